@@ -1,0 +1,45 @@
+package com.netease.httpdns.sort.rule;
+
+import android.text.TextUtils;
+
+import com.netease.httpdns.model.IpModel;
+import com.netease.httpdns.sort.IpScorer;
+import com.netease.httpdns.sort.SortRule;
+
+import java.util.List;
+
+public class LatencyRule implements SortRule {
+
+    @Override
+    public void sort(List<IpModel> ips) {
+        // Takes the largest errNum as the scale. Values must parse as floats, or
+        // NumberFormatException is thrown.
+        float latency = 0;
+        for (IpModel ip : ips) {
+            if (!TextUtils.isEmpty(ip.errNum)) {
+                latency = Math.max(latency, Float.parseFloat(ip.errNum));
+            }
+        }
+        // Skipping when the maximum is 0 avoids dividing by zero.
+        if (latency == 0)
+            return;
+        float modulus = getWeight() / latency;
+        for (IpModel ip : ips) {
+            if (TextUtils.isEmpty(ip.errNum)) {
+                continue;
+            }
+            float errNum = Float.parseFloat(ip.errNum);
+            // Adds errNum*(1 - weight/max). Weight 10, max 20: errNum 20 adds 10, errNum 4 adds 2.
+            ip.grade += (errNum - errNum * modulus);
+        }
+    }
+
+    public float getWeight() {
+        return IpScorer.latencyWeight;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+}

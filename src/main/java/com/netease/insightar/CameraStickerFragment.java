@@ -1,0 +1,27 @@
+package com.netease.insightar;
+
+import com.netease.insightar.refactor.manager.ArConfigManager;
+import com.netease.insightar.refactor.manager.ArDataManager;
+
+/**
+ * Sticker screen with camera switching. Stickers load through ArDataManager, and the stored camera
+ * is reapplied on every resume.
+ */
+public abstract class CameraStickerFragment extends BaseStickerFragment {
+
+    @Override
+    protected void loadData() {
+        ArDataManager.getInstance().loadStickerData(new BaseStickerFragment.WeakDataCallback(this));
+    }
+
+    @Override
+    protected boolean isShowSwitchCameraView() {
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        doSwitchArCamera(ArConfigManager.getInstance().isBackCamera());
+    }
+}

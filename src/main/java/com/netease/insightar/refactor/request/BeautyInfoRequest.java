@@ -1,0 +1,27 @@
+package com.netease.insightar.refactor.request;
+
+import com.netease.insightar.refactor.net.model.request.AuthRequest;
+import com.netease.insightar.refactor.resource.model.ResourceInfo;
+
+public class BeautyInfoRequest extends SignedRequest {
+
+    public BeautyInfoRequest(AuthRequest request, long serverDiff) {
+        super(serverDiff);
+        putBodyParam("reqbase", request);
+    }
+
+    @Override
+    public String getMethod() {
+        return HttpMethods.METHOD_POST;
+    }
+
+    @Override
+    public String getPath() {
+        return "ar/media/getBeautyInfo.do";
+    }
+
+    @Override
+    public Class getResponseClass() {
+        return ResourceInfo.class;
+    }
+}

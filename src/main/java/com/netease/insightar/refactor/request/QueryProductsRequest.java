@@ -1,0 +1,27 @@
+package com.netease.insightar.refactor.request;
+
+import com.netease.insightar.refactor.net.model.request.AuthRequest;
+import com.netease.insightar.refactor.resource.model.AlgoInfo;
+
+public class QueryProductsRequest extends SignedRequest {
+
+    public QueryProductsRequest(AuthRequest request,long serverDiff) {
+        super(serverDiff);
+        putBodyParam("reqbase", request);
+    }
+
+    @Override
+    public String getMethod() {
+        return HttpMethods.METHOD_POST;
+    }
+
+    @Override
+    public String getPath() {
+        return "/ar/media/3d/qryProducts.do";
+    }
+
+    @Override
+    public Class getResponseClass() {
+        return AlgoInfo[].class;
+    }
+}

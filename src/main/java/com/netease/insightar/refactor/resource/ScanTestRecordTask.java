@@ -1,0 +1,66 @@
+package com.netease.insightar.refactor.resource;
+
+import android.content.Context;
+
+import com.netease.insightar.refactor.resource.model.AlgoInfo;
+import com.netease.insightar.refactor.net.model.request.AuthRequest;
+import com.netease.insightar.refactor.net.model.request.PidParam;
+import com.netease.insightar.refactor.request.ProductByQrcodeRequest;
+import com.netease.insightar.refactor.task.ResourceItem;
+import com.netease.insightar.util.FileUtil;
+
+import java.io.File;
+
+/**
+ * 扫码测试-记录点处加载类
+ */
+public class ScanTestRecordTask extends ArDataManager {
+
+    /**
+     * One item is kept in memory for every key. It stays null until updateState is called.
+     */
+    private AlgoInfo cachedItem;
+
+    public ScanTestRecordTask(Context context) {
+        super(context);
+    }
+
+    /**
+     * Ignores the name and always returns the last item given to updateState.
+     */
+    @Override
+    protected ResourceItem getLoader(String name) {
+        return this.cachedItem;
+    }
+
+    @Override
+    protected void updateState(ResourceItem item, boolean result) {
+        this.cachedItem = (AlgoInfo) item;
+    }
+
+    @Override
+    protected void queryItem(String key, ResultCallback<AlgoInfo> callback) {
+        callback.onResult(this.cachedItem);
+    }
+
+    /**
+     * Asks for the product that matches the given pid. The response goes to the inherited
+     * requestCallback.
+     */
+    @Override
+    public void clearDirectory(String pid) {
+        long nonce = System.currentTimeMillis();
+        AuthRequest authRequest = AuthRequest.create(context, nonce, appConfig.getAppKey(), appConfig.getAppSecret(), appConfig.getChannel());
+        ProductByQrcodeRequest request = new ProductByQrcodeRequest(authRequest, new PidParam(pid), nonce);
+        request.send(requestCallback);
+    }
+
+    /**
+     * ScanTestFetchTask uses this same directory.
+     */
+    @Override
+    protected synchronized String getBaseDir() {
+        return FileUtil.getExternalFilesDirPath(context)
+                + File.separator + "ScanForTest" + File.separator;
+    }
+}

@@ -1,0 +1,16 @@
+package com.netease.newsreader.common.account.fragment.base;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.netease.newsreader.common.account.mvp.base.BaseView;
+import com.netease.newsreader.common.base.callback.VisibilityCallback;
+
+/**
+ * The presenter uses getFragment for flow lifecycles and result routing, and getFragmentActivity
+ * to start third-party logins.
+ */
+public interface BaseLoginView<T extends VisibilityCallback> extends BaseView<T> {
+    FragmentActivity getFragmentActivity();
+    Fragment getFragment();
+}

@@ -1,0 +1,6 @@
+package com.netease.newsreader.common.base.fragment.neweb;
+
+public class WebFragmentMarkerImpl implements WebFragmentContract.WebFragmentMarker {
+    public WebFragmentMarkerImpl() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.netease.newsreader.common.base.fragment.web;
+
+import com.netease.newsreader.common.f.ThemeApplier;
+
+public interface WebActionHandler {
+
+    void onUrlChanged(String url, String title);
+
+    void onShare(String title, String content, String imgUrl, String link, String toD, boolean picShare);
+
+    void applySkin(ThemeApplier themeApplier);
+}

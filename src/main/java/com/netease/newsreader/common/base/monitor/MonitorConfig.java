@@ -1,0 +1,8 @@
+package com.netease.newsreader.common.base.monitor;
+
+/**
+ * Passed to the monitor started in LeakMonitor.init.
+ */
+public class MonitorConfig extends com.github.a.a.b_2 {
+
+}

@@ -1,0 +1,8 @@
+package com.netease.newsreader.common.base.view.topbar.api.style
+
+/**
+ * `key` is mutable so builder blocks can assign or replace it after construction.
+ */
+abstract class BarItemBase {
+    var key: String = ""
+}

@@ -1,0 +1,26 @@
+package com.netease.newsreader.common.galaxy.bean.video;
+
+import com.netease.newsreader.common.galaxy.bean.base.BaseColumnEvent;
+
+/**
+ * R_CLK event. rec_type is always "详情页", whatever the caller passes.
+ */
+public class RCickActionEvent extends BaseColumnEvent
+{
+    static final long serialVersionUID = -1088882305797304437L;
+    private String id, type, referer, rec_type;
+
+    public RCickActionEvent(String referer, String id, String type)
+    {
+        this.referer = referer;
+        this.id = id;
+        this.type = type;
+        this.rec_type = "详情页";
+    }
+
+    @Override
+    protected String getEventId()
+    {
+        return "R_CLK";
+    }
+}

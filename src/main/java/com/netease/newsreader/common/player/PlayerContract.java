@@ -1,0 +1,81 @@
+package com.netease.newsreader.common.player;
+
+import android.view.Surface;
+
+import com.netease.cm.core.module.player.MediaSource2;
+import com.netease.newsreader.common.base.view.slide.SlideBackExempt;
+import com.netease.newsreader.common.player.model.PlayFlow;
+
+/**
+ * Contract between a player view and the core it drives; PlaybackState exposes the core's state
+ * through getState.
+ */
+public interface PlayerContract {
+    interface PlayerView extends SlideBackExempt {
+        void onEvent(int event, Object o);
+
+        /**
+         * Attaches a core to the view; detachPlayer undoes this.
+         */
+        void insert(PlayerContract.PlayerCore player);
+
+        void detachPlayer();
+    }
+
+    interface PlayerCore {
+        void addListener(PlaybackInfo.PlayerListener listener);
+
+        void removeListener(PlaybackInfo.PlayerListener listener);
+
+        void reset();
+
+        void seekTo(long position);
+
+        void resume();
+
+        void pause();
+
+        void stop();
+
+        void release();
+
+        void setMute2(boolean mute);
+
+        void setPlayWhenReady2(boolean playWhenReady);
+
+        void setSurface(Surface surface);
+
+        /**
+         * Events are identified by an int with an untyped payload, so sender and receiver must
+         * agree on both.
+         */
+        void sendEvent(int event, Object o);
+
+        PlaybackState getState();
+
+        <T> T getPlayerOf(Class<T> clz);
+
+    }
+
+    interface PlaybackState {
+        boolean isReleased();
+
+        boolean isPrepared();
+
+        boolean isMuted();
+
+        boolean isPlayWhenReady();
+
+        int getPlaybackState2();
+
+        long getCurrentPosition2();
+
+        long getBufferedPosition2();
+
+        long getDuration2();
+
+        PlayFlow getPlayFlow2();
+
+        MediaSource2 getMedia2();
+    }
+}

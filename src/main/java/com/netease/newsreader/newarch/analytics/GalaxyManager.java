@@ -1,0 +1,113 @@
+package com.netease.newsreader.newarch.analytics;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.netease.cm.core.log.NTLog;
+import com.netease.news.lite.R;
+import com.netease.newsreader.common.CommonManager;
+import com.netease.newsreader.common.galaxy.GalaxyEventSender;
+import com.netease.newsreader.common.galaxy.GalaxyTracker;
+import com.netease.newsreader.common.galaxy.api.galaxy.IGalaxyApi;
+import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
+import com.netease.newsreader.newarch.base.lifecycle.ActivityLifecycleTracker;
+import com.netease.newsreader.support.service.SdkToggle;
+import com.netease.nr.base.activity.BaseApplication;
+
+/**
+ * Analytics entry point. It re-initialises the Galaxy SDK on every foreground event and clears it
+ * on every background event.
+ */
+public class GalaxyManager extends GalaxyTracker implements ActivityLifecycleTracker.ActivityStateListener {
+
+    private static volatile GalaxyManager instance;
+
+    /**
+     * Double-checked locking on the volatile field creates one instance. The lifecycle listener is
+     * registered only by the thread that creates it, so it is added exactly once.
+     */
+    public static GalaxyManager getInstance() {
+        if (instance == null) {
+            synchronized (GalaxyManager.class) {
+                if (instance == null) {
+                    instance = new GalaxyManager();
+                    ActivityLifecycleTracker.getInstance().addListener(instance);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void initDefault() {
+        initAndCheckIfitIsFirstTime(null);
+    }
+
+    public void initAndCheckIfitIsFirstTime(String appKey) {
+
+        // Without an application there is no context for init or for reading the default key, so
+        // initialisation is skipped silently.
+        if (BaseApplication.getInstance() == null) {
+            return;
+        }
+
+        // A null or empty key falls back to the key stored in resources; initDefault always takes
+        // this path.
+        if (TextUtils.isEmpty(appKey)) {
+            appKey = BaseApplication.getInstance().getString(R.string.agt);
+        }
+
+        // Skip re-initialisation when the SDK already runs with this app key
+        try {
+            if (TextUtils.equals(appKey, getAppId())) {
+                return;
+            }
+        }catch (Exception e){
+            NTLog.d("NRGalaxy", e.toString());
+        }
+
+        NTLog.i("NRGalaxy", "Galaxy init with appid " + appKey);
+        // The SDK is paused before init; the user id and session timeout are applied only after
+        // init has run.
+        SdkToggle.getService(IGalaxyApi.class).pause();
+        SdkToggle.getService(IGalaxyApi.class).init(BaseApplication.getInstance(), new GalaxyParamProvider(appKey));
+        SdkToggle.getService(IGalaxyApi.class).setUserId(CommonManager.getInstance().getAccountManager().getData().getAccount());
+        long t = ServerConfigManager2.getInstance().getGalaxyHighPriorityInterval();
+        SdkToggle.getService(IGalaxyApi.class).setSessionTimeout(t);
+    }
+
+    public String getAppId() {
+        return SdkToggle.getService(IGalaxyApi.class).getSessionId();
+    }
+
+    @Override
+    public void onResumed(Activity activity) {
+    }
+
+    private int activityCount = 0;
+
+    @Override
+    public void onForeground(Activity activity, boolean fromBackground) {
+        initDefault();
+
+        SdkToggle.getService(IGalaxyApi.class).upload();
+        GalaxyEventSender.logCurrentUserSession();
+        activityCount++;
+        if(inBackground){
+            inBackground = false;
+        }
+    }
+
+    private boolean inBackground;
+
+    @Override
+    public void onBackground(Activity activity, boolean fromBackground) {
+        // Every foreground event is expected to be paired with one background event. inBackground
+        // becomes true only when the count returns to zero.
+        activityCount--;
+        if(activityCount == 0){
+            inBackground = true;
+        }
+        // Clear is called on every background event, not only when the last activity leaves.
+        SdkToggle.getService(IGalaxyApi.class).clear();
+    }
+}

@@ -1,0 +1,51 @@
+package com.netease.newsreader.newarch.base.holder;
+
+import android.support.annotation.LayoutRes;
+import android.view.ViewGroup;
+
+import com.netease.newsreader.common.base.holder.BaseViewHolder;
+import com.netease.newsreader.common.image.ImageManager;
+import com.netease.newsreader.newarch.base.holder.topic.HolderMarker;
+import com.netease.newsreader.newarch.view.ItemFieldProvider;
+
+/**
+ * Holder的父类。
+ */
+
+public abstract class ListItemHolder<T> extends BaseViewHolder<T> {
+
+    private ItemFieldProvider<T> itemListener;
+    private HolderMarker actionListener;
+
+    public ListItemHolder(ImageManager imgManager, ViewGroup parent, @LayoutRes int customLayout) {
+        // With this constructor getItemListener2 returns null, so subclasses that read item fields
+        // must use the four-argument form.
+        this(imgManager, parent, customLayout, null);
+    }
+
+
+    public ListItemHolder(ImageManager imgManager, ViewGroup parent, @LayoutRes int customLayout, ItemFieldProvider<T> listener) {
+        super(imgManager, parent, customLayout);
+        itemListener = listener;
+    }
+
+    public ItemFieldProvider<T> getItemListener2() {
+        return itemListener;
+    }
+
+    public void setLongClickListener(HolderMarker listener) {
+        actionListener = listener;
+    }
+
+    public HolderMarker getActionListener() {
+        return actionListener;
+    }
+
+    /**
+     * Only delegates. Subclasses can override this and still call super to run the base binding.
+     */
+    @Override
+    public void setData(T data) {
+        super.setData(data);
+    }
+}

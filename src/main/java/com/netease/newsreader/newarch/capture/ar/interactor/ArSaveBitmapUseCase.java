@@ -1,0 +1,68 @@
+package com.netease.newsreader.newarch.capture.ar.interactor;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.netease.cm.core.ModuleFactory;
+import com.netease.newsreader.common.base.viper.interactor.UseCase;
+import com.netease.newsreader.common.utils.snap.ImageFileUtils;
+import com.netease.newsreader.common.utils.validation.DataUtils;
+import com.netease.newsreader.newarch.capture.ar.data.ArEventInfo;
+
+/**
+ * Captures the AR view as a bitmap and saves it to the album. The saved path is left on eventInfo.
+ */
+public class ArSaveBitmapUseCase extends UseCase<ArEventInfo> {
+
+    @Override
+    protected void executeUseCase(ArEventInfo requestValues) {
+        setCallback(requestValues);
+    }
+
+    protected void setCallback(final ArEventInfo eventInfo) {
+        if (eventInfo == null) {
+            return;
+        }
+
+        // The work runs in a new task started here, and callbacks are invoked from that task.
+        ModuleFactory.provideMasterLooper().newTask(new Runnable() {
+            @Override
+            public void run() {
+                String path;
+                Bitmap bitmap = null;
+                try {
+                    bitmap = eventInfo.getCategory().getArView().getArBitmap();
+                } catch (Exception e) {
+                    // bitmap stays null after a throw, so the null check below calls onFail a
+                    // second time.
+                    e.printStackTrace();
+                    if (getCallback() != null)
+                        getCallback().onFail();
+                }
+                if (bitmap == null) {
+                    if (getCallback() != null)
+                        getCallback().onFail();
+                    return;
+                }
+                // When external storage is not mounted, neither onSuccess nor onFail is called.
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    // The millisecond timestamp gives names like insightAR_<millis>.jpg, so
+                    // separate saves get separate files.
+                    path = ImageFileUtils.saveBitmapToAlbum("insightAR_" + System.currentTimeMillis() + ".jpg", bitmap);
+                    if (DataUtils.isNotEmpty(path)) {
+                        // The path goes into the script url field, which callers read after
+                        // onSuccess(null).
+                        eventInfo.setScriptUrl(path);
+                        if (getCallback() != null)
+                            getCallback().onSuccess(null);
+                    } else {
+                        if (getCallback() != null)
+                            getCallback().onFail();
+                    }
+                }
+            }
+        }).start();
+    }
+
+
+}

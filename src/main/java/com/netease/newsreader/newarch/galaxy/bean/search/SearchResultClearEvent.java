@@ -1,0 +1,12 @@
+package com.netease.newsreader.newarch.galaxy.bean.search;
+
+/**
+ * It has no fields of its own and is sent only with a search session.
+ */
+public class SearchResultClearEvent extends BaseSearchEvent {
+
+    @Override
+    protected String getEventId() {
+        return "SCH_CLOSE";
+    }
+}

@@ -1,0 +1,10 @@
+package com.netease.newsreader.newarch.news.list.base;
+
+/**
+ * Reports the start and end of a list refresh.
+ */
+public interface ListRefreshCallback {
+    void onRefreshStarted();
+
+    void onRefreshFinished();
+}

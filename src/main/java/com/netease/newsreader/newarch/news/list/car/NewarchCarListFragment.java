@@ -1,0 +1,89 @@
+package com.netease.newsreader.newarch.news.list.car;
+
+import android.content.Context;
+
+import com.netease.newsreader.common.galaxy.GalaxyEventSender;
+import com.netease.newsreader.url.UrlBuilder;
+import com.netease.newsreader.newarch.base.exposure.ExposureController;
+import com.netease.newsreader.newarch.bean.NewsItemBean;
+import com.netease.newsreader.newarch.news.list.base.CommonNewsListExtraFragment;
+import com.netease.newsreader.newarch.news.list.base.EntranceItemDispatcher;
+import com.netease.newsreader.newarch.news.list.base.NewsItemTypeCodes;
+import com.netease.newsreader.support.IdInterface.IEntranceBean;
+import com.netease.nr.biz.city.CityHelper;
+
+public class NewarchCarListFragment extends CommonNewsListExtraFragment {
+    @Override
+    protected String buildUrl(String type, int id, int page) {
+        return UrlBuilder.CityListUrls.getCityListUrl(type, id, page);
+    }
+
+    @Override
+    protected EntranceItemDispatcher getTabName2() {
+        return new EntranceItemDispatcher() {
+            @Override
+            public void openItem(Context context, Object tieBean, int id) {
+                if (id == 2) {
+                    refreshCarCity();
+                }
+                super.openItem(context, tieBean, id);
+            }
+
+            @Override
+            public void openEntrance(Context context, int id, IEntranceBean bean) {
+                if (bean == null)
+                    return;
+                GalaxyEventSender.sendEntranceCity(bean.getEntranceTitle(), CityHelper.getCityName(""));
+                refreshCarCity();
+                super.openEntrance(context, id, bean);
+            }
+        };
+    }
+
+    @Override
+    public boolean consumeBackPress(boolean isOnBackPressed) {
+        refreshCarCity();
+        return super.consumeBackPress(isOnBackPressed);
+    }
+
+    private void refreshCarCity() {
+        GalaxyEventSender.logAutoY(CityHelper.getCityName(""));
+    }
+
+    @Override
+    protected void onItemClicked(NewsItemBean data) {
+        super.onItemClicked(data);
+        refreshCarCity();
+    }
+
+    @Override
+    public void onBeforePlay() {
+        super.onBeforePlay();
+        refreshCarCity();
+    }
+
+    @Override
+    protected ExposureController createLifecycleHelper() {
+        return new ExposureController(new ListHostCallback() {
+            @Override
+            public String getPageName() {
+                return CityHelper.getCityName("");
+            }
+        });
+    }
+
+    @Override
+    protected String getListType() {
+        return "list";
+    }
+
+    @Override
+    protected boolean isFloatAdEnabled() {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return NewsItemTypeCodes.TYPE_CAR;
+    }
+}

@@ -1,0 +1,13 @@
+package com.netease.newsreader.newarch.news.list.comment;
+
+/**
+ * Text labels for comment menu actions: copy, share, reply, more, recall, delete.
+ */
+public class CommentMenuLabels {
+    public static String LABEL_COPY = "复制";
+    public static String LABEL_SHARE = "分享";
+    public static String LABEL_REPLY = "回复";
+    public static String LABEL_MORE = "更多";
+    public static String LABEL_RECALL = "撤回";
+    public static String LABEL_DELETE = "删除";
+}

@@ -1,0 +1,339 @@
+package com.netease.newsreader.newarch.video.list.main;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.netease.newsreader.common.ad.bean.AdItemBean;
+import com.netease.newsreader.common.base.event.IEventData;
+import com.netease.newsreader.common.base.holder.BaseViewHolder;
+import com.netease.newsreader.common.base.list.IListBean;
+import com.netease.newsreader.common.base.viper.interactor.Interactor;
+import com.netease.newsreader.common.base.viper.b.b.FragmentPresenter;
+import com.netease.newsreader.common.base.viper.d.FragmentActivityHost;
+import com.netease.newsreader.common.biz.video.BaseVideoBean;
+import com.netease.newsreader.common.galaxy.util.DurationTimer;
+import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.netease.newsreader.newarch.base.list.exposure.ExposureCallback;
+import com.netease.newsreader.newarch.bean.DataListBean;
+import com.netease.newsreader.newarch.live.share.SnsSelectContract;
+import com.netease.newsreader.newarch.news.detailpage.menu.MenuFragment;
+import com.netease.newsreader.newarch.news.detailpage.menu.MenuItemBean;
+import com.netease.newsreader.newarch.news.list.base.CommonHeaderData;
+import com.netease.newsreader.newarch.news.list.base.ListViewCallback;
+import com.netease.newsreader.newarch.news.list.base.NewsListAdModel;
+import com.netease.newsreader.newarch.news.list.video.list.album.JumpToPosUseCase;
+import com.netease.newsreader.newarch.scroll.ScrollVideoController;
+import com.netease.newsreader.newarch.video.list.controller.VideoListController;
+import com.netease.newsreader.newarch.video.list.main.entity.VideoHeaderData;
+import com.netease.newsreader.newarch.video.list.main.interactor.PromptInteractor;
+import com.netease.newsreader.newarch.video.list.main.interactor.VideoListCustomHeaderUseCase;
+import com.netease.newsreader.newarch.video.list.main.interactor.VideoListExpandRelativeVideoUseCase;
+import com.netease.newsreader.newarch.video.list.main.interactor.VideoListInteractor2;
+import com.netease.newsreader.newarch.video.list.main.interactor.VideoListLocalDataUseCase;
+import com.netease.newsreader.newarch.video.list.main.interactor.VideoListProcessDataUseCase;
+import com.netease.newsreader.newarch.video.list.main.interactor.VideoListUnlikeUseCase;
+import com.netease.newsreader.newarch.video.list.main.interactor.VideoMenuInteractor;
+import com.netease.newsreader.newarch.video.list.main.presenter.relative.RelativeVideoAdapter;
+import com.netease.newsreader.newarch.video.list.main.view.holder.MilkVideoItemHolder2;
+import com.netease.newsreader.newarch.video.player.VideoPlayerListener;
+import com.netease.nr.biz.favorite.FavoriteContract;
+import com.netease.nr.biz.taste.uninterest.UninterestController;
+import com.netease.nr.biz.tie.commentbean.CommentSummaryBean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Groups the view, presenter, navigator and interactor interfaces of the video list.
+ * AlbumVideoPresenter and TabVideoPresenter receive the view, interactors and navigator through
+ * their constructors.
+ */
+public interface VideoListContract {
+    /**
+     * Besides rendering, the view is a fragment host and processes volley responses into a
+     * List<IListBean>.
+     */
+    interface VideoListView extends FragmentActivityHost, VolleyRequest.ResponseProcessor<List<IListBean>> {
+
+        void addHeaderView(View view);
+
+        void notifyItemChanged(int pos);
+
+        /**
+         * Returns the view so height setters can be chained; setHeaderHeight below does the same.
+         */
+        VideoListView setFooterHeight(int pos);
+
+        void sendRequest(VolleyRequest vr);
+
+        RecyclerView getRecyclerView();
+
+        <D extends IListBean> void updateList(List<D> list, boolean isReset);
+
+        /**
+         * AlbumVideoPresenter adds a new decoration through this on every view bind, so
+         * decorations pile up if binding repeats.
+         */
+        void addItemDecoration(RecyclerView.ItemDecoration itemDecoration);
+
+        void setExposureCallback(ExposureCallback exposureCallback);
+
+        void resetList();
+
+        /**
+         * TabVideoPresenter calls this only with a non-empty list name from its bundle.
+         */
+        void setListName(String focusedVideo);
+
+        void playAt(int i);
+
+        boolean isPositionVisible(int pos);
+
+        void loadMore();
+
+        int getHolderPosition(BaseViewHolder holder);
+
+        void release();
+
+        FavoriteContract.FavoriteView getFavoriteView();
+
+        View getContentView();
+
+        int getScrollOffset();
+
+        void showEmptyView();
+
+        boolean isLoading();
+
+        void scrollToTop();
+
+        boolean isListEmpty();
+
+        VideoListView setHeaderHeight(float height);
+
+        void onLoadFinish();
+
+        void showMenu(List<MenuItemBean> units, MenuFragment.ShareParams shareParams, BaseVideoBean baseVideoBean);
+
+        SnsSelectContract.SnsSelectView getSnsSelectView();
+
+        FavoriteContract.FavoriteView getSubscribeView();
+
+        MilkVideoItemHolder2 findHolder(int position);
+
+        /**
+         * Marked NonNull: implementations must never return null, and callers use the callback
+         * without a null check.
+         */
+        @NonNull
+        ListViewCallback<BaseVideoBean> getListCallback();
+
+        RelativeVideoAdapter.VideoAdapterCallback getAdapterCallback();
+
+        /**
+         * Adapter and data positions are separate index spaces. Convert with this before indexing
+         * list data; the presenter offers both directions through getAdapterPosition and
+         * getDataPosition.
+         */
+        int toDataPosition(int position);
+
+        int getPlayingPosition();
+
+        void showUninterest(Object data, UninterestController.Callback callback);
+
+        /**
+         * TabVideoPresenter reads this timer when its view is destroyed to report how long the tag
+         * page was shown.
+         */
+        DurationTimer getDurationTimer();
+
+        /**
+         * Unlike the presenter's stopPlay(), this tells the view whether the stop came from the
+         * user.
+         */
+        void stopPlay(boolean userStop);
+
+        void updateCommentSummary(CommentSummaryBean commentSummaryBean);
+
+        void setWaiting(boolean isWait);
+
+        /**
+         * Listeners are registered together with a page type.
+         */
+        void addScrollListener(int pageType, RecyclerView.OnScrollListener listener);
+
+        ScrollVideoController getScrollController();
+
+        boolean isRefreshing();
+
+        boolean aD_isFullScreenPlaceholder();
+
+        boolean canScroll();
+
+        boolean isCommentBarVisible();
+
+        void updateAlbumBanner(BaseVideoBean.AlbumBannerBean albumBannerBean);
+
+        void setHeaderData(CommonHeaderData<DataListBean<VideoHeaderData>> commonHeaderData);
+
+        void scrollToPosition(int pos);
+
+        void showAlbumBanner(BaseVideoBean.AlbumBannerBean album);
+
+    }
+
+    /**
+     * Presenter side, a FragmentPresenter bound to VideoListView. It exposes play state, list
+     * data, position mapping, requests and ad hooks.
+     */
+    interface VideoListPresenterView extends FragmentPresenter<VideoListView> {
+
+        boolean isPlaying();
+
+        void pausePlay();
+
+        boolean isScrollThresholdReached();
+
+        String getRankColumn();
+
+        String getPageCname();
+
+        List<IListBean> getListData();
+
+        void resetState();
+
+        void clearData();
+
+        DataListBean<VideoHeaderData> getHeaderData();
+
+        void onVideoChanged(BaseVideoBean baseVideoBean);
+
+        void startAutoPlay();
+
+        void onLoadMore();
+
+        void stopPlay();
+
+        void onHolderClick(BaseViewHolder<IListBean> holder, int itemType);
+
+        /**
+         * AlbumVideoPresenter extends this to notify the router and report each bound item after
+         * the base handling.
+         */
+        void onHolderBound(BaseViewHolder<IListBean> holder, IListBean data);
+
+        void onHolderAction(MilkVideoItemHolder2 holder, int type);
+
+        /**
+         * AlbumVideoPresenter calls the base version first, then adds its item decoration.
+         */
+        void onViewBound(View v);
+
+        boolean isSlideCloseEnabled();
+
+        boolean isCloseButtonHidden();
+
+        boolean isAutoPlayEnabled();
+
+        int getPlayPosition(int startPos);
+
+        int getAdapterPosition(int position);
+
+        int getDataPosition(int position);
+
+        String getRequestTag();
+
+        boolean onBackPressed();
+
+        List<IListBean> processListData(List<IListBean> data, int startPos, boolean isSticky, boolean isFold);
+
+        boolean handleHolderBind(MilkVideoItemHolder2 holder, int bindPos, boolean isSticky);
+
+        void autoRefresh();
+
+        void setCanPlay(boolean isCanPlay);
+
+        ScrollVideoController getScrollController();
+
+        ScrollVideoController getVideoController();
+
+        VideoListController getListController();
+
+        VolleyRequest<List<IListBean>> createRequest(String url, boolean isReset, int offset, boolean useCache, String refreshId);
+
+        void handleIntent(Intent intent);
+
+        String getColumnId();
+
+        VideoListInfo getListInfo();
+
+        String getListType();
+
+        void playNext();
+
+        boolean onEvent(int tabType, IEventData data);
+
+        Map<String, Object> handleAdRequest(NewsListAdModel.AdActionType requestType, List<IListBean> parseItemDatas, boolean isRefresh, boolean succeed, Map<String, Object>
+                response);
+
+        void onAdBound(AdItemBean adItemBean, int bindPos);
+
+        void onMenuItemClick(MenuItemBean menuItemBean, BaseVideoBean baseVideoBean);
+
+        void onItemEvent(String arg, int bindPos, int position, Object object);
+
+        void onAdsLoaded(List<AdItemBean> photoAdImgs);
+
+        /**
+         * The flags separate refresh from load-more, success from failure, and cached from network
+         * data.
+         */
+        void onDataLoaded(List<IListBean> data, boolean isRefresh, boolean isSucceed, boolean isCache);
+
+        void reportAutoPlay(boolean autoPlayList, boolean autoPlayWifi, List<IListBean> parseItemDatas);
+    }
+
+    /**
+     * The navigator also receives player callbacks, because it extends VideoPlayerListener.
+     */
+    interface VideoListNavigator extends VideoPlayerListener {
+        /**
+         * AlbumVideoPresenter calls this for every bound holder, passing getRankColumn() as the
+         * type.
+         */
+        void onVideoBound(BaseVideoBean baseVideoBean, String type);
+
+        void openIntent(Intent bundle, boolean isFromHomePage);
+
+        void openVideoDetail(BaseVideoBean videoData, MilkVideoItemHolder2 holder, String updatePlayingReportType);
+
+    }
+
+    /**
+     * Gives the presenter one getter per interactor or use case, so each can be replaced
+     * separately.
+     */
+    interface VideoListInteractors extends Interactor {
+
+        VideoMenuInteractor getMenuInteractor();
+
+        PromptInteractor getPromptInteractor();
+
+        VideoListInteractor2 getListInteractor();
+
+        VideoListProcessDataUseCase getProcessDataUseCase();
+
+        VideoListCustomHeaderUseCase getCustomHeaderUseCase();
+
+        VideoListExpandRelativeVideoUseCase getExpandRelativeVideoUseCase();
+
+        VideoListLocalDataUseCase getLocalDataUseCase();
+
+        VideoListUnlikeUseCase getUnlikeUseCase();
+
+        JumpToPosUseCase getJumpToPosUseCase();
+
+    }
+}

@@ -1,0 +1,186 @@
+package com.netease.newsreader.newarch.view;
+
+import com.netease.newsreader.common.account.bean.UserLabelBean;
+import com.netease.newsreader.common.ad.bean.AdItemBean;
+import com.netease.newsreader.common.biz.video.BaseVideoBean;
+import com.netease.newsreader.newarch.bean.ActionInfoBean;
+import com.netease.newsreader.newarch.bean.NewsItemBean;
+import com.netease.nr.biz.reader.theme.bean.MotifGroupBean;
+
+import java.util.List;
+
+/**
+ * 统一接口获取列表新闻bean不同的字段。
+ */
+
+public interface ItemFieldProvider<T> {
+
+    /**
+     * Each method reads one field from the given source bean of type T, so list code can use any
+     * bean type that has a provider. Callers should expect the same field to differ across
+     * providers, including being absent.
+     */
+    int getViewType(T source);
+
+    String getNewsId(T source);
+
+    String getDocId(T source);
+
+    String getRealSource(T source);
+
+    String getBoardId(T source);
+
+    String getSource(T source);
+
+    String getDigest(T source);
+
+    Object getExtraData(T source);
+
+    List<BaseVideoBean> getLiveVideos(T source);
+
+    String getTag(T source);
+
+    String getTag2(T source);
+
+    String getSubtitle(T source);
+
+    List<UserLabelBean> getUserLabels(T source);
+
+    int getReplyCount(T source);
+
+    int getReplyCount2(T source);
+
+    int getVoteCount(T source);
+
+    int getFansCount(T source);
+
+    int getDisplayCommentCount(T source);
+
+    List<String> getImageUrls(T source);
+
+    String getPublishTime(T source);
+
+    String getUpdateTime(T source);
+
+    CharSequence getDisplayTitle(T source);
+
+    CharSequence getDisplaySubtitle(T source);
+
+    String getAuthorName(T source);
+
+    String getAuthorIcon(T source);
+
+    String getLink(T source);
+
+    String getSkipUrl(T source);
+
+    String getSkipType(T source);
+
+    Object getAdData(T source);
+
+    Object getAdExtra(T source);
+
+    NewsItemBean.PKInfoBean getPkInfo(T source);
+
+    String getTagName(T source);
+
+    boolean isTop(T source);
+
+    boolean isHot(T source);
+
+    /**
+     * Unlike the other getters, the result depends on both the source and the requested event.
+     */
+    ActionInfoBean getActionInfo(T source, AdItemBean.ExtraAction event);
+
+    String getTitle(T source);
+
+    String getTitle2(T source);
+
+    String getShareUrl(T source);
+
+    String getWapUrl(T source);
+
+    String getAlbumId(T source);
+
+    String getLocationName(T source);
+
+    String getMovieId(T source);
+
+    String getEpisodeTitle(T source);
+
+    String getAuthorId(T source);
+
+    String getAuthorDesc(T source);
+
+    int getLikeCount(T source);
+
+    String getTopicId(T source);
+
+    String getSignText(T source);
+
+    int getRank(T source);
+
+    String getBadgeText(T source);
+
+    String getCountdownText(T source);
+
+    String getCornerImage(T source);
+
+    String getBannerUrl(T source);
+
+    boolean isFollowed(T source);
+
+    NewsItemBean.ReadAgent getReadAgent2(T source);
+
+    List<BaseVideoBean> getVideoList(T source);
+
+    Object getPayload(T source);
+
+    String getExtraLabel(T source);
+
+    String getTagColor(T source);
+
+    String getPreviewText(T source);
+
+    String getTipText(T source);
+
+    long getTimestamp(T source);
+
+    /**
+     * Thumbnails come back as an array, while getImageUrls returns a List.
+     */
+    String[] getThumbnails(T source);
+
+    NewsItemBean.RecommendInfo getRecommendInfo(T source);
+
+    String getLiveRoomId(T source);
+
+    int getReadState(T source);
+
+    String getTrailUrl(T source);
+
+    String getProgramId(T source);
+
+    int getVideoDuration(T source);
+
+    boolean isLive(T source);
+
+    String getSubscribeId(T source);
+
+    String getColumnName(T source);
+
+    boolean isVideoNews(T source);
+
+    boolean isAd(T source);
+
+    int getItemType(T source);
+
+    String getCommentUrl(T source);
+
+    MotifGroupBean getMotifGroup(T source);
+
+    List<NewsItemBean.ActionEvent> getActionEvents(T source);
+
+    boolean isSpecial(T source);
+}

@@ -1,0 +1,10 @@
+package com.netease.nr.biz.comment.contract;
+
+/**
+ * Click callback that receives the item and its position.
+ */
+public interface ItemClickListener<T> {
+
+    void onItemClick4(T item, int position);
+
+}

@@ -1,0 +1,10 @@
+package com.netease.nr.biz.comment.contract;
+
+/**
+ * Receives a string value produced for an item.
+ */
+public interface ItemValueListener<T> {
+
+    void onItemValue(T item, String value);
+
+}

@@ -1,0 +1,147 @@
+package com.netease.nr.biz.reader.detail.adapter;
+
+import android.view.ViewGroup;
+
+import com.netease.news.lite.R;
+import com.netease.newsreader.common.base.adapter.ListAdapter2;
+import com.netease.newsreader.common.base.holder.BaseViewHolder;
+import com.netease.newsreader.common.base.list.IListBean;
+import com.netease.newsreader.common.image.ImageManager;
+import com.netease.newsreader.common.utils.view.ViewUtils;
+import com.netease.newsreader.newarch.base.exposure.ExposureTags;
+import com.netease.newsreader.newarch.base.holder.ListItemHolder;
+import com.netease.newsreader.newarch.base.holder.topic.ReaderHolderFactory;
+import com.netease.newsreader.newarch.bean.NewsItemBean;
+import com.netease.newsreader.newarch.news.list.base.NewsItemInfoProvider;
+import com.netease.newsreader.newarch.news.list.base.NewsItemShowStyleResolver;
+import com.netease.newsreader.newarch.news.list.base.RecommendAccessor;
+import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
+import com.netease.nr.biz.reader.detail.beans.ReaderOtherItemBean;
+import com.netease.nr.biz.reader.detail.callback.ReaderCommentCallback;
+import com.netease.nr.biz.reader.detail.holder.ReaderCommentFullHolder;
+import com.netease.nr.biz.reader.detail.holder.ReaderOtherItemHolder;
+import com.netease.nr.biz.reader.detail.holder.ReaderOtherItemHolder2;
+import com.netease.nr.biz.reader.detail.holder.ReaderOtherTipHolder;
+
+/**
+ * Mixes comments, news items and placeholder rows. Placeholders use small fixed view types; news
+ * items use resolver styles.
+ */
+public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
+
+    private ReaderHolderFactory itemFactory;
+    private ReaderCommentCallback commentCallback;
+    private String sourceTag;
+
+    public ReaderListAdapter(ImageManager imageManager) {
+        super(imageManager);
+        // createItemFactory is called from the constructor, so a subclass override runs before
+        // that subclass's own fields are initialized.
+        itemFactory = createItemFactory();
+    }
+
+    protected ReaderHolderFactory createItemFactory() {
+        return new ReaderHolderFactory(NewsItemInfoProvider.INSTANCE);
+    }
+
+    public ReaderListAdapter setCommentCallback(ReaderCommentCallback commentCallback) {
+        this.commentCallback = commentCallback;
+        return this;
+    }
+
+    public ReaderListAdapter setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+        return this;
+    }
+
+    /**
+     * Types are 5 for comments, 1 EMPTY, 2 ERROR, 6 CLOSE, 4 GROUP, and 3 for FOOTER and any
+     * unrecognized bean or type. createItemHolder checks these numbers first, so a news style
+     * equal to one of them gets that holder.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        IListBean iListBean = (IListBean) getItem(position);
+        if (iListBean instanceof ReaderCommentBean) {
+            return 5;
+        } else if (iListBean instanceof NewsItemBean) {
+            return NewsItemShowStyleResolver.getItemShowStyle((NewsItemBean) iListBean);
+        } else if (iListBean instanceof ReaderOtherItemBean) {
+            ReaderOtherItemBean otherItemBean = (ReaderOtherItemBean) iListBean;
+            if ("EMPTY".equals(otherItemBean.getType())) {
+                return 1;
+            } else if ("ERROR".equals(otherItemBean.getType())) {
+                return 2;
+            } else if ("CLOSE".equals(otherItemBean.getType())) {
+                return 6;
+            } else if ("GROUP".equals(otherItemBean.getType())) {
+                return 4;
+            } else if ("FOOTER".equals(otherItemBean.getType())) {
+                return 3;
+            }
+        }
+        return 3;
+    }
+
+    @Override
+    public void onDataLoaded() {
+        showContent();
+    }
+
+    @Override
+    public boolean isLoadMoreEnabled() {
+        // Load-more is always off, so only the data already given is shown.
+        return false;
+    }
+
+    @Override
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case 5:
+                return new ReaderCommentFullHolder(imageManager, parent).setLongClickListener(commentCallback)
+                        .setGalaxyFrom(sourceTag);
+            case 6:
+            case 1:
+            case 2:
+                // 其他类：类别由viewType指定，即Empty、Error或Close
+                return new ReaderOtherItemHolder(imageManager, parent, viewType).setLongClickListener(commentCallback);
+            case 3:
+                return new ReaderOtherTipHolder(imageManager, parent);
+            case 4:
+                return new ReaderOtherItemHolder2(imageManager, parent, viewType);
+            default:
+                // List styles go through the factory with RecommendAccessor. Other styles fall
+                // back to a tip holder only when itemFactory is null, which an overridden
+                // createItemFactory can cause.
+                if (ReaderHolderFactory.isListStyle(viewType)) {
+                    return itemFactory.createHolder(viewType, imageManager, parent, RecommendAccessor.instance);
+                } else {
+                    if (itemFactory != null) {
+                        return itemFactory.createHolder(viewType, imageManager, parent);
+                    }
+                    return new ReaderOtherTipHolder(imageManager, parent);
+                }
+        }
+    }
+
+    @Override
+    protected void onBindViewHolder(BaseViewHolder<IListBean> holder, int position) {
+        super.onBindViewHolder(holder, position);
+        IListBean iListBean = holder.getData();
+        // Stays "" for rows that are not news items.
+        String docId = "";
+        if (iListBean instanceof NewsItemBean) {
+            docId = ((NewsItemBean) iListBean).getDocid();
+        }
+        ExposureTags.bindItemTags(holder, position, getListType(), docId, null, "");
+
+        // 隐藏列表项中不需要的元素
+        if (holder instanceof ListItemHolder) {
+            // Hidden on every bind, not only when created, because recycled ListItemHolder views
+            // keep their earlier visibility.
+            ViewUtils.gone(holder.findChildView(R.id.bpb));
+            ViewUtils.gone(holder.findChildView(R.id.bpa));
+            ViewUtils.gone(holder.findChildView(R.id.a77));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.netease.nr.biz.reader.detail.holder;
+
+import android.view.ViewGroup;
+
+import com.netease.news.lite.R;
+import com.netease.newsreader.common.base.holder.BaseViewHolder;
+import com.netease.newsreader.common.image.ImageManager;
+import com.netease.nr.biz.reader.detail.callback.ReaderCommentCallback;
+import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
+
+/**
+ * Plain comment row using the header's binders, without replies, shine or pk icons.
+ */
+public class ReaderCommentHolder extends BaseViewHolder<ReaderCommentBean> {
+
+    private ReaderCommentCallback action;
+
+    public ReaderCommentHolder(ImageManager imageManager, ViewGroup parent) {
+        super(imageManager, parent, R.layout.i8);
+    }
+
+    /**
+     * Binders capture the callback at bind time, so set it before setData. A later call only
+     * reaches the next bind.
+     */
+    public ReaderCommentHolder setLongClickListener(ReaderCommentCallback action) {
+        this.action = action;
+        return this;
+    }
+
+    @Override
+    public void setData(ReaderCommentBean data) {
+        super.setData(data);
+        ReaderCommentBinder.bindUserAvatar(this, data.getUser(), action);
+        ReaderCommentBinder.bindSupport(this, data);
+        ReaderCommentBinder.bindContent(this, data, action);
+        ReaderCommentBinder.bindTime(this, data);
+        ReaderCommentBinder.bindActionView(this, data, action);
+        ReaderCommentBinder.bindDividerColor(this);
+        ReaderCommentBinder.bindLocation(this,data);
+        ReaderCommentBinder.bindUserName(this,data.getUser(),action);
+        ReaderCommentBinder.bindDeleteIcon(this,data,action);
+    }
+
+
+}

@@ -1,0 +1,41 @@
+package com.netease.nr.biz.subscribe.add.fragment.live;
+
+import android.support.v4.app.Fragment;
+
+import com.netease.news.lite.R;
+import com.netease.nr.biz.subscribe.add.fragment.base.BaseSubsCategoryHomeFragment;
+import com.netease.nr.biz.subscribe.base.fragment.category.BaseCategoryListFragment;
+import com.netease.nr.biz.subscribe.base.fragment.category.BaseCategorySearchFragment;
+
+public class LiveSubsCategoryHomeFragment extends BaseSubsCategoryHomeFragment{
+    @Override
+    protected BaseCategorySearchFragment createSearchFragment() {
+        return getSearchFragment();
+    }
+
+    @Override
+    protected BaseCategoryListFragment createListFragment() {
+        return onKeyboardShown();
+    }
+
+    /**
+     * Builds a LiveSubsCategoryListFragment that receives this fragment's arguments unchanged.
+     * createListFragment returns it.
+     */
+    protected LiveSubsCategoryListFragment onKeyboardShown(){
+        return (LiveSubsCategoryListFragment) Fragment.instantiate(getActivity(), LiveSubsCategoryListFragment.class.getName(), getArguments());
+    };
+
+    /**
+     * Builds a LiveSubsCategorySearchFragment with this fragment's arguments passed through
+     * unchanged.
+     */
+    protected LiveSubsCategorySearchFragment getSearchFragment(){
+        return (LiveSubsCategorySearchFragment) Fragment.instantiate(getActivity(), LiveSubsCategorySearchFragment.class.getName(), getArguments());
+    };
+
+    @Override
+    protected String getCategoryId() {
+        return getString(R.string.r8);
+    }
+}

@@ -1,0 +1,102 @@
+package com.netease.nr.biz.subscribe.base.fragment.tabinfo.tabs;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.netease.newsreader.common.base.fragment.web.BaseWebFragment;
+import com.netease.newsreader.common.base.stragety.emptyview.StateViewStub;
+import com.netease.newsreader.newarch.view.headerviewpager.HeaderScrollHelper;
+import com.netease.util.scheme.UrlRouter;
+
+public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollHelper.ScrollableContainer, TabIndexable {
+
+    /**
+     * Stays -1 until setTabIndex is called.
+     */
+    private int tabIndex = -1;
+    private boolean isContentLoaded = false;
+
+    /**
+     * The URL is stored under "tab_content", and openCurrentUrlExternal reads it back from there.
+     */
+    public static TabWebViewFragment newInstance(String url, boolean isFirstPage, boolean slidingBackEnable) {
+        Bundle args = new Bundle();
+        args.putString("tab_content", url);
+        args.putBoolean("is_first_page", isFirstPage);
+        args.putBoolean("web_sliding_back_enable", slidingBackEnable);
+
+        TabWebViewFragment fragment = new TabWebViewFragment();
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Only the first page opens its URL here. Other tabs open theirs when they become visible.
+        if (getArguments() != null && getArguments().getBoolean("is_first_page", false)) {
+            openCurrentUrlExternal();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        if (isVisibleToUser) {
+            openCurrentUrlExternal();
+        }
+    }
+
+    /**
+     * If UrlRouter takes the URL, the content is marked loaded. Otherwise the URL goes into this
+     * fragment's web view and the flag is left as it was.
+     */
+    private void openCurrentUrlExternal() {
+        if (getArguments() == null) {
+            return;
+        }
+
+        String url = getArguments().getString("tab_content");
+
+        if (!UrlRouter.open(getActivity(), url)) {
+            loadUrl2(url);
+        } else {
+            isContentLoaded = true;
+        }
+    }
+
+    /**
+     * True only after UrlRouter has handled a URL from this tab.
+     */
+    public boolean handleUpdateProfile(){
+        return isContentLoaded;
+    }
+
+    @Override
+    public int getTabIndex() {
+        return tabIndex;
+    }
+
+    @Override
+    public void setTabIndex(int tabIndex) {
+        this.tabIndex = tabIndex;
+    }
+
+    @Override
+    public View getScrollableView() {
+        return getWebView();
+    }
+
+    @Override
+    protected void configureEmptyView(StateViewStub emptyView) {
+        emptyView.setFullScreen(false);
+    }
+
+    @Override
+    protected View createHeaderView(View base) {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.netease.readwap;
+
+/**
+ * 授权回调
+ */
+
+public interface AuthCallback {
+	void onAuthResult(String sdkAuth);
+}

@@ -1,0 +1,5 @@
+package com.netease.sdk.web.scheme;
+
+public interface JsCallback {
+    void evaluate(String content);
+}

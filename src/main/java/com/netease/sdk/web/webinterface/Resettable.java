@@ -1,0 +1,10 @@
+package com.netease.sdk.web.webinterface;
+
+/**
+ * Reset callback
+ *
+ */
+
+public interface Resettable {
+    void reset();
+}

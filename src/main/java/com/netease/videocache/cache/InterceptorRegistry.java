@@ -1,0 +1,37 @@
+package com.netease.videocache.cache;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import okhttp3.u;
+import okhttp3.x;
+
+public class InterceptorRegistry {
+
+    /**
+     * Static, so every caller shares one set; the copy-on-write set ignores duplicates and lets
+     * iteration run while another thread clears it.
+     */
+    private static final CopyOnWriteArraySet<u> interceptors = new CopyOnWriteArraySet<>();
+
+    public static void clearInterceptors() {
+        try {
+            interceptors.clear();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void applyInterceptors(x.a_2 builder) {
+        try {
+            for (u interceptor : interceptors) {
+                // A null builder makes this a no-op for every element rather than throwing.
+                if (builder != null) {
+                    builder.a(interceptor);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

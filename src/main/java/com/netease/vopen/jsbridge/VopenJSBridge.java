@@ -1,0 +1,95 @@
+package com.netease.vopen.jsbridge;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.netease.vopen.account.AccountManager;
+import com.netease.vopen.jsbridge.ui.BrowserActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VopenJSBridge implements IJSBridge {
+    private Activity mActivity;
+    private JSCallBack mJSCallBack;
+    private OnInvokeCallback mOnInvokeCallback;
+
+    public static final String KEY_CALLBACK = "callback";
+
+    public VopenJSBridge(Activity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    public void setCurrentUrl(String url) {
+
+    }
+
+    @Override
+    public void processJsBridge(String method, String paramStr, String callbackId) {
+        Log.e("jsbridge: ", "processJsBridge");
+        Log.e("jsbridge: ", "func: " + method);
+        Log.e("jsbridge: ", "params: " + paramStr);
+        Log.e("jsbridge: ", "callbackId: " + callbackId);
+        switch (method) {
+            case "closeWebview":
+                onCloseWebPage();
+                break;
+            case "userInfo":
+                getUserInfo(paramStr);
+                break;
+            case "tapSourceAction":
+                onNewPage(paramStr);
+                break;
+
+        }
+    }
+
+    @Override
+    public void setJSCallBack(JSCallBack callBack) {
+        mJSCallBack = callBack;
+    }
+
+    public void setOnInvokeCallback(OnInvokeCallback callback) {
+        mOnInvokeCallback = callback;
+    }
+
+    private void onCloseWebPage() {
+        if (mOnInvokeCallback != null) {
+            mOnInvokeCallback.onCloseWebPage();
+        }
+    }
+
+    private void getUserInfo(String params) {
+        if (mJSCallBack == null) {
+            return;
+        }
+
+        try {
+            JSONObject paramsObj = new JSONObject(params);
+            String callbackId = paramsObj.optString(KEY_CALLBACK);
+            JSONObject resultObj = new JSONObject();
+            resultObj.put("isLogin", AccountManager.getInstance().isLogin());
+            resultObj.put("mobToken", AccountManager.getInstance().getMobToken());
+            mJSCallBack.jsCallback(callbackId, resultObj.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void onNewPage(String params) {
+        try {
+            JSONObject paramsObj = new JSONObject(params);
+            String url = paramsObj.optString("url");
+            BrowserActivity.start(mActivity, url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public interface OnInvokeCallback {
+        void onCloseWebPage();
+    }
+}
