@@ -11,7 +11,7 @@ import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.framework.volley.ResponseListener;
-import com.netease.newsreader.lifecycle.activity.ActivityInfoController;
+import com.netease.newsreader.app.lifecycle.ActivityInfoController;
 import com.netease.newsreader.common.base.activity.FabricAttributes;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.support.NRSupport;

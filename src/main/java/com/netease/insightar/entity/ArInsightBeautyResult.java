@@ -2,8 +2,8 @@ package com.netease.insightar.entity;
 
 import android.text.TextUtils;
 
-import com.netease.ai.gson.Gson;
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.netease.insightar.entity;
 
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One selectable beauty or filter entry parsed from JSON. The SerializedName keys must match the

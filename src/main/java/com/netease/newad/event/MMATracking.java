@@ -1,6 +1,6 @@
 package com.netease.newad.event;
 
-import cn.a.a.a.a.a.b_2;
+import cn.com.mma.mobile.tracking.api.Countly;
 
 import com.netease.newad.AdManager;
 import com.netease.newad.config.AdConfig;
@@ -38,10 +38,10 @@ public class MMATracking implements Serializable {
                     // A null url falls back to CONFIG_URL.
                     String configUrl = url == null ? CONFIG_URL : url;
 
-                    b_2.b().a(AdManager.getInstance().getContext().getApplicationContext(),configUrl);
+                    Countly.sharedInstance().init(AdManager.getInstance().getContext().getApplicationContext(),configUrl);
                     // This call is made only when AppLog.log_level is at least 2.
                     if(AppLog.log_level>= 2){
-                    	b_2.b().a(true);
+                    	Countly.sharedInstance().setLogState(true);
                     }
                 }
             }
@@ -69,7 +69,7 @@ public class MMATracking implements Serializable {
 	        if (clickURL == null || clickURL.length() <= 1) { return; }
 	        AppLog.i("OnClick : MMA : "+clickURL);
 	        if (canEnableMMA()) {
-	            b_2.b().onClick(clickURL);
+	            Countly.sharedInstance().onClick(clickURL);
 	        }
     	} catch (Exception e) {
 			AppLog.e("OnClick error", e);
@@ -86,7 +86,7 @@ public class MMATracking implements Serializable {
 	        if (exposeURL == null || exposeURL.length() <= 1) { return; }
 	        AppLog.i("OnExpose : MMA : "+exposeURL);
 	        if (canEnableMMA()) {
-	            b_2.b().a(exposeURL);
+	            Countly.sharedInstance().onExpose(exposeURL);
 	        }
 		} catch (Exception e) {
 			AppLog.e("OnExpose error", e);

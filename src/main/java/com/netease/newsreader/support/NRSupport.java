@@ -13,7 +13,7 @@ import com.netease.newsreader.support.location.LocationManager;
 import com.netease.newsreader.support.location.LocationService;
 import com.netease.newsreader.support.permission.PermissionApi;
 import com.netease.newsreader.support.permission.PermissionManager;
-import com.netease.newsreader.support.push.PushManager2;
+import com.netease.newsreader.support.push.PushController;
 import com.netease.newsreader.support.push.PushManagerImpl;
 import com.netease.newsreader.support.router.Router;
 import com.netease.newsreader.support.router.RouterConfig;
@@ -62,7 +62,7 @@ public class NRSupport {
         return LocationManager.getInstance(config.getLocationImplClazz());
     }
 
-    public PushManager2 getPush() {  //推送
+    public PushController getPush() {  //推送
         return PushManagerImpl.getInstance();
     }
 
@@ -72,6 +72,22 @@ public class NRSupport {
 
     public EventBus2 getCache() { //eventBus
         return EventBusProvider.getEventBus();
+    }
+
+    public EventBus2 getEventBus() {
+        return getCache();
+    }
+
+    public EventBus2 getListenerManager() {
+        return getCache();
+    }
+
+    public EventBus2 getChangeListenerManager() {
+        return getCache();
+    }
+
+    public EventBus2 getChangeNotifier() {
+        return getCache();
     }
 
     public ServiceProvider getUtils() { //其余工具类provider

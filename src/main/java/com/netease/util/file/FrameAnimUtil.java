@@ -17,7 +17,7 @@ import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.downloader.callback.DownloadListenerAdapter;
-import com.netease.newsreader.support.utils.collection.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 import com.netease.newsreader.support.utils.file.CacheUtils;
 import com.netease.newsreader.support.utils.file.ZipUtils;
 

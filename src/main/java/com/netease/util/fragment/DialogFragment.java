@@ -8,12 +8,12 @@ import android.view.View;
 import com.android.volley.Request;
 import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.instrumentation.Instrumented;
-import com.netease.newsreader.framework.log.Logger;
+import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.framework.net.NetManager;
 import com.netease.newsreader.framework.net.request.NetRequest;
-import com.netease.newsreader.newarch.base.event.ActivityResultEventData;
+import com.netease.newsreader.common.base.event.ActivityResultEventData;
 import com.netease.newsreader.newarch.base.event.EventTarget;
-import com.netease.newsreader.newarch.base.event.IEventData;
+import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.util.theme.ThemeManager;
 
 @Instrumented

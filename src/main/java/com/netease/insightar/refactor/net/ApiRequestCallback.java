@@ -2,7 +2,7 @@ package com.netease.insightar.refactor.net;
 
 import android.text.TextUtils;
 
-import com.netease.ai.gson.Gson;
+import com.google.gson.Gson;
 import com.netease.insightar.refactor.net.call.Callback;
 import com.netease.insightar.refactor.net.call.Task2;
 import com.netease.insightar.refactor.net.callback.ResultCallback2;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.netease.ai.gson.Gson;
+import com.google.gson.Gson;
 import com.netease.insightar.R;
 import com.netease.insightar.callback.OnArInsightResultListener;
 import com.netease.insightar.entity.ArInsightAlgResult;

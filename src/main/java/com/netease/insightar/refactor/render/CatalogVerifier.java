@@ -2,7 +2,7 @@ package com.netease.insightar.refactor.render;
 
 import android.text.TextUtils;
 
-import com.netease.ai.gson.Gson;
+import com.google.gson.Gson;
 import com.netease.insightar.refactor.data.DownloadManifest;
 import com.netease.insightar.thread.TaskKind;
 import com.netease.insightar.thread.ThreadDispatcher;

@@ -5,11 +5,11 @@ import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.sns.share.ShareCallbackRegistry;
 
 import im.yixin.sdk.api.BaseYXEntryActivity;
-import im.yixin.sdk.api.a_2;
-import im.yixin.sdk.api.b_2;
-import im.yixin.sdk.api.d;
-import im.yixin.sdk.api.f;
-import im.yixin.sdk.api.g;
+import im.yixin.sdk.api.BaseReq;
+import im.yixin.sdk.api.BaseResp;
+import im.yixin.sdk.api.IYXAPI;
+import im.yixin.sdk.api.SendMessageToYX;
+import im.yixin.sdk.api.YXAPIFactory;
 
 /**
  * A request of type f.a_2 whose c is 1 marks the share as timeline. Responses are reported only
@@ -23,17 +23,17 @@ public class YXEntryActivity extends BaseYXEntryActivity {
     private boolean isTimelineShare = false;
 
     @Override
-    public void a(a_2 yxBaseReq) {
-        if (yxBaseReq instanceof f.a_2) {
+    public void onReq(BaseReq yxBaseReq) {
+        if (yxBaseReq instanceof SendMessageToYX.Req) {
             // Other request types leave the flag from the previous share in place.
-            isTimelineShare = ((f.a_2) yxBaseReq).c == 1;
+            isTimelineShare = ((SendMessageToYX.Req) yxBaseReq).scene == 1;
         }
     }
 
     @Override
-    public void a(b_2 resp) {
-        if (resp.a() == 1) {
-            switch (((f.b_2) resp).a) {
+    public void onResp(BaseResp resp) {
+        if (resp.getType() == 1) {
+            switch (((SendMessageToYX.Resp) resp).errCode) {
                 case 0:
                     ShareCallbackRegistry.notifyComplete(isTimelineShare ? "yixin_timeline" : "yixin");
                     break;
@@ -53,8 +53,8 @@ public class YXEntryActivity extends BaseYXEntryActivity {
     }
 
     @Override
-    protected d a() {
-        return g.a(CoreContext.getContext(), NRSupport.getInstance().getSnsConfig().getYxAppId());
+    protected IYXAPI getIYXAPI() {
+        return YXAPIFactory.createYXAPI(CoreContext.getContext(), NRSupport.getInstance().getSnsConfig().getYxAppId());
     }
 
 }

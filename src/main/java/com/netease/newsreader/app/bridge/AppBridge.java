@@ -13,7 +13,7 @@ import com.netease.newsreader.support.location.LocationInfo;
 import com.netease.newsreader.support.location.LocationService;
 import com.netease.newsreader.support.request.core.Request2;
 
-import kotlin.jvm.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Operations the app side supplies to common modules. Several results are typed Object, so callers
@@ -68,11 +68,11 @@ public interface AppBridge {
                                     View.OnClickListener share);
 
     /**
-     * webViewMenuFactory has the same b_2 type that getDefaultWebViewMenu returns, so that result
+     * webViewMenuFactory has the same Function1 type that getDefaultWebViewMenu returns, so that result
      * can be passed in directly.
      */
     Object getWebViewBar(Fragment fragment, String defaultLeftClick,
-                         View.OnClickListener onClickListener, b_2
+                         View.OnClickListener onClickListener, Function1
                                  webViewMenuFactory);
 
     LocationInfo getCurrLocation();
@@ -127,5 +127,5 @@ public interface AppBridge {
     /**
      * 获取默认的WebView工具栏菜单项。
      */
-    b_2 getDefaultWebViewMenu(View.OnClickListener onShareMenuClickListener);
+    Function1 getDefaultWebViewMenu(View.OnClickListener onShareMenuClickListener);
 }

@@ -58,6 +58,14 @@ public interface ThemeApplier {
 
     void setViewBackground(View view, int resid);
 
+    default void setBackground(View view, int resid) {
+        setViewBackground(view, resid);
+    }
+
+    default void setImageResource(ImageView view, int drawableId) {
+        setImageDrawable(view, drawableId);
+    }
+
     void setViewBackgroundColor(View view, int resid);
 
     void setCardBackgroundColor(CardView cardView, int resid);

@@ -917,4 +917,501 @@ public class GalaxyEventSender {
         // Same fixed empty slots as sendZfVXEvent.
         new WendaVXEvent("", who, "", "").sendDurationEvent(timer);
     }
+
+    /* ******* Short names the callers use for the senders above ******* */
+
+    public static void sendEntrance(String adId) {
+        sendEntranceEvent(adId);
+    }
+
+    public static void sendEvent(String adId) {
+        sendEntranceEvent(adId);
+    }
+
+    public static void sendClick(String adId) {
+        sendEntranceEvent(adId);
+    }
+
+    public static void sendClickEvent(String adId) {
+        sendEntranceEvent(adId);
+    }
+
+    public static void sendClickEvent(String adId, String city, String fromId, String businessId) {
+        sendEntranceWithCityFromAndId(adId, city, fromId, businessId);
+    }
+
+    public static void sendFollowGuideEvent(String adId) {
+        sendEntranceEvent(adId);
+    }
+
+    public static void sendColumnEditEvent(String adId) {
+        sendEntranceEvent(adId);
+    }
+
+    public static void sendEntranceCity(String adId, String city) {
+        sendEntranceWithCity(adId, city);
+    }
+
+    public static void sendEntranceType(String adId, String adType) {
+        sendEntranceWithType(adId, adType);
+    }
+
+    public static void sendEntranceCityFrom(String adId, String city, String fromId) {
+        sendEntranceWithCityAndFrom(adId, city, fromId);
+    }
+
+    public static void sendEntranceCityFrom(String adId, String city, String fromId, String businessId) {
+        sendEntranceWithCityFromAndId(adId, city, fromId, businessId);
+    }
+
+    public static void sendEntranceCityFromId(String adId, String city, String fromId, String businessId) {
+        sendEntranceWithCityFromAndId(adId, city, fromId, businessId);
+    }
+
+    public static void sendEntryShowExtra(String adId, String col, String city) {
+        sendEntryShowWithExtras(adId, col, city);
+    }
+
+    public static void sendEntryClickExtra(String adId, String col, String city) {
+        sendEntryClickWithExtras(adId, col, city);
+    }
+
+    public static void sendPopup(String adId) {
+        sendPopupEvent(adId);
+    }
+
+    public static void sendPopupWithType(String adId, String type) {
+        sendPopupEventWithType(adId, type);
+    }
+
+    public static void sendPopupWithId(String adId, String businessId) {
+        sendPopupEventWithId(adId, businessId);
+    }
+
+    public static void sendBubbleActionSimple(String action, String type) {
+        sendBubbleAction(action, type);
+    }
+
+    public static void sendLogin(String type, String from) {
+        sendLoginEvent(type, from);
+    }
+
+    public static void sendLoginPage(String from) {
+        sendLoginPageEvent(from);
+    }
+
+    public static void sendShareFunc(String from, String type, String id, String where) {
+        sendShareFuncEvent(from, type, id, where);
+    }
+
+    public static void sendShare(String from, String contentKey, String sheetId, String sheetCaption, String whereOut) {
+        sendShareEvent(from, contentKey, sheetId, sheetCaption, whereOut);
+    }
+
+    public static void sendListItemEvent(ListItemEventCell cell) {
+        sendListItemClick(cell);
+    }
+
+    public static void sendItemEvent(ListItemEventCell cell) {
+        sendListItemClick(cell);
+    }
+
+    public static void sendListItemClickWithExtras(ListItemEventCell cell, String from, String info, String extra) {
+        sendListItemClickWithInfo(cell, from, info, extra);
+    }
+
+    public static void sendHorizontalListItemClick(String columnId, String from, String refreshId, ListItemEventCell cell) {
+        sendHorizontalListItemClickEvent(columnId, from, refreshId, cell);
+    }
+
+    public static void sendPageListItemClick(String from, String tid, String title, ListItemEventCell cell) {
+        sendPageListItemClickEvent(from, tid, title, cell);
+    }
+
+    public static void sendListItemModelPhrcc(String who, String where, String whereFrom, ListItemEventCell cell) {
+        sendListItemModelPHRCCEvent(who, where, whereFrom, cell);
+    }
+
+    public static void sendListModelShow(List<ListItemEventCell> cells, String columnId, String position) {
+        sendListModelShowEvent(cells, columnId, position);
+    }
+
+    public static void sendPageListItemShow(String from, String columnId, String refreshId, List<ListItemEventCell> cells) {
+        sendPageListItemShowEvent(from, columnId, refreshId, cells);
+    }
+
+    public static void sendListItemShow(String columnId, String tid, String refreshId, String newsRank, String source, List<ListItemEventCell> cells) {
+        sendListItemShowEvent(columnId, tid, refreshId, newsRank, source, cells);
+    }
+
+    public static void sendListRefresh(String from) {
+        sendListRefreshEvent(from);
+    }
+
+    public static void sendListLoadMore(String from) {
+        sendListLoadMoreEvent(from);
+    }
+
+    public static void sendListRefreshClick(String adId, String picSetListId) {
+        sendListRefreshClickEvent(adId, picSetListId);
+    }
+
+    public static void sendTabPageShow(String columnId, String tabName) {
+        sendTabPageShowEvent(columnId, tabName);
+    }
+
+    public static void sendPageTabX(String a1, String cId, String pos) {
+        sendPageTabXEvent(a1, cId, pos);
+    }
+
+    public static void sendPkClick(String a1, String noclick, String newsId) {
+        sendPKClickEvent(a1, noclick, newsId);
+    }
+
+    public static void sendUnlikePopupClick(String adId, String sen, String docId, String type) {
+        sendUnlikePopupClickEvent(adId, sen, docId, type);
+    }
+
+    public static void sendUninterestEvent(String adId, String sen, String docId, String type) {
+        sendUnlikePopupClickEvent(adId, sen, docId, type);
+    }
+
+    public static void sendMotifEnter(String from, String where) {
+        sendMotifEnterEvent(from, where);
+    }
+
+    public static void sendModifyInfo(String who, String where) {
+        sendModifyInfoEvent(who, where);
+    }
+
+    public static void sendPublish(String from) {
+        sendPublishEvent(from);
+    }
+
+    public static void sendReaderSync(String who, String where) {
+        sendReaderSyncEvent(who, where);
+    }
+
+    public static void sendSubjectFollow(String who, String where, boolean status) {
+        sendSubjectFollowEvent(who, where, status);
+    }
+
+    public static void sendCollect(String who, String where, boolean status) {
+        sendCollectEvent(who, where, status);
+    }
+
+    public static void sendFollow(String vid, String from, String docId, String topId, String shareTime, String pushId, String heatVersion) {
+        sendFollowEvent(vid, from, docId, topId, shareTime, pushId, heatVersion);
+    }
+
+    public static void sendRecommend(String inboxName, String outboxName, String from, String where) {
+        sendRecommendEvent(inboxName, outboxName, from, where);
+    }
+
+    public static void sendRecommendCai(String from, String where) {
+        sendRecommendUnsupportEvent(from, where);
+    }
+
+    public static void sendRecommendCancel(String from, String where) {
+        sendRecommendUnsupportCancelEvent(from, where);
+    }
+
+    public static void sendSupportZanAction(String who, String where, String type, String action) {
+        sendSupportZanActionEventDetailed(who, where, type, action);
+    }
+
+    public static void sendCommentEmoji(String type, String where) {
+        sendCommentEmojiEvent(type, where);
+    }
+
+    public static void sendCommentDelete(String commentId, String docId, boolean isDelete) {
+        sendCommentDeleteEvent(commentId, docId, isDelete);
+    }
+
+    public static void sendCommentSupport(String commentId, boolean support, String from, String docId) {
+        sendCommentSupportEvent(commentId, support, from, docId);
+    }
+
+    public static void sendCommentPost(String docId, String from, int position, String commentId, String type, String where, String source) {
+        sendCommentPostEvent(docId, from, position, commentId, type, where, source);
+    }
+
+    public static void sendAppDap(String docid, String who, boolean isOpen) {
+        sendAppDapEvent(docid, who, isOpen);
+    }
+
+    public static void sendPushSwitch(String from, String type) {
+        sendPushSwitchEvent(from, type);
+    }
+
+    public static void sendPushOpen(String from, String contentId, String contentType, int ret, String pushType) {
+        sendPushOpenEvent(from, contentId, contentType, ret, pushType);
+    }
+
+    public static void sendPushArrive(String remoteId, String contentId, String contentType, String tempType, int ret, String pushType) {
+        sendPushArriveEvent(remoteId, contentId, contentType, tempType, ret, pushType);
+    }
+
+    public static void sendPushResident(String from) {
+        sendPushResidentEvent(from);
+    }
+
+    public static void sendSchemeOpen(String from, String type, Uri uri, boolean success) {
+        sendSchemeOpenEvent(from, type, uri, success);
+    }
+
+    public static void sendVideoStateChange(String from, String where, long duration, long over) {
+        sendVideoStateChangeEvent(from, where, duration, over);
+    }
+
+    public static void sendVideoTagShow(String id, String from, String source, String version) {
+        sendVideoTagShowEvent(id, from, source, version);
+    }
+
+    public static void sendVideoTagClick(String id, String from, String showedIn, String whereOut) {
+        sendVideoTagClickEvent(id, from, showedIn, whereOut);
+    }
+
+    public static void sendVideoBannerEntrance(String from) {
+        sendVideoBannerEntranceEvent(from);
+    }
+
+    public static void sendVideoDurationStart(String r, String oid, String a1) {
+        sendVideoDurationStartEvent(r, oid, a1);
+    }
+
+    public static void sendVideoDurationEnd(String r, String oid, String a1) {
+        sendVideoDurationEndEvent(r, oid, a1);
+    }
+
+    public static void sendShortVideoPager(String from, long userVisitId, String shortOnly) {
+        sendShortVideoPagerEvent(from, userVisitId, shortOnly);
+    }
+
+    public static void sendWebVX(String id, String outboxName, String inboxName, DurationTimer timer) {
+        sendWebVXEvent(id, outboxName, inboxName, timer);
+    }
+
+    public static void sendTopNewsDuration(DurationTimer timer) {
+        sendTopNewsDurationEvent(timer);
+    }
+
+    public static void sendTopicSpecialNewsDuration(String topicId, String newsId, DurationTimer timer) {
+        sendTopicSpecialNewsDurationEvent(topicId, newsId, timer);
+    }
+
+    public static void sendSpecialNewsDuration(String docid, int size, DurationTimer timer, float scrollPercent) {
+        sendSpecialNewsDurationEvent(docid, size, timer, scrollPercent);
+    }
+
+    public static void sendPicDuration(String picNo, int size, DurationTimer timer, float scrollPercent) {
+        sendPicDurationEvent(picNo, size, timer, scrollPercent);
+    }
+
+    public static void sendVideoDetailContentDuration(String newsId, DurationTimer timer) {
+        sendVideoDetailContentDurationEvent(newsId, timer);
+    }
+
+    public static void sendVideoTagPageDuration(String id, String tabId, String tabTimeChange, DurationTimer timer) {
+        sendVideoTagPageDurationEvent(id, tabId, tabTimeChange, timer);
+    }
+
+    public static void sendLiveDuration(String newsId, DurationTimer timer, Map<String, Integer> map) {
+        sendLiveDurationEvent(newsId, timer, map);
+    }
+
+    public static void sendSubscribeDetailTab(String tid, String token, Map<String, Integer> map) {
+        sendSubscribeDetailTabEvent(tid, token, map);
+    }
+
+    public static void sendCommentsDuration(String from, DurationTimer timer) {
+        sendCommentsEvent(from, timer);
+    }
+
+    public static void sendMotifDetailDuration(String from, DurationTimer timer) {
+        sendMotifDetailEvent(from, timer);
+    }
+
+    public static void sendReadHistoryOrPushDuration(String who, DurationTimer timer) {
+        sendReadHistoryOrPushEvent(who, timer);
+    }
+
+    public static void sendZfVXDuration(String who, DurationTimer timer) {
+        sendZfVXEvent(who, timer);
+    }
+
+    public static void sendWendaVXDuration(String who, DurationTimer timer) {
+        sendWendaVXEvent(who, timer);
+    }
+
+    public static void sendProfileEntry(String from) {
+        sendProfileEntryEvent(from);
+    }
+
+    public static void sendSettingSmallTail(String who) {
+        sendSettingSmallTailEvent(who);
+    }
+
+    public static void sendFontState(String who, String where) {
+        sendFontStateEvent(who, where);
+    }
+
+    public static void sendFoldedNotificationClick(String newsId) {
+        sendFoldedNotificationClickEvent(newsId);
+    }
+
+    public static void sendDynamicEffect(String type) {
+        sendDynamicEffectEvent(type);
+    }
+
+    public static void sendFloatClick(String adId) {
+        sendFloatClickEvent(adId);
+    }
+
+    public static void sendMedalFloatShow(int badgeNum, int pullTime, String who) {
+        sendMedalFloatShowEvent(badgeNum, pullTime, who);
+    }
+
+    public static void sendMedalFloatClick(int badgeNum, int pullTime, String who) {
+        sendMedalFloatClickEvent(badgeNum, pullTime, who);
+    }
+
+    public static void sendMedalFloatClose(int badgeNum, int pullTime, String who) {
+        sendMedalFloatCloseEvent(badgeNum, pullTime, who);
+    }
+
+    public static void sendAppPause() {
+        sendAppPauseEvent();
+    }
+
+    public static void sendAppResume() {
+        sendAppResumeEvent();
+    }
+
+    public static void sendProgramEvent(String from) {
+        sendProgEvent(from);
+    }
+
+    public static void sendVideoDuration(String roomId, String videoDuration, long playDuration, String whereFrom, long beginDuration, float playRate, String columnId, String dragSpeed, String playSpeed, String sendSource, String interestIds) {
+        sendVideoDurationEvent(roomId, videoDuration, playDuration, whereFrom, beginDuration, playRate, columnId, dragSpeed, playSpeed, sendSource, interestIds);
+    }
+
+    public static void sendBuyDiamond(String whereFrom, String whereTo, String where) {
+        sendBuyDiamondEvent(whereFrom, whereTo, where);
+    }
+
+    public static void sendPicSetListClick(String columnId, String from, String refreshId, String picSetId, String type, String source, int position) {
+        sendPicSetListClickEvent(columnId, from, refreshId, picSetId, type, source, position);
+    }
+
+    public static void sendPicSetListItemShow(String from, String tid, String refreshId, String newsRank, List<? extends PicSetItem> picSet) {
+        sendPicSetListItemShowEvent(from, tid, refreshId, newsRank, picSet);
+    }
+
+    public static void sendTeamFollowEvent(String adId) {
+        sendEntranceEvent(adId);
+    }
+
+    public static void sendSupport(String who) {
+        sendLiveSupportEvent(who);
+    }
+
+    public static void sendPublishDetail(String action, String id, String type) {
+        sendPublishEventWithReply(action, id, type);
+    }
+
+    public static void sendListMoreClick(String adId, String city, String fromId, String businessId) {
+        sendEntranceWithCityFromAndId(adId, city, fromId, businessId);
+    }
+
+    public static void sendExpandEvent(String adId, String city, String fromId, String businessId) {
+        sendEntranceWithCityFromAndId(adId, city, fromId, businessId);
+    }
+
+    public static void logProgram(String from) {
+        sendProgEvent(from);
+    }
+
+    public static void logLv(String from) {
+        sendLvEvent(from);
+    }
+
+    public static void logStartPage(String adId) {
+        sendStartPageEvent(adId);
+    }
+
+    public static void logUcx(String adId) {
+        sendUcxEvent(adId);
+    }
+
+    public static void logTel(String adId) {
+        sendTelEvent(adId);
+    }
+
+    /**
+     * The page the user is on now (tab shown, app back in front): the current page event.
+     */
+    public static void logCurrentUserSession() {
+        sendCurrentPageEvent();
+    }
+
+    public static void logCurrentColumn() {
+        sendCurrentColumnEvent();
+    }
+
+    public static void logColumn(String from) {
+        sendColumnEvent(from);
+    }
+
+    public static void logRvx(String from) {
+        sendRvxEvent(from);
+    }
+
+    public static void logListE(String from) {
+        sendListEntryEvent(from);
+    }
+
+    public static void logHouseY(String from) {
+        sendHouseEvent(from);
+    }
+
+    public static void logLocalY(String from) {
+        sendLocalEvent(from);
+    }
+
+    public static void logAutoY(String from) {
+        sendAutoPlayEvent(from);
+    }
+
+    public static void logTabX(String from) {
+        sendTabxEvent(from);
+    }
+
+    public static void logSearch(String adId) {
+        sendSearchEvent(adId);
+    }
+
+    public static void logWallet(String from) {
+        sendWalletEvent(from);
+    }
+
+    public static void logLocalEntry(String from) {
+        sendLocalEntryEvent(from);
+    }
+
+    public static void logLm(String from) {
+        sendLmEvent(from);
+    }
+
+    public static void logFloatEvent(String adId) {
+        sendFloatShowEvent(adId);
+    }
+
+    public static void logFloatClick(String adId) {
+        sendFloatClickEvent(adId);
+    }
+
+    public static void logClientPushA(String from) {
+        sendClientPushAEvent(from);
+    }
 }

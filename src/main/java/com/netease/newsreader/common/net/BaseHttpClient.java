@@ -23,9 +23,9 @@ public abstract class BaseHttpClient {
 
     protected BaseHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new UserAgentInterceptor())
-                .a(new HostRewriteInterceptor())
-                .a(new NetworkClientBuilder(getAppKey(), isNetLogEnabled(), new TraceLogFormatter()))
+        builder.addInterceptor(new UserAgentInterceptor())
+                .addInterceptor(new HostRewriteInterceptor())
+                .addInterceptor(new NetworkClientBuilder(getAppKey(), isNetLogEnabled(), new TraceLogFormatter()))
                 .dns(DnsManager.getInstance().getDnsResolver());
         configureClient(builder);
         client = builder.build();
@@ -33,7 +33,7 @@ public abstract class BaseHttpClient {
 
     protected void configureClient(OkHttpClient.Builder builder) {
         if (SystemUtils.isMainProcess()) {
-            builder.b(new SentryInterceptor(getSentryDsn()));
+            builder.addNetworkInterceptor(new SentryInterceptor(getSentryDsn()));
         }
     }
 
@@ -66,10 +66,10 @@ public abstract class BaseHttpClient {
             Request.Builder builder = request.newBuilder();
 
             // 设置 User-Agent 头
-            builder.a("User-Agent", UserAgentUtils.getUserAgent());
+            builder.addHeader("User-Agent", UserAgentUtils.getUserAgent());
 
             // 设置 X-NR-Trace-Id 头
-            builder.a("X-NR-Trace-Id", SystemUtils.buildUniqueId(String.valueOf(request.hashCode())));
+            builder.addHeader("X-NR-Trace-Id", SystemUtils.buildUniqueId(String.valueOf(request.hashCode())));
 
             // 执行请求并返回响应
             return chain.proceed(builder.build());

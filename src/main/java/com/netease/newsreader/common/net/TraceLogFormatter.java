@@ -36,7 +36,7 @@ public class TraceLogFormatter implements NetworkClientBuilder.Formatter {
 
         int count = headers.size();
         for (int i = 0; i < count; i++) {
-            String fieldName = headers.a(i);
+            String fieldName = headers.name(i);
             if (!TextUtils.isDigitsOnly(fieldName) && fieldName.startsWith("User-")) {
                 stringBuilder.append("            ")
                         .append(fieldName)
@@ -56,7 +56,7 @@ public class TraceLogFormatter implements NetworkClientBuilder.Formatter {
                 .append(':')
                 .append(traceIdOf(response))
                 .append("")
-                .append(LogFormatUtils.format(response.g()))
+                .append(LogFormatUtils.format(response.headers()))
                 .append(')');
         return stringBuilder.toString();
     }

@@ -88,14 +88,14 @@ public class CommonConfigDefault implements IPatchBean {
      */
     public static int getAndClearSettingTextSize() {
         int newTextSize = defaultConfig.getInt(KEY_SETTING_TEXT_SIZE_NEW, -1);
-        defaultConfig.clearGroup(KEY_SETTING_TEXT_SIZE_NEW);
+        defaultConfig.remove(KEY_SETTING_TEXT_SIZE_NEW);
         // -1 is the "unset" sentinel, so a stored value of -1 under the new key is treated the
         // same as no value.
         if (newTextSize == -1) {
             // The old value is mirrored as 3 - old, so an old value of 1 gives 2. With neither key
             // stored, the result is 3 - (-1) = 4, not -1.
             newTextSize = 3 - defaultConfig.getInt(KEY_SETTING_TEXT_SIZE, -1);
-            defaultConfig.clearGroup(KEY_SETTING_TEXT_SIZE);
+            defaultConfig.remove(KEY_SETTING_TEXT_SIZE);
         }
         return newTextSize;
     }
@@ -141,7 +141,7 @@ public class CommonConfigDefault implements IPatchBean {
     }
 
     public static void removeReadHistory() {
-        defaultConfig.clearGroup(KEY_READ_HISTORY);
+        defaultConfig.remove(KEY_READ_HISTORY);
     }
 
     /**
@@ -156,7 +156,7 @@ public class CommonConfigDefault implements IPatchBean {
     }
 
     public static void clearCrashTime() {
-        defaultConfig.clearGroup(KEY_CRASH_TIME);
+        defaultConfig.remove(KEY_CRASH_TIME);
     }
 
     public static void setPermissionDialog(boolean flag) {

@@ -36,7 +36,7 @@ public class ConfigAlarm implements IPatchBean {
      */
     public static int deleteAlarm(String key) {
         int val = alarmConfig.getInt(key, 0);
-        alarmConfig.clearGroup(key);
+        alarmConfig.remove(key);
 
         return val;
     }

@@ -45,7 +45,7 @@ public class ConfigVersion implements IPatchBean {
     }
 
     public static void removeNeverShowUpdatePopupVersion(){
-        versionConfig.clearGroup(VERSION_UPDATE_GUIDE_POPUP_KEY);
+        versionConfig.remove(VERSION_UPDATE_GUIDE_POPUP_KEY);
     }
 
     public static void setUpdateGuidePopupIntervalInfo(String value){
@@ -61,6 +61,6 @@ public class ConfigVersion implements IPatchBean {
     }
 
     public static void clearAllData(){
-        versionConfig.remove();
+        versionConfig.clearGroup();
     }
 }

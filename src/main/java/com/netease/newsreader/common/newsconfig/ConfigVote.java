@@ -24,7 +24,7 @@ public class ConfigVote implements IPatchBean {
     }
 
     public static void removeVote(String tid) {
-        voteConfig.clearGroup(tid);
+        voteConfig.remove(tid);
     }
 
     public static Map<String, ?> getAll() {

@@ -24,7 +24,7 @@ public class PlayerListenerAdapter extends EmptyPlayerListener implements
         FuncButtonComp.FuncButtonListener,
         ExternalProgressComp.ProgressListener,
         SurfaceComponent.SurfaceListener,
-        ScreenModeComponent.ScreenModeListener,
+        ScreenModeComponent.ModeChangeListener,
         PatchAdComponent.PatchAdListener,
         ControlComponent.ControlListener {
 

@@ -15,7 +15,7 @@ import com.netease.newsreader.framework.network.GsonUtils;
 
 import java.net.URLEncoder;
 
-import okhttp3.z;
+import okhttp3.Request;
 
 /**
  * report
@@ -187,13 +187,13 @@ public class PlayReporter {
             // MONITOR_URL is filled in the order type, event, data.
             String url = String.format(UrlConfig.MONITOR_URL, type, event, data);
 
-            z request = new z.a()
-                    .a(url)
-                    .d();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
 
             // Any exception while encoding or issuing the request is printed and dropped; a failed
             // report is never retried or rethrown.
-            CoreContext.getHttpClient().a(request).a();
+            CoreContext.getHttpClient().newCall(request).execute().close();
         } catch (Exception e) {
             e.printStackTrace();
         }

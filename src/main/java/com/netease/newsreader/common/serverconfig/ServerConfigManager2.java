@@ -88,7 +88,7 @@ public class ServerConfigManager2 {
      */
     public ServerConfigData updateConfig(ServerConfigData newConfigData) {
         if (newConfigData != null) {
-            NRSupport.getInstance().getSerializer().save(new ServerConfigData.Porxy(newConfigData));
+            NRSupport.getInstance().getSerializer().save(new ServerConfigData$Porxy(newConfigData));
             configData = ServerConfigManager.getInstance().assignFieldIds(newConfigData);
         }
         return configData;
@@ -105,7 +105,7 @@ public class ServerConfigManager2 {
         // This local shadows the field; only the assignment to this.configData below changes what
         // the getters see.
         ServerConfigData configData = null;
-        ServerConfigData.Porxy cachedData = NRSupport.getInstance().getSerializer().load(ServerConfigData.Porxy.class);
+        ServerConfigData$Porxy cachedData = NRSupport.getInstance().getSerializer().load(ServerConfigData$Porxy.class);
         if (cachedData == null) {
             // The size limit is 512 * 1024 * 1024 = 536870912 bytes. The L suffix makes the
             // product a long, matching the parameter.
@@ -113,11 +113,11 @@ public class ServerConfigManager2 {
             Object cacheDataO = storage.readObject("halei_data_save_key");
             if (cacheDataO instanceof ServerConfigData) {
                 configData = (ServerConfigData) cacheDataO;
-                cachedData = new ServerConfigData.Porxy(configData);
+                cachedData = new ServerConfigData$Porxy(configData);
             }
         }
         if (cachedData != null) {
-            configData = cachedData.toServerConfigData();
+            configData = cachedData.as();
             this.configData = ServerConfigManager.getInstance().assignFieldIds(configData);
         }
         // The elapsed time covers both cache lookups and the conversion, and is logged in

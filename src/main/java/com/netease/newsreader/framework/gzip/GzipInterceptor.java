@@ -25,7 +25,7 @@ public class GzipInterceptor implements Interceptor {
         }
 
         Request.Builder builder = originalRequest.newBuilder().method(originalRequest.method(), gzipBody(originalRequest.body()));
-        builder.b("Transfer-Encoding", "chunked");
+        builder.header("Transfer-Encoding", "chunked");
         Request compressedRequest = builder.build();
         return chain.proceed(compressedRequest);
     }

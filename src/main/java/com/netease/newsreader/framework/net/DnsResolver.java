@@ -1,6 +1,6 @@
 package com.netease.newsreader.framework.net;
 
-import okhttp3.o;
+import okhttp3.Dns;
 
 /**
  * Called for every request with the full request URL, not only the host. A null result keeps the
@@ -14,5 +14,5 @@ public interface DnsResolver {
      * @param host
      * @return 可为null
      */
-    o resolve(String host);
+    Dns resolve(String host);
 }

@@ -3,7 +3,7 @@ package com.netease.newsreader.framework.net;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.n;
+import okhttp3.ConnectionPool;
 
 import com.netease.newsreader.framework.gzip.GzipInterceptor;
 
@@ -17,16 +17,15 @@ public class OkHttpClientHolder {
     private OkHttpClient client;
 
     private OkHttpClientHolder() {
-        n connectionPool = new n();
-        connectionPool.a(10);
+        ConnectionPool connectionPool = new ConnectionPool(10, 5, TimeUnit.MINUTES);
 
         // All three timeouts start at 15000 ms. OkHttpStack only raises them per request and never
         // lowers them.
-        client = new OkHttpClient.Builder().a(connectionPool)
-                .b(15000,TimeUnit.MILLISECONDS)
-                .c(15000,TimeUnit.MILLISECONDS)
-                .a(15000,TimeUnit.MILLISECONDS)
-                .b(new GzipInterceptor())
+        client = new OkHttpClient.Builder().connectionPool(connectionPool)
+                .readTimeout(15000,TimeUnit.MILLISECONDS)
+                .writeTimeout(15000,TimeUnit.MILLISECONDS)
+                .connectTimeout(15000,TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(new GzipInterceptor())
                 .build();
     }
 

@@ -18,7 +18,7 @@ import okhttp3.Protocol;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.o;
+import okhttp3.Dns;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -61,7 +61,7 @@ public class OkHttpStack implements HttpStack {
         entity.setContentLength(body.contentLength());
         entity.setContentEncoding(okResponse.header("Content-Encoding"));
         if (body.contentType() != null) {
-            entity.setContentType(body.contentType().a());
+            entity.setContentType(body.contentType().toString());
         }
         return entity;
     }
@@ -82,25 +82,25 @@ public class OkHttpStack implements HttpStack {
                 // GET.  Otherwise, it is assumed that the request is a POST.
                 byte[] postBody = volleyRequest.getPostBody();
                 if (postBody != null) {
-                    okRequestBuilder.a(RequestBody.create(MediaType.a(volleyRequest.getPostBodyContentType()), postBody));
+                    okRequestBuilder.post(RequestBody.create(MediaType.parse(volleyRequest.getPostBodyContentType()), postBody));
                 }
                 break;
             case Request.Method.GET:
                 // Not necessary to set the request method because connection defaults to GET but
                 // being explicit here.
-                okRequestBuilder.a();
+                okRequestBuilder.get();
                 break;
             case Request.Method.DELETE:
-                okRequestBuilder.c();
+                okRequestBuilder.delete();
                 break;
             case Request.Method.POST:
-                okRequestBuilder.a(createRequestBody(volleyRequest));
+                okRequestBuilder.post(createRequestBody(volleyRequest));
                 break;
             case Request.Method.PUT:
-                okRequestBuilder.c(createRequestBody(volleyRequest));
+                okRequestBuilder.put(createRequestBody(volleyRequest));
                 break;
             case Request.Method.HEAD:
-                okRequestBuilder.b();
+                okRequestBuilder.head();
                 break;
             case Request.Method.OPTIONS:
                 okRequestBuilder.method("OPTIONS", null);
@@ -109,7 +109,7 @@ public class OkHttpStack implements HttpStack {
                 okRequestBuilder.method("TRACE", null);
                 break;
             case Request.Method.PATCH:
-                okRequestBuilder.d(createRequestBody(volleyRequest));
+                okRequestBuilder.patch(createRequestBody(volleyRequest));
                 break;
             default:
                 throw new IllegalStateException("Unknown method type.");
@@ -124,7 +124,7 @@ public class OkHttpStack implements HttpStack {
         if (body == null) {
             return null;
         }
-        return RequestBody.create(MediaType.a(r.getBodyContentType()), body);
+        return RequestBody.create(MediaType.parse(r.getBodyContentType()), body);
     }
 
     protected static ProtocolVersion toProtocolVersion(Protocol protocol) {
@@ -159,18 +159,18 @@ public class OkHttpStack implements HttpStack {
             }
     	}
 
-        o dns = dnsResolver.resolve(request.getUrl());
+        Dns dns = dnsResolver.resolve(request.getUrl());
         if (dns != null) {
-            okHttpBuilder.a(dns);
+            okHttpBuilder.dns(dns);
         }
 
     	// 超时时间取request与client默认值中的较大者
         int timeout = request.getTimeoutMs();
         // Example: a 30000 ms request timeout on a 15000 ms client raises all three to 30000. A
         // 5000 ms one leaves them at 15000.
-        okHttpBuilder.b(Math.max(timeout, client.b()), TimeUnit.MILLISECONDS)
-                .a(Math.max(timeout, client.a()), TimeUnit.MILLISECONDS)
-                .c(Math.max(timeout, client.c()), TimeUnit.MILLISECONDS);
+        okHttpBuilder.readTimeout(Math.max(timeout, client.readTimeoutMillis()), TimeUnit.MILLISECONDS)
+                .connectTimeout(Math.max(timeout, client.connectTimeoutMillis()), TimeUnit.MILLISECONDS)
+                .writeTimeout(Math.max(timeout, client.writeTimeoutMillis()), TimeUnit.MILLISECONDS);
     	OkHttpClient requestHttpClient = okHttpBuilder.build();
         okhttp3.Request.Builder okHttpRequestBuilder = new okhttp3.Request.Builder();
 
@@ -183,20 +183,20 @@ public class OkHttpStack implements HttpStack {
 
             for(final String name: headers.keySet())
             {
-                okHttpRequestBuilder.b(name, headers.get(name));
+                okHttpRequestBuilder.header(name, headers.get(name));
             }
         }
 
         // additionalHeaders must be non-null, though it may be empty.
         for(final String name: additionalHeaders.keySet())
         {
-            okHttpRequestBuilder.b(name, additionalHeaders.get(name));
+            okHttpRequestBuilder.header(name, additionalHeaders.get(name));
         }
 
         applyRequestMethod(okHttpRequestBuilder, request);
 
         okhttp3.Request okHttpRequest = okHttpRequestBuilder
-                .a(request.getUrl())
+                .url(request.getUrl())
                 .build();
 
         Response okResponse;
@@ -216,8 +216,8 @@ public class OkHttpStack implements HttpStack {
         Headers responseHeaders = okResponse.headers();
         if (responseHeaders != null) {
             for(int i = 0, len = responseHeaders.size(); i < len; i++) {
-            	final String name = responseHeaders.a(i);
-            	final String value = responseHeaders.b(i);
+            	final String name = responseHeaders.name(i);
+            	final String value = responseHeaders.value(i);
             	if (name != null) {
             		response.addHeader(new BasicHeader(name, value));
             	}

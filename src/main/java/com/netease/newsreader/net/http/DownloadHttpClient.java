@@ -26,7 +26,7 @@ public class DownloadHttpClient extends BaseHttpClient {
         // Base settings are applied first so the 60-second values set here replace any the base
         // set.
         super.configureClient(builder);
-        builder.b(60, TimeUnit.SECONDS).a(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS).connectTimeout(60, TimeUnit.SECONDS);
     }
 
     @Override

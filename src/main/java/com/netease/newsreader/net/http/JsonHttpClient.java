@@ -47,11 +47,11 @@ public class JsonHttpClient extends BaseHttpClient {
         // Base settings are applied first so the dispatcher, timeouts and interceptors here
         // replace or add to them.
         builder.dispatcher(buildDispatcher())
-                .b(15000, TimeUnit.MILLISECONDS)
-                .c(15000, TimeUnit.MILLISECONDS)
-                .a(15000, TimeUnit.MILLISECONDS)
-                .b(new GzipInterceptor())
-                .b(new HeaderInterceptor());
+                .readTimeout(15000, TimeUnit.MILLISECONDS)
+                .writeTimeout(15000, TimeUnit.MILLISECONDS)
+                .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(new GzipInterceptor())
+                .addNetworkInterceptor(new HeaderInterceptor());
     }
 
     @Override
@@ -65,7 +65,7 @@ public class JsonHttpClient extends BaseHttpClient {
      */
     private Dispatcher buildDispatcher() {
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.a(10);
+        dispatcher.setMaxRequestsPerHost(10);
         return dispatcher;
     }
 
@@ -93,11 +93,11 @@ public class JsonHttpClient extends BaseHttpClient {
          */
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Request.Builder requestBuilder = chain.a().f();
+            Request.Builder requestBuilder = chain.request().newBuilder();
             for (Map.Entry<String, String> entry : RequestUtils.getHeaders().entrySet()) {
-                requestBuilder.b(entry.getKey(), entry.getValue());
+                requestBuilder.header(entry.getKey(), entry.getValue());
             }
-            return chain.proceed(requestBuilder.d());
+            return chain.proceed(requestBuilder.build());
         }
     }
 }

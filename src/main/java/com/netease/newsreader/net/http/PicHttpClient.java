@@ -27,9 +27,9 @@ public class PicHttpClient extends BaseHttpClient {
     @Override
     protected void configureClient(OkHttpClient.Builder builder) {
         super.configureClient(builder);
-        builder.b(15000, TimeUnit.MILLISECONDS)
-                .c(15000, TimeUnit.MILLISECONDS)
-                .a(15000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(15000, TimeUnit.MILLISECONDS)
+                .writeTimeout(15000, TimeUnit.MILLISECONDS)
+                .connectTimeout(15000, TimeUnit.MILLISECONDS);
 
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.netease.news.lite.R;
-import com.netease.newsreader.framework.log.Logger;
+import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.framework.net.request.NetRequest;
 import com.netease.newsreader.framework.net.request.NetRequestListener;
 import com.netease.newsreader.newarch.base.module.cache.CacheStrategy;

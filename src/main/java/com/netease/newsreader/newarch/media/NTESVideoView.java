@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.netease.news.lite.R;
 import com.netease.newsreader.framework.event.EventBus;
-import com.netease.newsreader.framework.log.Logger;
+import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.newarch.live.LiveHelper;
 import com.netease.newsreader.newarch.media.listener.BasePlayerListener;
 import com.netease.newsreader.newarch.media.model.Media;

@@ -2,7 +2,7 @@ package com.netease.newsreader.support.downloader;
 
 import com.netease.newsreader.support.downloader.callback.ConnectionInterceptor;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * A snapshot of the builder, so later builder calls do not change a built config. Unset fields
@@ -12,7 +12,7 @@ public class DownloadConfig {
     private DownloadDbManager dbManager;
     private String cacheDir;
     private ConnectionInterceptor callback;
-    private x httpClient;
+    private OkHttpClient httpClient;
     private boolean debug;
 
     private DownloadConfig(DownloadConfigBuilder builder) {
@@ -35,7 +35,7 @@ public class DownloadConfig {
         return callback;
     }
 
-    public x getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 
@@ -47,7 +47,7 @@ public class DownloadConfig {
         private DownloadDbManager dbManager;
         private String cacheDir;
         private ConnectionInterceptor callback;
-        private x httpClient;
+        private OkHttpClient httpClient;
         private boolean debug;
 
         public DownloadConfigBuilder() {
@@ -68,7 +68,7 @@ public class DownloadConfig {
             return this;
         }
 
-        public DownloadConfigBuilder setHttpClient(x httpClient) {
+        public DownloadConfigBuilder setHttpClient(OkHttpClient httpClient) {
             this.httpClient = httpClient;
             return this;
         }

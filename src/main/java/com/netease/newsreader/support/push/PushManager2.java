@@ -22,6 +22,10 @@ public interface PushManager2 {
 
     PushCallback getCallback();
 
+    default PushCallback getPushCallback() {
+        return getCallback();
+    }
+
     void resume(Context context);
 
     void pause(Context context);

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 处理推送的生命周期
  */
-public class PushManagerImpl implements PushManager2 {
+public class PushManagerImpl implements PushController {
 
     /**
      * Filled during init and afterwards only read by resume and pause.

@@ -14,4 +14,18 @@ public interface Router {
 
     <I, T extends I> T getService(Class<I> interfaceClazz, String serializedTypeName);
 
+    // 调用方使用的同义方法，均按接口与名称查找服务
+
+    default <I, T extends I> T findService(Class<I> interfaceClazz, String serializedTypeName) {
+        return getService(interfaceClazz, serializedTypeName);
+    }
+
+    default <I, T extends I> T lookup(Class<I> interfaceClazz, String serializedTypeName) {
+        return getService(interfaceClazz, serializedTypeName);
+    }
+
+    default <I, T extends I> T getHandler(Class<I> interfaceClazz, String serializedTypeName) {
+        return getService(interfaceClazz, serializedTypeName);
+    }
+
 }

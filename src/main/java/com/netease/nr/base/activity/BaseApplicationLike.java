@@ -19,7 +19,7 @@ import com.netease.newsreader.common.base.monitor.LeakMonitor;
 import com.netease.newsreader.common.db.greendao.UriFactory;
 import com.netease.newsreader.common.galaxy.GalaxyTracker;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
-import com.netease.newsreader.lifecycle.activity.ActivityInfoController;
+import com.netease.newsreader.app.lifecycle.ActivityInfoController;
 import com.netease.newsreader.support.service.SdkToggle;
 import com.netease.nr.base.db.helper.NRDBHelperCallback;
 import com.netease.nr.base.receiver.NetReceiver;
@@ -39,7 +39,7 @@ import com.tencent.tinker.entry.ApplicationLike;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 @SuppressWarnings("unused")
 public class BaseApplicationLike extends ApplicationLike {
@@ -90,7 +90,7 @@ public class BaseApplicationLike extends ApplicationLike {
         CoreContext.newTask().task(new Runnable() {
             @Override
             public void run() {
-                new x.a_2();
+                new OkHttpClient.Builder();
             }
         }).submit();
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.common.ad.util.AdItemUtils;
-import com.netease.newsreader.lifecycle.activity.ActivityInfoController;
+import com.netease.newsreader.app.lifecycle.ActivityInfoController;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.nr.biz.push.badge.BadgeManager;
 import com.netease.nr.biz.push.newpush.ApiPushActivity;

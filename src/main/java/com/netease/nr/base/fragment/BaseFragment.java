@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.netease.news.lite.R;
-import com.netease.newsreader.framework.log.Logger;
+import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.framework.net.NetManager;
 import com.netease.newsreader.framework.net.request.NetRequest;
-import com.netease.newsreader.newarch.galaxy.timer.DurationTimer;
+import com.netease.newsreader.newarch.galaxy.util.DurationTimer;
 import com.netease.newsreader.newarch.glide.GlideRequests;
 import com.netease.newsreader.newarch.glide.RequestManager;
 import com.netease.nr.base.activity.ActivityReporter;

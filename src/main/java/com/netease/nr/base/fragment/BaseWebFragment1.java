@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import com.netease.news.lite.R;
 import com.netease.news.lite.config.AppConfig;
-import com.netease.newsreader.framework.log.Logger;
+import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.framework.util.NetworkUtils;
 import com.netease.newsreader.newarch.base.dialog.CommonDialog;
 import com.netease.nr.base.view.ThemeViewHelper;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.android.volley.Request;
 import com.netease.newsreader.framework.net.NetManager;
-import com.netease.newsreader.newarch.galaxy.timer.DurationTimer;
+import com.netease.newsreader.newarch.galaxy.util.DurationTimer;
 import com.netease.newsreader.newarch.glide.ImageLoaderHelper;
 import com.netease.newsreader.newarch.glide.ImageRequestManager;
 import com.netease.newsreader.newarch.request.NewsRequest;

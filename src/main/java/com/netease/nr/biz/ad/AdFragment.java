@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
-import com.netease.newsreader.framework.log.Logger;
+import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.framework.threadpool.ThreadPoolManager;
 import com.netease.newsreader.framework.threadpool.TaskCallback;
 import com.netease.newsreader.framework.threadpool.base.Task;

@@ -8,7 +8,7 @@ import com.netease.cm.core.failure.Failure;
 import com.netease.cm.core.module.image.internal.strategy.LoaderStrategy;
 import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.newsreader.common.CommonManager;
-import com.netease.newsreader.common.ad.AdManager;
+import com.netease.newsreader.common.ad.AdEventReporter;
 import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.common.ad.callback.AdProvider;
 import com.netease.newsreader.common.ad.util.AdItemUtils;
@@ -61,7 +61,7 @@ public class AdImagePrefetcher implements AdProvider.Callback {
     }
 
     private void requestAdCache() {
-        AdManager adManager = CommonManager.getInstance().getAdManager();
+        AdEventReporter adManager = CommonManager.getInstance().getAdManager();
         if (adManager == null) {
             return;
         }
@@ -105,7 +105,7 @@ public class AdImagePrefetcher implements AdProvider.Callback {
         // Without both keys there is nothing to register or report.
         if (TextUtils.isEmpty(category) || TextUtils.isEmpty(location)) return;
 
-        AdManager adManager = CommonManager.getInstance().getAdManager();
+        AdEventReporter adManager = CommonManager.getInstance().getAdManager();
         if (adManager == null) return;
         // Passes this instance as the callback whose onUpdate receives the provider.
         adManager.reportEventWithCallback(category, location, this);

@@ -17,7 +17,7 @@ import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.downloader.callback.DownloadListener2;
-import com.netease.newsreader.support.utils.zip.ZipUtils;
+import com.netease.newsreader.support.utils.file.ZipUtils;
 import com.netease.newsreader.support.utils.date.NewsDateUtils;
 import com.netease.newsreader.support.utils.encrypt.EncryptUtils;
 import com.netease.nr.base.activity.BaseApplication;

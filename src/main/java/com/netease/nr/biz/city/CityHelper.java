@@ -12,7 +12,8 @@ import com.netease.cm.core.call.Callback;
 import com.netease.cm.core.failure.Failure;
 import com.netease.cm.core.log.CoreLogger;
 import com.netease.newsreader.common.Common;
-import com.netease.newsreader.common.ad.AdCityReporter;
+import com.netease.newsreader.common.CommonManager;
+import com.netease.newsreader.common.ad.AdEventReporter;
 import com.netease.newsreader.framework.net.RequestQueueManager;
 import com.netease.newsreader.framework.net.request.IResponseListener;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
@@ -323,9 +324,9 @@ public class CityHelper {
         ConfigDefault.setLocalCity(JsonUtils.toJson(beanCity));
         SyncRequestHelper.syncLocalCity(adCode, province, city);
 
-        AdCityReporter reporter = Common.get().adCityReporter();
+        AdEventReporter reporter = CommonManager.getInstance().getAdManager();
         if (reporter != null) {
-            reporter.reportCity(province, city);
+            reporter.reportEvent(province, city);
         }
 
         return true;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.Common;
-import com.netease.newsreader.common.theme.ThemeSettings;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.nr.biz.city.bean.CityItemBean;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class SearchCityAdapter extends BaseAdapter implements Filterable {
     private final List<CityItemBean> items = new ArrayList<>();
     private final LayoutInflater inflater;
     private final Filter filter;
-    private final ThemeSettings themeApplier;
+    private final ThemeApplier themeApplier;
 
     /**
      * The caller's filter does the matching. Results must be written into the list from getCities.

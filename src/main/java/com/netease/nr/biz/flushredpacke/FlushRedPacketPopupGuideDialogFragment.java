@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.netease.news.lite.R;
-import com.netease.newsreader.newarch.base.event.IEventData;
+import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.newarch.glide.GlideCacheUtils;
 import com.netease.newsreader.newarch.news.list.base.NewsNavigator;
 import com.netease.nr.base.config.stats.FlushPopupStats;

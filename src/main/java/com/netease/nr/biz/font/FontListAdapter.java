@@ -17,9 +17,9 @@ import com.netease.newsreader.common.account.router.AccountRouter;
 import com.netease.newsreader.common.account.router.bean.AccountLoginArgs;
 import com.netease.newsreader.common.account.router.bean.LoginOptions;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import com.netease.newsreader.common.constant.RequestUrls;
+import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.common.galaxy.GalaxyHelper;
-import com.netease.newsreader.common.theme.ThemeManager;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.newarch.news.list.base.CommonClickHandler;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.nr.biz.pc.main.PersonalCenterHelper;
@@ -55,7 +55,7 @@ public class FontListAdapter extends SimpleCursorAdapter {
      * list, so adding to it changes which rows show "use".
      */
     private final ArrayList<String> localFonts;
-    private final ThemeManager skinManager;
+    private final ThemeApplier skinManager;
     private final ArrayList<String> ownedPrizeIds;
     private View.OnClickListener defaultClickListener;
 
@@ -247,7 +247,7 @@ public class FontListAdapter extends SimpleCursorAdapter {
         public void onClick(View v) {
             if(CommonManager.getInstance().getAccountManager().isLogin()){
                 // The format arguments go user id first, then prize id.
-                String url=String.format(RequestUrls.FONT_PRIZE_URL,CommonManager.getInstance().getAccountManager().getData().getUserId(),prizeId);
+                String url=String.format(UrlConfig.CREDIT_GOODS_INFO_URL,CommonManager.getInstance().getAccountManager().getData().getUserId(),prizeId);
                 CommonClickHandler.openWeb(mContext,url);
 
             }else {

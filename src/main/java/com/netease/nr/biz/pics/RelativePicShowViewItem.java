@@ -12,7 +12,6 @@ import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
-import com.netease.newsreader.common.biz.video.VideoTimeUtils;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.f.ThemeApplier;
@@ -114,7 +113,7 @@ public class RelativePicShowViewItem extends RelativeLayout implements Themeable
             ViewUtils.gone(durationView);
             return;
         }
-        String str = VideoTimeUtils.formatDuration(bean.getLastTime());
+        String str = com.netease.newsreader.common.biz.video.VideoUtils.formatDuration(bean.getLastTime());
         // When formatting yields empty text, the duration view keeps its current visibility and
         // text.
         if (!TextUtils.isEmpty(str)) {

@@ -17,7 +17,7 @@ import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 import com.netease.newsreader.common.f.ThemeApplier;
-import com.netease.newsreader.support.utils.map.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.List;

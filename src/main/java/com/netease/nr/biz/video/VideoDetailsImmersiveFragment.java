@@ -46,7 +46,7 @@ import com.netease.newsreader.framework.util.NetworkUtils;
 import com.netease.newsreader.newarch.base.BaseFragment2;
 import com.netease.newsreader.newarch.base.dialog.DialogFactory;
 import com.netease.newsreader.newarch.base.dialog.standard.NRStandardDialog;
-import com.netease.newsreader.newarch.base.event.IEventData;
+import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.newarch.constant.NewsConstants;
 import com.netease.newsreader.newarch.galaxy.GalaxyClickLogger;
 import com.netease.newsreader.newarch.live.LiveUtils;

@@ -2,7 +2,7 @@ package com.netease.nr.biz.video;
 
 import android.text.TextUtils;
 
-import com.netease.newsreader.newarch.base.event.IEventData;
+import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.newarch.bean.IGsonBean;
 import com.netease.newsreader.newarch.bean.IPatchBean;
 import com.netease.nr.base.db.tableManager.BeanVideo;

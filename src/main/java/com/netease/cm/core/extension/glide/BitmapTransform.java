@@ -29,17 +29,17 @@ public class BitmapTransform implements Transformation<Bitmap> {
             if (!((ConditionalTransformation)transformation).isCacheable()) {
                 pool = new BitmapPoolAdapter();
             } else {
-                pool = Glide.a(context).a();
+                pool = Glide.get(context).getBitmapPool();
             }
             return;
         }
 
-        pool = Glide.a(context).a();
+        pool = Glide.get(context).getBitmapPool();
     }
 
     @Override
     public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap bitmap = resource.b();
+        Bitmap bitmap = resource.get();
 
         // Output size comes from the transformation result, not from outWidth and outHeight. For
         // example, a 100x100 request may produce 100x50.
@@ -47,7 +47,7 @@ public class BitmapTransform implements Transformation<Bitmap> {
         int newWidth = result.getWidth();
         int newHeight = result.getHeight();
 
-        Bitmap outBitmap = pool.a(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+        Bitmap outBitmap = pool.get(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         if (outBitmap == null) {
             // On a pool miss a fresh bitmap is allocated.
             outBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
@@ -61,7 +61,7 @@ public class BitmapTransform implements Transformation<Bitmap> {
 
     // Cache key of this transformation.
     @Override
-    public String a() {
+    public String getId() {
         return transformation.getKey();
     }
 }

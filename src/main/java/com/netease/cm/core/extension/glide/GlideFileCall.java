@@ -32,7 +32,7 @@ public class GlideFileCall<Source> implements Call2 {
     }
 
     @Override
-    public void execute() {
+    public void enqueue() {
         // Also runs on the executor; it differs from enqueue only by passing no callback.
         enqueue(null);
     }
@@ -79,9 +79,9 @@ public class GlideFileCall<Source> implements Call2 {
         // Without a size, both dimensions are passed as Integer.MIN_VALUE, Glide's original-size
         // value.
         if (size == null) {
-            future = requestBuilder.c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            future = requestBuilder.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         } else {
-            future = requestBuilder.c(size[0], size[1]);
+            future = requestBuilder.downloadOnly(size[0], size[1]);
         }
 
         try {
@@ -126,7 +126,7 @@ public class GlideFileCall<Source> implements Call2 {
     }
 
     @Override
-    public Object call2() throws Failure {
+    public Object execute() throws Failure {
         return fetchFile();
     }
 }

@@ -77,12 +77,12 @@ public class GlideHttpModule implements GlideModule {
         // a configured 50 MB against a computed 30 MB gives 30 MB.
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
         if (displayer.getMemoryCacheSize() > 0) {
-            int cacheSize = Math.min(calculator.a(), displayer.getMemoryCacheSize());
+            int cacheSize = Math.min(calculator.getMemoryCacheSize(), displayer.getMemoryCacheSize());
             LruResourceCache memoryCache = new LruResourceCache(cacheSize);
             builder.setMemoryCache(memoryCache);
         }
         if (displayer.getBitmapPoolSize() > 0) {
-            int poolSize = Math.min(calculator.b(), displayer.getBitmapPoolSize());
+            int poolSize = Math.min(calculator.getBitmapPoolSize(), displayer.getBitmapPoolSize());
             LruBitmapPool bitmapPool = new LruBitmapPool(poolSize);
             builder.setBitmapPool(bitmapPool);
         }
@@ -106,7 +106,7 @@ public class GlideHttpModule implements GlideModule {
             int threadCount = Math.max(downloader.getThreadCount(), Runtime.getRuntime().availableProcessors());
 
             FifoPriorityThreadPoolExecutor executor = new FifoPriorityThreadPoolExecutor(threadCount);
-            builder.a(executor);
+            builder.setResizeService(executor);
         }
 
         // A disk cache is set only when both a directory and a positive size are given.

@@ -43,7 +43,7 @@ public class GlideImageEngine implements ImageEngine {
         }
 
         if (!request.isSkipMemoryCache()) {
-            requestBuilder.d();
+            requestBuilder.dontAnimate();
         }
 
         requestHelper.applyRequest(requestBuilder, request);
@@ -72,29 +72,28 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void clearMemory() {
-        Glide.a(CoreContext.getContext()).j();
+        Glide.get(CoreContext.getContext()).clearMemory();
     }
 
     @Override
     public void trimMemory() {
-        Glide.a(CoreContext.getContext()).i();
+        Glide.get(CoreContext.getContext()).trimMemory(40);
     }
 
     @Override
     public void clearDiskCache() {
-        Glide.a(CoreContext.getContext()).a(
-                40);
+        Glide.get(CoreContext.getContext()).clearDiskCache();
     }
 
 
     @Override
     public boolean isCached(String key) {
-        return Glide.b(CoreContext.getContext(), key);
+        return GlideCacheFiles.find(CoreContext.getContext(), key) != null;
     }
 
     @Override
     public File getCacheFile(String key) {
-        return Glide.a(CoreContext.getContext(), key);
+        return GlideCacheFiles.find(CoreContext.getContext(), key);
     }
 
     @Override
@@ -102,7 +101,7 @@ public class GlideImageEngine implements ImageEngine {
         // Does nothing when no request manager is available for the context.
         RequestManager requestManager = RequestManagerProvider.getRequestManager(imgContext);
         if (requestManager != null) {
-            requestManager.b();
+            requestManager.resumeRequests();
         }
     }
 
@@ -111,7 +110,7 @@ public class GlideImageEngine implements ImageEngine {
         // Does nothing when no request manager is available for the context.
         RequestManager requestManager = RequestManagerProvider.getRequestManager(imgContext);
         if (requestManager != null) {
-            requestManager.c();
+            requestManager.pauseRequests();
         }
     }
 
@@ -135,10 +134,10 @@ public class GlideImageEngine implements ImageEngine {
         }
 
         @Override
-        public void f() {
+        public void onDestroy() {
             // The callback is dropped before delegating, so later deliveries reach no listener.
             callback = null;
-            super.f();
+            super.onDestroy();
         }
     }
 
@@ -160,10 +159,10 @@ public class GlideImageEngine implements ImageEngine {
         }
 
         @Override
-        public void f() {
+        public void onDestroy() {
             // The callback is dropped before delegating, so later deliveries reach no listener.
             callback = null;
-            super.f();
+            super.onDestroy();
         }
     }
 }

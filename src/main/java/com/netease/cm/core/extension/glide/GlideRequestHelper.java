@@ -125,19 +125,19 @@ class GlideRequestHelper {
     private <T> void applyPlaceholder(DrawableTypeRequest<T> requestBuilder, ImageRequest<T> request) {
         int placholder = request.getWidth();
         if (placholder > 0) {
-            requestBuilder.a(placholder);
+            requestBuilder.placeholder(placholder);
         }
 
         Drawable placholderDrawable = request.getPlaceholder();
         if (placholderDrawable != null) {
-            requestBuilder.a(placholderDrawable);
+            requestBuilder.placeholder(placholderDrawable);
         }
     }
 
     private <T> void applyErrorResource(DrawableTypeRequest<T> requestBuilder, ImageRequest<T> request) {
         int errorHolder = request.getHeight();
         if (errorHolder > 0) {
-            requestBuilder.b(errorHolder);
+            requestBuilder.error(errorHolder);
         }
     }
 
@@ -156,7 +156,7 @@ class GlideRequestHelper {
         size[0] = size[0] == Integer.MIN_VALUE ? Integer.MIN_VALUE : size[0];
         size[1] = size[1] == Integer.MIN_VALUE ? Integer.MIN_VALUE : size[1];
 
-        requestBuilder.a(size[0], size[1]);
+        requestBuilder.override(size[0], size[1]);
     }
 
     private <T> void applyTransformations(DrawableTypeRequest<T> requestBuilder, ImageRequest<T> request) {
@@ -176,7 +176,7 @@ class GlideRequestHelper {
 
         // With no transformations the builder keeps its defaults.
         if (transforms.size() > 0) {
-            requestBuilder.a((Transformation[]) CollectionUtils.toArray(transforms, Transformation.class));
+            requestBuilder.bitmapTransform((Transformation[]) CollectionUtils.toArray(transforms, Transformation.class));
         }
     }
 
@@ -206,9 +206,9 @@ class GlideRequestHelper {
 
         // Any other format leaves the module-wide PREFER_ARGB_8888 set in GlideHttpModule.
         if (decodeFormat == DecodeFormat.PREFER_ARGB_8888) {
-            requestBuilder.j().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+            requestBuilder.asBitmap().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
         } else if (decodeFormat == DecodeFormat.PREFER_RGB_565) {
-            requestBuilder.j().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+            requestBuilder.asBitmap().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
         }
     }
 
@@ -220,9 +220,9 @@ class GlideRequestHelper {
 
         // Any other strategy changes nothing.
         if (loaderStrategy == LoaderStrategy.MEMORY_DISK) {
-            requestBuilder.c(true);
+            requestBuilder.skipMemoryCache(false);
         } else if (loaderStrategy == LoaderStrategy.DISK_NET) {
-            requestBuilder.a(true);
+            requestBuilder.skipMemoryCache(true);
         }
     }
 

@@ -50,7 +50,7 @@ public class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing, this instance doesn't own the client.
         }
     }

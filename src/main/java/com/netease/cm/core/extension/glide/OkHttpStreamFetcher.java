@@ -40,21 +40,21 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     public InputStream loadData(Priority priority) throws Exception {
         Request.Builder requestBuilder =
                 new Request.Builder()
-                        .a(url.b());
-        for (Map.Entry<String, String> headerEntry : url.c().entrySet()) {
+                        .url(url.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.b(key, headerEntry.getValue());
+            requestBuilder.header(key, headerEntry.getValue());
         }
-        Request request = requestBuilder.d();
+        Request request = requestBuilder.build();
 
         call = client.newCall(request);
 
-        Response response = call.b();
+        Response response = call.execute();
         // The body is kept before the status check so the close method still releases it when a
         // non-success code throws.
-        responseBody = response.h();
-        if (!response.d()) {
-            throw new IOException("Request failed with code: " + response.c());
+        responseBody = response.body();
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
         }
 
         // Wrapped with the declared content length of the body.
@@ -64,7 +64,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     // Closes the stream and the response body.
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -79,16 +79,16 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     // Cache key of the fetched URL.
     @Override
-    public String b() {
-        return url.d();
+    public String getId() {
+        return url.getCacheKey();
     }
 
     // Cancels the running HTTP call, if any.
     @Override
-    public void c() {
+    public void cancel() {
         Call local = call;
         if (local != null) {
-            local.c();
+            local.cancel();
         }
     }
 }

@@ -38,13 +38,13 @@ public class RequestManagerProvider {
         Context ctx = context.getContext();
         if (ctx instanceof Activity) {
             if (isActivityAlive((Activity) ctx)) {
-                return Glide.b(ctx);
+                return Glide.with(ctx);
             }
             return null;
         }
 
         // Non-activity contexts always get a manager.
-        return Glide.b(ctx);
+        return Glide.with(ctx);
     }
 
     private static boolean isFragmentAlive(@NonNull Fragment fragment) {

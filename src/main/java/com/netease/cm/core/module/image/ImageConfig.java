@@ -4,14 +4,14 @@ import com.netease.cm.core.module.image.internal.ImageEngine;
 import com.netease.cm.core.module.image.internal.config.DiskCacheConfig;
 import com.netease.cm.core.module.image.internal.config.ImageDisplayer;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Settings for the image module, created only through Builder, so every instance has a non-null
  * client.
  */
 public class ImageConfig {
-    private x client;
+    private OkHttpClient client;
     private DiskCacheConfig downloader;
     private ImageDisplayer displayer;
     private ImageEngine engine;
@@ -31,7 +31,7 @@ public class ImageConfig {
         return displayer;
     }
 
-    public x getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
@@ -40,7 +40,7 @@ public class ImageConfig {
     }
 
     public static class Builder {
-        private x client;
+        private OkHttpClient client;
         private DiskCacheConfig downloader;
         private ImageDisplayer displayer;
         private ImageEngine engine;
@@ -48,7 +48,7 @@ public class ImageConfig {
         public Builder() {
         }
 
-        public Builder setClient(x client) {
+        public Builder setClient(OkHttpClient client) {
             this.client = client;
             return this;
         }
@@ -74,7 +74,7 @@ public class ImageConfig {
          */
         public ImageConfig build() {
             if (client == null) {
-                client = new x();
+                client = new OkHttpClient();
             }
             return new ImageConfig(this);
         }

@@ -16,7 +16,7 @@ import java.io.File;
  * Module that is itself an ImageLoader. Its top-level load, pause and resume calls use the context
  * from CoreContext.
  */
-public class ImageModule extends ContextualModule<ImageConfig, ImageLoader> implements ImageLoader {
+public class ImageModule extends ContextualModule<ImageLoader, ImageConfig> implements ImageLoader {
     public ImageModule(String moduleName) {
         // The default config has no engine, so getEngine throws until a config carrying an engine
         // is in place.
@@ -115,7 +115,7 @@ public class ImageModule extends ContextualModule<ImageConfig, ImageLoader> impl
     }
 
     @Override
-    protected Object dispatchConfig(ImageConfig conig) {
+    protected ImageLoader createWorker(ImageConfig conig) {
         return createLoader(conig);
     }
 

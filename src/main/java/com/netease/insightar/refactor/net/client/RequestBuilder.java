@@ -2,7 +2,7 @@ package com.netease.insightar.refactor.net.client;
 
 import android.text.TextUtils;
 
-import com.netease.ai.gson.Gson;
+import com.google.gson.Gson;
 import com.netease.insightar.refactor.request.Request2;
 
 import java.io.UnsupportedEncodingException;

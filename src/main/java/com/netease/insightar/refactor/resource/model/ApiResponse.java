@@ -1,6 +1,6 @@
 package com.netease.insightar.refactor.resource.model;
 
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply envelope: status under "respbase" and payload under "respparam", kept as a plain Object so

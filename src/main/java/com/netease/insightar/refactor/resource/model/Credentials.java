@@ -1,6 +1,6 @@
 package com.netease.insightar.refactor.resource.model;
 
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are package-private. groupId is 0, and token or secret null, when the server omits them.

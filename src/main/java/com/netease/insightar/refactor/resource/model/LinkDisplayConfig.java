@@ -1,6 +1,6 @@
 package com.netease.insightar.refactor.resource.model;
 
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response carrying the logo and link display switches

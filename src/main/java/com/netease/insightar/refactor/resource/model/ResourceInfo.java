@@ -3,7 +3,7 @@ package com.netease.insightar.refactor.resource.model;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.netease.insightar.refactor.task.ResourceItem;
 
 /**

@@ -1,6 +1,6 @@
 package com.netease.insightar.refactor.resource.model;
 
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one timestamp sent under the short key "t".

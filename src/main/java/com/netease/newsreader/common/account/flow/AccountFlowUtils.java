@@ -26,7 +26,7 @@ import com.netease.newsreader.common.account.router.bean.AccountLoginArgs;
 import com.netease.newsreader.common.account.router.bean.LoginOptions;
 import com.netease.newsreader.common.base.dialog.DialogListeners;
 import com.netease.newsreader.common.base.dialog.simple.NRSimpleDialog;
-import com.netease.newsreader.common.base.dialog.simple.SimpleDialog;
+import com.netease.newsreader.common.base.dialog.simple.SimpleDialogDelegate;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogListener;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.newsconfig.ConfigAccount;
@@ -191,12 +191,12 @@ public class AccountFlowUtils {
                 .cancelable(false)
                 .simpleListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialog dialog) {
+                    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         return false;
                     }
 
                     @Override
-                    public boolean onNegativeClick(SimpleDialog dialog) {
+                    public boolean onNegativeClick(SimpleDialogDelegate dialog) {
                         return false;
                     }
                 });
@@ -212,7 +212,7 @@ public class AccountFlowUtils {
         }
         ConfigAccount.setLoginBubbleHeadImg(profile.getHead());
         NRSupport.getInstance().getCache().put("key_profile_request_done", profile);
-        CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile>() {
+        CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile, BeanProfile>() {
             @Override
             public BeanProfile call(BeanProfile oldProfile) {
                 return profile;
@@ -237,7 +237,7 @@ public class AccountFlowUtils {
                 .negativeText(CoreContext.getContext().getString(ResourceIds.StringIds.cancel))
                 .simpleListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialog dialog) {
+                    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         if (PhoneNumberUtils.isGlobalPhoneNumber(finalPhone)) {
                             Context context = dialog.getContext();
                             if (context != null) {
@@ -250,7 +250,7 @@ public class AccountFlowUtils {
                     }
 
                     @Override
-                    public boolean onNegativeClick(SimpleDialog dialog) {
+                    public boolean onNegativeClick(SimpleDialogDelegate dialog) {
                         return false;
                     }
                 });
@@ -278,12 +278,12 @@ public class AccountFlowUtils {
                 .positiveText("")
                 .simpleListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialog dialog) {
+                    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         return false;
                     }
 
                     @Override
-                    public boolean onNegativeClick(SimpleDialog dialog) {
+                    public boolean onNegativeClick(SimpleDialogDelegate dialog) {
                         return false;
                     }
                 });
@@ -312,7 +312,7 @@ public class AccountFlowUtils {
                 .cancelable(false)
                 .simpleListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialog dialog) {
+                    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         steps[0] = AccountFlow.FlowBuilder.of(AccountFlows.loadAccountInit()).build();
                         steps[0].start(null, new AccountFlow.ResultCallback2<AccountInitFlowResultBean>() {
 
@@ -329,7 +329,7 @@ public class AccountFlowUtils {
 
                             @Override
                             public void onFailure2(FlowResult.FlowFailure failure) {
-                                ToastFailure.ToastFailureHandler.INSTANCE.handleFlowFailure(failure);
+                                ToastFailure.ToastFailureHandler.instance.handle(failure);
                             }
                         });
                         GalaxyEventSender.sendPopup(isLock ? "帐号已被锁定_点击" : "帐号已被冻结_点击");
@@ -337,7 +337,7 @@ public class AccountFlowUtils {
                     }
 
                     @Override
-                    public boolean onNegativeClick(SimpleDialog dialog) {
+                    public boolean onNegativeClick(SimpleDialogDelegate dialog) {
                         return false;
                     }
                 }).confirmListener(new DialogListeners.DialogConfirmListener() {
@@ -361,7 +361,7 @@ public class AccountFlowUtils {
                 .cancelable(false)
                 .simpleListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialog dialog) {
+                    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
 
                         AccountRouter.startLogin(dialog.getContext(), new AccountLoginArgs().galaxyLoginPageFrom(""), LoginOptions.DEFAULT);
 
@@ -369,7 +369,7 @@ public class AccountFlowUtils {
                     }
 
                     @Override
-                    public boolean onNegativeClick(SimpleDialog dialog) {
+                    public boolean onNegativeClick(SimpleDialogDelegate dialog) {
                         return false;
                     }
                 });

@@ -1,7 +1,11 @@
+@file:JvmName("AccountTopBars")
+
 package com.netease.newsreader.common.account.fragment
 
 import android.support.v4.app.Fragment
 import android.view.View
+import com.netease.newsreader.common.base.view.topbar.action.AwesomeBtn
+import com.netease.newsreader.common.base.view.topbar.action.AwesomeImgBtn
 import com.netease.newsreader.common.base.view.topbar.action.buildTopBarWithState
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar
 import com.netease.newsreader.common.base.view.topbar.impl.bar.TopBarUtils

@@ -16,7 +16,7 @@ import com.netease.router.callback.RouterCallback;
  */
 public interface PhoneLoginContract {
 
-    interface PhoneLoginView extends AccountView<Presenter>, PhoneFormatFailure.PhoneFormatHandler.PhoneFormatCallback, CodeErrorFailure.CodeErrorHandler.CodeErrorCallback {
+    interface PhoneLoginView extends AccountView<Presenter>, PhoneFormatFailure.PhoneFormatFailureHandler.PhoneFormatCallback, CodeErrorFailure.CodeErrorHandler.CodeErrorCallback {
         void showUsernameError(String error);
 
         void setLoading(boolean loading);

@@ -479,7 +479,7 @@ public class AdDownloadManageModel {
                     .setListener(new SimpleDialogListener() {
 
                         @Override
-                        public boolean setLongClickListener(SimpleDialogDelegate simpleDialogDelegate) {
+                        public boolean onPositiveClick(SimpleDialogDelegate simpleDialogDelegate) {
                             // This callback is the one that starts the download from the dialog.
                             // An existing record remembers the permission in its extra, while a
                             // new download passes it to the service as an intent extra.

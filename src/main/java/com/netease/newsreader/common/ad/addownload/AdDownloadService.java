@@ -13,7 +13,7 @@ import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.cm.core.utils.FileUtils;
 import com.netease.newsreader.common.ad.util.AdItemUtils;
 import com.netease.newsreader.common.newsconfig.CommonConfigDefault;
-import com.netease.newsreader.common.notification.NotificationUtils;
+import com.netease.newsreader.common.notification.NotificationHelper;
 import com.netease.newsreader.common.utils.device.NetworkUtils2;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.support.NRSupport;
@@ -188,7 +188,7 @@ public class AdDownloadService extends Service implements EventListener {
             if (dlBean != null) {
                 FileUtils.delete(new File(dlBean.dlBean.dirPath));
                 AdDownloadManageModel.notifyListeners(url, 1008);
-                NotificationUtils.cancelNotification(dlBean.extra.notificationId);
+                NotificationHelper.cancelNotification(dlBean.extra.notificationId);
             }
         }
         // Posts -1 once, however many URLs were removed.
@@ -242,7 +242,7 @@ public class AdDownloadService extends Service implements EventListener {
         // 0 means no id is assigned yet. Keeping the id lets re-enqueued downloads update the same
         // notification.
         if (downloadBean.extra.notificationId == 0) {
-            downloadBean.extra.notificationId = NotificationUtils.nextPushNotificationId();
+            downloadBean.extra.notificationId = NotificationHelper.nextPushNotificationId();
         }
         // Only ever switched on. The WiFi retry passes false without clearing an earlier true.
         if (allowNotWifiDownload) {

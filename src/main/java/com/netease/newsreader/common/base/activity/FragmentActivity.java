@@ -144,7 +144,7 @@ public class FragmentActivity extends MvpActivityWrapper implements EventHandler
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (slideHelper != null) {
-            slideHelper.notifyListener();
+            slideHelper.attach();
         }
         onPostCreateHook();
         dispatchEvent(12);

@@ -15,7 +15,7 @@ import java.util.List;
  * Adapter rows are an optional header at 0, then data items, then an optional footer last. Each is
  * present while its data is non-null.
  */
-public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseListAdapter<T> {
+public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseListAdapter<T, RecyclerView.ViewHolder> {
 
     private HD header;
     private FD footer;
@@ -257,7 +257,7 @@ public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseListAda
     }
 
     @Override
-    public void setItems(List<T> items, boolean notify) {
+    public <D extends T> void setItems(List<D> items, boolean notify) {
         // Old data size. Range notifications start after it: with a header and 10 old items, 5 new
         // items give positions 11 to 15.
         final int count = getDataCount();
@@ -302,7 +302,7 @@ public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseListAda
     }
 
     @Override
-    public boolean isEmpty3() {
+    public boolean isEmpty() {
         // A footer alone still counts as empty.
         return getDataCount() == 0 && header == null;
     }

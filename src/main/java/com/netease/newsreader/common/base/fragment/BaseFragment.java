@@ -47,7 +47,7 @@ import com.netease.newsreader.common.f.ThemeManager;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.volley.VolleyRequest;
-import com.netease.newsreader.support.event.EventListener;
+import com.netease.newsreader.support.eventbus.EventListener;
 import com.netease.res.R;
 
 public abstract class BaseFragment extends MvpFragmentWrapper

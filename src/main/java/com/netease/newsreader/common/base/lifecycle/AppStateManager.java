@@ -2,7 +2,7 @@ package com.netease.newsreader.common.base.lifecycle;
 
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.support.NRSupport;
-import com.netease.newsreader.support.event.EventListener;
+import com.netease.newsreader.support.eventbus.EventListener;
 
 /**
  * Process-wide pause/resume state. Listeners receive events through the shared cache under the two

@@ -11,7 +11,7 @@ public class LeakMonitor {
     /**
      * Stays null unless init ran with the reserved flag set.
      */
-    private com.b.a.b_2 watcher;
+    private com.squareup.leakcanary.RefWatcher watcher;
 
     public static LeakMonitor getInstance() {
         if (instance == null) {
@@ -35,11 +35,11 @@ public class LeakMonitor {
     public void init(Application application) {
 
         if (DebugFlags.isReservedFlagTwo()) {
-            watcher = com.b.a.a_2.a(application);
+            watcher = com.squareup.leakcanary.LeakCanary.install(application);
         }
 
         if (DebugFlags.isBlockCanaryOpen()) {
-            com.github.a.a.a_2.a(application, new MonitorConfig()).b();
+            com.github.moduth.blockcanary.BlockCanary.install(application, new MonitorConfig()).start();
         }
 
     }
@@ -47,7 +47,7 @@ public class LeakMonitor {
     public void watch(Object object) {
         // Without init or the flag, watch is a no-op.
         if (watcher != null) {
-            watcher.a(object);
+            watcher.watch(object);
         }
     }
 

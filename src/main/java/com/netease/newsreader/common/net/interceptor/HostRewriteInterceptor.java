@@ -34,12 +34,12 @@ public class HostRewriteInterceptor implements Interceptor {
         if (NetworkUtils2.isNetworkConnected(CoreContext.getContext()) && !NetworkUtils2.isWifi(CoreContext.getContext()) && PlayerSettings.isTelecomFreeFlowCard() && hasTelecomFreeflow) {
             //电信免流地址替换
             Request.Builder builder =
-                    request.newBuilder().a(FreeFlowUtil.rewriteUrl(request.url()));
+                    request.newBuilder().url(FreeFlowUtil.rewriteUrl(request.url()));
             return chain.proceed(builder.build());
         }
         HttpUrl url = rewriteUrl(request.url());
         Request.Builder builder =
-                request.newBuilder().a(url.toString());
+                request.newBuilder().url(url.toString());
         return chain.proceed(builder.build());
     }
 
@@ -49,7 +49,7 @@ public class HostRewriteInterceptor implements Interceptor {
         }
 
         HttpUrl.Builder builder = u.newBuilder();
-        String host = u.g();
+        String host = u.host();
         Pair2<Map<String, String>, Map<String, String>> hostOptimize = ServerConfigManager2.getInstance().getHostOptimize();
         if (hostOptimize == null) {
             return builder.build();
@@ -61,13 +61,13 @@ public class HostRewriteInterceptor implements Interceptor {
         if (hostMap != null && hostMap.size() > 0 && hostMap.containsKey(host)) {
             String value = hostMap.get(host);
             if (!TextUtils.isEmpty(value)) {
-                builder.d(value);
+                builder.host(value);
             }
         } else if (regexMap != null && regexMap.size() > 0 && regexMap.containsKey(REGEX_KEY)) {
             String regex = regexMap.get(REGEX_KEY);
             String value = regexMap.get(VALUE_KEY);
             if (matchesRegex(host, regex) && !TextUtils.isEmpty(value)) {
-                builder.d(value);
+                builder.host(value);
             }
         }
         return builder.build();

@@ -67,7 +67,7 @@ public class SentryInterceptor implements Interceptor {
             if (shouldProcess && record != null) {
                 // 命中采样时添加采样标识头
                 if (SentryManager.getInstance().nextSampleId(record.getSampleId())) {
-                    builder.a("X-B3-Sampled", "1");
+                    builder.addHeader("X-B3-Sampled", "1");
                 }
             }
         }
@@ -112,7 +112,7 @@ public class SentryInterceptor implements Interceptor {
                 if (shouldCollect) {
                     // 请求响应
                     Connection connection = chain.connection();
-                    String remoteIp = connection != null ? getRemoteIp(connection) : resolveIp(request.url().g());
+                    String remoteIp = connection != null ? getRemoteIp(connection) : resolveIp(request.url().host());
                     parser.fillResponse(record, null, remoteIp, tookMs, isDebugMode());
                     SentryManager.getInstance().enqueueRecord(record);
                 }
@@ -131,10 +131,10 @@ public class SentryInterceptor implements Interceptor {
             if (shouldCollect) {
                 // 请求响应
                 Connection connection = chain.connection();
-                String remoteIp = connection != null ? getRemoteIp(connection) : resolveIp(request.url().g());
-                Response body = response != null ? response.i().a() : null;
+                String remoteIp = connection != null ? getRemoteIp(connection) : resolveIp(request.url().host());
+                Response body = response != null ? response.newBuilder().build() : null;
                 parser.fillResponse(record, body, remoteIp, tookMs, isDebugMode());
-                if (body == null || (body != null && !response.j())) {
+                if (body == null || (body != null && !response.isRedirect())) {
                     SentryManager.getInstance().enqueueRecord(record);
                 }
             }

@@ -106,7 +106,7 @@ public class SentryManager implements SentryRecorder {
             return false;
         }
 
-        if(!response.d()) {
+        if(!response.isSuccessful()) {
             return true;
         }
 
@@ -115,8 +115,8 @@ public class SentryManager implements SentryRecorder {
             return true;
         }
 
-        String contentFrom = response.a("X-Content-From");
-        String exceptionReverse = response.a("X-DSF-ExceptionReverse") ;
+        String contentFrom = response.header("X-Content-From");
+        String exceptionReverse = response.header("X-DSF-ExceptionReverse") ;
         // The record is kept when X-Content-From is anything but "netease", or when
         // X-DSF-ExceptionReverse is "1".
         if (!"netease".equals(contentFrom) || "1".equals(exceptionReverse)) {

@@ -29,23 +29,23 @@ public class SentryNetworkParser {
      */
     public SentryNetRecord createRecord(Request request) {
         SentryNetRecord record = new SentryNetRecord();
-        record.setTraceId(request.a("X-NR-Trace-Id"));
+        record.setTraceId(request.header("X-NR-Trace-Id"));
         record.setRequest(request);
-        if ("POST".equals(request.b())) {
+        if ("POST".equals(request.method())) {
             readRequestBody(request);
         }
         /**
          * 出现同样可以后，递增sampleId
          */
-        String host = request.a().g();
+        String host = request.url().host();
         record.setDomain(host);
         // Each call advances the shared per-host counter, so create exactly one record per
         // request.
         record.setSampleId(SentryManager.getInstance().nextSampleId(host));
-        record.setUrl(request.a().toString());
-        record.setReqHeaders(request.c().toString());
-        record.setUserAgent(request.a("User-Agent"));
-        record.setMethod(request.b());
+        record.setUrl(request.url().toString());
+        record.setReqHeaders(request.headers().toString());
+        record.setUserAgent(request.header("User-Agent"));
+        record.setMethod(request.method());
         record.setNetType(NetworkUtils2.getNetworkType());
         return record;
     }
@@ -61,10 +61,10 @@ public class SentryNetworkParser {
         }
 
         if(response != null) {
-            record.setTraceId(response.a().a("X-NR-Trace-Id"));
+            record.setTraceId(response.request().header("X-NR-Trace-Id"));
             record.setResponse(response);
-            long responseReceivedTime = response.o();
-            long requestSendTime = response.n();
+            long responseReceivedTime = response.receivedResponseAtMillis();
+            long requestSendTime = response.sentRequestAtMillis();
             long requestToResponseTime = responseReceivedTime - requestSendTime;
             // Example: sent at 1000 and received at 1200 gives a duration of 200. Received at 990
             // stores 1000 as the receive time and falls back to the passed duration.
@@ -76,15 +76,15 @@ public class SentryNetworkParser {
                 record.setDuration(duration);
             }
             record.setDnsResult(dnsResult);
-            record.setResponseHeaders(response.g().toString());
-            record.setReqHeaders(response.a().c().toString());
-            ResponseBody responseBody = response.h();
+            record.setResponseHeaders(response.headers().toString());
+            record.setReqHeaders(response.request().headers().toString());
+            ResponseBody responseBody = response.body();
             // Content length is set only when a body object exists.
             if(responseBody != null) {
                 record.setRespContentLength(responseBody.contentLength());
             }
-            record.setProtocol(response.b().toString());
-            record.setResponseCode(response.c());
+            record.setProtocol(response.protocol().toString());
+            record.setResponseCode(response.code());
         } else {
             // Without a response, only the duration and DNS result are recorded.
             record.setDuration(duration);
@@ -105,21 +105,21 @@ public class SentryNetworkParser {
     static private int maxResponseBodySize = 30 * 1024;
 
     private String readRequestBody(Request request) {
-        if(request == null || request.d() == null) {
+        if(request == null || request.body() == null) {
             return null;
         }
         Buffer buffer = new Buffer();
         try {
-            request.d().writeTo(buffer);
+            request.body().writeTo(buffer);
             // Falls back to UTF-8 when the content type names no charset.
             Charset charset = UTF8_CHARSET;
-            MediaType contentType = request.d().contentType();
+            MediaType contentType = request.body().contentType();
             if (contentType != null) {
                 charset = contentType.charset(UTF8_CHARSET);
             }
             // A body of 10 KB or more is replaced by a fixed marker text.
-            if (buffer.a() < maxRequestBodySize) {
-                return buffer.t().a(charset);
+            if (buffer.size() < maxRequestBodySize) {
+                return buffer.readString(charset);
             } else {
                 return "body is too large";
             }

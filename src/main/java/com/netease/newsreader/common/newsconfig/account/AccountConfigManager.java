@@ -99,7 +99,7 @@ public class AccountConfigManager {
         transferLegacyData();
         Logger.i(TAG, "delValue key="+key);
         // Removes the key from the legacy store as well.
-        accountConfig.clearGroup(key);
-        defaultConfig.clearGroup(key);
+        accountConfig.remove(key);
+        defaultConfig.remove(key);
     }
 }

@@ -95,11 +95,11 @@ public class AntiLeechControl {
             if (response == null) {
                 // 无响应
                 errorCode = 1002;
-            } else if (!response.d()) {
-                errorCode = response.c();
+            } else if (!response.isSuccessful()) {
+                errorCode = response.code();
             } else {
                 try {
-                    String responseBody = response.h().string();
+                    String responseBody = response.body().string();
                     if (TextUtils.isEmpty(responseBody)) {
                         // 响应内容为空
                         errorCode = 1003;
@@ -195,30 +195,30 @@ public class AntiLeechControl {
 
     private Request buildVideoInfoRequest(String vid) {
         return new Request.Builder()
-                .a(String.format(ApiUrls.VideoApi.videoDetailUrl, vid))
-                .d();
+                .url(String.format(ApiUrls.VideoApi.videoDetailUrl, vid))
+                .build();
     }
 
     private Request buildResolveRequest(String vid) {
         String t = getDateStamp();
         FormBody body = new FormBody.Builder()
-                .a("vids", vid)
-                .a("s", sign(vid, t))
-                .a("t", t)
-                .a("source", "android")
-                .a();
+                .add("vids", vid)
+                .add("s", sign(vid, t))
+                .add("t", t)
+                .add("source", "android")
+                .build();
         return new Request.Builder()
-                .a(UrlConfig.VIDEO_URL_QUERY_URL)
-                .a(body)
-                .d();
+                .url(UrlConfig.VIDEO_URL_QUERY_URL)
+                .post(body)
+                .build();
     }
 
     private Request buildSecretKeyRequest() {
-        FormBody body = new FormBody.Builder().a("source", "android").a();
+        FormBody body = new FormBody.Builder().add("source", "android").build();
         return new Request.Builder()
-                .a(UrlConfig.VIDEO_KEY_QUERY_URL)
-                .a(body)
-                .d();
+                .url(UrlConfig.VIDEO_KEY_QUERY_URL)
+                .post(body)
+                .build();
     }
 
     private VideoUrls useResolvedUrls(String vid, List<AntiLeechUrls> urlList) {

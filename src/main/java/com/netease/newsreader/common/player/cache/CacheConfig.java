@@ -2,7 +2,7 @@ package com.netease.newsreader.common.player.cache;
 
 import com.google.android.exoplayer2.upstream.cache.Cache;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * 封装{@link Cache}内部使用的参数
@@ -13,7 +13,7 @@ public class CacheConfig {
     /**
      * Plain value holder: no setter validates, so zero or negative values pass through unchanged.
      */
-    private x client;
+    private OkHttpClient client;
 
     private String url;
 
@@ -24,11 +24,11 @@ public class CacheConfig {
 
     private Cache cache;
 
-    public x getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
-    public void setClient(x client) {
+    public void setClient(OkHttpClient client) {
         this.client = client;
     }
 

@@ -79,7 +79,7 @@ public class TraceHttpClient extends BaseHttpClient {
     protected void configureClient(OkHttpClient.Builder builder) {
         // Calling super first keeps the base client setup before the trace interceptor is added.
         super.configureClient(builder);
-        builder.a(new TraceInterceptor());
+        builder.addInterceptor(new TraceInterceptor());
     }
 
     public String getCdnIp() {

@@ -11,7 +11,7 @@ import com.netease.newsreader.common.environment.FilePathProvider;
 import com.netease.newsreader.common.image.utils.ImageCacheUtils;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.common.utils.app.SystemUtils;
-import com.netease.newsreader.framework.util.FileCacheUtils;
+import com.netease.newsreader.framework.cache.FileCacheUtils;
 import com.netease.newsreader.support.sns.login.platform.qq.ShareBundleBuilder;
 import com.netease.res.R;
 

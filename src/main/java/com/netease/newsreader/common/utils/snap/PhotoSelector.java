@@ -14,7 +14,7 @@ import com.netease.newsreader.app.bridge.AppBridge;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogDelegate;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogListener;
 import com.netease.newsreader.support.NRSupport;
-import com.netease.newsreader.support.utils.storage.CacheUtils;
+import com.netease.newsreader.support.utils.file.CacheUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -221,6 +221,6 @@ public class PhotoSelector implements SimpleDialogListener {
             return;
         }
         File cacheFile = new File(CacheUtils.getCacheDir().toString(), "newsapp_img_selector_temp.jpg");
-        new com.soundcloud.android.crop.a_2(uri).a(Uri.fromFile(cacheFile)).a(outWidth, outHeight).b(maxWidth, maxHeight).a(fragment.getActivity(), fragment);
+        new com.soundcloud.android.crop.Crop(uri).output(Uri.fromFile(cacheFile)).withAspect(outWidth, outHeight).withMaxSize(maxWidth, maxHeight).start(fragment.getActivity(), fragment);
     }
 }

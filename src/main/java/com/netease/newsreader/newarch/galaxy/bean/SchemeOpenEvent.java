@@ -3,7 +3,7 @@ package com.netease.newsreader.newarch.galaxy.bean;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.netease.newsreader.framework.util.CollectionUtils;
+import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.newsreader.newarch.galaxy.annotation.ReportField2;
 import com.netease.newsreader.newarch.galaxy.bean.base.BaseEvent;
 import com.netease.util.device.DeviceInfo;

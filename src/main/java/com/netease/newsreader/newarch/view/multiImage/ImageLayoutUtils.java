@@ -22,6 +22,10 @@ public class ImageLayoutUtils {
         return 0;
     }
 
+    public static int getRatioType(int imageWidth, int imageHeight) {
+        return getLayoutType(imageWidth, imageHeight);
+    }
+
     public static boolean isGif(String type) {
         return !TextUtils.isEmpty(type) && type.endsWith(".gif");
     }

@@ -1,3 +1,5 @@
+@file:JvmName("TopBarFactoryKt")
+
 package com.netease.newsreader.newarch.view.topbar
 
 import android.support.annotation.StringRes

@@ -1,3 +1,5 @@
+@file:JvmName("TopBarItemsKt")
+
 package com.netease.newsreader.newarch.view.topbar
 
 import android.view.View

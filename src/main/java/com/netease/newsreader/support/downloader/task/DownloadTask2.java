@@ -44,7 +44,7 @@ class DownloadTask2 implements Runnable {
             boolean fresh = true;
 
             Request.Builder builder = new Request.Builder()
-                    .a(url);
+                    .url(url);
 
             // 断点续传
             bean.file = new File(bean.dirPath);
@@ -55,7 +55,7 @@ class DownloadTask2 implements Runnable {
                 // again. With totalBytes at 0, every existing file is deleted.
                 if (fileLength > 0 && fileLength < bean.totalBytes) {
                     // For example, 4096 bytes already on disk requests "bytes=4096-".
-                    builder.b("Range", "bytes=" + fileLength + "-");
+                    builder.header("Range", "bytes=" + fileLength + "-");
                     bean.currentBytes = (int) fileLength;
                     fresh = false;
                 } else {
@@ -162,19 +162,19 @@ class DownloadTask2 implements Runnable {
         //获取OkHttp客户端的构建者，进行一些配置后通过构建者创建一个OkHttp客户端。
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置两项超时时间，均为60秒
-        builder.b(60, TimeUnit.SECONDS);
-        builder.a(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
         return builder.build();
 
     }
 
     /**
-     * Returns -1 when response is null or response.d() is false. Otherwise it returns the body's
+     * Returns -1 when response is null or response.isSuccessful() is false. Otherwise it returns the body's
      * declared length, which OkHttp also gives as -1 when unknown.
      */
     private long getContentLength(Response response) {
         long fileLength = -1;
-        if (response != null && response.d()) {
+        if (response != null && response.isSuccessful()) {
             fileLength = response.body().contentLength();
         }
         return fileLength;

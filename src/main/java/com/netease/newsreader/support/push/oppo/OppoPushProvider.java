@@ -3,7 +3,7 @@ package com.netease.newsreader.support.push.oppo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.heytap.mcssdk.c.b_2;
+import com.heytap.mcssdk.callback.PushAdapter;
 import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.api.push.oppo.IPushOppoApi;
@@ -35,10 +35,10 @@ public class OppoPushProvider extends AbstractPushChannel {
         }
         // The callback runs later, so the context is final to be captured for the registration
         // result.
-        SdkToggle.getService(IPushOppoApi.class).register(context, args.getAppId(), args.getAppKey(), new b_2() {
+        SdkToggle.getService(IPushOppoApi.class).register(context, args.getAppId(), args.getAppKey(), new PushAdapter() {
             @Override
-            public void a(int responseCode, String message) {
-                super.a(responseCode, message);
+            public void onRegister(int responseCode, String message) {
+                super.onRegister(responseCode, message);
                 Logger.debug(OppoPushProvider.this.getLogTag(), "responseCode: " + responseCode + ", msg:" + message);
                 // Only a zero response code with a non-empty message counts as success, and the
                 // message is forwarded as the registration id. With no callback set, the result is

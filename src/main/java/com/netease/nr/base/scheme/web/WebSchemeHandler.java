@@ -153,8 +153,8 @@ public class WebSchemeHandler implements SchemeHandler {
             intercepted = task.payInterceptorWithUrl(action, true,
                     new H5PayCallback() {
                         @Override
-                        public void onPayResult(com.alipay.sdk.util.a_2 result) {
-                            final String code = result.a();
+                        public void onPayResult(com.alipay.sdk.util.H5PayResultModel result) {
+                            final String code = result.getResultCode();
                             // An empty result code, or a callback arriving when getActivity
                             // returns null, is dropped.
                             if (!TextUtils.isEmpty(code)) {

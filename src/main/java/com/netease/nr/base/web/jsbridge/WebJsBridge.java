@@ -21,7 +21,7 @@ import com.netease.newsreader.framework.net.parser.StringResponseParser;
 import com.netease.newsreader.support.request.ConfigRequest;
 import com.netease.newsreader.support.request.ConfigTextRequest;
 import com.netease.newsreader.support.request.util.RequestFactory;
-import com.netease.newsreader.support.utils.json.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 import com.netease.nr.biz.news.bean.NetRequestBean;
 import com.netease.nr.biz.news.bean.NetResponseBean;
 import com.netease.nr.biz.pc.wallet.EpayHelper2;

@@ -31,7 +31,7 @@ import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager;
 import com.netease.newsreader.common.f.ThemeManager;
-import com.netease.newsreader.common.theme.ThemeSettingsHelper;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.view.ItemFieldProvider;
@@ -75,7 +75,7 @@ public class CommentItemViewHolder extends CommentItemHolder {
     private CommentItemListener actionListener;
     private CommentNewsOrigBean origBean;
     private ParamsCommentsItemBean paramsBean = new ParamsCommentsItemBean();
-    private ThemeSettingsHelper themeHelper = CommonManager.getInstance().getDeviceManager();
+    private ThemeApplier themeHelper = CommonManager.getInstance().getDeviceManager();
 
     public NRBaseCommentBean getCommentBean() {
         return commentBean;

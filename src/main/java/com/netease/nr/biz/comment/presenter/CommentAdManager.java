@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.common.CommonManager;
-import com.netease.newsreader.common.ad.AdManager;
+import com.netease.newsreader.common.ad.AdEventReporter;
 import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.common.ad.callback.AdProvider;
 import com.netease.newsreader.common.constants.AdLogTags;
@@ -70,7 +70,7 @@ public class CommentAdManager implements AdProvider.Callback, Destroyable {
             String channelId = CommentsHelper.getAdChannelId();
             String adId = CommentsHelper.getAdId();
             if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(adId)) {
-                AdManager adManager = CommonManager.getInstance().getAdManager();
+                AdEventReporter adManager = CommonManager.getInstance().getAdManager();
                 if (null != adManager) {
                     adManager.reportEventWithCallback(channelId, adId, this);
                     Map<String, Object> extraParams = new HashMap<>();
@@ -93,7 +93,7 @@ public class CommentAdManager implements AdProvider.Callback, Destroyable {
         String channelId = CommentsHelper.getAdChannelId();
         String adId = CommentsHelper.getAdId();
         if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(adId)) {
-            AdManager adManager = CommonManager.getInstance().getAdManager();
+            AdEventReporter adManager = CommonManager.getInstance().getAdManager();
             if (null != adManager) {
                 adManager.reportClickWithCallback(channelId, adId, this);
             }

@@ -11,7 +11,7 @@ import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomDialogFragment;
 import com.netease.newsreader.common.font.IFontManager;
-import com.netease.newsreader.common.theme.ThemeManager;
+import com.netease.newsreader.common.f.ThemeApplier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class FontDialog extends BaseBottomDialogFragment implements FontSelector
     }
 
     @Override
-    protected void onApplyTheme(ThemeManager deviceManager, View target) {
+    protected void onApplyTheme(ThemeApplier deviceManager, View target) {
         super.onApplyTheme(deviceManager, target);
         // Re-apply the background after a theme switch, because onViewCreated sets it only once.
         CommonManager.getInstance().getDeviceManager().setViewBackground(target, R.color.ma);

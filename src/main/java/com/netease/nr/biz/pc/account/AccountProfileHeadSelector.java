@@ -49,7 +49,7 @@ import com.netease.newsreader.support.sns.login.SnsLoginManager;
 import com.netease.newsreader.support.sns.login.interfaces.BindSns;
 import com.netease.newsreader.support.sns.login.platform.ILoginSns;
 import com.netease.newsreader.support.sns.login.platform.sina.SinaLoginSns;
-import com.netease.newsreader.support.utils.collection.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 import com.netease.newsreader.support.utils.compat.CompatHelper;
 import com.netease.nr.base.request.RequestBuilder;
 import com.netease.nr.biz.pc.main.PersonalCenterHelper;

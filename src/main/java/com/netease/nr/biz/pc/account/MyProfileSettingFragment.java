@@ -60,7 +60,7 @@ import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.newarch.view.topbar.TopBarFactoryKt;
 import com.netease.newsreader.support.request.ConfigRequest;
 import com.netease.newsreader.support.request.bean.BaseCodeBean;
-import com.netease.newsreader.support.utils.data.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 import com.netease.newsreader.support.utils.data.LoaderResultUtils;
 import com.netease.newsreader.support.utils.encrypt.EncryptUtils;
 import com.netease.newsreader.support.utils.compat.CompatHelper;

@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 
 import com.android.volley.Request;
 import com.netease.news.lite.R;
-import com.netease.newsreader.framework.log.Logger;
+import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.framework.net.NetManager;
 import com.netease.newsreader.framework.net.request.NetRequest;
 import com.netease.newsreader.framework.util.NetworkUtils;

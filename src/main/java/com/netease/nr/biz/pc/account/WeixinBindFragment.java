@@ -19,7 +19,7 @@ import com.netease.newsreader.framework.util.JsonParser2;
 import com.netease.newsreader.newarch.base.dialog.DialogFactory;
 import com.netease.newsreader.newarch.base.dialog.simple.SimpleCallback;
 import com.netease.newsreader.newarch.base.dialog.simple.SimpleParams;
-import com.netease.newsreader.newarch.base.event.IEventData;
+import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.newarch.galaxy.GalaxyClickLogger;
 import com.netease.newsreader.newarch.loader.ResultLoader;
 import com.netease.nr.base.config.explorerconfig.ExploreConfigData;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.netease.news.lite.R;
-import com.netease.newsreader.framework.log.Logger;
+import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.framework.util.NetworkUtils;
 import com.netease.newsreader.newarch.base.dialog.DialogFactory;
 import com.netease.newsreader.newarch.base.dialog.base.NRDialogFragment;

@@ -37,7 +37,7 @@ import com.netease.newsreader.support.request.ConfigRequest;
 import com.netease.newsreader.support.request.ConfigTextRequest;
 import com.netease.newsreader.support.request.core.Request2;
 import com.netease.newsreader.support.service.SdkToggle;
-import com.netease.newsreader.support.utils.collection.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 import com.netease.nr.base.activity.BaseApplication;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.base.db.cache.FavoriteHelper;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.Common;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import com.netease.newsreader.common.theme.ThemeHelper;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.support.utils.date.NewsDateUtils;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.pc.wallet.bean.WalletItemBean.WalletItemListEntity;
@@ -23,7 +23,7 @@ public class WalletItemAdapter extends RecyclerView.Adapter {
 
     private List<WalletItemListEntity> items;
 
-    private final ThemeHelper themeHelper = Common.getInstance().getThemeHelper();
+    private final ThemeApplier themeHelper = Common.getInstance().getThemeManager();
 
     private int visibleCount;
 

@@ -37,7 +37,7 @@ import com.netease.newsreader.common.sns.util.SnsShareHelper;
 import com.netease.newsreader.common.utils.snap.SaveViewSnapTask;
 import com.netease.newsreader.newarch.view.topbar.TopBarFactoryKt;
 import com.netease.newsreader.support.sns.share.ShareCallbackRegistry;
-import com.netease.newsreader.support.utils.collection.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 import com.netease.nr.base.view.AvatarListAdapter;
 import com.netease.nr.base.view.AvatarPagerAdapter;
 import com.netease.nr.biz.share.ShareHelper;

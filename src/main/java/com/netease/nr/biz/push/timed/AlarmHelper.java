@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.netease.newsreader.common.newsconfig.ConfigAlarm;
-import com.netease.newsreader.common.notification.NotificationIds;
+import com.netease.newsreader.common.notification.NotificationHelper;
 import com.netease.newsreader.common.notification.PushNotifications;
 import com.netease.newsreader.newarch.news.list.base.NewsIntentHelper;
 import com.netease.newsreader.support.utils.date.NewsDateUtils;
@@ -21,7 +21,7 @@ public class AlarmHelper {
         boolean willToAdd = !ConfigAlarm.getAlarm(liveId);
         int requestCode;
         if (willToAdd) {
-            requestCode = ConfigAlarm.addAlarm(liveId, NotificationIds.next());
+            requestCode = ConfigAlarm.addAlarm(liveId, NotificationHelper.nextLivePushNotificationId());
         } else {
             requestCode = ConfigAlarm.deleteAlarm(liveId);
         }

@@ -15,7 +15,6 @@ import com.netease.newsreader.common.base.view.follow.FollowView;
 import com.netease.newsreader.common.base.view.follow.params.FollowParams;
 import com.netease.newsreader.common.biz.support.SupportItem;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
-import com.netease.newsreader.common.biz.video.VideoCoverUtils;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.common.utils.view.ViewUtils;
@@ -46,8 +45,8 @@ public class VideoHolder extends BaseVideoHolder {
             // fallback uses the original cover, and each URL is resized once in this bind.
             String cover = bean.getCover();
             String frame = TextUtils.isEmpty(bean.getFirstFrameImg()) ? cover : bean.getFirstFrameImg();
-            bean.setCover(VideoCoverUtils.resizeImageUrl(cover));
-            bean.setFirstFrameImg(VideoCoverUtils.resizeImageUrl(frame));
+            bean.setCover(com.netease.newsreader.common.biz.video.VideoUtils.resizeImageUrl(cover));
+            bean.setFirstFrameImg(com.netease.newsreader.common.biz.video.VideoUtils.resizeImageUrl(frame));
 
             // The cover view shows the first frame, or the cover when there is no first frame.
             loadCover(bean.getFirstFrameImg());

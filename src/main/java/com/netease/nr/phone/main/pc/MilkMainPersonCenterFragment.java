@@ -43,7 +43,7 @@ import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.common.serverconfig.item.custom.ActivitiesSettingCfgItem;
 import com.netease.newsreader.common.serverconfig.item.custom.FreeFlowCfgItem;
 import com.netease.newsreader.common.serverconfig.item.custom.UcxAdCfgItem;
-import com.netease.newsreader.common.theme.ThemeSettingsHelper;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
@@ -897,7 +897,7 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
         RevealAnimator animator = builder.build();
         animator.show();
 
-        final ThemeSettingsHelper helper = CommonManager.getInstance().getDeviceManager();
+        final ThemeApplier helper = CommonManager.getInstance().getDeviceManager();
         if (helper != null && !helper.isNightTheme()) {
             GalaxyEventSender.sendEntrance("夜间模式");
         }
@@ -983,7 +983,7 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
     }
 
     private void updateSignText() {
-        ThemeSettingsHelper helper = CommonManager.getInstance().getDeviceManager();
+        ThemeApplier helper = CommonManager.getInstance().getDeviceManager();
         Resources res = BaseApplication.getInstance().getResources();
         float padding = DisplayUtils.dpToPx(res, res.getDimension(R.dimen.gq));
         // 签到
@@ -1060,7 +1060,7 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
     }
 
     @Override
-    protected void applyTheme2(ThemeSettingsHelper helper, View containerView) {
+    protected void applyTheme2(ThemeApplier helper, View containerView) {
         super.applyTheme2(helper, containerView);
 
         /**< 更新动画 Drawable */
@@ -1132,7 +1132,7 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
         applyGuideSkin(helper, containerView);
     }
 
-    private void applyGuideSkin(ThemeSettingsHelper helper, View containerView) {
+    private void applyGuideSkin(ThemeApplier helper, View containerView) {
 
         // The guide views only exist after the stub is inflated, so theme changes before that skip
         // them.

@@ -2,7 +2,7 @@ package com.netease.insightar.refactor.net.model.request;
 
 import android.content.Context;
 
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.netease.insightar.util.DeviceUtils2;
 import com.netease.insightar.util.Md5Util;
 

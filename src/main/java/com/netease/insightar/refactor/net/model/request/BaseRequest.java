@@ -2,8 +2,8 @@ package com.netease.insightar.refactor.net.model.request;
 
 import android.os.Build;
 
-import com.netease.ai.gson.annotations.Expose;
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common fields sent with every request; the SerializedName values are the wire names, so changing

@@ -1,7 +1,7 @@
 package com.netease.insightar.refactor.net.model.request;
 
-import com.netease.ai.gson.Gson;
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 public class BizRequest extends BaseRequest {
     /**

@@ -1,6 +1,6 @@
 package com.netease.insightar.refactor.net.model.request;
 
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one id as the JSON object {"pid": ...}; a null pid is left out.

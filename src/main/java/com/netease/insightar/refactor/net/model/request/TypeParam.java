@@ -1,6 +1,6 @@
 package com.netease.insightar.refactor.net.model.request;
 
-import com.netease.ai.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class TypeParam {
 

@@ -51,7 +51,7 @@ public class AccountFlow<P, R> {
      * 转换数据的步骤，返回失败时中断流程
      */
     public interface TransformStep<Params, Result> extends FlowStep<Params, Result> {
-        FlowResult<Result> run3(Params data);
+        FlowResult<Result> run(Params data);
     }
 
     /**
@@ -66,7 +66,7 @@ public class AccountFlow<P, R> {
      * 带有上下文的流程中间步骤
      */
     public interface ContextualTransformStep<Params, Result> extends FlowStep<Params, Result> {
-        FlowResult<Result> run2(Params data, FlowContext context);
+        FlowResult<Result> run(Params data, FlowContext context);
     }
 
     /**
@@ -165,7 +165,7 @@ public class AccountFlow<P, R> {
                         // step types runs only as the first one that matches. A failure returned
                         // by a transform ends the run and is passed back unchanged.
                         if (step instanceof TransformStep) {
-                            currentResult = ((TransformStep) step).run3(currentResult.getData());
+                            currentResult = ((TransformStep) step).run(currentResult.getData());
                             if (currentResult != null && currentResult.hasFailure()) {
                                 return (FlowResult<R>) currentResult;
                             }
@@ -185,7 +185,7 @@ public class AccountFlow<P, R> {
                         } else if (step instanceof ContextualTransformStep) {
                             // Same rule as the plain transform: a failure ends the run and is
                             // passed back unchanged.
-                            currentResult = ((ContextualTransformStep) step).run2(currentResult.getData(), context);
+                            currentResult = ((ContextualTransformStep) step).run(currentResult.getData(), context);
                             if (currentResult != null && currentResult.hasFailure()) {
                                 return (FlowResult<R>) currentResult;
                             }

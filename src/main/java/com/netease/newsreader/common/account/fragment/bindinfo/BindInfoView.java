@@ -22,6 +22,7 @@ import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogDelegate;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogListener;
 import com.netease.newsreader.common.base.view.MyTextView;
+import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.f.ThemeManager;
@@ -65,7 +66,7 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
     }
 
     @Override
-    public void initView(View view) {
+    public void attachView(View view) {
         findViews(view);
         setTitleBold();
 
@@ -113,12 +114,12 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 
     @Override
-    public void showBindInfo(AccountBindInfoContract.BindType bindType, List<BindInfoBean> data) {
+    public void showBindInfos(AccountBindInfoContract.BindType bindType, List<BindInfoBean> data) {
         //根据类型， 设置文案
         switch (bindType) {
             case REAL_NAME_TYPE:
@@ -232,17 +233,16 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
     }
 
     @Override
-    public void finish(boolean result) {
+    public void onBindFinished(boolean result) {
         // The caller gets RESULT_OK only for true; any other outcome reports RESULT_CANCELED.
-        getActivity().setResult(result ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
-        getActivity().finish();
+        getFragmentActivity().setResult(result ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
+        getFragmentActivity().finish();
     }
 
-    @Override
     public void showLoading(int tipRes) {
         // Each call overwrites the reference. A dialog shown by an earlier call can no longer be
         // dismissed through hideLoading.
-        dialog = DialogFactory.progressDialog().setMessage(tipRes).setCancelable(true).show(getActivity());
+        dialog = DialogFactory.progressDialog().setMessage(tipRes).setCancelable(true).show(getFragmentActivity());
     }
 
     @Override
@@ -255,12 +255,17 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
     }
 
     @Override
+    public void showToast(int resId) {
+        ToastHelper.showTextRes(getContext(), resId);
+    }
+
+    @Override
     public Fragment getFragment() {
         return fragment;
     }
 
     @Override
-    public FragmentActivity getActivity() {
+    public FragmentActivity getFragmentActivity() {
         return activity;
     }
 
@@ -304,7 +309,7 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
                     break;
                 case BIND_PHONE_TYPE:
                     GalaxyEventSender.sendEvent("绑定手机号提示_放弃绑定");
-                    finish(false);
+                    onBindFinished(false);
                     break;
             }
 
@@ -327,7 +332,7 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
 
                         // Confirming ends the activity with RESULT_CANCELED, the same as declining
                         // a phone bind.
-                        BindInfoView.this.finish(false);
+                        BindInfoView.this.onBindFinished(false);
                         return false;
                     }
 
@@ -341,7 +346,7 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
                         return false;
                     }
                 }
-        ).show(getActivity());
+        ).show(getFragmentActivity());
     }
 
     /**
@@ -357,7 +362,7 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
 
 
     @Override
-    public void applyTheme() {
+    public void refresh() {
         // Every view used here comes from findViews, so initView must run before any theme is
         // applied.
         ThemeManager.getInstance().setBackground((View) rootView.findViewById(R.id.background_one), R.drawable.account_login_bg);

@@ -17,7 +17,7 @@ class BindMailPresenter implements BindMailContract.Presenter {
     }
 
     @Override
-    public void start() {
+    public void onShow() {
 
     }
 
@@ -57,7 +57,7 @@ class BindMailPresenter implements BindMailContract.Presenter {
 
 
     @Override
-    public void release() {
+    public void onHide() {
 
     }
 

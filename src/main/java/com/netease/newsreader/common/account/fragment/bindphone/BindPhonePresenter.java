@@ -35,7 +35,7 @@ class BindPhonePresenter implements BindPhoneContract.Presenter {
     }
 
     @Override
-    public void start() {
+    public void onShow() {
 
     }
 
@@ -75,7 +75,7 @@ class BindPhonePresenter implements BindPhoneContract.Presenter {
     }
 
     @Override
-    public void release() {
+    public void onHide() {
 
     }
 

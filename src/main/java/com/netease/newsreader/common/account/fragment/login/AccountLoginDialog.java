@@ -22,7 +22,7 @@ public class AccountLoginDialog extends BaseBottomDialogFragment {
 
     private LoginViewImpl loginView;
 
-    private AccountLoginPresenter presenter;
+    private LoginPresenter presenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -30,8 +30,8 @@ public class AccountLoginDialog extends BaseBottomDialogFragment {
         // The view is built first because it parses the arguments. bindView must follow the
         // presenter's construction, since it passes those parsed arguments to presenter.init.
         loginView = new LoginViewImpl(this, getArguments());
-        presenter = new AccountLoginPresenter(loginView);
-        loginView.bindView(presenter);
+        presenter = new LoginPresenter(loginView);
+        loginView.setPresenter(presenter);
     }
 
     @Override

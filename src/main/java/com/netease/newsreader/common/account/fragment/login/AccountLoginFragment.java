@@ -46,7 +46,7 @@ public class AccountLoginFragment extends
      * Subclasses may override this to supply a different presenter.
      */
     protected AccountLoginContract.LoginPresenter createLoginPresenter(AccountLoginContract.LoginView loginView) {
-        return new AccountLoginPresenter((AccountLoginContract.LoginView) view);
+        return new LoginPresenter((AccountLoginContract.LoginView) view);
     }
     
     @Override

@@ -244,7 +244,7 @@ class LoginPresenter2 implements View.OnClickListener, AccountLoginContract.Logi
      * both panels, so their login actions go through the same one.
      */
     @Override
-    public void bindView(AccountLoginContract.LoginPresenter loginPresenter) {
+    public void setPresenter(AccountLoginContract.LoginPresenter loginPresenter) {
         this.view = loginPresenter;
         this.view.init(loginArgs);
         phoneLoginPresenter.setPresenter(loginPresenter);
@@ -426,9 +426,9 @@ class LoginPresenter2 implements View.OnClickListener, AccountLoginContract.Logi
         isMailLogin = mailMode;
         refreshHeadImage();
         refreshWelcome();
-        final AccountViewAnimator.AnimatorCallback callback = new AccountViewAnimator.AnimatorCallback() {
+        final AccountViewAnimator.Callback callback = new AccountViewAnimator.Callback() {
             @Override
-            public void execute() {
+            public void onComplete() {
                 // Runs after the toggle, so the keyboard opens on the username input of the panel
                 // being switched to.
                 InputUtils.showKeyboard(mailMode ? mailLoginPresenter.getUsernameView() : phoneLoginPresenter.getUsernameInput());
@@ -437,9 +437,9 @@ class LoginPresenter2 implements View.OnClickListener, AccountLoginContract.Logi
         // If a panel animation is running, the panels are restored first and the toggle runs in
         // that callback. Otherwise togglePanels would start in the middle of an animation.
         if (loginTransition.isAnimating()) {
-            showLoginWithCallback(new AccountViewAnimator.AnimatorCallback() {
+            showLoginWithCallback(new AccountViewAnimator.Callback() {
                 @Override
-                public void execute() {
+                public void onComplete() {
                     loginTransition.togglePanels(mailMode, phoneLoginLayout, emailLoginLayout, changeToMailContainer,
                             changeToPhoneText, callback);
                 }
@@ -591,7 +591,7 @@ class LoginPresenter2 implements View.OnClickListener, AccountLoginContract.Logi
                 ? getContext().getString(R.string.biz_pc_account_welcome_back) : "");
     }
 
-    private void showLoginWithCallback(final AccountViewAnimator.AnimatorCallback callback) {
+    private void showLoginWithCallback(final AccountViewAnimator.Callback callback) {
         loginTransition.showFirstPanel(headLayout, phoneLoginPresenter.getTitleView(),
                 phoneLoginLayout, titleImage, titleName, changeToMailContainer,
                 callback);

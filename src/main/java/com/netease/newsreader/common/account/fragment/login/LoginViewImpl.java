@@ -80,7 +80,7 @@ public class LoginViewImpl implements View.OnClickListener, AccountLoginContract
     }
 
     @Override
-    public void bindView(AccountLoginContract.LoginPresenter presenter) {
+    public void setPresenter(AccountLoginContract.LoginPresenter presenter) {
         this.presenter = presenter;
         // init must run after the field is set, because it may call back into this view.
         this.presenter.init(loginArgs);

@@ -50,14 +50,14 @@ class RegisterPresenterImpl implements RegisterContract.RegisterPresenter {
             }
 
             @Override
-            public void onFailure2(FlowResult.Failure failure) {
+            public void onFailure2(FlowResult.FlowFailure failure) {
                 // A user-not-exist failure shows a fixed local message in the username field
                 // instead of the server text.
                 new FailureChain(
-                        ToastFailure.Handler.INSTANCE,
-                        new DialogFailure.Handler(view.getFragmentActivity()),
-                        new PhoneFormatFailure.Handler(view.getPhoneRegisterPresenter()),
-                        new UserNotExistFailure.Handler(new UserNotExistFailure.Handler.Callback() {
+                        ToastFailure.ToastFailureHandler.instance,
+                        new DialogFailure.DialogFailureHandler(view.getFragmentActivity()),
+                        new PhoneFormatFailure.PhoneFormatFailureHandler(view.getPhoneRegisterPresenter()),
+                        new UserNotExistFailure.UserNotExistHandler(new UserNotExistFailure.UserNotExistHandler.UserNotExistCallback() {
                             @Override
                             public void onUserNotExist(String msg) {
                                 view.getPhoneRegisterPresenter().showUsernameError(CoreContext.getContext().getString(R.string.biz_account_login_failed_no_user));
@@ -85,12 +85,12 @@ class RegisterPresenterImpl implements RegisterContract.RegisterPresenter {
                         }
 
                         @Override
-                        public void onFailure2(FlowResult.Failure failure) {
+                        public void onFailure2(FlowResult.FlowFailure failure) {
                             new FailureChain(
-                                    ToastFailure.Handler.INSTANCE,
-                                    new DialogFailure.Handler(view.getFragmentActivity()),
-                                    new CodeErrorFailure.Handler(view.getPhoneRegisterPresenter()),
-                                    new PhoneBoundMailFailure.Handler(new PhoneBoundMailFailure.Handler.Callback() {
+                                    ToastFailure.ToastFailureHandler.instance,
+                                    new DialogFailure.DialogFailureHandler(view.getFragmentActivity()),
+                                    new CodeErrorFailure.CodeErrorHandler(view.getPhoneRegisterPresenter()),
+                                    new PhoneBoundMailFailure.PhoneBoundMailHandler(new PhoneBoundMailFailure.PhoneBoundMailHandler.PhoneBoundMailCallback() {
                                         @Override
                                         public void onPhoneBoundMail(BindMailBean.BindMailDataBean data) {
                                             // The phone is already bound to a mail account. Open

@@ -14,7 +14,7 @@ public interface VerifyContract {
      * The view doubles as the code-error callback, so CodeErrorFailure handlers report to it
      * directly.
      */
-    interface VerifyView extends CodeErrorFailure.Handler.Callback {
+    interface VerifyView extends CodeErrorFailure.CodeErrorHandler.CodeErrorCallback {
         void showCountDown(long count);
 
         void showInputError(String msg);

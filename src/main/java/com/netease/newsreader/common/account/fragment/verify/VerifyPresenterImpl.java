@@ -71,12 +71,12 @@ public class VerifyPresenterImpl implements VerifyContract.VerifyPresenter {
             }
 
             @Override
-            public void onFailure2(FlowResult.Failure failure) {
+            public void onFailure2(FlowResult.FlowFailure failure) {
                 new FailureChain(
-                        ToastFailure.Handler.INSTANCE,
-                        new DialogFailure.Handler(view.getActivity()),
-                        new CodeErrorFailure.Handler(view),
-                        new PhoneFormatFailure.Handler(new PhoneFormatFailure.Handler.Callback() {
+                        ToastFailure.ToastFailureHandler.instance,
+                        new DialogFailure.DialogFailureHandler(view.getActivity()),
+                        new CodeErrorFailure.CodeErrorHandler(view),
+                        new PhoneFormatFailure.PhoneFormatFailureHandler(new PhoneFormatFailure.PhoneFormatFailureHandler.PhoneFormatCallback() {
                             @Override
                             public void onPhoneFormatError(String msg) {
                                 // On a format error the countdown is stopped and the button reset
@@ -86,7 +86,7 @@ public class VerifyPresenterImpl implements VerifyContract.VerifyPresenter {
                                 view.showCountDown(0);
                             }
                         }),
-                        new UserNotExistFailure.Handler(new UserNotExistFailure.Handler.Callback() {
+                        new UserNotExistFailure.UserNotExistHandler(new UserNotExistFailure.UserNotExistHandler.UserNotExistCallback() {
                             @Override
                             public void onUserNotExist(String msg) {
                                 view.showInputError(CoreContext.getContext().getString(R.string.biz_account_login_failed_no_user));
@@ -114,13 +114,13 @@ public class VerifyPresenterImpl implements VerifyContract.VerifyPresenter {
             }
 
             @Override
-            public void onFailure2(FlowResult.Failure failure) {
+            public void onFailure2(FlowResult.FlowFailure failure) {
                 // Loading is cleared before the failure is dispatched.
                 view.setLoading(false);
                 new FailureChain(
-                        ToastFailure.Handler.INSTANCE,
-                        new DialogFailure.Handler(view.getActivity()),
-                        new CodeErrorFailure.Handler(view)
+                        ToastFailure.ToastFailureHandler.instance,
+                        new DialogFailure.DialogFailureHandler(view.getActivity()),
+                        new CodeErrorFailure.CodeErrorHandler(view)
                 ).dispatch(failure);
             }
         });

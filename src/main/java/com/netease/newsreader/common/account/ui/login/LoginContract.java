@@ -64,7 +64,7 @@ public interface LoginContract {
         void submit(String inputEmailLabel, String inputPassword); //通行证账号，密码
     }
 
-    interface LoginView extends AccountView<LoginSubmitListener>, PasswordVerifyFailure.Callbacks.PasswordVerifyCallback {
+    interface LoginView extends AccountView<LoginSubmitListener>, PasswordVerifyFailure.PasswordVerifyFailureHandler.PasswordVerifyCallback {
         void setLoading(boolean isLoading);
 
         TextView getTitleView();

@@ -18,7 +18,7 @@ import com.netease.cm.core.CoreContext;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 import com.netease.newsreader.common.base.dialog.base.DialogContent;
-import com.netease.newsreader.common.theme.ThemeProvider;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.resources.ResourceIds;
 
 /**
@@ -112,7 +112,7 @@ class ProgressDialogDelegate implements DialogContent {
     }
 
     @Override
-    public void onApplyTheme(Context context,ThemeProvider applier, View dialogView) {
+    public void onApplyTheme(Context context,ThemeApplier applier, View dialogView) {
         CommonManager.getInstance().getDeviceManager().setTextColor(messageView, ResourceIds.ColorIds.milk_Text);
         CommonManager.getInstance().getDeviceManager().setCardBackgroundColor(container, ResourceIds.ColorIds.news_list_progress_bg);
     }

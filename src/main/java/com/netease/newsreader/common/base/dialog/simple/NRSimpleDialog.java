@@ -17,7 +17,7 @@ import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.dialog.base.DialogBuilder;
 import com.netease.newsreader.common.base.dialog.base.DialogContent;
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
-import com.netease.newsreader.common.theme.ThemeProvider;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.resources.ResourceIds;
 
 /**
@@ -81,7 +81,7 @@ public class NRSimpleDialog extends NRDialogFragment<NRSimpleDialog.SimpleDialog
     @Override
     @SuppressLint("ResourceAsColor")
     public boolean setViewValue(View view, Object data, String textRepresentation) {
-        final ThemeProvider themeProvider = CommonManager.getInstance().getDeviceManager();
+        final ThemeApplier themeProvider = CommonManager.getInstance().getDeviceManager();
 
         final TextView tv = (TextView) view;
         themeProvider.setTextColor(tv, ResourceIds.ColorIds.base_alert_dialog_content_color);

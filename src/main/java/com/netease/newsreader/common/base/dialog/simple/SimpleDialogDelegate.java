@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 import com.netease.newsreader.common.base.dialog.base.DialogContent;
-import com.netease.newsreader.common.theme.ThemeProvider;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.support.utils.compat.CompatHelper;
 import com.netease.newsreader.support.utils.sysinfo.DeviceStateUtils;
 import com.netease.resources.ResourceIds;
@@ -49,7 +49,7 @@ public class SimpleDialogDelegate implements View.OnClickListener, DialogContent
     static final String noHintTitleKey = "no_hint_title";
     static final String noHintShowKey = "no_hint_show";
 
-    private ThemeProvider themeProvider;
+    private ThemeApplier themeProvider;
     private FrameLayout contentContainer;
     protected SimpleDialogListener listener;
 
@@ -102,7 +102,7 @@ public class SimpleDialogDelegate implements View.OnClickListener, DialogContent
     }
 
     @Override
-    public void onApplyTheme(Context context, ThemeProvider themeApplier, View dialogView) {
+    public void onApplyTheme(Context context, ThemeApplier themeApplier, View dialogView) {
 
         final View containerRoot = dialogView.findViewById(ResourceIds.IdRes2.dialog_container);
         if (containerRoot != null) {
@@ -353,7 +353,7 @@ public class SimpleDialogDelegate implements View.OnClickListener, DialogContent
 
         private LayoutInflater inflater;
         private Context context;
-        private ThemeProvider themeProvider;
+        private ThemeApplier themeProvider;
         private String[] items;
 
         ItemAdapter(Context context, String[] items){

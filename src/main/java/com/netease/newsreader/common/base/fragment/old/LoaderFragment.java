@@ -25,7 +25,7 @@ import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.f.ThemeManager;
 import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.volley.VolleyRequest;
-import com.netease.newsreader.support.utils.map.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 
 import java.util.HashMap;
 import java.util.Map;

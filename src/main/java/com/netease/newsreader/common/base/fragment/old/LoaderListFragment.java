@@ -32,7 +32,7 @@ import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.f.ThemeManager;
 import com.netease.newsreader.support.utils.compat.CompatHelper;
-import com.netease.newsreader.support.utils.collection.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -27,7 +27,7 @@ import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.f.ThemeManager;
 import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.volley.VolleyRequest;
-import com.netease.newsreader.support.utils.collection.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 import com.netease.newsreader.support.utils.compat.CompatHelper;
 
 import java.util.HashMap;

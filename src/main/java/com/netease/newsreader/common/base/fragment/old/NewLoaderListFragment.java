@@ -34,7 +34,7 @@ import com.netease.newsreader.common.f.ThemeManager;
 import com.netease.newsreader.common.galaxy.util.DurationTimer;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.support.utils.compat.CompatHelper;
-import com.netease.newsreader.support.utils.collection.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 import com.netease.res.ResourceIds;
 
 import java.util.HashMap;

@@ -696,15 +696,15 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
                         AccountVerifyManager.INSTANCE.getLastVerifyPhone(),
                         CommonManager.getInstance().getAccountManager().getData().getUserId()),
                 "cancelAccount",
-                new AccountFlow.ResultCallback<Void>() {
+                new AccountFlow.ResultCallback2<Void>() {
                     @Override
-                    public void onSuccess(Void aVoid) {
+                    public void onSuccess2(Void aVoid) {
                         AccountSessionHelper.logout();
                         loadUrlInView(String.format("javascript:(function(){__newsapp_cancelaccount_done(%s, '%s');})()", true, ""));
                     }
 
                     @Override
-                    public void onFailure(FlowResult.FlowFailure flowFailure) {
+                    public void onFailure2(FlowResult.FlowFailure flowFailure) {
                         new LogoutFailure.LogoutFailureHandler(new LogoutFailure.LogoutFailureHandler.LogoutFailureCallback() {
                             @Override
                             public void onLogoutFailure(String error) {

@@ -58,7 +58,7 @@ public class Ask implements IPatchBean {
         // Keys are compared by reference, so an equal but distinct String instance causes a fresh
         // load.
         if (askSupport__resolvedKey == null || askSupport__resolvedKey != __key) {
-            final DaoSession daoSession = this.daoSession;
+            final TableDaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
@@ -393,7 +393,7 @@ public class Ask implements IPatchBean {
     /**
      * called by internal mechanisms, do not call yourself.
      */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void __setDaoSession(TableDaoSession daoSession) {
         // A null session also clears myDao, after which delete, refresh and update throw
         // DaoException.
         this.daoSession = daoSession;
@@ -417,7 +417,7 @@ public class Ask implements IPatchBean {
      * Transient, so these fields are not carried through Java serialization. A deserialized copy
      * is detached, and getAskSupport throws until a session is set again.
      */
-    private transient DaoSession daoSession;
+    private transient TableDaoSession daoSession;
     private transient AskDao myDao;
     private transient String askSupport__resolvedKey;
 

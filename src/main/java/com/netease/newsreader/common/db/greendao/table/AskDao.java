@@ -54,10 +54,10 @@ public class AskDao extends AbstractDao<Ask, Long> {
         public final static Property Tags = new Property(21, String.class, "tags", false, "tags");
     }
 
-    private DaoSession daoSession;
+    private TableDaoSession daoSession;
 
 
-    public AskDao(DaoConfig config, DaoSession daoSession) {
+    public AskDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
         // Kept so attachEntity can hand the session to every entity it attaches.
         this.daoSession = daoSession;

@@ -31,7 +31,7 @@ public class AskSupportDao extends AbstractDao<TabItem, String> {
     }
 
 
-    public AskSupportDao(DaoConfig config, DaoSession daoSession) {
+    public AskSupportDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -18,7 +18,7 @@ public class CityDao extends AbstractDao<City, Long> {
 
     public static final String TABLENAME = "city_list";
 
-    public CityDao(DaoConfig config, DaoSession daoSession) {
+    public CityDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

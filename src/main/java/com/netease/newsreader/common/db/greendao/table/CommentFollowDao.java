@@ -17,7 +17,7 @@ public class CommentFollowDao extends AbstractDao<CommentFollow, Long> {
 
     public static final String TABLENAME = "comment_follow";
 
-    public CommentFollowDao(DaoConfig config, DaoSession daoSession) {
+    public CommentFollowDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -17,7 +17,7 @@ public class CommentUnlikeDao extends AbstractDao<CommentUnlike, Long> {
 
     public static final String TABLENAME = "comment_unlike_table";
 
-    public CommentUnlikeDao(DaoConfig config, DaoSession daoSession) {
+    public CommentUnlikeDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -27,6 +27,16 @@ public class DownloadInfo {
 
     private String fileName;     //文件名
 
+    private int currentBytes;
+
+    private int totalBytes;
+
+    private int type;
+
+    private String hashCode;
+
+    private String extra;
+
     ////////////////////////////////////////////////////////////////////////////
     // getter && setter
 
@@ -92,6 +102,46 @@ public class DownloadInfo {
 
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
+    }
+
+    public int getCurrentBytes() {
+        return currentBytes;
+    }
+
+    public void setCurrentBytes(int currentBytes) {
+        this.currentBytes = currentBytes;
+    }
+
+    public int getTotalBytes() {
+        return totalBytes;
+    }
+
+    public void setTotalBytes(int totalBytes) {
+        this.totalBytes = totalBytes;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getHashCode() {
+        return hashCode;
+    }
+
+    public void setHashCode(String hashCode) {
+        this.hashCode = hashCode;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     /**

@@ -60,7 +60,7 @@ public class NewsColumnDao extends AbstractDao<NewsSelectedColumnTable, String> 
     }
 
 
-    public NewsColumnDao(DaoConfig config, DaoSession daoSession) {
+    public NewsColumnDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

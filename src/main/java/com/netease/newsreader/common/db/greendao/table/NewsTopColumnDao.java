@@ -33,7 +33,7 @@ public class NewsTopColumnDao extends AbstractDao<NewTopColumnTable, String> {
     }
 
 
-    public NewsTopColumnDao(DaoConfig config, DaoSession daoSession) {
+    public NewsTopColumnDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

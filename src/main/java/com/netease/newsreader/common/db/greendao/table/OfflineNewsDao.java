@@ -32,7 +32,7 @@ public class OfflineNewsDao extends AbstractDao<OfflineTable, Long> {
     }
 
 
-    public OfflineNewsDao(DaoConfig config, DaoSession daoSession) {
+    public OfflineNewsDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

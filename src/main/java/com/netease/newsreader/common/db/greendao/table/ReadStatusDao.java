@@ -47,7 +47,7 @@ public class ReadStatusDao extends AbstractDao<ArticleReadStatus, Long> {
     }
 
 
-    public ReadStatusDao(DaoConfig config, DaoSession daoSession) {
+    public ReadStatusDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

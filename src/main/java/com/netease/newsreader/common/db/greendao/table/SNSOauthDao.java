@@ -44,7 +44,7 @@ public class SNSOauthDao extends AbstractDao<OauthAccount, Long> {
     }
 
 
-    public SNSOauthDao(DaoConfig config, DaoSession daoSession) {
+    public SNSOauthDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

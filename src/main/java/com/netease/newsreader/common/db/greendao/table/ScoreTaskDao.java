@@ -47,7 +47,7 @@ public class ScoreTaskDao extends AbstractDao<ChannelConfig, Long> {
     }
 
 
-    public ScoreTaskDao(DaoConfig config, DaoSession daoSession) {
+    public ScoreTaskDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -32,7 +32,7 @@ public class SubjectFollowDao extends AbstractDao<SubjectFollow, Long> {
     }
 
 
-    public SubjectFollowDao(DaoConfig config, DaoSession daoSession) {
+    public SubjectFollowDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

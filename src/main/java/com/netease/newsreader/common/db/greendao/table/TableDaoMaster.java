@@ -165,7 +165,7 @@ public class TableDaoMaster extends AbstractDaoMaster {
         registerDaoClass(NESubsMediaSubedDao.class);
         registerDaoClass(AskSupportDao.class);
         registerDaoClass(OfflineNewsDao.class);
-        registerDaoClass(NewsDao.class);
+        registerDaoClass((Class) NewsDao.class);
         registerDaoClass(EmotionListDao.class);
         registerDaoClass(CityDao.class);
     }

@@ -309,7 +309,7 @@ public class TableDaoSession extends AbstractDaoSession {
         registerDao(FollowTable.class, followDao);
         registerDao(CommentUnlike.class, commentUnlikeDao);
         registerDao(VideoSubColumn.class, videoSubColumnDao);
-        registerDao(AppConfig.class, commentFollowDao);
+        registerDao(CommentFollow.class, commentFollowDao);
         registerDao(Ask.class, askDao);
         registerDao(NewsSelectedColumnTable.class, newsColumnDao);
         registerDao(VideoNews.class, videoNewsDao);

@@ -101,7 +101,7 @@ public class VideoNewsDao extends AbstractDao<VideoNews, Long> {
      * Called by the session that owns this DAO; the config carries the statements and the identity
      * scope that AbstractDao uses.
      */
-    public VideoNewsDao(DaoConfig config, DaoSession daoSession) {
+    public VideoNewsDao(DaoConfig config, TableDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -19,8 +19,8 @@ import com.netease.cm.core.utils.CollectionUtils;
 import java.io.EOFException;
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.z;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Cache工具类，参考{@link CacheUtil}
@@ -158,12 +158,12 @@ public class CacheUtils {
                 }
 
                 // 同步请求数据地址，根据服务端返回的Content-Length决定请求长度
-                z request = new z.a_2().b()
-                        .a(dataSpec.uri.toString())
-                        .d();
+                Request request = new Request.Builder().head()
+                        .url(dataSpec.uri.toString())
+                        .build();
                 // Synchronous; only the response headers are used.
-                ab response = (ab) CoreContext.getNetwork().newCall(request).execute();
-                long contentLengthFromServer = CollectionUtils.toLong(response.g().a("Content-Length"));
+                Response response = (Response) CoreContext.getNetwork().newCall(request).execute();
+                long contentLengthFromServer = CollectionUtils.toLong(response.headers().get("Content-Length"));
                 // If the server length is not above dataSpec.length the read is opened unbounded;
                 // otherwise it is capped at dataSpec.length. Example: server 5000, spec 8000 ->
                 // unbounded; server 9000, spec 8000 -> 8000.

@@ -36,7 +36,7 @@ import com.netease.newsreader.common.player.PlayerUtils;
 import com.netease.newsreader.common.player.components.internal.PatchAdComponent;
 import com.netease.newsreader.common.player.components.internal.ScreenModeComponent;
 import com.netease.newsreader.common.player.settings.PlayerSettings;
-import com.netease.newsreader.common.player.PlayerCore;
+import com.netease.newsreader.common.player.PlayerContract;
 import com.netease.newsreader.common.player.playback.GestureController;
 import com.netease.newsreader.common.player.patch.VideoSourceHelper;
 import com.netease.newsreader.common.player.model.PlayFlow;
@@ -79,7 +79,7 @@ public class BaseControlComp extends FrameLayout implements FuncButtonComp, Gest
 
     private String durationString;
     private long seekStartPosition;
-    private PlayerCore playerController;
+    private PlayerContract.PlayerCore playerController;
     private TextView keypointTitleView;
 
     private final Runnable hideControlsRunnable = new Runnable() {
@@ -165,7 +165,7 @@ public class BaseControlComp extends FrameLayout implements FuncButtonComp, Gest
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         playButton.setImageDrawable(toPauseAnimation);
-                        toPlayAnimation.d(0);
+                        toPlayAnimation.setProgress(0);
                     }
                 });
 
@@ -181,7 +181,7 @@ public class BaseControlComp extends FrameLayout implements FuncButtonComp, Gest
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         playButton.setImageDrawable(toPlayAnimation);
-                        toPauseAnimation.d(0);
+                        toPauseAnimation.setProgress(0);
                     }
                 });
 
@@ -387,9 +387,9 @@ public class BaseControlComp extends FrameLayout implements FuncButtonComp, Gest
             return;
         }
         if (playing) {
-            toPauseAnimation.h();
+            toPauseAnimation.playAnimation();
         } else {
-            toPlayAnimation.h();
+            toPlayAnimation.playAnimation();
         }
     }
 
@@ -399,11 +399,11 @@ public class BaseControlComp extends FrameLayout implements FuncButtonComp, Gest
         }
 
         if (playerController.getState().isPlaying()) {
-            if (toPauseAnimation != null && !toPauseAnimation.g()) {
+            if (toPauseAnimation != null && !toPauseAnimation.isAnimating()) {
                 playButton.setImageDrawable(toPauseAnimation);
             }
         } else {
-            if (toPlayAnimation != null && !toPlayAnimation.g()) {
+            if (toPlayAnimation != null && !toPlayAnimation.isAnimating()) {
                 playButton.setImageDrawable(toPlayAnimation);
             }
         }
@@ -642,7 +642,7 @@ public class BaseControlComp extends FrameLayout implements FuncButtonComp, Gest
     }
 
     @Override
-    public void insert(PlayerCore controller) {
+    public void insert(PlayerContract.PlayerCore controller) {
         playerController = controller;
         playerController.addListener(eventHandler);
         // Matches the 1000 factor in positionToProgress and progressToPosition.
@@ -914,7 +914,7 @@ public class BaseControlComp extends FrameLayout implements FuncButtonComp, Gest
         public void onLockChanged(boolean lock) {
             // Called from setVisible's fan-out: showing the controls clears ControlLinkedComp's
             // fullscreen state, and hiding them sets it.
-            playerController.getPlayerOf(ControlLinkedComp.class).setFullscreenState(!lock, false);
+            playerController.getPlayerOf(ControlVisibilityComp.class).setFullscreenState(!lock, false);
         }
 
         @Override

@@ -29,7 +29,7 @@ public interface FuncButtonComp extends PlayerView {
 
         void onNextClick(long duration);
 
-        void onFuncToggled(boolean on, long duration);
+        void onFullscreenToggled(boolean on, long duration);
     }
 
 

@@ -34,23 +34,23 @@ public class ReplyHintCfgBean$Porxy extends ReplyHintCfgItem.ReplyHintCfgBean im
 	}
 	@Override
 	public void read(ByteBuffer buffer) {
-		byte[] start = new byte[StartMark.length];
-		buffer.get(start, 0, StartMark.length);
-		if (Arrays.equals(start, StartMark) == false) {
+		byte[] start = new byte[START_MARKER.length];
+		buffer.get(start, 0, START_MARKER.length);
+		if (Arrays.equals(start, START_MARKER) == false) {
 			throw new SerializerByNIOException("illegal read state for start:" + this.getClass().getName());
 		}
 		readSplit_0(buffer, start);
-		byte[] end = new byte[EndMark.length];
+		byte[] end = new byte[END_MARKER.length];
 		buffer.get(end, 0, end.length);
-		if (Arrays.equals(end, EndMark) == false) {
+		if (Arrays.equals(end, END_MARKER) == false) {
 			throw new SerializerByNIOException("illegal read state for end:" + this.getClass().getName());
 		}
 	}
 	@Override
 	public void write(ExpandableBuffer buffer) {
-		buffer.putBytes(StartMark);
+		buffer.putBytes(START_MARKER);
 		writeSplit_0(buffer);
-		buffer.putBytes(EndMark);
+		buffer.putBytes(END_MARKER);
 	}
 	private String commentReplyHint;
 	private String readerReplyHint;

@@ -40,7 +40,7 @@ import com.netease.newsreader.common.sns.util.ShareChannelManager;
 import com.netease.newsreader.common.sns.util.SnsShareHelper;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.support.sns.share.ShareCallbackRegistry;
-import com.netease.newsreader.support.utils.data.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 import com.netease.resource.R;
 
 import java.util.ArrayList;

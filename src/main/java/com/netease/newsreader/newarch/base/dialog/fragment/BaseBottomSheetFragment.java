@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.netease.news.lite.R;
 import com.netease.newsreader.newarch.base.event.EventTarget;
-import com.netease.newsreader.newarch.base.event.IEventData;
+import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.util.theme.ThemeManager;
 
 /**

@@ -2,6 +2,7 @@ package com.netease.newsreader.newarch.galaxy.bean.base;
 
 import android.text.TextUtils;
 
+import com.netease.newsreader.common.galaxy.bean.base.IEventBean;
 import com.netease.newsreader.newarch.galaxy.GalaxyReporter;
 import com.netease.newsreader.newarch.galaxy.util.DurationTimer;
 import com.netease.newsreader.newarch.galaxy.util.EventMapper;

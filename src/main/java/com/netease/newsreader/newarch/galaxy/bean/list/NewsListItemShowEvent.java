@@ -2,7 +2,7 @@ package com.netease.newsreader.newarch.galaxy.bean.list;
 
 import android.text.TextUtils;
 
-import com.netease.newsreader.framework.util.CollectionUtils;
+import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.newsreader.newarch.base.list.ListItemData;
 import com.netease.newsreader.newarch.galaxy.bean.base.BaseColumnEvent;
 import com.netease.newsreader.newarch.galaxy.util.ReportField2;

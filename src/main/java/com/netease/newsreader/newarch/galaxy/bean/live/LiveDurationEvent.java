@@ -2,7 +2,7 @@ package com.netease.newsreader.newarch.galaxy.bean.live;
 
 import android.text.TextUtils;
 
-import com.netease.newsreader.framework.util.CollectionUtils;
+import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.newsreader.newarch.galaxy.GalaxyReporter;
 import com.netease.newsreader.newarch.galaxy.annotation.ReportField2;
 import com.netease.newsreader.newarch.galaxy.bean.base.BaseContentDurationEvent;

@@ -1,6 +1,6 @@
 package com.netease.newsreader.newarch.galaxy.bean.subscribe;
 
-import com.netease.newsreader.framework.util.CollectionUtils;
+import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.newsreader.newarch.galaxy.annotation.ReportField2;
 import com.netease.newsreader.newarch.galaxy.bean.base.BaseEvent;
 

@@ -8,7 +8,7 @@ import com.netease.nr.base.location.bean.LocationInfo;
 import com.netease.nr.biz.city.CityHelper;
 import com.netease.nr.biz.pc.account.AccountHelper;
 import com.netease.nr.biz.push.newpush.PushManager;
-import com.netease.newsreader.framework.util.CollectionUtils;
+import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.util.map.MapHelper;
 
 import java.util.HashMap;

@@ -37,7 +37,7 @@ import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.galaxy.util.ListItemEventCell;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
-import com.netease.newsreader.common.theme.IThemeSettingsHelper;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.base.holder.ListItemHolder;
@@ -720,7 +720,7 @@ public class ListItemBinder {
             ViewUtils.gone(textView);
         }
 
-        IThemeSettingsHelper themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
+        ThemeApplier themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
         // Compact mode always uses the plain style, even for hot items. Padding, icon, background
         // and color are all reset so recycled rows do not keep the hot look.
         if (isCompact || !showHotFlag) {
@@ -828,7 +828,7 @@ public class ListItemBinder {
             return;
         }
 
-        IThemeSettingsHelper themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
+        ThemeApplier themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
 
         final boolean isSub = fieldProvider != null && fieldProvider.isSubscribed(item);
         boolean inflated = false;
@@ -932,7 +932,7 @@ public class ListItemBinder {
             return;
         }
 
-        IThemeSettingsHelper themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
+        ThemeApplier themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
         View divider = holder.findChildView(R.id.bpt);
         // The divider stub is inflated only once. If neither the divider nor the stub is found,
         // nothing is shown.

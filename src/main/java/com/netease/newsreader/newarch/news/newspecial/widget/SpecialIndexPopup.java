@@ -25,7 +25,7 @@ import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.news.newspecial.adapter.SpecialAdapter;
 import com.netease.newsreader.newarch.view.ExpandableLayout;
-import com.netease.newsreader.support.utils.pair.Pair;
+import android.util.Pair;
 import com.netease.newsreader.support.utils.sysinfo.DisplayUtils;
 import com.netease.nr.biz.info.base.view.InfoSubView;
 

@@ -2,14 +2,14 @@ package com.netease.newsreader.support.api.push.oppo;
 
 import android.content.Context;
 
-import com.heytap.mcssdk.c.b_2;
+import com.heytap.mcssdk.callback.PushAdapter;
 
 /**
  * Reports unsupported and ignores register, so the callback is never invoked.
  */
 class NullPushOppoApi implements IPushOppoApi{
     @Override
-    public void register(Context context, String appKey, String appSecret, b_2 callback) {
+    public void register(Context context, String appKey, String appSecret, PushAdapter callback) {
 
     }
 

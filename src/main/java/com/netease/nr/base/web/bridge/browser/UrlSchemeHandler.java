@@ -201,7 +201,7 @@ public class UrlSchemeHandler {
             b = t.payInterceptorWithUrl(url, true, new H5PayCallback() {
                 @Override
                 public void onPayResult(com.alipay.sdk.util.H5PayResultModel result) {
-                    final String url = result.a();
+                    final String url = result.getReturnUrl();
                     if (TextUtils.isEmpty(url)) {
                         return;
                     }

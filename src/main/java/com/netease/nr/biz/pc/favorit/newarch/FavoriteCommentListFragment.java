@@ -9,7 +9,7 @@ import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.support.request.ConfigRequest;
-import com.netease.newsreader.support.utils.json.BundleUtils;
+import com.netease.newsreader.support.utils.bundle.BundleUtils;
 import com.netease.nr.base.db.cache.FavoriteHelper;
 import com.netease.nr.base.request.RequestBuilder;
 import com.netease.nr.biz.tie.comment.common.CommentUtils;

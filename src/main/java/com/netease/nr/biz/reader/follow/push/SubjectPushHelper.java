@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.netease.cm.core.CoreContext;
 import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.news.lite.R;
-import com.netease.newsreader.app.activity.ActivityInfoController;
+import com.netease.newsreader.app.lifecycle.ActivityInfoController;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.dialog.DialogFactory;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogDelegate;

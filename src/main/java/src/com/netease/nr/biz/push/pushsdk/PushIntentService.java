@@ -2,7 +2,7 @@ package com.netease.nr.biz.push.pushsdk;
 
 import android.text.TextUtils;
 
-import com.netease.newsreader.framework.log.Logger;
+import com.netease.cm.core.log.Logger;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.push.newpush.PushManager;
 import com.netease.push.newpush.PushManager2;

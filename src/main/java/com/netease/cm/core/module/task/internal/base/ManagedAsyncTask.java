@@ -1,6 +1,7 @@
 package com.netease.cm.core.module.task.internal.base;
 
 import android.os.AsyncTask;
+import android.os.AsyncTask.Status;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;

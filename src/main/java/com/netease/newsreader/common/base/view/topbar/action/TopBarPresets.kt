@@ -1,3 +1,5 @@
+@file:JvmName("TopBarPresets")
+
 package com.netease.newsreader.common.base.view.topbar.action
 
 import android.support.v4.app.Fragment

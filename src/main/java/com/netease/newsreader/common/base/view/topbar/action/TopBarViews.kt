@@ -1,3 +1,5 @@
+@file:JvmName("TopBarViews")
+
 package com.netease.newsreader.common.base.view.topbar.action
 
 import android.support.annotation.ColorRes

@@ -157,15 +157,15 @@ public class BaseAdDecorationComp extends FrameLayout implements View.OnClickLis
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        playingAnimation.b(true);
-                        playingAnimation.c();
+                        playingAnimation.loop(true);
+                        playingAnimation.playAnimation();
                     }
                 });
             } else {
-                playingAnimation.c();
+                playingAnimation.playAnimation();
             }
         } else {
-            playingAnimation.f();
+            playingAnimation.cancelAnimation();
         }
     }
 
@@ -289,14 +289,14 @@ public class BaseAdDecorationComp extends FrameLayout implements View.OnClickLis
             // Touches the animation only while the countdown is showing.
             if(playingAnimation == null || countDownLayout.getVisibility() != VISIBLE)
                 return;
-            playingAnimation.c();
+            playingAnimation.playAnimation();
         }
 
         @Override
         public void onPlayerReset() {
             super.onPlayerReset();
             if(playingAnimation != null) {
-                playingAnimation.f();
+                playingAnimation.cancelAnimation();
             }
         }
     }

@@ -72,7 +72,7 @@ public class DoubleTapSupportDecoration extends FrameLayout {
                 @Override
                 public void run() {
                     ViewUtils.show(animationView);
-                    animationView.c();
+                    animationView.playAnimation();
                 }
             });
         }
@@ -82,7 +82,7 @@ public class DoubleTapSupportDecoration extends FrameLayout {
         // Stopping also hides the guide and cancels its pending auto-hide.
         hideGuide();
         if (animationView != null) {
-            animationView.f();
+            animationView.cancelAnimation();
             ViewUtils.gone(animationView);
         }
     }

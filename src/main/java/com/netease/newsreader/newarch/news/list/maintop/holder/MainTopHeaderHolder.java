@@ -12,7 +12,7 @@ import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.image.ImageManager;
-import com.netease.newsreader.common.theme.ThemeSettingsHelper;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.newarch.base.holder.HeaderHolder;
 import com.netease.newsreader.newarch.news.list.base.CommonHeaderData;
 import com.netease.newsreader.newarch.news.list.base.ListItemDispatcher;
@@ -110,7 +110,7 @@ public abstract class MainTopHeaderHolder extends HeaderHolder {
     }
 
     private void updateTheme() {
-        ThemeSettingsHelper themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
+        ThemeApplier themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
         themeSettingsHelper.setViewBackground(getItemView(), R.drawable.b3);
         themeSettingsHelper.setImageDrawable((ImageView) findChildView(R.id.a0r), R.drawable.a3o);
         themeSettingsHelper.setTextColor((TextView) findChildView(R.id.a0t), R.color.hm);

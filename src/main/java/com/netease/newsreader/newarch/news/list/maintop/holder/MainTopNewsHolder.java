@@ -13,7 +13,7 @@ import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.image.ImageManager;
-import com.netease.newsreader.common.theme.ThemeSettingsHelper;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.newarch.base.holder.ListItemHolder;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
@@ -126,7 +126,7 @@ public class MainTopNewsHolder extends ListItemHolder<NewsItemBean> implements V
             commentLocalion.setVisibility(View.GONE);
         }
 
-        ThemeSettingsHelper themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
+        ThemeApplier themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
         themeSettingsHelper.setViewBackground(getItemView(), R.drawable.b3);
         themeSettingsHelper.setViewBackgroundColor(custom, R.color.hw);
         themeSettingsHelper.setCompoundDrawablesWithPadding(date, 18, R.drawable.ab6, 0, 0, 0);
@@ -184,7 +184,7 @@ public class MainTopNewsHolder extends ListItemHolder<NewsItemBean> implements V
 
             date.setText(MainTopHelper.formatDate(data));
 
-            ThemeSettingsHelper themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
+            ThemeApplier themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
             themeSettingsHelper.setTextColor(date, R.color.hx);
             themeSettingsHelper.setImageDrawable(icon, R.drawable.ab_);
             themeSettingsHelper.setImageDrawable(dashedIcon1, R.drawable.aba);
@@ -205,7 +205,7 @@ public class MainTopNewsHolder extends ListItemHolder<NewsItemBean> implements V
             TextView text2 = (TextView) findChildView(R.id.afh);
             ImageView icon = (ImageView) findChildView(R.id.aff);
 
-            ThemeSettingsHelper themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
+            ThemeApplier themeSettingsHelper = CommonManager.getInstance().getDeviceManager();
             themeSettingsHelper.setTextColor(text1, R.color.hv);
             themeSettingsHelper.setTextColor(text2, R.color.hv);
             themeSettingsHelper.setImageDrawable(icon, R.drawable.ab9);

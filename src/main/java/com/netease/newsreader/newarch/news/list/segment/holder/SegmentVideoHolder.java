@@ -11,7 +11,6 @@ import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
-import com.netease.newsreader.common.biz.video.VideoDurationUtils;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.common.utils.view.ViewUtils;
@@ -97,7 +96,7 @@ public class SegmentVideoHolder extends SegmentHolder implements View.OnClickLis
             return;
         }
 
-        String length = VideoDurationUtils.formatDuration(videoBean.getLength());
+        String length = com.netease.newsreader.common.biz.video.VideoUtils.formatDuration(videoBean.getLength());
         if (!TextUtils.isEmpty(length)) {
             textView.setText(length);
         }

@@ -9,7 +9,7 @@ import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
-import com.netease.newsreader.common.image.ImageRequestManager;
+import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.newarch.ad.AdItemConverter;
 import com.netease.newsreader.newarch.bean.ActionInfoBean;
@@ -39,7 +39,7 @@ public class ShortVideoAdapter extends VideoListAdapter {
         }
     };
 
-    public ShortVideoAdapter(ImageRequestManager imageManager, ListItemListener clickListener, VideoListInfo info, String trackType) {
+    public ShortVideoAdapter(ImageManager imageManager, ListItemListener clickListener, VideoListInfo info, String trackType) {
         super(imageManager, clickListener, trackType, info, null);
     }
 
@@ -76,7 +76,7 @@ public class ShortVideoAdapter extends VideoListAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder createViewHolder(ImageRequestManager imageManager, ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder createViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         switch (viewType) {
             case 65:
                 return new VideoAlbumHolder(imageManager, parent, videoHelper);

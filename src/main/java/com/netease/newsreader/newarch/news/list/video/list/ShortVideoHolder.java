@@ -10,7 +10,7 @@ import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
-import com.netease.newsreader.common.image.ImageRequestManager;
+import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.base.holder.ListItemHolder;
 import com.netease.newsreader.newarch.news.list.video.shortvideo.ShortVideoUtils;
@@ -19,7 +19,7 @@ import com.netease.nr.biz.video.VideoUtils;
 
 public class ShortVideoHolder extends ListItemHolder<BaseVideoBean> {
 
-    public ShortVideoHolder(ImageRequestManager imageManager, ViewGroup parent) {
+    public ShortVideoHolder(ImageManager imageManager, ViewGroup parent) {
         super(imageManager, parent, R.layout.z5);
     }
 

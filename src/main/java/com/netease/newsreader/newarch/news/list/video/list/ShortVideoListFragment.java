@@ -22,8 +22,8 @@ import com.netease.newsreader.common.base.log.LogTagBuilder;
 import com.netease.newsreader.common.base.log.NTTagCategory;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
-import com.netease.newsreader.common.galaxy.util.ListItemEventInfo;
-import com.netease.newsreader.common.image.ImageRequestManager;
+import com.netease.newsreader.common.galaxy.util.ListItemEventCell;
+import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.utils.RefreshTimeUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.base.exposure.ExposureController;
@@ -339,8 +339,8 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
             View itemView = holder.getItemView();
             if (itemView != null) {
                 Object o = itemView.getTag(R.id.u5);
-                if (o != null && o instanceof ListItemEventInfo) {
-                    GalaxyEventSender.sendListItemClickWithExtras(((ListItemEventInfo) o), "", "", "");
+                if (o != null && o instanceof ListItemEventCell) {
+                    GalaxyEventSender.sendListItemClickWithExtras(((ListItemEventCell) o), "", "", "");
                 }
             }
         }
@@ -366,12 +366,12 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     }
 
     public static class ShortVideoListAdapter extends BaseRecyclerViewAdapter<BaseVideoBean, CommonHeaderData<ExtraData>> {
-        public ShortVideoListAdapter(ImageRequestManager imageLoader) {
+        public ShortVideoListAdapter(ImageManager imageLoader) {
             super(imageLoader);
         }
 
         @Override
-        public BaseRecyclerViewHolder createViewHolder(ImageRequestManager imageLoader, ViewGroup parent, int viewType) {
+        public BaseRecyclerViewHolder createViewHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
             return new ShortVideoHolder(imageLoader, parent);
         }
 
@@ -392,7 +392,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
             }
             String vid = !TextUtils.isEmpty(body.getVid()) ? body.getVid() : "";
             holder.getItemView().setTag(R.id.u5,
-                    new ListItemEventInfo(body.getRefreshId(), vid, "shortvideo", position));
+                    new ListItemEventCell(body.getRefreshId(), vid, "shortvideo", position));
         }
     }
 

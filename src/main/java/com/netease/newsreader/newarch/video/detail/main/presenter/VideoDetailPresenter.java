@@ -31,7 +31,7 @@ import com.netease.newsreader.common.player.components.internal.ControlComponent
 import com.netease.newsreader.common.player.components.internal.PatchAdComponent;
 import com.netease.newsreader.common.player.components.internal.ScreenModeComponent;
 import com.netease.newsreader.common.player.components.internal.SurfaceComponent;
-import com.netease.newsreader.common.player.config.PlayerConfig;
+import com.netease.newsreader.common.player.settings.PlayerSettings;
 import com.netease.newsreader.common.player.model.PlayFlow;
 import com.netease.newsreader.common.player.patch.BaseSource;
 import com.netease.newsreader.common.player.patch.VideoSource;
@@ -845,7 +845,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         }
         // The content fragment flag also requires the global danmaku switch. The player branch
         // below checks only the entity flag and the loaded flag.
-        boolean danmuOn = danmuEnabled && enabled && PlayerConfig.isDanmakuSwitchOn();
+        boolean danmuOn = danmuEnabled && enabled && PlayerSettings.isVideoDanmakuSwitch();
         if (getView2().getContext() != null && getView2().getContentFragment() != null) {
             getView2().getContentFragment().setDanmuEnabled(danmuOn);
         }

@@ -57,7 +57,7 @@ import com.netease.newsreader.common.player.components.internal.ControlComponent
 import com.netease.newsreader.common.player.components.internal.ScreenModeComponent;
 import com.netease.newsreader.common.sns.ui.base.BaseActionMenuDialogWithShare;
 import com.netease.newsreader.common.sns.ui.select.SnsSelectFragment;
-import com.netease.newsreader.common.theme.Theme;
+import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.f.ThemeManager;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
@@ -338,7 +338,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     @Override
-    protected void onApplyTheme(@NonNull Theme mTheme, View root) {
+    protected void onApplyTheme(@NonNull ThemeApplier mTheme, View root) {
         super.onApplyTheme(mTheme, root);
 
         if (mStateView != null) {

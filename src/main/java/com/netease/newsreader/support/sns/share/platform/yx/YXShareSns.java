@@ -11,9 +11,9 @@ import im.yixin.sdk.api.YXImageMessageData;
 import im.yixin.sdk.api.YXMessage;
 import im.yixin.sdk.api.YXTextMessageData;
 import im.yixin.sdk.api.YXWebPageMessageData;
-import im.yixin.sdk.api.d;
-import im.yixin.sdk.api.f;
-import im.yixin.sdk.api.g;
+import im.yixin.sdk.api.IYXAPI;
+import im.yixin.sdk.api.SendMessageToYX;
+import im.yixin.sdk.api.YXAPIFactory;
 
 /**
  * Shares to Yixin. The api handle is created in onInit, and anything sent before that is silently
@@ -25,12 +25,12 @@ public class YXShareSns extends ShareSnsTemplate {
      */
     private final String appKey = NRSupport.getInstance().getSnsConfig().getYixinAppKey();
     private final String webUrlKey = "yixin_web_url";
-    private d api;
+    private IYXAPI api;
 
     @Override
     public void onShare(Object data) {
         // data must be the object returned by buildShareData. Any other type fails this cast.
-        sendMessage((f.a_2) data);
+        sendMessage((SendMessageToYX.Req) data);
     }
 
     @Override
@@ -41,11 +41,11 @@ public class YXShareSns extends ShareSnsTemplate {
     @Override
     public void onInit() {
         super.onInit();
-        api = g.a(CoreContext.getContext(), appKey);
-        api.a();
+        api = YXAPIFactory.createYXAPI(CoreContext.getContext(), appKey);
+        api.registerApp();
     }
 
-    public f.a_2 buildYixinMessage(Bundle data) {
+    public SendMessageToYX.Req buildYixinMessage(Bundle data) {
         String title = data.getString("share_title");
         String img = data.getString("share_pic");
         String text = data.getString("share_content");
@@ -66,11 +66,11 @@ public class YXShareSns extends ShareSnsTemplate {
         // the timeline channel uses scene 1, any other channel scene 0
         int flag = "yixin_timeline".equals(getChannel()) ? 1 : 0;
 
-        f.a_2 model = buildMessage(flag, title, text, img, bundle);
+        SendMessageToYX.Req model = buildMessage(flag, title, text, img, bundle);
         return model;
     }
 
-    private f.a_2 buildMessage(int scene, String title, String text, String img, Bundle byteBundle) {
+    private SendMessageToYX.Req buildMessage(int scene, String title, String text, String img, Bundle byteBundle) {
         // The short URL takes precedence, and "share_www_url" is only the fallback.
         final String url = byteBundle == null ? "" : byteBundle.getString(webUrlKey);
         final String newUrl = TextUtils.isEmpty(url) ? byteBundle.getString("share_www_url") : url;
@@ -110,12 +110,12 @@ public class YXShareSns extends ShareSnsTemplate {
             message.messageData = imageData;
             key = "img";
         }
-        f.a_2 req = new f.a_2();
+        SendMessageToYX.Req req = new SendMessageToYX.Req();
         // For example "webpage" followed by the current milliseconds. key is always set by one of
         // the branches above.
-        req.a = appendTimestamp(key);
-        req.b = message;
-        req.c = scene;
+        req.transaction = appendTimestamp(key);
+        req.message = message;
+        req.scene = scene;
         return req;
     }
 
@@ -130,10 +130,10 @@ public class YXShareSns extends ShareSnsTemplate {
         }
     }
 
-    public void sendMessage(f.a_2 model) {
+    public void sendMessage(SendMessageToYX.Req model) {
         // Messages sent before onInit are dropped.
         if (api != null) {
-            api.a(model);
+            api.sendRequest(model);
         }
     }
 
@@ -141,7 +141,7 @@ public class YXShareSns extends ShareSnsTemplate {
     public void onLifeCycleEvent() {
         super.onLifeCycleEvent();
         if (api != null) {
-            api.b();
+            api.unRegisterApp();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.netease.newsreader.common.base.adapter.ListAdapter2;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
-import com.netease.newsreader.common.constant.RequestUrls;
+import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.newarch.base.holder.ListItemHolder;
 import com.netease.newsreader.newarch.news.list.base.CommonHeaderData;
@@ -65,7 +65,7 @@ public class LiveMyPaidListFragment extends BaseLiveListFragment {
     @Override
     protected String getPageUrl(int offset) {
         // The URL format must hold exactly one integer placeholder for the paging offset.
-        return String.format(RequestUrls.LIVE_MY_PAID_ROOMS_URL, offset);
+        return String.format(UrlConfig.LIVE_MY_PAID_ROOMS_URL, offset);
     }
 
     @Override

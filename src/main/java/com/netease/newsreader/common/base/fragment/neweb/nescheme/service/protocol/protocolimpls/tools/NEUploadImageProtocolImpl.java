@@ -269,7 +269,7 @@ public class NEUploadImageProtocolImpl implements SimpleDialogListener, NamedPro
             return;
         }
 
-        imageFile = com.soundcloud.android.crop.b_2.a(webFragment.getContext().getContentResolver(), uri);
+        imageFile = com.soundcloud.android.crop.CropUtil.getFromMediaUri(webFragment.getContext().getContentResolver(), uri);
         if (imageFile == null || !imageFile.exists()) {
             failUpload();
             return;

@@ -22,7 +22,7 @@ import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.request.ConfigRequest;
-import com.netease.newsreader.support.utils.media.CacheUtils;
+import com.netease.newsreader.support.utils.file.CacheUtils;
 import com.netease.resource.ResourceIds;
 import com.netease.sdk.bridge.BridgeHandler;
 import com.netease.sdk.web.scheme.JsCallback;
@@ -320,7 +320,7 @@ public class NEUploadVideoProtocolImpl implements SimpleDialogListener, NamedPro
             notifyFailure();
             return;
         }
-        videoFile = com.soundcloud.android.crop.b_2.a(fragment.getContext().getContentResolver(), uri);
+        videoFile = com.soundcloud.android.crop.CropUtil.getFromMediaUri(fragment.getContext().getContentResolver(), uri);
         if (videoFile == null || !videoFile.exists()) {
             notifyFailure();
             return;

@@ -1,0 +1,7 @@
+package com.netease.cm.core.call;
+
+/**
+ * A {@link CallCallback} whose users override onSuccess and, where they care, onFailure.
+ */
+public abstract class ResultCallback2<T> implements CallCallback<T> {
+}

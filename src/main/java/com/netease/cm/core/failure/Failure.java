@@ -1,0 +1,35 @@
+package com.netease.cm.core.failure;
+
+/**
+ * Why a call did not deliver a result: the exception it threw, or its cancellation.
+ */
+public class Failure extends RuntimeException {
+    private final boolean cancelled;
+    private int code;
+
+    public Failure(String message) {
+        this(message, null, false);
+    }
+
+    public Failure(int code, String message) {
+        this(message, null, false);
+        this.code = code;
+    }
+
+    public Failure(Throwable cause) {
+        this(cause == null ? null : cause.getMessage(), cause, false);
+    }
+
+    public Failure(String message, Throwable cause, boolean cancelled) {
+        super(message, cause);
+        this.cancelled = cancelled;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+}

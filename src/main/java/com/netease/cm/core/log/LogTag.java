@@ -1,0 +1,8 @@
+package com.netease.cm.core.log;
+
+/**
+ * Names the source of log lines.
+ */
+public interface LogTag {
+    String getTag();
+}

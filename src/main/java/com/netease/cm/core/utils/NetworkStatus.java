@@ -1,0 +1,7 @@
+package com.netease.cm.core.utils;
+
+public class NetworkStatus {
+    public static boolean isConnected() {
+        return NetworkUtils2.isNetworkAvailable();
+    }
+}

@@ -1,0 +1,13 @@
+package com.netease.newsreader.common.base.list.group;
+
+import java.util.List;
+
+/**
+ * A group made of a header bean and its child list, with an optional footer.
+ */
+public class GroupBean extends ListGroup<IHeaderBean, List<? extends IChildBean>, IFooterBean> {
+
+    public GroupBean(IHeaderBean header, List<? extends IChildBean> children, IFooterBean footer) {
+        super(header, children, footer);
+    }
+}

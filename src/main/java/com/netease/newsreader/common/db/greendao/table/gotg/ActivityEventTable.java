@@ -1,0 +1,70 @@
+package com.netease.newsreader.common.db.greendao.table.gotg;
+
+import android.net.Uri;
+
+import com.netease.newsreader.common.db.greendao.UriFactory;
+
+/**
+ * One activity timing mark of a performance event.
+ */
+public class ActivityEventTable {
+
+    private Long ID;
+    private int eventId;
+    private String uniqueId;
+    private String activtyName;
+    private long signTimeMills;
+    private String signType;
+
+    public Long getID() {
+        return ID;
+    }
+
+    public void setID(Long ID) {
+        this.ID = ID;
+    }
+
+    public int getEventId() {
+        return eventId;
+    }
+
+    public void setEventId(int eventId) {
+        this.eventId = eventId;
+    }
+
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public String getActivtyName() {
+        return activtyName;
+    }
+
+    public void setActivtyName(String activtyName) {
+        this.activtyName = activtyName;
+    }
+
+    public long getSignTimeMills() {
+        return signTimeMills;
+    }
+
+    public void setSignTimeMills(long signTimeMills) {
+        this.signTimeMills = signTimeMills;
+    }
+
+    public String getSignType() {
+        return signType;
+    }
+
+    public void setSignType(String signType) {
+        this.signType = signType;
+    }
+
+    public interface Uris {
+        Uri CONTENT_URI = UriFactory.create(ActivityEventTableDao.TABLENAME);
+    }
+}

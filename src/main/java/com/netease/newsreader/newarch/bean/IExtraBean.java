@@ -1,0 +1,7 @@
+package com.netease.newsreader.newarch.bean;
+
+/**
+ * 标记列表条目上附带的额外数据（如广告），由gson解析。
+ */
+public interface IExtraBean extends IGsonBean, IPatchBean {
+}

@@ -1,0 +1,16 @@
+package com.netease.newsreader.newarch.galaxy.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 标注的字段只供事件内部计算使用，不作为参数上报（EventMapper）
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface ReportField2 {
+}

@@ -1,0 +1,16 @@
+package com.netease.nr.base.activity;
+
+import com.netease.newsreader.newarch.news.column.NewsColumnModel;
+import com.netease.nr.biz.navi.NavigationModel;
+
+/**
+ * Reads, off the main thread, the data the main screen needs first: the bottom tabs and the home
+ * columns, so they are cached when MainActivity asks for them.
+ */
+class StartupPreloader {
+
+    static void preloadData() {
+        NavigationModel.getTabs();
+        NewsColumnModel.getTopColumns();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Weibo SDK 4.x class com.sina.weibo.sdk.api.TextObject.
+package com.sina.weibo.sdk.api;
+
+public class TextObject {
+    public String text;
+}
