@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.netease.sdk.downloader.DownloadManager;
 import com.netease.sdk.event.EventReporter;
-import com.netease.sdk.idInterface.IGsonBean;
-import com.netease.sdk.idInterface.IPatchBean;
+import com.netease.newsreader.support.IdInterface.IGsonBean;
+import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.sdk.offline.OffLineConfigFetcher;
 
 import java.io.File;

@@ -26,7 +26,7 @@ import com.netease.sdk.c.CompositeUrlHandler;
 import com.netease.sdk.c.IntentUrlHandler;
 import com.netease.sdk.event.weview.NERenderBean;
 import com.netease.sdk.event.weview.NESetFailCodeBean;
-import com.netease.sdk.idInterface.IPatchBean;
+import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.sdk.offline.OffLineResManager;
 import com.netease.sdk.offline.pretask.PreRequestAction;
 import com.netease.sdk.offline.pretask.PreRequestTask;

@@ -19,7 +19,7 @@ import com.netease.newsreader.newarch.glide.GlideRequests;
 import com.netease.newsreader.newarch.glide.RequestManager;
 import com.netease.nr.base.activity.ActivityReporter;
 import com.netease.nr.base.view.ToastHelper;
-import com.netease.nr.base.view.TabletContainer;
+import com.netease.newsreader.common.base.view.TabletContainer;
 import com.netease.thirdsdk.manager.ThirdSdkManager;
 import com.netease.util.data.MapResults;
 import com.netease.util.fragment.LoaderFragment;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.netease.news.lite.R;
 import com.netease.nr.base.activity.ActivityReporter;
 import com.netease.nr.base.view.ToastHelper;
-import com.netease.nr.base.view.TabletContainer;
+import com.netease.newsreader.common.base.view.TabletContainer;
 import com.netease.util.data.MapResults;
 import com.netease.util.fragment.FragmentParent;
 

@@ -93,7 +93,7 @@ import com.netease.nr.base.util.location.LocationInfo;
 import com.netease.nr.base.util.location.LocationListener;
 import com.netease.nr.base.view.ActionButtonProvider;
 import com.netease.nr.base.view.MenuIconHelper;
-import com.netease.nr.base.view.MyButton;
+import com.netease.newsreader.common.base.view.MyButton;
 import com.netease.nr.base.view.ToastHelper;
 import com.netease.nr.biz.city.CityManager;
 import com.netease.nr.biz.city.NewarchSelectCityFragment;

@@ -12,7 +12,7 @@ import com.netease.newsreader.newarch.glide.ImageLoaderHelper;
 import com.netease.newsreader.newarch.glide.ImageRequestManager;
 import com.netease.newsreader.newarch.request.NewsRequest;
 import com.netease.nr.base.activity.ActivityReporter;
-import com.netease.nr.base.view.TabletContainer;
+import com.netease.newsreader.common.base.view.TabletContainer;
 import com.netease.util.fragment.NewLoaderFragment;
 
 /**

@@ -20,7 +20,7 @@ import com.netease.newsreader.newarch.news.list.base.NewsNavigator;
 import com.netease.nr.base.config.stats.FlushPopupStats;
 import com.netease.nr.base.fragment.BaseFragment;
 import com.netease.nr.base.view.FitImageView;
-import com.netease.nr.base.view.MyTextView;
+import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.nr.biz.pc.account.AccountHelper;
 import com.netease.nr.biz.pc.main.bean.BeanProfile;
 import com.netease.util.bitmap.BitmapUtils;

@@ -83,7 +83,7 @@ import com.netease.nr.base.view.FitImageView;
 import com.netease.nr.base.view.MenuIconHelper;
 import com.netease.nr.base.view.MoreActionProvider;
 import com.netease.nr.base.view.MyImageView;
-import com.netease.nr.base.view.MyTextView;
+import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.nr.base.view.ToastHelper;
 import com.netease.nr.biz.city.CityParamsProvider;
 import com.netease.nr.biz.collect.mvp.CollectContract;

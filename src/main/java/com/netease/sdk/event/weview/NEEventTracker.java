@@ -1,7 +1,7 @@
 package com.netease.sdk.event.weview;
 
-import com.netease.sdk.idInterface.IGsonBean;
-import com.netease.sdk.idInterface.IPatchBean;
+import com.netease.newsreader.support.IdInterface.IGsonBean;
+import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.sdk.utils.Logger;
 
 import java.util.Map;

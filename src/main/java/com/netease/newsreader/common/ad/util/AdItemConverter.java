@@ -218,7 +218,7 @@ public class AdItemConverter {
             if (toAppInfo == null) {
                 toAppInfo = new AdItemBean.ToAppInfo();
             }
-            AdExternalAppInfo appInfo = AdUtils.getDynamicBean(AdExternalAppInfo.class, item.getLink_ext_param());
+            AdExternalAppInfo appInfo = (AdExternalAppInfo) AdUtils.getDynamicBean(AdExternalAppInfo.class, item.getLink_ext_param());
             // Without parsable ext params the app type falls back to "1", which uses the link URL
             // as the path. Type "2" always has a non-null appInfo, because the null case yields
             // "1".

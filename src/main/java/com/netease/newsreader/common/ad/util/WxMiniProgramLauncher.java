@@ -46,6 +46,6 @@ public class WxMiniProgramLauncher {
     }
 
     private String getAppId() {
-        return NRSupport.getInstance().getSnsConfig().getWeChatAppId();
+        return NRSupport.getInstance().getSnsConfig().getWxAppId();
     }
 }

@@ -337,7 +337,7 @@ public class FragmentActivity extends MvpActivityWrapper implements EventHandler
     }
 
     @Override
-    public final boolean onEvent(int action, IEventData data) {
+    public boolean onEvent(int action, IEventData data) {
         Logger.debug(logger, "TraverseEventTarget dispatch eventType:" + action + ";Activity:" + this);
         // Fragments are tried from last to first, so the most recently added one gets the event
         // first. The first that handles it stops the traversal, and the activity's handleEvent

@@ -35,7 +35,6 @@ public class SaveViewSnapTask extends WaitingTask implements DialogInterface.OnD
 
     private ImageSize sizeOption;
 
-    @Override
     protected Object runInBackground(Void[] params) {
         return saveSnapshot(params);
     }

@@ -27,7 +27,7 @@ import com.netease.newsreader.newarch.view.ThrottleClickListener;
 import com.netease.newsreader.newarch.request.OnekeyLoginRequest;
 import com.netease.nr.base.fragment.BaseFragment;
 import com.netease.nr.base.request.RequestFactory;
-import com.netease.nr.base.view.MyTextView;
+import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.nr.biz.pc.account.manager.AccountManager;
 import com.netease.nr.biz.pc.account.bean.OnekeyLoginResultBean;
 import com.netease.nr.biz.pc.account.login.CMICAuthBean;

@@ -23,7 +23,7 @@ import com.netease.newsreader.newarch.request.RequestHelper;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.base.db.tableManager.BeanSNS;
 import com.netease.nr.base.db.tableManager.SnsDbHelper;
-import com.netease.nr.base.view.MyTextView;
+import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.nr.base.view.ToastHelper;
 import com.netease.nr.biz.pc.account.bean.ThirdLoginInfoBean;
 import com.netease.nr.biz.pc.account.task.LoginTaskManager;

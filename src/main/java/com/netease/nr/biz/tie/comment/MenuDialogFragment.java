@@ -16,7 +16,7 @@ import android.widget.Button;
 import com.netease.news.lite.R;
 import com.netease.newsreader.newarch.base.dialog.base.BaseDialogFragment2;
 import com.netease.nr.base.fragment.StateRestoreManager;
-import com.netease.nr.base.view.MyButton;
+import com.netease.newsreader.common.base.view.MyButton;
 import com.netease.util.theme.ThemeManager;
 
 /**

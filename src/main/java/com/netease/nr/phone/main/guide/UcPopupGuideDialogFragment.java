@@ -21,7 +21,7 @@ import com.netease.newsreader.newarch.news.list.base.NewsNavigator;
 import com.netease.nr.base.config.popup.PopupStatistics;
 import com.netease.nr.base.fragment.BaseFragment;
 import com.netease.nr.base.view.FitImageView;
-import com.netease.nr.base.view.MyTextView;
+import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.nr.biz.pc.account.AccountHelper;
 import com.netease.nr.biz.pc.main.bean.BeanProfile;
 import com.netease.nr.biz.score.ScoreManager;

@@ -3,8 +3,8 @@ package com.netease.sdk.offline.config.bean;
 import android.text.TextUtils;
 
 import com.netease.sdk.h5default.bean.SetNavBar;
-import com.netease.sdk.idInterface.IGsonBean;
-import com.netease.sdk.idInterface.IPatchBean;
+import com.netease.newsreader.support.IdInterface.IGsonBean;
+import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.sdk.utils.FileUtils;
 
 import java.io.File;

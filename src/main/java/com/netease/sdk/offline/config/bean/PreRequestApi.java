@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.sdk.WebSdk;
 import com.netease.sdk.offline.config.PreRequestCallback;
-import com.netease.sdk.idInterface.IGsonBean;
-import com.netease.sdk.idInterface.IPatchBean;
+import com.netease.newsreader.support.IdInterface.IGsonBean;
+import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.sdk.offline.pretask.PreRequestTask;
 
 import java.util.HashMap;

@@ -12,10 +12,10 @@ import com.netease.resource.R;
  * Hosts the mail-account binding page. The view is built from the fragment arguments, and the
  * presenter wraps that view.
  */
-public class AccountBindMailFragment extends BaseLoginFragment<BindMailContract.Presenter, BindMailContract.View2> {
+public class AccountBindMailFragment extends BaseLoginFragment<BindMailContract.View2, BindMailContract.Presenter> {
 
     @Override
-    protected BaseLoginView createView() {
+    protected BindMailContract.View2 createView() {
         return createViewImpl();
     }
 

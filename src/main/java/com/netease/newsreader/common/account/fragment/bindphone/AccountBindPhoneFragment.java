@@ -12,10 +12,10 @@ import com.netease.resource.R;
  * Hosts the phone binding page. The arguments go to the view, which hands them on to the
  * presenter.
  */
-public class AccountBindPhoneFragment extends BaseLoginFragment<BindPhoneContract.Presenter, BindPhoneContract.View2> {
+public class AccountBindPhoneFragment extends BaseLoginFragment<BindPhoneContract.View2, BindPhoneContract.Presenter> {
 
     @Override
-    protected BaseLoginView createView() {
+    protected BindPhoneContract.View2 createView() {
         return createViewImpl();
     }
 

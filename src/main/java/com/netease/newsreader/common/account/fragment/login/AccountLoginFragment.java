@@ -9,7 +9,7 @@ import android.view.View;
 import com.netease.newsreader.common.account.fragment.AccountTopBars;
 import com.netease.newsreader.common.account.fragment.base.BaseLoginFragment;
 import com.netease.newsreader.common.account.fragment.base.BaseLoginView;
-import com.netease.newsreader.common.base.presenter.BasePresenter;
+import com.netease.newsreader.common.base.callback.VisibilityCallback;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.res.R;
@@ -25,7 +25,7 @@ public class AccountLoginFragment extends
      * createLoginView guarantees.
      */
     @Override
-    protected BasePresenter createPresenter(BaseLoginView baseView) {
+    protected VisibilityCallback createPresenter(BaseLoginView baseView) {
         return createLoginPresenter((AccountLoginContract.LoginView) baseView);
     }
 

@@ -70,7 +70,7 @@ public class LoginPresenter implements AccountLoginContract.LoginPresenter, ILog
         AccountFlows2.phoneVerifyCodeFlow(phoneNumber).start(view.getFragment().getLifecycle(), null, "getVerifyCode", new AccountFlow.ResultCallback2<Void>() {
             @Override
             public void onSuccess2(Void aVoid) {
-                view.getAccountHelper().onVerifyCodeSent();
+                view.getAccountHelper().focusPassword();
             }
 
             @Override
@@ -85,7 +85,7 @@ public class LoginPresenter implements AccountLoginContract.LoginPresenter, ILog
                             @Override
                             public void onUserNotExist(String account) {
                                 view.getAccountHelper()
-                                        .showErrorTip(CoreContext.getContext().
+                                        .showUsernameError(CoreContext.getContext().
                                                 getString(R.string.biz_account_login_failed_no_user));
                             }
                         })).dispatch(failure);

@@ -874,7 +874,6 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
     private static class DownloadImageTask extends WaitingTask {
         private final String url;
 
-        @Override
         protected Object onBackground(Void[] params) {
             return runInBackground(params);
         }

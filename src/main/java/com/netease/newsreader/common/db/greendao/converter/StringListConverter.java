@@ -36,7 +36,7 @@ public class StringListConverter implements PropertyConverter<List<String>, Stri
         } else {
             // The anonymous TypeToken keeps the ArrayList<String> element type, which erasure
             // would otherwise hide from Gson.
-            return GsonUtils.fromJson(jsonStr, new TypeToken<ArrayList<String>>() {
+            return GsonUtils.fromJsonType(jsonStr, new TypeToken<ArrayList<String>>() {
             });
         }
     }

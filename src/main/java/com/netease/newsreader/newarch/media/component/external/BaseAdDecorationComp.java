@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.netease.news.lite.R;
 import com.netease.newsreader.newarch.media.MediaPlayer;
 import com.netease.newsreader.newarch.media.component.EventComponent;
-import com.netease.nr.base.view.MyTextView;
+import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.util.theme.ThemeManager;
 
 import java.util.concurrent.CopyOnWriteArraySet;

@@ -7,7 +7,7 @@ import com.netease.newsreader.common.base.fragment.neweb.nescheme.service.protoc
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.sdk.bridge.BridgeHandler;
-import com.netease.sdk.idInterface.IGsonBean;
+import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.sdk.web.scheme.JsCallback;
 import com.netease.sdk.web.scheme.ResultCallback2;
 

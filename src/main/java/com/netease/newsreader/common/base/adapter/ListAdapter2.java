@@ -1,0 +1,126 @@
+package com.netease.newsreader.common.base.adapter;
+
+import android.view.ViewGroup;
+
+import com.netease.newsreader.common.base.holder.BaseViewHolder;
+import com.netease.newsreader.common.base.holder.FooterViewHolder;
+import com.netease.newsreader.common.image.ImageManager;
+
+import java.util.List;
+
+/**
+ * List adapter with an optional header (HD) and a load-more footer. The footer data is its state,
+ * shown by FooterViewHolder: 0 loading more, 1 load failed (a tap retries), 2 no more data;
+ * no footer data hides it.
+ */
+public abstract class ListAdapter2<T, HD> extends HeaderFooterRecyclerAdapter<T, HD, Integer> {
+
+    /**
+     * When false, a subclass's updateData does its own notifications.
+     */
+    protected boolean useDefaultUpdate = true;
+
+    public ListAdapter2(ImageManager imageLoader) {
+        super(imageLoader);
+    }
+
+    @Override
+    public BaseViewHolder<HD> createHeaderHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
+        // Only adapters that show header data have a header row; they supply its holder.
+        throw new UnsupportedOperationException(getClass().getName() + " has header data but no header holder");
+    }
+
+    @Override
+    public BaseViewHolder<Integer> createFooterHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
+        return buildFooterHolder(imageLoader, parent, viewType);
+    }
+
+    public FooterViewHolder buildFooterHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
+        return new FooterViewHolder(parent);
+    }
+
+    @Override
+    public int getDataItemType(int position) {
+        return getBasicItemType(position);
+    }
+
+    /**
+     * View type of the data item at this data position.
+     */
+    public int getBasicItemType(int position) {
+        return 0;
+    }
+
+    @Override
+    protected void bindItem(BaseViewHolder<T> holder, int position) {
+        onBindItemHolder(holder, position);
+    }
+
+    protected void onBindItemHolder(BaseViewHolder<T> holder, int position) {
+        holder.bindWithPosition(getItemData(position), position);
+    }
+
+    public T getItemData(int position) {
+        return getItemAt(position);
+    }
+
+    public HD getHeaderData() {
+        return getHeader();
+    }
+
+    /**
+     * Replaces the data when refresh is true, else appends it, and notifies the list.
+     */
+    public <D extends T> void updateData(List<D> data, boolean refresh) {
+        setItems(data, refresh);
+    }
+
+    public <D extends T> void setData(List<D> data, boolean refresh) {
+        updateData(data, refresh);
+    }
+
+    /**
+     * Changes the data without notifying the list.
+     */
+    public <D extends T> void setDataSilently(List<D> data, boolean refresh) {
+        setItemsSilently(data, refresh);
+    }
+
+    public void setItemLongClickListener(BaseViewHolder.OnItemLongClickListener listener) {
+        setViewHolderListener(listener);
+    }
+
+    // ------------- footer -------------
+
+    public void updateFooterState(Integer state) {
+        setFooter(state);
+    }
+
+    public void showFooterLoadMore() {
+        setFooter(0);
+    }
+
+    public void setLoadMoreFailed() {
+        setFooter(1);
+    }
+
+    public void showFooterNoMore() {
+        setFooter(2);
+    }
+
+    public void markNoMoreData() {
+        showFooterNoMore();
+    }
+
+    public void hideFooter() {
+        setFooter(null);
+    }
+
+    public boolean isLoadingMore() {
+        return getFooter() != null && getFooter() == 0;
+    }
+
+    public boolean isNoMoreFooterShown() {
+        return getFooter() != null && getFooter() == 2;
+    }
+}

@@ -1,0 +1,37 @@
+package com.netease.newsreader.common.base.view.viewpager;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager of the tab pages. Swiping between pages can be turned off with setEnableMoveTouch;
+ * pages can still be changed with setCurrentItem then.
+ */
+public class ViewPagerForSlider extends ViewPager {
+
+    private boolean enableMoveTouch = true;
+
+    public ViewPagerForSlider(Context context) {
+        super(context);
+    }
+
+    public ViewPagerForSlider(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setEnableMoveTouch(boolean enable) {
+        enableMoveTouch = enable;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return enableMoveTouch && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return enableMoveTouch && super.onTouchEvent(ev);
+    }
+}
