@@ -80,7 +80,7 @@ class EventHandler extends Handler {
             return;
         }
         // With wifiOnly set, nothing is sent unless the network type is exactly "wifi".
-        if (wifiOnly && !("wifi".equals(DeviceInfo.getNetworkType(context)))) {
+        if (wifiOnly && !("wifi".equals(DeviceInfo2.getNetworkType(context)))) {
             return;
         }
         DataCollector dataCollector = DataCollector.getInstance(context);
@@ -128,7 +128,7 @@ class EventHandler extends Handler {
         final String payload = dataCollector.buildPayload(sdkChannel);
         //新线程里用 URL 去发打包好的 payload
         boolean success = this.uploadHandler.sendMessage(this.uploadHandler.obtainMessage(0,
-                new Tracker.Pair(payload, "https://upload.example/ai/da")));
+                new Tracker.Pair2(payload, "https://upload.example/ai/da")));
         // If queuing fails, no reply will come, so the flag is cleared here. Otherwise it stays
         // set until 6 or 7 arrives.
         if (!success) {
@@ -167,7 +167,7 @@ class EventHandler extends Handler {
                     setWifiOnly((Boolean) msg.obj);
                     break;
                 case 24:
-                    Tracker.Pair pa = (Tracker.Pair) msg.obj;
+                    Tracker.Pair2 pa = (Tracker.Pair2) msg.obj;
                     // Both values must be non-null Doubles, or unboxing throws.
                     recordEvent("da_location", 0, (Double) pa.first,
                             (Double) pa.second, "", "", null, true);

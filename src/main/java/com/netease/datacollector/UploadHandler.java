@@ -63,7 +63,7 @@ class UploadHandler extends Handler {
             //表示要发送的数据类型
             conn.setRequestProperty("Content-Type", "text/plain;charset=UTF-8");
             //传递版本信息
-            conn.setRequestProperty("SDK-Ver", DeviceInfo.getSdkVersion());
+            conn.setRequestProperty("SDK-Ver", DeviceInfo2.getSdkVersion());
             conn.setDoOutput(true);
             final OutputStream out = conn.getOutputStream();
             out.write(bytes, 0, compressedBytesLength);
@@ -90,7 +90,7 @@ class UploadHandler extends Handler {
             switch (msg.what) {
                 case 0:
                     String url;
-                    Tracker.Pair pair = (Tracker.Pair) msg.obj;
+                    Tracker.Pair2 pair = (Tracker.Pair2) msg.obj;
                     String payload = (String) pair.first;
                     url = (String) pair.second;
                     boolean success = uploadJson(payload, url);

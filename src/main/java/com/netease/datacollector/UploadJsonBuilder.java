@@ -23,21 +23,21 @@ class UploadJsonBuilder {
                 jsonString("appKey", appKey, false) +
                 jsonString("sdkVersion", sdkVer, false) +
                 jsonString("sdkChannel", sdkChannel, false) +
-                jsonString("deviceUdid", DeviceInfo.getDeviceId(context), false) +
-                jsonString("deviceAdid", DeviceInfo.getNullPlaceholder(), false) +
-                jsonString("devicePlatform", DeviceInfo.getDeviceType(context), false) +
-                jsonString("deviceOs", DeviceInfo.getOsName(), false) +
-                jsonString("deviceOsVersion", DeviceInfo.getOsVersion(), false) +
-                jsonString("deviceModel",  DeviceInfo.getModel(), false) +
-                jsonString("deviceMacAddr", DeviceInfo.getMacAddress(context), false) +
-                jsonString("deviceResolution", DeviceInfo.getScreenResolution(context), false) +
-                jsonString("deviceCarrier", DeviceInfo.getCarrierName(context), false) +
-                jsonString("deviceNetwork", DeviceInfo.getNetworkType(context), false) +
-                jsonString("localeLanguage",  DeviceInfo.getLanguage(), false) +
-                jsonString("localeCountry",  DeviceInfo.getCountry(),  false) +
-                jsonString("deviceIMEI", DeviceInfo.getImei(context), false) +
-                jsonString("wifiSsid", escapeJson(DeviceInfo.getSsid(context)), false) +
-                jsonString("wifiBssid", DeviceInfo.getBssid(context), false) +
+                jsonString("deviceUdid", DeviceInfo2.getDeviceId2(context), false) +
+                jsonString("deviceAdid", DeviceInfo2.getNullPlaceholder(), false) +
+                jsonString("devicePlatform", DeviceInfo2.getDeviceType(context), false) +
+                jsonString("deviceOs", DeviceInfo2.getOsName(), false) +
+                jsonString("deviceOsVersion", DeviceInfo2.getOsVersion(), false) +
+                jsonString("deviceModel",  DeviceInfo2.getModel(), false) +
+                jsonString("deviceMacAddr", DeviceInfo2.getMacAddress(context), false) +
+                jsonString("deviceResolution", DeviceInfo2.getScreenResolution(context), false) +
+                jsonString("deviceCarrier", DeviceInfo2.getCarrierName(context), false) +
+                jsonString("deviceNetwork", DeviceInfo2.getNetworkType(context), false) +
+                jsonString("localeLanguage",  DeviceInfo2.getLanguage(), false) +
+                jsonString("localeCountry",  DeviceInfo2.getCountry(),  false) +
+                jsonString("deviceIMEI", DeviceInfo2.getImei(context), false) +
+                jsonString("wifiSsid", escapeJson(DeviceInfo2.getSsid(context)), false) +
+                jsonString("wifiBssid", DeviceInfo2.getBssid(context), false) +
                 jsonString("ssdkType",  "Android", false) +
                 jsonString("ssdkVersion", String.valueOf(5), false) +
                 jsonString("customDid", customDid, false) +

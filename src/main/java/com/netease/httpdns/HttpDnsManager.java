@@ -8,13 +8,13 @@ import com.netease.httpdns.callback.CacheLoadCallback;
 import com.netease.httpdns.callback.IpListCallback;
 import com.netease.httpdns.callback.ResolveCallback;
 import com.netease.httpdns.log.HttpDnsLog;
-import com.netease.httpdns.model.DomainRecord;
+import com.netease.httpdns.model.DomainCache;
 import com.netease.httpdns.model.ServerAddress;
 import com.netease.httpdns.model.ServerConfig;
 import com.netease.httpdns.network.HttpRequester;
 import com.netease.httpdns.network.ResponseCache;
 import com.netease.httpdns.resolver.DnsConfig;
-import com.netease.httpdns.resolver.DomainCache;
+import com.netease.httpdns.resolver.DnsCacheManager;
 import com.netease.httpdns.resolver.TaskExecutor;
 import com.netease.httpdns.storage.HttpDnsStore;
 import com.netease.httpdns.storage.SpProvider;
@@ -96,11 +96,11 @@ public class HttpDnsManager {
         HttpDnsStore.init(context);
 
         // 从本地读取缓存数据
-        DomainCache.setDomainMap(HttpDnsStore.getInstance().getDomains());
+        DnsCacheManager.setDomainMap(HttpDnsStore.getInstance().getDomains());
         // 读取session
         sessionId = HttpDnsStore.getInstance().getSessionId();
         // services存入缓存
-        DomainCache.setIps(HttpDnsStore.getInstance().getServices());
+        DnsCacheManager.setIps(HttpDnsStore.getInstance().getServices());
 
         preLoadHotDomains();
 
@@ -127,7 +127,7 @@ public class HttpDnsManager {
     public List<String> resolve(final String domain, final IpListCallback callback) {
         List<String> ipList = null;
 
-        DomainRecord domainCache = DomainCache.getDomain(domain);
+        DomainCache domainCache = DnsCacheManager.getDomain(domain);
         if (domainCache != null) {
             ipList = domainCache.getIps();
         }
@@ -146,7 +146,7 @@ public class HttpDnsManager {
         String host = stripScheme(domain);
         List<String> ipList = null;
 
-        if (DomainCache.isInHostList(domain)) {
+        if (DnsCacheManager.isInHostList(domain)) {
             HttpDnsLog.info(">>>>>>>>>> domain " + host + " is in DomainInWhiteList");
 
             ipList = resolveByLocalDns(host);
@@ -160,9 +160,9 @@ public class HttpDnsManager {
             List<String> hosts = new ArrayList<String>();
             hosts.add(host);
 
-            List<DomainRecord> domainCacheList = fetchRecords(hosts, null);
+            List<DomainCache> domainCacheList = fetchRecords(hosts, null);
             if (domainCacheList != null && domainCacheList.size() > 0) {
-                DomainRecord domainCache = domainCacheList.get(0);
+                DomainCache domainCache = domainCacheList.get(0);
                 if (domainCache != null) {
                     ipList = domainCache.getIps();
                 }
@@ -182,25 +182,25 @@ public class HttpDnsManager {
         return ipList;
     }
 
-    private List<DomainRecord> fetchRecords(List<String> hostNames, CacheLoadCallback callback) {
+    private List<DomainCache> fetchRecords(List<String> hostNames, CacheLoadCallback callback) {
         if (hostNames == null || hostNames.size() == 0) {
             return null;
         }
 
-        List<DomainRecord> caches = new ArrayList<DomainRecord>();
+        List<DomainCache> caches = new ArrayList<DomainCache>();
         List<String> toLoad = new ArrayList<String>();
         // 先从缓存获取数据，如果缓存中有数据，则直接添加，否则添加到需要从服务器获取的列表里
         int numName = hostNames.size();
         for (int i = 0; i < numName; i++) {
             String hostName = hostNames.get(i);
-            if (DomainCache.isInHostList(hostName)) {
-                DomainRecord domainCache = new DomainRecord();
+            if (DnsCacheManager.isInHostList(hostName)) {
+                DomainCache domainCache = new DomainCache();
                 domainCache.setDomain(hostName);
                 domainCache.setIps(resolveByLocalDns(hostName));
                 caches.add(domainCache);
                 continue;
             }
-            DomainRecord domainCache = DomainCache.getDomain(stripScheme(hostName));
+            DomainCache domainCache = DnsCacheManager.getDomain(stripScheme(hostName));
             if (domainCache == null) {
                 toLoad.add(hostName);
             } else {
@@ -219,14 +219,14 @@ public class HttpDnsManager {
             loadDomains.addAll(currentNetworkDomains);
         }
 
-        List<DomainRecord> domainCacheList = fetchRecordsWithFallback(loadDomains);
+        List<DomainCache> domainCacheList = fetchRecordsWithFallback(loadDomains);
         int loadedRecordsCount = (domainCacheList == null) ? 0 : domainCacheList.size();
 
-        Map<String, DomainRecord> domainCacheMap = new HashMap<String, DomainRecord>();
+        Map<String, DomainCache> domainCacheMap = new HashMap<String, DomainCache>();
         if (loadedRecordsCount > 0) {
             int length = domainCacheList.size();
             for (int i = 0; i < length; i++) {
-                DomainRecord domainCache = domainCacheList.get(i);
+                DomainCache domainCache = domainCacheList.get(i);
                 if (domainCache == null || TextUtils.isEmpty(domainCache.getDomain())) {
                     continue;
                 }
@@ -238,9 +238,9 @@ public class HttpDnsManager {
         if (toLoadSize > 0) {
             for (int i = 0; i < toLoadSize; i++) {
                 String loadDomain = toLoad.get(i);
-                DomainRecord cache = domainCacheMap.get(loadDomain);
+                DomainCache cache = domainCacheMap.get(loadDomain);
                 if (cache == null) {
-                    cache = new DomainRecord();
+                    cache = new DomainCache();
                     cache.setDomain(loadDomain);
                     cache.setIps(resolveByLocalDns(loadDomain));
                 }
@@ -260,7 +260,7 @@ public class HttpDnsManager {
 
         for (int i = 0; i < numName; i++) {
             String domain = hotNameList.get(i);
-            if (DomainCache.isInHostList(domain)) {
+            if (DnsCacheManager.isInHostList(domain)) {
                 continue;
             }
             preLoad.add(domain);
@@ -279,11 +279,11 @@ public class HttpDnsManager {
 
         for (int i = 0; i < numName; i++) {
             String domain = hotNameList.get(i);
-            if (DomainCache.isInHostList(domain)) {
+            if (DnsCacheManager.isInHostList(domain)) {
                 continue;
             }
 
-            DomainRecord domainCache = DomainCache.getDomain(domain);
+            DomainCache domainCache = DnsCacheManager.getDomain(domain);
             if (domainCache == null) {
                 preload.add(domain);
             } else if (domainCache.isExpired()) {
@@ -298,7 +298,7 @@ public class HttpDnsManager {
 
     private List<String> getIpFromCache(final String host) {
         List<String> ips = null;
-        DomainRecord cache = DomainCache.getDomain(host);
+        DomainCache cache = DnsCacheManager.getDomain(host);
         if (cache == null || cache.getIps() == null || cache.getIps().size() == 0) {
             ips = null;
         } else {
@@ -329,18 +329,18 @@ public class HttpDnsManager {
     /**
      * 带有失败重试的同步获取数据，先通过HTTPS请求，如果失败，则切换服务器地址后通过HTTP再请求一次
      */
-    private List<DomainRecord> fetchRecordsWithFallback(List<String> hostNames) {
-        List<DomainRecord> result = requestMultiDomains(hostNames, true);
+    private List<DomainCache> fetchRecordsWithFallback(List<String> hostNames) {
+        List<DomainCache> result = requestMultiDomains(hostNames, true);
         if (result == null || result.size() == 0) { // network request failed
-            DomainCache.advanceIndex();
+            DnsCacheManager.advanceIndex();
             result = requestMultiDomains(hostNames, false);
         }
 
         return result;
     }
 
-    private List<DomainRecord> requestMultiDomains(List<String> hostNames, boolean isHttps) {
-        List<DomainRecord> domains = null;
+    private List<DomainCache> requestMultiDomains(List<String> hostNames, boolean isHttps) {
+        List<DomainCache> domains = null;
 
         if (hostNames == null || hostNames.size() < 1) {
             return null;
@@ -365,14 +365,14 @@ public class HttpDnsManager {
         ServerConfig config = ResponseCache.getInstance().get(url, buildHeadersWithSession(), requestLogger);
         if (config != null) {
             String configJSON = config.getConfigJson();
-            domains = DomainRecord.parseDomainList(configJSON);
+            domains = DomainCache.parseDomainList(configJSON);
 
             Map<String, List<String>> netResult = new HashMap<String, List<String>>(8);
 
             if (domains != null && domains.size() > 0) {
                 int domainCount = domains.size();
                 for (int i = 0; i < domainCount; i++) {
-                    DomainRecord domainCache = domains.get(i);
+                    DomainCache domainCache = domains.get(i);
                     storeRecord(domainCache);
                     netResult.put(domainCache.getDomain(), domainCache.getIps());
                 }
@@ -385,7 +385,7 @@ public class HttpDnsManager {
     }
 
     private String buildServiceUrl(boolean isHttps) {
-        String serviceIp = DomainCache.getIp(isHttps);
+        String serviceIp = DnsCacheManager.getIp(isHttps);
         String serviceUrl = isHttps ? "https://" + serviceIp : "http://" + serviceIp;
         serviceUrl += "/httpdns/v2/s";
 
@@ -398,7 +398,7 @@ public class HttpDnsManager {
 
     private String buildDomainUrl(String domain, boolean isFree, boolean isNet, boolean isHttps) {
         StringBuilder domainUrl = new StringBuilder();
-        domainUrl.append(DomainCache.getIp(isHttps));
+        domainUrl.append(DnsCacheManager.getIp(isHttps));
         domainUrl.append("/httpdns/v2/d?");
 
         domainUrl.append("domain=").append(domain);
@@ -426,11 +426,11 @@ public class HttpDnsManager {
         return headers;
     }
 
-    private void storeRecord(DomainRecord domainCache) {
+    private void storeRecord(DomainCache domainCache) {
         if (domainCache == null || TextUtils.isEmpty(domainCache.getDomain())) {
             return;
         }
-        DomainCache.putDomain(domainCache.getDomain(), domainCache);
+        DnsCacheManager.putDomain(domainCache.getDomain(), domainCache);
         // 数据持久化
         if (context != null) {
             HttpDnsStore.getInstance().saveDomain(domainCache.getDomain(), domainCache);
@@ -443,7 +443,7 @@ public class HttpDnsManager {
         }
 
         SpUtils.putLong(context, "wangguanbu_service_config_sp", "server_refresh_time", System.currentTimeMillis());
-        DomainCache.setIps(list);
+        DnsCacheManager.setIps(list);
         if (context !=null){
             HttpDnsStore.getInstance().saveServices(list);
             // 持久会话session_id
@@ -453,12 +453,12 @@ public class HttpDnsManager {
 
     private List<String> getCachedDomainsForNetwork() {
         String networkType = NetworkUtil2.getNetworkType();
-        Map<String, DomainRecord> map = DomainCache.getDomainMap().get(networkType);
+        Map<String, DomainCache> map = DnsCacheManager.getDomainMap().get(networkType);
         if (map != null && map.size() != 0) {
             List<String> domains = new ArrayList<String>();
             Set<String> keySet = map.keySet();
             for (String dn : keySet) {
-                DomainRecord dm = map.get(dn);
+                DomainCache dm = map.get(dn);
                 if (dm != null && dm.isRefreshNeeded()) {
                     domains.add(dm.getDomain());
                 }
@@ -504,7 +504,7 @@ public class HttpDnsManager {
 
         HttpDnsLog.info("networkType : " + type + "  preNetworkType : " + lastNetworkType);
 
-        final List<String> domains = DomainCache.getCachedDomains(type, lastNetworkType, config);
+        final List<String> domains = DnsCacheManager.getCachedDomains(type, lastNetworkType, config);
 
         TaskExecutor.execute(new Runnable() {
             @Override

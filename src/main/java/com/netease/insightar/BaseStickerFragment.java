@@ -33,7 +33,7 @@ import com.netease.insightar.refactor.loader.ListDataCallback;
 import com.netease.insightar.refactor.profile.ProfileDetail;
 import com.netease.insightar.refactor.resource.model.CoverInfo;
 import com.netease.insightar.refactor.resource.model.NewAlgoInfo;
-import com.netease.insightar.refactor.tracking.Tracker;
+import com.netease.insightar.refactor.tracking.TrackingFacade;
 import com.netease.insightar.util.DeviceUtils;
 import com.netease.insightar.util.Logger;
 import com.netease.insightar.util.NetUtil;
@@ -320,7 +320,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
             }
         } else {
             try {
-                Tracker.trackWithExtra(itemId, "sticker_show", "sticker");
+                TrackingFacade.trackWithExtra(itemId, "sticker_show", "sticker");
                 if (stickers != null) {
                     for (int position = 0; position < stickers.size(); position++) {
                         NewAlgoInfo item = stickers.get(position);
@@ -369,7 +369,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
 
     private void initImageLoader() {
         imageLoader = ThumbnailCache.getInstance();
-        Tracker.trackWithExtra(null, "sticker_in", "sticker");
+        TrackingFacade.trackWithExtra(null, "sticker_in", "sticker");
     }
 
     /**
@@ -381,7 +381,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
 
         // 点击更多
         if (stickers != null && position == stickers.size()) {
-            Tracker.trackWithExtra(null, "sticker_more_click", "sticker");
+            TrackingFacade.trackWithExtra(null, "sticker_more_click", "sticker");
             showMoreStickers();
             hideAuthorButton();
             onMoreItemClicked();
@@ -391,7 +391,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
 
             NewAlgoInfo item = stickers.get(position);
             currentStickerId = item.getStickerId();
-            Tracker.trackWithExtra(currentStickerId, "sticker_choose", "sticker");
+            TrackingFacade.trackWithExtra(currentStickerId, "sticker_choose", "sticker");
             loadStickerCover(item);
             //提前判断了该资源是否已下载，已下载直接渲染，未下载再去下载；
             if (item.isDownloaded()) {
@@ -421,18 +421,18 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
     }
 
     private void showCellularWarning(final NewAlgoInfo item) {
-        Tracker.trackWithExtra(item.getStickerId(), "sticker_cellular_show", "sticker");
+        TrackingFacade.trackWithExtra(item.getStickerId(), "sticker_cellular_show", "sticker");
         showDownloadWarningDialog(buildCellularWarningMessage(item), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.trackWithExtra(item.getStickerId(), "sticker_cellular_ok", "sticker");
+                TrackingFacade.trackWithExtra(item.getStickerId(), "sticker_cellular_ok", "sticker");
                 allowCellularDownload = true;
                 downloadSticker(item);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.trackWithExtra(item.getStickerId(), "sticker_cellular_cancel", "sticker");
+                TrackingFacade.trackWithExtra(item.getStickerId(), "sticker_cellular_cancel", "sticker");
             }
         });
     }
@@ -469,7 +469,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
         moreStickerAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, Object item, int position) {
-                Tracker.trackWithExtra(null, "sticker_more_sticker_click", "sticker");
+                TrackingFacade.trackWithExtra(null, "sticker_more_sticker_click", "sticker");
                 openInsightApp();
             }
         });
@@ -578,14 +578,14 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
         authorImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.trackWithExtra(currentStickerId, "sticker_author_click", "sticker");
+                TrackingFacade.trackWithExtra(currentStickerId, "sticker_author_click", "sticker");
                 showAuthorDialog();
             }
         });
         goInsightAppView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.trackWithExtra(null, "sticker_more_download", "sticker");
+                TrackingFacade.trackWithExtra(null, "sticker_more_download", "sticker");
                 openInsightApp();
             }
         });
@@ -685,7 +685,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
         Intent intent = packageManager.getLaunchIntentForPackage("com.netease.ar.dongjian");
         final String APP_DOWNLOAD_URL = "https://download.example/app.html";
         if (intent != null) {
-            Tracker.trackWithExtra(null, "sticker_to_dongjian", "sticker");
+            TrackingFacade.trackWithExtra(null, "sticker_to_dongjian", "sticker");
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(APP_DOWNLOAD_URL));
         }
@@ -718,26 +718,26 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
     @Override
     public void doArStartRecord() {
         // Tracked with the current sticker id, which is null while the "more" panel is open.
-        Tracker.trackWithExtra(currentStickerId, "sticker_video_click", "sticker");
+        TrackingFacade.trackWithExtra(currentStickerId, "sticker_video_click", "sticker");
         super.doArStartRecord();
     }
 
     @Override
     public void doArStartRecord(ArInsightRecorderParam config) {
-        Tracker.trackWithExtra(currentStickerId, "sticker_video_click", "sticker");
+        TrackingFacade.trackWithExtra(currentStickerId, "sticker_video_click", "sticker");
         super.doArStartRecord(config);
     }
 
     @Override
     public void doArTakePhoto(String path, OnArInsightCaptureFileSavedCallback listener) {
-        Tracker.trackWithExtra(currentStickerId, "sticker_photo_click", "sticker");
+        TrackingFacade.trackWithExtra(currentStickerId, "sticker_photo_click", "sticker");
         super.doArTakePhoto(path, listener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Tracker.trackWithExtra(null, "sticker_out", "sticker");
+        TrackingFacade.trackWithExtra(null, "sticker_out", "sticker");
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.netease.cm.core.CoreContext;
 import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.common.CommonManager;
@@ -23,7 +23,7 @@ import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.common.serverconfig.item.custom.NAHttpDNSCfgItem;
 import com.netease.newsreader.common.utils.device.NetworkUtils2;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
-import com.netease.newsreader.framework.cache.StorageUtils;
+import com.netease.newsreader.framework.storage.StorageUtils;
 import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.framework.net.parser.StringResponseParser;
@@ -327,12 +327,12 @@ public class SdkManager {
 
             @Override
             public void loadImage(ImageView img, String url, int placeholder) {
-                g_2.b(BaseApplication.getInstance()).a(url).b(placeholder).a(img);
+                Glide.with(BaseApplication.getInstance()).load(url).error(placeholder).into(img);
             }
 
             @Override
             public void removeStorage(String key) {
-                g_2.b(BaseApplication.getInstance()).a(key).k();
+                Glide.with(BaseApplication.getInstance()).load(key).preload();
             }
 
             @Override

@@ -49,7 +49,7 @@ import com.netease.vopen.utils.ThemeSettingsHelper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Static entry point. init must run before anything else, because the listeners, prompts and
@@ -236,9 +236,9 @@ public class Vopen {
 
 
     private static void initNet() {
-        x client = new x.a_2()
-                .a(60000L, TimeUnit.MILLISECONDS).b(60000L, TimeUnit.MILLISECONDS).c(60000L, TimeUnit.MILLISECONDS)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(60000L, TimeUnit.MILLISECONDS).readTimeout(60000L, TimeUnit.MILLISECONDS).writeTimeout(60000L, TimeUnit.MILLISECONDS)
+                .build();
         OkHttpManager.getInstance().init(client);
         NetManager.getInstance().setCookie(NetConstants.HTTP_COOKIE);
         NetManager.getInstance().setUserAgent("NETS_Android");

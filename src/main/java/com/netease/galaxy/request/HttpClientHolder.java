@@ -16,9 +16,9 @@ public class HttpClientHolder {
     private HttpClientHolder() {
         // All three builder settings get the same 15000 ms (15 s).
         client = new OkHttpClient.Builder()
-                .a(15000, TimeUnit.MILLISECONDS)
-                .c(15000, TimeUnit.MILLISECONDS)
-                .b(15000, TimeUnit.MILLISECONDS).build();
+                .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                .writeTimeout(15000, TimeUnit.MILLISECONDS)
+                .readTimeout(15000, TimeUnit.MILLISECONDS).build();
     }
 
     public static OkHttpClient getClient() {

@@ -36,7 +36,7 @@ class VolleyRequest implements Request2 {
      * FORM 表单内容类型
      */
     private static final MediaType FORM_CONTENT_TYPE =
-            MediaType.a("application/x-www-form-urlencoded; charset=UTF-8");
+            MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
     /**
      * UTF-8 字符集
      */
@@ -82,7 +82,7 @@ class VolleyRequest implements Request2 {
             for (Map.Entry<String, String> entrySet : config.getParams().entrySet()) {
                 // Null entries are skipped instead of failing the whole form.
                 if (entrySet != null) {
-                    formBodyBuilder.a(entrySet.getKey(), entrySet.getValue());
+                    formBodyBuilder.add(entrySet.getKey(), entrySet.getValue());
                 }
             }
             reqBody = formBodyBuilder.build();
@@ -146,23 +146,23 @@ class VolleyRequest implements Request2 {
         // OkHttp rejects a GET that has a body and a POST that has none, so isGet() must match
         // whether the config carries a body or params.
         Request.Builder builder = new Request.Builder()
-                .a(config.getUrl())
+                .url(config.getUrl())
                 .method(config.isGet() ? "GET" : "POST", buildRequestBody());
 
         if (config.isGzip()) {
-            builder.a("Content-Encoding", "gzip");
-            builder.b("Transfer-Encoding", "chunked");
+            builder.addHeader("Content-Encoding", "gzip");
+            builder.header("Transfer-Encoding", "chunked");
         }
 
         if (!TextUtils.isEmpty(SdkConfig2.getUserAgent())) {
-            builder.b("User-Agent", SdkConfig2.getUserAgent());
+            builder.header("User-Agent", SdkConfig2.getUserAgent());
         }
 
         if (EnvConfig.isTestEnv()) {
-            builder.b("Host", "stats.example");
+            builder.header("Host", "stats.example");
         }
 
-        builder.a("X-NR-Trace-Id", traceId);
+        builder.addHeader("X-NR-Trace-Id", traceId);
 
         final StringBuilder sb = new StringBuilder();
         sb.append("Response url:").append(config.getUrl()).append("\n");
@@ -172,16 +172,16 @@ class VolleyRequest implements Request2 {
             // A positive per-request timeout derives a new client from the shared one via
             // newBuilder. Zero or negative keeps the 15 s defaults.
             if (config.getTimeout() > 0) {
-                client = client.newBuilder().a(config.getTimeout(), TimeUnit.MILLISECONDS)
-                        .c(config.getTimeout(), TimeUnit.MILLISECONDS)
-                        .b(config.getTimeout(), TimeUnit.MILLISECONDS).build();
+                client = client.newBuilder().connectTimeout(config.getTimeout(), TimeUnit.MILLISECONDS)
+                        .writeTimeout(config.getTimeout(), TimeUnit.MILLISECONDS)
+                        .readTimeout(config.getTimeout(), TimeUnit.MILLISECONDS).build();
             }
 
             // execute
             Request request = builder.build();
 
             sb.append(" request headers:")
-                    .append(request.c()).append("\n");
+                    .append(request.headers()).append("\n");
 
             Response response = client.newCall(request).execute();
 
@@ -200,7 +200,7 @@ class VolleyRequest implements Request2 {
                     for (int i = 0; i < count; i++) {
                         // Plain map: when a header name repeats, the later value overwrites the
                         // earlier one.
-                        headers.put(responseHeader.a(i), responseHeader.b(i));
+                        headers.put(responseHeader.name(i), responseHeader.value(i));
                     }
                 }
             }
@@ -243,7 +243,7 @@ class VolleyRequest implements Request2 {
             }
             // Text is kept only while buf.a() is below maxLogBodySize (10 * 1024 * 1024 =
             // 10485760); otherwise just the trace id line is logged.
-            if (buf.a() < maxLogBodySize) {
+            if (buf.size() < maxLogBodySize) {
                 sb.append(buf.readString(charset)).append("\n");
             }
         } catch (IOException e) {

@@ -281,9 +281,9 @@ public class ReportManager implements Reporter {
         // Skipped when encoding failed and data stayed null.
         if (!TextUtils.isEmpty(data)) {
             Request request = new Request.Builder()
-                    .a(REPORT_URL)
-                    .a(RequestBody.create(MediaType.a("application/json"), data)).d();
-            CoreContext.getHttpClient().a(request).b();
+                    .url(REPORT_URL)
+                    .post(RequestBody.create(MediaType.parse("application/json"), data)).build();
+            CoreContext.getHttpClient().newCall(request).execute();
 
             Logger.i(NAME, "report success");
         }

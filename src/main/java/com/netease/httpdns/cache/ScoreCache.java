@@ -32,7 +32,7 @@ public class ScoreCache {
         if (ipModel == null) {
             // On a memory miss, falls back to the persisted JSON. A hit is put into memory only;
             // it is not written back.
-            ipModel = IpModel.fromJson(SpUtils.getString(context, "score_sp_name", key));
+            ipModel = IpModel.fromJson(SpUtils.getString2(context, "score_sp_name", key));
             if (ipModel != null) {
                 putScore(domain, ipModel);
             }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.netease.insightar.R;
 import com.netease.insightar.refactor.profile.ProfileDetail;
-import com.netease.insightar.refactor.tracking.Tracker;
+import com.netease.insightar.refactor.tracking.TrackingFacade;
 import com.netease.insightar.util.DeviceUtils;
 
 /**
@@ -160,9 +160,9 @@ public class ArAppPromoView extends LinearLayout {
                 // whether this is the sticker or the content card.
                 if (item != null) {
                     if (sticker) {
-                        Tracker.trackWithExtra(item.getTitle(), "sticker_author_download", "sticker");
+                        TrackingFacade.trackWithExtra(item.getTitle(), "sticker_author_download", "sticker");
                     } else {
-                        Tracker.trackWithExtra(item.getTitle(), "content_author_download","作者");
+                        TrackingFacade.trackWithExtra(item.getTitle(), "content_author_download","作者");
 
                     }
                 }
@@ -173,9 +173,9 @@ public class ArAppPromoView extends LinearLayout {
                 if (intent != null) {
                     if (item != null) {
                         if (sticker) {
-                            Tracker.trackWithExtra(item.getTitle(), "sticker_to_dongjian", "sticker");
+                            TrackingFacade.trackWithExtra(item.getTitle(), "sticker_to_dongjian", "sticker");
                         } else {
-                            Tracker.trackWithExtra(item.getTitle(), "content_to_dongjian", "作者");
+                            TrackingFacade.trackWithExtra(item.getTitle(), "content_to_dongjian", "作者");
 
                         }
                     }

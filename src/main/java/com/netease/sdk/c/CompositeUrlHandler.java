@@ -1,7 +1,7 @@
 package com.netease.sdk.c;
 
-import com.netease.sdk.a.AssetCallback;
-import com.netease.sdk.a.BridgeHandler;
+import com.netease.sdk.bridge.AssetCallback;
+import com.netease.sdk.bridge.BridgeHandler;
 import com.netease.sdk.utils.JsonUtils;
 import com.netease.sdk.utils.UrlParamUtils;
 import com.netease.sdk.web.scheme.ListSchemeDispatcher;

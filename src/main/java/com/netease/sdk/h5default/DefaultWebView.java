@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.netease.cm.core.utils.DensityUtils;
 import com.netease.cm.core.utils.NetworkUtils2;
-import com.netease.sdk.protocol.AssetCallback;
-import com.netease.sdk.protocol.BridgeHandler;
+import com.netease.sdk.bridge.AssetCallback;
+import com.netease.sdk.bridge.BridgeHandler;
 import com.netease.sdk.AppConfig;
 import com.netease.sdk.c.CompositeUrlHandler;
 import com.netease.sdk.h5default.bean.SetNavBar;

@@ -18,6 +18,10 @@ public class Logger {
         com.netease.cm.core.log.Logger.errorWithException("NEWEB_SDK " + tag, e);
     }
 
+    public static void errorWithException(String tag, String msg, Exception e) {
+        com.netease.cm.core.log.Logger.errorWithException("NEWEB_SDK " + tag, msg, e);
+    }
+
     public static void debug(String tag, String msg) {
         com.netease.cm.core.log.Logger.debug("NEWEB_SDK " + tag, msg);
     }

@@ -2,8 +2,8 @@ package com.netease.videocache.cache;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 public class InterceptorRegistry {
 
@@ -11,7 +11,7 @@ public class InterceptorRegistry {
      * Static, so every caller shares one set; the copy-on-write set ignores duplicates and lets
      * iteration run while another thread clears it.
      */
-    private static final CopyOnWriteArraySet<u> interceptors = new CopyOnWriteArraySet<>();
+    private static final CopyOnWriteArraySet<Interceptor> interceptors = new CopyOnWriteArraySet<>();
 
     public static void clearInterceptors() {
         try {
@@ -21,12 +21,12 @@ public class InterceptorRegistry {
         }
     }
 
-    public static void applyInterceptors(x.a_2 builder) {
+    public static void applyInterceptors(OkHttpClient.Builder builder) {
         try {
-            for (u interceptor : interceptors) {
+            for (Interceptor interceptor : interceptors) {
                 // A null builder makes this a no-op for every element rather than throwing.
                 if (builder != null) {
-                    builder.a(interceptor);
+                    builder.addInterceptor(interceptor);
                 }
             }
         } catch (Exception e) {

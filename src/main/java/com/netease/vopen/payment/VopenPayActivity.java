@@ -455,7 +455,7 @@ public class VopenPayActivity extends BaseActivity implements LoginObserverSubje
         mOperationLayout.setEnabled(false);
         mOperationTv.setVisibility(View.GONE);
         mLoadingImg.setVisibility(View.VISIBLE);
-        mLoadingImg.c();
+        mLoadingImg.playAnimation();
         // The loading animation is dimmed to half opacity in the night theme.
         if (ThemeSettingsHelper.getInstance().isNightTheme()) {
             mLoadingImg.setAlpha(0.5f);
@@ -470,7 +470,7 @@ public class VopenPayActivity extends BaseActivity implements LoginObserverSubje
         mOperationLayout.setEnabled(true);
         mOperationTv.setVisibility(View.VISIBLE);
         mLoadingImg.setVisibility(View.GONE);
-        mLoadingImg.f();
+        mLoadingImg.cancelAnimation();
     }
 
     @Override

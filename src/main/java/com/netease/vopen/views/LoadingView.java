@@ -75,12 +75,12 @@ public class LoadingView extends RelativeLayout {
 
     private void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        loadAnimView.c();
+        loadAnimView.playAnimation();
     }
 
     private void hideLoading() {
         loadingLayout.setVisibility(View.GONE);
-        loadAnimView.f();
+        loadAnimView.cancelAnimation();
     }
 
     public void loading() {

@@ -82,6 +82,14 @@ public class Logger {
         print(Log.ERROR, args);
     }
 
+    public static void errorWithException(Object... args) {
+        print(Log.ERROR, args);
+    }
+
+    public static void debugWithException(Object... args) {
+        print(Log.DEBUG, args);
+    }
+
     public static void logError(Object... args) {
         print(Log.ERROR, args);
     }

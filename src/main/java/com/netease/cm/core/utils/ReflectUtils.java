@@ -51,10 +51,17 @@ public class ReflectUtils {
     @SuppressWarnings("unchecked")
     public <T> T get(String name) {
         try {
-            return (T) field(name).get(isClass() ? null : object);
+            return (T) findField(name).get(isClass() ? null : object);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * The value of the field, wrapped for further reflection.
+     */
+    public ReflectUtils field(String name) {
+        return wrap(get(name));
     }
 
     public Object getField(String name) {
@@ -67,7 +74,7 @@ public class ReflectUtils {
 
     public ReflectUtils set(String name, Object value) {
         try {
-            field(name).set(isClass() ? null : object, value);
+            findField(name).set(isClass() ? null : object, value);
             return this;
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
@@ -123,7 +130,7 @@ public class ReflectUtils {
         return object == type && object instanceof Class;
     }
 
-    private Field field(String name) {
+    private Field findField(String name) {
         for (Class<?> t = type; t != null; t = t.getSuperclass()) {
             try {
                 Field f = t.getDeclaredField(name);

@@ -8,7 +8,7 @@ import com.netease.ai.aifiledownloaderutils.DownloadListener2;
 import com.netease.ai.aifiledownloaderutils.DownloadManager;
 import com.netease.insightar.R;
 import com.netease.insightar.refactor.database.CommonAlgoTable;
-import com.netease.insightar.refactor.net.callback.RequestCallback;
+import com.netease.insightar.refactor.net.callback.ResultCallback2;
 import com.netease.insightar.refactor.net.model.request.AuthRequest;
 import com.netease.insightar.refactor.net.model.request.DeviceInfo2;
 import com.netease.insightar.refactor.resource.model.AlgoBundle;
@@ -123,7 +123,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
     }
 
     @Override
-    public void queryItem(String name, ResultCallback2<CommonAlgoData> callback) {
+    public void queryItem(String name, ResultCallback<CommonAlgoData> callback) {
         // Without a cache store the callback is answered at once with null, on the caller's
         // thread.
         if (cacheStore == null) {
@@ -248,7 +248,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
             for (CommonAlgoData algoData : pendingList.getAlgoList()) {
                 // When a cache store exists, each lookup runs later as a posted task, so these
                 // status writes may land after message 5 is sent.
-                queryItem(algoData.getName(), new ResultCallback2<CommonAlgoData>() {
+                queryItem(algoData.getName(), new ResultCallback<CommonAlgoData>() {
                     @Override
                     public void onResult(CommonAlgoData re) {
                         // Records already at status 5, which completed() writes, keep that status.
@@ -278,7 +278,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
             for (CommonAlgoData algoData : pendingList.getAlgoList()) {
                 final String zipName = FileUtil.getFileNameFromUrl(algoData.getUrl());
                 final String path = getCommonDir() + algoData.getType() + File.separator + zipName;
-                queryItem(algoData.getName(), new ResultCallback2<CommonAlgoData>() {
+                queryItem(algoData.getName(), new ResultCallback<CommonAlgoData>() {
                     @Override
                     public void onResult(CommonAlgoData re) {
                         re.setStatus(5);
@@ -298,7 +298,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
         public void paused(String taskId) {
             // Pausing keeps the listener registered, so a resumed task still reports here.
             for (CommonAlgoData algoData : pendingList.getAlgoList()) {
-                queryItem(algoData.getName(), new ResultCallback2<CommonAlgoData>() {
+                queryItem(algoData.getName(), new ResultCallback<CommonAlgoData>() {
                     @Override
                     public void onResult(CommonAlgoData re) {
                         if (re != null && re.getStatus() != 5) {
@@ -317,7 +317,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
         }
     }
 
-    private class AlgoResponseHandler implements RequestCallback {
+    private class AlgoResponseHandler implements ResultCallback2 {
         private String[] requestedNames;
         CommonAlgoData matchedPackage = null;
 
@@ -368,7 +368,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
                 }
                 // The cache is looked up by the requested name itself, not by the matched
                 // package's name.
-                queryItem(requestedNames[0], new ResultCallback2<CommonAlgoData>() {
+                queryItem(requestedNames[0], new ResultCallback<CommonAlgoData>() {
                     @Override
                     public void onResult(CommonAlgoData cPackage) {
                         // Status 1 needs the same update time, a finished cached copy and an
@@ -397,7 +397,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
                 newMessage(2,
                         new NetworkResult(retList, null)).sendToTarget();
                 for (final CommonAlgoData pkg : retList) {
-                    queryItem(pkg.getName(), new ResultCallback2<CommonAlgoData>() {
+                    queryItem(pkg.getName(), new ResultCallback<CommonAlgoData>() {
                         @Override
                         public void onResult(CommonAlgoData item) {
                             // Version 2 is stored only for packages that are new or whose update
@@ -417,9 +417,9 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
     private static class QueryTask implements Runnable {
         private String pkgName;
         private WeakReference<CommonAlgoManager> owner;
-        private WeakReference<ResultCallback2<CommonAlgoData>> callback;
+        private WeakReference<ResultCallback<CommonAlgoData>> callback;
 
-        QueryTask(CommonAlgoManager owner, String pkgName, ResultCallback2<CommonAlgoData> callback) {
+        QueryTask(CommonAlgoManager owner, String pkgName, ResultCallback<CommonAlgoData> callback) {
             this.owner = new WeakReference<>(owner);
             this.pkgName = pkgName;
             this.callback = new WeakReference<>(callback);

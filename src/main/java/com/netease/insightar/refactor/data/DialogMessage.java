@@ -1,19 +1,19 @@
 package com.netease.insightar.refactor.data;
 
-import com.netease.ai.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for a dialog's title, content and one button label; every field is null until set.
  */
 public class DialogMessage {
 
-  @c_2(a = "content")
+  @SerializedName("content")
   private String content;
 
-  @c_2(a = "title")
+  @SerializedName("title")
   private String title;
 
-  @c_2(a = "button1")
+  @SerializedName("button1")
   private String button1;
 
   public String getTitle() {

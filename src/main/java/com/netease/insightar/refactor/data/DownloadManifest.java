@@ -1,6 +1,6 @@
 package com.netease.insightar.refactor.data;
 
-import com.netease.ai.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class DownloadManifest {
 
-  @c_2(a = "expire")
+  @SerializedName("expire")
   private long expire;
 
-  @c_2(a = "files")
+  @SerializedName("files")
   private List<ManifestFile> files;
 
   public long getExpire() {
@@ -37,13 +37,13 @@ public class DownloadManifest {
    */
   public class ManifestFile {
 
-    @c_2(a = "digest")
+    @SerializedName("digest")
     private String digest;
 
-    @c_2(a = "name")
+    @SerializedName("name")
     private String name;
 
-    @c_2(a = "size")
+    @SerializedName("size")
     private long size;
 
     public String getDigest() {

@@ -1,19 +1,19 @@
 package com.netease.insightar.refactor.data;
 
-import com.netease.ai.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holder for a command code, a time and a text; both ints stay 0 until set.
  */
 public class ScheduledCommand {
 
-  @c_2(a = "command")
+  @SerializedName("command")
   private int command;
 
-  @c_2(a = "time")
+  @SerializedName("time")
   private int time;
 
-  @c_2(a = "text")
+  @SerializedName("text")
   private String text;
 
   public int getCommand() {

@@ -62,7 +62,7 @@ abstract class BaseDao<T extends ResourceItem> implements Dao<T> {
     protected static final String KEY_EXPIRE_TIME = "expire_time";
     protected static final String KEY_DETAIL_LINK = "detail_link";
     protected static final String KEY_MODEL = "model";
-    protected com.netease.ai.gson.d gson;
+    protected com.google.gson.Gson gson;
     private GroupCache<T> cache;
 
     /**
@@ -70,7 +70,7 @@ abstract class BaseDao<T extends ResourceItem> implements Dao<T> {
      */
     public BaseDao(SQLiteDatabase database) {
         this.database = database;
-        gson = new com.netease.ai.gson.d();
+        gson = new com.google.gson.Gson();
         cache = new GroupCache<>();
     }
 
@@ -143,7 +143,7 @@ abstract class BaseDao<T extends ResourceItem> implements Dao<T> {
     protected abstract ContentValues toContentValues(T item);
 
     protected Object fromJson(String json, Class obj) {
-        return gson.a(json, obj);
+        return gson.fromJson(json, obj);
     }
 
     /**
@@ -154,7 +154,7 @@ abstract class BaseDao<T extends ResourceItem> implements Dao<T> {
     protected abstract String createTableSql();
 
     protected String toJson(Object obj) {
-        return gson.a(obj);
+        return gson.toJson(obj);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.netease.insightar.refactor.loader;
 import android.content.Context;
 import android.os.Message;
 
-import com.netease.insightar.refactor.resource.callback.RequestCallback;
+import com.netease.insightar.refactor.net.callback.ResultCallback2;
 import com.netease.insightar.refactor.net.model.request.AuthRequest;
 import com.netease.insightar.refactor.resource.model.CoverInfo;
 import com.netease.insightar.refactor.net.model.request.BaseRequest;
@@ -44,7 +44,7 @@ public class RecoListLoader extends ResourceLoader<CoverInfo> {
         AuthRequest authRequest = AuthRequest.create(context,time,appConfig.getAppId(),appConfig.getAppSecret(),appConfig.getChannel());
         // The ids are not used. Each call sends a new authenticated list request and posts the
         // result as a message.
-        new MoreStickerRequest(authRequest,time).send(new RequestCallback() {
+        new MoreStickerRequest(authRequest,time).send(new ResultCallback2() {
             @Override
             public void onSuccess(BaseRequest request, Object response) {
                 CoverInfo[] coverInfos = (CoverInfo[]) response;

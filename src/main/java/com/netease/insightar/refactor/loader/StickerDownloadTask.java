@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.netease.insightar.refactor.database.StickerDataDao;
-import com.netease.insightar.refactor.network.callback.RequestCallback;
+import com.netease.insightar.refactor.net.callback.ResultCallback2;
 import com.netease.insightar.refactor.resource.model.AlgoInfo;
 import com.netease.insightar.refactor.resource.model.NewAlgoInfo;
 import com.netease.insightar.refactor.net.model.request.AuthRequest;
@@ -14,7 +14,7 @@ import com.netease.insightar.refactor.request.StickerListRequest;
 import com.netease.insightar.refactor.task.ResourceItem;
 import com.netease.insightar.refactor.task.ResourceLoader;
 import com.netease.insightar.refactor.resource.ServiceLocator;
-import com.netease.insightar.refactor.tracking.Tracker;
+import com.netease.insightar.refactor.tracking.TrackingFacade;
 import com.netease.insightar.util.FileUtil;
 import com.netease.insightar.util.NetUtil;
 import com.netease.insightar.thread.TaskKind;
@@ -37,7 +37,7 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
      * list, which may be null or empty, after clearing unusable progress. Success posts the merged
      * list and then starts downloads.
      */
-    private RequestCallback requestCallback = new RequestCallback() {
+    private ResultCallback2 requestCallback = new ResultCallback2() {
 
         @Override
         public void onError(BaseRequest request, int errorCode, String errorMessage) {
@@ -411,7 +411,7 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
      * The tracking event is sent before the download starts.
      */
     protected void onItemReady(final AlgoInfo item) {
-        Tracker.trackWithExtra(item.getAlgoId(), "sticker_download", "sticker");
+        TrackingFacade.trackWithExtra(item.getAlgoId(), "sticker_download", "sticker");
         startDownload(item);
     }
 

@@ -1,19 +1,19 @@
 package com.netease.insightar.refactor.profile;
 
-import com.netease.ai.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holder for a name, an avatar string and an intro; each stays null until set.
  */
 public class UserProfile {
 
-  @c_2(a = "name")
+  @SerializedName("name")
   private String name;
 
-  @c_2(a = "avatar")
+  @SerializedName("avatar")
   private String avatar;
 
-  @c_2(a = "intro")
+  @SerializedName("intro")
   private String intro;
 
   public String getName() {

@@ -34,7 +34,7 @@ import com.netease.insightar.refactor.profile.UserProfile;
 import com.netease.insightar.refactor.resource.model.AlgoInfo;
 import com.netease.insightar.refactor.resource.model.LandInfo;
 import com.netease.insightar.refactor.resource.model.LandResource;
-import com.netease.insightar.refactor.tracking.Tracker;
+import com.netease.insightar.refactor.tracking.TrackingFacade;
 import com.netease.insightar.util.Logger;
 import com.netease.insightar.util.NetUtil;
 import com.netease.insightar.util.ThumbnailCache;
@@ -172,7 +172,7 @@ public class ArPreviewView extends AbstractArController implements OnArInsightRe
 
     private void showAuthorPopup(Context context, String algoId, CircleImageView anchor, UserProfile profile) {
         //埋点
-        Tracker.trackWithExtra(algoId, "content_author_click", "作者");
+        TrackingFacade.trackWithExtra(algoId, "content_author_click", "作者");
         // Created once and reused. releaseViews dismisses it and drops it, so the next tap after a
         // pause builds a new one.
         if (authorPopup == null) {

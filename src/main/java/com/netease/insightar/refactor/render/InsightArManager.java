@@ -42,7 +42,7 @@ import com.netease.insightar.exception.ArInsightLibraryNotFoundException;
 import com.netease.insightar.refactor.database.DatabaseManager;
 import com.netease.insightar.refactor.loader.BooleanCallback;
 import com.netease.insightar.refactor.loader.ListDataCallback;
-import com.netease.insightar.refactor.net.callback.RequestCallback;
+import com.netease.insightar.refactor.net.callback.ResultCallback2;
 import com.netease.insightar.refactor.net.request.BaseRequest;
 import com.netease.insightar.refactor.request.SdkConfigRequest;
 import com.netease.insightar.refactor.resource.model.CommonAlgoData;
@@ -52,7 +52,7 @@ import com.netease.insightar.refactor.resource.model.ResourceInfo;
 import com.netease.insightar.refactor.data.ArDataManager;
 import com.netease.insightar.refactor.listener.LifecycleListener;
 import com.netease.insightar.refactor.view.ViewStateCallback;
-import com.netease.insightar.refactor.tracking.Tracker;
+import com.netease.insightar.refactor.tracking.TrackingFacade;
 import com.netease.insightar.util.FileUtil;
 import com.netease.insightar.util.GeneralUtil;
 import com.netease.insightar.util.Logger;
@@ -244,7 +244,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
             Logger.warn(TAG, "track event, but current show ar data is null");
             return;
         }
-        Tracker.trackWithParams(showData.getPid(), eventCode, eventName, null, map);
+        TrackingFacade.trackWithParams(showData.getPid(), eventCode, eventName, null, map);
     }
 
     /**
@@ -253,8 +253,8 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     private void initTracking(Context context, String appkey, boolean refresh) {
         // Tracking starts disabled for AR0 keys and enabled otherwise. For non-AR0 keys, the
         // remote SDK config may later change this.
-        Tracker.setEnabled(!sdkConfig.isAr0AppKey());
-        Tracker.init(context, appkey);
+        TrackingFacade.setEnabled(!sdkConfig.isAr0AppKey());
+        TrackingFacade.init(context, appkey);
         trackOpenSuccess(refresh);
     }
 
@@ -564,7 +564,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     private void trackOpenSuccess(boolean refresh) {
         HashMap<String, String> hashMap2 = new HashMap<>();
         hashMap2.put("timing", refresh ? "1" : "2");
-        Tracker.trackWithExtra("", "ar_open_success", "打开");
+        TrackingFacade.trackWithExtra("", "ar_open_success", "打开");
     }
 
     /**
@@ -646,7 +646,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     private void uploadTracking() {
         // Upload is skipped for AR0 keys and when no app key has been saved.
         if (!sdkConfig.isAr0AppKey() && !TextUtils.isEmpty(sdkConfig.getAppKey())) {
-            Tracker.upload();
+            TrackingFacade.upload();
         }
     }
 
@@ -676,7 +676,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     private void requestSdkConfig() {
         //netRequest
         new SdkConfigRequest(System.currentTimeMillis(), sdkConfig.getAppKey())
-                .send(new RequestCallback() {
+                .send(new ResultCallback2() {
                     @Override
                     public void onSuccess(BaseRequest v, Object result) {
                         LinkDisplayConfig linkDisplayConfig = (LinkDisplayConfig) result;
@@ -685,7 +685,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
                         }
                         // Only a successful response changes the logo, link and tracking settings.
                         // On error the earlier values stay.
-                        Tracker.setEnabled(linkDisplayConfig.isLogTrans());
+                        TrackingFacade.setEnabled(linkDisplayConfig.isLogTrans());
                         sdkConfig.setLogoShow(linkDisplayConfig.isLogoShow());
                         sdkConfig.setLinkShow(linkDisplayConfig.isLinkShow());
                     }

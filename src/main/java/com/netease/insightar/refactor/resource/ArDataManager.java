@@ -14,7 +14,7 @@ import com.netease.insightar.callback.AbsArInsightDataCallback;
 import com.netease.insightar.callback.OnArInsightCheckLocalDataStatusCallback;
 import com.netease.insightar.refactor.database.CommonAlgoTable;
 import com.netease.insightar.refactor.database.NormalEventDataDao;
-import com.netease.insightar.refactor.net.callback.RequestCallback;
+import com.netease.insightar.refactor.net.callback.ResultCallback2;
 import com.netease.insightar.refactor.resource.model.AlgoInfo;
 import com.netease.insightar.refactor.resource.model.CommonAlgoData;
 import com.netease.insightar.refactor.resource.model.MaterialInfo;
@@ -25,7 +25,7 @@ import com.netease.insightar.refactor.request.Request2;
 import com.netease.insightar.refactor.task.ResourceItem;
 import com.netease.insightar.refactor.task.ResourceLoader;
 import com.netease.insightar.refactor.algopkg.CommonAlgoManager;
-import com.netease.insightar.refactor.tracking.Tracker;
+import com.netease.insightar.refactor.tracking.TrackingFacade;
 import com.netease.insightar.util.FileUtil;
 import com.netease.insightar.util.Logger;
 import com.netease.insightar.util.NetUtil;
@@ -65,7 +65,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
   }
 
   @Override
-  protected void queryItem(String id, ResultCallback2<AlgoInfo> callback) {
+  protected void queryItem(String id, ResultCallback<AlgoInfo> callback) {
     // Without a data store the callback is answered synchronously with null.
     if (dataStore == null) {
       callback.onResult(null);
@@ -100,7 +100,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     });
   }
 
-  RequestCallback requestCallback = new RequestCallback() {
+  ResultCallback2 requestCallback = new ResultCallback2() {
 
     @Override
     public void onError(Request2 req, int httpCode, String errorMsg) {
@@ -118,7 +118,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
         newMessage(2, new NetworkResult(null, null)).sendToTarget();
         return;
       }
-      queryItem(info.getAlgoId(), new ResultCallback2<AlgoInfo>() {
+      queryItem(info.getAlgoId(), new ResultCallback<AlgoInfo>() {
         @Override
         public void onResult(AlgoInfo item) {
           // Up to date only if a stored record exists with the same update time, is finished and
@@ -150,7 +150,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
    * is saved with status 1 and message 3 is posted first.
    */
   private void startDownload(AlgoInfo info, MaterialInfo payload, String id, String url, String dir) {
-    Tracker.trackWithExtra(id, "ar_download_start", "\u4e0b\u8f7d");
+    TrackingFacade.trackWithExtra(id, "ar_download_start", "\u4e0b\u8f7d");
     DownloadManager.getInstance().addListener(id, new ResourceDownloadListener(info, payload, url, dir));
     markDownloadDone(info, payload);
     newMessage(3, new DownloadMessage(id, null)).sendToTarget();
@@ -454,7 +454,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
   // Internal start for download process
   private void downloadResource(AlgoInfo info) {
-    Tracker.trackWithExtra(info.getAlgoId(), "ar_download_start", "\u4e0b\u8f7d");
+    TrackingFacade.trackWithExtra(info.getAlgoId(), "ar_download_start", "\u4e0b\u8f7d");
     startDownload(info);
   }
 
@@ -580,9 +580,9 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
     private WeakReference<ArDataManager> ownerRef;
     private String dataId;
-    private WeakReference<ResultCallback2<AlgoInfo>> callbackRef;
+    private WeakReference<ResultCallback<AlgoInfo>> callbackRef;
 
-    DataGetTask(ArDataManager owner, String id, ResultCallback2<AlgoInfo> cb) {
+    DataGetTask(ArDataManager owner, String id, ResultCallback<AlgoInfo> cb) {
       this.ownerRef = new WeakReference<>(owner);
       this.dataId = id;
       this.callbackRef = new WeakReference<>(cb);
@@ -671,7 +671,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
         reportError(data, R.string.download_error_algo_no_type, -206);
         // After reporting the error, an existing local package is used as the unzip path so the
         // event download can still go on.
-        ownerRef.get().algoCache.queryItem(id, new ResultCallback2<CommonAlgoData>() {
+        ownerRef.get().algoCache.queryItem(id, new ResultCallback<CommonAlgoData>() {
           @Override
           public void onResult(CommonAlgoData item) {
             if (item != null && FileUtil.isFileExists(item.getLocalPath())) {
@@ -825,7 +825,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
     @Override
     public void completed(String id) {
-      Tracker.trackWithExtra(id, "ar_download_success", "\u4e0b\u8f7d");
+      TrackingFacade.trackWithExtra(id, "ar_download_success", "\u4e0b\u8f7d");
 
       // The file name comes from the url, which the listener receives as its id.
       String fileName = FileUtil.getFileNameFromUrl(resourceId);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback;
 import com.netease.insightar.refactor.database.BaseDao;
 import com.netease.insightar.refactor.database.NormalEventDataDao;
-import com.netease.insightar.refactor.network.callback.RequestCallback;
+import com.netease.insightar.refactor.net.callback.ResultCallback2;
 import com.netease.insightar.refactor.resource.model.AlgoInfo;
 import com.netease.insightar.refactor.resource.model.CommonAlgoData;
 import com.netease.insightar.refactor.resource.model.MaterialInfo;
@@ -65,7 +65,7 @@ public class ArDataSyncTask extends ResourceLoader {
         long nonce = System.currentTimeMillis();
         AuthRequest authRequest = AuthRequest.create(context, nonce, appConfig.getAppKey(), appConfig.getAppSecret(), appConfig.getChannel());
         QueryProductsRequest request = new QueryProductsRequest(authRequest, nonce);
-        request.send(new RequestCallback() {
+        request.send(new ResultCallback2() {
             @Override
             public void onError(BaseRequest request, int errorCode, String errorMessage) {
                 newMessage(1, new ErrorMessage(errorCode, errorMessage, itemsCallback)).sendToTarget();

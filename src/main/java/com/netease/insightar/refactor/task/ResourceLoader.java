@@ -15,7 +15,7 @@ import com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback;
 import com.netease.insightar.callback.OnArInsightResourceDecompressCallback;
 import com.netease.insightar.refactor.database.Dao;
 import com.netease.insightar.refactor.database.DatabaseManager;
-import com.netease.insightar.refactor.net.callback.RequestCallback;
+import com.netease.insightar.refactor.net.callback.ResultCallback2;
 import com.netease.insightar.refactor.resource.model.AlgoInfo;
 import com.netease.insightar.refactor.resource.model.Credentials;
 import com.netease.insightar.refactor.resource.model.MaterialInfo;
@@ -25,7 +25,7 @@ import com.netease.insightar.refactor.net.model.request.BizRequest;
 import com.netease.insightar.refactor.request.LoginRequest;
 import com.netease.insightar.refactor.request.Request2;
 import com.netease.insightar.refactor.render.ArSdkConfig;
-import com.netease.insightar.refactor.tracking.Tracker;
+import com.netease.insightar.refactor.tracking.TrackingFacade;
 import com.netease.insightar.util.DeviceUtils2;
 import com.netease.insightar.util.FileUtil;
 import com.netease.insightar.util.Logger;
@@ -173,7 +173,7 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
         void onFail(int code, String msg);
     }
 
-    public interface ResultCallback2<T> {
+    public interface ResultCallback<T> {
         void onResult(T loader);
     }
 
@@ -257,7 +257,7 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
         request.setApn(DeviceUtils2.getApn(context));
         LoginRequest task = new LoginRequest(request,
                 appInfo);
-        task.send(new RequestCallback() {
+        task.send(new ResultCallback2() {
             @Override
             public void onError(Request2 request, int code, String msg) {
                 Logger.error(TAG, "login request is fail: code is " + code + " error msg is: " + msg);
@@ -306,7 +306,7 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
         updateState(item, true);
     }
 
-    protected abstract void queryItem(String id, ResultCallback2<T> resultCallback);
+    protected abstract void queryItem(String id, ResultCallback<T> resultCallback);
 
     private void handleDownloadSuccess(DownloadMessage msg) {
         if (downloadCallback == null) {
@@ -491,7 +491,7 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
         @Override
         public void cancel(String taskId) {
             String tag = resource.getName();
-            queryItem(tag, new ResultCallback2<T>() {
+            queryItem(tag, new ResultCallback<T>() {
                 @Override
                 public void onResult(T loader) {
                     //更新资源状态
@@ -507,7 +507,7 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
             final String fileName = FileUtil.getFileNameFromUrl(url);
             final String downloadPath = dir + File.separator + fileName;
             //下载完成，先把信息保存在缓存中，然后解压缩文件
-            queryItem(resource.getName(), new ResultCallback2<T>() {
+            queryItem(resource.getName(), new ResultCallback<T>() {
                 @Override
                 public void onResult(T loader) {
                     //更新资源状态
@@ -533,7 +533,7 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
 
         @Override
         public void error(String taskId) {
-            queryItem(resource.getName(), new ResultCallback2<T>() {
+            queryItem(resource.getName(), new ResultCallback<T>() {
                 @Override
                 public void onResult(T loader) {
                     reportError(loader, R.string.download_fail, -200);
@@ -544,7 +544,7 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
 
         @Override
         public void paused(String s) {
-            queryItem(resource.getName(), new ResultCallback2<T>() {
+            queryItem(resource.getName(), new ResultCallback<T>() {
                 @Override
                 public void onResult(T loader) {
                     //更新资源状态
@@ -682,12 +682,12 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
             // The label is MSG_TASK_CLOUD as a decimal string, "11111111", which matches a
             // download started with that id. A null id throws NullPointerException.
             case MSG_TASK_CLOUD + "":
-                Tracker.trackWithExtra("cloudPackage"
+                TrackingFacade.trackWithExtra("cloudPackage"
                         , "ar_downloadCloud_success"
                         , "下载");
                 break;
             default:
-                Tracker.trackWithExtra(id
+                TrackingFacade.trackWithExtra(id
                         , "ar_download_success"
                         , "下载");
                 break;

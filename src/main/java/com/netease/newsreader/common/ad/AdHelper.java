@@ -35,7 +35,7 @@ import com.netease.newsreader.common.serverconfig.item.custom.InvokeAppCfgItem.A
 import com.netease.newsreader.common.utils.app.SystemUtils;
 import com.netease.newsreader.common.utils.device.NetworkUtils2;
 import com.netease.newsreader.support.NRSupport;
-import com.netease.newsreader.support.utils.cache.CacheUtils;
+import com.netease.newsreader.support.utils.file.CacheUtils;
 import com.netease.newsreader.support.utils.date.NewsDateUtils;
 import com.netease.resource.ResourceIds;
 

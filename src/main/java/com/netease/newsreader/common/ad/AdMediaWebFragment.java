@@ -61,8 +61,8 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         }
 
         @Override
-        public void onPlayingChanged(boolean isPlaying, long position) {
-            super.onPlayingChanged(isPlaying, position);
+        public void onPlayStateChanged(boolean isPlaying, long position) {
+            super.onPlayStateChanged(isPlaying, position);
             if (isPlaying) {
                 AdHelper.exposeContinue(adItem, "semih5");
             } else {
@@ -71,8 +71,8 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         }
 
         @Override
-        public void onPlayStarted(long position) {
-            super.onPlayStarted(position);
+        public void onPlay() {
+            super.onPlay();
             AdHelper.exposePlayStart(adItem, "semih5");
         }
     }

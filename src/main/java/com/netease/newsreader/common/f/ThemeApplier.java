@@ -54,6 +54,14 @@ public interface ThemeApplier {
 
     ColorStateList getColorStateList3(Context context, int res);
 
+    default ColorStateList getColorStateList(Context context, int res) {
+        return getColorStateList3(context, res);
+    }
+
+    default Drawable getDrawable(Context context, int res) {
+        return getThemeDrawable(context, res);
+    }
+
     void setImageDrawable(ImageView view, int drawableId);
 
     void setViewBackground(View view, int resid);

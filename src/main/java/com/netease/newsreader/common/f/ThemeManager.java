@@ -34,6 +34,18 @@ public class ThemeManager implements ThemeApplier {
         void applyTheme(boolean init);
     }
 
+    /**
+     * A view that themes itself in applyTheme; it can be registered with addThemeListener.
+     */
+    public interface Themeable extends ThemeListener {
+    }
+
+    /**
+     * A view told of theme changes once registered with addThemeListener.
+     */
+    public interface ThemeCallback extends ThemeListener {
+    }
+
     private static ThemeManager instance = new ThemeManager();
     /**
      * Maps a day resource id to its found night id. Shared by color and drawable lookups and

@@ -35,7 +35,7 @@ public class GalaxyTracker {
     }
 
     public static void sendFlowEvent(String eventId, Map<String, Object> paramsMap, String flowId, long l, float v) {
-        SdkToggle.getService(IGalaxyApi.class).onFlowStart(eventId, paramsMap, flowId, l, v);
+        SdkToggle.getService(IGalaxyApi.class).onFlowEvent(eventId, paramsMap, flowId, l, v);
     }
 
     public static void sendEventAsync(String eventName, Map<String, Object> paramsMap) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.netease.cm.core.module.image.internal.ImageRequest;
+import com.netease.newsreader.common.image.utils.ImageCacheUtils;
 
 import java.io.File;
 
@@ -34,4 +35,50 @@ public interface ImageLoader {
      * 获取本地图片本地存储路径
      */
     String getLocalPath(String requestUrl);
+
+    /* Short names the callers use for the members above. */
+
+    default ImageManager with(Context context) {
+        return getManager(context);
+    }
+
+    default ImageManager with(Fragment fragment) {
+        return getManager(fragment);
+    }
+
+    default ImageManager bindFragment(Fragment fragment) {
+        return getManager(fragment);
+    }
+
+    default ImageManager getRequestManager() {
+        return getDefaultManager();
+    }
+
+    default ImageManager getRequestManager(Context context) {
+        return getManager(context);
+    }
+
+    default ImageManager getDefaultRequestManager() {
+        return getDefaultManager();
+    }
+
+    default ImageManager getDefaultOwner() {
+        return getDefaultManager();
+    }
+
+    default ImageRequest.Builder<NTESImageLoader.ImageRequest> load(ImageManager imageManager, String requestUrl) {
+        return loadUrl(imageManager, requestUrl);
+    }
+
+    default ImageRequest.Builder<NTESImageLoader.ImageRequest> load(ImageManager imageManager, String requestUrl, boolean cacheEnabled) {
+        return loadUrlCached(imageManager, requestUrl, cacheEnabled);
+    }
+
+    /**
+     * The path of the image when it is in the disk cache, else "" (nothing is fetched).
+     */
+    default String getCachedImagePath(String requestUrl) {
+        File file = ImageCacheUtils.getCachedFile(requestUrl);
+        return file == null ? "" : file.getAbsolutePath();
+    }
 }

@@ -80,7 +80,7 @@ public class NosUploader {
                     return GsonUtils.fromJson2(body, NosBean.class);
                 }
             });
-            configRequest.setPostProcessor(new VolleyRequest.ResponseProcessor<NosBean, NosBean>() {
+            configRequest.setPostProcessor(new VolleyRequest.ResponseProcessor<NosBean>() {
                 @Override
                 public NosBean process(NosBean nosBean) {
                     return validate(nosBean);
@@ -281,7 +281,7 @@ public class NosUploader {
                     return GsonUtils.fromJson2(body, NosBean.class);
                 }
             });
-            configRequest.setPostProcessor(new VolleyRequest.ResponseProcessor<NosBean, NosBean>() {
+            configRequest.setPostProcessor(new VolleyRequest.ResponseProcessor<NosBean>() {
                 @Override
                 public NosBean process(NosBean nosBean) {
                     return validate(nosBean);

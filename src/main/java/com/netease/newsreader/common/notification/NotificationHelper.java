@@ -64,7 +64,7 @@ public final class NotificationHelper {
     //推送一个默认的文字消息通知
     public static int postNotification(int id, @NonNull TextParams notificationBean) {
         notificationBean = throttleNotification(notificationBean);
-        return new BigTextNotification(id, notificationBean).createBuilder().show();
+        return new BigTextNotification(id, notificationBean).enableBigText().show();
     }
 
     public static void cancelNotification(int id) {
@@ -103,9 +103,9 @@ public final class NotificationHelper {
         // lastNotifyTime is updated on every call, silent ones included. Posts at 0, 2000 and 4500
         // ms: the first alerts and the other two are silent, since 4500 - 2000 < 3000.
         if (System.currentTimeMillis() - lastNotifyTime < 3000) {
-            params.setAlertEnabled(false);
+            params.setUseDefaults(false);
         } else {
-            params.setAlertEnabled(true);
+            params.setUseDefaults(true);
         }
         lastNotifyTime = System.currentTimeMillis();
         return params;

@@ -36,13 +36,13 @@ public final class PushNotifications {
             title = CoreContext.getContext().getResources().getString(R.string.application_name_CHN);
         }
 
-        TextParams params = new TextParams(pendingIntent, title, msg, title).setLargeIcon(pic).setAutoCancel(true).setPriority(importance);
+        TextParams params = new TextParams(pendingIntent, title, msg, title).setLargeIcon(pic).setOngoing(false).setPriority(importance);
         // The tag "fold" folds the notification instead of tagging it. Any other value, including
         // null, goes to setTag.
         if ("fold".equals(tag)) {
             params.fold();
         } else {
-            params.setTag(tag);
+            params.setGroupKey(tag);
         }
         Logger.log("NRNotificationDefine", "show Push:" + title + " : " + msg);
         return NotificationHelper.postNotification(NotificationHelper.nextPushNotificationId(), params);
@@ -63,12 +63,12 @@ public final class PushNotifications {
         }
         TextParams params = new TextParams(pendingIntent, title, msg, title)
                 .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(pic).setBigContentTitle(title).setSummaryText(msg))
-                .setAutoCancel(true)
+                .setOngoing(false)
                 .setPriority(2);
         if ("fold".equals(tag)) {
             params.fold();
         } else {
-            params.setTag(tag);
+            params.setGroupKey(tag);
         }
         Logger.log("NRNotificationDefine", "show Push:" + title + " : " + msg);
         return NotificationHelper.showNotification(NotificationHelper.nextPushNotificationId(), params);
@@ -99,13 +99,13 @@ public final class PushNotifications {
 
         RemoteViewParams params = new RemoteViewParams(pendingIntent, views, title)
                 .setTitle((CharSequence) title)
-                .setContent(msg)
-                .setBigContentView()
-                .setAutoCancel(true);
+                .setText(msg)
+                .enableBigContent()
+                .setOngoing(false);
         if ("fold".equals(tag)) {
             params.fold();
         } else {
-            params.setTag(tag);
+            params.setGroupKey(tag);
         }
         Logger.log("NRNotificationDefine", "show Push:" + title + " : " + msg);
         return NotificationHelper.showNotification(NotificationHelper.nextPushNotificationId(), params);
@@ -133,8 +133,8 @@ public final class PushNotifications {
 
         TextParams params = new TextParams(pendingIntent, title, msg, title)
                 .setLargeIcon(pic)
-                .setSmallIcon(R.drawable.biz_notification_icon_api)
-                .setAutoCancel(true)
+                .setSmallIconRes(R.drawable.biz_notification_icon_api)
+                .setOngoing(false)
                 .setPriority(2);
         Logger.log("NRNotificationDefine", "generate ApiPush NRNotificationBean:" + title + " : " + msg);
         return NotificationHelper.postNotification(NotificationHelper.nextPushNotificationId(), params);
@@ -149,10 +149,10 @@ public final class PushNotifications {
         views.setImageViewBitmap(R.id.big_icon, pic);
 
         RemoteViewParams params = new RemoteViewParams(pendingIntent, views, title)
-                .setSmallIcon(iconId)
-                .setAutoCancel(true)
+                .setSmallIconRes(iconId)
+                .setOngoing(false)
                 .setTitle((CharSequence) title)
-                .setContent(msg)
+                .setText(msg)
                 .setPriority(2);
         Logger.log("NRNotificationDefine", "generate ApiPush NRCustomNotificationBean:" + title + " : " + msg);
         return NotificationHelper.showNotification(NotificationHelper.nextPushNotificationId(), params);
@@ -197,7 +197,7 @@ public final class PushNotifications {
             return;
         }
 
-        progressNotification.showUpdateProgress(pendingIntent, CoreContext.getContext().getString(R.string.app_name), reason, process, CoreContext.getContext().getString(R.string.biz_update_start), null);
+        progressNotification.showProgress(pendingIntent, CoreContext.getContext().getString(R.string.app_name), reason, process, CoreContext.getContext().getString(R.string.biz_update_start), null);
     }
 
 
@@ -260,10 +260,10 @@ public final class PushNotifications {
         RemoteViewParams pArams = new RemoteViewParams(intent, views, CoreContext.getContext().getString(R.string.biz_audio_notification_ticker, title));
         // Alerts are off and the notification is ongoing, so repeated calls update id 2000002
         // silently.
-        pArams.setAlertEnabled(false);
+        pArams.setUseDefaults(false);
         pArams.setOngoing(true);
         NotificationHelper.createNotificationBuilder(2000002, pArams)
-                .setSmallIcon(R.drawable.biz_notification_icon_audio)
+                .setSmallIcon2(R.drawable.biz_notification_icon_audio)
                 .setPriority(1)
                 .show();
     }
@@ -292,7 +292,7 @@ public final class PushNotifications {
             return;
         }
 
-        progressNotification.showDownloadProgress(pendingIntent, msg, briefDesc, Long.valueOf(progress), "", actions);
+        progressNotification.showProgress(pendingIntent, msg, briefDesc, Long.valueOf(progress), "", actions);
     }
 
     public static void showDownloadPaused(PendingIntent pendingIntent, String task, int downloadId,
@@ -301,7 +301,7 @@ public final class PushNotifications {
             return;
         }
         TextParams PdownloadableNotificationBean = new TextParams(pendingIntent, task, ticker,
-                CoreContext.getContext().getString(R.string.news_notification_download_paused)).setActions(actions);
+                CoreContext.getContext().getString(R.string.news_notification_download_paused)).addActions(actions);
         if (important) {
             PdownloadableNotificationBean.setPriority(2);
         }

@@ -109,18 +109,18 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
         // SparseArray keeps its entries sorted by key, so event dispatch and gesture fan-out run
         // in key order 1..12. Child stacking follows the order of these calls instead, so key 3 is
         // added above key 4.
-        addComponent(1, ComponentFactory.createPreview(context));
-        addComponent(2, ComponentFactory.createControl(context));
-        addComponent(4, ComponentFactory.createScreenButton(context));
-        addComponent(3, ComponentFactory.createDebugInfo(context));
-        addComponent(5, ComponentFactory.createInternalControl());
-        addComponent(9, ComponentFactory.createEmptyView(context));
-        addComponent(8, ComponentFactory.createEmptyView(context));
-        addComponent(6, ComponentFactory.createEmptyView(context));
-        addComponent(11, ComponentFactory.createEmptyView(context));
-        addComponent(7, ComponentFactory.createEmptyView(context));
-        addComponent(10, ComponentFactory.createEmptyComponent());
-        addComponent(12, ComponentFactory.createEmptyView(context));
+        addComponent(1, ComponentFactory.createDisplay(context));
+        addComponent(2, ComponentFactory.createUiState(context));
+        addComponent(4, ComponentFactory.createInternalComponent(context));
+        addComponent(3, ComponentFactory.createRollAd(context));
+        addComponent(5, ComponentFactory.createSecondaryComponent());
+        addComponent(9, ComponentFactory.createCustomView(context));
+        addComponent(8, ComponentFactory.createCustomView(context));
+        addComponent(6, ComponentFactory.createCustomView(context));
+        addComponent(11, ComponentFactory.createCustomView(context));
+        addComponent(7, ComponentFactory.createCustomView(context));
+        addComponent(10, ComponentFactory.createEmpty());
+        addComponent(12, ComponentFactory.createCustomView(context));
         NRSupport.getInstance().getCache().addListener("key_connectivity_change", touchListener);
     }
 
@@ -227,7 +227,7 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
         // Cached lookups may still point at the component being replaced, so public replacement
         // drops the whole cache. addComponent skips this and is only used from the constructor.
         if (clear) componentCache.clear();
-        view.attachPlayer(host);
+        view.insert(host);
         int indexInParent = -1;
         PlayerContract.PlayerView oldview = components.get(integer);
         if (oldview instanceof View) {
@@ -269,7 +269,7 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
         if (oldView instanceof View) removeView((View) oldView);
         //重新绑定
         componentCache.clear();
-        newView.attachPlayer(host);
+        newView.insert(host);
         components.put(type, newView);
     }
 
@@ -289,14 +289,14 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
             if (oldView instanceof View) {
                 int indexInParent = indexOfChild((View) oldView);
                 removeView((View) oldView);
-                newView = ComponentFactory.createEmptyView(getContext());
+                newView = ComponentFactory.createCustomView(getContext());
                 if (indexInParent >= 0) {
                     addView((View) newView, indexInParent);
                 } else {
                     addView((View) newView);
                 }
             } else {
-                newView = ComponentFactory.createEmptyComponent();
+                newView = ComponentFactory.createEmpty();
             }
             // put on an existing key replaces the value in place, so the index i and the size read
             // before the loop stay valid.
@@ -517,6 +517,11 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
         }
 
         @Override
+        public void prepare() {
+            prepareMedia(media);
+        }
+
+        @Override
         public void setPlayWhenReady2(boolean playWhenReady) {
             setPlayWhenReady(playWhenReady);
         }
@@ -643,7 +648,7 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
         }
 
         @Override
-        public void onConnectivityChange(String s, int i, int i1, Void aVoid) {
+        public void onEvent(String s, int i, int i1, Void aVoid) {
             // Ignored while paused or while the patch ad plays. With no active network nothing
             // changes, and network types other than mobile and Wi-Fi are ignored.
             if (paused) return;

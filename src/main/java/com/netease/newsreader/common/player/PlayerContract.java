@@ -29,6 +29,11 @@ public interface PlayerContract {
 
         void reset();
 
+        /**
+         * Prepares the current media again, from the start.
+         */
+        void prepare();
+
         void seekTo(long position);
 
         void resume();
@@ -77,5 +82,63 @@ public interface PlayerContract {
         PlayFlow getPlayFlow2();
 
         MediaSource2 getMedia2();
+
+        /* Short names the components use for the members above. Playback states are those of
+           the player: 1 idle, 2 buffering, 3 ready, 4 ended. */
+
+        default MediaSource2 getMediaSource() {
+            return getMedia2();
+        }
+
+        default MediaSource2 getSource() {
+            return getMedia2();
+        }
+
+        default long getCurrentPosition() {
+            return getCurrentPosition2();
+        }
+
+        default long getPosition() {
+            return getCurrentPosition2();
+        }
+
+        default long getBufferedPosition() {
+            return getBufferedPosition2();
+        }
+
+        default long getDuration() {
+            return getDuration2();
+        }
+
+        default int getPlaybackState() {
+            return getPlaybackState2();
+        }
+
+        default int getStatus() {
+            return getPlaybackState2();
+        }
+
+        default PlayFlow getPlayFlow() {
+            return getPlayFlow2();
+        }
+
+        default boolean isMute() {
+            return isMuted();
+        }
+
+        default boolean isIdle() {
+            return getPlaybackState2() == 1;
+        }
+
+        default boolean isEnded() {
+            return getPlaybackState2() == 4;
+        }
+
+        /**
+         * Ready and meant to play.
+         */
+        default boolean isPlaying() {
+            return isPlayWhenReady() && getPlaybackState2() == 3;
+        }
     }
 }

@@ -5,13 +5,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.netease.cm.core.a_2;
+import com.netease.cm.core.CoreContext;
 import com.netease.newsreader.framework.json.UrlUtils;
 
 public class ClipboardHelper {
 	private ClipboardManager clipboardManager;
 	private static ClipboardHelper instance;
-	private Context context = a_2.b();
+	private Context context = CoreContext.getContext();
 
 	public ClipboardHelper() {
 		clipboardManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);

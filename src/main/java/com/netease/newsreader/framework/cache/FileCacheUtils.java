@@ -106,8 +106,11 @@ public class FileCacheUtils {
         return save(context, key, value);
     }
 
+    /**
+     * 以序列化对象存入 object_cache（与 StorageUtils 的 "object_cache" 同一目录）。
+     */
     public static boolean put(Context context, String key, Object value) {
-        return save(context, key, value);
+        return saveObject(context, key, value);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.netease.newsreader.newarch.bean;
 
 import com.google.gson.annotations.Expose;
-import com.netease.newad.bean.AdInfo;
+import com.netease.newad.adinfo.AdInfo;
 
 import java.util.List;
 import java.util.Map;

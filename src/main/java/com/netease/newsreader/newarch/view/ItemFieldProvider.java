@@ -18,7 +18,8 @@ public interface ItemFieldProvider<T> {
     /**
      * Each method reads one field from the given source bean of type T, so list code can use any
      * bean type that has a provider. Callers should expect the same field to differ across
-     * providers, including being absent.
+     * providers, including being absent. The default methods return null or 0 for a provider
+     * that does not have the field.
      */
     int getViewType(T source);
 
@@ -38,15 +39,21 @@ public interface ItemFieldProvider<T> {
 
     List<BaseVideoBean> getLiveVideos(T source);
 
-    String getTag(T source);
+    default String getTag(T source) {
+        return null;
+    }
 
     String getTag2(T source);
 
-    String getSubtitle(T source);
+    default String getSubtitle(T source) {
+        return null;
+    }
 
     List<UserLabelBean> getUserLabels(T source);
 
-    int getReplyCount(T source);
+    default int getReplyCount(T source) {
+        return 0;
+    }
 
     int getReplyCount2(T source);
 
@@ -54,7 +61,9 @@ public interface ItemFieldProvider<T> {
 
     int getFansCount(T source);
 
-    int getDisplayCommentCount(T source);
+    default int getDisplayCommentCount(T source) {
+        return 0;
+    }
 
     List<String> getImageUrls(T source);
 
@@ -64,7 +73,9 @@ public interface ItemFieldProvider<T> {
 
     CharSequence getDisplayTitle(T source);
 
-    CharSequence getDisplaySubtitle(T source);
+    default CharSequence getDisplaySubtitle(T source) {
+        return null;
+    }
 
     String getAuthorName(T source);
 
@@ -74,7 +85,11 @@ public interface ItemFieldProvider<T> {
 
     String getSkipUrl(T source);
 
-    String getSkipType(T source);
+    default String getSkipType(T source) {
+        return null;
+    }
+
+    String getSkipType2(T source);
 
     Object getAdData(T source);
 
@@ -93,7 +108,9 @@ public interface ItemFieldProvider<T> {
      */
     ActionInfoBean getActionInfo(T source, AdItemBean.ExtraAction event);
 
-    String getTitle(T source);
+    default String getTitle(T source) {
+        return null;
+    }
 
     String getTitle2(T source);
 
@@ -183,4 +200,16 @@ public interface ItemFieldProvider<T> {
     List<NewsItemBean.ActionEvent> getActionEvents(T source);
 
     boolean isSpecial(T source);
+
+    String getSubtitle2(T source);
+
+    int getCommentCount2(T source);
+
+    CharSequence getReaderCert(T source);
+
+    String getRecommendReason(T source);
+
+    int getPlayCount(T source);
+
+    String getDigestTag(T source);
 }

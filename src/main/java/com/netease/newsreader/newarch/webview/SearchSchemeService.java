@@ -15,8 +15,8 @@ public class SearchSchemeService extends AbstractSchemeService {
 
     public static class SearchParams {
         public Context context;
-        public SearchLoadMoreProtocol.LoadMoreCallback loadMoreCallback;
-        public SearchUpdateWordProtocol.UpdateWordCallback updateWordCallback;
+        public SearchLoadMoreProtocol.SearchLoadMoreCallback loadMoreCallback;
+        public SearchUpdateWordProtocol.SearchUpdateWordCallback updateWordCallback;
     }
 
     private SearchParams params;

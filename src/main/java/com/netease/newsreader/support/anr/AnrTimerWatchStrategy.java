@@ -20,7 +20,7 @@ class AnrTimerWatchStrategy extends BaseWatchStrategy implements AnrWatchDog.Anr
      * Makes start() a one-time call; later calls return without starting the thread again.
      */
     private AtomicBoolean started = new AtomicBoolean(false);
-    private AnrWatchThread watchThread = new AnrWatchThread(this);
+    private AnrWatchdog watchThread = new AnrWatchdog(this);
 
     public AnrTimerWatchStrategy() {
     }

@@ -61,7 +61,7 @@ class AnrWatchdog extends HandlerThread {
                         // The first check carries no count, so it never reports.
                         if (msg.obj instanceof Integer && ((Integer) msg.obj).intValue() == preCount) {
                             if (null != listener) {
-                                listener.onAnrResponse2();
+                                listener.onAnrResponse();
                             }
                             AnrWatchDogImpl.getInstance().notifyListeners();
                         }

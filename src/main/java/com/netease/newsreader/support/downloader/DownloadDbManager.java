@@ -24,4 +24,30 @@ public interface DownloadDbManager {
      */
     @NonNull
     Uri getDownloadUri();
+
+    // 调用方使用的同义方法
+
+    default DLBean getBean(String realUrl) {
+        return queryBean(realUrl);
+    }
+
+    default DLBean findByUrl(String realUrl) {
+        return queryBean(realUrl);
+    }
+
+    default void updateBean(DLBean bean, boolean autoNotify) {
+        saveBean(bean, autoNotify);
+    }
+
+    default void update(DLBean bean, boolean autoNotify) {
+        saveBean(bean, autoNotify);
+    }
+
+    default void save(DLBean bean, boolean autoNotify) {
+        saveBean(bean, autoNotify);
+    }
+
+    default boolean delete(List<String> keys) {
+        return deleteBeans(keys);
+    }
 }

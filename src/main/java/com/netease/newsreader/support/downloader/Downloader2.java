@@ -24,4 +24,22 @@ public interface Downloader2 {
      */
     void cancel(String realUrl);
     boolean isDownloading(String url);
+
+    // 调用方取下载记录库时使用的名称
+
+    default DownloadDbManager getTaskManager() {
+        return getDbManager();
+    }
+
+    default DownloadDbManager getCacheHelper() {
+        return getDbManager();
+    }
+
+    default DownloadDbManager getDao() {
+        return getDbManager();
+    }
+
+    default DownloadDbManager getDownloadDao() {
+        return getDbManager();
+    }
 }

@@ -57,7 +57,7 @@ public class FrameWatchManagerImpl implements FrameWatchManager {
      */
     static final LogTag LOG_TAG = new LogTag() {
         @Override
-        public String getName() {
+        public String getTag() {
             return "FWM";
         }
     };

@@ -31,4 +31,15 @@ public abstract class AbstractPushChannel implements PushLifecycle {
         return "NR_PUSH_";
     }
 
+    /**
+     * 日志标签：通道名。
+     */
+    public String getLogTag() {
+        return getChannelName();
+    }
+
+    public String getTag() {
+        return getLogTag();
+    }
+
 }

@@ -18,7 +18,9 @@ public enum NRPushCategory implements IPatchBean {
     // VIVO推送
     PUSH_VIVO("PUSH_VIVO"),
     // 小米推送
-    PUSH_XM("PUSH_XM")
+    PUSH_XM("PUSH_XM"),
+    // 个推
+    PUSH_GT("PUSH_GT")
 
     ;
 

@@ -148,6 +148,76 @@ public class SnsConfig {
     }
 
     /**
+     * 某平台的某项配置，平台未设置时为 ""。
+     */
+    private String value(String platform, String key) {
+        checkConfigs();
+        return configs.containsKey(platform) ? configs.get(platform).getString(key) : "";
+    }
+
+    // 调用方使用的同义 getter
+
+    public Class<? extends LoginSnsFactory> getLoginSnsFactoryClass() {
+        return getLoginClass();
+    }
+
+    public Class<? extends ShareSnsProvider> getProviderClass() {
+        return getShareClass();
+    }
+
+    public String getAppId() {
+        return getWxAppId();
+    }
+
+    public String getWeixinAppId() {
+        return getWxAppId();
+    }
+
+    public String getWxAppSecret() {
+        return getWxAppKey();
+    }
+
+    public String getSinaAppSecret() {
+        return getSinaAppKey();
+    }
+
+    public String getQQAppId() {
+        return value("qq", "appId");
+    }
+
+    public String getXmAppId() {
+        return getXiaomiAppId();
+    }
+
+    public String getXmAppSecret() {
+        return getXiaomiAppKey();
+    }
+
+    public String getXmRedirectUrl() {
+        return getXiaomiRedirectUrl();
+    }
+
+    public String getYxAppId() {
+        return getYixinAppId();
+    }
+
+    public String getYixinAppKey() {
+        return value("yixin", "appKey");
+    }
+
+    public String getGodLikeAppId() {
+        return getDashenAppId();
+    }
+
+    public String getUserId() {
+        return getDashenAppId();
+    }
+
+    public String getDefaultShareImageUrl() {
+        return getDefaultShareLogo();
+    }
+
+    /**
      * configs can only be null if Builder.configs, a public field, was set to null before build().
      */
     private void checkConfigs() {

@@ -11,7 +11,7 @@ import com.netease.newsreader.support.utils.date.StringUtils;
 import com.netease.newsreader.support.utils.pair.Pair2;
 import com.netease.news.lite.R;
 import com.netease.nr.base.config.ConfigDefault;
-import com.netease.nr.base.db.manager.city.CityTableManager;
+import com.netease.nr.base.db.dao.table.CityTableManager;
 import com.netease.nr.base.db.tableManager.BeanCity;
 import com.netease.nr.base.misc.location.LocationController;
 import com.netease.nr.biz.city.bean.CityGroupFlags;

@@ -32,7 +32,7 @@ import com.netease.cm.core.call.ResultCallback2;
 import com.netease.cm.core.log.Logger;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
-import com.netease.newsreader.common.base.adapter.SectionPosition;
+import com.netease.newsreader.common.base.adapter.SectionAdapter.SectionPosition;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogDelegate;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogListener;
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment;

@@ -42,7 +42,7 @@ import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.net.request.BaseVolleyRequest;
 import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
-import com.netease.newsreader.newarch.ad.AdFeedbackListener;
+import com.netease.newsreader.newarch.ad.AdCardCallbacks.AdFeedbackListener;
 import com.netease.newsreader.newarch.news.list.comment.CommentMenuLabels;
 import com.netease.newsreader.newarch.news.list.comment.CommentPopItem;
 import com.netease.newsreader.support.request.ConfigRequest;

@@ -45,7 +45,7 @@ import com.netease.nr.base.config.explorerconfig.ExplorerConfig;
 import com.netease.nr.base.config.serverconfig.ServerConfig;
 import com.netease.nr.base.request.RequestFactory;
 import com.netease.nr.base.request.core.ApiRequest;
-import com.netease.nr.base.request.core.BaseCodeBean;
+import com.netease.newsreader.support.request.bean.BaseCodeBean;
 import com.netease.nr.base.view.ToastHelper;
 import com.netease.nr.biz.city.CityHelper;
 import com.netease.nr.biz.exchange.ExchangeHelper;

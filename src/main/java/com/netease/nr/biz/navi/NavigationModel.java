@@ -17,7 +17,7 @@ import com.netease.newsreader.common.serverconfig.item.custom.TabSettingCfgItem;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.news.list.video.list.MainShortVideoListTabFragment;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
-import com.netease.newsreader.support.utils.cache.CacheUtils;
+import com.netease.newsreader.support.utils.file.CacheUtils;
 import com.netease.newsreader.support.utils.date.NewsDateUtils;
 import com.netease.newsreader.support.utils.encrypt.EncryptUtils;
 import com.netease.nr.base.activity.BaseApplication;

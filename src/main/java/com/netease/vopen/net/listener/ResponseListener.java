@@ -43,7 +43,7 @@ public class ResponseListener extends BaseResponseListener {
 
     @Override
     public void onSuccess(Response response) {
-        ResponseBody body = response.h();
+        ResponseBody body = response.body();
         if (body != null) {
             Result result = new Result();
             try {

@@ -32,7 +32,7 @@ public class ResponseOriginalistener extends BaseResponseListener{
 
     @Override
     public void onSuccess(Response response) {
-        ResponseBody body = response.h();
+        ResponseBody body = response.body();
         if (body != null) {
             Result result = new Result();
             try {

@@ -964,12 +964,12 @@ public class PayAudioDetailActivity extends BaseActivity implements View.OnClick
 
     private void showBuffLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        loadAnimView.c();
+        loadAnimView.playAnimation();
     }
 
     private void hideBuffLoading() {
         loadingLayout.setVisibility(View.GONE);
-        loadAnimView.f();
+        loadAnimView.cancelAnimation();
     }
 
 }

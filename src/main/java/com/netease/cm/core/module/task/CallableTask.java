@@ -143,6 +143,10 @@ public class CallableTask<T> implements Call2<T> {
         return cancelled;
     }
 
+    public Object getTag() {
+        return tag;
+    }
+
     /**
      * LOW maps to 1, NORMAL to 2, HIGH to 3 and IMMEDIATE to 4; null or any other value falls back
      * to 2.

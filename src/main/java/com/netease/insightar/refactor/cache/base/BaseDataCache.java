@@ -12,13 +12,13 @@ import com.netease.insightar.refactor.render.ArSdkConfig;
 import com.netease.insightar.refactor.database.BaseDataTable;
 import com.netease.insightar.refactor.database.CloudRecoTable;
 import com.netease.insightar.refactor.database.DatabaseManager;
-import com.netease.insightar.refactor.resource.callback.RequestCallback;
+import com.netease.insightar.refactor.net.callback.ResultCallback2;
 import com.netease.insightar.refactor.resource.model.LandResource;
 import com.netease.insightar.refactor.resource.model.TimestampBox;
 import com.netease.insightar.refactor.net.model.request.BaseRequest;
 import com.netease.insightar.refactor.request.IdentifyRequest;
 import com.netease.insightar.refactor.request.IdentifyUpdateTimeRequest;
-import com.netease.insightar.refactor.tracking.Tracker;
+import com.netease.insightar.refactor.tracking.TrackingFacade;
 import com.netease.insightar.util.FileUtil;
 import com.netease.insightar.util.NetUtil;
 import com.netease.insightar.thread.TaskKind;
@@ -70,7 +70,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
      */
     private void checkUpdateTime(final LandResource resourceItem) {
         long currentTimeMillis = System.currentTimeMillis();
-        new IdentifyUpdateTimeRequest(createRequest(currentTimeMillis), currentTimeMillis).send(new RequestCallback() {
+        new IdentifyUpdateTimeRequest(createRequest(currentTimeMillis), currentTimeMillis).send(new ResultCallback2() {
             @Override
             public void onSuccess(BaseRequest request, Object obj) {
                 TimestampBox timestampBox = (TimestampBox) obj;
@@ -104,7 +104,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
      */
     private void syncBaseData(final LandResource resourceItem, final long currentTimeMillis) {
         long currentTimeMillis2 = System.currentTimeMillis();
-        new IdentifyRequest(createRequest(currentTimeMillis2), currentTimeMillis2).send(new RequestCallback() {
+        new IdentifyRequest(createRequest(currentTimeMillis2), currentTimeMillis2).send(new ResultCallback2() {
             @Override
             public void onSuccess(BaseRequest request2, Object obj) {
                 Message message;
@@ -176,7 +176,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
             newMessage(5, downloadMessage).sendToTarget();
             return;
         }
-        Tracker.trackWithExtra("cloudPackage", "ar_downloadCloud_start", "下载");
+        TrackingFacade.trackWithExtra("cloudPackage", "ar_downloadCloud_start", "下载");
         download(resourceItem, resourceItem.getName(), url, baseDir);
     }
 

@@ -10,7 +10,7 @@ import com.netease.insightar.refactor.task.ResourceLoader;
 import com.netease.insightar.refactor.algopkg.CommonAlgoManager;
 import com.netease.insightar.refactor.database.BeautyFaceTable;
 import com.netease.insightar.refactor.database.DatabaseManager;
-import com.netease.insightar.refactor.resource.callback.RequestCallback;
+import com.netease.insightar.refactor.net.callback.ResultCallback2;
 import com.netease.insightar.refactor.resource.model.CommonAlgoData;
 import com.netease.insightar.refactor.resource.model.ResourceInfo;
 import com.netease.insightar.refactor.net.model.request.AuthRequest;
@@ -88,7 +88,7 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
         long currentTimeMillis = System.currentTimeMillis();
         AuthRequest request = AuthRequest.create(context, currentTimeMillis, this.appConfig.getAppKey(), this.appConfig.getAppSecret(), this.appConfig.getAppId());
         TypeParam param = new TypeParam(TYPE_BEAUTY_FACE);
-        new PubResourceRequest(request, param, currentTimeMillis).send(new RequestCallback() {
+        new PubResourceRequest(request, param, currentTimeMillis).send(new ResultCallback2() {
             @Override
             public void onSuccess(BaseRequest request, Object obj) {
                 ResourceInfo info = (ResourceInfo) obj;

@@ -31,6 +31,21 @@ public class AccountNameUtils {
         return displayName;
     }
 
+    /**
+     * The phone number of a phone account ("m" prefix and domain dropped), with its middle four
+     * digits hidden: 13812345678@mobile.163.com gives 138****5678. Other forms are returned bare.
+     */
+    public static String formatPhone(String account) {
+        String number = getNameWithoutDomain(account);
+        if (number.startsWith("m")) {
+            number = number.substring(1);
+        }
+        if (number.length() == 11 && TextUtils.isDigitsOnly(number)) {
+            return number.substring(0, 3) + "****" + number.substring(7);
+        }
+        return number;
+    }
+
     public static String getDisplayName(String account) {
         String displayName = "";
         if (!TextUtils.isEmpty(account)) {

@@ -547,7 +547,7 @@ public class LoginRequests {
         // that the processor below uses to decrypt the returned ticket, so both must come from the
         // same account data.
         ConfigRequest<TokenToTicketBean> request = new ConfigRequest<>(requestTokenLogin(token, ts, id), parser);
-        request.setProcessor(new BaseRequest.ResponseProcessor() {
+        request.setPostProcessor(new BaseRequest.ResponseProcessor() {
 
             public TokenToTicketBean processTicket(TokenToTicketBean bean) {
                 // Only a bean whose retCode is "200" is rewritten. Any other bean, and a null

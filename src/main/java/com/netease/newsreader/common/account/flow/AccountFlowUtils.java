@@ -186,10 +186,10 @@ public class AccountFlowUtils {
     static DialogFailure createCancelledDialog() {
         DialogFailure failure = new DialogFailure();
         failure.dialog = NRSimpleDialog.newBuilder()
-                .messageRes(ResourceIds.StringIds.biz_account_cancelled)
-                .positiveText(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_cancelled_confirm))
-                .cancelable(false)
-                .simpleListener(new SimpleDialogListener() {
+                .setContent(ResourceIds.StringIds.biz_account_cancelled)
+                .setPositiveTitle(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_cancelled_confirm))
+                .setCancelable(false)
+                .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         return false;
@@ -231,11 +231,11 @@ public class AccountFlowUtils {
         String finalMessage = message;
         DialogFailure failure = new DialogFailure();
         failure.dialog = NRSimpleDialog.newBuilder()
-                .title((CharSequence) CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_login_phone_error_code))
-                .message(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_login_phone_message, message, phone))
-                .positiveText(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_login_phone_copy_message))
-                .negativeText(CoreContext.getContext().getString(ResourceIds.StringIds.cancel))
-                .simpleListener(new SimpleDialogListener() {
+                .setTitle((CharSequence) CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_login_phone_error_code))
+                .setContent(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_login_phone_message, message, phone))
+                .setPositiveTitle(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_login_phone_copy_message))
+                .setNegativeTitle(CoreContext.getContext().getString(ResourceIds.StringIds.cancel))
+                .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         if (PhoneNumberUtils.isGlobalPhoneNumber(finalPhone)) {
@@ -260,10 +260,10 @@ public class AccountFlowUtils {
     static DialogFailure createVerifyOverTimesDialog() {
         DialogFailure failure = new DialogFailure();
         failure.dialog = NRSimpleDialog.newBuilder()
-                .title((CharSequence) CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_login_phone_error_code))
-                .message(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_verify_code_fail_over_times_dialog_message))
-                .positiveText(CoreContext.getContext().getString(ResourceIds.StringIds.confirm))
-                .cancelable(false);
+                .setTitle((CharSequence) CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_login_phone_error_code))
+                .setContent(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_verify_code_fail_over_times_dialog_message))
+                .setPositiveTitle(CoreContext.getContext().getString(ResourceIds.StringIds.confirm))
+                .setCancelable(false);
         return failure;
     }
 
@@ -273,10 +273,10 @@ public class AccountFlowUtils {
         }
         DialogFailure failure = new DialogFailure();
         failure.dialog = NRSimpleDialog.newBuilder()
-                .title((CharSequence) "")
-                .message(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_login_bind_fail, AccountNameUtils.getLoginTypeDescription(message)))
-                .positiveText("")
-                .simpleListener(new SimpleDialogListener() {
+                .setTitle((CharSequence) "")
+                .setContent(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_login_bind_fail, AccountNameUtils.getLoginTypeDescription(message)))
+                .setPositiveTitle("")
+                .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         return false;
@@ -306,11 +306,11 @@ public class AccountFlowUtils {
         }
 
         failure.dialog = NRSimpleDialog.newBuilder()
-                .title((CharSequence) title)
-                .message(content)
-                .positiveText(negative)
-                .cancelable(false)
-                .simpleListener(new SimpleDialogListener() {
+                .setTitle((CharSequence) title)
+                .setContent(content)
+                .setPositiveTitle(negative)
+                .setCancelable(false)
+                .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         steps[0] = AccountFlow.FlowBuilder.of(AccountFlows.loadAccountInit()).build();
@@ -323,7 +323,7 @@ public class AccountFlowUtils {
                                     String url = String.format("https://security.example/yd/appin?module=%s&id=%s", isLock ? "offAccountUnlock" : "offAccountAppeal", result.initId);
                                     Bundle params = new Bundle();
                                     params.putBoolean("menu_browser", false);
-                                    CommonManager.getInstance().getWebViewManager().openUrl(context, url, "", params);
+                                    CommonManager.getInstance().getWebViewManager().open(context, url, "", params);
                                 }
                             }
 
@@ -340,7 +340,7 @@ public class AccountFlowUtils {
                     public boolean onNegativeClick(SimpleDialogDelegate dialog) {
                         return false;
                     }
-                }).confirmListener(new DialogListeners.DialogConfirmListener() {
+                }).setDismissListener(new DialogListeners.DialogConfirmListener() {
             @Override
             public void onConfirm() {
             }
@@ -356,10 +356,10 @@ public class AccountFlowUtils {
 
         failure.dialog = NRSimpleDialog.newBuilder()
                 .titleRes(ResourceIds.StringIds.biz_account_token_invalid_title)
-                .message(message)
-                .positiveText(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_token_invalid_positive_button_text))
-                .cancelable(false)
-                .simpleListener(new SimpleDialogListener() {
+                .setContent(message)
+                .setPositiveTitle(CoreContext.getContext().getString(ResourceIds.StringIds.biz_account_token_invalid_positive_button_text))
+                .setCancelable(false)
+                .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick(SimpleDialogDelegate dialog) {
 

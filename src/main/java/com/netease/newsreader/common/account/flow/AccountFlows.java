@@ -83,7 +83,7 @@ class AccountFlows {
                     resultBean.initKey = initKey;
                     return new FlowResult<AccountInitFlowResultBean>().setData(resultBean);
                 }
-                resultBean = AccountFlowUtils.parseInitFlowResult(VolleyManager.executeSafely(new ConfigRequest(LoginRequests.requestDeviceInfo(),new StringResponseParser())));
+                resultBean = AccountFlowUtils.parseInitFlowResult(VolleyManager.executeSafely(new ConfigRequest<String>(LoginRequests.requestDeviceInfo(),new StringResponseParser())));
                 if(resultBean != null) {
                     final AccountInitFlowResultBean result = resultBean;
                     // Storing the pair makes later calls take the cached path above. It is stored
@@ -114,7 +114,7 @@ class AccountFlows {
             public FlowResult<AccountInitFlowResultBean> run(Void unused) {
                 AccountInitFlowResultBean result = AccountVerifyManager.INSTANCE.getVerifyPageInitData();
                 if (result == null || !result.valid()) {
-                    result = AccountFlowUtils.parseInitFlowResult(VolleyManager.executeSafely(new ConfigRequest(LoginRequests.requestDeviceInfo(), new StringResponseParser())));
+                    result = AccountFlowUtils.parseInitFlowResult(VolleyManager.executeSafely(new ConfigRequest<String>(LoginRequests.requestDeviceInfo(), new StringResponseParser())));
                     if (result != null && result.valid()) {
                         AccountVerifyManager.INSTANCE.setVerifyPageInitData(result);
                         return new FlowResult<AccountInitFlowResultBean>().setData(result);
@@ -142,7 +142,7 @@ class AccountFlows {
                     return new FlowResult<PhoneVerifyFlowResultBean>().setFailure(new ToastFailure(R.string.net_err));
                 }
 
-                GetVerifyCodeResultBean resultBean = VolleyManager.executeSafely(new ConfigTextRequest(request, new ClassResponseParser<>(GetVerifyCodeResultBean.class)));
+                GetVerifyCodeResultBean resultBean = VolleyManager.executeSafely(new ConfigTextRequest<>(request, new ClassResponseParser<>(GetVerifyCodeResultBean.class)));
 
                 if (resultBean == null) {
                     return new FlowResult<PhoneVerifyFlowResultBean>().setFailure(new ToastFailure(R.string.net_err));
@@ -200,7 +200,7 @@ class AccountFlows {
                     return new FlowResult<Void>().setFailure(new ToastFailure(R.string.net_err));
                 }
 
-                GetVerifyCodeResultBean resultBean = VolleyManager.executeSafely(new ConfigTextRequest(r, new ClassResponseParser<GetVerifyCodeResultBean>(GetVerifyCodeResultBean.class)));
+                GetVerifyCodeResultBean resultBean = VolleyManager.executeSafely(new ConfigTextRequest<>(r, new ClassResponseParser<GetVerifyCodeResultBean>(GetVerifyCodeResultBean.class)));
 
                 if (resultBean == null) {
                     return new FlowResult<Void>().setFailure(new ToastFailure(R.string.net_err));
@@ -269,7 +269,7 @@ class AccountFlows {
                     return new FlowResult<Void>().setFailure(new LogoutFailure(""));
                 }
 
-                CancelAccountResultBean resultBean = VolleyManager.executeSafely(new ConfigRequest(request, new ClassResponseParser<CancelAccountResultBean>(CancelAccountResultBean.class)));
+                CancelAccountResultBean resultBean = VolleyManager.executeSafely(new ConfigRequest<>(request, new ClassResponseParser<CancelAccountResultBean>(CancelAccountResultBean.class)));
 
                 if (resultBean == null) {
                     return new FlowResult<Void>().setFailure(new LogoutFailure(CoreContext.getContext().getString(R.string.net_err)));
@@ -302,7 +302,7 @@ class AccountFlows {
 
                 Request2 request = LoginRequests.requestUserInfo(paramBean.isPhoneLogin, paramBean.token, paramBean.ssn);
 
-                AccountStatusResultBean resultBean = VolleyManager.executeSafely(new ConfigRequest(request, new ClassResponseParser<AccountStatusResultBean>(AccountStatusResultBean.class)));
+                AccountStatusResultBean resultBean = VolleyManager.executeSafely(new ConfigRequest<>(request, new ClassResponseParser<AccountStatusResultBean>(AccountStatusResultBean.class)));
 
                 if (resultBean != null && resultBean.getStatus() == 200 && resultBean.getResult() != null) {
                     // userStatus 9 is the cancelled state and stops the flow with a dialog. 0 and
@@ -335,7 +335,7 @@ class AccountFlows {
                     return new FlowResult<Void>().setFailure(new ToastFailure(R.string.net_err));
                 }
 
-                final BindMailBean bindMail = VolleyManager.executeSafely(new ConfigRequest(request, new ClassResponseParser<BindMailBean>(BindMailBean.class)));
+                final BindMailBean bindMail = VolleyManager.executeSafely(new ConfigRequest<>(request, new ClassResponseParser<BindMailBean>(BindMailBean.class)));
 
                 // A missing config response lets the flow continue, so this check never blocks
                 // login on a failed request.
@@ -392,7 +392,7 @@ class AccountFlows {
                     return new FlowResult<BeanProfile>().setFailure(new ToastFailure(R.string.net_err));
                 }
 
-                BeanProfile responseBean = VolleyManager.executeSafely(new ConfigTextRequest(LoginRequests.requestProfile(ydAccount), new ClassResponseParser<BeanProfile>(BeanProfile.class)));
+                BeanProfile responseBean = VolleyManager.executeSafely(new ConfigTextRequest<>(LoginRequests.requestEncrypted(ydAccount), new ClassResponseParser<BeanProfile>(BeanProfile.class)));
 
                 if (responseBean == null) {
                     return new FlowResult<BeanProfile>().setFailure(new ToastFailure(R.string.net_err));
@@ -418,7 +418,7 @@ class AccountFlows {
                     return new FlowResult<Void>().setFailure(new ToastFailure(R.string.net_err));
                 }
 
-                BindCheckBean resultBean = VolleyManager.executeSafely(new ConfigRequest(r, new ClassResponseParser<BindCheckBean>(BindCheckBean.class)));
+                BindCheckBean resultBean = VolleyManager.executeSafely(new ConfigRequest<>(r, new ClassResponseParser<BindCheckBean>(BindCheckBean.class)));
 
                 // A null response and any code other than "200" both count as a network failure,
                 // and both are checked before getData() is read.
@@ -458,7 +458,7 @@ class AccountFlows {
                     return new FlowResult<Void>().setFailure(new ToastFailure(R.string.net_err));
                 }
 
-                BindMailBean resultBean = VolleyManager.executeSafely(new ConfigTextRequest(request, new ClassResponseParser<BindMailBean>(BindMailBean.class)));
+                BindMailBean resultBean = VolleyManager.executeSafely(new ConfigTextRequest<>(request, new ClassResponseParser<BindMailBean>(BindMailBean.class)));
 
                 if (resultBean == null) {
                     return new FlowResult<Void>().setFailure(new ToastFailure(R.string.net_err));
@@ -500,7 +500,7 @@ class AccountFlows {
                     return new FlowResult<MailVerifyFlowResultBean>().setFailure(new ToastFailure(R.string.net_err));
                 }
 
-                String response = VolleyManager.executeSafely(new ConfigTextRequest(r, new StringResponseParser()));
+                String response = VolleyManager.executeSafely(new ConfigTextRequest<String>(r, new StringResponseParser()));
 
                 // The response string goes straight to parseMailVerifyResult, even when it is
                 // null. That method builds the whole FlowResult, failures included.
@@ -521,7 +521,7 @@ class AccountFlows {
                     return new FlowResult<ThirdLoginInfoBean>().setFailure(new ToastFailure(R.string.net_err));
                 }
 
-                ExchangeTokenBean resultBean = VolleyManager.executeSafely(new ConfigRequest(request, new ClassResponseParser<ExchangeTokenBean>(ExchangeTokenBean.class)));
+                ExchangeTokenBean resultBean = VolleyManager.executeSafely(new ConfigRequest<>(request, new ClassResponseParser<ExchangeTokenBean>(ExchangeTokenBean.class)));
 
                 // resultBean is passed on even when null. parseThirdLoginInfo works with initKey,
                 // and a null or invalid result becomes the network toast.
@@ -596,7 +596,7 @@ class AccountFlows {
                     request = LoginRequests.requestUserToken(init, initKey, ydAccount, token);
                 }
                 if (request != null) {
-                    String response = VolleyManager.executeSafely(new ConfigRequest(request, new StringResponseParser()));
+                    String response = VolleyManager.executeSafely(new ConfigRequest<String>(request, new StringResponseParser()));
                     // A null response keeps the session. When the check itself cannot complete, it
                     // reports success instead of logging out.
                     if (response == null){

@@ -2,9 +2,12 @@ package com.netease.newsreader.common.account.flow;
 
 import com.netease.newsreader.common.account.bean.BeanProfile;
 import com.netease.newsreader.common.account.bean.BindInfoBean;
+import com.netease.newsreader.common.account.bean.ThirdLoginInfoBean;
 import com.netease.newsreader.common.account.flow.base.AccountFlow;
 import com.netease.newsreader.common.account.flow.bean.AccountBindFlowParamBean;
 import com.netease.newsreader.common.account.flow.bean.CancelAccountFlowParamBean;
+import com.netease.newsreader.common.account.flow.bean.MailVerifyFlowResultBean;
+import com.netease.newsreader.common.account.flow.bean.PhoneVerifyFlowResultBean;
 
 public class AccountFlows2 {
 
@@ -48,7 +51,7 @@ public class AccountFlows2 {
                 .addStep(CacheFlowSteps.writeCacheStep("cache_key_phone_login_urs_info"))
                 .addStep(AccountFlowSteps.buildPhoneCheckCanceledStep())
                 .addStep(AccountFlows.checkAccountCanceled())
-                .addStep(CacheFlowSteps.readCacheStep("cache_key_phone_login_urs_info"))
+                .addStep(CacheFlowSteps.<Void, PhoneVerifyFlowResultBean>readCacheStep("cache_key_phone_login_urs_info"))
                 .addStep(FlowSaveCallbacks.phoneLoginSaveCallback())
                 .addStep(AccountFlowSteps.buildVoidStep())
                 .addStep(AccountFlows.bindMail())
@@ -68,11 +71,11 @@ public class AccountFlows2 {
                 .addStep(CacheFlowSteps.writeCacheStep("cache_key_phone_login_urs_info"))
                 .addStep(AccountFlowSteps.buildBindPhoneCheckStep())
                 .addStep(AccountFlows.checkBindPhone())
-                .addStep(CacheFlowSteps.readCacheStep("cache_key_phone_login_urs_info"))
+                .addStep(CacheFlowSteps.<Void, PhoneVerifyFlowResultBean>readCacheStep("cache_key_phone_login_urs_info"))
                 .addStep(AccountFlowSteps.buildAccountBindStep(fromCommentReply))
                 .addStep(CacheFlowSteps.writeCacheStep("cache_key_account_bind_data"))
                 .addStep(AccountFlows.bindAccount())
-                .addStep(CacheFlowSteps.readCacheStep("cache_key_account_bind_data"))
+                .addStep(CacheFlowSteps.<Void, AccountBindFlowParamBean>readCacheStep("cache_key_account_bind_data"))
                 .addStep(FlowSaveCallbacks.accountBindSaveCallback())
                 .addStep(AccountFlowSteps.buildVoidStep())
                 .build();
@@ -88,7 +91,7 @@ public class AccountFlows2 {
                 .addStep(CacheFlowSteps.writeCacheStep("cache_key_mail_login_urs_info"))
                 .addStep(AccountFlowSteps.buildMailCheckCanceledStep())
                 .addStep(AccountFlows.checkAccountCanceled())
-                .addStep(CacheFlowSteps.readCacheStep("cache_key_mail_login_urs_info"))
+                .addStep(CacheFlowSteps.<Void, MailVerifyFlowResultBean>readCacheStep("cache_key_mail_login_urs_info"))
                 .addStep(FlowSaveCallbacks.mailLoginSaveCallback())
                 .addStep(AccountFlowSteps.buildVoidStep())
                 .addStep(AccountFlows.fetchProfile())
@@ -107,7 +110,7 @@ public class AccountFlows2 {
                 .addStep(CacheFlowSteps.writeCacheStep("cache_key_mail_login_urs_info"))
                 .addStep(AccountFlowSteps.buildMailAccountBindStep())
                 .addStep(AccountFlows.bindAccount())
-                .addStep(CacheFlowSteps.readCacheStep("cache_key_mail_login_urs_info"))
+                .addStep(CacheFlowSteps.<Void, MailVerifyFlowResultBean>readCacheStep("cache_key_mail_login_urs_info"))
                 .addStep(FlowSaveCallbacks.mailLoginSaveCallback())
                 .addStep(AccountFlowSteps.buildVoidStep())
                 .addStep(AccountFlows.fetchProfile())
@@ -126,7 +129,7 @@ public class AccountFlows2 {
                 .addStep(CacheFlowSteps.writeCacheStep("cache_key_third_login_exchange_token_data"))
                 .addStep(AccountFlowSteps.buildThirdCheckCanceledStep())
                 .addStep(AccountFlows.checkAccountCanceled())
-                .addStep(CacheFlowSteps.readCacheStep("cache_key_third_login_exchange_token_data"))
+                .addStep(CacheFlowSteps.<Void, ThirdLoginInfoBean>readCacheStep("cache_key_third_login_exchange_token_data"))
                 .addStep(FlowSaveCallbacks.thirdLoginSaveCallback(type))
                 .addStep(AccountFlowSteps.buildVoidStep())
                 .addStep(AccountFlows.fetchProfile())
@@ -142,9 +145,9 @@ public class AccountFlows2 {
     public static AccountFlow<AccountBindFlowParamBean, Void> saveAccountBind() {
         // Entry point for callers that already hold the bind parameters. The bean is cached
         // because bindAccount replaces it before the save callback.
-        return AccountFlow.FlowBuilder.of(CacheFlowSteps.writeCacheStep("cache_key_account_bind_data"))
+        return AccountFlow.FlowBuilder.of(CacheFlowSteps.<AccountBindFlowParamBean>writeCacheStep("cache_key_account_bind_data"))
                 .addStep(AccountFlows.bindAccount())
-                .addStep(CacheFlowSteps.readCacheStep("cache_key_account_bind_data"))
+                .addStep(CacheFlowSteps.<Void, AccountBindFlowParamBean>readCacheStep("cache_key_account_bind_data"))
                 .addStep(FlowSaveCallbacks.accountBindSaveCallback())
                 .addStep(AccountFlowSteps.buildVoidStep())
                 .build();
@@ -157,7 +160,7 @@ public class AccountFlows2 {
         // The incoming bind info is stored first so thirdBindInfoStep can pair it with the
         // exchanged token data. The void step then drops it, because loadAccountInit takes no
         // input.
-        return AccountFlow.FlowBuilder.of(CacheFlowSteps.writeCacheStep("cache_key_third_bind_user_info"))
+        return AccountFlow.FlowBuilder.of(CacheFlowSteps.<BindInfoBean>writeCacheStep("cache_key_third_bind_user_info"))
                 .addStep(AccountFlowSteps.buildVoidStep())
                 .addStep(AccountFlows.loadAccountInit())
                 .addStep(AccountFlowSteps.buildExchangeTokenStep(type))
@@ -167,7 +170,7 @@ public class AccountFlows2 {
                 .addStep(AccountFlows.checkAccountMatch())
                 .addStep(AccountFlowSteps.buildThirdAccountBindStep())
                 .addStep(AccountFlows.bindAccount())
-                .addStep(CacheFlowSteps.readCacheStep("cache_key_third_login_exchange_token_data"))
+                .addStep(CacheFlowSteps.<Void, ThirdLoginInfoBean>readCacheStep("cache_key_third_login_exchange_token_data"))
                 .addStep(FlowSaveCallbacks.thirdLoginSaveCallback(type))
                 .addStep(AccountFlowSteps.buildVoidStep())
                 .addStep(AccountFlows.fetchProfile())

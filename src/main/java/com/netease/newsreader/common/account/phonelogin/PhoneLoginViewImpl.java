@@ -198,8 +198,8 @@ public class PhoneLoginViewImpl implements View.OnClickListener, View.OnFocusCha
 
         usernameTipLayout.setHintTextAppearance(ThemeManager.getInstance().isNightTheme() ? R.style.night_biz_pc_profile_account_title_hint : R.style.biz_pc_profile_account_title_hint);
         passwordTipLayout.setHintTextAppearance(ThemeManager.getInstance().isNightTheme() ? R.style.night_biz_pc_profile_account_title_hint : R.style.biz_pc_profile_account_title_hint);
-        InputUtils.setErrorColor(usernameTipLayout, ThemeManager.getInstance().getColorStateList(getContext(), R.color.biz_pc_profile_login_edit_text_hint).getDefaultColor());
-        InputUtils.setErrorColor(passwordTipLayout, ThemeManager.getInstance().getColorStateList(getContext(), R.color.biz_pc_profile_login_edit_text_hint).getDefaultColor());
+        InputUtils.setErrorColor(usernameTipLayout, ThemeManager.getInstance().getColorStateList3(getContext(), R.color.biz_pc_profile_login_edit_text_hint).getDefaultColor());
+        InputUtils.setErrorColor(passwordTipLayout, ThemeManager.getInstance().getColorStateList3(getContext(), R.color.biz_pc_profile_login_edit_text_hint).getDefaultColor());
 
         ThemeManager.getInstance().setViewBackground(loginButton, R.drawable.account_login_button_bg);
     }

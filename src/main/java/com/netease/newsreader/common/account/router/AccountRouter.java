@@ -155,7 +155,7 @@ public class AccountRouter {
         // opens, with getVisible() passed as onlyPhone.
         if (options.getSelected() && context instanceof FragmentActivity && !bubbleState) {
             // 如果明确指定了selected显示方式,则采用对话框登录.
-            AccountLoginDialog.show2((FragmentActivity) context, args);
+            AccountLoginDialog.show((FragmentActivity) context, args);
         } else {
             Intent intent = createLoginIntent(context, args, options.getVisible());
             if (intent == null) {
@@ -238,11 +238,11 @@ public class AccountRouter {
 
     public static void openPrivacyPage(Context context) {
         // The title is resolved through CoreContext rather than the passed context.
-        CommonManager.getInstance().getWebViewManager().openWebPage(context, "https://pages.example/common/privacy/index.html", CoreContext.getContext().getString(R.string.biz_pc_account_account_wangyi_privacy));
+        CommonManager.getInstance().getWebViewManager().open(context, "https://pages.example/common/privacy/index.html", CoreContext.getContext().getString(R.string.biz_pc_account_account_wangyi_privacy));
     }
 
     public static void openServicePage(Context context) {
-        CommonManager.getInstance().getWebViewManager().openWebPage(context, "https://pages.example/common/service/index.html", CoreContext.getContext().getString(R.string.biz_pc_account_account_wangyi_service));
+        CommonManager.getInstance().getWebViewManager().open(context, "https://pages.example/common/service/index.html", CoreContext.getContext().getString(R.string.biz_pc_account_account_wangyi_service));
     }
 
     public static void openFindPasswordPage(Context context) {
@@ -250,13 +250,13 @@ public class AccountRouter {
         // The find-password and deactivate pages pass menu_browser false. The privacy and service
         // pages pass no extras.
         extra.putBoolean("menu_browser", false);
-        CommonManager.getInstance().getWebViewManager().openWebPage(context, UrlConfig.REG_RESET_PASSWORD_URL, context.getString(R.string.biz_pc_account_account_findpwd_title), extra);
+        CommonManager.getInstance().getWebViewManager().open(context, UrlConfig.REG_RESET_PASSWORD_URL, context.getString(R.string.biz_pc_account_account_findpwd_title), extra);
     }
 
     public static void openAccountWebPage(Context context) {
         Bundle extra = new Bundle();
         extra.putBoolean("menu_browser", false);
         // The deactivate page opens with an empty title.
-        CommonManager.getInstance().getWebViewManager().openWebPage(context, UrlConfig.ACCOUNT_DEACTIVATE_URL, "", extra);
+        CommonManager.getInstance().getWebViewManager().open(context, UrlConfig.ACCOUNT_DEACTIVATE_URL, "", extra);
     }
 }

@@ -124,7 +124,7 @@ public class AdDownloadManageFragment extends BaseRequestListFragment implements
     }
 
     @Override
-    protected boolean isNoMoreData(Object data) {
+    protected boolean hasMoreData(Object data) {
         return isNoMoreData((List) data);
     }
 
@@ -153,8 +153,8 @@ public class AdDownloadManageFragment extends BaseRequestListFragment implements
     }
 
     @Override
-    protected boolean hasData(Object data) {
-        return hasData((List) data);
+    protected boolean hasNoData(Object data) {
+        return !hasData((List) data);
     }
 
     protected boolean hasData(List<String> list) {
@@ -243,7 +243,7 @@ public class AdDownloadManageFragment extends BaseRequestListFragment implements
         // Works on a copy, so the adapter's items are not modified. After deletion,
         // loadForFirstTime rebuilds the list from the model.
         List<AdDownloadManageBean> list = new ArrayList<>(getAdapter().getItems());
-        List<String> urls = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
         Iterator<AdDownloadManageBean> iterator = list.iterator();
         while (iterator.hasNext()) {
             AdDownloadManageBean bean = iterator.next();
@@ -252,7 +252,7 @@ public class AdDownloadManageFragment extends BaseRequestListFragment implements
                 iterator.remove();
             }
         }
-        AdDownloadManageModel.deleteDownloads(getContext(), urls);
+        AdDownloadManageModel.startDownloads(getContext(), urls);
         loadForFirstTime();
     }
 
@@ -288,7 +288,7 @@ public class AdDownloadManageFragment extends BaseRequestListFragment implements
             tips = CoreContext.getContext().getString(R.string.news_pc_history_delete_count_text, selectedCount);
         }
         int colorRes = selectedCount == 0 ? R.color.milk_blackB4 : R.color.milk_Red;
-        CommonManager.getInstance().getThemeSettings().setTextColor(deleteView, colorRes);
+        CommonManager.getInstance().getDeviceManager().setTextColor(deleteView, colorRes);
         ViewUtils.setStringIfChanged(deleteView, tips);
         if (deleteView != null) {
             deleteView.setEnabled(selectedCount != 0);
@@ -312,10 +312,10 @@ public class AdDownloadManageFragment extends BaseRequestListFragment implements
         if (rootView == null) {
             return;
         }
-        CommonManager.getInstance().getThemeSettings().setTextColor(selectAllView, R.color.milk_black33);
-        CommonManager.getInstance().getThemeSettings().setTextColor(deleteView, R.color.news_pc_history_delete_text_selector);
-        CommonManager.getInstance().getThemeSettings().setBackground(centerLine,R.color.milk_blackEE);
-        CommonManager.getInstance().getThemeSettings().setBackground(bottomLine,R.color.milk_blackEE);
+        CommonManager.getInstance().getDeviceManager().setTextColor(selectAllView, R.color.milk_black33);
+        CommonManager.getInstance().getDeviceManager().setTextColor(deleteView, R.color.news_pc_history_delete_text_selector);
+        CommonManager.getInstance().getDeviceManager().setBackground(centerLine,R.color.milk_blackEE);
+        CommonManager.getInstance().getDeviceManager().setBackground(bottomLine,R.color.milk_blackEE);
     }
 
     private void toggleEditMode() {

@@ -185,9 +185,9 @@ public class AdDownloadManageHolder extends BaseViewHolder<AdDownloadManageBean>
     public void onClick(View v) {
         if (v == getItemView()) {
             // Row tap reports 4002, and the action button reports 4001.
-            getItemListener().onItemChildClick(AdDownloadManageHolder.this, 4002);
+            getItemListener().onItemClick3(AdDownloadManageHolder.this, 4002);
         } else if (v.getId() == R.id.tv_download_manage_action) {
-            getItemListener().onItemChildClick(AdDownloadManageHolder.this, 4001);
+            getItemListener().onItemClick3(AdDownloadManageHolder.this, 4001);
         }
     }
 
@@ -256,10 +256,10 @@ public class AdDownloadManageHolder extends BaseViewHolder<AdDownloadManageBean>
                 case 1004:
                 case 1005:
                 case 1006:
-                    progressBar.setProgressDrawable(CommonManager.getInstance().getDeviceManager().getDrawable(getContext(), R.drawable.news_download_manage_progress_paused));
+                    progressBar.setProgressDrawable(CommonManager.getInstance().getDeviceManager().getThemeDrawable(getContext(), R.drawable.news_download_manage_progress_paused));
                     break;
                 default:
-                    progressBar.setProgressDrawable(CommonManager.getInstance().getDeviceManager().getDrawable(getContext(), R.drawable.news_download_manage_progress_normal));
+                    progressBar.setProgressDrawable(CommonManager.getInstance().getDeviceManager().getThemeDrawable(getContext(), R.drawable.news_download_manage_progress_normal));
                     break;
             }
         }

@@ -50,7 +50,7 @@ public class AdFeedLoader extends AdProvider implements AdUpdateListener {
         if (TextUtils.isEmpty(getCategory()) || TextUtils.isEmpty(getLocation())) {
             return;
         }
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("category", getCategory());
         map.put("location", getLocation());
         map.put("province", province);

@@ -36,7 +36,7 @@ public class ActivityInfoController {
         // Only explicit intents into this app's own package are tagged.
         if (componentName != null
                 && !TextUtils.isEmpty(componentName.getPackageName())
-                && componentName.getPackageName().equals(SystemUtils.getPackageName2())) {
+                && componentName.getPackageName().equals(SystemUtils.getPackageName())) {
             try {
                 // When this activity finishes after the transition, the new one gets this
                 // activity's own launcher id. It then slides back onto the activity below instead

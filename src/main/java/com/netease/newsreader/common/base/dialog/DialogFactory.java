@@ -16,7 +16,7 @@ public class DialogFactory {
      * Each factory method returns a new builder, never a shared one.
      */
     @NonNull
-    public static NRStandardDialog.StandardDialogBuilder createStandardDialog() {
+    public static NRStandardDialog.Builder createStandardDialog() {
         return NRStandardDialog.newBuilder();
     }
 

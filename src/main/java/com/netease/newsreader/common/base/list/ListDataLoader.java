@@ -37,6 +37,18 @@ public class ListDataLoader<T> {
     }
 
     /**
+     * Result callback of a list load.
+     */
+    public interface LoadCallback<T> extends ResultCallback2<T> {
+    }
+
+    /**
+     * Result callback of a list load.
+     */
+    public interface Callback<T> extends ResultCallback2<T> {
+    }
+
+    /**
      * 状态回调
      */
     public interface ListStateListener {

@@ -114,9 +114,9 @@ public class PrivacyDialog extends BaseDialogFragment2 implements View.OnClickLi
         info.putBoolean("show_privacy_dialog", false);
         Context context = getContext();
         if ("《隐私政策》".equals(linkText)) {
-            CommonManager.getInstance().getWebNavigator().openWeb(context, "https://privacy.news.example/page/f2e/common/privacy/index.html", Core.getContext().getString(R.string.biz_pc_account_account_wangyi_privacy), info);
+            CommonManager.getInstance().getWebViewManager().open(context, "https://privacy.news.example/page/f2e/common/privacy/index.html", Core.getContext().getString(R.string.biz_pc_account_account_wangyi_privacy), info);
         } else if ("《服务条款》".equals(linkText)) {
-            CommonManager.getInstance().getWebNavigator().openWeb(context, "https://privacy.news.example/page/f2e/common/service/index.html", Core.getContext().getString(R.string.biz_pc_account_account_wangyi_service), info);
+            CommonManager.getInstance().getWebViewManager().open(context, "https://privacy.news.example/page/f2e/common/service/index.html", Core.getContext().getString(R.string.biz_pc_account_account_wangyi_service), info);
         }
     }
 

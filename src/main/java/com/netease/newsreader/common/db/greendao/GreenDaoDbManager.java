@@ -29,6 +29,7 @@ public class GreenDaoDbManager implements DbManager {
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private volatile TableDaoSession daoSession;
+    private NewsDatabaseHelper dbHelper;
 
     public static GreenDaoDbManager getInstance() {
         if (instance == null) {
@@ -51,12 +52,21 @@ public class GreenDaoDbManager implements DbManager {
         if (daoSession == null) {
             synchronized (this) {
                 if (daoSession == null) {
-                    NewsDatabaseHelper helper = new NewsDatabaseHelper(CoreContext.getContext());
-                    daoSession = new TableDaoMaster(helper.getWritableDb()).newSession();
+                    daoSession = new TableDaoMaster(getDbHelper().getWritableDb()).newSession();
                 }
             }
         }
         return daoSession;
+    }
+
+    /**
+     * The open helper of the greenDAO database, shared with the content provider.
+     */
+    public synchronized NewsDatabaseHelper getDbHelper() {
+        if (dbHelper == null) {
+            dbHelper = new NewsDatabaseHelper(CoreContext.getContext());
+        }
+        return dbHelper;
     }
 
     @SuppressWarnings("unchecked")

@@ -87,6 +87,10 @@ public class ListItemEventCell {
         return refreshId;
     }
 
+    public String getRid() {
+        return refreshId;
+    }
+
     public void setRefreshId(String refreshId) {
         this.refreshId = refreshId;
     }

@@ -114,8 +114,8 @@ public class FreeFlowUtil {
         if (request == null) {
             return resultUrl;
         }
-        resultUrl = request.a().toString();
-        String originHost = request.g();
+        resultUrl = request.url().toString();
+        String originHost = request.host();
         // Step one maps an exact originHost through the hosts config.
         if (CollectionUtils.isValid(resultUrl) && getFreeFlowHosts() != null && getFreeFlowHosts().containsKey(originHost)) {
             String destHost = getFreeFlowHosts().get(originHost);
@@ -165,7 +165,7 @@ public class FreeFlowUtil {
 
         FreeFlowCfgItem.FreeFlowBean bean = ServerConfigManager2.getInstance().getUcxFreeFlowCard();
         if (bean != null && !TextUtils.isEmpty(bean.getUrl()) && !TextUtils.isEmpty(bean.getTitle())) {
-            CommonManager.getInstance().getWebViewManager().openWebView(context, bean.getUrl(), bean.getTitle());
+            CommonManager.getInstance().getWebViewManager().open(context, bean.getUrl(), bean.getTitle());
             GalaxyEventSender.logUcx("免流_我要免流量");
         }
     }

@@ -66,7 +66,7 @@ public class SentryInterceptor implements Interceptor {
             record = parser.createRecord(request);
             if (shouldProcess && record != null) {
                 // 命中采样时添加采样标识头
-                if (SentryManager.getInstance().nextSampleId(record.getSampleId())) {
+                if (SentryManager.getInstance().isSampled(record.getSampleId())) {
                     builder.addHeader("X-B3-Sampled", "1");
                 }
             }

@@ -91,7 +91,7 @@ public class DownloadNotification {
                 }
             }
         } else {
-            build = NotificationHelper.createRemoteViewNotification(notificationId, createRemoteViewParams(contentIntent, createRemoteViews(title, content, progress), ticker));
+            build = NotificationHelper.createNotificationBuilder(notificationId, createRemoteViewParams(contentIntent, createRemoteViews(title, content, progress), ticker));
             build.setSmallIcon2(R.drawable.biz_notification_icon_download);
         }
         build.show();

@@ -39,7 +39,7 @@ public class ShareImageHandler implements ShareBusiness.ImageUrlHandler {
             }
             result = NTESImageLoader.getInstance().getCachedImagePath(src);
         } else {
-            result = ShareChannelManager.getLocalPath(src);
+            result = ShareChannelManager.getLocalImagePath(src);
         }
         // If no cached or local file is found, the (possibly shortened) src is returned instead.
         if (TextUtils.isEmpty(result)) {

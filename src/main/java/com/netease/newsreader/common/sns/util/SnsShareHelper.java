@@ -404,7 +404,7 @@ public class SnsShareHelper {
         // 展示分享页面
         SnsPublishFragment
                 .newBuilder2()
-                .setArguments(shareData)
+                .putArguments(shareData)
                 .show((FragmentActivity) activity);
 
         if (dialog != null) {

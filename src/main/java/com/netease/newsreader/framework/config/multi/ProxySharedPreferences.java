@@ -178,6 +178,92 @@ public class ProxySharedPreferences implements SharedPreferences {
      * Adds string-set and key-presence operations on top of ConfigStorage.
      */
     public interface PreferenceStore extends ConfigStorage {
+        String getString3(String fileName, String key, String defValue);
+
+        boolean getBoolean2(String fileName, String key, boolean defValue);
+
+        int getInt2(String fileName, String key, int defValue);
+
+        long getLong3(String fileName, String key, long defValue);
+
+        float getFloat2(String fileName, String key, float defValue);
+
+        void putString2(String fileName, String key, String value);
+
+        void putBoolean2(String fileName, String key, boolean value);
+
+        void putInt2(String fileName, String key, int value);
+
+        void putLong2(String fileName, String key, long value);
+
+        void putFloat2(String fileName, String key, float value);
+
+        void remove2(String fileName, String key);
+
+        Map<String, ?> getAll2(String fileName);
+
+        // ConfigStorage 的各方法转到上面的实现
+
+        @Override
+        default String getString(String group, String key, String def) {
+            return getString3(group, key, def);
+        }
+
+        @Override
+        default boolean getBoolean(String group, String key, boolean def) {
+            return getBoolean2(group, key, def);
+        }
+
+        @Override
+        default int getInt(String group, String key, int def) {
+            return getInt2(group, key, def);
+        }
+
+        @Override
+        default long getLong(String group, String key, long def) {
+            return getLong3(group, key, def);
+        }
+
+        @Override
+        default float getFloat(String group, String key, float def) {
+            return getFloat2(group, key, def);
+        }
+
+        @Override
+        default void putString(String group, String key, String value) {
+            putString2(group, key, value);
+        }
+
+        @Override
+        default void putBoolean(String group, String key, boolean value) {
+            putBoolean2(group, key, value);
+        }
+
+        @Override
+        default void putInt(String group, String key, int value) {
+            putInt2(group, key, value);
+        }
+
+        @Override
+        default void putLong(String group, String key, long value) {
+            putLong2(group, key, value);
+        }
+
+        @Override
+        default void putFloat(String group, String key, float value) {
+            putFloat2(group, key, value);
+        }
+
+        @Override
+        default void remove(String group, String key) {
+            remove2(group, key);
+        }
+
+        @Override
+        default Map<String, ?> getAll(String group) {
+            return getAll2(group);
+        }
+
         Set<String> getStringSet2(String fileName, String key, @Nullable Set<String> defValues);
 
         void putStringSet2(String fileName, String key, @Nullable Set<String> values);

@@ -113,6 +113,10 @@ public final class SharedPreferenceProvider extends ContentProvider {
      * Returns the authority this class is declared under in the app's own manifest. Returns null
      * when it is not declared or the package lookup fails.
      */
+    static String getAuthority(Context context) {
+        return findAuthority(context);
+    }
+
     static String findAuthority(Context context) {
         PackageInfo info = null;
         try {

@@ -16,6 +16,7 @@ public abstract class ListItemHolder<T> extends BaseViewHolder<T> {
 
     private ItemFieldProvider<T> itemListener;
     private HolderMarker actionListener;
+    private boolean binding;
 
     public ListItemHolder(ImageManager imgManager, ViewGroup parent, @LayoutRes int customLayout) {
         // With this constructor getItemListener2 returns null, so subclasses that read item fields
@@ -43,9 +44,26 @@ public abstract class ListItemHolder<T> extends BaseViewHolder<T> {
 
     /**
      * Only delegates. Subclasses can override this and still call super to run the base binding.
+     * After the data is stored, bindData runs once; a bindData that calls setData again does not
+     * start a second round.
      */
     @Override
     public void setData(T data) {
         super.setData(data);
+        if (binding) {
+            return;
+        }
+        binding = true;
+        try {
+            bindData(data);
+        } finally {
+            binding = false;
+        }
+    }
+
+    /**
+     * 绑定数据到视图，setData保存数据后调用。子类重写时先调用super.bindData。
+     */
+    public void bindData(T data) {
     }
 }

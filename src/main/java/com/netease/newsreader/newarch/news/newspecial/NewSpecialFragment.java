@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.fragment.BaseRequestFragment;
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewStub;
 import com.netease.newsreader.common.base.view.slide.SlideCallback;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
-import com.netease.newsreader.common.base.viper.presenter.Presenter;
+import com.netease.newsreader.common.base.viper.b.Presenter;
 import com.netease.newsreader.common.base.viper.b.b.EmptyFragmentPresenter;
 import com.netease.newsreader.common.base.viper.b.b.FragmentPresenter;
 import com.netease.newsreader.common.constants.ColumnState;

@@ -77,7 +77,7 @@ public class CallProtocol implements NamedProtocol<CallProtocol.CallBean> {
     }
 
     @Override
-    public Class<CallBean> getBeanClass() {
+    public Class<CallBean> getType() {
         return CallBean.class;
     }
 

@@ -68,7 +68,7 @@ public class CommonRequestProtocol implements NamedProtocol<CommonRequestProtoco
     }
 
     @Override
-    public Class<CommonRequestBean> getBeanClass() {
+    public Class<CommonRequestBean> getType() {
         return CommonRequestBean.class;
     }
 

@@ -56,7 +56,7 @@ public class FollowProtocol implements NamedProtocol<FollowProtocol.FollowBean> 
     }
 
     @Override
-    public Class<FollowBean> getBeanClass() {
+    public Class<FollowBean> getType() {
         return FollowBean.class;
     }
 

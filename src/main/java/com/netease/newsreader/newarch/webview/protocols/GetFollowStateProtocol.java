@@ -29,7 +29,7 @@ public class GetFollowStateProtocol implements NamedProtocol<GetFollowStateProto
     }
 
     @Override
-    public Class<GetFollowInfoBean> getBeanClass() {
+    public Class<GetFollowInfoBean> getType() {
         return GetFollowInfoBean.class;
     }
 

@@ -114,12 +114,12 @@ public class GetLiveStateProtocol implements NamedProtocol<GetLiveStateProtocol.
     }
 
     @Override
-    public Class<GetLiveStateBean> getBeanClass() {
+    public Class<GetLiveStateBean> getType() {
         return GetLiveStateBean.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "getLiveState";
     }
 

@@ -93,12 +93,12 @@ public class LoadImageProtocol implements NamedProtocol<LoadImageProtocol.LoadIm
     }
 
     @Override
-    public Class<LoadImageBean> getBeanClass() {
+    public Class<LoadImageBean> getType() {
         return LoadImageBean.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "loadImage";
     }
 

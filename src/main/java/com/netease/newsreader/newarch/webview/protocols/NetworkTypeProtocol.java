@@ -18,12 +18,12 @@ public class NetworkTypeProtocol implements NamedProtocol<NEObject> {
     }
 
     @Override
-    public Class<NEObject> getBeanClass() {
+    public Class<NEObject> getType() {
         return NEObject.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "getNetworkType";
     }
 }

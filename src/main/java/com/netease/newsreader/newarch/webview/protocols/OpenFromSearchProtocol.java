@@ -43,12 +43,12 @@ public class OpenFromSearchProtocol implements NamedProtocol<OpenFromSearchProto
     }
 
     @Override
-    public Class<OpenFromSearchBean> getBeanClass() {
+    public Class<OpenFromSearchBean> getType() {
         return OpenFromSearchBean.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "openFromSearch";
     }
 

@@ -33,12 +33,12 @@ public class OpenProtocol implements NamedProtocol<OpenProtocol.OpenBean> {
     }
 
     @Override
-    public Class<OpenBean> getBeanClass() {
+    public Class<OpenBean> getType() {
         return OpenBean.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "open";
     }
 

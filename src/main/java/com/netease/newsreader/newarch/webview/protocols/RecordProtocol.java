@@ -31,12 +31,12 @@ public class RecordProtocol implements NamedProtocol<RecordProtocol.RecordBean> 
     }
 
     @Override
-    public Class<RecordBean> getBeanClass() {
+    public Class<RecordBean> getType() {
         return RecordBean.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "record";
     }
 

@@ -14,12 +14,12 @@ public class SaveLogProtocol implements NamedProtocol<NEObject> {
     }
 
     @Override
-    public Class<NEObject> getBeanClass() {
+    public Class<NEObject> getType() {
         return NEObject.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "saveLog";
     }
 }

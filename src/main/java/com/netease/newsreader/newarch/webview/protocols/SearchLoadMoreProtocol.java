@@ -11,29 +11,29 @@ import com.netease.sdk.web.scheme.ResultCallback2;
  * Hands "searchMore" calls to the delegate given by the hosting page. This class never replies
  * itself.
  */
-public class SearchLoadMoreProtocol extends DelegatingProtocol<SearchLoadMoreProtocol.SearchMoreHandler, SearchLoadMoreProtocol.SearchMoreBean> {
+public class SearchLoadMoreProtocol extends DelegatingProtocol<SearchLoadMoreProtocol.SearchLoadMoreCallback, SearchLoadMoreProtocol.SearchMoreBean> {
 
-    public SearchLoadMoreProtocol(SearchMoreHandler delegate) {
+    public SearchLoadMoreProtocol(SearchLoadMoreCallback delegate) {
         super(delegate);
     }
 
     @Override
-    protected boolean doHandleScheme(SearchMoreHandler delegate, String scheme, String host, String path, JsCallback jsCallback) {
+    protected boolean doHandleScheme(SearchLoadMoreCallback delegate, String scheme, String host, String path, JsCallback jsCallback) {
         return false;
     }
 
     @Override
-    protected void doHandle(SearchMoreHandler delegate, SearchMoreBean bean, ResultCallback2 jsCallback2) {
-        delegate.handle(bean, jsCallback2);
+    protected void doHandle(SearchLoadMoreCallback delegate, SearchMoreBean bean, ResultCallback2 jsCallback2) {
+        delegate.onSearchLoadMore(bean, jsCallback2);
     }
 
     @Override
-    public Class<SearchMoreBean> getBeanClass() {
+    public Class<SearchMoreBean> getType() {
         return SearchMoreBean.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "searchMore";
     }
 
@@ -82,9 +82,9 @@ public class SearchLoadMoreProtocol extends DelegatingProtocol<SearchLoadMorePro
 
     /**
      * Implementers are responsible for calling jsCallback2; nothing else replies for
-     * "searchHotwords".
+     * "searchMore".
      */
-    public interface SearchMoreHandler {
-        void handle(SearchMoreBean bean, ResultCallback2 jsCallback2);
+    public interface SearchLoadMoreCallback {
+        void onSearchLoadMore(SearchMoreBean bean, ResultCallback2 jsCallback2);
     }
 }

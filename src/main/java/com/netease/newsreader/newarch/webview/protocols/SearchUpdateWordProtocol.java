@@ -10,30 +10,30 @@ import com.netease.sdk.web.scheme.ResultCallback2;
  * Hands "searchHotwords" calls to the delegate given by the hosting page. This class never replies
  * itself.
  */
-public class SearchUpdateWordProtocol extends DelegatingProtocol<SearchUpdateWordProtocol.HotWordSearchHandler, SearchUpdateWordProtocol.HotWordSearchBean> {
+public class SearchUpdateWordProtocol extends DelegatingProtocol<SearchUpdateWordProtocol.SearchUpdateWordCallback, SearchUpdateWordProtocol.HotWordSearchBean> {
 
-    public SearchUpdateWordProtocol(HotWordSearchHandler delegate) {
+    public SearchUpdateWordProtocol(SearchUpdateWordCallback delegate) {
         super(delegate);
     }
 
     @Override
-    public Class<HotWordSearchBean> getBeanClass() {
+    public Class<HotWordSearchBean> getType() {
         return HotWordSearchBean.class;
     }
 
     @Override
-    protected void doHandle(HotWordSearchHandler delegate, HotWordSearchBean bean, ResultCallback2 jsCallback2) {
+    protected void doHandle(SearchUpdateWordCallback delegate, HotWordSearchBean bean, ResultCallback2 jsCallback2) {
         // The bean is passed on as parsed; no field is checked here.
-        delegate.handle(bean, jsCallback2);
+        delegate.onSearchUpdateWord(bean, jsCallback2);
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "searchHotwords";
     }
 
     @Override
-    protected boolean doHandleScheme(HotWordSearchHandler delegate, String scheme, String host, String path, JsCallback jsCallback) {
+    protected boolean doHandleScheme(SearchUpdateWordCallback delegate, String scheme, String host, String path, JsCallback jsCallback) {
         return false;
     }
 
@@ -95,7 +95,7 @@ public class SearchUpdateWordProtocol extends DelegatingProtocol<SearchUpdateWor
      * Implementers are responsible for calling jsCallback2; nothing else replies for
      * "searchHotwords".
      */
-    public interface HotWordSearchHandler {
-        void handle(HotWordSearchBean bean, ResultCallback2 jsCallback2);
+    public interface SearchUpdateWordCallback {
+        void onSearchUpdateWord(HotWordSearchBean bean, ResultCallback2 jsCallback2);
     }
 }

@@ -17,12 +17,12 @@ public class SettingsProtocol implements NamedProtocol<NEObject> {
     }
 
     @Override
-    public Class<NEObject> getBeanClass() {
+    public Class<NEObject> getType() {
         return NEObject.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "getSettings";
     }
 }

@@ -24,12 +24,12 @@ public class ShowToastProtocol implements NamedProtocol<ShowToastProtocol.ToastB
     }
 
     @Override
-    public Class<ToastBean> getBeanClass() {
+    public Class<ToastBean> getType() {
         return ToastBean.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "showToast";
     }
 

@@ -29,12 +29,12 @@ public class ToBookDetailProtocol implements NamedProtocol<ToBookDetailProtocol.
     }
 
     @Override
-    public Class<BookInfoBean> getBeanClass() {
+    public Class<BookInfoBean> getType() {
         return BookInfoBean.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "read";
     }
 

@@ -31,12 +31,12 @@ public class ToLinkProtocol implements NamedProtocol<ToLinkProtocol.LinkBean> {
     }
 
     @Override
-    public Class<LinkBean> getBeanClass() {
+    public Class<LinkBean> getType() {
         return LinkBean.class;
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "toLink";
     }
 

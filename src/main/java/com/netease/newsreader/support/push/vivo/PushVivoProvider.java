@@ -25,7 +25,7 @@ public class PushVivoProvider extends AbstractPushChannel {
      * @return 推送SDK类型
      */
     @Override
-    public NRPushCategory getCategory() {
+    public NRPushCategory getPushCategory() {
         return NRPushCategory.PUSH_VIVO;
     }
 

@@ -26,7 +26,7 @@ public class PushXMProvider extends AbstractPushChannel  {
      * @return 推送SDK类型
      */
     @Override
-    public NRPushCategory getCategory() {
+    public NRPushCategory getPushCategory() {
         return NRPushCategory.PUSH_XM;
     }
 

@@ -22,6 +22,13 @@ public interface Request2 {
 
     int getRetryCount();
 
+    /**
+     * 请求超时（毫秒），与 getRetryCount 同一个值；0 表示用客户端的默认超时。
+     */
+    default int getTimeout() {
+        return getRetryCount();
+    }
+
 
     String getBody();
 

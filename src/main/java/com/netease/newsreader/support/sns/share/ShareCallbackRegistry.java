@@ -185,4 +185,26 @@ public class ShareCallbackRegistry {
             }
         }
     }
+
+    // 分享页面回报结果时使用的名称：成功即完成，取消即结果，失败、开始、结束同名
+
+    public static void onShareLaunched(String channelId) {
+        notifyStart(channelId);
+    }
+
+    public static void onShareSuccess(String channelId) {
+        notifyComplete(channelId);
+    }
+
+    public static void onShareCancel(String channelId) {
+        notifyResult(channelId);
+    }
+
+    public static void onShareFail(String channelId) {
+        notifyFail(channelId);
+    }
+
+    public static void onShareEnd(String channelId) {
+        notifyEnd(channelId);
+    }
 }

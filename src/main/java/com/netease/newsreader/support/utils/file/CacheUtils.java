@@ -138,6 +138,14 @@ public class CacheUtils {
         return file.delete();
     }
 
+    public static boolean delete(String path) {
+        return deleteFile(path);
+    }
+
+    public static boolean delete(File file) {
+        return deleteFile(file);
+    }
+
     public static boolean deleteDir(File dir) {
         if (dir == null || !dir.exists()) {
             return false;
@@ -294,7 +302,10 @@ public class CacheUtils {
         } catch (RuntimeException e) {
             return 0;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 

@@ -471,7 +471,7 @@ public class CommentDecorationContainer extends FrameLayout implements ThemeMana
         // Fully opaque in night mode and 127 of 255 otherwise.
         view.setStartAlpha(nightMode ? 255 : 127);
         view.setProgressAlpha(nightMode ? 255 : 127);
-        view.a(getLottieAssetPath(), LottieAnimationView.CacheStrategy.None);
+        view.setAnimation(getLottieAssetPath(), LottieAnimationView.CacheStrategy.None);
 
         // With no resources, the view is returned as null and never added, so lottieView stays
         // null and every Lottie step is skipped.
@@ -481,7 +481,7 @@ public class CommentDecorationContainer extends FrameLayout implements ThemeMana
         int density = (int) context.getResources().getDisplayMetrics().density;
         int length = 80 * density;
         view.setLayoutParams(new ViewGroup.LayoutParams(length, length));
-        view.a(new Animator.AnimatorListener() {
+        view.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -571,8 +571,8 @@ public class CommentDecorationContainer extends FrameLayout implements ThemeMana
                 target = support;
             }
 
-            if (lottieView.b()) {
-                lottieView.f();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
             lottieView.setVisibility(VISIBLE);
             target.getGlobalVisibleRect(tempRect);
@@ -587,7 +587,7 @@ public class CommentDecorationContainer extends FrameLayout implements ThemeMana
                 lottieView.setX((tempRect.left + tempRect.right) / 2 - DimenUtils.toPixelOffset(R.dimen.u3));
                 lottieView.setY(tempRect.top - DimenUtils.toPixelOffset(R.dimen.u6) - toTopPadding);
             }
-            lottieView.c();
+            lottieView.playAnimation();
         }
     }
 
@@ -641,7 +641,7 @@ public class CommentDecorationContainer extends FrameLayout implements ThemeMana
         // The asset is reloaded only when switching to night. Switching back to day keeps the
         // current asset.
         if (!isDayMode) {
-            lottieView.a(getLottieAssetPath(), LottieAnimationView.CacheStrategy.None);
+            lottieView.setAnimation(getLottieAssetPath(), LottieAnimationView.CacheStrategy.None);
         }
     }
 

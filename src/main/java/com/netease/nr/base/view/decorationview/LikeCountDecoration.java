@@ -3,7 +3,7 @@ package com.netease.nr.base.view.decorationview;
 import android.graphics.Bitmap;
 
 import com.netease.newsreader.support.utils.sysinfo.DisplayUtils;
-import com.netease.nr.base.view.decorationview.DecorationResources.BitmapProvider;
+import com.netease.nr.base.view.decorationview.DecorationBitmaps.BitmapProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,22 +80,22 @@ public class LikeCountDecoration extends AbstractAnimationFrame {
         //从数字的起始横坐标开始，个位在最右，依次向左绘制
         float distance = DIGIT_START_X_OFFSET;
 
-        result.add(new BitmapDecorationItem(bitmapProvider.getNightBackground(), centerX - ICON_X_OFFSET, centerY - ICON_Y_OFFSET, false));
+        result.add(new BitmapDecorationItem(bitmapProvider.getDefaultBackground(), centerX - ICON_X_OFFSET, centerY - ICON_Y_OFFSET, false));
 
-        result.add(new BitmapDecorationItem(bitmapProvider.getNightLevel(levelIcon), centerX - COUNT_X_OFFSET, centerY - COUNT_Y_OFFSET, shouldAnimate));
+        result.add(new BitmapDecorationItem(bitmapProvider.getLevelBitmap(levelIcon), centerX - COUNT_X_OFFSET, centerY - COUNT_Y_OFFSET, shouldAnimate));
 
         int value = launchType;
         Bitmap bitmap;
         while (value > 0) {
-            bitmap = bitmapProvider.getNum(value % 10);
+            bitmap = bitmapProvider.getNumBitmap(value % 10);
             // Each digit moves left by its own width minus DIGIT_SPACING, so neighbours overlap.
             // For 123 the order is 3, then 2, then 1.
             distance += bitmap.getWidth() - DIGIT_SPACING;
             result.add(new BitmapDecorationItem(bitmap, centerX - distance, centerY - DIGIT_Y_OFFSET, shouldAnimate));
             value /= 10;
         }
-        // The getNightNum bitmap goes left of the highest digit, with the same overlap.
-        bitmap = bitmapProvider.getNightNum();
+        // The getDefaultNum bitmap goes left of the highest digit, with the same overlap.
+        bitmap = bitmapProvider.getDefaultNum();
         distance += bitmap.getWidth() - DIGIT_SPACING;
         result.add(new BitmapDecorationItem(bitmap, centerX - distance, centerY - DIGIT_Y_OFFSET, shouldAnimate));
 

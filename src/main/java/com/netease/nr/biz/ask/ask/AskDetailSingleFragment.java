@@ -27,7 +27,7 @@ import com.netease.newsreader.newarch.news.list.base.NewsNavigator;
 import com.netease.newsreader.newarch.view.NTESImageView2;
 import com.netease.nr.base.activity.BaseApplication;
 import com.netease.nr.base.request.core.ApiRequest;
-import com.netease.nr.base.request.core.BaseCodeMsgBean;
+import com.netease.newsreader.support.request.bean.BaseCodeMsgBean;
 import com.netease.nr.base.request.RequestFactory;
 import com.netease.nr.biz.ask.bean.AnswerBean;
 import com.netease.nr.biz.ask.bean.AskAnswerDetailBean;

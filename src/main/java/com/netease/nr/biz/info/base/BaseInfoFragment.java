@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
-import com.netease.newsreader.common.base.viper.presenter.Presenter;
+import com.netease.newsreader.common.base.viper.b.Presenter;
 import com.netease.newsreader.common.base.viper.b.b.EmptyFragmentPresenter;
 import com.netease.newsreader.common.base.viper.b.b.FragmentPresenter;
 import com.netease.newsreader.common.f.ThemeApplier;

@@ -61,7 +61,7 @@ import com.netease.newsreader.newarch.view.topbar.TopBarFactoryKt;
 import com.netease.newsreader.support.request.ConfigRequest;
 import com.netease.newsreader.support.request.bean.BaseCodeBean;
 import com.netease.newsreader.support.utils.bundle.BundleUtils;
-import com.netease.newsreader.support.utils.data.LoaderResultUtils;
+import com.netease.newsreader.support.utils.loader.LoaderResultUtils;
 import com.netease.newsreader.support.utils.encrypt.EncryptUtils;
 import com.netease.newsreader.support.utils.compat.CompatHelper;
 import com.netease.nr.base.activity.BaseApplication;

@@ -51,7 +51,7 @@ import com.netease.newsreader.newarch.base.dialog.standard.NRStandardDialog;
 import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.newarch.base.holder.BaseHolder;
 import com.netease.newsreader.newarch.base.holder.ListHolder;
-import com.netease.newsreader.newarch.base.item.ListItemData;
+import com.netease.newsreader.newarch.base.list.ListItemData;
 import com.netease.newsreader.newarch.bean.AdItemBean;
 import com.netease.newsreader.newarch.constant.NewsConstants;
 import com.netease.newsreader.newarch.galaxy.ExposureTracker;

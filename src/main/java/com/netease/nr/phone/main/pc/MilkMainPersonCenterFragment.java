@@ -393,7 +393,7 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
         // day-to-night drawable is shown, because it is the one the next toggle plays.
         if (bgImage != null && anim != null) {
             bgImage.setImageDrawable(anim);
-            anim.d(0.0F);
+            anim.setProgress(0.0F);
         }
     }
 
@@ -434,11 +434,11 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
     public void onStop() {
         super.onStop();
         // Only drawables that have finished loading are touched.
-        if (dayToNightAnim != null && dayToNightAnim.g()) {
-            dayToNightAnim.p();
+        if (dayToNightAnim != null && dayToNightAnim.isAnimating()) {
+            dayToNightAnim.cancelAnimation();
         }
-        if (nightToDayAnim != null && nightToDayAnim.g()) {
-            nightToDayAnim.p();
+        if (nightToDayAnim != null && nightToDayAnim.isAnimating()) {
+            nightToDayAnim.cancelAnimation();
         }
     }
 
@@ -834,21 +834,21 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
         GalaxyEventSender.sendEntrance("夜间模式");
         LottieDrawable anim;
         if (!CommonManager.getInstance().getDeviceManager().isNightTheme()) {
-            if (dayToNightAnim == null || dayToNightAnim.g()) {
+            if (dayToNightAnim == null || dayToNightAnim.isAnimating()) {
                 return;
             }
             anim = dayToNightAnim;
         } else {
-            if (nightToDayAnim == null || nightToDayAnim.g()) {
+            if (nightToDayAnim == null || nightToDayAnim.isAnimating()) {
                 return;
             }
             anim = nightToDayAnim;
         }
 
         bgImage.setImageDrawable(anim);
-        anim.b(animListener);
-        anim.a(animListener);
-        anim.h();
+        anim.removeAnimatorListener(animListener);
+        anim.addAnimatorListener(animListener);
+        anim.playAnimation();
 
         // On light-version devices, or when system animations are disabled, the theme flips at
         // once with no reveal. In the other branch this method never calls toggleTheme itself.

@@ -62,12 +62,12 @@ public class FooterLayout extends RelativeLayout {
 
 	private void showLoading() {
         mLoadingLayout.setVisibility(VISIBLE);
-		mLoadingView.c();
+		mLoadingView.playAnimation();
 	}
 
 	private void hideLoading() {
         mLoadingLayout.setVisibility(GONE);
-		mLoadingView.f();
+		mLoadingView.cancelAnimation();
 	}
 
 	public void setOnRetryListener(OnClickListener onClickListener) {

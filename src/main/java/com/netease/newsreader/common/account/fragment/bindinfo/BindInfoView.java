@@ -201,7 +201,7 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
         // The passport text is shown only for mail and phone accounts, with the phone number
         // formatted. Third-party accounts show a login-type label, and any other type leaves the
         // line empty.
-        String type = AccountNameUtils.getAccountType(account);
+        String type = AccountNameUtils.getLoginType(account);
         String displayAccount = "";
         switch (type) {
             case "weixin":
@@ -242,7 +242,7 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
     public void showLoading(int tipRes) {
         // Each call overwrites the reference. A dialog shown by an earlier call can no longer be
         // dismissed through hideLoading.
-        dialog = DialogFactory.progressDialog().setMessage(tipRes).setCancelable(true).show(getFragmentActivity());
+        dialog = DialogFactory.createProgressDialog().setMessage(tipRes).setCancelable(true).show(getFragmentActivity());
     }
 
     @Override
@@ -289,7 +289,7 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
             updateCardSelection();
 
         } else if (id == R.id.submit_bind) {
-            presenter.bind(selectedIndex);
+            presenter.onItemSelected(selectedIndex);
 
             // The analytics event name depends on the bind type. BIND_PHONE_TYPE reports "bind
             // anyway", and every other type reports choosing to bind.
@@ -319,7 +319,7 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
     }
 
     private void showUnbindDialog(final AccountBindInfoContract.BindType bindType) {
-        DialogFactory.simpleDialog().setTitle(R.string.biz_account_unbind).setPositiveText(getContext().getString(R.string.biz_account_unbind_confirm)).setNegativeText(getContext().getString(R.string.cancel)).setListener(
+        DialogFactory.createSimpleDialog().setTitle(R.string.biz_account_unbind).setPositiveTitle(getContext().getString(R.string.biz_account_unbind_confirm)).setNegativeTitle(getContext().getString(R.string.cancel)).setListener(
                 new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick(SimpleDialogDelegate dialog) {
@@ -376,8 +376,8 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
         ThemeManager.getInstance().setBackground((View) cardTwoView.findViewById(R.id.bind_line), R.color.biz_pc_profile_login_bind_line_color);
         // The level icon sits to the left of the text with 7dp of padding, converted to pixels for
         // the screen density.
-        ThemeManager.getInstance().setCompoundDrawables((TextView) cardOneView.findViewById(R.id.bind_card_level), (int) DensityUtils.dp2px(7.0F), R.drawable.account_bind_user_ran_icon, 0, 0, 0);
-        ThemeManager.getInstance().setCompoundDrawables((TextView) cardTwoView.findViewById(R.id.bind_card_level), (int) DensityUtils.dp2px(7.0F), R.drawable.account_bind_user_ran_icon, 0, 0, 0);
+        ThemeManager.getInstance().setCompoundDrawablesWithPadding((TextView) cardOneView.findViewById(R.id.bind_card_level), (int) DensityUtils.dp2px(7.0F), R.drawable.account_bind_user_ran_icon, 0, 0, 0);
+        ThemeManager.getInstance().setCompoundDrawablesWithPadding((TextView) cardTwoView.findViewById(R.id.bind_card_level), (int) DensityUtils.dp2px(7.0F), R.drawable.account_bind_user_ran_icon, 0, 0, 0);
         ThemeManager.getInstance().setTextColor((TextView) cardOneView.findViewById(R.id.bind_card_level), R.color.biz_login_black_99);
         ThemeManager.getInstance().setTextColor((TextView) cardTwoView.findViewById(R.id.bind_card_level), R.color.biz_login_black_99);
 
@@ -403,7 +403,7 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
         ThemeManager.getInstance().setTextColor((TextView) cardOneView.findViewById(R.id.bind_card_read), R.color.biz_pc_profile_login_register_prompt_color);
         ThemeManager.getInstance().setTextColor((TextView) cardTwoView.findViewById(R.id.bind_card_read), R.color.biz_pc_profile_login_register_prompt_color);
         ThemeManager.getInstance().setTextColor(unbindTipsView, R.color.biz_login_black_99);
-        ThemeManager.getInstance().setCompoundDrawables(unbindTipsView, (int) DensityUtils.dp2px(7.0F), R.drawable.account_login_unbind_tip_bg, 0, 0, 0);
+        ThemeManager.getInstance().setCompoundDrawablesWithPadding(unbindTipsView, (int) DensityUtils.dp2px(7.0F), R.drawable.account_login_unbind_tip_bg, 0, 0, 0);
         // This call comes last, so re-theming restores the marks for the current selection instead
         // of leaving the default drawables.
         updateCardSelection();

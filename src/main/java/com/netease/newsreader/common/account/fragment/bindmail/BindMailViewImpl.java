@@ -72,7 +72,7 @@ class BindMailViewImpl implements BindMailContract.View2 {
         this.presenter = presenter;
         // The presenter receives the form's submit events, so it must be set before the user can
         // press confirm.
-        bindHelper.setListener(this.presenter);
+        bindHelper.setPresenter(this.presenter);
     }
 
     @Override
@@ -114,8 +114,8 @@ class BindMailViewImpl implements BindMailContract.View2 {
         // onCancel, and the negative button does nothing else.
         DialogFactory.createSimpleDialog()
                 .setTitle((CharSequence) activity.getString(R.string.biz_account_unbind))
-                .setPositiveButton(activity.getString(R.string.biz_account_unbind_confirm))
-                .setNegativeButton(activity.getString(R.string.cancel))
+                .setPositiveTitle(activity.getString(R.string.biz_account_unbind_confirm))
+                .setNegativeTitle(activity.getString(R.string.cancel))
                 .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick(SimpleDialogDelegate delegate) {

@@ -468,16 +468,16 @@ class LoginPresenter2 implements View.OnClickListener, AccountLoginContract.Logi
         CommonManager.getInstance().getDeviceManager().setBackground((View) miLoginBtn, R.drawable.news_base_transparent_round_corner_button_bg_selector);        //小米登录按钮
 
         // Only the icon matching the stored bubble type gets its highlighted drawable.
-        CommonManager.getInstance().getDeviceManager().setImageSrc(wxLoginBtn, TextUtils.equals(LoginBubbleHelper.getLoginBubbleType(), "weixin")
+        CommonManager.getInstance().getDeviceManager().setImageDrawable(wxLoginBtn, TextUtils.equals(LoginBubbleHelper.getLoginBubbleType(), "weixin")
                 ? R.drawable.account_login_wechat_hl
                 : R.drawable.account_login_wechat);         //微信登录按钮
-        CommonManager.getInstance().getDeviceManager().setImageSrc(qqLoginBtn, TextUtils.equals(LoginBubbleHelper.getLoginBubbleType(), "qq")
+        CommonManager.getInstance().getDeviceManager().setImageDrawable(qqLoginBtn, TextUtils.equals(LoginBubbleHelper.getLoginBubbleType(), "qq")
                 ? R.drawable.account_login_qq_hl
                 : R.drawable.account_login_qq);        //QQ登录按钮
-        CommonManager.getInstance().getDeviceManager().setImageSrc(sinaLoginBtn, TextUtils.equals(LoginBubbleHelper.getLoginBubbleType(), "sina")
+        CommonManager.getInstance().getDeviceManager().setImageDrawable(sinaLoginBtn, TextUtils.equals(LoginBubbleHelper.getLoginBubbleType(), "sina")
                 ? R.drawable.account_login_weibo_hl
                 : R.drawable.account_login_weibo);          //新浪微博登录按钮
-        CommonManager.getInstance().getDeviceManager().setImageSrc(miLoginBtn, TextUtils.equals(LoginBubbleHelper.getLoginBubbleType(), "xiaomi")
+        CommonManager.getInstance().getDeviceManager().setImageDrawable(miLoginBtn, TextUtils.equals(LoginBubbleHelper.getLoginBubbleType(), "xiaomi")
                 ? R.drawable.account_login_xiaomi_hl
                 : R.drawable.account_login_xiaomi);          //小米登录按钮
 

@@ -33,7 +33,7 @@ public class AccountRegisterFragment extends BaseLoginFragment {
 
     protected RegisterContract.RegisterPresenter createPresenter(RegisterContract.RegisterView view) {
         // the presenter is bound to the view kept by the base fragment
-        return new RegisterPresenterImpl((RegisterContract.RegisterView) loginView);
+        return new RegisterPresenterImpl((RegisterContract.RegisterView) this.view);
     }
 
 

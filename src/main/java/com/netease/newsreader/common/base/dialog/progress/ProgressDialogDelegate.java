@@ -98,9 +98,9 @@ class ProgressDialogDelegate implements DialogContent {
                     lottieDrawable.setAlpha(CommonManager.getInstance().getDeviceManager().isNightTheme()?127:255);
                     extraImage.setVisibility(View.VISIBLE);
                     extraImage.setImageDrawable(lottieDrawable);
-                    lottieDrawable.d(0f);
-                    lottieDrawable.c(true);
-                    lottieDrawable.h();
+                    lottieDrawable.setProgress(0f);
+                    lottieDrawable.loop(true);
+                    lottieDrawable.playAnimation();
                 }
             });
         }
@@ -120,8 +120,8 @@ class ProgressDialogDelegate implements DialogContent {
     @Override
     public void release() {
         // The reference is cleared only when this check passes; otherwise it is kept.
-        if(lottieDrawable != null && lottieDrawable.g()){
-            lottieDrawable.p();
+        if(lottieDrawable != null && lottieDrawable.isAnimating()){
+            lottieDrawable.cancelAnimation();
             lottieDrawable = null;
         }
     }

@@ -127,13 +127,13 @@ public abstract class SlideController implements SlideLayout.DrawListener{
      */
     public void animateClose() {
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
         // Null when the layout is missing or already at 0, in which case no animation runs.
         animator = createAnimator(0);
         if (animator != null) {
-            animator.b(100);
-            animator.a();
+            animator.setDuration(100);
+            animator.start();
         }
     }
 
@@ -146,13 +146,13 @@ public abstract class SlideController implements SlideLayout.DrawListener{
         }
 
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
         // Null when already fully open.
         animator = createAnimator(layout.getWidth());
         if (animator != null) {
-            animator.b(200);
-            animator.a();
+            animator.setDuration(200);
+            animator.start();
         }
     }
 
@@ -175,7 +175,7 @@ public abstract class SlideController implements SlideLayout.DrawListener{
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                int offset = (Integer) valueAnimator.k();
+                int offset = (Integer) valueAnimator.getAnimatedValue();
                 // Each frame goes through setOffset, so clamping and the canDraw rule apply during
                 // animation as well, and then listeners are told.
                 setOffset(offset);

@@ -94,7 +94,7 @@ public abstract class StatusNumView<D extends StatusNumBean> extends StatusView<
 
             if (!TextUtils.isEmpty(lottieJsonName)) {
                 getLottieView().setAnimation(lottieJsonName, LottieAnimationView.CacheStrategy.Weak);
-                getLottieView().a(new AnimatorListenerAdapter() {
+                getLottieView().addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -186,8 +186,8 @@ public abstract class StatusNumView<D extends StatusNumBean> extends StatusView<
         }
 
         int status = data.getStatus();
-        if (getLottieView().b()) {
-            getLottieView().f();
+        if (getLottieView().isAnimating()) {
+            getLottieView().cancelAnimation();
         }
 
         // Without playing, status 2 or 4 shows the last frame (progress 1) and status 1 or 3 shows
@@ -196,7 +196,7 @@ public abstract class StatusNumView<D extends StatusNumBean> extends StatusView<
             if (!shouldPlay) {
                 getLottieView().setProgress(1f);
             } else {
-                getLottieView().c();
+                getLottieView().playAnimation();
             }
         } else if (status == 1 || status == 3) {
             if (!shouldPlay) {
@@ -211,7 +211,7 @@ public abstract class StatusNumView<D extends StatusNumBean> extends StatusView<
     }
 
     protected void playAnimation() {
-        getLottieView().e();
+        getLottieView().resumeAnimation();
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class MvpActivityWrapper<V extends ContextHost, P extends EmptyA
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        presenterDelegate.onPostCreate(savedInstanceState);
+        presenterDelegate.onRestoreState(savedInstanceState);
     }
 
     @Override
@@ -83,13 +83,13 @@ public abstract class MvpActivityWrapper<V extends ContextHost, P extends EmptyA
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        presenterDelegate.onPostResume();
+        // The presenter lifecycle (Lifecycle2) has no post-resume step.
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        presenterDelegate.onSaveInstanceState(outState);
+        presenterDelegate.onSaveState(outState);
     }
 
     @Override

@@ -149,7 +149,7 @@ public abstract class BaseContentDurationEvent extends BaseColumnEvent {
         if (validHighPriority()) {
             GalaxyDispatcher.logTimedEvent(getEventId(), data, tp, durationMillis, sendRatio);
         } else {
-            GalaxyTracker.sendTimedEvent(getEventId(), data, tp, durationMillis, sendRatio);
+            GalaxyTracker.sendFlowEvent(getEventId(), data, tp, durationMillis, sendRatio);
         }
     }
 

@@ -245,6 +245,11 @@ public class BaseNotification<T extends NotificationParams> {
         return (h >= 0 && h < 6) || (h > 22 && h <= 24);
     }
 
+    public BaseNotification setPriority(int priority) {
+        builder.setPriority(priority);
+        return this;
+    }
+
     /**
      * @see NotificationCompat.Builder
      */

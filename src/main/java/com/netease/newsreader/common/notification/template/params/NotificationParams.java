@@ -207,6 +207,13 @@ public class NotificationParams<T extends NotificationParams> {
         return (T) this;
     }
 
+    /**
+     * Folds the notification into the one group that all folded notifications share.
+     */
+    public T fold() {
+        return setGroupKey("fold");
+    }
+
     public String getGroupKey() {
         return groupKey;
     }

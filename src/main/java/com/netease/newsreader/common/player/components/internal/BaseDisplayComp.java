@@ -287,7 +287,7 @@ public class BaseDisplayComp extends FrameLayout implements SurfaceComponent {
     public void onEvent(int eventCode, Object param) {
         switch (eventCode) {
             case 1:
-                float ratio = VideoSourceHelper.getVideoRatio(player.getMedia().getSource());
+                float ratio = VideoSourceHelper.getVideoRatio(player.getState().getMediaSource());
                 // Ratios outside (0, 1] are ignored.
                 if (ratio > 0 && ratio <= 1) {
                     setAspectRatio(ratio);

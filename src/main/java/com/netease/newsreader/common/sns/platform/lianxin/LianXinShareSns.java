@@ -66,7 +66,7 @@ public class LianXinShareSns extends ShareSnsTemplate {
             return buildImageIntent(localImagePath);
         } else if (!forceImg) {
             return buildWebpageIntent(
-                    getShortUrl(getActivity(), getInstalledAppKey(), bundle),
+                    getShortUrl(getActivity3(), getInstalledAppKey(), bundle),
                     title,
                     content,
                     buildThumbnailBytes(localImagePath)
@@ -86,7 +86,7 @@ public class LianXinShareSns extends ShareSnsTemplate {
             // to nothing
         } else if (imageUrl.startsWith("http")) {
             if (ShareUrlUtils.isWebshotUrl(imageUrl)) {
-                imageUrl = getShortUrl(getActivity(), imageUrl);
+                imageUrl = getShortUrl(getActivity3(), imageUrl);
             }
             localImagePath = CommonManager.getInstance().getImageManager().getCachedImagePath(imageUrl);
         } else {
@@ -99,7 +99,7 @@ public class LianXinShareSns extends ShareSnsTemplate {
         // No image resolved, so the default icon is scaled to 128x128. A webpage share then always
         // carries a thumbnail.
         if (TextUtils.isEmpty(localImagePath)) {
-            BitmapDrawable bd = (BitmapDrawable) getActivity().getResources()
+            BitmapDrawable bd = (BitmapDrawable) getActivity3().getResources()
                     .getDrawable(R.drawable.sns_default_icon);
             Bitmap orgBitmap = bd.getBitmap();
             Bitmap sface = NRSupport.getInstance().getUtils().getImageUtils().scaleBitmap( orgBitmap, 128, 128, true);
@@ -207,12 +207,12 @@ public class LianXinShareSns extends ShareSnsTemplate {
      * When no exported handler exists, nothing is started and nothing is logged.
      */
     public void sendMsg(Intent intent) {
-        if (getActivity() == null) {
-            Logger.e(LOG, "sendMsg error: getActivity() return null");
+        if (getActivity3() == null) {
+            Logger.e(LOG, "sendMsg error: getActivity3() return null");
             return;
         }
         if (isIntentHandled(intent)) {
-            getActivity().startActivity(intent);
+            getActivity3().startActivity(intent);
         }
     }
 

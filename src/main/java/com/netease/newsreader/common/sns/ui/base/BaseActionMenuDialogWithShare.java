@@ -103,9 +103,9 @@ public class BaseActionMenuDialogWithShare<T> extends BaseBottomDialogFragment {
         }
 
         ShareChannelManager shareChannelManager = new ShareChannelManager(getActivity());
-        shareChannelManager.filterChannels(shareChannels);
+        shareChannelManager.filterAvailable(shareChannels);
         // This local data shadows the field. The action adapter above received the field value.
-        List<Map<String, Object>> data = shareChannelManager.buildShareItems(shareChannels);
+        List<Map<String, Object>> data = shareChannelManager.getItems(shareChannels);
 
         shareAdapter = new ShareItemAdapter(data);
         shareGridView.setAdapter(shareAdapter);

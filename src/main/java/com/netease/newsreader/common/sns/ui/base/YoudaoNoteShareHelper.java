@@ -60,7 +60,7 @@ public class YoudaoNoteShareHelper {
                         return false;
                     }
                 })
-                .setConfirmListener(new DialogListeners.DialogConfirmListener() {
+                .setDismissListener(new DialogListeners.DialogConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (finishOnConfirm) {
@@ -105,7 +105,7 @@ public class YoudaoNoteShareHelper {
                         return false;
                     }
                 })
-                .setConfirmListener(new DialogListeners.DialogConfirmListener() {
+                .setDismissListener(new DialogListeners.DialogConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (finishOnConfirm) {

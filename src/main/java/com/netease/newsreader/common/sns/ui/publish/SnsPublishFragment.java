@@ -26,8 +26,8 @@ public class SnsPublishFragment extends NRProgressDialog {
      * newBuilder2(); any other builder type throws ClassCastException here.
      */
     @Override
-    protected void onBuilderReady(@NonNull DialogBuilder builder) {
-        configureProgressBuilder((ProgressDialogBuilder) builder);
+    protected void onBuilderReady(@NonNull ProgressDialogBuilder builder) {
+        configureProgressBuilder(builder);
     }
 
     protected void configureProgressBuilder(@NonNull ProgressDialogBuilder builder) {

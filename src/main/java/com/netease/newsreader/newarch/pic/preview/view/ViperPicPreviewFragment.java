@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.base.viper.b.b.EmptyFragmentPresenter;
 import com.netease.newsreader.common.base.viper.b.b.FragmentPresenter;
-import com.netease.newsreader.common.base.viper.presenter.Presenter;
+import com.netease.newsreader.common.base.viper.b.Presenter;
 import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.sns.ui.publish.SnsPublishFragment;
 import com.netease.newsreader.common.utils.permission.PermissionDialogUtils;

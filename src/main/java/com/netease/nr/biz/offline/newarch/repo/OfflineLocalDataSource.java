@@ -4,7 +4,7 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.netease.cm.core.log.Logger;
-import com.netease.newsreader.framework.cache.StorageUtils;
+import com.netease.newsreader.framework.storage.StorageUtils;
 import com.netease.newsreader.newarch.news.detailpage.bean.DetailPageBean;
 import com.netease.nr.base.activity.BaseApplication;
 

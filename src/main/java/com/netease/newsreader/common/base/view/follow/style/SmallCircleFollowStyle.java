@@ -34,14 +34,14 @@ public class SmallCircleFollowStyle implements FollowStyle {
     public void showLoading() {
         ViewUtils.show(lottieLoading);
         ViewUtils.gone(iconView);
-        lottieLoading.c();
+        lottieLoading.playAnimation();
     }
 
     @Override
     public void showStatus(int followStatus) {
         ViewUtils.show(iconView);
         ViewUtils.gone(lottieLoading);
-        lottieLoading.f();
+        lottieLoading.cancelAnimation();
     }
 
     /**

@@ -67,7 +67,7 @@ public class StandardAnimatorFollowStyle implements FollowStyle {
     public void showStatus(int followStatus) {
         // loading keeps whether the last status was secondary; updateAnimation reads it.
         loading = FollowTypeUtil.isSecondaryType(followStatus);
-        if (loading && !lottieView.b()) {
+        if (loading && !lottieView.isAnimating()) {
             if (view == null) {
                 return;
             }
@@ -79,7 +79,7 @@ public class StandardAnimatorFollowStyle implements FollowStyle {
                 lottieView.setProgress(1f);
             }
         } else if (!FollowTypeUtil.isSecondaryType(followStatus)) {
-            lottieView.f();
+            lottieView.cancelAnimation();
             ViewUtils.show(view);
             lottieView.setProgress(0f);
         }
@@ -95,9 +95,9 @@ public class StandardAnimatorFollowStyle implements FollowStyle {
             return;
         }
         if (loading) {
-            lottieView.e();
+            lottieView.resumeAnimation();
         } else {
-            lottieView.c();
+            lottieView.playAnimation();
         }
     }
 
@@ -108,12 +108,12 @@ public class StandardAnimatorFollowStyle implements FollowStyle {
         if (lottieView == null) {
             return;
         }
-        lottieView.a(new AnimatorEndListener() {
+        lottieView.addAnimatorListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ViewUtils.gone(view);
             }
         });
-        lottieView.c();
+        lottieView.playAnimation();
     }
 }

@@ -36,14 +36,14 @@ public class TransparentFollowStyle implements FollowStyle {
     public void showLoading() {
         ViewUtils.show(lottieLoading);
         ViewUtils.gone(textView);
-        lottieLoading.c();
+        lottieLoading.playAnimation();
     }
 
     @Override
     public void showStatus(int followStatus) {
         ViewUtils.show(textView);
         ViewUtils.gone(lottieLoading);
-        lottieLoading.f();
+        lottieLoading.cancelAnimation();
         int textRes;
         if (followStatus == 1) {
             textRes = ResourceIds.StringIds.biz_pc_profile_followed;

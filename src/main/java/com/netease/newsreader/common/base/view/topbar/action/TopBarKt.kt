@@ -3,9 +3,9 @@ package com.netease.newsreader.common.base.view.topbar.action
 import android.support.annotation.StringRes
 import android.support.v4.app.Fragment
 import com.netease.cm.core.CoreContext
-import com.netease.newsreader.common.base.view.topbar.action.TopBar
+import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar as TopBar
 import com.netease.newsreader.common.base.view.topbar.api.style.TopBarBuilder
-import com.netease.newsreader.common.base.view.topbar.api.style.ComponentsTopBar
+import com.netease.newsreader.common.base.view.topbar.api.style.TopBarConfig.ComponentsTopBar
 
 /**
  * The init block runs on the new bar before it is returned, fully configured.
@@ -20,7 +20,7 @@ fun buildTopBarWithState(fragment: Fragment?, state: Int = 0, init: ComponentsTo
     buildTopBar(fragment) {
         addButton {
             // Set before init runs, so the key is in place before the caller adds any component.
-            setStateKey("top_bar_default_state")
+            key = "top_bar_default_state"
             init()
         }
         // Assigned only after the components are built; defaults to 0.
@@ -37,7 +37,7 @@ fun buildTopBarWithTitleRes(fragment: Fragment?, @StringRes titleRes: Int, initR
 fun buildTopBarWithTitle(fragment: Fragment?, title: String? = null, initRight: (TopBarBuilder.() -> Unit)? = null): TopBar =
     buildTopBarWithState(fragment) {
         addLeftComponent { backBtn(fragment) }
-        addMiddleComponent { title { text = title } }
+        addMiddleComponent { title { setText(title) } }
         if (initRight != null) {
             addRightComponent(initRight)
         }
@@ -45,5 +45,5 @@ fun buildTopBarWithTitle(fragment: Fragment?, title: String? = null, initRight: 
 
 fun buildTopBarWithTitleOnly(fragment: Fragment?, title: String?): TopBar =
     buildTopBarWithState(fragment) {
-        addMiddleComponent { title { text = title } }
+        addMiddleComponent { title { setText(title) } }
     }

@@ -13,8 +13,8 @@ import com.netease.resource.R
  */
 fun createCloseOnlyBar(fragment: Fragment): FragmentTopBar {
     return buildTopBarWithState(fragment) {
-        leftButtons {
-            AwesomeBtn {
+        addLeftComponent {
+            addButton {
                 setIconRes(R.drawable.base_actionbar_close)
                 setClickListener(View.OnClickListener {
                     TopBarUtils.dispatchEvent(fragment, 5, null)
@@ -31,18 +31,18 @@ fun createEditBar(fragment: Fragment?, callback: EditModeListener): FragmentTopB
     // Two button sets: the first has edit, the second has cancel. Their TopBarClickListener calls
     // differ only in the second argument, 1 for edit and 0 for cancel.
     return buildTopBar(fragment) {
-        buttons {
-            leftButtons {
+        addButton {
+            addLeftComponent {
                 backBtn(fragment)
             }
-            middleTitle = {
+            addMiddleComponent {
                 title {
                     setTextRes(R.string.news_download_manage_title)
                 }
             }
 
-            rightButtons{
-                AwesomeImgBtn {
+            addRightComponent {
+                addImageButton {
                     setTextRes(R.string.biz_fav_action_edit)
                     setClickListener(TopBarClickListener(1, 1, View.OnClickListener {
                         callback.onEditModeChanged(true)
@@ -52,15 +52,15 @@ fun createEditBar(fragment: Fragment?, callback: EditModeListener): FragmentTopB
         }
 
         // This set has no left back button, only title and cancel.
-        buttons {
-            middleTitle = {
+        addButton {
+            addMiddleComponent {
                 title {
                     setTextRes(R.string.news_download_manage_title)
                 }
             }
 
-            rightButtons{
-                AwesomeImgBtn {
+            addRightComponent {
+                addImageButton {
                     setTextRes(R.string.biz_fav_action_cancel)
                     setClickListener(TopBarClickListener(1, 0, View.OnClickListener {
                         callback.onEditModeChanged(false)

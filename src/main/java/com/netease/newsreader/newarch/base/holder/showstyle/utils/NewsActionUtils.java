@@ -24,7 +24,7 @@ import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.base.holder.ListItemHolder;
 import com.netease.newsreader.newarch.base.holder.showstyle.BaseShowStyleHolder;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
-import com.netease.newsreader.newarch.view.ListItemDataProvider;
+import com.netease.newsreader.newarch.view.ItemFieldProvider;
 import com.netease.newsreader.support.utils.date.StringUtils;
 import com.netease.nr.base.read.ReadStatusUtils;
 import com.netease.nr.biz.reader.common.widgets.support.SupportBean;
@@ -72,7 +72,7 @@ public class NewsActionUtils {
         }
 
         Bundle options = new Bundle();
-        ListItemDataProvider itemListener2 = holder.getItemListener2();
+        ItemFieldProvider itemListener2 = holder.getItemListener2();
         BaseShowStyleHolder baseHolder = (BaseShowStyleHolder)holder;
         if (!ShowStyleUtils.isValidStyle(itemListener2.getUpdateTime(baseHolder.getRawBean()))) {
             return options;

@@ -20,7 +20,7 @@ import com.netease.newsreader.newarch.base.holder.showstyle.BaseShowStyleHolder;
 import com.netease.newsreader.newarch.base.holder.showstyle.view.TextViewVerticalCycleView;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
-import com.netease.newsreader.newarch.view.ListItemDataProvider;
+import com.netease.newsreader.newarch.view.ItemFieldProvider;
 import com.netease.newsreader.support.utils.date.TextHelper;
 import com.netease.nr.biz.info.profile.bean.ProfileArgs;
 import com.netease.nr.biz.pc.account.ReaderTopInfoContainer;
@@ -31,7 +31,7 @@ public class NewsHeaderUtils {
      * 顶部信息栏
      */
 
-    public static <T> void bindTopInfo(ListItemHolder holder, T bean, ListItemDataProvider<T> itemListener) {
+    public static <T> void bindTopInfo(ListItemHolder holder, T bean, ItemFieldProvider<T> itemListener) {
         if (holder == null || !(bean instanceof NewsItemBean)) {
             return;
         }
@@ -87,7 +87,7 @@ public class NewsHeaderUtils {
     /**
      * 主题
      */
-    public static <T> void bindSourceText(final ListItemHolder holder, T bean, ListItemDataProvider<T> itemListener) {
+    public static <T> void bindSourceText(final ListItemHolder holder, T bean, ItemFieldProvider<T> itemListener) {
 
         final MyTextView sourceView = holder.findChildView(R.id.am3);
         if (sourceView == null) {
@@ -119,7 +119,7 @@ public class NewsHeaderUtils {
     }
 
 
-    public static <T> void bindHeaderView(final ListItemHolder holder, T bean, ListItemDataProvider<T> itemListener, ShowStyleUtils.HeaderType headerType) {
+    public static <T> void bindHeaderView(final ListItemHolder holder, T bean, ItemFieldProvider<T> itemListener, ShowStyleUtils.HeaderType headerType) {
         if (holder == null || bean == null || itemListener == null) {
             return;
         }
@@ -173,7 +173,7 @@ public class NewsHeaderUtils {
         }
     }
 
-    public static <T> void bindBottomBar(ListItemHolder holder, T bean, ListItemDataProvider<T> itemListener) {
+    public static <T> void bindBottomBar(ListItemHolder holder, T bean, ItemFieldProvider<T> itemListener) {
         if (holder == null || bean == null || itemListener == null) {
             return;
         }
@@ -191,7 +191,7 @@ public class NewsHeaderUtils {
         CommonManager.getInstance().getDeviceManager().applyTextColor(holder.findChildView(R.id.alv), R.color.v0);
     }
 
-    public static <T> void bindAuthor(ListItemHolder holder, T bean, ListItemDataProvider<T> itemListener, ShowStyleUtils.HeaderType headerType) {
+    public static <T> void bindAuthor(ListItemHolder holder, T bean, ItemFieldProvider<T> itemListener, ShowStyleUtils.HeaderType headerType) {
         ViewUtils.gone(holder.findChildView(R.id.aiw));
         ViewUtils.show(holder.findChildView(R.id.ajm));
 

@@ -154,7 +154,7 @@ public class XMLoginSns extends LoginSnsTemplate {
         });
     }
 
-    private Call2<BindSns> loginTask;
+    private Call2<Object> loginTask;
 
     @Override
     public void onLifeCycleEvent() {

@@ -80,6 +80,10 @@ public abstract class ShareSnsTemplate<T> implements IShareSns{
         onInit();
     }
 
+    public void setActivity(Activity activity) {
+        init3(activity);
+    }
+
     public abstract void onShare(T shareModel);
 
     public abstract T buildShareData(Bundle bundle);

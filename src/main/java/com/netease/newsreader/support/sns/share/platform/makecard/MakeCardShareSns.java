@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class MakeCardShareSns extends ShareSnsTemplate {
     @Override
-    public void share(Object obj) {
+    public void onShare(Object obj) {
         startIntent((Intent) obj);
     }
 

@@ -31,7 +31,7 @@ import java.util.Stack;
 public class OtherShareSns extends ShareSnsTemplate {
 
     @Override
-    public void share(Object obj) {
+    public void onShare(Object obj) {
         startShare((Intent) obj);
     }
 

@@ -23,7 +23,7 @@ public class QQShareSns extends ShareSnsTemplate {
     private Tencent tencent = null;
 
     @Override
-    public void share(Object obj) {
+    public void onShare(Object obj) {
         doShare((Bundle) obj);
     }
 

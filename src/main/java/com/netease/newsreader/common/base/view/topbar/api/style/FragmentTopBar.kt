@@ -2,7 +2,7 @@ package com.netease.newsreader.common.base.view.topbar.api.style
 
 import android.support.v4.app.Fragment
 
-internal class FragmentTopBar(
+class FragmentTopBar(
     val fragment: Fragment?
 ) : BarItemBase() {
 

@@ -98,10 +98,10 @@ sealed class TopBarBuilder : BarItemBase() {
         addItem(TopBarItem.IconItem()) {
             key = "top_bar_back"
             setIconRes(if (white) ResourceIds.ActionBarIconIds.base_actionbar_back_white else ResourceIds.ActionBarIconIds.base_actionbar_back)
-            clickListener = View.OnClickListener {
+            setClickListener(View.OnClickListener {
                 // `fragment` may be null; it is passed through unchanged to `dispatchEvent`.
                 TopBarUtils.dispatchEvent(fragment, 5, null)
-            }
+            })
         }
     }
 
@@ -157,9 +157,9 @@ sealed class TopBarBuilder : BarItemBase() {
     private fun buildGradientBack(fragment: Fragment?) {
         addItem(TopBarItem.ViewClickItem()) {
             key = "top_bar_gradient_back"
-            clickListener = View.OnClickListener {
+            setClickListener(View.OnClickListener {
                 TopBarUtils.dispatchEvent(fragment, 5, null)
-            }
+            })
         }
     }
 

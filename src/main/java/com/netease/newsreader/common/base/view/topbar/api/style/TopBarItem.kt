@@ -91,7 +91,7 @@ sealed class TopBarItem : TopBarComponent() {
     class LinkTextItem : TextItem()
     class AltTextItem : TextItem()
     class IconItem : TopBarItem(), IconHolder, ClickHolder {
-        private val iconDelegate = TopBarViews.createIntHolder()
+        private val iconDelegate = TopBarViews.createIconHolder()
         private val clickDelegate = TopBarViews.createClickHolder()
         override fun setIconRes(@DrawableRes iconRes: Int) {
             iconDelegate.setIconRes(iconRes)

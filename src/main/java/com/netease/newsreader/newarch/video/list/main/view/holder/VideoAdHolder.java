@@ -12,7 +12,7 @@ import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.common.ad.callback.AdExposeController;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.image.ImageManager;
-import com.netease.newsreader.newarch.ad.AdFeedbackListener;
+import com.netease.newsreader.newarch.ad.AdCardCallbacks.AdFeedbackListener;
 import com.netease.newsreader.newarch.base.holder.ListItemHolder;
 import com.netease.newsreader.newarch.news.list.base.AdItemViewBinder;
 import com.netease.newsreader.newarch.news.list.base.ListItemBinder;

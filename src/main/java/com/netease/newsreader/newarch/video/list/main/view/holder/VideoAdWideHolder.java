@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.common.image.ImageManager;
-import com.netease.newsreader.newarch.ad.AdFeedbackListener;
+import com.netease.newsreader.newarch.ad.AdCardCallbacks.AdFeedbackListener;
 import com.netease.newsreader.newarch.view.ItemFieldProvider;
 
 /**

@@ -1,0 +1,8 @@
+package com.netease.vopen.setting;
+
+/**
+ * The news app's answer to "isNightTheme".
+ */
+public class NightBean {
+    public boolean isNightTheme;
+}
