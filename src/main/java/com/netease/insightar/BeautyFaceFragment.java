@@ -30,7 +30,7 @@ import com.netease.insightar.entity.message.ExecuteScript3dEventMessage;
 import com.netease.insightar.entity.message.IAr3dEventMessage;
 import com.netease.insightar.refactor.activity.base.AbsInsightArFragment;
 import com.netease.insightar.refactor.beauty.BeautyResultAdapter;
-import com.netease.insightar.refactor.manager.ArConfigManager;
+import com.netease.insightar.refactor.render.ArSdkConfig;
 import com.netease.insightar.refactor.resource.model.ResourceInfo;
 import com.netease.insightar.util.DeviceUtils;
 import com.netease.insightar.util.Logger;
@@ -127,7 +127,7 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
                 // The same flipped value goes to the config manager and to doSwitchArCamera.
                 // onResume then restores the camera from the stored setting.
                 isFrontCamera = !isFrontCamera;
-                ArConfigManager.getInstance().setBackCamera(isFrontCamera);
+                ArSdkConfig.getInstance().setBackCamera(isFrontCamera);
                 doSwitchArCamera(isFrontCamera);
             }
         });
@@ -310,7 +310,7 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
     public void onResume() {
         super.onResume();
         // Reapplies the stored camera choice each time the fragment comes back to the foreground.
-        doSwitchArCamera(ArConfigManager.getInstance().isBackCamera());
+        doSwitchArCamera(ArSdkConfig.getInstance().isBackCamera());
     }
 
     /**
@@ -392,7 +392,7 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
     //拍照部分-----------------------------
 
     protected boolean isShowDownloadProgress() {
-        return ArConfigManager.getInstance().isShowDownloadProgress();
+        return ArSdkConfig.getInstance().isShowDownloadProgress();
     }
 
     protected abstract void doUnzipEnd(String targetPath, String resourceParentPath);

@@ -1,6 +1,6 @@
 package com.netease.insightar;
 
-import com.netease.insightar.refactor.manager.ArConfigManager;
+import com.netease.insightar.refactor.render.ArSdkConfig;
 import com.netease.insightar.refactor.manager.ArDataManager;
 
 /**
@@ -22,6 +22,6 @@ public abstract class CameraStickerFragment extends BaseStickerFragment {
     @Override
     public void onResume() {
         super.onResume();
-        doSwitchArCamera(ArConfigManager.getInstance().isBackCamera());
+        doSwitchArCamera(ArSdkConfig.getInstance().isBackCamera());
     }
 }

@@ -122,7 +122,7 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
      * @param callback
      */
     private void saveCapturedPhoto(final File file, final OnArInsightCaptureFileSavedCallback callback) {
-        ThreadDispatcher.execute(new Runnable() {
+        ThreadDispatcher.execute3(new Runnable() {
             @Override
             public void run() {
 
@@ -381,7 +381,7 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
         // the video path cannot be created, only the trace is printed and no recording starts.
         if (contentView != null) {
             try {
-                String videoSavedPath = FileUtil.createVideoPath();
+                String videoSavedPath = FileUtil.createVideoFilePath();
                 ArInsightRecorderParam param = new ArInsightRecorderParam.Builder()
                         .setVideoSavedPath(videoSavedPath)
                         .build();

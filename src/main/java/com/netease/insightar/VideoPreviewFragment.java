@@ -125,7 +125,7 @@ public class VideoPreviewFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    String newPath = FileUtil.newVideoFilePath();
+                    String newPath = FileUtil.createVideoFilePath();
                     FileUtil.copyPath(videoPath, newPath, false);
                     if (shareListener != null && share) {
                         shareListener.onVideoShareClick(newPath);

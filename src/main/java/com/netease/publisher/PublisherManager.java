@@ -629,7 +629,7 @@ public enum PublisherManager {
     private void saveJson() {
         //保存Json到Preference中
         if (mContext != null) {
-            String json = GsonUtils.toJson(mPublishBeans, new TypeToken<HashMap<String, PublishBean>>() {
+            String json = GsonUtils.toJsonType(mPublishBeans, new TypeToken<HashMap<String, PublishBean>>() {
             });
             Logger.log(TAG, json);
             PreferenceUtil.putString(mContext, "PUBLISH_BEAN", json);

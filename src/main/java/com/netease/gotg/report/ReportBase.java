@@ -14,7 +14,7 @@ public class ReportBase {
      * Drops the event silently when GotGManager has no sink yet.
      */
     public static void dispatch(BaseEvent baseEvent) {
-        EventSink sink = GotGManager.getEventSink();
+        EventSink sink = GotGManager.getDataListener();
         if (sink != null) {
             sink.post(baseEvent);
         }

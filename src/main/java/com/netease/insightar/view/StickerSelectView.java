@@ -18,7 +18,7 @@ import com.netease.insightar.util.DeviceUtils;
 
 public class StickerSelectView extends LinearLayout {
 	public static final int ITEM_SIZE = 62;//dp
-	private StickerAdapter.OnStickerSelectedListener onItemSelectedListener;
+	private StickerSelector.OnStickerSelectedListener onItemSelectedListener;
 	private RecyclerView recyclerView;
 	private int selectedPosition = -1;//当前选中角标
 
@@ -104,7 +104,7 @@ public class StickerSelectView extends LinearLayout {
 			recyclerView.setAdapter(adapter);
 	}
 
-	public void setOnItemSelectedListener(StickerAdapter.OnStickerSelectedListener onItemSelectedListener) {
+	public void setOnItemSelectedListener(StickerSelector.OnStickerSelectedListener onItemSelectedListener) {
 		this.onItemSelectedListener = onItemSelectedListener;
 	}
 }

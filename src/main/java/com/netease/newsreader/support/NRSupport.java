@@ -90,6 +90,14 @@ public class NRSupport {
         return getCache();
     }
 
+    public EventBus2 getEventTracker() {
+        return getCache();
+    }
+
+    public Router getServiceManager() {
+        return getRouter();
+    }
+
     public ServiceProvider getUtils() { //其余工具类provider
         return UtilsProvider.getInstance();
     }

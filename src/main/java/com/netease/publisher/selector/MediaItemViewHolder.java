@@ -103,8 +103,8 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder{
         selectorView.setVisibility(View.GONE);
         durationText.setVisibility(View.GONE);
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        thumbnail.setImageResource(PublisherRes.DrawableRes.media_camera);
-        itemView.setBackgroundResource(PublisherRes.ColorRes.media_camera_bg);
+        thumbnail.setImageResource(PublisherRes.DrawableRes2.media_camera);
+        itemView.setBackgroundResource(PublisherRes.ColorRes2.media_camera_bg);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,14 +30,14 @@ public abstract class MediaSelectorActivity<D extends MediaDetailActivity>
         int layoutId = getLayoutId();
         // A layout id of zero or below falls back to the default selector layout.
         if (layoutId <= 0){
-            setContentView(PublisherRes.LayoutRes.media_selector_layout);
+            setContentView(PublisherRes.LayoutRes2.media_selector_layout);
         }else{
             setContentView(layoutId);
         }
-        setupTitleBar(PublisherRes.StringRes.publisher_cancel
-                ,PublisherRes.StringRes.publisher_selector_title
-                ,PublisherRes.StringRes.publisher_done);
-        recyclerView = (RecyclerView) findViewById(PublisherRes.IdRes.media_selector_recyclerview);
+        setupTitleBar(PublisherRes.StringRes2.publisher_cancel
+                ,PublisherRes.StringRes2.publisher_selector_title
+                ,PublisherRes.StringRes2.publisher_done);
+        recyclerView = (RecyclerView) findViewById(PublisherRes.IdRes2.media_selector_recyclerview);
         // The grid and adapter are only set up when the layout holds the recycler view, so adapter
         // stays null otherwise.
         if (recyclerView != null){
@@ -50,10 +50,10 @@ public abstract class MediaSelectorActivity<D extends MediaDetailActivity>
                     true));
 
             adapter = new MediaSelectorAdapter(this,
-                    PublisherRes.LayoutRes.media_selector_item_layout,
-                    PublisherRes.IdRes.media_selector_item_img,
-                    PublisherRes.IdRes.media_selector_item_seletor,
-                    PublisherRes.IdRes.media_selector_item_duration);
+                    PublisherRes.LayoutRes2.media_selector_item_layout,
+                    PublisherRes.IdRes2.media_selector_item_img,
+                    PublisherRes.IdRes2.media_selector_item_seletor,
+                    PublisherRes.IdRes2.media_selector_item_duration);
             adapter.setListener(this);
             recyclerView.setAdapter(adapter);
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.netease.cm.core.CoreContext;
 import com.netease.cm.core.call.Call2;
 import com.netease.cm.core.call.ResultCallback2;
-import com.netease.publisher.selection.SelectionManager;
+import com.netease.publisher.manager.SelectionManager;
 import com.netease.publisher.media.ImageLoader;
 import com.netease.publisher.media.MediaLoader;
 import com.netease.publisher.media.SelectMode;

@@ -34,9 +34,9 @@ public class SelectorView extends FrameLayout{
     }
 
     private void initView(@NonNull Context context) {
-        inflate(context, PublisherRes.LayoutRes.media_base_selectorview_layout,this);
-        checkImage = (ImageView) findViewById(PublisherRes.IdRes.media_selectorview_img);
-        numberText = (TextView) findViewById(PublisherRes.IdRes.media_selectorview_number);
+        inflate(context, PublisherRes.LayoutRes2.media_base_selectorview_layout,this);
+        checkImage = (ImageView) findViewById(PublisherRes.IdRes2.media_selectorview_img);
+        numberText = (TextView) findViewById(PublisherRes.IdRes2.media_selectorview_number);
     }
 
     public void setText(CharSequence text) {

@@ -297,12 +297,12 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
             }
 
             @Override
-            public void onScrollReset(int l, int t) {
+            public void onOverScrolled(int l, int t) {
                 scrollOffset = 0f;
             }
 
             @Override
-            public void onScrollStopped(int l, int t) {
+            public void onScrollEnd(int l, int t) {
 
             }
         });
@@ -324,7 +324,7 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
             }
 
             @Override
-            public Class<SetNavBar> getDataClass() {
+            public Class<SetNavBar> getParamType() {
                 return SetNavBar.class;
             }
         };
@@ -394,7 +394,7 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
                 return;
             }
             if (cangoback) {
-                mContainer.goBack();
+                mContainer.goBackOrExit();
             } else {
                 finishWebView();
             }
@@ -479,7 +479,7 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
         if (!NetworkUtils2.isNetworkAvailable()) {
             onReceivedError(404, "");
             updateTitle("网页无法打开");
-            mContainer.setFailedUrl(mUrl);
+            mContainer.recordUrl(mUrl);
             return;
         }
         mContainer.loadUrl(url);
@@ -487,7 +487,7 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
 
     public void loadJs(String js) {
         if (null != mContainer && !TextUtils.isEmpty(js)) {
-            mContainer.loadJs(js);
+            mContainer.executeJavascript(js);
         }
     }
 
@@ -574,14 +574,14 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
      * registerHandle默认处理以外的事件
      */
     public void registerHandleOther(BridgeHandler bridgerHandler) {
-        mContainer.registerHandleOther(bridgerHandler);
+        mContainer.registerHandler(bridgerHandler);
     }
 
     /*
      * registerHandle默认处理新源事件
      */
     public void registerHandleTransfer(String messageType, String source, AssetCallback callback) {
-        mContainer.registerHandleTransfer(messageType, source, callback);
+        mContainer.registerCallback(messageType, source, callback);
     }
 
 
@@ -590,7 +590,7 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
      * 注册Handler
      */
     public void registerHandle(String handlerName, BridgeHandler bridgerHandler) {
-        mContainer.registerHandle(handlerName, bridgerHandler);
+        mContainer.registerNamedHandler(handlerName, bridgerHandler);
     }
 
 
@@ -607,7 +607,7 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
      * web页面的返回方法
      */
     public boolean backPressed() {
-        return mContainer.goBack();
+        return mContainer.goBackOrExit();
     }
 
     /*
@@ -619,7 +619,7 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
 
     public void addJavascriptInterface(SchemeJsBridge injectedBridge, String name) {
         if (mContainer != null) {
-            mContainer.addJavascriptInterface(injectedBridge, name);
+            mContainer.addJavascriptBridge(injectedBridge, name);
         }
     }
 
@@ -657,10 +657,10 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
                     mActionBarTitleT.setVisibility(VISIBLE);
                     mActionBarTitleT.setTextColor(mTitleDefaultColor);
                 } else {
-                    mActionBarT.setBackgroundColor(UrlParamUtils.parseColor(setNavBar.getTheme().backgroundColor, mToolbarBackgroundDefaultColor));
+                    mActionBarT.setBackgroundColor(UrlParamUtils.parseColorOrDefault(setNavBar.getTheme().backgroundColor, mToolbarBackgroundDefaultColor));
                     if (setNavBar.getTheme().titleVisible) {
                         mActionBarTitleT.setVisibility(VISIBLE);
-                        mActionBarTitleT.setTextColor(UrlParamUtils.parseColor(setNavBar.getTheme().titleColor, mTitleDefaultColor));
+                        mActionBarTitleT.setTextColor(UrlParamUtils.parseColorOrDefault(setNavBar.getTheme().titleColor, mTitleDefaultColor));
                     } else {
                         mActionBarTitleT.setVisibility(GONE);
                     }
@@ -706,10 +706,10 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
             mActionBarT.setVisibility(GONE);
             if (mHasTheme) {
             	isDay = true;
-                mToolBarContainer.setBackgroundColor(UrlParamUtils.parseColor(setNavBar.getTheme().backgroundColor, mIsNight ? mToolBarNavBarBackgroundNightColor : mToolBarNavBarBackgroundColor));
+                mToolBarContainer.setBackgroundColor(UrlParamUtils.parseColorOrDefault(setNavBar.getTheme().backgroundColor, mIsNight ? mToolBarNavBarBackgroundNightColor : mToolBarNavBarBackgroundColor));
                 if (setNavBar.getTheme().titleVisible) {
                     mToolBarTitleTextView.setVisibility(VISIBLE);
-                    mToolBarTitleTextView.setTextColor(UrlParamUtils.parseColor(setNavBar.getTheme().titleColor, mIsNight ? mToolBarTitleTextNightColor : mToolBarTitleTextColor));
+                    mToolBarTitleTextView.setTextColor(UrlParamUtils.parseColorOrDefault(setNavBar.getTheme().titleColor, mIsNight ? mToolBarTitleTextNightColor : mToolBarTitleTextColor));
                 } else {
                     mToolBarTitleTextView.setVisibility(GONE);
                 }
@@ -1010,12 +1010,12 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
         updateNightCoverTheme(mIsNight, mIsNight && !mIsLite && mHasTheme);
 
         if (mIsLite && mHasTheme) { //如果拥有主题
-            mActionBarT.setBackgroundColor(UrlParamUtils.parseColor(urlParam.getBackgroundColor() + "", mToolbarBackgroundDefaultColor));
-            mActionBarTitleT.setTextColor(UrlParamUtils.parseColor(urlParam.getTitleColor() + "", mTitleDefaultColor));
+            mActionBarT.setBackgroundColor(UrlParamUtils.parseColorOrDefault(urlParam.getBackgroundColor() + "", mToolbarBackgroundDefaultColor));
+            mActionBarTitleT.setTextColor(UrlParamUtils.parseColorOrDefault(urlParam.getTitleColor() + "", mTitleDefaultColor));
         }
         if (mHasTheme && !mIsLite) { //不是轻方式的
-            mToolBarContainer.setBackgroundColor(UrlParamUtils.parseColor(urlParam.getBackgroundColor() + "", mIsNight ? mToolBarNavBarBackgroundNightColor : mToolBarNavBarBackgroundColor));
-            mToolBarTitleTextView.setTextColor(UrlParamUtils.parseColor(urlParam.getTitleColor() + "", mIsNight ? mToolBarTitleTextNightColor : mToolBarTitleTextColor));
+            mToolBarContainer.setBackgroundColor(UrlParamUtils.parseColorOrDefault(urlParam.getBackgroundColor() + "", mIsNight ? mToolBarNavBarBackgroundNightColor : mToolBarNavBarBackgroundColor));
+            mToolBarTitleTextView.setTextColor(UrlParamUtils.parseColorOrDefault(urlParam.getTitleColor() + "", mIsNight ? mToolBarTitleTextNightColor : mToolBarTitleTextColor));
         } else {
             mToolBarContainer.setBackgroundColor(mIsNight ? mToolBarNavBarBackgroundNightColor : mToolBarNavBarBackgroundColor);
             mToolBarTitleTextView.setTextColor(mIsNight ? mToolBarTitleTextNightColor : mToolBarTitleTextColor);
@@ -1110,11 +1110,11 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
 
 
     public <T> void sendMessageOnly(String messageType, final T message) {
-        mContainer.sendMessage(messageType, message, null);
+        mContainer.sendMessage(messageType, message);
     }
 
     public <T, C> void sendMessage(String messageType, final T message, final ClassProvider<C> classProvider) {
-        mContainer.sendMessage(messageType, message, classProvider);
+        mContainer.sendMessageWithCallback(messageType, message, classProvider);
     }
 
     /**
@@ -1148,13 +1148,13 @@ public class DefaultWebView extends FrameLayout implements View.OnClickListener,
 
     public void onResume() {
         if (mContainer != null) {
-            mContainer.onResume();
+            mContainer.resume();
         }
     }
 
     public void onPause() {
         if (mContainer != null) {
-            mContainer.onPause();
+            mContainer.pause();
         }
     }
 

@@ -733,6 +733,26 @@ public class NTESWebView extends WebView implements WebViewWrapper {
             }
 
             @Override
+            public void setJavaScriptCanOpenWindowsAutomatically(boolean enable) {
+                getSettings().setJavaScriptCanOpenWindowsAutomatically(enable);
+            }
+
+            @Override
+            public void setLoadsImagesAutomatically(boolean enable) {
+                getSettings().setLoadsImagesAutomatically(enable);
+            }
+
+            @Override
+            public void setSupportZoom(boolean enable) {
+                getSettings().setSupportZoom(enable);
+            }
+
+            @Override
+            public void setAppCachePath(String path) {
+                getSettings().setAppCachePath(path);
+            }
+
+            @Override
             public String getUserAgentString() {
                 return getSettings().getUserAgentString();
             }

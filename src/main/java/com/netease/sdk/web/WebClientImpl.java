@@ -31,7 +31,7 @@ public class WebClientImpl implements WebClient {
 
     @Override
     public LoadingView2 createProgressView(WebViewWrapper view, String url) {
-        return OffLineResManager.getInstance().getViewFactory().create(view, url);
+        return OffLineResManager.getInstance().getViewFactory().createView(view, url);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class WebClientImpl implements WebClient {
     }
 
     @Override
-    public void setListener(ClientListener listener) {
+    public void setClientListener(ClientListener listener) {
         this.listener = listener;
     }
 }

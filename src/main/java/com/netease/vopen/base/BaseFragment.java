@@ -47,6 +47,12 @@ public abstract class BaseFragment extends Fragment implements ThemeSettingsHelp
         }
     }
 
+    public void showLoading() {
+        if (mLoadingView != null) {
+            mLoadingView.loading();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         ThemeSettingsHelper.getInstance().unRegisterThemeCallback(this);

@@ -26,6 +26,10 @@ public class DensityUtils {
         return dpToPx(dp);
     }
 
+    public static int sp2px(float sp) {
+        return spToPx(sp);
+    }
+
     public static int spToPx(float sp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 CoreContext.getContext().getResources().getDisplayMetrics()) + 0.5f);

@@ -49,9 +49,9 @@ public class DATrackUtil {
         }
 
         sOkHttpClient = new OkHttpClient.Builder()
-                .c(20, TimeUnit.SECONDS)
-                .a(15, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
                 .build();
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -157,21 +157,21 @@ public class DATrackUtil {
             }
 
             Request.Builder builder = new Request.Builder();
-            builder.b("X-SHA1-APPKEY", DigestUtil.getSHA("YOUR_TRACK_APP_KEY"));
-            builder.b("X-CLIENT-IP", "127.0.0.1");
+            builder.header("X-SHA1-APPKEY", DigestUtil.getSHA("YOUR_TRACK_APP_KEY"));
+            builder.header("X-CLIENT-IP", "127.0.0.1");
             try {
                 data = URLEncoder.encode(data, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 LogUtil.e("DATrackUtil : url encode error", e);
             }
-            builder.a(HOST + "?data=" + data);
+            builder.url(HOST + "?data=" + data);
 
 
             Response response = null;
             try {
                 response = sOkHttpClient.newCall(builder.build()).execute();
-                LogUtil.d("DATrackUtil_wrapData:code" + response.c() + "msg" + response.e());
+                LogUtil.d("DATrackUtil_wrapData:code" + response.code() + "msg" + response.message());
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

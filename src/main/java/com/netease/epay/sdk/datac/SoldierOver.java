@@ -41,7 +41,7 @@ public class SoldierOver {
         if (client == null) {
             synchronized (SoldierOver.class) {
                 if (client == null) {
-                    client = new OkHttpClient.Builder().a(false).a(15, TimeUnit.SECONDS).build();
+                    client = new OkHttpClient.Builder().retryOnConnectionFailure(false).connectTimeout(15, TimeUnit.SECONDS).build();
                 }
             }
         }
@@ -57,9 +57,9 @@ public class SoldierOver {
             return;
         }
 
-        RequestBody body = RequestBody.create(MediaType.a(CONTENT_TYPE), composeSdkEvent(action, actionUrl, errorCode, errorDes, orderPid, hostAppId, hostAppVer));
+        RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), composeSdkEvent(action, actionUrl, errorCode, errorDes, orderPid, hostAppId, hostAppVer));
         Request req = new Request.Builder()
-                .a(url).a(body).build();
+                .url(url).post(body).build();
         client.newCall(req).enqueue(callback);
     }
 

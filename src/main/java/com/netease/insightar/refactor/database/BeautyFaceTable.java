@@ -53,7 +53,7 @@ public class BeautyFaceTable extends BaseDao {
     }
 
     @Override
-    protected ContentValues toValues(ResourceItem item) {
+    protected ContentValues toContentValues(ResourceItem item) {
         // An item that is not a ResourceInfo throws ClassCastException.
         return toValues((ResourceInfo) item);
     }

@@ -71,7 +71,7 @@ public class CloudRecoTable extends BaseDao {
     }
 
     @Override
-    protected ContentValues toValues(ResourceItem item) {
+    protected ContentValues toContentValues(ResourceItem item) {
         // An item that is not a LandResource throws ClassCastException.
         return toValues((LandResource) item);
     }

@@ -69,7 +69,7 @@ public class CommonAlgoTable extends BaseDao {
     }
 
     @Override
-    protected ContentValues toValues(ResourceItem item) {
+    protected ContentValues toContentValues(ResourceItem item) {
         // An item that is not a CommonAlgoData throws ClassCastException.
         return toValues((CommonAlgoData) item);
     }

@@ -335,7 +335,7 @@ public class ArLibraryLoader implements LifecycleListener {
     }
 
     private void installDownloadedLibs(final List<SoResource> libraryDataList, final int status, final long libraryVersion, final OnArInsightSoDownloadCallback callback) {
-        ThreadDispatcher.execute(new Runnable() {
+        ThreadDispatcher.execute3(new Runnable() {
             @Override
             public void run() {
                 if (libDir == null || !libDir.exists()) {

@@ -448,7 +448,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
                             try {
                                 // The new path is kept in videoSavedPath. If no path can be made,
                                 // the field is reset to null and recording is not started.
-                                videoSavedPath = FileUtil.newVideoFilePath();
+                                videoSavedPath = FileUtil.createVideoFilePath();
                                 startRecord(new ArInsightRecorderParam.Builder().setVideoSavedPath(videoSavedPath).build());
                                 break;
                             } catch (IOException e) {

@@ -462,7 +462,7 @@ public class AdManagerImpl implements AdEventReporter {
                                     CommonManager.getInstance().getImageManager().load(
                                             CommonManager.getInstance().getImageManager().getDefaultRequestManager(),
                                             url,
-                                            false).strategy(LoaderStrategy.MEMORY_DISK_NET).priority(Priority.LOW).download().execute();
+                                            false).loaderStrategy(LoaderStrategy.MEMORY_DISK_NET).priority(Priority.LOW).download().execute();
                                 } catch (Failure failure) {
                                     failure.printStackTrace();
                                 }

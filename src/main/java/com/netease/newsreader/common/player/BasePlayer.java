@@ -273,7 +273,7 @@ public class BasePlayer implements PlayerControl {
                 // save position while playback is finished
                 lastPosition = getDuration();
                 // After the end the cached entry is dropped and audio focus abandoned.
-                MediaInfoCache.getInstance().remove(media);
+                MediaInfoCache.getInstance().removeEntry(media);
                 setAudioFocus(false);
                 break;
             default:
@@ -298,13 +298,13 @@ public class BasePlayer implements PlayerControl {
      * Returns the stored play-when-ready flag.
      */
     private boolean checkResumeProgress() {
-        MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().get((MediaSource2) media);
+        MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().getEntry((MediaSource2) media);
         long pos = entry == null ? 0 : entry.getPosition();
-        boolean playWhenReady = entry == null || entry.isPlayWhenReady();
+        boolean playWhenReady = entry == null || entry.isFlagged();
         if (pos > 0 && pos < getDuration()) {
             seekTo(pos);
         } else {
-            MediaInfoCache.getInstance().remove(media);
+            MediaInfoCache.getInstance().removeEntry(media);
         }
         return playWhenReady;
     }
@@ -316,10 +316,10 @@ public class BasePlayer implements PlayerControl {
         if (pos > 0) {
             MediaInfoCache.CacheEntry entry = new MediaInfoCache.CacheEntry();
             entry.setDuration(Math.max(0L, getDuration()));
-            entry.setPlayWhenReady(getPlayWhenReady());
+            entry.setFlagged(getPlayWhenReady());
             entry.setPosition(pos);
-            entry.setMute(isMute());
-            MediaInfoCache.getInstance().put(media, entry);
+            entry.setPrimed(isMute());
+            MediaInfoCache.getInstance().putEntry(media, entry);
             // Reset after saving so a later finish cannot store the same position again.
             lastPosition = 0L;
         }

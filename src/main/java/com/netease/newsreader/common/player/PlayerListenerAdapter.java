@@ -74,7 +74,7 @@ public class PlayerListenerAdapter extends EmptyPlayerListener implements
     }
 
     @Override
-    public void onProgress2(long currentDuration, long totalDuration) {
+    public void onSeekForward(long currentDuration, long totalDuration) {
 
     }
 
@@ -89,7 +89,7 @@ public class PlayerListenerAdapter extends EmptyPlayerListener implements
     }
 
     @Override
-    public void onBuffer(long currentDuration, long totalDuration) {
+    public void onSeekBackward(long currentDuration, long totalDuration) {
 
     }
 

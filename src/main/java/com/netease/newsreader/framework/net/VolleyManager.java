@@ -159,6 +159,25 @@ public class VolleyManager
     /**
      * 同步执行, 谨慎使用, 不能在主线程调用
      */
+    public static boolean addRequest(Request req) {
+        return add(req);
+    }
+
+    /**
+     * 同 executeSafely：同步执行，失败为 null。
+     */
+    public static <T> T execute(VolleyRequest<T> request) {
+        return executeSafely(request);
+    }
+
+    /**
+     * 同 executeSafely；不是 VolleyRequest 时为 null。
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T requestSync(Request<?> request) {
+        return request instanceof VolleyRequest ? executeSafely((VolleyRequest<T>) request) : null;
+    }
+
     public static <T> T executeSync(VolleyRequest<T> request) throws ExecutionException,
             InterruptedException, TimeoutException {
         return executeSyncWithTimeout(request, 15000);

@@ -57,6 +57,14 @@ public class GsonUtils {
         return fromJsonSafe(new Gson(), json, clazz);
     }
 
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return fromJson2(json, clazz);
+    }
+
+    public static <T> T fromJson(String json, TypeToken<T> typeToken) {
+        return fromJsonType(json, typeToken);
+    }
+
     public static <T> T fromJsonTypeSafe(Gson gson, String json, TypeToken<T> typeToken) {
         try {
             return fromJsonTypeWithGson(gson, json, typeToken);

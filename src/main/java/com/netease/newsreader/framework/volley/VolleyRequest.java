@@ -11,6 +11,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.framework.json.UrlUtils;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
+import com.netease.newsreader.framework.net.request.NetRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -19,7 +20,7 @@ import java.util.Map;
 /**
  * Volley请求
  */
-public class VolleyRequest<T> extends Request<T> {
+public class VolleyRequest<T> extends Request<T> implements NetRequest<T> {
     /**
      * Passed back to the response and cancel listeners so one listener can tell its requests
      * apart.
@@ -99,6 +100,26 @@ public class VolleyRequest<T> extends Request<T> {
     /**
      * 对response数据做后处理
      */
+    public VolleyRequest<T> setResponseListener(ResponseListener<T> listener) {
+        return setListener(listener);
+    }
+
+    public VolleyRequest<T> setParser(ResponseParser<T> parser) {
+        return setParseCallback(parser);
+    }
+
+    public VolleyRequest<T> setProcessor(ResponseProcessor<T> processor) {
+        return setPostProcessor(processor);
+    }
+
+    public VolleyRequest<?> setCancelTag(Object tag) {
+        return setRequestTag(tag);
+    }
+
+    public VolleyRequest<?> setOwnerTag(Object tag) {
+        return setRequestTag(tag);
+    }
+
     public VolleyRequest<T> setPostProcessor(ResponseProcessor<T> postProcessor) {
         this.postProcessor = postProcessor;
         return this;

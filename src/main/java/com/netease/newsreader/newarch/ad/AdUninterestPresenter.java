@@ -9,6 +9,7 @@ import com.netease.newsreader.common.ad.AdHelper;
 import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
+import com.netease.newsreader.newarch.ad.feedback.FeedbackListener;
 import com.netease.cm.core.CoreContext;
 import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.nr.biz.taste.uninterest.UninterestController;
@@ -17,7 +18,7 @@ import com.netease.nr.biz.taste.uninterest.UninterestDataItemBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdUninterestPresenter implements AdCardCallbacks.AdFeedbackListener {
+public class AdUninterestPresenter implements FeedbackListener {
     private Activity activity;
 
     private UninterestController uninterestHelper = new UninterestController();

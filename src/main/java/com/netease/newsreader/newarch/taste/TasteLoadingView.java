@@ -17,7 +17,7 @@ import java.util.List;
 
 public class TasteLoadingView extends ViewGroup {
 
-    public interface ElementAnimationListener {
+    public interface OnElementSettledListener {
         void onElementSettled(ElementView elementView);
     }
 
@@ -25,7 +25,7 @@ public class TasteLoadingView extends ViewGroup {
     private int elementHalfSize;
     private int orbitRadius;
     private List<ElementView> elements;
-    private ElementAnimationListener elementListener;
+    private OnElementSettledListener elementListener;
 
     private Interpolator interpolator;
     private boolean laidOut;
@@ -104,7 +104,7 @@ public class TasteLoadingView extends ViewGroup {
     /**
      * Views are appended each call. A null list throws before anything is added.
      */
-    public void setElements(List<ElementView> elements, ElementAnimationListener listener) {
+    public void setElements(List<ElementView> elements, OnElementSettledListener listener) {
         elementListener = listener;
         this.elements = elements;
         for (ElementView e : elements) {

@@ -34,4 +34,9 @@ public interface AnrWatchDog {
          */
         public void onAnrResponse();
     }
+
+    @WorkerThread
+    default List<String> getLogFiles() {
+        return exportLogs();
+    }
 }

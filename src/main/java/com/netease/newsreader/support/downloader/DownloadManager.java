@@ -334,6 +334,24 @@ public final class DownloadManager implements Downloader2 {
     }
 
     @Override
+    public void pauseAll(DownloadListener2 listener) {
+        if (listener == null) {
+            return;
+        }
+        for (Map.Entry<String, List<DownloadListener2>> entry : new ArrayList<>(listeners.entrySet())) {
+            if (entry.getValue().contains(listener)) {
+                cancel(entry.getKey());
+            }
+        }
+    }
+
+    @Override
+    public void removeTask(String realUrl) {
+        cancel(realUrl);
+        listeners.remove(realUrl);
+    }
+
+    @Override
     public boolean isDownloading(String url) {
         return downloadBeans.containsKey(url);
     }

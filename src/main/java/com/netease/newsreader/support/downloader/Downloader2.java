@@ -25,6 +25,27 @@ public interface Downloader2 {
     void cancel(String realUrl);
     boolean isDownloading(String url);
 
+    /**
+     * 停止下载 listener 所监听的全部任务。
+     */
+    void pauseAll(DownloadListener2 listener);
+
+    /**
+     * 停止任务并移除它的全部监听。
+     */
+    void removeTask(String realUrl);
+
+    /**
+     * 停止下载；已下载的部分保留，再次 download 时续传。
+     */
+    default void pause(String realUrl) {
+        cancel(realUrl);
+    }
+
+    default DLBean createTask(String realUrl, String filePath, int type, @NonNull DownloadListener2 listener) {
+        return download(realUrl, filePath, type, listener);
+    }
+
     // 调用方取下载记录库时使用的名称
 
     default DownloadDbManager getTaskManager() {

@@ -123,6 +123,10 @@ public interface EventBus2 {
         postWithData(event, data);
     }
 
+    default void mark(String event) {
+        postEmpty(event);
+    }
+
     default void notifyChanged(String event) {
         postEmpty(event);
     }

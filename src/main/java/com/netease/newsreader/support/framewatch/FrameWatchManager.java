@@ -26,4 +26,12 @@ public interface FrameWatchManager {
      * @return 日志文件路径 当日志文件无法获取时，返回null
      */
     String getLogFilePath();
+
+    default String getLogFile() {
+        return getLogFilePath();
+    }
+
+    default String getLogPath() {
+        return getLogFilePath();
+    }
 }

@@ -37,4 +37,45 @@ public interface PermissionApi {
      * of the object that issued the request.
      */
     void onPermissionsResult(FragmentActivity fragmentActivity, int requestCode, String[] per, int[] grant);
+
+    // 调用方使用的同义方法
+
+    default boolean hasStoragePermission() {
+        return hasStorage();
+    }
+
+    default boolean hasSdCardPermission() {
+        return hasStorage();
+    }
+
+    default boolean isLocationEnabled() {
+        return hasLocation();
+    }
+
+    default void requestStoragePermission(Fragment fragment) {
+        requestStorage(fragment);
+    }
+
+    default void requestPermission(Fragment fragment) {
+        requestStorage(fragment);
+    }
+
+    default void requestCameraPermission(Fragment fragment) {
+        requestCamera(fragment);
+    }
+
+    /**
+     * 页面需要定位时登记并请求定位权限。
+     */
+    default void register(Fragment fragment) {
+        requestLocation(fragment);
+    }
+
+    default void requestPermission(Activity activity, int requestCode, String... per) {
+        requestPermissions(activity, requestCode, per);
+    }
+
+    default void onRequestPermissionsResult(FragmentActivity fragmentActivity, int requestCode, String[] per, int[] grant) {
+        onPermissionsResult(fragmentActivity, requestCode, per, grant);
+    }
 }

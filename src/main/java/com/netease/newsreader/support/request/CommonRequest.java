@@ -3,7 +3,6 @@ package com.netease.newsreader.support.request;
 import android.support.annotation.NonNull;
 
 import com.netease.newsreader.framework.net.parser.ResponseParser;
-import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.support.request.core.Request2;
 
 /**
@@ -13,10 +12,5 @@ public class CommonRequest<T> extends ConfigRequest<T> {
 
     public CommonRequest(@NonNull Request2 config, ResponseParser<T> parser) {
         super(config, parser);
-    }
-
-    public CommonRequest<T> setResponseListener(ResponseListener<T> listener) {
-        setListener(listener);
-        return this;
     }
 }

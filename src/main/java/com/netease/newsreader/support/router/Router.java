@@ -20,6 +20,10 @@ public interface Router {
         return getService(interfaceClazz, serializedTypeName);
     }
 
+    default <I, T extends I> T getRouteService(Class<I> interfaceClazz, String serializedTypeName) {
+        return getService(interfaceClazz, serializedTypeName);
+    }
+
     default <I, T extends I> T lookup(Class<I> interfaceClazz, String serializedTypeName) {
         return getService(interfaceClazz, serializedTypeName);
     }

@@ -22,4 +22,18 @@ public interface Serializer {
      * 使用AssetFileDescriptor 来进行加载, 由外部完成对 会否序列化的控制
      */
     <T extends ISerializer> T deserializeFromAsset(AssetFileDescriptor descriptor, Class<T> clazz);
+
+    // 调用方使用的同义方法
+
+    default <T extends ISerializer> void save(T t) {
+        serialize(t);
+    }
+
+    default <T extends ISerializer> T load(Class<T> clazz) {
+        return deserialize(clazz);
+    }
+
+    default <T extends ISerializer> T parse(AssetFileDescriptor descriptor, Class<T> clazz) {
+        return deserializeFromAsset(descriptor, clazz);
+    }
 }

@@ -11,15 +11,17 @@ public interface IWebSettings {
 
     void setRenderPriority(RenderPriority renderPriority);
 
-    void setUserAgent(String string);
+    void setUserAgentString(String userAgent);
 
-    String getUserAgent();
+    String getUserAgentString();
 
     void setJavaScriptEnabled(boolean enable);
 
+    void setJavaScriptCanOpenWindowsAutomatically(boolean enable);
+
     void setMixedContentMode(int mode);
 
-    void setDatabasePath(String path);
+    void setDatabaseEnabled(boolean enable);
 
     void setDomStorageEnabled(boolean enable);
 
@@ -31,17 +33,23 @@ public interface IWebSettings {
 
     void setLoadWithOverviewMode(boolean enable);
 
+    void setLoadsImagesAutomatically(boolean enable);
+
     void setUseWideViewPort(boolean enable);
 
     void setSupportZoom(boolean enable);
 
-    void setAllowContentAccess(boolean enable);
+    void setAppCacheEnabled(boolean enable);
 
-    void setCacheEnabled(boolean enable);
+    void setAppCachePath(String path);
 
     void setSaveFormData(boolean enable);
 
+    void setSavePassword(boolean enable);
+
     void setGeolocationEnabled(boolean enable);
+
+    void setGeolocationDatabasePath(String path);
 
     enum RenderPriority {
         NORMAL, HIGH, LOW

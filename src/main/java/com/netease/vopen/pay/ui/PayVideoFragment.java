@@ -647,7 +647,7 @@ public class PayVideoFragment extends BasePlayerFragment {
     }
 
     private void sendComputeTime(String vid, String pid, long du) {
-        Map<String, String> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>();
         param.put("id", vid);
         param.put("pid", pid);
         param.put("du", du + "");

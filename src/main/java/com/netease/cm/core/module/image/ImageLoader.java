@@ -8,7 +8,7 @@ import java.io.File;
  * Entry points for building image requests and for pausing or resuming the requests of one
  * context.
  */
-public interface ImageLoader {
+public interface ImageLoader extends ImageWorker {
     ImageRequest.Builder<String> loadUrl(String url);
 
     ImageRequest.Builder<File> loadFile(File file);

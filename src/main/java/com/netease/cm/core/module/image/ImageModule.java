@@ -65,6 +65,17 @@ public class ImageModule extends ContextualModule<ImageLoader, ImageConfig> impl
         return new ImageLoaderImpl(getEngine(), fragment);
     }
 
+    /**
+     * The requests of an activity or other context; a new manager on every call.
+     */
+    public RequestManager with(Context context) {
+        return new RequestManager(getEngine(), new ImageContext(context));
+    }
+
+    public RequestManager with(Fragment fragment) {
+        return new RequestManager(getEngine(), new ImageContext(fragment));
+    }
+
     public void clearMemory() {
         getEngine().clearMemory();
     }

@@ -8,18 +8,18 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class CookieInterceptor implements u {
+public class CookieInterceptor implements Interceptor {
 
     public CookieInterceptor() {
     }
 
     @Override
-    public ab intercept(u.a_2 chain) throws IOException {
-        ab response = null;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = null;
 
         //  添加已存储的Cookie头
         String cookieStr = null;
@@ -29,7 +29,7 @@ public class CookieInterceptor implements u {
             CookieManager cookieManager = CookieManager.getInstance();
             CookieSyncManager cookieSyncManager = CookieSyncManager.getInstance();
             cookieSyncManager.startSync();
-            cookieStr = cookieManager.getCookie(chain.a().a().g());
+            cookieStr = cookieManager.getCookie(chain.request().url().host());
             cookieSyncManager.stopSync();
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,18 +38,18 @@ public class CookieInterceptor implements u {
         try {
 
             //  如果存在Cookie，为请求对象添加Cookie头
-            z request = null;
+            Request request = null;
             if (TextUtils.isEmpty(cookieStr)) {
-                request = chain.a();
+                request = chain.request();
             } else {
 
-                z.a_2 builder = chain.a().f();
-                builder.b("Cookie", cookieStr);
-                request = builder.d();
+                Request.Builder builder = chain.request().newBuilder();
+                builder.header("Cookie", cookieStr);
+                request = builder.build();
             }
 
             //  请求Server，拿到响应结果后，缓存响应上下文中的Cookie信息
-            response = chain.a(request);
+            response = chain.proceed(request);
             cacheCookie(response);
 
         } catch (Exception exception) {
@@ -62,7 +62,7 @@ public class CookieInterceptor implements u {
                 // no response was received. If that also fails, the IOException carries both error
                 // messages.
                 if (response == null) {
-                    response = chain.a(chain.a());
+                    response = chain.proceed(chain.request());
                 }
             } catch (Exception exception2) {
                 exception2.printStackTrace();
@@ -80,12 +80,12 @@ public class CookieInterceptor implements u {
      *
      * @param response 响应结果
      */
-    private void cacheCookie(ab response) {
+    private void cacheCookie(Response response) {
         // Every failure here is swallowed, so cookie caching can never fail the request. Each
         // Set-Cookie value is stored against the response's URL.
         try {
-            Map<String, List<String>> headers = response.g().c();
-            String url = response.a().a().g();
+            Map<String, List<String>> headers = response.headers().toMultimap();
+            String url = response.request().url().host();
             if (headers != null) {
                 List<String> cookies = headers.get("Set-Cookie");
                 if (cookies != null) {

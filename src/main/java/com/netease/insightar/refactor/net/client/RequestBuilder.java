@@ -73,7 +73,7 @@ public abstract class RequestBuilder {
         // Joined with a single "/", so a trailing slash on baseUrl or a leading one on the path
         // gives "//".
         String url = baseUrl + "/" + request.getPath();
-        String query = buildQuery(request.getQueryParams());
+        String query = buildQuery(request.getParams());
         return !TextUtils.isEmpty(query) ? url + "?" + query : url;
     }
 

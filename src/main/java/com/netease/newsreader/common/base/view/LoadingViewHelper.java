@@ -23,6 +23,13 @@ public class LoadingViewHelper {
         }
     }
 
+    /**
+     * Themes the loading view: the theme applier picks the day or night logo.
+     */
+    public static void applyTheme(Context context, ThemeApplier themeApplier, View loadingView) {
+        setLoadingLogo(context, themeApplier, loadingView);
+    }
+
     public static void setNightLoadingLogo(Context context, ThemeApplier themeApplier, View loadingView) {
         // Same checks as above, but this always passes the night logo resource.
         if (loadingView == null || context == null || themeApplier == null) {

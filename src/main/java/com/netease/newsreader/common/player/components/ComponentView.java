@@ -47,7 +47,7 @@ public class ComponentView extends View implements FullPlayerComp, PlayerContrac
     }
 
     @Override
-    public void attachPlayer(PlayerContract.PlayerCore playerCore) {
+    public void insert(PlayerContract.PlayerCore playerCore) {
 
     }
 

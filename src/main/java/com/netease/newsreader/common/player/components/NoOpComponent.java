@@ -30,7 +30,7 @@ public class NoOpComponent implements FullPlayerComp, PlayerContract.PlayerView 
     }
 
     @Override
-    public void attachPlayer(PlayerContract.PlayerCore playerCore) {
+    public void insert(PlayerContract.PlayerCore playerCore) {
 
     }
 

@@ -26,6 +26,10 @@ public class MediaInfoCache {
             this.position = position;
         }
 
+        public long getPosition() {
+            return position;
+        }
+
         public long getDuration() {
             return duration;
         }

@@ -32,7 +32,7 @@ public class PlayerBufferConfig {
      */
     public int getLoadBufferMs() {
         PlayerConfigCfgItem.PlayerConfigBean config = ServerConfigManager2.getInstance().getPlayerConfig();
-        return config == null ? 1000 : PlayerUtils.checkLoadBufferMs(config.getLoadBufferMs());
+        return config == null ? 1000 : PlayerUtils.checkBufferMs(config.getLoadBufferMs());
     }
 
     /**
@@ -40,7 +40,7 @@ public class PlayerBufferConfig {
      */
     public int getContinueBufferMs() {
         PlayerConfigCfgItem.PlayerConfigBean config = ServerConfigManager2.getInstance().getPlayerConfig();
-        return config == null ? 3000 : PlayerUtils.checkContinueBufferMs(config.getContinueBufferMs());
+        return config == null ? 3000 : PlayerUtils.checkTimeoutMs(config.getContinueBufferMs());
     }
 
     /**
@@ -48,7 +48,7 @@ public class PlayerBufferConfig {
      */
     public int getMinBufferMs() {
         PlayerConfigCfgItem.PlayerConfigBean config = ServerConfigManager2.getInstance().getPlayerConfig();
-        return config == null ? 30000 : PlayerUtils.checkMinBufferMs(config.getMinBufferMs());
+        return config == null ? 30000 : PlayerUtils.checkRetryIntervalMs(config.getMinBufferMs());
     }
 
     /**
@@ -56,7 +56,7 @@ public class PlayerBufferConfig {
      */
     public int getMaxBufferMs() {
         PlayerConfigCfgItem.PlayerConfigBean config = ServerConfigManager2.getInstance().getPlayerConfig();
-        return config == null ? 60000 : PlayerUtils.checkMaxBufferMs(config.getMaxBufferMs());
+        return config == null ? 60000 : PlayerUtils.checkPollIntervalMs(config.getMaxBufferMs());
     }
 
     /**

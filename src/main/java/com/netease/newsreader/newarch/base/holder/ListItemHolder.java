@@ -1,5 +1,6 @@
 package com.netease.newsreader.newarch.base.holder;
 
+import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.view.ViewGroup;
 
@@ -34,6 +35,18 @@ public abstract class ListItemHolder<T> extends BaseViewHolder<T> {
         return itemListener;
     }
 
+    public ItemFieldProvider<T> getFieldProvider() {
+        return itemListener;
+    }
+
+    public Context getContext2() {
+        return getContext();
+    }
+
+    public T getData3() {
+        return getData();
+    }
+
     public void setLongClickListener(HolderMarker listener) {
         actionListener = listener;
     }
@@ -65,5 +78,12 @@ public abstract class ListItemHolder<T> extends BaseViewHolder<T> {
      * 绑定数据到视图，setData保存数据后调用。子类重写时先调用super.bindData。
      */
     public void bindData(T data) {
+        bindItem(data);
+    }
+
+    /**
+     * 只绑定本条目自己的视图，由bindData调用。
+     */
+    public void bindItem(T data) {
     }
 }

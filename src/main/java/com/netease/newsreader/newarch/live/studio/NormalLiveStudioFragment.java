@@ -2169,7 +2169,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         }
 
         @Override
-        public void onProgress2(long position, long duration) {
+        public void onSeekForward(long position, long duration) {
             if (pointPresenter != null) {
                 pointPresenter.setMode(1);
             }
@@ -2179,7 +2179,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         }
 
         @Override
-        public void onBuffer(long position, long duration) {
+        public void onSeekBackward(long position, long duration) {
             if (pointPresenter != null) {
                 pointPresenter.setMode(1);
             }

@@ -21,4 +21,8 @@ public interface PrefetchStore {
      */
     void remove(String key);
 
+
+    default boolean has(String key) {
+        return contains(key);
+    }
 }

@@ -3,7 +3,7 @@ package com.netease.nr.biz.comment.presenter;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.netease.newsreader.common.base.adapter.BaseListAdapter;
+import com.netease.cm.ui.recyclerview.BaseListAdapter;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.newarch.ad.AdCardCallbacks;
 import com.netease.newsreader.newarch.news.list.comment.CommentPopItem;

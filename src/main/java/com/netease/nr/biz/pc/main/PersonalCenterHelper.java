@@ -158,7 +158,7 @@ public class PersonalCenterHelper {
      * The profile passed with the event must be non-null; applyRecommendPrize and getReadCount
      * dereference it without a check.
      */
-    public static void registerProfileListener() {
+    public static void observeProfileRequest() {
         NRSupport.getInstance().getCache().addListener("key_profile_request_done", new EventListener<BeanProfile>() {
             @Override
             public void onEvent(String s, int i, int i1, BeanProfile beanProfile) {

@@ -231,6 +231,22 @@ public class ImageRequest<Source> {
             return this;
         }
 
+        public Builder<Source> transform(BitmapTransformation... transformations) {
+            return transformations(transformations);
+        }
+
+        public Builder<Source> strategy(LoaderStrategy loaderStrategy) {
+            return loaderStrategy(loaderStrategy);
+        }
+
+        public void display(ImageView imageView) {
+            into(imageView);
+        }
+
+        public void display(DrawableTarget target) {
+            into(target);
+        }
+
         public Builder<Source> cacheOnly(boolean cacheOnly) {
             this.cacheOnly = cacheOnly;
             return this;

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.netease.newsreader.common.base.stragety.emptyview.CommonStateView;
-import com.netease.newsreader.common.base.stragety.emptyview.StateListeners;
+import com.netease.newsreader.common.base.stragety.emptyview.StateViewStub;
 import com.netease.newsreader.common.base.view.LoadingViewHelper;
 import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.f.ThemeApplier;
@@ -75,7 +75,7 @@ public abstract class BaseLoaderContentFragment extends BaseFragment0 {
 
         emptyView = (CommonStateView) contentContainer.findViewById(android.R.id.empty);
         // The empty view's button reloads through loadData.
-        emptyView.setStateContent(ResourceIds.ActionBarIconIds.news_base_empty_error_net_img, ResourceIds.StringIds.news_base_empty_error_net_title, ResourceIds.StringIds.news_base_empty_error_net_btn_text, new StateListeners.SimpleStateListener() {
+        emptyView.setStateContent(ResourceIds.ActionBarIconIds.news_base_empty_error_net_img, ResourceIds.StringIds.news_base_empty_error_net_title, ResourceIds.StringIds.news_base_empty_error_net_btn_text, new StateViewStub.SimpleStateListener() {
             @Override
             public void onButtonClick(View view) {
                 loadData();

@@ -170,7 +170,7 @@ public class BaseBulletScreenComp extends MeteorView implements DanmakuComp {
             if (playerController.getState().getStatus() != 2) {
                 resume();
             }
-            final MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().getEntryByKey(playerController.getState().getSource());
+            final MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().getEntry(playerController.getState().getSource());
             // Pauses after seeking only when a cache entry exists and is not flagged. With no
             // entry, danmaku starts from 0.
             boolean shouldPause = entry != null && !entry.isFlagged();

@@ -145,7 +145,7 @@ public class BaseFloatAdComp extends FrameLayout implements FloatAdCallback {
                 final String gifUrl = adItemBean.getGifUrl();
                 adImage.loadImage(adItemBean.getImgUrl());
                 CoreContext.getImageLoader()
-                        .load(gifUrl)
+                        .loadUrl(gifUrl)
                         .priority(Priority.IMMEDIATE)
                         .listener(new ImageListener() {
                             @Override

@@ -199,7 +199,7 @@ public class BaseGestureComp extends FrameLayout implements ExternalProgressComp
     }
 
     @Override
-    public void attachController(PlayerCore playerCore) {
+    public void insert(PlayerCore playerCore) {
         playerController = playerCore;
         // Full-screen changes from the orientation controller swap screenWidth and screenHeight.
         playerController.getPlayerOf(ScreenOrientationController.class).addListener(new PlayerStateListener());

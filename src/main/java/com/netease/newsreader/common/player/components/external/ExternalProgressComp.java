@@ -18,9 +18,9 @@ public interface ExternalProgressComp extends PlayerContract.PlayerView {
      */
     interface ProgressListener {
 
-        void onProgress2(long rawPosition, long rawDuration);
+        void onSeekForward(long rawPosition, long rawDuration);
 
-        void onBuffer(long buffer, long duration);
+        void onSeekBackward(long buffer, long duration);
 
         void onPrepared();
 

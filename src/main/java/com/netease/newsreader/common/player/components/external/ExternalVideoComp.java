@@ -8,7 +8,7 @@ public interface ExternalVideoComp extends PlayerContract.PlayerView {
 
     void setGuideListener(VideoInfo videoInfo);
 
-    void dismiss();
+    void reset();
 
     /**
      * Chained-setter holder for an external video. url and title are fixed at construction; the

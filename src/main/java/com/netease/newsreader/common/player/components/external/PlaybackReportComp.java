@@ -2,7 +2,7 @@ package com.netease.newsreader.common.player.components.external;
 
 import android.text.TextUtils;
 
-import com.netease.cm.core.module.player.MediaSource;
+import com.netease.cm.core.module.player.MediaSource2;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.player.PlayerListenerAdapter;
 import com.netease.newsreader.common.player.PlayerContract.PlayerCore;
@@ -20,7 +20,7 @@ public class PlaybackReportComp implements ExternalPlayerComp {
     private String videoId;
 
     @Override
-    public void attachController(PlayerCore playerCore) {
+    public void insert(PlayerCore playerCore) {
         playerController = playerCore;
     }
 
@@ -40,7 +40,7 @@ public class PlaybackReportComp implements ExternalPlayerComp {
     }
 
     private void loadVideoId(){
-        MediaSource source = playerController.getState().getSource();
+        MediaSource2 source = playerController.getState().getSource();
         // Non-VideoSource sources get an empty id, which turns off every report.
         if (source.isTypeOf(VideoSource.class)){
             videoId = source.asType(VideoSource.class).getVid();

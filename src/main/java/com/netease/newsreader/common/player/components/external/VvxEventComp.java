@@ -3,7 +3,7 @@ package com.netease.newsreader.common.player.components.external;
 import android.text.TextUtils;
 
 import com.netease.cm.core.log.Logger;
-import com.netease.cm.core.module.player.MediaSource;
+import com.netease.cm.core.module.player.MediaSource2;
 import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.player.NewsPlayerFailure;
@@ -22,7 +22,7 @@ public class VvxEventComp implements ExternalVideoComp {
 
     protected PlayerCore playerController;
     private boolean vvxActive;
-    private MediaSource playerInfo;
+    private MediaSource2 playerInfo;
     private VideoInfo listener;
 
     private VvxPlayerListener playListener = new VvxPlayerListener();
@@ -50,7 +50,7 @@ public class VvxEventComp implements ExternalVideoComp {
         if (vvxActive) {
             return;
         }
-        MediaSource source = playerController.getState().getSource();
+        MediaSource2 source = playerController.getState().getSource();
         if (!VideoSourceHelper.hasSource(source, VideoSource.class)) {
             return;
         }
@@ -100,7 +100,7 @@ public class VvxEventComp implements ExternalVideoComp {
     }
 
     @Override
-    public void attachController(PlayerCore player) {
+    public void insert(PlayerCore player) {
         playerController = player;
         playerController.addListener(playListener);
     }

@@ -685,7 +685,7 @@ public class BaseRollAdComp extends FrameLayout implements AdComponent.AdListene
     }
 
     @Override
-    public void attachPlayerCore(PlayerContract.PlayerCore playerCore) {
+    public void insert(PlayerContract.PlayerCore playerCore) {
         this.playerControl = playerCore;
 
         playerControl.addListener(adListener);

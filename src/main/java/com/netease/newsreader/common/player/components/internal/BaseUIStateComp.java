@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.netease.cm.core.CoreContext;
 import com.netease.cm.core.log.CoreLog;
-import com.netease.cm.core.module.player.MediaSource;
+import com.netease.cm.core.module.player.MediaSource2;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
@@ -195,7 +195,7 @@ public class BaseUIStateComp extends FrameLayout implements ControlComponent {
     }
 
     private String getTitle() {
-        MediaSource source = player.getState().getMediaSource();
+        MediaSource2 source = player.getState().getMediaSource();
         if (source == null) {
             return "";
         }
@@ -378,7 +378,7 @@ public class BaseUIStateComp extends FrameLayout implements ControlComponent {
     }
 
     private boolean isFreeFlowMode() {
-        MediaSource mediaSource = player.getState().getMediaSource();
+        MediaSource2 mediaSource = player.getState().getMediaSource();
         if (mediaSource == null || !mediaSource.isTypeOf(RetrySource.class)) {
             return false;
         }
@@ -389,7 +389,7 @@ public class BaseUIStateComp extends FrameLayout implements ControlComponent {
      * Any RetrySource counts as blocked, whether or not it is repeatable.
      */
     private boolean isMobileNetworkBlocked() {
-        MediaSource mediaSource = player.getState().getMediaSource();
+        MediaSource2 mediaSource = player.getState().getMediaSource();
         return mediaSource != null && mediaSource.isTypeOf(RetrySource.class);
     }
 
@@ -474,7 +474,7 @@ public class BaseUIStateComp extends FrameLayout implements ControlComponent {
     //Player Callback
 
     @Override
-    public void attachPlayer(PlayerContract.PlayerCore player) {
+    public void insert(PlayerContract.PlayerCore player) {
         this.player = player;
         this.player.addListener(componentListener);
         show();
@@ -484,7 +484,7 @@ public class BaseUIStateComp extends FrameLayout implements ControlComponent {
     }
 
     @Override
-    public void detach() {
+    public void detachPlayer() {
         removeCallbacks(firstAutoPlayAction);
         // This also drops componentListener, so the buttons stop reaching the player until
         // attachPlayer runs again.
@@ -494,7 +494,7 @@ public class BaseUIStateComp extends FrameLayout implements ControlComponent {
 
     @Override
     public void onEvent(int eventCode, Object data) {
-        MediaSource mediaSource = player.getState().getMediaSource();
+        MediaSource2 mediaSource = player.getState().getMediaSource();
         switch (eventCode) {
             case 1:
                 // The position resets even when the early return below is taken.
@@ -571,7 +571,7 @@ public class BaseUIStateComp extends FrameLayout implements ControlComponent {
         @Override
         public void onPlayFlowReady(PlayFlow flow) {
             hide();
-            MediaSource mediaSource = player.getState().getMediaSource();
+            MediaSource2 mediaSource = player.getState().getMediaSource();
             // The mobile-data toast needs all of these, including a non-empty hint from
             // updateMobileNetworkHint.
             if (PlayerUtils.shouldShowTip() &&

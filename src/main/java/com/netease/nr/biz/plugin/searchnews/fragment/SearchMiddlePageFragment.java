@@ -10,7 +10,7 @@ import android.view.View;
 import com.google.gson.reflect.TypeToken;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.ad.AdHelper;
-import com.netease.newsreader.common.base.adapter.BaseListAdapter;
+import com.netease.cm.ui.recyclerview.BaseListAdapter;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.holder.ItemClickListener;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
