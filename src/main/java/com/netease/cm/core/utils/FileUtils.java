@@ -51,24 +51,20 @@ public class FileUtils {
     }
 
     /**
-     * Writes first followed by second into target.
+     * Writes first followed by second into target; a missing part is skipped.
      */
-    public static boolean merge(File first, File second, File target) {
+    public static void merge(File first, File second, File target) throws IOException {
         if (target.getParentFile() != null) {
             createDir(target.getParentFile());
         }
         try (OutputStream out = new FileOutputStream(target)) {
             copy(first, out);
             copy(second, out);
-            return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
         }
     }
 
-    public static boolean mergeFiles(File first, File second, File target) {
-        return merge(first, second, target);
+    public static void mergeFiles(File first, File second, File target) throws IOException {
+        merge(first, second, target);
     }
 
     private static void copy(File from, OutputStream out) throws IOException {

@@ -21,4 +21,8 @@ public interface LocationService {
     //获取定位经纬度
     LocationInfo getLocation();
 
+    default LocationInfo getCurrentLocation() {
+        return getLocation();
+    }
+
 }

@@ -30,6 +30,10 @@ public interface ServiceProvider {
         return getHelper();
     }
 
+    default CommentFollow getImageHelper() {
+        return getHelper();
+    }
+
     default CommentFollow getConfig() {
         return getHelper();
     }

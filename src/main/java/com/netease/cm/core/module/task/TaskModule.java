@@ -1,5 +1,7 @@
 package com.netease.cm.core.module.task;
 
+import android.app.Activity;
+
 import com.netease.cm.core.call.Call2;
 import com.netease.cm.core.call.Priority;
 import com.netease.cm.core.lifecycle.Lifecycle2;
@@ -80,6 +82,13 @@ public class TaskModule extends ContextualModule implements TaskApi {
             CancelOnDestroy c = (CancelOnDestroy) o;
             return c.tag.equals(tag);
         }
+    }
+
+    /**
+     * Tasks submitted through the returned API are cancelled when the activity is destroyed.
+     */
+    public TaskApi forActivity(Activity activity) {
+        return (TaskApi) createWorkerFromContext(activity);
     }
 
     @Override

@@ -56,9 +56,8 @@ public abstract class ListItemHolder<T> extends BaseViewHolder<T> {
     }
 
     /**
-     * Only delegates. Subclasses can override this and still call super to run the base binding.
-     * After the data is stored, bindData runs once; a bindData that calls setData again does not
-     * start a second round.
+     * Stores the data, then runs bindData once. Subclasses can override this and still call super
+     * to run the base binding; a bindData that calls setData again does not start a second round.
      */
     @Override
     public void setData(T data) {

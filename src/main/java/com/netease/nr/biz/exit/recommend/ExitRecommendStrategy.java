@@ -62,5 +62,12 @@ public abstract class ExitRecommendStrategy {
         return false;
     }
 
+    /**
+     * @return 是否可以展示（可以时记录本次展示）
+     */
+    public boolean shouldShow() {
+        return checkAndRecord();
+    }
+
     abstract boolean isWithinLimit(List<String> showRecords, int maxCount) throws Exception;
 }

@@ -296,6 +296,13 @@ public class PushManager2 {
         PushHelper.galaxyEnd(canGalaxy);
     }
 
+    /**
+     * 外部调起（推送、链接）冷启动时调用：不等首页，按推送开关立即启动或停止推送
+     */
+    public static void onOuterCalledLaunch() {
+        getInstance().refreshPushState();
+    }
+
     public static void reportDevicesInfo() {
         sendDevicesInfo(false);
     }

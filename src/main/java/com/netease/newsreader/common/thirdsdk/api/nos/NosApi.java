@@ -10,14 +10,14 @@ import com.netease.cloud.nos.android.b.h;
 import com.netease.cloud.nos.android.b.i;
 import com.netease.cloud.nos.android.exception.InvalidParameterException;
 import com.netease.cloud.nos.android.receiver.ConnectionChangeReceiver;
-import com.netease.cm.core.a_2;
+import com.netease.cm.core.CoreContext;
 
 import java.io.File;
 
 class NosApi implements INosApi {
 
     public NosApi() {
-        Context appContext = a_2.b();
+        Context appContext = CoreContext.getContext();
         if (appContext != null) {
             final IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             final BroadcastReceiver mReceiver = new ConnectionChangeReceiver();
