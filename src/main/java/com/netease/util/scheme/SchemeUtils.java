@@ -744,7 +744,7 @@ public class SchemeUtils {
         if (TextUtils.isEmpty(quesId)) {
             return null;
         }
-        return NewsJumper.buildQuestionIntent(context, quesId, "", (Bundle) null);
+        return NewsJumper.buildWendaDetailIntent(context, quesId, "", (Bundle) null);
     }
 
     private static Intent longTextAnswerIntent(Context context, Uri uri) {

@@ -733,16 +733,16 @@ public class ReaderItemBinder {
         detailExtra.putString("motifId", motifId);
         detailExtra.putBoolean("hideMotifGroupInfo", itemBean.isHideMotifGroupInfo());
         detailExtra.putString("packetId", packetId);
-        Intent intent = NewsJumper.buildDetailIntent(context, itemBean.getSkipID(), false, !gotoPlayer, detailExtra);
+        Intent intent = NewsJumper.buildReaderDetailIntentFull(context, itemBean.getSkipID(), false, !gotoPlayer, detailExtra);
         //回答条目使用回答详情的跳转
         if ("rec_answer".equals(itemBean.getSkipType())) {
-            intent = NewsJumper.buildAnswerIntent(context, itemBean.getSkipID(), !gotoPlayer, false, detailExtra);
+            intent = NewsJumper.buildShortTextAnswerIntent(context, itemBean.getSkipID(), !gotoPlayer, false, detailExtra);
         }
         if (intent == null) {
             return false;
         }
         context.startActivity(intent);
-        NewsJumper.onItemOpened(itemBean);
+        NewsJumper.reportSoftTextAdClick(itemBean);
         return true;
     }
 

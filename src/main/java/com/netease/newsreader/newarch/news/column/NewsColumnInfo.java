@@ -56,7 +56,7 @@ public class NewsColumnInfo {
         List<BeanNewsColumn> columns = SelectedColumnTable.loadSelectedColumns();
         // Null or empty DB data falls back to the bundled defaults.
         if (!CollectionUtils.isNotEmpty(columns)) {
-            columns = NewsColumnModel.readLocalDefaultColumns();
+            columns = NewsColumnModel.getDefaultColumns();
             Logger.info("NewsColumnInfo", "news column from db is empty, read local default file size = " + (columns == null ? 0 : columns.size()));
         }
         // If this list is empty too, newsColumnsLoaded stays false and every getNewsColumns call

@@ -4,6 +4,8 @@ import android.content.res.AssetFileDescriptor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.netease.newsreader.framework.json.UrlUtils;
+
 import com.android.volley.VolleyError;
 import com.netease.cm.core.CoreContext;
 import com.netease.cm.core.log.Logger;
@@ -699,6 +701,35 @@ public class NewsColumnModel {
         column.setEname("yaowenspecial");
         column.setType("精选");
         return column;
+    }
+
+    /**
+     * 要闻栏目是否展示在顶部：与列表要闻权限一致
+     */
+    public static boolean isYaowenColumnEnabled() {
+        return isListHeadlineEnabled();
+    }
+
+    /**
+     * 固定展示的栏目不是网址时，即为额外置顶栏目的ename；否则没有
+     */
+    public static String getExtraTopColumnEname() {
+        String fixed = getHeadlineFixedColumn();
+        return TextUtils.isEmpty(fixed) || UrlUtils.isValidUrl(fixed) ? null : fixed;
+    }
+
+    /**
+     * 栏目列表中有该栏目时，可置顶
+     */
+    public static boolean isTopColumnEnabled(String tid) {
+        return hasColumn(tid);
+    }
+
+    /**
+     * 栏目列表中仍有该ename的栏目
+     */
+    public static boolean isSupportedColumn(String ename) {
+        return hasColumnByEname(ename);
     }
 
     public static boolean isFixedColumnId(String tid) {

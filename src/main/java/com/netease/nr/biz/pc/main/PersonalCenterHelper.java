@@ -103,7 +103,7 @@ public class PersonalCenterHelper {
                             CommonManager.getInstance().getAccountManager().getData().getUserId(), //
                             PushSwitch.canReceivePush(), //
                             LocationController.getInstance().getLocation(), //
-                            CityHelper.getCityName(CityHelper.getCity(false)));
+                            CityHelper.getCityNameOrEmpty(CityHelper.getLocalCity(false)));
 
                     MamAgent.getInstance().report(accountId);
                     SdkToggle.getService(IGalaxyApi.class).setUserId(accountId);
@@ -222,7 +222,7 @@ public class PersonalCenterHelper {
     public static void openCoinMall(Context context) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("menu_browser", false);
-        NewsJumper.startWebWithArgs(context, UrlConfig.CREDIT_MARKET_URL, "金币商城", bundle);
+        NewsJumper.openUrlWithBundle(context, UrlConfig.CREDIT_MARKET_URL, "金币商城", bundle);
     }
 
     /**
@@ -234,7 +234,7 @@ public class PersonalCenterHelper {
         if (!TextUtils.isEmpty(userId)) {
             try {
                 String encryptParam = Encrypt.getEncryptedParams(userId);
-                NewsJumper.startWeb(context, UrlConfig.MY_LEVEL_PAGE_URL + "?username=" + encryptParam, context.getString(R.string.pt));
+                NewsJumper.openUrlWithTitle(context, UrlConfig.MY_LEVEL_PAGE_URL + "?username=" + encryptParam, context.getString(R.string.pt));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -246,7 +246,7 @@ public class PersonalCenterHelper {
     }
 
     public static void openUrl(String url, Context context) {
-        NewsJumper.startWeb(context, url, context.getString(R.string.a6_));
+        NewsJumper.openUrlWithTitle(context, url, context.getString(R.string.a6_));
     }
 
     /**

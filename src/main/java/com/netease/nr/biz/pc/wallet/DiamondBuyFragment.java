@@ -214,11 +214,11 @@ public class DiamondBuyFragment extends BaseRequestFragment<DiamondBalanceBean>
                 showPayTypeDialog();
                 break;
             case R.id.tj:
-                NewsJumper.openWebPage(getContext(), UrlConfig.RECHARGE_AGREEMENT_URL);
+                NewsJumper.openUrl(getContext(), UrlConfig.RECHARGE_AGREEMENT_URL);
                 break;
 
             case R.id.tn:
-                NewsJumper.openTransactionRecord(getContext());
+                NewsJumper.openTransactionRecords(getContext());
 
         }
     }
@@ -487,7 +487,7 @@ public class DiamondBuyFragment extends BaseRequestFragment<DiamondBalanceBean>
                 .setButtonText("去反馈").setListener(new SimpleDialogListener() {
             @Override
             public boolean onPositiveClick(SimpleDialogDelegate delegate) {
-                NewsJumper.openFeedback(getActivity());
+                NewsJumper.openCreateFeedBack(getActivity());
                 return false;
             }
 

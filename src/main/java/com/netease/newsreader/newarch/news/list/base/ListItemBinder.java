@@ -1125,7 +1125,7 @@ public class ListItemBinder {
                     // In answer mode, an expand change opens the answer page instead of only
                     // toggling.
                     if (isAnswer) {
-                        NewsJumper.openAnswer(textView.getContext(), docId, ((NewsItemBean) newsItemBean).getQuestionId());
+                        NewsJumper.openLongTextAnswer(textView.getContext(), docId, ((NewsItemBean) newsItemBean).getQuestionId());
                     }
                 }
             });
@@ -1503,7 +1503,7 @@ public class ListItemBinder {
         // In detail-title mode, the comment list opens only when the skip id is non-empty.
         if (hotCommentAsDetailTitle) {
             if (CollectionUtils.isNotEmpty(bean.getSkipID())) {
-                NewsJumper.openComments(context, bean.getSkipID(), true);
+                NewsJumper.openComment(context, bean.getBoardid(), bean.getSkipID(), "", "", "", "", true);
             }
         } else {
             if (CollectionUtils.isNotNull(bean.getHotCommentInfo())) {  // 跳帖子详情
@@ -1513,7 +1513,7 @@ public class ListItemBinder {
                 postId = TextUtils.isEmpty(postId) ? bean.getDocid() : postId;
                 String productId = bean.getBoardid();
                 productId = TextUtils.isEmpty(productId) ? "news_bbs" : productId;
-                NewsJumper.openCommentDetail(context, productId, postId, bean.getHotCommentInfo().getCommentId(), "", "", "", true);
+                NewsJumper.openComment(context, productId, postId, bean.getHotCommentInfo().getCommentId(), "", "", "", true);
             }
         }
     }

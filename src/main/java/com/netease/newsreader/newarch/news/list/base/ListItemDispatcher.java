@@ -22,13 +22,13 @@ public class ListItemDispatcher {
         switch (action) {
             case 2: {
                 if (data instanceof NewsItemBean) {
-                    NewsJumper.openNewsDetail(context, (NewsItemBean) data);
+                    NewsJumper.openNews(context, (NewsItemBean) data);
                 } else if (data instanceof AdItemBean) {
-                    NewsJumper.openAdDetail(context, (AdItemBean) data);
+                    NewsJumper.openAdItem(context, (AdItemBean) data);
                 } else if (data instanceof NewsHeaderFillerItemBean) {
-                    NewsJumper.openHeaderFillerDetail(context, (NewsHeaderFillerItemBean) data);
+                    NewsJumper.openHeaderFillerItem(context, (NewsHeaderFillerItemBean) data);
                 } else if (data instanceof LiveItemBean) {
-                    NewsJumper.openLiveDetail(context, (LiveItemBean) data);
+                    NewsJumper.openLiveItem(context, (LiveItemBean) data);
                 } else if (data instanceof BaseVideoBean) {
                     // Video beans open by vid only.
                     NewsJumper.openVideoDetail(context, ((BaseVideoBean) data).getVid());

@@ -105,7 +105,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
                 if (whichView == 1002) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("args_from_house", true);
-                    NewsJumper.openSelectCityWithBundle(NewarchHouseListFragment.this.getContext(), bundle);
+                    NewsJumper.openSelectCityWithArgs(NewarchHouseListFragment.this.getContext(), bundle);
                     GalaxyEventSender.sendEntrance("切换城市");
                 } else {
                     // View 2 also records a city exposure before the default handling runs.

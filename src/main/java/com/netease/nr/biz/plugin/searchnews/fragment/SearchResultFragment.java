@@ -276,7 +276,7 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
                     handleTransferUrl(decodedUrl);
                 }
             } else if (decodedUrl.startsWith("http") || decodedUrl.startsWith("https")) {
-                NewsJumper.openWebUrl(getContext(), decodedUrl);
+                NewsJumper.openUrl(getContext(), decodedUrl);
             }
         }
         return true;

@@ -40,7 +40,7 @@ public class VideoListRouter extends ActivityPresenter implements VideoListContr
     @Override
     public void gotoVideo(BaseVideoBean video, MilkVideoItemHolder2 holder, String cid) {
         // holder must be non-null, since its tag text is passed to the jump.
-        NewsJumper.jumpToVideo(getActivity(), holder.getTagText(), video.getVid(), cid);
+        NewsJumper.openVideoListByCategory(getActivity(), holder.getTagText(), video.getVid(), cid);
     }
 
     public static void launch(Context context, VideoListBundleBuilder builder) {
@@ -57,6 +57,6 @@ public class VideoListRouter extends ActivityPresenter implements VideoListContr
 
     @Override
     public void gotoSkipTarget(BaseVideoBean video, String tag) {
-        NewsJumper.jumpBySkipId(getActivity(), video.getSkipID(), tag, "");
+        NewsJumper.openIntentByType(getActivity(), "", video.getSkipType(), video.getSkipID());
     }
 }

@@ -87,7 +87,7 @@ public class NotifyDetailHolder extends ListItemHolder<PCMyNotifyDetailBean.Noti
                         GalaxyEventSender.sendNotifyClick(id);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("menu_browser", false);
-                        NewsJumper.openWeb(getContext2(), keyword, null, bundle);
+                        NewsJumper.openUrlWithBundle(getContext2(), keyword, null, bundle);
                         if(getItemListener() != null) {
                             // The item listener is told after the jump.
                             getItemListener().onHolderEvent(NotifyDetailHolder.this, 1040);

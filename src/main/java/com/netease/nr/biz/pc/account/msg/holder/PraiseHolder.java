@@ -47,7 +47,7 @@ public class PraiseHolder extends ListItemHolder<PCMyPraiseBean.MyPraiseItemBean
                 openProfile();
                 break;
             case R.id.alo:
-                NewsJumper.openRecommendDetail(getContext2(), getData3().getRecommendID(), false);
+                NewsJumper.openReaderDetail(getContext2(), getData3().getRecommendID(), false);
                 break;
             default:
                 break;

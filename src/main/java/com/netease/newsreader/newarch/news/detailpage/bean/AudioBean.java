@@ -1,0 +1,4 @@
+package com.netease.newsreader.newarch.news.detailpage.bean;
+public class AudioBean {
+    public static class AudioBeanEntity {}
+}

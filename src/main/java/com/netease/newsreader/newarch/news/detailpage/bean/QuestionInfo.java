@@ -1,0 +1,3 @@
+package com.netease.newsreader.newarch.news.detailpage.bean;
+public class QuestionInfo {
+}
