@@ -159,7 +159,7 @@ public class CommonInitializer {
 
             @Override
             public Map<String, String> getParams() {
-                BeanCity city = CityHelper.getCity(false);
+                BeanCity city = CityHelper.getCurrentCity(false);
                 if (city == null) {
                     // Callers get null rather than an empty map when no city is known.
                     return null;

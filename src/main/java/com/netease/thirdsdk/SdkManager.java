@@ -45,7 +45,6 @@ import com.netease.sdk.event.weview.ReportInfo;
 import com.netease.sdk.offline.pretask.PreRequestAction;
 import com.netease.sdk.request.RequestTask;
 import com.netease.sdk.request.SdkBridge;
-import com.netease.sdk.utils.SdkLogger;
 import com.netease.thirdsdk.api.fabric.IFabricApi;
 import com.netease.thirdsdk.digitalunion.DigitalUnionWrapper;
 import com.netease.thirdsdk.gexiang.GeXiangWrapper;
@@ -78,6 +77,13 @@ public class SdkManager {
     }
 
     /**
+     * SDKs only the main process runs: the QM statistics service, started off the caller's thread.
+     */
+    public static void initMainProcessSdk() {
+        initDeferred();
+    }
+
+    /**
      * Order matters only for what runs on this thread. The worker-thread block is posted first,
      * but the steps after it may run before the crash reporter is ready.
      */
@@ -102,7 +108,7 @@ public class SdkManager {
     private static void preResolveHosts() {
         NAHttpDNSCfgItem naHttpDnsItem = ServerConfigManager2.getInstance().getNahttpdnsServer();
         if (naHttpDnsItem != null) {
-            DnsManager.getInstance().getNaHttpDnsProxy().setHosts(((NAHttpDNSCfgItem.NaHttpDNSBean) naHttpDnsItem.getValueBean()).getHosts(), naHttpDnsItem.getValueBean().getTtl());
+            DnsManager.getInstance().getNaHttpDnsProxy().uploadHosts(((NAHttpDNSCfgItem.NaHttpDNSBean) naHttpDnsItem.getValueBean()).getHosts(), naHttpDnsItem.getValueBean().getTtl());
         }
     }
 
@@ -132,7 +138,7 @@ public class SdkManager {
                 MamAgent.getInstance().init(BaseApplication.getInstance());
                 GeXiangWrapper.getInstance().init(BaseApplication.getInstance());
                 // register SdkEvent
-                SdkEventHandler.getInstance().register();
+                SdkEventHandler.getInstance().register2();
             }
         }).start();
     }
@@ -233,7 +239,7 @@ public class SdkManager {
                 return new PreRequestAction() {
                     @Override
                     public void execute() {
-                        SdkLogger.log("Request", task.toString());
+                        com.netease.sdk.utils.Logger.debug("Request", task.toString());
                         // Matches the constant, not the frontend URL stored in AppConfig. That
                         // stored value is replaced below, so every later matching task still gets
                         // rewritten.
@@ -302,7 +308,7 @@ public class SdkManager {
                                     @Override
                                     public void run() {
                                         if (task.getCallback() != null) {
-                                            task.getCallback().onFailure(error.getMessage());
+                                            task.getCallback().onError(error.getMessage());
                                         }
                                     }
                                 }).start();

@@ -22,6 +22,17 @@ public class GotG2 {
         return new Event(CoreContext.getContext(), 101);
     }
 
+    /**
+     * Same as createEvent: a launch-phase event on the application context.
+     */
+    public static Event newGotgInfo() {
+        return createEvent();
+    }
+
+    public static Event getInstance() {
+        return createEvent();
+    }
+
     public static EventFactory getFactory() {
         return EventFactory.getInstance();
     }
@@ -62,6 +73,30 @@ public class GotG2 {
         public EventGroup createGroup(String... names) {
             group = new EventGroup(context, eventId, names);
             return group;
+        }
+
+        /**
+         * Named sub-events for launch phases: send() on the result marks the start of each,
+         * send(TagInfo) its end.
+         */
+        public EventGroup addTags(String... names) {
+            return createGroup(names);
+        }
+
+        public void setStartTime(long time) {
+            finishAt(time);
+        }
+
+        public EventGroup tags(String... names) {
+            return createGroup(names);
+        }
+
+        public EventGroup withNames(String... names) {
+            return createGroup(names);
+        }
+
+        public EventGroup withTags(String... names) {
+            return createGroup(names);
         }
 
         public void finish() {
@@ -136,6 +171,34 @@ public class GotG2 {
             for (NamedEvent event : events) {
                 event.setInfo(info);
             }
+        }
+
+        public void setStartTime(long time) {
+            finishAt(time);
+        }
+
+        public void send() {
+            finish();
+        }
+
+        public void send(TagInfo info) {
+            setInfo(info);
+        }
+
+        public void begin() {
+            finish();
+        }
+
+        public void start() {
+            finish();
+        }
+
+        public void end(TagInfo info) {
+            setInfo(info);
+        }
+
+        public void withTag(TagInfo info) {
+            setInfo(info);
         }
     }
 

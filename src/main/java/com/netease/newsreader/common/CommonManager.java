@@ -94,6 +94,18 @@ public class CommonManager {
         return ThemeManager.getInstance();
     }
 
+    public ThemeApplier getThemeManager() {
+        return getDeviceManager();
+    }
+
+    public ThemeApplier getThemeSettings() {
+        return getDeviceManager();
+    }
+
+    public ThemeApplier getThemeApplier() {
+        return getDeviceManager();
+    }
+
     /**
      * 获取FontManager
      * @return FontManager

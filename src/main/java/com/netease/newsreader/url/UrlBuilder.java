@@ -79,24 +79,24 @@ public class UrlBuilder {
         String canal = SystemUtils.getChannel();
         String mac = SystemUtils.getMacAddress();
         if (!TextUtils.isEmpty(passport)) {
-            passport = StringUtils.encode(Encrypt.getEncryptedParams(passport));
+            passport = StringUtils.urlEncode(Encrypt.getEncryptedParams(passport));
         }
         if (!TextUtils.isEmpty(deviceId)) {
-            deviceId = StringUtils.encode(Encrypt.getEncryptedParams(deviceId));
+            deviceId = StringUtils.urlEncode(Encrypt.getEncryptedParams(deviceId));
         }
         if (!TextUtils.isEmpty(latStr)) {
-            latStr = StringUtils.encode(Encrypt.getEncryptedParams(latStr));
+            latStr = StringUtils.urlEncode(Encrypt.getEncryptedParams(latStr));
         }
         if (!TextUtils.isEmpty(lonStr)) {
-            lonStr = StringUtils.encode(Encrypt.getEncryptedParams(lonStr));
+            lonStr = StringUtils.urlEncode(Encrypt.getEncryptedParams(lonStr));
         }
         // The timestamp digits make sign non-empty even with an empty device ID, so the hash and
         // encryption always run.
         if (!TextUtils.isEmpty(sign)) {
-            sign = StringUtils.encode(Encrypt.getEncryptedParams(UrlUtils.hash(sign)));
+            sign = StringUtils.urlEncode(Encrypt.getEncryptedParams(UrlUtils.hash(sign)));
         }
         if (!TextUtils.isEmpty(mac)) {
-            mac = StringUtils.encode(Encrypt.getEncryptedParams(mac));
+            mac = StringUtils.urlEncode(Encrypt.getEncryptedParams(mac));
         }
         // The result starts with "&", so it may only be appended to a URL that already has a query
         // string. The open ID and open data are inserted without the encoding used for the other

@@ -50,4 +50,35 @@ public class SystemUtils extends com.netease.util.crypto.SystemUtils {
             e.printStackTrace();
         }
     }
+    /**
+     * Turns off Xposed hooks in this process, when the Xposed bridge is loaded.
+     */
+    public static void disableXposedHooks() {
+        try {
+            Class<?> bridge = ClassLoader.getSystemClassLoader().loadClass("de.robv.android.xposed.XposedBridge");
+            java.lang.reflect.Field f = bridge.getDeclaredField("disableHooks");
+            f.setAccessible(true);
+            f.set(null, true);
+        } catch (Throwable e) {
+            // no Xposed in this process
+        }
+    }
+
+    /**
+     * From Android P a debug build shows a dialog on hidden API use; marking it shown keeps it away.
+     */
+    public static void disableHiddenApiWarning() {
+        if (Build.VERSION.SDK_INT < 28) {
+            return;
+        }
+        try {
+            Class<?> c = Class.forName("android.app.ActivityThread");
+            Object thread = c.getDeclaredMethod("currentActivityThread").invoke(null);
+            java.lang.reflect.Field f = c.getDeclaredField("mHiddenApiWarningShown");
+            f.setAccessible(true);
+            f.setBoolean(thread, true);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -476,7 +476,7 @@ public enum SkinSettingsHelper {
             sCurrentSkinType = targetSkinType;
             SkinModel.saveLastLocalSkin(sCurrentSkinType);
             ConfigDefault.setCurrentMainSkin(sCurrentSkinType);
-            CommonManager.getInstance().getDeviceManager().refreshTheme();
+            CommonManager.getInstance().getDeviceManager().notifyThemeChanged();
         }
     }
 

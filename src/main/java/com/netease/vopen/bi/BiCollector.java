@@ -1,6 +1,6 @@
 package com.netease.vopen.bi;
 
-import com.netease.galaxy.i;
+import com.netease.galaxy.ContextHolder;
 import com.netease.vopen.bi.bean.BiFrom;
 
 import java.util.Map;
@@ -36,11 +36,11 @@ public class BiCollector {
     }
 
     public void doEvent(String msg) {
-        i.c(msg);
+        ContextHolder.onEventMap(msg, null);
     }
 
     public void doEvent(String msg, Map<String, Object> params) {
-        i.a(msg, params);
+        ContextHolder.onEventMap(msg, params);
     }
 
     /**
@@ -48,7 +48,7 @@ public class BiCollector {
      * this overload.
      */
     public void doEvent(String msg, Map<String, Object> params, long lDur) {
-        i.a(msg, params, null, lDur, -1.0F);
+        ContextHolder.onFlowEvent(msg, params, null, lDur, -1.0F);
     }
 
     /**

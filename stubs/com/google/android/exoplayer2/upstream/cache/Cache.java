@@ -15,6 +15,9 @@ public interface Cache {
      */
     long getCachedLength(String key, long position, long length);
 
+    /** Whether the whole range [position, position + length) of the key is cached. */
+    boolean isCached(String key, long position, long length);
+
     long getCacheSpace();
 
     /** The file that holds the key's bytes cached from position 0 on. */

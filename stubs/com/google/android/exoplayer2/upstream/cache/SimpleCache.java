@@ -62,6 +62,11 @@ public final class SimpleCache implements Cache {
     }
 
     @Override
+    public synchronized boolean isCached(String key, long position, long length) {
+        return getCachedLength(key, position, length) >= length;
+    }
+
+    @Override
     public synchronized long getCacheSpace() {
         long total = 0;
         for (File f : getDataFiles()) {

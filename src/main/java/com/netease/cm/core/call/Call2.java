@@ -10,6 +10,13 @@ public interface Call2<T> {
 
     T execute() throws Failure;
 
+    /**
+     * Runs the call synchronously, as execute().
+     */
+    default T get() throws Failure {
+        return execute();
+    }
+
     void enqueue();
 
     void enqueue(CallCallback<T> callback);

@@ -20,6 +20,14 @@ public class Failure extends RuntimeException {
         this(cause == null ? null : cause.getMessage(), cause, false);
     }
 
+    /**
+     * Leaves the cause unset, so a subclass may still give it with initCause.
+     */
+    protected Failure(String message, boolean cancelled) {
+        super(message);
+        this.cancelled = cancelled;
+    }
+
     public Failure(String message, Throwable cause, boolean cancelled) {
         super(message, cause);
         this.cancelled = cancelled;

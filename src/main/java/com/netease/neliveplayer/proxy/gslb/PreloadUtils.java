@@ -72,8 +72,8 @@ public final class PreloadUtils {
             ConnectivityManager connectivityManager = (ConnectivityManager) watcher.context.getSystemService("connectivity");
             if (connectivityManager != null) {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-                watcher.available = activeNetworkInfo != null && activeNetworkInfo.isAvailable();
-                watcher.typeName = watcher.available ? activeNetworkInfo.getTypeName() : null;
+                watcher.connected = activeNetworkInfo != null && activeNetworkInfo.isAvailable();
+                watcher.networkTypeName = watcher.connected ? activeNetworkInfo.getTypeName() : null;
             }
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -202,14 +202,14 @@ public final class PreloadUtils {
             DebugLog.log("NEPreloadUtils", "onResponse ");
             boolean isRepeatUrl = false;
             for (GslbCacheRecord preloadConvert : PreloadUtils.preloadList) {
-                if (preloadConvert.key.equals(outParam.requestUrl)) {
+                if (preloadConvert.key.equals(outParam.pullUrl)) {
                     // The network is read when the answer arrives, not when it was requested, so
                     // the result is stored under the network current at arrival.
                     if (NetworkUtil.isWifi(NESDKManager.getContext())) {
                         GslbCacheEntry entry = preloadConvert.backup;
                         // A failed entry keeps code 1 but becomes invalid, so the executeGslbTask
                         // call at the end requests it again straight away.
-                        if (!outParam.success) {
+                        if (!outParam.responded) {
                             entry.valid = false;
                             preloadConvert.backup = entry;
                             InfoLog.logDetail("NEPreloadUtils", "onResponse,url:" + preloadConvert.key + ",duration:" + (System.currentTimeMillis() - entry.timestamp) + ",GslbResultStatus WIFI:" + entry.code);
@@ -222,7 +222,7 @@ public final class PreloadUtils {
                         }
                     } else {
                         GslbCacheEntry value = preloadConvert.primary;
-                        if (!outParam.success) {
+                        if (!outParam.responded) {
                             value.valid = false;
                             preloadConvert.primary = value;
                             InfoLog.logDetail("NEPreloadUtils", "onResponse,true,url:" + preloadConvert.key + ",duration:" + (System.currentTimeMillis() - value.timestamp) + ",GslbResultStatus 4G:" + value.code);
@@ -249,7 +249,7 @@ public final class PreloadUtils {
                 entry.result = outParam;
 
                 GslbCacheRecord record = new GslbCacheRecord();
-                record.key = outParam.requestUrl;
+                record.key = outParam.pullUrl;
                 if (NetworkUtil.isWifi(NESDKManager.getContext())) {
                     record.backup = entry;
                 } else

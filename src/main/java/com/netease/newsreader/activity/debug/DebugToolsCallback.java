@@ -20,4 +20,8 @@ public interface DebugToolsCallback {
     boolean isDebugEnabled();
 
     void setDebugLevel(int level);
+
+    void onActivityCreated(Activity activity);
+
+    void onActivityDestroyed(Activity activity);
 }

@@ -16,6 +16,13 @@ import com.netease.util.crypto.SystemUtils;
 
 public class DebugToolsHelper extends DebugFlags {
     /**
+     * The debug tools are on only in a debug build; callers read the flag under these names.
+     */
+    public static final boolean DEBUG = isDebugBuild;
+    public static final boolean enabled = DEBUG;
+    public static final boolean debugEnabled = DEBUG;
+
+    /**
      * Cached after the first lookup; never reset, so the reflection runs once.
      */
     private static DebugToolsCallback debugTools = null;
@@ -47,6 +54,13 @@ public class DebugToolsHelper extends DebugFlags {
         }
 
         return debugTools;
+    }
+
+    /**
+     * The test column is added to the home columns only while the debug tools are on.
+     */
+    public static boolean isTestColumnEnabled() {
+        return DEBUG && getDeviceIdResetCached().isDebugEnabled();
     }
 
     public static BeanNewsColumn createTestColumn() {

@@ -42,4 +42,14 @@ public class NoOpDebugTools implements DebugToolsCallback {
     public void setDebugLevel(int level) {
 
     }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+
+    }
 }

@@ -47,6 +47,8 @@ public class ActivityInfoController extends com.netease.newsreader.common.base.a
      */
     private static WeakHashMap<Activity, Boolean> activityVisibility = new WeakHashMap<>();
 
+    private static final int NULL_ACTIVITY_KEY = 0;
+
     /**
      * Keys are hash codes, so a null activity maps to the shared NULL_ACTIVITY_KEY.
      */

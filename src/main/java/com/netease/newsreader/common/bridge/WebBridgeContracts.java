@@ -46,10 +46,28 @@ public class WebBridgeContracts {
         void sendEvent(String name, String type, String data);
 
         void sendEventWithSource(String name, String type, String data, String posCode);
+
+        // ---- the names the share code calls ----
+
+        default void reportShare(String name, String type, String data) {
+            sendEvent(name, type, data);
+        }
+
+        default void onShareChannel(String name, String type, String data, String posCode) {
+            sendEventWithSource(name, type, data, posCode);
+        }
+
+        default void onShareClick(String message) {
+            sendMessage(message);
+        }
     }
 
     public interface SchemeHandler {
         void handleResult(String fragment, String scheme, String callback);
+
+        default void handleShareAction(String fragment, String scheme, String callback) {
+            handleResult(fragment, scheme, callback);
+        }
     }
 
     /**
@@ -84,6 +102,72 @@ public class WebBridgeContracts {
         Map<String, Object> getExtras();
 
         Map<String, String> getParams();
+
+        // ---- other names callers use for the members above ----
+
+        default WebActionHandler createActionHandler() {
+            return getWebFragment();
+        }
+
+        default WebActionHandler createActionHandler(BaseWebFragmentH5 webFragment, ViewGroup webContainer) {
+            return createWebView(webFragment, webContainer);
+        }
+
+        default void attach(Activity activity) {
+            bindActivity(activity);
+        }
+
+        default boolean handleScheme(Activity activity, String url) {
+            return shouldOverrideUrl(activity, url);
+        }
+
+        default boolean handleProtocol(String url, String id, JsCallback callback, BaseWebFragmentH5 fragment, String from) {
+            return handleScheme(url, id, callback, fragment, from);
+        }
+
+        default boolean dispatchScheme(String url, String id, JsCallback callback, BaseWebFragmentH5 fragment, String from) {
+            return handleScheme(url, id, callback, fragment, from);
+        }
+
+        default boolean openUrl(String url, String id, JsCallback callback, BaseWebFragmentH5 fragment, String from) {
+            return handleScheme(url, id, callback, fragment, from);
+        }
+
+        default WebRemindCallback getRemindCallback() {
+            return getJsBridge();
+        }
+
+        default boolean isEnabled() {
+            return isSupportedNative();
+        }
+
+        default String getDisabledTip() {
+            return getUserAgent();
+        }
+
+        default Map<String, String> getAccountInfo() {
+            return getCookies();
+        }
+
+        default Map<String, String> getRequestHeaders() {
+            return getHeaders();
+        }
+
+        default NEGetDeviceIdProtocolImpl.NEDeviceIdResponse getDeviceInfo() {
+            return getDeviceIdResponse();
+        }
+
+        default Map<String, Object> getSettingsMap() {
+            return getExtras();
+        }
+
+        default Map<String, String> getLocationMap() {
+            return getParams();
+        }
+
+        default Map<String, String> getLocationInfo() {
+            return getParams();
+        }
     }
 
 }

@@ -77,4 +77,38 @@ public class WebBridgeHolder {
     public WebBridgeContracts.WebHandler getWebHandler() {
         return this.webHandler;
     }
+
+    // ---- other names callers use for the members above ----
+
+    public WebBridgeContracts.WebHandler getWebHelper() {
+        return getWebHandler();
+    }
+
+    public WebBridgeContracts.WebHandler getDeviceManager() {
+        return getWebHandler();
+    }
+
+    public WebBridgeContracts.MessageSender getShareReporter() {
+        return getMessageSender();
+    }
+
+    public void setWebCallback(WebBridgeContracts.WebHandler webHandler) {
+        setWebHandler(webHandler);
+    }
+
+    public void setSyncCallback(WebBridgeContracts.SchemeHandler schemeHandler) {
+        setSchemeHandler(schemeHandler);
+    }
+
+    public void setStatCallback(WebBridgeContracts.MessageSender messageSender) {
+        setMessageSender(messageSender);
+    }
+
+    public void setHistoryCallback(WebBridgeContracts.ValueProvider valueProvider) {
+        setValueProvider(valueProvider);
+    }
+
+    public void setAdCallback(WebBridgeContracts.ObjectListener objectListener) {
+        setObjectListener(objectListener);
+    }
 }

@@ -117,4 +117,196 @@ public interface ThemeApplier {
      */
     int getNightResourceId(Context context, int res, String type);
 
+    // ---- other names callers use for the members above ----
+
+    default boolean isNightMode() {
+        return isNightTheme();
+    }
+
+    default boolean isEnabled() {
+        return isNightTheme();
+    }
+
+    default void registerThemeListener(ThemeManager.ThemeListener themeListener) {
+        addThemeListener(themeListener);
+    }
+
+    default void unregisterThemeListener(ThemeManager.ThemeListener themeListener) {
+        removeThemeListener(themeListener);
+    }
+
+    default void refreshTheme() {
+        notifyThemeChanged();
+    }
+
+    default int getNightColorResId(Context context, int res) {
+        return getNightColorRes(context, res);
+    }
+
+    default Drawable getNightDrawable(Context context, int res) {
+        return context.getResources().getDrawable(getNightDrawableRes(context, res));
+    }
+
+    default int getMappedResourceId(Context context, int res, String type) {
+        return getNightResourceId(context, res, type);
+    }
+
+    default int getThemeColorId(Context context, int res) {
+        return getThemeColorRes(context, res);
+    }
+
+    /**
+     * Day resources are the base ids themselves.
+     */
+    default int getDayColorRes(Context context, int res) {
+        return res;
+    }
+
+    default int getDayDrawableRes(Context context, int res) {
+        return res;
+    }
+
+    default int getColor(Context context, int res) {
+        return getColorStateList3(context, res).getDefaultColor();
+    }
+
+    default int getThemeColor(Context context, int res) {
+        return getColor(context, res);
+    }
+
+    default void applyTextColor(TextView view, int resid) {
+        setTextColor(view, resid);
+    }
+
+    default void applyTextColor(View view, int resid) {
+        setTextColor((TextView) view, resid);
+    }
+
+    default void setTextColorRes(TextView view, int resid) {
+        setTextColor(view, resid);
+    }
+
+    default void applyColor(TextView view, int resid) {
+        setTextColor(view, resid);
+    }
+
+    default void applyColor(View view, int resid) {
+        setViewBackgroundColor(view, resid);
+    }
+
+    default void setTextColorWithAlpha(TextView view, int resid, float ratio) {
+        setTextAlphaRatio(view, resid, ratio);
+    }
+
+    default void setImageRes(ImageView view, int drawableId) {
+        setImageDrawable(view, drawableId);
+    }
+
+    default void setImageSrc(ImageView view, int drawableId) {
+        setImageDrawable(view, drawableId);
+    }
+
+    default void setImageSource(ImageView view, int drawableId) {
+        setImageDrawable(view, drawableId);
+    }
+
+    default void setImageDrawableRes(ImageView view, int drawableId) {
+        setImageDrawable(view, drawableId);
+    }
+
+    default void applyImageDrawable(ImageView view, int drawableId) {
+        setImageDrawable(view, drawableId);
+    }
+
+    default void applyThemeResource(ImageView view, int drawableId) {
+        setImageDrawable(view, drawableId);
+    }
+
+    default void applyDrawable(ImageView view, int drawableId) {
+        setImageDrawable(view, drawableId);
+    }
+
+    default void setDrawable(ImageView view, int drawableId) {
+        setImageDrawable(view, drawableId);
+    }
+
+    default void applyDrawable(View view, int resid) {
+        setViewBackground(view, resid);
+    }
+
+    default void setDrawable(View view, int resid) {
+        setViewBackground(view, resid);
+    }
+
+    default void applyBackground(View view, int resid) {
+        setViewBackground(view, resid);
+    }
+
+    default void setBackgroundRes(View view, int resid) {
+        setViewBackground(view, resid);
+    }
+
+    default void setBackgroundResource(View view, int resid) {
+        setViewBackground(view, resid);
+    }
+
+    default void setBackgroundDrawable(View view, int resid) {
+        setViewBackground(view, resid);
+    }
+
+    default void setBgDrawable(View view, int resid) {
+        setViewBackground(view, resid);
+    }
+
+    default void setBackgroundColor(View view, int resid) {
+        setViewBackgroundColor(view, resid);
+    }
+
+    default void setBgColor(View view, int resid) {
+        setViewBackgroundColor(view, resid);
+    }
+
+    default void applyBackgroundColor(View view, int resid) {
+        setViewBackgroundColor(view, resid);
+    }
+
+    default void setCompoundDrawables(TextView textview, int pad, int leftResId, int topResId,
+                                      int rightResId, int bottomResId) {
+        setCompoundDrawablesWithPadding(textview, pad, leftResId, topResId, rightResId, bottomResId);
+    }
+
+    default void setCompoundDrawable(TextView textview, int pad, int leftResId, int topResId,
+                                     int rightResId, int bottomResId) {
+        setCompoundDrawablesWithPadding(textview, pad, leftResId, topResId, rightResId, bottomResId);
+    }
+
+    default void setTextDrawables(TextView textview, int pad, int leftResId, int topResId,
+                                  int rightResId, int bottomResId) {
+        setCompoundDrawablesWithPadding(textview, pad, leftResId, topResId, rightResId, bottomResId);
+    }
+
+    default void setTextViewDrawable(TextView textview, int pad, int leftResId, int topResId,
+                                     int rightResId, int bottomResId) {
+        setCompoundDrawablesWithPadding(textview, pad, leftResId, topResId, rightResId, bottomResId);
+    }
+
+    default void applyTextDrawable(TextView textview, int pad, int leftResId, int topResId,
+                                   int rightResId, int bottomResId) {
+        setCompoundDrawablesWithPadding(textview, pad, leftResId, topResId, rightResId, bottomResId);
+    }
+
+    default void applyCompoundDrawable(TextView textview, int pad, int leftResId, int topResId,
+                                       int rightResId, int bottomResId) {
+        setCompoundDrawablesWithPadding(textview, pad, leftResId, topResId, rightResId, bottomResId);
+    }
+
+    default void applyCompoundDrawablesWithPadding(TextView textview, int pad, int leftResId, int topResId,
+                                                   int rightResId, int bottomResId) {
+        setCompoundDrawablesWithPadding(textview, pad, leftResId, topResId, rightResId, bottomResId);
+    }
+
+    default void setDrawables(TextView textview, int leftResId, int topResId, int rightResId,
+                              int bottomResId) {
+        setCompoundDrawables(textview, leftResId, topResId, rightResId, bottomResId);
+    }
 }

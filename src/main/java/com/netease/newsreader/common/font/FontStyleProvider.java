@@ -13,6 +13,10 @@ interface FontStyleProvider {
     /**
      * 常规字体还是加粗字体
      */
-    boolean isRegularTypeface2();
+    boolean isFontBold();
+
+    default boolean isRegularTypeface2() {
+        return isFontBold();
+    }
 
 }

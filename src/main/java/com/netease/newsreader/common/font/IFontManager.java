@@ -80,6 +80,26 @@ public interface IFontManager {
     void clear();
 
     /**
+     * 清理包外字体: deletes the downloaded font files (.ttf in fontDir) other than those of the font
+     * in use, its regular/bold copies and the QiHei pair.
+     */
+    default void clearExternalFonts() {
+        java.io.File[] files = new java.io.File(fontDir).listFiles();
+        if (files == null) {
+            return;
+        }
+        java.util.List<String> inUse = java.util.Arrays.asList(getFontPaths());
+        for (java.io.File file : files) {
+            String path = file.getAbsolutePath();
+            if (file.getName().endsWith(".ttf") && !inUse.contains(file.getName())
+                    && !path.equals(regularFontPath) && !path.equals(boldFontPath)
+                    && !path.equals(qiheiFontPath) && !path.equals(qiheiBoldFontPath)) {
+                file.delete();
+            }
+        }
+    }
+
+    /**
      * 获取当前字体名字
      */
     @NonNull

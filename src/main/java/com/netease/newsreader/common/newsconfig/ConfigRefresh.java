@@ -4,6 +4,10 @@ import com.netease.cm.core.CoreContext;
 import com.netease.newsreader.framework.config.ConfigStore;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Per-list refresh bookkeeping: last refresh time, refresh count and last switch time.
  */
@@ -41,6 +45,31 @@ public class ConfigRefresh implements IPatchBean {
 
     public static void delSwitchTime(String id) {
         config.remove("switch_time_" + id);
+    }
+
+    /**
+     * Removes the refresh times recorded before the given time.
+     */
+    public static void removeRefreshTimesBefore(long time) {
+        Map<String, ?> all = config.getAll();
+        if (all == null) {
+            return;
+        }
+        List<String> stale = new ArrayList<>();
+        for (Map.Entry<String, ?> entry : all.entrySet()) {
+            if (entry.getKey().startsWith("refresh_time_") && entry.getValue() != null) {
+                try {
+                    if (Long.parseLong(String.valueOf(entry.getValue())) < time) {
+                        stale.add(entry.getKey());
+                    }
+                } catch (NumberFormatException ignored) {
+                    // not a time value
+                }
+            }
+        }
+        for (String key : stale) {
+            config.remove(key);
+        }
     }
 
     public static void clearAll() {

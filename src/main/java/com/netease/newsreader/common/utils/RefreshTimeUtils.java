@@ -92,6 +92,14 @@ public class RefreshTimeUtils {
         ConfigRefresh.setRefreshNum(name, refreshNum);
     }
 
+    /**
+     * Drops the refresh times older than 30 days: such a list is due for refresh at any interval
+     * shorter than that, with or without its record.
+     */
+    public static void removeRedundantRecords() {
+        ConfigRefresh.removeRefreshTimesBefore(System.currentTimeMillis() - 30L * 24 * 3600000);
+    }
+
     public static void clearAllRefreshTimes() {
         ConfigRefresh.clearAll();
     }

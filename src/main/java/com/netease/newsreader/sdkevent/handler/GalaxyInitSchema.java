@@ -14,7 +14,7 @@ public class GalaxyInitSchema implements SchemeEventHandler {
     @Override
     public void process(Context context, Uri uri, INTCallback callback) {
         if (URIUtil.verifyNewsUri(uri) && URIUtil.verifyAction("galaxyInit", uri)) {
-            GalaxyManager.getInstance().init();
+            GalaxyManager.getInstance().initDefault();
             return;
         }
 

@@ -9,7 +9,7 @@ import com.netease.cm.core.event.NTDataSet;
 import com.netease.cm.core.event.NTDataSetPool;
 import com.netease.cm.core.event.poster.ThreadPosterManager;
 import com.netease.cm.core.event.route.URIUtil;
-import com.netease.util.crypto.SystemUtils;
+import com.netease.newsreader.common.utils.app.SystemUtils;
 import com.netease.router.interfaces.annotation.RouterService;
 
 import org.json.JSONException;

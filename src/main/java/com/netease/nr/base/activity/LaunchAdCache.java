@@ -153,7 +153,7 @@ public final class LaunchAdCache {
     static final LaunchAdInfo parseLaunchAdInfo(Map<String, AdItemBean> data) {
         // One builder is shared by both attempts. Fields set before a primary failure (tag,
         // adInfo, id, category) stay until the backup overwrites them.
-        final LaunchAdInfo.Builder builder = new LaunchAdInfo.Builder();
+        final LaunchAdInfo.LaunchAdInfoBuilder builder = new LaunchAdInfo.LaunchAdInfoBuilder();
         try {
             Logger.i(AdContract.TAG, "parse location ad start ...");
             // 解析首位广告数据
@@ -179,7 +179,7 @@ public final class LaunchAdCache {
     /**
      * 解析{@link AdItemBean}数据构建{@link LaunchAdInfo}
      */
-    private static void parseAdItemBean(LaunchAdInfo.Builder builder, AdItemBean adItemBean) throws Failure {
+    private static void parseAdItemBean(LaunchAdInfo.LaunchAdInfoBuilder builder, AdItemBean adItemBean) throws Failure {
         // A missing bean throws, so the caller falls through to the backup slot.
         if (adItemBean == null) {
             throw new Failure("method:parseAdItemBean's param bean is null.");
@@ -199,7 +199,7 @@ public final class LaunchAdCache {
     /**
      * 解析{@link AdItemBean}数据来构建一个视频广告对象
      */
-    private static final void parseVideoAdItemBean(AdItemBean adItemBean, LaunchAdInfo.Builder builder) throws Failure {
+    private static final void parseVideoAdItemBean(AdItemBean adItemBean, LaunchAdInfo.LaunchAdInfoBuilder builder) throws Failure {
         // Any error, including the blocking image load, is wrapped as Failure so that
         // parseLaunchAdInfo can try the backup slot.
         try {
@@ -230,7 +230,7 @@ public final class LaunchAdCache {
     /**
      * 解析{@link AdItemBean}数据来构建一个普通广告对象
      */
-    private static final void parseCommonAdItemBean(AdItemBean adItemBean, LaunchAdInfo.Builder builder) throws Failure {
+    private static final void parseCommonAdItemBean(AdItemBean adItemBean, LaunchAdInfo.LaunchAdInfoBuilder builder) throws Failure {
         // 广告
         try {
             final boolean fullAd = AdItemUtils.isFullAd(adItemBean);
@@ -257,7 +257,7 @@ public final class LaunchAdCache {
     /**
      * 下载并处理图片资源
      */
-    private static void parseLaunchAdImage(AdItemBean adItemBean, LaunchAdInfo.Builder builder) throws Failure {
+    private static void parseLaunchAdImage(AdItemBean adItemBean, LaunchAdInfo.LaunchAdInfoBuilder builder) throws Failure {
         String imgUrl = adItemBean.getImgUrl();// Android的图片地址
         // A cached image is reused without a download.
         if (ImageCacheUtils.isCached(imgUrl)) {
@@ -265,7 +265,7 @@ public final class LaunchAdCache {
         } else {
             // This blocks until the image load finishes, so it must run off the main thread.
             // onUpdate runs it on the task executor.
-            File imageFile = (File) CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getDefaultOwner(), imgUrl, false).submit().get();
+            File imageFile = (File) CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getDefaultOwner(), imgUrl, false).download().execute();
             Logger.i(AdContract.TAG, "parseLaunchAdItemBean:download image success:" + imageFile.getAbsolutePath());
             if (imageFile == null || !imageFile.exists()) {
                 throw new Failure("image file don't exist.");

@@ -107,7 +107,7 @@ import com.netease.nr.biz.news.bean.NetResponseBean;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 import com.netease.nr.biz.pc.account.AccountHelper;
 import com.netease.nr.biz.pc.account.MyProfileSettingFragment;
-import com.netease.nr.biz.pc.account.bean.TokenToTicketBean;
+import com.netease.newsreader.common.account.bean.TokenToTicketBean;
 import com.netease.nr.biz.pc.account.task.TaskStateNotifier;
 import com.netease.nr.biz.pc.main.ProfileRequests;
 import com.netease.nr.biz.pc.score.ScoreManager;

@@ -65,7 +65,7 @@ public class AppStartupTasks {
             // 清理过期的广告下载管理数据
             AdDownloadManageModel.cleanExpiredDownloads();
             // 清理视频中的信息流位置记录
-            VideoPositionHelper.getInstance().clearPositionRecords();
+            VideoPositionHelper.getInstance().clear2();
         } catch (Exception ex) {
             // 清理失败时忽略
         }

@@ -2,7 +2,7 @@ package com.netease.nr.base.misc;
 
 import android.text.TextUtils;
 
-import com.netease.newsreader.common.serverconfig.ServerConfigManager;
+import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.common.utils.app.SystemUtils;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ public class PlaceholderResolver {
         }
 
         // Each key is the text to find in the url. Each value names the source of the replacement.
-        Map<String, String> macroCfg = ServerConfigManager.getInstance().getMacroCfg();
+        Map<String, String> macroCfg = ServerConfigManager2.getInstance().getMacroCfg();
         if (macroCfg == null || macroCfg.isEmpty()) {
             return url; // 没有占位符配置
         }

@@ -72,6 +72,31 @@ public class AdDialogFragment extends DialogFragment {
         this.activity = activity;
     }
 
+    public void bindActivity(FragmentActivity activity) {
+        setActivity(activity);
+    }
+
+    /**
+     * Key telling float ads apart: the ad's unique id.
+     */
+    public String getAdKey() {
+        return getAdUniqueId();
+    }
+
+    /**
+     * Puts the ad at the bottom right of the fragment's view, see addToFragment.
+     */
+    public boolean attachTo(Fragment fragment, int xMargin, int yMargin) {
+        return addToFragment(fragment, xMargin, yMargin);
+    }
+
+    /**
+     * Called once the ad is attached: plays its animation when it is set to play by itself.
+     */
+    public void prepareShow() {
+        autoShowIfNeeded();
+    }
+
     private AnimationDrawable animDrawable;
 
     /**

@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
  * Reports startup-stage timestamps, sending each stage at most once per session.
  */
 public class LogAnalysisModel {
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private boolean isInitiative;
     private String sessionId;
@@ -166,7 +166,7 @@ public class LogAnalysisModel {
 
         // The body has the shape {"devId": ..., "loginfo": {...}}.
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, params.toString());
-        return new Request.Builder().a(UrlConfig.STARTUP_LOGINFO_URL).a(requestBody).build();
+        return new Request.Builder().url(UrlConfig.STARTUP_LOGINFO_URL).post(requestBody).build();
     }
 
 }

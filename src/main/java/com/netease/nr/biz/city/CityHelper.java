@@ -66,6 +66,34 @@ public class CityHelper {
         listeners.remove(listener);
     }
 
+    private static final CopyOnWriteArrayList<CitySelectListener> selectListeners = new CopyOnWriteArrayList<>();
+
+    public static void addCityListener(CityChangeListener listener) {
+        addChangeListener(listener);
+    }
+
+    public static void removeCityListener(CityChangeListener listener) {
+        removeChangeListener(listener);
+    }
+
+    public static void addCityChangeListener(CityChangeListener listener) {
+        addChangeListener(listener);
+    }
+
+    public static void removeAllListeners() {
+        listeners.clear();
+    }
+
+    public static void addCitySelectListener(CitySelectListener listener) {
+        if (!selectListeners.contains(listener)) {
+            selectListeners.add(listener);
+        }
+    }
+
+    public static void removeCitySelectListener(CitySelectListener listener) {
+        selectListeners.remove(listener);
+    }
+
     /**
      * Listeners are called on the caller's thread, in the order they were registered.
      */
@@ -315,7 +343,7 @@ public class CityHelper {
      * Returns false and leaves the stored city alone when province or city is empty. On success it
      * overwrites the stored city, syncs it and reports it for ads, but does not notify listeners.
      */
-    private static boolean saveLocalCity(String province, String city, String adCode) {
+    public static boolean saveLocalCity(String province, String city, String adCode) {
         if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
             return false;
         }
@@ -342,7 +370,7 @@ public class CityHelper {
             notifyCityChanged(province, city);
             ColumnTableManager.resetColumn("T1351840906470");
             ColumnTableManager.resetColumn("T1348654085632");
-            SubsCacheHelper.clearCache();
+            SubsCacheHelper.clearLocalCache();
         }
         return updated;
     }
@@ -488,6 +516,167 @@ public class CityHelper {
         return getLocalCity(true);
     }
 
+    public static CityItemBean toItemBean(BeanCity city) {
+        return toCityItemBean(city);
+    }
+
+    public static boolean isValid(BeanCity city) {
+        return isValidCity(city);
+    }
+
+    /**
+     * 选择本地城市：保存成功（可以切换到该城市）时返回 true
+     */
+    public static boolean canAddCity(String province, String city, String adCode) {
+        return updateLocalCity(province, city, adCode);
+    }
+
+    /**
+     * 把城市移到热门城市序列的最前面
+     */
+    public static String buildCitySequence(String sequenceJson, String province, String city, String adCode, int baseCount) {
+        return updateCityHistory(sequenceJson, province, city, adCode, baseCount);
+    }
+
+    /**
+     * 保存房产城市
+     */
+    public static boolean persistCity(String province, String city, String adCode) {
+        return saveHouseCity(province, city, adCode);
+    }
+
+    /**
+     * 房产城市选定后通知选择监听
+     */
+    public static void markCityChanged(String province, String city) {
+        for (CitySelectListener listener : selectListeners) {
+            listener.onCitySelected(province, city);
+        }
+    }
+
+    /**
+     * 广告用的城市：保存的本地城市，没有时为 null
+     */
+    public static BeanCity getAdCity() {
+        return getLocalCity(false);
+    }
+
+    public static BeanCity getSelectedCity() {
+        return getLocalCity(false);
+    }
+
+    /**
+     * 是否已选定本地城市
+     */
+    public static boolean isCityMode() {
+        return isValidCity(getLocalCity(false));
+    }
+
+    /**
+     * 城市名为空时用城市对象的名字
+     */
+    public static String formatCityName(String cityName, BeanCity city) {
+        return TextUtils.isEmpty(cityName) ? getCityNameOrEmpty(city) : cityName.trim();
+    }
+
+    /**
+     * "省|市"，无效城市为空串
+     */
+    public static String formatCity(BeanCity city) {
+        if (!isValidCity(city)) {
+            return "";
+        }
+        return city.getProvince() + "|" + city.getName();
+    }
+
+    /**
+     * 请求头里的城市："省#市#行政区划码"
+     */
+    public static String buildCityValue(String cityName, BeanCity city) {
+        String province = city == null || city.getProvince() == null ? "" : city.getProvince();
+        String adCode = city == null || city.getAdCode() == null ? "" : city.getAdCode();
+        return province + "#" + (cityName == null ? "" : cityName) + "#" + adCode;
+    }
+
+    public static LocationInfo getLastLocationInfo() {
+        return getSavedLocationInfo();
+    }
+
+    /**
+     * 清除保存的本地城市与定位信息，下次重新定位
+     */
+    public static void resetCityInfo() {
+        removeLocalCity();
+        ConfigDefault.setSavedLocationInfo("");
+    }
+
+    /**
+     * 已定位的城市，不重新定位（会阻塞，不要在主线程调用）
+     */
+    public static BeanCity getLocatedCity() {
+        return getLocatedCity(false);
+    }
+
+    /**
+     * 当前城市，没有保存过城市时为默认城市（北京）
+     */
+    public static BeanCity getCurrentCity() {
+        return getLocalCity(true);
+    }
+
+    public static BeanCity getCurrentCity(boolean fallbackToDefault) {
+        return getLocalCity(fallbackToDefault);
+    }
+
+    public static BeanCity getLocalCity() {
+        return getLocalCity(true);
+    }
+
+    public static String getCityName(BeanCity city) {
+        return getCityNameOrEmpty(city);
+    }
+
+    /**
+     * 保存的城市名，没有时用传入的默认名
+     */
+    public static String getCityName(String defaultCityName) {
+        return getCityNameOrDefault(defaultCityName);
+    }
+
+    public static String getCityDisplayName(BeanCity city) {
+        return getCityNameOrEmpty(city);
+    }
+
+    public static boolean isCityValid(BeanCity city) {
+        return isValidCity(city);
+    }
+
+    /**
+     * 是否保存过有效的本地城市
+     */
+    public static boolean isCityValid() {
+        return isValidCity(getLocalCity(false));
+    }
+
+    /**
+     * 当前城市的行政区划码
+     */
+    public static String getCityCode() {
+        BeanCity city = getLocalCity(true);
+        return getCityAdCode(city.getName(), city);
+    }
+
+    /**
+     * 保存的城市的行政区划码；没有保存城市时按 defaultKey（如"全国"）查
+     */
+    public static String getCityCode(String defaultKey) {
+        BeanCity city = getLocalCity(false);
+        if (city == null) {
+            return CityTableManager.findAdCodeByName(defaultKey);
+        }
+        return getCityAdCode(city.getName(), city);
+    }
+
     /**
      * A missing or invalid stored city is erased. The flag picks whether the Beijing default or
      * null comes back.
@@ -564,6 +753,20 @@ public class CityHelper {
      * other result or an error falls back to local resolution. Mainland is resolved on a
      * background task, and if that task fails the callback is not called.
      */
+    /**
+     * 把定位结果校正为城市库中的城市（海外与港澳台先经服务端校验），结果回调给 city
+     */
+    public static void resolveCity(LocationInfo info, final City city) {
+        locateCity(info, new LocationInfoCallback() {
+            @Override
+            public void onResult(LocationInfo located) {
+                if (city != null) {
+                    city.onCityResolved(located);
+                }
+            }
+        });
+    }
+
     public static void locateCity(final LocationInfo info, final LocationInfoCallback callback) {
         if (callback == null) {
             return;
@@ -848,8 +1051,19 @@ public class CityHelper {
         void onCityChanged(String province, String city);
     }
 
+    public interface CityListener extends CityChangeListener {
+    }
+
+    public interface CitySelectListener {
+        void onCitySelected(String province, String city);
+    }
+
     public interface CityEventListener {
         void onEvent(String eventId, String eventData);
+    }
+
+    public interface City {
+        void onCityResolved(LocationInfo info);
     }
 
     public interface LocationInfoCallback {

@@ -22,7 +22,7 @@ import com.netease.nr.base.fragment.BaseFragment;
 import com.netease.nr.base.view.FitImageView;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.nr.biz.pc.account.AccountHelper;
-import com.netease.nr.biz.pc.main.bean.BeanProfile;
+import com.netease.newsreader.common.account.bean.BeanProfile;
 import com.netease.util.bitmap.BitmapUtils;
 import com.netease.util.device.DeviceInfo;
 import com.netease.util.image.ImageTypeUtils;

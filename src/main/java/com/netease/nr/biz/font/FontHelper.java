@@ -39,13 +39,13 @@ public class FontHelper {
                     return;
                 try {
                     if (clear) {
-                        FontManager.deleteAll();
+                        FontManager.deleteAllFonts();
                     }
                     List<BeanFont> beanFontList = new ArrayList<BeanFont>();
                     for (FontBean fontBean : fontBeanList) {
                         beanFontList.add(toBeanFont(fontBean));
                     }
-                    FontManager.insertAll(beanFontList);
+                    FontManager.insertFonts(beanFontList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -20,7 +20,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.common.galaxy.GalaxyHelper;
 import com.netease.newsreader.common.f.ThemeApplier;
-import com.netease.newsreader.newarch.news.list.base.CommonClickHandler;
+import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.nr.biz.pc.main.PersonalCenterHelper;
 
@@ -115,7 +115,7 @@ public class FontListAdapter extends SimpleCursorAdapter {
             btn.setEnabled(true);
             String regularName = cursor.getString(regularNameIndex);
             String fontTitle = cursor.getString(titleIndex);
-            String curFontName = CommonManager.getInstance().getFontManager().getCurFontTitle();
+            String curFontName = CommonManager.getInstance().getFontManager().getCurFontName();
             String prizeId = cursor.getString(prizeIdIndex);
             // The checks run in priority order: current font, then installed, then prize-locked,
             // then downloadable. Fonts are matched by title, and getCurFontTitle must not return
@@ -209,7 +209,7 @@ public class FontListAdapter extends SimpleCursorAdapter {
 
         @Override
         public void onClick(View v) {
-            CommonManager.getInstance().getFontManager().changeFont(fontTitle, regularName, boldName);
+            CommonManager.getInstance().getFontManager().changeFontTypeface(fontTitle, regularName, boldName);
             GalaxyHelper.trackEvent(fontTitle + "_使用");
             // Redraw so the new font's button turns disabled and the previous font's row goes back
             // to "use".
@@ -248,7 +248,7 @@ public class FontListAdapter extends SimpleCursorAdapter {
             if(CommonManager.getInstance().getAccountManager().isLogin()){
                 // The format arguments go user id first, then prize id.
                 String url=String.format(UrlConfig.CREDIT_GOODS_INFO_URL,CommonManager.getInstance().getAccountManager().getData().getUserId(),prizeId);
-                CommonClickHandler.openWeb(mContext,url);
+                NewsJumper.openUrl(mContext,url);
 
             }else {
                 // Not logged in: this only opens login, and the prize page is not opened

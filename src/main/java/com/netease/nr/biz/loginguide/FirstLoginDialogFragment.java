@@ -12,7 +12,7 @@ import com.netease.newsreader.newarch.galaxy.GalaxyEvents;
 import com.netease.nr.base.fragment.BaseFragment;
 import com.netease.nr.base.view.FitImageView;
 import com.netease.nr.biz.pc.account.AccountManager;
-import com.netease.nr.biz.pc.main.bean.BeanProfile;
+import com.netease.newsreader.common.account.bean.BeanProfile;
 import com.netease.nr.biz.score.ScoreConfig;
 import com.netease.util.common.CommonUtils;
 

@@ -55,7 +55,7 @@ import com.netease.nr.biz.pc.account.msg.MessageNotifier;
 import com.netease.nr.biz.pc.account.msg.bean.PCMyNotifyBean;
 import com.netease.nr.biz.pc.commentfollow.bean.FeedCountBean;
 import com.netease.nr.biz.pc.main.UserInfoLoader;
-import com.netease.nr.biz.pc.main.bean.BeanProfile;
+import com.netease.newsreader.common.account.bean.BeanProfile;
 import com.netease.nr.biz.pc.score.openapp.ScoreOpenAppManager;
 import com.netease.nr.biz.pc.sync.PcSyncHelper;
 import com.netease.nr.biz.plugin.innerapp.InnerAppDialog;

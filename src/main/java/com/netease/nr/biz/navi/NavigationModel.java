@@ -245,6 +245,10 @@ public class NavigationModel {
         return ColumnState.getExtraValue().equals(getTitle(finalTab));
     }
 
+    public static String getTabTitle(String tab) {
+        return getTitle(tab);
+    }
+
     public static String getTitle(String tab){
         if (TextUtils.isEmpty(tab)) {
             return "";

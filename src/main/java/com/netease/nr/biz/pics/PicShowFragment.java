@@ -61,7 +61,7 @@ import com.netease.newsreader.newarch.glide.GlideCacheUtils;
 import com.netease.newsreader.newarch.glide.GlideRequests;
 import com.netease.newsreader.newarch.glide.ImageRequest;
 import com.netease.newsreader.newarch.news.list.base.NewsNavigator;
-import com.netease.newsreader.newarch.news.list.pics.PicsGalaxyHelper;
+import com.netease.newsreader.newarch.news.list.pics.PhotoSetKeys;
 import com.netease.newsreader.newarch.request.ParsedRequest;
 import com.netease.newsreader.newarch.utils.CommonUtils;
 import com.netease.newsreader.newarch.utils.ImageUrlUtils;
@@ -127,7 +127,7 @@ import com.netease.util.system.AppSettings;
 import com.netease.util.system.DeviceInfo;
 import com.netease.util.theme.ThemeManager;
 import com.netease.util.url.UrlHelper;
-import com.nineoldandroids.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.io.File;
 import java.io.Serializable;
@@ -151,7 +151,7 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
         HackyViewPager.OnSwipeOutListener, ReadScoreListener,
         SnsSelectFragment.SnsArgsProvider, SnsShareHelper.OnShareListener,
         CommentDialogCommon.CommentListener, MenuActionDispatcher.OnMenuActionListener,
-        uk.co.senab.photoview.d.d_2 {
+        uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 
     private static final String REFER = "PicShowFragment";//日志接口参数
     public static final String PARAM_CHANNEL = "channel";//频道
@@ -872,7 +872,7 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
                 infoBarBottom.setVisibility(View.GONE);
                 getActivity().supportInvalidateOptionsMenu();
                 if (!TextUtils.isEmpty(setId) && !TextUtils.isEmpty(channel)) {
-                    GalaxyClickLogger.logRelatedShow(PicsGalaxyHelper.buildId(channel, setId));
+                    GalaxyClickLogger.logRelatedShow(PhotoSetKeys.buildKey(channel, setId));
                 }
                 if (commentBar != null) {
                     commentBar.setBarVisible(false);
@@ -979,10 +979,10 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
             case 100:
                 if (actionBar != null) {
                     Drawable drawable = getThemeManager().getDrawable(getActivity(), R.drawable.mg);
-                    j alphaAnim = j.a(drawable, "alpha", new int[]{0,
+                    ObjectAnimator alphaAnim = ObjectAnimator.ofInt(drawable, "alpha", new int[]{0,
                             255});
-                    alphaAnim.a_(1000L);
-                    alphaAnim.a();
+                    alphaAnim.setDuration(1000L);
+                    alphaAnim.start();
                     actionBar.setBackgroundDrawable(drawable);
                     actionBar.setHomeAsUpIndicator(getThemeManager().getDrawable(getActivity(), R.drawable.qh));
                     return true;
@@ -1533,12 +1533,12 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
         }
         // Ad images always bypass the cache through forceLoad.
         final ImageRequest req = new ImageRequest(getImageLoader(), imageUrl).forceLoad();
-        req.loadInto(new com.bumptech.glide.f.b.a_2<File>() {
+        req.loadInto(new com.bumptech.glide.request.target.BaseTarget<File>() {
             private boolean firstRequest = true;
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if (adImageView != null) {
                     adImageView.setVisibility(View.GONE);
                 }
@@ -1551,7 +1551,7 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 // The flag lives in this target, and the retry reuses the same target. A second
                 // failure therefore hides the ad image instead of retrying.
                 if (firstRequest) {
@@ -1565,15 +1565,15 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
             }
 
             @Override
-            public void a(File resource, com.bumptech.glide.f.a.d<? super File> glideAnimation) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                 showAdImage(adImageContainer, adImageView, resource);
                 Logger.info(REFER, "show ad");
             }
 
             @Override
-            public void a(com.bumptech.glide.f.b.h cb) {
+            public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
                 if (cb != null) {
-                    cb.a(screenWidth, Integer.MAX_VALUE);
+                    cb.onSizeReady(screenWidth, Integer.MAX_VALUE);
                 }
             }
         });
@@ -1634,12 +1634,12 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
             req.forceLoad();
         }
         final String finalRequestUrl = actualRequestUrl;
-        req.loadInto(new com.bumptech.glide.f.b.a_2<File>() {
+        req.loadInto(new com.bumptech.glide.request.target.BaseTarget<File>() {
             private boolean firstRequest = true;
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 WeakReference<ImageView> ivRef = new WeakReference<ImageView>(imageView);
                 ImageView iv = ivRef.get();
                 if (iv != null) {
@@ -1648,7 +1648,7 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 Logger.error("NTESImageView_" + REFER, "onException:" +
                         (e == null ? "" : e.toString()) + " ; " + finalRequestUrl + " ,should retry:" + firstRequest);
                 if (firstRequest) {
@@ -1669,7 +1669,7 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
             }
 
             @Override
-            public void a(File resource, com.bumptech.glide.f.a.d<? super File> glideAnimation) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                 WeakReference<PhotoView> ivRef = new WeakReference<PhotoView>((PhotoView) imageView);
                 final PhotoView iv = ivRef.get();
                 if (iv != null) {
@@ -1761,9 +1761,9 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
             }
 
             @Override
-            public void a(com.bumptech.glide.f.b.h cb) {
+            public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
                 if (cb != null) {
-                    cb.a(screenWidth, Integer.MAX_VALUE);
+                    cb.onSizeReady(screenWidth, Integer.MAX_VALUE);
                 }
             }
         });
@@ -1832,7 +1832,7 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         // Delegates to onClick with the tapped view, so the same branches handle it.
         onClick(view);
     }
@@ -2823,7 +2823,7 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
                             relatedSets.get(index).getClientcover());
                     // 相关图集点击打点
                     if (!TextUtils.isEmpty(setId) && !TextUtils.isEmpty(channel)) {
-                        GalaxyClickLogger.logRelatedClick(PicsGalaxyHelper.buildId(channel, setId));
+                        GalaxyClickLogger.logRelatedClick(PhotoSetKeys.buildKey(channel, setId));
                     }
                 }
             }

@@ -86,9 +86,9 @@ public class MediaSelectorAdapter extends SimpleListAdapter {
             MediaInfo mediaInfo;
             if (cameraEnabled) {
                 // Shifts back by one for the camera cell, so position 3 reads items.get(2).
-                mediaInfo = items.get(position - 1);
+                mediaInfo = (MediaInfo) items.get(position - 1);
             } else {
-                mediaInfo = items.get(position);
+                mediaInfo = (MediaInfo) items.get(position);
             }
             // A null entry is skipped and the holder keeps whatever it showed before.
             if (mediaInfo == null) {

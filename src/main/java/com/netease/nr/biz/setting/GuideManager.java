@@ -130,15 +130,29 @@ public class GuideManager {
         }
     }
 
-    public void showMoreGuide(View targetView, FragmentActivity activity) {
+    /**
+     * True when the slide guide was scheduled.
+     */
+    public boolean showMoreGuide(View targetView, FragmentActivity activity) {
         final int moreGuideCount = ConfigDefault.getGuideMoreCount(0);
         // The slide guide is offered only after the more counter reaches 5, and only while it has
         // not been shown this launch.
         if (moreGuideCount >= 5) {
             if (isGuideEnabled("guide_gesture_slide_key") && getGuideStatus("guide_gesture_slide_state_key") != 3) {
-                tryShowSlideGuide(targetView, activity);
+                return tryShowSlideGuide(targetView, activity);
             }
         }
+        return false;
+    }
+
+    /**
+     * The same for a target view shown in a FragmentActivity.
+     */
+    public boolean showMoreGuide(View targetView) {
+        if (targetView == null || !(targetView.getContext() instanceof FragmentActivity)) {
+            return false;
+        }
+        return showMoreGuide(targetView, (FragmentActivity) targetView.getContext());
     }
 
     private boolean tryShowSlideGuide(View targetView, FragmentActivity activity) {

@@ -61,7 +61,6 @@ import com.netease.newsreader.newarch.live.share.SnsSelectContract;
 import com.netease.newsreader.newarch.live.share.SnsSelectContract.SnsSelectParams;
 import com.netease.newsreader.newarch.news.detailpage.menu.MenuFragment;
 import com.netease.newsreader.newarch.news.detailpage.menu.MenuItemBean;
-import com.netease.newsreader.newarch.news.detailpage.menu.MenuItemClickListener;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.base.NewsListAdModel;
 import com.netease.newsreader.newarch.news.list.video.VideoMenuFactory;
@@ -1100,7 +1099,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
         // The menu keeps the video it was opened for, so its actions still apply to that video
         // after the page changes.
         menuFragment = new MenuFragment.MenuFragmentBuilder(getActivity())
-                .setItemClickListener(new MenuItemClickListener<MenuItemBean>() {
+                .setItemClickListener(new com.netease.newsreader.newarch.news.detailpage.menu.ItemClickListener<MenuItemBean>() {
                     @Override
                     public void onItemClick(MenuItemBean item) {
                         if (menuFragment != null && menuFragment.isShowing()) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.Common;
 import com.netease.newsreader.common.f.ThemeApplier;
-import com.netease.newsreader.newarch.news.list.base.PageNavigator;
+import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 
 /**
  * 地区选择
@@ -89,10 +89,10 @@ public class SelectCityView extends FrameLayout implements View.OnClickListener 
                 // 房产渠道特殊处理
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("args_from_house", true);
-                PageNavigator.openSelectCityWithBundle(getContext(), bundle);
+                NewsJumper.openSelectCityWithArgs(getContext(), bundle);
                 break;
             case 3:
-                PageNavigator.openSelectCity(getContext());
+                NewsJumper.openSelectCity(getContext());
                 break;
             default:
                 // do nothing

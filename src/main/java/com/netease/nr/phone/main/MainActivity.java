@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                 .withNames(new String[]{"LaunchWithAd"})
                                 .send(new GotG2.TagInfo(GotG2.Type.NATIVE));
                     }
-                    GotG2.createEvent().getFactory();
+                    GotG2.createEvent().commit();
                     return true;
                 }
             });
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         initTabHost(savedInstanceState);
         refreshVideoTagIcon();
 
-        BadgeManager.clearBadgeNumber().registerResumeListener();
+        BadgeManager.getInstance().registerResumeListener();
 
         // Dialogs and guides wait for privacy consent. initAfterPrivacy runs now if consent was
         // already given, otherwise it runs from the callback once the user agrees.
@@ -314,8 +314,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         setTouchListener(touchListener);
 
         if (DebugToolsHelper.debugEnabled) {
-            DebugToolsHelper.getDeviceIdResetCached().openDebugPanel(this);
-            DebugToolsHelper.getDeviceIdResetCached().registerApplication(BaseApplication.getInstance());
+            DebugToolsHelper.openDebugPanel(this);
+            DebugToolsHelper.getDeviceIdResetCached().onContextReady(BaseApplication.getInstance());
             MemoryMonitor.getInstance().start();
         }
         RecentlyViewedFollowManager.getInstance().loadFromConfig();
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     private void reportDisplayConfig() {
         // Reports the ordinal of the app font size together with the system font scale.
-        GalaxyEventSender.sendFontState(String.valueOf(CommonManager.getInstance().getFontManager().getFontSize().ordinal()),
+        GalaxyEventSender.sendFontState(String.valueOf(CommonManager.getInstance().getFontManager().getCurFontSize().ordinal()),
                 String.valueOf(CoreContext.getAppContext().getResources().getConfiguration().fontScale));
     }
 
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         AppUpdateHelper.showUpdateIfNeeded(this);
 
-        MedalPopupDialogManager.create().fetchPopup(this);
+        MedalPopupDialogManager.create().show(this);
     }
 
     /**
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         if (!dismissAndOpenSettings) {
                             onPopupMsgClicked();
                             if (bubbleBean != null) {
-                                GalaxyEventSender.sendBubbleAction("消息", "点击", bubbleBean.getId());
+                                GalaxyEventSender.sendBubbleActionEvent("消息", "点击", bubbleBean.getId());
                             }
                         } else {
                             dismissPopupAndOpenMessages();
@@ -723,7 +723,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         ReceiverManager.getInstance().release();
         MiniPlayerController.getInstance().hidePlayer();
 
-        BadgeManager.clearBadgeNumber().unregisterResumeListener();
+        BadgeManager.getInstance().unregisterResumeListener();
 
         NRSupport.getInstance().getCache().unregister(EVENT_KEY_BUBBLE_SUBSCRIBE, this);
         NRSupport.getInstance().getCache().unregister(KEY_NOTIFY_NEW_TAG, this);
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // searchPresenter is always set by initSearch in onCreate, so it is not null-checked here.
         searchPresenter.onHide();
         super.onDestroy();
-        GalaxyManager.onAppDestroyed();
+        GalaxyManager.finishGalaxy();
         RecommendManager.getInstance().release();
         offlineInited = false;
         ConfigurationManager.getInstance().clearConfigurationListeners();
@@ -819,7 +819,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // against the new tab set.
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
 
-        Map<String, NavigationBean> tabData = NavigationModel.getTabData();
+        Map<String, NavigationBean> tabData = NavigationModel.getTabs();
         Collection<NavigationBean> tabList = tabData.values();
         for (NavigationBean bean : tabList) {
             MainTabIndicatorView indicatorView;
@@ -1129,7 +1129,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             // The popup appears only with a bean, when isDefaultTab("navi_user") does not hold and
             // the search bar is in its default search type.
             if (popupMsgView != null && bubbleBean != null && !NavigationModel.isDefaultTab("navi_user") && searchBarView.isDefaultSearchType()) {
-                SystemUtils.prepareBubbleLayout();
+                SystemUtils.getScreenWidth(false);
                 int tabCount = tabHost.getTabWidget().getChildCount();
                 if (tabCount != 0) {
                     popupMsgView.setBgMarginRight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
@@ -1141,7 +1141,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 }
                 popupMsgView.setData(bubbleBean);
                 popupMsgView.setVisibility(View.VISIBLE);
-                GalaxyEventSender.sendBubbleAction("消息", "曝光", bubbleBean.getId());
+                GalaxyEventSender.sendBubbleActionEvent("消息", "曝光", bubbleBean.getId());
             }
         } else {
             // Hiding cancels the pending auto-dismiss and clears the font-bubble state, so a later
@@ -1173,7 +1173,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         initPopupMsg(null, true);
 
         if (popupMsgView != null && !NavigationModel.isDefaultTab("navi_user") && searchBarView.isDefaultSearchType()) {
-            SystemUtils.prepareBubbleLayout();
+            SystemUtils.getScreenWidth(false);
             int tabCount = tabHost.getTabWidget().getChildCount();
             if (tabCount != 0) {
                 popupMsgView.setBgMarginRight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
@@ -1321,7 +1321,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         }
                     }
                 });
-                exitDialog.show(this);
+                exitDialog.showInActivity(this);
                 GalaxyEventSender.sendEntrance("退出拦截弹窗_出现");
             } else {
                 exitApp();
@@ -1607,7 +1607,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         .setTitle(title)
                         .setContent(content)
                         .setListener(listener)
-                        .setNegativeText(context.getString(R.string.dw))
+                        .setNegativeTitle(context.getString(R.string.dw))
                         .show(context);
             } catch (Exception ignored) {
                 ignored.printStackTrace();

@@ -28,6 +28,7 @@ import com.netease.newsreader.common.base.view.topbar.impl.cell.CircleTabCellImp
 import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider;
 import com.netease.newsreader.common.constants.ColumnState;
 import com.netease.newsreader.common.galaxy.Galaxy;
+import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.framework.network.GsonUtils;
@@ -135,7 +136,7 @@ public class MainLiveTabFragment extends MainBaseFragmentParent implements Navig
     }
 
     private void reportPageView() {
-        Galaxy.logCurrentUserSession();
+        GalaxyEventSender.logCurrentUserSession();
     }
 
     /**
@@ -151,10 +152,10 @@ public class MainLiveTabFragment extends MainBaseFragmentParent implements Navig
 
             if (isInMainActivity()) {
                 if (getTopBar() != null) {
-                    getTopBar().addCell("top_bar_circle_tab", new CellConsumer<CircleTabCellImpl>() {
+                    getTopBar().forEachCell("top_bar_circle_tab", new CellConsumer<CircleTabCellImpl>() {
                         @Override
                         public void accept(@NonNull CircleTabCellImpl cell) {
-                            cell.notifyDataChanged();
+                            cell.refreshTabs();
                         }
                     });
                 }
@@ -220,7 +221,7 @@ public class MainLiveTabFragment extends MainBaseFragmentParent implements Navig
                 }
                 return data;
             }
-        }).execute(new ResultCallback2<List<LiveClassifyBean>>() {
+        }).enqueue(new ResultCallback2<List<LiveClassifyBean>>() {
             @Override
             public void onSuccess(List<LiveClassifyBean> bean) {
                 applyColumns(bean);
@@ -349,8 +350,8 @@ public class MainLiveTabFragment extends MainBaseFragmentParent implements Navig
                 reportPageView();
             }
 
-            Galaxy.logCurrentColumn();
-            Galaxy.logListE(GalaxyManager.getListEvent());
+            GalaxyEventSender.logCurrentColumn();
+            GalaxyEventSender.logListE(columnName);
         }
 
         @Override

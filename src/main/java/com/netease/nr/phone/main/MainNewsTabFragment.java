@@ -439,8 +439,8 @@ public class MainNewsTabFragment extends MainBaseFragmentParent implements ViewP
     }
 
     @Override
-    public void onDataEvent(String key, int from, int type, Object data) {
-        super.onDataEvent(key, from, type, data);
+    public void onEvent(String key, int from, int type, Object data) {
+        super.onEvent(key, from, type, data);
         if ("key_column_change".equals(key)) {
             if(isHidden()) {
                 columnChangedWhileHidden = true;

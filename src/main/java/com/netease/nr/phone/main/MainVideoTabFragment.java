@@ -167,10 +167,10 @@ public class MainVideoTabFragment extends MainBaseFragmentParent implements Navi
                 pagerAdapter.setColumns(result);
             }
             if (getTopBar() != null) {
-                getTopBar().applyCell("top_bar_circle_tab", new CellConsumer<CircleTabCellImpl>() {
+                getTopBar().forEachCell("top_bar_circle_tab", new CellConsumer<CircleTabCellImpl>() {
                     @Override
                     public void accept(@NonNull CircleTabCellImpl circleTabCell) {
-                        circleTabCell.refresh();
+                        circleTabCell.refreshTabs();
                         // Tapping the tab that is already current calls onKeyboardShown instead of
                         // changing pages.
                         circleTabCell.setOnTabViewClick(new TabTitleLayout.OnItemSelectedListener() {
@@ -480,7 +480,7 @@ public class MainVideoTabFragment extends MainBaseFragmentParent implements Navi
                 reportPageView();
             }
             GalaxyEventSender.logCurrentColumn();
-            GalaxyEventSender.logListE(GalaxyManager.getCurrentListId());
+            GalaxyEventSender.logListE(currentCname);
 
         }
 

@@ -97,7 +97,7 @@ public class MainWebViewTabFragment extends BaseFragment {
         if (useH5) {
             h5Fragment.getWebView().reload();
         } else {
-            webFragment.reloadPage();
+            webFragment.refreshPage();
         }
     }
 

@@ -10,7 +10,7 @@ import com.netease.newsreader.support.IdInterface.IPatchBean;
  * Parcelable account profile that is also nested inside BindCheckDataBean and BindMailDataBean, so
  * changing its parcel layout affects both.
  */
-public class BindInfoBean implements Parcelable, IGsonBean, IPatchBean {
+public class BindInfoBean implements Parcelable, IGsonBean, IPatchBean, java.io.Serializable {
     public static final Creator<BindInfoBean> CREATOR = new Creator<BindInfoBean>() {
         @Override
         public BindInfoBean createFromParcel(Parcel source) {

@@ -15,7 +15,7 @@ import java.util.List;
 public class BindMailBean extends BaseDataBean<BindMailBean.BindMailDataBean> implements IGsonBean, IPatchBean {
     static final long serialVersionUID = 6315714525164783442L;
 
-    public static class BindMailDataBean implements android.os.Parcelable, IGsonBean, IPatchBean {
+    public static class BindMailDataBean implements android.os.Parcelable, IGsonBean, IPatchBean, java.io.Serializable {
         public static final Parcelable.Creator<BindMailDataBean> CREATOR = new Parcelable.Creator<BindMailDataBean>() {
             @Override
             public BindMailDataBean createFromParcel(Parcel source) {

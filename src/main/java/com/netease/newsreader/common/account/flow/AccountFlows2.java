@@ -34,6 +34,14 @@ public class AccountFlows2 {
     }
 
     /**
+     * 拉取用户资料
+     */
+    public static AccountFlow<Void, BeanProfile> fetchProfile() {
+        return AccountFlow.FlowBuilder.of(AccountFlows.fetchProfile())
+                .build();
+    }
+
+    /**
      * 取消帐号
      */
     public static AccountFlow<CancelAccountFlowParamBean, Void> cancelAccount() {

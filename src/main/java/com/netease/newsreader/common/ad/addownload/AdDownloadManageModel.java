@@ -89,7 +89,7 @@ public class AdDownloadManageModel {
             // once instead of loading twice. The map is then replaced, not cleared.
             initialized.set(true );
             adDlBeans = new ConcurrentHashMap<>();
-            List<DLBean> dataList = NRSupport.getInstance().getDownloader().getCacheHelper().queryByType(106);
+            List<DLBean> dataList = NRSupport.getInstance().getDownloader().getCacheHelper().queryBeansByStatus(106);
             if (CollectionUtils.isNotEmpty(dataList)) {
                 AdDlBean adDlBean;
                 for (DLBean dataBean : dataList) {
@@ -796,7 +796,7 @@ public class AdDownloadManageModel {
         public AdItemBean adBean;
     }
 
-    public static class AdDownloadInfo implements IGsonBean, IPatchBean {
+    public static class AdDownloadInfo implements IGsonBean, IPatchBean, java.io.Serializable {
         static final long serialVersionUID = 7740701831689068623L;
 
         /**

@@ -22,6 +22,14 @@ public class FabricAttributes {
 
     private static List<String> patchHistory = new ArrayList<>(2);
 
+    public static void record(String tagName, String actionFrom) {
+        addPageAttribute(tagName, actionFrom);
+    }
+
+    public static void record(String patchName) {
+        addPatchAttribute(patchName);
+    }
+
     public static void addPageAttribute(String tagName, String actionFrom) {
         if (TextUtils.isEmpty(tagName)) {
             return;

@@ -330,6 +330,17 @@ public class FragmentActivity extends MvpActivityWrapper implements EventHandler
         return onEvent(action, null);
     }
 
+    /**
+     * Sends an event down to the fragments, as onEvent does.
+     */
+    public boolean sendEvent(int action, IEventData data) {
+        return onEvent(action, data);
+    }
+
+    public boolean sendEmptyEvent(int action) {
+        return onEvent(action, null);
+    }
+
     @Override
     public boolean dispatchEvent(int action, IEventData data) {
         // Always accepts. A fragment's own dispatchEvent decides whether its handleEvent is tried.

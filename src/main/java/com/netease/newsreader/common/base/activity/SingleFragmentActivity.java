@@ -133,6 +133,17 @@ public class SingleFragmentActivity extends BaseActivity {
         super.onSlideChanged(offset, length);
     }
 
+    /**
+     * Lets a slide from the edge close the page (fragment arguments "web_sliding_back_enable").
+     */
+    public void closePage() {
+        enableSlideTouch();
+    }
+
+    public void reopenPage() {
+        disableSlideTouch();
+    }
+
     public boolean isCurrentFragment(Fragment fragment) {
         return currentFragment == fragment;
     }

@@ -15,4 +15,21 @@ public interface AppCallback {
     void onConfigurationChanged(Configuration newConfig);
 
     void onTerminate(Context context);
+
+    /**
+     * The launch screen's create, with its intent; the same as onCreate(context) unless a
+     * listener needs the intent.
+     */
+    default void onCreate(Context context, Intent intent) {
+        onCreate(context);
+    }
+
+    /**
+     * Start and stop of the launch screen; listeners that track them override these.
+     */
+    default void onStart(Context context) {
+    }
+
+    default void onStop(Context context) {
+    }
 }

@@ -294,6 +294,14 @@ public abstract class BaseFragment extends MvpFragmentWrapper
         VolleyManager.add((Request) request);
     }
 
+    public void sendRequest(VolleyRequest request) {
+        addRequest(request);
+    }
+
+    public void setUploadRequest(VolleyRequest request) {
+        addRequest(request);
+    }
+
     @Override
     public void onDestroy() {
         Logger.info(getLogger(), "onDestroy");
@@ -337,6 +345,13 @@ public abstract class BaseFragment extends MvpFragmentWrapper
         }
     }
 
+    /**
+     * Back press (event key 1). Subclasses override it under this name or as isLoggedIn.
+     */
+    protected boolean onBackPressed() {
+        return isLoggedIn();
+    }
+
     protected boolean isLoggedIn() {
         // Handles event key 1 and returns the startup callback's onBackPressed result.
         Logger.info(getLogger(), "onBackPressed");
@@ -359,7 +374,7 @@ public abstract class BaseFragment extends MvpFragmentWrapper
         // Any other key returns false.
         switch (key) {
             case 1:
-                return isLoggedIn();
+                return onBackPressed();
             case 2:
                 return handleActionBarClick();
             default:

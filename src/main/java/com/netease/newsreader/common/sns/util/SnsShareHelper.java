@@ -332,7 +332,7 @@ public class SnsShareHelper {
             e.printStackTrace();
         }
 
-        boolean isWxTimelineSupported = (wxSdkVersion >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_VERSION);
+        boolean isWxTimelineSupported = (wxSdkVersion >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT);
         return isWxTimelineSupported;
     }
 

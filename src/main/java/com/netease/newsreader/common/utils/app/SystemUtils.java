@@ -718,4 +718,37 @@ public class SystemUtils {
         return 1056;
     }
 
+    // ---- other names callers use for the members above ----
+
+    public static String getGalaxyId() {
+        return getDeviceId();
+    }
+
+    public static String getGalaxyChannel() {
+        return getChannel();
+    }
+
+    public static String getImei() {
+        return getIMEI();
+    }
+
+    public static String getSimSerialNumber2() {
+        return getSimSerialNumber();
+    }
+
+    public static boolean isAppInForeground2() {
+        return isAppInForeground();
+    }
+
+    public static PackageInfo getPackageInfo2(String packageName) {
+        return getPackageInfo(packageName);
+    }
+
+    /**
+     * The app's own versionName, or "" when the package can't be read.
+     */
+    public static String getVersionName() {
+        PackageInfo info = getPackageInfo(getPackageName());
+        return info != null && info.versionName != null ? info.versionName : "";
+    }
 }

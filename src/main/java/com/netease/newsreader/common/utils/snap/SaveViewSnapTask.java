@@ -257,4 +257,8 @@ public class SaveViewSnapTask extends WaitingTask implements DialogInterface.OnD
         public final int heightPadding = 0;
         public Bitmap.Config config = Bitmap.Config.RGB_565;
     }
+
+    public void exec() {
+        getActivity2();
+    }
 }

@@ -109,7 +109,7 @@ import com.netease.newsreader.newarch.live.studio.widget.MultiVideoLayout;
 import com.netease.newsreader.newarch.live.studio.widget.SurpriseRainLayout;
 import com.netease.newsreader.newarch.news.detailpage.menu.MenuFragment;
 import com.netease.newsreader.newarch.news.detailpage.menu.MenuItemBean;
-import com.netease.newsreader.newarch.news.detailpage.menu.OnMenuItemClickListener;
+import com.netease.newsreader.newarch.news.detailpage.menu.ItemClickListener;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.live.bean.LiveSourceInfo;
 import com.netease.newsreader.newarch.news.list.live.biz.paid.LivePayBottomDialogFragment;
@@ -1980,7 +1980,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             return;
         }
         menu = new MenuFragment.MenuFragmentBuilder(getActivity())
-                .setFontSizeListener(new OnMenuItemClickListener<MenuItemBean>() {
+                .setFontSizeListener(new ItemClickListener<MenuItemBean>() {
                     @Override
                     public void onItemClick(MenuItemBean entity) {
                         if (menu != null && menu.isShowingMenu()) {

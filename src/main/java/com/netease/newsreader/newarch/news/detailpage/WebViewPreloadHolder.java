@@ -118,7 +118,7 @@ public class WebViewPreloadHolder implements ThemeManager.ThemeAware {
         preloadWebView.addJavascriptInterface(new JS(preloadWebView), "extra");
         preloadWebView.setPreloaded(true);
         // theme=1 is sent for night and theme=0 for day.
-        WebViewHelper.loadUrl(preloadWebView, DetailPageTemplate.getUrl() + (ThemeManager.getInstance().isNightTheme() ? "?theme=1" : "?theme=0"));
+        WebViewHelper.loadUrl(preloadWebView, DetailPageUtils.getDocTemplateUrl() + (ThemeManager.getInstance().isNightTheme() ? "?theme=1" : "?theme=0"));
         return preloadWebView;
     }
 

@@ -58,6 +58,43 @@ public interface PicSetContract {
     }
 
     /**
+     * Navigation the set screen's presenter opens: login, report and comment pages.
+     */
+    interface PicSetView {
+        void showBack();
+
+        void showShareDialog(String docId, String setId, String clientCover);
+
+        void showShareResult(String docId, String setId, String clientCover);
+    }
+
+    /**
+     * Router of the set screen; besides PicSetView it opens the set's own page.
+     */
+    interface PicSetR extends BaseRouter, PicSetView {
+        void openPicSetDetail(String setName, String setUrl, String setId);
+    }
+
+    /**
+     * The use cases the set screen's presenter reads.
+     */
+    interface PicSetI extends Interactor {
+        AdUseCase getAdUseCase();
+
+        PhotoSetShareUseCase getShareUseCase();
+
+        WeixinShareUseCase getCommentUseCase();
+
+        PhotoSetMenuUseCase getDataUseCase();
+
+        PicSetSaveImgUseCase getFollowUseCase();
+
+        GifOptionsUseCase getPraiseUseCase();
+
+        PhotoSetDescriptionUseCase getRelativeUseCase();
+    }
+
+    /**
      * Hands the presenter the use cases it drives, with one getter per feature.
      */
     interface PicSetInteractor extends Interactor {

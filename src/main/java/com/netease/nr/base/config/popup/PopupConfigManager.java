@@ -109,7 +109,7 @@ public class PopupConfigManager {
         }
 
         //检查客户端版本能够支持弹窗
-        int currentVersion = AppVersionHelper.parseVersionNumber(SystemUtils.getVersionName());
+        float currentVersion = AppVersionHelper.parseVersionNumber(SystemUtils.getVersionName());
         if (currentVersion < AppVersionHelper.parseVersionNumber(config.getMinVersion())) {
             //客户端版本是否符合弹窗最低要求
             return false;
@@ -155,7 +155,7 @@ public class PopupConfigManager {
             // callback in cachePopupImage calls this method again.
             if (config.getState() == 1) {
                 //根据图片url获取本地的缓存路径
-                CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getRequestManager(), image, false).asFileCall().enqueue(new CallCallback<File>() {
+                CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getRequestManager(), image, false).download().enqueue(new CallCallback<File>() {
 
                     @Override
                     public void onSuccess(File file) {
@@ -193,7 +193,7 @@ public class PopupConfigManager {
      */
     private static void cachePopupImage(final int version, String image) {
         if (!TextUtils.isEmpty(image)) {
-            CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getRequestManager(), image, false).asFileCall().enqueue(new CallCallback<File>() {
+            CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getRequestManager(), image, false).download().enqueue(new CallCallback<File>() {
 
                 @Override
                 public void onSuccess(File file) {

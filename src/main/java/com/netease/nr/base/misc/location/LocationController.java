@@ -65,7 +65,7 @@ public class LocationController {
                         updateCity(locationInfo);
                         // getLocation re-enters the lock held by this thread, which Java allows,
                         // and passes a copy.
-                        GalaxyEventSender.sendUser(CommonManager.getInstance().getAccountManager().getData().isLogin() ? CommonManager.getInstance().getAccountManager().getData().getUserId() : "", CommonManager.getInstance().getAccountManager().getData().getAccountId(), CommonManager.getInstance().getAccountManager().getData().getNickname(), CommonManager.getInstance().getAccountManager().getData().getAccountId(), PushSwitch.canReceivePush(), getInstance().getLocation(),
+                        GalaxyEventSender.sendUserEvent(CommonManager.getInstance().getAccountManager().getData().isLogin() ? CommonManager.getInstance().getAccountManager().getData().getUserId() : "", CommonManager.getInstance().getAccountManager().getData().getAccountId(), CommonManager.getInstance().getAccountManager().getData().getNickname(), CommonManager.getInstance().getAccountManager().getData().getAccountId(), PushSwitch.canReceivePush(), getInstance().getLocation(),
                                 CityHelper.formatCity(CityHelper.getLocalCity(false)));
                     }
                 }
@@ -149,7 +149,7 @@ public class LocationController {
 
         if (needNotify) {
             Logger.log("LocationController", "notify city changed. ");
-            NRSupport.getInstance().getCache().notifyChange("key_switch_local_city");
+            NRSupport.getInstance().getCache().notifyChange("key_switch_local_city", null);
         }
     }
 
@@ -201,10 +201,10 @@ public class LocationController {
                     bundle.putString("param_location_info", GsonUtils.toJson(info));
 
                     DialogFactory.createSimpleDialog()
-                            .setTitle("").setMessage(BaseApplication.getInstance().getString(R.string.j2, info.city, info.city))
+                            .setTitle("").setContent(BaseApplication.getInstance().getString(R.string.j2, info.city, info.city))
                             .setListener(listener == null ? new CitySwitchDialogListener() : listener)
-                            .setArguments(bundle)
-                            .setPopCallback(new PriorityGate.StackPopCallback())
+                            .putArguments(bundle)
+                            .setDismissListener(new PriorityGate.StackPopCallback())
                             .show(activity);
                     GalaxyEventSender.sendPopup("切换城市_弹窗");
                 }

@@ -52,7 +52,7 @@ public class AdActivity extends FragmentActivity {
 
         addAdFragment();
 
-        GalaxyManager.init();
+        GalaxyManager.getInstance().initDefault();
 
         LogAnalysisModel.getInstance().startSession(appLaunchSession, !isOut);
 

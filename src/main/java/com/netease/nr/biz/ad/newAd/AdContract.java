@@ -17,10 +17,12 @@ public interface AdContract {
      */
     LogTagBuilder log = AdLogTags.startupTag;
 
+    LogTagBuilder TAG = log;
+
     /**
      * One presenter takes the fragment, flow dialog confirm and ad-show callbacks.
      */
-    interface AdListener extends FragmentPresenter, FlowRemindDialog.ConfirmCallback, SplashAdView.AdShowListener {
+    interface AdListener extends FragmentPresenter<AdView>, FlowRemindDialog.ConfirmCallback, SplashAdView.AdShowListener {
 
     }
 
@@ -47,7 +49,7 @@ public interface AdContract {
     /**
      * requestAd is called when the splash view declines an ad.
      */
-    interface Navigator extends ActivityHost {
+    interface Router extends ActivityHost {
 
         void requestAd();
 

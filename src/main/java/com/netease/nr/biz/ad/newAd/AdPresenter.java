@@ -15,17 +15,17 @@ import android.view.View;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.Logger;
-import com.netease.gotg.GotgManager;
+import com.netease.gotg.GotGManager;
 import com.netease.gotg.v2.GotG2;
 import com.netease.newsreader.common.ad.AdHelper;
 import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.common.ad.util.AdItemUtils;
-import com.netease.newsreader.common.base.viper.b.BasePresenter;
+import com.netease.newsreader.common.base.viper.b.b.EmptyFragmentPresenter;
 import com.netease.newsreader.common.galaxy.GalaxyEvents;
 import com.netease.newsreader.common.utils.device.NetworkUtils2;
 import com.netease.newsreader.framework.util.ActivityChecker;
 import com.netease.newsreader.support.utils.sysinfo.AppConfig;
-import com.netease.nr.base.activity.LaunchAdManager;
+import com.netease.nr.base.activity.LaunchAdCache;
 import com.netease.nr.base.activity.MainLauncher;
 import com.netease.nr.base.activity.StartupEvent;
 import com.netease.nr.base.config.ConfigDefault;
@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
  * countdown end or skip, and opens the landing page on a click.
  */
 public class AdPresenter
-        extends BasePresenter<AdContract.AdView, AdContract.AdUseCaseProvider, AdContract.Router>
+        extends EmptyFragmentPresenter<AdContract.AdView, AdContract.AdUseCaseProvider, AdContract.Router>
         implements AdContract.AdListener {
 
     /**
@@ -61,7 +61,7 @@ public class AdPresenter
     private long adShowStartTime;
     private boolean adShown = false;
 
-    private final Handler mainHandler = LaunchAdManager.getHandler();
+    private final Handler mainHandler = LaunchAdCache.getReportHandler();
 
     /**
      * Stops a second LaunchAdEvent from showing the ad again. It is reset in onDestroyView.
@@ -97,7 +97,7 @@ public class AdPresenter
         super.onViewCreated(view, savedInstanceState);
         Logger.debug(AdContract.log, "AdPresenter - onViewCreated -");
         // Read before loadStartupAd, so a cached ad skips the new load.
-        hasCachedLaunchAd = LaunchAdManager.hasCachedAd();
+        hasCachedLaunchAd = LaunchAdCache.hasAdCache();
         // True only with flow enabled, not on Wi-Fi, and getAdFlowRemind(false) returning false.
         shouldShowAd = AppConfig.isFlowEnabled(Core.getContext()) && !NetworkUtils2.isWifi(Core.getContext()) && !ConfigDefault.getAdFlowRemind(false);
         // Sticky registration also delivers a LaunchAdEvent posted before this view existed. The
@@ -201,7 +201,7 @@ public class AdPresenter
         }
     }
 
-    public void onEventAsync(LaunchAdManager.LaunchAdEvent event) {
+    public void onEventAsync(LaunchAdCache.LaunchAdEvent event) {
         Logger.debug(AdContract.log, "LaunchAdLoadCompleteEvent init complete.");
         if (hasLaunchDataLoaded == false) {
             hasLaunchDataLoaded = true;
@@ -213,7 +213,7 @@ public class AdPresenter
         }
 
         // Removed so that a later sticky registration does not deliver this event again.
-        EventBus.getDefault().removeStickyEvent(LaunchAdManager.LaunchAdEvent.class);
+        EventBus.getDefault().removeStickyEvent(LaunchAdCache.LaunchAdEvent.class);
 
         if (!shouldShowAd) {
             if (isAdShowing) {
@@ -255,7 +255,7 @@ public class AdPresenter
             new Handler().post(new CloseActivityTask(this.getView2().getActivity()));
         } else if (launchAdInfo != null) {
             getView2().showAd(launchAdInfo);
-            EventBus.getDefault().removeStickyEvent(LaunchAdManager.LaunchAdEvent.class);
+            EventBus.getDefault().removeStickyEvent(LaunchAdCache.LaunchAdEvent.class);
         }
     }
 
@@ -280,7 +280,7 @@ public class AdPresenter
             return;
         }
         // If LaunchAdManager's reference has been cleared, the click is ignored.
-        AdItemBean adItemBean = LaunchAdManager.adItemRef.get();
+        AdItemBean adItemBean = LaunchAdCache.pendingAdItem.get();
         if (adItemBean == null) {
             return;
         }
@@ -303,7 +303,7 @@ public class AdPresenter
                 .withTag(new GotG2.TagInfo(GotG2.Type.NATIVE));
         adShown = true;
 
-        Handler handler = LaunchAdManager.getHandler();
+        Handler handler = LaunchAdCache.getReportHandler();
         // With no handler, no landing page opens, but the ad is already hidden and the article
         // flag is still cleared.
         if (handler != null) {
@@ -314,7 +314,7 @@ public class AdPresenter
 
     public void prefetchStartupAd() {
         // The prefetch for the next launch is skipped when there is no interactor or use case.
-        if (getInteractor() == null || getInteractor().getUseCase() == null) {
+        if (getInteractor() == null || getInteractor().createUseCase() == null) {
             return;
         }
         Core.getTaskExecutor().submit(new PrefetchStartupAdTask()).start();
@@ -353,11 +353,11 @@ public class AdPresenter
         // The image is visible, so the timeout must not cut the ad short.
         cancelTimeout();
 
-        if (!LaunchAdManager.launchAdReady) {
-            LaunchAdManager.launchAdReady = true;
+        if (!LaunchAdCache.launchAdReady) {
+            LaunchAdCache.launchAdReady = true;
         }
 
-        GotgManager.startSplashAd(true);
+        GotGManager.startSplashAd(true);
         LogAnalysisModel.getInstance().reportEvent(4);
         GotG2.newGotgInfo()
                 .tags(new String[]{"AdShow"}).send();
@@ -423,7 +423,7 @@ public class AdPresenter
 
         @Override
         public void run() {
-            AdItemBean adItemBean = LaunchAdManager.adItemRef.get();
+            AdItemBean adItemBean = LaunchAdCache.pendingAdItem.get();
             if (adItemBean != null) {
                 Activity activity = activityRef.get();
                 if (ActivityChecker.isInvalid(activity)) {
@@ -449,7 +449,7 @@ public class AdPresenter
 
         @Override
         public void run() {
-            LaunchAdManager.ensureAdManagerValid();
+            LaunchAdCache.ensureAdManagerValid();
             AdUseCase auc = new AdUseCase();
             auc.setRequestValues(new AdUseCase.RequestValues("STARTUP",
                     AdItemUtils.join("1", "2")).requestCache(false).prefetch(true));
@@ -492,8 +492,8 @@ public class AdPresenter
         @CallSuper
         @Override
         public void run() {
-            LaunchAdManager.ensureAdManagerValid();
-            AdItemBean adItemBean = LaunchAdManager.adItemRef.get();
+            LaunchAdCache.ensureAdManagerValid();
+            AdItemBean adItemBean = LaunchAdCache.pendingAdItem.get();
             if (launchInfo == null || adItemBean == null) {
                 return;
             }
@@ -544,9 +544,9 @@ public class AdPresenter
         @Override
         public void run() {
             if (isPrefetch) {
-                LaunchAdManager.deleteAdExtCache();
+                LaunchAdCache.deleteAdExtCache();
             } else {
-                LaunchAdManager.deleteAdCache();
+                LaunchAdCache.deleteAdCache();
             }
         }
     }

@@ -2,10 +2,10 @@ package com.netease.nr.biz.ad.newAd;
 
 import android.app.Activity;
 
-import com.netease.newsreader.common.base.viper.router.BaseRouter;
+import com.netease.newsreader.common.base.viper.c.ActivityHolder;
 import com.netease.nr.base.activity.MainLauncher;
 
-public class AdRouter extends BaseRouter implements AdContract.Router {
+public class AdRouter extends ActivityHolder implements AdContract.Router {
 
     public AdRouter(final Activity activity) {
         super(activity);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.airbnb.lottie.h;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.ad.bean.AdItemBean;
@@ -399,10 +399,10 @@ public class CommentItemViewHolder extends CommentItemHolder {
         setClipParents(unlikeView, 5, true);
         // Only a lottie drawable set by an earlier click gets this treatment. Any other drawable
         // in the view is left alone.
-        if (unlikeView.getDrawable() instanceof com.airbnb.lottie.f) {
-            com.airbnb.lottie.f lottieDrawable = ((com.airbnb.lottie.f) unlikeView.getDrawable());
-            lottieDrawable.b(animatorListener);
-            lottieDrawable.p();
+        if (unlikeView.getDrawable() instanceof com.airbnb.lottie.LottieDrawable) {
+            com.airbnb.lottie.LottieDrawable lottieDrawable = ((com.airbnb.lottie.LottieDrawable) unlikeView.getDrawable());
+            lottieDrawable.removeAnimatorListener(animatorListener);
+            lottieDrawable.cancelAnimation();
         }
         boolean explodeComment = ServerConfigManager.getInstance().isCommentUnlikeEnabled();
         // The control is shown only when all of these hold: the comment is neither owner-deleted
@@ -1059,16 +1059,16 @@ public class CommentItemViewHolder extends CommentItemHolder {
                 // The animation file is loaded asynchronously, so everything in the callback runs
                 // after onClick has returned. The captured v, view and layout belong to this
                 // holder at click time.
-                com.airbnb.lottie.e.a_2.a(getContext(), lottieFile, new h() {
+                com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(getContext(), lottieFile, new OnCompositionLoadedListener() {
                     @Override
-                    public void a(@Nullable com.airbnb.lottie.e composition) {
-                        com.airbnb.lottie.f lottieDrawable = new com.airbnb.lottie.f();
-                        lottieDrawable.a(composition);
-                        lottieDrawable.d(0f);
-                        lottieDrawable.c(false);
+                    public void onCompositionLoaded(@Nullable com.airbnb.lottie.LottieComposition composition) {
+                        com.airbnb.lottie.LottieDrawable lottieDrawable = new com.airbnb.lottie.LottieDrawable();
+                        lottieDrawable.setComposition(composition);
+                        lottieDrawable.setProgress(0f);
+                        lottieDrawable.loop(false);
                         view.setImageDrawable(lottieDrawable);
-                        lottieDrawable.a(animatorListener);
-                        lottieDrawable.h();
+                        lottieDrawable.addAnimatorListener(animatorListener);
+                        lottieDrawable.playAnimation();
                         // Turns clipping off on up to five ancestors so the animation can draw
                         // beyond its own bounds. animatorListener turns it back on when the
                         // animation ends, and bindUnlike does the same on every rebind.

@@ -863,7 +863,7 @@ public class CommentListBuilder {
         if (single == null && commentsContent != null && !commentsContent.isEmpty()) { //从本次请求构造，然后放入缓存，以便下次请求
             Map<String, Object> map = BundleUtils.getMap(commentsContent, preFix + commentId);
             if (map != null && !map.isEmpty()) {
-                single = com.netease.nr.biz.tie.comment.common.CommentBeanParser.parseSingleComment(map);
+                single = com.netease.nr.biz.tie.comment.common.CommentUtils.parseSingleComment(map);
                 // The parsed bean is cached under the bare id, not the docId-prefixed key used to
                 // find it in the response.
                 napnapCache.put(commentId, single);
@@ -932,11 +932,11 @@ public class CommentListBuilder {
     }
 
     private static CommentNewsOrigBean buildOrigBean(Map<String, Object> newsOrig) {
-        return com.netease.nr.biz.tie.comment.common.CommentBeanParser.parseNewsOrigBean(newsOrig);
+        return com.netease.nr.biz.tie.comment.common.CommentUtils.parseNewsOrigBean(newsOrig);
     }
 
     private static CommentLockBean buildLockBean(Map<String, Object> newsOrig) {
-        return com.netease.nr.biz.tie.comment.common.CommentBeanParser.parseLockBean(newsOrig);
+        return com.netease.nr.biz.tie.comment.common.CommentUtils.parseLockBean(newsOrig);
     }
 
     private static void applyOpenType(CommentNewsOrigBean origBean, ParamsCommentsArgsBean argsBean) {

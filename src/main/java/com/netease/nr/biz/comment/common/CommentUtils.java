@@ -213,7 +213,7 @@ public class CommentUtils {
 
     @ColorRes
     public static int getNameColor(CommentUserBean user, String postScreenName) {
-        int type = com.netease.nr.biz.tie.comment.common.CommentUtils.getUserType(user, postScreenName);
+        int type = com.netease.nr.biz.tie.comment.common.CommentUtils.getUserLevelType(user, postScreenName);
         // Type 1 maps to sw, types 2 and 3 to sq, and everything else to sn.
         if (type == 1) {
             return R.color.sw;
@@ -250,7 +250,7 @@ public class CommentUtils {
 
     public static String getCommentStatusText(Context context, CommentSingleBean comment) {
         boolean isSelfAnonymous = isCommentAnonymous(comment);
-        return com.netease.nr.biz.tie.comment.common.CommentUtils.getCommentStatusText(context, comment, isSelfAnonymous);
+        return com.netease.nr.biz.tie.comment.common.CommentUtils.buildAgainstText(context, comment, isSelfAnonymous);
     }
 
     public static String getFormattedCreateTime(CommentSingleBean comment) {
@@ -286,7 +286,7 @@ public class CommentUtils {
     }
 
     public static boolean canShowUserNickname(CommentUserBean user, boolean showNickname) {
-        return !com.netease.nr.biz.tie.comment.common.CommentUtils.isNicknameInvalid(user.getNickname())
+        return !com.netease.nr.biz.tie.comment.common.CommentUtils.isAnonymousNickname(user.getNickname())
                 && com.netease.nr.biz.tie.comment.common.CommentUtils.hasUserInfo(user)
                 && !showNickname;
     }
@@ -412,8 +412,8 @@ public class CommentUtils {
     }
 
     public static Bundle buildShareBundle(String postId, String boardId, String title) {
-        String p1 = com.netease.nr.biz.tie.comment.common.CommentUtils.getPostPath(postId);
-        String p2 = com.netease.nr.biz.tie.comment.common.CommentUtils.getPostFileName(postId);
+        String p1 = com.netease.nr.biz.tie.comment.common.CommentUtils.getFirstPart(postId);
+        String p2 = com.netease.nr.biz.tie.comment.common.CommentUtils.getSecondPart(postId);
         String url = String.format("http://comment.news.example/%s/%s/%s.html", boardId, p1, p2);
         String shareWapUrl = ShareUrlUtils.buildShareUrl(url, "wap");
         String shareWwwUrl = ShareUrlUtils.buildShareUrl(url, "www");

@@ -105,6 +105,39 @@ public class DetailPageParams {
 			return this;
 		}
 
+		/**
+		 * 栏目id，放入启动参数的 "tid"
+		 */
+		public DetailPageParamsBuilder columnId(String columnId) {
+			return setTitle(columnId);
+		}
+
+		/**
+		 * 文章的最后修改时间，放入 "lmodify"
+		 */
+		public DetailPageParamsBuilder lastModify(String lastModify) {
+			return setUrl(lastModify);
+		}
+
+		/**
+		 * 列表项的来源，放入 "param_recommend_id"
+		 */
+		public DetailPageParamsBuilder pageSource(String pageSource) {
+			return setChannelId(pageSource);
+		}
+
+		public DetailPageParamsBuilder questionId(String questionId) {
+			return setRefer(questionId);
+		}
+
+		public DetailPageParamsBuilder skipType(String skipType) {
+			return setSource(skipType);
+		}
+
+		public DetailPageParamsBuilder extras(Bundle extras) {
+			return setExtras(extras);
+		}
+
 		public DetailPageParams build() {
 			// Each build takes the builder's current values, so one builder can produce several
 			// params.

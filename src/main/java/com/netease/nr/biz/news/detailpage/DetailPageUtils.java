@@ -90,6 +90,21 @@ public class DetailPageUtils {
 		return count >= 10000000 ? count / 10000 + "万" : String.valueOf(count);
 	}
 
+	/**
+	 * 文章标签（逗号分隔）中是否有网易号标签，网易号文章的跟贴页按订阅号文章处理
+	 */
+	public static boolean hasSubscribeTag(String articleTags) {
+		if (TextUtils.isEmpty(articleTags)) {
+			return false;
+		}
+		for (String tag : articleTags.split(",")) {
+			if ("网易号".equals(tag.trim())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static boolean isSpecialFontEnabled() {
 		// This is on only when the server item exists, its switch is on and the user's font
 		// setting is on.

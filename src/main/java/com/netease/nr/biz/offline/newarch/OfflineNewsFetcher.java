@@ -46,7 +46,7 @@ public class OfflineNewsFetcher {
 
                 });
 
-        return VolleyManager.add(request);
+        return VolleyManager.executeSafely(request);
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.netease.news.lite.R;
 import com.netease.nr.base.db.tableManager.BeanCommentFollow;
 import com.netease.nr.biz.pc.main.ProfileLoader;
-import com.netease.nr.biz.pc.main.bean.BeanProfile;
+import com.netease.newsreader.common.account.bean.BeanProfile;
 import com.netease.util.theme.ThemeManager;
 
 public class MyProfileFragment extends ProfileFragment implements View.OnClickListener {

@@ -49,7 +49,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.nr.base.view.ToastHelper;
 import com.netease.nr.base.view.ViewVisibility;
 import com.netease.nr.biz.pc.account.manager.AccountManager;
-import com.netease.nr.biz.pc.account.bean.BindMailBean;
+import com.netease.newsreader.common.account.bean.BindMailBean;
 import com.netease.nr.biz.pc.account.bean.ResultBean;
 import com.netease.nr.biz.pc.account.bean.UserBean;
 import com.netease.nr.biz.pc.main.UserInfoLoader;

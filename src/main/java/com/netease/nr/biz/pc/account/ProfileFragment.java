@@ -1,5 +1,6 @@
 package com.netease.nr.biz.pc.account;
 
+import com.netease.newsreader.common.base.view.head.VipHeadView;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -47,7 +48,7 @@ import com.netease.nr.biz.pc.defriend.view.DefriendPresenter;
 import com.netease.nr.biz.pc.defriend.view.DefriendPresenterImpl;
 import com.netease.nr.biz.pc.defriend.view.DefriendView;
 import com.netease.nr.biz.pc.defriend.view.DefriendViewImpl;
-import com.netease.nr.biz.pc.main.bean.BeanProfile;
+import com.netease.newsreader.common.account.bean.BeanProfile;
 import com.netease.nr.biz.tie.my.MyCommentFragment;
 import com.netease.util.fragment.ViewActionProvider;
 import com.netease.util.statusbar.StatusBarTint;
@@ -141,7 +142,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // 动态设置actionBar透明度
         if (percent >= 0 && percent < 100) {
             float alpha = percent / 100.0f;
-            com.nineoldandroids.b.a_2.a(header, 1.0f - alpha);
+            com.nineoldandroids.view.ViewHelper.setAlpha(header, 1.0f - alpha);
             if (this.actionBarBackground != null) {
                 actionBar.setBackgroundDrawable(this.actionBarBackground);
                 this.actionBarBackground.setAlpha((int) (255f * alpha));

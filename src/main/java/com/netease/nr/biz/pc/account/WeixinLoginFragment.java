@@ -25,7 +25,7 @@ import com.netease.nr.base.db.tableManager.BeanSNS;
 import com.netease.nr.base.db.tableManager.SnsDbHelper;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.nr.base.view.ToastHelper;
-import com.netease.nr.biz.pc.account.bean.ThirdLoginInfoBean;
+import com.netease.newsreader.common.account.bean.ThirdLoginInfoBean;
 import com.netease.nr.biz.pc.account.task.LoginTaskManager;
 import com.netease.nr.biz.score.ScoreManager;
 import com.netease.nr.biz.sns.util.SnsManager;

@@ -85,7 +85,7 @@ public class OuterCalledHelper {
         final PushOuterCalledBean bean = new PushOuterCalledBean(push);
         Logger.infoTagged(OuterCalledHelper.LOG, "parseOuterCalledBean;plat:" + push.getPlatform() + ";msgId:" + push.getMsgId());
 
-        PushHelper.resolvePushIntent(push, new OnPushIntentListener() {
+        PushHelper.buildIntentForPush(push, new OnPushIntentListener() {
             @Override
             public void onIntentResolved(Uri uri, Intent targetIntent) {
                 Logger.infoTagged(LOG, "targetIntent : " + (null == targetIntent ? "intent is null!" : targetIntent.toString()));

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.netease.newsreader.common.newsconfig.ConfigAlarm;
 import com.netease.newsreader.common.notification.NotificationHelper;
 import com.netease.newsreader.common.notification.PushNotifications;
-import com.netease.newsreader.newarch.news.list.base.NewsIntentHelper;
+import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.support.utils.date.NewsDateUtils;
 import com.netease.newsreader.support.utils.sys.SdkVersionUtils;
 import com.netease.util.scheme.UrlRouter;
@@ -70,7 +70,7 @@ public class AlarmHelper {
     private static Intent buildTargetIntent(Context context, int pushSource, String liveID) {
         Intent nextIntent = null;
         if (pushSource == 0) {
-            nextIntent = NewsIntentHelper.buildLiveStudioIntent(context, liveID);
+            nextIntent = NewsJumper.buildLiveStudioIntent(context, liveID);
             if (nextIntent != null) {
                 nextIntent.putExtra("from_push", true);
             }

@@ -17,13 +17,13 @@ import java.util.Map;
 public class JsAlertScriptHelper {
 
     public static String buildScriptForUrl(String url) {
-        if (WebUrlUtils.isUrlPrefixMatch(url, "alert://add")) {
+        if (WebUrlUtils.isUrlPrefixed(url, "alert://add")) {
             return buildUpdateScript(0);
-        } else if (WebUrlUtils.isUrlPrefixMatch(url, "alert://remove")) {
+        } else if (WebUrlUtils.isUrlPrefixed(url, "alert://remove")) {
             return buildRemoveScript();
-        } else if (WebUrlUtils.isUrlPrefixMatch(url, "alert://check")) {
+        } else if (WebUrlUtils.isUrlPrefixed(url, "alert://check")) {
             return buildUpdateScript(1);
-        } else if (WebUrlUtils.isUrlPrefixMatch(url, "alert://change")) {
+        } else if (WebUrlUtils.isUrlPrefixed(url, "alert://change")) {
             return buildUpdateScript(2);
         }
         return "";

@@ -51,7 +51,7 @@ import com.netease.nr.biz.reader.detail.beans.ReaderHeaderBean;
 import com.netease.nr.biz.reader.detail.beans.ReaderOtherItemBean;
 import com.netease.nr.biz.reader.detail.callback.ReaderCommentCallback;
 import com.netease.nr.biz.reader.detail.presenter.ReaderCommentListPresenter;
-import com.netease.nr.biz.reader.detail.util.ReaderCommentUtils;
+import com.netease.nr.biz.reader.detail.utils.ReaderCommentUtils;
 import com.netease.nr.biz.reader.detail.util.ReaderConfig;
 import com.netease.nr.biz.reader.detail.view.ReaderDetailViewListener;
 

@@ -40,7 +40,7 @@ public class MediaLoadTask implements CallCallback<List<MediaInfo>>, Callable<Li
 
     public interface LoadCallback {
 
-        void onMediaLoaded(List<MediaInfo> mediaInfos);
+        void onLoadSuccess(List<MediaInfo> mediaInfos);
 
     }
 
@@ -61,7 +61,7 @@ public class MediaLoadTask implements CallCallback<List<MediaInfo>>, Callable<Li
 
     public void dispatchResult(List<MediaInfo> result) {
         if (callback != null) {
-            callback.onMediaLoaded(result);
+            callback.onLoadSuccess(result);
         }
     }
 }

@@ -327,7 +327,7 @@ public class UninterestPopup extends PopupDelegate<List<UninterestDataItemBean>>
             //anchor顶部与屏幕顶部的距离
             int spaceTop = location[1] - SystemUtils.getStatusBarHeight();
             //anchor底部与屏幕底部的距离
-            int spaceBottom = SystemUtils.getScreenHeight((Activity) null) - spaceTop - centerY * 2;
+            int spaceBottom = SystemUtils.getScreenHeight(false) - spaceTop - centerY * 2;
 
             int paddingY = context.getResources().getDimensionPixelOffset(R.dimen.k9);
             // The height includes maxExtOffset so the popup already has room for the largest
@@ -364,7 +364,7 @@ public class UninterestPopup extends PopupDelegate<List<UninterestDataItemBean>>
                 // No arrow view is added in this branch.
                 arrowPosition = 3;
                 container.setPadding(0, 0, 0, maxExtOffset);
-                pos[1] = SystemUtils.getScreenHeight((Activity) null) / 2 - spaceTop - popupHeight / 2;
+                pos[1] = SystemUtils.getScreenHeight(false) / 2 - spaceTop - popupHeight / 2;
             }
 
         } catch (Exception e) {

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.d;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.netease.cm.core.CoreContext;
 import com.netease.news.lite.R;
@@ -112,28 +112,28 @@ public class AdVideoHolder extends BaseVideoHolder {
             }
 
             view.setVisibility(View.VISIBLE);
-            g_2.b(getContext()).a(bean.getGifUrl()).a(DiskCacheStrategy.SOURCE).a(new d(view) {
+            Glide.with(getContext()).load(bean.getGifUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(view) {
 
                 @Override
-                public void b(Drawable placeholder) {
-                    super.b(placeholder);
+                public void onLoadStarted(Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     AdHelper.exposePlayStartAgain(bean);
                 }
 
                 @Override
-                public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                        com.bumptech.glide.f.a.d<? super com.bumptech.glide.load.resource.a.b_2> animation) {
-                    super.a(resource, animation);
+                public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                        com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
+                    super.onResourceReady(resource, animation);
                     icon.setVisibility(View.GONE);
 
                     // Sums gifDecoder.a(i) into a long for i from 0 up to, but not including,
                     // gifDrawable.f(). The total is reported with event 1022. When f() returns 0,
                     // the total is 0.
-                    com.bumptech.glide.load.resource.c.b_2 gifDrawable = (com.bumptech.glide.load.resource.c.b_2) resource;
-                    com.bumptech.glide.b.a_2 gifDecoder = gifDrawable.c();
+                    com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+                    com.bumptech.glide.gifdecoder.GifDecoder gifDecoder = gifDrawable.getDecoder();
                     long duration = 0;
-                    for (int i = 0; i < gifDrawable.f(); i++) {
-                        duration += gifDecoder.a(i);
+                    for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
+                        duration += gifDecoder.getDelay(i);
                     }
                     if (getItemListener() != null) {
                         getItemListener().onItemEvent(AdVideoHolder.this, duration, 1022);

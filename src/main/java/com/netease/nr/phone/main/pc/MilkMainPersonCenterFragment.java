@@ -33,7 +33,7 @@ import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.head.NameAuthView;
 import com.netease.newsreader.common.base.view.head.VipHeadView;
-import com.netease.newsreader.common.base.view.topbar.config.bar.TopBarConfig;
+import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.biz.expert.ExpertUtils;
 import com.netease.newsreader.common.constants.ColumnState;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
@@ -486,7 +486,7 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
             };
 
             if (guidePopup != null) {
-                guidePopup.setPopupInfo(info);
+                guidePopup.show(info);
             }
         } else {
             if (guidePopup != null) {
@@ -920,7 +920,7 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
             return;
         }
         loadingDialog = DialogFactory.createProgressDialog()
-                .message(message).cancelable(true)
+                .setHintMessage(message).setCancelable(true)
                 .show(getActivity());
     }
 
@@ -1055,13 +1055,13 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
     }
 
     @Override
-    protected TopBarConfig getTopBarConfig() {
+    protected FragmentTopBar getTopBarConfig() {
         return null;
     }
 
     @Override
-    protected void applyTheme2(ThemeApplier helper, View containerView) {
-        super.applyTheme2(helper, containerView);
+    protected void onApplyTheme(ThemeApplier helper, View containerView) {
+        super.onApplyTheme(helper, containerView);
 
         /**< 更新动画 Drawable */
         updateLottieDrawable();

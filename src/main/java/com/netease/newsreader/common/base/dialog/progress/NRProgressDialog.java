@@ -54,6 +54,14 @@ public class NRProgressDialog extends NRDialogFragment<NRProgressDialog.Progress
          * Stored under PARAMS_CANCELABLE. When this is never called, the delegate defaults to not
          * cancelable.
          */
+        public ProgressDialogBuilder setMessage(String msg){
+            return setHintMessage(msg);
+        }
+
+        public ProgressDialogBuilder setMessage(@StringRes int resId){
+            return setHintMessage(resId);
+        }
+
         public ProgressDialogBuilder setCancelable2(boolean cancelable){
             getArguments().putBoolean(ProgressDialogDelegate.PARAMS_CANCELABLE,cancelable);
             return this;

@@ -138,6 +138,22 @@ public class NRSimpleDialog extends NRDialogFragment<NRSimpleDialog.SimpleDialog
             return this;
         }
 
+        public SimpleDialogBuilder setMessage(String content){
+            return setContent(content);
+        }
+
+        public SimpleDialogBuilder setContentText(String content){
+            return setContent(content);
+        }
+
+        public SimpleDialogBuilder setPositiveText(String title){
+            return setPositiveTitle(title);
+        }
+
+        public SimpleDialogBuilder setNegativeText(String title){
+            return setNegativeTitle(title);
+        }
+
         public SimpleDialogBuilder setPositiveTitle(String title){
             getArguments().putCharSequence(SimpleDialogDelegate.positiveTitleKey,title);
             return this;

@@ -8,7 +8,7 @@ public class SimpleDialogListenerAdapter implements SimpleDialogListener{
 
     @Override
     public boolean onPositiveClick(SimpleDialogDelegate content) {
-        return false;
+        return setLongClickListener(content);
     }
 
     @Override

@@ -108,6 +108,10 @@ public class NRStandardDialog extends NRDialogFragment<NRStandardDialog.Builder,
          * @param textId res
          * @param noListener click
          */
+        public Builder setMessage(String msg) {
+            return setContent(msg);
+        }
+
         public Builder setNegativeButton(@StringRes int textId, DialogListeners.ViewClickListener noListener) {
             return setNegativeButton(getContext().getString(textId), noListener);
         }

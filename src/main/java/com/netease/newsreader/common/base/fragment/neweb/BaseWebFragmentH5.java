@@ -150,7 +150,7 @@ public class BaseWebFragmentH5 extends BaseFragment
                 if (appSchemeService.getCommentCallback().getProtocolCallback() != null) {
                     HashMap<String, String> dataMap = new HashMap<>();
                     dataMap.put("content", content);
-                    appSchemeService.getCommentCallback().getProtocolCallback().onCallback(dataMap);
+                    appSchemeService.getCommentCallback().getProtocolCallback().onSuccess(dataMap);
                 }
             } else if (appSchemeService.getCommentCallback().getJsCallback() != null) {
                 // 内容放进 JS 单引号字符串前先转义
@@ -498,7 +498,7 @@ public class BaseWebFragmentH5 extends BaseFragment
         shareInfo.setShareWxTitle(shareInfo.getTitle());
         shareInfo.setShareDigest(shareInfo.getTitle());
 
-        webView.loadJavascript(
+        webView.executeJavascript(
                 "javascript:(function(){" + "shareTag='" + select + "';" + "shareText='';shareImg='';shareUrl='';shareThumbUrl='';shareTitle='';shareDigest='';" +
                         "var handlerAvailable = !!window.handleMessageFromNative;" +
                         "var ele=document.getElementById('__newsapp_sharetext');" + "if(ele){" + "shareText=ele.innerHTML;" + "}" +
@@ -1069,7 +1069,7 @@ public class BaseWebFragmentH5 extends BaseFragment
                 getLifecycle(),
                 new CancelAccountFlowParamBean(
                         AccountVerifyManager.INSTANCE.getLastVerifyPhone(),
-                        CommonManager.getAccountHelper().getAccount().getData().getUserId()
+                        CommonManager.getInstance().getAccountManager().getData().getUserId()
                 ),
                 "cancelAccount",
                 new AccountFlow.ResultCallback2<Void>() {

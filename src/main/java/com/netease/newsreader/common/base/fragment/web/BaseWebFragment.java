@@ -83,10 +83,10 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
             mediaType = 0;
             if (WebUrlUtils.hasPrefix(url, "uploadimage://camera")) {
                 handleCommentUrl(url.replace("uploadimage://camera", ""));
-                NRSupport.getInstance().getSettings().pickFromCamera(this);
+                NRSupport.getInstance().getSettings().requestCamera(this);
             } else if (WebUrlUtils.hasPrefix(url, "uploadimage://album")) {
                 handleCommentUrl(url.replace("uploadimage://album", ""));
-                NRSupport.getInstance().getSettings().pickFromAlbum(this);
+                NRSupport.getInstance().getSettings().requestStorage(this);
             }
         }
     }
@@ -115,10 +115,10 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
             if (WebUrlUtils.hasPrefix(url, "uploadvideo://camera")) {
                 // The suffix carries min_max seconds, e.g. "/5_60" allows 5 to 60.
                 handleVerifyPhone(url.replace("uploadvideo://camera", ""));
-                NRSupport.getInstance().getSettings().pickFromCamera(this);
+                NRSupport.getInstance().getSettings().requestCamera(this);
             } else if (WebUrlUtils.hasPrefix(url, "uploadvideo://album")) {
                 handleVerifyPhone(url.replace("uploadvideo://album", ""));
-                NRSupport.getInstance().getSettings().pickFromAlbum(this);
+                NRSupport.getInstance().getSettings().requestStorage(this);
             }
         }
     }

@@ -37,4 +37,26 @@ public interface ListStrategy {
      * Both implementations in this package return true.
      */
     boolean isBackgroundRefreshEnabled();
+
+    // ---- the names list and request fragments call ----
+
+    default String getCacheName() {
+        return getRefreshKey();
+    }
+
+    default boolean shouldLoadLocal() {
+        return isShowList();
+    }
+
+    default boolean shouldRefreshFromNet() {
+        return needRefresh();
+    }
+
+    default void onNetDataLoaded() {
+        recordRefresh();
+    }
+
+    default boolean shouldHideRefreshing() {
+        return isBackgroundRefreshEnabled();
+    }
 }

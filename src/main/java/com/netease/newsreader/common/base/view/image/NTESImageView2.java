@@ -396,7 +396,7 @@ public class NTESImageView2 extends AppCompatImageView implements IPatchBean {
         }
     }
 
-    public RequestManager.Builder<?> buildOption(ImageManager manager, String source, boolean cacheEnabled) {
+    public com.netease.cm.core.module.image.internal.ImageRequest.Builder<?> buildOption(ImageManager manager, String source, boolean cacheEnabled) {
         if (manager == null) {
             manager = new ImageManager(getContext());
         }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+
+import com.netease.newsreader.common.f.ThemeApplier;
+import com.netease.newsreader.common.f.Themeable;
 
 /**
  * ViewPager of the tab pages. Swiping between pages can be turned off with setEnableMoveTouch;
@@ -19,6 +23,17 @@ public class ViewPagerForSlider extends ViewPager {
 
     public ViewPagerForSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Themes the decor view with the given id inside this pager (the tab strip), when it is
+     * Themeable.
+     */
+    public void applyTheme(ThemeApplier applier, int decorId) {
+        View decor = findViewById(decorId);
+        if (decor instanceof Themeable) {
+            ((Themeable) decor).applyTheme2();
+        }
     }
 
     public void setEnableMoveTouch(boolean enable) {

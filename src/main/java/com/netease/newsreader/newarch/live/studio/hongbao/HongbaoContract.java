@@ -11,6 +11,16 @@ public interface HongbaoContract {
     interface HongbaoBase extends LiveBase {
     }
 
+    /**
+     * Red packet presenter: start schedules the packets of the float layer, release stops its
+     * thread and receivers.
+     */
+    interface Presenter {
+        void start();
+
+        void release();
+    }
+
     interface HongbaoView extends ValueCallback2 {
         /**
          * 显示中奖信息

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.nineoldandroids.a.k;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.animation.TimeAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.Random;
 
@@ -31,7 +31,7 @@ public class SurpriseRainLayout extends FrameLayout{
     private Bitmap bitmap;
     private int itemWidth;
     private int itemHeight;
-    private k animator;
+    private TimeAnimator animator;
 
     public SurpriseRainLayout(Context context) {
         this(context, null);
@@ -75,12 +75,12 @@ public class SurpriseRainLayout extends FrameLayout{
         removeAllViews();
 
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
-        animator = new k();
-        animator.a(new k.a_2() {
+        animator = new TimeAnimator();
+        animator.setTimeListener(new TimeAnimator.TimeListener() {
             @Override
-            public void a(k animation, long totalTime, long deltaTime) {
+            public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
                 // Each frame moves drops by speed × deltaTime/200. For example, a 16 ms frame
                 // gives 0.08, so a vertical speed of 100 moves 8 px.
                 int currentChildCount = getChildCount();
@@ -92,7 +92,7 @@ public class SurpriseRainLayout extends FrameLayout{
                         }
                     }
                 } else {
-                    animator.c();
+                    animator.end();
                 }
             }
         });
@@ -101,7 +101,7 @@ public class SurpriseRainLayout extends FrameLayout{
             addDrop();
         }
         startTime = System.currentTimeMillis();
-        animator.a();
+        animator.start();
     }
 
     private void addDrop() {
@@ -131,7 +131,7 @@ public class SurpriseRainLayout extends FrameLayout{
             bitmap = null;
         }
         if(animator != null) {
-            animator.b();
+            animator.cancel();
             animator = null;
         }
         super.onDetachedFromWindow();
@@ -169,13 +169,13 @@ public class SurpriseRainLayout extends FrameLayout{
             // that width. A narrow parent reverses the bounds, which randomInRange accepts.
             float xMin = parentLayout.getLeft() + imageWidth;
             float xMax = parentLayout.getRight() - imageWidth;
-            a_2.d(this, (int) randomInRange(xMin, xMax));
-            a_2.e(this, minVisibleX);
+            ViewHelper.setX(this, (int) randomInRange(xMin, xMax));
+            ViewHelper.setY(this, minVisibleX);
         }
 
         public void advance(float delta) {
-            float x = a_2.a(this) + horizontalSpeed * delta;
-            float y = a_2.b(this) + verticalSpeed * delta;
+            float x = ViewHelper.getX(this) + horizontalSpeed * delta;
+            float y = ViewHelper.getY(this) + verticalSpeed * delta;
 
             // 落过一半高度时补充新图片，限定时长和数量
             if (y > parentLayout.getHeight() / 2 && System.currentTimeMillis() - startTime < duration && parentLayout.getChildCount() < 15) {
@@ -186,8 +186,8 @@ public class SurpriseRainLayout extends FrameLayout{
             if (y > parentLayout.getHeight() || x > parentLayout.getWidth()) {
                 parentLayout.removeView(this);
             } else {
-                a_2.d(this, x);
-                a_2.e(this, y);
+                ViewHelper.setX(this, x);
+                ViewHelper.setY(this, y);
             }
         }
     }

@@ -512,6 +512,16 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
         }
     }
 
+    /**
+     * Asked by the home tab when this column becomes the current page: true clears the column's
+     * refresh time, so the next load on becoming visible goes to the net.
+     */
+    public void setNeedRefresh(boolean needRefresh) {
+        if (needRefresh && getCacheStrategy() != null) {
+            getCacheStrategy().clearRefresh();
+        }
+    }
+
     public void onMainTabPageChanged(String data) {
         Logger.debug(getLogger(), "onMainTabPageChanged:" + data);
         lifecycleHelper.flush();

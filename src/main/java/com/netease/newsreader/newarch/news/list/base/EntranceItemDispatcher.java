@@ -16,6 +16,6 @@ public class EntranceItemDispatcher extends ListItemDispatcher {
         if (context == null || bean == null) {
             return;
         }
-        NewsJumper.openUrl(context, bean.getEntranceUrl(), bean.getEntranceTitle());
+        NewsJumper.openUrlWithTitle(context, bean.getEntranceUrl(), bean.getEntranceTitle());
     }
 }

@@ -20,7 +20,7 @@ import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.base.NewsListAdapter;
 import com.netease.newsreader.newarch.news.list.base.NewsListPlugin;
 import com.netease.newsreader.newarch.news.list.base.NewsItemTypeCodes;
-import com.netease.newsreader.newarch.news.list.base.portal.WapPortalLoader;
+import com.netease.newsreader.newarch.news.list.base.wapportal.PortalLoader;
 import com.netease.newsreader.newarch.news.list.maintop.adapter.MainTopHeaderAdapter;
 import com.netease.newsreader.newarch.news.list.maintop.bean.MainTopCustomBean;
 import com.netease.newsreader.newarch.news.list.maintop.bean.MainTopExtraBean;
@@ -355,7 +355,7 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
 
 
     @Override
-    protected WapPortalLoader<NewsItemBean.WapPortalEntity[]> createPortalLoader() {
+    protected PortalLoader<NewsItemBean.WapPortalEntity[]> createPortalLoader() {
         // No portal loader is created for this list.
         return null;
     }

@@ -17,8 +17,8 @@ import com.netease.newsreader.newarch.news.list.base.CommonNewsListExtraFragment
 import com.netease.newsreader.newarch.news.list.base.EntranceItemDispatcher;
 import com.netease.newsreader.newarch.news.list.base.NewsItemTypeCodes;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
-import com.netease.newsreader.newarch.news.list.base.portal.PortalLoader;
-import com.netease.newsreader.newarch.news.list.base.portal.WapPortalLoader;
+import com.netease.newsreader.newarch.news.list.base.wapportal.PortalLoader;
+import com.netease.newsreader.newarch.news.list.base.wapportal.DefaultPortalLoader;
 import com.netease.newsreader.support.IdInterface.IEntranceBean;
 import com.netease.util.crypto.SystemUtils;
 
@@ -37,7 +37,7 @@ public class NtesSubsListFragment extends CommonNewsListExtraFragment {
 
     @Override
     protected PortalLoader<NewsItemBean.WapPortalEntity[]> createPortalLoader() {
-        return new WapPortalLoader(createAdapter(), buildPortalEntries());
+        return new DefaultPortalLoader(createAdapter(), buildPortalEntries());
     }
 
     private NewsItemBean.WapPortalEntity[] buildPortalEntries() {

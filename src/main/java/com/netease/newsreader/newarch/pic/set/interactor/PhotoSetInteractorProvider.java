@@ -7,7 +7,7 @@ import com.netease.nr.biz.ad.AdUseCase;
  * Each getter lazily creates one use case and returns it for this provider's lifetime. Repeated
  * calls therefore share that instance's stored request values and callback.
  */
-public class PhotoSetInteractorProvider implements PicSetContract.PicSetInteractor {
+public class PhotoSetInteractorProvider implements PicSetContract.PicSetI {
     /**
      * volatile is required for the double-checked locking below. Without it, another thread could
      * see the reference before construction finishes.

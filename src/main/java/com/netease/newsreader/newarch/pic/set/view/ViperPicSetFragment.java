@@ -48,7 +48,7 @@ import com.netease.newsreader.newarch.news.detailpage.menu.MenuItemBean;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.pic.set.PicSetContract;
 import com.netease.newsreader.newarch.pic.set.adapter.PicSetPagerAdapter;
-import com.netease.newsreader.newarch.pic.set.impl.PicSetPresenterImpl;
+import com.netease.newsreader.newarch.pic.set.adapter.PicSetPresenter;
 import com.netease.newsreader.newarch.pic.set.interactor.PhotoSetInteractorProvider;
 import com.netease.newsreader.newarch.pic.set.router.PicSetBundleBuilder;
 import com.netease.newsreader.newarch.pic.set.router.PicSetRouter;
@@ -193,7 +193,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
     public EmptyFragmentPresenter getViperPresenter() {
         // Builds a new presenter on every call, so it is used only for creation. Everything else
         // reads the one instance the base class keeps, through getPicSetPresenter.
-        return new PicSetPresenterImpl(this, new PhotoSetInteractorProvider(), new PicSetRouter(getActivity()), new PicSetBundleBuilder().convert(getArguments()));
+        return new PicSetPresenter(this, new PhotoSetInteractorProvider(), new PicSetRouter(getActivity()), new PicSetBundleBuilder().convert(getArguments()));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.netease.newsreader.newarch.video.list.main.view.holder.VideoListHeaderHolder;
+import com.netease.newsreader.newarch.video.list.main.view.holder.VideoHeaderHolder;
 import com.netease.newsreader.support.utils.sysinfo.DisplayUtils;
 
 /**
@@ -29,7 +29,7 @@ public class AlbumItemDecoration extends RecyclerView.ItemDecoration {
             return;
 
 
-        if (position == 0 || viewHolder instanceof VideoListHeaderHolder) {
+        if (position == 0 || viewHolder instanceof VideoHeaderHolder) {
             outRect.set(0, 0, 0, 0);
         } else {
             outRect.set(0, spacing, 0, 0);

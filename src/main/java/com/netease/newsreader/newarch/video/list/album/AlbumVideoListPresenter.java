@@ -25,7 +25,7 @@ import com.netease.newsreader.framework.net.parser.ClassResponseParser;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.ad.AdCardCallbacks;
-import com.netease.newsreader.newarch.live.share.SnsSelectParams;
+import com.netease.newsreader.newarch.live.share.SnsSelectContract.SnsSelectParams;
 import com.netease.newsreader.newarch.news.list.video.list.album.JumpToPosUseCase;
 import com.netease.newsreader.newarch.scroll.ScrollVideoController;
 import com.netease.newsreader.newarch.video.list.album.favorite.AlbumFavoriteHelper;

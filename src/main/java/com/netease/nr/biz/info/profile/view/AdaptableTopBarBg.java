@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.renderscript.RSRuntimeException;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.netease.cm.core.CoreContext;
 import com.netease.cm.core.call.Call2;
 import com.netease.cm.core.call.ResultCallback2;
@@ -235,8 +235,8 @@ public class AdaptableTopBarBg extends NTESImageView2 implements ThemeListener {
             public void run() {
                 if (source instanceof BitmapDrawable) {
                     bitmap = ((BitmapDrawable) source).getBitmap();
-                } else if (source instanceof j) {
-                    bitmap = ((j) source).b();
+                } else if (source instanceof GlideBitmapDrawable) {
+                    bitmap = ((GlideBitmapDrawable) source).getBitmap();
                 }
                 if (bitmap != null) {
                     for (int i = 0; i < CACHE_IMAGE_NUM; i++) {

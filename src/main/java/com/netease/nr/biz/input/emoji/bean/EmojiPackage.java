@@ -3,6 +3,8 @@ package com.netease.nr.biz.input.emoji.bean;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 
+import java.util.List;
+
 /**
  * An emoji package of the server config; stored as an EmotionList row by EmojiDbManager.
  */
@@ -20,6 +22,7 @@ public class EmojiPackage implements IGsonBean, IPatchBean {
     private boolean select;
     private Long noticeStartTime;
     private Long noticeEndTime;
+    private List<Emoji> emojis; // 包内已下载的表情
 
     public Long getPackageId() {
         return packageId;
@@ -115,5 +118,13 @@ public class EmojiPackage implements IGsonBean, IPatchBean {
 
     public void setNoticeEndTime(Long noticeEndTime) {
         this.noticeEndTime = noticeEndTime;
+    }
+
+    public List<Emoji> getEmojis() {
+        return emojis;
+    }
+
+    public void setEmojis(List<Emoji> emojis) {
+        this.emojis = emojis;
     }
 }

@@ -71,6 +71,12 @@ public final class SearchContract {
             void showHotWord(HotWordBean hotWordBean);
         }
 
+        /**
+         * 热词页面的回调接口
+         */
+        interface SearchHotWordViewCallback extends HotWordCallback {
+        }
+
 
         /**
          * 搜索模块输入框热词等View

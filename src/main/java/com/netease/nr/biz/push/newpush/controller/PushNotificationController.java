@@ -24,7 +24,7 @@ import com.netease.newsreader.support.utils.date.NewsDateUtils;
 import com.netease.nr.base.activity.BaseApplication;
 import com.netease.nr.base.floatnotice.BaseDragLayout;
 import com.netease.nr.base.floatnotice.FloatNoticeManager;
-import com.netease.nr.biz.push.card.PushCardView;
+import com.netease.nr.biz.push.view.PushCardView;
 import com.netease.nr.biz.push.newpush.PushActivity;
 import com.netease.nr.biz.push.newpush.bean.BeanPush;
 import com.netease.util.crypto.SystemUtils;

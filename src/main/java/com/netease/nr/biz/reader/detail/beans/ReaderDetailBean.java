@@ -3,6 +3,7 @@ package com.netease.nr.biz.reader.detail.beans;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
+import com.netease.newsreader.newarch.news.detailpage.bean.QuestionInfo;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.nr.biz.reader.theme.bean.MotifGroupBean;
@@ -152,19 +153,6 @@ public class ReaderDetailBean implements IGsonBean, IPatchBean, IListBean {
 
         public String getHead() {
             return head;
-        }
-    }
-
-    public static class QuestionInfo implements IGsonBean, IPatchBean {
-        private String questionId;
-        private String name;
-
-        public String getQuestionId() {
-            return questionId;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 

@@ -1,8 +1,8 @@
 package com.netease.nr.biz.reader.detail.beans;
 
-import com.netease.newsreader.common.base.list.IListBean;
-import com.netease.newsreader.support.IdInterface.IGsonBean;
-import com.netease.newsreader.support.IdInterface.IPatchBean;
-
-public class ReaderHeaderBean implements IGsonBean, IPatchBean, IListBean {
+/**
+ * Head of a comment list page: the comment whose replies the page lists, with its author and
+ * reply count.
+ */
+public class ReaderHeaderBean extends ReaderCommentBean {
 }

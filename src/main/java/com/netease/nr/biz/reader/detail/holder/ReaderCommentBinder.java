@@ -25,7 +25,7 @@ import com.netease.nr.biz.reader.detail.callback.ReaderCommentCallback;
 import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
 import com.netease.nr.biz.reader.detail.beans.ReaderCommentResponse;
 import com.netease.nr.biz.reader.detail.beans.ReaderSupportBean;
-import com.netease.nr.biz.reader.detail.util.ReaderCommentUtils;
+import com.netease.nr.biz.reader.detail.utils.ReaderCommentUtils;
 import com.netease.nr.biz.reader.detail.util.ReaderConfig;
 import com.netease.nr.biz.reader.detail.widgets.CommentReplyItemBean;
 import com.netease.nr.biz.reader.detail.widgets.CommentReplyViewLayout;

@@ -10,7 +10,7 @@ import com.netease.newsreader.common.sns.util.SnsUrlUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.framework.util.DataUtils;
-import com.netease.newsreader.newarch.news.list.base.ListNavigator;
+import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.support.Support;
 import com.netease.newsreader.support.request.ConfigRequest;
 import com.netease.newsreader.support.request.bean.BaseDataBean;
@@ -91,7 +91,7 @@ public class ReaderDetailPresenter implements CommentSubmitListener {
             ProfileArgs args = new ProfileArgs()
                     .id(detailBean.getUser().getUserId())
                     .from("\u8bc4\u8bba\u533a");
-            ListNavigator.openProfile(context, args);
+            NewsJumper.openProfile(context, args);
         }
     }
 

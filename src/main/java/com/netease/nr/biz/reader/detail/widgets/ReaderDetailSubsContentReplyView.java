@@ -18,7 +18,7 @@ import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.nr.biz.info.profile.bean.ProfileArgs;
 import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
 import com.netease.nr.biz.reader.detail.beans.ReaderCommentResponse;
-import com.netease.nr.biz.reader.detail.util.ReaderCommentUtils;
+import com.netease.nr.biz.reader.detail.utils.ReaderCommentUtils;
 
 /**
  * Fold text view for one reply. When it quotes another user, the text gets the prefix "回复", then

@@ -22,7 +22,7 @@ import com.netease.nr.base.floatnotice.BaseDragLayout;
 import com.netease.nr.biz.reader.common.ReaderApi;
 import com.netease.nr.biz.share.ShareHelper;
 
-import okhttp3.z;
+import okhttp3.Request;
 
 /**
  * Drag-down panel shown after a post is published, with three share buttons and a share-card
@@ -138,10 +138,10 @@ public class ReaderSharePanel extends BaseDragLayout implements View.OnClickList
                 // Works on a copy, so force_img and share_pic never change the caller's bundle.
                 bundle = new Bundle(bundle);
                 String postId = bundle.getString("share_url_id");
-                z.a_2 builder = new z.a_2();
-                builder.a().a(String.format(ReaderApi.CARD_URL, postId));
+                Request.Builder builder = new Request.Builder();
+                builder.get().url(String.format(ReaderApi.CARD_URL, postId));
                 try {
-                    JsonObject object = CoreContext.http().parseAs(JsonObject.class).request(builder.d()).execute();
+                    JsonObject object = CoreContext.http().parseAs(JsonObject.class).request(builder.build()).execute();
                     if (object != null && object.get("data") != null) {
                         JsonElement element = object.get("data");
                         if (element.isJsonObject()) {

@@ -9,7 +9,7 @@ import com.netease.cm.ui.pullrefresh.AbsPullRefreshLayout;
 import com.netease.newsreader.common.base.view.list.NRRefreshHeaderView;
 import com.netease.newsreader.common.base.view.list.RefreshView;
 import com.netease.newsreader.common.f.ThemeApplier;
-import com.nineoldandroids.a.m;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class AdapterPullRecycler extends StickPullLayout {
 
@@ -20,7 +20,7 @@ public class AdapterPullRecycler extends StickPullLayout {
      */
     protected RefreshView refreshView;
     protected NRRefreshHeaderView refreshHeaderView;
-    private com.nineoldandroids.a.a_2 topAnimator;
+    private com.nineoldandroids.animation.Animator topAnimator;
 
     public AdapterPullRecycler(Context context) {
         this(context, null);
@@ -74,18 +74,18 @@ public class AdapterPullRecycler extends StickPullLayout {
     }
 
     //<editor-fold desc="top动画状态管理">
-    private com.nineoldandroids.a.a_2 createTopAnimator(long delay) {
+    private com.nineoldandroids.animation.Animator createTopAnimator(long delay) {
         // The start value is read when the animator is built, not when its delay ends. Values are
         // ints, hence the Integer cast below.
-        m animator = m.b(refreshView.getRecyclerViewTop(), 0)
-            .b(200L);
-        animator.a(new m.b_2() {
+        ValueAnimator animator = ValueAnimator.ofInt(refreshView.getRecyclerViewTop(), 0)
+            .setDuration(200L);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(m animation) {
-                refreshView.setRecyclerViewTop((Integer) animation.k());
+            public void onAnimationUpdate(ValueAnimator animation) {
+                refreshView.setRecyclerViewTop((Integer) animation.getAnimatedValue());
             }
         });
-        animator.d(delay);
+        animator.setStartDelay(delay);
         return animator;
     }
 
@@ -103,11 +103,11 @@ public class AdapterPullRecycler extends StickPullLayout {
      */
     private void restartTopAnimation(long delay) {
         if (topAnimator != null) {
-            topAnimator.b();
+            topAnimator.cancel();
         }
         topAnimator = createTopAnimator(delay);
         if (topAnimator != null) {
-            topAnimator.a();
+            topAnimator.start();
         }
     }
 
@@ -125,7 +125,7 @@ public class AdapterPullRecycler extends StickPullLayout {
     @Override
     protected void onDetachedFromWindow() {
         if (topAnimator != null) {
-            topAnimator.b();
+            topAnimator.cancel();
         }
         super.onDetachedFromWindow();
     }

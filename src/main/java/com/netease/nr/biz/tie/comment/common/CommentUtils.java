@@ -124,7 +124,7 @@ public class CommentUtils {
         // The local count and flag are updated without waiting for the response, and the return
         // value of the request is not checked.
         sendSupportRequest(item.getPostId(), reported);
-        int addCount = com.netease.nr.biz.comment.common.CommentUtils.getSupportIncrement();
+        int addCount = com.netease.nr.biz.comment.common.CommentUtils.getPermissionFlag();
         item.setSupportNum(item.getSupportNum() + addCount);
         item.setSupported(true);
         UserRewardCentre.signUserTask("20006");
@@ -672,6 +672,36 @@ public class CommentUtils {
             return false;
         }
         return !TextUtils.isEmpty(userBean.getVipInfo());
+    }
+
+    public static boolean isCommentAnonymous(CommentSingleBean bean) {
+        return bean != null && bean.isAnonymous();
+    }
+
+    public static boolean isTextValid(String text) {
+        return !TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.trim());
+    }
+
+    public static boolean hasUserInfo(CommentUserBean userBean) {
+        return userBean != null && !TextUtils.isEmpty(userBean.getUserId());
+    }
+
+    /**
+     * A V user or a user with a colored title.
+     */
+    public static boolean isSpecialUser(CommentUserBean userBean) {
+        return hasVipInfo(userBean) || hasTitleInfo(userBean);
+    }
+
+    /**
+     * A deleted comment is shown hidden: its text and device are replaced.
+     */
+    public static boolean isCommentHidden(CommentSingleBean bean) {
+        return bean != null && bean.isIsDel();
+    }
+
+    public static String getCommentText(CommentSingleBean bean) {
+        return bean == null || bean.getContent() == null ? "" : bean.getContent();
     }
 
     public static boolean hasExtTid(CommentSingleBean bean) {

@@ -127,14 +127,14 @@ public class ThumbSupportView extends FrameLayout implements Animator.AnimatorLi
         // Measured before showing so that showPopup can use the measured height as its vertical
         // offset.
         view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        com.nineoldandroids.b.a_2.b(animIcon, 1.0f);
-        com.nineoldandroids.b.a_2.c(animIcon, 1.0f);
+        com.nineoldandroids.view.ViewHelper.setScaleX(animIcon, 1.0f);
+        com.nineoldandroids.view.ViewHelper.setScaleY(animIcon, 1.0f);
         PropertyValuesHolder v1 = getSupportRotate();
         PropertyValuesHolder v2 = createScaleHolder("scaleX");
         PropertyValuesHolder v3 = createScaleHolder("scaleY");
         PropertyValuesHolder v4 = createTranslateHolder(animIcon);
-        com.nineoldandroids.b.a_2.a(animIcon, animIcon.getMeasuredWidth());
-        com.nineoldandroids.b.a_2.a(animIcon, animIcon.getMeasuredHeight());
+        com.nineoldandroids.view.ViewHelper.setPivotX(animIcon, animIcon.getMeasuredWidth());
+        com.nineoldandroids.view.ViewHelper.setPivotY(animIcon, animIcon.getMeasuredHeight());
         ObjectAnimator obj = ObjectAnimator.ofPropertyValuesHolder(animIcon, v1, v2, v3, v4);
         obj.addListener(this);
         // Same 950ms as the count animator, so the icon and the number finish together.

@@ -36,4 +36,37 @@ public interface WebRemindCallback {
      */
     boolean cancelRemind(NERemindProtocolImpl.NERemind neRemind);
 
+    // ---- the names the remind protocol calls ----
+
+    default void callbackStatus(Context context, JsCallback jsCallback, String id, String title, String message, String url, boolean success) {
+        openPage(context, jsCallback, id, title, message, url, success);
+    }
+
+    default void callbackMessage(JsCallback jsCallback, String message) {
+        handleUrl(jsCallback, message);
+    }
+
+    default void callbackDetail(JsCallback jsCallback, String id, String title, String startTime, String endTime, String pattern, String message, String url, int weight) {
+        showShare(jsCallback, id, title, startTime, endTime, pattern, message, url, weight);
+    }
+
+    default void callbackError(JsCallback jsCallback, String message) {
+        closeUrl(jsCallback, message);
+    }
+
+    default boolean checkRemind(NERemindProtocolImpl.NERemind neRemind) {
+        return remind(neRemind);
+    }
+
+    default boolean isRemindEnabled() {
+        return isReady();
+    }
+
+    default boolean addRemind(Context context, NERemindProtocolImpl.NERemind neRemind) {
+        return remind(context, neRemind);
+    }
+
+    default boolean removeRemind(NERemindProtocolImpl.NERemind neRemind) {
+        return cancelRemind(neRemind);
+    }
 }

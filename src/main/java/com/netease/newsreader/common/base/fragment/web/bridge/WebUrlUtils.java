@@ -14,4 +14,8 @@ public class WebUrlUtils {
         // Null or empty url gives false; urlPrefix must be non-null whenever url is non-empty.
         return !TextUtils.isEmpty(url) && url.startsWith(urlPrefix);
     }
+
+    public static boolean hasPrefix(String url, String urlPrefix) {
+        return isUrlPrefixed(url, urlPrefix);
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Loader，用于获取Wap舌叉
  */
-public class WapPortalLoader extends HeaderDataLoader<NewsItemBean.WapPortalEntity[]> implements CommentUnlike {
+public class WapPortalLoader extends HeaderDataLoader<NewsItemBean.WapPortalEntity[]> {
 
     public interface WapPluginExtractor {
         List<NewsItemBean.WapPortalEntity> extract(NewsItemBean bean);

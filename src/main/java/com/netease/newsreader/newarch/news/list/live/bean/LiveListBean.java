@@ -37,7 +37,7 @@ public class LiveListBean implements IListBean {
     private List<LiveItemBean> list;
 
     @SerializedName("sublives")
-    private List<LiveHotSubItemBean> subLives;
+    private List<LiveSubItemBean> subLives;
 
     /**
      * Not annotated, so the JSON key is the field name itself. Renaming it changes what Gson
@@ -102,11 +102,11 @@ public class LiveListBean implements IListBean {
         this.list = list;
     }
 
-    public List<LiveHotSubItemBean> getSubLives() {
+    public List<LiveSubItemBean> getSubLives() {
         return subLives;
     }
 
-    public void setSubLives(List<LiveHotSubItemBean> subLives) {
+    public void setSubLives(List<LiveSubItemBean> subLives) {
         this.subLives = subLives;
     }
 

@@ -37,7 +37,7 @@ public class MilkLiveStatusTagView extends MyTextView {
         // checked.
         Drawable drawable = getCompoundDrawables()[0];
         if (drawable != null && drawable instanceof LottieDrawable) {
-            ((LottieDrawable) drawable).c();
+            ((LottieDrawable) drawable).recycleBitmaps();
         }
         super.onDetachedFromWindow();
     }
@@ -104,8 +104,8 @@ public class MilkLiveStatusTagView extends MyTextView {
             setCompoundDrawables(drawable, null, null, null);
             if (drawable instanceof LottieDrawable) {
                 LottieDrawable lottieDrawable = (LottieDrawable) drawable;
-                lottieDrawable.c(true);
-                lottieDrawable.h();
+                lottieDrawable.loop(true);
+                lottieDrawable.playAnimation();
             }
         }
     }
@@ -118,9 +118,9 @@ public class MilkLiveStatusTagView extends MyTextView {
             Drawable drawable = getCompoundDrawables()[0];
             if (drawable != null && drawable instanceof LottieDrawable) {
                 if (visibility != VISIBLE) {
-                    ((LottieDrawable) drawable).p();
+                    ((LottieDrawable) drawable).cancelAnimation();
                 } else {
-                    ((LottieDrawable) drawable).h();
+                    ((LottieDrawable) drawable).playAnimation();
                 }
             }
         }

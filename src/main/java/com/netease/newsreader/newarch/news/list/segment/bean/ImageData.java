@@ -5,7 +5,7 @@ import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 
 /**
- * 段子列表里的一张图片
+ * 多图里的一张：地址与角标文字
  */
 public class ImageData implements IGsonBean, IPatchBean {
 

@@ -13,7 +13,7 @@ import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.newarch.ad.AdItemConverter;
 import com.netease.newsreader.newarch.bean.ActionInfoBean;
-import com.netease.newsreader.newarch.news.list.base.ListItemListener;
+import com.netease.newsreader.newarch.news.list.base.ListRefreshCallback;
 import com.netease.newsreader.newarch.video.list.main.VideoListInfo;
 import com.netease.newsreader.newarch.video.list.main.view.holder.VideoAdAltStyleHolder;
 import com.netease.newsreader.newarch.video.list.main.view.holder.VideoAdHolder;
@@ -39,7 +39,7 @@ public class ShortVideoAdapter extends VideoListAdapter {
         }
     };
 
-    public ShortVideoAdapter(ImageManager imageManager, ListItemListener clickListener, VideoListInfo info, String trackType) {
+    public ShortVideoAdapter(ImageManager imageManager, ListRefreshCallback clickListener, VideoListInfo info, String trackType) {
         super(imageManager, clickListener, trackType, info, null);
     }
 

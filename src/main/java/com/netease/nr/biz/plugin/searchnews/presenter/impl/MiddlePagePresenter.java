@@ -118,6 +118,16 @@ public class MiddlePagePresenter extends BaseSearchPresenter implements SearchCo
         isPaused = b;
     }
 
+    /**
+     * The main screen left the foreground: a hot-word request still in flight is dropped. Until a
+     * load succeeds needRefresh stays set, so the next requestHotWords sends it again.
+     */
+    public void onPause() {
+        if (hotWordRequest != null) {
+            hotWordRequest.cancel();
+        }
+    }
+
     public void requestHotWords() {
         if (!needRefresh) {
             return;

@@ -1,7 +1,7 @@
 package com.netease.newsreader.newarch.news.list.live.biz.hot;
 
 import com.netease.newsreader.common.base.list.IListBean;
-import com.netease.newsreader.newarch.news.list.live.bean.LiveHotSubItemBean;
+import com.netease.newsreader.newarch.news.list.live.bean.LiveSubItemBean;
 import com.netease.newsreader.newarch.news.list.live.bean.LiveSubSummaryBean;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
@@ -24,7 +24,7 @@ public class LiveHotHeaderData implements IGsonBean, IPatchBean {
      * place.
      */
     private List<IListBean> header;
-    private List<LiveHotSubItemBean> subLives;
+    private List<LiveSubItemBean> subLives;
     private LiveSubSummaryBean mLiveSubSummary;
 
     public List<IListBean> getHeader() {
@@ -35,11 +35,11 @@ public class LiveHotHeaderData implements IGsonBean, IPatchBean {
         this.header = header;
     }
 
-    public List<LiveHotSubItemBean> getSubLives() {
+    public List<LiveSubItemBean> getSubLives() {
         return subLives;
     }
 
-    public void setSubLives(List<LiveHotSubItemBean> subLives) {
+    public void setSubLives(List<LiveSubItemBean> subLives) {
         this.subLives = subLives;
     }
 

@@ -10,7 +10,7 @@ import com.netease.newsreader.newarch.news.detailpage.bean.NewsPageBean;
 import com.netease.newsreader.newarch.news.detailpage.mvp.NewsPageDetailPresenter;
 import com.netease.newsreader.newarch.news.list.segment.ShareBundleBuilder;
 import com.netease.newsreader.newarch.news.list.zhifou.wenda.share.ShareHelper;
-import com.netease.newsreader.newarch.news.list.zhifou.wenda.share.WendaShareBean;
+import com.netease.newsreader.newarch.news.list.zhifou.wenda.share.ShareBean2;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 
 /**
@@ -34,7 +34,7 @@ public class LongTextAnswerFragment extends NewarchNewsPageFragment {
         // A share bundle is built only while getMaxCommentOffset() is empty. Otherwise null is
         // returned and no share arguments are supplied.
         if (TextUtils.isEmpty(getMaxCommentOffset())) {
-            WendaShareBean shareBean = ShareHelper.fromNewsPage(getNewsPageBean());
+            ShareBean2 shareBean = ShareHelper.fromNewsPage(getNewsPageBean());
             bundle = ShareHelper.buildBundle(shareBean, actionId, "");
         }
 

@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
  */
 public class LongTextAnswerPresenter extends NewsPageDetailPresenter {
 
-    public LongTextAnswerPresenter(DetailViewContract.View view) {
+    public LongTextAnswerPresenter(DetailViewContract.View2 view) {
         super(view);
     }
 

@@ -18,7 +18,7 @@ import com.netease.newsreader.common.f.ThemeManager;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.news.detailpage.bean.QuestionInfo;
 import com.netease.newsreader.newarch.news.list.zhifou.wenda.share.ShareHelper;
-import com.netease.newsreader.newarch.news.list.zhifou.wenda.share.WendaShareBean;
+import com.netease.newsreader.newarch.news.list.zhifou.wenda.share.ShareBean2;
 import com.netease.nr.biz.reader.detail.ReaderDetailFragment;
 import com.netease.nr.biz.reader.detail.beans.ReaderDetailBean;
 import com.netease.nr.biz.reader.detail.holder.ReaderDetailHolder;
@@ -128,7 +128,7 @@ public class ShortTextAnswerFragment extends ReaderDetailFragment {
         }
 
         // The share uses the question id, not the answer id.
-        WendaShareBean shareBean = ShareHelper.fromReaderDetail(holder.getData(), questionId);
+        ShareBean2 shareBean = ShareHelper.fromReaderDetail(holder.getData(), questionId);
         ShareHelper.share(getActivity(), shareBean, "jiangjiang_share", "\u8bb2\u8bb2\u8be6\u60c5\u9875\u5206\u4eab");
 
     }

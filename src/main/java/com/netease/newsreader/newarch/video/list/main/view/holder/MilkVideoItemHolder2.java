@@ -1039,7 +1039,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
                         e.printStackTrace();
                         Logger.error("MilkVideoItemHolder2", e);
                     }
-                    playingAnimView.b(true);
+                    playingAnimView.loop(true);
 
                 }
             });
@@ -1124,14 +1124,14 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
         }
 
         private void startAnimation() {
-            if (playingAnimView != null && !playingAnimView.b()) {
-                playingAnimView.d();
+            if (playingAnimView != null && !playingAnimView.isAnimating()) {
+                playingAnimView.resumeAnimation();
             }
         }
 
         private void stopAnimation() {
-            if (playingAnimView != null && playingAnimView.b()) {
-                playingAnimView.f();
+            if (playingAnimView != null && playingAnimView.isAnimating()) {
+                playingAnimView.cancelAnimation();
             }
         }
     }

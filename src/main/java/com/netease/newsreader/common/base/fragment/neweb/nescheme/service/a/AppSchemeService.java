@@ -109,4 +109,7 @@ public class AppSchemeService extends AbstractSchemeService {
         return commentProtocol;
     }
 
+    public NEPostCommentProtocolImpl getCommentCallback() {
+        return getCommentProtocol();
+    }
 }

@@ -184,5 +184,17 @@ public class NEPostCommentProtocolImpl implements NamedProtocol<NEPostCommentPro
         return resultPending;
     }
 
+    // ---- other names callers use for the members above ----
 
+    public boolean isNewProtocol() {
+        return isResultPending();
+    }
+
+    public ResultCallback2 getProtocolCallback() {
+        return getResultCallback();
+    }
+
+    public JsCallback getJsCallback() {
+        return getSchemeCallback();
+    }
 }

@@ -1,0 +1,16 @@
+package com.netease.newsreader.common.base.stragety.refresh;
+
+/**
+ * Refresh by time under the cache key, showing the locally cached list first.
+ */
+public class CacheStrategy extends RefreshTimeStrategy {
+
+    public CacheStrategy(String key) {
+        super(key);
+    }
+
+    @Override
+    public boolean isShowList() {
+        return true;
+    }
+}

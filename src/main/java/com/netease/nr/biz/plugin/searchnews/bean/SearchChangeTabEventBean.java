@@ -1,0 +1,23 @@
+package com.netease.nr.biz.plugin.searchnews.bean;
+
+/**
+ * Event (306) sent when the result page switches to another tab; refresh asks for the tab's result again.
+ */
+public class SearchChangeTabEventBean {
+
+    private final String tabname;
+    private final boolean refresh;
+
+    public SearchChangeTabEventBean(String tabname, boolean refresh) {
+        this.tabname = tabname;
+        this.refresh = refresh;
+    }
+
+    public String getTabname() {
+        return tabname;
+    }
+
+    public boolean isRefresh() {
+        return refresh;
+    }
+}
