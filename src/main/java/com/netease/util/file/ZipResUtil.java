@@ -40,6 +40,13 @@ public class ZipResUtil {
      * @param bean     zip资源包拉取配置信息
      * @param callback 更新完成后的刷新回调
      */
+    /**
+     * Same as checkAndUpdate.
+     */
+    public static void processZipRes(ZipResBean bean, ZipResCallback callback) {
+        checkAndUpdate(bean, callback);
+    }
+
     public static void checkAndUpdate(final ZipResBean bean, final ZipResCallback callback) {
         if (bean == null) {
             return;

@@ -51,4 +51,12 @@ public interface Call2<T> {
     default void enqueueWithFailure(CallCallback<T> callback) {
         enqueue(callback);
     }
+
+    default void listen(CallCallback<T> callback) {
+        enqueue(callback);
+    }
+
+    default boolean isCanceled() {
+        return isCancelled();
+    }
 }

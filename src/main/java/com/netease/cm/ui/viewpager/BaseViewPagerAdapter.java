@@ -21,6 +21,7 @@ public abstract class BaseViewPagerAdapter<T> extends ViewPagerAdapter<T> {
 
     private final List<T> items = new ArrayList<>();
     private int startPosition;
+    private int currentPosition;
     private ViewPagerAdapter.OnItemClickListener<T> itemClickListener;
     private final Map<View, T> pageItems = new WeakHashMap<>();
 
@@ -81,6 +82,19 @@ public abstract class BaseViewPagerAdapter<T> extends ViewPagerAdapter<T> {
      */
     public int getRealPosition(int position) {
         return items.isEmpty() ? 0 : ((position % items.size()) + items.size()) % items.size();
+    }
+
+    /**
+     * Item index of the page the pager shows now.
+     */
+    public int getRealCurrentPosition() {
+        return getRealPosition(currentPosition);
+    }
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        currentPosition = position;
     }
 
     public T getItem(int position) {

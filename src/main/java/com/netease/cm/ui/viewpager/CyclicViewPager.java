@@ -79,6 +79,48 @@ public class CyclicViewPager extends ViewPager {
         }
     }
 
+    public void startAutoScroll() {
+        setCanAutoScroll(true);
+    }
+
+    public void stopAutoScroll() {
+        canAutoScroll = false;
+        removeCallbacks(autoScroll);
+    }
+
+    /**
+     * Number of items (not pager positions).
+     */
+    public int getNormalCount() {
+        PagerAdapter adapter = getAdapter();
+        if (adapter instanceof BaseViewPagerAdapter) {
+            return ((BaseViewPagerAdapter) adapter).getItems().size();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /**
+     * Item index of the current page.
+     */
+    public int getNormalCurrentItem() {
+        PagerAdapter adapter = getAdapter();
+        if (adapter instanceof BaseViewPagerAdapter) {
+            return ((BaseViewPagerAdapter) adapter).getRealPosition(getCurrentItem());
+        }
+        return getCurrentItem();
+    }
+
+    /**
+     * Shows the page of the given item index.
+     */
+    public void setCurrentItemByNormalPos(int normalPos) {
+        int count = getNormalCount();
+        if (normalPos >= 0 && normalPos < count) {
+            int current = getCurrentItem();
+            setCurrentItem(current - getNormalCurrentItem() + normalPos, false);
+        }
+    }
+
     private void scheduleNext() {
         if (canAutoScroll && autoInterval > 0 && isAttachedToWindow()) {
             postDelayed(autoScroll, autoInterval);

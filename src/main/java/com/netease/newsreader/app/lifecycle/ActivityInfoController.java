@@ -269,6 +269,18 @@ public class ActivityInfoController extends com.netease.newsreader.common.base.a
         return false;
     }
 
+    /**
+     * Whether one of the app's activities is started (visible) now.
+     */
+    public static boolean hasVisibleActivity() {
+        for (Map.Entry<Activity, Boolean> entry : activityVisibility.entrySet()) {
+            if (entry != null && entry.getKey() != null && Boolean.TRUE.equals(entry.getValue())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static int getActivityCount() {
         return activities.size();
     }

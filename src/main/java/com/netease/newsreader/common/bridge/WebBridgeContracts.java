@@ -161,8 +161,9 @@ public class WebBridgeContracts {
             return getExtras();
         }
 
-        default Map<String, String> getLocationMap() {
-            return getParams();
+        default Map<String, Object> getLocationMap() {
+            Map<String, String> params = getParams();
+            return params == null ? null : new java.util.HashMap<String, Object>(params);
         }
 
         default Map<String, String> getLocationInfo() {

@@ -230,6 +230,10 @@ public interface ThemeApplier {
         setImageDrawable(view, drawableId);
     }
 
+    default void applyThemeResource(View view, int resid) {
+        setViewBackground(view, resid);
+    }
+
     default void applyDrawable(View view, int resid) {
         setViewBackground(view, resid);
     }

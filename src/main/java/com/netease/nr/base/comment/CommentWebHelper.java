@@ -79,7 +79,7 @@ public class CommentWebHelper implements WebActionHandler {
         VoteUtils.vote(commentBar.getContext() ,title ,url ,null);
         NewsItemBean.PKInfoBean info = ReaderPkHelper.createPkInfo(url, title, equal);
         commentBar.switchType(2);
-        commentBar.getData5().setPkInfo(info);
+        commentBar.getData().setPkInfo(info);
         commentBar.setPostId("抬杠榜");
         submitComment(commentId);
     }
@@ -98,16 +98,16 @@ public class CommentWebHelper implements WebActionHandler {
             bean.setCommentList(beanList);
             bean.setLevelNum(1);
             if(!TextUtils.isEmpty(singleBean.getPostId())) {
-                commentBar.getData5().setPostId(singleBean.getPostId());
-                commentBar.getData5().setCommentBean(bean);
+                commentBar.getData().setPostId(singleBean.getPostId());
+                commentBar.getData().setCommentBean(bean);
             } else if(!TextUtils.isEmpty(singleBean.getCommentId())) {
-                commentBar.getData5().setPostId(singleBean.getPostId());
-                commentBar.getData5().setCommentBean(bean);
+                commentBar.getData().setPostId(singleBean.getPostId());
+                commentBar.getData().setCommentBean(bean);
             }
         }
         // Runs even when commentId is empty, so the controller is always prepared with sync turned
         // off.
-        commentBar.getData5().setNeedSync(false);
+        commentBar.getData().setNeedSync(false);
         commentBar.prepareTarget();
     }
 
@@ -115,8 +115,8 @@ public class CommentWebHelper implements WebActionHandler {
     public void onUrlChanged(String commentId, String content) {
         if(!TextUtils.isEmpty(commentId)&&!TextUtils.isEmpty(content)
                 &&commentBar!=null){
-            commentBar.getData5().setContent(content);
-            commentBar.getData5().setCommentId(commentId);
+            commentBar.getData().setContent(content);
+            commentBar.getData().setCommentId(commentId);
         }
     }
 

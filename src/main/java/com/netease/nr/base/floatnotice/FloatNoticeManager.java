@@ -169,7 +169,7 @@ public class FloatNoticeManager {
                 } else {
                     Activity activity = activityRef.get();
                     if (activity != null) {
-                        StatusBarUtils.applyStatusBarMode(activity, StatusBarUtils.isDarkIconMode((Context) activity), StatusBarUtils.isImmersiveMode((Context) activity));
+                        StatusBarUtils.setStatusBarMode(activity, StatusBarUtils.isDarkIconMode((Context) activity), StatusBarUtils.isImmersiveMode((Context) activity));
                     }
                     hide(true);
 
@@ -238,7 +238,7 @@ public class FloatNoticeManager {
         if (immediately) {
             Activity activity = activityRef.get();
             if (activity != null) {
-                StatusBarUtils.applyStatusBarMode(activity, StatusBarUtils.isDarkIconMode((Context) activity), StatusBarUtils.isImmersiveMode((Context) activity));
+                StatusBarUtils.setStatusBarMode(activity, StatusBarUtils.isDarkIconMode((Context) activity), StatusBarUtils.isImmersiveMode((Context) activity));
             }
             windowManager.removeViewImmediate(currentView.get());
         } else {
@@ -250,7 +250,7 @@ public class FloatNoticeManager {
 
 
     private boolean interceptShow(Bundle bundle, ViewFactory factory) {
-        if (SystemUtils.hasVisibleLargeActivity() && !(ActivityInfoController.getCurrentActivity() instanceof AdActivity)) {
+        if (ActivityInfoController.hasVisibleActivity() && !(ActivityInfoController.getCurrentActivity() instanceof AdActivity)) {
             return false;
         }
         pendingRequest.setPending(bundle, factory);
@@ -271,7 +271,7 @@ public class FloatNoticeManager {
 
             @Override
             public void onResumed(Activity activity) {
-                if (!SystemUtils.hasVisibleLargeActivity() || (activity instanceof AdActivity)) {
+                if (!ActivityInfoController.hasVisibleActivity() || (activity instanceof AdActivity)) {
                     return;
                 }
                 if (pendingRequest.hasPending()) {

@@ -1,5 +1,6 @@
 package com.netease.nr.base.request;
 
+import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.framework.http.HeaderHolder;
 import com.netease.newsreader.framework.http.NameValueHolder;
 import com.netease.newsreader.support.request.core.Request2;
@@ -20,6 +21,13 @@ public class RequestBuilder {
      */
     public static Request2 buildUrlRequest(String url) {
         return RequestFactory.get(url, null);
+    }
+
+    /**
+     * GET of the search page's hot words.
+     */
+    public static Request2 createHotWordRequest() {
+        return RequestFactory.get(UrlConfig.HOT_WORD_PAGE_URL, null);
     }
 
     /**

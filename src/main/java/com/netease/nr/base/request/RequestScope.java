@@ -1,6 +1,7 @@
 package com.netease.nr.base.request;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 
@@ -10,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Groups requests under a tag so they can be cancelled together.
  */
-public class RequestScope {
+public class RequestScope implements RequestQueue.RequestFilter {
 
     public interface RequestTag {
     }
@@ -60,6 +61,14 @@ public class RequestScope {
             return VolleyManager.executeSafely(request);
         }
         return null;
+    }
+
+    /**
+     * A request belongs to this scope when add or execute tagged it with the scope.
+     */
+    @Override
+    public boolean apply(Request<?> request) {
+        return request.getTag() == this;
     }
 
 }

@@ -36,11 +36,11 @@ public class SchemeDispatcher {
                 /**
                  * remind 库中特殊处理
                  */
-                if (WebUrlUtils.matchesScheme(schemeAction, "alarm://")) {
+                if (WebUrlUtils.isUrlPrefixed(schemeAction, "alarm://")) {
                     // The alarm handler receives the full url rather than schemeAction.
                     return pushHandler(new JsAlarmDialogBridge(callback)).handle(url);
                 }
-                if (WebUrlUtils.matchesScheme(schemeAction, "alert://")) {
+                if (WebUrlUtils.isUrlPrefixed(schemeAction, "alert://")) {
                     // Alert requests are always reported as handled once the script is sent back
                     // to the page.
                     callback.evaluate(JsAlertScriptHelper.buildScriptForAction(url));
@@ -49,7 +49,7 @@ public class SchemeDispatcher {
             // Remind actions that match neither alarm nor alert fall through into this case, since
             // there is no break, and are treated as push navigation.
             case "push":
-                return webHandler(new PageNavigator(webFragmentH5)).handle(schemeAction);
+                return pushViewHandler(new PageNavigator(webFragmentH5)).handle(schemeAction);
             case "other":
                 return webHandler(new WebFragmentBridge(webFragmentH5)).handle(schemeAction);
             default:
@@ -64,7 +64,7 @@ public class SchemeDispatcher {
      * @return 处理器
      */
     public static SchemeHandler pushViewHandler(PushViewNavigator navigator) {
-        return PushViewSchemeHandler.of(navigator);
+        return PushViewSchemeHandler.create(navigator);
     }
 
     public static SchemeHandler pushHandler(PushActions actions) {

@@ -110,4 +110,18 @@ public interface FavoriteContract {
             this.title = title;
         }
     }
+
+    /**
+     * 按内容类型与内容id收藏（如视频：type "video"、contentId 为 vid）
+     */
+    class FavoriteParams extends FavoriteParam {
+
+        public void setType(String type) {
+            setSkipType(type);
+        }
+
+        public void setContentId(String contentId) {
+            setSkipId(contentId);
+        }
+    }
 }

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.netease.cloud.nos.android.b.b_2;
+import com.netease.cloud.nos.android.upload.NosUploadTask;
 import com.netease.cm.core.CoreContext;
 import com.netease.cm.core.log.Logger;
 import com.netease.cm.core.utils.NetworkUtils2;
@@ -573,7 +574,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
      * Listener for the picture upload. On success the URL is stored and the feedback is built with
      * the log id. On failure only the progress dialog is closed and no feedback is sent.
      */
-    public class UploadCallback implements NosUploader.UploadListener {
+    public class UploadCallback implements NosUploader.UploadListener, ImageUploadCallback {
         public String feedbackText;
         public FeedBackParamsBean.FeedbackSourceEnum feedbackSource;
 
@@ -602,6 +603,26 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
             dismissLoading();
         }
 
+        @Override
+        public void onUploadSuccess(NosUploadTask task, String urls) {
+            uploadedUrl = urls;
+            buildParams(feedbackText, feedbackSource);
+        }
+
+        @Override
+        public void onUploadFailed(NosUploadTask task) {
+            dismissLoading();
+        }
+
+    }
+
+    /**
+     * 反馈图片上传结果：全部上传成功时给出逗号分隔的图片地址
+     */
+    public interface ImageUploadCallback {
+        void onUploadSuccess(NosUploadTask task, String urls);
+
+        void onUploadFailed(NosUploadTask task);
     }
 
     @Override

@@ -137,6 +137,13 @@ public class SportsCategoryManager {
     }
 
     /**
+     * 客队在前显示的赛事（NBA）
+     */
+    public static boolean isAwayFirstCompetition(String competitionName) {
+        return competitionName != null && competitionName.toUpperCase().contains("NBA");
+    }
+
+    /**
      * 指定 tId 是否已经被关注
      *
      * @param tId tId

@@ -96,6 +96,13 @@ public class ImageModule extends ContextualModule<ImageLoader, ImageConfig> impl
         return getEngine().getCacheFile(url);
     }
 
+    /**
+     * Same as loadUrl.
+     */
+    public ImageRequest.Builder<String> load(String url) {
+        return loadUrl(url);
+    }
+
     @Override
     public ImageRequest.Builder<String> loadUrl(String url) {
         // Always uses the context from CoreContext, never an activity or fragment passed by the

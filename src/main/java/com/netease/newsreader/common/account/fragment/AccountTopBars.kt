@@ -4,8 +4,6 @@ package com.netease.newsreader.common.account.fragment
 
 import android.support.v4.app.Fragment
 import android.view.View
-import com.netease.newsreader.common.base.view.topbar.action.AwesomeBtn
-import com.netease.newsreader.common.base.view.topbar.action.AwesomeImgBtn
 import com.netease.newsreader.common.base.view.topbar.action.buildTopBarWithState
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar
 import com.netease.newsreader.common.base.view.topbar.impl.bar.TopBarUtils
@@ -25,8 +23,8 @@ fun createCloseBar(fragment: Fragment?, listener: View.OnClickListener?): Fragme
  */
 fun createBackOrCloseBar(fragment: Fragment?, listener: View.OnClickListener?, isBack: Boolean): FragmentTopBar {
     return buildTopBarWithState(fragment, 1) {
-        leftButtons {
-            AwesomeBtn {
+        addLeftComponent {
+            addButton {
                 setIconRes(if (isBack) R.drawable.base_actionbar_back else R.drawable.base_actionbar_close)
                 setClickListener(View.OnClickListener {
                     // The fragment dispatch always runs first, so a null listener still gets it.
@@ -47,8 +45,8 @@ fun createBackOrCloseBar(fragment: Fragment?, listener: View.OnClickListener?, i
 fun createBindBar(fragment: Fragment?): FragmentTopBar {
     // Unlike the other bars here, buildTopBarWithState gets no second argument.
     return buildTopBarWithState(fragment) {
-        leftButtons {
-            AwesomeBtn {
+        addLeftComponent {
+            addButton {
                 setIconRes(R.drawable.base_actionbar_back)
                 setClickListener(View.OnClickListener {
                     TopBarUtils.dispatchEvent(fragment, 5, null)
@@ -69,8 +67,8 @@ fun createBindBar(fragment: Fragment?): FragmentTopBar {
  */
 fun createUnbindBar(fragment: Fragment?, cancelBindClick: View.OnClickListener): FragmentTopBar {
     return buildTopBarWithState(fragment, 1) {
-        leftButtons {
-            AwesomeBtn {
+        addLeftComponent {
+            addButton {
                 setIconRes(R.drawable.base_actionbar_back)
                 setClickListener(View.OnClickListener {
                     TopBarUtils.dispatchEvent(fragment, 5, null)
@@ -79,8 +77,8 @@ fun createUnbindBar(fragment: Fragment?, cancelBindClick: View.OnClickListener):
             }
         }
 
-        rightButtons {
-            AwesomeImgBtn {
+        addRightComponent {
+            addImageButton {
                 setTextRes(R.string.biz_pc_account_account_unbind)
                 // The unbind button only calls cancelBindClick, with no fragment dispatch.
                 setClickListener(cancelBindClick)

@@ -26,6 +26,14 @@ public class FabricAttributes {
         addPageAttribute(tagName, actionFrom);
     }
 
+    public static void setAttribute(String tagName, String actionFrom) {
+        addPageAttribute(tagName, actionFrom);
+    }
+
+    public static void putPageName(String tagName, String actionFrom) {
+        addPageAttribute(tagName, actionFrom);
+    }
+
     public static void record(String patchName) {
         addPatchAttribute(patchName);
     }

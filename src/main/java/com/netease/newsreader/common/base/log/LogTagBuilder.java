@@ -31,6 +31,10 @@ public class LogTagBuilder implements LogTag {
                 category.toString() + "_" + tagParts + "_" + name;
     }
 
+    public static LogTagBuilder build(NTTagCategory category, String name) {
+        return create(category, name);
+    }
+
     public static LogTagBuilder create(NTTagCategory category, String name) {
         return new LogTagBuilder(category, name);
     }

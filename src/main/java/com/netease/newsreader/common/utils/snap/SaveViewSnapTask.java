@@ -111,7 +111,7 @@ public class SaveViewSnapTask extends WaitingTask implements DialogInterface.OnD
     }
 
     public void getActivity2() {
-        CompatHelper.getExecutor().execute(this);
+        CompatHelper.getExecutor().execute((android.os.AsyncTask) this);
     }
 
     private final String cacheName; // the name of the cache image file
@@ -147,7 +147,7 @@ public class SaveViewSnapTask extends WaitingTask implements DialogInterface.OnD
                         }
 
                         File file = (File) builder.download()
-                                .build();
+                                .execute();
                         String imgPath = file == null ? null : file.getAbsolutePath();
 
                         if (TextUtils.isEmpty(imgPath)) {

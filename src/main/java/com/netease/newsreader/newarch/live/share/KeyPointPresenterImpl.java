@@ -7,7 +7,7 @@ import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.common.player.model.StreamInfo;
 import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.framework.net.VolleyManager;
-import com.netease.newsreader.support.request.BaseRequest.ResponseProcessor;
+import com.netease.newsreader.framework.volley.VolleyRequest.ResponseProcessor;
 import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.framework.net.parser.ClassResponseParser;
 import com.netease.newsreader.newarch.live.share.KeyPointContract.KeyPointPresenter;

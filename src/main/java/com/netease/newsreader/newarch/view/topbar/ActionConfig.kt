@@ -3,7 +3,7 @@ package com.netease.newsreader.newarch.view.topbar
 import com.netease.newsreader.common.base.view.topbar.api.style.TopBarBuilder
 import com.netease.news.lite.R
 
-object ActionConfig : TopBarBuilder.() -> Unit {
+object ActionConfig : (TopBarBuilder) -> Unit {
     override fun invoke(p1: TopBarBuilder) = p1.configure()
 
     fun TopBarBuilder.configure() {

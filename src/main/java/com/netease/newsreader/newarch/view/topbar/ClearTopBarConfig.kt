@@ -2,7 +2,7 @@ package com.netease.newsreader.newarch.view.topbar
 
 import com.netease.newsreader.common.base.view.topbar.api.style.TopBarBuilder
 
-object ClearTopBarConfig : TopBarBuilder.() -> Unit {
+object ClearTopBarConfig : (TopBarBuilder) -> Unit {
 
     /**
      * invoke hands the builder to configure as receiver, so commentCeiling runs on it.

@@ -6,7 +6,7 @@ import com.netease.news.lite.R
 /**
  * Targets one ToggleTextItem rather than a whole bar; only its text color changes.
  */
-object TintIconConfig : TopBarItem.ToggleTextItem.() -> Unit {
+object TintIconConfig : (TopBarItem.ToggleTextItem) -> Unit {
     override fun invoke(p1: TopBarItem.ToggleTextItem) = p1.configure()
 
     fun TopBarItem.ToggleTextItem.configure() {

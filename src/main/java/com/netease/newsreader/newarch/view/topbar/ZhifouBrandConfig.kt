@@ -2,7 +2,7 @@ package com.netease.newsreader.newarch.view.topbar
 
 import com.netease.newsreader.common.base.view.topbar.api.style.TopBarBuilder
 
-object ZhifouBrandConfig : TopBarBuilder.() -> Unit {
+object ZhifouBrandConfig : (TopBarBuilder) -> Unit {
     /**
      * Being a TopBarBuilder.() -> Unit, this object can be passed wherever a builder lambda is
      * expected.

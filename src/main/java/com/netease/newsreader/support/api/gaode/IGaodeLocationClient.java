@@ -24,4 +24,14 @@ public interface IGaodeLocationClient extends Toggleable {
     void stopLocation();
 
     boolean isClientCreated();
+
+    /** Same as createClient. */
+    default IGaodeLocationClient create(Context context) {
+        return createClient(context);
+    }
+
+    /** Same as isClientCreated. */
+    default boolean isAvailable() {
+        return isClientCreated();
+    }
 }

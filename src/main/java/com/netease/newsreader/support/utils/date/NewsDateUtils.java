@@ -31,6 +31,25 @@ public class NewsDateUtils {
         return formatNow("yyyy-MM-dd HH:mm:ss");
     }
 
+    public static String getCurrentTime() {
+        return getCurrentDateTime();
+    }
+
+    /** Millis of the string in the given format, -1 when it can't be read. */
+    public static long parseTime(String dateString, SimpleDateFormat format) {
+        return parseWithFormat(dateString, format);
+    }
+
+    /** Whether a yyyy-MM-dd HH:mm:ss time (Beijing time) is still to come. */
+    public static boolean isInFuture(String date) {
+        return isInFutureShanghai(date);
+    }
+
+    /** Whether now lies between two yyyy-MM-dd HH:mm:ss times (Beijing time). */
+    public static boolean isInTimeRange(String startDate, String endDate) {
+        return isNowInShanghaiRange(startDate, endDate);
+    }
+
     public static String formatNow(String pttern) {
         SimpleDateFormat format = new SimpleDateFormat(pttern);
 
@@ -80,6 +99,20 @@ public class NewsDateUtils {
                 return toDateString;
             }
         }
+    }
+
+    /**
+     * Relative display time ("just now", "5 minutes ago", ...) of a yyyy-MM-dd HH:mm:ss string.
+     */
+    public static String formatTime(String dateString) {
+        return getRelativeTimeFromString(dateString);
+    }
+
+    /**
+     * Relative display time of a timestamp in milliseconds.
+     */
+    public static String formatTime(long timestamp) {
+        return getRelativeTime(new Date(timestamp));
     }
 
     /**

@@ -29,6 +29,22 @@ public class DisplayUtils {
     }
 
 
+    public static float dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static float dp2pxByResources(Resources resources, int dp) {
+        return dpToPx(resources, dp);
+    }
+
+    public static float dpToPxWithResources(Resources resources, int dp) {
+        return dpToPx(resources, dp);
+    }
+
+    public static float dp2px(Resources resources, float dp) {
+        return dpToPx(resources, dp);
+    }
+
     public static float dpToPx(float dp) {
         Resources resources = CoreContext.getContext().getResources();
         return dpToPx(resources, dp);

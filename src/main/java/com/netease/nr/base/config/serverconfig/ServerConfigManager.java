@@ -89,7 +89,7 @@ public class ServerConfigManager {
             // The success flag is ignored, so every step below also runs after a failed load.
             NAHttpDNSCfgItem naHttpDNSCfgItem = ServerConfigManager2.getInstance().getNahttpdnsServer();
             if (naHttpDNSCfgItem != null) {
-                DnsManager.getInstance().getNaHttpDnsProxy().updateHosts(naHttpDNSCfgItem.getValueBean().getHosts(), naHttpDNSCfgItem.getValueBean().getTtl());
+                DnsManager.getInstance().getNaHttpDnsProxy().uploadHosts(naHttpDNSCfgItem.getValueBean().getHosts(), naHttpDNSCfgItem.getValueBean().getTtl());
             }
 
             SkinModel.updateSkinFromConfig(serverConfigData);

@@ -9,7 +9,7 @@ import com.netease.cm.core.log.Logger;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.log.LogTagBuilder;
 import com.netease.newsreader.common.base.log.NTTagCategory;
-import com.netease.newsreader.common.db.greendao.DatabaseManager;
+import com.netease.newsreader.common.db.greendao.GreenDaoDbManager;
 import com.netease.newsreader.common.db.greendao.NewsDatabaseHelper;
 import com.netease.newsreader.common.db.greendao.UriFactory;
 import com.netease.newsreader.common.db.greendao.table.NewTopColumnTable;
@@ -84,7 +84,7 @@ public class NewsTopColumnTable {
             String sql = "update new_top_columns set ename=(select news_selected_columns.ename from news_selected_columns where news_selected_columns.tid=new_top_columns.tid)";
             Logger.debug(logger, "ename set sql: " + sql);
 
-            final NewsDatabaseHelper db = DatabaseManager.getInstance().getDatabaseHelper();
+            final NewsDatabaseHelper db = GreenDaoDbManager.getInstance().getDbHelper();
 
             // A failure is only printed, and the load goes ahead with whatever is stored.
             try {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.netease.newsreader.common.CommonManager;
-import com.netease.newsreader.common.db.greendao.DatabaseManager;
+import com.netease.newsreader.common.db.greendao.GreenDaoDbManager;
 import com.netease.newsreader.common.db.greendao.NewsDatabaseHelper;
 import com.netease.newsreader.common.db.greendao.UriFactory;
 import com.netease.newsreader.common.db.greendao.table.NewsSelectedColumnTable;
@@ -155,7 +155,7 @@ public class SelectedColumnTable {
             return;
         }
 
-        final NewsDatabaseHelper db = DatabaseManager.getInstance().getDatabaseHelper();
+        final NewsDatabaseHelper db = GreenDaoDbManager.getInstance().getDbHelper();
 
         SelectionBuilder selection = new SelectionBuilder();
         selection.appendColumn("tid");

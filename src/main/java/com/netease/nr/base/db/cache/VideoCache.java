@@ -109,7 +109,7 @@ public class VideoCache {
         video.setSizeSD(entity.getSizeSD());
         video.setDanmu(entity.getDanmu());
         video.setUnlikeReason(entity.getUnlikeReason());
-        video.setPlayCount(entity.getPlayCount());
+        video.setPlayCount(String.valueOf(entity.getPlayCount()));
         video.setVoteCount(entity.getVoteCount());
         video.setVideoTag(entity.getVideoTag());
         video.setVideoRatio(entity.getVideoRatio());
@@ -167,7 +167,7 @@ public class VideoCache {
         entity.setDanmu(video.getDanmu());
         // The unlike reason is stored as JSON text produced by GsonUtils.
         entity.setUnlikeReason(GsonUtils.toJson(video.getUnlikeReason()));
-        entity.setPlayCount(video.getPlayCount());
+        entity.setPlayCount(toCount(video.getPlayCount()));
         entity.setVoteCount(video.getVoteCount());
         entity.setVideoTag(video.getVideoTag());
         entity.setVideoRatio(video.getVideoRatio());
@@ -187,4 +187,15 @@ public class VideoCache {
         return entity;
     }
 
+
+    /**
+     * The bean keeps the play count as text; the table as a number (0 when the text is none).
+     */
+    private static int toCount(String count) {
+        try {
+            return Integer.parseInt(count);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

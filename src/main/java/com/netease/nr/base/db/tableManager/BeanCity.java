@@ -18,6 +18,11 @@ public class BeanCity implements IGsonBean, IPatchBean {
     private int special;
     private int overSea;
     private String enName;
+    /**
+     * Row id in the city table; 0 for a city not read from it.
+     */
+    private long ID;
+    private String selectDate;
 
     public BeanCity() {
     }
@@ -26,6 +31,22 @@ public class BeanCity implements IGsonBean, IPatchBean {
         this.province = province;
         this.name = name;
         this.adCode = adCode;
+    }
+
+    public long getID() {
+        return ID;
+    }
+
+    public void setID(Long id) {
+        ID = id == null ? 0 : id;
+    }
+
+    public String getSelectDate() {
+        return selectDate;
+    }
+
+    public void setSelectDate(String selectDate) {
+        this.selectDate = selectDate;
     }
 
     public String getName() {

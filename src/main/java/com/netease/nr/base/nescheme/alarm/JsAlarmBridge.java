@@ -20,7 +20,6 @@ import com.netease.sdk.web.scheme.JsCallback;
  * as JavaScript callbacks.
  */
 public class JsAlarmBridge implements WebRemindCallback {
-    @Override
     public void scheduleRepeatAlarm(JsCallback scheme, String id, String start, String end, String pattern, String title, String message, String url, int operation) {
         JsRepeatAlarmPushBean pushBean = new JsRepeatAlarmPushBean(id);
         pushBean.setStart(start);
@@ -32,14 +31,12 @@ public class JsAlarmBridge implements WebRemindCallback {
         scheme.evaluate(JsAlertScriptHelper.buildResultScript(operation, pushBean));
     }
 
-    @Override
     public void scheduleAlarm(JsCallback scheme, String id) {
         JsRepeatAlarmPushBean pushBean = new JsRepeatAlarmPushBean(id);
         // Only the id is set on this bean.
         scheme.evaluate(JsAlertScriptHelper.buildResultScript(3, pushBean));
     }
 
-    @Override
     public void addAlarm(Context context, JsCallback scheme, String startTime, String title, String message, String url, boolean feedBack) {
         // Both the start time and the URL are required. When either is missing it returns without
         // any callback to the page.
@@ -66,7 +63,6 @@ public class JsAlarmBridge implements WebRemindCallback {
         }
     }
 
-    @Override
     public void queryAlarm(JsCallback scheme, String id) {
         // id must be non-null. The live prefix is stripped so the lookup key matches the one
         // addAlarm stores under.
@@ -77,7 +73,6 @@ public class JsAlarmBridge implements WebRemindCallback {
         updateAlarmState(scheme, liveState, ACTION_TYPE_CHECK);
     }
 
-    @Override
     public boolean isNotificationEnabled() {
         return PushSwitch.isSystemPushEnabled();
     }
@@ -134,7 +129,6 @@ public class JsAlarmBridge implements WebRemindCallback {
         return pushBean.removeAlert();
     }
 
-    @Override
     public boolean isRemindSet(NERemindProtocolImpl.NERemind remind) {
         // Only reminders with a pattern are looked up; all others report false.
         String checkKey = null;
@@ -176,4 +170,46 @@ public class JsAlarmBridge implements WebRemindCallback {
     private static final String NEWS_LIVE_CAST = "newsapp://live/";
     private static final int ACTION_TYPE_ADD = 0;
     private static final int ACTION_TYPE_CHECK = 1;
+
+    // The names WebRemindCallback declares, answered by the alarm methods above.
+
+    @Override
+    public void openPage(Context context, JsCallback jsCallback, String startTime, String title, String message, String url, boolean feedBack) {
+        addAlarm(context, jsCallback, startTime, title, message, url, feedBack);
+    }
+
+    @Override
+    public void handleUrl(JsCallback jsCallback, String id) {
+        queryAlarm(jsCallback, id);
+    }
+
+    @Override
+    public void showShare(JsCallback jsCallback, String id, String start, String end, String pattern, String title, String message, String url, int operation) {
+        scheduleRepeatAlarm(jsCallback, id, start, end, pattern, title, message, url, operation);
+    }
+
+    @Override
+    public boolean remind(NERemindProtocolImpl.NERemind remind) {
+        return isRemindSet(remind);
+    }
+
+    @Override
+    public void closeUrl(JsCallback jsCallback, String id) {
+        scheduleAlarm(jsCallback, id);
+    }
+
+    @Override
+    public boolean isReady() {
+        return isNotificationEnabled();
+    }
+
+    @Override
+    public boolean remind(Context context, NERemindProtocolImpl.NERemind remind) {
+        return addRemind(context, remind);
+    }
+
+    @Override
+    public boolean cancelRemind(NERemindProtocolImpl.NERemind remind) {
+        return removeRemind(remind);
+    }
 }

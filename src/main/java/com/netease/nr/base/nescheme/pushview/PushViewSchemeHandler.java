@@ -31,7 +31,7 @@ public class PushViewSchemeHandler implements SchemeHandler {
 
     @Override
     public boolean handle(String url) {
-        if (WebUrlUtils.matches(url, FEED_BACK)) {
+        if (WebUrlUtils.isUrlPrefixed(url, FEED_BACK)) {
             String processedUrl = "";
             if (url.length() > FEED_BACK.length() + 1) {
                 processedUrl = url.substring(FEED_BACK.length() + 1);
@@ -40,43 +40,43 @@ public class PushViewSchemeHandler implements SchemeHandler {
             return true;
         }
 
-        if (WebUrlUtils.matches(url, FONT)) {
+        if (WebUrlUtils.isUrlPrefixed(url, FONT)) {
             navigator.openFont();
             return true;
         }
 
-        if (WebUrlUtils.matches(url, PERSONAL_CENTER)) {
+        if (WebUrlUtils.isUrlPrefixed(url, PERSONAL_CENTER)) {
             navigator.openPersonalCenter();
             return true;
         }
 
-        if (WebUrlUtils.matches(url, MY_TASK)) {
+        if (WebUrlUtils.isUrlPrefixed(url, MY_TASK)) {
             navigator.openMyTask();
             return true;
         }
 
         // WALLET is a prefix of WALLET_COUPON, and the longer constant is tested first.
-        if (WebUrlUtils.matches(url, WALLET_COUPON)) {
+        if (WebUrlUtils.isUrlPrefixed(url, WALLET_COUPON)) {
             navigator.openCouponList();
             return true;
         }
 
-        if (WebUrlUtils.matches(url, WALLET)) {
+        if (WebUrlUtils.isUrlPrefixed(url, WALLET)) {
             navigator.openWallet();
             return true;
         }
 
-        if (WebUrlUtils.matches(url, SETTINGS)) {
+        if (WebUrlUtils.isUrlPrefixed(url, SETTINGS)) {
             navigator.openSettings();
             return true;
         }
 
-        if (WebUrlUtils.matches(url, QR_CODE)) {
+        if (WebUrlUtils.isUrlPrefixed(url, QR_CODE)) {
             navigator.openQrCode();
             return true;
         }
 
-        if (WebUrlUtils.matches(url, APP_SETTINGS)) {
+        if (WebUrlUtils.isUrlPrefixed(url, APP_SETTINGS)) {
             navigator.openAppSettings();
             return true;
         }

@@ -36,7 +36,7 @@ public class DeviceInfoUtils {
         response.setMac(SystemUtils.getGalaxyChannel());
         response.setUdevice(SystemUtils.getImei());
         response.setUserial(SystemUtils.getSimSerialNumber2());
-        response.setUaid(SystemUtils.getNetworkType());
+        response.setUaid(com.netease.newsreader.common.utils.device.NetworkUtils2.getNetworkType());
         return response;
     }
 

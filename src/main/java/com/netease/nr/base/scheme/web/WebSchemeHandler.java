@@ -72,7 +72,7 @@ public class WebSchemeHandler implements SchemeHandler {
                 return true;
             }
         } else {
-            if (WebUrlUtils.matchesScheme(action, "newsapp://") || !openAppByScheme(action)) {
+            if (WebUrlUtils.isUrlPrefixed(action, "newsapp://") || !openAppByScheme(action)) {
                 BaseWebFragmentH5.openExternalUrl(callback.getActivity(), action);
             }
             return true;
@@ -247,6 +247,6 @@ public class WebSchemeHandler implements SchemeHandler {
                 "\",\"mac\":\"" + SystemUtils.getGalaxyChannel() +
                 "\",\"udevice\":\"" + SystemUtils.getImei() +
                 "\",\"userial\":\"" + SystemUtils.getSimSerialNumber2() +
-                "\",\"uaid\":\"" + SystemUtils.getNetworkType() + "\"}";
+                "\",\"uaid\":\"" + com.netease.newsreader.common.utils.device.NetworkUtils2.getNetworkType() + "\"}";
     }
 }

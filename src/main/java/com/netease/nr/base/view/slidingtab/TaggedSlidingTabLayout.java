@@ -33,7 +33,7 @@ public class TaggedSlidingTabLayout extends SlidingTabLayout implements Themeabl
     }
 
     @Override
-    public void refreshTheme() {
+    public void applyTheme2() {
         // Reapplies every tag style with the default resources on each theme refresh.
         applyTagStyle(R.color.uy, R.drawable.gp, R.color.mu, R.color.b9, R.drawable.a3n);
     }
@@ -50,7 +50,7 @@ public class TaggedSlidingTabLayout extends SlidingTabLayout implements Themeabl
                 View tabView = getTabStrip().getChildAt(i);
                 if (tabView != null) {
                     // This id is the same title id passed to TabTitleLayout in createTabView.
-                    TextView tv = (TextView) tabView.findViewById(android.support.v4.R.id.title);
+                    TextView tv = (TextView) tabView.findViewById(android.support.compat.R.id.title);
                     if (titleColorId != 0) {
                         applier.setTextColor(tv, titleColorId);
                     }
@@ -84,7 +84,7 @@ public class TaggedSlidingTabLayout extends SlidingTabLayout implements Themeabl
     public TabItem createTabView(Context context, int position) {
         // Every tab is a TabTitleLayout built from this layout and title id. getTabTextView and
         // applyTagStyle depend on that.
-        TabTitleLayout tab = new TabTitleLayout(context, R.layout.co, android.support.v4.R.id.title);
+        TabTitleLayout tab = new TabTitleLayout(context, R.layout.co, android.support.compat.R.id.title);
         tab.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return tab;
     }

@@ -357,7 +357,7 @@ public class CommentListBuilder {
         if (newsOrig != null && !newsOrig.isEmpty()) {
             lockBean = buildLockBean(newsOrig);
             paramsCommentsArgsBean.setLockBean(lockBean);
-            paramsCommentsArgsBean.getParams().setEmojiEnable(CommentUtils.isEmojiEnabled(lockBean));
+            paramsCommentsArgsBean.getParams().setEmojiEnable(CommentUtils.isLocked(lockBean));
         }
         if (commentIdList == null || commentIdList.isEmpty()) {
             return null;
@@ -422,7 +422,7 @@ public class CommentListBuilder {
         if (CollectionUtils.isValid(dataMap)) {
             // This applies only when checkLock is set. The list is closed, emoji input is disabled
             // and no comments are parsed.
-            if (CommentUtils.isAgainstLocked(dataMap) && checkLock) {
+            if (CommentUtils.isCodeSuccess(dataMap) && checkLock) {
                 paramsCommentsArgsBean.setClosed(true);
                 CommentLockBean bean = new CommentLockBean();
                 bean.setAgainstLock("1");
@@ -648,7 +648,7 @@ public class CommentListBuilder {
             }
         }
         if (!isRefresh) {
-            FakeCommentCache.cleanFakeCommentsByDocIds(docIds, System.currentTimeMillis(), freshList);
+            FakeCommentCache.cleanFakeComments(docIds, System.currentTimeMillis(), freshList);
         }
         return removeUnlikedComments(resultList, paramsCommentsArgsBean.getDocId());
     }

@@ -12,7 +12,7 @@ import com.netease.nr.biz.comment.beans.NRCommentBean;
 import com.netease.nr.biz.comment.beans.ParamsCommentsArgsBean;
 import com.netease.nr.biz.comment.common.CommentsConfigs;
 import com.netease.nr.biz.comment.contract.PagedCommentSource;
-import com.netease.nr.biz.comment.ui.menu.CommentMenuItem;
+import com.netease.nr.biz.comment.ui.menu.MenuItem2;
 import com.netease.nr.biz.tie.commentbean.CommentSingleBean;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public interface CommentListView<T> extends Destroyable {
 
     String titleAt(int position);
 
-    List<CommentMenuItem> buildMenu(NRCommentBean selected, boolean hasThread);
+    List<MenuItem2> buildMenu(NRCommentBean selected, boolean hasThread);
 
     void attachTo(Fragment fragment, View listView, CommentPopItem popItem);
 
@@ -65,7 +65,7 @@ public interface CommentListView<T> extends Destroyable {
      */
     void setParams(ParamsCommentsArgsBean params);
 
-    void addMenuItem(CommentMenuItem item);
+    void addMenuItem(MenuItem2 item);
 
     void refresh();
 

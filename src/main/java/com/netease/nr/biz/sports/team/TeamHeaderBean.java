@@ -13,6 +13,8 @@ public class TeamHeaderBean implements IGsonBean, IPatchBean {
     private String winGame;
     private String winStreak;
     private String rank;
+    // 运动类型，如 "football"
+    private String type;
 
     public String getTLogo() {
         return tLogo;
@@ -32,5 +34,9 @@ public class TeamHeaderBean implements IGsonBean, IPatchBean {
 
     public String getRank() {
         return rank;
+    }
+
+    public String getType() {
+        return type;
     }
 }

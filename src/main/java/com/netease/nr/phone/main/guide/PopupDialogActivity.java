@@ -43,12 +43,10 @@ public class PopupDialogActivity extends SingleFragmentActivity {
         return false;
     }
 
-    @Override
     protected boolean isTopBarVisible() {
         return false;
     }
 
-    @Override
     protected void setupViews() {
 
     }

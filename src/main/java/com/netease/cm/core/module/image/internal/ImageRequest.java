@@ -134,6 +134,13 @@ public class ImageRequest<Source> {
         return engine.downloadFile(this);
     }
 
+    /**
+     * Downloads synchronously and returns the cached file; throws a Failure when it fails.
+     */
+    public File get() {
+        return download().execute();
+    }
+
     public static class Builder<Source> {
         private ImageEngine engine;
         private ImageContext context;

@@ -865,6 +865,24 @@ public class BaseWebFragmentH5 extends BaseFragment
         loginCallback = m;
     }
 
+    // ---- other names the protocols register under ----
+
+    public void addPageListener(PageListener m) {
+        setLongClickListener(m);
+    }
+
+    public void addResultDispatcher(ResultDispatcher n) {
+        addProtocolListener(n);
+    }
+
+    public void setActivityResultListener(ResultDispatcher n) {
+        addProtocolListener(n);
+    }
+
+    public void setLongClickListener(ToggleListener m) {
+        setLoginCallback(m);
+    }
+
     public void showLeaveDialog(final String openUrl, final boolean closePage,
             final String packageName) {
 

@@ -269,11 +269,11 @@ public class LoaderFragment<D> extends Fragment implements FragmentActivity.Reta
     public void onLoadFinished(Loader<D> loader, D data) {
         switch (loader.getId()) {
             case 1002:
-                onPrimaryLoadFinished(loader, data);
+                onLoadFinished2(loader, data);
                 updateUi();
                 break;
             case 1003:
-                onSecondaryLoadFinished(loader, data);
+                onLoaderReset2(loader, data);
                 break;
         }
     }
@@ -316,6 +316,21 @@ public class LoaderFragment<D> extends Fragment implements FragmentActivity.Reta
     }
 
     public void onPrimaryLoaderReset(Loader<D> loader) {
+    }
+
+    /**
+     * Primary load finished, under the name subclasses override; goes on to onPrimaryLoadFinished.
+     */
+    public void onLoadFinished2(Loader<D> loader, D data) {
+        onPrimaryLoadFinished(loader, data);
+    }
+
+    /**
+     * Secondary load finished, under the name subclasses override; goes on to
+     * onSecondaryLoadFinished.
+     */
+    public void onLoaderReset2(Loader<D> loader, D data) {
+        onSecondaryLoadFinished(loader, data);
     }
 
     public void onPrimaryLoadFinished(Loader<D> loader, D data) {
@@ -533,6 +548,10 @@ public class LoaderFragment<D> extends Fragment implements FragmentActivity.Reta
 
     public void sendEvent(int eventId) {
         dispatchEvent2(eventId, null);
+    }
+
+    public void sendEvent(int eventId, IEventData data) {
+        dispatchEvent2(eventId, data);
     }
 
     public void dispatchEvent2(int eventId, IEventData data) {

@@ -838,6 +838,10 @@ public class LoaderListFragment<D> extends ListFragment
         return isVisible() && getUserVisibleHint();
     }
 
+    public void sendEvent(int eventId, IEventData data) {
+        dispatchEvent3(eventId, data);
+    }
+
     public void dispatchEvent3(int eventType, IEventData data) {
         if (getActivity() instanceof EventHandler) {
             EventHandler baseEventHandler = (EventHandler) getActivity();

@@ -335,6 +335,10 @@ public abstract class NewLoaderFragment<D> extends Fragment implements FragmentA
         return isVisible() && getUserVisibleHint();
     }
 
+    public void sendEvent(int eventId, IEventData data) {
+        dispatchEvent4(eventId, data);
+    }
+
     public void dispatchEvent4(int eventType, IEventData eventData) {
         // The activity gets the event first. onEvent runs only when the activity declines and is a
         // FragmentActivity.

@@ -705,6 +705,10 @@ public abstract class NewLoaderListFragment<D> extends ListFragment implements A
         return true;
     }
 
+    public void sendEvent(int eventId, IEventData data) {
+        dispatchEventToActivity(eventId, data);
+    }
+
     public void dispatchEventToActivity(int event, IEventData data) {
         // The activity's onEvent is a fallback, reached only when handleEvent returns false and
         // the activity is a FragmentActivity.

@@ -867,7 +867,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
                 downloadTask = null;
             }
             downloadTask = new DownloadImageTask(getActivity(), url);
-            CompatHelper.getExecutor().execute(downloadTask);
+            CompatHelper.getExecutor().execute((android.os.AsyncTask) downloadTask);
         }
     }
 

@@ -8,5 +8,9 @@ public interface WebActionHandler {
 
     void onShare(String title, String content, String imgUrl, String link, String toD, boolean picShare);
 
+    default void postComment(String boardId, String docId, String replyId, String voteId, String itemId, boolean standpoint) {
+        onShare(boardId, docId, replyId, voteId, itemId, standpoint);
+    }
+
     void applySkin(ThemeApplier themeApplier);
 }

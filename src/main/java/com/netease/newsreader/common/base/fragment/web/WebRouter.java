@@ -8,6 +8,10 @@ public interface WebRouter {
 
     void open(Context context, String url);
 
+    default void openUrl(Context context, String url) {
+        open(context, url);
+    }
+
     void open(Context context, String url, String title);
 
     void open(Context context, String url, String title, Bundle args);

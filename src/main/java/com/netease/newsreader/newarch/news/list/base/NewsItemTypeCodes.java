@@ -75,6 +75,47 @@ public class NewsItemTypeCodes {
     public static int TYPE_SIXTH_GROUP_ID_1 = TYPE_SIXTH_GROUP_ID + 1;
     public static int TYPE_SIXTH_GROUP_ID_2 = TYPE_SIXTH_GROUP_ID_1 + 1;
 
+    /**
+     * 各列表的类型码（getLayoutResId），取自上面各组：视频列表用根类型；第五组前16个为可读模式的新闻列表
+     * （isInTypeRange），其余各列表各占一个。
+     */
+    public static int VIDEO_LIST = TYPE_ROOT;
+    public static int VIDEO_COLUMN = TYPE_ROOT_NEXT;
+
+    public static int LIVE_LIST = TYPE_GROUP_START_ID;
+    public static int LIVE_HOT_LIST = TYPE_GROUP_START_ID_1;
+    public static int LIVE_CLASSIFY = TYPE_GROUP_START_ID_2;
+    public static int BOOK_LIST = TYPE_GROUP_START_ID_3;
+    public static int PHOTO_SET = TYPE_GROUP_START_ID_4;
+
+    public static int TYPE_MOTIF = TYPE_SECOND_GROUP_ID;
+
+    public static int MAIN_TOP = TYPE_THIRD_GROUP_ID_ALT;
+    public static int MAIN_TOP_NEWS = TYPE_THIRD_GROUP_ID_1;
+    public static int SUBS_LIST = TYPE_THIRD_GROUP_ID_2;
+    public static int TIE_RANK = TYPE_THIRD_GROUP_ID_3;
+
+    public static int HEADLINE = TYPE_FIFTH_GROUP_ID;
+    public static int TYPE_HOME = TYPE_FIFTH_GROUP_ID_1;
+    public static int TYPE_FINANCE = TYPE_FIFTH_GROUP_ID_2;
+    public static int TYPE_HOUSE = TYPE_FIFTH_GROUP_ID_3;
+    public static int TYPE_CAR = TYPE_FIFTH_GROUP_ID_4;
+    public static int TYPE_LOCAL = TYPE_FIFTH_GROUP_ID_5;
+    public static int TYPE_HOT = TYPE_FIFTH_GROUP_ID_6;
+    public static int SPORTS_LIST = TYPE_FIFTH_GROUP_ID_7;
+    public static int TYPE_ENTERTAINMENT = TYPE_FIFTH_GROUP_ID_8;
+    public static int TYPE_CSL_LIST = TYPE_FIFTH_GROUP_ID_9;
+    public static int SUBS = TYPE_FIFTH_GROUP_ID_10;
+    public static int TYPE_WAP_PORTAL = TYPE_FIFTH_GROUP_ID_11;
+    public static int SEGMENT_LIST = TYPE_FIFTH_GROUP_ID_12;
+    public static int LAYOUT_RES_ID = TYPE_FIFTH_GROUP_ID_13;
+    public static int FOLLOW_COLUMN = TYPE_FIFTH_GROUP_ID_14;
+    public static int RECOMMEND_LIST = TYPE_FIFTH_GROUP_ID_15;
+    public static int TYPE_TOPIC_SPECIAL = TYPE_FIFTH_GROUP_ID_16;
+
+    public static int LAYOUT_TAB_INFO = TYPE_SIXTH_GROUP_ID;
+    public static int LAYOUT_SPORTS_TAB = TYPE_SIXTH_GROUP_ID_1;
+
     public static boolean isInTypeRange(int itemType) {
         // The range is 321 inclusive to 337 exclusive. It covers TYPE_FIFTH_GROUP_ID through _15
         // but not _16, and it starts at the fifth group start.

@@ -35,7 +35,7 @@ import com.netease.newsreader.newarch.video.list.main.interactor.VideoListLocalD
 import com.netease.newsreader.newarch.video.list.main.interactor.VideoListProcessDataUseCase;
 import com.netease.newsreader.newarch.video.list.main.interactor.VideoListUnlikeUseCase;
 import com.netease.newsreader.newarch.video.list.main.interactor.VideoMenuInteractor;
-import com.netease.newsreader.newarch.video.list.main.presenter.relative.RelativeVideoAdapter;
+import com.netease.newsreader.newarch.video.list.main.presenter.relative.RelativeContract;
 import com.netease.newsreader.newarch.video.list.main.view.holder.MilkVideoItemHolder2;
 import com.netease.newsreader.newarch.video.player.VideoPlayerListener;
 import com.netease.nr.biz.favorite.FavoriteContract;
@@ -130,7 +130,7 @@ public interface VideoListContract {
         @NonNull
         ListViewCallback<BaseVideoBean> getListCallback();
 
-        RelativeVideoAdapter.VideoAdapterCallback getAdapterCallback();
+        RelativeContract.VideoAdapterCallback getAdapterCallback();
 
         /**
          * Adapter and data positions are separate index spaces. Convert with this before indexing

@@ -22,13 +22,13 @@ public class ProfileRouter extends ActivityHolder implements ProfileContract.Pro
     }
 
     @Override
-    public void showMenu() {
+    public void showMoreMenu() {
         // Opens the profile edit page with a fixed label argument.
         NewsJumper.openMilkGuideModify(getActivity(), "编辑资料");
     }
 
     @Override
-    public void showToast(String from) {
+    public void startLogin(String from) {
         // Starts the login flow and passes from to the login page as galaxyLoginPageFrom.
         com.netease.newsreader.common.account.router.AccountRouter.startLogin(getActivity(), new AccountLoginArgs().galaxyLoginPageFrom(from), LoginOptions.DEFAULT);
     }

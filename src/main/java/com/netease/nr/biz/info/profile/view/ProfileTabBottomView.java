@@ -27,7 +27,7 @@ public class ProfileTabBottomView extends TabBottomView implements ProfileContra
         for(int position = 0; position < tabAdapter.getCount(); position++) {
             String tabName = TextUtils.isEmpty(tabAdapter.getPageTitle(position)) ? "" : tabAdapter.getPageTitle(position).toString();
             if (!TextUtils.isEmpty(tabName)) {
-                int tabIndex = tabAdapter.getTabIndex(position);
+                int tabIndex = tabAdapter.getClickNum(position);
                 if (tabIndex >= 0) {
                     extraMap.put(tabName, tabIndex);
                 }

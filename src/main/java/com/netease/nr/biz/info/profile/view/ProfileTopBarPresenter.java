@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.view.topbar.impl.cell.FollowCellImpl;
 import com.netease.newsreader.common.base.view.topbar.impl.cell.TitleCellImpl;
 import com.netease.newsreader.newarch.view.topbar.TopBarFactoryKt;
 import com.netease.newsreader.newarch.view.topbar.TopBarItemsKt;
-import com.netease.nr.biz.info.base.b.Presenter;
+import com.netease.nr.biz.info.base.presenter.Presenter;
 import com.netease.nr.biz.info.base.view.BaseTopBarView;
 import com.netease.nr.biz.info.profile.ProfileContract;
 import com.netease.nr.biz.info.profile.bean.SimpleProfileBean;

@@ -1,9 +1,11 @@
 package com.netease.nr.biz.plugin.searchnews.bean;
 
+import com.netease.newsreader.common.base.event.IEventData;
+
 /**
  * Event (306) sent when the result page switches to another tab; refresh asks for the tab's result again.
  */
-public class SearchChangeTabEventBean {
+public class SearchChangeTabEventBean implements IEventData {
 
     private final String tabname;
     private final boolean refresh;

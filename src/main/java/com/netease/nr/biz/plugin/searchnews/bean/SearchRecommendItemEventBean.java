@@ -1,9 +1,11 @@
 package com.netease.nr.biz.plugin.searchnews.bean;
 
+import com.netease.newsreader.common.base.event.IEventData;
+
 /**
  * Event (303) sent when a search suggestion is clicked: the word and its place in the list.
  */
-public class SearchRecommendItemEventBean {
+public class SearchRecommendItemEventBean implements IEventData {
 
     private final String recommendWord;
     private final int position;

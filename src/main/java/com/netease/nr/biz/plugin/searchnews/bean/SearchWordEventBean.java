@@ -1,12 +1,13 @@
 package com.netease.nr.biz.plugin.searchnews.bean;
 
+import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.nr.biz.plugin.searchnews.ClickItemType;
 
 /**
  * Event (301) sent when a word of the middle page is clicked: the word, which list it came from and
  * its one-based rank there (-1 when the list has no rank).
  */
-public class SearchWordEventBean {
+public class SearchWordEventBean implements IEventData {
 
     private final String searchWord;
     private final ClickItemType clickItemType;

@@ -97,6 +97,14 @@ public class FollowCacheManager2 {
         return queryFollow(followId);
     }
 
+    /**
+     * Follow status of the cached topic, 0 when there is no row or the user is logged out.
+     */
+    int getFollowStatus(String followId) {
+        FollowParams params = queryFollow(followId);
+        return params != null ? params.getFollowStatus() : 0;
+    }
+
     private int insertFollow(@NonNull FollowParams followParams) {
         // Stamps the current user id so rows stay scoped to the signed-in account.
         followParams.setUserId(CommonManager.getInstance().getAccountManager().getData().getUserId());

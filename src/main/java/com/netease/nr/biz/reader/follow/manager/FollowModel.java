@@ -64,7 +64,7 @@ public class FollowModel {
             @Override
             public void run() {
                 FollowCacheManager.getInstance().clearCache();
-                SubjectFollowCacheManager.getInstance().clearFollowCache();
+                FollowCacheManager2.getInstance().clearFollowCache();
             }
         }).enqueue();
     }
@@ -150,7 +150,7 @@ public class FollowModel {
     }
 
     public static void setSubjectPushSwitch(String ename, int pushSwitch) {
-        SubjectFollowCacheManager.getInstance().updatePushSwitch(ename, pushSwitch);
+        FollowCacheManager2.getInstance().updatePushSwitch(ename, pushSwitch);
     }
 
     public static boolean isFollowed(String followId) {
@@ -166,16 +166,16 @@ public class FollowModel {
         if (TextUtils.isEmpty(ename)) {
             return false;
         }
-        FollowParams param = SubjectFollowCacheManager.getInstance().queryFollow(ename);
+        FollowParams param = FollowCacheManager2.getInstance().queryFollow(ename);
         return FollowTypeUtil.isSecondaryType(param != null ? param.getFollowStatus() : 0);
     }
 
     public static List<FollowParams> getFollowParamsList(String... enames) {
-        return DataUtils.isNotEmpty(enames) ? SubjectFollowCacheManager.getInstance().queryFollows(enames) : null;
+        return DataUtils.isNotEmpty(enames) ? FollowCacheManager2.getInstance().queryFollows(enames) : null;
     }
 
     public static boolean isSubjectFollowed(String ename) {
-        return SubjectFollowCacheManager.getInstance().getFollowStatus(ename) == 1;
+        return FollowCacheManager2.getInstance().getFollowStatus(ename) == 1;
     }
 
     public static FollowParams getFollowParams(String followId) {
@@ -187,11 +187,11 @@ public class FollowModel {
     }
 
     public static FollowParams getSubjectParams(String ename) {
-        return DataUtils.isNotEmpty(ename) ? SubjectFollowCacheManager.getInstance().getFollowParams(ename) : null;
+        return DataUtils.isNotEmpty(ename) ? FollowCacheManager2.getInstance().getFollowParams(ename) : null;
     }
 
     public static int getSubjectStatus(String ename) {
-        return DataUtils.isNotEmpty(ename) ? SubjectFollowCacheManager.getInstance().getFollowStatus(ename) : 0;
+        return DataUtils.isNotEmpty(ename) ? FollowCacheManager2.getInstance().getFollowStatus(ename) : 0;
     }
 
     public static void showFollowToast(boolean hasFollowed) {

@@ -91,7 +91,7 @@ public class NTESSettingView extends RelativeLayout implements ThemeManager.Them
         // Also run by refresh(); each call inflates the layout into this view again and rebinds
         // the fields and stored values.
         View view = LayoutInflater.from(context).inflate(R.layout.vb, this, true);
-        titleView = ViewUtils.findView(view, android.support.v4.R.id.title);
+        titleView = ViewUtils.findView(view, android.support.compat.R.id.title);
         msgCountView = ViewUtils.findView(view, R.id.ajs);
         redIconView = ViewUtils.findView(view, R.id.b0g);
         arrowView = ViewUtils.findView(view, R.id.b2e);

@@ -1,10 +1,11 @@
 package com.netease.newsreader.newarch.live.studio.data.bean;
 
+import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 import java.util.List;
 
-public class ChatRoomData implements IGsonBean, IPatchBean {
+public class ChatRoomData implements IGsonBean, IPatchBean, IEventData {
 
     private String code;
     private List<ChatRoomMessage> messages;

@@ -2,13 +2,15 @@ package com.netease.newsreader.newarch.live.studio.data.bean;
 
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
+
+import java.io.Serializable;
 import com.netease.newsreader.framework.network.GsonUtils;
 import java.util.List;
 
 /**
  * 聊天室的一条消息; images, album, audio, news, video 是 JSON 文本
  */
-public class ChatRoomMessage implements IGsonBean, IPatchBean {
+public class ChatRoomMessage implements IGsonBean, IPatchBean, Serializable {
 
     private int messageId;
     private String type;

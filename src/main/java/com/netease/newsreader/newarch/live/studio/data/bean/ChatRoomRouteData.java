@@ -1,10 +1,13 @@
 package com.netease.newsreader.newarch.live.studio.data.bean;
 
+import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
+
+import java.io.Serializable;
 import java.util.List;
 
-public class ChatRoomRouteData implements IGsonBean, IPatchBean {
+public class ChatRoomRouteData implements IGsonBean, IPatchBean, IEventData {
 
     private String code;
     private List<ChatRoomMessage> messages;
@@ -34,7 +37,7 @@ public class ChatRoomRouteData implements IGsonBean, IPatchBean {
         this.userInfo = userInfo;
     }
 
-    public static class UserInfo implements IGsonBean, IPatchBean {
+    public static class UserInfo implements IGsonBean, IPatchBean, Serializable {
 
         private int roomId;
         private String topicId;

@@ -3,13 +3,15 @@ package com.netease.newsreader.newarch.live.studio.data.bean;
 import com.netease.newsreader.newarch.news.list.live.bean.LiveSourceInfo;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
+
+import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
 /**
  * 直播间页面数据 (the data of one live room page)
  */
-public class LivePageData implements IGsonBean, IPatchBean {
+public class LivePageData extends LiveRoomData {
 
     private String roomId;
     private String roomName;
@@ -24,9 +26,7 @@ public class LivePageData implements IGsonBean, IPatchBean {
     private LiveVideo video;
     private List<LiveVideo> multiVideo;
     private LiveSourceInfo sourceInfo;
-    private LiveRoomData.Sports sports;
     private List<LiveRoomData.Vote> votes;
-    private List<LiveRoomMessage> messages;
     private List<Tab> tabs;
     private Banner banner;
     private FloatLayer floatLayer;
@@ -138,28 +138,12 @@ public class LivePageData implements IGsonBean, IPatchBean {
         this.sourceInfo = sourceInfo;
     }
 
-    public LiveRoomData.Sports getSports() {
-        return sports;
-    }
-
-    public void setSports(LiveRoomData.Sports sports) {
-        this.sports = sports;
-    }
-
     public List<LiveRoomData.Vote> getVotes() {
         return votes;
     }
 
     public void setVotes(List<LiveRoomData.Vote> votes) {
         this.votes = votes;
-    }
-
-    public List<LiveRoomMessage> getMessages() {
-        return messages;
-    }
-
-    public void setMessages(List<LiveRoomMessage> messages) {
-        this.messages = messages;
     }
 
     public List<Tab> getTabs() {
@@ -210,7 +194,7 @@ public class LivePageData implements IGsonBean, IPatchBean {
         this.purchase = purchase;
     }
 
-    public static class Banner implements IGsonBean, IPatchBean {
+    public static class Banner implements IGsonBean, IPatchBean, Serializable {
 
         private String url;
 
@@ -223,7 +207,7 @@ public class LivePageData implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class ChatConfig implements IGsonBean, IPatchBean {
+    public static class ChatConfig implements IGsonBean, IPatchBean, Serializable {
 
         private String chatImgTrigger;
         private String barrageTrigger;
@@ -245,7 +229,7 @@ public class LivePageData implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class Tab implements IGsonBean, IPatchBean {
+    public static class Tab implements IGsonBean, IPatchBean, Serializable {
 
         private int type;
         private String title;
@@ -294,7 +278,7 @@ public class LivePageData implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class FloatLayer implements IGsonBean, IPatchBean {
+    public static class FloatLayer implements IGsonBean, IPatchBean, Serializable {
 
         private String floatType;
         private String floatUrl;
@@ -352,7 +336,7 @@ public class LivePageData implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class RedPacket implements IGsonBean, IPatchBean {
+    public static class RedPacket implements IGsonBean, IPatchBean, Serializable {
 
         private String startTime;
         private int duration;
@@ -383,7 +367,7 @@ public class LivePageData implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class PayConfigBean implements IGsonBean, IPatchBean {
+    public static class PayConfigBean implements IGsonBean, IPatchBean, Serializable {
 
         private String info;
         private String notice;
@@ -450,7 +434,7 @@ public class LivePageData implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class PurchaseBean implements IGsonBean, IPatchBean {
+    public static class PurchaseBean implements IGsonBean, IPatchBean, Serializable {
 
         private int paidUserCount;
         private List<String> paidUserImages;

@@ -1,10 +1,13 @@
 package com.netease.newsreader.newarch.live.studio.data.bean;
 
+import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
+
+import java.io.Serializable;
 import java.util.List;
 
-public class LiveRoomData implements IGsonBean, IPatchBean {
+public class LiveRoomData implements IGsonBean, IPatchBean, IEventData {
 
     private List<LiveRoomMessage> messages;
     private Sports sports;
@@ -25,7 +28,7 @@ public class LiveRoomData implements IGsonBean, IPatchBean {
         this.sports = sports;
     }
 
-    public static class Sports implements IGsonBean, IPatchBean {
+    public static class Sports implements IGsonBean, IPatchBean, Serializable {
 
         private String homeTeamName;
         private String homeTeamScore;
@@ -110,7 +113,7 @@ public class LiveRoomData implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class Vote implements IGsonBean, IPatchBean {
+    public static class Vote implements IGsonBean, IPatchBean, Serializable {
 
         private String voteId;
         private int itemId;

@@ -2,9 +2,11 @@ package com.netease.newsreader.newarch.live.studio.data.bean;
 
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
+
+import java.io.Serializable;
 import java.util.List;
 
-public class LiveRoomMessage implements IGsonBean, IPatchBean {
+public class LiveRoomMessage implements IGsonBean, IPatchBean, Serializable {
 
     private int id;
     private String time;
@@ -151,7 +153,7 @@ public class LiveRoomMessage implements IGsonBean, IPatchBean {
         this.quote = quote;
     }
 
-    public static class Message implements IGsonBean, IPatchBean {
+    public static class Message implements IGsonBean, IPatchBean, Serializable {
 
         private String content;
         private String href;
@@ -173,7 +175,7 @@ public class LiveRoomMessage implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class News implements IGsonBean, IPatchBean {
+    public static class News implements IGsonBean, IPatchBean, Serializable {
 
         private String title;
         private String url;
@@ -195,7 +197,7 @@ public class LiveRoomMessage implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class Album implements IGsonBean, IPatchBean {
+    public static class Album implements IGsonBean, IPatchBean, Serializable {
 
         private String url;
         private String setId;
@@ -235,7 +237,7 @@ public class LiveRoomMessage implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class Video implements IGsonBean, IPatchBean {
+    public static class Video implements IGsonBean, IPatchBean, Serializable {
 
         private String id;
         private String coverImageUrl;
@@ -257,7 +259,7 @@ public class LiveRoomMessage implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class Audio implements IGsonBean, IPatchBean {
+    public static class Audio implements IGsonBean, IPatchBean, Serializable {
 
         private String url;
         private String length;
@@ -279,7 +281,7 @@ public class LiveRoomMessage implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class Commentator implements IGsonBean, IPatchBean {
+    public static class Commentator implements IGsonBean, IPatchBean, Serializable {
 
         private String name;
         private String avatarUrl;

@@ -3,7 +3,9 @@ package com.netease.newsreader.newarch.live.studio.data.bean;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 
-public class LiveVideo implements IGsonBean, IPatchBean {
+import java.io.Serializable;
+
+public class LiveVideo implements IGsonBean, IPatchBean, Serializable {
 
     private String title;
     private String url;

@@ -1,5 +1,6 @@
 package com.netease.newsreader.newarch.live.studio.sub.room;
 
+import com.netease.newsreader.newarch.live.studio.data.bean.LiveRoomMessage;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 import java.util.List;
@@ -303,110 +304,30 @@ public class RoomItemData implements IGsonBean, IPatchBean {
         }
     }
 
-    public static class News implements IGsonBean, IPatchBean {
-
-        private String title;
-        private String url;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
+    /**
+     * Same fields as the live message's news, so it can be sent back as one.
+     */
+    public static class News extends LiveRoomMessage.News {
     }
 
-    public static class Album implements IGsonBean, IPatchBean {
-
-        private String url;
-        private String setId;
-        private String channelId;
-        private String coverImageUrl;
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public String getSetId() {
-            return setId;
-        }
-
-        public void setSetId(String setId) {
-            this.setId = setId;
-        }
-
-        public String getChannelId() {
-            return channelId;
-        }
-
-        public void setChannelId(String channelId) {
-            this.channelId = channelId;
-        }
-
-        public String getCoverImageUrl() {
-            return coverImageUrl;
-        }
-
-        public void setCoverImageUrl(String coverImageUrl) {
-            this.coverImageUrl = coverImageUrl;
-        }
+    public static class Album extends LiveRoomMessage.Album {
     }
 
-    public static class Video implements IGsonBean, IPatchBean {
-
-        private String videoId;
-        private String coverImageUrl;
+    /**
+     * The live message's video; its id is the video id.
+     */
+    public static class Video extends LiveRoomMessage.Video {
 
         public String getVideoId() {
-            return videoId;
+            return getId();
         }
 
         public void setVideoId(String videoId) {
-            this.videoId = videoId;
-        }
-
-        public String getCoverImageUrl() {
-            return coverImageUrl;
-        }
-
-        public void setCoverImageUrl(String coverImageUrl) {
-            this.coverImageUrl = coverImageUrl;
+            setId(videoId);
         }
     }
 
-    public static class Audio implements IGsonBean, IPatchBean {
-
-        private String url;
-        private String length;
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public String getLength() {
-            return length;
-        }
-
-        public void setLength(String length) {
-            this.length = length;
-        }
+    public static class Audio extends LiveRoomMessage.Audio {
     }
 
     public static class Sports implements IGsonBean, IPatchBean {

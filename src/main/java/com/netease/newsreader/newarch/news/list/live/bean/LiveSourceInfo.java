@@ -3,7 +3,9 @@ package com.netease.newsreader.newarch.news.list.live.bean;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 
-public class LiveSourceInfo implements IGsonBean, IPatchBean {
+import java.io.Serializable;
+
+public class LiveSourceInfo implements IGsonBean, IPatchBean, Serializable {
 
     private String tid;
     private String tname;

@@ -64,7 +64,7 @@ public class SchemeServiceRegistry {
                 for (NamedProtocol protocol : service.getProtocolMap().values()) {
                     // Each protocol is sent under its own name together with this registry's
                     // scheme name.
-                    container.sendMessageWithCallback(protocol.getName(), schemeName, protocol);
+                    container.registerCallback(protocol.getName(), schemeName, protocol);
                 }
 
                 // 注册handler

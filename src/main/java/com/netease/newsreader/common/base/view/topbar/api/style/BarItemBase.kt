@@ -5,4 +5,7 @@ package com.netease.newsreader.common.base.view.topbar.api.style
  */
 abstract class BarItemBase {
     var key: String = ""
+
+    /** The key under the name the bar views read it. */
+    fun getTag(): String = key
 }

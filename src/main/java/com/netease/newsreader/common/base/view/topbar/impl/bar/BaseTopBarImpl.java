@@ -174,7 +174,7 @@ public class BaseTopBarImpl extends FrameLayout implements TopBarCallback, TopBa
                     TopBarStates.setComponentId(tag, target);
                     ViewUtils.replaceView(obj.getSelf(), target.getSelf());
 
-                    builder.setCellTag(tag);
+                    builder.setKey(tag);
                     target.bindBuilder(builder, BaseTopBarImpl.this);
                     // The theme is applied last, after the builder is bound, so it acts on the
                     // bound content.

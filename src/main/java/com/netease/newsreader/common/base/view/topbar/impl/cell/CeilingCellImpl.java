@@ -1,6 +1,7 @@
 package com.netease.newsreader.common.base.view.topbar.impl.cell;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,5 +70,20 @@ public class CeilingCellImpl extends CeilingView implements TopBarCell {
     @Override
     public View getSelf() {
         return this;
+    }
+
+    // ---- the names the top bar calls ----
+
+    public void setRecyclerViewOffset(RecyclerView recyclerView, int offset) {
+        attachRecyclerView(recyclerView, offset);
+    }
+
+    public void setRecyclerView(RecyclerView recyclerView) {
+        attachRecyclerView(recyclerView, 0);
+    }
+
+    public void reset() {
+        resetCategories();
+        clearGroupTitles();
     }
 }

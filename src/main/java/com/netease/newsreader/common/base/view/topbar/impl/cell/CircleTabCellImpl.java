@@ -63,7 +63,7 @@ public class CircleTabCellImpl extends NRSlidingTabLayout implements TopBarCell 
 
     @Override
     public void applyTheme() {
-        refreshTheme();
+        applyTheme2();
     }
 
     @Override

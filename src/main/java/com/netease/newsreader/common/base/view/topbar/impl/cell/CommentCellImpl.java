@@ -58,7 +58,7 @@ public class CommentCellImpl extends MyTextView implements TopBarCell {
 
     public void bindCellData(TopBarItem.AltTextItem item, TopBarCallback callback) {
         // This goes through the setText override below, so an empty resolved title hides the cell.
-        setText(TopBarViews.resolveTitle(item.getText(), item.getTextRes()));
+        setText(TopBarViews.resolveTitle(item.getTextRes(), item.getText()));
         setOnClickListener(TopBarViews.bindCallback(item.getClickListener(), callback));
         tag = item.getKey();
         this.callback = callback;

@@ -17,4 +17,8 @@ public interface TopBarComponent<T extends TopBarBuilder> extends TopBarElement 
      */
     void bind(T topBarBuilder, TopBarCallback callback);
 
+    default void bindBuilder(T topBarBuilder, TopBarCallback callback) {
+        bind(topBarBuilder, callback);
+    }
+
 }

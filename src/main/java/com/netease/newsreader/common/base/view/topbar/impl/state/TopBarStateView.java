@@ -17,4 +17,8 @@ public interface TopBarStateView<T extends TopBarConfig> extends TopBarElement {
      */
     void bind(T data, TopBarCallback callback);
 
+    default void bindConfig(T data, TopBarCallback callback) {
+        bind(data, callback);
+    }
+
 }

@@ -117,7 +117,7 @@ public class NEGyroProtocolImpl implements NamedProtocol<NEGyroProtocolImpl.NEGy
                     data.put("x", x);
                     data.put("y", y);
                     data.put("z", z);
-                    fragment.getWebView().callJs("updateGyroData", data);
+                    fragment.getWebView().sendMessage("updateGyroData", data);
                 }
                 break;
         }

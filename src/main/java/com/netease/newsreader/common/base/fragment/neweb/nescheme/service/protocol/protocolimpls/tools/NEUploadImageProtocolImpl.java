@@ -314,7 +314,7 @@ public class NEUploadImageProtocolImpl implements SimpleDialogListener, NamedPro
             Map<String, Object> arg = new HashMap<>();
             int percent = 0;
             arg.put("percent", percent);
-            webFragment.getWebView().dispatchEvent("updateImageUploadingProgress", arg);
+            webFragment.getWebView().sendMessage("updateImageUploadingProgress", arg);
         }
     };
 

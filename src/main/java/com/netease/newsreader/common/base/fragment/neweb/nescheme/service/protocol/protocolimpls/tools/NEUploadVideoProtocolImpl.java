@@ -51,7 +51,7 @@ public class NEUploadVideoProtocolImpl implements SimpleDialogListener, NamedPro
         public void onUploadDetail(Object token, String command, String detailErrorMsg) {
             Map<String, Object> params = new HashMap<>();
             params.put("percent", 0);//默认是0，不清楚百分比进度
-            fragment.getWebView().callJsFunction("updateVideoUploadingProgress", params);
+            fragment.getWebView().sendMessage("updateVideoUploadingProgress", params);
         }
 
         @Override
@@ -97,12 +97,12 @@ public class NEUploadVideoProtocolImpl implements SimpleDialogListener, NamedPro
         if (NEUploadVideo != null) {
             setRange(NEUploadVideo.getMin(), NEUploadVideo.getMax());
             if (TextUtils.equals("album", NEUploadVideo.getFrom())) {
-                NRSupport.getInstance().getSettings().pickVideoFromAlbum(fragment);
+                NRSupport.getInstance().getSettings().requestStorage(fragment);
             } else {
-                NRSupport.getInstance().getSettings().recordVideo(fragment);
+                NRSupport.getInstance().getSettings().requestCamera(fragment);
             }
         } else {
-            NRSupport.getInstance().getSettings().recordVideo(fragment);
+            NRSupport.getInstance().getSettings().requestCamera(fragment);
             setRange(0, Integer.MAX_VALUE);
         }
     }
@@ -119,9 +119,9 @@ public class NEUploadVideoProtocolImpl implements SimpleDialogListener, NamedPro
         if (fragment != null && fragment.getActivity() != null) {
             parseRange(range);
             if (TextUtils.equals("album", extra)) {
-                NRSupport.getInstance().getSettings().pickVideoFromAlbum(fragment);
+                NRSupport.getInstance().getSettings().requestStorage(fragment);
             } else {
-                NRSupport.getInstance().getSettings().recordVideo(fragment);
+                NRSupport.getInstance().getSettings().requestCamera(fragment);
             }
         }
         return true;

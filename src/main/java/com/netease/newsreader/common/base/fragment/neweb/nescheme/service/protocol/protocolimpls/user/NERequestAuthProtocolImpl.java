@@ -109,7 +109,7 @@ public class NERequestAuthProtocolImpl implements NamedProtocol<NERequestAuthPro
             }
 
             @Override
-            public void a_(final String error) {
+            public void onError(final String error) {
                 if (isJsCallback) {
                     sendAuthError(activity, "weixin", -1, "\u7528\u6237\u53d6\u6d88\u6388\u6743", jsCallback);
                 } else {
