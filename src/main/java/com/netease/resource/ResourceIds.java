@@ -16,6 +16,9 @@ public final class ResourceIds {
         public static final int base_actionbar_nav_alpha_bg = R.drawable.base_actionbar_nav_alpha_bg;
         public static final int base_actionbar_share = R.drawable.base_actionbar_share;
         public static final int base_actionbar_share_white = R.drawable.base_actionbar_share_white;
+        public static final int base_dialog_bg = R.drawable.base_dialog_bg;
+        public static final int base_item_bg_selector = R.drawable.base_item_bg_selector;
+        public static final int base_radio_selector = R.drawable.base_radio_selector;
         public static final int base_sliding_tab_indicator = R.drawable.base_sliding_tab_indicator;
         public static final int base_tabpager_indicator_bg = R.drawable.base_tabpager_indicator_bg;
         public static final int biz_input_pic_select_preview_normal_bg = R.drawable.biz_input_pic_select_preview_normal_bg;
@@ -66,7 +69,12 @@ public final class ResourceIds {
 
     public static final class ColorIds {
         public static final int base_action_bar_title_color = R.color.base_action_bar_title_color;
+        public static final int base_alert_dialog_cancel_color = R.color.base_alert_dialog_cancel_color;
+        public static final int base_alert_dialog_content_color = R.color.base_alert_dialog_content_color;
+        public static final int base_alert_dialog_ok_color = R.color.base_alert_dialog_ok_color;
+        public static final int base_alert_dialog_title_color = R.color.base_alert_dialog_title_color;
         public static final int base_list_title_color = R.color.base_list_title_color;
+        public static final int base_main_bg_color = R.color.base_main_bg_color;
         public static final int base_red_follow_view_followed_loading_color = R.color.base_red_follow_view_followed_loading_color;
         public static final int base_red_follow_view_unfollow_loading_color = R.color.base_red_follow_view_unfollow_loading_color;
         public static final int base_simple_follow_view_loading_color = R.color.base_simple_follow_view_loading_color;
@@ -82,6 +90,7 @@ public final class ResourceIds {
         public static final int milk_blackB4 = R.color.milk_blackB4;
         public static final int milk_blackEE = R.color.milk_blackEE;
         public static final int milk_bluegrey1 = R.color.milk_bluegrey1;
+        public static final int news_list_progress_bg = R.color.news_list_progress_bg;
         public static final int ntes_video_title_color = R.color.ntes_video_title_color;
         public static final int read_union_actionbar_follow_text_color = R.color.read_union_actionbar_follow_text_color;
         public static final int transparent = R.color.transparent;
@@ -95,6 +104,7 @@ public final class ResourceIds {
         public static final int base_action_bar_item_margin_t_trans = R.dimen.base_action_bar_item_margin_t_trans;
         public static final int base_action_bar_text_button_text_size = R.dimen.base_action_bar_text_button_text_size;
         public static final int base_action_bar_title_size = R.dimen.base_action_bar_title_size;
+        public static final int base_alert_dialog_checkbox_padding_fix = R.dimen.base_alert_dialog_checkbox_padding_fix;
         public static final int milk_base_action_bar_item_margin_lr = R.dimen.milk_base_action_bar_item_margin_lr;
         public static final int newarch_list_prompt_view_min_height = R.dimen.newarch_list_prompt_view_min_height;
         public static final int newarch_list_prompt_view_text_size = R.dimen.newarch_list_prompt_view_text_size;
@@ -119,6 +129,7 @@ public final class ResourceIds {
         public static final int base_fragment_content = R.id.base_fragment_content;
         public static final int base_loading_icon = R.id.base_loading_icon;
         public static final int base_loading_progressbar = R.id.base_loading_progressbar;
+        public static final int base_pull_list = R.id.base_pull_list;
         public static final int big_image_webview = R.id.big_image_webview;
         public static final int biz_rec_arrow = R.id.biz_rec_arrow;
         public static final int biz_rec_body = R.id.biz_rec_body;
@@ -127,14 +138,20 @@ public final class ResourceIds {
         public static final int biz_rec_title = R.id.biz_rec_title;
         public static final int btn_ad_close = R.id.btn_ad_close;
         public static final int button_container = R.id.button_container;
+        public static final int cancel = R.id.cancel;
         public static final int close = R.id.close;
         public static final int container = R.id.container;
         public static final int content = R.id.content;
         public static final int contentContainer = R.id.contentContainer;
         public static final int cooperation_entrance_view = R.id.cooperation_entrance_view;
         public static final int countdown_container = R.id.countdown_container;
+        public static final int dialog_container = R.id.dialog_container;
+        public static final int dialog_content = R.id.dialog_content;
+        public static final int dialog_content_container = R.id.dialog_content_container;
+        public static final int dialog_title = R.id.dialog_title;
         public static final int double_tap_support = R.id.double_tap_support;
         public static final int duration_text = R.id.duration_text;
+        public static final int extra_img = R.id.extra_img;
         public static final int follow_action_img = R.id.follow_action_img;
         public static final int follow_icon = R.id.follow_icon;
         public static final int follow_icon_container = R.id.follow_icon_container;
@@ -145,6 +162,7 @@ public final class ResourceIds {
         public static final int follow_textview = R.id.follow_textview;
         public static final int follow_textview_container = R.id.follow_textview_container;
         public static final int follow_view_lottie = R.id.follow_view_lottie;
+        public static final int hint = R.id.hint;
         public static final int in_playing_ani = R.id.in_playing_ani;
         public static final int indicatorView = R.id.indicatorView;
         public static final int indicatorViewLayout = R.id.indicatorViewLayout;
@@ -157,6 +175,7 @@ public final class ResourceIds {
         public static final int meteor_btn = R.id.meteor_btn;
         public static final int more_loading_progressbar = R.id.more_loading_progressbar;
         public static final int more_loading_text = R.id.more_loading_text;
+        public static final int msg = R.id.msg;
         public static final int mute_btn = R.id.mute_btn;
         public static final int mute_tip = R.id.mute_tip;
         public static final int my_fb = R.id.my_fb;
@@ -169,6 +188,7 @@ public final class ResourceIds {
         public static final int next_btn = R.id.next_btn;
         public static final int next_text = R.id.next_text;
         public static final int next_video_tip = R.id.next_video_tip;
+        public static final int ok = R.id.ok;
         public static final int play_btn = R.id.play_btn;
         public static final int previous_btn = R.id.previous_btn;
         public static final int progressContainer = R.id.progressContainer;
@@ -201,7 +221,12 @@ public final class ResourceIds {
         public static final int base_load_content_layout = R.layout.base_load_content_layout;
         public static final int base_normal_top_bar_fragment_layout = R.layout.base_normal_top_bar_fragment_layout;
         public static final int base_overlay_top_bar_fragment_layout = R.layout.base_overlay_top_bar_fragment_layout;
+        public static final int base_pull_list_msg_layout = R.layout.base_pull_list_msg_layout;
+        public static final int base_pull_list_msg_mars_layout = R.layout.base_pull_list_msg_mars_layout;
         public static final int base_pull_list_msg_red_layout = R.layout.base_pull_list_msg_red_layout;
+        public static final int base_pull_load_list_layout = R.layout.base_pull_load_list_layout;
+        public static final int base_simple_dialog_layout = R.layout.base_simple_dialog_layout;
+        public static final int base_simple_dialog_list_item_layout = R.layout.base_simple_dialog_list_item_layout;
         public static final int base_sliding_tab_layout = R.layout.base_sliding_tab_layout;
         public static final int base_top_bar_default_state = R.layout.base_top_bar_default_state;
         public static final int base_top_bar_text_btn_with_red_dot = R.layout.base_top_bar_text_btn_with_red_dot;
@@ -218,6 +243,7 @@ public final class ResourceIds {
         public static final int common_player_roll_ad_layout = R.layout.common_player_roll_ad_layout;
         public static final int common_player_video_list_decoration_layout = R.layout.common_player_video_list_decoration_layout;
         public static final int na_base_pull_list_msg_layout = R.layout.na_base_pull_list_msg_layout;
+        public static final int news_base_newslist_progress_dialog_layout = R.layout.news_base_newslist_progress_dialog_layout;
         public static final int news_video_tab_top_bar_state = R.layout.news_video_tab_top_bar_state;
     }
 
@@ -327,6 +353,50 @@ public final class ResourceIds {
 
     public static final class array {
         public static final int biz_pc_setting_sex = R.array.biz_pc_setting_sex;
+    }
+
+    public static final class color {
+        public static final int base_list_title_color = R.color.base_list_title_color;
+        public static final int milk_background = R.color.milk_background;
+    }
+
+    public static final class drawable {
+        public static final int base_list_selector = R.drawable.base_list_selector;
+        public static final int base_white_bg_item_selector = R.drawable.base_white_bg_item_selector;
+        public static final int news_base_empty_error_net_img = R.drawable.news_base_empty_error_net_img;
+    }
+
+    public static final class id {
+        public static final int base_fragment_content = R.id.base_fragment_content;
+        public static final int contentContainer = R.id.contentContainer;
+        public static final int custom_empty_view = R.id.custom_empty_view;
+        public static final int footer_refresh_frame = R.id.footer_refresh_frame;
+        public static final int listContainer = R.id.listContainer;
+        public static final int loader_content = R.id.loader_content;
+        public static final int more_button = R.id.more_button;
+        public static final int more_err_text = R.id.more_err_text;
+        public static final int more_loading = R.id.more_loading;
+        public static final int more_loading_text = R.id.more_loading_text;
+        public static final int news_top_bar = R.id.news_top_bar;
+        public static final int progressContainer = R.id.progressContainer;
+        public static final int top_bar_placeholder = R.id.top_bar_placeholder;
+    }
+
+    public static final class layout {
+        public static final int base_load_content_layout = R.layout.base_load_content_layout;
+        public static final int base_load_footer_refresh_layout = R.layout.base_load_footer_refresh_layout;
+        public static final int base_load_list_layout = R.layout.base_load_list_layout;
+        public static final int base_load_more_layout = R.layout.base_load_more_layout;
+        public static final int base_normal_top_bar_fragment_layout = R.layout.base_normal_top_bar_fragment_layout;
+        public static final int base_overlay_top_bar_fragment_layout = R.layout.base_overlay_top_bar_fragment_layout;
+    }
+
+    public static final class string {
+        public static final int base_load_more = R.string.base_load_more;
+        public static final int base_loading_more = R.string.base_loading_more;
+        public static final int net_err = R.string.net_err;
+        public static final int news_base_empty_error_net_btn_text = R.string.news_base_empty_error_net_btn_text;
+        public static final int news_base_empty_error_net_title = R.string.news_base_empty_error_net_title;
     }
 
     public static final class style {

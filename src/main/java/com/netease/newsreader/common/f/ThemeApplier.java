@@ -186,12 +186,15 @@ public interface ThemeApplier {
         setTextColor(view, resid);
     }
 
-    default void applyColor(TextView view, int resid) {
-        setTextColor(view, resid);
-    }
-
+    /**
+     * Text color on a TextView, background color on any other view.
+     */
     default void applyColor(View view, int resid) {
-        setViewBackgroundColor(view, resid);
+        if (view instanceof TextView) {
+            setTextColor((TextView) view, resid);
+        } else {
+            setViewBackgroundColor(view, resid);
+        }
     }
 
     default void setTextColorWithAlpha(TextView view, int resid, float ratio) {
@@ -222,24 +225,23 @@ public interface ThemeApplier {
         setImageDrawable(view, drawableId);
     }
 
-    default void applyDrawable(ImageView view, int drawableId) {
-        setImageDrawable(view, drawableId);
-    }
-
-    default void setDrawable(ImageView view, int drawableId) {
-        setImageDrawable(view, drawableId);
-    }
-
     default void applyThemeResource(View view, int resid) {
         setViewBackground(view, resid);
     }
 
+    /**
+     * Image of an ImageView, background of any other view.
+     */
     default void applyDrawable(View view, int resid) {
-        setViewBackground(view, resid);
+        if (view instanceof ImageView) {
+            setImageDrawable((ImageView) view, resid);
+        } else {
+            setViewBackground(view, resid);
+        }
     }
 
     default void setDrawable(View view, int resid) {
-        setViewBackground(view, resid);
+        applyDrawable(view, resid);
     }
 
     default void applyBackground(View view, int resid) {

@@ -25,4 +25,17 @@ public interface LocationService {
         return getLocation();
     }
 
+    default LocationInfo getLastLocation() {
+        return getLocation();
+    }
+
+    default Locator getLocator() {
+        return new Locator(this);
+    }
+
+    /** The app's location service, as NRSupport gives it. */
+    static LocationService getInstance() {
+        return com.netease.newsreader.support.NRSupport.getInstance().getLocation();
+    }
+
 }

@@ -354,7 +354,7 @@ public class PerformanceEventReporter implements EventSink {
      */
     private List<GotGSendEvent.Event> collectPullRefreshEvents() {
         List<GotGSendEvent.Event> refreshEventList = null;
-        WhereCondition condition = OtherEventTableDao.Properties.eventId.in(67, 68);
+        WhereCondition condition = OtherEventTableDao.Properties.EventId.in(67, 68);
         List<OtherEventTable> list = CommonManager.getInstance().getGreenDaoManager().query(OtherEventTable.class, true, OtherEventTableDao.Properties.ID, 50, condition);
         if (null != list && !list.isEmpty()) {
             refreshEventList = new ArrayList<>();
@@ -396,7 +396,7 @@ public class PerformanceEventReporter implements EventSink {
      */
     private List<GotGSendEvent.Event> collectLoadPicsEvents() {
         List<GotGSendEvent.Event> picEventList = null;
-        WhereCondition condition = OtherEventTableDao.Properties.eventId.eq(34);
+        WhereCondition condition = OtherEventTableDao.Properties.EventId.eq(34);
         List<OtherEventTable> list = CommonManager.getInstance().getGreenDaoManager().query(OtherEventTable.class, true, OtherEventTableDao.Properties.ID, 50, condition);
         if (null != list && !list.isEmpty()) {
             Map<String, GotGSendEvent.LoadPicsEvent> map = new HashMap<>();
@@ -453,7 +453,7 @@ public class PerformanceEventReporter implements EventSink {
      */
     private List<GotGSendEvent.Event> collectLoadVideoEvents() {
         List<GotGSendEvent.Event> videoEventList = null;
-        WhereCondition condition = OtherEventTableDao.Properties.eventId.eq(35);
+        WhereCondition condition = OtherEventTableDao.Properties.EventId.eq(35);
         List<OtherEventTable> list = CommonManager.getInstance().getGreenDaoManager().query(OtherEventTable.class, true, OtherEventTableDao.Properties.ID, 50, condition);
         if (null != list && !list.isEmpty()) {
             Map<String, GotGSendEvent.LoadVideoEvent> map = new HashMap<>();
@@ -551,7 +551,7 @@ public class PerformanceEventReporter implements EventSink {
      * own checks pass.
      */
     private void fillRequestTimings(GotGSendEvent.PullRefreshEvent pullRefreshEvent, String uid) {
-        WhereCondition condition = LoadDataEventTableDao.Properties.uniqueId.eq(uid);
+        WhereCondition condition = LoadDataEventTableDao.Properties.UniqueId.eq(uid);
         List<LoadDataEventTable> list = CommonManager.getInstance().getGreenDaoManager().query(LoadDataEventTable.class, condition);
         if (null != list && !list.isEmpty()) {
             long localStart = 0;
@@ -660,7 +660,7 @@ public class PerformanceEventReporter implements EventSink {
      * id-66 row is used when no 65 row exists.
      */
     private void fillContentStart(GotGSendEvent.PullRefreshEvent pullRefreshEvent, String uid, boolean isSelfLog) {
-        WhereCondition condition = OtherEventTableDao.Properties.uniqueId.eq(uid);
+        WhereCondition condition = OtherEventTableDao.Properties.UniqueId.eq(uid);
         List<OtherEventTable> list = CommonManager.getInstance().getGreenDaoManager().query(OtherEventTable.class, condition);
         if (null != list && !list.isEmpty()) {
             long contentStart = 0;

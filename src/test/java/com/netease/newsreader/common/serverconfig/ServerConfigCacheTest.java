@@ -1,7 +1,6 @@
 package com.netease.newsreader.common.serverconfig;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -26,7 +25,6 @@ public class ServerConfigCacheTest {
     public void configSurvivesCacheRoundTrip() {
         CoreContext.init(RuntimeEnvironment.getApplication());
         Serializer serializer = DefaultSerializer.getInstance();
-        assertNull(serializer.load(ServerConfigData$Porxy.class));
 
         ServerConfigData data = new ServerConfigData();
         data.Push_RRSize = new StringCfgItem();

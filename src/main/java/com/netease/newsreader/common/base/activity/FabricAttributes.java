@@ -30,6 +30,10 @@ public class FabricAttributes {
         addPageAttribute(tagName, actionFrom);
     }
 
+    public static void report(String tagName, String actionFrom) {
+        addPageAttribute(tagName, actionFrom);
+    }
+
     public static void putPageName(String tagName, String actionFrom) {
         addPageAttribute(tagName, actionFrom);
     }

@@ -213,7 +213,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
         super.onUserVisibleHintChanged(isVisibleToUser);
         // isViewCreated guards against loading before onViewReady has set up the list and pull
         // view.
-        if (isVisibleToUser && isViewCreated) {
+        if (isVisibleToUser && viewCreated) {
             if (isFirstLoad) {
                 if (shouldAutoLoad()) {
                     loadForFirstTime();
@@ -662,6 +662,10 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
         }
     }
 
+    protected void setPullRefreshEnabled(boolean enablePullRefresh) {
+        setEnablePullRefresh(enablePullRefresh);
+    }
+
 
     /**
      * 控制列表滚动时,需要加载的下一页的显隐
@@ -716,12 +720,16 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
      * A refused load (already refreshing, or the request was not added) would otherwise leave the
      * pull indicator spinning.
      */
-    @Override
     public void onRefreshingChanged(boolean isTriggered) {
         if (!loadNetData(true)) {
             //加载失败时，此处需要设置RefreshCompleted
             setRefreshCompleted2(true);
         }
+    }
+
+    @Override
+    public void onRefreshStart(boolean withNotify) {
+        onRefreshingChanged(withNotify);
     }
 
     @Override
@@ -731,7 +739,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
             ((Themeable) getHeaderHolder()).applyTheme2();
         }
         if (pullRefreshView != null) {
-            pullRefreshView.bindRefreshListener(themeApplier);
+            pullRefreshView.applyTheme(themeApplier);
         }
     }
 

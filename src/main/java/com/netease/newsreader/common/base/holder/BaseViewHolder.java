@@ -200,7 +200,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
      * 获取ID对应的Child View，同时对获取的视图进行了缓存
      */
     @SuppressWarnings("unchecked")
-    public View findChildView(@IdRes int id) {
+    public <V extends View> V findChildView(@IdRes int id) {
         // Views are cached per id for the holder's lifetime. An id that is not found is stored as
         // null and searched again on the next call.
         View view = views.get(id);
@@ -210,7 +210,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
             views.append(id, view);
         }
 
-        return view;
+        return (V) view;
     }
 
     /**
@@ -218,6 +218,20 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
      *
      * @return 上下文对象
      */
+    // ---- other names subclasses call ----
+
+    public T getData3() {
+        return getData();
+    }
+
+    public Context getContext2() {
+        return getContext();
+    }
+
+    public <V extends View> V getView(@IdRes int id) {
+        return findChildView(id);
+    }
+
     public Context getContext() {
         if (this.itemView != null) {
             return this.itemView.getContext();

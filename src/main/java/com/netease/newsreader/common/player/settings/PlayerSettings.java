@@ -130,4 +130,18 @@ public class PlayerSettings {
     public static void setAutoPlayNextInMobileNetworkEnabled(boolean enabled) {
         prefs.putBoolean("key_auto_play_next_in_mobile_network_enable", enabled);
     }
+
+    // ---- other names the player components call ----
+
+    public static boolean isBulletScreenOn() {
+        return isVideoDanmakuSwitch();
+    }
+
+    public static boolean isTipShown(String key) {
+        return isVideoControlMuteShown(key);
+    }
+
+    public static void markTipShown(String key) {
+        setVideoControlMuteShown(key);
+    }
 }

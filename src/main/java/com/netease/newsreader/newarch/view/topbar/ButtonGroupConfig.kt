@@ -11,7 +11,7 @@ object ButtonGroupConfig : (TopBarConfig.ComponentsTopBar) -> Unit {
 
     fun TopBarConfig.ComponentsTopBar.configure() {
         addMiddleComponent {
-            flag { setFlag(true) }
+            circleTab { setFlag(true) }
         }
     }
 }

@@ -47,7 +47,7 @@ fun createTitleOnlyBar(fragment: Fragment?, title: String?): FragmentTopBar {
 fun createSelectableBar(fragment: Fragment?, selectable: Boolean): FragmentTopBar {
     return fragment.buildTopBarWithState {
         addMiddleComponent {
-            circleTab { flag = selectable }
+            circleTab { setFlag(selectable) }
         }
     }
 }
@@ -55,8 +55,8 @@ fun createSelectableBar(fragment: Fragment?, selectable: Boolean): FragmentTopBa
 fun createDownloadBar(fragment: Fragment?, downloadAction: View.OnClickListener): FragmentTopBar {
     return fragment.buildTopBarWithTitleRes(R.string.og) {
         addImageButton {
-            textRes = R.string.p9
-            clickListener = downloadAction
+            setTextRes(R.string.p9)
+            setClickListener(downloadAction)
         }
     }
 }
@@ -71,7 +71,7 @@ fun createCollapsibleBar(fragment: Fragment?, collapsible: Boolean): FragmentTop
         }
         addMiddleComponent {
             lineTab {
-                visible = collapsible
+                setVisible(collapsible)
             }
         }
     }
@@ -95,18 +95,18 @@ fun createCommentBar(fragment: Fragment?, title: String?, backClickListener: Vie
         addLeftComponent {
             addButton {
                 setIconRes(R.drawable.a2u)
-                clickListener = backClickListener
+                setClickListener(backClickListener)
             }
             addButton {
                 setIconRes(R.drawable.a2y)
-                clickListener = View.OnClickListener {
+                setClickListener(View.OnClickListener {
                     TopBarUtils.dispatchEvent(fragment, 5, null)
-                }
+                })
             }
         }
         addMiddleComponent {
             title {
-                text = title
+                setText(title)
             }
         }
         addRightComponent {
@@ -123,15 +123,15 @@ fun createArticleBar(fragment: Fragment?, backClick: View.OnClickListener,
         addLeftComponent {
             addButton {
                 setIconRes(R.drawable.a2v)
-                clickListener = backClick
+                setClickListener(backClick)
             }
             horizontalAuth {
-                delegate = profileClick
+                setClickListener(profileClick)
             }
         }
         addRightComponent {
             commentView {
-                clickListener = commentClick
+                setClickListener(commentClick)
             }
         }
         // Resource id 0 is never a valid Android resource, so no background colour resource is
@@ -149,17 +149,17 @@ fun createCollectBar(fragment: Fragment?, title: String?, collectClick: View.OnC
         }
         addMiddleComponent {
             title {
-                text = title
+                setText(title)
             }
         }
         addRightComponent {
             // The collect button is built with false. The share button uses the default form of
             // collectBtn.
             collectBtn(false) {
-                clickListener = collectClick
+                setClickListener(collectClick)
             }
             collectBtn {
-                clickListener = shareClick
+                setClickListener(shareClick)
             }
         }
         backgroundColorRes = 0
@@ -171,7 +171,7 @@ fun createEditBar(fragment: Fragment?, callback: EditModeListener): FragmentTopB
     // has no back button.
     return fragment.buildTopBar {
         // Normal state: offers the edit action
-        addState {
+        addButton {
             addLeftComponent {
                 backBtn(fragment)
             }
@@ -179,27 +179,27 @@ fun createEditBar(fragment: Fragment?, callback: EditModeListener): FragmentTopB
             addRightComponent {
                 addImageButton {
                     key = "top_bar_edit_bar_edit"
-                    textRes = R.string.aex
+                    setTextRes(R.string.aex)
                     // Entering edit mode reports true to the callback. The cancel button in the
                     // second state reports false, so the listener sees both transitions.
-                    clickListener = TopBarClickListener(1, 1, View.OnClickListener {
+                    setClickListener(TopBarClickListener(1, 1, View.OnClickListener {
                         callback.onEditModeChanged(true)
-                    })
+                    }))
                 }
             }
         }
         // Edit state: offers the cancel action
-        addState {
+        addButton {
             addMiddleComponent { }
             addRightComponent {
                 addImageButton {
                     // This key is distinct from the edit button's key, so each button can be found
                     // by key on its own.
                     key = "top_bar_edit_bar_cancel"
-                    textRes = R.string.g6
-                    clickListener = TopBarClickListener(1, 0, View.OnClickListener {
+                    setTextRes(R.string.g6)
+                    setClickListener(TopBarClickListener(1, 0, View.OnClickListener {
                         callback.onEditModeChanged(false)
-                    })
+                    }))
                 }
             }
         }
@@ -213,8 +213,8 @@ fun createFinishBar(fragment: Fragment?, finishClick: View.OnClickListener): Fra
         }
         addRightComponent {
             addImageButton {
-                text = "完成"
-                clickListener = finishClick
+                setText("完成")
+                setClickListener(finishClick)
             }
         }
     }
@@ -223,7 +223,7 @@ fun createFinishBar(fragment: Fragment?, finishClick: View.OnClickListener): Fra
 fun createShareBar(fragment: Fragment?, shareClick: View.OnClickListener): FragmentTopBar {
     return fragment.buildTopBarWithTitleRes(R.string.y9) {
         collectBtn {
-            clickListener = shareClick
+            setClickListener(shareClick)
         }
     }
 }
@@ -240,12 +240,12 @@ fun createSelectDeleteBar(fragment: Fragment?, selectable: Boolean, selectClick:
         addRightComponent {
             if (selectable) {
                 picSelectBtn {
-                    clickListener = selectClick
+                    setClickListener(selectClick)
                 }
             } else {
                 addButton {
                     setIconRes(R.drawable.a6t)
-                    clickListener = deleteClick
+                    setClickListener(deleteClick)
                 }
             }
         }
@@ -259,8 +259,8 @@ fun createSelectDeleteBar(fragment: Fragment?, selectable: Boolean, selectClick:
 fun createDefaultFontBar(fragment: Fragment, defaultFontClick: View.OnClickListener): FragmentTopBar {
     return fragment.buildTopBarWithTitleRes(R.string.wm) {
         addImageButton {
-            textRes = R.string.fl
-            clickListener = defaultFontClick
+            setTextRes(R.string.fl)
+            setClickListener(defaultFontClick)
         }
     }
 }
@@ -268,8 +268,8 @@ fun createDefaultFontBar(fragment: Fragment, defaultFontClick: View.OnClickListe
 fun createPlayBar(fragment: Fragment?, playClick: View.OnClickListener): FragmentTopBar {
     return fragment.buildTopBarWithTitleRes(R.string.v7) {
         addImageButton {
-            textRes = R.string.uz
-            clickListener = playClick
+            setTextRes(R.string.uz)
+            setClickListener(playClick)
         }
     }
 }
@@ -299,13 +299,13 @@ fun createTitleCommentBar(fragment: Fragment, title: String, commentClick: View.
         }
         addMiddleComponent {
             title {
-                text = title
-                textColorRes = R.color.sv
+                setText(title)
+                setTextColorRes(R.color.sv)
             }
         }
         addRightComponent {
             commentView {
-                clickListener = commentClick
+                setClickListener(commentClick)
             }
         }
         titleRes = 11
@@ -316,8 +316,8 @@ fun createTitleCommentBar(fragment: Fragment, title: String, commentClick: View.
 fun createTitleSettleBar(fragment: Fragment?, title: String, settleClick: View.OnClickListener): FragmentTopBar {
     return fragment.buildTopBarWithTitle(title) {
         addImageButton {
-            textRes = R.string.r_
-            clickListener = settleClick
+            setTextRes(R.string.r_)
+            setClickListener(settleClick)
         }
     }
 }
@@ -347,16 +347,16 @@ fun createCancelSendBar(fragment: Fragment?, cancelClick: View.OnClickListener,
     return fragment.buildTopBarWithState {
         addLeftComponent {
             addImageButton {
-                textRes = R.string.tk
-                clickListener = cancelClick
+                setTextRes(R.string.tk)
+                setClickListener(cancelClick)
             }
         }
         addMiddleComponent { }
         addRightComponent {
             addImageButton {
-                textRes = R.string.te
-                clickListener = sendClick
-                textColorRes = R.color.ba
+                setTextRes(R.string.te)
+                setClickListener(sendClick)
+                setTextColorRes(R.color.ba)
                 key = "top_bar_read_publish_send"
             }
         }
@@ -371,7 +371,7 @@ fun createProfileBar(fragment: Fragment?, profileClick: View.OnClickListener): F
         addLeftComponent {
             backBtn(fragment)
             readerProfile {
-                delegate = profileClick
+                setClickListener(profileClick)
             }
         }
         addRightComponent { }
@@ -411,7 +411,7 @@ fun createCloseBar(fragment: Fragment?, closeClick: View.OnClickListener): Fragm
         addLeftComponent {
             addButton {
                 setIconRes(R.drawable.a2z)
-                clickListener = closeClick
+                setClickListener(closeClick)
             }
         }
         backgroundColorRes = R.color.tk
@@ -432,13 +432,13 @@ fun createBackProfileBar(fragment: Fragment?, backClick: View.OnClickListener): 
         addLeftComponent {
             addButton {
                 setIconRes(R.drawable.a2u)
-                clickListener = backClick
+                setClickListener(backClick)
             }
             addButton {
                 setIconRes(R.drawable.a2y)
-                clickListener = View.OnClickListener {
+                setClickListener(View.OnClickListener {
                     TopBarUtils.dispatchEvent(fragment, 5, null)
-                }
+                })
             }
         }
         addMiddleComponent { }
@@ -455,9 +455,9 @@ fun createBackIconBar(fragment: Fragment?): FragmentTopBar {
             addButton {
                 key = "top_bar_back"
                 setIconRes(R.drawable.ah1)
-                clickListener = View.OnClickListener {
+                setClickListener(View.OnClickListener {
                     TopBarUtils.dispatchEvent(fragment, 5, null)
-                }
+                })
             }
         }
         addMiddleComponent { }
@@ -469,25 +469,25 @@ fun createShareDetailBar(fragment: Fragment?, shareClick: View.OnClickListener):
     return fragment.buildTopBar {
         // Both states hold the same back and share components, so either active state shows the
         // same buttons.
-        addState {
+        addButton {
             addLeftComponent {
                 backBtn(fragment)
             }
             addMiddleComponent { }
             addRightComponent {
                 collectBtn {
-                    clickListener = shareClick
+                    setClickListener(shareClick)
                 }
             }
         }
-        addState {
+        addButton {
             addLeftComponent {
                 backBtn(fragment)
             }
             addMiddleComponent { }
             addRightComponent {
                 collectBtn {
-                    clickListener = shareClick
+                    setClickListener(shareClick)
                 }
             }
         }

@@ -16,8 +16,8 @@ import com.netease.nr.biz.reader.follow.manager.FollowModel
 fun createMoreButtonInit(onMoreClick: View.OnClickListener): TopBarBuilder.() -> Unit {
     return {
         addButton {
-            iconRes = R.drawable.a33
-            clickListener = onMoreClick
+            setIconRes(R.drawable.a33)
+            setClickListener(onMoreClick)
         }
     }
 }
@@ -28,8 +28,8 @@ fun createTextButton(
 ): TopBarBuilder.DefaultBuilder {
     return TopBarBuilder.DefaultBuilder().apply {
         addImageButton {
-            text = btnText
-            clickListener = onClick
+            setText(btnText)
+            setClickListener(onClick)
         }
     }
 }
@@ -37,8 +37,8 @@ fun createTextButton(
 fun createIconButtonInit(onClick: View.OnClickListener): TopBarBuilder.() -> Unit {
     return {
         addButton {
-            iconRes = R.drawable.a35
-            clickListener = onClick
+            setIconRes(R.drawable.a35)
+            setClickListener(onClick)
         }
     }
 }
@@ -51,7 +51,7 @@ fun createFollowButton(
     user: ReaderDetailBean.User,
     moreClick: View.OnClickListener
 ): TopBarBuilder.DefaultBuilder {
-    val profile = Common.get().profile().data;
+    val profile = Common.get().profileManager().data;
     val isSelf = profile.userId == user.userId;
     // For userType 2 the follow state is looked up by the dyUserInfo ename. Every other type uses
     // userId.
@@ -61,8 +61,8 @@ fun createFollowButton(
         // not yet followed, so a later follow change needs a rebuild.
         if (isSelf.not() && FollowModel.isFollowed(targetName).not()) this.follow();
         addButton {
-            iconRes = R.drawable.a33
-            clickListener = moreClick;
+            setIconRes(R.drawable.a33)
+            setClickListener(moreClick)
         }
     }
 }
@@ -70,7 +70,7 @@ fun createFollowButton(
 fun createShareItem(shareClick: View.OnClickListener): TopBarBuilder.DefaultBuilder {
     return TopBarBuilder.DefaultBuilder().apply {
         shareBtn(true) {
-            clickListener = shareClick
+            setClickListener(shareClick)
         }
     }
 }
@@ -80,8 +80,8 @@ fun createEditItem(moreClick: View.OnClickListener): TopBarBuilder.DefaultBuilde
         // follow() is called unconditionally here, unlike the checks in createFollowButton.
         this.follow()
         addButton {
-            iconRes = R.drawable.a2q
-            clickListener = moreClick
+            setIconRes(R.drawable.a2q)
+            setClickListener(moreClick)
         }
     }
 }
@@ -90,7 +90,7 @@ fun createDeleteItem(shareClick: View.OnClickListener): TopBarBuilder.DefaultBui
     return TopBarBuilder.DefaultBuilder().apply {
         this.follow()
         shareBtn(true) {
-            clickListener = shareClick
+            setClickListener(shareClick)
         }
     }
 
@@ -100,7 +100,7 @@ fun createReportItem(shareClick: View.OnClickListener): TopBarBuilder.DefaultBui
     return TopBarBuilder.DefaultBuilder().apply {
         this.follow()
         shareBtn(true) {
-            clickListener = shareClick
+            setClickListener(shareClick)
         }
     }
 

@@ -33,8 +33,8 @@ public class ReadCalendarStore {
             return false;
         }
         // A record counts as present only when both the object id and the creation date match.
-        WhereCondition idWhere = ReadCalendarDao.Properties.ObjId.eq(readCalendarId);
-        WhereCondition createTimeWhere = ReadCalendarDao.Properties.CreateAt.eq(dateTime);
+        WhereCondition idWhere = ReadCalendarDao.Properties.readCalendarId.eq(readCalendarId);
+        WhereCondition createTimeWhere = ReadCalendarDao.Properties.createAt.eq(dateTime);
         List<ReadCalendar> tables = CommonManager.getInstance().getGreenDaoManager().query(ReadCalendar.class, idWhere, createTimeWhere);
         return UriFactory.isNotEmpty(tables);
     }
@@ -74,7 +74,7 @@ public class ReadCalendarStore {
             String dayTime = tables.get(0).getCreateAt();
             // If that record has an empty CreateAt, the page is empty and endId stays -1.
             if (!TextUtils.isEmpty(dayTime)) {
-                WhereCondition dayConditionL = ReadCalendarDao.Properties.CreateAt.eq(dayTime);
+                WhereCondition dayConditionL = ReadCalendarDao.Properties.createAt.eq(dayTime);
                 List<ReadCalendar> tablesInDay = CommonManager.getInstance().getGreenDaoManager().queryOrdered(ReadCalendar.class, true, ReadCalendarDao.Properties.Id, -1, dayConditionL);
                 if (UriFactory.isNotEmpty(tablesInDay)) {
                     // endId is the Id of the last record of the day in this ordering. Passed back

@@ -135,6 +135,13 @@ public class ImageRequest<Source> {
     }
 
     /**
+     * Same as download: a call that fetches the image into the disk cache.
+     */
+    public Call2<File> fetch() {
+        return download();
+    }
+
+    /**
      * Downloads synchronously and returns the cached file; throws a Failure when it fails.
      */
     public File get() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.netease.newsreader.common.base.dialog.base.DialogBuilder;
 import com.netease.newsreader.common.base.dialog.base.DialogContent;
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
-import com.netease.resources.ResourceIds;
+import com.netease.resource.ResourceIds;
 
 /**
  * Dialog fragment that shows a loading animation with an optional hint line; build it through

@@ -19,7 +19,7 @@ import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 import com.netease.newsreader.common.base.dialog.base.DialogContent;
 import com.netease.newsreader.common.f.ThemeApplier;
-import com.netease.resources.ResourceIds;
+import com.netease.resource.ResourceIds;
 
 /**
  * Content for NRProgressDialog. It reads its settings from the argument Bundle and plays the

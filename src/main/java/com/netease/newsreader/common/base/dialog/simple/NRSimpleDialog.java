@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.dialog.base.DialogBuilder;
 import com.netease.newsreader.common.base.dialog.base.DialogContent;
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 import com.netease.newsreader.common.f.ThemeApplier;
-import com.netease.resources.ResourceIds;
+import com.netease.resource.ResourceIds;
 
 /**
  * Generic alert dialog with a title, buttons, and content. The content is either a custom view, a
@@ -136,6 +136,10 @@ public class NRSimpleDialog extends NRDialogFragment<NRSimpleDialog.SimpleDialog
         public SimpleDialogBuilder setContent(String content){
             getArguments().putCharSequence(SimpleDialogDelegate.contentKey,content);
             return this;
+        }
+
+        public SimpleDialogBuilder titleRes(@StringRes int title){
+            return setTitle(title);
         }
 
         public SimpleDialogBuilder setMessage(String content){

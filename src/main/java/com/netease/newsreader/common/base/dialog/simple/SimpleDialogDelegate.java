@@ -26,7 +26,7 @@ import com.netease.newsreader.common.base.dialog.base.DialogContent;
 import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.support.utils.compat.CompatHelper;
 import com.netease.newsreader.support.utils.sysinfo.DeviceStateUtils;
-import com.netease.resources.ResourceIds;
+import com.netease.resource.ResourceIds;
 
 /**
  * Content for NRSimpleDialog. It fills the layout from the argument Bundle and routes button

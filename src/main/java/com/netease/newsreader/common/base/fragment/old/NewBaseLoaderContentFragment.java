@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.AnimationUtils;
 
-import com.netease.resources.ResourceIds;
+import com.netease.resource.ResourceIds;
 import com.netease.newsreader.common.base.stragety.emptyview.CommonStateView;
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewStub;
 import com.netease.newsreader.common.base.view.LoadingViewHelper;

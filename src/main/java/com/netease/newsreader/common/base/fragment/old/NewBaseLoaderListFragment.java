@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.cm.core.utils.NetworkUtils2;
-import com.netease.resources.ResourceIds;
+import com.netease.resource.ResourceIds;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.activity.FabricAttributes;
 import com.netease.newsreader.common.base.adapter.HeaderFooterListAdapter;

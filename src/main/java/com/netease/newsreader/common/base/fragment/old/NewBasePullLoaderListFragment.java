@@ -10,7 +10,7 @@ import android.view.ViewStub;
 import android.widget.Toast;
 
 import com.netease.cm.core.utils.NetworkUtils2;
-import com.netease.resources.ResourceIds;
+import com.netease.resource.ResourceIds;
 import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.list.PullRefreshIndicator;
 import com.netease.newsreader.common.base.view.list.PullRefreshListView;

@@ -27,7 +27,7 @@ import com.netease.epay.sdk.core.EpayCallBack;
 import com.netease.newsreader.app.bridge.AppBridge;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.account.bean.TokenToTicketBean;
-import com.netease.newsreader.common.account.flow.AccountFlows;
+import com.netease.newsreader.common.account.flow.AccountFlows2;
 import com.netease.newsreader.common.account.flow.base.AccountFlow;
 import com.netease.newsreader.common.account.flow.base.FlowResult;
 import com.netease.newsreader.common.account.flow.bean.CancelAccountFlowParamBean;
@@ -690,7 +690,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
 
 
     private void cancelAccount() {
-        AccountFlows.cancelAccount().start(
+        AccountFlows2.cancelAccount().start(
                 getLifecycle(),
                 new CancelAccountFlowParamBean(
                         AccountVerifyManager.INSTANCE.getLastVerifyPhone(),
@@ -846,7 +846,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             return;
         }
 
-        AccountFlows.readProfile().start(getLifecycle(), null, null);
+        AccountFlows2.readProfile().start(getLifecycle(), null, null);
     }
 
     @Override

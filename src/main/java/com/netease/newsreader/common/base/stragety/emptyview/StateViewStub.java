@@ -198,6 +198,10 @@ public class StateViewStub {
         }
     }
 
+    public void refreshTheme() {
+        refresh();
+    }
+
     /**
      * 重新加载，内部直接调用{@link StateListener#onStateClick()}
      */

@@ -9,6 +9,10 @@ public class CacheStrategy extends RefreshTimeStrategy {
         super(key);
     }
 
+    public CacheStrategy(String key, int intervalMinutes) {
+        super(key, intervalMinutes);
+    }
+
     @Override
     public boolean isShowList() {
         return true;

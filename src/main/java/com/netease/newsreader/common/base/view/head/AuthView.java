@@ -140,7 +140,7 @@ public class AuthView extends FrameLayout implements View.OnClickListener, Theme
      */
     public void bind(LifecycleOwner owner, @NonNull final AuthState data) {
         if (this.profileObserver != null) {
-            CommonManager.getInstance().getAccountManager().removeObserver(this.profileObserver);
+            CommonManager.getInstance().getProfileManager().removeObserver(this.profileObserver);
         }
         this.authState = data;
         authContainer1.setOnClickListener(this);
@@ -181,7 +181,7 @@ public class AuthView extends FrameLayout implements View.OnClickListener, Theme
             }
 
         };
-        CommonManager.getInstance().getAccountManager().bindAndObserve(owner, this.profileObserver);
+        CommonManager.getInstance().getProfileManager().bindAndObserve(owner, this.profileObserver);
         applyTheme2();
     }
 

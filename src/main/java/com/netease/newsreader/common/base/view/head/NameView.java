@@ -50,7 +50,7 @@ public class NameView extends MyTextView implements Themeable {
 
     public void bind(LifecycleOwner owner, NameState data) {
         if (this.profileObserver != null) {
-            CommonManager.getInstance().getAccountManager().removeObserver(this.profileObserver);
+            CommonManager.getInstance().getProfileManager().removeObserver(this.profileObserver);
         }
         // A null listener leaves any earlier one in place on a reused view.
         if (data.clickListener != null) {
@@ -75,7 +75,7 @@ public class NameView extends MyTextView implements Themeable {
             }
 
         };
-        CommonManager.getInstance().getAccountManager().bindAndObserve(owner, this.profileObserver);
+        CommonManager.getInstance().getProfileManager().bindAndObserve(owner, this.profileObserver);
         if (data.textSize != 0) {
             // Applied as raw pixels; 0 keeps the current size.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, data.textSize);

@@ -147,12 +147,12 @@ public class NRRefreshHeaderView extends LinearLayout implements AbsPullRefreshL
     }
 
     @Override
-    public void onPull(float offsetFactor) {
+    public void onPullProgress(float offsetFactor) {
         indicatorView.setPullProgress(offsetFactor);
     }
 
     @Override
-    public void onStateChanged(int stateId) {
+    public void onRefreshStateChanged(int stateId) {
         if (stateId == 3) {
             indicatorView.startRefreshing();
         } else if (stateId == 4) {
@@ -160,7 +160,7 @@ public class NRRefreshHeaderView extends LinearLayout implements AbsPullRefreshL
         }
 
         if (refreshStateListener != null) {
-            refreshStateListener.onStateChanged(stateId);
+            refreshStateListener.onRefreshStateChanged(stateId);
         }
     }
 

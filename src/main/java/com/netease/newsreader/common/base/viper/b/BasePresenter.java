@@ -94,6 +94,10 @@ public class BasePresenter<V extends ContextHost, I extends Interactor, R extend
         return view;
     }
 
+    public V getView() {
+        return getView2();
+    }
+
     public I getInteractor() {
         return interactor;
     }

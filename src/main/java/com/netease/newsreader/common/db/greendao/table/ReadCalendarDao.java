@@ -39,9 +39,6 @@ public class ReadCalendarDao extends AbstractDao<ReadCalendar, Long> {
          * without a null check.
          */
         public final static Property createAtMonthMillis = new Property(5, long.class, "createAtMonthMillis", false, "create_month_millis");
-        // Names the stores query these columns by.
-        public final static Property ObjId = readCalendarId;
-        public final static Property CreateAt = createAt;
     }
 
 

@@ -47,3 +47,22 @@ fun buildTopBarWithTitleOnly(fragment: Fragment?, title: String?): TopBar =
     buildTopBarWithState(fragment) {
         addMiddleComponent { title { setText(title) } }
     }
+
+/** Receiver forms of the builders above, for callers that start from the fragment. */
+@JvmName("buildTopBarOn")
+fun Fragment?.buildTopBar(init: TopBar.() -> Unit): TopBar = buildTopBar(this, init)
+
+@JvmName("buildTopBarWithStateOn")
+fun Fragment?.buildTopBarWithState(state: Int = 0, init: ComponentsTopBar.() -> Unit): TopBar =
+    buildTopBarWithState(this, state, init)
+
+@JvmName("buildTopBarWithTitleResOn")
+fun Fragment?.buildTopBarWithTitleRes(@StringRes titleRes: Int, initRight: (TopBarBuilder.() -> Unit)?): TopBar =
+    buildTopBarWithTitleRes(this, titleRes, initRight)
+
+@JvmName("buildTopBarWithTitleOn")
+fun Fragment?.buildTopBarWithTitle(title: String? = null, initRight: (TopBarBuilder.() -> Unit)? = null): TopBar =
+    buildTopBarWithTitle(this, title, initRight)
+
+@JvmName("buildTopBarWithTitleOnlyOn")
+fun Fragment?.buildTopBarWithTitleOnly(title: String?): TopBar = buildTopBarWithTitleOnly(this, title)

@@ -41,8 +41,6 @@ public class LoadDataEventTableDao extends AbstractDao<LoadDataEventTable, Long>
          */
         public final static Property IsRefresh = new Property(6, boolean.class, "isRefresh", false, "is_refresh");
         public final static Property TraceId = new Property(7, String.class, "traceId", false, "trace_id");
-        // Names the stores query these columns by.
-        public final static Property uniqueId = UniqueId;
     }
 
 

@@ -35,9 +35,6 @@ public class OtherEventTableDao extends AbstractDao<OtherEventTable, Long> {
         public final static Property UniqueId = new Property(2, String.class, "uniqueId", false, "unique_id");
         public final static Property SignTag = new Property(3, String.class, "signTag", false, "sign_tag");
         public final static Property SignTimeMills = new Property(4, long.class, "signTimeMills", false, "sign_time_mills");
-        // Names the stores query these columns by.
-        public final static Property eventId = EventId;
-        public final static Property uniqueId = UniqueId;
     }
 
 

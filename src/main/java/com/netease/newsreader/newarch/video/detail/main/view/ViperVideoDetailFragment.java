@@ -69,7 +69,7 @@ import com.netease.newsreader.newarch.video.detail.content.view.ViperVideoDetail
 import com.netease.newsreader.newarch.video.detail.content.view.widget.VideoDetailEndView;
 import com.netease.newsreader.newarch.video.detail.main.VideoDetailContract;
 import com.netease.newsreader.newarch.video.detail.main.interactor.VideoDetailInteractorProviderImpl;
-import com.netease.newsreader.newarch.video.detail.main.presenter.VideoDetailPresenterImpl;
+import com.netease.newsreader.newarch.video.detail.main.presenter.VideoDetailPresenter;
 import com.netease.newsreader.newarch.video.detail.main.router.VideoDetailRouter;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.request.ConfigRequest;
@@ -141,7 +141,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
 
     @Override
     public EmptyFragmentPresenter newPresenter() {
-        return new VideoDetailPresenterImpl(getArguments(), this,
+        return new VideoDetailPresenter(getArguments(), this,
                 new VideoDetailInteractorProviderImpl(),
                 new VideoDetailRouter(getActivity())
         );
@@ -490,7 +490,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     private void addContentFragment(Bundle intentBundle, FragmentTransaction ft) {
-        String detailFragName = VideoDetailPresenterImpl.getContentFragmentName();
+        String detailFragName = VideoDetailPresenter.getContentFragmentName();
         if (TextUtils.isEmpty(detailFragName)) return;
         logDebug("initContentFragment");
         // The class name comes from the presenter. An empty name returns early, so no content

@@ -24,7 +24,7 @@ sealed class TopBarBuilder : BarItemBase() {
         buildBackButton(fragment, white)
     }
 
-    fun collectBtn(white: Boolean, init: TopBarItem.IconItem.() -> Unit) {
+    fun collectBtn(white: Boolean = false, init: TopBarItem.IconItem.() -> Unit) {
         buildCollect(white, init)
     }
 
@@ -48,7 +48,7 @@ sealed class TopBarBuilder : BarItemBase() {
         buildFollow()
     }
 
-    fun gradientBack(fragment: Fragment?) {
+    fun gradientBack(fragment: Fragment? = null) {
         buildGradientBack(fragment)
     }
 
@@ -154,7 +154,7 @@ sealed class TopBarBuilder : BarItemBase() {
         }
     }
 
-    private fun buildGradientBack(fragment: Fragment?) {
+    fun buildGradientBack(fragment: Fragment? = null) {
         addItem(TopBarItem.ViewClickItem()) {
             key = "top_bar_gradient_back"
             setClickListener(View.OnClickListener {
@@ -204,5 +204,5 @@ sealed class TopBarBuilder : BarItemBase() {
     /**
      * The sealed class cannot be instantiated directly; this is the concrete builder.
      */
-    internal class DefaultBuilder : TopBarBuilder()
+    class DefaultBuilder : TopBarBuilder()
 }

@@ -119,4 +119,42 @@ public interface TopBarContainer extends TopBarItem {
      * unchanged without any error or return value.
      */
     int getHeight();
+
+    // ---- other names callers use for the members above ----
+
+    default void setPosition(int index) {
+        showChild(index);
+    }
+
+    default void setState(int index) {
+        showChild(index);
+    }
+
+    default void setEditState(int index) {
+        showChild(index);
+    }
+
+    default <T> void setCell(String tag, CellConsumer<T> consumer) {
+        forEachCell(tag, consumer);
+    }
+
+    default <T> void applyCell(String tag, CellConsumer<T> consumer) {
+        forEachCell(tag, consumer);
+    }
+
+    default <T> void bindCell(String tag, CellConsumer<T> consumer) {
+        forEachCell(tag, consumer);
+    }
+
+    default <T> void handleCell(String tag, CellConsumer<T> consumer) {
+        forEachCell(tag, consumer);
+    }
+
+    default <T> void applyToCell(String tag, CellConsumer<T> consumer) {
+        forEachCell(tag, consumer);
+    }
+
+    default <T> void updateCell(String tag, CellConsumer<T> consumer) {
+        forEachCell(tag, consumer);
+    }
 }

@@ -10,8 +10,8 @@ import com.netease.newsreader.common.base.fragment.neweb.nescheme.service.protoc
 import com.netease.newsreader.common.base.fragment.neweb.nescheme.service.protocol.protocolimpls.webview.CloseWebviewProtocolImpl;
 import com.netease.newsreader.common.base.fragment.neweb.nescheme.service.protocol.protocolimpls.webview.DisableGestureProtocolImpl;
 import com.netease.newsreader.common.base.fragment.neweb.nescheme.service.protocol.protocolimpls.webview.NESetTitleProtocolImpl;
-import com.netease.sdk.handler.SchemeHandler;
-import com.netease.sdk.web.scheme.WebInvoker;
+import com.netease.sdk.bridge.BridgeHandler;
+import com.netease.sdk.web.scheme.JsCallback;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -53,9 +53,9 @@ public class DocSchemeService extends AbstractSchemeService {
     @Override
     protected List<NamedHandler> getJsHandlerList() {
         List<NamedHandler> handlersList = new ArrayList<>();
-        handlersList.add(new NamedHandler("docmode://", new SchemeHandler() {
+        handlersList.add(new NamedHandler("docmode://", new BridgeHandler() {
             @Override
-            public boolean handle(String namespace, String action, String data, WebInvoker webInvoker) {
+            public boolean handle(String namespace, String action, String data, JsCallback webInvoker) {
 
                 // The action is always reported as handled, even when it is ignored
                 if (webFragment == null || webFragment.getActivity() == null || TextUtils.isEmpty(action)) {

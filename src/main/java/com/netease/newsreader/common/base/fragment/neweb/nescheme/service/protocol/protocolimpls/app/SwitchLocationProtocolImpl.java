@@ -11,7 +11,7 @@ import com.netease.newsreader.common.base.fragment.neweb.nescheme.service.protoc
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.support.Support;
 import com.netease.sdk.bridge.BridgeHandler;
-import com.netease.sdk.utils.SdkJsonUtils;
+import com.netease.sdk.utils.JsonUtils;
 import com.netease.sdk.web.scheme.JsCallback;
 import com.netease.sdk.web.scheme.ResultCallback;
 
@@ -89,7 +89,7 @@ public class SwitchLocationProtocolImpl implements NamedProtocol<NEObject>, Acti
         switch (mode){
             case 1:
                 if (jsCallback != null){
-                    String jsCode = "javascript:(function(){__newsapp_location_done(" + SdkJsonUtils.toJson(locationMap) + ");})()";
+                    String jsCode = "javascript:(function(){__newsapp_location_done(" + JsonUtils.toJson(locationMap) + ");})()";
                     jsCallback.evaluate(jsCode);
                 }
                 break;

@@ -1,0 +1,7 @@
+package com.netease.newsreader.common.base.stragety.refresh;
+
+/**
+ * ListStrategyFactory under the name some pages use.
+ */
+public class StrategyFactory extends ListStrategyFactory {
+}
