@@ -97,7 +97,7 @@ public class PhotoView extends ImageView {
         return false;
     }
 
-    private RectF getDisplayRect() {
+    public RectF getDisplayRect() {
         Drawable d = getDrawable();
         if (d == null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
             return null;

@@ -7,4 +7,8 @@ public interface Themeable {
      * later one.
      */
     void applyTheme2();
+
+    default void refreshTheme() {
+        applyTheme2();
+    }
 }

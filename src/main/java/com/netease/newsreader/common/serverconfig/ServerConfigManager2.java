@@ -972,6 +972,13 @@ public class ServerConfigManager2 {
         return "";
     }
 
+    /**
+     * The account-close (cancel) switch, as the login flow's cancelled-account check reads it.
+     */
+    public boolean isCancelCheckEnabled() {
+        return isAccountCloseEntrance();
+    }
+
     public boolean isAccountCloseEntrance() {
         return configData != null && isItemValid(configData.getAccount_close_entrance()) &&
                 1 == configData.getAccount_close_entrance().getValueBean();

@@ -7,11 +7,11 @@ import com.netease.newsreader.common.constants.EnvKeys;
 import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.framework.http.HeaderHolder;
 import com.netease.newsreader.framework.http.NameValueHolder;
+import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.request.core.Request2;
 import com.netease.newsreader.support.request.util.RequestFactory;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.nr.biz.fb.FeedBackParamsBean;
-import com.netease.nr.biz.pc.favorit.newarch.FavoriteBean;
 import com.netease.sdk.request.RequestTask;
 import com.netease.util.crypto.SystemUtils;
 
@@ -198,8 +198,7 @@ public class RequestBuilder {
     }
 
     public static Request2 createAlbumPushRequest(String id, boolean collected) {
-        return RequestFactory.post(String.format(UrlConfig.FAV_PUSH_SWITCH_URL, IBC),
-                params("id", id, "collected", String.valueOf(collected)));
+        return RequestFactory.post(UrlConfig.FAV_SET_PUSH_URL, params("id", id, "collected", String.valueOf(collected)));
     }
 
     public static Request2 buildWelfareRequest() {
@@ -328,33 +327,57 @@ public class RequestBuilder {
                 params("offset", String.valueOf(offset), "limit", String.valueOf(limit)));
     }
 
-    // ---- favorites
-
-    public static Request2 buildAddFavoriteRequest(FavoriteBean bean) {
-        return RequestFactory.post(UrlConfig.FAV_POST_ADD_URL,
-                params("skipType", bean.getSkipType(), "skipId", bean.getSkipId(), "docId", bean.getDocId()));
+    /**
+     * Posts a comment to thread postId, in reply to commentId (empty for a new comment).
+     */
+    public static Request2 buildPostCommentRequest(String commentId, String postId, String content, String text,
+                                                   String userId, String addSig, String deviceId, String token,
+                                                   String ext, String extraInfo, boolean channel, boolean myDynamic,
+                                                   boolean ignoreBindPhoneGuide) {
+        return RequestFactory.post(String.format(UrlConfig.THREAD_COMMENTS_URL, key(), postId, commentId),
+                params("content", content, "text", text, "userId", userId, "addSig", addSig,
+                        "deviceId", deviceId, "token", token, "ext", ext, "extraInfo", extraInfo,
+                        "channel", String.valueOf(channel), "myDynamic", String.valueOf(myDynamic),
+                        "ignoreBindPhoneGuide", String.valueOf(ignoreBindPhoneGuide), "ibc", IBC));
     }
 
-    public static Request2 buildRemoveFavoriteRequest(FavoriteBean bean) {
-        return RequestFactory.post(UrlConfig.FAV_POST_DELETE_URL,
-                params("skipType", bean.getSkipType(), "skipId", bean.getSkipId(), "docId", bean.getDocId()));
+    /**
+     * Blocks (defriend true) or unblocks the user id for the account userId.
+     */
+    public static Request2 buildSubscribeRequest(String id, boolean defriend, String token, String userId) {
+        return RequestFactory.post(String.format(UrlConfig.DEFRIEND_ACTION_URL, key(), userId, id, IBC,
+                String.valueOf(System.currentTimeMillis())),
+                params("defriend", String.valueOf(defriend), "token", token));
+    }
+
+    // ---- favorites
+
+    /**
+     * Adds the favorite bean, sent as its JSON.
+     */
+    public static Request2 buildAddFavoriteRequest(IGsonBean bean) {
+        return RequestFactory.postBody(UrlConfig.FAV_POST_ADD_URL, GsonUtils.toJson(bean));
+    }
+
+    public static Request2 buildRemoveFavoriteRequest(IGsonBean bean) {
+        return RequestFactory.postBody(UrlConfig.FAV_POST_DELETE_URL, GsonUtils.toJson(bean));
     }
 
     /**
      * The local article favorites, as JSON, for the server's first sync.
      */
-    public static Request2 buildFavoriteUploadRequest(List<FavoriteBean> beans) {
+    public static Request2 buildFavoriteUploadRequest(List<? extends IGsonBean> beans) {
         return RequestFactory.postBody(UrlConfig.FAV_DOC_INIT_URL, GsonUtils.toJson(beans));
     }
 
     /**
      * A batch of comment favorites, as JSON.
      */
-    public static Request2 buildBatchFavoriteRequest(List<FavoriteBean> beans) {
+    public static Request2 buildBatchFavoriteRequest(List<? extends IGsonBean> beans) {
         return RequestFactory.postBody(String.format(UrlConfig.BATCH_FAV_ACTION_URL, key(), IBC), GsonUtils.toJson(beans));
     }
 
-    public static Request2 buildFavoriteBatchRequest(List<FavoriteBean> beans) {
+    public static Request2 buildFavoriteBatchRequest(List<? extends IGsonBean> beans) {
         return buildBatchFavoriteRequest(beans);
     }
 
@@ -547,6 +570,15 @@ public class RequestBuilder {
 
     public static Request2 buildDeviceFavoriteRequest(String motifId, int slot) {
         return RequestFactory.get(UrlConfig.RELEVANT_MOTIF_URL, params("motifId", motifId, "slot", String.valueOf(slot)));
+    }
+
+    public static Request2 buildMotifRequest(String motifId, int refreshType) {
+        return RequestFactory.get(UrlConfig.MOTIF_HOME_URL, params("motifId", motifId, "refreshType", String.valueOf(refreshType)));
+    }
+
+    public static Request2 buildMotifPushRequest(String motifId, int open) {
+        return RequestFactory.post(String.format(UrlConfig.FAV_PUSH_SWITCH_URL, IBC),
+                params("motifId", motifId, "open", String.valueOf(open)));
     }
 
     public static Request2 buildActionRequest(String recommendId, String type) {

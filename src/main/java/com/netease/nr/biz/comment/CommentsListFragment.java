@@ -38,7 +38,7 @@ public class CommentsListFragment extends AbCommentsFragment {
     }
 
     @Override
-    protected CommentListView createPresenter() {
+    protected CommentListView createCommentPresenter() {
         ParamsCommentsArgsBean argsBean = prepareArgs();
         return new NewCommentPresenter(this, argsBean);
     }
@@ -69,7 +69,7 @@ public class CommentsListFragment extends AbCommentsFragment {
         // super call runs.
         if (args != null && args.isViewPager()) {
             if (isVisible) {
-                getPagePresenter().requestUpdate();
+                requestUpdate();
             } else {
                 onPageHidden();
                 // Hiding the page does the same holder notification as onPause. The flag makes
@@ -109,7 +109,7 @@ public class CommentsListFragment extends AbCommentsFragment {
      *
      * @param commentId 评论ID
      */
-    public void scrollToComment(CeilingView ceilingView, String commentId) {
+    public void showCommentFloor(CeilingView ceilingView, String commentId) {
         // A null or empty id returns before the presenter or the ceiling view is touched.
         if (TextUtils.isEmpty(commentId)) {
             return;
@@ -126,7 +126,7 @@ public class CommentsListFragment extends AbCommentsFragment {
     /**
      * 滚动到热门评论
      */
-    public void scrollToHotComments(CeilingView ceilingView) {
+    public void showComments(CeilingView ceilingView) {
         int index = getCommentPresenter().indexOfKind(CommentsConfigs.Kind.HOT);
         if (index != -1) {
             scrollToPosition2(index);
@@ -151,7 +151,7 @@ public class CommentsListFragment extends AbCommentsFragment {
 
     public void refreshTopBar() {
         if (topBarHolder != null) {
-            topBarHolder.refresh();
+            topBarHolder.applyTheme();
         }
     }
 

@@ -54,7 +54,7 @@ public class CommentsMineFragment extends AbCommentsFragment {
     }
 
     @Override
-    protected CommentListView createPresenter() {
+    protected CommentListView createCommentPresenter() {
         ParamsCommentsArgsBean argsBean = prepareArgs();
         return new MineCommentPresenter(this, argsBean);
     }
@@ -211,8 +211,8 @@ public class CommentsMineFragment extends AbCommentsFragment {
         }
 
         @Override
-        public void bindData(NRCommentOtherBean data) {
-            super.bindData(data);
+        public void setData(NRCommentOtherBean data) {
+            super.setData(data);
             Fragment parentFragment = getParentFragment();
             if (parentFragment == null) {
                 return;

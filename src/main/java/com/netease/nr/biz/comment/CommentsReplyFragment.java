@@ -51,7 +51,7 @@ public class CommentsReplyFragment extends AbCommentsFragment {
     }
 
     @Override
-    protected CommentListView createPresenter() {
+    protected CommentListView createCommentPresenter() {
         ParamsCommentsArgsBean argsBean = prepareArgs();
         return new ReplyCommentPresenter(this, argsBean);
     }

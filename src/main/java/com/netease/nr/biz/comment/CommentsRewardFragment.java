@@ -83,13 +83,13 @@ import org.json.JSONObject;
  */
 public class CommentsRewardFragment extends AbCommentsFragment implements RewardUtils.RewardListener {
     @Override
-    protected CommentListView createDataProvider() {
-        ParamsCommentsArgsBean mCommentsArgsBean = getCommentsArgs();
+    protected CommentListView createCommentPresenter() {
+        ParamsCommentsArgsBean mCommentsArgsBean = prepareArgs();
         return new DiamondCommentLoader(this, mCommentsArgsBean);
     }
 
     @Override
-    protected ParamsCommentsArgsBean getCommentsArgs() {
+    protected ParamsCommentsArgsBean prepareArgs() {
         ParamsCommentsArgsBean commentsArgs = getArgsBean();
         // Replies are shown in the footer, matching isReplyInFooter(), which always returns true.
         commentsArgs.getParams().setIsShowReplyInFooter(true);
@@ -97,17 +97,17 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
     }
 
     @Override
-    protected CommentViewFactory createItemProvider() {
+    protected CommentViewFactory createDataProvider() {
         return new RewardCommentProvider();
     }
 
 
     @Override
-    public void onCommentsLoaded(List<NRBaseCommentBean> newData, boolean failed, boolean hasNext) {
+    public void onCommentsReceived(List<NRBaseCommentBean> newData) {
         // Clear the loading state before the base class handles the result, so a failed or empty
         // load does not leave the spinner running.
-        setLoadingState(false);
-        super.onCommentsLoaded(newData, failed, hasNext);
+        finishLoading(true);
+        super.onCommentsReceived(newData);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getTopBar() != null) {
-            getTopBar().getTopBarLayout().setVisible(false);
+            getTopBar().setVisibility(View.GONE);
         }
         // Cached for hideSoftInput(), which runs on back press and in onDestroyView.
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -250,13 +250,13 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
                         getArgsBean().setDiamond(!getArgsBean().isDiamond());
                         // The list is reloaded 200 ms later, and only when the loader's
                         // replyToComment() returns false. If it returns true, no refresh happens.
-                        getListView().postDelayed(new Runnable() {
+                        getRecyclerView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                CommentListView commentListView = getDataProvider();
+                                CommentListView commentListView = getCommentPresenter();
                                 if (commentListView != null && (commentListView instanceof DiamondCommentLoader)) {
                                     if (!((DiamondCommentLoader) commentListView).replyToComment()) {
-                                        refreshComments(true);
+                                        loadComments(true);
                                     }
                                 }
                             }
@@ -269,13 +269,13 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
                         diamondOption.setSelected(!diamondOption.isSelected());
                         goldOption.setSelected(!goldOption.isSelected());
                         getArgsBean().setDiamond(!getArgsBean().isDiamond());
-                        getListView().postDelayed(new Runnable() {
+                        getRecyclerView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                CommentListView commentListView = getDataProvider();
+                                CommentListView commentListView = getCommentPresenter();
                                 if (commentListView != null && (commentListView instanceof DiamondCommentLoader)) {
                                     if (!((DiamondCommentLoader) commentListView).replyToComment()) {
-                                        refreshComments(true);
+                                        loadComments(true);
                                     }
                                 }
                             }
@@ -605,7 +605,7 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
             Bundle bundle = new Bundle();
             bundle.putString("lottery_msg", msg);
             bundle.putString("lottery_url", url);
-            rewardSucessDialogFragment.setTargetFragment(getHostFragment(), 0);
+            rewardSucessDialogFragment.setTargetFragment(CommentsRewardFragment.this, 0);
             rewardSucessDialogFragment.setArguments(bundle);
             rewardSucessDialogFragment.show(getActivity());
         }
@@ -689,7 +689,7 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
                     .setMessage(message)
                     .setCallbackTag(callbackTag)
                     .setListener(this)
-                    .setTargetFragment(getHostFragment(), 0)
+                    .setTargetFragment(CommentsRewardFragment.this, 0)
                     .show(getActivity());
         }
 
@@ -805,7 +805,7 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
     }
 
     @Override
-    protected int getPageSize() {
+    protected int getItemsPerPage() {
         // Comments load 12 per page.
         return 12;
     }
@@ -846,12 +846,12 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
     }
 
     @Override
-    public void onRefreshRequested() {
-        refreshComments(true);
+    public void onRewardEnd() {
+        loadComments(true);
     }
 
     @Override
-    public void onRetryRequested() {
+    public void onRewardStart() {
         showLoading(false);
     }
 

@@ -21,7 +21,7 @@ public class CommentsTowerFragment extends AbCommentsFragment {
     }
 
     @Override
-    protected CommentListView createPresenter() {
+    protected CommentListView createCommentPresenter() {
         ParamsCommentsArgsBean argsBean = prepareArgs();
         // The presenter is a TowerCommentLoader built from args that show reply in the footer.
         return new TowerCommentLoader(this,argsBean);

@@ -137,6 +137,10 @@ public class PlayerSettings {
         return isVideoDanmakuSwitch();
     }
 
+    public static void setBulletScreenOn(boolean on) {
+        setVideoDanmakuSwitch(on);
+    }
+
     public static boolean isTipShown(String key) {
         return isVideoControlMuteShown(key);
     }

@@ -505,7 +505,7 @@ public class CommentUtils {
         return  isTieBindCert && !isBindPhone;
     }
 
-    public static void showBindDialog(@NonNull FragmentActivity activity, @NonNull final ConfirmCallback callback) {
+    public static void showBindPhoneDialog(@NonNull FragmentActivity activity, @NonNull final ConfirmCallback callback) {
         // The shown event is sent before the dialog is built.
         GalaxyEventSender.sendPopup("\u7ed1\u5b9a\u5f39\u7a97_\u5f39\u7a97");
         DialogFactory.createSimpleDialog()
@@ -567,7 +567,7 @@ public class CommentUtils {
     /**
      * 绑定手机号弹窗
      * */
-    public static boolean containsNormalComment2(@NonNull FragmentActivity activity, @NonNull final ConfirmCallback callback) {
+    public static boolean needBindPhone(@NonNull FragmentActivity activity, @NonNull final ConfirmCallback callback) {
         boolean ignored = isBindCertificationIgnored();
         if (ignored) {
             return false;
@@ -575,7 +575,7 @@ public class CommentUtils {
 
         boolean shouldShowPrompt = shouldShowBindPrompt();
         if (shouldShowPrompt) {
-            showBindDialog(activity, callback);
+            showBindPhoneDialog(activity, callback);
             // Saved before any button is pressed, so dismissing the dialog still suppresses it
             // later.
             setBindCertificationIgnored(true);
@@ -585,7 +585,7 @@ public class CommentUtils {
         }
     }
 
-    public static void showReplyBindDialog(@NonNull FragmentActivity activity, @NonNull final ConfirmCallback callback) {
+    public static void showBindMobileDialog(@NonNull FragmentActivity activity, @NonNull final ConfirmCallback callback) {
         DialogFactory.createSimpleDialog()
                 .setTitle(R.string.f3)
                 .setMessage(R.string.f0)

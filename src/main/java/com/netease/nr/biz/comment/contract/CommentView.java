@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.netease.nr.biz.comment.CommentListPresenter;
+import com.netease.nr.biz.comment.beans.NRCommentBean;
 import com.netease.nr.biz.comment.common.CommentsConfigs;
 
 import java.util.List;
@@ -62,4 +64,21 @@ public interface CommentView<T> {
     void bindItemAction(T item, ItemValueListener listener);
 
     void setItemTags(T item, List<String> tagList);
+
+    void sendRequest(VolleyRequest request);
+
+    /**
+     * Replaces all items with the given list.
+     */
+    void updateItems(List<T> items);
+
+    /**
+     * Opens the reply input for a comment; floors are the ids of the thread up to it.
+     */
+    void showReply(NRCommentBean bean, List floors);
+
+    /**
+     * Asks for a report reason and passes it to presenter.onReportRequested.
+     */
+    void showReportDialog(NRCommentBean bean, CommentListPresenter presenter);
 }

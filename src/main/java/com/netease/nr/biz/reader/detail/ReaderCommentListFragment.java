@@ -100,13 +100,13 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
 
     @Override
     public void setHeaderData(Object headerData) {
-        bindHeader((ReaderHeaderBean) headerData);
+        showHeader((ReaderHeaderBean) headerData);
     }
 
     protected void handleLoadedItems(ListAdapter2<IListBean, ReaderHeaderBean> adapter, List<IListBean> items, boolean isRefresh, boolean isFromAdapter) {
         // Only loads coming from the adapter reach the presenter.
         if (isFromAdapter && presenter != null) {
-            presenter.handleListData(items, isRefresh);
+            presenter.onListLoaded(items, isRefresh);
         }
     }
 
@@ -116,7 +116,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
         // The error view stays hidden after a failure; the presenter handles it instead.
         setErrorViewVisible(false);
         if (presenter != null) {
-            presenter.onLoadFailed(isRefresh);
+            presenter.onLoadError(isRefresh);
         }
     }
 
@@ -126,7 +126,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
 
     protected boolean isNoMoreData() {
         // A null presenter counts as no more data, which stops further paging.
-        return presenter == null || presenter.isNoMoreData();
+        return presenter == null || !presenter.isHasMore();
     }
 
     protected boolean hasListData(List<IListBean> list) {
@@ -138,7 +138,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
     }
 
     @Override
-    public void bindHeader(ReaderHeaderBean data) {
+    public void showHeader(ReaderHeaderBean data) {
         // Calls super directly, because this class's setHeaderData routes to bindHeader and
         // calling it would recurse.
         super.setHeaderData(data);
@@ -165,7 +165,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
     }
 
     @Override
-    public void handleListResult(List<IListBean> list, boolean isRefresh, boolean hasCache) {
+    public void showList(List<IListBean> list, boolean isRefresh, boolean hasCache) {
         if (getAdapter() != null) {
             getAdapter().setItems(list, isRefresh);
         }
@@ -182,7 +182,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
     }
 
     @Override
-    public void onCommentSet(ReaderCommentBean data) {
+    public void showNewComment(ReaderCommentBean data) {
         if (getAdapter() != null) {
             //评论成功
             if (getAdapter().getState() == 1 && ReaderCommentUtils.isEmptyList(getAdapter().getItems())) {
@@ -273,15 +273,15 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
         }
 
         @Override
-        public void onCommentLongClick(BaseViewHolder holder, ReaderCommentBean bean) {
+        public void onReplyClick(BaseViewHolder holder, ReaderCommentBean bean) {
         }
 
         @Override
-        public void onCommentAction(BaseViewHolder holder, ReaderCommentBean bean) {
+        public void onSupportClick(BaseViewHolder holder, ReaderCommentBean bean) {
         }
 
         @Override
-        public void onProfileClick(BaseViewHolder holder, ReaderCommentResponse.UserInfo data) {
+        public void onUserClick(BaseViewHolder holder, ReaderCommentResponse.UserInfo data) {
             if (!CollectionUtils.isNotEmpty(data)) {
                 return;
             }

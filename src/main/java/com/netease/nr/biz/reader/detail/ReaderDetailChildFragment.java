@@ -106,7 +106,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
     }
 
     @Override
-    public void onItemChildClick(BaseViewHolder holder, Object data) {
+    public void onItemClick(BaseViewHolder holder, Object data) {
         onListItemClick(holder, (IListBean) data);
     }
 
@@ -123,7 +123,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
         }
 
         @Override
-        public void onUnfoldClick(BaseViewHolder holder, ReaderCommentBean data) {
+        public void onSupportClick(BaseViewHolder holder, ReaderCommentBean data) {
             toggleReplies(data);
         }
 
@@ -155,7 +155,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
     };
 
     @Override
-    protected ListStrategy createListStrategy(String key) {
+    protected ListStrategy createCacheStrategy(String key) {
         return ListStrategyFactory.createDefault();
     }
 
@@ -343,7 +343,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
     public void onResume() {
         super.onResume();
         if (scrollHelper != null) {
-            scrollHelper.resume(false);
+            scrollHelper.onActivate(false);
         }
 
         exposureTracker.stop();
@@ -353,7 +353,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
     public void onPause() {
         // Video playback is paused before the base pause runs.
         if (scrollHelper != null) {
-            scrollHelper.pause(false);
+            scrollHelper.onDeactivate(false);
         }
         super.onPause();
         // Exposure is paused only when the parent ReaderDetailFragment reports this page as
@@ -392,7 +392,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
         // While a video is full screen, the result of exitFullScreen is returned instead of the
         // base answer.
         if (scrollHelper != null && scrollHelper.isFullScreen()) {
-            return scrollHelper.exitFullScreen();
+            return scrollHelper.tryExitFullScreen();
         }
         return super.isLoggedIn();
     }
@@ -447,7 +447,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
     }
 
     @Override
-    public void handleLoadResult(List<IListBean> data, boolean isRefresh, boolean containsRefreshData) {
+    public void showList(List<IListBean> data, boolean isRefresh, boolean containsRefreshData) {
         if (containsRefreshData) {
             // The toast shows only when the result carries refresh data, before the adapter check.
             ToastHelper.showToast(ToastHelper.makeToast(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.sh), Toast.LENGTH_SHORT));
@@ -568,7 +568,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
         if (CollectionUtils.isNotNull(item)) {
             // menuFragment is kept so showReplyMenu can tell whether a menu is still visible; a
             // null item leaves the old one in place.
-            menuFragment = CommentMenuFragment.newInstance(this, this, CommentMenuFactory.fromComment(item));
+            menuFragment = CommentMenuFragment.newInstance(this, this, CommentMenuFactory.fromReaderComment(item));
         }
     }
 
@@ -700,7 +700,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
 
     public void onListItemClick(BaseViewHolder<IListBean> holder, IListBean data) {
         // Base handling runs for every item; only news items go further.
-        super.onItemChildClick(holder, data);
+        super.onItemClick(holder, data);
         if (data instanceof NewsItemBean) {
             if (holder != null) {
                 View itemView = holder.getItemView();
@@ -811,12 +811,12 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
     }
 
     @Override
-    public void onHeaderUpdated(ReaderHeaderBean data) {
+    public void showHeader(ReaderHeaderBean data) {
 
     }
 
     @Override
-    public void onCommentUpdated(ReaderCommentBean data) {
+    public void showNewComment(ReaderCommentBean data) {
 
     }
 }

@@ -36,7 +36,7 @@ import java.util.List;
  * class parses responses, drops duplicates on load-more and ties the optional exposure controller
  * to the list lifecycle.
  */
-public abstract class BaseSubjectListFragment extends BaseRequestListFragment<SubjectItemBean, List<SubjectItemBean>> {
+public abstract class BaseSubjectListFragment extends BaseRequestListFragment<SubjectItemBean, List<SubjectItemBean>, Void> {
 
     /**
      * Cursor of the last item parsed, 0 before the first response. Subclasses put it into their

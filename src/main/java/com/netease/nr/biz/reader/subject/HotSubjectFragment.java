@@ -40,7 +40,7 @@ import java.util.List;
  * Shows subject columns as tabs over a ViewPager. Columns come from the network, and a file cache
  * supplies the initial list.
  */
-public class HotSubjectFragment extends BaseRequestFragment<HotSubjectColumnBean, List<HotSubjectColumnBean>>
+public class HotSubjectFragment extends BaseRequestFragment<List<HotSubjectColumnBean>>
         implements TabTitleLayout.OnItemSelectedListener {
 
     private ViewPager viewPager;

@@ -106,7 +106,7 @@ public abstract class BaseFragment0 extends LoaderFragment {
         Logger.debug(logger, "onCreate");
         super.onCreate(savedInstanceState);
         trackPageCreate();
-        getClassName().setStartTime(System.currentTimeMillis());
+        getClassName().setInitTime(System.currentTimeMillis());
         if (fragmentHook != null) {
             fragmentHook.onCreate();
         }
@@ -321,7 +321,14 @@ public abstract class BaseFragment0 extends LoaderFragment {
         super.onDestroy();
     }
 
-    @Override
+    public void setUploadRequest(VolleyRequest request) {
+        addRequest(request);
+    }
+
+    public void sendRequest(VolleyRequest request) {
+        addRequest(request);
+    }
+
     public void addRequest(VolleyRequest request) {
         if (request == null) {
             return;
@@ -373,6 +380,18 @@ public abstract class BaseFragment0 extends LoaderFragment {
         if (activity != null) {
             activity.enableSlideTouch();
         }
+    }
+
+    public void enableSlidingBack() {
+        finishHostActivity();
+    }
+
+    public void disableSlidingBack() {
+        disableHostGesture();
+    }
+
+    protected DurationTimer getStatTimer() {
+        return getClassName();
     }
 
     public void disableHostGesture() {

@@ -504,6 +504,13 @@ public class LoaderFragment<D> extends Fragment implements FragmentActivity.Reta
     }
 
 
+    /**
+     * Back press (event key 1). Subclasses override it under this name or as onBackPressed2.
+     */
+    protected boolean onBackPressed() {
+        return onBackPressed2();
+    }
+
     protected boolean onBackPressed2() {
         Logger.log(getClassName(), "onBackPressed");
         return false;
@@ -523,7 +530,7 @@ public class LoaderFragment<D> extends Fragment implements FragmentActivity.Reta
     public boolean handleEvent(int eventId, IEventData data) {
         switch (eventId) {
             case 1:
-                return onBackPressed2();
+                return onBackPressed();
             case 2:
                 return onActionBarClick();
             case 7:

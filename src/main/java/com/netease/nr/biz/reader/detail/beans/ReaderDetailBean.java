@@ -1,5 +1,6 @@
 package com.netease.nr.biz.reader.detail.beans;
 
+import com.netease.newsreader.common.account.bean.BeanProfile;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
@@ -142,9 +143,19 @@ public class ReaderDetailBean implements IGsonBean, IPatchBean, IListBean {
         private String userId;
         private String nick;
         private String head;
+        private int userType;
+        private BeanProfile.DyUserInfo dyUserInfo;
 
         public String getUserId() {
             return userId;
+        }
+
+        public int getUserType() {
+            return userType;
+        }
+
+        public BeanProfile.DyUserInfo getDyUserInfo() {
+            return dyUserInfo;
         }
 
         public String getNick() {

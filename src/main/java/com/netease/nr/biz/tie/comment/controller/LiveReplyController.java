@@ -35,9 +35,9 @@ public class LiveReplyController extends BaseCommentController<LiveReplyModel>{
         // The target is set only when the room item has a non-empty user name. Otherwise the empty
         // id clears any target left from an earlier reply.
         if (data.getRoomItem() != null && !TextUtils.isEmpty(data.getRoomItem().getUserName())) {
-            commentLayout.setReplyUserId(data.getRoomItem().getUserId());
+            commentLayout.setTargetId(data.getRoomItem().getUserId());
         } else {
-            commentLayout.setReplyUserId("");
+            commentLayout.setTargetId("");
         }
     }
 
@@ -45,7 +45,7 @@ public class LiveReplyController extends BaseCommentController<LiveReplyModel>{
      * 输入框
      */
     public void openInput() {
-        commentLayout.showInput(true);
+        commentLayout.setInputVisible(true);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LiveReplyController extends BaseCommentController<LiveReplyModel>{
         return new BaseInputHandler() {
 
             @Override
-            public Drawable getBadgeDrawable() {
+            public Drawable getVoteIcon() {
                 // Checks for "红方" before "蓝方", so text containing both gets the first badge. -1
                 // marks no match, and then no badge is returned.
                 if (!TextUtils.isEmpty(data.getReplyText())) {
@@ -71,7 +71,7 @@ public class LiveReplyController extends BaseCommentController<LiveReplyModel>{
             }
 
             @Override
-            public String getReplyTitle() {
+            public String getReplyToText() {
                 // Returns an empty title when there is no room item or its user name is empty,
                 // matching the check in submitReply.
                 if (data.getRoomItem() != null && !TextUtils.isEmpty(data.getRoomItem().getUserName())) {
@@ -86,40 +86,38 @@ public class LiveReplyController extends BaseCommentController<LiveReplyModel>{
             }
 
             @Override
-            public boolean isReplyEnabled() {
+            public boolean hasContent() {
                 return true;
             }
 
             @Override
-            public void onSend(String replyText, boolean isShare, List<PicsSelectItem> pics) {
+            public void submit(String replyText, boolean isShare, List<PicsSelectItem> pics) {
                 if (listener != null) {
                     listener.onReplySubmitted(replyText, pics, data.getRoomItem(), isShare);
                 }
                 // The input is hidden after the hand-off whether or not a listener is set.
-                commentLayout.showInput(false);
+                commentLayout.setInputVisible(false);
             }
 
             @Override
-            public void onInputShown() {
-                super.onInputShown();
+            public void onInitialize() {
+                super.onInitialize();
                 if (listener != null) {
                     listener.onInputOpened();
                 }
                 // The close box, share check box and share tips are shown only when reply text is
                 // present.
                 if (!TextUtils.isEmpty(data.getReplyText())) {
-                    commentLayout.showCloseBox(true);
-                    commentLayout.showShareCheckBox(true);
-                    commentLayout.showShareTips(true);
+                    commentLayout.setCheckBoxVisible(true);
                 }
             }
 
             @Override
-            public void onInputHidden(String s) {
+            public void onClear(String s) {
                 // Clears the target before the base handling runs. Until a new room item is set,
                 // getReplyTitle returns "" and submitReply clears the reply user id.
                 data.setRoomItem(null);
-                super.onInputHidden(s);
+                super.onClear(s);
                 if (listener != null) {
                     listener.onReplyCleared();
                 }

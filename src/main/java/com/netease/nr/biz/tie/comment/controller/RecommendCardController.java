@@ -30,9 +30,7 @@ public class RecommendCardController extends CommentReplyController {
 
         @Override
         protected void updateCheckBox() {
-            commentLayout.showCloseBox(true);
-            commentLayout.showShareCheckBox(true);
-            commentLayout.showShareTips(true);
+            commentLayout.setCheckBoxVisible(true);
         }
 
         @Override

@@ -1,0 +1,545 @@
+package com.netease.nr.biz.comment;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.netease.newsreader.common.base.activity.FragmentActivity;
+import com.netease.newsreader.common.base.adapter.ListAdapter2;
+import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
+import com.netease.newsreader.common.base.stragety.refresh.ListStrategy;
+import com.netease.newsreader.common.base.stragety.refresh.NoCacheStrategy;
+import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
+import com.netease.newsreader.common.base.view.topbar.impl.bar.TopBarContainer;
+import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.netease.nr.biz.comment.base.CommentViewFactory;
+import com.netease.nr.biz.comment.base.CommentsAdapter;
+import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
+import com.netease.nr.biz.comment.beans.NRCommentBean;
+import com.netease.nr.biz.comment.beans.ParamsCommentsArgsBean;
+import com.netease.nr.biz.comment.common.CommentUtils;
+import com.netease.nr.biz.comment.common.CommentsConfigs;
+import com.netease.nr.biz.comment.contract.CommentView;
+import com.netease.nr.biz.comment.contract.ItemValueListener;
+import com.netease.nr.biz.comment.presenter.CommentListView;
+import com.netease.nr.biz.tie.comment.controller.CommentReplyController;
+import com.netease.nr.biz.tie.comment.controller.EmptyCommentListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Base of the comment list pages. A page supplies its presenter (createCommentPresenter), an
+ * optional view factory for extra rows (createDataProvider) and its top bar; the list, paging and
+ * pull-to-refresh come from BaseRequestListFragment. A page of data is a list of comment beans:
+ * the presenter's loader builds the request and merges the parsed page into its items, which come
+ * back through appendItems.
+ */
+public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseCommentBean, List<NRBaseCommentBean>, Object>
+        implements CommentView<NRBaseCommentBean> {
+
+    /**
+     * Minimum time between two refreshes asked for by requestUpdate.
+     */
+    private static final long REFRESH_INTERVAL = 60 * 1000L;
+
+    private ParamsCommentsArgsBean argsBean;
+    private CommentListView commentPresenter;
+    private CommentReplyController replyController;
+    private boolean loadEnabled = true;
+    private long lastLoadTime;
+
+    protected TopBarContainer topBarHolder;
+
+    //region hooks of the pages
+
+    /**
+     * Factory of the extra rows the page adds to the list, or null for comments only.
+     */
+    protected abstract CommentViewFactory createDataProvider();
+
+    protected abstract CommentListView createCommentPresenter();
+
+    protected abstract FragmentTopBar createTopBar();
+
+    /**
+     * The args the presenter is built with; pages adjust getArgsBean() here.
+     */
+    protected ParamsCommentsArgsBean prepareArgs() {
+        return getArgsBean();
+    }
+
+    protected int getItemsPerPage() {
+        return 10;
+    }
+
+    protected long getRefreshInterval() {
+        return REFRESH_INTERVAL;
+    }
+
+    protected boolean hasTopBar() {
+        return true;
+    }
+
+    protected boolean hasParentFragment() {
+        return false;
+    }
+
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    protected boolean shouldShowFooter() {
+        return true;
+    }
+
+    protected boolean isReplyInFooter() {
+        return getArgsBean().getParams().isShowReplyInFooter();
+    }
+
+    /**
+     * Called when the page becomes visible or hidden to the user.
+     */
+    protected void onVisibleChanged(boolean isVisible) {
+        if (isVisible) {
+            setupCeilingBar();
+        }
+    }
+
+    /**
+     * The reply input is closed when the page is left.
+     */
+    protected void onPageHidden() {
+        if (replyController != null) {
+            replyController.getCommentLayout().setKeyboardShown(false);
+        }
+    }
+
+    //endregion
+
+    //region args and presenter
+
+    public ParamsCommentsArgsBean getArgsBean() {
+        if (argsBean == null) {
+            Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
+            argsBean = CommentUtils.parseArgs(arguments);
+            int pageSize = getItemsPerPage();
+            argsBean.setMineLimit(pageSize);
+            argsBean.setReplyLimit(pageSize);
+            argsBean.setTowerLimit(pageSize);
+            argsBean.setRewardDiamondLimit(pageSize);
+            argsBean.setRewardGoldLimit(pageSize);
+        }
+        return argsBean;
+    }
+
+    /**
+     * The args of the page: a comment list always belongs to one document.
+     */
+    public ParamsCommentsArgsBean getDocInfo() {
+        return getArgsBean();
+    }
+
+    public CommentListView getCommentPresenter() {
+        if (commentPresenter == null) {
+            commentPresenter = createCommentPresenter();
+        }
+        return commentPresenter;
+    }
+
+    @Override
+    protected ListAdapter2<NRBaseCommentBean, Object> provideAdapter() {
+        return (ListAdapter2<NRBaseCommentBean, Object>) getCommentPresenter().createHolder(createDataProvider());
+    }
+
+    @Override
+    protected ListStrategy createCacheStrategy(String cacheKey) {
+        // Comments are always read from the network.
+        return NoCacheStrategy.getInstance();
+    }
+
+    //endregion
+
+    //region loading
+
+    /**
+     * No local copy is kept (see createCacheStrategy): a page always comes from buildRequest, and
+     * the presenter adds the locally published comments itself.
+     */
+    @Override
+    public List<NRBaseCommentBean> getData2() {
+        return null;
+    }
+
+    @Override
+    protected VolleyRequest<List<NRBaseCommentBean>> buildRequest(boolean isRefresh) {
+        return getCommentPresenter().getAdapter().createRequest(isRefresh);
+    }
+
+    @Override
+    public boolean loadNetData(boolean isRefresh) {
+        if (!loadEnabled) {
+            return false;
+        }
+        lastLoadTime = SystemClock.elapsedRealtime();
+        return super.loadNetData(isRefresh);
+    }
+
+    public void loadComments(boolean refresh) {
+        loadNetData(refresh);
+    }
+
+    public void setLoadEnabled(boolean enabled) {
+        loadEnabled = enabled;
+        setPullRefreshEnabled(enabled && isRefreshEnabled());
+    }
+
+    /**
+     * Refreshes the list unless the last load is more recent than getRefreshInterval().
+     */
+    public void requestUpdate() {
+        if (SystemClock.elapsedRealtime() - lastLoadTime >= getRefreshInterval()) {
+            loadComments(true);
+        }
+    }
+
+    /**
+     * Ends the loading state: progress and pull indicator go away, and an empty list shows the
+     * empty view.
+     */
+    public void finishLoading(boolean success) {
+        setBackVisible(false);
+        setRefreshCompleted2(success);
+        if (getAdapter() != null) {
+            setEmptyViewVisible(getAdapter().isEmpty());
+        }
+    }
+
+    @Override
+    protected void updateData(ListAdapter2<NRBaseCommentBean, Object> adapter, List<NRBaseCommentBean> data, boolean isRefresh, boolean fromNet) {
+        loadCommentsPage(adapter, data, !fromNet, isRefresh);
+        onLoadResult(true, data);
+    }
+
+    /**
+     * Hands a loaded page to the presenter, which merges it and pushes the items back through
+     * appendItems.
+     */
+    protected void loadCommentsPage(ListAdapter2<NRBaseCommentBean, Object> adapter, List<NRBaseCommentBean> newItems, boolean isHistory, boolean refresh) {
+        getCommentPresenter().getAdapter().onDataLoaded(newItems, refresh, newItems != null);
+    }
+
+    @Override
+    public void onFailure3(boolean isRefresh, com.android.volley.VolleyError volleyError) {
+        super.onFailure3(isRefresh, volleyError);
+        onLoadResult(false, null);
+    }
+
+    protected void onLoadResult(boolean success, Object data) {
+        showCommentList(success, (List<NRBaseCommentBean>) data);
+    }
+
+    protected void showCommentList(boolean success, List<NRBaseCommentBean> data) {
+        if (success) {
+            onCommentsReceived(data);
+        } else {
+            finishLoading(false);
+        }
+    }
+
+    public void onCommentsReceived(List<NRBaseCommentBean> commentBeanList) {
+        finishLoading(true);
+        setupCeilingBar();
+    }
+
+    @Override
+    protected boolean hasMoreData(List<NRBaseCommentBean> data) {
+        return getCommentPresenter().getAdapter().hasMoreData(data);
+    }
+
+    @Override
+    protected boolean hasNoData(List<NRBaseCommentBean> data) {
+        return !hasMoreData(data);
+    }
+
+    @Override
+    protected boolean isEmptyData(List<NRBaseCommentBean> data) {
+        return data == null || data.isEmpty();
+    }
+
+    @Override
+    protected boolean shouldLoadMore() {
+        return shouldShowFooter();
+    }
+
+    //endregion
+
+    //region fragment
+
+    @Override
+    protected FragmentTopBar getTopBarConfig() {
+        return hasTopBar() ? createTopBar() : null;
+    }
+
+    @Override
+    protected void onViewReady(View view) {
+        super.onViewReady(view);
+        setPullRefreshEnabled(loadEnabled && isRefreshEnabled());
+        topBarHolder = getTopBar();
+    }
+
+    @Override
+    protected void onUserVisibleHintChanged(boolean visible) {
+        super.onUserVisibleHintChanged(visible);
+        onVisibleChanged(visible);
+    }
+
+    public TopBarContainer getTopBarView() {
+        return getTopBar();
+    }
+
+    public Bundle getStatisticsBundle() {
+        return getArguments();
+    }
+
+    public void scrollToFirstComment() {
+        scrollToTop();
+    }
+
+    /**
+     * Opens (or leaves closed) the reply input for a comment on the document.
+     */
+    public void showReplyEditor(boolean show) {
+        if (show && getReplyController() != null) {
+            getReplyController().prepareTarget();
+            getReplyController().showInput();
+        }
+    }
+
+    private CommentReplyController getReplyController() {
+        if (replyController == null && getActivity() instanceof FragmentActivity && getView() instanceof ViewGroup) {
+            int style = getArguments() != null ? getArguments().getInt("comment_reply_style", 7) : 7;
+            replyController = new CommentReplyController((FragmentActivity) getActivity(), (ViewGroup) getView(), style, getArgsBean().getDocId());
+            replyController.setListener(new EmptyCommentListener());
+            replyController.setSource(getArgsBean().getEventFrom());
+        }
+        return replyController;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (commentPresenter != null) {
+            commentPresenter.destroy();
+            commentPresenter = null;
+        }
+        super.onDestroy();
+    }
+
+    //endregion
+
+    //region CommentView
+
+    @Override
+    public Fragment getFragment() {
+        if (hasParentFragment() && getParentFragment() != null) {
+            return getParentFragment();
+        }
+        return this;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return isLoadingRefresh || isLoadingMore;
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void appendItems(List<NRBaseCommentBean> items, boolean clear, boolean showLoadMore) {
+        if (getAdapter() == null) {
+            return;
+        }
+        getAdapter().updateData(items, clear);
+        if (!showLoadMore) {
+            getAdapter().hideFooter();
+        }
+    }
+
+    @Override
+    public void updateItems(List<NRBaseCommentBean> items) {
+        if (getAdapter() != null) {
+            getAdapter().updateData(items, true);
+        }
+    }
+
+    /**
+     * Pages with a ceiling bar (the article comment page) reset it here.
+     */
+    @Override
+    public void setupCeilingBar() {
+    }
+
+    @Override
+    public void refreshList() {
+        loadComments(true);
+    }
+
+    @Override
+    public void removeItems(List<NRBaseCommentBean> deletes) {
+        if (getAdapter() == null || deletes == null) {
+            return;
+        }
+        List<NRBaseCommentBean> items = new ArrayList<>(getAdapter().getItems());
+        items.removeAll(deletes);
+        getAdapter().updateData(items, true);
+    }
+
+    @Override
+    public Context getContext4() {
+        return getActivity();
+    }
+
+    @Override
+    public void showLoading() {
+        setBackVisible(true);
+    }
+
+    @Override
+    public void hideLoading() {
+        setBackVisible(false);
+    }
+
+    @Override
+    public void showEmptyView() {
+        setEmptyViewVisible(true);
+    }
+
+    @Override
+    public void hideEmptyView() {
+        setEmptyViewVisible(false);
+    }
+
+    @Override
+    public Bundle getArguments2() {
+        return getStatisticsBundle();
+    }
+
+    @Override
+    public void onPageEnter() {
+        requestUpdate();
+    }
+
+    /**
+     * updates are positions to redraw, deletes positions to remove in descending order.
+     */
+    @Override
+    public void updateIndexes(List<NRBaseCommentBean> data, List<Integer> updates, List<Integer> deletes) {
+        if (getAdapter() == null) {
+            return;
+        }
+        if (deletes != null) {
+            for (Integer position : deletes) {
+                getAdapter().removeItem(position);
+            }
+        }
+        if (updates != null) {
+            for (Integer position : updates) {
+                getAdapter().notifyItemChanged(getAdapter().toAdapterPosition(position));
+            }
+        }
+    }
+
+    /**
+     * Text shown in the new-comments group when a page comes back empty.
+     */
+    @Override
+    public String buildUrl(CommentsConfigs.Kind kind, boolean isRefresh) {
+        int res = getArgsBean().getEmptyViewStringRes();
+        return res != 0 && isAdded() ? getString(res) : null;
+    }
+
+    /**
+     * A closed thread turns sending off and marks the list closed.
+     */
+    @Override
+    public void setRefreshing(boolean closed) {
+        if (replyController != null) {
+            replyController.getCommentLayout().setSendEnabled(!closed);
+        }
+        if (getAdapter() instanceof CommentsAdapter) {
+            ((CommentsAdapter) getAdapter()).setClosed(closed);
+        }
+    }
+
+    @Override
+    public void setLongClickListener(VolleyRequest request) {
+        sendRequest(request);
+    }
+
+    @Override
+    public void bindItemAction(NRBaseCommentBean item, ItemValueListener listener) {
+        if (item instanceof NRCommentBean) {
+            listener.onItemValue(item, String.valueOf(((NRCommentBean) item).getCommentId()));
+        }
+    }
+
+    @Override
+    public void setItemTags(NRBaseCommentBean item, List<String> tagList) {
+        if (item instanceof NRCommentBean) {
+            ((NRCommentBean) item).setCommentIds(tagList == null ? Collections.<String>emptyList() : tagList);
+        }
+    }
+
+    @Override
+    public void showReply(NRCommentBean bean, List floors) {
+        CommentReplyController controller = getReplyController();
+        if (controller == null) {
+            return;
+        }
+        controller.getData().setReplyBean(bean);
+        controller.getData().setCommentList(getCommentPresenter().loadComments(floors));
+        controller.getData().setPostId(null);
+        controller.prepareTarget();
+        controller.showInput();
+    }
+
+    /**
+     * Asks for the report reason and hands it to the presenter.
+     */
+    @Override
+    public void showReportDialog(final NRCommentBean bean, final CommentListPresenter presenter) {
+        if (getActivity() == null) {
+            return;
+        }
+        final EditText input = new EditText(getActivity());
+        new AlertDialog.Builder(getActivity())
+                .setView(input)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String reason = input.getText().toString();
+                        if (!TextUtils.isEmpty(reason)) {
+                            presenter.onReportRequested(bean, reason);
+                        }
+                    }
+                })
+                .show();
+    }
+
+    //endregion
+}
