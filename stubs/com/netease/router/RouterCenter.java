@@ -1,9 +1,12 @@
 // Stand-in for the maker's router library class com.netease.router.RouterCenter: the registry of services (by interface and key) and of uri handlers (by path), and their look-up.
 package com.netease.router;
 
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.netease.router.components.ActivityStarter;
 import com.netease.router.core.RouteCallback;
 import com.netease.router.core.RouteRequest;
 import com.netease.router.core.RouterSetup;
@@ -18,8 +21,10 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class RouterCenter {
@@ -28,6 +33,8 @@ public final class RouterCenter {
      * (class names; '#' starts a comment).
      */
     public static final String SERVICES_FILE = "META-INF/com.netease.router/services";
+    /** Class-path file(s) of uri paths that open an Activity of this app, one a line: "path activity-class". */
+    public static final String URIS_FILE = "META-INF/com.netease.router/uris";
 
     private static RouterSetup setup;
     private static final Map<String, Class<?>> serviceClasses = new HashMap<>();
@@ -41,6 +48,7 @@ public final class RouterCenter {
     public static synchronized void init(RouterSetup routerSetup) {
         setup = routerSetup;
         loadServiceFiles();
+        loadUriFiles();
     }
 
     public static synchronized RouterSetup getSetup() {
@@ -173,24 +181,51 @@ public final class RouterCenter {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void loadServiceFiles() {
         ClassLoader loader = RouterCenter.class.getClassLoader();
+        for (String[] parts : readLines(SERVICES_FILE, 3)) {
+            try {
+                registerService((Class) Class.forName(parts[0], false, loader), parts[1],
+                        (Class) Class.forName(parts[2], false, loader));
+            } catch (ClassNotFoundException e) {
+                RouterDebugger.error(e);
+            }
+        }
+    }
+
+    private static void loadUriFiles() {
+        for (final String[] parts : readLines(URIS_FILE, 2)) {
+            registerHandler(parts[0], new BaseRouteHandler() {
+                @Override
+                protected void handleRequest(RouteRequest request, RouteCallback callback) {
+                    if (request.getContext() == null) {
+                        callback.complete(HttpURLConnection.HTTP_BAD_REQUEST);
+                        return;
+                    }
+                    Intent intent = new Intent().setClassName(request.getContext(), parts[1]);
+                    Bundle extras = request.getField(Bundle.class, RouteRequest.FIELD_INTENT_EXTRA);
+                    if (extras != null) {
+                        intent.putExtras(extras);
+                    }
+                    callback.complete(ActivityStarter.start(request, intent)
+                            ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_INTERNAL_ERROR);
+                }
+            });
+        }
+    }
+
+    /** The lines of every class-path file of that name with the given number of fields ('#' starts a comment). */
+    private static List<String[]> readLines(String name, int fields) {
+        List<String[]> lines = new ArrayList<>();
         try {
-            Enumeration<URL> files = loader.getResources(SERVICES_FILE);
+            Enumeration<URL> files = RouterCenter.class.getClassLoader().getResources(name);
             while (files.hasMoreElements()) {
-                URL file = files.nextElement();
                 try (BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(file.openStream(), StandardCharsets.UTF_8))) {
+                        new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8))) {
                     String line;
                     while ((line = reader.readLine()) != null) {
                         int hash = line.indexOf('#');
                         String[] parts = (hash >= 0 ? line.substring(0, hash) : line).trim().split("\\s+");
-                        if (parts.length != 3) {
-                            continue;
-                        }
-                        try {
-                            registerService((Class) Class.forName(parts[0], false, loader), parts[1],
-                                    (Class) Class.forName(parts[2], false, loader));
-                        } catch (ClassNotFoundException e) {
-                            RouterDebugger.error(e);
+                        if (parts.length == fields) {
+                            lines.add(parts);
                         }
                     }
                 }
@@ -198,5 +233,6 @@ public final class RouterCenter {
         } catch (IOException e) {
             RouterDebugger.error(e);
         }
+        return lines;
     }
 }

@@ -153,6 +153,10 @@ public class WebBridgeContracts {
             return getHeaders();
         }
 
+        default String getTrashId() {
+            return getToken();
+        }
+
         default NEGetDeviceIdProtocolImpl.NEDeviceIdResponse getDeviceInfo() {
             return getDeviceIdResponse();
         }

@@ -88,6 +88,10 @@ public class WebBridgeHolder {
         return getWebHandler();
     }
 
+    public WebBridgeContracts.WebHandler getTrashIdHelper() {
+        return getWebHandler();
+    }
+
     public WebBridgeContracts.MessageSender getShareReporter() {
         return getMessageSender();
     }

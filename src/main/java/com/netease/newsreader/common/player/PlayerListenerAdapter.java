@@ -120,6 +120,13 @@ public class PlayerListenerAdapter extends EmptyPlayerListener implements
 
     @Override
     public void onScreenModeChanged(boolean fullScreen, long position) {
+        onFullScreenChanged(fullScreen);
+    }
+
+    /**
+     * The screen mode change as most listeners take it: full screen or not.
+     */
+    public void onFullScreenChanged(boolean fullScreen) {
 
     }
 

@@ -35,7 +35,7 @@ public class AddOrRemoveSubsSchema implements SchemeEventHandler {
             return;
         }
 
-        VolleyManager.add((Request) FollowModel.followByTid(context, ename, tid, FollowModel.isFollowed(ename),
+        VolleyManager.add((Request) FollowModel.followWithContent(context, ename, tid, FollowModel.isFollowed(ename),
                 "", new FollowModel.FollowCallback<FollowResultBean>() {
                     @Override
                     public void onResult(boolean b, FollowResultBean data) {

@@ -77,7 +77,7 @@ public class PayEventHandler implements SchemeEventHandler, VOpenController.PayR
         String payParam1 = GsonUtils.toJson(new VOpenPayParamBean(mAccount, mOrderId, mPrice, mDetail, "0KRHFH"));
         PayManager payManager = PayManager.getInstance()
                 .bindActivity((FragmentActivity) mContext)
-                .setPayParam2(DataUtils.orEmpty(payParam1))
+                .setPayParam(DataUtils.orEmpty(payParam1))
                 .setPayType(payType)
                 .setCallback(mController)
                 .setExtraParam(getOrderRequestUrl(payType));

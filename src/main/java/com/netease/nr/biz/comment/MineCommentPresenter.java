@@ -78,7 +78,7 @@ public class MineCommentPresenter extends NewCommentPresenter {
         if (refresh) {
             args.setMineOffset(0);
         }
-        Request2<String> request2 = null;
+        Request2 request2 = null;
         // Viewing one's own profile loads the reply list; any other user loads the hot request.
         if (CommonManager.getInstance().getProfileManager().getData().getUserId().equals(args.getUserId())) {
             request2 = RequestBuilder.buildReplyListRequest(args.getUserId(), refresh ? args.getMineOffset() : args.getMineOffset() + args.getMineLimit(), args.getMineLimit());
@@ -99,7 +99,7 @@ public class MineCommentPresenter extends NewCommentPresenter {
         if (response == null) {
             return null;
         }
-        return CommentListBuilder.parseCommentsMap(response.getData(), getKind(), false, args, commentMap, userIdList);
+        return CommentListBuilder.parseThreadCommentsMap(response.getData(), getKind(), false, args, commentMap, userIdList);
     }
 
 

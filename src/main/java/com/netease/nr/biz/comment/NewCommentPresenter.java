@@ -104,7 +104,7 @@ public class NewCommentPresenter extends CommentListPresenter {
         if (args.getKinds().contains(CommentsConfigs.Kind.TOP)) {
             topId = args.getTopCommentId();
         }
-        final Request2<String> request2 = GatewayProvider.getInstance(CommentListGateway.class).requestComments(
+        final Request2 request2 = GatewayProvider.getInstance(CommentListGateway.class).requestComments(
                 args.getDocId(), commentState.getText(), commentState.getMaxLength(), topId);
         return new ConfigRequest<>(request2,
                 new ResponseParser() {

@@ -78,7 +78,7 @@ public class ReplyCommentPresenter extends MineCommentPresenter {
         if (refresh) {
             args.setReplyOffset(0);
         }
-        Request2<String> request2 = RequestBuilder.buildReplyLatestRequest(args.getUserId(), refresh ? args.getReplyOffset() : args.getReplyOffset() + args.getReplyLimit(), args.getReplyLimit());
+        Request2 request2 = RequestBuilder.buildReplyLatestRequest(args.getUserId(), refresh ? args.getReplyOffset() : args.getReplyOffset() + args.getReplyLimit(), args.getReplyLimit());
         return new ConfigRequest<>(request2, new ResponseParser() {
             @Override
             public Object parseNetworkResponse(String data) {
@@ -88,7 +88,7 @@ public class ReplyCommentPresenter extends MineCommentPresenter {
             public List<NRBaseCommentBean> parseComments(String result) {
                 // Parses the raw JSON for the REPLY kind and fills the shared commentMap and
                 // userIdList.
-                return CommentListBuilder.parseCommentsJson(result, getKind(), false, args, commentMap, userIdList);
+                return CommentListBuilder.parseThreadCommentsJson(result, getKind(), false, args, commentMap, userIdList);
             }
         });
     }

@@ -60,7 +60,7 @@ public class TowerCommentLoader extends NewCommentPresenter {
                     } else {
                         args.setTowerOffset(args.getTowerOffset() + args.getTowerLimit());
                     }
-                    storeComments(comments, getKind(), isRefresh);
+                    onDataLoaded(comments, getKind(), isRefresh);
                 }
             }
         };

@@ -18,7 +18,7 @@ import com.netease.newsreader.common.nos.bean.NosBean;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.framework.log.NetLog;
 import com.netease.newsreader.framework.net.VolleyManager;
-import com.netease.newsreader.framework.net.volley.BaseVolleyRequest;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.framework.network.GsonUtils;
@@ -283,7 +283,14 @@ public class FeedBackHelper {
                             }
                         }
 
-                        CacheUtils.zipFiles(zipFilePaths, zipFile);
+                        try {
+                            CacheUtils.zipFiles(zipFilePaths, zipFile);
+                        } catch (java.io.IOException e) {
+                            if (callback != null) {
+                                callback.onError(0, new VolleyError(e));
+                            }
+                            return;
+                        }
 
                         uploadLogFile(fileName, url, new UploadCallback() {
                             @Override
@@ -345,9 +352,9 @@ public class FeedBackHelper {
                 return GsonUtils.fromJson2(response, FeedBackLogBean.class);
             }
         });
-        request.setPostProcessor(new BaseVolleyRequest.ResponseProcessor<FeedBackLogBean>() {
+        request.setPostProcessor(new VolleyRequest.ResponseProcessor<FeedBackLogBean>() {
             @Override
-            public FeedBackLogBean validateBean(@Nullable FeedBackLogBean bean) {
+            public FeedBackLogBean process(@Nullable FeedBackLogBean bean) {
                 if (bean != null && 1 == bean.getCode()) {
                     bean.setLogClientId(clientId);
                     return bean;

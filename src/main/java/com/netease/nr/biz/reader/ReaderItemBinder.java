@@ -74,10 +74,10 @@ public class ReaderItemBinder {
 
         View top = baseNewsHolder.getView(R.id.xl);
         ReaderTopInfoContainer readerTopInfoContainer = (ReaderTopInfoContainer) baseNewsHolder.getView(R.id.axu);
-        bindTopInfo(baseNewsHolder, top, readerTopInfoContainer, bean, baseNewsHolder.getDataProvider(), R.color.t7, baseNewsHolder.getListPosition(), true);
+        bindTopInfo(baseNewsHolder, top, readerTopInfoContainer, bean, baseNewsHolder.getFieldProvider(), R.color.t7, baseNewsHolder.getDataPosition(), true);
 
         boolean supportFold = "longtext_answer".equals(bean.getSkipType());
-        ListItemBinder.bindFoldText((TextView) baseNewsHolder.getView(R.id.h7), bean, baseNewsHolder.getDataProvider(), false, supportFold);
+        ListItemBinder.bindFoldText((TextView) baseNewsHolder.getView(R.id.h7), bean, baseNewsHolder.getFieldProvider(), false, supportFold);
     }
 
     public static <T> void bindTopInfo(LifecycleOwner lifecycleOwner, View view, ReaderTopInfoContainer readerTopInfoContainer, T dataItem, ItemFieldProvider<T> provider, @ColorRes int authBgColor, int pos, boolean followAutoDisappear) {
@@ -147,7 +147,7 @@ public class ReaderItemBinder {
             gifIcon.setText("GIF");
             gifIcon.setVisibility(View.VISIBLE);
         } else {
-            imageView.loadImage(holder.getRequestManager(), url);
+            imageView.loadImage(holder.getImageLoader(), url);
             //长图显示提示
             if (ImageLayoutUtils.isLongImage(width, height)) {
                 gifIcon.setText("");
@@ -247,7 +247,7 @@ public class ReaderItemBinder {
         boolean isSingleStyle = holder instanceof BaseShowStyleHolder && ((BaseShowStyleHolder) holder).isSingleStyle();
         CommonManager.getInstance().getThemeSettings().applyColor(labelFrom, isSingleStyle?R.color.w5:R.color.l1);
         TextView linkOperate = (TextView) holder.getView(R.id.avo);
-        ViewUtils.setShown(linkOperate, !TextUtils.isEmpty(subscribeUrl));
+        ViewUtils.setVisibleIf(linkOperate, !TextUtils.isEmpty(subscribeUrl));
         CommonManager.getInstance().getThemeSettings().applyColor(linkOperate, R.color.t5);
         alignTextMaxWidth(layout, labelFrom, linkOperate, holder.getContext2());
         TextView labelTitle = (TextView) holder.getView(android.support.v4.R.id.title);
@@ -410,7 +410,7 @@ public class ReaderItemBinder {
 
                                 }
                             });
-                            imageView.buildOption(holder.getRequestManager(), url, true).strategy(LoaderStrategy.MEMORY_DISK_NET).display((imageView));
+                            imageView.buildOption(holder.getImageLoader(), url, true).strategy(LoaderStrategy.MEMORY_DISK_NET).display((imageView));
                         }
                     }
                 });
@@ -424,7 +424,7 @@ public class ReaderItemBinder {
             public void onLoadStarted2() {
             }
         });
-        imageView.loadImage(holder.getRequestManager(), ImageUrlUtils.buildSizedUrl(url, width, height));
+        imageView.loadImage(holder.getImageLoader(), ImageUrlUtils.buildSizedUrl(url, width, height));
     }
 
     /**
@@ -531,7 +531,7 @@ public class ReaderItemBinder {
 
         CommonManager.getInstance().getThemeSettings().applyColor(name, R.color.t1);
         CommonManager.getInstance().getThemeSettings().applyColor(recommend,R.color.sn);
-        CommonManager.getInstance().getThemeSettings().applyCompoundDrawables(recommend, 3, 0, 0, R.drawable.ada, 0);
+        CommonManager.getInstance().getThemeSettings().setCompoundDrawablesWithPadding(recommend, 3, 0, 0, R.drawable.ada, 0);
         CommonManager.getInstance().getThemeSettings().applyColor(hot, R.color.uv);
         CommonManager.getInstance().getThemeSettings().applyDrawable(motifCard, R.drawable.pd);
 
@@ -588,7 +588,7 @@ public class ReaderItemBinder {
             new SupportView.Builder()
                     .setView(supportView)
                     .setBean(supportBean)
-                    .setCallback2(new StatusView.StatusCallback<SupportBean>() {
+                    .setCallback(new StatusView.StatusCallback<SupportBean>() {
 
                         @Override
                         public void onDataUpdated(SupportBean bean, boolean preHasSupport) {
@@ -615,7 +615,7 @@ public class ReaderItemBinder {
         } else if (itemBean.getRecommendInfo() != null) {
             commentCount = itemBean.getRecommendInfo().getCommentCount();
         }
-        replyTitleCount.setText(commentCount > 0 ? StringUtils.formatCount(context, String.valueOf(commentCount)) :
+        replyTitleCount.setText(commentCount > 0 ? StringUtils.formatCountString(context, String.valueOf(commentCount)) :
                 holder.getContext2().getString(R.string.afl));
         CommonManager.getInstance().getThemeSettings().applyColor(replyTitleCount, R.color.t3);
         CommonManager.getInstance().getThemeSettings().applyDrawable(comment, R.drawable.acw);
@@ -626,7 +626,7 @@ public class ReaderItemBinder {
             return;
         }
 
-        Object obj = holder.getConvertView().getTag(R.id.u5);
+        Object obj = holder.getItemView().getTag(R.id.u5);
         if (obj instanceof ListItemEventCell) {
             GalaxyEventSender.sendItemEvent((ListItemEventCell) obj);
         }
@@ -660,7 +660,7 @@ public class ReaderItemBinder {
         }
 
         MultiImageProvider provider1 = (MultiImageProvider) holder;
-        openImagePreview(context, holder, dataItem, provider,  provider1.getMultiImageInfo());
+        openImagePreview(context, holder, dataItem, provider,  provider1.getMultiImageAdapter());
     }
 
     public static void trackExposure(NewsItemBean itemBean, BaseViewHolder holder, ScrollVideoController controller) {
@@ -676,12 +676,12 @@ public class ReaderItemBinder {
 
         if (isExposured) {
             if (holder instanceof VideoHolder || holder instanceof SingleImageHolder) {
-                Object actionTag = holder.getConvertView().getTag(R.id.u5);
+                Object actionTag = holder.getItemView().getTag(R.id.u5);
                 if (actionTag instanceof ListItemEventCell) {
                     GalaxyEventSender.sendItemEvent((ListItemEventCell) actionTag);
                 }
             } else {
-                Object actionTag = holder.getConvertView().getTag(R.id.fw);
+                Object actionTag = holder.getItemView().getTag(R.id.fw);
                 if (actionTag instanceof ListItemEventCell) {
                     GalaxyEventSender.sendItemEvent((ListItemEventCell) actionTag);
                 }

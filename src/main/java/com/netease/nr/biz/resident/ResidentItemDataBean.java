@@ -10,6 +10,7 @@ public class ResidentItemDataBean implements IGsonBean, IPatchBean {
 
     private String desc;
     private String scheme;
+    private String tagSrc;
 
     public String getDesc() {
         return desc;
@@ -25,5 +26,13 @@ public class ResidentItemDataBean implements IGsonBean, IPatchBean {
 
     public void setScheme(String scheme) {
         this.scheme = scheme;
+    }
+
+    public String getTagSrc() {
+        return tagSrc;
+    }
+
+    public void setTagSrc(String tagSrc) {
+        this.tagSrc = tagSrc;
     }
 }

@@ -34,7 +34,6 @@ import com.netease.newsreader.support.request.ConfigRequest;
 import com.netease.newsreader.support.utils.compat.AndroidCodeCompat;
 import com.netease.nr.base.activity.BaseApplication;
 import com.netease.nr.base.config.ConfigDefault;
-import com.netease.nr.base.db.cache.city.CityCodeManager;
 import com.netease.nr.base.db.tableManager.BeanCity;
 import com.netease.nr.base.request.RequestBuilder;
 import com.netease.nr.biz.city.CityHelper;
@@ -185,7 +184,7 @@ public class ResidentManager {
         String adCode = beanCity.getAdCode();
         if (TextUtils.isEmpty(adCode)) {
             // Falls back to looking up the code by city name.
-            adCode = CityCodeManager.getAdCode(beanCity.getName());
+            adCode = com.netease.nr.base.db.cache.CityHelper.getAdCode(beanCity.getName());
         }
         String requestUrl = String.format(UrlConfig.WEATHER_PAGE_URL, adCode);
         // Location is sent as "province|city".
@@ -278,12 +277,13 @@ public class ResidentManager {
 
         // The notification is ongoing and not auto-cancelled, so it stays until cancelNotification
         // is called.
-        RemoteViewParams buildParams = new RemoteViewParams(null, contentView,"").setOngoing(true).setAutoCancel(false)
+        RemoteViewParams buildParams = new RemoteViewParams(null, contentView,"").setOngoing(true)
                 .setChannelId("channel_resident_toolbar").setPriority(2);
         // 2000005 must match the id used by the Glide targets and by cancelNotification, or those
         // updates and cancels hit a different notification.
-        BaseNotification builder = NotificationHelper.createRemoteViewNotification(2000005, buildParams)
-                .setSmallIcon(R.drawable.biz_notification_icon).setLargeIcon(-1);
+        BaseNotification builder = NotificationHelper.createNotificationBuilder(2000005, buildParams)
+                .setSmallIcon2(R.drawable.biz_notification_icon);
+        builder.getBuilder().setLargeIcon(null);
         // Built before show so the Glide targets hold this Notification and post it again under
         // the same id once each image arrives.
         Notification notification = builder.build2();

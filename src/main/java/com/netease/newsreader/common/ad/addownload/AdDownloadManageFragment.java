@@ -171,7 +171,7 @@ public class AdDownloadManageFragment extends BaseRequestListFragment implements
 
 
             @Override
-            protected void bindItemHolder(BaseViewHolder<AdDownloadManageBean> holder, int position) {
+            protected void onBindItemHolder(BaseViewHolder<AdDownloadManageBean> holder, int position) {
                 // 3 while editing and 4 otherwise. It is sent as the only payload, so the holder
                 // can tell the two modes apart.
                 int viewType = inEditMode ? 3 : 4;

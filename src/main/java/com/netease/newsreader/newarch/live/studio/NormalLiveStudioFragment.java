@@ -46,7 +46,7 @@ import com.netease.newsreader.common.base.stragety.emptyview.StateViewStub;
 import com.netease.newsreader.common.base.view.LoadingViewHelper;
 import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import com.netease.newsreader.common.base.view.topbar.config.define.TopBarConfig;
+import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider;
 import com.netease.newsreader.common.biz.support.SupportItem;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
@@ -490,7 +490,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    protected TopBarConfig getTopBarConfig() {
+    protected FragmentTopBar getTopBarConfig() {
         return TopBarFactoryKt.createDefaultBar(this);
     }
 
@@ -1377,7 +1377,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
 
     @Override
     public void onSupportAction() {
-        sendEvent(20008);
+        sendEvent(20008, null);
     }
 
     @Override

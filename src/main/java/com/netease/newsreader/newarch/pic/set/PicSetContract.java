@@ -10,7 +10,7 @@ import android.view.View;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogListener;
 import com.netease.newsreader.common.base.view.slide.SlideCallback;
 import com.netease.newsreader.common.base.viper.b.b.FragmentPresenter;
-import com.netease.newsreader.common.base.viper.router.BaseRouter;
+import com.netease.newsreader.common.base.viper.c.ViperHost;
 import com.netease.newsreader.common.base.viper.d.FragmentActivityHost;
 import com.netease.newsreader.common.base.viper.interactor.Interactor;
 import com.netease.newsreader.common.galaxy.util.DurationTimer;
@@ -49,7 +49,7 @@ public interface PicSetContract {
      * Navigation out of the screen. Share and link both take the same title, content and url
      * triple.
      */
-    interface PicSetRouter extends BaseRouter {
+    interface PicSetRouter extends ViperHost {
         void goBack();
 
         void openShare(String title, String content, String url);
@@ -71,7 +71,7 @@ public interface PicSetContract {
     /**
      * Router of the set screen; besides PicSetView it opens the set's own page.
      */
-    interface PicSetR extends BaseRouter, PicSetView {
+    interface PicSetR extends ViperHost, PicSetView {
         void openPicSetDetail(String setName, String setUrl, String setId);
     }
 

@@ -325,7 +325,7 @@ public class NewsDbHelper {
         news.setStyle(table.getStyle());
         news.setShowStyle(table.getShowStyle());
 
-        news.setVideoinfo(table.getVideoInfo(new ObjectConverter()));
+        news.setVideoinfo((BaseVideoBean) table.getVideoInfo(new ObjectConverter()));
 
         // A LiveInfoBean is always attached, even for rows that are not live, and its user count
         // is filled from the reply count.
@@ -342,7 +342,7 @@ public class NewsDbHelper {
         // Every optional payload below is read back through getCommentInfo, and its runtime type
         // decides which bean field it fills. A new payload type written in toDbEntity needs its
         // own instanceof branch here, or it is dropped on load.
-        Object extra2 = table.getCommentInfo(new ObjectConverter());
+        Object extra2 = new ObjectConverter().convertToEntityProperty(table.getExtraContent());
         if (extra2 instanceof CommentSingleBean) {
             news.setCommentInfo((CommentSingleBean) extra2);
         }
@@ -451,8 +451,8 @@ public class NewsDbHelper {
         news.setSwipeEnter(table.getSwipeEnter());
         news.setCommentStatus(table.getCommentStatus());
 
-        news.setTriviaInfo(table.getTriviaInfo(new ClassConverter<>(NewsItemBean.TriviaInfo.class)));
-        news.setHeadBanner(table.getHeadBanner(new ClassConverter<>(NewsItemBean.ZhiFouBannerInfo.class)));
+        news.setTriviaInfo(new ClassConverter<>(NewsItemBean.TriviaInfo.class).convertToEntityProperty(table.getZhifouExpertTag()));
+        news.setHeadBanner(new ClassConverter<>(NewsItemBean.ZhiFouBannerInfo.class).convertToEntityProperty(table.getZhifouBanner()));
         return news;
     }
 
@@ -532,22 +532,22 @@ public class NewsDbHelper {
         table.setUnlikeReason(GsonUtils.toJson(bean.getUnlikeReason()));
         CommentSingleBean commentSingleBean = bean.getCommentInfo();
         if (commentSingleBean != null) {
-            table.setCommentInfo(commentSingleBean, new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(commentSingleBean));
         }
         NewsItemBean.ActivityInfoBean activityInfoBean = bean.getActivityInfo();
         if (activityInfoBean != null) {
-            table.setActivityInfo(activityInfoBean, new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(activityInfoBean));
         }
         List<NewsItemBean.DocsBean> defaultDocs = bean.getDocs();
         if (!CollectionUtils.isEmpty(defaultDocs)) {
             // Lists are stored as arrays because toNewsItem matches on the array types
             // (DocsBean[], ReadAgent[], NewsItemBean[]).
-            table.setDocs(defaultDocs.toArray(new NewsItemBean.DocsBean[defaultDocs.size()]), new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(defaultDocs.toArray(new NewsItemBean.DocsBean[defaultDocs.size()])));
         }
 
         AdItemBean softTextAdItemBean = bean.getSoftTextAdItemBean();
         if (softTextAdItemBean != null) {
-            table.setSoftTextAd(softTextAdItemBean, new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(softTextAdItemBean));
         }
 
         List<BaseVideoBean> videoAlbums = bean.getVideoAlbums();
@@ -555,13 +555,13 @@ public class NewsDbHelper {
             // The type string written here is what toNewsItem switches on to pick albums or short
             // videos.
             BeanVideoInfo beanVideoInfo = new BeanVideoInfo("albums", videoAlbums);
-            table.setBeanVideoInfo(beanVideoInfo, new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(beanVideoInfo));
         }
 
         List<BaseVideoBean> shortVideos = bean.getShortVideos();
         if (!CollectionUtils.isEmpty(shortVideos)) {
             BeanVideoInfo beanVideoInfo = new BeanVideoInfo("short_video", shortVideos);
-            table.setBeanVideoInfo(beanVideoInfo, new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(beanVideoInfo));
         }
 
         NewsItemBean.RecommendInfo recommendInfo = bean.getRecommendInfo();
@@ -571,7 +571,7 @@ public class NewsDbHelper {
 
         List<NewsItemBean.ReadAgent> recomReadAgents = bean.getRecomReadAgents();
         if (CollectionUtils.isNotEmpty(recomReadAgents)) {
-            table.setRecomReadAgents(recomReadAgents.toArray(new NewsItemBean.ReadAgent[recomReadAgents.size()]), new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(recomReadAgents.toArray(new NewsItemBean.ReadAgent[recomReadAgents.size()])));
         }
 
         table.setShowNum(bean.getShowNum());
@@ -589,7 +589,7 @@ public class NewsDbHelper {
         String skipType = bean.getSkipType();
         if (CollectionUtils.isNotEmpty(list)) {
             if ("columnLink".equals(skipType) || bean.getUnfoldMode() == 1 || bean.getUnfoldMode() == 2 || CollectionUtils.isNotEmpty(ShowStyleUtils.parseExtraType(bean.getRawShowStyle()))) {
-                table.setSpecialextra(list.toArray(new NewsItemBean[list.size()]), new ObjectConverter());
+                table.setExtraContent(new ObjectConverter().convertToDatabaseValue(list.toArray(new NewsItemBean[list.size()])));
             }
         }
 
@@ -599,7 +599,7 @@ public class NewsDbHelper {
         List<NewsItemBean> columnLinkArticles = bean.getColumnLinkArticles();
         if (CollectionUtils.isNotEmpty(columnLinkArticles) && "columnLink".equals(skipType)) {
             if (ShowStyleUtils.HeaderType.DAOLIU == ShowStyleUtils.parseHeaderType(bean.getRawShowStyle())) {
-                table.setSpecialextra(columnLinkArticles.toArray(new NewsItemBean[columnLinkArticles.size()]), new ObjectConverter());
+                table.setExtraContent(new ObjectConverter().convertToDatabaseValue(columnLinkArticles.toArray(new NewsItemBean[columnLinkArticles.size()])));
             }
         }
 
@@ -616,19 +616,19 @@ public class NewsDbHelper {
         if (TextUtils.equals("hotword", bean.getSkipType())) {
             NewsItemBean.SearchBean searchBean =
                     new NewsItemBean.SearchBean(bean.getSearchEntranceInfo(), bean.getSearchHotWordList());
-            table.setSearchBean(searchBean, new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(searchBean));
         }
 
         // The ranking plugin is saved only when its star list is non-empty.
         if (bean.getYuleRankingPlugin() != null && CollectionUtils.isNotEmpty(bean.getYuleRankingPlugin().getStar())) {
-            table.setYuleRankingPlugin(bean.getYuleRankingPlugin(), new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(bean.getYuleRankingPlugin()));
         }
 
         table.setImgLineNum(bean.getImgLineNum());
         table.setRecomfrom(bean.getRecomfrom());
 
         if (TextUtils.equals("weather", bean.getSkipType())) {
-            table.setWeatherInfo(bean.getWeatherInfo(), new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(bean.getWeatherInfo()));
         }
 
         table.setSubscribedMotifs(new MotifInfoListConverter().toJson(bean.getSubscribedMotifs()));
@@ -650,20 +650,20 @@ public class NewsDbHelper {
         }
 
         if ("book".equals(bean.getSkipType())) {
-            table.setBookInfo(bean.getBookInfo(), new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(bean.getBookInfo()));
         }
 
-        table.setTriviaInfo(bean.getTriviaInfo(), new ClassConverter<>(NewsItemBean.TriviaInfo.class));
-        table.setHeadBanner(bean.getHeadBanner(), new ClassConverter<>(NewsItemBean.ZhiFouBannerInfo.class));
+        table.setZhifouExpertTag(new ClassConverter<>(NewsItemBean.TriviaInfo.class).convertToDatabaseValue(bean.getTriviaInfo()));
+        table.setZhifouBanner(new ClassConverter<>(NewsItemBean.ZhiFouBannerInfo.class).convertToDatabaseValue(bean.getHeadBanner()));
 
         // The question card is saved only for items that ShowStyleUtils.isWenda accepts. The
         // reading card is saved whenever it is non-null.
         if (ShowStyleUtils.isWenda(bean)) {
-            table.setQuestionCard(bean.getQuestionCard(),new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(bean.getQuestionCard()));
         }
 
         if(bean.getReadingCard()!=null){
-            table.setReadingCard(bean.getReadingCard(),new ObjectConverter());
+            table.setExtraContent(new ObjectConverter().convertToDatabaseValue(bean.getReadingCard()));
         }
 
 

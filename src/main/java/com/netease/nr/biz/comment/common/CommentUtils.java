@@ -240,7 +240,11 @@ public class CommentUtils {
 
     public static boolean isCodeSuccess(Map data) {
         // Reads the "code" entry of the response map.
-        return CommentCodeUtils.isSuccess(BundleUtils.getString(data, "code"));
+        return isCodeSuccess(BundleUtils.getString(data, "code"));
+    }
+
+    public static boolean isCodeSuccess(String code) {
+        return CommentCodeUtils.isSuccess(code);
     }
 
     public static boolean isCommentIdValid(String commentId) {

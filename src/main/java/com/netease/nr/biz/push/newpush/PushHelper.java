@@ -730,7 +730,7 @@ public class PushHelper {
             startDelayTime = startDelayTime * 1000;
             Logger.info(log, "galaxyStart with delay time: " + startDelayTime + "ms");
         }
-        GalaxyManager.startDelayed(startDelayTime);
+        GalaxyManager.startGalaxyDelayed(startDelayTime);
 
         return isGalaxyActive;
     }
@@ -738,7 +738,7 @@ public class PushHelper {
     public static void galaxyEnd(boolean isGalaxyActive) {
         if (isGalaxyActive) {
             // 用Galaxy打点
-            GalaxyManager.stopGalaxy();
+            GalaxyManager.finishGalaxy();
             Logger.info(log, "galaxyEnd");
         }
     }

@@ -111,8 +111,8 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
     }
 
     @Override
-    public void onRequestFailed(boolean isRefresh, VolleyError error) {
-        super.onRequestFailed(isRefresh, error);
+    public void onFailure3(boolean isRefresh, VolleyError error) {
+        super.onFailure3(isRefresh, error);
         // The error view stays hidden after a failure; the presenter handles it instead.
         setErrorViewVisible(false);
         if (presenter != null) {

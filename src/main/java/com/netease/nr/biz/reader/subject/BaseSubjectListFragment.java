@@ -55,7 +55,7 @@ public abstract class BaseSubjectListFragment extends BaseRequestListFragment<Su
     protected abstract boolean shouldAutoLoad();
 
     @Override
-    public List<SubjectItemBean> getInitialList() {
+    public List<SubjectItemBean> getData2() {
         // No initial data; the list stays empty until the first response.
         return null;
     }

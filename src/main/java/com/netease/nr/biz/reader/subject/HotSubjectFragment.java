@@ -58,9 +58,9 @@ public class HotSubjectFragment extends BaseRequestFragment<List<HotSubjectColum
     }
 
     @Override
-    public List<HotSubjectColumnBean> getInitialList() {
+    public List<HotSubjectColumnBean> getData2() {
         // Columns saved by the last successful parse are shown before the request returns.
-        return FileCacheUtils.readCache(getContext(), "key_hot_sub_column_json_data");
+        return GsonUtils.fromJsonType(FileCacheUtils.readCache(getContext(), "key_hot_sub_column_json_data"), new TypeToken<List<HotSubjectColumnBean>>() {});
     }
 
     /**
@@ -84,7 +84,7 @@ public class HotSubjectFragment extends BaseRequestFragment<List<HotSubjectColum
 
     protected void updateTabs() {
         if (getTabLayout() instanceof NRSlidingTabLayout) {
-            ((NRSlidingTabLayout) getTabLayout()).applyTheme();
+            ((NRSlidingTabLayout) getTabLayout()).applyTheme2();
         }
     }
 
@@ -228,8 +228,8 @@ public class HotSubjectFragment extends BaseRequestFragment<List<HotSubjectColum
     }
 
     @Override
-    public void onLoadError(boolean refresh, VolleyError error) {
-        super.onLoadError(refresh, error);
+    public void onFailure3(boolean refresh, VolleyError error) {
+        super.onFailure3(refresh, error);
         // Every load error is followed by another loadData call with no callback.
         loadData((ListDataLoader.LoadCallback) null);
     }

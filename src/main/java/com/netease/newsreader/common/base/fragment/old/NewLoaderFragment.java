@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.netease.cm.core.log.Logger;
 import com.netease.cm.core.utils.NetworkUtils2;
-import com.netease.resources.ResourceIds;
+import com.netease.resource.ResourceIds;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.event.ActivityResultEventData;

@@ -12,7 +12,7 @@ import com.netease.newsreader.common.base.event.IntEventData;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.holder.FooterViewHolder;
 import com.netease.newsreader.common.base.view.ToastHelper;
-import com.netease.newsreader.common.base.view.topbar.define.bar.TopBarConfig;
+import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.utils.validation.DataUtils;
@@ -460,7 +460,7 @@ public class ChatRoomFragment extends LiveStudioRoomFragment {
     }
 
     @Override
-    protected TopBarConfig getTopBarConfig() {
+    protected FragmentTopBar getTopBarConfig() {
         return null;
     }
 

@@ -176,7 +176,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
             pagerPosition = getArguments().getInt(BaseNewsListFragment.EXTRA_POSITION_IN_PAGER);
             mainColumn = getArguments().getBoolean(BaseNewsListFragment.EXTRA_IS_MAIN_COLUMN, false);
         }
-        setLogTag(LogTagBuilder.create(NTTagCategory.UI_BASE, pageTag + "" + columnId + "" + columnName));
+        setLogTag(LogTagBuilder.create(NTTagCategory.UI_BASE, tag + "" + columnId + "" + columnName));
     }
 
     @Override
@@ -451,6 +451,10 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
         return columnId;
     }
 
+    protected String getColumnId() {
+        return columnId;
+    }
+
     protected String getColumnName() {
         return columnName;
     }
@@ -469,7 +473,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
 
     @Override
     protected String getRequestKey() {
-        return pageTag + "_" + columnId;
+        return tag + "_" + columnId;
     }
 
     protected abstract int getLayoutResId();
@@ -570,8 +574,8 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
     }
 
     @Override
-    public void onEventChanged(@Nullable String action, int type, int subType, @Nullable Object data) {
-        super.onEventChanged(action, type, subType, data);
+    public void onEvent(@Nullable String action, int type, int subType, @Nullable Object data) {
+        super.onEvent(action, type, subType, data);
         if (data != null && "key_read_action".equals(action)) {
             onReadStatusChanged((ReadStatusBean) data);
         }
@@ -804,7 +808,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
                     loadListData(false, TextUtils.isEmpty(reason) ? "" : reason);
                 } else {
                     if (getEmptyView() != null) {
-                        getEmptyView().reload();
+                        getEmptyView().onRetry();
                     }
                 }
                 break;
@@ -822,7 +826,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
 
     @Override
     protected FragmentTopBar getTopBarConfig() {
-        return TopBarFactoryKt.create(this, columnName);
+        return TopBarFactoryKt.createTitleBar(this, columnName);
     }
 
     private String getTabName2() {
@@ -900,17 +904,17 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
         }
 
         @Override
-        public String getPageTag() {
+        public String getPageName() {
             return "";
         }
 
         @Override
-        public String getSourceTag() {
+        public String getExtraA() {
             return "";
         }
 
         @Override
-        public String getExtraTag() {
+        public String getExtraB() {
             return "";
         }
     }

@@ -18,7 +18,7 @@ public class HeaderGuideHolder<T extends CommonHeaderData> extends ListItemHolde
     }
 
     private void bindViews() {
-        guideView = (HeaderHolderGuideView) findView(R.id.a31);
+        guideView = (HeaderHolderGuideView) findChildView(R.id.a31);
     }
 
     @Override

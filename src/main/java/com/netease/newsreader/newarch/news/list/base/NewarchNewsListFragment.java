@@ -92,7 +92,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment implements
+public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<IListBean, List<NewsItemBean>, HD> implements
         NewsListPlugin.PluginStateListener,
         ListViewCallback<NewsItemBean>, NewsListAdapter.UnlikeClickListener, ListRefreshCallback,
         ScrollVideoController.ScrollListener {
@@ -152,6 +152,12 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         return columnHelper;
     }
 
+    @Override
+    public void onStateChanged(boolean isEnabled) {
+        // The plugin state decides whether plugin entries show in the header.
+        refreshHeader();
+    }
+
     protected AdStockManager getAdPreloader() {
         return adPreloader;
     }
@@ -163,7 +169,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         return new AdStockManager(null, new AdStockManager.ListUpdateListener() {
             @Override
             public void onAdListChanged(List<AdItemBean> data) {
-                onStockAdsUpdated(data);
+                requestBackReplaceAd(data);
             }
         }, null);
     }
@@ -306,7 +312,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         if (type == null || getListAdapter() == null) {
             return;
         }
-        if (type.intValue() == 2 && getListAdapter().getFooter() instanceof StatusHolder) {
+        if (type.intValue() == 2 && getListAdapter().getFooterHolder() instanceof StatusHolder) {
             setRefreshing2(false);
         } else {
             super.handleRetryIndex(type);
@@ -338,7 +344,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
             NewsListAdapter listAdapter = (NewsListAdapter) adapter;
             listAdapter.setHeaderEnabled(true);
             listAdapter.setUnlikeClickListener((NewsListAdapter.UnlikeClickListener) this);
-            listAdapter.setRefreshCallback((ListRefreshCallback) this);
+            listAdapter.setHeaderInfo((ListRefreshCallback) this);
         } else {
             // disable header
             ((NewsListAdapter) adapter).setHeaderEnabled(false);
@@ -353,7 +359,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         getListAdapter().setItemBoundListener(new NewsListAdapter.ItemBoundListener() {
             @Override
             public void onItemBound(IListBean data) {
-                Prefetcher.forScope1().boundScene().tag(this).prefetch(data);
+                Prefetcher.forScope1().withAction101().withTag(this).submit(data);
             }
         });
     }
@@ -391,12 +397,12 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
                     if (getListAdapter() != null) {
                         // Layout positions are mapped to data indexes. Indexes outside the data
                         // list, such as header or footer rows, are skipped.
-                        int first = getListAdapter().getDataPosition(getFirstVisiblePosition());
-                        int last = getListAdapter().getDataPosition(getLastVisiblePosition());
-                        List<IListBean> list = getListAdapter().getDataList();
+                        int first = getListAdapter().toDataPosition(getFirstVisiblePosition());
+                        int last = getListAdapter().toDataPosition(getLastVisiblePosition());
+                        List<IListBean> list = getListAdapter().getItems();
                         for (int i = first; i <= last; i++) {
                             if (list != null && i >= 0 && i < list.size()) {
-                                Prefetcher.forScope1().idleScene().tag(this).prefetch(list.get(i));
+                                Prefetcher.forScope1().withAction102().withTag(this).submit(list.get(i));
                             }
                         }
                     }
@@ -466,7 +472,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
                 Object tag = itemView.getTag(R.id.u5);
                 if (tag != null && tag instanceof ListItemEventCell) {
                     ListItemEventCell listItemEventCell = (ListItemEventCell) tag;
-                    String from = lifecycleHelper.getFrom();
+                    String from = lifecycleHelper.getSessionId();
                     GalaxyReporter.reportListClick(listItemEventCell, from);
                 }
             }
@@ -645,7 +651,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
             bean.setSpecialextra(null);
             // When the expanded item sits above the insert position, that position shifts by the
             // number of inserted items. For example, position 5 with 3 new items becomes 8.
-            if (getListAdapter() != null && CollectionUtils.isValid(getListAdapter().getDataList()) && getListAdapter().getDataList().indexOf(bean) < getListAdapter().getInsertPosition()) {
+            if (getListAdapter() != null && CollectionUtils.isValid(getListAdapter().getItems()) && getListAdapter().getItems().indexOf(bean) < getListAdapter().getInsertPosition()) {
                 int newInsertPosition = getListAdapter().getInsertPosition() + newsBeanList.size();
                 getListAdapter().setCurrentPosition(newInsertPosition);
             }
@@ -662,10 +668,10 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         }
         // If unfollowing emptied the list, the footer is cleared and a fresh reload is forced so
         // the page is not left blank.
-        if (getListAdapter().getDataList().isEmpty()) {
-            getListAdapter().clearFooter();
+        if (getListAdapter().getItems().isEmpty()) {
+            getListAdapter().hideFooter();
             getListAdapter().notifyDataSetChanged();
-            reloadList(true);
+            loadListData(true, "");
         }
     }
 
@@ -679,7 +685,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        List<IListBean> dataList = getListAdapter().getDataList();
+        List<IListBean> dataList = getListAdapter().getItems();
         List<IListBean> tmp = new LinkedList<>(dataList);
         ListIterator<IListBean> iterator = tmp.listIterator();
         List<NewsItemBean> removed = new LinkedList<>();
@@ -716,7 +722,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
             itemBean.setClicked(true);
         }
         NewsJumper.openNews(getContext(), itemBean);
-        if (adPreloader != null && isCurrentPage()) {
+        if (adPreloader != null && isListVisible()) {
             adPreloader.collectStockUpdates(toRealPosition(clickedPosition));
         }
     }
@@ -730,7 +736,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
      * unchanged.
      */
     protected int toRealPosition(int position) {
-        return getListAdapter() == null ? position : getListAdapter().getDataPosition(position);
+        return getListAdapter() == null ? position : getListAdapter().toDataPosition(position);
     }
 
     @Override
@@ -743,7 +749,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         // For "special" items, the skip id is compared instead of the docid when it is present.
         String clickedDocid = "special".equals(clickedSkipType) && !TextUtils.isEmpty(clickedSkipId) ? clickedSkipId : clickedItem.getDocid();
         // The row is redrawn only if the stored position is still inside the data list.
-        if (!TextUtils.isEmpty(statusData.getDocid()) && statusData.getDocid().equals(clickedDocid) && getListAdapter() != null && clickedPosition < getListAdapter().getDataList().size()) {
+        if (!TextUtils.isEmpty(statusData.getDocid()) && statusData.getDocid().equals(clickedDocid) && getListAdapter() != null && clickedPosition < getListAdapter().getItems().size()) {
             getListAdapter().notifyItemChanged(clickedPosition);
         }
     }
@@ -754,7 +760,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
 
     protected List<NewsItemBean> loadLocalNews() {
         NewsListLoadLocalUseCase useCase = new NewsListLoadLocalUseCase();
-        useCase.loadAndDeliver(new NewsListLoadLocalUseCase.RequestValues().setColumnId(getColumnId()).setLogTag(getLogger().toString()));
+        useCase.setRequestValues(new NewsListLoadLocalUseCase.RequestValues().setColumnId(getColumnId()).setLogTag(getLogger().toString()));
         return useCase.loadLocalData();
     }
 
@@ -771,7 +777,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
     public VolleyRequest<List<NewsItemBean>> buildRequest(boolean refresh) {
         // fetchIndex is kept in a field because buildAdParams later sends it as "fn".
         if (isRecommendMode()) {
-            fetchIndex = paginationHelper.getFetchIndex(isRefreshingState(), refresh, getRequestKey());
+            fetchIndex = paginationHelper.updateRefreshTime(isRefreshingState(), refresh, getRequestKey());
             String url = RequestUrls.appendTag(getTopicUrl(getColumnId(), getRequestOffset(refresh), getPageSize(), fetchIndex, getLastRecTime(refresh)), pendingTag);
             // pendingTag is attached to one request only and then cleared.
             pendingTag = "";
@@ -831,7 +837,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         if (refresh) {
             return 0;
         }
-        if (getListAdapter() != null && !getListAdapter().isDataEmpty()) {
+        if (getListAdapter() != null && !getListAdapter().getItems().isEmpty()) {
             int count = getListAdapter().getItemCount();
             do {
                 Object object = getListAdapter().getItem(--count);
@@ -882,10 +888,10 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
     @Override
     public void onFlowAdsReplaced(List<AdItemBean> adItemBeans) {
         super.onFlowAdsReplaced(adItemBeans);
-        if (!CollectionUtils.isValid(adItemBeans) || getListAdapter() == null || getListAdapter().isDataEmpty()) {
+        if (!CollectionUtils.isValid(adItemBeans) || getListAdapter() == null || getListAdapter().getItems().isEmpty()) {
             return;
         }
-        List<IListBean> dataList = getListAdapter().getDataList();
+        List<IListBean> dataList = getListAdapter().getItems();
         for (AdItemBean adItem : adItemBeans) {
             if (adItem == null) {
                 continue;
@@ -900,7 +906,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
                         Logger.info(AdLogTags.newsListTag, "onListItemsAdUpdate adInfo: " + adItem.toString() + ", listPos=" + i);
                         // The old ad's refresh id prefix is carried over to the replacement.
                         NewsListAdModel.copyRefreshIdPrefix(old, adItem);
-                        getListAdapter().replaceItem(i, adItem);
+                        getListAdapter().setItem(i, adItem);
                         break;
                     }
                 }
@@ -916,8 +922,8 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
     @Override
     public void onHeaderAdReplaced(AdItemBean headerAd) {
         super.onHeaderAdReplaced(headerAd);
-        for (int i = 0; i < getListAdapter().getDataSize(); i++) {
-            IListBean data = getListAdapter().getDataList().get(i);
+        for (int i = 0; i < getListAdapter().getDataCount(); i++) {
+            IListBean data = getListAdapter().getItems().get(i);
             if (!(data instanceof AdItemBean)) {
                 continue;
             }
@@ -928,7 +934,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
             if (i < getFirstVisiblePosition() || i > getLastVisiblePosition() || getAdModel() == null) {
                 Logger.info(AdLogTags.newsListTag, "swipeReplace loaded: id: " + headerAd.getAdId() + ". location: " + headerAd.getLocation() + ". title: " + headerAd.getTitle());
                 NewsListAdModel.copyRefreshIdPrefix(old, headerAd);
-                getListAdapter().replaceItem(i, headerAd);
+                getListAdapter().setItem(i, headerAd);
             } else {
                 adPreloader.cacheAd(headerAd);
                 Logger.info(AdLogTags.newsListTag, "swipeReplace save: id: " + headerAd.getAdId() + ". location: " + headerAd.getLocation() + ". title: " + headerAd.getTitle());
@@ -941,6 +947,10 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
      * the header are updated only on refresh, and the header only when the adapter has data.
      */
     @Override
+    protected void updateData(ListAdapter2<IListBean, CommonHeaderData<HD>> adapter, List<NewsItemBean> data, boolean believable, boolean isRefresh) {
+        refreshListData(adapter, data, believable, hasMoreData(data));
+    }
+
     protected void refreshListData(ListAdapter2<IListBean, CommonHeaderData<HD>> adapter, List<NewsItemBean> list, boolean refresh, boolean hasMore) {
         if (refresh) {
             // parallaxController is created in onViewReady, so this must not run before the view
@@ -954,7 +964,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         }
         if (refresh) {
             updateHeaderFillers(list);
-            if (adapter != null && !adapter.isDataEmpty()) {
+            if (adapter != null && !adapter.getItems().isEmpty()) {
                 refreshHeader();
             }
         }
@@ -991,13 +1001,13 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
     }
 
     protected List<IListBean> buildListWithAds() {
-        if (!isHeaderAdEnabled()) {
+        if (!isSpecialColumn()) {
             return null;
         }
         // This one column id defaults to 3 header fillers and all others to 2. The default is used
         // only when there is no ad model; otherwise the model's header ad size applies.
         int fillerMin = "T1348647909107".equals(getColumnId()) ? 3 : 2;
-        int fillerSize = getAdModel() == null ? fillerMin : getAdModel().getHeaderAdSize();
+        int fillerSize = getAdModel() == null ? fillerMin : getAdModel().getAdCount();
         NewsItemBean firstData = dataList2 == null || dataList2.isEmpty() ? null : dataList2.get(0);
         return NewsListAdModel.composeHeadedList(firstData, headerFillerList, headerAdItems, fillerSize);
     }
@@ -1015,7 +1025,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
      * Passes fresh copies of dataList2 and adList to composeList.
      */
     protected List<IListBean> buildListBeans() {
-        return NewsListAdModel.composeList(new ArrayList<IListBean>(dataList2), new ArrayList<AdItemBean>(adList), isHeaderAdEnabled());
+        return NewsListAdModel.composeList(new ArrayList<IListBean>(dataList2), new ArrayList<AdItemBean>(adList), isSpecialColumn());
     }
 
     @WorkerThread
@@ -1112,7 +1122,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
 
             if (hasMore && isRefresh) {
                 // Records the last index of the new data, e.g. 10 items gives 9.
-                paginationHelper.updateLastPosition(isRefreshingState(), data.size() - 1);
+                paginationHelper.updateLoadState(isRefreshingState(), data.size() - 1);
             }
         }
 
@@ -1131,7 +1141,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         // The prompt appears only in recommend mode, after a refresh with hasMore, when the
         // adapter holds data and shouldShowPrompt allows it. An empty string is shown when there
         // is no first item.
-        if (isRecommendMode() && getListAdapter() != null && !getListAdapter().isDataEmpty() && hasMore && isRefresh && shouldShowPrompt()) {
+        if (isRecommendMode() && getListAdapter() != null && !getListAdapter().getItems().isEmpty() && hasMore && isRefresh && shouldShowPrompt()) {
             if (data != null && !data.isEmpty() && data.get(0) != null) {
                 paginationHelper.showEmptyMessage(data.get(0).getPrompt());
             } else {
@@ -1140,7 +1150,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         }
         if (isRefresh) {
             // Prefetch of the loaded data runs only on refresh.
-            Prefetcher.forScope1().loadedScene().tag(this).prefetchAll(data);
+            Prefetcher.forScope1().withAction100().withTag(this).submitList(data);
         }
     }
 
@@ -1301,9 +1311,9 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
             }
             if (holder instanceof AdGifImageHolder) {
                 AdGifImageHolder gifHolder = (AdGifImageHolder) holder;
-                View targetView = gifHolder.getConvertView();
+                View targetView = gifHolder.getItemView();
                 // A GIF loads only when at least the ad's rate height of its view is visible.
-                if (ViewUtils.isAreaVisible(targetView, AdItemUtils.getRateHeight(gifHolder.getItemData()))) {
+                if (ViewUtils.isAreaVisible(targetView, AdItemUtils.getRateHeight(gifHolder.getData()))) {
                     gifHolder.loadGif();
                 }
             }
@@ -1410,7 +1420,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
 
     @Override
     public void onBeforePlay() {
-        startRefresh(false, "历史分割线");
+        loadListData(false, "历史分割线");
     }
 
     @Override
@@ -1504,7 +1514,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
         if (getListAdapter() == null) {
             return;
         }
-        List<IListBean> list = getListAdapter().getDataList();
+        List<IListBean> list = getListAdapter().getItems();
         List<IListBean> data = new LinkedList<>(list);
         if (position >= 0 && position < data.size()) {
             IListBean item = data.get(position);
@@ -1615,22 +1625,22 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment i
     }
 
     @Override
-    protected boolean hasNoData(Object list) {
+    protected boolean hasNoData(List<NewsItemBean> list) {
         return containsItems((List<NewsItemBean>) list);
     }
 
     @Override
-    protected Object getData2() {
+    public List<NewsItemBean> getData2() {
         return loadLocalData();
     }
 
     @Override
-    protected boolean isEmptyData(Object object) {
+    protected boolean isEmptyData(List<NewsItemBean> object) {
         return isEmptyList((List<NewsItemBean>) object);
     }
 
     @Override
-    protected boolean hasMoreData(Object object) {
+    protected boolean hasMoreData(List<NewsItemBean> object) {
         return hasItems((List<NewsItemBean>) object);
     }
 

@@ -122,7 +122,7 @@ public class NewsListAdapter<HD> extends ListAdapter2<IListBean, HD> {
     }
 
     public boolean isLoadMoreAvailable() {
-        return !hasNoMore();
+        return !isNoMoreFooterShown();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class NewsListAdapter<HD> extends ListAdapter2<IListBean, HD> {
     }
 
     @Override
-    public StateViewHolder createFooterHolder(ImageManager imageLoader, ViewGroup parent, int position) {
+    public BaseViewHolder<Integer> createFooterHolder(ImageManager imageLoader, ViewGroup parent, int position) {
         if (isHeaderEnabled()) {
             return new StatusHolder(parent);
         }
@@ -195,26 +195,29 @@ public class NewsListAdapter<HD> extends ListAdapter2<IListBean, HD> {
 
     @Override
     public BaseViewHolder<HD> createHeaderHolder(ImageManager imageLoader, ViewGroup parent, int position) {
-        return new HeaderGuideHolder<>(imageLoader, parent);
+        return new HeaderGuideHolder(imageLoader, parent);
     }
 
-    @Override
     public void refreshFooter() {
         if (isHeaderEnabled()) {
             setFooterLoading();
         } else {
-            super.refreshFooter();
+            updateFooterState(getFooter());
         }
     }
 
     public void setFooterLoading() {
         // State 2 is the value used here for loading.
-        setFooterState((Integer) 2);
+        updateFooterState((Integer) 2);
     }
 
     @Override
+    public int getDataItemType(int position) {
+        return getItemViewType2(position);
+    }
+
     public int getItemViewType2(int position) {
-        IListBean bean = getAdapterItem(position);
+        IListBean bean = getItemData(position);
 
         if (bean == null) {
             // -1 is returned when there is no item at this position.
@@ -260,11 +263,10 @@ public class NewsListAdapter<HD> extends ListAdapter2<IListBean, HD> {
     }
 
     @Override
-    public BaseViewHolder onCreateItemHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
         return createListHolder(imageLoader, parent, viewType);
     }
 
-    @Override
     public BaseViewHolder onCreateFooterHolder(ImageManager imageLoader, ViewGroup parent, int position) {
         return createFooterHolder(imageLoader, parent, position);
     }
@@ -299,7 +301,7 @@ public class NewsListAdapter<HD> extends ListAdapter2<IListBean, HD> {
         holder.onDetach();
         if (itemBoundListener != null) {
             // The listener receives the data item, not the holder.
-            itemBoundListener.onItemBound(getDataItem(position));
+            itemBoundListener.onItemBound(getItemData(position));
         }
     }
 
@@ -314,11 +316,11 @@ public class NewsListAdapter<HD> extends ListAdapter2<IListBean, HD> {
 
         // For items with an unlike icon, the top divider is hidden on the first row and after an
         // item with an extra badge.
-        if (hasUnlikeIcon(getDataItem(position))) {
+        if (hasUnlikeIcon(getItemData(position))) {
             View divider = holder.findChildView(R.id.bi_);
             if (divider != null) {
                 if (position > 0) {
-                    if (hasExtraBadge(getDataItem(position - 1))) {
+                    if (hasExtraBadge(getItemData(position - 1))) {
                         divider.setVisibility(View.GONE);
                     } else {
                         divider.setVisibility(View.VISIBLE);
@@ -334,7 +336,7 @@ public class NewsListAdapter<HD> extends ListAdapter2<IListBean, HD> {
             View divider = holder.findChildView(R.id.u5);
             // The last item always keeps its bottom divider.
             if (divider != null  && position < getDataCount() - 1) {
-                if (hasUnlikeIcon(getDataItem(position + 1))) {
+                if (hasUnlikeIcon(getItemData(position + 1))) {
                     divider.setVisibility(View.GONE);
                 }
             }
@@ -347,8 +349,8 @@ public class NewsListAdapter<HD> extends ListAdapter2<IListBean, HD> {
     private void bindBottomPadding(BaseViewHolder holder, int position) {
         View divider = holder.findChildView(R.id.u5);
         if (divider != null  && position < getDataCount() - 1) {
-            IListBean currentItem = getDataItem(position);
-            IListBean nextItem =  getDataItem(position + 1);
+            IListBean currentItem = getItemData(position);
+            IListBean nextItem =  getItemData(position + 1);
             View view = holder.findChildView(R.id.a7r);
             if(view != null){
                 if(isSpecialInterest(currentItem) && isSpecialInterest(nextItem)){
@@ -391,7 +393,7 @@ public class NewsListAdapter<HD> extends ListAdapter2<IListBean, HD> {
         if(position == getInsertPosition()){
             ListItemBinder.bindActiveDivider(
                     holder,
-                    getDataItem(position),
+                    getItemData(position),
                     holder.getItemListener2(),
                     holder instanceof BaseShowStyleHolder && ((BaseShowStyleHolder) holder).getRoundCorners(),
                     headerInfo
@@ -406,7 +408,7 @@ public class NewsListAdapter<HD> extends ListAdapter2<IListBean, HD> {
             return;
         }
 
-        IListBean newsItemBean = getDataItem(position);
+        IListBean newsItemBean = getItemData(position);
         if (newsItemBean == null || !(newsItemBean instanceof NewsItemBean)) {
             return;
         }

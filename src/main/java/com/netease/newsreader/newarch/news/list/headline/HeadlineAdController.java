@@ -13,6 +13,7 @@ import com.netease.newsreader.common.constants.AdLogTags;
 import com.netease.newsreader.newarch.news.list.base.NewsListAdModel.AdActionType;
 import com.netease.newsreader.newarch.news.list.base.NewsListAdRefresher;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -33,73 +34,77 @@ public class HeadlineAdController extends NewsListAdRefresher {
     }
 
     @Override
-    protected String getFocusLocations() {
+    protected String getHeaderLocations() {
         return AdItemUtils.join("1", "2");
     }
 
     @Override
-    public void requestAds(String columnId, int adRefreshCount, AdActionType adActionType,
+    public void requestAd(String columnId, int adRefreshCount, AdActionType adActionType,
                   Map<String, Object> temp) {
-        super.requestAds(columnId, adRefreshCount, adActionType, temp);
+        super.requestAd(columnId, adRefreshCount, adActionType, temp);
         if (AdActionType.REFRESH == adActionType) {
             adIndex = 110;
         } else if (AdActionType.SWIPE_REPLACE == adActionType) {
             // adRefreshCount is kept as the position; onAdResponse matches it against
-            // adProvider.getIndex().
+            // adProvider.getSource().
             replacedPositions.add(adRefreshCount);
         }
     }
 
     @Override
-    public void onAdResponse(AdProvider adProvider) {
+    public void onUpdate(AdProvider adProvider) {
         if (adProvider == null) {
             return;
         }
-        int position = adProvider.getIndex();
+        int position = adProvider.getSource();
         AdActionType adActionType = getActionType(position);
         if (AdActionType.WAVE == adActionType) {
             if (fillWaveAds(adProvider)) {
-                updateListFlowAds(listFlowAds, false);
-                loadAds(buildPositionKeys());
+                notifyFlowAds(listFlowAds, false);
+                registerAdAt(listener, buildPositionKeys());
                 advanceIndex();
             } else {
                 // No wave ad matched, so the window is requested again without advancing adIndex.
-                loadAds(buildPositionKeys());
+                registerAdAt(listener, buildPositionKeys());
             }
         } else if (AdActionType.SWIPE_REPLACE == adActionType) {
             if (!replacedPositions.contains(position)) {
                 return;
             }
             replacedPositions.remove(position);
-            replaceAds(adProvider.getAdList());
+            replaceAds(adProvider.getAdItems());
         } else {
             if (AdActionType.REFRESH == adActionType) {
                 // A full refresh makes pending swipe replacements obsolete.
                 replacedPositions.clear();
             }
-            super.onAdResponse(adProvider);
+            super.onUpdate(adProvider);
         }
     }
 
     private void replaceAds(List<AdItemBean> adItemBeans) {
         // Only the first ad of a non-empty list is passed on.
-        if (adListener == null || !CollectionUtils.isNotEmpty(adItemBeans)) {
+        if (listener == null || !CollectionUtils.isNotEmpty(adItemBeans)) {
             return;
         }
-        adListener.onAdReplaced(adItemBeans.get(0));
+        listener.onHeaderAdReplaced(adItemBeans.get(0));
+    }
+
+    private void replaceAds(AdItemBean adItemBean) {
+        replaceAds(Collections.singletonList(adItemBean));
     }
 
     private boolean fillWaveAds(AdProvider adProvider) {
         boolean hasAd = false;
         // Responses for any other category count as no ad.
-        if (adProvider == null || TextUtils.isEmpty(getAdCategory()) || !getAdCategory().equals(adProvider.getCategory())) {
+        if (adProvider == null || TextUtils.isEmpty(getCategory()) || !getCategory().equals(adProvider.getCategory())) {
             return false;
         }
         String buildPositionKeys = buildPositionKeys();
         for (String key : buildPositionKeys.split(",")) {
-            AdItemBean adItemBean = adProvider.getAd(key);
+            AdItemBean adItemBean = adProvider.getAdItem(key);
             // addAd also receives null for keys the provider has no ad for.
-            addAd(adItemBean);
+            addFlowAd(adItemBean);
             if (!hasAd && adItemBean != null) {
                 hasAd = true;
             }
@@ -108,29 +113,29 @@ public class HeadlineAdController extends NewsListAdRefresher {
     }
 
     @Override
-    protected void updatePullRefreshAds(AdProvider adProvider) {
+    protected void onFlowAdsUpdated(AdProvider adProvider) {
         if (adProvider == null) {
             return;
         }
-        AdItemBean adInfo = adProvider.getAd("10");
+        AdItemBean adInfo = adProvider.getAdItem("10");
         Logger.d(AdLogTags.AD, "updatePullRefreshAds adInfo: " + (adInfo == null ? "" : adInfo.toString()));
-        if (getPullRefreshListener() != null) {
-            getPullRefreshListener().onPullRefreshAd(adInfo);
+        if (listener != null) {
+            listener.onHeaderAdChanged(adInfo);
         }
     }
 
     @Override
-    protected void updateFocusAds(AdProvider adProvider) {
+    protected void updateHeaderAds(AdProvider adProvider) {
         if (!"FOCUS2".equals(adProvider.getCategory())) {
             return;
         }
 
-        replaceAds(adProvider.getAd("1"));
-        replaceAds(adProvider.getAd("2"));
+        replaceAds(adProvider.getAdItem("1"));
+        replaceAds(adProvider.getAdItem("2"));
     }
 
     @Override
-    protected int getFocusPosition(AdItemBean adInfo) {
+    protected int getHeaderIndex(AdItemBean adInfo) {
         if (adInfo == null || !"FOCUS2".equals(adInfo.getCategory())) {
             return -1;
         }
@@ -162,13 +167,13 @@ public class HeadlineAdController extends NewsListAdRefresher {
     }
 
     @Override
-    protected String getPullRefreshLocation() {
+    protected String getExtraLocation() {
         // Same key that updatePullRefreshAds reads from the provider.
         return "10";
     }
 
     @Override
-    protected int getAdType() {
+    protected int getAdCount() {
         return 3;
     }
 }

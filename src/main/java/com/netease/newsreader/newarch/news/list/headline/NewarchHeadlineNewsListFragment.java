@@ -31,7 +31,7 @@ import com.netease.newsreader.common.base.dialog.simple.SimpleDialogDelegate;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogListener;
 import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder;
 import com.netease.newsreader.common.base.list.IListBean;
-import com.netease.newsreader.common.base.stragety.cache.BaseCacheStrategy;
+import com.netease.newsreader.common.base.stragety.refresh.ListStrategy;
 import com.netease.newsreader.common.biz.priority.PriorityGate;
 import com.netease.newsreader.common.biz.privacy.PrivacyCallback;
 import com.netease.newsreader.common.biz.privacy.PrivacyManager;
@@ -71,7 +71,7 @@ import com.netease.util.scheme.SchemeUtils;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<List<NewsItemBean>, NewsListRequest, List<NewsItemBean>, HeadlineHeaderData> {
+public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<HeadlineHeaderData> {
 
     private boolean needRefreshHeader = false;
     /**
@@ -117,7 +117,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
                     getHeadlineAdapter().notifyItemChanged(adjustedPosition);
                 }
             } else if ("key_taste_test_submit".equals(key)) {
-                setRefreshing(false);
+                setRefreshing2(false);
             } else if ("key_switch_local_city".equals(key)) {
                 // The city dialog is only shown while the view exists, the fragment is resumed and
                 // the list is visible.
@@ -138,12 +138,12 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
     }
 
     @Override
-    protected BaseCacheStrategy<List<NewsItemBean>, List<NewsItemBean>> createCacheStrategy(String column) {
+    protected ListStrategy createCacheStrategy(String column) {
         return createStrategy(column);
     }
 
     @Override
-    protected void handleLoadResult(boolean success, boolean fromUser, Object data) {
+    protected void handleLoadResult(boolean success, boolean fromUser, List<NewsItemBean> data) {
         onDataLoaded(success, fromUser, (List) data);
     }
 
@@ -158,7 +158,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
     }
 
     @Override
-    protected Object getCustomHeader() {
+    protected HeadlineHeaderData getCustomHeader() {
         return buildHeadlineHeaderData();
     }
 
@@ -173,7 +173,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
     }
 
     @Override
-    protected ListAdapter2 createAdapter() {
+    protected NewsListAdapter<CommonHeaderData<HeadlineHeaderData>> createListAdapter() {
         return createHeadlineAdapter();
     }
 
@@ -233,7 +233,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
      * HeadlineSwitchStrategy.
      */
     public HeadlineSwitchStrategy hideFloatAdDialog() {
-        return (HeadlineSwitchStrategy) super.hideFloatAdDialog();
+        return (HeadlineSwitchStrategy) super.getCacheStrategy();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
                                     }
                                 }
                             }
-                            getHeadlineAdapter().refreshStockItems(stockIDs, label);
+                            getHeadlineAdapter().setSelection(stockIDs, label);
                         }
                     }
 
@@ -408,11 +408,11 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
     }
 
     @Override
-    public void onLoadNetFailure(boolean fromUser, VolleyError error) {
-        super.onLoadNetFailure(fromUser, error);
+    public void onFailure3(boolean fromUser, VolleyError error) {
+        super.onFailure3(fromUser, error);
         removeRelatedAndCheck((NewsItemBean) null);
         //请求完成统一处理
-        markRequestFinished(108);
+        setStatus(108);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
         // requested.
         if (prefetchManager.takeNetReady()) {
             Logger.i("ApplicationHeadlinePrefetchManager", "UsePrefetchNetData");
-            return new HeadlinePrefetchRequest(prefetchManager.getNetUrl(), getRequestColumn(), getRequestTag(), this);
+            return new HeadlinePrefetchRequest(prefetchManager.getNetUrl(), getRequestColumn(), getStatTag(), this);
         } else {
             return super.handleRefreshType(refreshType);
         }
@@ -480,8 +480,8 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
         }
         LogAnalysisModel.getInstance().reportEvent(16);
         //请求完成统一处理
-        markRequestFinished(108);
-        GotGManager.startHeadlineSign(columnTag, success);
+        setStatus(108);
+        GotGManager.startHeadlineSign(getColumnId(), success);
     }
 
     private void handleActiveEgg(boolean fromUser, List<NewsItemBean> list) {
@@ -514,7 +514,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
                         && getHeadlineAdapter().getHeaderData().getCustomHeaderData().getGuideType() == 1) {
                     startIndex += 1;
                 }
-                scrollToPosition(startIndex);
+                scrollToPosition3(startIndex);
             }
         }
     }
@@ -571,7 +571,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
      * suffix "&selectpos=P1&giuid=g1".
      */
     @Override
-    protected String buildPagedUrl(String fromUrl, int size, int startPage, int offset, long indexOfTotalData) {
+    protected String getTopicUrl(String fromUrl, int size, int startPage, int offset, long indexOfTotalData) {
         StringBuilder selectInfo = new StringBuilder();
         if (!TextUtils.isEmpty(selectPos)) {
             selectInfo.append(String.format("&selectpos=%s", selectPos));
@@ -589,7 +589,6 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
         return true;
     }
 
-    @Override
     protected String getRequestColumn() {
         return getColumnId();
     }
@@ -607,15 +606,15 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
     protected HeadlineHeaderData buildHeadlineHeaderData() {
         CommonHeaderData<HeadlineHeaderData> headerData = getHeaderData();
         HeadlineHeaderData customData = headerData != null ? getHeaderData().getCustomHeaderData() : null;
-        boolean showHeaderNews = needHeaderNews();
+        boolean showHeaderNews = isSpecialColumn();
         HeadlineHeaderData data = null;
         if (showHeaderNews) {
             data = customData == null ? new HeadlineHeaderData() : customData;
-            data.setHeaderNews(buildListWithAds());
+            data.setList(buildListWithAds());
         } else {
             if (customData != null) {
                 if (customData.getGuideType() != 0) {
-                    customData.setHeaderNews((List<NewsItemBean>) null);
+                    customData.setList((List<IListBean>) null);
                     data = customData;
                 }
             }
@@ -623,7 +622,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
         NewsItemBean.WapPortalEntity[] wapPortalEntities = getWapPortalEntities();
         if (wapPortalEntities != null && wapPortalEntities.length > 0) {
             data = data == null ? new HeadlineHeaderData() : data;
-            data.setWapPortalEntities(wapPortalEntities);
+            data.setData(wapPortalEntities);
         }
         return data;
     }
@@ -807,7 +806,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
         if (needUpdate) {
             CommonHeaderData<HeadlineHeaderData> headerData = new CommonHeaderData<>();
             headerData.setCustomHeaderData(dataOld);
-            getHeadlineAdapter().setHeaderData(headerData);
+            getHeadlineAdapter().setHeader(headerData);
         }
     }
 
@@ -822,14 +821,14 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
                 dataOld = getHeaderData().getCustomHeaderData();
             }
             if (dataOld != null) {
-                if (dataOld.getHeaderNews() == null || dataOld.getHeaderNews().isEmpty()) {
-                    getHeadlineAdapter().setHeaderData((CommonHeaderData<HeadlineHeaderData>) null);
+                if (dataOld.getList() == null || dataOld.getList().isEmpty()) {
+                    getHeadlineAdapter().setHeader((CommonHeaderData<HeadlineHeaderData>) null);
                 } else {
                     dataOld.setGuideType(0);
                     dataOld.setGuide((HeadlineHeaderData.TipInfo) null);
                     CommonHeaderData<HeadlineHeaderData> headerData = new CommonHeaderData<>();
                     headerData.setCustomHeaderData(dataOld);
-                    getHeadlineAdapter().setHeaderData(headerData);
+                    getHeadlineAdapter().setHeader(headerData);
                 }
                 refreshParallax(true);
             }
@@ -981,7 +980,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
         if (adModel instanceof HeadlineAdController) {
             HeadlineAdController headlineAdController = ((HeadlineAdController) adModel);
             String positionKey = headlineAdController.buildPositionKeys();
-            headlineAdController.bindPositionKey(this, positionKey);
+            headlineAdController.registerAdAt(this, positionKey);
             showAdWave(positionKey);
         }
     }
@@ -1023,7 +1022,6 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Lis
         return cityDialog;
     }
 
-    @Override
     protected String getAdCategory() {
         return "FOCUS2";
     }

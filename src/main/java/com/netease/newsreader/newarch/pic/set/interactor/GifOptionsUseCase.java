@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class GifOptionsUseCase extends UseCase<String, ArrayList<String>> {
 
     @Override
-    protected void handleRequest(String requestValues) {
+    protected void executeUseCase(String requestValues) {
         handleGifCheck(requestValues);
     }
 
@@ -22,9 +22,9 @@ public class GifOptionsUseCase extends UseCase<String, ArrayList<String>> {
      */
     protected void handleGifCheck(String url) {
         if (isGif()) {
-            getCallback().onUpdate(buildGifOptions());
+            getCallback().onSuccess(buildGifOptions());
         } else {
-            getCallback().onUpdate(null);
+            getCallback().onSuccess(null);
         }
     }
 

@@ -12,13 +12,13 @@ import com.netease.nr.biz.pics.bean.PicSetBean;
 public class PhotoSetDescriptionUseCase extends UseCase<PicSetBean.PhotosBean, String> {
 
     @Override
-    protected void handleRequest(PicSetBean.PhotosBean requestValues) {
+    protected void executeUseCase(PicSetBean.PhotosBean requestValues) {
         sendDescription(requestValues);
     }
 
     protected void sendDescription(PicSetBean.PhotosBean data) {
         String description = buildDescription(data);
-        getCallback().onUpdate(description);
+        getCallback().onSuccess(description);
     }
 
     /**

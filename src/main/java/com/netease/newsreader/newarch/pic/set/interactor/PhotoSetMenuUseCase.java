@@ -14,7 +14,7 @@ import java.util.List;
 public class PhotoSetMenuUseCase extends UseCase<String, List<MenuItemBean>> {
 
     @Override
-    protected void handleRequest(String requestValues) {
+    protected void executeUseCase(String requestValues) {
         loadMenu(requestValues);
     }
 
@@ -22,7 +22,7 @@ public class PhotoSetMenuUseCase extends UseCase<String, List<MenuItemBean>> {
      * The setId argument is not read; the saved-state check uses the stored request value.
      */
     protected void loadMenu(String setId) {
-        getCallback().onUpdate(buildMenuItems());
+        getCallback().onSuccess(buildMenuItems());
     }
 
     /**

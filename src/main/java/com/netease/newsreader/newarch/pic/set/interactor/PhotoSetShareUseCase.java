@@ -85,7 +85,7 @@ public class PhotoSetShareUseCase extends UseCase<PhotoSetShareUseCase.RequestVa
      * request values stored earlier.
      */
     @Override
-    protected void handleRequest(RequestValues requestValues) {
+    protected void executeUseCase(RequestValues requestValues) {
     }
 
     /**

@@ -29,7 +29,7 @@ public class PicSetSaveImgUseCase extends UseCase<String, String> {
     private SaveViewSnapTask saveTask;
 
     @Override
-    protected void handleRequest(String requestValues) {
+    protected void executeUseCase(String requestValues) {
         onSaveRequest(requestValues);
     }
 
@@ -96,7 +96,7 @@ public class PicSetSaveImgUseCase extends UseCase<String, String> {
         saveTask = new SaveViewSnapTask(activity, cachePath, fileName, buildSaveCallback());
         saveTask.putParams(buildSaveOptions());
         saveTask.setSaveToAlbum(true);
-        saveTask.setImageSize(buildSaveConfig(srcImgUrl, SystemUtils.getScreenWidth()));
+        saveTask.setSizeOption(buildSaveConfig(srcImgUrl, SystemUtils.getScreenWidth()));
         saveTask.getActivity2();
 
         Logger.i("PicSetSaveImgUseCase", "start save img task");
@@ -120,7 +120,7 @@ public class PicSetSaveImgUseCase extends UseCase<String, String> {
                 if (TextUtils.isEmpty(path)) {
                     Logger.d("PicSetSaveImgUseCase", "onSaveViewSnap cacheName empty");
                 } else {
-                    getCallback().onUpdate(path);
+                    getCallback().onSuccess(path);
                     Logger.i("PicSetSaveImgUseCase", "onSaveViewSnap onSuccess");
                 }
             }

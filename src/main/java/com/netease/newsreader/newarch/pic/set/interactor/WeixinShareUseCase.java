@@ -19,7 +19,7 @@ public class WeixinShareUseCase extends UseCase<String, Bundle> {
     private String message;
 
     @Override
-    protected void handleRequest(String requestValues) {
+    protected void executeUseCase(String requestValues) {
         onShareRequest(requestValues);
     }
 
@@ -32,13 +32,13 @@ public class WeixinShareUseCase extends UseCase<String, Bundle> {
         // fails.
         if (!SnsShareHelper.isPlatformSupported("weixin") || !SnsShareHelper.isPlatformSupported("weixin_timeline")) {
             message = "该功能暂不可用";
-            getCallback().onError();
+            getCallback().onComplete();
             return;
         }
 
         if (!SystemUtils.isPackageInstalled("com.tencent.mm")) {
             message = BaseApplication.getInstance().getString(R.string.z8);
-            getCallback().onError();
+            getCallback().onComplete();
             return;
         }
 
@@ -48,7 +48,7 @@ public class WeixinShareUseCase extends UseCase<String, Bundle> {
         // share uses.
         bundle.putString("share_pic", getRequestValues());
 
-        getCallback().onUpdate(bundle);
+        getCallback().onSuccess(bundle);
     }
 
     public String getErrorMessage() {

@@ -107,7 +107,6 @@ public interface VideoDetailContentContract {
         /**
          * Redeclared from a parent interface so this contract lists it explicitly.
          */
-        @Override
         void setRequest(VolleyRequest request);
 
         void showMenu(MenuFragment menuFragment);
@@ -141,7 +140,6 @@ public interface VideoDetailContentContract {
 
         void loadMoreReplies();
 
-        @Override
         void onDestroy3();
     }
 

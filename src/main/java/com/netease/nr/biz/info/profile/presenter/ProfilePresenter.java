@@ -119,7 +119,7 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView,
         getView().refreshRecommend();
         // Null until createRecommendView has been called.
         if (null != recommendPresenter) {
-            recommendPresenter.resume();
+            recommendPresenter.onResume();
         }
     }
 
@@ -129,7 +129,7 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView,
 
         getView().onPauseView();
         if (null != recommendPresenter) {
-            recommendPresenter.pause();
+            recommendPresenter.onPause();
         }
     }
 
@@ -137,7 +137,7 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView,
     public void onDestroy() {
         super.onDestroy();
         if (null != recommendPresenter) {
-            recommendPresenter.destroy();
+            recommendPresenter.onDestroy();
         }
 
         getView().releaseFollowView();
@@ -355,7 +355,7 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView,
             // profile.
             recommendPresenter.load(getDyUserTid(), getEncPassport());
         } else if (!visible && null != recommendPresenter) {
-            recommendPresenter.hide();
+            recommendPresenter.stop();
         }
     }
 

@@ -172,11 +172,11 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
 
     @Override
     public void showProfile2(SimpleProfileBean profile2) {
-        ((ProfileTopBarPresenter) topBarView).bindProfile(profile2);
-        ((ProfileHeaderHolder) headerView).bindProfile(profile2);
+        ((ProfileTopBarPresenter) topBarView).bindTopBar(profile2);
+        ((ProfileHeaderHolder) headerView).bindData(profile2);
         bottomView = new ProfileTabBottomView(getContext(), childFragmentManager);
         ((ProfileTabBottomView) bottomView).bindView(contentView);
-        ((ProfileTabBottomView) bottomView).setTabs(ProfileHelper.buildTabData(profile2, ((ProfileContract.ProfileActions) getPresenter()).getTabType()));
+        ((ProfileTabBottomView) bottomView).setTabs(ProfileHelper.createTabBottomViewData(profile2, ((ProfileContract.ProfileActions) getPresenter()).getTabType()));
 
         // Deferred until after layout so the follow bar's visible height has been measured. The
         // runnable re-checks the field because it may run after the view is torn down.
@@ -265,7 +265,7 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
         new SnsSelectFragment.ShareDialogBuilder() {
             @Override
             public Bundle getShareBundle(DialogFragment dialogFragment, String shareType) {
-                return ProfileHelper.buildShareBundle(profile, shareType);
+                return ProfileHelper.createShareBundle(profile, shareType);
             }
         }.useTypesWithoutEmail()
                 .setTitle(activity.getString(R.string.y5))

@@ -33,9 +33,10 @@ import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.json.UrlUtils;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
-import com.netease.newsreader.newarch.view.topbar.builder.TopBarBuilder;
+import com.netease.newsreader.newarch.view.topbar.TopBarFactoryKt;
 import com.netease.newsreader.support.request.ConfigRequest;
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean;
+import com.netease.newsreader.support.request.core.Request2;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.base.db.tableManager.BeanCity;
 import com.netease.nr.base.request.RequestBuilder;
@@ -73,7 +74,7 @@ public class SmallTailSettingFragment extends BaseFragment implements View.OnCli
     @Override
     protected void onViewReady(View contentView) {
         super.onViewReady(contentView);
-        progressDialog = (NRProgressDialog)DialogFactory.createProgressDialog().setMessageRes(R.string.xo).build();
+        progressDialog = (NRProgressDialog)DialogFactory.createProgressDialog().setMessage(R.string.xo).create();
         devicesGroup = (DevicesGroup) contentView.findViewById(R.id.sz);
         devicesGroup.setOnItemClickListener(this);
         avatarView = contentView.findViewById(R.id.b96);
@@ -92,7 +93,7 @@ public class SmallTailSettingFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected FragmentTopBar getTopBarConfig() {
-        return TopBarBuilder.createTitleBar(this, getString(R.string.x4));
+        return TopBarFactoryKt.createTitleBar(this, getString(R.string.x4));
     }
 
     private void onKeyboardShown() {
@@ -103,7 +104,7 @@ public class SmallTailSettingFragment extends BaseFragment implements View.OnCli
             deviceRequest = null;
         }
 
-        String url = RequestBuilder.buildTopicPageRequest(EnvKeys.getDefaultKey());
+        Request2 url = RequestBuilder.buildTopicPageRequest(EnvKeys.getDefaultKey());
         deviceRequest = new ConfigRequest<>(url, new ResponseParser() {
             @Override
             public Object parseNetworkResponse(String response) {
@@ -358,9 +359,9 @@ public class SmallTailSettingFragment extends BaseFragment implements View.OnCli
     }
 
     private void showLoginRequiredDialog() {
-        NRSimpleDialog simpleDialog = NRSimpleDialog.newBuilder()
-                .setTitleRes(R.string.xr)
-                .setPositiveTextRes(R.string.xt)
+        NRSimpleDialog simpleDialog = (NRSimpleDialog) NRSimpleDialog.newBuilder()
+                .setTitle(R.string.xr)
+                .setPositiveText(getString(R.string.xt))
                 .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean setLongClickListener(SimpleDialogDelegate delegate) {
@@ -377,7 +378,7 @@ public class SmallTailSettingFragment extends BaseFragment implements View.OnCli
                 })
                 .setNegativeText(getString(R.string.xp))
                 .setContent(getString(R.string.xs))
-                .build();
+                .create();
         simpleDialog.showInActivity(getActivity());
     }
 

@@ -104,7 +104,7 @@ public class PushNotificationController {
                 .strategy(LoaderStrategy.MEMORY_DISK_NET) // 请求策略
                 .priority(Priority.IMMEDIATE) // 访问优先级
                 .size(80, 80) // 加载的大小
-                .asFile()
+                .download()
                 .enqueue(new CallCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -152,13 +152,13 @@ public class PushNotificationController {
         }
         // With no image URL the default icon is used at once, with no load.
         if (TextUtils.isEmpty(beanPush.getImageUrl())){
-            PushNotifications.show(createContentIntent(beanPush) ,getDefaultIcon(), beanPush.getTitle(), beanPush.getContent());
+            PushNotifications.showApiPush(createContentIntent(beanPush) ,getDefaultIcon(), beanPush.getTitle(), beanPush.getContent());
         } else {
             CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getRequestManager(), beanPush.getImageUrl())
                     .strategy(LoaderStrategy.MEMORY_DISK_NET) // 请求策略
                     .priority(Priority.IMMEDIATE) // 访问优先级
                     .size(80, 80) // 加载的大小
-                    .asFile()
+                    .download()
                     .enqueue(new CallCallback() {
                         @Override
                         public void onSuccess(Object result) {
@@ -176,7 +176,7 @@ public class PushNotificationController {
                                         imagBitmap = getDefaultIcon();
                                     }
                                 }
-                                PushNotifications.show(createContentIntent(beanPush), imagBitmap, beanPush.getTitle(), beanPush.getContent());
+                                PushNotifications.showApiPush(createContentIntent(beanPush), imagBitmap, beanPush.getTitle(), beanPush.getContent());
                                 Logger.info(LOG, "platform=" + beanPush.getPlatform() + ",title=" + beanPush.getTitle() + ",showNotification");
 
                             } catch (Exception e) {
@@ -197,7 +197,7 @@ public class PushNotificationController {
      * id.
      */
     private static void showNotificationWithIcon(BeanPush beanPush, Bitmap bitmap) {
-        PushNotifications.showWithFlags(createContentIntent(beanPush), bitmap, beanPush.getTitle(), beanPush.getContent(), getNotifyFlags(beanPush), beanPush.getGroupId());
+        PushNotifications.showBitmapPush(createContentIntent(beanPush), bitmap, beanPush.getTitle(), beanPush.getContent(), getNotifyFlags(beanPush), beanPush.getGroupId());
         Logger.info(LOG, "platform=" + beanPush.getPlatform() + ",title=" + beanPush.getTitle() + ",showNotification");
     }
 
@@ -230,7 +230,7 @@ public class PushNotificationController {
                             .strategy(LoaderStrategy.MEMORY_DISK_NET) // 请求策略
                             .priority(Priority.IMMEDIATE) // 访问优先级
                             .size(SystemUtils.getScreenWidth(), Integer.MAX_VALUE) // 加载的大小
-                            .asFile()
+                            .download()
                             .execute(); // 同步获取File
 
                     Bitmap imagBitmap = NRSupport.getInstance().getUtils().getBitmapUtils().decodeFile(file.getAbsolutePath(),
@@ -240,11 +240,11 @@ public class PushNotificationController {
                         showNotificationWithIcon(beanPush, null);
                     } else {
                         if (beanPush.getStyle() == 1) {
-                            PushNotifications.showBigImage(createContentIntent(beanPush), imagBitmap, beanPush.getTitle(), beanPush.getContent(), beanPush.getGroupId());
+                            PushNotifications.showBigPicturePush(createContentIntent(beanPush), imagBitmap, beanPush.getTitle(), beanPush.getContent(), beanPush.getGroupId());
                         } else if (beanPush.getStyle() == 2) {
                             // The time is taken when the notification is built, e.g. "09:05", not
                             // from the bean's own time field.
-                            PushNotifications.showBigImageWithTime(createContentIntent(beanPush), imagBitmap, beanPush.getTitle(), beanPush.getContent(), NewsDateUtils.formatNow("HH:mm"), beanPush.getGroupId());
+                            PushNotifications.showCustomViewPush(createContentIntent(beanPush), imagBitmap, beanPush.getTitle(), beanPush.getContent(), NewsDateUtils.formatNow("HH:mm"), beanPush.getGroupId());
                         }
 
                     }

@@ -50,4 +50,10 @@ public interface ReaderItemCallback {
      * @param holder
      */
     void onBottomActionClick(ReaderDetailHolder holder);
+
+    void onSupportChanged(ReaderDetailHolder holder);
+
+    void onCommentClick(ReaderDetailHolder holder);
+
+    void onShareClick(ReaderDetailHolder holder);
 }

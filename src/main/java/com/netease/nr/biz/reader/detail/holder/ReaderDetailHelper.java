@@ -168,7 +168,7 @@ public class ReaderDetailHelper {
                 @Override
                 public void onClick(View v) {
                     if (holder.getHeaderAction() != null) {
-                        holder.getHeaderAction().onVideoClick(holder);
+                        holder.getHeaderAction().onVideoActionClick(holder);
                     }
                 }
             });

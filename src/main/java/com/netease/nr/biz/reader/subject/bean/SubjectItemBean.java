@@ -16,6 +16,16 @@ public class SubjectItemBean extends NewsItemBean.MotifInfo implements IListBean
     private boolean isSelect;
     private long refreshId;
     private boolean isFollowMore;
+    private long cursor;
+    private String contentUpdate;
+
+    public long getCursor() {
+        return cursor;
+    }
+
+    public String getContentUpdate() {
+        return contentUpdate;
+    }
 
     public boolean isSelect() {
         return isSelect;

@@ -74,7 +74,7 @@ public class CommentInputView implements CallbackProvider, PicsSelectAdapter.OnP
             picAdapter.setListener(this);
             picRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             picRecyclerView.setAdapter(picAdapter);
-            PicsSelectManager.addListener(this);
+            PicsSelectManager.addAdapterListener(this);
         }
         emojiLayout = (EmojiLayout) rootLayout.findViewById(R.id.nr);
         // emojiLayout is used without a null check, so the layout must contain it.
@@ -176,7 +176,7 @@ public class CommentInputView implements CallbackProvider, PicsSelectAdapter.OnP
             public void onStop() {
                 // Clears every selection, so picked pictures do not survive the activity stopping.
                 PicsSelectManager.clearAll();
-                PicsSelectManager.removeListener(CommentInputView.this);
+                PicsSelectManager.removeAdapterListener(CommentInputView.this);
             }
         };
     }

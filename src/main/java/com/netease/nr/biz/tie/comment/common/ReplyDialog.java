@@ -561,7 +561,7 @@ public class ReplyDialog extends DialogFragment implements TextWatcher, View.OnC
             }
             // When binding is required, the reply is not sent. The user has to submit again after
             // binding.
-            if (CommentUtils.checkBindPhone(activity, new CommentUtils.ConfirmCallback() {
+            if (CommentUtils.needBindPhone(activity, new CommentUtils.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     AccountRouter.startBindPhone(activity,
@@ -977,7 +977,7 @@ public class ReplyDialog extends DialogFragment implements TextWatcher, View.OnC
         }
 
         if (null != inputHelper) {
-            inputHelper.setPanelEnabled(isDarkTheme);
+            inputHelper.applyNightMode(isDarkTheme);
         }
 
         // The checkbox follows the applier's night theme, not isDarkTheme from params.

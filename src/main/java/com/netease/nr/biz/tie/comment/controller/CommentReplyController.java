@@ -33,7 +33,7 @@ import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.support.NRSupport;
-import com.netease.newsreader.support.request.CommonRequest;
+import com.netease.newsreader.support.request.ConfigRequest;
 import com.netease.nr.base.activity.BaseApplication;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.comment.beans.NRCommentBean;
@@ -43,7 +43,6 @@ import com.netease.nr.biz.input.PicsSelectItem;
 import com.netease.nr.biz.pushguide.PushPermissionGuide;
 import com.netease.nr.biz.tie.comment.common.BaseInputHandler;
 import com.netease.nr.biz.tie.comment.common.CommentAuthority;
-import com.netease.nr.biz.tie.comment.common.CommentExtUtils;
 import com.netease.nr.biz.tie.comment.common.CommentInputLayout;
 import com.netease.nr.biz.tie.comment.common.LocalCommentManager;
 import com.netease.nr.biz.tie.comment.request.CommentRequestFactory;
@@ -302,7 +301,7 @@ public class CommentReplyController extends BaseCommentController<CommentData> {
                 }
             });
             // 触发修改绑定手机状态的流程
-            CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile>() {
+            CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile, BeanProfile>() {
                 @Override
                 public BeanProfile call(BeanProfile beanProfile) {
                     beanProfile.setBindPhoneStatus(false);
@@ -458,7 +457,7 @@ public class CommentReplyController extends BaseCommentController<CommentData> {
             data.setIgnoreBindPhoneGuide(sender instanceof SendCommentRequestFactory &&
                     ConfigDefault.isCommentReplyIgnoreBindPhoneGuide(false));
 
-            CommonRequest request = sender.createRequest(data);
+            ConfigRequest request = sender.createRequest(data);
             if (request != null) {
                 request.setListener(new ResponseListener<SendCommentResultBean>() {
                     @Override
@@ -494,7 +493,7 @@ public class CommentReplyController extends BaseCommentController<CommentData> {
         }
 
         protected void applyVoteExt() {
-            CommentSingleBean.CommentExtBean extBean = CommentExtUtils.buildExtBean("", String.valueOf(VoteUtils.getVoteOption(data.getPkInfo().getVoteid()).equals(data.getPkInfo().getVoteitem().get(0).getId()) ? 1 : -1));
+            CommentSingleBean.CommentExtBean extBean = com.netease.nr.biz.tie.comment.common.CommentUtils.buildExtBean("", String.valueOf(VoteUtils.getVoteOption(data.getPkInfo().getVoteid()).equals(data.getPkInfo().getVoteitem().get(0).getId()) ? 1 : -1));
             extBean.setVoteId(data.getPkInfo().getVoteid());
             data.setExtBean(extBean);
         }

@@ -48,8 +48,8 @@ public class RecommendCardController extends CommentReplyController {
             // Precedence is customHint, then the server hint, then the default string. The server
             // hint is read even when customHint wins.
             String hint = ServerConfigManager2.getInstance().getReaderReplyHint2();
-            if (!TextUtils.isEmpty(customHint)) {
-                return customHint;
+            if (!TextUtils.isEmpty(RecommendCardController.this.hint)) {
+                return RecommendCardController.this.hint;
             }
             if (!TextUtils.isEmpty(hint)) {
                 return hint;

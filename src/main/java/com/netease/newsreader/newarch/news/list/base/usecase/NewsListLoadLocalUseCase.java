@@ -40,7 +40,7 @@ public class NewsListLoadLocalUseCase extends UseCase {
     }
 
     @Override
-    protected void handleRequest(Object requestValues) {
+    protected void executeUseCase(Object requestValues) {
         loadAndDeliver((NewsListLoadLocalUseCase.RequestValues) requestValues);
     }
 

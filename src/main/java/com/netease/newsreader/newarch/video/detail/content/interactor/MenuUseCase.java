@@ -26,7 +26,7 @@ public class MenuUseCase extends UseCase {
         if(CollectionUtils.isNotEmpty(menuItems)){
             getCallback().onSuccess(menuItems);
         }else{
-            getCallback().onError();
+            getCallback().onComplete();
         }
     }
 

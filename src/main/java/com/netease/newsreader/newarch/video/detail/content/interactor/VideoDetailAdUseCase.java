@@ -57,7 +57,7 @@ public class VideoDetailAdUseCase extends UseCase {
     @NonNull
     public String getAdSpaceId() {
         // Derived from the current channel on each call, so it follows channel changes.
-        return ChannelIdUtils.getLiveChannelId(ChannelIdUtils.getCurrentChannelId());
+        return ChannelIdUtils.getLiveChannelId();
     }
 
     @NonNull
@@ -80,7 +80,7 @@ public class VideoDetailAdUseCase extends UseCase {
             ResponseValues responseValues = new ResponseValues(ads);
             getCallback().onSuccess(responseValues);
         } else {
-            getCallback().onError();
+            getCallback().onComplete();
         }
     }
 

@@ -17,7 +17,7 @@ public class VideoShareUseCase extends UseCase {
 
     protected void executeShare(RequestValues values) {
         if(!NetworkUtils2.isNetworkAvailable()){
-            getCallback().onError();
+            getCallback().onComplete();
             return;
         }
         getCallback().onSuccess(buildShareData());

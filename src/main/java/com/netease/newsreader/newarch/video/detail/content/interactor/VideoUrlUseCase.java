@@ -16,7 +16,7 @@ public class VideoUrlUseCase extends UseCase {
         // The network is checked before null. Offline gives onError even for a null video; a null
         // video while online gets no callback.
         if(!NetworkUtils2.isNetworkAvailable()){
-            getCallback().onError();
+            getCallback().onComplete();
             return;
         }
         if(videoBean == null){

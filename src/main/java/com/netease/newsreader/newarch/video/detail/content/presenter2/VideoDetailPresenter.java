@@ -36,7 +36,7 @@ public class VideoDetailPresenter extends ActivityPresenter implements VideoDeta
     public MenuFragment createMenuFragment(List<MenuItemBean> menuItems, ItemClickListener listener,final MenuFragment.ShareParams params) {
         // The font selector is always hidden, even though the listener is still registered as the
         // font size listener.
-        MenuFragment menuFragment =  new MenuFragment.MenuFragmentBuilder((FragmentActivity)getActivity()).setFontSizeListener(listener)
+        MenuFragment menuFragment =  new MenuFragment.MenuFragmentBuilder((FragmentActivity)getActivity()).setItemClickListener(listener)
                 .setMenuItems(menuItems)
                 .setShowFontSelector(false)
                 .setShareParams(params)

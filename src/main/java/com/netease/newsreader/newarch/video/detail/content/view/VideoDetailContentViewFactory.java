@@ -109,7 +109,7 @@ public class VideoDetailContentViewFactory implements CommentViewFactory {
         }
         videoBean = bean;
         // The request values must be set before execute, so the use case runs on the new video.
-        dataUseCase.getRequestValues().setVideoEntity(bean);
+        ((VideoDetailContentHolderDataUseCase.RequestValues) dataUseCase.getRequestValues()).setVideoEntity(bean);
         dataUseCase.execute();
         notifyDataChanged(false);
     }
@@ -120,19 +120,19 @@ public class VideoDetailContentViewFactory implements CommentViewFactory {
         if (!DataUtils.isNotNull(bean) || !DataUtils.isNotEmpty(bean.getSubsList()) || !DataUtils.isNotNull(dataUseCase) || !DataUtils.isNotNull(dataUseCase.getRequestValues())) {
             return;
         }
-        dataUseCase.getRequestValues().setRelativeSubsList(bean.getSubsList());
-        dataUseCase.getRequestValues().setRelativeSubsBackupList(bean.getReserveRelerss());
+        ((VideoDetailContentHolderDataUseCase.RequestValues) dataUseCase.getRequestValues()).setRelativeSubsList(bean.getSubsList());
+        ((VideoDetailContentHolderDataUseCase.RequestValues) dataUseCase.getRequestValues()).setRelativeSubsBackupList(bean.getReserveRelerss());
         notifyDataChanged(true);
     }
 
     public void setAdItem(AdItemBean bean) {
-        dataUseCase.getRequestValues().setAdItemBean(bean);
+        ((VideoDetailContentHolderDataUseCase.RequestValues) dataUseCase.getRequestValues()).setAdItemBean(bean);
         dataUseCase.execute();
         notifyDataChanged(hasCommentRequest);
     }
 
     public void setBottomAdItem(AdItemBean bean) {
-        dataUseCase.getRequestValues().setBottomAdItemBean(bean);
+        ((VideoDetailContentHolderDataUseCase.RequestValues) dataUseCase.getRequestValues()).setBottomAdItemBean(bean);
         dataUseCase.execute();
         notifyDataChanged(hasCommentRequest);
     }
@@ -296,7 +296,7 @@ public class VideoDetailContentViewFactory implements CommentViewFactory {
 
     public boolean hasRelativeSubs() {
         // The same checks as the guard in setRelativeSubs.
-        return DataUtils.isNotNull(dataUseCase) && DataUtils.isNotNull(dataUseCase.getRequestValues()) && DataUtils.isNotEmpty(dataUseCase.getRequestValues().getRelativeSubsList());
+        return DataUtils.isNotNull(dataUseCase) && DataUtils.isNotNull(dataUseCase.getRequestValues()) && DataUtils.isNotEmpty(((VideoDetailContentHolderDataUseCase.RequestValues) dataUseCase.getRequestValues()).getRelativeSubsList());
     }
 
 }

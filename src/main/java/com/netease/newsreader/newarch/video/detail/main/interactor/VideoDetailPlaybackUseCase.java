@@ -8,10 +8,10 @@ import com.netease.newsreader.common.player.patch.VideoSourceFactory;
 /**
  * The request value is the video bean itself.
  */
-public class VideoDetailPlaybackUseCase extends UseCase<UseCase.Callback<VideoSource>, BaseVideoBean> {
+public class VideoDetailPlaybackUseCase extends UseCase<BaseVideoBean, VideoSource> {
 
     @Override
-    protected void run(BaseVideoBean videoBean) {
+    protected void executeUseCase(BaseVideoBean videoBean) {
         playVideo(videoBean);
     }
 

@@ -11,10 +11,10 @@ import java.util.List;
  * Delivers an ordered array of player button ids. 10 always comes first, then 15, 16 and 11 in
  * that order when their conditions hold.
  */
-public class VideoDetailPlayerButtonsUseCase extends UseCase<VideoDetailPlayerButtonsUseCase.ButtonsResponseCallback, VideoDetailPlayerButtonsUseCase.RequestValues> {
+public class VideoDetailPlayerButtonsUseCase extends UseCase<VideoDetailPlayerButtonsUseCase.RequestValues, int[]> {
 
     @Override
-    protected void run(RequestValues requestValues) {
+    protected void executeUseCase(RequestValues requestValues) {
         getCallback().onSuccess(buildButtonIds());
     }
 

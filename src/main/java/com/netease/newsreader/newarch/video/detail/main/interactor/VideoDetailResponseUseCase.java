@@ -11,10 +11,10 @@ import com.netease.nr.biz.tie.comment.common.CommentUtils2;
  * Changes the passed video bean in place and never calls the callback. videoEntity must be
  * non-null, or applySegment throws.
  */
-public class VideoDetailResponseUseCase extends UseCase<UseCase.Callback<BaseVideoBean>, VideoDetailResponseUseCase.RequestValues> {
+public class VideoDetailResponseUseCase extends UseCase<VideoDetailResponseUseCase.RequestValues, BaseVideoBean> {
 
     @Override
-    protected void run(RequestValues requestValues) {
+    protected void executeUseCase(RequestValues requestValues) {
         applyResponse();
     }
 

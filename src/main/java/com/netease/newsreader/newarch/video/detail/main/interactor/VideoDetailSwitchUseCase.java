@@ -13,10 +13,10 @@ import java.util.Stack;
  * directly. The played stack is the caller's own Stack, not a copy, so pushes and pops change it
  * for its owner.
  */
-public class VideoDetailSwitchUseCase extends UseCase<UseCase.Callback<VideoDetailSwitchUseCase.ResponseValues>, VideoDetailSwitchUseCase.RequestValues> {
+public class VideoDetailSwitchUseCase extends UseCase<VideoDetailSwitchUseCase.RequestValues, VideoDetailSwitchUseCase.ResponseValues> {
 
     @Override
-    protected void run(RequestValues requestValues) {
+    protected void executeUseCase(RequestValues requestValues) {
     }
 
     public void switchToPrevious() {

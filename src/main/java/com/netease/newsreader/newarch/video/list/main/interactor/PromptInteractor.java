@@ -27,7 +27,7 @@ public class PromptInteractor extends UseCase {
                         ((PromptRequest) getRequestValues()).enabled &&
                         ((PromptRequest) getRequestValues()).valid)
                 ) {
-            getCallback().onError();
+            getCallback().onComplete();
             return;
         }
         // Only the first item supplies the prompt. When there is no first item, success is

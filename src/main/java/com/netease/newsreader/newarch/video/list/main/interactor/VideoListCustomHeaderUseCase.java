@@ -36,7 +36,7 @@ public class VideoListCustomHeaderUseCase extends UseCase {
     protected void processRequest(RequestValues requestValues) {
         handleHeaderType();
         DataListBean<VideoHeaderData> dataBean = ((RequestValues) getRequestValues()).isRefresh ? buildHeaderData(((RequestValues) getRequestValues()).headerType, ((RequestValues) getRequestValues()).columnId) : null;
-        getCallback().onCompleted(dataBean);
+        getCallback().onSuccess(dataBean);
     }
 
     /**

@@ -29,7 +29,7 @@ public class VideoListExpandRelativeVideoUseCase extends UseCase {
         long duration = ((RequestValues) getRequestValues()).data.getExtras().getLong("param_video_duration", 0);
         boolean end = ((RequestValues) getRequestValues()).data.getExtras().getBoolean("param_video_end", false);
         Progress progress1 = new Progress(progress, duration, end);
-        getCallback().onCompleted(progress1);
+        getCallback().onSuccess(progress1);
     }
 
     public static class RequestValues implements UseCase.RequestValues {

@@ -37,7 +37,7 @@ public class VideoListUnlikeUseCase extends UseCase{
         removeFromList();
         // Reports true when the position set through setBasePos is at or before
         // historyReadBasicPos. basePos stays 0 if it was never set.
-        getCallback().onCompleted(basePos <= ((RequestValues) getRequestValues()).historyReadBasicPos);
+        getCallback().onSuccess(basePos <= ((RequestValues) getRequestValues()).historyReadBasicPos);
     }
 
     private void removeFromList() {

@@ -27,7 +27,7 @@ public class VideoMenuInteractor extends UseCase {
         if (CollectionUtils.isValid(items)) {
             getCallback().onSuccess(items);
         } else {
-            getCallback().onError();
+            getCallback().onComplete();
         }
     }
 

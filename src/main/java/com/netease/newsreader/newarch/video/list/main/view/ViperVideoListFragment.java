@@ -23,7 +23,7 @@ import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.common.base.holder.BaseListHolder;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewStub;
-import com.netease.newsreader.common.base.view.topbar.define.bar.IFragmentTopBar;
+import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.common.galaxy.util.DurationTimer;
 import com.netease.newsreader.common.sns.ui.select.SnsSelectFragment;
@@ -396,10 +396,10 @@ public class ViperVideoListFragment
     }
 
     @Override
-    public boolean onEvent(int action, IEventData eventData) {
+    public boolean handleEvent(int action, IEventData eventData) {
         // The presenter gets the event first; when it returns true the base class never sees the
         // event.
-        return getPresenter().onEvent(action, eventData) || super.onEvent(action, eventData);
+        return getPresenter().onEvent(action, eventData) || super.handleEvent(action, eventData);
     }
 
     @Override
@@ -657,7 +657,7 @@ public class ViperVideoListFragment
 
     @Override
     public String getAdCategory() {
-        return ChannelIdUtils.getChannelId();
+        return ChannelIdUtils.getCurrentChannelId();
     }
 
     @Override
@@ -888,31 +888,31 @@ public class ViperVideoListFragment
         getCollapsingHeader().setOnBackPressedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendEvent(1);
+                sendEvent(1, null);
             }
         });
         getCollapsingHeader().setOnShareClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendEvent(60005);
+                sendEvent(60005, null);
             }
         });
         getCollapsingHeader().setOnVideoTopicClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendEvent(60006);
+                sendEvent(60006, null);
             }
         });
         getCollapsingHeader().setOnFavClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendEvent(60009);
+                sendEvent(60009, null);
             }
         });
         getCollapsingHeader().setOnPushSwitchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendEvent(60010);
+                sendEvent(60010, null);
             }
         });
 
@@ -1023,12 +1023,12 @@ public class ViperVideoListFragment
         commentHelper.getReplyBar().setListener(new CommentListener() {
             @Override
             public void onCloseClick() {
-                sendEvent(70002);
+                sendEvent(70002, null);
             }
 
             @Override
             public void onCommentClick() {
-                sendEvent(70000);
+                sendEvent(70000, null);
             }
         });
         // The comment entry starts hidden; updateAlbumComment or updateCommentSummary shows it
@@ -1048,8 +1048,8 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected void applyTheme(@NonNull final ThemeApplier applier, View contentView) {
-        super.applyTheme(applier, contentView);
+    protected void onApplyTheme(@NonNull final ThemeApplier applier, View contentView) {
+        super.onApplyTheme(applier, contentView);
         if (commentHelper != null) {
             commentHelper.getReplyBar().applyTheme(applier);
         }
@@ -1122,13 +1122,13 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected IFragmentTopBar createTopBar() {
+    protected FragmentTopBar getTopBarConfig() {
         VideoListBundleBuilder builder = new VideoListBundleBuilder().convert(getArguments());
         // List type 3, the one createPresenter maps to AlbumVideoListPresenter, gets no top bar.
         if (3 == builder.getListType()) {
             return null;
         }
-        return super.createTopBar();
+        return super.getTopBarConfig();
     }
 
     @Override

@@ -33,8 +33,8 @@ public class AdHolder extends ListItemHolder<NRCommentOtherBean<AdItemBean>> imp
     }
 
     @Override
-    public void bindView(NRCommentOtherBean<AdItemBean> bean) {
-        super.bindView(bean);
+    public void setData(NRCommentOtherBean<AdItemBean> bean) {
+        super.setData(bean);
         // getOther() may be null. bindItem receives it as is, while applyLocationStyle checks for
         // null itself.
         final AdItemBean adItemBean = bean.getOther();
@@ -44,11 +44,11 @@ public class AdHolder extends ListItemHolder<NRCommentOtherBean<AdItemBean>> imp
         getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHolderCallback().onHolderEvent(AdHolder.this, 5010);
+                getItemListener().onItemClick3(AdHolder.this, 5010);
             }
         });
         // Reported after the delegate has bound the new data.
-        getHolderCallback().onHolderEvent(this, 5005);
+        getItemListener().onItemClick3(this, 5005);
         applyLocationStyle(bean);
     }
 
@@ -60,14 +60,14 @@ public class AdHolder extends ListItemHolder<NRCommentOtherBean<AdItemBean>> imp
         // Only location "76" with an AdGifImageHolder delegate gets the check icon on view u5.
         if ("76".equals(location)) {
             if (adDelegate instanceof AdGifImageHolder) {
-                ListItemBinder.bindCheckIcon(((AdGifImageHolder) adDelegate).findView(R.id.u5), true);
+                ListItemBinder.bindCheckIcon(((AdGifImageHolder) adDelegate).findChildView(R.id.u5), true);
             }
         }
     }
 
     @Override
-    public void bindViewWithPayloads(NRCommentOtherBean<AdItemBean> bean, @NonNull List<Object> payloads) {
-        super.bindViewWithPayloads(bean, payloads);
+    public void bindWithPayloads(NRCommentOtherBean<AdItemBean> bean, @NonNull List<Object> payloads) {
+        super.bindWithPayloads(bean, payloads);
         // Payload updates go only to the delegate. The click listener and bind event are not
         // redone.
         adDelegate.bindItemWithPayloads(bean.getOther(), payloads);

@@ -12,5 +12,5 @@ public interface AdViewProvider {
     /**
      * Looks up a view inside the ad item by its id, for the delegate to reach its child views.
      */
-    View findChildView(int id);
+    <V extends View> V findChildView(int id);
 }

@@ -41,7 +41,7 @@ public class VideoCommentSupportHolder extends BaseViewHolder<NRCommentOtherBean
             public void onClick(View v) {
                 // The tap is only reported, as code 5003. The item listener decides what the
                 // support action does.
-                getItemListener().onItemChildClick(VideoCommentSupportHolder.this, 5003);
+                getItemListener().onItemClick3(VideoCommentSupportHolder.this, 5003);
             }
         });
 

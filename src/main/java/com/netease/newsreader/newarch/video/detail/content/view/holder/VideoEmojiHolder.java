@@ -114,7 +114,7 @@ public class VideoEmojiHolder extends BaseViewHolder<NRCommentOtherBean<BaseVide
         // Same danmu report as the subscription header, sent under code 5008.
         videoBean.setShowWriteDanmu(CommentUtils2.isPlayerPlaying());
         boolean enableDanmu = videoBean.enableDanmu() && videoBean.getShowWriteDanmu();
-        getItemListener().onItemChildValue(this, enableDanmu,5008);
+        getItemListener().onItemChildClick(this, enableDanmu,5008);
     }
 
     @Override

@@ -63,13 +63,13 @@ public class VideoItemHolder extends ListItemHolder<NRCommentOtherBean<BaseVideo
             @Override
             public void onClick(View v) {
                 // A tap anywhere on the row is reported as code 5004.
-                getItemListener().onItemChildClick(VideoItemHolder.this, 5004);
+                getItemListener().onItemClick3(VideoItemHolder.this, 5004);
             }
         });
 
         // Every bind, not a click, also reports code 5005. It fires again each time a recycled
         // holder is rebound.
-        getItemListener().onItemChildClick(this, 5005);
+        getItemListener().onItemClick3(this, 5005);
     }
 
     private BaseVideoBean getVideoBean(NRCommentOtherBean<BaseVideoBean> item) {

@@ -22,17 +22,17 @@ public class VideoListTextProvider extends NewsListItemInfoProvider {
     }
 
     @Override
-    public String getImage2(Object data) {
+    public String getImage(Object data) {
         return getImage3((IListBean) data);
     }
 
     @Override
-    public String getTitle3(Object data) {
+    public String getTitle(Object data) {
         return getTitle4((IListBean) data);
     }
 
     @Override
-    public String getSubtitle3(Object data) {
+    public String getSubtitle(Object data) {
         return getSubtitle4((IListBean) data);
     }
 

@@ -94,7 +94,7 @@ public class VideoSubscriptionHolder extends BaseViewHolder<NRCommentOtherBean<B
         s.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getItemListener().onItemChildClick(VideoSubscriptionHolder.this, 5001);
+                getItemListener().onItemClick3(VideoSubscriptionHolder.this, 5001);
             }
         });
     }
@@ -179,17 +179,17 @@ public class VideoSubscriptionHolder extends BaseViewHolder<NRCommentOtherBean<B
         // true only when the bean allows danmu and the player is playing.
         videoBean.setShowWriteDanmu(CommentUtils2.isPlayerPlaying());
         boolean enableDanmu = videoBean.enableDanmu() && videoBean.getShowWriteDanmu();
-        getItemListener().onItemChildValue(this, enableDanmu,5008);
+        getItemListener().onItemChildClick(this, enableDanmu,5008);
 
         // Code 5009 carries the extra button only when the co-display type is 0. Any other type
         // sends null.
-        getItemListener().onItemChildValue(this, videoBean.getCoDisplayType() == 0 ? videoBean.getExtraButton() : null, 5009);
+        getItemListener().onItemChildClick(this, videoBean.getCoDisplayType() == 0 ? videoBean.getExtraButton() : null, 5009);
     }
 
     @Override
     public void onFollowed() {
         // A completed follow is reported as code 5007.
-        getItemListener().onItemChildClick(this, 5007);
+        getItemListener().onItemClick3(this, 5007);
     }
 
     public String getDefaultSource() {

@@ -105,19 +105,19 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
             return;
         }
         if (v.getId() == R.id.bqx) {
-            getItemListener().onEvent(this, 1024);
+            getItemListener().onItemClick3(this, 1024);
         } else if (v.getId() == R.id.bsb || v.getId() == R.id.bsc) {
-            getItemListener().onEvent(this, 1026);
+            getItemListener().onItemClick3(this, 1026);
         } else if (v.getId() == R.id.brx) {
-            getItemListener().onEvent(this, 1025);
+            getItemListener().onItemClick3(this, 1025);
         } else if (v.getId() == R.id.bqz) {
-            getItemListener().onEvent(this, 1023);
+            getItemListener().onItemClick3(this, 1023);
         } else if (v.getId() == R.id.brn) {
-            getItemListener().onEvent(this, 1027);
+            getItemListener().onItemClick3(this, 1027);
         } else if (v.getId() == R.id.bri) {
-            getItemListener().onEvent(this, 1028);
+            getItemListener().onItemClick3(this, 1028);
         } else if (v.getId() == R.id.b7p) {
-            getItemListener().onEvent(this, 1029);
+            getItemListener().onItemClick3(this, 1029);
         }
     }
 
@@ -166,7 +166,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
         if (rankView == null) return;
         int rankNum = bean.getRankNumber();
         boolean isRankEnable;
-        if (CollectionUtils.isNotNull(videoListCallback) && (videoListCallback.isRankList() || videoListCallback.isHotList())) {
+        if (CollectionUtils.isNotNull(videoListCallback) && (videoListCallback.isRankList() || videoListCallback.isHotType())) {
             isRankEnable = true;
         } else {
             isRankEnable = false;
@@ -611,7 +611,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
         tagText = tags.get(0);
         tagView.setText(tagText);
         tagView.setOnClickListener(this);
-        getItemListener().onEvent(this, 0x7E9);
+        getItemListener().onItemClick3(this, 0x7E9);
         CommonManager.getInstance().getDeviceManager().setBackground((View) tagView, R.drawable.i7);
         CommonManager.getInstance().getDeviceManager().setCompoundDrawables(tagView, R.drawable.ago, 0, 0, 0);
         ViewUtils.show(tagView);
@@ -801,7 +801,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
             expandableLayout.expand(show);
         }
         if (getItemListener() != null) {
-            getItemListener().onEvent(this, 2020);
+            getItemListener().onItemClick3(this, 2020);
         }
     }
 
@@ -834,7 +834,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
                     selectedRelativeVideo.clearRelativeVideoHighlight();
                     selectedRelativeVideo.setIsHighLightInRelativeVideo(true);
                     reportClick(v);
-                    getItemListener().onEvent(MilkVideoItemHolder2.this, 2011);
+                    getItemListener().onItemClick3(MilkVideoItemHolder2.this, 2011);
                 }
             }));
             // Removed before adding because this runs on every bind. Otherwise each rebind would
