@@ -271,7 +271,7 @@ public class LiveUtils {
                 return isOn(video.getHostTrigger()) ? 5 : 3;
             } else {
                 String template = data.getTemplate();
-                return !DataUtils.isNotEmpty(data.getSports()) && !"2".equals(template) ? 1 : 2;
+                return !DataUtils.isValid(data.getSports()) && !"2".equals(template) ? 1 : 2;
             }
         }
     }

@@ -14,6 +14,7 @@ import com.netease.newsreader.newarch.base.RequestUtils;
 import com.netease.newsreader.newarch.base.lifecycle.ActivityLifecycleTracker;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.NRSupportConfig;
+import com.netease.newsreader.support.router.RouterConfig;
 import com.netease.newsreader.support.downloader.DownloadConfig;
 import com.netease.newsreader.support.request.util.HeaderProvider;
 import com.netease.newsreader.support.serializer.DefaultSerializer;
@@ -65,6 +66,7 @@ class AppInitializer {
                         .setDebug(DebugFlags.isDebugBuild)
                         .build())
                 .serializerManagerImpl(DefaultSerializer.class)
+                .routerConfig(new RouterConfig.Builder().setScheme("newsapp").build())
                 .build();
         NRSupport.getInstance().setConfig(config);
     }

@@ -86,7 +86,7 @@ public class ExtraAdBean implements IGsonBean, IPatchBean, Serializable {
         try {
             // Exceptions are swallowed, because this is also called from download callbacks and
             // worker threads.
-            FileUtils.clearDir(new File(FilePathProvider.getExtraAdTempDir()));
+            com.netease.newsreader.support.utils.file.CacheUtils.clearDirectory(FilePathProvider.getExtraAdTempDir());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -493,7 +493,7 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
     @Override
     public void bindItemAction(NRBaseCommentBean item, ItemValueListener listener) {
         if (item instanceof NRCommentBean) {
-            listener.onItemValue(item, String.valueOf(((NRCommentBean) item).getCommentId()));
+            listener.dislikeComment(item);
         }
     }
 

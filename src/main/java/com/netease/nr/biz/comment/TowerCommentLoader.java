@@ -60,7 +60,7 @@ public class TowerCommentLoader extends NewCommentPresenter {
                     } else {
                         args.setTowerOffset(args.getTowerOffset() + args.getTowerLimit());
                     }
-                    onDataLoaded(comments, getKind(), isRefresh);
+                    TowerCommentLoader.this.onDataLoaded(comments, getKind(), isRefresh);
                 }
             }
         };

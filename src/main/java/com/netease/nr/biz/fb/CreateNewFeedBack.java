@@ -281,7 +281,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
         imageList.setAdapter(inputAdapter);
 
         // Removed again in onDestroy.
-        PicsSelectManager.addListener(this);
+        PicsSelectManager.addAdapterListener(this);
     }
 
     private void initTypeList() {
@@ -321,7 +321,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
         paramsBean.setTitle(feedbackId);
         if (contentEdit != null) {
             String content = contentEdit.getText().toString().trim();
-            if (DebugToolsHelper.avatarEnabled) {
+            if (com.netease.newsreader.support.utils.sysinfo.AppConfig.isAvatarBuildEnabled()) {
                 content = " [ Avatar ] " + content;
             }
             paramsBean.setContent(content);
@@ -433,7 +433,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
         }
         // Clears the shared picture selection so the next screen starts empty.
         PicsSelectManager.clearAll();
-        PicsSelectManager.removeListener(this);
+        PicsSelectManager.removeAdapterListener(this);
         super.onDestroy();
     }
 

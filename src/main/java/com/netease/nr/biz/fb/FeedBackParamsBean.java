@@ -28,8 +28,26 @@ public class FeedBackParamsBean {
     private String extra;
     private FeedbackSourceEnum source;
     private ContactInfo contactInfo;
+    private String logId;
+    private String tagCode;
 
 
+
+    public String getLogId() {
+        return logId;
+    }
+
+    public void setLogId(String logId) {
+        this.logId = logId;
+    }
+
+    public String getTagCode() {
+        return tagCode;
+    }
+
+    public void setTagCode(String tagCode) {
+        this.tagCode = tagCode;
+    }
 
     public String getTitle() {
         return title;

@@ -125,25 +125,25 @@ public class BaseNewsItemHolder extends ListItemHolder<NewsItemBean> implements 
 
             case R.id.ay1:
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, 8002);
+                    getItemListener().onItemClick3(this, 8002);
                 }
                 break;
             case R.id.axy:
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, 1041);
+                    getItemListener().onItemClick3(this, 1041);
                 }
                 break;
             case R.id.axx:
                 // The axx event only fires when the item has a valid docid.
                 String docid = getData3().getDocid();
                 if (CollectionUtils.isValid(docid)) {
-                    getItemListener().onItemEvent(this, 1053);
+                    getItemListener().onItemClick3(this, 1053);
                 }
                 break;
             case R.id.aiw:
                 //评论数
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, 1043);
+                    getItemListener().onItemClick3(this, 1043);
                 }
                 break;
 

@@ -95,13 +95,13 @@ public class ColumnLinkHolder extends BaseCardHolder {
      */
     protected void jumpToSkip(NewsItemBean bean) {
         if (!TextUtils.isEmpty(bean.getSkipID()) && getItemListener() != null) {
-            ListItemEventCell cell = new ListItemEventCell(getItemType(), bean.getSkipID(), bean.getSkipType(), getItemPosition());
+            ListItemEventCell cell = new ListItemEventCell(getItemType(), bean.getSkipID(), bean.getSkipType(), getDataPosition());
             // The show style is recorded as the extra-from field only when it is non-empty.
             if (!TextUtils.isEmpty(bean.getShowStyle())) {
                 cell.setExtraFrom(bean.getShowStyle());
             }
             GalaxyEventSender.sendListItemClick(cell);
-            getItemListener().onItemAction(ColumnLinkHolder.this, 6003);
+            getItemListener().onItemClick3(ColumnLinkHolder.this, 6003);
         }
     }
 

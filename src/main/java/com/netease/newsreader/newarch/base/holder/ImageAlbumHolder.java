@@ -45,7 +45,7 @@ public class ImageAlbumHolder extends BaseNewsItemHolder implements MultiImagePr
                 // Stored before the event fires, so the listener can read the clicked image
                 // through getMultiImageAdapter.
                 clickedImageView = viewInfo ;
-                getItemListener().onItemEvent(ImageAlbumHolder.this, 1031);
+                getItemListener().onItemClick3(ImageAlbumHolder.this, 1031);
             }
         });
     }

@@ -43,6 +43,10 @@ public abstract class ListItemHolder<T> extends BaseViewHolder<T> {
         return getContext();
     }
 
+    public ImageManager getImageManager() {
+        return getImageLoader();
+    }
+
     public T getData3() {
         return getData();
     }

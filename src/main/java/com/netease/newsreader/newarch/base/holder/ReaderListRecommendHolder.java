@@ -102,13 +102,13 @@ public class ReaderListRecommendHolder extends BaseCardHolder {
                                 switch (getStyleType()){
                                     case RECOM_SUBS_LIST_TYPE:
                                         if(getItemListener() != null){
-                                            getItemListener().onHolderEvent(ReaderListRecommendHolder.this, 6011);
+                                            getItemListener().onItemClick3(ReaderListRecommendHolder.this, 6011);
                                             GalaxyEventSender.sendEntrance("推荐用户-右侧-查看更多");
                                         }
                                         break;
                                     case NORMAL:
                                         if(getItemListener() != null){
-                                            getItemListener().onHolderEvent(ReaderListRecommendHolder.this, 6012);
+                                            getItemListener().onItemClick3(ReaderListRecommendHolder.this, 6012);
                                             GalaxyEventSender.sendEntrance("推荐用户-右侧-查看更多");
                                         }
                                         break;
@@ -141,7 +141,7 @@ public class ReaderListRecommendHolder extends BaseCardHolder {
 
         if(item instanceof NRCommentOtherBean){
             bindCommentBean((NRCommentOtherBean) item);
-            getItemListener().onHolderEvent(this, 5006);
+            getItemListener().onItemClick3(this, 5006);
         }
     }
 
@@ -158,7 +158,7 @@ public class ReaderListRecommendHolder extends BaseCardHolder {
                     // Clicks are forwarded only after a HolderItem has been set through
                     // setListener.
                     if(CollectionUtils.isValid(listener)){
-                        getItemListener().onHolderEvent(ReaderListRecommendHolder.this, 2026);
+                        getItemListener().onItemClick3(ReaderListRecommendHolder.this, 2026);
                     }
                 }
             });

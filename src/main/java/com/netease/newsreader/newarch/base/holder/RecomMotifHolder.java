@@ -78,7 +78,7 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
                             // happens here, including the stats event, when no item listener is
                             // set.
                             if (!CollectionUtils.isValid(data) || !CollectionUtils.isValid(data.getExtraLinkUrl())) {
-                                getItemListener().onItemAction(RecomMotifHolder.this, 6008);
+                                getItemListener().onItemClick3(RecomMotifHolder.this, 6008);
                             } else {
                                 Uri uri = Uri.parse(data.getExtraLinkUrl());
                                 SchemeUtils.open(getContext2(), uri);
@@ -159,7 +159,7 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
             Uri uri = Uri.parse(data.getExtraLinkUrl());
             SchemeUtils.open(getContext2(), uri);
         } else if (getItemListener() != null) {
-            getItemListener().onItemAction(this, 6008);
+            getItemListener().onItemClick3(this, 6008);
         }
         GalaxyEventSender.sendEntrance("推荐主题-右上角-查看更多");
     }

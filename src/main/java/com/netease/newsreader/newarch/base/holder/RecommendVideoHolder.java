@@ -67,7 +67,7 @@ public class RecommendVideoHolder extends BaseNewsItemHolder implements View.OnC
         switch (v.getId()) {
             case R.id.brn:
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, 1052);
+                    getItemListener().onItemClick3(this, 1052);
                 }
                 break;
             case R.id.avp:

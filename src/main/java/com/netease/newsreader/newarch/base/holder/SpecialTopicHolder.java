@@ -219,7 +219,7 @@ public class SpecialTopicHolder extends BaseCardHolder<NewsItemBean, NewsItemBea
             getStubView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getItemListener().onItemEvent(SpecialTopicHolder.this, 1050);
+                    getItemListener().onItemClick3(SpecialTopicHolder.this, 1050);
                 }
             });
         }
@@ -234,7 +234,7 @@ public class SpecialTopicHolder extends BaseCardHolder<NewsItemBean, NewsItemBea
             getExtraView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getItemListener().onItemEvent(SpecialTopicHolder.this, 1051);
+                    getItemListener().onItemClick3(SpecialTopicHolder.this, 1051);
                 }
             });
         }
@@ -276,7 +276,7 @@ public class SpecialTopicHolder extends BaseCardHolder<NewsItemBean, NewsItemBea
                 @Override
                 public void onTriggered() {
                     super.onTriggered();
-                    getItemListener().onItemEvent(SpecialTopicHolder.this, 1065);
+                    getItemListener().onItemClick3(SpecialTopicHolder.this, 1065);
                 }
             }).build();
         }

@@ -58,7 +58,7 @@ public class VideoHolder extends MilkImageHolder implements
     @Override
     public void onClick(View v) {
         if (v == getItemView2() && getItemListener() != null) {
-            getItemListener().onItemAction(this, 1004);
+            getItemListener().onItemClick3(this, 1004);
         }
     }
 

@@ -32,7 +32,7 @@ public class VideoRecomHolder extends BaseNewsItemHolder implements View.OnClick
         // still runs for every view.
         if (v.getId() == R.id.brn) {
             if (getItemListener() != null) {
-                getItemListener().onItemAction(this, 1048);
+                getItemListener().onItemClick3(this, 1048);
             }
         }
         super.onClick(v);
@@ -51,7 +51,7 @@ public class VideoRecomHolder extends BaseNewsItemHolder implements View.OnClick
     @Override
     public IListBean getItemBean() {
         // The exposed bean is the video info, or null when there is no news bean.
-        return getNewsBean() != null ? getNewsBean().getVideoinfo() : null;
+        return getData() != null ? getData().getVideoinfo() : null;
     }
 
     @Override
@@ -74,8 +74,8 @@ public class VideoRecomHolder extends BaseNewsItemHolder implements View.OnClick
     public String getSourceKey() {
         // Format is skip id, then "|", then vid. skipID is preferred over docid; without video
         // info this gives, e.g., "abc|".
-        String skipId = !TextUtils.isEmpty(getNewsBean().getSkipID()) ? getNewsBean().getSkipID() : getNewsBean().getDocid();
-        BaseVideoBean videoBean = getNewsBean().getVideoinfo();
+        String skipId = !TextUtils.isEmpty(getData().getSkipID()) ? getData().getSkipID() : getData().getDocid();
+        BaseVideoBean videoBean = getData().getVideoinfo();
         String offset = CollectionUtils.isValid(videoBean) ? videoBean.getVid() : "";
         return skipId + "|" + offset;
     }

@@ -183,7 +183,7 @@ public class SplashAdView extends RelativeLayout implements View.OnClickListener
     }
 
     public void startCountDown(long duration) {
-        if (countDownViewStub == null || (countDownView != null && countDownView.canChangeFontSize())) {
+        if (countDownViewStub == null || (countDownView != null && countDownView.isRunning())) {
             return;
         }
         if (countDownView == null) {

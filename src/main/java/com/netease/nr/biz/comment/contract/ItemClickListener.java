@@ -5,6 +5,6 @@ package com.netease.nr.biz.comment.contract;
  */
 public interface ItemClickListener<T> {
 
-    void onItemClick4(T item, int position);
+    void insertComment(T item, int position);
 
 }

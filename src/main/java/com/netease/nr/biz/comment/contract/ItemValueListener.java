@@ -5,6 +5,6 @@ package com.netease.nr.biz.comment.contract;
  */
 public interface ItemValueListener<T> {
 
-    void onItemValue(T item, String value);
+    void dislikeComment(T item);
 
 }

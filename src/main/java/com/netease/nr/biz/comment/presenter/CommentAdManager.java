@@ -137,7 +137,7 @@ public class CommentAdManager implements AdProvider.Callback, Destroyable {
                     NRCommentAdBean commentAdBean = new NRCommentAdBean();
                     commentAdBean.setItemType(309);
                     commentAdBean.setAd(adItemBean);
-                    listAdapter.onItemClick(commentAdBean, adPosition);
+                    listAdapter.insertComment(commentAdBean, adPosition);
                     // The id changes after delivery, so later callbacks carrying the old id are
                     // logged and skipped. That includes the replay from registerHotAd, which means
                     // each id inserts the ad at most once.

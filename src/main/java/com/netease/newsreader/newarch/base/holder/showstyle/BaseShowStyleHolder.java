@@ -120,17 +120,17 @@ public abstract class BaseShowStyleHolder extends ListItemHolder implements View
                     ToastHelper.showTextRes(getContext2(), R.string.xm);
                     break;
                 } else {
-                    getItemListener().onItemEvent(this, 8000);
+                    getItemListener().onItemClick3(this, 8000);
                 }
                 break;
             case R.id.aiw:
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, 1043);
+                    getItemListener().onItemClick3(this, 1043);
                 }
                 break;
             case R.id.am1:
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, 8001);
+                    getItemListener().onItemClick3(this, 8001);
                 }
                 break;
         }

@@ -40,7 +40,7 @@ public class MultiImageHolder extends VoteShowStyleHolder implements MultiImageP
                 // This is set before the event fires, so a handler reading getMultiImageAdapter
                 // during event 1031 sees this image.
                 currentImage = info;
-                getItemListener().onItemEvent(MultiImageHolder.this, 1031);
+                getItemListener().onItemClick3(MultiImageHolder.this, 1031);
             }
         });
     }

@@ -57,7 +57,7 @@ public class RecommendVideoHolder extends VoteShowStyleHolder implements Exposur
             // Event 1052 is sent only when a listener is set.
             case R.id.brn:
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, 1052);
+                    getItemListener().onItemClick3(this, 1052);
                 }
                 break;
             case R.id.b03:

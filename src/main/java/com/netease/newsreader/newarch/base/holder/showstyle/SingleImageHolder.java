@@ -65,7 +65,7 @@ public class SingleImageHolder extends BaseShowStyleHolder implements ScrollPlay
                 // fall through
             case R.id.bqz:
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, 1004);
+                    getItemListener().onItemClick3(this, 1004);
                 }
                 return;
         }

@@ -50,7 +50,7 @@ public class VideoHolder extends VoteShowStyleHolder implements ExposureHelper.K
         // super.onClick runs afterwards either way.
         if (v.getId() == R.id.brn) {
             if (getItemListener() != null) {
-                getItemListener().onItemEvent(this, 1048);
+                getItemListener().onItemClick3(this, 1048);
             }
         }
         super.onClick(v);

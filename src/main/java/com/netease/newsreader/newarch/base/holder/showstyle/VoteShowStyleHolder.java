@@ -37,7 +37,7 @@ public class VoteShowStyleHolder extends BaseShowStyleHolder {
                 // Event 1053 is sent only when share data is non-empty and the ad status is not 2;
                 // in every other case the R.string.xm toast is shown.
                 if (CollectionUtils.isNotEmpty(getItemListener2().getShareData(getDisplayBean())) && getItemListener2().getAdStatus(getDisplayBean()) != 2) {
-                    getItemListener().onItemEvent(this, 1053);
+                    getItemListener().onItemClick3(this, 1053);
                 } else {
                     ToastHelper.showTextRes(getContext2(), R.string.xm);
                 }
@@ -46,7 +46,7 @@ public class VoteShowStyleHolder extends BaseShowStyleHolder {
                 // Replaces the base event 8001 for R.id.am1 with 8002. Ids not handled here fall
                 // through to the base handler.
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, 8002);
+                    getItemListener().onItemClick3(this, 8002);
                 }
                 break;
             default:

@@ -203,7 +203,7 @@ public class RecommendMotifHolder extends ListItemHolder<NewsItemBean> implement
             Uri uri = Uri.parse(bean.getExtraLinkUrl());
             SchemeUtils.open(getContext2(), uri);
         } else if (getItemListener() != null) {
-            getItemListener().onItemAction(this, 6008);
+            getItemListener().onItemClick3(this, 6008);
         }
         GalaxyEventSender.sendEntrance("\u63a8\u8350\u4e3b\u9898-\u53f3\u4e0a\u89d2-\u67e5\u770b\u66f4\u591a");
     }
@@ -281,7 +281,7 @@ public class RecommendMotifHolder extends ListItemHolder<NewsItemBean> implement
                                 Uri uri = Uri.parse(bean.getExtraLinkUrl());
                                 SchemeUtils.open(getContext2(), uri);
                             } else {
-                                getItemListener().onItemAction(RecommendMotifHolder.this, 6008);
+                                getItemListener().onItemClick3(RecommendMotifHolder.this, 6008);
                             }
                             GalaxyEventSender.sendEntrance("\u63a8\u8350\u4e3b\u9898-\u53f3\u4fa7-\u67e5\u770b\u66f4\u591a");
                         }

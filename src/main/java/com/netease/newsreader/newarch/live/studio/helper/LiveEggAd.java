@@ -91,7 +91,7 @@ public class LiveEggAd {
             return;
         }
         adItem = adItemBean;
-        CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getContext(), eggImgUrl, false).download().into(new CallCallback() {
+        CommonManager.getInstance().getImageManager().loadUrlCached(CommonManager.getInstance().getImageManager().getDefaultManager(), eggImgUrl, false).download().enqueue(new CallCallback() {
             @Override
             public void onSuccess(Object o) {
                 saveEggImage((File) o);

@@ -190,7 +190,7 @@ public class LiveAlertButton extends MyTextView implements View.OnClickListener,
             // negative button leaves it on.
             if (ConfigAlarm.getAlarm(alertState.getRoomId())) {
                 FragmentActivity activity = (FragmentActivity) getContext();
-                DialogFactory.createSimpleDialog().setContent((CharSequence) getContext().getString(R.string.ik)
+                DialogFactory.createSimpleDialog().setContent(R.string.ik
                 ).setListener(new SimpleDialogListener() {
 
                     @Override

@@ -329,7 +329,7 @@ public class MultiImageLayout extends RecyclerView {
             }
 
             // With no item for this cell, the layout params and image are left as they were.
-            if (!DataUtils.isNotEmpty(image)) {
+            if (!DataUtils.isValid(image)) {
                 return;
             }
 

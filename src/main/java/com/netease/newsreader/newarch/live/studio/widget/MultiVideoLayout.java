@@ -145,7 +145,7 @@ public class MultiVideoLayout extends RecyclerView {
 
         @Override
         public void onClick(View v) {
-            if (!DataUtils.isNotEmpty(item)) {
+            if (!DataUtils.isValid(item)) {
                 return;
             }
 

@@ -176,7 +176,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
             pagerPosition = getArguments().getInt(BaseNewsListFragment.EXTRA_POSITION_IN_PAGER);
             mainColumn = getArguments().getBoolean(BaseNewsListFragment.EXTRA_IS_MAIN_COLUMN, false);
         }
-        setLogTag(LogTagBuilder.create(NTTagCategory.UI_BASE, tag + "" + columnId + "" + columnName));
+        setLogger(LogTagBuilder.create(NTTagCategory.UI_BASE, tag + "" + columnId + "" + columnName));
     }
 
     @Override

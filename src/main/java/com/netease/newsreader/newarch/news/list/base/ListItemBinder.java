@@ -964,13 +964,13 @@ public class ListItemBinder {
         // onDividerShown fires on every bind. With a null callback, no new click listener is set,
         // so any listener from an earlier bind stays on the view.
         if (callback != null) {
-            callback.onDividerShown();
+            callback.onRefreshFinished();
             final ListRefreshCallback callback2 = callback;
             divider.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback2 != null) {
-                        callback2.onDividerClick();
+                        callback2.onRefreshStarted();
                     }
                 }
             });
@@ -1273,7 +1273,7 @@ public class ListItemBinder {
                 ViewUtils.show(topView);
                 topInfo.setText(info);
                 CommonManager.getInstance().getDeviceManager().setTextColor(topInfo, R.color.t5);
-                CommonManager.getInstance().getDeviceManager().setTextColor(holder.findChildView(R.id.zz), R.color.tb);
+                CommonManager.getInstance().getDeviceManager().setTextColor((TextView) holder.findChildView(R.id.zz), R.color.tb);
             }
         } else {
             ViewUtils.gone(topView);
@@ -1329,7 +1329,7 @@ public class ListItemBinder {
                     topContainer.getOptionMenu().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            holder.getItemListener().onItemClick(holder, 1041);
+                            holder.getItemListener().onItemClick3(holder, 1041);
                         }
                     });
 
@@ -1566,10 +1566,10 @@ public class ListItemBinder {
                 host.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        holder.getItemListener().onItemEvent(holder, tag, 1028);
+                        holder.getItemListener().onItemChildClick(holder, tag, 1028);
                     }
                 });
-                holder.getItemListener().onItemEvent(holder, tag, 2025);
+                holder.getItemListener().onItemChildClick(holder, tag, 2025);
             }
         }
 

@@ -1423,6 +1423,21 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
         loadListData(false, "历史分割线");
     }
 
+    /**
+     * The history divider was clicked: refresh with the divider as reason.
+     */
+    @Override
+    public void onRefreshStarted() {
+        loadListData(false, "历史分割线");
+    }
+
+    /**
+     * The history divider is shown on every bind; nothing to do here.
+     */
+    @Override
+    public void onRefreshFinished() {
+    }
+
     @Override
     public void onBeforePlayFinished() {
 

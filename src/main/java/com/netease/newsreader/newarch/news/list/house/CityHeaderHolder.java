@@ -39,7 +39,7 @@ public class CityHeaderHolder extends WapPortalHolder
     }
 
     public void setCityName(String city) {
-        SelectCityView view = findChildView(R.id.b6c);
+        SelectCityView view = (SelectCityView) findChildView(R.id.b6c);
         view.setCityName(city);
     }
 
@@ -56,7 +56,7 @@ public class CityHeaderHolder extends WapPortalHolder
             // The divider is hidden while the header's list is empty.
             divider.setVisibility(listData.isListEmpty() ? View.GONE : View.VISIBLE);
         }
-        SelectCityView view = findChildView(R.id.b6c);
+        SelectCityView view = (SelectCityView) findChildView(R.id.b6c);
         // A disabled city switches the selector to text mode.
         view.setTextMode(!listData.isCityEnabled());
         view.applyTheme();

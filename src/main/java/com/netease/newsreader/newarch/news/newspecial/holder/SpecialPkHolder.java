@@ -155,7 +155,7 @@ public class SpecialPkHolder extends
     @Override
     public void setLongClickListener(NewSpecialItemInfo itemInfo) {
         // A long click is forwarded to the item listener as event 7000 with the item info.
-        getItemListener().onItemEvent(this, itemInfo, 7000);
+        getItemListener().onItemChildClick(this, itemInfo, 7000);
     }
 
     @Override

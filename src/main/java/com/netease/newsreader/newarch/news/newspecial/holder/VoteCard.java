@@ -552,7 +552,7 @@ public class VoteCard extends SpecialHolder<NewSpecialContentBean<NewSpecialDocB
         // Action 1018 carries the vote id as title and the chosen item id, or comma-joined ids, as
         // desc.
         if (getItemListener() != null) {
-            getItemListener().onItemAction(this, itemInfo, 1018);
+            getItemListener().onItemChildClick(this, itemInfo, 1018);
         }
     }
 

@@ -62,8 +62,8 @@ public class LikeAdManager {
                 return;
             }
             final String imgUrl = adItem.getImgUrl();
-            CoreContext.downloader().download(imgUrl)
-                    .build()
+            CoreContext.getImageModule().load(imgUrl)
+                    .download()
                     .enqueue(new CallCallback<File>() {
                         @Override
                         public void onSuccess(File file) {

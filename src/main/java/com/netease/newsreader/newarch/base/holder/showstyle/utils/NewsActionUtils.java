@@ -101,8 +101,8 @@ public class NewsActionUtils {
         if (bean == null || holder == null || holder.getItemListener2() == null) {
             return;
         }
-        TextView tvHotReply = holder.findChildView(R.id.alw);
-        ImageView ivHotReply = holder.findChildView(R.id.alx);
+        TextView tvHotReply = (TextView) holder.findChildView(R.id.alw);
+        ImageView ivHotReply = (ImageView) holder.findChildView(R.id.alx);
         int count = 0;
         if(bean instanceof NewsItemBean){
             if ("longtext_answer".equals(((NewsItemBean) bean).getSkipType())){
@@ -130,7 +130,7 @@ public class NewsActionUtils {
     }
 
     public static void bindTipColor(BaseViewHolder holder, IListBean bean, Context context){
-        TextView tvHotReply = holder.findChildView(R.id.alz);
+        TextView tvHotReply = (TextView) holder.findChildView(R.id.alz);
         CommonManager.getInstance().getDeviceManager().applyTextColor(tvHotReply, R.color.t3);
     }
 
@@ -148,8 +148,8 @@ public class NewsActionUtils {
         if (holder == null || holder.getItemListener2() == null) {
             return;
         }
-        SupportView supportView = holder.findChildView(R.id.bvc);
-        SupportView baseSupportView = holder.findChildView(R.id.bcn);
+        SupportView supportView = (SupportView) holder.findChildView(R.id.bvc);
+        SupportView baseSupportView = (SupportView) holder.findChildView(R.id.bcn);
 
         boolean zhifou = false;
         if(holder instanceof BaseShowStyleHolder){

@@ -43,7 +43,7 @@ public class NewsHeaderUtils {
             showZhifouStyle = ((BaseShowStyleHolder) holder).getRoundCorners();
         }
 
-        ReaderTopInfoContainer topContainer = holder.findChildView(R.id.axu);
+        ReaderTopInfoContainer topContainer = (ReaderTopInfoContainer) holder.findChildView(R.id.axu);
 
         boolean hasReadAgent = data.getRecommendInfo() != null && data.getRecommendInfo().getReadAgent() != null
                 && (!TextUtils.isEmpty(data.getRecommendInfo().getReadAgent().getUserId()) || (data.getRecommendInfo().getReadAgent().getDyUserInfo() != null && !TextUtils.isEmpty(data.getRecommendInfo().getReadAgent().getDyUserInfo().getTid())));
@@ -54,7 +54,7 @@ public class NewsHeaderUtils {
             ViewUtils.gone(container);
             ViewUtils.gone(topContainer);
         } else {
-            topContainer = holder.findChildView(R.id.axu);
+            topContainer = (ReaderTopInfoContainer) holder.findChildView(R.id.axu);
             ViewUtils.show(container);
 
             if (topContainer != null) {
@@ -65,7 +65,7 @@ public class NewsHeaderUtils {
                     topContainer.getOptionMenu().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            holder.getItemListener().onItemEvent(holder, 1041);
+                            holder.getItemListener().onItemClick3(holder, 1041);
                         }
                     });
                     ViewUtils.gone(topContainer.getOptionMenu());
@@ -89,7 +89,7 @@ public class NewsHeaderUtils {
      */
     public static <T> void bindSourceText(final ListItemHolder holder, T bean, ItemFieldProvider<T> itemListener) {
 
-        final MyTextView sourceView = holder.findChildView(R.id.am3);
+        final MyTextView sourceView = (MyTextView) holder.findChildView(R.id.am3);
         if (sourceView == null) {
             return;
         }
@@ -133,7 +133,7 @@ public class NewsHeaderUtils {
                     if(cell != null) {
                         GalaxyEventSender.sendListItemClick(cell);
                     }
-                    holder.getItemListener().onItemEvent(holder, 1043);
+                    holder.getItemListener().onItemClick3(holder, 1043);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class NewsHeaderUtils {
         headerText.setText(itemListener.getSource(bean));
         CommonManager.getInstance().getDeviceManager().applyTextColor(headerText, R.color.t1);
 
-        NTESImageView2 arrowView = holder.findChildView(R.id.aix);
+        NTESImageView2 arrowView = (NTESImageView2) holder.findChildView(R.id.aix);
         CommonManager.getInstance().getDeviceManager().applyDrawable(arrowView, R.drawable.amw);
         CommonManager.getInstance().getDeviceManager().applyDrawable(mFrom, R.drawable.gg);
 
@@ -159,7 +159,7 @@ public class NewsHeaderUtils {
         if (holder == null || bean == null || !(bean instanceof NewsItemBean)) {
             return;
         }
-        TextViewVerticalCycleView textview = holder.findChildView(R.id.aiy);
+        TextViewVerticalCycleView textview = (TextViewVerticalCycleView) holder.findChildView(R.id.aiy);
         NewsItemBean.MotifInfo info = ((NewsItemBean) bean).getMotif();
         if (!CollectionUtils.isNotEmpty(info.getRotationText())) {
             ViewUtils.gone(textview);
@@ -182,9 +182,9 @@ public class NewsHeaderUtils {
 
         ShowStyleExtraBinder.bindTopImage(holder, data);
 
-        TextView titleView = holder.findChildView(R.id.bhk);
+        TextView titleView = (TextView) holder.findChildView(R.id.bhk);
         ShowStyleExtraBinder.bindTitleText(holder, (NewsItemBean) bean, titleView);
-        TextView followView = holder.findChildView(R.id.aiq);
+        TextView followView = (TextView) holder.findChildView(R.id.aiq);
         ShowStyleExtraBinder.bindSourceText(holder, followView, data);
         ShowStyleExtraBinder.bindColumnEntry(holder, data);
 
@@ -199,11 +199,11 @@ public class NewsHeaderUtils {
             return;
         }
 
-        VipHeadView headView = holder.findChildView(R.id.axr);
+        VipHeadView headView = (VipHeadView) holder.findChildView(R.id.axr);
         View authInfoView = holder.findChildView(R.id.axs);
 
-        NameAuthView nameAuthView = holder.findChildView(R.id.akh);
-        MyTextView sourceView = holder.findChildView(R.id.avo);
+        NameAuthView nameAuthView = (NameAuthView) holder.findChildView(R.id.akh);
+        MyTextView sourceView = (MyTextView) holder.findChildView(R.id.avo);
 
         NewsItemBean data = (NewsItemBean) bean;
         NameAuthView.NameAuthParams params = new NameAuthView.NameAuthParams();

@@ -583,6 +583,6 @@ public class ShowStyleBinder {
     }
 
     public static void bindTextColor(ListItemHolder holder) {
-        CommonManager.getInstance().getDeviceManager().setTextColor(holder.findChildView(R.id.bi_), R.color.tc);
+        CommonManager.getInstance().getDeviceManager().setTextColor((TextView) holder.findChildView(R.id.bi_), R.color.tc);
     }
 }

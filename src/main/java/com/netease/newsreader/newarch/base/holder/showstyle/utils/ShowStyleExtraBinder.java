@@ -159,7 +159,7 @@ public class ShowStyleExtraBinder {
         if (!TextUtils.isEmpty(holder.getItemListener2().getSubscribeId(raw))
                 && holder.getItemListener() != null) {
 
-            ListItemEventCell cell = new ListItemEventCell(holder.getItemListener2().getTag2(raw), itemFieldProvider.getSubscribeId(raw), itemFieldProvider.getNewsId(raw), holder.getItemPosition());
+            ListItemEventCell cell = new ListItemEventCell(holder.getItemListener2().getTag2(raw), itemFieldProvider.getSubscribeId(raw), itemFieldProvider.getNewsId(raw), holder.getDataPosition());
             if (!TextUtils.isEmpty(itemFieldProvider.getPublishTime(raw))) {
                 cell.setExtraFrom(itemFieldProvider.getPublishTime(raw));
             }
@@ -170,7 +170,7 @@ public class ShowStyleExtraBinder {
             } else {
                 GalaxyEventSender.sendListItemClickFull(cell, "", "", "", "", column);
             }
-            holder.getItemListener().onHolderEvent(holder, 6003);
+            holder.getItemListener().onItemClick3(holder, 6003);
         }
     }
 

@@ -43,7 +43,7 @@ public class SpecialTipHelper {
                 @Override
                 public void onClick(View v) {
                     if (holder != null && holder.getItemListener() != null) {
-                        holder.getItemListener().onItemEvent(holder, 6013);
+                        holder.getItemListener().onItemClick3(holder, 6013);
                         ViewUtils.gone(tipContainer);
                     }
                 }

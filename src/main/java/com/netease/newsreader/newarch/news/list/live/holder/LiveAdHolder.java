@@ -68,7 +68,7 @@ public class LiveAdHolder extends BaseListItemHolder<AdItemBean> {
         adjustMargins();
 
         AdItemViewBinder.bindDislikeIcon((ImageView) findChildView(R.id.cg), data);
-        AdItemViewBinder.bindAdFeedback(null, findChildView(R.id.ch), findChildView(R.id.cg), data, null, feedbackListener, getItemPosition());
+        AdItemViewBinder.bindAdFeedback(null, findChildView(R.id.ch), findChildView(R.id.cg), data, null, feedbackListener, getDataPosition());
 
     }
 

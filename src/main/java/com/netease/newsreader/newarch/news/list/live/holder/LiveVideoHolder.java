@@ -168,7 +168,7 @@ public class LiveVideoHolder extends LiveItemHolder implements ExposureHelper2.E
         // 通知列表视频列表已展开
         if (getItemListener() != null) {
             // Event code 2020 tells the list that the replay list has expanded.
-            getItemListener().onItemEvent(this, 2020);
+            getItemListener().onItemClick3(this, 2020);
         }
     }
 

@@ -203,22 +203,22 @@ public class SegmentHolder extends ListItemHolder<NewsItemBean> implements View.
             case R.id.bcl:
                 //顶的图标
                 if (getItemListener() != null) {
-                    getItemListener().onItemAction(this, 1005);
+                    getItemListener().onItemClick3(this, 1005);
                 }
                 break;
             case R.id.mb:
             case R.id.a4k:
                 if (getItemListener() != null) {
-                    getItemListener().onItemAction(this, 1007);
+                    getItemListener().onItemClick3(this, 1007);
                 }
                 break;
             case R.id.b7i:
                 if (getItemListener() != null) {
-                    getItemListener().onItemAction(this, 1006);
+                    getItemListener().onItemClick3(this, 1006);
                 }
                 break;
             case android.support.v4.R.id.title:
-                getItemListener().onItemAction(this, 1139);
+                getItemListener().onItemClick3(this, 1139);
                 break;
             default:
                 break;
@@ -246,7 +246,7 @@ public class SegmentHolder extends ListItemHolder<NewsItemBean> implements View.
             return;
         }
         if (getItemListener() != null) {
-            getItemListener().onItemAction(this, buriedAction);
+            getItemListener().onItemClick3(this, buriedAction);
         }
     }
 
@@ -274,6 +274,6 @@ public class SegmentHolder extends ListItemHolder<NewsItemBean> implements View.
     @Override
     public void onToggle(boolean expand) {
         // Every fold or unfold reports 1239, whatever the direction.
-        getItemListener().onItemAction(this, 1239);
+        getItemListener().onItemClick3(this, 1239);
     }
 }

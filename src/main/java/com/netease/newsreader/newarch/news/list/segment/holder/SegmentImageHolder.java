@@ -164,7 +164,7 @@ public class SegmentImageHolder extends SegmentHolder implements View.OnClickLis
                     showGif();
                 } else {
                     MultiImageLayout.ItemClickResult result = new MultiImageLayout.ItemClickResult(buildImageList(), 1);
-                    getItemListener().onItemAction(SegmentImageHolder.this, result, 1031);
+                    getItemListener().onItemChildClick(SegmentImageHolder.this, result, 1031);
                 }
 
             }
@@ -204,7 +204,7 @@ public class SegmentImageHolder extends SegmentHolder implements View.OnClickLis
         super.onClick(v);
         if (v.getId() == R.id.b8r && getItemListener() != null) {
             MultiImageLayout.ItemClickResult result = new MultiImageLayout.ItemClickResult(buildImageList(), 1);
-            getItemListener().onItemAction(this, result, 1031);
+            getItemListener().onItemChildClick(this, result, 1031);
         }
     }
 

@@ -50,7 +50,7 @@ public class SegmentMultiImageHolder extends SegmentHolder {
         multiImageLayout.setOnItemClickListener(new MultiImageLayout.ItemClickListener() {
             @Override
             public void onItemClick(MultiImageLayout.ItemClickResult result) {
-                getItemListener().onItemAction(SegmentMultiImageHolder.this, result, 1031);
+                getItemListener().onItemChildClick(SegmentMultiImageHolder.this, result, 1031);
             }
         });
         return multiImageLayout;

@@ -123,13 +123,13 @@ public class SegmentVideoHolder extends SegmentHolder implements View.OnClickLis
         switch (v.getId()) {
             case R.id.brn:
                 if (getItemListener() != null) {
-                    getItemListener().onItemAction(this, 1027);
+                    getItemListener().onItemClick3(this, 1027);
                 }
                 break;
             case R.id.mb:
             case R.id.a4k:
                 if (getItemListener() != null) {
-                    getItemListener().onItemAction(this, 1039);
+                    getItemListener().onItemClick3(this, 1039);
                 }
                 break;
             default:

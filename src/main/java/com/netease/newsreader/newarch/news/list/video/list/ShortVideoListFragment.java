@@ -63,7 +63,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
         subTabEname = getSubTabEname();
         subTabCname = getSubTabCname();
         super.onCreate(savedInstanceState);
-        ShortVideoCache.getInstance().registerListener(getChannelId(), this);
+        ShortVideoCache.getInstance().registerListener(getColumnId(), this);
         lifecycleHelper.init();
     }
 
@@ -114,12 +114,12 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     @Override
     protected void initColumnInfo() {
         super.initColumnInfo();
-        setLogTag(LogTagBuilder.create(NTTagCategory.UI_BASE, tag + "" + subTabEname + "" + subTabCname));
+        setLogger(LogTagBuilder.create(NTTagCategory.UI_BASE, tag + "" + subTabEname + "" + subTabCname));
     }
 
     @Override
     protected String getRequestKey() {
-        return tag + "_" + getChannelId() + "_" + subTabEname;
+        return tag + "_" + getColumnId() + "_" + subTabEname;
     }
 
     protected String getSubTabEname() {
@@ -265,7 +265,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     }
 
     protected String buildUrl(final int size, final int refreshInterval, final int refreshNum) {
-        return UrlBuilder.PageUrls.getPagedListUrl(getChannelId(), subTabEname, size, refreshInterval, refreshNum);
+        return UrlBuilder.PageUrls.getPagedListUrl(getColumnId(), subTabEname, size, refreshInterval, refreshNum);
     }
 
     protected int getPageSize() {
@@ -317,10 +317,10 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
 
     public void onItemClick(BaseRecyclerViewHolder<BaseVideoBean> holder, BaseVideoBean body) {
         this.position = toDataPosition(holder.getAdapterPosition());
-        ShortVideoCache.getInstance().saveVideos(getChannelId(), videoList);
+        ShortVideoCache.getInstance().saveVideos(getColumnId(), videoList);
         Intent intent = ShortVideoDetailActivity.createIntent(getContext(), new ShortVideoParams.Builder()
                 .setSubColumnId(subTabEname)
-                .setEnterFromColumnId(getChannelId())
+                .setEnterFromColumnId(getColumnId())
                 .setInitialPosition(position)
                 .setSupportLoadMore(true)
                 .setRefreshNum(RefreshTimeUtils.getRefreshNum(getCacheName()))
@@ -347,18 +347,18 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     }
 
     protected int toDataPosition(int adapterPoistion) {
-        return getAdapter() != null ? getAdapter().getDataPosition(adapterPoistion) : adapterPoistion;
+        return getAdapter() != null ? getAdapter().toDataPosition(adapterPoistion) : adapterPoistion;
     }
 
     protected int toAdapterPosition(int dataPosition) {
-        return getAdapter() != null ? getAdapter().getAdapterPosition(dataPosition) : dataPosition;
+        return getAdapter() != null ? getAdapter().toAdapterPosition(dataPosition) : dataPosition;
     }
 
     @Override
     public void onDestroy() {
         visible = false;
         super.onDestroy();
-        ShortVideoCache.getInstance().unregisterListener(getChannelId(), this);
+        ShortVideoCache.getInstance().unregisterListener(getColumnId(), this);
     }
 
     protected ExtraData getExtraData() {
@@ -424,7 +424,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
 
         @Override
         public String getPageKey() {
-            return ShortVideoListFragment.this.getChannelId();
+            return ShortVideoListFragment.this.getColumnId();
         }
 
         @Override

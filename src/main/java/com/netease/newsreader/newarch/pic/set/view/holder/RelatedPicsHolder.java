@@ -37,7 +37,7 @@ public class RelatedPicsHolder {
         if (finalRelativePicShowViewLand != null) {
             // The list, loader and ids are passed through unchanged; this holder does no
             // filtering.
-            finalRelativePicShowViewLand.setData(relativePic, imageLoader, from, boardId, docId);
+            finalRelativePicShowViewLand.bind(relativePic, imageLoader, from, boardId, docId);
         }
 
         return rootView;

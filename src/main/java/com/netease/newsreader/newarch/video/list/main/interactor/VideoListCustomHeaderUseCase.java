@@ -121,7 +121,7 @@ public class VideoListCustomHeaderUseCase extends UseCase {
     @Nullable
     private DataListBean<VideoHeaderData> buildBannerHeader(String columnId) {
         NewsItemBean adData = VideoListUtils.loadNewsAds(columnId);
-        List videoAds = VideoListUtils.getItemList(adData);
+        List videoAds = VideoListUtils.flattenWithAds(adData);
         BaseVideoBean.VideoBanner banner = GsonUtils.fromJson2(ConfigDefault.getColumnVideoRecommendBannerData(), BaseVideoBean.VideoBanner.class);
         // Either ads or a parsed banner is enough. The other part may be null or empty.
         if (!CollectionUtils.isEmpty(videoAds) || banner != null) {

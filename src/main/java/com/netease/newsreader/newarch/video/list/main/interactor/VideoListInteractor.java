@@ -25,7 +25,7 @@ public class VideoListInteractor implements Interactor, VideoListContract.VideoL
     private volatile JumpToPosUseCase jumpToPosUseCase;
 
     @Override
-    public VideoMenuInteractor getOutput() {
+    public VideoMenuInteractor getMenuInteractor() {
         // The unlocked check keeps the common path lock-free. The second check under the lock
         // stops two threads from each creating an instance. All getters share the one lock on
         // this.
@@ -64,7 +64,7 @@ public class VideoListInteractor implements Interactor, VideoListContract.VideoL
     }
 
     @Override
-    public PromptInteractor getPlayUseCase() {
+    public PromptInteractor getPromptInteractor() {
         if (playUseCase == null) {
             synchronized (this) {
                 if (playUseCase == null) {
@@ -76,7 +76,7 @@ public class VideoListInteractor implements Interactor, VideoListContract.VideoL
     }
 
     @Override
-    public VideoListInteractor2 getSubscribeUseCase() {
+    public VideoListInteractor2 getListInteractor() {
         if (subscribeUseCase == null) {
             synchronized (this) {
                 if (subscribeUseCase == null) {

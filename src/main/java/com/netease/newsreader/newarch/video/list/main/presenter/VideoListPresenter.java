@@ -957,7 +957,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         videoHelper.forList(videoList, isRefreshable()).bindRelative(parent, holder, params);
     }
 
-    private boolean isAutoPlayEnabled() {
+    public boolean isAutoPlayEnabled() {
         return ServerConfigManager2.getInstance().isVideoListPlayInline();
     }
 

@@ -47,7 +47,7 @@ public class TextRoomItemHolder extends BaseRoomItemHolder {
     private void bindClicks() {
         if (getData().isSetUnread()) {
             getData().setSetUnread(false);
-            getItemListener().onItemEvent(this, 2015);
+            getItemListener().onItemClick3(this, 2015);
         }
     }
 

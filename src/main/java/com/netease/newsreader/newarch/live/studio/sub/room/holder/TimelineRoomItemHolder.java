@@ -117,7 +117,7 @@ public class TimelineRoomItemHolder extends MixedRoomItemHolder {
     private void bindClicks() {
         if (getData().isSetUnread()) {
             getData().setSetUnread(false);
-            getItemListener().onItemEvent(this, 2015);
+            getItemListener().onItemClick3(this, 2015);
         }
     }
 

@@ -105,7 +105,7 @@ public class RoomVoteView extends FrameLayout implements View.OnClickListener {
     }
 
     private void bindVotes(LiveRoomData.Vote firstVote, LiveRoomData.Vote secondVote) {
-        if (DataUtils.isNotNull(firstVote, secondVote) == false) {
+        if (DataUtils.areNotNull(firstVote, secondVote) == false) {
             return;
         }
 
