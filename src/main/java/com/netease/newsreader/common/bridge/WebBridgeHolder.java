@@ -1,5 +1,11 @@
 package com.netease.newsreader.common.bridge;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.netease.newsreader.common.base.fragment.web.WebRouterImpl;
+
 /**
  * Process-wide registry holding one implementation of each bridge contract. Every getter returns
  * null until its setter has run, and each setter replaces the previous value.
@@ -19,6 +25,21 @@ public class WebBridgeHolder {
     private WebBridgeContracts.WebHandler webHandler;
 
     private WebBridgeHolder() {
+    }
+
+    /**
+     * The web page intents and opening go through the web router.
+     */
+    public Intent createWebIntent(Context context, String url) {
+        return WebRouterImpl.getInstance().buildIntent(context, url);
+    }
+
+    public Intent createWebIntent(Context context, String url, String title, Bundle args) {
+        return WebRouterImpl.getInstance().buildIntent(context, url, title, args);
+    }
+
+    public void openWeb(Context context, String url, String title, Bundle args) {
+        WebRouterImpl.getInstance().open(context, url, title, args);
     }
 
     public static WebBridgeHolder getInstance() {

@@ -73,6 +73,14 @@ public class SnsConfig {
         }
     }
 
+    /**
+     * 大神平台的整份配置（appId、appKey），未设置时为 null。
+     */
+    public Bundle getDashenConfig() {
+        checkConfigs();
+        return configs.get("dashen");
+    }
+
     public String getYixinAppId() {
         checkConfigs();
         if (configs.containsKey("yixin")) {

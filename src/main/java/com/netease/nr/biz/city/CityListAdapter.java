@@ -43,7 +43,7 @@ public class CityListAdapter extends SectionAdapter<String, CityItemBean> {
             LocatedHolder holder = (LocatedHolder) convertView.getTag();
             // The theme is applied on each bind, not only when the view is inflated, so a reused
             // view gets the current theme.
-            themeApplier.applyImage(holder.locateIcon, R.drawable.b1);
+            themeApplier.setImageDrawable(holder.locateIcon, R.drawable.b1);
             themeApplier.applyTextColor(holder.nameView, R.color.bx);
             // The icon in section 0 is hidden on every bind, whatever the bean state.
             holder.locateIcon.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class CityListAdapter extends SectionAdapter<String, CityItemBean> {
                 convertView.setTag(holder);
             }
             ChildHolder holder = (ChildHolder) convertView.getTag();
-            themeApplier.applyImage(holder.checkIcon, R.drawable.b1);
+            themeApplier.setImageDrawable(holder.checkIcon, R.drawable.b1);
             themeApplier.applyTextColor(holder.nameView, R.color.bx);
 
             CityItemBean itemBean = getChildItem(section, position);
@@ -117,7 +117,7 @@ public class CityListAdapter extends SectionAdapter<String, CityItemBean> {
     public int getItemViewType(int flatPosition) {
         // Fills the shared position field, which the checks below read.
         resolvePosition(position, flatPosition);
-        if (position.child == -1) {
+        if (position.item == -1) {
             return 0;
         } else if (position.section == 0) {
             return 2;

@@ -158,7 +158,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
                     cityListAdapter.notifyDataSetChanged();
                     break;
                 case MSG_UPDATE_SEARCH_DATA:
-                    List<CityItemBean> filtered = searchAdapter.getData();
+                    List<CityItemBean> filtered = searchAdapter.getCities();
                     // The adapter's own list is cleared in place. An empty or null result leaves
                     // it empty and shows the no-result view instead.
                     filtered.clear();
@@ -383,7 +383,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
         loadingView2.setVisibility(View.VISIBLE);
 
         //搜索无结果视图
-        LoadingViewHelper.applyDeviceStyle(getActivity(), CommonManager.getInstance().getDeviceManager(), contentView);
+        LoadingViewHelper.applyTheme(getActivity(), CommonManager.getInstance().getDeviceManager(), contentView);
         emptyView3 = contentView.findViewById(R.id.b4x);
 
         // 搜索视图
@@ -634,7 +634,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
     public List<Pair2<String, List<CityItemBean>>> getLocalCityList() {
         // Null means no usable local data: both stale data and an empty table return null, and
         // handleLoadResult then leaves the list unchanged.
-        if (CityHelper.isCityDataStale()) {
+        if (CityHelper.isCityListExpired()) {
             return null;
         }
 
@@ -728,7 +728,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
 
             // 提交异步任务，返回IP城市信息和城市项
             public Map<String, Object> loadCityMap() throws Exception {
-                BeanCity ss = CityHelper.queryIpCity(forceLoad);
+                BeanCity ss = CityHelper.getLocatedCity(forceLoad);
 
                 // The keys "ss" and "cityBean" must match those read in handleIpCity. "cityBean"
                 // is absent when no city was located, which later shows the failure placeholder.
@@ -738,7 +738,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
 
                 // 有所在城市则匹配对应城市
                 if (ss != null) {
-                    BeanCity cd = CityHelper.queryCity(ss.getProvince(), ss.getName());
+                    BeanCity cd = CityHelper.findCityInDb(ss.getProvince(), ss.getName());
                     CityItemBean item = CityHelper.toCityItemBean(cd);
                     cityMap.put("cityBean", item);
                 }

@@ -38,7 +38,7 @@ import com.netease.newsreader.common.base.stragety.refresh.ListStrategyImpl;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import com.netease.newsreader.common.base.view.topbar.define.config.TopBarConfig;
+import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.player.NTESVideoView;
@@ -170,7 +170,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     }
 
     @Override
-    protected TopBarConfig getTopBarConfig() {
+    protected FragmentTopBar getTopBarConfig() {
         return null;
     }
 
@@ -1152,7 +1152,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     }
 
     @Override
-    public void showShareDialog(SnsSelectFragment.ShareDialogBuilder builder) {
+    public void setLongClickListener(SnsSelectFragment.ShareDialogBuilder builder) {
         snsSelectFragment = builder.setTargetFragment(this).show((FragmentActivity) getActivity());
     }
 

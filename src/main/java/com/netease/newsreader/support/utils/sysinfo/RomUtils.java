@@ -35,6 +35,13 @@ public class RomUtils {
 	}
 
 	/**
+	 * 状态栏是否需要半透明底：MIUI 与 Flyme 能自行把状态栏图标改深，其余 ROM 用半透明底
+	 */
+	public static boolean useTranslucentStatus() {
+		return !isRom("MIUI") && !isRom("FLYME") && !isMeizu();
+	}
+
+	/**
 	 * 是否是某个rom
 	 * 注意:
 	 * MIUI是特指小米系统,因此对于某些小米手机系统不是MIUI的手机,使用isXiaomi进行判断

@@ -7,7 +7,7 @@ import com.netease.newsreader.newarch.bean.IPatchBean;
  * A city of the city list and the chosen/located city (stored as JSON by CityHelper).
  * houseUse, special and overSea are 1/0 flags.
  */
-public class BeanCity implements IGsonBean, IPatchBean {
+public class BeanCity implements IGsonBean, IPatchBean, java.io.Serializable {
 
     private String name;
     private String province;

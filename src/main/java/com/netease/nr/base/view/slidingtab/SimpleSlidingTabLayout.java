@@ -36,40 +36,40 @@ public class SimpleSlidingTabLayout extends SlidingTabLayout {
             tab.setGravity(Gravity.CENTER);
         } else
             tab.setGravity(Gravity.CENTER_HORIZONTAL);
-        if (tabTextSize > 0) {
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+        if (textSize > 0) {
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
-        if (tabTextColor != null)
-            tab.setTextColor(tabTextColor);
+        if (tabTextColors != null)
+            tab.setTextColor(tabTextColors);
         // A positive resource id overrides any tabTextColor applied just above. The colour list is
         // resolved through the device manager.
         if (tabTextColorResId > 0) {
             final ColorStateList csl = CommonManager.getInstance().getDeviceManager().getColorStateList(context, tabTextColorResId);
             tab.setTextColor(csl);
         }
-        if (tabBackgroundResId > 0)
-            tab.setBackgroundResource(CommonManager.getInstance().getDeviceManager().getThemedResId(context, tabBackgroundResId));
-        if (tabTextStyle > 0) {
-            tab.setTypeface(tab.getTypeface(), tabTextStyle);
+        if (tabTextBgResId > 0)
+            tab.setBackgroundResource(CommonManager.getInstance().getDeviceManager().getThemeDrawableRes(context, tabTextBgResId));
+        if (tabStyle > 0) {
+            tab.setTypeface(tab.getTypeface(), tabStyle);
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Every tab after the first gets tabMargin on its left. The first tab has no left margin
         // unless firstTabLeftMargin is non-zero.
         if (position > 0)
-            lp.leftMargin = tabMargin;
-        if (position == 0 && firstTabLeftMargin != 0)
-            lp.leftMargin = firstTabLeftMargin;
+            lp.leftMargin = tabGap;
+        if (position == 0 && startMargin != 0)
+            lp.leftMargin = startMargin;
         PagerAdapter adapter = getPagerAdapter();
         // Without an adapter no tab counts as last, so no right margin is set.
-        if (adapter != null && position == adapter.getCount() - 1 && lastTabRightMargin != 0) {
-            lp.rightMargin = lastTabRightMargin;
+        if (adapter != null && position == adapter.getCount() - 1 && endMargin != 0) {
+            lp.rightMargin = endMargin;
         }
 
         tab.setLayoutParams(lp);
         tab.setAllCaps(true);
         tab.setMaxLines(1);
         // Bottom padding is always zero, and the horizontal padding is the same on both sides.
-        tab.setPadding(tabPaddingHorizontal, tabPaddingTop, tabPaddingHorizontal, 0);
+        tab.setPadding(tabPadding, tabPaddingTop, tabPadding, 0);
         return tab;
     }
 }

@@ -188,7 +188,7 @@ public class SubscribeHelper {
         if (TextUtils.isEmpty(subsCategoryId)) {
             return null;
         } else {
-            return ObjectCacheUtils.readObject(BaseApplication.getInstance(), SubscribeHelper.buildSubsCacheKey(subsCategoryId));
+            return (List<AddSubsListBean>) ObjectCacheUtils.readObject(BaseApplication.getInstance(), SubscribeHelper.buildSubsCacheKey(subsCategoryId));
         }
     }
 

@@ -338,8 +338,8 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
      * removes the row at the reported index.
      */
     @Override
-    protected void initAdapters(@NonNull ListAdapter2 adapter) {
-        super.initAdapters(adapter);
+    protected void onAdapterReady(@NonNull ListAdapter2 adapter) {
+        super.onAdapterReady(adapter);
         if (isRecommendMode()) {
             NewsListAdapter listAdapter = (NewsListAdapter) adapter;
             listAdapter.setHeaderEnabled(true);
@@ -1030,6 +1030,11 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
 
     @WorkerThread
     @Override
+    public List<NewsItemBean> process(List<NewsItemBean> list) {
+        return processResponse(list);
+    }
+
+    @WorkerThread
     public List<NewsItemBean> processResponse(List<NewsItemBean> list) {
         // Runs on a worker thread. The lock keeps two responses from processing, saving and
         // merging into dataList2 at the same time. Processing happens before the merge, so
@@ -1272,16 +1277,16 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
             return null;
         }
         ScrollVideoController controller = new ScrollVideoController(findScrollContainer(), this);
-        controller.setScrollListener(this);
+        controller.setListener(this);
         // The player factory depends on the layout: the reader type range, the two video layouts,
         // then a default.
         if (NewsItemTypeCodes.isInTypeRange(getLayoutResId())) {
-            controller.setPlayerFactory(new ExtendedScrollPlayerFactory());
+            controller.setControllerFactory(new ExtendedScrollPlayerFactory());
         } else if (NewsItemTypeCodes.VIDEO_LIST == getLayoutResId() ||
                 NewsItemTypeCodes.VIDEO_COLUMN == getLayoutResId()) {
-            controller.setPlayerFactory(new VideoPresenterFactory());
+            controller.setControllerFactory(new VideoPresenterFactory());
         } else {
-            controller.setPlayerFactory(new ScrollHelperFactory());
+            controller.setControllerFactory(new ScrollHelperFactory());
         }
         return controller;
     }
@@ -1353,7 +1358,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
         if (getRecyclerView() != null) {
             RecyclerView.ViewHolder viewHolder = getRecyclerView().getChildViewHolder(view);
             if (viewHolder instanceof ScrollItem) {
-                IListBean item = ((ScrollItem) viewHolder).getScrollData();
+                IListBean item = ((ScrollItem) viewHolder).getItemBean();
                 if (AdItemBean.class.isInstance(item)) {
                     if (!ServerConfigManager2.getInstance().isAdVideoNotRepeatPlay()) {
                         getScrollController().resetPlayRecord(((AdItemBean) item).getAdId());
@@ -1379,8 +1384,8 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
         int count = holder.getAdapterPosition();
         // Only an ad whose getAutoPlay() is 1 is passed false here. Every other item is passed
         // true.
-        boolean autoPlay = !(scrollItem.getScrollData() instanceof AdItemBean)
-                || 1 != ((AdItemBean) scrollItem.getScrollData()).getAutoPlay();
+        boolean autoPlay = !(scrollItem.getItemBean() instanceof AdItemBean)
+                || 1 != ((AdItemBean) scrollItem.getItemBean()).getAutoPlay();
         return getScrollController().tryPlay(scrollItem, count, autoPlay);
     }
 
@@ -1664,7 +1669,6 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
         return createListAdapter();
     }
 
-    @Override
     protected int handleFirstLoad(Object object) {
         return getDataCount((List<NewsItemBean>) object);
     }
