@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -53,7 +53,7 @@ import java.util.Map;
  * them must live in a subclass of it.
  */
 @Instrumented
-public class FragmentActivity extends ActionBarActivity implements SlideListener, EventTarget, ThemeManager.ThemeAware {
+public class FragmentActivity extends AppCompatActivity implements SlideListener, EventTarget, ThemeManager.ThemeAware {
     private static class PendingDialog {
 
         android.support.v4.app.DialogFragment fragment;

@@ -529,7 +529,7 @@ public class SchemeUtils {
         if (TextUtils.isEmpty(vid)) {
             return null;
         }
-        return NewsJumper.buildVideoDetailIntentWithExtras(context, vid, "", "");
+        return NewsJumper.buildVideoDetailIntentWithExtras(context, vid, null);
     }
 
     private static Intent neteaseRssIntent(Context context, Uri uri) {
@@ -768,7 +768,7 @@ public class SchemeUtils {
         if (TextUtils.isEmpty(ansId) || TextUtils.isEmpty(quesId)) {
             return null;
         }
-        return NewsJumper.buildRecAnswerIntent(context, quesId, ansId);
+        return NewsJumper.buildShortAnswerIntent(context, ansId, quesId);
     }
 
     public static void reportScheme(String uri, String source, Uri originUri, boolean fromLocal) {

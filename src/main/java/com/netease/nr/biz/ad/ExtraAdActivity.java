@@ -549,14 +549,14 @@ public class ExtraAdActivity extends BaseActivity implements SnsSelectFragment.S
             if (pageViews.get(position) instanceof ImageView) {
                 CommonManager.getInstance()
                         .getImageManager()
-                        .load(imageLoader, imageFiles.get(position))
+                        .loadFile(imageLoader, imageFiles.get(position))
                         .into((ImageView) pageViews.get(position));
             } else {
                 View view = pageViews.get(position);
                 ImageView imageView = view.findViewById(R.id.a5u);
                 CommonManager.getInstance()
                         .getImageManager()
-                        .load(imageLoader, imageFiles.get(position))
+                        .loadFile(imageLoader, imageFiles.get(position))
                         .into(imageView);
             }
             ((ViewPager) container).addView(pageViews.get(position), 0);

@@ -25,7 +25,7 @@ public class NELivePlayerHelper {
         config.dynamicLoadingConfig = new NEDynamicLoadingConfig();
         config.dynamicLoadingConfig.isDynamicLoading = true;
         //动态加载开关
-        config.dynamicLoadingConfig.isArmeabi = !SystemUtils.isX86Abi();
+        config.dynamicLoadingConfig.isArmeabi = !SystemUtils.isCpuArchX86None();
         config.dynamicLoadingConfig.onDynamicLoadingListener = new NELivePlayer.OnDynamicLoadingListener() {
             @Override
             public void onDynamicLoading(NEDynamicLoadingConfig.ArchitectureType architectureType, boolean isCompleted) {

@@ -63,7 +63,7 @@ public class PlayerSelector {
     }
 
     public boolean supportsHardwareDecode() {
-        return NELivePlayerHelper.isDynamicLoadReady() && !SystemUtils.isX86Abi();
+        return NELivePlayerHelper.isDynamicLoadReady() && !SystemUtils.isCpuArchX86None();
     }
 
     public Player2 createPlayer(Uri uri) {

@@ -112,6 +112,13 @@ public class SystemUtils {
         return pkgName;
     }
 
+    /**
+     * 拼在用户 id 前的本应用前缀（包名），使各应用算出的 id 摘要互不相同。
+     */
+    public static String getIdPrefix() {
+        return getPackageName();
+    }
+
     public static String getChannelId() {
         Object cacheObj = cache.get("nrcommon_sys_4");
         String channelID = cacheObj != null && cacheObj instanceof String ? (String) cacheObj : null;

@@ -143,7 +143,7 @@ public abstract class BannerHolder<D, T> extends ListItemHolder<D> implements Th
             for (int i = 0; i < count; i++) {
                 View child = pager.getChildAt(i);
                 if (child instanceof NTESHeaderItemView) {
-                    ((NTESHeaderItemView) child).applyTheme();
+                    ((NTESHeaderItemView) child).applyTheme2();
                 }
             }
         }
@@ -170,7 +170,7 @@ public abstract class BannerHolder<D, T> extends ListItemHolder<D> implements Th
 
 
     @Override
-    public void applyTheme() {
+    public void applyTheme2() {
         notifyPagesChanged();
         // Rebinding the current data re-runs showItems and the indicator styling under the new
         // theme.

@@ -171,7 +171,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             if (getWebView() != null && getWebView().canGoBack()) {
                 getWebView().goBack();
             } else {
-                performBack(1);
+                goBack2();
             }
         }
     };
@@ -485,7 +485,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
 
         @JavascriptInterface
         public void _newsapp_alarm_dialog(String title, String content, String okTxt, String cancelTxt, boolean isSingle) {
-            schemeJsKit.showAlarmDialog(getContext(), getWebView(), title, content, okTxt, cancelTxt, isSingle);
+            schemeJsKit.scheduleTimedPush(getContext(), getWebView(), title, content, okTxt, cancelTxt, isSingle);
         }
 
         @JavascriptInterface
@@ -497,12 +497,12 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         public void _newsapp_alert_update(String id, String displayType, String title, String des,
                                                   String btnName, String url, String btnUrl, int interval) {
 
-            schemeJsKit.updateAlert(getWebView(), id, displayType, title, des, btnName, url, btnUrl,interval);
+            schemeJsKit.addRepeatAlarm(getWebView(), id, displayType, title, des, btnName, url, btnUrl,interval);
         }
 
         @JavascriptInterface
         public void _newsapp_alert_remove(String id) {
-            schemeJsKit.removeAlert(getWebView(), id);
+            schemeJsKit.addAlarm(getWebView(), id);
         }
 
         @JavascriptInterface
@@ -512,12 +512,12 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
                 cookie = CookieManager.getInstance().getCookie(currentUrl);
             }
 
-            schemeJsKit.requestPay(getActivity(), cookie, orderId, signature, BaseWebFragment2.this);
+            schemeJsKit.payWithEpay(getActivity(), cookie, orderId, signature, BaseWebFragment2.this);
         }
 
         @JavascriptInterface
         public void _newsapp_request_param(String type, String reqId) {
-            schemeJsKit.requestParam(getWebView(), type, reqId);
+            schemeJsKit.sendNetRequest(getWebView(), type, reqId);
         }
     }
 
@@ -752,8 +752,8 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
 
             imageSize.setCropped(imageUrl.endsWith(".gif"));
 
-            task.setImageSize(imageSize);
-            task.startSave();
+            task.setSizeOption(imageSize);
+            task.exec();
         } catch (Exception e) {
             e.printStackTrace();
             WebViewUtils.loadUrlSafely(getWebView(), "javascript:(function(){__newsapp_download_image_done(false, '" + url + "');})()");
@@ -792,10 +792,10 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
     public void showLeaveAppDialog(final String url, final boolean finishAfter, final String packageName) {
 
         DialogFactory.createSimpleDialog()
-                .title("将离开" + getString(R.string.app_name))
-                .positiveText(getString(R.string.app_open))
-                .negativeText(getString(R.string.cancel))
-                .listener(new SimpleDialogListener() {
+                .setTitle("将离开" + getString(R.string.app_name))
+                .setPositiveText(getString(R.string.app_open))
+                .setNegativeText(getString(R.string.cancel))
+                .setListener(new SimpleDialogListener() {
                     //点击确定，跳转至
                     @Override
                     public boolean onPositiveClick(SimpleDialogDelegate delegate) {
@@ -812,7 +812,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
                         GalaxyEventSender.sendAppDap(Uri.parse(url).getScheme() + "://", "0", true);
                         return false;
                     }
-                }).targetFragment(this, 0).cancelable(false).show(getActivity());
+                }).setTargetFragment(this, 0).setCancelable(false).show(getActivity());
     }
 
     public boolean openThirdPartyApp(String url, String packageName) {
@@ -921,7 +921,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             try {
                 File file = (File) CommonManager.getInstance().getImageManager()
                         .load(CommonManager.getInstance().getImageManager().getRequestManager(), url, false)
-                        .downloadOnly().get();
+                        .download().get();
                 String filename = file == null ? null : file.getAbsolutePath();
                 tempFile = TextUtils.isEmpty(filename) ? null : new File(filename);
             } catch (Exception e) {
@@ -963,7 +963,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
     protected FragmentTopBar getTopBarConfig() {
         if (getArguments() != null && (getArguments().getBoolean("param_top_bar_immersive", false)
                 || getArguments().getBoolean("param_top_hidenav", false))) {
-            return ((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface")).getTransparentWebViewBar(this, backClickListener, menuClickListener);
+            return (FragmentTopBar) ((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface")).getTransparentWebViewBar(this, backClickListener, menuClickListener);
         } else {
             return createWebViewBar();
         }
@@ -974,7 +974,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             return null;
         }
 
-        return ((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface"))
+        return (FragmentTopBar) ((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface"))
                 .getWebViewBar(this, "", backClickListener, createWebViewMenu());
     }
 
@@ -1215,7 +1215,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             String margin = String.valueOf(CommonManager.getInstance().getProfileManager().getData().getMargin());
             String title = CommonManager.getInstance().getProfileManager().getData().getTitle();
             String odSource = CommonManager.getInstance().getAccountManager().getData()
-                    .getLoginSource();
+                    .getLoginType();
             String loginType = null;
             if (!CommonManager.getInstance().getAccountManager().getData()
                     .isThirdPartyLogin()) {

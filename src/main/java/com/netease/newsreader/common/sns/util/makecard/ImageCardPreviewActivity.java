@@ -112,7 +112,7 @@ public class ImageCardPreviewActivity extends BaseActivity implements View.OnCli
                 if (mLoadingContainer != null && mLoadingContainer.getVisibility() != View.VISIBLE) {
                     mLoadingContainer.setVisibility(View.VISIBLE);
                     if (mLoadingView != null) {
-                        mLoadingView.startAnimation();
+                        mLoadingView.playAnimation();
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class ImageCardPreviewActivity extends BaseActivity implements View.OnCli
                 if (mLoadingContainer != null && mLoadingContainer.getVisibility() == View.VISIBLE) {
                     mLoadingContainer.setVisibility(View.GONE);
                     if (mLoadingView != null) {
-                        mLoadingView.stopAnimation();
+                        mLoadingView.cancelAnimation();
                     }
                 }
             }

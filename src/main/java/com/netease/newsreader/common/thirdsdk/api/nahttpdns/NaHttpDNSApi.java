@@ -2,9 +2,10 @@ package com.netease.newsreader.common.thirdsdk.api.nahttpdns;
 
 import android.content.SharedPreferences;
 
-import com.netease.cm.core.a_2;
-import com.netease.httpdns.storage.b_2;
-import com.netease.httpdns.resolver.c_2;
+import com.netease.cm.core.CoreContext;
+import com.netease.httpdns.HttpDnsManager;
+import com.netease.httpdns.storage.SpProvider;
+import com.netease.httpdns.resolver.DnsConfig;
 import com.netease.newsreader.framework.config.multi.ProxySharedPreferences;
 
 import java.util.List;
@@ -13,28 +14,28 @@ class NaHttpDNSApi implements INaHttpDNSApi {
 
     @Override
     public void initDnsCache(List<String> blackList, long timeout) {
-        com.netease.httpdns.a_2.a().a(a_2.b(), buildConfig(blackList, timeout));
+        HttpDnsManager.getInstance().init(CoreContext.getContext(), buildConfig(blackList, timeout));
     }
 
     @Override
     public void preResolveHosts(List<String> blackList, long timeout) {
-        com.netease.httpdns.a_2.a().a(buildConfig(blackList, timeout));
+        HttpDnsManager.getInstance().setConfig(buildConfig(blackList, timeout));
     }
 
     @Override
     public List<String> resolveHost(String host) {
-        return com.netease.httpdns.a_2.a().a(host, null);
+        return HttpDnsManager.getInstance().resolve(host, null);
     }
 
-    private c_2 buildConfig(List<String> blackList, long timeout) {
-        return new c_2.a_2().a(true).b(true)
-                .a(new b_2() {
+    private DnsConfig buildConfig(List<String> blackList, long timeout) {
+        return new DnsConfig.Builder().setCacheEnabled(true).setLocalDnsEnabled(true)
+                .setSpProvider(new SpProvider() {
                     @Override
-                    public SharedPreferences a(String preferenceName) {
+                    public SharedPreferences providePreferences(String preferenceName) {
                         return new ProxySharedPreferences(preferenceName);
                     }
                 })
-                .a(timeout).a(blackList).a();
+                .setCacheTimeout(timeout).setBlackList(blackList).build();
     }
 
 }

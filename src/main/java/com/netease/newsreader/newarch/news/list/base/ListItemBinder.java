@@ -1339,7 +1339,7 @@ public class ListItemBinder {
                         .setNewsItem(item).setDataProvider(fieldProvider)
                         .setContainer(topContainer)
                         .setAuthBgColor2(R.color.t7)
-                        .setListPosition(holder.getListPosition()).setFollowAutoDisappear2(true)
+                        .setListPosition(holder.getDataPosition()).setFollowAutoDisappear2(true)
                         .build(holder);
             }
 
@@ -1420,7 +1420,7 @@ public class ListItemBinder {
             public void onClick(View v) {
                 jumpToComment(holder, bean, context, hotCommentAsDetailTitle);
                 // The list position is passed as the event's refresh id argument.
-                reportItemExposure(bean, holder.getListPosition());
+                reportItemExposure(bean, holder.getDataPosition());
             }
         });
 

@@ -7,7 +7,7 @@ import com.netease.newsreader.support.IdInterface.IPatchBean;
  * Parameters for opening a motif page: motif, tab, group, doc, sticky flag and target index. Unset
  * fields stay null, false or 0.
  */
-public class GoMotifBean implements IGsonBean, IPatchBean {
+public class GoMotifBean implements IGsonBean, IPatchBean, java.io.Serializable {
 
     private String mMotifId;
     private String mTabType;

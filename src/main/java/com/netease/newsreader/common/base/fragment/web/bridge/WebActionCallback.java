@@ -10,23 +10,22 @@ import com.netease.newsreader.common.base.view.webview.WebViewEx;
  */
 public interface WebActionCallback {
     /**
-     * The page is opened against the given WebViewEx; allowShare is passed through unchanged to
-     * the implementation.
+     * Named as WebJsBridge implements them; BaseWebFragment2's js interface calls these.
      */
-    void openPage(Context context, WebViewEx webViewEx, String title, String content, String url, String epilogue, boolean allowShare);
+    void scheduleTimedPush(Context context, WebViewEx webViewEx, String title, String content, String url, String epilogue, boolean allowShare);
 
-    void pay(Context context, String jsCallback, String payType, String payData, EpayCallBack payCallBack);
+    void payWithEpay(Context context, String jsCallback, String payType, String payData, EpayCallBack payCallBack);
 
     /**
-     * Single-argument form; the overload below also carries a JSON argument string.
+     * Single-argument form; sendNetRequest below also carries a JSON argument string.
      */
-    void handleUrl(WebViewEx webViewEx, String handleArgs);
+    void addAlarm(WebViewEx webViewEx, String handleArgs);
 
     // 带扩展参数的方法
-    void handleUrl(WebViewEx webViewEx, String handleArgs, String handleJsonArgs);
+    void sendNetRequest(WebViewEx webViewEx, String handleArgs, String handleJsonArgs);
 
-    void showShare(WebViewEx webViewEx, String title, String content, String url, String thumbnail, String shareSet, String source, String postid, int webType);
+    void addRepeatAlarm(WebViewEx webViewEx, String title, String content, String url, String thumbnail, String shareSet, String source, String postid, int webType);
 
-    void closeUrl(WebViewEx webViewEx, String closeArgs);
+    void checkAlarm(WebViewEx webViewEx, String closeArgs);
 
 }

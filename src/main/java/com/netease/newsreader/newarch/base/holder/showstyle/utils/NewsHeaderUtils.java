@@ -180,12 +180,12 @@ public class NewsHeaderUtils {
 
         IListBean data = (IListBean) bean;
 
-        ShowStyleExtraBinder.bindTopImage(holder, data);
+        ShowStyleExtraBinder.bindBarIcon(holder, data);
 
         TextView titleView = (TextView) holder.findChildView(R.id.bhk);
-        ShowStyleExtraBinder.bindTitleText(holder, (NewsItemBean) bean, titleView);
+        ShowStyleExtraBinder.bindTitle(holder, (NewsItemBean) bean, titleView);
         TextView followView = (TextView) holder.findChildView(R.id.aiq);
-        ShowStyleExtraBinder.bindSourceText(holder, followView, data);
+        ShowStyleExtraBinder.bindLocation(holder, followView, data);
         ShowStyleExtraBinder.bindColumnEntry(holder, data);
 
         CommonManager.getInstance().getDeviceManager().applyTextColor(holder.findChildView(R.id.alv), R.color.v0);

@@ -12,21 +12,21 @@ import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.ad.AdHelper;
 import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import com.netease.newsreader.common.image.ImageLoader;
+import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.ad.AdCardCallbacks;
-import com.netease.newsreader.newarch.base.holder.BaseListItemHolder;
+import com.netease.newsreader.newarch.base.holder.ListItemHolder;
 import com.netease.newsreader.newarch.news.list.base.AdItemViewBinder;
 import com.netease.newsreader.newarch.news.list.base.ListItemBinder;
 import com.netease.newsreader.newarch.news.list.live.LiveHelper;
-import com.netease.newsreader.newarch.view.FieldProvider;
+import com.netease.newsreader.newarch.view.ItemFieldProvider;
 import com.netease.newsreader.support.utils.sysinfo.DisplayUtils;
 
 /**
  * 直播流列表广告Holder
  */
-public class LiveAdHolder extends BaseListItemHolder<AdItemBean> {
+public class LiveAdHolder extends ListItemHolder<AdItemBean> {
 
     /**
      * Compared against "acme" in adjustMargins. It is fixed per holder, so the margin change never
@@ -36,7 +36,7 @@ public class LiveAdHolder extends BaseListItemHolder<AdItemBean> {
 
     private AdCardCallbacks.AdFeedbackListener feedbackListener;
 
-    public LiveAdHolder(ImageLoader glide, ViewGroup parent, FieldProvider fieldProvider
+    public LiveAdHolder(ImageManager glide, ViewGroup parent, ItemFieldProvider<AdItemBean> fieldProvider
     , String liveId, AdCardCallbacks.AdFeedbackListener feedbackListener) {
         super(glide, parent, R.layout.wy, fieldProvider);
         this.liveId = liveId;

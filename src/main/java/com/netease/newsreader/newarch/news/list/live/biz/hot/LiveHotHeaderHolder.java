@@ -54,12 +54,12 @@ public class LiveHotHeaderHolder extends BannerHolder2 {
 
 
     @Override
-    protected List extractHeaderItems(Object data) {
+    protected List getItems(Object data) {
         return getHeaderItems((CommonHeaderData<LiveHotHeaderData>) data);
     }
 
     @Override
-    protected void bindItemData(Object item) {
+    protected void onItemSelected(Object item) {
         bindCurrentPage((IListBean) item);
     }
 
@@ -67,12 +67,12 @@ public class LiveHotHeaderHolder extends BannerHolder2 {
                                ListItemDispatcher dispatcher) {
         super(imageManager, parent, R.layout.x2, imageProvider, dispatcher);
 
-        rootLayout = (LinearLayout) findViewById(com.netease.vopen.R.id.root);
-        headerDivider = findViewById(R.id.a64);
+        rootLayout = (LinearLayout) findChildView(com.netease.vopen.R.id.root);
+        headerDivider = findChildView(R.id.a64);
     }
 
     public void bindHeaderData(CommonHeaderData<LiveHotHeaderData> headerData) {
-        super.bindHeaderData(headerData);
+        super.setData(headerData);
 
         // The custom views are bound only when LiveHotHeaderData is present. Otherwise only the
         // base banner binding runs.
@@ -92,7 +92,7 @@ public class LiveHotHeaderHolder extends BannerHolder2 {
      * 新手引导
      */
     protected void bindGuideView(CommonHeaderData<LiveHotHeaderData> data) {
-        HeaderHolderGuideView guideView = (HeaderHolderGuideView) findViewById(R.id.a31);
+        HeaderHolderGuideView guideView = (HeaderHolderGuideView) findChildView(R.id.a31);
 
         if (guideView != null) {
             guideView.bind(data, this);
@@ -106,8 +106,8 @@ public class LiveHotHeaderHolder extends BannerHolder2 {
     }
 
     private void bindSubSummary(LiveSubSummaryBean subSummaryBean) {
-        View myFollowView = findViewById(R.id.ac0);
-        View followMoreView = findViewById(R.id.abz);
+        View myFollowView = findChildView(R.id.ac0);
+        View followMoreView = findChildView(R.id.abz);
         // The click listeners are set again on every bind. Each one opens a page and sends its own
         // click event.
         myFollowView.setOnClickListener(new View.OnClickListener() {
@@ -125,9 +125,9 @@ public class LiveHotHeaderHolder extends BannerHolder2 {
             }
         });
 
-        MyTextView  mTxtMyFollows = (MyTextView) findViewById(R.id.akb);
-        MyTextView  mTxtSubsLivingNum = (MyTextView) findViewById(R.id.acg);
-        MyTextView  mTxtFollowMore = (MyTextView) findViewById(R.id.aij);
+        MyTextView  mTxtMyFollows = (MyTextView) findChildView(R.id.akb);
+        MyTextView  mTxtSubsLivingNum = (MyTextView) findChildView(R.id.acg);
+        MyTextView  mTxtFollowMore = (MyTextView) findChildView(R.id.aij);
         // The living count is hidden first and shown again only when followed streams are live, so
         // a rebind with no live streams clears it.
         mTxtSubsLivingNum.setVisibility(View.GONE);
@@ -165,18 +165,18 @@ public class LiveHotHeaderHolder extends BannerHolder2 {
 
         // Icons, text colours and backgrounds are set through the device manager on every bind,
         // not left to the layout.
-        CommonManager.getInstance().getDeviceManager().setImageResource((ImageView) findViewById(R.id.aka), R.drawable.aoq);
-        CommonManager.getInstance().getDeviceManager().setImageResource((ImageView) findViewById(R.id.aii), R.drawable.aop);
+        CommonManager.getInstance().getDeviceManager().setImageResource((ImageView) findChildView(R.id.aka), R.drawable.aoq);
+        CommonManager.getInstance().getDeviceManager().setImageResource((ImageView) findChildView(R.id.aii), R.drawable.aop);
         CommonManager.getInstance().getDeviceManager().setTextColor(mTxtMyFollows, R.color.t7);
         CommonManager.getInstance().getDeviceManager().setTextColor(mTxtSubsLivingNum, R.color.sq);
         CommonManager.getInstance().getDeviceManager().setTextColor(mTxtFollowMore, R.color.t7);
-        CommonManager.getInstance().getDeviceManager().setTextColor((TextView) findViewById(R.id.akc), R.color.t1);
-        CommonManager.getInstance().getDeviceManager().setTextColor((TextView) findViewById(R.id.aik), R.color.t1);
-        CommonManager.getInstance().getDeviceManager().setBackgroundColor(findViewById(R.id.bc1), R.color.sx);
-        CommonManager.getInstance().getDeviceManager().setBackgroundResource(findViewById(R.id.ac0), R.drawable.b3);
-        CommonManager.getInstance().getDeviceManager().setBackgroundResource(findViewById(R.id.abz), R.drawable.b3);
-        CommonManager.getInstance().getDeviceManager().setDividerDrawable((LinearLayoutCompat) findViewById(R.id.bc1), R.drawable.nd);
-        CommonManager.getInstance().getDeviceManager().setBackgroundResource(findViewById(R.id.a41), R.drawable.du);
+        CommonManager.getInstance().getDeviceManager().setTextColor((TextView) findChildView(R.id.akc), R.color.t1);
+        CommonManager.getInstance().getDeviceManager().setTextColor((TextView) findChildView(R.id.aik), R.color.t1);
+        CommonManager.getInstance().getDeviceManager().setBackgroundColor(findChildView(R.id.bc1), R.color.sx);
+        CommonManager.getInstance().getDeviceManager().setBackgroundResource(findChildView(R.id.ac0), R.drawable.b3);
+        CommonManager.getInstance().getDeviceManager().setBackgroundResource(findChildView(R.id.abz), R.drawable.b3);
+        CommonManager.getInstance().getDeviceManager().setDividerDrawable((LinearLayoutCompat) findChildView(R.id.bc1), R.drawable.nd);
+        CommonManager.getInstance().getDeviceManager().setBackgroundResource(findChildView(R.id.a41), R.drawable.du);
     }
 
     private String getStringById(int resId) {
@@ -208,7 +208,7 @@ public class LiveHotHeaderHolder extends BannerHolder2 {
     @Override
     protected BaseViewPagerAdapter<IListBean> createAdapter() {
         return new LiveHotHeaderItemProvider(getImageManager(),
-                getItemFieldProvider(),
+                getListView(),
                 getItemView());
     }
 
@@ -231,13 +231,13 @@ public class LiveHotHeaderHolder extends BannerHolder2 {
     }
 
     @Override
-    protected CyclicViewPager getViewPager() {
-        return (CyclicViewPager) findViewById(R.id.ao_);
+    public CyclicViewPager getViewPager() {
+        return (CyclicViewPager) findChildView(R.id.ao_);
     }
 
     @Override
     protected IconPageIndicator getIndicator() {
-        return (IconPageIndicator) findViewById(R.id.a6g);
+        return (IconPageIndicator) findChildView(R.id.a6g);
     }
 
     private void showHeaderList(List<IListBean> headerLst) {
