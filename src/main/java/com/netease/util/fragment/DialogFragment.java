@@ -42,7 +42,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
         super.onViewStateRestored(bundle);
         ThemeManager tsh = getThemeHelper();
         if (tsh != null && themeRequested) {
-            tsh.addListener(this);
+            tsh.register(this);
         }
     }
 
@@ -62,7 +62,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
     public void onDestroyView() {
         ThemeManager tsh = getThemeHelper();
         if (tsh != null && themeRequested) {
-            tsh.removeListener(this);
+            tsh.unregister(this);
         }
         super.onDestroyView();
     }

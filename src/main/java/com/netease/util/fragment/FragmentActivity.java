@@ -228,7 +228,7 @@ public class FragmentActivity extends AppCompatActivity implements SlideListener
 
     protected void registerThemeListener() {
         themeRegistered = true;
-        themeHelper.addListener(this);
+        themeHelper.register(this);
     }
 
     protected void onResume() {
@@ -273,7 +273,7 @@ public class FragmentActivity extends AppCompatActivity implements SlideListener
     protected void onDestroy() {
         Logger.debug(getLogName(), "onDestroy!");
         if (themeRegistered) {
-            themeHelper.removeListener(this);
+            themeHelper.unregister(this);
         }
         if (finishListener != null) {
             finishListener.onFinish(this);

@@ -87,6 +87,10 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
      */
     private boolean started;
     /**
+     * 上次播放是否出错，重新准备媒体时清除
+     */
+    private boolean error;
+    /**
      * 视频源
      */
     private BaseSource media;
@@ -194,6 +198,7 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
         // Components receive event 1 before the player gets the new media. Mute is applied only
         // after play.
         dispatchEvent(1, null);
+        error = false;
         player.setMedia(source);
         player.play();
         player.setMute(initMute);
@@ -635,6 +640,11 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
         public PlayFlow getPlayFlow2() {
             return NTESVideoView.this.getPlayFlow();
         }
+
+        @Override
+        public boolean isError() {
+            return error;
+        }
     }
 
     private final class NetworkTouchListener implements View.OnTouchListener, EventListener<Void> {
@@ -685,6 +695,7 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
             if (!isActive()) return;
             ready = false;
             started = false;
+            error = true;
             boolean flag = getComponent(PatchAdComponent.class).isPlaying();
             for (PlaybackInfo.PlayerListener l : listeners) {
                 // While the patch ad plays, only PlayerComponent listeners are told, so the

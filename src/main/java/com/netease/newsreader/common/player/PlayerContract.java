@@ -81,6 +81,8 @@ public interface PlayerContract {
 
         PlayFlow getPlayFlow2();
 
+        boolean isError();
+
         MediaSource2 getMedia2();
 
         /* Short names the components use for the members above. Playback states are those of

@@ -9,7 +9,10 @@ import com.netease.newsreader.newarch.bean.ActionInfoBean;
 import com.netease.newsreader.newarch.news.list.base.DefaultNewsItemProvider;
 import com.netease.nr.base.activity.BaseApplication;
 
-public class AdItemConverter extends DefaultNewsItemProvider<AdItemBean, ActionInfoBean> {
+import java.util.Arrays;
+import java.util.List;
+
+public class AdItemConverter extends DefaultNewsItemProvider<AdItemBean> {
 
     public String getTitle(AdItemBean adItem) {
         return adItem.getTitle();
@@ -47,8 +50,8 @@ public class AdItemConverter extends DefaultNewsItemProvider<AdItemBean, ActionI
         return TextUtils.isEmpty(tag) ? BaseApplication.getInstance().getString(R.string.m2) : tag;
     }
 
-    public String[] getImageUrls(AdItemBean adItem) {
-        return adItem.getAImgsArray();
+    public List<String> getImageUrls(AdItemBean adItem) {
+        return adItem.getAImgsArray() == null ? null : Arrays.asList(adItem.getAImgsArray());
     }
 
     /**
@@ -131,7 +134,7 @@ public class AdItemConverter extends DefaultNewsItemProvider<AdItemBean, ActionI
 
     @Override
     public String[] getThumbnails(AdItemBean adItemBean) {
-        return getImageUrls(adItemBean);
+        return adItemBean.getAImgsArray();
     }
 
     @Override

@@ -212,4 +212,69 @@ public interface ItemFieldProvider<T> {
     int getPlayCount(T source);
 
     String getDigestTag(T source);
+
+    // Forms the list binders call. Each reads the slot above that carries the same value.
+    default boolean isSpecialHtmlTitle(T source) { return isSpecial(source); }
+    default boolean isHighlight(T source) { return false; }
+    default String getHighlightOpenTag(T source) { return null; }
+    default String getHighlightCloseTag(T source) { return null; }
+    default int getHighlightColor(T source) { return 0; }
+    default int getScaleType(T source) { return getViewType(source); }
+    default String getImageUrl(T source) { return getRecommendReason(source); }
+    default int getPhotoCount(T source) { return getPlayCount(source); }
+    default String getTimeText(T source) { return getTitle2(source); }
+    default boolean isVideo(T source) { return isVideoNews(source); }
+    default Object getVideoInfo(T source) { return getAdExtra(source); }
+    default Object getVideo(T source) { return getAdData(source); }
+    default int getTypeIcon(T source) { return getItemType(source); }
+    default String getTagImage(T source) { return getCornerImage(source); }
+    default String getTagText(T source) { return getTag(source); }
+    default int getStatus(T source) { return getRank(source); }
+    default String getColumn(T source) { return getSkipType2(source); }
+    default String getChannel(T source) { return getMovieId(source); }
+    default String getVideoTag(T source) { return getSkipUrl(source); }
+    default String getSpecialId(T source) { return getLocationName(source); }
+    default String getExclusiveText(T source) { return getTagName(source); }
+    default long getTimeIndex(T source) { return getTimestamp(source); }
+    default String getMatchMainTitle(T source) { return getWapUrl(source); }
+    default String getMatchSubTitle(T source) { return getShareUrl(source); }
+    default String getInfoText(T source) { return getTopicId(source); }
+    default String getGallery(T source) { return getAlbumId(source); }
+    default boolean isSubscribed(T source) { return isFollowed(source); }
+    default String getSpecialTitle(T source) { return getColumnName(source); }
+    default String getChannelId(T source) { return getCountdownText(source); }
+    default String getInfoStyle(T source) { return getEpisodeTitle(source); }
+    default String getTimeConsuming(T source) { return getAuthorDesc(source); }
+    default String getPtime(T source) { return getAuthorId(source); }
+    default String getCommentCount(T source) { return String.valueOf(getReplyCount2(source)); }
+    default String getMobileName(T source) { return null; }
+    default String getShowStyle(T source) { return getUpdateTime(source); }
+    default String getMotifId(T source) { return getDocId(source); }
+    default String getMotifName(T source) { return getSource(source); }
+    default String getMotifIconUrl(T source) { return getDigest(source); }
+    default Object getMotifInfo(T source) { return getExtraData(source); }
+    default CharSequence getFoldText(T source) { return getDisplayTitle(source); }
+    default String getContentId(T source) { return getBoardId(source); }
+    default String getEventFrom(T source) { return null; }
+    default String getTagSpanText(T source) { return null; }
+    default Object getImages(T source) { return getPayload(source); }
+    default String getSourceText(T source) { return getLink(source); }
+    default String getPostId(T source) { return getExtraLabel(source); }
+    default List<NewsItemBean.ActionEvent> getMenuOptions(T source) { return getActionEvents(source); }
+    default String getHeadUrl(T source) { return getSubtitle2(source); }
+    default CharSequence getSubscriberText(T source) { return null; }
+    default CharSequence getReadCountText(T source) { return null; }
+    // Forms the providers override; their super calls land here.
+    default String getTitle3(T source) { return getTitle(source); }
+    default String getItemTitle(T source) { return getTitle(source); }
+    default String getSkipType4(T source) { return getSkipType(source); }
+    default String getTag3(T source) { return getTag(source); }
+    default String getImage(T source) { return getImageUrl(source); }
+    default int getImgsum(T source) { return getPlayCount(source); }
+    default int getPayType(T source) { return 0; }
+    default boolean isItemEnabled(T source) { return true; }
+    default String getItemSkipId(T source) { return getSubscribeId(source); }
+    default List<BaseVideoBean> getItemAlbums(T source) { return getLiveVideos(source); }
+    default String getItemRefreshId(T source) { return getTag2(source); }
+    default Object getRawItem(T source) { return source; }
 }

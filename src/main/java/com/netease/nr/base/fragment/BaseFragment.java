@@ -17,7 +17,7 @@ import com.netease.newsreader.framework.net.request.NetRequest;
 import com.netease.newsreader.newarch.galaxy.util.DurationTimer;
 import com.netease.newsreader.newarch.glide.GlideRequests;
 import com.netease.newsreader.newarch.glide.RequestManager;
-import com.netease.nr.base.activity.ActivityReporter;
+import com.netease.newsreader.common.base.activity.FabricAttributes;
 import com.netease.nr.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.TabletContainer;
 import com.netease.thirdsdk.manager.ThirdSdkManager;
@@ -111,14 +111,14 @@ public class BaseFragment extends LoaderFragment {
                 // A request is bound to this fragment only when it has no tag, so that
                 // cancelAll(this) in onDestroy cancels it. Requests with their own tag are not
                 // cancelled by that call.
-                request.bindTag(this);
+                request.attachTag(this);
             }
             NetManager.addRequest((Request) request);
         }
     }
 
     private void reportPage() {
-        ActivityReporter.report(getClass().getSimpleName(), getPageName());
+        FabricAttributes.report(getClass().getSimpleName(), getPageName());
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.netease.news.lite.R;
-import com.netease.nr.base.activity.ActivityReporter;
+import com.netease.newsreader.common.base.activity.FabricAttributes;
 import com.netease.nr.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.TabletContainer;
 import com.netease.util.data.MapResults;
@@ -40,7 +40,7 @@ public class BaseFragmentParent extends FragmentParent {
 
     private void reportPage() {
         // The page is always reported with an empty page name.
-        ActivityReporter.report(getClass().getSimpleName(), "");
+        FabricAttributes.report(getClass().getSimpleName(), "");
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.netease.newsreader.newarch.galaxy.util.DurationTimer;
 import com.netease.newsreader.newarch.glide.ImageLoaderHelper;
 import com.netease.newsreader.newarch.glide.ImageRequestManager;
 import com.netease.newsreader.newarch.request.NewsRequest;
-import com.netease.nr.base.activity.ActivityReporter;
+import com.netease.newsreader.common.base.activity.FabricAttributes;
 import com.netease.newsreader.common.base.view.TabletContainer;
 import com.netease.util.fragment.NewLoaderFragment;
 
@@ -55,7 +55,7 @@ public abstract class NewBaseFragment<D> extends NewLoaderFragment<D> {
     }
 
     private void recordPageOpen() {
-        ActivityReporter.recordPage(getClass().getSimpleName(), getPageName());
+        FabricAttributes.record(getClass().getSimpleName(), getPageName());
     }
 
     protected String getPageName() {

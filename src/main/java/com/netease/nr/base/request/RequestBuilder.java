@@ -611,6 +611,13 @@ public class RequestBuilder {
         return RequestFactory.get(String.format(UrlConfig.TOPICSET_V6_RECOMMEND_URL, offset, limit), null);
     }
 
+    /**
+     * Rank of the "local" category, for the district with this adCode.
+     */
+    public static Request2 buildRankRequestAlt(String adCode, int offset, int limit) {
+        return RequestFactory.get(String.format(UrlConfig.TOPICSET_V6_LOCAL_URL, adCode, offset, limit), null);
+    }
+
     public static Request2 buildCityListRequest(String subsCategoryId, int offset, int limit) {
         return RequestFactory.get(String.format(UrlConfig.TOPICSET_V6_URL, subsCategoryId, offset, limit), null);
     }

@@ -140,9 +140,9 @@ public class FavoritePresenterImpl implements FavoritePresenter {
             Request2 ngRequest1 = remove?GatewayProvider.getInstance(FavoriteGateway.class).removeFavorite(favoriteBean.getSkipId(), favoriteBean.getSkipType()):GatewayProvider.getInstance(FavoriteGateway.class).addFavorite(favoriteBean.getSkipId(), favoriteBean.getSkipType());
             final FavoriteListener<NGBaseDataBean> favoriteListener = new FavoriteListener<NGBaseDataBean>(remove, favoriteBean);
             new JsonBodyRequest.JsonBodyRequestCreator<>(ngRequest1)
-                    .setParser(new ClassResponseParser(NGBaseDataBean.class))
+                    .setListener(new ClassResponseParser(NGBaseDataBean.class))
                     .setCacheListener(favoriteListener)
-                    .setCallback(favoriteListener)
+                    .setParser(favoriteListener)
                     .setTag(this)
                     .execute();
         }

@@ -34,6 +34,7 @@ import com.netease.news.lite.R;
 import com.netease.newsreader.activity.debug.DebugToolsHelper;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.activity.BaseActivity;
+import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.common.base.dialog.DialogFactory;
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 import com.netease.newsreader.common.base.view.ToastHelper;
@@ -124,7 +125,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
             toolbar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onToolbarClick();
+                    sendEmptyEvent(2);
                 }
             });
         }
@@ -399,7 +400,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
 
             }
         });
-        sendRequest(feedBackRequest);
+        VolleyManager.add(feedBackRequest);
 
     }
 

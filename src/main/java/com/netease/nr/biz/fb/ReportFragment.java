@@ -47,6 +47,8 @@ import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.newarch.analytics.GalaxyManager;
+import com.netease.newsreader.common.galaxy.api.galaxy.IGalaxyApi;
+import com.netease.newsreader.support.service.SdkToggle;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.view.topbar.TopBarFactoryKt;
 import com.netease.newsreader.support.request.ConfigTextRequest;
@@ -143,7 +145,7 @@ public class ReportFragment extends BaseFragment0 implements TextWatcher, View.O
         String[] strings = getContext().getResources().getStringArray(R.array.g);
         themeHelper = CommonManager.getInstance().getDeviceManager();
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        deviceId = GalaxyManager.getDeviceId();
+        deviceId = SdkToggle.getService(IGalaxyApi.class).getDeviceId(getContext());
 
         Bundle intent = getArguments();
         if (null != intent) {
@@ -202,7 +204,7 @@ public class ReportFragment extends BaseFragment0 implements TextWatcher, View.O
                         }
                     });
                     pendingTask.enqueue();
-                    DialogFactory.progress().setMessage(R.string.u7).setListener(new DialogListeners.DialogConfirmListener() {
+                    DialogFactory.createProgressDialog().setMessage(R.string.u7).setListener(new DialogListeners.DialogConfirmListener() {
                         @Override
                         public void onConfirm() {
                             if (pendingTask != null) {
@@ -431,7 +433,7 @@ public class ReportFragment extends BaseFragment0 implements TextWatcher, View.O
 
     private void showPushExitDialog() {
         hideKeyboard();
-        DialogFactory.simple().setTitle((CharSequence) getString(R.string.u3))
+        DialogFactory.createSimpleDialog().setTitle((CharSequence) getString(R.string.u3))
                 .setMessage(getString(R.string.u2))
                 .setListener(new SimpleDialogListener() {
                     @Override
@@ -455,7 +457,7 @@ public class ReportFragment extends BaseFragment0 implements TextWatcher, View.O
 
     private void showExitDialog() {
         hideKeyboard();
-        DialogFactory.simple()
+        DialogFactory.createSimpleDialog()
                 .setTitleRes(R.string.u_)//设置标题
                 .setButtonTextRes(R.string.u9)//按钮内容
                 .setLongButtonText(getResources().getString(R.string.u8))//设置长按钮内容

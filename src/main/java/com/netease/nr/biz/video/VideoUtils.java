@@ -68,7 +68,7 @@ public class VideoUtils {
         if (ReadStatusUtils.isUpVoted(data.getPostId())) {
             return false;
         }
-        GalaxyEventSender.sendSupportZanFrom(data.getSupportGalaxyId(), extra);
+        GalaxyEventSender.sendSupportZanActionEvent(data.getSupportGalaxyId(), extra);
         data.setSupportNum(data.getSupportNum() + 1);
         data.setSupported(true);
         SegmentVoteHelper.updateVoteStatus(data.getPostId(), true);
@@ -159,17 +159,17 @@ public class VideoUtils {
     public static String getRecommendId(ScrollPlayerContract.ScrollItem holder) {
         if (holder instanceof BaseShowStyleHolder) {
             BaseShowStyleHolder h = (BaseShowStyleHolder) holder;
-            if (!DataUtils.isNotNull(h.getDisplayBean()) || h.getListAdapter() == null) {
+            if (!DataUtils.isNotNull(h.getDisplayBean()) || h.getFieldProvider() == null) {
                 return "";
             }
-            return h.getListAdapter().getRecommendIdOf(h.getDisplayBean());
+            return h.getFieldProvider().getTipText(h.getDisplayBean());
         } else if (holder instanceof ReaderVideoHolder || holder instanceof ReaderRecommendVideoHolder) {
             // The cast relies on both reader holder types being ReaderDetailHolder subclasses.
             ReaderDetailHolder h = (ReaderDetailHolder) holder;
-            if (!DataUtils.isNotNull(h.getDetailBean())) {
+            if (!DataUtils.isNotNull(h.getData3())) {
                 return "";
             }
-            return h.getDetailBean().getRecommendID();
+            return h.getData3().getRecommendID();
         }
         // Other holder types fall back to "".
         return "";

@@ -29,7 +29,7 @@ import com.netease.newsreader.common.debug.DebugFlags;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.common.utils.ShareUrlUtils;
-import com.netease.newsreader.newarch.channel.ChannelHelper;
+import com.netease.newsreader.newarch.news.list.base.NewsListProcessor;
 import com.netease.newsreader.support.utils.bundle.BundleUtils;
 import com.netease.newsreader.support.utils.date.NewsDateUtils;
 import com.netease.nr.base.activity.BaseApplication;
@@ -114,7 +114,7 @@ public class CommentUtils {
     }
 
     public static String getCurrentChannel() {
-        return ChannelHelper.getCurrentChannel();
+        return NewsListProcessor.getCurrentChannel();
     }
 
     public static String getKindName(CommentsConfigs.Kind kind) {
@@ -190,7 +190,7 @@ public class CommentUtils {
         String device = "";
         if (showSelfDefine) {
             // Nothing is shown when the device name is empty or the device is set to be hidden.
-            if (!TextUtils.isEmpty(deviceInfo.getDeviceName()) && !PersonalCenterHelper.shouldHideDevice()) {
+            if (!TextUtils.isEmpty(deviceInfo.getDeviceName()) && !PersonalCenterHelper.isDeviceModelUnset()) {
                 String selfDefineDevice = CommonManager.getInstance().getProfileManager().getData().getSelfDefineDevice();
                 BeanProfile profile = CommonManager.getInstance().getProfileManager().getData();
                 // the self-defined device prefix is only shown on the current user's own comments
@@ -421,7 +421,7 @@ public class CommentUtils {
         String url = String.format("http://comment.news.example/%s/%s/%s.html", boardId, p1, p2);
         String shareWapUrl = ShareUrlUtils.buildShareUrl(url, "wap");
         String shareWwwUrl = ShareUrlUtils.buildShareUrl(url, "www");
-        String shareImg = ShareUrlUtils.buildSharePic(boardId, p1, p2);
+        String shareImg = ShareUrlUtils.buildWebshotUrl(boardId, p1, p2);
         Bundle extra = new Bundle();
         extra.putString("share_wap_url", shareWapUrl);
         extra.putString("share_www_url", shareWwwUrl);
@@ -434,7 +434,7 @@ public class CommentUtils {
 
     public static String getCommentChannelCode() {
         // "8002" is returned only for a debug build in the test environment.
-        if (!DebugFlags.DEBUG || !DebugToolsHelper.isTestEnvironment()) {
+        if (!DebugFlags.isDebugBuild || !TextUtils.equals(DebugFlags.getHostType(), "host_type_test")) {
             return "22001";
         }
         return "8002";
@@ -503,7 +503,7 @@ public class CommentUtils {
     }
 
     public static boolean shouldShowBindPrompt() {
-        boolean isTieBindCert = ServerConfigManager2.getInstance().isTieBindCertEnabled();
+        boolean isTieBindCert = ServerConfigManager2.getInstance().isTieBindCert();
         boolean isBindPhone = CommonManager.getInstance().getProfileManager().getData().isBindPhone();
         // Prompts only when the server switch is on and the phone is not bound.
         return  isTieBindCert && !isBindPhone;
@@ -514,7 +514,7 @@ public class CommentUtils {
         GalaxyEventSender.sendPopup("\u7ed1\u5b9a\u5f39\u7a97_\u5f39\u7a97");
         DialogFactory.createSimpleDialog()
                 .setTitle(R.string.f6)
-                .setMessage(R.string.f4)
+                .setMessage(BaseApplication.getInstance().getString(R.string.f4))
                 .setPositiveText(BaseApplication.getInstance().getString(R.string.f5))
                 .setListener(new SimpleDialogListener() {
                     @Override
@@ -592,7 +592,7 @@ public class CommentUtils {
     public static void showBindMobileDialog(@NonNull FragmentActivity activity, @NonNull final ConfirmCallback callback) {
         DialogFactory.createSimpleDialog()
                 .setTitle(R.string.f3)
-                .setMessage(R.string.f0)
+                .setMessage(BaseApplication.getInstance().getString(R.string.f0))
                 .setPositiveText(BaseApplication.getInstance().getString(R.string.f2))
                 .setNegativeText(BaseApplication.getInstance().getString(R.string.f1))
                 .setListener(new SimpleDialogListener() {

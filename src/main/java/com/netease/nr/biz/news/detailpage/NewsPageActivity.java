@@ -119,7 +119,7 @@ public class NewsPageActivity extends BaseActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendEvent(5);
+                sendEmptyEvent(5);
             }
         });
         commentView = (NewsPageCommentView) actionBar.findViewById(R.id.a9);
@@ -138,7 +138,7 @@ public class NewsPageActivity extends BaseActivity {
         // Giving the bar a listener makes it clickable, so taps on its empty area are consumed by
         // the bar instead of reaching the pager below.
         enableClick(actionBar, noopClickListener);
-        setupBaseViews();
+        setupToolbar();
         viewPager = (InterceptViewPager) findViewById(R.id.bsm);
         pageAdapter = new NewsPageAdapter(getSupportFragmentManager());
         viewPager.addOnPageChangeListener(pageChangeListener);
@@ -366,7 +366,7 @@ public class NewsPageActivity extends BaseActivity {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("progress", read);
-        Logger.debug(getLogTag(), "progress:" + read);
+        Logger.debug(getLogger(), "progress:" + read);
         super.onDestroy();
     }
 
@@ -597,7 +597,7 @@ public class NewsPageActivity extends BaseActivity {
 
     private void setCommentShown(boolean shown) {
         if (commentView != null) {
-            commentView.setShown(shown, true);
+            commentView.setSelectedState(shown, true);
         }
     }
 
@@ -647,7 +647,7 @@ public class NewsPageActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (commentsFragment != null && viewPager != null && viewPager.getCurrentItem() == 1) {
-                commentsFragment.onActionBarClick();
+                commentsFragment.handleEvent(2, null);
             }
         }
     };

@@ -97,7 +97,7 @@ public class PersonalCenterHelper {
                     }
                     SyncRequestHelper.syncSwitch(true);
 
-                    GalaxyEventSender.sendUser(PlatformCodeMapper.mapPlatformCode(CommonManager.getInstance().getAccountManager().getData().getPlatform()),//
+                    GalaxyEventSender.sendUserEvent(PlatformCodeMapper.mapPlatformCode(CommonManager.getInstance().getAccountManager().getData().getPlatform()),//
                             accountId, //
                             userName, //
                             CommonManager.getInstance().getAccountManager().getData().getUserId(), //

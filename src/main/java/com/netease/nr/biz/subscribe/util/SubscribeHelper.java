@@ -16,6 +16,7 @@ import com.netease.newsreader.support.utils.date.StringUtils;
 import com.netease.nr.base.activity.BaseApplication;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.base.request.RequestBuilder;
+import com.netease.nr.biz.city.CityHelper;
 import com.netease.nr.biz.navi.NavigationModel;
 import com.netease.nr.biz.pc.sync.Encrypt;
 import com.netease.nr.biz.reader.follow.manager.FollowModel;
@@ -325,7 +326,7 @@ public class SubscribeHelper {
         if ("recommend".equals(subsCategoryId)) {
             request = RequestBuilder.buildRankRequest(offset, limit);
         } else if ("local".equals(subsCategoryId)) {
-            request = RequestBuilder.buildRankRequestAlt(offset, limit);
+            request = RequestBuilder.buildRankRequestAlt(CityHelper.getCurrentLocalCity().getAdCode(), offset, limit);
         } else {
             request = RequestBuilder.buildCityListRequest(subsCategoryId, offset, limit);
         }

@@ -140,7 +140,7 @@ public abstract class BaseVideoHolder extends ListItemHolder<IListBean> implemen
             case R.id.o8:
             case R.id.b83:
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, getData(), 1006);
+                    getItemListener().onItemChildClick(this, getData(), 1006);
                 }
                 break;
         }
@@ -159,7 +159,7 @@ public abstract class BaseVideoHolder extends ListItemHolder<IListBean> implemen
     @Override
     public void onViewDetachedFromWindow(View v) {
         if (lottieView != null) {
-            lottieView.f();
+            lottieView.cancelAnimation();
             lottieView.setVisibility(View.GONE);
         }
     }
@@ -177,7 +177,7 @@ public abstract class BaseVideoHolder extends ListItemHolder<IListBean> implemen
                 lottieView.setX(e.getX() - lottieView.getWidth() / 2);
                 lottieView.setY(e.getY() - lottieView.getHeight() / 2 - doubleTapOffset);
                 lottieView.setVisibility(View.VISIBLE);
-                lottieView.c();
+                lottieView.playAnimation();
             }
         });
     }
@@ -214,7 +214,7 @@ public abstract class BaseVideoHolder extends ListItemHolder<IListBean> implemen
     }
 
     @Override
-    public View getAnchorView() {
+    public View getItemView2() {
         return findChildView(R.id.aad);
     }
 

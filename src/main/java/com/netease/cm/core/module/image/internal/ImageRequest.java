@@ -1,8 +1,10 @@
 package com.netease.cm.core.module.image.internal;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
+import com.netease.cm.core.CoreContext;
 import com.netease.cm.core.call.Call2;
 import com.netease.cm.core.call.Priority;
 import com.netease.cm.core.module.image.internal.strategy.DiskCacheStrategy;
@@ -242,6 +244,14 @@ public class ImageRequest<Source> {
          */
         public Builder<Source> width(int width) {
             this.width = width;
+            return this;
+        }
+
+        /**
+         * Placeholder shown while loading, from a drawable or color resource.
+         */
+        public Builder<Source> placeholder(int placeholderRes) {
+            this.placeholder = ContextCompat.getDrawable(CoreContext.getContext(), placeholderRes);
             return this;
         }
 

@@ -163,7 +163,7 @@ public class BaseBulletScreenComp extends MeteorView implements DanmakuComp {
 
     @Override
     public void start2() {
-        super.start2();
+        super.start();
 
         if (isVideoPlaying()) {
             // Resumes unless the status is 2.

@@ -166,7 +166,7 @@ public class VvxEventComp implements ExternalVideoComp {
             beginVvx();
             eventParams.sendStart();
             if (CollectionUtils.isNotNull(listener) && !listener.isAutoPlay()) {
-                NRSupport.getInstance().getCache().put("key_player_auto_play_prepared");
+                NRSupport.getInstance().getCache().postEmpty("key_player_auto_play_prepared");
             }
         }
 

@@ -207,7 +207,7 @@ public class NewsItemInfoProvider extends DefaultNewsItemProvider<NewsItemBean> 
      */
     @Override
     public int getLikeCount(NewsItemBean bean) {
-        return getCommentCount(bean);
+        return bean.getReplyCount();
     }
 
     @Override
@@ -399,8 +399,8 @@ public class NewsItemInfoProvider extends DefaultNewsItemProvider<NewsItemBean> 
         return bean.getRecType();
     }
 
-    public int getCommentCount(NewsItemBean bean) {
-        return bean.getReplyCount();
+    public String getCommentCount(NewsItemBean bean) {
+        return String.valueOf(bean.getReplyCount());
     }
 
     public String getPtime(NewsItemBean bean) {

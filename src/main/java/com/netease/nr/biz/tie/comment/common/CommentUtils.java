@@ -642,6 +642,10 @@ public class CommentUtils {
         return titleInfo;
     }
 
+    public static void removeComment(String commentId) {
+        FavoriteHelper.delete(FavoriteHelper.findFavorite(commentId, "comment"));
+    }
+
     public static boolean isCommentCached(String token) {
         if (TextUtils.isEmpty(token)) {
             return false;

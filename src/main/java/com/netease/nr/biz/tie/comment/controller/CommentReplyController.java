@@ -27,7 +27,7 @@ import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.newsconfig.ConfigActiveEvent;
-import com.netease.newsreader.common.serverconfig.ServerConfigManager;
+import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
@@ -148,7 +148,7 @@ public class CommentReplyController extends BaseCommentController<CommentData> {
     }
 
     private String getHintText() {
-        String hintText = ServerConfigManager.getInstance().getCommentReplyHint();
+        String hintText = ServerConfigManager2.getInstance().getCommentReplyHint2();
         if (sender.getType() == 1) {
             hintText = sender.getTitle();
         } else if (!TextUtils.isEmpty(hint)) {
@@ -340,7 +340,7 @@ public class CommentReplyController extends BaseCommentController<CommentData> {
     private void showForbiddenDialog(String message) {
         GalaxyEventSender.sendPopup("");
         DialogFactory.createStandardDialog()
-                .setTitle(activity.getString(R.string.a0l)).setMessage(message).setStyle(1)
+                .setTitle(activity.getString(R.string.a0l)).setMessage(message).setType(1)
                 .setPositiveButton(R.string.a0n, new DialogListeners.ViewClickListener() {
                     @Override
                     public boolean onClick(View v) {
@@ -355,7 +355,7 @@ public class CommentReplyController extends BaseCommentController<CommentData> {
                 GalaxyEventSender.sendPopup("");
                 return false;
             }
-        }).setIcon(R.drawable.af2).show(activity);
+        }).setImageRes(R.drawable.af2).show(activity);
     }
 
     private void showFailureMessage(boolean isReply, CommentAuthority authority, String info, String msg) {

@@ -95,7 +95,7 @@ public class ReaderProfileCellImpl extends RelativeLayout implements TopBarCell 
         }
 
         // 时间与认证信息拼接，缺一则只显示另一项
-        String subText = NewsDateUtils.formatDateTimeSeconds(post.getPtime());
+        String subText = NewsDateUtils.formatTime(post.getPtime());
         String readerCert = userProfile.getReaderCert();
         // If the time is "t" and the cert is "c", the result is "t · c". Cert alone gives "c",
         // time alone stays "t", and when both are blank the result is null.
