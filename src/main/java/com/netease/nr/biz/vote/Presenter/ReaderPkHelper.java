@@ -63,13 +63,13 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
     @Override
     public void bind(ListItemHolder holder){
         // All three are needed for getPkInfo; on failure the previous holder stays in place.
-        if(holder==null||holder.getItemFieldProvider()==null||holder.getItemData()==null){
+        if(holder==null||holder.getFieldProvider()==null||holder.getData3()==null){
             return;
         }
 
         this.holder = holder;
-        adapter = holder.getItemFieldProvider();
-        pkInfo = adapter.getPkInfo(holder.getItemData());
+        adapter = holder.getFieldProvider();
+        pkInfo = adapter.getPkInfo(holder.getData3());
         // Null info, an empty vote id, or anything other than two options hides the section. Theme
         // and event registration are skipped then.
         if(!isValidPkInfo(pkInfo)){
@@ -159,7 +159,7 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
         holder.findChildView(R.id.aym).setOnClickListener(this);
 
         // When the vote animation ends, colors are reapplied and the option names start sliding.
-        lottieView.addAnimListener(new Animator.AnimatorListener() {
+        lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 animState = stateAnimating;
@@ -231,7 +231,7 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
 
         if(barView!=null){
             // The bar colors match the left and right text colors.
-            barView.setColors(themeManager.getColorStateList(getContext(),R.color.sq).getDefaultColor(),themeManager.getColorStateList(holder.getHolderContext(),R.color.sn).getDefaultColor());
+            barView.setColors(themeManager.getColorStateList(getContext(),R.color.sq).getDefaultColor(),themeManager.getColorStateList(holder.getContext2(),R.color.sn).getDefaultColor());
         }
     }
 
@@ -324,8 +324,8 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
                 break;
             case R.id.aym:
                 //Pk部分点击跳转，并上报Galaxy
-                if(holder.getItemData() instanceof NewsItemBean){
-                    NewsJumper.openNews(getContext(),(NewsItemBean) holder.getItemData());
+                if(holder.getData3() instanceof NewsItemBean){
+                    NewsJumper.openNews(getContext(),(NewsItemBean) holder.getData3());
                     reportItemClick();
                 }
                 break;
@@ -333,11 +333,11 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
     }
 
     private void reportItemClick() {
-        if(holder==null||holder.getItemData()==null||!(holder.getItemData() instanceof NewsItemBean)){
+        if(holder==null||holder.getData3()==null||!(holder.getData3() instanceof NewsItemBean)){
             return;
         }
 
-        NewsItemBean bean = (NewsItemBean) holder.getItemData();
+        NewsItemBean bean = (NewsItemBean) holder.getData3();
         String type = bean.getSkipType();
         if(!TextUtils.isEmpty(type)){
             // The suffixes are added only to non-empty values, e.g. skip type "doc" becomes
@@ -482,7 +482,7 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
 
         // Red for the left option, blue for the right.
         lottieView.setAnimation(left?redLottiePath:blueLottiePath);
-        lottieView.playAnim();
+        lottieView.playAnimation();
 
         // onVoteFinished compares supportId with the left id to decide which count to raise.
         supportId = left?pkInfo.getVoteitem().get(0).getId():pkInfo.getVoteitem().get(1).getId();
@@ -490,13 +490,13 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
         // The result comes back through onVoteFinished, since this helper is the VoteCallback.
         VoteUtils.vote(v.getContext(),supportId,pkInfo.getVoteid(),this);
 
-        Object data = holder.getItemData();
+        Object data = holder.getData3();
         if(data!=null){
             if(data instanceof NewsItemBean){
                 // The page label tells list items from detail page items.
-                GalaxyEventSender.sendPkClick("列表",((NewsItemBean) holder.getItemData()).getDocid(),left?pkInfo.getVoteitem().get(0).getId():pkInfo.getVoteitem().get(1).getId());
+                GalaxyEventSender.sendPkClick("列表",((NewsItemBean) holder.getData3()).getDocid(),left?pkInfo.getVoteitem().get(0).getId():pkInfo.getVoteitem().get(1).getId());
             }else if(data instanceof ReaderDetailBean){
-                GalaxyEventSender.sendPkClick("详情页",((ReaderDetailBean) holder.getItemData()).getRecommendID(),left?pkInfo.getVoteitem().get(0).getId():pkInfo.getVoteitem().get(1).getId());
+                GalaxyEventSender.sendPkClick("详情页",((ReaderDetailBean) holder.getData3()).getRecommendID(),left?pkInfo.getVoteitem().get(0).getId():pkInfo.getVoteitem().get(1).getId());
             }
         }
 
@@ -531,7 +531,7 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
      * Returns null once release has dropped the holder.
      */
     public Context getContext(){
-        return holder!=null?holder.getHolderContext():null;
+        return holder!=null?holder.getContext2():null;
     }
 
     private ListItemHolder holder;
