@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.netease.cm.core.log.NTLog;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
+import com.netease.newsreader.common.constants.ColumnState;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.galaxy.GalaxyTracker;
 import com.netease.newsreader.common.galaxy.api.galaxy.IGalaxyApi;
@@ -36,6 +37,38 @@ public class GalaxyManager extends GalaxyTracker implements ActivityLifecycleTra
             }
         }
         return instance;
+    }
+
+    public static void registerColumn(String column) {
+        pushPage(column);
+    }
+
+    public static void unregisterColumn(String column) {
+        popPage(column);
+    }
+
+    public static String buildTabName(String tab, String column, String sub) {
+        return joinPathSegments(tab, column, sub);
+    }
+
+    public static String getDefaultTabName() {
+        return buildPagePath();
+    }
+
+    public static String getCurrentColumn() {
+        return buildPagePath();
+    }
+
+    public static String getCurrentColumnName() {
+        return ColumnState.getColumnName();
+    }
+
+    public static String generateSessionId() {
+        return generateUuid();
+    }
+
+    public static boolean isReady() {
+        return BaseApplication.getInstance() != null;
     }
 
     public void initDefault() {

@@ -1170,6 +1170,14 @@ public class NewsItemBean implements IListBean {
             return introduction;
         }
 
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public void setIntroduction(String introduction) {
+            this.introduction = introduction;
+        }
+
         public int getFavNum() {
             return favNum;
         }

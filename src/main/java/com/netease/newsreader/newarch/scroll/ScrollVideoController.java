@@ -214,7 +214,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
             configurePlayerControls();
 
             if (null != newController) {
-                newController.attachVideoView(getActivity5(), getVideoView());
+                newController.attachVideoView(getActivity(), getVideoView());
             }
             currentController = newController;
         }
@@ -345,7 +345,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
     public void onDeactivate(boolean defaultView) {
         long savePosition = Integer.MIN_VALUE;
         if (getVideoView() != null) {
-            if (getPlaybackState3() == 4) {
+            if (getPlaybackState() == 4) {
                 savePosition = getVideoView().getDuration();
             } else {
                 savePosition = getVideoView().getCurrentPosition();
@@ -413,6 +413,9 @@ public class ScrollVideoController extends ListVideoControllerBase {
 
     @Override
     public void onTargetHidden() {
+        if (null != listener2) {
+            listener2.onTargetHidden();
+        }
         if (hasRequestedPlay) {
             return;
         }
@@ -494,11 +497,11 @@ public class ScrollVideoController extends ListVideoControllerBase {
             return false;
         }
 
-        if (item == null || item.getItemBean() == null || !NetworkUtils2.isNetworkConnected(getActivity5())) {
+        if (item == null || item.getItemBean() == null || !NetworkUtils2.isNetworkConnected(getActivity())) {
             return false;
         }
 
-        boolean currentWifi = NetworkUtils2.isWifi(getActivity5());
+        boolean currentWifi = NetworkUtils2.isWifi(getActivity());
         if (isWifi && !currentWifi) {
             return false;
         }
@@ -538,6 +541,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
                 }
                 // State 4 is the only state that reports finish to listener2.
                 if (null != listener2 && playbackState == 4) {
+                    listener2.onBeforePlayFinished();
                     listener2.onPlayFinished();
                 }
             }
@@ -621,6 +625,34 @@ public class ScrollVideoController extends ListVideoControllerBase {
 
     public ScrollPlayerContract.ScrollItem getCurrentItem() {
         return currentItem;
+    }
+
+    public void resetPlayRecord(String key) {
+        removeActiveKey(key);
+    }
+
+    public void onListRefreshed() {
+        clearActiveKeys();
+    }
+
+    public void setActive(boolean active) {
+        setEnabled(active);
+    }
+
+    public boolean consumeEvent() {
+        return tryExitFullScreen();
+    }
+
+    public View getAnchorView() {
+        return anchorView;
+    }
+
+    public boolean prepareTransfer(String key) {
+        return addActiveKey(key);
+    }
+
+    public boolean isItemVisible(ScrollPlayerContract.ScrollItem item, int position, boolean isWifi) {
+        return tryPlay(item, position, isWifi);
     }
 
     public IListBean getCurrentBean() {
@@ -728,7 +760,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
 
         @Override
         public Context getHostContext() {
-            return ScrollVideoController.this.getActivity5();
+            return ScrollVideoController.this.getActivity();
         }
 
         @Override
@@ -751,5 +783,17 @@ public class ScrollVideoController extends ListVideoControllerBase {
          * 播放完成
          */
         void onPlayFinished();
+
+        /**
+         * 播放完成前
+         */
+        default void onBeforePlayFinished() {
+        }
+
+        /**
+         * 播放区域被隐藏
+         */
+        default void onTargetHidden() {
+        }
     }
 }

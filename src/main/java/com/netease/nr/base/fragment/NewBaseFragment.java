@@ -13,7 +13,7 @@ import com.netease.newsreader.newarch.glide.ImageRequestManager;
 import com.netease.newsreader.newarch.request.NewsRequest;
 import com.netease.newsreader.common.base.activity.FabricAttributes;
 import com.netease.newsreader.common.base.view.TabletContainer;
-import com.netease.util.fragment.NewLoaderFragment;
+import com.netease.newsreader.common.base.fragment.old.NewLoaderFragment;
 
 /**
  * 新版框架的基类

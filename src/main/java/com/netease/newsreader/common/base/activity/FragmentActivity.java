@@ -46,6 +46,11 @@ import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.f.ThemeManager;
 import com.netease.newsreader.common.utils.app.StatusBarUtils;
 import com.netease.newsreader.common.utils.app.SystemUtils;
+import com.netease.newsreader.common.utils.app.WindowUtils;
+import com.netease.newsreader.common.image.ImageManager;
+import com.netease.newsreader.framework.net.VolleyManager;
+import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.android.volley.Request;
 import com.netease.newsreader.support.api.tencent.ITencentApi;
 import com.netease.newsreader.support.service.SdkToggle;
 import com.netease.newsreader.support.sns.login.platform.qq.ShareBundleBuilder;
@@ -680,5 +685,44 @@ public class FragmentActivity extends MvpActivityWrapper implements EventHandler
                 view.setDefaultFocusHighlightEnabled(false);
             }
         }
+    }
+
+    private ImageManager imageManager;
+
+    public ImageManager getImageManager() {
+        if (imageManager == null) {
+            imageManager = CommonManager.getInstance().getImageManager().with(this);
+        }
+        return imageManager;
+    }
+
+    public ImageManager getRequestManager() {
+        return getImageManager();
+    }
+
+    public void addRequest(VolleyRequest request) {
+        if (request.getTag() == null) {
+            request.setRequestTag(this);
+        }
+        VolleyManager.add((Request) request);
+    }
+
+    public void sendRequest(VolleyRequest request) {
+        addRequest(request);
+    }
+
+    public void setupFullScreen() {
+        WindowUtils.setFullScreen(this, true);
+    }
+
+    /**
+     * A click on the toolbar goes to the fragments as the action bar click event (2).
+     */
+    protected void onToolbarClick() {
+        sendEmptyEvent(2);
+    }
+
+    protected void onToolbarClicked() {
+        onToolbarClick();
     }
 }

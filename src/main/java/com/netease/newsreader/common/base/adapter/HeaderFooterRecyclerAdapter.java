@@ -66,6 +66,10 @@ public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseListAda
         this.imageLoader = imageLoader;
     }
 
+    public ImageManager getImageManager() {
+        return getImageLoader();
+    }
+
     public ImageManager getImageLoader() {
         return imageLoader;
     }

@@ -79,6 +79,33 @@ public abstract class ListAdapter2<T, HD> extends HeaderFooterRecyclerAdapter<T,
         updateData(data, refresh);
     }
 
+    public <D extends T> void updateItems(List<D> data, boolean refresh) {
+        updateData(data, refresh);
+    }
+
+    public void updateItem(int position, T item) {
+        setItem(position, item);
+    }
+
+    public void clear() {
+        setItems(null, true);
+    }
+
+    /**
+     * Empties the list and hides the footer.
+     */
+    public void reset() {
+        clear();
+        hideFooter();
+    }
+
+    /**
+     * The footer state (0 loading more, 1 load failed, 2 no more data), -1 when hidden.
+     */
+    public int getState() {
+        return getFooter() == null ? -1 : getFooter();
+    }
+
     /**
      * Changes the data without notifying the list.
      */

@@ -46,6 +46,7 @@ import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.f.ThemeManager;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.framework.net.VolleyManager;
+import com.netease.newsreader.framework.net.request.NetRequest;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.support.eventbus.EventListener;
 import com.netease.res.R;
@@ -298,6 +299,18 @@ public abstract class BaseFragment extends MvpFragmentWrapper
         addRequest(request);
     }
 
+    public void sendRequest(NetRequest request) {
+        addRequest((VolleyRequest) request);
+    }
+
+    public ImageManager getImageManager() {
+        return getImageLoader();
+    }
+
+    public ImageManager getRequestManager() {
+        return getImageLoader();
+    }
+
     public void setUploadRequest(VolleyRequest request) {
         addRequest(request);
     }
@@ -349,6 +362,13 @@ public abstract class BaseFragment extends MvpFragmentWrapper
      * Back press (event key 1). Subclasses override it under this name or as isLoggedIn.
      */
     protected boolean onBackPressed() {
+        return consumeBackPress(true);
+    }
+
+    /**
+     * Back press hook; true when the fragment handled it.
+     */
+    public boolean consumeBackPress(boolean isBackPress) {
         return isLoggedIn();
     }
 

@@ -93,7 +93,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Lis
 
         // Subclasses may return NoCacheStrategy.getInstance() to turn caching off; a null strategy
         // fails fast here instead of failing later on first use.
-        cacheStrategy = createCacheStrategy(getRequestKey());
+        cacheStrategy = createListStrategy(getRequestKey());
         if (cacheStrategy == null) {
             throw new IllegalArgumentException("CacheStrategy cannot be null,consider to use NoCacheStrategy.getInstance()");
         }
@@ -103,6 +103,10 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Lis
      * The default strategy is keyed by getRequestKey(), which defaults to tag, so two fragments
      * sharing a tag share one cache.
      */
+    protected ListStrategy createListStrategy(String key) {
+        return createCacheStrategy(key);
+    }
+
     protected ListStrategy createCacheStrategy(String cacheKey) {
         return new CacheStrategy(cacheKey);
     }

@@ -15,6 +15,7 @@ import com.netease.cm.ui.pullrefresh.AbsPullRefreshLayout;
 import com.netease.gotg.GotGManager;
 import com.netease.newsreader.common.base.adapter.HeaderFooterRecyclerAdapter;
 import com.netease.newsreader.common.base.adapter.ListAdapter2;
+import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.holder.ItemClickListener;
 import com.netease.newsreader.common.base.list.ListDataLoader;
@@ -374,13 +375,14 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
         // The pull indicator is completed for cached and network results alike.
         setRefreshCompleted2(true);
 
-        if (getAdapter() != null) {
+        if (getAdapter() != null && shouldApplyResult(believable, hasMoreData(data), data)) {
             updateData(getAdapter(), data, believable, fromCallback);
             boolean valid = shouldUpdateFooter(fromCallback, believable, data);
             if (valid) {
                 updateFooter(data);
             }
             updateEmptyView(fromCallback, data);
+            onDataLoaded(believable, hasMoreData(data), data);
         }
         // Page index after a network result: for example, a load-more at index 2 (last = 2)
         // becomes 3 when more data follows, and returns to 2 when there is none.
@@ -393,6 +395,26 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
             }
             isRefreshing = false;
         }
+        onLoadFinished(believable, true, data);
+    }
+
+    /**
+     * False drops a loaded result before it reaches the adapter.
+     */
+    protected boolean shouldApplyResult(boolean isRefresh, boolean hasMore, D result) {
+        return true;
+    }
+
+    /**
+     * A result has been put into the adapter.
+     */
+    protected void onDataLoaded(boolean isRefresh, boolean hasMore, D data) {
+    }
+
+    /**
+     * A load ended, with its result on success or null on failure.
+     */
+    protected void onLoadFinished(boolean isRefresh, boolean success, D data) {
     }
 
     /**
@@ -419,6 +441,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
             getAdapter().setLoadMoreFailed();
         }
         setErrorViewVisible(getAdapter().isEmpty());
+        onLoadFinished(isRefresh, false, null);
     }
 
     /**
@@ -586,6 +609,26 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
                 super.onScrolled(recyclerView, dx, dy);
                 onRecyclerScrolled(BaseRequestListFragment.this.recyclerView, dy);
                 lastDy = dy;
+                boolean top = !recyclerView.canScrollVertically(-1);
+                if (top != listAtTop) {
+                    listAtTop = top;
+                    if (top) {
+                        onListReachTop();
+                    } else {
+                        onListLeaveTop();
+                    }
+                }
+            }
+        });
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                onViewAttached(view);
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+                onViewDetached(view);
             }
         });
         pullRefreshView.setOnRefreshListener(this);
@@ -595,6 +638,23 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
 
     protected void onRecyclerScrolled(RecyclerView recyclerView, int dy) {
 
+    }
+
+    private boolean listAtTop = true;
+
+    public void onListReachTop() {
+    }
+
+    public void onListLeaveTop() {
+    }
+
+    /**
+     * An item view of the list was attached to the window.
+     */
+    public void onViewAttached(View view) {
+    }
+
+    public void onViewDetached(View view) {
     }
 
     @Override
@@ -803,7 +863,10 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
 
     @Override
     public void onBindHeader(BaseViewHolder holder, Object data) {
+        onHeaderDataLoaded(holder, (HD) data);
+    }
 
+    public void onHeaderDataLoaded(BaseViewHolder<HD> holder, HD headerData) {
     }
 
     @Override
@@ -812,7 +875,10 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     }
 
     public void onItemClick(BaseViewHolder<T> holder, T data) {
+        onListItemClicked(holder, data);
+    }
 
+    public void onListItemClicked(BaseRecyclerViewHolder<T> holder, T data) {
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
  *
  */
 @SuppressWarnings("unused")
-public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implements LifecycleOwner{
+public abstract class BaseViewHolder<T> extends BaseRecyclerViewHolder<T> implements LifecycleOwner{
     /**
      * 用于缓存子视图，避免重复调用 findViewById
      */
@@ -123,6 +123,10 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
 
     public T getData() {
         return data;
+    }
+
+    public ImageManager getImageManager() {
+        return getImageLoader();
     }
 
     public final ImageManager getImageLoader() {

@@ -221,6 +221,12 @@ public class ViewUtils {
     /**
      * 设置为隐藏
      */
+    public static void hide(View... views) {
+        for (View view : views) {
+            hide(view);
+        }
+    }
+
     public static void goneById(View view, @IdRes int id) {
         if (view != null) {
             gone(view.findViewById(id));
@@ -296,6 +302,15 @@ public class ViewUtils {
         return view.getVisibility() == View.INVISIBLE;
     }
 
+    /**
+     * Puts a recycled view back to its resting state: no animation, opaque, not moved.
+     */
+    public static void resetView(View view) {
+        cancelAnimation(view);
+        setAlpha(view, 1f);
+        setTranslationY(view, 0f);
+    }
+
     public static void setAlpha(View view, float alpha) {
         if (view != null) {
             view.setAlpha(alpha);
@@ -335,6 +350,10 @@ public class ViewUtils {
     /**
      * 设置图片
      */
+    public static void loadImage(NTESImageView2 imageView, ImageManager imageManager, String url) {
+        setImage(imageView, imageManager, url);
+    }
+
     public static void setImage(NTESImageView2 imageView, ImageManager imageManager, String url) {
         setImageWithVisibility(imageView, imageManager, url, false);
     }

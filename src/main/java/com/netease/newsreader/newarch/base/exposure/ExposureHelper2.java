@@ -90,7 +90,7 @@ public class ExposureHelper2 extends ViewPager.SimpleOnPageChangeListener {
                     if (recycler.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                         // After buffering the cell, collectView replaces the view's tag with
                         // copy(true), so the buffered cell is no longer the one on the view.
-                        collectView(view, holder.getItemId(), holder.getRefreshId2(), holder.getItemType());
+                        collectView(view, holder.getExposureId(), holder.getRefreshId2(), holder.getItemType());
                     }
                 }
             });
@@ -205,12 +205,12 @@ public class ExposureHelper2 extends ViewPager.SimpleOnPageChangeListener {
             return;
         }
         if (holder.getRecyclerView2() != null) {
-            collector.addEvents(holder.getRefreshId2(), holder.getItemId(), ExposureTags.collectTagsFromRecycler(R.id.u5, holder.getRecyclerView2()));
+            collector.addEvents(holder.getRefreshId2(), holder.getExposureId(), ExposureTags.collectTagsFromRecycler(R.id.u5, holder.getRecyclerView2()));
             return;
         }
         if (holder instanceof PagerHolder
                 && (((PagerHolder) holder).getPager() != null)) {
-            collector.addEvents(holder.getRefreshId2(), holder.getItemId(), ExposureTags.collectHolderTags(R.id.u5, holder));
+            collector.addEvents(holder.getRefreshId2(), holder.getExposureId(), ExposureTags.collectHolderTags(R.id.u5, holder));
             return;
         }
     }
@@ -230,13 +230,13 @@ public class ExposureHelper2 extends ViewPager.SimpleOnPageChangeListener {
             return;
         }
         if (holder.getRecyclerView2() != null) {
-            collector.addEvents(holder.getRefreshId2(), holder.getItemId(), ExposureTags.collectTagsFromRecycler(R.id.u5, holder.getRecyclerView2()));
+            collector.addEvents(holder.getRefreshId2(), holder.getExposureId(), ExposureTags.collectTagsFromRecycler(R.id.u5, holder.getRecyclerView2()));
         } else if (holder instanceof PagerHolder
                 && ((PagerHolder) holder).getPager() != null) {
-            collector.addEvents(holder.getRefreshId2(), holder.getItemId(), ExposureTags.collectHolderTags(R.id.u5, holder));
+            collector.addEvents(holder.getRefreshId2(), holder.getExposureId(), ExposureTags.collectHolderTags(R.id.u5, holder));
         }
         // The flush runs even when neither branch above added events.
-        collector.flushKey(holder.getItemId(), source.getSourceName(), holder);
+        collector.flushKey(holder.getExposureId(), source.getSourceName(), holder);
     }
 
 
@@ -259,10 +259,10 @@ public class ExposureHelper2 extends ViewPager.SimpleOnPageChangeListener {
                             ExposureHolder eholder = ((ExposureHolder) holder);
                             if (eholder.isExposable()) {
                                 if (eholder.getRecyclerView2() != null) {
-                                    collector.addEvents(eholder.getRefreshId2(), eholder.getItemId(), ExposureTags.collectTagsFromRecycler(R.id.u5, eholder.getRecyclerView2()));
+                                    collector.addEvents(eholder.getRefreshId2(), eholder.getExposureId(), ExposureTags.collectTagsFromRecycler(R.id.u5, eholder.getRecyclerView2()));
                                 } else if (eholder instanceof PagerHolder
                                         && (((PagerHolder) eholder).getPager() != null)) {
-                                    collector.addEvents(eholder.getRefreshId2(), eholder.getItemId(), ExposureTags.collectHolderTags(R.id.u5, eholder));
+                                    collector.addEvents(eholder.getRefreshId2(), eholder.getExposureId(), ExposureTags.collectHolderTags(R.id.u5, eholder));
                                 }
                             }
                         }
@@ -363,7 +363,7 @@ public class ExposureHelper2 extends ViewPager.SimpleOnPageChangeListener {
                 if (v != null) {
                     List<ListItemEventCell> tags = ExposureTags.collectViewTags(v, R.id.u5);
                     if (tags != null && tags.size() > 0) {
-                        collector.addEvents(holder.getRefreshId2(), holder.getItemId(), tags);
+                        collector.addEvents(holder.getRefreshId2(), holder.getExposureId(), tags);
                     }
                 }
                 currentPage = position;
@@ -388,7 +388,7 @@ public class ExposureHelper2 extends ViewPager.SimpleOnPageChangeListener {
         /**
          * 获取holder的item 唯一id
          */
-        String getItemId();
+        String getExposureId();
 
         /**
          * 获取holder的类型

@@ -70,7 +70,7 @@ public class ExposureReportBuffer {
             return;
         }
         pending.remove(from);
-        GalaxyEventSender.sendHorizontalListItemShow(fromId, holder.getItemType(), holder.getRefreshId2(), holder.getItemId(), value);
+        GalaxyEventSender.sendHorizontalListItemShow(fromId, holder.getItemType(), holder.getRefreshId2(), holder.getExposureId(), value);
     }
 
     public synchronized void flushAll(String source) {

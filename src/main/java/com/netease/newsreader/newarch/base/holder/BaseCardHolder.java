@@ -88,7 +88,7 @@ public abstract class BaseCardHolder<T extends IListBean, D> extends ListItemHol
             return;
         }
 
-        getLottieRecyclerView().getConfigManager().setRecomFooter(factory);
+        getLottieRecyclerView().getConfigManager().updateConfig(factory);
     }
 
     public BaseCardHolder(ImageManager imageLoader, ViewGroup parent, ItemFieldProvider<T> fieldProvider) {
@@ -351,7 +351,7 @@ public abstract class BaseCardHolder<T extends IListBean, D> extends ListItemHol
     public abstract String getRefreshId2();
 
     @Override
-    public String getItemId() {
+    public String getExposureId() {
         return docId;
     }
 
@@ -402,7 +402,7 @@ public abstract class BaseCardHolder<T extends IListBean, D> extends ListItemHol
                     Object object = v.getTag(R.id.u5);
                     if (object != null && object instanceof ListItemEventCell) {
                         ListItemEventCell cell = (ListItemEventCell) object;
-                        reportGalaxy(GalaxyManager.getOpenWay(), getRefreshId2(), BaseCardHolder.this.getItemId(), cell);
+                        reportGalaxy(GalaxyManager.getOpenWay(), getRefreshId2(), BaseCardHolder.this.getExposureId(), cell);
                     }
                 }
             });

@@ -123,7 +123,7 @@ public class ReaderListRecommendHolder extends BaseCardHolder {
         recommendLoader = new RecomLoader<NewsItemBean.ReadAgent>(new FollowDataFetcher())
                 .load(getRecommendAgents(item), getReserveRecommendAgents(item), dataAccessor, getRecommendManager());
 
-        getRecommendManager().setScale(2.0F);
+        getRecommendManager().setAnimFactor(2.0F);
     }
 
 

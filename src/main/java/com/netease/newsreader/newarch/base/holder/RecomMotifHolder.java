@@ -68,7 +68,7 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
             return null;
         }
         return new RecomFooter.PullRefreshConfigBuilder(true)
-                .setListener(new HorizontalPullLayout.PullListenerAdapter() {
+                .setPullListener(new HorizontalPullLayout.PullListenerAdapter() {
                     @Override
                     public void onTriggered() {
                         super.onTriggered();
@@ -96,7 +96,7 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
         // the accessor and the scroll manager.
         this.recomManager = new RecomLoader<>(new MotifDataFetcher())
                 .load(getRecomMotifList(data), getReserveMotifs(data), accessor, getRecommendManager());
-        getRecommendManager().setScrollSpeed(2.0F);
+        getRecommendManager().setAnimFactor(2.0F);
     }
 
     private List<NewsItemBean.MotifInfo> getReserveMotifs(NewsItemBean data) {

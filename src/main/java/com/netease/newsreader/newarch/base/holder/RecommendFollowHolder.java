@@ -162,7 +162,7 @@ public class RecommendFollowHolder extends ListItemHolder<NewsItemBean> implemen
         // The pull-to-more footer is configured only when the current list has more than one page.
         if (contentType == 1 && CollectionUtils.isNotEmpty(data.getRecomMotifs()) && data.getRecomMotifs().size() > 1
                 || contentType == 0 && CollectionUtils.isNotEmpty(data.getRecomReadAgents()) && data.getRecomReadAgents().size() > 1) {
-            RecomFooter pullConfig = new RecomFooter.PullRefreshConfigBuilder(true).withListener(new HorizontalPullLayout.PullListenerAdapter() {
+            RecomFooter pullConfig = new RecomFooter.PullRefreshConfigBuilder(true).setPullListener(new HorizontalPullLayout.PullListenerAdapter() {
 
                 @Override
                 public void onTriggered() {
@@ -213,7 +213,7 @@ public class RecommendFollowHolder extends ListItemHolder<NewsItemBean> implemen
     }
 
     @Override
-    public String getItemId() {
+    public String getExposureId() {
         NewsItemBean data = getData3();
         if (data != null) {
             String skipId = data.getSkipID();

@@ -308,7 +308,7 @@ public class SubsFeedHolder extends ListItemHolder<NewsItemBean> implements Expo
     }
 
     @Override
-    public String getItemId() {
+    public String getExposureId() {
         return skipId == null ? "" : skipId;
     }
 

@@ -1980,11 +1980,11 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             return;
         }
         menu = new MenuFragment.MenuFragmentBuilder(getActivity())
-                .setFontSizeListener(new ItemClickListener<MenuItemBean>() {
+                .setItemClickListener(new ItemClickListener<MenuItemBean>() {
                     @Override
                     public void onItemClick(MenuItemBean entity) {
-                        if (menu != null && menu.isShowingMenu()) {
-                            menu.dismissMenu();
+                        if (menu != null && menu.isShowing()) {
+                            menu.dismissSafely();
                         }
                         switch (entity.getId()) {
                             case 1:

@@ -26,6 +26,11 @@ public class ImageLayoutUtils {
         return getLayoutType(imageWidth, imageHeight);
     }
 
+    //是否为长图
+    public static boolean isLongImage(int imageWidth, int imageHeight) {
+        return getLayoutType(imageWidth, imageHeight) == 3;
+    }
+
     public static boolean isGif(String type) {
         return !TextUtils.isEmpty(type) && type.endsWith(".gif");
     }

@@ -509,6 +509,27 @@ public class NewsDateUtils {
         return  false;
     }
 
+    /**
+     * Start time of a live: today / tomorrow / yesterday HH:mm, else the date.
+     */
+    public static String formatLiveTime(Context context, String time) {
+        return formatDayAndTime(context, time);
+    }
+
+    /**
+     * Publish time shown relative to now.
+     */
+    public static String formatPublishTime(Context context, String ptime) {
+        return formatTime(ptime);
+    }
+
+    /**
+     * HH:mm of a yyyy-MM-dd HH:mm:ss time.
+     */
+    public static String formatHourTime(String time) {
+        return convertDateFormat(time, "yyyy-MM-dd HH:mm:ss", "HH:mm");
+    }
+
     public static String convertDateFormat(String dateString, String oldFormatString, String newFormatString) {
         if (TextUtils.isEmpty(dateString) || TextUtils.isEmpty(oldFormatString) || TextUtils.isEmpty(newFormatString)) {
             return "";

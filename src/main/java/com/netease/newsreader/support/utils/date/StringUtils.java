@@ -280,6 +280,10 @@ public class StringUtils {
     /**
      * 小于1万显示真实值，1万及以上以万为单位，1亿及以上以亿为单位，保留一位小数（为0时不显示）
      */
+    public static String formatCount(Context context, String countString) {
+        return formatCountString(context, countString);
+    }
+
     public static String formatCount(int count) {
         int remainder = 0;
         StringBuilder builder = new StringBuilder();

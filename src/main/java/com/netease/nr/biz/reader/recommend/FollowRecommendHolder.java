@@ -383,7 +383,7 @@ public class FollowRecommendHolder extends BaseViewHolder<CommonHeaderData<Recom
                 }
             }).build();
         }
-        lottieRecyclerView.getConfigManager().setFooter(footer);
+        lottieRecyclerView.getConfigManager().updateConfig(footer);
     }
 
     @Override

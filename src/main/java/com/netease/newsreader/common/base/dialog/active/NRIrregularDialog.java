@@ -117,6 +117,11 @@ public class NRIrregularDialog extends NRDialogFragment<NRIrregularDialog.Irregu
             return this;
         }
 
+        public IrregularDialogBuilder setListener(IrregularDialogListener listener) {
+            delegate.setListener(listener);
+            return this;
+        }
+
         public IrregularDialogBuilder setBackPressListener(IrregularDialogListener listener) {
             delegate.setListener(listener);
             return this;

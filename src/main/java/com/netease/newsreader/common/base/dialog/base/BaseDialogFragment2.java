@@ -170,4 +170,8 @@ public class BaseDialogFragment2 extends DialogFragment implements EventListener
     public boolean isCustomWindow() {
         return false;
     }
+
+    public void show(android.support.v4.app.FragmentActivity activity) {
+        showInActivity(activity);
+    }
 }

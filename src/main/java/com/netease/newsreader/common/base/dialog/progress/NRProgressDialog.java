@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.netease.newsreader.common.base.dialog.DialogListeners;
 import com.netease.newsreader.common.base.dialog.base.DialogBuilder;
 import com.netease.newsreader.common.base.dialog.base.DialogContent;
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
@@ -60,6 +61,13 @@ public class NRProgressDialog extends NRDialogFragment<NRProgressDialog.Progress
 
         public ProgressDialogBuilder setMessage(@StringRes int resId){
             return setHintMessage(resId);
+        }
+
+        /**
+         * Told when the progress dialog goes away.
+         */
+        public ProgressDialogBuilder setListener(DialogListeners.DialogConfirmListener listener){
+            return setDismissListener(listener);
         }
 
         public ProgressDialogBuilder setCancelable2(boolean cancelable){

@@ -138,6 +138,10 @@ public class NRSimpleDialog extends NRDialogFragment<NRSimpleDialog.SimpleDialog
             return this;
         }
 
+        public SimpleDialogBuilder setTitleRes(@StringRes int title){
+            return setTitle(title);
+        }
+
         public SimpleDialogBuilder titleRes(@StringRes int title){
             return setTitle(title);
         }

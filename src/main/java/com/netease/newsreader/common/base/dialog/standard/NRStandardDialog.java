@@ -72,6 +72,10 @@ public class NRStandardDialog extends NRDialogFragment<NRStandardDialog.Builder,
         /**
          * 设置图片边距
          */
+        public Builder setImagePadding(int left, int top, int right, int bottom) {
+            return setImageMargins(left, top, right, bottom);
+        }
+
         public Builder setImageMargins(int left, int top, int right, int bottom) {
             getArguments().putInt("params_image_margin_left", left);
             getArguments().putInt("params_image_margin_top", top);

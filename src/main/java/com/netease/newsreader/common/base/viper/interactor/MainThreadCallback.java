@@ -35,4 +35,14 @@ public class MainThreadCallback<P> implements UseCase.Callback<P> {
             }
         });
     }
+
+    @Override
+    public void onError() {
+        MainThreadUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError();
+            }
+        });
+    }
 }

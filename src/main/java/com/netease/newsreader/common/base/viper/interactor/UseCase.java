@@ -69,5 +69,11 @@ public abstract class UseCase<Q, P> implements Interactor {
         void onSuccess(P response);
 
         void onComplete();
+
+        /**
+         * The use case could not give a result; callers that don't care leave it empty.
+         */
+        default void onError() {
+        }
     }
 }

@@ -104,6 +104,13 @@ public abstract class BaseShowStyleHolder extends ListItemHolder implements View
     }
 
     /**
+     * 是否为单图样式
+     */
+    public boolean isSingleStyle() {
+        return this instanceof SingleImageShowStyleHolder;
+    }
+
+    /**
      * 返回原bean
      */
     public IListBean getRawBean() {

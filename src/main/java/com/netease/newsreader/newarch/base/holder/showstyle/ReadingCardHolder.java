@@ -83,7 +83,7 @@ public class ReadingCardHolder extends BaseShowStyleHolder implements ExposureHe
                         // son item, the cell from the whole item view is sent instead.
                         ListItemEventCell itemCell = (ListItemEventCell) view.getTag(R.id.u5);
                         if (existSon) {//有点击有埋点上报
-                            GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getFromPage(), getRefreshId2(), getItemId(), itemCell);
+                            GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getFromPage(), getRefreshId2(), getExposureId(), itemCell);
                         } else {//不存在点击，取上层event数据
                             GalaxyEventSender.sendListItemClick((ListItemEventCell) getItemView().getTag(R.id.u5));
                         }
@@ -132,7 +132,7 @@ public class ReadingCardHolder extends BaseShowStyleHolder implements ExposureHe
     }
 
     @Override
-    public String getItemId() {
+    public String getExposureId() {
         return skipId;
     }
 

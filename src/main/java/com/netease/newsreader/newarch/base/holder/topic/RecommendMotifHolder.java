@@ -257,7 +257,7 @@ public class RecommendMotifHolder extends ListItemHolder<NewsItemBean> implement
      */
     private void setRecommendConfig(RecomFooter recomFooter) {
         if ((recomFooter != null) && (getLottiePager() != null)) {
-            getLottiePager().getConfigManager().applyConfig(recomFooter);
+            getLottiePager().getConfigManager().updateConfig(recomFooter);
         }
     }
 
@@ -346,7 +346,7 @@ public class RecommendMotifHolder extends ListItemHolder<NewsItemBean> implement
     }
 
     @Override
-    public String getItemId() {
+    public String getExposureId() {
         NewsItemBean bean = getData3();
         if (bean != null) {
             String skipId = bean.getSkipID();

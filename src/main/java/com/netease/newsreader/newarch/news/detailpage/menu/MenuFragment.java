@@ -92,6 +92,14 @@ public class MenuFragment extends BaseBottomDialogFragment implements View.OnCli
         this.shareParams = shareParams;
     }
 
+    public void show(FragmentActivity activity) {
+        showInActivity(activity);
+    }
+
+    public boolean isShowing() {
+        return isShowing2();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.uh, container, false);
@@ -190,7 +198,7 @@ public class MenuFragment extends BaseBottomDialogFragment implements View.OnCli
         ArrayList<String> shareTypes = shareParams.getShareTypes();
         shareChannelManager.filterAvailable(shareTypes);
         List<Map<String, Object>> sharedData = shareChannelManager.getItems(shareTypes);
-        ShareAdapter adapter = new ShareAdapter(sharedData, getThemeApplier());
+        ShareAdapter adapter = new ShareAdapter(sharedData, getThemeManager());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new FirstItemOffsetDecoration());
         recyclerView.setAdapter(adapter);
@@ -336,6 +344,8 @@ public class MenuFragment extends BaseBottomDialogFragment implements View.OnCli
 
         private ShareParams shareParams;
 
+        private boolean cancelable = true;
+
         public MenuFragmentBuilder(FragmentActivity activity) {
             this.activity = activity;
         }
@@ -375,6 +385,11 @@ public class MenuFragment extends BaseBottomDialogFragment implements View.OnCli
             return this;
         }
 
+        public MenuFragmentBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
         /**
          * The arguments are null and every builder field is passed through a setter instead, so
          * any new builder field must also be copied here.
@@ -388,6 +403,7 @@ public class MenuFragment extends BaseBottomDialogFragment implements View.OnCli
             fragment.setMenuItems(menuItems);
             fragment.setLayoutType(layoutType);
             fragment.setShareParams(shareParams);
+            fragment.setCancelable(cancelable);
             return fragment;
         }
 

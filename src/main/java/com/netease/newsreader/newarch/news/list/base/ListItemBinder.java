@@ -72,7 +72,7 @@ import com.netease.nr.biz.reader.publish.ReaderPublishBarView;
 import com.netease.nr.biz.reader.publish.ReaderPublishType;
 import com.netease.nr.biz.reader.publish.bean.ReaderPublishBarBean;
 import com.netease.nr.biz.reader.theme.bean.MotifGroupBean;
-import com.netease.nr.biz.reader.theme.listener.TagTouchListener;
+import com.netease.nr.biz.reader.theme.span.SpanTouchListener;
 import com.netease.nr.biz.video.VideoUtils;
 
 import java.util.ArrayList;
@@ -1190,7 +1190,7 @@ public class ListItemBinder {
                             tagFoldTextView.getContext()
                     ));
 
-            tagFoldTextView.setOnTouchListener(new TagTouchListener());
+            tagFoldTextView.setOnTouchListener(new SpanTouchListener());
             String sourceName = "列表";
             // The exposure event is sent on every bind that has a motif group, not once per item.
             GalaxyEventSender.sendMotifTagExposure(fieldProvider.getEventFrom(newsItemBean), group.getPacketId(), sourceName, fieldProvider.getContentId(newsItemBean));

@@ -302,7 +302,7 @@ public class NewarchZhiFouListFragment extends CommonNewsListExtraFragment imple
 
 
     @Override
-    public void onPinStateChanged(boolean pinToTop) {
+    public void onStickyChanged(boolean pinToTop) {
         if (pinToTop) {
             stickyLayout.setEnableNestedScroll(false);
             stickyLayout.setDisallowIntercept(true);

@@ -31,7 +31,7 @@ import com.netease.newsreader.support.utils.date.StringUtils;
 import com.netease.newsreader.support.utils.sysinfo.DeviceStateUtils;
 import com.netease.newsreader.support.utils.sysinfo.DisplayUtils;
 import com.netease.nr.biz.reader.detail.widgets.TagFoldTextView;
-import com.netease.nr.biz.reader.detail.widgets.span.TagSpan;
+import com.netease.nr.biz.reader.detail.widgets.tag.TagSpan;
 import com.netease.nr.biz.vote.VoteUtils;
 
 import java.util.List;

@@ -465,11 +465,11 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
             return;
         }
         menuFragment = new MenuFragment.MenuFragmentBuilder(getActivity())
-                .setFontSizeListener(new ItemClickListener<MenuItemBean>() {
+                .setItemClickListener(new ItemClickListener<MenuItemBean>() {
                     @Override
                     public void onItemClick(MenuItemBean menuItemBean) {
-                        if (menuFragment != null && menuFragment.isMenuShowing()) {
-                            menuFragment.dismissMenu();
+                        if (menuFragment != null && menuFragment.isShowing()) {
+                            menuFragment.dismissSafely();
                         }
                         getPicSetPresenter().onMenuItemClick(menuItemBean);
                     }
@@ -477,7 +477,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
                 .setMenuItems(items)
                 .setShowFontSelector(false)
                 .setShareParams(getPicSetPresenter().getMenuFragmentFactory()).build();
-        menuFragment.showMenu(getActivity());
+        menuFragment.show(getActivity());
     }
 
     @Override

@@ -13,7 +13,7 @@ public abstract class BaseInfoView<TopBarView extends BaseTopBarView<Data>,
         HeaderView extends InfoSubView,
         BottomView extends InfoSubView,
         Data,
-        Presenter extends com.netease.nr.biz.info.base.presenter.Presenter> implements ContextHost, InfoView<Data, Presenter>, NRStickyLayout.StickyStateCallback {
+        Presenter extends com.netease.nr.biz.info.base.presenter.Presenter> implements ContextHost, InfoView<Data, Presenter>, NRStickyLayout.StickyStateCallback, NRStickyLayout.TopViewScrollCallback {
 
     protected TopBarView topBarView;
     protected HeaderView headerView;
@@ -35,7 +35,7 @@ public abstract class BaseInfoView<TopBarView extends BaseTopBarView<Data>,
     }
 
     /**
-     * Registers this view as the scroll callback, so onOffsetChanged fires while the sticky layout
+     * Registers this view as the scroll callback, so onScrolled fires while the sticky layout
      * scrolls. A null layout throws here.
      */
     protected void setStickyLayout(NRStickyLayout stickyLayout) {
@@ -65,6 +65,6 @@ public abstract class BaseInfoView<TopBarView extends BaseTopBarView<Data>,
      * The default ignores scrolling. Subclasses override it to react to scrollY and percent.
      */
     @Override
-    public void onOffsetChanged(int scrollY, float percent) {
+    public void onScrolled(int scrollY, float percent) {
     }
 }

@@ -89,7 +89,7 @@ public class RecommendFollowPresenter implements RecommendFollowListView.OnClose
         ItemCallback<ReadAgent> itemCallback = new ItemCallback<>(data.getRecommendList(), data.getReserveRecommendList(), new ReadAgentAccessor(), itemFetcher);
 
         RecommendAnimatorManager animationManager = new RecommendAnimatorManager(recyclerView);
-        animationManager.setAnimEnabled(true);
+        animationManager.setEnabled(true);
         animationManager.setAnimFactor(2.0f);
         RecomItemHelper helper = new RecomItemHelper();
         followController = new RecomManager<>(helper, animationManager, itemCallback);

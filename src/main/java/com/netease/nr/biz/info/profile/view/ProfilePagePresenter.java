@@ -393,8 +393,8 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
     }
 
     @Override
-    public void onOffsetChanged(int offset, float relative) {
-        super.onOffsetChanged(offset, relative);
+    public void onScrolled(int offset, float relative) {
+        super.onScrolled(offset, relative);
         updateLayoutOffsets(offset, ((ProfileTopBarPresenter) topBarView).getTopBar().getHeight(), getStickyOffset(), getBottomOffset(), getFollowBarHeight());
     }
 

@@ -80,7 +80,7 @@ public class FoldTextView extends MyTextView {
         if (!foldable || expanded || layout == null || layout.getLineCount() <= foldLineCount) {
             return;
         }
-        int end = layout.getLineEnd(Math.max(0, collapsedLineCount - 1));
+        int end = layout.getLineEnd(Math.max(0, getShownLineCount(layout.getLineCount()) - 1));
         int keep = Math.max(0, Math.min(end, sourceText.length()) - expandText.length() - ELLIPSIS.length());
         SpannableStringBuilder folded = new SpannableStringBuilder(sourceText.subSequence(0, keep));
         folded.append(ELLIPSIS);
@@ -94,6 +94,13 @@ public class FoldTextView extends MyTextView {
             setMovementMethod(LinkMovementMethod.getInstance());
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Lines shown while folded, for a text of lineCount lines.
+     */
+    protected int getShownLineCount(int lineCount) {
+        return collapsedLineCount;
     }
 
     private void notifyExpanded(boolean value) {

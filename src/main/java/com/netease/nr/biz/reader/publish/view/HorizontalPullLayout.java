@@ -123,7 +123,7 @@ public class HorizontalPullLayout extends ViewGroup {
      * A null view becomes an empty View, and a view without params gets WRAP_CONTENT ones, so
      * every child can be measured.
      */
-    private View addChildView(View view) {
+    public View addChildView(View view) {
         if (view == null) {
             view = new View(getContext());
         }

@@ -71,6 +71,9 @@ public class PullAnimationController {
             pullLayout.addChildView(recomFooter.getFooterView());
         }
         callbacks.applyConfig(recomFooter);
+        if (recomFooter.getPullListener() != null) {
+            pullLayout.addListener(recomFooter.getPullListener());
+        }
         pullLayout.setRightDragEnable(true);
         dayAnimation = recomFooter.getDayAnimation();
         nightAnimation = recomFooter.getNightAnimation();

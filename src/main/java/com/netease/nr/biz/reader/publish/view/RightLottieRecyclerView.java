@@ -48,7 +48,7 @@ public class RightLottieRecyclerView extends HorizontalPullLayout implements The
 
         // This runs after inflation, so mContentView and mRightView exist. The controller calls
         // createListeners before bindContent.
-        controller.bindAnimation(mContentView, mRightView);
+        controller.bindAnimation(contentView, rightView);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class RightLottieViewPager extends HorizontalPullLayout implements ThemeM
         super.onFinishInflate();
         // After inflation the child views exist. The controller creates the page listener before
         // bindContent.
-        controller.bindAnimation(mContentView, mRightView);
+        controller.bindAnimation(contentView, rightView);
     }
 
     @Override

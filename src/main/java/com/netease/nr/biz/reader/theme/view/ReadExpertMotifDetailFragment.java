@@ -181,7 +181,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         // Every top-view scroll is passed on to all sections as top and leastVisibleRatio.
         stickyLayout.setTopViewScrollCallback(new NRStickyLayout.TopViewScrollCallback() {
             @Override
-            public void onTopViewScrolled(int l, float t) {
+            public void onScrolled(int l, float t) {
                 for (MotifDetailSubPresenter i : subPresenters) {
                     i.onTopViewScrolled(l, t);
                 }

@@ -222,6 +222,10 @@ public class ShowStyleUtils {
         }
     }
 
+    public static boolean isInterestStyle(String showStyle) {
+        return isMotifStyle(showStyle);
+    }
+
     public static boolean isMotifStyle(String motifStyle) {
         if (!DataUtils.isNotEmpty(motifStyle)) {
             return false;

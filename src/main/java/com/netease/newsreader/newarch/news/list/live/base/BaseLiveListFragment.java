@@ -75,7 +75,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
      * ClassCastException.
      */
     @Override
-    protected void onListDataLoaded(ListAdapter2 adapter, Object data, boolean useCache, boolean resetPage) {
+    protected void updateData(ListAdapter2 adapter, Object data, boolean useCache, boolean resetPage) {
         onLiveDataResult(adapter, (LiveListBean) data, useCache, resetPage);
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
     }
 
     @Override
-    protected boolean isValidData(Object data) {
+    protected boolean hasNoData(Object data) {
         return isValidBean((LiveListBean) data);
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
     public void onDestroyView() {
         // adManager is created once in onCreate, attached in onViewReady and detached here, so
         // attach and detach pair up for each view cycle.
-        adManager.detach();
+        adManager.onHide();
         super.onDestroyView();
     }
 
@@ -151,7 +151,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
             headerScaleHelper = new ItemScaleHelper(getRecyclerView(), 0.9f, 0.1f, R.id.container);
             headerScaleHelper.setScaleViewId(com.netease.news.lite.R.id.fw);
         }
-        adManager.attach();
+        adManager.onShow();
     }
 
     @Override
@@ -307,7 +307,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
         return new LiveListAdapter<CommonHeaderData<HD>>(getImageLoader(), columnType, adManager) {
 
             @Override
-            protected BaseViewHolder onCreateHeaderHolder(ImageManager imageManager, ViewGroup parent) {
+            protected BaseViewHolder createHolder(ImageManager imageManager, ViewGroup parent) {
                 return buildHolder(imageManager, parent);
             }
 
@@ -400,7 +400,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
         if (hasDataChangedAndUpdate) {
             getAdapter().updateData(datas, true);
         } else {
-            int begin = getAdapter().getItemDataCount();
+            int begin = getAdapter().getDataCount();
             int total = datas.size();
             if (begin < total) {
                 getAdapter().updateData(datas.subList(begin, total), false);

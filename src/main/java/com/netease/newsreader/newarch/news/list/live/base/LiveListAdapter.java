@@ -21,7 +21,7 @@ import com.netease.newsreader.newarch.news.list.live.holder.LiveVideoHolder;
 
 /**
  * Adapter for the live list. Type codes 20 to 23 from getBasicItemType must match the cases in
- * createViewHolder.
+ * createItemHolder.
  */
 public abstract class LiveListAdapter<HD> extends ListAdapter2<IListBean, HD> {
     /**
@@ -38,7 +38,7 @@ public abstract class LiveListAdapter<HD> extends ListAdapter2<IListBean, HD> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ImageManager imageManager, ViewGroup viewGroup, int i) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup viewGroup, int i) {
         // Any type not listed falls back to the plain live item holder, the same as type 20.
         switch (i) {
             case 20:
@@ -80,7 +80,7 @@ public abstract class LiveListAdapter<HD> extends ListAdapter2<IListBean, HD> {
     }
 
     @Override
-    public BaseViewHolder<HD> onCreateViewHolder(ImageManager imageManager, ViewGroup viewGroup, int i) {
+    public BaseViewHolder<HD> createHeaderHolder(ImageManager imageManager, ViewGroup viewGroup, int i) {
         // The type argument is ignored, so subclasses supply one holder kind through createHolder.
         return createHolder(imageManager, viewGroup);
     }
@@ -88,8 +88,8 @@ public abstract class LiveListAdapter<HD> extends ListAdapter2<IListBean, HD> {
     protected abstract BaseViewHolder<HD> createHolder(ImageManager imageManager, ViewGroup viewGroup);
 
     @Override
-    protected void onBindBasicItemHolder(final BaseViewHolder<IListBean> holder, final int position) {
-        super.onBindBasicItemHolder(holder, position);
+    protected void onBindItemHolder(final BaseViewHolder<IListBean> holder, final int position) {
+        super.onBindItemHolder(holder, position);
         setStatTag(holder, position);
     }
 

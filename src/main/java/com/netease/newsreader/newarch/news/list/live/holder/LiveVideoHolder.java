@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.common.biz.video.VideoUtils;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
-import com.netease.newsreader.common.image.ImageLoader;
+import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.analytics.GalaxyManager;
 import com.netease.newsreader.newarch.base.exposure.ExposureHelper2;
@@ -46,7 +46,7 @@ public class LiveVideoHolder extends LiveItemHolder implements ExposureHelper2.E
      */
     private SpaceItemDecoration itemDecoration = new SpaceItemDecoration(8, 8);
 
-    public LiveVideoHolder(ImageLoader glide, ViewGroup parent, String type) {
+    public LiveVideoHolder(ImageManager glide, ViewGroup parent, String type) {
         super(glide, parent, R.layout.wx, type);
     }
 
@@ -204,9 +204,9 @@ public class LiveVideoHolder extends LiveItemHolder implements ExposureHelper2.E
 
     //----------------------视频列表 相关------------------------------------------------------
     private class RelatedVideoAdapter extends BaseListAdapter {
-        private ImageLoader imageLoader;
+        private ImageManager imageLoader;
 
-        private RelatedVideoAdapter(ImageLoader imageLoader) {
+        private RelatedVideoAdapter(ImageManager imageLoader) {
             this.imageLoader = imageLoader;
         }
 
@@ -251,7 +251,7 @@ public class LiveVideoHolder extends LiveItemHolder implements ExposureHelper2.E
     }
 
     private static class RelatedVideoItemHolder extends BaseViewHolder<BaseVideoBean> {
-        public RelatedVideoItemHolder(ImageLoader glide, ViewGroup parent) {
+        public RelatedVideoItemHolder(ImageManager glide, ViewGroup parent) {
             super(glide, parent, R.layout.x5);
         }
 

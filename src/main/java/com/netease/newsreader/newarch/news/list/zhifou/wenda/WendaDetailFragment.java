@@ -234,7 +234,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
          * scrolling.
          */
         @Override
-        public void onTopViewScroll(int visibleScrollDistance, float ratio) {
+        public void onScrolled(int visibleScrollDistance, float ratio) {
             if (getTopBar() == null) {
                 return;
             }

@@ -997,14 +997,14 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     }
 
     @NonNull
-    private MenuFragment.MenuArgs buildMenuArgs(BaseVideoBean video) {
-        MenuFragment.MenuArgs args = new MenuFragment.MenuArgs();
-        if (ExpertUtils.isExpertMode()) {
-            args.setShareChannels(ShareChannelManager.getExpertChannels());
+    private MenuFragment.ShareParams buildMenuArgs(BaseVideoBean video) {
+        MenuFragment.ShareParams args = new MenuFragment.ShareParams();
+        if (ExpertUtils.isExpert()) {
+            args.setShareTypes(ShareChannelManager.getReaderShareList());
         } else {
-            args.setShareChannels(ShareChannelManager.getDefaultChannels());
+            args.setShareTypes(ShareChannelManager.getDefaultShareList());
         }
-        args.setShareParam(videoHelper.getShareHandler().buildShareParam(buildShareBean(video, "")));
+        args.setCallback(videoHelper.getShareHandler().buildShareParam(buildShareBean(video, "")));
         return args;
     }
 

@@ -531,7 +531,7 @@ public class ViperVideoListFragment
                     public void onItemClick(MenuItemBean itemBean) {
                         getPresenter().onMenuItemClick(itemBean, bean);
                     }
-                }).setShowTitle(false)
+                })
                 .setMenuItems(menuItemBeanList)
                 .setShareParams(shareParams)
                 .build();
@@ -545,12 +545,12 @@ public class ViperVideoListFragment
         if (!isMenuShowing()) {
             return;
         }
-        menuFragment.hide();
+        menuFragment.dismissSafely();
     }
 
     @Override
     public boolean isMenuShowing() {
-        return menuFragment != null && menuFragment.isShown();
+        return menuFragment != null && menuFragment.isShowing();
     }
 
     @Override

@@ -871,7 +871,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
         Object tag = v == null ? null : v.getTag(R.id.u5);
         if (tag != null && tag instanceof ListItemEventCell) {
             ListItemEventCell itemCell = (ListItemEventCell) tag;
-            GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getCurrentColumn(), getFromPage(), getItemId(), itemCell);
+            GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getCurrentColumn(), getFromPage(), getExposureId(), itemCell);
         }
     }
 
@@ -897,7 +897,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
      * vid.
      */
     @Override
-    public String getItemId() {
+    public String getExposureId() {
         BaseVideoBean bean = getData();
         if (bean == null) return "";
         ArrayList<BaseVideoBean> relateVideos = bean.getRelativeVideo();
