@@ -1109,7 +1109,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
                     }
                 })
                 .setCancelable(false)
-                .setItems(items)
+                .setMenuItems(items)
                 .build();
         menuFragment.show(getActivity());
 

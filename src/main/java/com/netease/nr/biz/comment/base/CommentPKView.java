@@ -167,11 +167,11 @@ public class CommentPKView extends BaseViewHolder<CommentPKBean> implements Expo
             return;
         }
         ListItemEventCell cell = (ListItemEventCell) view.getTag(R.id.u5);
-        GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getEventSource(), getRefreshId2(), getItemId(), cell);
+        GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getEventSource(), getRefreshId2(), getExposureId(), cell);
     }
 
     @Override
-    public String getItemId() {
+    public String getExposureId() {
         return firstDocId;
     }
 

@@ -211,7 +211,7 @@ public class RecommendFollowPresenter implements RecommendFollowListView.OnClose
     }
 
     @Override
-    public String getItemId() {
+    public String getExposureId() {
         return sourceName;
     }
 
