@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 public class GlideRequests {
 
     public static RequestManager with(Fragment fragment) {
-        return new RequestManager(Glide.with(fragment));
+        return new RequestManager(fragment, Glide.with(fragment));
     }
 
     public static RequestManager from(Fragment fragment) {

@@ -644,7 +644,7 @@ public class ReaderItemBinder {
         }
 
         int index = info.getIndex();
-        PicPreviewRouter.open(context, new PicPreviewBundleBuilder()
+        PicPreviewRouter.startPicPreview(context, new PicPreviewBundleBuilder()
                 .picData(picList)
                 .postId(provider.getPostId(dataItem))
                 .index(index));

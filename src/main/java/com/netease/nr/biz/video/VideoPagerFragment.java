@@ -34,7 +34,7 @@ import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.holder.ItemClickListener;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.stragety.refresh.ListStrategy;
-import com.netease.newsreader.common.base.stragety.refresh.ListStrategyImpl;
+import com.netease.newsreader.common.base.stragety.list.ListStrategyImpl;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
@@ -176,7 +176,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
 
     @Override
     protected ListStrategy createCacheStrategy(String tag) {
-        return new ListStrategyImpl();
+        return new ListStrategyImpl(tag, null);
     }
 
     @Override

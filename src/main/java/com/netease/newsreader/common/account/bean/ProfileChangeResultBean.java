@@ -11,6 +11,7 @@ public class ProfileChangeResultBean implements IGsonBean, IPatchBean {
     private String code;
     private String msg;
     private String deviceName;
+    private String nick;
 
     public String getCode() {
         return code;
@@ -18,6 +19,14 @@ public class ProfileChangeResultBean implements IGsonBean, IPatchBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getNick() {
+        return nick;
     }
 
     public String getDeviceName() {

@@ -463,7 +463,7 @@ public class DetailPageUtils {
         // uses buildShareBundle. This method returns null on bad input, while buildShareBundle
         // returns an empty bundle.
         if ("joke".equals(newsPageBean.getArticleType()) || "T1456112438822".equals(newsPageBean.getTid())) {
-            bundle = shareBundleBuilder.buildShareBundle(NewsSegmentUtils.toSegmentBean(newsPageBean), shareType);
+            bundle = shareBundleBuilder.buildShareBundle(NewsSegmentUtils.toSegmentFromPage(newsPageBean), shareType);
         } else {
             bundle = buildShareBundle(context, newsPageBean, shareType, "文章详情页分享");
         }
@@ -496,7 +496,7 @@ public class DetailPageUtils {
         }
         // "more" returns only the text and the wap url, without an image or a www url.
         if ("more".equals(shareType)) {
-            bundle.putString("share_content", ShareChannelManager.getShareText(context, R.string.yl, newsPageBean.getTitle()));
+            bundle.putString("share_content", ShareChannelManager.getShareMoreText(context, R.string.yl, newsPageBean.getTitle()));
             bundle.putString("share_wap_url", ShareUrlUtils.buildShareUrl(docid, "wap"));
             return bundle;
         }
@@ -510,7 +510,7 @@ public class DetailPageUtils {
         }
         // QQ takes the image under "imageUrl". Other platforms get "share_pic" unless they cannot
         // take a picture or are "dashen_timeline".
-        if (SnsShareHelper.isQqPlatform(shareType)) {
+        if (SnsShareHelper.isQq(shareType)) {
             bundle.putString("imageUrl", imageUrl);
         } else if (!SnsShareHelper.isSharePicUnsupported(shareType)
                 && !"dashen_timeline".equals(shareType)) {
@@ -526,7 +526,7 @@ public class DetailPageUtils {
                     .append(context.getString(R.string.z7)).append(":").append(context.getString(R.string.z5)).append(" ").append("%%" + "wap" + "%%").append(" ").append(context.getString(R.string.z6)).append(" ").append("%%"
                     + "www" + "%%");
             bundle.putString("share_content", smsText.toString());
-        } else if (SnsShareHelper.isWeixinPlatform(shareType)
+        } else if (SnsShareHelper.isWeixin(shareType)
                 || SnsShareHelper.isWwwUrlPlatform(shareType)
                 || "dashen_friend".equals(shareType)
                 || SnsShareHelper.isWeixinCompatiblePlatform(shareType)) {
@@ -551,7 +551,7 @@ public class DetailPageUtils {
                 other.putString("weixin_web_url", SnsShareHelper.getWebShareUrl(docid));
             }
             bundle.putBundle("share_other", other);
-        } else if (SnsShareHelper.isQqPlatform(shareType)) {
+        } else if (SnsShareHelper.isQq(shareType)) {
             // 分享正文
             String shareBody = newsPageBean.getBody();
             if (!TextUtils.isEmpty(shareBody)) {
@@ -678,10 +678,10 @@ public class DetailPageUtils {
         shareSupportsEntity.setPid_208(SystemUtils.isAppInstalled("com.tencent.mm"));
         shareSupportsEntity.setPid_209(SnsShareHelper.isPid209Available());
         settingBean.setShareSupports(shareSupportsEntity);
-        settingBean.setLastWarningTime(PlayerSettings.getLastWarningTime(0L));
+        settingBean.setLastWarningTime(PlayerSettings.getLastPlayIn3GTime(0L));
 
         SettingBean.TestProgram testProgram = new SettingBean.TestProgram();
-        testProgram.setProgram(NewsListProcessor.getTestProgram());
+        testProgram.setProgram(NewsListProcessor.getProgram());
         settingBean.setTestProgram(testProgram);
 
         settingBean.setEmojiBasePath(EmojiUtils.getEmojiBasePath());

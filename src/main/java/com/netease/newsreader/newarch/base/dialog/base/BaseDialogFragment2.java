@@ -44,7 +44,7 @@ public class BaseDialogFragment2 extends DialogFragment implements EventBus.Even
         if (!isFullScreen()) {
             setStyle(STYLE_NO_FRAME, android.R.style.Theme_NoTitleBar_Fullscreen);
         }
-        // Paired with the unregister in onDestroy. Events for this key reach dispatchEvent and are
+        // Paired with the unregister in onDestroy. Events for this key reach onReceive and are
         // passed on to eventListener.
         EventBus.getInstance().register("key_app_pause", this);
     }
@@ -158,7 +158,7 @@ public class BaseDialogFragment2 extends DialogFragment implements EventBus.Even
     }
 
     @Override
-    public void dispatchEvent(String key, int action, int id, Object obj) {
+    public void onReceive(String key, int action, int id, Object obj) {
         if (eventListener != null) {
             eventListener.onEvent(key, action, id, obj);
         }

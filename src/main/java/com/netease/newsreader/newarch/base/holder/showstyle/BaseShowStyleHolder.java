@@ -17,6 +17,7 @@ import com.netease.newsreader.newarch.base.holder.showstyle.binder.ExtraStyleBin
 import com.netease.newsreader.newarch.base.holder.showstyle.binder.FunctionStyleBinder;
 import com.netease.newsreader.newarch.base.holder.showstyle.binder.HeaderStyleBinder;
 import com.netease.newsreader.newarch.base.holder.showstyle.utils.ShowStyleBinder;
+import com.netease.newsreader.newarch.news.list.base.ListItemBinder;
 import com.netease.newsreader.newarch.base.holder.showstyle.utils.ShowStyleUtils;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.newsreader.newarch.view.ItemFieldProvider;
@@ -186,13 +187,13 @@ public abstract class BaseShowStyleHolder extends ListItemHolder implements View
      * 绑定主题、来源等
      */
     protected void bindStyleViews() {
-        ShowStyleBinder.bindSummary(getTitleView(), getDisplayBean(), getItemListener2());
-        ShowStyleBinder.bindTitle(getSourceView(), getDisplayBean(), getItemListener2());
+        ListItemBinder.bindText(getTitleView(), getDisplayBean(), getItemListener2());
+        ListItemBinder.bindSourceText(getSourceView(), getDisplayBean(), getItemListener2());
         // Reads roundCorners, so setRoundCorners must be called before bindItem to take effect on
         // this bind.
-        ShowStyleBinder.updateSelectedBackground(getItemView(), roundCorners);
-        ShowStyleBinder.bindColumnGroup(this);
-        ShowStyleBinder.bindDividerColor(this);
+        ShowStyleBinder.bindImmersiveBackground(getItemView(), roundCorners);
+        ShowStyleBinder.bindBottomTags(this);
+        ShowStyleBinder.bindTextColor(this);
     }
 
     /**

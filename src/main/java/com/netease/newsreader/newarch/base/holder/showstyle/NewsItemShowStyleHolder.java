@@ -21,9 +21,9 @@ public abstract class NewsItemShowStyleHolder extends BaseShowStyleHolder {
     @Override
     protected void bindStyleViews() {
         // Unlike the base version, the summary and title views are not bound here.
-        ShowStyleBinder.updateSelectedBackground(getItemView(), roundCorners);
-        ShowStyleBinder.bindColumnGroup(this);
-        ShowStyleBinder.bindDividerColor(this);
+        ShowStyleBinder.bindImmersiveBackground(getItemView(), roundCorners);
+        ShowStyleBinder.bindBottomTags(this);
+        ShowStyleBinder.bindTextColor(this);
     }
 
     @Override

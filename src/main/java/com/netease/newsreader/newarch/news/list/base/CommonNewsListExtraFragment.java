@@ -27,7 +27,7 @@ public class CommonNewsListExtraFragment extends NewarchNewsListFragment impleme
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return createHeaderAdapter();
+        return createListAdapter();
     }
 
     /**
@@ -45,28 +45,28 @@ public class CommonNewsListExtraFragment extends NewarchNewsListFragment impleme
     }
 
     @Override
-    public BaseViewHolder<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> getDataProvider() {
+    public BaseViewHolder<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> getHeaderHolder() {
         return headerHolder;
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> createHeaderAdapter() {
+    protected NewsListAdapter<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>>(getImageLoader()) {
             @Override
             public boolean isLoadMoreAvailable() {
                 // Load more is allowed when there is no custom header data. Otherwise it is
                 // allowed only when the header's inner ArrayDataBean is null or its list is empty.
-                Object headerData = getCustomHeaderData();
+                Object headerData = getHeaderData();
                 if (headerData == null) {
                     return true;
                 }
-                ArrayDataBean customHeaderData = (ArrayDataBean) ((CommonHeaderData) getCustomHeaderData())
+                ArrayDataBean customHeaderData = (ArrayDataBean) ((CommonHeaderData) getHeaderData())
                         .getCustomHeaderData();
                 return customHeaderData == null || customHeaderData.isListEmpty();
             }
 
             @Override
-            public BaseViewHolder<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> createViewHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
+            public BaseViewHolder<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> createHeaderHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
                 // Every holder this adapter creates is stored in headerHolder. getDataProvider
                 // therefore returns the most recently created one, and null before the first is
                 // created.

@@ -100,7 +100,7 @@ public class ListItemBinder {
         if (!TextUtils.isEmpty(title)) {
             // When HTML titles are enabled, markup in the title is rendered. Otherwise the raw
             // string is shown. An empty title clears the view so a recycled row keeps no old text.
-            textView.setText(ServerConfigManager2.getInstance().isHtmlTitleEnabled() ? Html.fromHtml(text) : title);
+            textView.setText(ServerConfigManager2.getInstance().isSupportHtmlStr() ? Html.fromHtml(text) : title);
         } else {
             textView.setText("");
         }
@@ -292,7 +292,7 @@ public class ListItemBinder {
 
         String TAList = null;
         if (fieldProvider != null) {
-            TAList = fieldProvider.getItemType(newsItemBean);
+            TAList = fieldProvider.getNewsId(newsItemBean);
         }
         boolean isVideo = "video".equals(TAList)
                 || "videoalbum".equals(TAList)
@@ -440,7 +440,7 @@ public class ListItemBinder {
         String videoTag = null;
 
         if (fieldProvider != null) {
-            itemType = fieldProvider.getItemType(newsItemBean);
+            itemType = fieldProvider.getNewsId(newsItemBean);
         }
 
         // The label is picked by priority: the "推荐" column, then channel "S" (both non-live only),
@@ -648,7 +648,7 @@ public class ListItemBinder {
 
         String destType = null;
         if (fieldProvider != null) {
-            destType = fieldProvider.getItemType(newsBean);
+            destType = fieldProvider.getNewsId(newsBean);
         }
 
         // These are the same conditions under which bindTagLabel shows its column, channel or
@@ -792,7 +792,7 @@ public class ListItemBinder {
 
         if (pics == null || pics.length <= 0) {
             if (fieldProvider != null) {
-                pics = fieldProvider.getImageUrls(newsItemBean);
+                pics = fieldProvider.getThumbnails(newsItemBean);
             }
         }
         // Missing slots pass null. For example, "a,b" loads a and b, and the third slot gets null.
@@ -908,7 +908,7 @@ public class ListItemBinder {
         // Custom divider text is used only when the refresh activity is active, the item is in
         // this channel id, and a non-empty text is configured. Otherwise the default string
         // resource is used.
-        boolean showActiveDivider = RefreshActiveRequester.isActive() && "T1348647909107".equals(channelId);
+        boolean showActiveDivider = RefreshActiveRequester.isRefreshActiveEnabled() && "T1348647909107".equals(channelId);
         boolean custom = !TextUtils.isEmpty(ConfigDefault.getRefreshActiveHistoryDividerText());
         String dividerContent =
                 showActiveDivider && custom ?
@@ -1232,7 +1232,7 @@ public class ListItemBinder {
             publishBean.setTitle(title);
         }
         String imgSrc = fieldProvider != null ? fieldProvider.getImageUrl(newsItemBean) : null;
-        String TAList = fieldProvider == null ? null : fieldProvider.getItemType(newsItemBean);
+        String TAList = fieldProvider == null ? null : fieldProvider.getNewsId(newsItemBean);
         // Web items get a fixed resource image in addition to the URL. Everything else is a video
         // when its type is "video" or it carries video info, and a doc otherwise.
         if (!TextUtils.isEmpty(TAList) && "web".equals(TAList)) {
@@ -1401,7 +1401,7 @@ public class ListItemBinder {
         // Small style shows the comment tag icon, uses a 4dp left margin and no vertical margins,
         // and drops the flag background. Otherwise the margins are 9dp left and 6dp top and
         // bottom.
-        boolean isSmall = holder instanceof BaseShowStyleHolder && ((BaseShowStyleHolder) holder).isSmallStyle();
+        boolean isSmall = holder instanceof BaseShowStyleHolder && ((BaseShowStyleHolder) holder).isSingleStyle();
 
         // 绑定 跟贴标签
         NTESImageView2 hotCommentTag = (NTESImageView2) holder.findChildView(R.id.bve);
@@ -1554,7 +1554,7 @@ public class ListItemBinder {
                 ViewUtils.gone(host);
                 return;
             }
-            List<String> videoTags = VideoUtils.parseVideoTags(videoBean.getVideoTag());
+            List<String> videoTags = VideoUtils.filterShortItems(videoBean.getVideoTag());
             if (!DataUtils.isNotEmpty(videoTags)) {
                 ViewUtils.gone(host);
                 return;

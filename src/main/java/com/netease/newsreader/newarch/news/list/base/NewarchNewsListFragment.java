@@ -30,6 +30,7 @@ import com.netease.newsreader.common.base.dialog.DialogFactory;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogDelegate;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogListener;
 import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder;
+import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.stragety.refresh.ListStrategy;
 import com.netease.newsreader.common.base.stragety.list.ListStrategyImpl;
@@ -430,7 +431,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
                         .setReaderMode(NewsItemTypeCodes.isInTypeRange(getLayoutResId()))
                         .setListener(new ListItemClickHandler.ItemActionListener() {
                             @Override
-                            public void onItemAction(BaseRecyclerViewHolder<IListBean> holder, NewsItemBean itemBean) {
+                            public void onItemAction(BaseViewHolder<IListBean> holder, NewsItemBean itemBean) {
                                 onListItemClicked(holder, (IListBean) itemBean);
                             }
 
@@ -467,7 +468,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
             openAd((AdItemBean) itemData);
         }
         if (holder != null) {
-            View itemView = holder.getConvertView();
+            View itemView = holder.getItemView();
             if (itemView != null) {
                 Object tag = itemView.getTag(R.id.u5);
                 if (tag != null && tag instanceof ListItemEventCell) {
@@ -480,7 +481,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
     }
 
     private boolean handleSpecialClick(BaseRecyclerViewHolder<IListBean> holder, IListBean listBean) {
-        if (ReaderItemBinder.openQuestionDetail(getContext(), holder, scrollController)) {
+        if (ReaderItemBinder.openQuestionDetail(getContext(), (BaseViewHolder) holder, scrollController)) {
             return true; // click handled
         } else if (openVideoIfNeeded(holder, (NewsItemBean) listBean)) {
             return true; // click handled
@@ -1202,7 +1203,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
     }
 
     @Override
-    public void onItemClick3(BaseRecyclerViewHolder viewHolder, int position) {
+    public void onItemClick3(BaseViewHolder viewHolder, int position) {
         // eventDispatcher is created in onViewReady and gets the first chance at the click. super
         // runs only if it declines.
         if (eventDispatcher.handleItemAction(viewHolder, position)) {
@@ -1212,7 +1213,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
     }
 
     @Override
-    public void onItemChildClick(BaseRecyclerViewHolder vh, Object data, int position) {
+    public void onItemChildClick(BaseViewHolder vh, Object data, int position) {
         if (eventDispatcher.handleVideoAction(vh, data, position)) {
             return;
         }

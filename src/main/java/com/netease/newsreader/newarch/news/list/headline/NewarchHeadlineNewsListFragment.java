@@ -30,6 +30,7 @@ import com.netease.newsreader.common.base.dialog.active.IrregularDialogListener;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogDelegate;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogListener;
 import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder;
+import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.stragety.refresh.ListStrategy;
 import com.netease.newsreader.common.biz.priority.PriorityGate;
@@ -163,7 +164,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     }
 
     @Override
-    public void onItemClick(BaseRecyclerViewHolder holder, Object data) {
+    public void onItemClick(BaseViewHolder holder, IListBean data) {
         onListItemClicked(holder, (IListBean) data);
     }
 
@@ -938,7 +939,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     }
 
     @Override
-    public void onBindItem(BaseRecyclerViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder, position);
         // The ad wave fires once, when the stored position is bound. The sentinel is reset before
         // sending, so rebinding the same row does not send it again.

@@ -24,8 +24,8 @@ import com.netease.newsreader.common.base.stragety.emptyview.StateViewStub;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.base.view.topbar.impl.bar.CellConsumer;
 import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnCellImpl;
-import com.netease.newsreader.common.base.viper.presenter.IPresenter;
-import com.netease.newsreader.common.base.viper.presenter.fragment.BaseFragmentPresenter;
+import com.netease.newsreader.common.base.viper.b.Presenter;
+import com.netease.newsreader.common.base.viper.b.b.EmptyFragmentPresenter;
 import com.netease.newsreader.common.base.viper.b.b.FragmentPresenter;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.f.ThemeApplier;
@@ -74,7 +74,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
     private MainTabView floatingButton;
 
     @Override
-    public IPresenter getOrCreatePresenter() {
+    public Presenter getOrCreatePresenter() {
         return getViperPresenter();
     }
 
@@ -90,11 +90,10 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
     }
 
     @Override
-    public IPresenter getPresenter() {
+    public Presenter getPresenter() {
         return getController();
     }
 
-    @Override
     public FragmentPresenter getPresenter2() {
         return getController();
     }
@@ -133,7 +132,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         }
 
         // Paired with leaveMotif in onDestroy, using the same motif id.
-        GalaxyManager.enterMotif(getController().getMotifModel().getMotifId());
+        GalaxyManager.enterMotif(getController().getMotifScope().getMotifId());
     }
 
     @Override
@@ -156,7 +155,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
     }
 
     @Override
-    public BaseFragmentPresenter getViperPresenter() {
+    public EmptyFragmentPresenter getViperPresenter() {
         GoMotifBean goParams;
         // Missing arguments or a value of another type end up here.
         try {
@@ -170,7 +169,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
     }
 
     public ReadExpertMotifContract.Presenter getController() {
-        return (ReadExpertMotifContract.Presenter) super.getPresenter2();
+        return (ReadExpertMotifContract.Presenter) super.getPresenter();
     }
 
     private void showCurrentPage(View view) {
@@ -228,7 +227,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         getView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getController().getMotifModel().getGoParams().isSticky()) {
+                if (getController().getMotifScope().getGoParams().isSticky()) {
                     stickyLayout.stickToTop();
                 }
             }
@@ -267,7 +266,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
 
     @Override
     protected VolleyRequest buildRequest(boolean refresh) {
-        return getController().createRequest(getController().getMotifModel().getMotifId(), refresh);
+        return getController().createRequest(getController().getMotifScope().getMotifId(), refresh);
     }
 
     @Override
@@ -276,7 +275,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         if (emptyView4 == null) {
             return;
         }
-        emptyView4.refresh(true);
+        emptyView4.refresh();
         // Once emptyView4 is refreshed, the sticky view stops scrolling by itself.
         stickyLayout.setStickSelfCanScroll(false);
     }
@@ -287,6 +286,10 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
     }
 
     @Override
+    public void stickToTop() {
+        stickyLayout.stickToTop();
+    }
+
     public void refreshViews() {
         // Does nothing once the view is gone, so sections are never refreshed without views.
         if (getView() == null) {
@@ -306,7 +309,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
 
         // Only a userJoin value of exactly 1 counts as joined. Any other value shows the
         // not-joined state.
-        boolean isJoined = 1 == getController().getMotifModel().getMotifInfo().getUserJoin();
+        boolean isJoined = 1 == getController().getMotifScope().getMotifInfo().getUserJoin();
 
         floatingButton.setState(isJoined, true);
     }
@@ -352,7 +355,6 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         getController().getRefreshHelper().triggerRefresh2(visible);
     }
 
-    @Override
     public void onModeChanged(boolean night) {
         for (MotifDetailSubPresenter i : subPresenters) {
             i.onModeChanged(night);
@@ -485,7 +487,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
     @Override
     public void onDestroyView() {
         // The duration is sent and the refresh helper destroyed before super tears down the view.
-        GalaxyEventSender.sendMotifDetailDuration(getController().getMotifModel().getMotifId(), getStatTimer());
+        GalaxyEventSender.sendMotifDetailDuration(getController().getMotifScope().getMotifId(), getStatTimer());
         getController().getRefreshHelper().destroy();
         super.onDestroyView();
         for (MotifDetailSubPresenter i : subPresenters) {
@@ -499,7 +501,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         for (MotifDetailSubPresenter i : subPresenters) {
             i.onDestroy();
         }
-        GalaxyManager.leaveMotif(getController().getMotifModel().getMotifId());
+        GalaxyManager.leaveMotif(getController().getMotifScope().getMotifId());
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.netease.newsreader.newarch.base.dialog.callback;
+
+public interface DismissListener {
+    void onDismiss();
+}

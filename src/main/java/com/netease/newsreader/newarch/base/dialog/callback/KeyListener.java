@@ -1,0 +1,6 @@
+package com.netease.newsreader.newarch.base.dialog.callback;
+
+import android.content.DialogInterface;
+
+public interface KeyListener extends DialogInterface.OnKeyListener {
+}

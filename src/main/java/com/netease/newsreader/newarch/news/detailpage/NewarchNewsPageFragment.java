@@ -1,0 +1,157 @@
+package com.netease.newsreader.newarch.news.detailpage;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
+import com.netease.newsreader.common.report.PlayReportInfo;
+import com.netease.newsreader.common.report.PlayReporter;
+import com.netease.newsreader.newarch.news.detailpage.bean.DetailPageBean;
+import com.netease.newsreader.newarch.news.detailpage.bean.NewsPageBean;
+import com.netease.newsreader.newarch.news.detailpage.model.Message;
+import com.netease.newsreader.newarch.news.detailpage.mvp.DetailViewContract;
+import com.netease.newsreader.newarch.news.detailpage.mvp.NewsPageDetailPresenter;
+import com.netease.newsreader.support.NRSupport;
+import com.netease.nr.base.web.WebViewHelper;
+
+/**
+ * The article page of NewsPageActivity: a preloaded web view holding the article template, fed by
+ * NewsPageDetailPresenter with the page data read from the launch bundle.
+ */
+public class NewarchNewsPageFragment extends NewarchBaseNewsBridgeFragment implements DetailViewContract.View2 {
+
+    private NewsPageDetailPresenter presenter;
+    private NewsPageBean pageBean;
+    private boolean loadFailed;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = new NewsPageDetailPresenter(this);
+        presenter.parseArguments(getArguments());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        long start = SystemClock.elapsedRealtime();
+        webView = WebViewPreloadHolder.getInstance().obtainWebView();
+        if (webView == null) {
+            webView = WebViewPreloadHolder.getInstance().createWebView(getContext());
+        }
+        presenter.onWebViewCreated(SystemClock.elapsedRealtime() - start, webView != null);
+        return webView;
+    }
+
+    @Override
+    protected void onViewReady(View view) {
+        super.onViewReady(view);
+        presenter.startLoad();
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected FragmentTopBar getTopBarConfig() {
+        // The activity shows the action bar.
+        return null;
+    }
+
+    @Override
+    protected String getPageId() {
+        return getArguments() != null ? getArguments().getString("docid") : null;
+    }
+
+    @Override
+    public WebView getWebView() {
+        return webView;
+    }
+
+    @Override
+    public void handleOtherMessage(Message m, String jsonData) {
+        // The template asks for the article data with its own messages.
+        respondDataStatus(m, pageBean, pageBean != null);
+    }
+
+    @Override
+    protected void onSharePlatform(String name) {
+        if (getActivity() != null && pageBean != null) {
+            NRSupport.getInstance().getShare().share(getActivity(), name,
+                    DetailPageUtils.buildShareBundle(getContext(), pageBean, name, "文章"), null);
+        }
+    }
+
+    public void showMenu() {
+        onSharePlatform("more");
+    }
+
+    /**
+     * Share of the article read so far, from 0 to 1.
+     */
+    public float getReadProgress() {
+        if (webView == null || webView.getContentHeight() <= 0) {
+            return 0f;
+        }
+        float contentHeight = webView.getContentHeight() * getResources().getDisplayMetrics().density;
+        return Math.min(1f, (webView.getScrollY() + webView.getHeight()) / contentHeight);
+    }
+
+    /**
+     * Swipe-back is allowed when the page cannot scroll further left.
+     */
+    public boolean isSwipeBackAllowed(MotionEvent e1, MotionEvent e2) {
+        return webView == null || !webView.canScrollHorizontally(-1);
+    }
+
+    @Override
+    public void showErrorView() {
+        loadFailed = true;
+        if (webView != null) {
+            webView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showContentView() {
+        loadFailed = false;
+        if (webView != null) {
+            webView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showDefaultTemplate() {
+        loadTemplate(DetailPageUtils.getDocTemplateUrl());
+    }
+
+    @Override
+    public void loadTemplate(String template) {
+        if (webView != null) {
+            WebViewHelper.loadUrl(webView, template);
+        }
+    }
+
+    @Override
+    public void renderDetail(DetailPageBean<NewsPageBean> result) {
+        pageBean = result.getNewsPageBean();
+    }
+
+    @Override
+    public void bindReporter(PlayReportInfo reporter) {
+        if (loadFailed) {
+            PlayReporter.reportTextFail(reporter);
+        } else {
+            PlayReporter.reportTextLoad(reporter);
+        }
+    }
+}
