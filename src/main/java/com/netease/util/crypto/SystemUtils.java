@@ -137,4 +137,11 @@ public class SystemUtils extends com.netease.newsreader.common.utils.app.SystemU
     public static boolean isBetaVersion() {
         return isBetaChannel();
     }
+
+    /**
+     * Largest bitmap height a canvas draws.
+     */
+    public static int getLimit() {
+        return new android.graphics.Canvas().getMaximumBitmapHeight();
+    }
 }

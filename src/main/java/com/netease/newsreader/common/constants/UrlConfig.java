@@ -567,6 +567,8 @@ public class UrlConfig extends ApiUrls {
     public static final String SPEEDNEWS_UP_URL = NEWS_CONTENT_URL + "gl/speednews/up";
     //设备上报接口
     public static final String FRONTEND_FT_URL = NEWS_CONTENT_URL + "gl/frontend/ft";
+    /** The home tab's column list; the tree names no path for it. */
+    public static final String NEWS_COLUMN_LIST_URL = NEWS_API_HOST + "nc/api/v1/column/list";
 
     /**
      * This is the base for SHORT_URL_GET_URL and ends in "/", so suffixes carry no leading slash.

@@ -176,7 +176,7 @@ public class GalaxyTracker {
      * setParamsProvider must have been called before this is reached with a non-empty param,
      * because paramsProvider is dereferenced without a null check.
      */
-    private static boolean containsSessionParam(String param) {
+    public static boolean containsSessionParam(String param) {
         if (TextUtils.isEmpty(param)) {
             return false;
         }

@@ -47,6 +47,18 @@ public class GalaxyManager extends GalaxyTracker implements ActivityLifecycleTra
         popPage(column);
     }
 
+    public static void enterMotif(String motifId) {
+        pushPage(motifId);
+    }
+
+    public static void leaveMotif(String motifId) {
+        popPage(motifId);
+    }
+
+    public static void updateProgramProperties(String properties) {
+        SdkToggle.getService(IGalaxyApi.class).onKeyValue("program", properties);
+    }
+
     public static String buildTabName(String tab, String column, String sub) {
         return joinPathSegments(tab, column, sub);
     }

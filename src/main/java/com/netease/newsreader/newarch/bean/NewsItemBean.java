@@ -1141,6 +1141,7 @@ public class NewsItemBean implements IListBean {
         private String introduction;
         private int favNum;
         private int joinCount;
+        private int userJoin;
         private int slot;
         private String firstCustomText;
         private List<String> rotationText;
@@ -1188,6 +1189,10 @@ public class NewsItemBean implements IListBean {
 
         public int getJoinCount() {
             return joinCount;
+        }
+
+        public int getUserJoin() {
+            return userJoin;
         }
 
         public int getSlot() {

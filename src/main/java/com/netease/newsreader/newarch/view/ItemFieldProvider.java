@@ -264,6 +264,9 @@ public interface ItemFieldProvider<T> {
     default String getHeadUrl(T source) { return getSubtitle2(source); }
     default CharSequence getSubscriberText(T source) { return null; }
     default CharSequence getReadCountText(T source) { return null; }
+    default int getAdStatus(T source) { return 0; }
+    default String getShareData(T source) { return getShareUrl(source); }
+    default NewsItemBean.PKInfoBean getVoteInfo(T source) { return getPkInfo(source); }
     // Forms the providers override; their super calls land here.
     default String getTitle3(T source) { return getTitle(source); }
     default String getItemTitle(T source) { return getTitle(source); }

@@ -20,6 +20,9 @@ public abstract class ListAdapter2<T, HD> extends HeaderFooterRecyclerAdapter<T,
      */
     protected boolean useDefaultUpdate = true;
 
+    private boolean merged;
+    private boolean autoRefresh;
+
     public ListAdapter2(ImageManager imageLoader) {
         super(imageLoader);
     }
@@ -115,6 +118,32 @@ public abstract class ListAdapter2<T, HD> extends HeaderFooterRecyclerAdapter<T,
 
     public void setItemLongClickListener(BaseViewHolder.OnItemLongClickListener listener) {
         setViewHolderListener(listener);
+    }
+
+    /**
+     * Whether the list shows data merged into it rather than one plain page; exposure timing skips merged lists.
+     */
+    public boolean isMerged() {
+        return merged;
+    }
+
+    public boolean isUnmerged() {
+        return !merged;
+    }
+
+    public void setMerged(boolean merged) {
+        this.merged = merged;
+    }
+
+    /**
+     * Whether the refresh now running was started automatically, not by the user.
+     */
+    public boolean isAutoRefresh() {
+        return autoRefresh;
+    }
+
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
     }
 
     // ------------- footer -------------

@@ -190,6 +190,10 @@ public class SnsShareHelper {
         return buildShareUrl(docId);
     }
 
+    public static String getWebShareUrl(String docId) {
+        return getShareUrl(docId);
+    }
+
     public static String buildShareUrl(String docId) {
         return String.format(UrlConfig.NEWS_A_URL, docId);
     }

@@ -449,4 +449,16 @@ public class StringUtils {
         }
         return sb;
     }
+
+    public static int getCharCount(String text) {
+        return weightedLength(text);
+    }
+
+    public static String cutString(String text, int keptWeight) {
+        return truncateWeighted(text, keptWeight);
+    }
+
+    public static StringBuilder appendWrapped(StringBuilder sb, String text, String leftTag, String rightTag) {
+        return appendQuoted(sb, text, leftTag, rightTag);
+    }
 }

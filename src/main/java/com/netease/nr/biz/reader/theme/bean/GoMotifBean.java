@@ -18,6 +18,8 @@ public class GoMotifBean implements IGsonBean, IPatchBean, java.io.Serializable 
      * The Builder never sets this. It stays 0 unless setTargetIndex is called.
      */
     private int targetIndex;
+    private boolean mFromList;
+    private String mBoardId;
 
     public GoMotifBean(){}
 
@@ -69,6 +71,22 @@ public class GoMotifBean implements IGsonBean, IPatchBean, java.io.Serializable 
         mSticky = sticky;
     }
 
+    public boolean isFromList() {
+        return mFromList;
+    }
+
+    public void setFromList(boolean fromList) {
+        mFromList = fromList;
+    }
+
+    public String getBoardId() {
+        return mBoardId;
+    }
+
+    public void setBoardId(String boardId) {
+        mBoardId = boardId;
+    }
+
     /**
      * No field is validated. Fields that are never set pass through as null or false.
      */
@@ -78,6 +96,8 @@ public class GoMotifBean implements IGsonBean, IPatchBean, java.io.Serializable 
         private String groupId;
         private String docId;
         private boolean sticky;
+        private boolean fromList;
+        private String boardId;
 
         public Builder() {
         }
@@ -107,6 +127,16 @@ public class GoMotifBean implements IGsonBean, IPatchBean, java.io.Serializable 
             return this;
         }
 
+        public Builder fromList(boolean fromList) {
+            this.fromList = fromList;
+            return this;
+        }
+
+        public Builder boardId(String boardId) {
+            this.boardId = boardId;
+            return this;
+        }
+
         /**
          * Each call creates a new bean, so one builder can produce several independent beans.
          */
@@ -117,6 +147,8 @@ public class GoMotifBean implements IGsonBean, IPatchBean, java.io.Serializable 
             bean.setGroupId(groupId);
             bean.setDocId(docId);
             bean.setSticky(sticky);
+            bean.setFromList(fromList);
+            bean.setBoardId(boardId);
             return bean;
         }
     }

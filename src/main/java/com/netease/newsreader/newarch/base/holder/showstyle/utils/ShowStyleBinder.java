@@ -533,6 +533,13 @@ public class ShowStyleBinder {
     }
 
     /**
+     * 绑定提问标题：标题栏显示提问名称
+     */
+    public static void bindQuestionTitle(ListItemHolder holder, NewsItemBean bean, ItemFieldProvider<IListBean> provider) {
+        bindQuestionCardTag(holder, bean, provider);
+    }
+
+    /**
      * 绑定回答内容：回答者昵称 + 回答标题
      */
     public static void bindQuestionAnswer(ListItemHolder holder, NewsItemBean bean, ItemFieldProvider<IListBean> provider) {
