@@ -30,9 +30,9 @@ final class DecryptionKeyTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] params) {
-        this.owner.transferTokenParser = new TransferTokenParser(this.owner.playerCore);
-        if (this.owner.transferTokenParser != null) {
-            int result = this.owner.transferTokenParser.initDecryption(this.owner.nativeHandle, this.data);
+        this.owner.tokenParser = new TransferTokenParser(this.owner.engine);
+        if (this.owner.tokenParser != null) {
+            int result = this.owner.tokenParser.initDecryption(this.owner.engine.getNativeMediaPlayer(), this.data);
             DebugLog.debug("NEMediaPlayer", "checkDecryptionKey result = " + result);
             return String.valueOf((result == 7 || result == 8) ? 3 : result);
         }

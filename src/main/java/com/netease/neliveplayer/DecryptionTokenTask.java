@@ -36,9 +36,9 @@ final class DecryptionTokenTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] params) {
-        this.owner.transferTokenParser = new TransferTokenParser(this.owner.playerCore);
-        if (this.owner.transferTokenParser != null) {
-            TransferTokenParser transferTokenParser = this.owner.transferTokenParser;
+        this.owner.tokenParser = new TransferTokenParser(this.owner.engine);
+        if (this.owner.tokenParser != null) {
+            TransferTokenParser transferTokenParser = this.owner.tokenParser;
             String localTransferToken = transferToken;
             transferTokenParser.transferToken = localTransferToken;
             transferTokenParser.time = transferTokenParser.parseField("time=");
@@ -66,15 +66,15 @@ final class DecryptionTokenTask extends AsyncTask {
                 DebugLog.warn("NEMediaPlayer", "the input transferToken is invalid, please check and try again!");
                 return "4";
             }
-            owner.decryptionKey = owner.transferTokenParser.fetchKey(this.first, this.second, this.third);
-            if (owner.transferTokenParser.requestFailed) {
+            owner.decryptionKey = owner.tokenParser.fetchKey(this.first, this.second, this.third);
+            if (owner.tokenParser.requestFailed) {
                 return "5";
             }
             if (owner.decryptionKey != null) {
-                int result = owner.transferTokenParser.initDecryption(owner.nativeHandle, owner.decryptionKey);
+                int result = owner.tokenParser.initDecryption(owner.engine.getNativeMediaPlayer(), owner.decryptionKey);
                 DebugLog.info("NEMediaPlayer", "init encryption result = " + result);
                 return String.valueOf((result == 7 || result == 8) ? 3 : result);
-            } else if (owner.transferTokenParser.errorCode == 727) {
+            } else if (owner.tokenParser.errorCode == 727) {
                 return "4";
             } else {
                 DebugLog.warn("NEMediaPlayer", "key is null, please check the input parameters!");

@@ -49,7 +49,7 @@ final class IdxParseTask implements Runnable {
             fileOutputStream.flush();
             fileOutputStream.close();
             httpURLConnection.disconnect();
-            ArrayList<PlayInfo> arrayList = this.owner.playerCore.parsePlayInfoList(file.getAbsolutePath());
+            ArrayList<PlayInfo> arrayList = this.owner.engine.parsePlayInfoList(file.getAbsolutePath());
             this.owner.playInfoList.clear();
             this.owner.playInfoList.addAll(arrayList);
         }
@@ -58,8 +58,8 @@ final class IdxParseTask implements Runnable {
         }
         finally {
             // Wake up whoever waits for the play info list, also on failure
-            synchronized (this.owner.playInfoLock) {
-                this.owner.playInfoLock.notify();
+            synchronized (this.owner.lock) {
+                this.owner.lock.notify();
             }
         }
     }

@@ -156,7 +156,7 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
 
     String currentUrl;
     /**
-     * cdnIndex points into gslbOutParam.serverList. Fallback proceeds only while cdnIndex <
+     * cdnIndex points into gslbOutParam.candidates. Fallback proceeds only while cdnIndex <
      * cdnCount - 1.
      */
     private int cdnCount = 0;
@@ -405,7 +405,7 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler.UncaughtHandler(crashHandler, context));
 
         //内核so库支持两种加载方式：动态加载与常规加载
-        if (NESDKManager.getLibraryConfig() != null && NESDKManager.getLibraryConfig().isDynamicLoading) {
+        if (NESDKManager.getDynamicLoadingConfig() != null && NESDKManager.getDynamicLoadingConfig().isDynamicLoading) {
             InfoLog.info("NEMediaPlayer", "loadNativeLibs dynamicLoadLibrary");
             LibraryLoader.loadDynamicLibrary("libnelpengine.so");
             LibraryLoader.loadDynamicLibrary("libnelprender.so");
@@ -750,16 +750,16 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
                     if (engine != null) {
                         engine.setTeleserviceDelayTime(gslbOutParam.teleserviceDelayTime);
                     }
-                    if (gslbOutParam.serverList != null && gslbOutParam.serverList.size() > 0) {
-                        ServerChooser.ChooseCandidate serverBean = gslbOutParam.serverList.get(0);
+                    if (gslbOutParam.candidates != null && gslbOutParam.candidates.size() > 0) {
+                        ServerChooser.ChooseCandidate serverBean = gslbOutParam.candidates.get(0);
                         if (serverBean != null && serverBean.url != null) {
                             currentUrl = serverBean.url;
-                            cdnType = serverBean.cdnType.name();
+                            cdnType = serverBean.cndType.name();
                             cdnIndex = 0;
                         }
                     }
-                    if (gslbOutParam.serverList != null) {
-                        cdnCount = gslbOutParam.serverList.size();
+                    if (gslbOutParam.candidates != null) {
+                        cdnCount = gslbOutParam.candidates.size();
                     }
                     InfoLog.debug("NEMediaPlayer", "NEMediaPlayer set url,cdnCount:" + cdnCount + ",url:" + currentUrl);
                 }
@@ -936,9 +936,9 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
     private void switchUrl() {
         resetInternal();
         DebugLog.info("NEMediaPlayer", "switchUrl");
-        if (gslbOutParam != null && gslbOutParam.serverList != null && gslbOutParam.serverList.size() != 0) { //检查多cdn
-            ServerChooser.ChooseCandidate candidate = gslbOutParam.serverList.get(++cdnIndex); //获取下一个cdn,从当前位置开始
-            cdnType = candidate.cdnType.name();
+        if (gslbOutParam != null && gslbOutParam.candidates != null && gslbOutParam.candidates.size() != 0) { //检查多cdn
+            ServerChooser.ChooseCandidate candidate = gslbOutParam.candidates.get(++cdnIndex); //获取下一个cdn,从当前位置开始
+            cdnType = candidate.cndType.name();
             StatisticsReporter.cdnType = cdnType;
             StatisticsReporter.pullUrl = candidate.url;
             InfoLog.debug("NEMediaPlayer", "NEMediaPlayer switchUrl,cdnCount:" + cdnCount + ",cdnCurrentIndex:" + cdnIndex + ",url:" + candidate.url);
@@ -1091,7 +1091,7 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
 
         DeviceInfo.Holder.INSTANCE.stopLocation();
 
-        if (null != NESDKManager.getCacheConfig()
+        if (null != NESDKManager.getConfig()
                 && (NESDKManager.instance.proxyConfig == null || NESDKManager.instance.proxyConfig.reportDirectly)) {
             InfoLog.info("NESDKCache", " DCClient stop");
             DCClient.stop();
@@ -1386,15 +1386,15 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
         statisticsReporter.receiveFirstPktDuration = Integer.toString(receiveFirstPktDuration);
         statisticsReporter.firstPicRenderDuration = Integer.toString(firstPicRenderDuration);
 
-        if (gslbOutParam != null && gslbOutParam.serverList != null) {
+        if (gslbOutParam != null && gslbOutParam.candidates != null) {
             ArrayList<GslbUrlEntry> urls = new ArrayList<GslbUrlEntry>();
             GslbUrlEntry urlEntry;
-            for (ServerChooser.ChooseCandidate candidate : gslbOutParam.serverList) {
+            for (ServerChooser.ChooseCandidate candidate : gslbOutParam.candidates) {
                 urlEntry = new GslbUrlEntry();
                 urlEntry.priority = candidate.priority;
-                urlEntry.time = candidate.time;
+                urlEntry.time = candidate.useTime;
                 urlEntry.url = candidate.url;
-                urlEntry.cdnType = candidate.cdnType;
+                urlEntry.cdnType = candidate.sourceType;
                 urls.add(urlEntry);
             }
             statisticsReporter.gslbUrls = urls;
@@ -1480,22 +1480,22 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
             if (engine != null) {
                 engine.setTeleserviceDelayTime(gslbOutParam.teleserviceDelayTime);
             }
-            if (gslbOutParam.serverList != null && gslbOutParam.serverList.size() > 0) {
-                ServerChooser.ChooseCandidate serverBean = gslbOutParam.serverList.get(0);
+            if (gslbOutParam.candidates != null && gslbOutParam.candidates.size() > 0) {
+                ServerChooser.ChooseCandidate serverBean = gslbOutParam.candidates.get(0);
                 if (serverBean != null && serverBean.url != null) {
                     currentUrl = serverBean.url;
-                    cdnType = serverBean.cdnType.name();
+                    cdnType = serverBean.cndType.name();
                     cdnIndex = 0;
                 }
-                for (ServerChooser.ChooseCandidate serverBean2 : gslbOutParam.serverList) {
+                for (ServerChooser.ChooseCandidate serverBean2 : gslbOutParam.candidates) {
                     if (serverBean != null && serverBean.url != null) {
                         DebugLog.info("NEMediaPlayer", "handleGslbResult,ServerBean:" + serverBean2.toString());
                     }
                 }
             }
 
-            if (gslbOutParam.serverList != null) {
-                cdnCount = gslbOutParam.serverList.size();
+            if (gslbOutParam.candidates != null) {
+                cdnCount = gslbOutParam.candidates.size();
             }
             DebugLog.info("NEMediaPlayer", "NEMediaPlayer set url,cdnCount:" + cdnCount + ",url:" + currentUrl);
         }
@@ -1579,16 +1579,16 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
             onGslbError();
             return;
         }
-        PlayerRules retParam = p.playerRules;
+        PlayerRules retParam = p.rules;
         if (retParam == null) {
             DebugLog.info("NEMediaPlayer", "dealGslbResponse  retParam == null");
             onGslbError();
             return;
         }
 
-        if (this.isNeteaseLive && p.serverList != null && p.serverList.size() > 0) {
-            ServerChooser.ChooseCandidate serverBean = p.serverList.get(0);
-            switch (serverBean.cdnVendor) {
+        if (this.isNeteaseLive && p.candidates != null && p.candidates.size() > 0) {
+            ServerChooser.ChooseCandidate serverBean = p.candidates.get(0);
+            switch (serverBean.cndType) {
                 case NULL:
                     onGslbError();
                     return;
@@ -1619,31 +1619,31 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
         if (isNeteaseLive) {
             launchDelay = rules.launchDelay;
             bufferTime = rules.bufferTime;
-            bufferParam1 = rules.bufferParam1;
-            bufferParam2 = rules.bufferParam2;
-            bufferParam3 = rules.bufferParam3;
-            bufferParam4 = rules.bufferParam4;
-            bufferParam5 = rules.bufferParam5;
-            bufferParam6 = rules.bufferParam6;
-            bufferParam7 = rules.bufferParam7;
-            bufferParam8 = rules.bufferParam8;
-            bufferParam9 = rules.bufferParam9;
-            bufferParam10 = rules.bufferParam10;
-            bufferParam11 = rules.bufferParam11;
-            bufferParam12 = rules.bufferParam12;
-            bufferParam13 = rules.bufferParam13;
-            bufferParam14 = rules.bufferParam14;
-            bufferParam15 = rules.bufferParam15;
-            bufferParam16 = rules.bufferParam16;
-            bufferParam17 = rules.bufferParam17;
-            bufferParam18 = rules.bufferParam18;
-            bufferParam19 = rules.bufferParam19;
-            bufferParam20 = rules.bufferParam20;
-            bufferParam21 = rules.bufferParam21;
-            bufferParam22 = rules.bufferParam22;
-            bufferParam23 = rules.bufferParam23;
-            bufferParam24 = rules.bufferParam24;
-            bufferParam25 = rules.bufferParam25;
+            bufferParam1 = rules.jitterBufferSize;
+            bufferParam2 = rules.jitterBufferMin;
+            bufferParam3 = rules.jitterBufferMax;
+            bufferParam4 = rules.jitterBufferUpDuration;
+            bufferParam5 = rules.jitterBufferDownDuration;
+            bufferParam6 = rules.jitterBufferUpH;
+            bufferParam7 = rules.jitterBufferUpL;
+            bufferParam8 = rules.jitterBufferDown;
+            bufferParam9 = rules.flushBufferSize;
+            bufferParam10 = rules.flushBufferDurationH;
+            bufferParam11 = rules.flushBufferDurationM;
+            bufferParam12 = rules.flushBufferDurationL;
+            bufferParam13 = rules.aBufferTime;
+            bufferParam14 = rules.aJitterBufferSize;
+            bufferParam15 = rules.aJitterBufferMin;
+            bufferParam16 = rules.aJitterBufferMax;
+            bufferParam17 = rules.aJitterBufferUpDuration;
+            bufferParam18 = rules.aJitterBufferDownDuration;
+            bufferParam19 = rules.aJitterBufferUpH;
+            bufferParam20 = rules.aJitterBufferUpL;
+            bufferParam21 = rules.aJitterBufferDown;
+            bufferParam22 = rules.aFlushBufferSize;
+            bufferParam23 = rules.aFlushBufferDurationH;
+            bufferParam24 = rules.aFlushBufferDurationM;
+            bufferParam25 = rules.aFlushBufferDurationL;
             useDownTactics = true;
         } else {
             useDownTactics = false;
@@ -1657,17 +1657,17 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
                 // With upload on, the current log content is stored as a row with status 0, and
                 // release later passes logRowId to upload.
                 UploadLogEntry entry = new UploadLogEntry();
-                entry.content = content.toString();
-                entry.fileName = fileName;
+                entry.sdkLog = content.toString();
+                entry.sdkInfo = fileName;
                 entry.status = 0;
                 entry.createTime = content.optString("create_time");
-                recorder.getLogDatabase().insert(entry);
-                recorder.logRowId = recorder.getLogDatabase().lastInsertId();
+                recorder.getLogDatabase().insertLog(entry);
+                recorder.logRowId = recorder.getLogDatabase().queryLastInsertId();
             }
         }
         // Read by the statistics check that runs right after dealGslbResponse. Sources without
         // isNeteaseSource collect statistics only when the rules ask for it.
-        statisticsFromGslb = rules.sendStatistics;
+        statisticsFromGslb = rules.uploadStatistics;
         if (engine != null) {
             engine.setAnalyzeDuration(rules.analyzeDuration);
         }

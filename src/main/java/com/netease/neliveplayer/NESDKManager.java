@@ -26,6 +26,15 @@ public final class NESDKManager {
     public ProxyConfig proxyConfig = new ProxyConfig();
     public Context context;
     public NESDKConfig config;
+    public UploadOptions uploadOptions = new UploadOptions();
+
+    /**
+     * useDefaultUpload is on when the app gives no dataUploadListener; statistics then go through
+     * DCClient.
+     */
+    public static final class UploadOptions {
+        public boolean useDefaultUpload = true;
+    }
 
 
     public static void downloadSoLibs() {

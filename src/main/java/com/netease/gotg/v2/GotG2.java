@@ -99,6 +99,33 @@ public class GotG2 {
             return createGroup(names);
         }
 
+        public EventGroup events(String... names) {
+            return createGroup(names);
+        }
+
+        public EventGroup event(String... names) {
+            return createGroup(names);
+        }
+
+        /**
+         * The page event of the given context (a primary event, as EventFactory.with makes).
+         */
+        public Event page(Context context) {
+            return getFactory().createPrimaryEvent(context);
+        }
+
+        public void start() {
+            finish();
+        }
+
+        public void build() {
+            finish();
+        }
+
+        public void report() {
+            commit();
+        }
+
         public void finish() {
             timestamp = System.currentTimeMillis();
             notifyListener();
@@ -200,6 +227,10 @@ public class GotG2 {
         public void withTag(TagInfo info) {
             setInfo(info);
         }
+
+        public void build() {
+            finish();
+        }
     }
 
     public static class EventFactory {
@@ -220,6 +251,18 @@ public class GotG2 {
 
         public Event createSecondaryEvent(Context context) {
             return new Event(context, 303);
+        }
+
+        public Event with(Context context) {
+            return createPrimaryEvent(context);
+        }
+
+        public Event forContext(Context context) {
+            return createPrimaryEvent(context);
+        }
+
+        public Event withContext(Context context) {
+            return createPrimaryEvent(context);
         }
 
         private static class SingletonHolder {

@@ -13,7 +13,7 @@ import com.netease.neliveplayer.NELivePlayerImpl;
 import com.netease.neliveplayer.NESDKManager;
 import com.netease.neliveplayer.hwdecode.HwDecodeChecker;
 import com.netease.neliveplayer.hwdecode.PrefsHelper;
-import com.netease.neliveplayer.proxy.dc.common.utils.PermissionUtils;
+import com.netease.neliveplayer.util.PermissionUtils;
 import com.netease.neliveplayer.proxy.dc.sdk.DCClient;
 import com.netease.neliveplayer.proxy.dc.sdk.model.ProductInfo;
 import com.netease.neliveplayer.proxy.dc.sdk.model.SDKOptions;
@@ -52,36 +52,36 @@ public abstract class NELivePlayer
     }
 
     public static void addPreloadUrls(ArrayList<String> urls) {
-        PreloadUtils.addUrls(urls);
+        PreloadUtils.addPreloadUrls(urls);
     }
 
     public static void removePreloadUrls(ArrayList<String> urls) {
-        PreloadUtils.removeUrls(urls);
+        PreloadUtils.removePreloadUrls(urls);
     }
 
     public static Map<String,Integer> queryPreloadUrls() {
-        return PreloadUtils.queryUrls();
+        return PreloadUtils.queryPreloadUrls();
     }
 
 
     public static void init(Context context,NESDKConfig config){
         // Each call replaces the whole manager, so any context, config or upload options from an
         // earlier init are dropped.
-        NESDKManager.sInstance = new NESDKManager();
-        NESDKManager.sInstance.context = context.getApplicationContext();
-        NESDKManager.sInstance.config = config;
-        if (NESDKManager.sInstance.config != null) {
+        NESDKManager.instance = new NESDKManager();
+        NESDKManager.instance.context = context.getApplicationContext();
+        NESDKManager.instance.config = config;
+        if (NESDKManager.instance.config != null) {
             // Default upload is on only when no dataUploadListener is set; this flag later decides
             // whether DCClient is initialised.
-            NESDKManager.sInstance.uploadOptions.useDefaultUpload = NESDKManager.sInstance.config.dataUploadListener == null;
+            NESDKManager.instance.uploadOptions.useDefaultUpload = NESDKManager.instance.config.dataUploadListener == null;
         }
 
         // 存储目录
-        String appPath = StoragePaths.getDataDir(context.getApplicationContext()) + "/app";
-        Context appContext = NESDKManager.sInstance.context;
+        String appPath = StoragePaths.getFilesDirPath(context.getApplicationContext()) + "/app";
+        Context appContext = NESDKManager.instance.context;
         ExternalStorage storage = ExternalStorage.getInstance();
         storage.context = appContext;
-        storage.available = ExternalStorage.checkAvailable(appContext);
+        storage.hasPermission = ExternalStorage.hasStoragePermission(appContext);
         if (!TextUtils.isEmpty(appPath)) {
             File file = new File(appPath);
             if (!file.exists()) {
@@ -90,24 +90,24 @@ public abstract class NELivePlayer
             // rootPath is set only if the directory exists after mkdirs; the trailing slash lets
             // sub-paths be appended by plain concatenation.
             if (file.exists() && !file.isFile()) {
-                storage.rootPath = appPath;
+                storage.basePath = appPath;
                 if (!appPath.endsWith("/")) {
-                    storage.rootPath = appPath + "/";
+                    storage.basePath = appPath + "/";
                 }
             }
         }
         // Fallback when the app data directory could not be used: a folder named after the package
         // on external storage.
-        if (TextUtils.isEmpty(storage.rootPath)) {
-            storage.rootPath = Environment.getExternalStorageDirectory().getPath() + "/" + appContext.getPackageName() + "/";
+        if (TextUtils.isEmpty(storage.basePath)) {
+            storage.basePath = Environment.getExternalStorageDirectory().getPath() + "/" + appContext.getPackageName() + "/";
         }
         // Runs after rootPath is settled, because the subdirectories are created under it.
-        storage.createSubDirs();
+        storage.createStorageDirs();
 
         // 硬件解码能力检测，结果在缓存有效期内则直接使用缓存
-        if (NESDKManager.getSdkContext() != null) {
+        if (NESDKManager.getContext() != null) {
             HwDecodeChecker checker = HwDecodeChecker.getInstance();
-            Context checkContext = NESDKManager.sInstance.context;
+            Context checkContext = NESDKManager.instance.context;
             if (checkContext == null) {
                 throw new IllegalArgumentException("The input argument CONTEXT can't be null!");
             }
@@ -115,7 +115,7 @@ public abstract class NELivePlayer
             // what a finished check also ends in.
             if (Build.VERSION.SDK_INT < 16) {
                 checker.state = 12;
-                NESDKManager.setHevcHardwareSupport(checker.supportH265);
+                NESDKManager.notifySupportDecode(checker.supportH265);
             } else if (checker.state == 10) {
                 checker.context = checkContext.getApplicationContext();
                 long interval = PrefsHelper.getLong(checkContext, "ksy_interval");
@@ -126,7 +126,7 @@ public abstract class NELivePlayer
                     checker.supportH264 = PrefsHelper.getBoolean(checkContext, "ksy_support_h264");
                     checker.supportH265 = PrefsHelper.getBoolean(checkContext, "ksy_support_h265");
                     checker.state = 12;
-                    NESDKManager.setHevcHardwareSupport(checker.supportH265);
+                    NESDKManager.notifySupportDecode(checker.supportH265);
                 } else if (checker.task == null) {
                     checker.task = checker.new CheckTask((byte) 0);
                     checker.task.execute(new String[]{"http://sdk.ks-live.com:8989/api/CanHWDecode/2017-01-01"});
@@ -136,7 +136,7 @@ public abstract class NELivePlayer
         }
 
         // 数据统计
-        if (NESDKManager.getSdkConfig() != null && (NESDKManager.sInstance.uploadOptions == null || NESDKManager.sInstance.uploadOptions.useDefaultUpload)) {
+        if (NESDKManager.getConfig() != null && (NESDKManager.instance.uploadOptions == null || NESDKManager.instance.uploadOptions.useDefaultUpload)) {
             InfoLog.log("NESDKCache", " DCClient init");
             SDKOptions options = new SDKOptions();
             // Compares two constant strings, so this is always false and DCClient logging stays
@@ -144,11 +144,11 @@ public abstract class NELivePlayer
             options.outputLog = "rel".equals("dev");
             // Skipped when a custom upload listener is set, so statistics go to that listener
             // instead.
-            DCClient.init(NESDKManager.sInstance.context, new ProductInfo("nrtc_player", null, "v1.8.0"), options);
+            DCClient.init(NESDKManager.instance.context, new ProductInfo("nrtc_player", null, "v1.8.0"), options);
         }
 
         // 动态库目录
-        String libsPath = StoragePaths.getLibDir(NESDKManager.sInstance.context) + "/libs";
+        String libsPath = StoragePaths.getLibDir(NESDKManager.instance.context) + "/libs";
         if (!TextUtils.isEmpty(libsPath)) {
             File file = new File(libsPath);
             if (!file.exists()) {
@@ -163,19 +163,19 @@ public abstract class NELivePlayer
             }
         }
         // Runs after the libs directory has been prepared.
-        NESDKManager.loadLibraries();
+        NESDKManager.downloadSoLibs();
 
         // 预加载模块
         if (PermissionUtils.hasPermission(context, "android.permission.INTERNET")) {
             GslbRequester requester = GslbRequester.getInstance();
             // The initialized flag keeps a repeated init from replacing the executor and handler.
-            if (!requester.initialized) {
+            if (!requester.enabled) {
                 requester.executor = new TaskExecutor("PRE_LOAD_TASK_EXECUTOR",
                         new TaskExecutor.Config());
                 // Bound to the main looper, so work posted through this handler runs on the UI
                 // thread.
                 requester.handler = new Handler(context.getMainLooper());
-                requester.initialized = true;
+                requester.enabled = true;
             }
             // Returns early so the missing-permission warning below is logged only when the
             // permission is absent.

@@ -330,7 +330,7 @@ public class UrlBuilder {
             String url;
             // The ID is mapped only after the fixed-ID check, so the check sees the unmapped
             // value.
-            columnId = ColumnIdMapper.mapColumnId(columnId);
+            columnId = ColumnIdMapper.mapToOldId(columnId);
             url = UrlConfig.JOKE_URL;
             // This template gets the sl flag but no host swap.
             url = appendSlFlag(url, true);
@@ -388,7 +388,7 @@ public class UrlBuilder {
                 return null;
             }
             // In debug mode any non-empty column ID passes.
-            if (!"T1534831577502".equals(columnId) && !DebugToolsHelper.isDebugMode()) {
+            if (!"T1534831577502".equals(columnId) && !DebugToolsHelper.DEBUG) {
                 return null;
             }
             return String.format(UrlConfig.NEWS_LIST_URL, columnId, startPage, size, ptime) + getCommonParams();

@@ -50,6 +50,13 @@ public class SystemUtils extends com.netease.newsreader.common.utils.app.SystemU
         return isAppInForeground() ? 1 : 0;
     }
 
+    /**
+     * Whether the app may show a floating window over other apps (always before Android 6).
+     */
+    public static boolean isPopupEnabled() {
+        return Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(CoreContext.getContext());
+    }
+
     public static String getPackageNameSafe() {
         return CoreContext.getContext() == null ? "" : CoreContext.getContext().getPackageName();
     }

@@ -9,4 +9,12 @@ public class ProxyConfig {
     public boolean enablePreload;
     public boolean enableDebug;
     public boolean enableStatistics;
+    /**
+     * gslb line selection before play; on unless turned off.
+     */
+    public boolean enableGslb = true;
+    /**
+     * Statistics are posted by the SDK itself; when false they go to the app's dataUploadListener.
+     */
+    public boolean reportDirectly = true;
 }

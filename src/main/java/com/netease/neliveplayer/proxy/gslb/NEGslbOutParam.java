@@ -34,4 +34,5 @@ public final class NEGslbOutParam {
     public String pullUrl;    //  请求的pullUrl
     public JSONArray pullUrls;        //服务器返回的pullUrls未处理前的
     public boolean responded; //是否获取到请求结果
+    public int teleserviceDelayTime; //线路下发的遥测延时，毫秒
 }

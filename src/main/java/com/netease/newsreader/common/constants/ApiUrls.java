@@ -32,5 +32,37 @@ public class ApiUrls {
     public static class MotifApi {
         public static final String categoryListUrl = UrlConfig.CATEGORY_LIST_URL;
         public static final String myFollowMotifListUrl = UrlConfig.MOTIF_MY_FOLLOW_LIST_URL;
+        public static final String motifContentListUrl = UrlConfig.MOTIF_CONTENT_LIST_URL;
+        public static final String motifListByIdUrl = UrlConfig.MOTIF_LIST_BY_ID_URL;
+    }
+
+    public static class RssApi {
+        public static final String rssRecUrl = UrlConfig.RSS_REC_URL;
+    }
+
+    public static class ShareApi {
+        public static final String shareCardUrl = UrlConfig.SHARE_CARD_URL;
+    }
+
+    public static class UserApi {
+        public static final String taskAccomplishUrl = UrlConfig.USER_CENTER_URL + "api/task/accomplish";
+        /**
+         * Notify counts of a guest (no account).
+         */
+        public static final String notifyJsonUrl = UrlConfig.USER_CENTER_URL + "api/notify/guest/index";
+        /**
+         * A guest's notify list: category (%s) and offset (%d).
+         */
+        public static final String notifyListUrl = UrlConfig.USER_CENTER_URL + "api/notify/guest/list/%s/%d";
+        public static final String indexUrl = UrlConfig.USER_CENTER_URL + "api/notify/index";
+        public static final String listUrl = UrlConfig.USER_CENTER_URL + "api/notify/list";
+    }
+
+    public static class CommentApi {
+        /**
+         * The comment thread of a doc: products key (%s) and doc id (%s).
+         */
+        public static final String commentDetailUrl = UrlConfig.COMMENT_API_HOST
+                + "api/v1/products/%s/threads/%s/app/comments/newList";
     }
 }

@@ -407,6 +407,8 @@ public class UrlConfig extends ApiUrls {
     public static final String PARTAKE_USER_COUNT_URL = LIVE_API_HOST + "partake/usercount/%s.json";
     public static final String PARTAKE_STAR_COUNT_URL = LIVE_API_HOST + "partake/starcount/%s.json";
     public static final String PARTAKE_STAR_URL = LIVE_API_HOST + "partake/star";
+    public static final String LIVE_VOTE_COUNT_URL = LIVE_API_HOST + "vote/count/%s.json";
+    public static final String LIVE_KEY_POINT_URL = LIVE_API_HOST + "keypoint/%s.json";
 
     public static final String ROUTE_ROOM_URL = CHAT_API_HOST + "route_room";
     public static final String CHAT_LOG_URL = CHAT_API_HOST + "chat_log";
@@ -747,4 +749,96 @@ public class UrlConfig extends ApiUrls {
      */
     public static final String MEDAL_WALL_DETAIL_URL = ACTIVITY_HOST + "medals-wall/detail.html?n_tm=ff&levelId=8&isSelf=1&medalId="
             + DebugFlags.selectHostUrl("2", "2001");
+
+    // Column list urls of UrlBuilder; placeholders in the order UrlBuilder passes its values.
+    /**
+     * tid, size, offset, fn, LastStdTime.
+     */
+    public static final String HEADLINE_FIRST_PAGE_URL = RECOMMEND_URL
+            + "getSubDocPic?tid=%s&size=%d&offset=%d&fn=%d&LastStdTime=%d";
+    public static final String HEADLINE_NEXT_PAGE_URL = HEADLINE_FIRST_PAGE_URL;
+    /**
+     * size, offset, fn, LastStdTime.
+     */
+    public static final String RECOMMEND_FIRST_PAGE_URL = RECOMMEND_URL
+            + "getRecomNews?size=%d&offset=%d&fn=%d&LastStdTime=%d";
+    public static final String RECOMMEND_NEXT_PAGE_URL = RECOMMEND_FIRST_PAGE_URL;
+    /**
+     * Topic id, then offset and size.
+     */
+    public static final String TOPIC_URL = NEWS_CONTENT_URL + "topic/%s/%d-%d.html";
+    /**
+     * Topic id, offset, size, fn, LastStdTime.
+     */
+    public static final String TOPIC_TIME_URL = RECOMMEND_URL
+            + "getTopicNews/%s?offset=%d&size=%d&fn=%d&LastStdTime=%d";
+    /**
+     * passport, login status (0 logged in, -1 not), devId, version, offset, fn, size.
+     */
+    public static final String USER_PARAMS_URL = NEWS_API_HOST
+            + "book/api/list?passport=%s&loginStatus=%d&devId=%s&version=%d&offset=%d&fn=%d&size=%d";
+    /**
+     * City code, then offset and size.
+     */
+    public static final String CITY_LIST_URL = NEWS_CONTENT_URL + "auto/list/%s/%d-%d.html";
+    public static final String CITY_URL = NEWS_CONTENT_URL + "local/%s/%d-%d.html";
+    /**
+     * Doc id, board id, offset, size, fn, LastStdTime.
+     */
+    public static final String DETAIL_FORMAT_URL = RECOMMEND_URL
+            + "getDetailNews?from=%s&board=%s&offset=%d&size=%d&fn=%d&LastStdTime=%d";
+    /**
+     * Column id, size, offset, fn, LastStdTime.
+     */
+    public static final String COLUMN_FIRST_PAGE_URL = RECOMMEND_URL
+            + "getChanListNews?channel=%s&size=%d&offset=%d&fn=%d&LastStdTime=%d";
+    public static final String COLUMN_NEXT_PAGE_URL = COLUMN_FIRST_PAGE_URL;
+    public static final String JOKE_URL = RECOMMEND_URL
+            + "getJokeNews?channel=%s&size=%d&offset=%d&fn=%d&LastStdTime=%d";
+    /**
+     * Ad city code, offset, size, fn, LastStdTime.
+     */
+    public static final String AD_URL = NEWS_CONTENT_URL
+            + "local/ad/%s?offset=%d&size=%d&fn=%d&LastStdTime=%d";
+    public static final String AD_SIMPLE_URL = NEWS_CONTENT_URL + "local/ad/%s/%d-%d.html";
+    /**
+     * Column id, offset, size, fn.
+     */
+    public static final String NEWS_LIST_URL = RECOMMEND_URL + "getNewsList?channel=%s&offset=%d&size=%d&fn=%d";
+    /**
+     * Column id, display name, size, offset, fn, then a last query value.
+     */
+    public static final String NAMED_PAGE_URL = RECOMMEND_URL
+            + "getNamedNews?channel=%s&subtab=%s&size=%d&offset=%d&fn=%d&passport=%s";
+    /**
+     * Column id, offset, size, fn.
+     */
+    public static final String COUNTED_URL = RECOMMEND_URL + "getCountedNews?channel=%s&offset=%d&size=%d&fn=%d";
+    public static final String COUNTED_PAGED_URL = RECOMMEND_URL + "getCountedNews?channel=%s&offset=%d&size=%d";
+    /**
+     * Column id, tag, start time, size.
+     */
+    public static final String PAGED_LIST_URL = RECOMMEND_URL + "getPagedNews?channel=%s&tag=%s&fn=%d&size=%d";
+    /**
+     * Topic id.
+     */
+    public static final String PAGE_DETAIL_URL = NEWS_CONTENT_URL + "special/detail/%s.html?spss=newsapp";
+    /**
+     * size, offset.
+     */
+    public static final String RSS_REC_URL = RECOMMEND_URL + "getRssRecNews?size=%d&offset=%d";
+    /**
+     * request id, current id, cursor, offset, size, fn.
+     */
+    public static final String MOTIF_CONTENT_LIST_URL = NEWS_API_HOST
+            + "reader/api/motif/content/%s/list?currentId=%s&cursor=%s&offset=%d&size=%d&fn=%d";
+    /**
+     * doc id, galaxy id, sort key, doc order, page index.
+     */
+    public static final String MOTIF_LIST_BY_ID_URL = NEWS_API_HOST
+            + "reader/api/motif/list/byId?docId=%s&galaxyId=%s&sortKey=%s&idxDocOrder=%s&pageIndex=%s";
+    /**
+     * Asked with form params dataid and type; answers data.cardUrl and data.shortUrl.
+     */
+    public static final String SHARE_CARD_URL = NEWS_API_HOST + "nc/share/card";
 }

@@ -13,6 +13,8 @@ public class DebugFlags {
      */
     public static final boolean isDebugBuild = AppConfig.isAvatarBuildEnabled();
 
+    public static final boolean DEBUG = isDebugBuild;
+
     public static boolean isBlockCanaryOpen() {
         return isDebugBuild && ConfigDebug.getOpenBlockCanary(false);
     }

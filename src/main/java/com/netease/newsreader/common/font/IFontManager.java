@@ -127,6 +127,10 @@ public interface IFontManager {
      */
     Typeface loadTypeface(Context context, int type, String path);
 
+    default Typeface getTypeface(Context context, int type, String path) {
+        return loadTypeface(context, type, path);
+    }
+
     /**
      * 根据索引获取字体大小
      */

@@ -77,6 +77,13 @@ public interface ImageLoader {
     /**
      * The path of the image when it is in the disk cache, else "" (nothing is fetched).
      */
+    /**
+     * Fetches the image of requestUrl into the disk cache in the background, showing it nowhere.
+     */
+    default void preload(String requestUrl) {
+        loadUrl(getDefaultManager(), requestUrl).download().enqueue();
+    }
+
     default String getCachedImagePath(String requestUrl) {
         File file = ImageCacheUtils.getCachedFile(requestUrl);
         return file == null ? "" : file.getAbsolutePath();

@@ -138,7 +138,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         // An alpha of 0x4c is 76/255, which is about 30% black.
         loadingMask.setBackgroundColor(Color.argb(0x4c, 0x00, 0x00, 0x00));
         ImageView loadingIcon = (ImageView) findViewById(R.id.fr);
-        CommonManager.get().getDeviceManager().setImageDrawable(loadingIcon, R.drawable.vc);
+        CommonManager.getInstance().getDeviceManager().setImageDrawable(loadingIcon, R.drawable.vc);
         scanTab = findViewById(R.id.kj);
         if (scanTab != null) {
             scanTab.setOnClickListener(this);
@@ -205,7 +205,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fa:
-                handleBack(1);
+                handleEvent(1, null);
                 break;
             case R.id.kj:
                 GalaxyEventSender.sendEntrance("扫一扫");

@@ -280,6 +280,8 @@ public interface ItemFieldProvider<T> {
     default List<BaseVideoBean> getItemAlbums(T source) { return getLiveVideos(source); }
     default String getItemRefreshId(T source) { return getTag2(source); }
     default Object getRawItem(T source) { return source; }
+    default List<BaseVideoBean> getSubscribeData(T source) { return getItemAlbums(source); }
+    default int getSubscribeStatus(T source) { return getItemType(source); }
     default String getDocIdWithFallback(T source) { return getBoardId(source); }
     default String getRecTimeText(T source) { return getTopicId(source); }
     default int getReplyCountChecked(T source) { return getReplyCount2(source); }

@@ -125,6 +125,20 @@ public class RequestBuilder {
         return RequestFactory.get(resultUrl, null);
     }
 
+    /**
+     * GET of the option counts of a live room vote.
+     */
+    public static Request2 buildVideoRequest(String voteId) {
+        return RequestFactory.get(String.format(UrlConfig.LIVE_VOTE_COUNT_URL, voteId), null);
+    }
+
+    /**
+     * GET of the key points (highlights) of a live video.
+     */
+    public static Request2 buildKeyPointRequest(String pointsKey) {
+        return RequestFactory.get(String.format(UrlConfig.LIVE_KEY_POINT_URL, pointsKey), null);
+    }
+
     public static Request2 buildChatRoomRequest(String roomKey) {
         return RequestFactory.post(UrlConfig.PARTAKE_INCR_URL, params("roomKey", roomKey));
     }
@@ -497,13 +511,88 @@ public class RequestBuilder {
         return RequestFactory.get(UrlConfig.PAY_HISTORY_URL, params("lastId", String.valueOf(lastId), "size", String.valueOf(size)));
     }
 
+    // ---- app: update, about, feedback, badge, resident, egg, favorites
+
+    /**
+     * GET of the newest app version (VersionUpdateBean) for this client.
+     */
+    public static Request2 buildFavoriteListRequest() {
+        return RequestFactory.get(UrlConfig.NEWS_API_HOST + "nc/api/v1/android/update",
+                params("deviceId", SystemUtils.getDeviceId()));
+    }
+
+    /**
+     * GET of the About page's text (AboutBean).
+     */
+    public static Request2 buildAboutRequest() {
+        return RequestFactory.get(UrlConfig.NEWS_API_HOST + "nc/api/v1/android/about", null);
+    }
+
+    /**
+     * GET of the feedback page's common problems (first page).
+     */
+    public static Request2 buildFirstPageRequest() {
+        return RequestFactory.get(UrlConfig.USER_CENTER_URL + "feedback/api/newslite/problem/list", null);
+    }
+
+    /**
+     * POST that clears this device's push badge count on the server.
+     */
+    public static Request2 buildDeviceIdRequest() {
+        return RequestFactory.post(UrlConfig.PUSH_3G_HOST + "nc/push/badge/clear", params("deviceId", SystemUtils.getDeviceId()));
+    }
+
+    /**
+     * GET of the resident notification's news and weather (ResidentDataBean).
+     */
+    public static Request2 buildResidentRequest() {
+        return RequestFactory.get(UrlConfig.NEWS_API_HOST + "nc/api/v1/resident/info", null);
+    }
+
+    /**
+     * GET of the golden-egg activity shown at the list position named trash.
+     */
+    public static Request2 buildTrashRequest(String trash) {
+        return RequestFactory.get(UrlConfig.USER_CENTER_URL + "activity/egg/info", params("trash", trash));
+    }
+
+    /**
+     * GET of whether the logged-in account's favorites were already uploaded; null without an account.
+     */
+    public static Request2 buildFavoriteBoardRequest() {
+        String passport = com.netease.newsreader.common.newsconfig.ConfigAccount.getMainAccount("");
+        if (TextUtils.isEmpty(passport)) {
+            return null;
+        }
+        return RequestFactory.get(String.format(UrlConfig.FAV_DOC_INITED_URL, passport), null);
+    }
+
     // ---- search
 
     public static Request2 createRecommendRequest(String keyword, String id, String sessionId) {
         return RequestFactory.get(UrlConfig.SEARCH_AS_URL, params("keyword", keyword, "id", id, "sessionId", sessionId));
     }
 
+    /**
+     * GET of one page of search results: the cursor ("*" for the first page) and the keyword in
+     * the path, the entry source, the query id of the page before, the load type and the tab.
+     */
+    public static Request2 buildNewsListPageRequest(String cursor, String keyword, String source, String qId,
+                                                    String loadType, String tab) {
+        String url = String.format(UrlConfig.SEARCH_COMP_URL, android.net.Uri.encode(cursor), 20,
+                android.net.Uri.encode(keyword));
+        return RequestFactory.get(url, params("source", source, "qId", qId, "loadType", loadType, "tab", tab));
+    }
+
     // ---- follow, reader
+
+    /**
+     * GET of the users recommended to follow in a channel, for the page named source.
+     */
+    public static Request2 createRecommendRequest(String channelId, String source) {
+        return RequestFactory.get(UrlConfig.RECOMMEND_URL + "follow/recommend", params("channelId", channelId, "source", source));
+    }
+
 
     public static Request2 buildReaderRequest() {
         return RequestFactory.get(String.format(UrlConfig.ALL_FOLLOW_LIST_URL, key()), null);

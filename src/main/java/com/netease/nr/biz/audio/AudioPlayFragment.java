@@ -116,7 +116,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
         }
         // The page retained across recreation is read back under the key "data", the same key
         // getSavedData writes. When it is present the network load is skipped.
-        Map<String, Object> saved = (Map<String, Object>) getRetainedData();
+        Map<String, Object> saved = (Map<String, Object>) takeRetainedData();
         if (saved != null) {
             newsPage = (NewsPageBean) saved.get("data");
             if (newsPage != null && newsPage.getVideo() != null) {
@@ -219,7 +219,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
         //顶部新闻标题
         headView = view.findViewById(R.id.el);
         if (headView instanceof HeadScrollView) {
-            ((HeadScrollView) headView).setListView(isLoadAllowed());
+            ((HeadScrollView) headView).setListView(getPullListView());
         }
         //列表
         HeadScrollOnListView listView = (HeadScrollOnListView) view.findViewById(R.id.a3f);
@@ -808,7 +808,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
         if (root == null) {
             return 0;
         }
-        if (isLoadAllowed() != null && isLoadAllowed().isRefreshing()) {
+        if (getPullListView() != null && getPullListView().isRefreshing()) {
             return 0;
         }
         if (scroll == null) {

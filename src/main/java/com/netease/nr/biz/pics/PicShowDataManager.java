@@ -79,7 +79,7 @@ public class PicShowDataManager {
             // If the JSON cannot be parsed, the URL becomes "" and the photo list null, while the
             // other fields still load.
             String photoSetUrl = photosEx == null ? "" : photosEx.getmUrl();
-            List<PicSetBean.PhotoBean> photoList = photosEx == null ? null : photosEx.getmPhotos();
+            List<PicSetBean.PhotosBean> photoList = photosEx == null ? null : photosEx.getmPhotos();
             picSet = new PicSetBean();
             picSet.setBoardid(pics.getBoardId());
             picSet.setPostid(pics.getDocId());

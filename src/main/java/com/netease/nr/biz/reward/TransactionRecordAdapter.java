@@ -24,7 +24,7 @@ public class TransactionRecordAdapter extends ListAdapter2<TransactionRecordBean
     }
 
     @Override
-    public BaseViewHolder onCreateBasicItemViewHolder(ImageManager i, ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager i, ViewGroup parent, int viewType) {
         // 54 must match the value that getBasicItemType returns for tag-0 entries. Any other view
         // type becomes a record row.
         return viewType == 54 ? new HeaderViewHolder(i, parent) : new RecordViewHolder(i, parent);

@@ -33,7 +33,7 @@ public class VideoListAdapter extends ListAdapter2<IListBean, DataListBean<Video
 
 
     @Override
-    public BaseViewHolder<IListBean> onCreateViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+    public BaseViewHolder<IListBean> createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         BaseVideoHolder holder;
         // Type 610 is a video and 611 is an ad. Any other type falls back to VideoHolder, so every
         // holder gets the provider.

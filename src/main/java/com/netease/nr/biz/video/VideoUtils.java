@@ -57,6 +57,13 @@ public class VideoUtils {
      * Otherwise it sends the event, then bumps the local count by one and marks the item
      * supported.
      */
+    /**
+     * A reply count sent as text, formatted for display; "" when it is not a number.
+     */
+    public static String formatReplyCount(String replyCount) {
+        return VideoHelper.formatCount(replyCount);
+    }
+
     public static boolean supportNews(SupportItem data, String extra) {
         if (!NetworkUtils2.isNetworkAvailable()) {
             return false;

@@ -29,6 +29,8 @@ public interface INEArApi extends Toggleable {
 
     void setDownloadPauseOnDestroy(boolean pauseOnDestroy);
 
+    void setLogEnabled(boolean enabled);
+
     /**
      * Event id and callback must not be null.
      */

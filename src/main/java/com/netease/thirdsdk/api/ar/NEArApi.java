@@ -47,6 +47,11 @@ class NEArApi implements INEArApi {
     }
 
     @Override
+    public void setLogEnabled(boolean enabled) {
+        NEArInsight.setDebugEnable(enabled);
+    }
+
+    @Override
     public void loadSingleNormalEventResource(@NonNull String eventId, @NonNull AbsArInsightDataCallback<ArInsightEventResult> absArInsightDataCallback) {
         NEArInsight.loadSingleNormalEventResource(eventId,absArInsightDataCallback);
     }

@@ -78,6 +78,100 @@ public class AlgoInfo extends ResourceItem implements Serializable {
 
     private long loadTime;
 
+    /**
+     * Local-only fields kept by the event and sticker tables.
+     */
+    private int resourcesState;
+
+    private String commonAlgPath;
+
+    public int getResourcesState() {
+        return resourcesState;
+    }
+
+    public void setResourcesState(int resourcesState) {
+        this.resourcesState = resourcesState;
+    }
+
+    public String getCommonAlgPath() {
+        return commonAlgPath;
+    }
+
+    public void setCommonAlgPath(String commonAlgPath) {
+        this.commonAlgPath = commonAlgPath;
+    }
+
+    public int getId() {
+        return algoId;
+    }
+
+    public void setId(Integer id) {
+        this.algoId = id;
+    }
+
+    public String getDesc() {
+        return modelDescription;
+    }
+
+    public UserProfile getAuthor() {
+        return authorInfo;
+    }
+
+    public void setAuthor(UserProfile author) {
+        this.authorInfo = author;
+    }
+
+    public List<String> getFunList() {
+        return funcList;
+    }
+
+    public void setFunList(List<String> funList) {
+        this.funcList = funList;
+    }
+
+    public List<MaterialInfo> getMaterialList() {
+        return materials;
+    }
+
+    public void setMaterialList(List<MaterialInfo> materialList) {
+        this.materials = materialList;
+    }
+
+    /**
+     * The download and unzip columns are the ResourceItem status, progress, path and state.
+     */
+    public int getDownloadState() {
+        return getStatus();
+    }
+
+    public void setDownloadState(int downloadState) {
+        setStatus(downloadState);
+    }
+
+    public int getDownloadProgress() {
+        return getProgress();
+    }
+
+    public void setDownloadProgress(int downloadProgress) {
+        setProgress(downloadProgress);
+    }
+
+    public String getDownloadFinishedPath() {
+        return getPath();
+    }
+
+    public void setDownloadFinishedPath(String downloadFinishedPath) {
+        setPath(downloadFinishedPath);
+    }
+
+    public int getUnzipState() {
+        return getState();
+    }
+
+    public void setUnzipState(int unzipState) {
+        setState(unzipState);
+    }
+
     public void setLoadTime(long loadTime) {
         this.loadTime = loadTime;
     }

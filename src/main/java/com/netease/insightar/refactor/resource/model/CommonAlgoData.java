@@ -48,6 +48,16 @@ public class CommonAlgoData extends ResourceItem implements Serializable {
      */
     private boolean unzipped;
 
+    private int columnResourcesState;
+
+    public int getColumnResourcesState() {
+        return columnResourcesState;
+    }
+
+    public void setColumnResourcesState(int columnResourcesState) {
+        this.columnResourcesState = columnResourcesState;
+    }
+
     public void setSize(long size) {
         this.size = size;
     }

@@ -76,6 +76,13 @@ public abstract class ListAdapter2<T, HD> extends HeaderFooterRecyclerAdapter<T,
      */
     public <D extends T> void updateData(List<D> data, boolean refresh) {
         setItems(data, refresh);
+        onDataChanged(data == null ? 0 : data.size());
+    }
+
+    /**
+     * Hook for subclasses, called after updateData with the number of items given.
+     */
+    protected void onDataChanged(int changedSize) {
     }
 
     public <D extends T> void setData(List<D> data, boolean refresh) {
@@ -178,5 +185,18 @@ public abstract class ListAdapter2<T, HD> extends HeaderFooterRecyclerAdapter<T,
 
     public boolean isNoMoreFooterShown() {
         return getFooter() != null && getFooter() == 2;
+    }
+
+    /**
+     * Whether more data may follow: false once the no-more footer shows.
+     */
+    public boolean canLoadMore() {
+        return !isNoMoreFooterShown();
+    }
+
+    /**
+     * Hook for subclasses, called by their owners after the data was changed in place.
+     */
+    public void onDataUpdated() {
     }
 }

@@ -236,6 +236,10 @@ public abstract class BaseViewHolder<T> extends BaseRecyclerViewHolder<T> implem
         return findChildView(id);
     }
 
+    public <V extends View> V getChildView(@IdRes int id) {
+        return findChildView(id);
+    }
+
     public Context getContext() {
         if (this.itemView != null) {
             return this.itemView.getContext();

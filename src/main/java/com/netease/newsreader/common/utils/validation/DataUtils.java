@@ -60,6 +60,10 @@ public class DataUtils {
         return !isEmpty(a);
     }
 
+    public static boolean isNotEmpty(long[] a) {
+        return a != null && a.length > 0;
+    }
+
     public static boolean areNotEmpty(CharSequence... strings) {
         if (strings == null) {
             return false;
@@ -134,6 +138,13 @@ public class DataUtils {
     public static long getLong(List<Long> list, int index) {
         Long value = getItem(list, index);
         return value == null ? 0L : value;
+    }
+
+    /**
+     * The value at index, or Long.MIN_VALUE + 1 when the array has no such index.
+     */
+    public static long getLong(long[] array, int index) {
+        return array != null && index >= 0 && index < array.length ? array[index] : Long.MIN_VALUE + 1;
     }
 
     /**

@@ -124,6 +124,12 @@ public class ViewUtils {
         }
     }
 
+    public static void setText(TextView textView, CharSequence charSequence) {
+        if (textView != null) {
+            textView.setText(charSequence);
+        }
+    }
+
     /**
      * 设置TextView的文字内容，有变化时候才设置
      */

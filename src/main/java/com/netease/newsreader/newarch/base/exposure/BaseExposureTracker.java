@@ -102,7 +102,7 @@ public class BaseExposureTracker {
         // A click is reported only for an item that already has a cell, meaning it was once first
         // visible.
         if (!CollectionUtils.isEmpty(items) && items.get(key) != null) {
-            GalaxyEventSender.sendListItemClickWithTag(items.get(key), getCityCode());
+            GalaxyEventSender.sendListItemClickFrom(items.get(key), getCityCode());
         }
     }
 

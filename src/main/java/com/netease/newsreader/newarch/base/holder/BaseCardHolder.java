@@ -368,7 +368,7 @@ public abstract class BaseCardHolder<T extends IListBean, D> extends ListItemHol
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(ItemHolder holder, int position) {
             bindHolder((ItemHolder) holder, position);
         }
 
@@ -402,7 +402,7 @@ public abstract class BaseCardHolder<T extends IListBean, D> extends ListItemHol
                     Object object = v.getTag(R.id.u5);
                     if (object != null && object instanceof ListItemEventCell) {
                         ListItemEventCell cell = (ListItemEventCell) object;
-                        reportGalaxy(GalaxyManager.getOpenWay(), getRefreshId2(), BaseCardHolder.this.getExposureId(), cell);
+                        reportGalaxy(GalaxyManager.getCurrentColumn(), getRefreshId2(), BaseCardHolder.this.getExposureId(), cell);
                     }
                 }
             });

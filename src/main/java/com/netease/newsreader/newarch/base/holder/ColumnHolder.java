@@ -43,13 +43,13 @@ public class ColumnHolder extends ColumnLinkHolder implements ThemeManager.Theme
     }
 
     @Override
-    protected void bindTitle(IListBean data) {
+    protected void applyTextColors(IListBean data) {
 
         bindTitle((NewsItemBean) data);
     }
 
     @Override
-    protected String getFooterText(IListBean data) {
+    protected String getExtraText(IListBean data) {
         return getFooterText((NewsItemBean) data);
     }
 
@@ -112,7 +112,7 @@ public class ColumnHolder extends ColumnLinkHolder implements ThemeManager.Theme
     }
 
     @Override
-    protected boolean shouldShowHeader(NewsItemBean bean) {
+    protected boolean shouldShowHeader(IListBean bean) {
         return true;
     }
 
@@ -134,14 +134,14 @@ public class ColumnHolder extends ColumnLinkHolder implements ThemeManager.Theme
         if (getData3() == null) {
             return;
         }
-        ShowStyleExtraBinder.bindTopImage(ColumnHolder.this, (IListBean) getData3());
+        ShowStyleExtraBinder.bindBarIcon(ColumnHolder.this, (IListBean) getData3());
     }
 
     private void applyShowStyleWithListener() {
         if (getTitleView() == null || getData3() == null) {
             return;//nothing to bind, or no view to bind
         }
-        ShowStyleExtraBinder.bindTitleText(ColumnHolder.this, (NewsItemBean) getData3(), getTitleView());
+        ShowStyleExtraBinder.bindTitle(ColumnHolder.this, (NewsItemBean) getData3(), getTitleView());
     }
 
     /**
@@ -151,7 +151,7 @@ public class ColumnHolder extends ColumnLinkHolder implements ThemeManager.Theme
         if (data == null) {
             return;
         }
-        ShowStyleExtraBinder.bindSourceText(ColumnHolder.this, getSubtitleView(), (IListBean) getData3());
+        ShowStyleExtraBinder.bindLocation(ColumnHolder.this, getSubtitleView(), (IListBean) getData3());
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ColumnHolder extends ColumnLinkHolder implements ThemeManager.Theme
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseCardHolder<NewsItemBean, NewsItemBean>.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 

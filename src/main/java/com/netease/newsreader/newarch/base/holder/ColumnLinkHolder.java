@@ -31,27 +31,27 @@ import java.util.List;
 public class ColumnLinkHolder extends BaseCardHolder {
 
     @Override
-    protected void refreshReadStatus(ReadStatusBean readStatusBean, Object payload, int diff) {
+    protected void onReadStatus(ReadStatusBean readStatusBean, Object payload, int diff) {
         refreshReadStatus(readStatusBean, (NewsItemBean) payload, diff);
     }
 
     @Override
-    protected void bindTitle(IListBean readStatusBean) {
+    protected void applyTextColors(IListBean readStatusBean) {
         bindTitle((NewsItemBean) readStatusBean);
     }
 
     @Override
-    protected void bindItemClick(IListBean readStatusBean) {
+    protected void bindExtraView(IListBean readStatusBean) {
         bindItemClick((NewsItemBean) readStatusBean);
     }
 
     @Override
-    protected String getFooterText(IListBean readStatusBean) {
+    protected String getExtraText(IListBean readStatusBean) {
         return getFooterText((NewsItemBean) readStatusBean);
     }
 
     @Override
-    protected List getSpecialExtraList(IListBean readStatusBean) {
+    protected List getItems(IListBean readStatusBean) {
         return getSpecialExtraList((NewsItemBean) readStatusBean);
     }
 
@@ -61,7 +61,7 @@ public class ColumnLinkHolder extends BaseCardHolder {
     }
 
     protected void bindTitle(NewsItemBean bean) {
-        super.bindTitle(bean);
+        super.applyTextColors(bean);
         // Removes any click listener left on the stub view, so tapping it does nothing here.
         if (getStubView() != null) {
             getStubView().setOnClickListener(null);
@@ -75,7 +75,7 @@ public class ColumnLinkHolder extends BaseCardHolder {
     }
 
     protected void bindItemClick(final NewsItemBean bean) {
-        super.bindItemClick(bean);
+        super.bindExtraView(bean);
         // Only the extra view gets the column jump. The bean is captured per bind, so a recycled
         // holder jumps for the bean it was last bound to.
         if (getExtraView() != null) {
@@ -106,7 +106,7 @@ public class ColumnLinkHolder extends BaseCardHolder {
     }
 
     protected String getFooterText(NewsItemBean bean) {
-        String text = super.getFooterText(bean);
+        String text = super.getExtraText(bean);
         // Null and empty footer text both fall back to the fixed label.
         if (TextUtils.isEmpty(text)) {
             text = "进入栏目查看更多";
@@ -164,7 +164,7 @@ public class ColumnLinkHolder extends BaseCardHolder {
     private class ColumnChildAdapter extends BaseCardHolder<NewsItemBean, NewsItemBean>.ItemAdapter {
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseCardHolder<NewsItemBean, NewsItemBean>.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createItemHolder(parent, viewType);
         }
 
@@ -178,12 +178,12 @@ public class ColumnLinkHolder extends BaseCardHolder {
         }
 
         @Override
-        protected void reportRead(NewsItemBean bean, int diff) {
+        protected void onItemClick(NewsItemBean bean, int diff) {
             NewsJumper.openNews(ColumnLinkHolder.this.getContext2(), bean);
         }
 
         @Override
-        protected String getItemKey(NewsItemBean newsItemBean) {
+        protected String getItemId(NewsItemBean newsItemBean) {
             // The skip id is preferred and the doc id is the fallback. A null bean throws here,
             // unlike in getItemType.
             String key = newsItemBean.getSkipID();

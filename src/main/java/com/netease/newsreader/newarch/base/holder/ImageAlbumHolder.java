@@ -39,7 +39,7 @@ public class ImageAlbumHolder extends BaseNewsItemHolder implements MultiImagePr
             return;
         }
 
-        ShowStyleBinder.bindMultiImages(this, (IListBean) getData3(), new MultiImageView.MultiImageClickListener() {
+        ShowStyleBinder.bindMultiImage(this, (IListBean) getData3(), new MultiImageView.MultiImageClickListener() {
             @Override
             public void onImageClick(MultiImageView.MultiImageInfo viewInfo, int p) {
                 // Stored before the event fires, so the listener can read the clicked image

@@ -49,7 +49,7 @@ public class MultiImageNewsHolder extends BaseNewsItemHolder implements View.OnC
         // this item.
         if (DataUtils.isNotEmpty(data.getImages()) && data.getImages().get(0) != null) {
             imageUrl = data.getImages().get(0).getUrl();
-            ShowStyleBinder.bindMultiImages(this, (IListBean) getData3(), this);
+            ShowStyleBinder.bindMultiImage(this, (IListBean) getData3(), this);
         }
     }
 

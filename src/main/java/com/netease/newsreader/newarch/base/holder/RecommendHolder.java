@@ -30,7 +30,7 @@ public class RecommendHolder extends SpecialTopicHolder {
     }
 
     @Override
-    protected void bindTitle(IListBean inData) {
+    protected void applyTextColors(IListBean inData) {
         NewsItemBean data = (NewsItemBean) inData;
         bindHeader(data);
     }
@@ -39,7 +39,7 @@ public class RecommendHolder extends SpecialTopicHolder {
      * Always returns "" because getDisplayTitle is overridden to return "".
      */
     @Override
-    protected String getFooterText(IListBean inData) {
+    protected String getExtraText(IListBean inData) {
         NewsItemBean data = (NewsItemBean) inData;
         return getDisplayTitle(data);
     }
@@ -90,15 +90,15 @@ public class RecommendHolder extends SpecialTopicHolder {
     @Override
     protected void applyDecorColors() {
         super.applyDecorColors();
-        if (getContentView() != null) {
+        if (getRecyclerView2() != null) {
             HorizontalPullLayout.LayoutParams params;
-            if (getContentView().getLayoutParams() instanceof HorizontalPullLayout.LayoutParams) {
-                params = (HorizontalPullLayout.LayoutParams) (getContentView().getLayoutParams());
+            if (getRecyclerView2().getLayoutParams() instanceof HorizontalPullLayout.LayoutParams) {
+                params = (HorizontalPullLayout.LayoutParams) (getRecyclerView2().getLayoutParams());
             } else {
                 params = new HorizontalPullLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             params.bottomMargin = (int) DisplayUtils.dpToPx(11);
-            getContentView().setLayoutParams(params);
+            getRecyclerView2().setLayoutParams(params);
         }
 
     }

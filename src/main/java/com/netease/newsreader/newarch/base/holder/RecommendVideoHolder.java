@@ -44,7 +44,7 @@ public class RecommendVideoHolder extends BaseNewsItemHolder implements View.OnC
         }
         super.setData(data);
 
-        ShowStyleBinder.bindBottomActions(this, data, this);
+        ShowStyleBinder.bindVideoItem(this, data, this);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ShortVideoHolder extends BaseCardHolder {
      * here and in the three overrides below.
      */
     @Override
-    protected void bindData(IListBean data) {
+    public void bindItem(IListBean data) {
         bindView((NewsItemBean) data);
     }
 
@@ -73,7 +73,7 @@ public class ShortVideoHolder extends BaseCardHolder {
      * guide falls back to a string resource.
      */
     protected void bindView(NewsItemBean data) {
-        super.bindData(data);
+        super.bindItem(data);
 
         if (getTitleView()!= null) {
             getTitleView().setText(TextUtils.isEmpty(data.getTitle()) ? getContext2().getString(R.string.xf) : data.getTitle());
@@ -198,7 +198,7 @@ public class ShortVideoHolder extends BaseCardHolder {
         }
 
         @Override
-        protected String getTypeName(BaseVideoBean data) {
+        protected String getItemType(BaseVideoBean data) {
             return "shortvideo";
         }
     }
@@ -211,8 +211,8 @@ public class ShortVideoHolder extends BaseCardHolder {
         }
 
         @Override
-        public void bindShortVideo( BaseVideoBean videoInfo) {
-            super.bindShortVideo(videoInfo);
+        public void bindItem( BaseVideoBean videoInfo) {
+            super.bindItem(videoInfo);
 
             if (videoInfo == null) {
                 return;

@@ -32,7 +32,7 @@ import java.util.List;
  * chosen by whether an author icon URL exists. Clicks on the header stub, on the footer and a
  * completed pull are each reported as item events.
  */
-public class SpecialTopicHolder extends BaseCardHolder<NewsItemBean, NewsItemBean> {
+public class SpecialTopicHolder extends BaseCardHolder {
 
     /**
      * Source of the horizontal list. Returns null for null data; otherwise returns getSpecialextra
@@ -156,7 +156,7 @@ public class SpecialTopicHolder extends BaseCardHolder<NewsItemBean, NewsItemBea
     }
 
     @Override
-    public String getModuleName() {
+    public String getRefreshId2() {
         return "专题模块";
     }
 

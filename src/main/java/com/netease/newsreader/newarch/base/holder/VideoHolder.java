@@ -28,7 +28,7 @@ public class VideoHolder extends MilkImageHolder implements
             ((RatioByWidthImageView) findChildView(R.id.image)).setWHRatio(16/9f);
         }
         super.bindData(data);
-        ListItemBinder.bindVideoTag(this, getData3());
+        ListItemBinder.bindExpertTag(this, getData3());
 
         // Only the bqz child takes the click, not the whole row.
         if (getItemView2() != null) {

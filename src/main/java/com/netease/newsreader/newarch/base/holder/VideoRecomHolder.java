@@ -45,7 +45,7 @@ public class VideoRecomHolder extends BaseNewsItemHolder implements View.OnClick
             return;
         }
         super.bindData(data);
-        ShowStyleBinder.bindBottomAction(this, data, this);
+        ShowStyleBinder.bindVideoCover(this, data, this);
     }
 
     @Override

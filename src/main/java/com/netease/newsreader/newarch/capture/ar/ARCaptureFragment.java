@@ -200,7 +200,7 @@ public class ARCaptureFragment extends BaseRequestFragment<AREvents> implements 
                 public boolean onNegativeClick(SimpleDialogDelegate simpleDialogDelegate) {
                     return false;
                 }
-            }).setTarget(ARCaptureFragment.this, 0).show(getActivity());
+            }).setTargetFragment(ARCaptureFragment.this, 0).show(getActivity());
         } else {
             if (getActivity() != null && !getActivity().isFinishing()){
                 getActivity().finish();
@@ -323,11 +323,11 @@ public class ARCaptureFragment extends BaseRequestFragment<AREvents> implements 
      * the presenter.
      */
     @Override
-    public void showArIntro(final ArConfigInfo config) {
+    public void showArConfig(final ArConfigInfo config) {
         if (getView() == null || introPanel == null) {
             return;
         }
-        if (DataUtils.isNotEmpty(config)) {
+        if (DataUtils.isNotNull(config)) {
             ViewUtils.loadImage((NTESImageView2) getView().findViewById(R.id.x7), getRequestManager(), config.getIntroIcon());
             ViewUtils.setText((TextView) getView().findViewById(R.id.x8), config.getIntroText());
             ViewUtils.show(introPanel);
@@ -346,6 +346,13 @@ public class ARCaptureFragment extends BaseRequestFragment<AREvents> implements 
      * Only confirm, network-error and downloading states count as AR showing. The error,
      * permission and idle states return false.
      */
+    @Override
+    public void setLongClickListener(View.OnLongClickListener listener) {
+        if (getView() != null) {
+            getView().setOnLongClickListener(listener);
+        }
+    }
+
     @Override
     public boolean isArShowing() {
         return hintView != null &&
@@ -410,7 +417,7 @@ public class ARCaptureFragment extends BaseRequestFragment<AREvents> implements 
     }
 
     @Override
-    public void showArContent() {
+    public void onArLoaded() {
         if (getView() == null) {
             return;
         }
@@ -447,7 +454,7 @@ public class ARCaptureFragment extends BaseRequestFragment<AREvents> implements 
         return null;
     }
 
-    public AREvents getEvents() {
+    public AREvents getData2() {
         return null;
     }
 

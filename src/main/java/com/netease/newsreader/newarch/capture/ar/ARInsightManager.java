@@ -54,7 +54,7 @@ public class ARInsightManager {
      */
     public void init(Activity mockActivity) {
         SdkToggle.getService(INEArApi.class).init(mockActivity, appKey, appSecret, true);
-        SdkToggle.getService(INEArApi.class).setTimeout(5L);
+        SdkToggle.getService(INEArApi.class).setCloudDataRequestIntervalTime(5L);
         SdkToggle.getService(INEArApi.class).setLogEnabled(true);
 
     }
@@ -65,7 +65,7 @@ public class ARInsightManager {
      */
     public boolean isSupported() {
         boolean support = ServerConfigManager2.getInstance().isInsightEnabled()
-                && SdkToggle.getService(INEArApi.class).isDeviceSupported(CoreContext.getContext());
+                && SdkToggle.getService(INEArApi.class).isArSupport(CoreContext.getContext());
         if (!support){
             Logger.warn("InsightAr", "AR 不支持 ，哈雷 ：" + ServerConfigManager2.getInstance().isInsightEnabled());
         }
@@ -78,7 +78,7 @@ public class ARInsightManager {
      */
     public boolean checkLibrary() {
         try {
-            SdkToggle.getService(INEArApi.class).checkLibrary();
+            SdkToggle.getService(INEArApi.class).checkArLibrary();
             return true;
         } catch (ArInsightLibraryNotFoundException e) {
             Logger.debug("InsightAr",e.toString());
@@ -94,7 +94,7 @@ public class ARInsightManager {
             }
             Logger.debug("InsightAr", "开始下载 So");
             isSoDownloading = true;
-            SdkToggle.getService(INEArApi.class).downloadSo(new OnArInsightSoDownloadCallback() {
+            SdkToggle.getService(INEArApi.class).loadSoResource(new OnArInsightSoDownloadCallback() {
                 @Override
                 public void onLibDownloading(int i) {
                     Logger.debug("InsightAr", "onLibDownloading   下载so 中 :" + i);
@@ -115,33 +115,33 @@ public class ARInsightManager {
     }
 
     public void requestEventData(String eventId, AbsArInsightDataCallback<ArInsightEventResult> l) {
-        SdkToggle.getService(INEArApi.class).requestEventData(eventId,l);
+        SdkToggle.getService(INEArApi.class).loadSingleNormalEventResource(eventId,l);
     }
 
     public void requestEventDataFromNetwork(String eventId, OnArInsightNetworkDataObtainCallback<ArInsightEventResult> l) {
-        SdkToggle.getService(INEArApi.class).requestEventDataFromNetwork(eventId,l);
+        SdkToggle.getService(INEArApi.class).getSingleNormalEventResource(eventId,l);
     }
 
     public void requestRecoData(AbsArInsightDataCallback<ArInsightRecoResult> l) {
-        SdkToggle.getService(INEArApi.class).requestRecoData( l);
+        SdkToggle.getService(INEArApi.class).loadCloudRecoResource( l);
     }
 
     public void requestRecoDataFromNetwork(OnArInsightNetworkDataObtainCallback<ArInsightRecoResult> l) {
-        SdkToggle.getService(INEArApi.class).requestRecoDataFromNetwork(l);
+        SdkToggle.getService(INEArApi.class).getCloudPackageResource(l);
     }
 
     /**
      * 检测AR资源是否已加载
      */
     public void checkLocalData(OnArInsightCheckLocalDataStatusCallback l) {
-        SdkToggle.getService(INEArApi.class).checkLocalData(l);
+        SdkToggle.getService(INEArApi.class).checkLocalCloudRecoPackageExist(l);
     }
 
     /**
      * 检测指定事件的AR资源是否已加载
      */
     public void checkLocalDataFor(String pid, OnArInsightCheckLocalDataStatusCallback l) {
-        SdkToggle.getService(INEArApi.class).checkLocalDataFor(pid, l);
+        SdkToggle.getService(INEArApi.class).checkLocalNormalEventDataExist(pid, l);
     }
 
 

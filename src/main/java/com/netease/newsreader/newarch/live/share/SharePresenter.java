@@ -55,32 +55,32 @@ public class SharePresenter implements SnsSelectContract.SnsSelectPresenter {
         switch (type) {
             case 1:
                 //直播类型
-                view.setLongClickListener(new LiveShareBundle(params).withStandardChannels().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                view.setLongClickListener(new LiveShareBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 break;
 
             case 2:
                 //视频类型
                 if (ExpertUtils.isExpert()) {
-                    view.setLongClickListener(new VideoShareBundle(params).withPublishChannels().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                    view.setLongClickListener(new VideoShareBundle(params).useJiangjiangTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 } else {
-                    view.setLongClickListener(new VideoShareBundle(params).withStandardChannels().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                    view.setLongClickListener(new VideoShareBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
 
                 }
                 break;
             case 4:
                 //短视频
                 if (ExpertUtils.isExpert()) {
-                    view.setLongClickListener(new ShortVideoShareBundle(params).withPublishChannels().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                    view.setLongClickListener(new ShortVideoShareBundle(params).useJiangjiangTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 } else {
-                    view.setLongClickListener(new ShortVideoShareBundle(params).withDefaultChannels().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                    view.setLongClickListener(new ShortVideoShareBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 }
                 break;
             case 5:
                 //视频合集
-                view.setLongClickListener(new VideoAlbumShareBundle(params).withDefaultChannels().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                view.setLongClickListener(new VideoAlbumShareBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 break;
             case 7:
-                view.setLongClickListener(new ShareArticleBundle(params).withDefaultChannels().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                view.setLongClickListener(new ShareArticleBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 break;
             default:
                 break;

@@ -262,7 +262,7 @@ public class NewsPageMenuDelegate implements SimpleDialogListener,
             builder.prependMakeCard();
         }
         if (isShareAvailable()) {
-            builder.setShareInterceptor(this);
+            builder.setScreenshotCallback(this);
         }
         builder.show((com.netease.newsreader.common.base.activity.FragmentActivity) getHostActivity());
         GalaxyEventSender.sendEntrance("essay_share");

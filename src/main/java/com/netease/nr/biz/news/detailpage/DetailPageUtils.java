@@ -111,7 +111,7 @@ public class DetailPageUtils {
 		DefaultSpecialFontCfgItem.DefaultSpecialFontBean bean = ServerConfigManager2.getInstance().getDocpageSongFont();
 		if (bean != null) {
 			// bean在，根据服务器开关判断
-			return bean.getEnable() && CommonManager.getInstance().getFontManager().isSpecialFontOpen();
+			return bean.getEnable() && CommonManager.getInstance().getFontManager().isSpecialFontLoaded();
 		} else {
 			// bean不在，默认不开启
 			return false;

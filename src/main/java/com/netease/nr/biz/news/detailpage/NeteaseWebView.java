@@ -27,6 +27,10 @@ public class NeteaseWebView extends WebViewEx implements ViewTreeObserver.OnPreD
 
     private boolean pageFinished;
     private boolean destroyed;
+    /**
+     * True for a view built ahead of use by the preload pool.
+     */
+    private boolean preloaded;
 
     public interface ActionModeWrapper {
         ActionMode.Callback wrapCallback(ActionMode.Callback callback);
@@ -34,6 +38,10 @@ public class NeteaseWebView extends WebViewEx implements ViewTreeObserver.OnPreD
 
     public interface OnScrollListener {
         void onScroll(int left, int top, int oldLeft, int oldTop);
+    }
+
+    public void setPreloaded(boolean preloaded) {
+        this.preloaded = preloaded;
     }
 
     public void setOnScrollCallback(OnScrollListener callback) {
@@ -184,6 +192,15 @@ public class NeteaseWebView extends WebViewEx implements ViewTreeObserver.OnPreD
             return;
         }
         super.loadUrl(url);
+    }
+
+    /**
+     * Runs a "javascript:..." url in the page (dropped after destroy, like loadUrl).
+     */
+    public void runJavascript(String js) {
+        if (js != null && js.length() > 0) {
+            loadUrl(js);
+        }
     }
 
     @Override

@@ -196,7 +196,7 @@ public class MyWalletFragment extends BaseRequestFragment implements View.OnClic
     @Override
     public void onDestroy() {
         // Releases the pay loading state before the fragment itself is destroyed.
-        NeteasePay.dismissLoading().release();
+        NeteasePay.getInstance().release();
         super.onDestroy();
     }
 }

@@ -1,12 +1,13 @@
 package com.netease.nr.biz.pics.bean;
 
+import com.netease.newsreader.common.galaxy.bean.list.PicSetItem;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 
 /**
  * 相关图集的一项 (one related photo set)
  */
-public class PicShowBean implements IGsonBean, IPatchBean {
+public class PicShowBean implements IGsonBean, IPatchBean, PicSetItem {
 
     private String setid;
     private String setname;
@@ -116,6 +117,10 @@ public class PicShowBean implements IGsonBean, IPatchBean {
 
     public void setVideoid(String videoid) {
         this.videoid = videoid;
+    }
+
+    public String getId() {
+        return setid;
     }
 
     public String getType() {

@@ -17,12 +17,12 @@ public class SportsCategoryTeamAdapter extends ListAdapter2<SportsCategoryTeamBe
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ImageManager imageManager, ViewGroup parent, int type) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int type) {
         return new SportsCategoryTeamHolder(imageManager, parent);
     }
 
     @Override
-    public BaseViewHolder<Integer> createHeaderViewHolder(ImageManager imageManager, ViewGroup parent, int type) {
+    public BaseViewHolder<Integer> createHeaderHolder(ImageManager imageManager, ViewGroup parent, int type) {
         return new SportsCategoryHeaderHolder(imageManager, parent);
     }
 

@@ -136,7 +136,7 @@ public class AdVideoHolder extends BaseVideoHolder {
                         duration += gifDecoder.getDelay(i);
                     }
                     if (getItemListener() != null) {
-                        getItemListener().onItemEvent(AdVideoHolder.this, duration, 1022);
+                        getItemListener().onItemChildClick(AdVideoHolder.this, duration, 1022);
                     }
                 }
             });
@@ -178,14 +178,14 @@ public class AdVideoHolder extends BaseVideoHolder {
         ViewUtils.setClickListener(tvBottomBar, this);
         ViewUtils.setStringIfChanged(tvBottomBar, AdHelper.getDetailText(bean));
 
-        int commentCount = AdHelper.getCommentsNum(bean);
+        int commentCount = AdHelper.getCommentsNum2(bean);
         // A negative comment count hides the comment entry. Zero still shows it.
         ViewUtils.setVisibility(findChildView(R.id.b81), commentCount >= 0 ? View.VISIBLE : View.GONE);
         ViewUtils.setStringIfChanged((TextView) findChildView(R.id.o7), StringUtils.formatCountString(getContext(), String.valueOf(commentCount)));
         ViewUtils.setClickListener(findChildView(R.id.b81), this);
 
         // 是否支持点赞
-        boolean supportable = AdHelper.getSupportNum(bean) >= 0;
+        boolean supportable = AdHelper.getSupportNum2(bean) >= 0;
         // A negative support count hides the support area. canDoubleTap uses the same test, so
         // double tap is disabled in the same case.
         ViewUtils.setVisibility(findChildView(R.id.bcf), supportable ? View.VISIBLE : View.GONE);
@@ -237,17 +237,17 @@ public class AdVideoHolder extends BaseVideoHolder {
                 break;
             case R.id.sq:
                 AdItemBean bean = getAdBean();
-                AdHelper.doLandingAction(getContext(), bean);
+                AdHelper.doLandingAction3(getContext(), bean);
                 break;
             // Author, topic and title clicks run the same landing action as the bottom bar.
             case R.id.a9g:
             case R.id.bmq:
             case R.id.boy:
-                AdHelper.doLandingAction(getContext(), getAdBean());
+                AdHelper.doLandingAction3(getContext(), getAdBean());
                 break;
             case R.id.b81:
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, getData(), 1024);
+                    getItemListener().onItemChildClick(this, getData(), 1024);
                 }
                 break;
         }
@@ -260,7 +260,7 @@ public class AdVideoHolder extends BaseVideoHolder {
 
     @Override
     protected boolean canDoubleTap() {
-        return AdHelper.getSupportNum(getAdBean()) >= 0;
+        return AdHelper.getSupportNum2(getAdBean()) >= 0;
     }
 
     @Override
@@ -270,21 +270,21 @@ public class AdVideoHolder extends BaseVideoHolder {
         if (isCloseableStyle()) {
             playGif();
         } else if (isSpecialStyle()) {
-            getItemListener().onItemEvent(this, getData(), 1027);
+            getItemListener().onItemChildClick(this, getData(), 1027);
         }
     }
 
     private class ImageLoadListener implements NTESImageView2.OnLoadListener {
         @Override
-        public void onLoadSuccess() {
+        public void onLoadSuccess2() {
             // Reports only while the holder still holds an ad bean.
             if (getItemListener() != null && getAdBean() != null) {
-                getItemListener().onItemEvent(AdVideoHolder.this, getAdBean().getShowTime(), 1015);
+                getItemListener().onItemChildClick(AdVideoHolder.this, getAdBean().getShowTime(), 1015);
             }
         }
 
         @Override
-        public void onLoadStarted() {
+        public void onLoadStarted2() {
 
         }
 

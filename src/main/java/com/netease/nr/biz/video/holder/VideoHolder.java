@@ -98,8 +98,8 @@ public class VideoHolder extends BaseVideoHolder {
         }
         CommentReplyController controller = new CommentReplyController((FragmentActivity) getContext(),
                 (ViewGroup) findChildView(R.id.nn), 11, "\u5c0f\u89c6\u9891");
-        controller.getParams().setReplyBoard(data.getReplyBoard());
-        controller.getParams().setReplyId(data.getReplyid());
+        controller.getData().setReplyBoard(data.getReplyBoard());
+        controller.getData().setReplyId(data.getReplyid());
         controller.setHint(getContext().getResources().getString(R.string.xe));
         ViewUtils.show(findChildView(R.id.nn));
         controller.getCommentLayout().applyTheme(CommonManager.getInstance().getDeviceManager());
@@ -154,7 +154,7 @@ public class VideoHolder extends BaseVideoHolder {
     @Override
     protected void onSingleTap(MotionEvent e) {
         // Every confirmed single tap reports event 1027.
-        getItemListener().onItemEvent(this, getData(), 1027);
+        getItemListener().onItemChildClick(this, getData(), 1027);
     }
 
     @Override
@@ -168,13 +168,13 @@ public class VideoHolder extends BaseVideoHolder {
             case R.id.nd:
             case R.id.o7:
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, getData(), 1024);
+                    getItemListener().onItemChildClick(this, getData(), 1024);
                 }
                 break;
             case R.id.a9g:
             case R.id.bmq:
                 if (getItemListener() != null) {
-                    getItemListener().onItemEvent(this, getData(), 1028);
+                    getItemListener().onItemChildClick(this, getData(), 1028);
                 }
                 break;
         }

@@ -112,6 +112,13 @@ public abstract class BaseFragment0 extends LoaderFragment {
         }
     }
 
+    /**
+     * Called by a subclass at the end of its own creation work: restarts the page's init timer there.
+     */
+    protected void initOnCreate() {
+        getClassName().setInitTime(System.currentTimeMillis());
+    }
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Three layouts are tried in order: a subclass outer container, a tablet container, then

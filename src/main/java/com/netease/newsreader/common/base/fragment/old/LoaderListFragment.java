@@ -48,6 +48,8 @@ public class LoaderListFragment<D> extends ListFragment
 
     static final String TAG = LoaderFragment.class.getName();
 
+    protected String logTag = TAG;
+
     /**
      * Runs a refresh that tryBeginLoad deferred. READY_PREVIOUS is set only for the call so that
      * tryBeginLoad lets it through instead of deferring it again.

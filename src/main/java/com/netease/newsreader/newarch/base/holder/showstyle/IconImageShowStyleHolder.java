@@ -32,7 +32,7 @@ public class IconImageShowStyleHolder extends BaseShowStyleHolder {
         switch (v.getId()) {
             case R.id.aly:
                 // Falls back to the base handling only when openVideoDetail returns false.
-                if (!(ShowStyleBinder.openVideoDetail(this))) {
+                if (!(ShowStyleBinder.handleItemClick(this))) {
                     super.onClick(v);
                 }
                 break;

@@ -34,7 +34,7 @@ public class MultiImageHolder extends VoteShowStyleHolder implements MultiImageP
             return;
         }
         ((MultiImageView) findChildView(R.id.ajy)).setShowRoundCorner(roundCorners);
-        ShowStyleBinder.bindMultiImages(this, data, new MultiImageView.MultiImageClickListener() {
+        ShowStyleBinder.bindMultiImage(this, data, new MultiImageView.MultiImageClickListener() {
             @Override
             public void onImageClick(MultiImageView.MultiImageInfo info, int position) {
                 // This is set before the event fires, so a handler reading getMultiImageAdapter

@@ -75,7 +75,7 @@ public class MultiImageShowStyleHolder extends VoteShowStyleHolder implements Mu
         getItemView().post(new Runnable() {
             @Override
             public void run() {
-                ShowStyleBinder.bindMultiImages(MultiImageShowStyleHolder.this, itemData, MultiImageShowStyleHolder.this);
+                ShowStyleBinder.bindMultiImage(MultiImageShowStyleHolder.this, itemData, MultiImageShowStyleHolder.this);
             }
         });
     }

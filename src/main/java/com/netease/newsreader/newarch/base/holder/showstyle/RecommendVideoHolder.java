@@ -85,7 +85,7 @@ public class RecommendVideoHolder extends VoteShowStyleHolder implements Exposur
         ListItemBinder.setCornerType(((NTESImageView2) findChildView(R.id.brn)), roundCorners ? RoundedCornersTransformation.CornerType.ALL : null);
 
         // This uses bindBottomActions, where VideoHolder uses bindBottomAction.
-        ShowStyleBinder.bindBottomActions(this, data, this);
+        ShowStyleBinder.bindVideoItem(this, data, this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SingleImageHolder extends BaseShowStyleHolder implements ScrollPlay
         ViewUtils.setVisibility(findChildView(R.id.bqz), findChildView(com.netease.vopen.R.id.image).getVisibility());
         ListItemBinder.bindCount(findChildView(R.id.xs), data, getFieldProvider());
         ListItemBinder.bindVideoFlag(((ImageView) findChildView(R.id.bs4)), data, getFieldProvider(), true);
-        ListItemBinder.bindVideoTag(this, getDisplayBean());
+        ListItemBinder.bindExpertTag(this, getDisplayBean());
 
         // The holder is set as click listener of R.id.bqz on every bind.
         if (getItemView2() != null) {
@@ -59,7 +59,7 @@ public class SingleImageHolder extends BaseShowStyleHolder implements ScrollPlay
             // through to the same event 1004 as R.id.bqz. Neither case calls super.onClick; other
             // ids do.
             case R.id.aly:
-                if (ShowStyleBinder.openVideoDetail(this)) {
+                if (ShowStyleBinder.handleItemClick(this)) {
                     return;
                 }
                 // fall through

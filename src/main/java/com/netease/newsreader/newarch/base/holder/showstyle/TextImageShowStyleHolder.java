@@ -34,7 +34,7 @@ public class TextImageShowStyleHolder extends BaseShowStyleHolder {
             case R.id.aly:
                 // The base click handling runs only when openVideoDetail returns false, so an item
                 // opened as a video never also sends event 8000.
-                if (!(ShowStyleBinder.openVideoDetail(this))) {
+                if (!(ShowStyleBinder.handleItemClick(this))) {
                     super.onClick(v);
                 }
 
@@ -56,6 +56,6 @@ public class TextImageShowStyleHolder extends BaseShowStyleHolder {
         // The final false argument is passed straight to bindVideoFlag.
         ListItemBinder.bindVideoFlag(((ImageView) findChildView(R.id.bs4)), itemData, getItemListener2(), false);
         // The tag view R.id.a4n is bound from the same item and listener as the image.
-        ShowStyleBinder.bindReyibangTag((TextView) findChildView(R.id.a4n), itemData, getItemListener2());
+        ShowStyleBinder.bindHotDiscussion((TextView) findChildView(R.id.a4n), itemData, getItemListener2());
     }
 }

@@ -21,7 +21,7 @@ public class TopicNewsHolder extends NewsItemShowStyleHolder {
      */
     @Override
     protected void bindNewsItem(NewsItemBean newsItemBean) {
-        ShowStyleBinder.bindImage(this, newsItemBean, getFieldProvider(), getRoundCorners());
+        ShowStyleBinder.bindSmallImage(this, newsItemBean, getFieldProvider(), getRoundCorners());
     }
 
     @Override

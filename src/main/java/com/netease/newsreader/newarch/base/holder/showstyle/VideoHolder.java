@@ -34,7 +34,7 @@ public class VideoHolder extends VoteShowStyleHolder implements ExposureHelper.K
         // Corner type is ALL with round corners and null without.
         ListItemBinder.setCornerType(((NTESImageView2) findChildView(R.id.brn)), roundCorners ? RoundedCornersTransformation.CornerType.ALL : null);
 
-        ShowStyleBinder.bindBottomAction(this, data, this);
+        ShowStyleBinder.bindVideoCover(this, data, this);
     }
 
 

@@ -13,7 +13,7 @@ import com.netease.nr.base.request.RequestBuilder;
 /**
  * Fetches activity config and reports only the first resource in the response.
  */
-public class ArActivityInfoUseCase extends UseCase<ArEventInfo> {
+public class ArActivityInfoUseCase extends UseCase<ArEventInfo, ArConfigInfo> {
 
     @Override
     protected void executeUseCase(ArEventInfo requestValues) {
@@ -36,13 +36,13 @@ public class ArActivityInfoUseCase extends UseCase<ArEventInfo> {
                     // Any resources after index 0 are ignored.
                     getCallback().onSuccess(s);
                 }else {
-                    getCallback().onFail();
+                    getCallback().onComplete();
                 }
             }
 
             @Override
             public void onError(int id, VolleyError error) {
-                getCallback().onFail();
+                getCallback().onComplete();
             }
         });
         ((ArEventInfo)getRequestValues()).getCategory().sendRequest(request);

@@ -12,7 +12,7 @@ import com.netease.newsreader.newarch.capture.ar.ARInsightManager;
  * Reports the size of the recognition data, or -1 when it is already stored locally, so callers
  * can tell a finished download from a real size.
  */
-public class ArDataSizeUseCase extends UseCase<Void> {
+public class ArDataSizeUseCase extends UseCase<Void, Long> {
 
 
     @Override
@@ -39,9 +39,9 @@ public class ArDataSizeUseCase extends UseCase<Void> {
     }
 
     private void fetchNetworkData() {
-        ARInsightManager.getInstance().requestRecoDataFromNetwork(new OnArInsightNetworkDataObtainCallback<Object>() {
+        ARInsightManager.getInstance().requestRecoDataFromNetwork(new OnArInsightNetworkDataObtainCallback<ArInsightRecoResult>() {
             @Override
-            public void onNetworkDataSucc(@Nullable Object eventResult) {
+            public void onNetworkDataSucc(@Nullable ArInsightRecoResult eventResult) {
                 // Assumes the network delivers an ArInsightRecoResult. A null result goes to
                 // onFail.
                 handleResult((ArInsightRecoResult) eventResult);
@@ -49,12 +49,12 @@ public class ArDataSizeUseCase extends UseCase<Void> {
 
             @Override
             public void onNetworkDataError(int errorCode, String errorMsg) {
-                getCallback().onFail();
+                getCallback().onComplete();
             }
 
             public void handleResult(@Nullable ArInsightRecoResult result) {
                 if(result == null){
-                    getCallback().onFail();
+                    getCallback().onComplete();
                     return;
                 }
                 getCallback().onSuccess(Long.valueOf(result.getSize()));

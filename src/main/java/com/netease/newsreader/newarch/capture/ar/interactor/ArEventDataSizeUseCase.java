@@ -13,7 +13,7 @@ import com.netease.newsreader.newarch.capture.ar.data.ArEventInfo;
  * Reports the download size of one event, or -1 when that event is already local. The event is
  * keyed by the title of the request values.
  */
-public class ArEventDataSizeUseCase extends UseCase<ArEventInfo> {
+public class ArEventDataSizeUseCase extends UseCase<ArEventInfo, Long> {
 
     @Override
     protected void executeUseCase(ArEventInfo requestValues) {
@@ -42,21 +42,21 @@ public class ArEventDataSizeUseCase extends UseCase<ArEventInfo> {
     }
 
     private void fetchEventData() {
-        ARInsightManager.getInstance().requestEventDataFromNetwork(getRequestValues().getTitle(), new OnArInsightNetworkDataObtainCallback<Object>() {
+        ARInsightManager.getInstance().requestEventDataFromNetwork(getRequestValues().getTitle(), new OnArInsightNetworkDataObtainCallback<ArInsightEventResult>() {
             @Override
-            public void onNetworkDataSucc(@Nullable Object eventResult) {
+            public void onNetworkDataSucc(@Nullable ArInsightEventResult eventResult) {
                 handleResult((ArInsightEventResult) eventResult);
             }
 
             @Override
             public void onNetworkDataError(int errorCode, String errorMsg) {
-                getCallback().onFail();
+                getCallback().onComplete();
             }
 
             public void handleResult(@Nullable ArInsightEventResult result) {
                 // A null result reports failure instead of a size.
                 if(result == null){
-                    getCallback().onFail();
+                    getCallback().onComplete();
                     return;
                 }
                 getCallback().onSuccess(Long.valueOf(result.getEventSize()));

@@ -13,7 +13,7 @@ import com.netease.nr.base.request.RequestBuilder;
  * Resolves a cloud recognition event. On success it rewrites eventInfo in place and reports
  * onSuccess(null), so callers read the results from eventInfo.
  */
-public class ArEventsUseCase extends UseCase<ArEventInfo> {
+public class ArEventsUseCase extends UseCase<ArEventInfo, Void> {
     @Override
     protected void executeUseCase(ArEventInfo requestValues) {
         setCallback(requestValues);
@@ -36,7 +36,7 @@ public class ArEventsUseCase extends UseCase<ArEventInfo> {
                         // so the caller can still read it.
                         eventInfo.setResourceId(response.getMessage());
                     }
-                    getCallback().onFail();
+                    getCallback().onComplete();
                 } else {
                     // aid goes into desc and id into title. isCloud equal to 1 sets visible, and
                     // any other value clears it.
@@ -49,7 +49,7 @@ public class ArEventsUseCase extends UseCase<ArEventInfo> {
 
             @Override
             public void onError(int id, VolleyError error) {
-                getCallback().onFail();
+                getCallback().onComplete();
             }
         });
         eventInfo.getCategory().sendRequest(request);

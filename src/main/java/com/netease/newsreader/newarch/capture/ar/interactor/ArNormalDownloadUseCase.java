@@ -13,7 +13,7 @@ import com.netease.newsreader.newarch.capture.ar.data.ArEventInfo;
  * Downloads one event's data, keyed by the request values' title, and forwards progress to the
  * category. Success is reported only after unzipping ends.
  */
-public class ArNormalDownloadUseCase extends UseCase<ArEventInfo> {
+public class ArNormalDownloadUseCase extends UseCase<ArEventInfo, ArEventInfo> {
 
     @Override
     protected void executeUseCase(ArEventInfo requestValues) {
@@ -24,7 +24,7 @@ public class ArNormalDownloadUseCase extends UseCase<ArEventInfo> {
         if (getRequestValues() == null || getCallback() == null) {
             return;
         }
-        ARInsightManager.getInstance().requestEventData(getRequestValues().getTitle(), new AbsArInsightDataCallback<Object>() {
+        ARInsightManager.getInstance().requestEventData(getRequestValues().getTitle(), new AbsArInsightDataCallback<ArInsightEventResult>() {
             @Override
             public void onDownloadStart(String id) {
                 Logger.log("InsightAr", "Normal onDownloadStart ");
@@ -39,7 +39,7 @@ public class ArNormalDownloadUseCase extends UseCase<ArEventInfo> {
                 // The progress is stored even when no category is attached to forward it to.
                 eventInfo.setProgress(progress);
                 if (eventInfo.getCategory() != null) {
-                    eventInfo.getCategory().handleArEvent(3, eventInfo);
+                    eventInfo.getCategory().showError(3, eventInfo);
                 }
             }
 
@@ -48,7 +48,7 @@ public class ArNormalDownloadUseCase extends UseCase<ArEventInfo> {
                 Logger.log("InsightAr", "Normal onDownloadError ");
 
                 // Download errors and network-data errors both end in onFail.
-                getCallback().onFail();
+                getCallback().onComplete();
             }
 
             @Override
@@ -83,14 +83,14 @@ public class ArNormalDownloadUseCase extends UseCase<ArEventInfo> {
             }
 
             @Override
-            public void onNetworkDataSucc(@Nullable Object eventResult) {
+            public void onNetworkDataSucc(@Nullable ArInsightEventResult eventResult) {
                 handleResult((ArInsightEventResult) eventResult);
             }
 
             @Override
             public void onNetworkDataError(int errorCode, String errorMsg) {
                 Logger.log("InsightAr", "Normal onNetworkDataError ");
-                getCallback().onFail();
+                getCallback().onComplete();
             }
 
             // Only logs. The network result never reaches the callback.

@@ -14,7 +14,7 @@ import com.netease.nr.base.request.RequestBuilder;
  * Sends an activity report built from the event's image url field. Success is the string code
  * "200".
  */
-public class ArReportUseCase extends UseCase<ArEventInfo> {
+public class ArReportUseCase extends UseCase<ArEventInfo, Void> {
 
     @Override
     protected void executeUseCase(ArEventInfo requestValues) {
@@ -41,7 +41,7 @@ public class ArReportUseCase extends UseCase<ArEventInfo> {
                         }
                     } else {
                         if (getCallback() != null) {
-                            getCallback().onFail();
+                            getCallback().onComplete();
                         }
                     }
                 }
@@ -49,7 +49,7 @@ public class ArReportUseCase extends UseCase<ArEventInfo> {
                 @Override
                 public void onError(int id, VolleyError error) {
                     if (getCallback() != null) {
-                        getCallback().onFail();
+                        getCallback().onComplete();
                     }
                 }
             });

@@ -3,7 +3,7 @@ package com.netease.newsreader.newarch.capture.ar.interactor;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.netease.cm.core.ModuleFactory;
+import com.netease.cm.core.CoreContext;
 import com.netease.newsreader.common.base.viper.interactor.UseCase;
 import com.netease.newsreader.common.utils.snap.ImageFileUtils;
 import com.netease.newsreader.common.utils.validation.DataUtils;
@@ -12,7 +12,7 @@ import com.netease.newsreader.newarch.capture.ar.data.ArEventInfo;
 /**
  * Captures the AR view as a bitmap and saves it to the album. The saved path is left on eventInfo.
  */
-public class ArSaveBitmapUseCase extends UseCase<ArEventInfo> {
+public class ArSaveBitmapUseCase extends UseCase<ArEventInfo, Void> {
 
     @Override
     protected void executeUseCase(ArEventInfo requestValues) {
@@ -25,7 +25,7 @@ public class ArSaveBitmapUseCase extends UseCase<ArEventInfo> {
         }
 
         // The work runs in a new task started here, and callbacks are invoked from that task.
-        ModuleFactory.provideMasterLooper().newTask(new Runnable() {
+        CoreContext.threadPool().newTask(new Runnable() {
             @Override
             public void run() {
                 String path;
@@ -37,11 +37,11 @@ public class ArSaveBitmapUseCase extends UseCase<ArEventInfo> {
                     // second time.
                     e.printStackTrace();
                     if (getCallback() != null)
-                        getCallback().onFail();
+                        getCallback().onComplete();
                 }
                 if (bitmap == null) {
                     if (getCallback() != null)
-                        getCallback().onFail();
+                        getCallback().onComplete();
                     return;
                 }
                 // When external storage is not mounted, neither onSuccess nor onFail is called.
@@ -57,7 +57,7 @@ public class ArSaveBitmapUseCase extends UseCase<ArEventInfo> {
                             getCallback().onSuccess(null);
                     } else {
                         if (getCallback() != null)
-                            getCallback().onFail();
+                            getCallback().onComplete();
                     }
                 }
             }

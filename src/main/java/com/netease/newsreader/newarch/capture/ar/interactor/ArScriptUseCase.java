@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Fetches a script from the server and runs its returned JSON in the AR view.
  */
-public class ArScriptUseCase extends UseCase<ArEventInfo> {
+public class ArScriptUseCase extends UseCase<ArEventInfo, Void> {
 
     @Override
     protected void executeUseCase(ArEventInfo requestValues) {

@@ -16,7 +16,7 @@ import com.netease.newsreader.newarch.capture.ar.data.ArEventInfo;
 /**
  * Opens the share dialog for a 3D share event, then tells the AR view that sharing has finished.
  */
-public class ArShareUseCase extends UseCase<ArEventInfo> {
+public class ArShareUseCase extends UseCase<ArEventInfo, Void> {
 
     @Override
     protected void executeUseCase(ArEventInfo requestValues) {

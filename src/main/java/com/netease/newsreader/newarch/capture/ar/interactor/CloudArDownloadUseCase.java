@@ -13,7 +13,7 @@ import com.netease.newsreader.newarch.capture.ar.data.ArEventInfo;
  * Downloads cloud recognition data and forwards progress to the category. Success is reported only
  * after unzipping ends.
  */
-public class CloudArDownloadUseCase extends UseCase<ArEventInfo> {
+public class CloudArDownloadUseCase extends UseCase<ArEventInfo, ArEventInfo> {
 
 
     @Override
@@ -26,7 +26,7 @@ public class CloudArDownloadUseCase extends UseCase<ArEventInfo> {
             return;
         }
 
-        ARInsightManager.getInstance().requestRecoData(new AbsArInsightDataCallback<Object>() {
+        ARInsightManager.getInstance().requestRecoData(new AbsArInsightDataCallback<ArInsightRecoResult>() {
 
             @Override
             public void onDownloadStart(String id) {
@@ -42,7 +42,7 @@ public class CloudArDownloadUseCase extends UseCase<ArEventInfo> {
                 // forwarded only when one is.
                 eventInfo.setProgress(progress);
                 if (eventInfo.getCategory() != null) {
-                    eventInfo.getCategory().handleArEvent(3, eventInfo);
+                    eventInfo.getCategory().showError(3, eventInfo);
                 }
             }
 
@@ -50,7 +50,7 @@ public class CloudArDownloadUseCase extends UseCase<ArEventInfo> {
             public void onDownloadError(String id, int errorCode, String errorMsg) {
                 Logger.log("InsightAr", "Cloud onDownloadError ");
                 // Download errors and network-data errors both end in onFail.
-                getCallback().onFail();
+                getCallback().onComplete();
             }
 
             @Override
@@ -89,14 +89,14 @@ public class CloudArDownloadUseCase extends UseCase<ArEventInfo> {
 
 
             @Override
-            public void onNetworkDataSucc(@Nullable Object eventResult) {
+            public void onNetworkDataSucc(@Nullable ArInsightRecoResult eventResult) {
                 handleResult((ArInsightRecoResult) eventResult);
             }
 
             @Override
             public void onNetworkDataError(int errorCode, String errorMsg) {
                 Logger.log("InsightAr", "Cloud onNetworkDataError ");
-                getCallback().onFail();
+                getCallback().onComplete();
             }
 
             // Only logs. The network result never reaches the callback, so success comes only from

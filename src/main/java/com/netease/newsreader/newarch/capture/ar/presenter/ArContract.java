@@ -1,6 +1,7 @@
 package com.netease.newsreader.newarch.capture.ar.presenter;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.netease.insightar.NEArView;
 import com.netease.newsreader.common.base.viper.interactor.Interactor;
@@ -95,7 +96,12 @@ public interface ArContract {
          *
          * @param listener 屏幕长按监听
          */
-        void setLongClickListener(VolleyRequest listener);
+        void setLongClickListener(View.OnLongClickListener listener);
+
+        /**
+         * Sends a request bound to the view's lifetime.
+         */
+        void sendRequest(VolleyRequest request);
 
         /**
          * 显示错误

@@ -16,7 +16,7 @@ public class LiveStudioAdapter<HD> extends ListAdapter2<RoomItemData, HD> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ImageManager imageManager, ViewGroup viewGroup, int type) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup viewGroup, int type) {
         BaseViewHolder holder;
         switch (type) {
             case 200:
@@ -33,13 +33,13 @@ public class LiveStudioAdapter<HD> extends ListAdapter2<RoomItemData, HD> {
     }
 
     @Override
-    public int getBasicItemViewType(int position) {
+    public int getBasicItemType(int position) {
         RoomItemData data = (RoomItemData) getItems().get(position);
         return data.isLiveData() ? 200 : 203;
     }
 
     @Override
-    public boolean hasHeaderData() {
+    public boolean hasHeader() {
         return getHeader() != null;
     }
 

@@ -16,7 +16,7 @@ public class LiveStudioTopAdapter<HD> extends ListAdapter2<RoomItemData, HD> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ImageManager imageManager, ViewGroup viewGroup, int type) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup viewGroup, int type) {
         BaseViewHolder holder;
         switch (type) {
             case 200:
@@ -37,7 +37,7 @@ public class LiveStudioTopAdapter<HD> extends ListAdapter2<RoomItemData, HD> {
     }
 
     @Override
-    public int getBasicItemViewType(int position) {
+    public int getBasicItemType(int position) {
         RoomItemData data = (RoomItemData) getItems().get(position);
         return data.isTop() ? 201 : 200;
     }

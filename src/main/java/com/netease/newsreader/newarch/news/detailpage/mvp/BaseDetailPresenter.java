@@ -47,9 +47,9 @@ public abstract class BaseDetailPresenter<T> {
 
             Bundle bundle = arguments.getBundle("param_newspage_other");
             String extraI = bundle != null ? bundle.getString("news_detail_from") : null;
-            detailData.setExtraI(extraI);
+            detailData.setExtraInfo(extraI);
 
-            detailData.setExtraJ(arguments.getString("questionId"));
+            detailData.setExtraData(arguments.getString("questionId"));
         }
         return detailData;
     }

@@ -74,7 +74,7 @@ public class NewsPageDetailPresenter extends BaseDetailPresenter<NewsPageBean> {
 
     protected String requestPage() {
         String originUrl;
-        String offlineFlag = getDetailData().getExtraI();
+        String offlineFlag = getDetailData().getExtraInfo();
         // 离线不用volley网络请求
         if (!isNetworkRequestEnabled() || ("news_detail_offline".equals(offlineFlag))) {
             originUrl = DetailPageUtils.buildPageUrl(getDetailData().getColumnId(), "full");
@@ -258,7 +258,7 @@ public class NewsPageDetailPresenter extends BaseDetailPresenter<NewsPageBean> {
 
     private void requestByCall() {
         loadCall = CoreContext
-                .tasks()
+                .task()
                 .priority(Priority.IMMEDIATE)
                 .call(new DetailCallable(getDetailData()));
         loadCall.enqueue(new ResultCallback2<DetailPageBean<NewsPageBean>>() {
@@ -391,7 +391,7 @@ public class NewsPageDetailPresenter extends BaseDetailPresenter<NewsPageBean> {
         public DetailPageBean<NewsPageBean> fetchDetail() throws Exception {
             CssTemplateManager.getInstance().loadCssFiles();
             return DetailPageUtils.loadDetailPage(detailData.getColumnId(),
-                    detailData.getDocTitle(), detailData.getExtraI());
+                    detailData.getDocTitle(), detailData.getExtraInfo());
 
         }
 

@@ -48,7 +48,7 @@ public class BookListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> releaseAds() {
+    protected NewsListAdapter<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>>(getImageLoader()) {
 
             @Override
@@ -108,7 +108,7 @@ public class BookListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    public BaseViewHolder<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> getDataProvider() {
+    public BaseViewHolder<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> getHeaderHolder() {
         return headerPresenter;
     }
 
@@ -160,7 +160,7 @@ public class BookListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected String buildPagedUrl(String baseUrl, int startPage, int requestCount, int itemCursor, long replyCount) {
+    protected String getTopicUrl(String baseUrl, int startPage, int requestCount, int itemCursor, long replyCount) {
         return UrlBuilder.UserParams.getUserParams(startPage, requestCount, itemCursor);
     }
 
@@ -171,11 +171,11 @@ public class BookListFragment extends NewarchNewsListFragment {
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return releaseAds();
+        return createListAdapter();
     }
 
     @Override
-    protected String showFloatAdDialog() {
+    protected String buildRequestKey() {
         return "bookList";
     }
 
@@ -188,7 +188,7 @@ public class BookListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected boolean dismissFloatAdDialog() {
+    protected boolean isRecommendMode() {
         return true;
     }
 }

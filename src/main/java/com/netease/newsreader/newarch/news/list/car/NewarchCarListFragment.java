@@ -14,7 +14,7 @@ import com.netease.nr.biz.city.CityHelper;
 
 public class NewarchCarListFragment extends CommonNewsListExtraFragment {
     @Override
-    protected String buildUrl(String type, int id, int page) {
+    protected String getTopicUrl(String type, int id, int page) {
         return UrlBuilder.CityListUrls.getCityListUrl(type, id, page);
     }
 
@@ -73,12 +73,12 @@ public class NewarchCarListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    protected String getListType() {
+    protected String getStatTag() {
         return "list";
     }
 
     @Override
-    protected boolean isFloatAdEnabled() {
+    protected boolean isRecommendMode() {
         return false;
     }
 

@@ -31,7 +31,7 @@ public class EntertainmentListFragment extends NewarchNewsListFragment{
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return releaseAds();
+        return createListAdapter();
     }
 
     @NonNull
@@ -42,7 +42,7 @@ public class EntertainmentListFragment extends NewarchNewsListFragment{
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<ArrayDataBean>> releaseAds() {
+    protected NewsListAdapter<CommonHeaderData<ArrayDataBean>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<ArrayDataBean>>(getImageLoader()) {
             @Override
             public BaseViewHolder<CommonHeaderData<ArrayDataBean>> createHeaderHolder(ImageLoader imageLoader, ViewGroup parent, int type) {

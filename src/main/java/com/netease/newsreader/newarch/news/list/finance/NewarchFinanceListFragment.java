@@ -64,7 +64,7 @@ public class NewarchFinanceListFragment extends NewarchNewsListFragment {
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return releaseAds();
+        return createListAdapter();
     }
 
 
@@ -127,7 +127,7 @@ public class NewarchFinanceListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean>>> releaseAds() {
+    protected NewsListAdapter<CommonHeaderData<ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean>>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean>>>(getImageLoader()) {
 
             // Load-more is allowed only with no header, or a header whose quote array is empty. A

@@ -11,7 +11,7 @@ public class NewarchHomeListFragment extends CommonNewsListExtraFragment {
      * Both counters are passed to the city URL builder as they arrive; nothing here adjusts them.
      */
     @Override
-    protected String buildUrl(String url, int createdCount, int itemRule) {
+    protected String getTopicUrl(String url, int createdCount, int itemRule) {
         return UrlBuilder.CityUrls.getCityUrl(url, createdCount, itemRule);
     }
 

@@ -57,7 +57,7 @@ public class HotReadListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    protected String buildPagedUrl(String url, int createdCount, int dataMark, int biasPage, long timeTop) {
+    protected String getTopicUrl(String url, int createdCount, int dataMark, int biasPage, long timeTop) {
         return UrlBuilder.RecommendUrls.getRecommendUrl(url, createdCount, dataMark, biasPage, timeTop);
     }
 
@@ -67,12 +67,12 @@ public class HotReadListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    protected String showFloatAdDialog() {
+    protected String buildRequestKey() {
         return "推荐";
     }
 
     @Override
-    protected boolean dismissFloatAdDialog() {
+    protected boolean isRecommendMode() {
         return true;
     }
 }

@@ -34,7 +34,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
     public String city;
 
     @Override
-    public BaseViewHolder getDataProvider() {
+    public BaseViewHolder getHeaderHolder() {
         return getCityHeaderHolder();
     }
 
@@ -45,13 +45,13 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
 
 
     @Override
-    protected boolean dismissFloatAdDialog() {
+    protected boolean isRecommendMode() {
         return false;
     }
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return releaseAds();
+        return createListAdapter();
     }
 
     @Override
@@ -133,11 +133,11 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
     }
 
     public CityHeaderHolder getCityHeaderHolder() {
-        return (CityHeaderHolder) super.getDataProvider();
+        return (CityHeaderHolder) super.getHeaderHolder();
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>> releaseAds() {
+    protected NewsListAdapter<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>>(getImageLoader()) {
             @Override
             public boolean isLoadMoreAvailable() {
@@ -186,7 +186,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
     }
 
     @Override
-    protected String buildUrl(String url, int pager, int listType) {
+    protected String getTopicUrl(String url, int pager, int listType) {
         return UrlBuilder.LocalCityUrls.getLocalCityUrl(url, pager, listType);
     }
 
@@ -196,7 +196,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
     }
 
     @Override
-    protected String showFloatAdDialog() {
+    protected String buildRequestKey() {
         BeanCity bean = CityHelper.getCurrentCity();
         // An invalid current city is labelled "全国" instead of using its name.
         return CityHelper.formatCityName(CityHelper.isCityValid(bean)

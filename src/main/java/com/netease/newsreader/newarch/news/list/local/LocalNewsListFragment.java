@@ -70,7 +70,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return releaseAds();
+        return createListAdapter();
     }
 
     @Override
@@ -161,24 +161,24 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
     }
 
     @Override
-    protected String buildPagedUrl(String requestUrl, int startPageIndex, int option, int pageSize, long lastPageLastItemTime) {
+    protected String getTopicUrl(String requestUrl, int startPageIndex, int option, int pageSize, long lastPageLastItemTime) {
         return UrlBuilder.AdUrls.getAdUrl(requestUrl, startPageIndex, option, pageSize, lastPageLastItemTime);
     }
 
     @Override
-    protected String buildUrl(String requestUrl, int startPageIndex, int option) {
+    protected String getTopicUrl(String requestUrl, int startPageIndex, int option) {
         return UrlBuilder.AdUrls.getAdUrlSimple(requestUrl, startPageIndex, option);
     }
 
     @Override
-    protected String showFloatAdDialog() {
+    protected String buildRequestKey() {
         // Returns the current city's name, or an empty string when there is no current city.
         BeanCity currentCity = CityHelper.getCurrentCity();
         return currentCity == null ? "" : currentCity.getName();
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>> releaseAds() {
+    protected NewsListAdapter<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>>(getImageLoader()) {
             @Override
             public BaseViewHolder<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>> createViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
@@ -279,9 +279,9 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
 
     @Override
     protected List<IListBean> buildListWithAds() {
-        // Returns no header items when dismissFloatAdDialog() is true and the column is not
+        // Returns no header items when isRecommendMode() is true and the column is not
         // subscribed.
-        if (dismissFloatAdDialog() && !isColumnSubscribed()) {
+        if (isRecommendMode() && !isColumnSubscribed()) {
             return null;
         }
         // Header order is: the first data item for a special column, then header ads, then header

@@ -62,7 +62,7 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return releaseAds();
+        return createListAdapter();
     }
 
     @Override
@@ -223,12 +223,12 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
     }
 
     @Override
-    protected String buildUrl(String columnId, int pageIndex, int pageSize) {
-        return super.buildPagedUrl(columnId, pageIndex, pageSize, 1, 0L);
+    protected String getTopicUrl(String columnId, int pageIndex, int pageSize) {
+        return super.getTopicUrl(columnId, pageIndex, pageSize, 1, 0L);
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<HD>> releaseAds() {
+    protected NewsListAdapter<CommonHeaderData<HD>> createListAdapter() {
         return new MainTopNewsAdapter<>(getImageLoader());
     }
 

@@ -77,7 +77,7 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return releaseAds();
+        return createListAdapter();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<MainTopCustomBean>> releaseAds() {
+    protected NewsListAdapter<CommonHeaderData<MainTopCustomBean>> createListAdapter() {
         MainTopHeaderAdapter adapter = new MainTopHeaderAdapter(getImageLoader(), this);
         //栏目模式下由当前页面处理刷新回调
         if (MainTopHelper.isColumnTop()) {
@@ -291,9 +291,9 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
 
 
     @Override
-    protected String buildUrl(String refreshId, int stype, int returnNumber) {
+    protected String getTopicUrl(String refreshId, int stype, int returnNumber) {
         // Always builds the paged URL with the fixed trailing arguments 1 and 0L.
-        return super.buildPagedUrl(refreshId, stype, returnNumber, 1, 0L);
+        return super.getTopicUrl(refreshId, stype, returnNumber, 1, 0L);
     }
 
     private MainTopExtraBean loadExtraBean() {

@@ -102,8 +102,8 @@ public class SegmentListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected ListAdapter2 createAdapter() {
-        return releaseAds();
+    protected ListAdapter2 provideAdapter() {
+        return createListAdapter();
     }
 
     @Override
@@ -118,12 +118,12 @@ public class SegmentListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<Void>> releaseAds() {
+    protected NewsListAdapter<CommonHeaderData<Void>> createListAdapter() {
         return new SegmentListAdapter(getImageLoader());
     }
 
     @Override
-    protected String buildPagedUrl(String urlValue, int page, int size, int actual, long ts) {
+    protected String getTopicUrl(String urlValue, int page, int size, int actual, long ts) {
         if (isSegmentMode) {
             return UrlBuilder.JokeUrls.getJokeUrl(urlValue, page, size, actual, ts);
         } else {
@@ -132,7 +132,7 @@ public class SegmentListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected String showFloatAdDialog() {
+    protected String buildRequestKey() {
         return SegmentVoteHelper.normalizeText(getNullColumn());
     }
 
@@ -357,7 +357,7 @@ public class SegmentListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected boolean dismissFloatAdDialog() {
+    protected boolean isRecommendMode() {
         return false;
     }
 

@@ -65,7 +65,7 @@ public class NewarchSportsListFragment extends NewarchNewsListFragment {
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return createNewsListAdapter();
+        return createListAdapter();
     }
 
     @NonNull
@@ -195,7 +195,7 @@ public class NewarchSportsListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<SportsHeaderData>> createNewsListAdapter() {
+    protected NewsListAdapter<CommonHeaderData<SportsHeaderData>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<SportsHeaderData>>(getImageLoader()) {
 
             @Override

@@ -31,7 +31,7 @@ public class NtesSubsListFragment extends CommonNewsListExtraFragment {
      * Paging reuses the headline URL builder with the same parameters.
      */
     @Override
-    protected String buildPagedUrl(String columnId, int refreshId, int pullType, int startPage, long requestTime) {
+    protected String getTopicUrl(String columnId, int refreshId, int pullType, int startPage, long requestTime) {
         return UrlBuilder.HeadlineUrls.getHeadlineUrl(columnId, refreshId, pullType, startPage, requestTime);
     }
 
@@ -126,7 +126,7 @@ public class NtesSubsListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    public BaseViewHolder<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> getDataProvider() {
+    public BaseViewHolder<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> getHeaderHolder() {
         // The adapter's header holder serves as this fragment's data provider.
         return getListAdapter().getHeaderHolder();
     }

@@ -55,7 +55,7 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
     };
     @Override
     protected ListAdapter2 provideAdapter() {
-        return createAdapter();
+        return createListAdapter();
     }
 
     @Override
@@ -139,13 +139,13 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected String buildPagedUrl(String baseUrl, int page, int pagesize, int defaultPageSize, long lastReadTimestamp) {
+    protected String getTopicUrl(String baseUrl, int page, int pagesize, int defaultPageSize, long lastReadTimestamp) {
         // Ignores pagesize and lastReadTimestamp; the page size is always defaultPageSize.
         return UrlBuilder.SpecialUrls.getSpecialUrl(baseUrl, page, defaultPageSize);
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<DataListBean<String>>> createAdapter() {
+    protected NewsListAdapter<CommonHeaderData<DataListBean<String>>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<DataListBean<String>>>(getImageLoader()) {
 
             @Override
@@ -182,7 +182,7 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected boolean dismissFloatAdDialog() {
+    protected boolean isRecommendMode() {
         return true;
     }
 
@@ -210,7 +210,7 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected String showFloatAdDialog() {
+    protected String buildRequestKey() {
         return "data";
     }
 

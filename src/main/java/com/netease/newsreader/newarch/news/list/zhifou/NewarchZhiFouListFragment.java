@@ -65,7 +65,7 @@ public class NewarchZhiFouListFragment extends CommonNewsListExtraFragment imple
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return createAdapter();
+        return createListAdapter();
     }
 
     /**
@@ -88,7 +88,7 @@ public class NewarchZhiFouListFragment extends CommonNewsListExtraFragment imple
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> createAdapter() {
+    protected NewsListAdapter<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> createListAdapter() {
 
         return new ZhifouListAdapter(getImageLoader()) {
             @Override
@@ -99,13 +99,13 @@ public class NewarchZhiFouListFragment extends CommonNewsListExtraFragment imple
     }
 
     @Override
-    protected String buildPagedUrl(String url, int offset, int limit, int lastDateTime, long lastRefreshTime) {
+    protected String getTopicUrl(String url, int offset, int limit, int lastDateTime, long lastRefreshTime) {
         // Paged and non-paged requests both append the same dayCount parameter.
         return UrlBuilder.TopicUrls.getTopicUrlFull(url, offset, limit, lastDateTime, lastRefreshTime, buildDayCountParam());
     }
 
     @Override
-    protected String buildUrl(String url, int offset, int limit) {
+    protected String getTopicUrl(String url, int offset, int limit) {
         return UrlBuilder.TopicUrls.getTopicUrlWithSuffix(url, offset, limit, buildDayCountParam());
     }
 

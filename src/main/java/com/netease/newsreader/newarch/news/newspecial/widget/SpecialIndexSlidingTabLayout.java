@@ -135,12 +135,12 @@ public class SpecialIndexSlidingTabLayout extends AbsSlidingTabLayout implements
     }
 
     @Override
-    public void applyTheme() {
+    public void applyTheme2() {
         populateTabs();
         for(int i = 0; i < getTabViewCount(); i++){
             View v = getTabView(i);
             if(v instanceof Themeable){
-                ((Themeable)v).applyTheme();
+                ((Themeable)v).applyTheme2();
             }
         }
     }

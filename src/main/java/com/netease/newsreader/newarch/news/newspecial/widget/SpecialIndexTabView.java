@@ -52,8 +52,8 @@ public class SpecialIndexTabView extends TabTitleLayout implements Themeable{
      * throw ClassCastException.
      */
     @Override
-    public void applyTheme() {
-        ((ThemeTextView)findViewById(R.id.bo3)).applyTheme();
-        ((ThemeImageView)findViewById(R.id.bo4)).applyTheme();
+    public void applyTheme2() {
+        ((ThemeTextView)findViewById(R.id.bo3)).applyTheme2();
+        ((ThemeImageView)findViewById(R.id.bo4)).applyTheme2();
     }
 }

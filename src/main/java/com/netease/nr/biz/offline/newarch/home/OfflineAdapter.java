@@ -21,7 +21,7 @@ public class OfflineAdapter extends ListAdapter2<IGroupBean, Void> {
      * 29 footer. Any other type yields no holder.
      */
     @Override
-    public BaseViewHolder onCreateHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         switch (viewType) {
             case 27:
                 return new OfflineHeaderHolder(imageManager, parent);
@@ -35,7 +35,7 @@ public class OfflineAdapter extends ListAdapter2<IGroupBean, Void> {
     }
 
     @Override
-    public int getBasicItemViewType(int position) {
+    public int getBasicItemType(int position) {
         IGroupBean data = getItemData(position);
         // The child check runs first, so a bean implementing more than one of these interfaces is
         // shown as an article row.
@@ -48,6 +48,6 @@ public class OfflineAdapter extends ListAdapter2<IGroupBean, Void> {
         if(data instanceof IFooterBean) {
             return 29;
         }
-        return super.getBasicItemViewType(position);
+        return super.getBasicItemType(position);
     }
 }

@@ -18,8 +18,8 @@ public class OfflineFooterHolder extends BaseViewHolder<OfflineFooterBean> {
      * Only theme colours are applied here. Nothing is read from the bean.
      */
     @Override
-    public void bind(OfflineFooterBean data) {
-        super.bind(data);
+    public void setData(OfflineFooterBean data) {
+        super.setData(data);
 
         // holder背景色
         CommonManager.getInstance().getDeviceManager().setViewBackground(itemView, R.drawable.b3);

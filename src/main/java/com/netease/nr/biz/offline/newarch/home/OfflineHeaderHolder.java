@@ -17,8 +17,8 @@ public class OfflineHeaderHolder extends BaseViewHolder<OfflineHeaderBean> {
     }
 
     @Override
-    public void bind(OfflineHeaderBean data) {
-        super.bind(data);
+    public void setData(OfflineHeaderBean data) {
+        super.setData(data);
         if (data == null) {
             return;
         }

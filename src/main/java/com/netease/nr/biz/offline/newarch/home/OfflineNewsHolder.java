@@ -18,8 +18,8 @@ public class OfflineNewsHolder extends BaseViewHolder<OfflineNewsBean> {
     }
 
     @Override
-    public void bind(OfflineNewsBean data) {
-        super.bind(data);
+    public void setData(OfflineNewsBean data) {
+        super.setData(data);
         // A null bean leaves the holder's views as they were last bound.
         if (data == null) {
             return;

@@ -14,7 +14,7 @@ public class FavoriteListAdapter extends ListAdapter2<FavoriteBean, Void> {
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ImageManager manager, ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager manager, ViewGroup parent, int viewType) {
         // Any view type not listed falls through to the article holder, so 24, 25, 64 and unknown
         // types all get FavoriteArticleHolder; only 26 gets the comment holder.
         switch (viewType) {
@@ -31,7 +31,7 @@ public class FavoriteListAdapter extends ListAdapter2<FavoriteBean, Void> {
 
     // view types: 24 doc, 25 special, 26 comment, 64 live
     @Override
-    public int getCustomItemViewType(int position) {
+    public int getBasicItemType(int position) {
         final FavoriteBean bean = getItem(position);
         if (bean == null) {
             return super.getCustomItemViewType(position);

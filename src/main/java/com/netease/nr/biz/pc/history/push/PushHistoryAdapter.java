@@ -54,8 +54,8 @@ public class PushHistoryAdapter extends ListAdapter2<IGroupBean, Void> {
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder<IGroupBean> holder, int position) {
-        super.bindHolder(holder, position);
+    protected void onBindItemHolder(BaseViewHolder<IGroupBean> holder, int position) {
+        super.onBindItemHolder(holder, position);
         IGroupBean bean = getItemData(position);
         if (bean != null && holder != null && bean instanceof PushHistoryChildBean) {
             PushHistoryChildBean childBean = (PushHistoryChildBean) bean;
@@ -72,7 +72,7 @@ public class PushHistoryAdapter extends ListAdapter2<IGroupBean, Void> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getBasicItemType(int position) {
         IGroupBean bean = getItem(position);
         if (bean instanceof IHeaderBean) {
             return 507;

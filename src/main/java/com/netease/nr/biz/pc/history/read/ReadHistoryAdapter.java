@@ -39,12 +39,12 @@ public class ReadHistoryAdapter extends ListAdapter2<IGroupBean, CharityHolder> 
     }
 
     @Override
-    public BaseViewHolder<CharityHolder> createEntryHolder(ImageManager imageManager, ViewGroup parent, int type) {
+    public BaseViewHolder<CharityHolder> createHeaderHolder(ImageManager imageManager, ViewGroup parent, int type) {
         return new ReadHistoryEntryHolder(imageManager, parent);
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ImageManager imageManager,ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager,ViewGroup parent, int viewType) {
         // 505 marks header rows; every other type gets a child holder.
         if(viewType==505){
             return new ReadHistoryHeadHolder(imageManager,parent);
@@ -53,7 +53,7 @@ public class ReadHistoryAdapter extends ListAdapter2<IGroupBean, CharityHolder> 
     }
 
     @Override
-    public int getContentItemViewType(int position) {
+    public int getBasicItemType(int position) {
         IGroupBean groupBean = (IGroupBean) getItemAt(position);
          if(groupBean instanceof IHeaderBean){
             return 505;
@@ -69,10 +69,10 @@ public class ReadHistoryAdapter extends ListAdapter2<IGroupBean, CharityHolder> 
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder<IGroupBean> holder, int pos) {
-        super.onBindItem(holder, pos);
+    protected void onBindItemHolder(BaseViewHolder<IGroupBean> holder, int pos) {
+        super.onBindItemHolder(holder, pos);
 
-        IGroupBean t = (IGroupBean) getItem(pos);
+        IGroupBean t = (IGroupBean) getItemAt(pos);
         if (t != null && holder != null && t instanceof ReadHistoryChildBean) {
             ReadHistoryChildBean child = (ReadHistoryChildBean) t;
             // Rows missing from the index get -1 and receive no exposure tag.

@@ -19,7 +19,7 @@ public class FollowUserAdapter extends ListAdapter2<FollowUserInfoBean, String> 
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         // Type 1 is returned by getItemViewType for follow-more items. Every other type, including
         // 0, gets a FollowUserHolder.
         if (viewType == 1) {
@@ -33,8 +33,8 @@ public class FollowUserAdapter extends ListAdapter2<FollowUserInfoBean, String> 
      * null.
      */
     @Override
-    public int getItemViewType(int position) {
-        FollowUserInfoBean bean = getItem(position);
+    public int getBasicItemType(int position) {
+        FollowUserInfoBean bean = getItemAt(position);
         if (bean != null && bean.isFollowMore()) {
             return 1;
         }
@@ -45,7 +45,7 @@ public class FollowUserAdapter extends ListAdapter2<FollowUserInfoBean, String> 
      * The footer always uses FollowMoreHolder, whatever the view type.
      */
     @Override
-    public BaseViewHolder<String> createFooterViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+    public BaseViewHolder<String> createHeaderHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         return new FollowMoreHolder(imageManager, parent);
     }
 }

@@ -12,7 +12,7 @@ public class CouponAdapter extends ListAdapter2<CouponBean.DataBean.CouponsBean,
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
         // Every view type gets the same holder.
         return new CouponItemHolder(imageLoader,parent);
     }

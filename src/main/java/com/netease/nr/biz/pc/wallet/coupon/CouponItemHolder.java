@@ -16,9 +16,9 @@ public class CouponItemHolder extends BaseViewHolder<CouponBean.DataBean.Coupons
     }
 
     @Override
-    public void bind(CouponBean.DataBean.CouponsBean item) {
+    public void setData(CouponBean.DataBean.CouponsBean item) {
         // The base bind runs before the null check, so a null item still reaches it.
-        super.bind(item);
+        super.setData(item);
         if(item==null){
             return;
         }

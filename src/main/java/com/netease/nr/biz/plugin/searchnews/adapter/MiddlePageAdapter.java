@@ -25,7 +25,7 @@ public class MiddlePageAdapter extends ListAdapter2<MiddlePage.BaseMiddlePageBea
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ImageManager imageManager, ViewGroup parent, int itemType) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int itemType) {
         // Any other type gets no holder and returns null, so beans with other types must not reach
         // this list.
         switch (itemType) {
@@ -42,16 +42,16 @@ public class MiddlePageAdapter extends ListAdapter2<MiddlePage.BaseMiddlePageBea
     }
 
     @Override
-    protected void bindItemViewHolder(BaseViewHolder<MiddlePage.BaseMiddlePageBean> holder, int position) {
+    protected void onBindItemHolder(BaseViewHolder<MiddlePage.BaseMiddlePageBean> holder, int position) {
         // The exposure tag is set after the base bind, so each rebind of a recycled holder carries
         // the current item's data.
-        super.bindItemViewHolder(holder, position);
+        super.onBindItemHolder(holder, position);
         bindSearchHotTag(holder, position);
     }
 
     @Override
-    public int getBasicItemViewType(int position) {
-        return getDataList().get(position).getType();
+    public int getBasicItemType(int position) {
+        return getItems().get(position).getType();
     }
 
     /**
@@ -61,11 +61,11 @@ public class MiddlePageAdapter extends ListAdapter2<MiddlePage.BaseMiddlePageBea
         // Only hot-item holders get a tag. The range check keeps getListItem within the basic item
         // count.
         if (holder == null || !(holder instanceof SearchHotItemHolder)
-                || holder.getItemView() == null || position < 0 || position >= getBasicItemCount()) {
+                || holder.getItemView() == null || position < 0 || position >= getDataCount()) {
             return;
         }
 
-        IListBean bean = (IListBean) getListItem(position);
+        IListBean bean = (IListBean) getItemAt(position);
         if (bean != null && bean instanceof MiddlePage.SearchHotItemBean) {
             MiddlePage.SearchHotItemBean hotItemBean = (MiddlePage.SearchHotItemBean) bean;
 

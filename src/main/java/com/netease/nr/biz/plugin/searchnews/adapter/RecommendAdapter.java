@@ -19,7 +19,7 @@ public class RecommendAdapter extends ListAdapter2<SearchRecommendItemBean, Void
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ImageManager imageManager, ViewGroup parent, int itemType) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int itemType) {
         // Every item type gets the same recommend holder, since getBasicItemViewType is not
         // overridden here.
         return new SearchRecommendItemHolder(imageManager, parent);

@@ -20,7 +20,7 @@ public class TopicAdapter extends ListAdapter2<IListBean, Void> {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ImageManager imageManager, ViewGroup parent, int itemType) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int itemType) {
         // Only type 32 has a holder. Anything else returns null.
         switch (itemType) {
             case 32:
@@ -30,7 +30,7 @@ public class TopicAdapter extends ListAdapter2<IListBean, Void> {
     }
 
     @Override
-    public int getBasicItemViewType(int position) {
+    public int getBasicItemType(int position) {
         // Null beans and anything other than ResultEntity map to -1, which has no holder. The list
         // should therefore hold only ResultEntity items.
         IListBean bean = (IListBean) getItem(position);

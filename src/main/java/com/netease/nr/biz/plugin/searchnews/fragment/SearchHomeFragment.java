@@ -84,10 +84,10 @@ public class SearchHomeFragment extends BaseFragment implements SearchCallbacks.
         }
         if (!isAutoSearch) {
             // The keyboard opens after 500 ms, and only when no automatic search is running.
-            searchView.showKeyboard(true, 500);
+            searchView.onTabRefreshRequest(true, 500);
         }
         presenter.onShow();
-        presenter.setChannel(channelId, tid);
+        presenter.openSearchPage(channelId, tid);
     }
 
     @Override

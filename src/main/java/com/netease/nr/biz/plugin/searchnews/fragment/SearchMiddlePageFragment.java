@@ -10,7 +10,7 @@ import android.view.View;
 import com.google.gson.reflect.TypeToken;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.ad.AdHelper;
-import com.netease.cm.ui.recyclerview.BaseListAdapter;
+import com.netease.newsreader.common.base.adapter.ListAdapter2;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.holder.ItemClickListener;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
@@ -53,13 +53,13 @@ public class SearchMiddlePageFragment extends BaseFragment
         new ItemClickListener<MiddlePage.BaseMiddlePageBean>() {
 
         @Override
-        public void onItemClick(BaseViewHolder<MiddlePage.BaseMiddlePageBean> holder, int position) {
+        public void onItemClick3(BaseViewHolder<MiddlePage.BaseMiddlePageBean> holder, int position) {
             // Case 3002 clears the stored history and broadcasts the delete key. onEvent then
             // empties the list here, and SearchSession records the deletion.
             switch (position) {
                 case 3002:
                     ConfigDefault.setSearchHistoryKeyWords("");
-                    EventBusProvider.getEventBus().send("key_search_middle_page_delete_history");
+                    EventBusProvider.getEventBus().postEmpty("key_search_middle_page_delete_history");
                     SearchSession.deleteHistory();
                     break;
                 case 3003:
@@ -118,7 +118,7 @@ public class SearchMiddlePageFragment extends BaseFragment
         super.onViewCreated(rootView, savedInstanceState);
 
         adapter = new MiddlePageAdapter(getImageLoader());
-        adapter.setClickListener(clickListener);
+        adapter.setDataBinder(clickListener);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.search_middle_list);
         layoutManager = new GridLayoutManager(getContext(), 2);
@@ -127,7 +127,7 @@ public class SearchMiddlePageFragment extends BaseFragment
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                MiddlePage.BaseMiddlePageBean bean = (MiddlePage.BaseMiddlePageBean) adapter.getData().get(position);
+                MiddlePage.BaseMiddlePageBean bean = (MiddlePage.BaseMiddlePageBean) adapter.getItems().get(position);
                 return 2/bean.getCountInSingleLine();
             }
         });
@@ -243,7 +243,7 @@ public class SearchMiddlePageFragment extends BaseFragment
     }
 
     public void reportVisibleAds() {
-        if (adapter == null || adapter.getData() == null) {
+        if (adapter == null || adapter.getItems() == null) {
             return;
         }
         int firstVisibleItemPosition = 0;
@@ -256,14 +256,14 @@ public class SearchMiddlePageFragment extends BaseFragment
         // When nothing is laid out both positions are -1 and the sum is -2, so the loop is
         // skipped. It is also skipped when both are 0.
         if ((firstVisibleItemPosition + lastVisibleItemPosition) > 0) {
-            int size = adapter.getData().size();
+            int size = adapter.getItems().size();
             // Visible positions can run past the data after a change, so the loop is bounded by
             // size too.
             for (int position = firstVisibleItemPosition; position <= lastVisibleItemPosition && position < size;
                  position++) {
-                if (adapter.getData().get(position) instanceof MiddlePage.SearchHotItemBean) {
+                if (adapter.getItems().get(position) instanceof MiddlePage.SearchHotItemBean) {
                     MiddlePage.SearchHotItemBean searchHotItemBean =
-                        (MiddlePage.SearchHotItemBean) adapter.getData().get(position);
+                        (MiddlePage.SearchHotItemBean) adapter.getItems().get(position);
                     if (searchHotItemBean.isAdHotWord()) {
                         AdHelper.exposeShow(searchHotItemBean.getAdItemBean(), "searchlist");
                     }
@@ -310,7 +310,7 @@ public class SearchMiddlePageFragment extends BaseFragment
         }
 
         @Override
-        public BaseListAdapter getListPresenter() {
+        public ListAdapter2 getListPresenter() {
             return adapter;
         }
 

@@ -72,10 +72,10 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
         // message, after the view is attached.
         if (!TextUtils.isEmpty(keyword)) {
             if (callbacks != null) {
-                callbacks.searchKeyword(keyword);
+                callbacks.onKeywordChanged(keyword);
             }
         } else {
-            showTabDelayed("middle", 0);
+            setSearchKeywordAt("middle", 0);
             // Preload the result page once the root view has been measured
             rootView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -162,14 +162,14 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
             case 301: {
                 SearchWordEventBean eventBean = (SearchWordEventBean) data;
                 if (callbacks != null) {
-                    callbacks.onSearchWordClick(eventBean);
+                    callbacks.onSearchWordEvent(eventBean);
                 }
                 return true;
             }
             case 302: {
                 SearchLoadMoreProtocol.SearchMoreBean moreBean = ((SearchLoadMoreProtocol.SearchMoreBean) data);
                 if (callbacks != null) {
-                    callbacks.onLoadMore(moreBean);
+                    callbacks.loadMore(moreBean);
                 }
                 return true;
 
@@ -179,7 +179,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
                 if (!TextUtils.isEmpty(eventBean.getRecommendWord())) {
                     if (callbacks != null) {
                         // The suggestion position is sent one-based: 0 becomes 1.
-                        callbacks.search(
+                        callbacks.searchWithData(
                             new SearchData.Builder(eventBean.getRecommendWord())
                                 .setSource("搜索建议")
                                 .setPosition(eventBean.getPosition() + 1)
@@ -191,14 +191,14 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
             }
             case 307: {
                 if (callbacks != null) {
-                    callbacks.loadHistory();
+                    callbacks.onHotWordsRefresh();
                 }
                 return true;
             }
             case 306: {
                 SearchChangeTabEventBean eventBean = (SearchChangeTabEventBean) data;
                 if (callbacks != null) {
-                    callbacks.onChangeTab(eventBean);
+                    callbacks.onTabChange(eventBean);
                 }
                 return true;
             }
@@ -248,7 +248,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
      * current message.
      */
     @Override
-    public void showTabDelayed(final String tabName, int delayMillis) {
+    public void setSearchKeywordAt(final String tabName, int delayMillis) {
         if (getView() != null) {
             getView().postDelayed(new Runnable() {
                 @Override
@@ -300,7 +300,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
         }
         if (callbacks != null) {
             // onTabChanged gets the previous tab, because currentTab is updated only at the end.
-            callbacks.onTabChanged(currentTab, tabName);
+            callbacks.openSearchDetail(currentTab, tabName);
         }
 
         currentFragment = toShow;
@@ -329,17 +329,17 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
     }
 
     @Override
-    public void showToastRes(int resId) {
+    public void setSearchTab(int resId) {
         ToastHelper.showToast(ToastHelper.makeToastRes(getContext(), resId, 0));
     }
 
     @Override
-    public SearchContract.SearchResultContract.SearchResultCallback getResultCallback() {
+    public SearchContract.SearchResultContract.SearchResultCallback getResultView() {
         return this;
     }
 
     @Override
-    public void updateSearchTab(String s) {
+    public void setSearchKeyword(String s) {
         if (preloadManager != null) {
             preloadManager.updateSearchTab(s);
         }

@@ -60,13 +60,13 @@ public class SearchRecommendFragment extends BaseFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         adapter = new RecommendAdapter(getImageLoader());
-        adapter.setItemClickListener(clickListener);
+        adapter.setDataBinder(clickListener);
         recyclerView.setAdapter(adapter);
     }
 
     private ItemClickListener clickListener = new ItemClickListener<SearchRecommendItemBean>() {
         @Override
-        public void onItemClick(BaseViewHolder<SearchRecommendItemBean> holder, int position) {
+        public void onItemClick3(BaseViewHolder<SearchRecommendItemBean> holder, int position) {
             String recommendWord = null;
             // No event is sent without an item. getAdapterPosition() may be -1 if the row left the
             // layout, which SearchNewsFragment turns into position 0.

@@ -66,7 +66,7 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
         super.onViewReady(view);
         progressView = view.findViewById(R.id.av7);
         emptyView = new StateViewStub((ViewStub) view.findViewById(R.id.wn), R.drawable.aqg, R.string.ag5, 0, null);
-        ViewUtils.hideView(progressView);
+        ViewUtils.hide(progressView);
         emptyView.setVisible(false);
         // Progress stays visible until a result, an empty state or a page error replaces it.
         setProgressVisible(true);
@@ -272,8 +272,8 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
             }
             if (decodedUrl.startsWith("transfer://")) {
                 if (this.webView != null) {
-                    this.webView.executeJs("javascript:handleConfirmFromNative()");
-                    handleTransferUrl(decodedUrl);
+                    this.webView.runJavascript("javascript:handleConfirmFromNative()");
+                    handleTransferMessage(decodedUrl);
                 }
             } else if (decodedUrl.startsWith("http") || decodedUrl.startsWith("https")) {
                 NewsJumper.openUrl(getContext(), decodedUrl);
@@ -310,9 +310,9 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
 
     private void setProgressVisible(boolean visible) {
         if (visible)
-            ViewUtils.showView(progressView);
+            ViewUtils.show(progressView);
         else
-            ViewUtils.hideView(progressView);
+            ViewUtils.hide(progressView);
     }
 
     @Override

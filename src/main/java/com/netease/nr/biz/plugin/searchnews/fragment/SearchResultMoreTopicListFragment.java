@@ -38,7 +38,7 @@ import java.util.List;
  * <p>
  * 话题更多页面的实现
  */
-public class SearchResultMoreTopicListFragment extends BaseRequestListFragment<SearchResultTopicBean, Void, IListBean> {
+public class SearchResultMoreTopicListFragment extends BaseRequestListFragment<IListBean, SearchResultTopicBean, Void> {
 
     private static final String logTag = SearchResultMoreTopicListFragment.class.getName();
     private String keyword = "";
@@ -111,12 +111,12 @@ public class SearchResultMoreTopicListFragment extends BaseRequestListFragment<S
 
 
     @Override
-    public SearchResultTopicBean buildData() {
+    public SearchResultTopicBean getData2() {
         return null;
     }
 
     @Override
-    protected boolean hasMorePages(SearchResultTopicBean newData) {
+    protected boolean hasMoreData(SearchResultTopicBean newData) {
         // More pages need a non-empty next cursor and at least 20 items. For example, 20 items
         // with a cursor means more; 19 items or an empty cursor means stop.
         boolean hasMore = false;
@@ -138,12 +138,12 @@ public class SearchResultMoreTopicListFragment extends BaseRequestListFragment<S
     }
 
     @Override
-    protected boolean isTopicAvailable(SearchResultTopicBean userData) {
+    protected boolean hasNoData(SearchResultTopicBean userData) {
         return true;
     }
 
     @Override
-    protected VolleyRequest<SearchResultTopicBean> createRequest(boolean refresh) {
+    protected VolleyRequest<SearchResultTopicBean> buildRequest(boolean refresh) {
         Request2 request;
         Logger.log(logTag, "createNetRequest isRefresh + " + refresh + ";mCursorMask=" + cursorMask
                 + ";mKeyWords=" + keyword + ";mFromClickPos=" + source);

@@ -38,7 +38,7 @@ import com.netease.nr.biz.reader.subject.bean.MotifFollowBean;
 import com.netease.sdk.view.WebViewContainer;
 import com.netease.sdk.web.scheme.ResultCallback2;
 import com.netease.sdk.web.webinterface.WebViewWrapper;
-import com.netease.util.system.SystemUtils;
+import com.netease.newsreader.common.utils.app.SystemUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +70,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
         super.onViewReady(view);
         progressView = view.findViewById(R.id.av7);
         emptyView = new StateViewStub((ViewStub) view.findViewById(R.id.wn), R.drawable.aqg, R.string.ag5, 0, null);
-        ViewUtils.hideView(progressView);
+        ViewUtils.hide(progressView);
         emptyView.setVisible(false);
         setProgressVisible(true);
         // This web view comes from the layout and stays hidden until a result arrives. uiUpdater
@@ -150,7 +150,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
         nativeParams.source = "搜索列表";
         nativeParams.imageLoader = getImageLoader();
         nativeParams.requestManager = this;
-        nativeParams.imageStyle = SystemUtils.getImageStyle();
+        nativeParams.imageStyle = SystemUtils.getScreenWidth();
         NativeSchemeService nativeService = new NativeSchemeService(nativeParams);
         registry.addService(nativeService);
 
@@ -168,7 +168,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
     public void onDestroy() {
         RequestScope.executeRequest(this);
         if (webView != null) {
-            webView.release();
+            webView.destroy();
         }
         // 关注状态变化
         NRSupport.getInstance().getCache().unregister(KEY_FOLLOW_STATUS_CHANGE, this);
@@ -197,7 +197,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
         if (searchResult != null) {
             if (webView != null) {
                 webView.setVisibility(View.VISIBLE);
-                webView.sendMessageToJs("updateSearchResult", searchResult);
+                webView.sendMessage("updateSearchResult", searchResult);
             }
 
             setProgressVisible(false);
@@ -250,7 +250,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
     public void hideLoading() {
         // The same web view is reset and reused rather than recreated.
         if (webView != null) {
-            webView.reset();
+            webView.clearStatus();
             webView.setVisibility(View.GONE);
         }
         setEmptyViewVisible(false);
@@ -261,7 +261,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
     public void showNetworkError() {
         if (webView != null) {
             // A network error asks the web view to retry instead of showing the empty state.
-            webView.retry();
+            webView.reload();
         }
     }
 
@@ -291,7 +291,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
         Logger.log("isnight", "nightModeEnabled " + isNightMode);
         // webView is used without a null check, so this must only run after onViewReady has set
         // it.
-        webView.sendMessageToJs("toggleNightMode", params);
+        webView.sendMessage("toggleNightMode", params);
     }
 
 
@@ -303,9 +303,9 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
 
     private void setProgressVisible(boolean visible) {
         if (visible)
-            ViewUtils.showView(progressView);
+            ViewUtils.show(progressView);
         else
-            ViewUtils.hideView(progressView);
+            ViewUtils.hide(progressView);
     }
 
     @Override
@@ -376,14 +376,14 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
 
     private void sendFollowState(FollowProtocol.FollowBean followBean) {
         if (webView != null) {
-            webView.sendMessageToJs("toggleFollowState", followBean);
+            webView.sendMessage("toggleFollowState", followBean);
         }
     }
 
 
     protected void sendMotifFollowState(MotifFollowBean followBean) {
         if (webView != null) {
-            webView.sendMessageToJs("toggleMotifFollowState", followBean);
+            webView.sendMessage("toggleMotifFollowState", followBean);
         }
     }
 
@@ -391,7 +391,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("networkType", DetailPageUtils.getNetworkType());
         if (webView != null) {
-            webView.sendMessageToJs("changeNetworkType", params);
+            webView.sendMessage("changeNetworkType", params);
         }
 
     }

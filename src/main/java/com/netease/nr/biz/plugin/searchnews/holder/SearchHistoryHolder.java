@@ -60,11 +60,11 @@ public class SearchHistoryHolder extends SearchCapsuleHolder {
         switch (view.getId()) {
             case R.id.b4p:
                 viewType = 3001;
-                getItemListener().onTagClick(this, view.getTag(), viewType);
+                getItemListener().onItemChildClick(this, view.getTag(), viewType);
                 break;
             case R.id.b53:
                 viewType = 3002;
-                getItemListener().onActionClick(this, viewType);
+                getItemListener().onItemClick3(this, viewType);
                 break;
         }
         super.onClick(view);

@@ -81,7 +81,7 @@ public class SearchHotHeaderHolder extends BaseViewHolder<MiddlePage.SearchHotHe
         // listener.
         ConfigDefault.setSearchHotHeaderRedDot(false);
         if (getItemListener() != null) {
-            getItemListener().onTagClick(this, getData().getEntranceInfo().getSearchWord(), 3004);
+            getItemListener().onItemChildClick(this, getData().getEntranceInfo().getSearchWord(), 3004);
         }
     }
 }

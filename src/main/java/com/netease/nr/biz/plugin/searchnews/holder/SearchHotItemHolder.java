@@ -195,7 +195,7 @@ public class SearchHotItemHolder extends BaseViewHolder<MiddlePage.SearchHotItem
         // sends the tracking event.
         if (v == getItemView()) {
             //热搜词点击
-            getItemListener().onActionClick(this, 3003);
+            getItemListener().onItemClick3(this, 3003);
 
             MiddlePage.SearchHotItemBean bean = getData();
             if (bean != null && bean.isAdHotWord()) {

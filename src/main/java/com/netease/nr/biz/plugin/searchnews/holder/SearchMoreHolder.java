@@ -34,7 +34,7 @@ public class SearchMoreHolder extends SearchCapsuleHolder {
         // listener with code 3005.
         super.onClick(v);
         if (v.getId() == R.id.b4p) {
-            getItemListener().onTagClick(this, v.getTag(), 3005);
+            getItemListener().onItemChildClick(this, v.getTag(), 3005);
         }
     }
 

@@ -14,7 +14,7 @@ import com.netease.newsreader.newarch.webview.protocols.SearchLoadMoreProtocol;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.request.BaseRequest;
 import com.netease.newsreader.support.request.ConfigRequest;
-import com.netease.newsreader.support.request.core.CoreRequest;
+import com.netease.newsreader.support.request.core.Request2;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.base.request.RequestBuilder;
 import com.netease.nr.biz.plugin.searchnews.ClickItemType;
@@ -147,11 +147,11 @@ public class SearchNewsPresenter implements SearchFullView {
             view.showRecommend(null);
             return;
         }
-        view.showRecommendTab("recommend", 0);
+        view.setSearchKeywordAt("recommend", 0);
         // The same id goes into the request and the suggestion analytics event, so the two can be
         // matched.
-        String id = GalaxyManager.generateId();
-        CoreRequest r = RequestBuilder.createRecommendRequest(keyword, id, sessionId);
+        String id = GalaxyManager.generateSessionId();
+        Request2 r = RequestBuilder.createRecommendRequest(keyword, id, sessionId);
         // Only the latest keyword's suggestions may reach the view, so the earlier request is
         // cancelled.
         if (request != null) {
@@ -184,7 +184,7 @@ public class SearchNewsPresenter implements SearchFullView {
     }
 
     private void refreshSessionId(){
-        sessionId = GalaxyManager.generateId();
+        sessionId = GalaxyManager.generateSessionId();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class SearchNewsPresenter implements SearchFullView {
         if(!loadingVisible){
             SearchSession.clearResults();
         }
-        view.showRecommendTab("middle", 0);
+        view.setSearchKeywordAt("middle", 0);
         refreshSessionId();
     }
 }

@@ -567,7 +567,7 @@ public class MainNewsTabSearchView extends RelativeLayout implements View.OnClic
     public void showLoading() {
         // For this view, showLoading means returning to the collapsed, non-editable state with the
         // keyword cleared.
-        searchInnerBar.setKeyword("", false);
+        searchInnerBar.onKeywordSubmit("", false);
         searchInnerBar.setEditModeEnabled(false);
         collapseSearch();
     }
@@ -575,7 +575,7 @@ public class MainNewsTabSearchView extends RelativeLayout implements View.OnClic
     @Override
     public void hideLoading() {
         // 打开搜索词
-        presenter.openSearchWord(searchBanner.getCurrentData());
+        presenter.onHotItemClick(searchBanner.getCurrentData());
         searchInnerBar.setEditModeEnabled(true);
         expandSearch();
     }
@@ -612,7 +612,7 @@ public class MainNewsTabSearchView extends RelativeLayout implements View.OnClic
         if (v == this) {
             presenter.showEmptyState();
         } else if (v.getId() == R.id.a4q) {
-            presenter.onRightIconClick(currentSearchType, v);
+            presenter.openSearchWord(currentSearchType, v);
         }
     }
 

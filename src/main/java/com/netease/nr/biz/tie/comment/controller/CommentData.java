@@ -37,6 +37,7 @@ public  class CommentData {
 
     private NewsItemBean.PKInfoBean pkInfo;
     public String replyId;
+    public String replyBoard;
 
     public String sourceTag;
 
@@ -189,6 +190,10 @@ public  class CommentData {
 
     public String getReplyId() {
         return replyId;
+    }
+
+    public void setReplyBoard(String replyBoard) {
+        this.replyBoard = replyBoard;
     }
 
     public void setReplyId(String replyId) {

@@ -2,6 +2,7 @@ package com.netease.nr.biz.tie.comment.request;
 
 import android.content.Context;
 
+import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.support.request.ConfigRequest;
@@ -29,8 +30,11 @@ public abstract class ParsedCommentRequestFactory extends CommentRequestFactory 
         if (commentData == null || commentData.getExtBean() == null) {
             return null;
         }
-        String addSig = CommentUtils.signReplyParams(commentData.getCommentId2(), commentData.getContent(), commentData.getText());
-        Request2 request = RequestBuilder.buildCommentPostRequest(addSig, commentData, SystemUtils.getDeviceId(), commentData.isMyDynamic(), commentData.isIgnoreBindPhoneGuide());
+        String addSig = CommentUtils.signReplyParams(commentData.getCommentId(), commentData.getContent(), commentData.getText());
+        Request2 request = RequestBuilder.buildPostCommentRequest(commentData.getCommentId(), commentData.getPostId(),
+                commentData.getContent(), commentData.getText(), commentData.getUserId(), addSig, SystemUtils.getDeviceId(),
+                CommonManager.getInstance().getAccountManager().getData().getToken(), GsonUtils.toJson(commentData.getExtBean()),
+                commentData.getExtraInfo(), false, commentData.isMyDynamic(), commentData.isIgnoreBindPhoneGuide());
         // Also null when the builder produces no request.
         if (request == null) {
             return null;

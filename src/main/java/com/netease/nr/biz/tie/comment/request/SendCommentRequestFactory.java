@@ -25,7 +25,7 @@ public class SendCommentRequestFactory extends CommentRequestFactory {
     public ConfigRequest createRequest(CommentData commentData) {
         // The signature covers the comment id, content and text. It is computed first so it can be
         // passed into the request being built.
-        String addSig = CommentUtils.signReplyParams(commentData.getCommentId2(), commentData.getContent(), commentData.getText());
+        String addSig = CommentUtils.signReplyParams(commentData.getCommentId(), commentData.getContent(), commentData.getText());
         return new ConfigRequest<>(
                 buildRequest(commentData, addSig),
                 this::parseResult
@@ -63,7 +63,7 @@ public class SendCommentRequestFactory extends CommentRequestFactory {
         // The ext argument is empty here. The channel flag is true only when the source tag equals
         // the comment channel code. The topic subclass overrides both.
         return RequestBuilder.buildPostCommentRequest(
-                commentData.getCommentId2(),
+                commentData.getCommentId(),
                 commentData.getPostId(),
                 commentData.getContent(),
                 commentData.getText(),

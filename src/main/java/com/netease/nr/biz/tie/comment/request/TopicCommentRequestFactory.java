@@ -33,7 +33,7 @@ public class TopicCommentRequestFactory extends SendCommentRequestFactory {
     protected Request2 buildRequest(CommentData commentData, String addSig) {
         // Unlike the parent, this passes the ext bean serialized as JSON. It also fixes the two
         // flags to true and false regardless of source tag or isMyDynamic.
-        return RequestBuilder.buildPostCommentRequest(commentData.getCommentId2(),
+        return RequestBuilder.buildPostCommentRequest(commentData.getCommentId(),
                 commentData.getPostId(),
                 commentData.getContent(),
                 commentData.getText(),

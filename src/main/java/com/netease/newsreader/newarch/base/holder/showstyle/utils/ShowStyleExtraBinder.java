@@ -168,7 +168,7 @@ public class ShowStyleExtraBinder {
             if (TextUtils.isEmpty(column)) {
                 GalaxyEventSender.sendListItemClick(cell);
             } else {
-                GalaxyEventSender.sendListItemClickFull(cell, "", "", "", "", column);
+                GalaxyEventSender.sendListItemClickWithTag(cell, "", "", "", "", column);
             }
             holder.getItemListener().onItemClick3(holder, 6003);
         }

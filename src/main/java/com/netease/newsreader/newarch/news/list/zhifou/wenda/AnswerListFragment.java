@@ -44,7 +44,7 @@ public class AnswerListFragment extends NewarchNewsListFragment<CommonHeaderData
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return releaseAds();
+        return createListAdapter();
     }
 
     private String questionName;
@@ -159,7 +159,7 @@ public class AnswerListFragment extends NewarchNewsListFragment<CommonHeaderData
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<CommonHeaderData>> releaseAds() {
+    protected NewsListAdapter<CommonHeaderData<CommonHeaderData>> createListAdapter() {
         return new NewsListAdapter<>(getImageLoader());
     }
 

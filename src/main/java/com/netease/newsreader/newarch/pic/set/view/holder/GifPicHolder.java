@@ -343,7 +343,7 @@ public class GifPicHolder {
 
             CoreContext.getImageLoader().load(filePath)
                     .skipMemoryCache(isPreview)
-                    .width(NTESImageView2.mMaxBitmapSize)
+                    .decoder(NTESImageView2.mMaxBitmapSize)
                     .listener(imageListener)
                     .into(imageView);
         } else {

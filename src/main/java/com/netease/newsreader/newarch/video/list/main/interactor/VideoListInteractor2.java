@@ -26,7 +26,7 @@ public class VideoListInteractor2 extends UseCase {
         // Reads the list from getRequestValues() rather than the passed request, so the stored
         // request must be a ListRequest.
         List items = VideoListUtils.filterVideoBeans(((ListRequest) getRequestValues()).items);
-        Prefetcher.forScope2().forScope1().prefetch(items);
+        Prefetcher.forScope2().withAction100().submitList(items);
     }
 
     public static class ListRequest {

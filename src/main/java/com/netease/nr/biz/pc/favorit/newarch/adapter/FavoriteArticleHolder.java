@@ -25,10 +25,10 @@ public class FavoriteArticleHolder extends FavoriteItemHolder {
 
 
     @Override
-    public void bind(FavoriteBean favoriteBean) {
+    public void setData(FavoriteBean favoriteBean) {
         // The base binding runs before the null check, so background and checkbox are set even for
         // a null bean.
-        super.bind(favoriteBean);
+        super.setData(favoriteBean);
         if (favoriteBean == null) {
             return;
         }

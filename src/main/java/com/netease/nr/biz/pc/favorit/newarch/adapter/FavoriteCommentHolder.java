@@ -30,10 +30,10 @@ public class FavoriteCommentHolder extends FavoriteItemHolder {
 
 
     @Override
-    public void bind(FavoriteBean favoriteBean) {
+    public void setData(FavoriteBean favoriteBean) {
         // The base binding always runs. A null bean or a null comment bean leaves only that part
         // bound.
-        super.bind(favoriteBean);
+        super.setData(favoriteBean);
         if (favoriteBean == null) {
             return;
         }

@@ -39,8 +39,8 @@ public abstract class FavoriteItemHolder extends BaseViewHolder<FavoriteBean> im
 
 
     @Override
-    public void bind(FavoriteBean favoriteBean) {
-        super.bind(favoriteBean);
+    public void setData(FavoriteBean favoriteBean) {
+        super.setData(favoriteBean);
         CommonManager.getInstance().getDeviceManager().setViewBackground(itemView, R.drawable.b3);
         MyCheckBox checkBox = (MyCheckBox) findChildView(R.id.b6q);
         checkBox.setButtonDrawable(CommonManager.getInstance().getDeviceManager().getThemeDrawable(getContext(), R.drawable.nt));
@@ -51,7 +51,7 @@ public abstract class FavoriteItemHolder extends BaseViewHolder<FavoriteBean> im
     }
 
     @Override
-    public void setEditMode(int mode) {
+    public void onStateChanged(int mode) {
         MyCheckBox checkBox = (MyCheckBox) findChildView(R.id.b6q);
         // Only mode 2 shows the checkbox; any other mode hides it. Either way the check is
         // cleared.

@@ -17,7 +17,7 @@ public class ReadHistoryAdapter extends ListAdapter2<ReadHistoryChildBean, Void>
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ImageManager iManager, ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager iManager, ViewGroup parent, int viewType) {
         return new ReadHistoryViewHolder(iManager,parent);
     }
 

@@ -73,6 +73,13 @@ public class HotWordPagePresenter extends BaseSearchPresenter {
         VolleyManager.add((Request) hotWordRequest);
     }
 
+    /**
+     * The page left the foreground: a hot-word request still in flight is dropped.
+     */
+    public void onPause() {
+        VolleyManager.cancelByTag(this);
+    }
+
     @Override
     public void onUpdate(AdProvider provider) {
         super.onUpdate(provider);

@@ -228,7 +228,7 @@ public class MiddlePagePresenter extends BaseSearchPresenter implements SearchCo
         if(SearchFragmentFactory.isNewSearchEnabled()){
             WebViewThemeManager.getInstance().selectTab("zonghe");
         }else {
-            view.setSearchTab("zonghe");
+            view.setSearchKeyword("zonghe");
         }
     }
 
@@ -240,7 +240,7 @@ public class MiddlePagePresenter extends BaseSearchPresenter implements SearchCo
         super.onHide();
         previousSearchItem = null;
         view.showNetworkError();
-        view.showRecommendTab("middle", 400);
+        view.setSearchKeywordAt("middle", 400);
     }
 
     private void applyHotWords(HotWordBean result, boolean isAd) {

@@ -48,7 +48,7 @@ public abstract class BaseRoomItemHolder extends BaseViewHolder<RoomItemData> im
         multiImageLayout.setOnItemClickListener(new MultiImageLayout.OnImageClickListener() {
             @Override
             public void onImageClick(MultiImageLayout.ImageClickEvent event) {
-                getItemListener().onItemClick(BaseRoomItemHolder.this, event, 2002);
+                getItemListener().onItemChildClick(BaseRoomItemHolder.this, event, 2002);
             }
         });
         multiImageLayout.setUseDefaultImageRatio(cropMargin);
@@ -60,27 +60,27 @@ public abstract class BaseRoomItemHolder extends BaseViewHolder<RoomItemData> im
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.br4: {
-                getItemListener().onItemClick(this, getData(), 2004);
+                getItemListener().onItemChildClick(this, getData(), 2004);
                 break;
             }
             case R.id.cs: {
-                getItemListener().onItemClick(this, getData(), 2003);
+                getItemListener().onItemChildClick(this, getData(), 2003);
                 break;
             }
             case R.id.pk: {
-                getItemListener().onItemClick(this, getData(), 2001);
+                getItemListener().onItemChildClick(this, getData(), 2001);
                 break;
             }
             case R.id.al0: {
-                getItemListener().onItemClick(this, getData(), 2005);
+                getItemListener().onItemChildClick(this, getData(), 2005);
                 break;
             }
             case R.id.ek: {
-                getItemListener().onItemClick(this, getData(), 2006);
+                getItemListener().onItemChildClick(this, getData(), 2006);
                 break;
             }
             case R.id.ajt: {
-                getItemListener().onItemClick(this, getData(), 2007);
+                getItemListener().onItemChildClick(this, getData(), 2007);
                 break;
             }
         }
@@ -125,7 +125,7 @@ public abstract class BaseRoomItemHolder extends BaseViewHolder<RoomItemData> im
 
     @Override
     public boolean onLongClick(View v) {
-        getItemListener().onItemClick(this, getData(), 2016);
+        getItemListener().onItemChildClick(this, getData(), 2016);
         return true;
     }
 }

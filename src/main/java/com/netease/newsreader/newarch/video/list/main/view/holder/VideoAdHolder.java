@@ -54,7 +54,7 @@ public class VideoAdHolder extends ListItemHolder<AdItemBean> implements View.On
         AdItemViewBinder.bindAdViews(findChildView(R.id.al8), bean, getFieldProvider());
         // The feedback views receive the list position and styleConfig; subclasses may pass null
         // for styleConfig.
-        AdItemViewBinder.bindAdFeedback(findChildView(R.id.b0), findChildView(R.id.ch), findChildView(R.id.cg), bean, getFieldProvider(), styleConfig, getListPosition());
+        AdItemViewBinder.bindAdFeedback(findChildView(R.id.b0), findChildView(R.id.ch), findChildView(R.id.cg), bean, getFieldProvider(), styleConfig, getDataPosition());
 
         bindClickListener();
     }
@@ -77,7 +77,7 @@ public class VideoAdHolder extends ListItemHolder<AdItemBean> implements View.On
         switch (v.getId()) {
             case R.id.c2:
                 // Action code 2021 is passed straight to the item listener.
-                getItemListener().onItemAction(this, 2021);
+                getItemListener().onItemClick3(this, 2021);
                 break;
             default:
                 break;
@@ -99,7 +99,7 @@ public class VideoAdHolder extends ListItemHolder<AdItemBean> implements View.On
             case 5:
             case 6:
                 AdItemViewBinder.bindAdViews(findChildView(R.id.al8), bean, getFieldProvider());
-                AdItemViewBinder.bindAdFeedback(findChildView(R.id.b0), findChildView(R.id.ch), findChildView(R.id.cg), bean, getFieldProvider(), styleConfig, getListPosition());
+                AdItemViewBinder.bindAdFeedback(findChildView(R.id.b0), findChildView(R.id.ch), findChildView(R.id.cg), bean, getFieldProvider(), styleConfig, getDataPosition());
                 break;
             default:
                 break;
