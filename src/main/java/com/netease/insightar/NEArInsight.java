@@ -17,8 +17,8 @@ import com.netease.insightar.exception.ArInsightLibraryNotFoundException;
 import com.netease.insightar.refactor.loader.BooleanCallback;
 import com.netease.insightar.refactor.render.ArSdkConfig;
 import com.netease.insightar.refactor.render.InsightArManager;
-import com.netease.insightar.refactor.resource.model.entity.BeautyFaceResource;
-import com.netease.insightar.refactor.resource.model.entity.CommonAlgoResource;
+import com.netease.insightar.refactor.resource.model.ResourceInfo;
+import com.netease.insightar.refactor.resource.model.CommonAlgoData;
 import com.netease.insightar.util.DeviceUtils;
 import com.netease.insightar.util.Logger;
 
@@ -47,25 +47,25 @@ public class NEArInsight {
      * IllegalStateException.
      */
     private static void assertNotInited() {
-        if (InsightArManager.getInstance().isInited()) {
+        if (InsightArManager.getInstance().isInitialized()) {
             throw new IllegalStateException("ne ar insight have inited");
         }
     }
 
     private static void assertInited() {
-        if (!InsightArManager.getInstance().isInited()) {
+        if (!InsightArManager.getInstance().isInitialized()) {
             throw new IllegalStateException("ne ar insight do not init");
         }
     }
 
     public static void checkLocalCloudRecoPackageExist(OnArInsightCheckLocalDataStatusCallback callback) {
         assertInited();
-        InsightArManager.getInstance().checkLocalCloudRecoPackageExist(callback);
+        InsightArManager.getInstance().checkLocalDataStatus(callback);
     }
 
     public static void checkArLibrary() throws ArInsightLibraryNotFoundException {
         assertInited();
-        InsightArManager.getInstance().checkArLibrary();
+        InsightArManager.getInstance().ensureLibrary();
     }
 
     /**
@@ -90,7 +90,7 @@ public class NEArInsight {
     }
 
     public static String getImageSaveParentDir(){
-        return ArSdkConfig.getInstance().getImageSaveParentDir();
+        return ArSdkConfig.getInstance().getImageSaveDir();
     }
     public static void setImageSaveParentDir(String imageSaveParentDir) {
         // Unlike the other argument checks, an empty or null directory does not throw. A stack
@@ -99,19 +99,19 @@ public class NEArInsight {
             new Exception("image save parent dir is null").printStackTrace();
             return;
         }
-        ArSdkConfig.getInstance().setImageSaveParentDir(imageSaveParentDir);
+        ArSdkConfig.getInstance().setImageSaveDir(imageSaveParentDir);
     }
 
     public static void setGetOnLineResourceState(GetOnLineResourceState state) {
         assertInited();
         // A null state throws NullPointerException from ordinal().
-        ArSdkConfig.getInstance().setGetOnLineResourceState(state.ordinal());
+        ArSdkConfig.getInstance().setOnlineResourceState(state.ordinal());
     }
 
     public static GetOnLineResourceState getGetOnLineResourceState() {
         assertInited();
         // Returns null when the stored int falls outside the enum's range.
-        return GetOnLineResourceState.valueOf(ArSdkConfig.getInstance().getGetOnLineResourceState());
+        return GetOnLineResourceState.valueOf(ArSdkConfig.getInstance().getOnlineResourceState());
     }
 
     /**
@@ -127,7 +127,7 @@ public class NEArInsight {
         }
         // A repeated call returns silently, so a different key, secret or context passed later has
         // no effect. Argument validation runs first, so bad arguments still throw after init.
-        if (InsightArManager.getInstance().isInited()) {
+        if (InsightArManager.getInstance().isInitialized()) {
             return;
         }
         // The config is initialised before the manager and receives the application context. The
@@ -143,7 +143,7 @@ public class NEArInsight {
 
     public static void isArSupportOnline(Context context, OnArInsightDeviceSupportCallback callback) {
         assertInited();
-        InsightArManager.getInstance().isArSupportOnline(context, callback);
+        InsightArManager.getInstance().checkDeviceSupport(context, callback);
     }
 
     /**
@@ -155,7 +155,7 @@ public class NEArInsight {
             throw new NullPointerException("getSingleNormalEventResource call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().getSingleNormalEventResource(eventPid, callback);
+        InsightArManager.getInstance().fetchEventResult(eventPid, callback);
     }
 
     public static void getSingleNormalEventResourceByVersionId(String eventVersionId, boolean usePattern, OnArInsightNetworkDataObtainCallback<ArInsightEventResult> callback) {
@@ -163,7 +163,7 @@ public class NEArInsight {
             throw new NullPointerException("getSingleNormalEventResource call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().getSingleNormalEventResourceByVersionId(eventVersionId, usePattern, callback);
+        InsightArManager.getInstance().fetchEventForModeAsync(eventVersionId, usePattern, callback);
     }
 
     public static void getAllNormalEventsResource(OnArInsightNetworkDataObtainCallback<List<ArInsightEventResult>> callback) {
@@ -171,7 +171,7 @@ public class NEArInsight {
             throw new NullPointerException("getAllEventsResource call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().getAllNormalEventsResource(callback);
+        InsightArManager.getInstance().fetchEventList(callback);
     }
 
     public static void getCloudPackageResource(OnArInsightNetworkDataObtainCallback<ArInsightRecoResult> callback) {
@@ -179,7 +179,7 @@ public class NEArInsight {
             throw new NullPointerException("getSingleNormalEventResource call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().getCloudPackageResource(callback);
+        InsightArManager.getInstance().fetchRecoResultAsync(callback);
     }
 
     public static void loadSingleNormalEventResource(String eventPid, AbsArInsightDataCallback<ArInsightEventResult> callback) {
@@ -192,7 +192,7 @@ public class NEArInsight {
             throw new NullPointerException("loadSingleNormalEventResource call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().loadSingleNormalEventResource(eventPid, callback);
+        InsightArManager.getInstance().fetchEvent(eventPid, callback);
     }
 
     public static void loadSingleNormalEventResourceByVersionID(String eventVersionId, boolean usePattern, AbsArInsightDataCallback<ArInsightEventResult> callback) {
@@ -203,7 +203,7 @@ public class NEArInsight {
             throw new NullPointerException("loadSingleNormalEventResource call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().loadSingleNormalEventResourceByVersionID(eventVersionId, usePattern, callback);
+        InsightArManager.getInstance().fetchEventForMode(eventVersionId, usePattern, callback);
     }
 
     public static void loadDynamicModelData(String eventPid, String modelName, AbsArInsightDataCallback<ArInsightDynamicModelResult> callback) {
@@ -211,7 +211,7 @@ public class NEArInsight {
             throw new NullPointerException("downloadDynamicModelData call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().loadDynamicModelData(eventPid, modelName, callback);
+        InsightArManager.getInstance().fetchModel(eventPid, modelName, callback);
     }
 
 
@@ -220,7 +220,7 @@ public class NEArInsight {
             throw new NullPointerException("getDynamicModelData call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().getDynamicModelData(eventPId, modelName, callback);
+        InsightArManager.getInstance().fetchModelResult(eventPId, modelName, callback);
     }
 
     public static void downloadAndUnzipNormalEventResource(ArInsightEventResult result, AbsArInsightDownloadAndDecompress callback) {
@@ -228,7 +228,7 @@ public class NEArInsight {
             throw new NullPointerException("downloadAndUnzipNormalEventResource call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().downloadAndUnzipNormalEventResource(result, callback);
+        InsightArManager.getInstance().downloadEvent(result, callback);
     }
 
     public static void downloadAndUnzipNormalEventResourceByVersionId(ArInsightEventResult result, boolean usePattern, AbsArInsightDataCallback<ArInsightEventResult> callback) {
@@ -236,7 +236,7 @@ public class NEArInsight {
             throw new NullPointerException("downloadAndUnzipNormalEventResource call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().downloadAndUnzipNormalEventResourceByVersionId(result, usePattern, callback);
+        InsightArManager.getInstance().fetchEventForMode(result, usePattern, callback);
     }
 
     public static void downloadDynamicModelData(ArInsightDynamicModelResult result, AbsArInsightDownloadAndDecompress callback) {
@@ -244,7 +244,7 @@ public class NEArInsight {
             throw new NullPointerException("downloadDynamicModelData call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().downloadDynamicModelData(result, callback);
+        InsightArManager.getInstance().downloadModel(result, callback);
     }
 
     public static void checkLocalNormalEventDataExist(final String eventPId, OnArInsightCheckLocalDataStatusCallback callback) {
@@ -252,7 +252,7 @@ public class NEArInsight {
             throw new NullPointerException("checkLocalNormalEventDataExist event id is null");
         }
         assertInited();
-        InsightArManager.getInstance().checkLocalNormalEventDataExist(eventPId, callback);
+        InsightArManager.getInstance().checkEventLocalStatus(eventPId, callback);
     }
 
     public static void checkDynamicModelUpdate(final String eventPId, final String modelName, OnArInsightCheckDataUpdateCallback callback) {
@@ -265,32 +265,32 @@ public class NEArInsight {
             throw new NullPointerException("checkDynamicModelUpdate modelName is null");
         }
         assertInited();
-        InsightArManager.getInstance().checkDynamicModelUpdate(eventPId, modelName, callback);
+        InsightArManager.getInstance().checkModelUpdate(eventPId, modelName, callback);
     }
 
     public static void pauseNormalEventDownload(final String eventPId) {
         assertInited();
-        InsightArManager.getInstance().pauseDownload(eventPId);
+        InsightArManager.getInstance().cancelDownload(eventPId);
     }
 
     public static void pauseDynamicModelDownload(final String eventPId, final String modelMd5) {
         assertInited();
-        InsightArManager.getInstance().pauseDownload(modelMd5);
+        InsightArManager.getInstance().cancelDownload(modelMd5);
     }
 
     public static void clearLocalNormalEventData(String eventPId, BooleanCallback booleanCallback) {
         assertInited();
-        InsightArManager.getInstance().clearLocalNormalEventData(eventPId, booleanCallback);
+        InsightArManager.getInstance().deleteEvent(eventPId, booleanCallback);
     }
 
     public static void clearLocalStickerData(String eventPId, BooleanCallback booleanCallback) {
         assertInited();
-        InsightArManager.getInstance().clearLocalStickerData(eventPId, booleanCallback);
+        InsightArManager.getInstance().deleteEventFiles(eventPId, booleanCallback);
     }
 
     public static void clearLocalDynamicModelData(final String eventPId, final String modelMd5, BooleanCallback booleanCallback) {
         assertInited();
-        InsightArManager.getInstance().clearLocalDynamicModelData(eventPId, modelMd5, booleanCallback);
+        InsightArManager.getInstance().deleteModel(eventPId, modelMd5, booleanCallback);
     }
 
     public static void checkLocalDynamicModelExist(final String eventPId, final String modelName, OnArInsightCheckLocalDataStatusCallback callback) {
@@ -301,12 +301,12 @@ public class NEArInsight {
             throw new NullPointerException("checkLocalDynamicModelExist modelName is null");
         }
         assertInited();
-        InsightArManager.getInstance().checkLocalDynamicModelExist(eventPId, modelName, callback);
+        InsightArManager.getInstance().checkModelLocalStatus(eventPId, modelName, callback);
     }
 
     public static void clearAllLocalCache(BooleanCallback booleanCallback) {
         assertInited();
-        InsightArManager.getInstance().clearAllLocalCache(booleanCallback);
+        InsightArManager.getInstance().clearData(booleanCallback);
     }
 
 
@@ -315,23 +315,23 @@ public class NEArInsight {
             throw new NullPointerException("loadSoResource call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().loadSoResource(callback);
+        InsightArManager.getInstance().startLoad(callback);
     }
 
-    public static void loadBeautyFaceResources(AbsArInsightDataCallback<BeautyFaceResource> callback) {
+    public static void loadBeautyFaceResources(AbsArInsightDataCallback<ResourceInfo> callback) {
         if (callback == null) {
             throw new NullPointerException("loadBeautyFaceResources call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().loadBeautyFaceResources(callback);
+        InsightArManager.getInstance().fetchDataInfo(callback);
     }
 
-    public static void loadCommonAlgoResource(String eventPId, AbsArInsightDataCallback<CommonAlgoResource[]> callback) {
+    public static void loadCommonAlgoResource(String eventPId, AbsArInsightDataCallback<CommonAlgoData[]> callback) {
         if (callback == null) {
             throw new NullPointerException("loadSingleNormalEventResource call back must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().loadCommonAlgoResource(eventPId, callback);
+        InsightArManager.getInstance().fetchEventItems(eventPId, callback);
     }
 
 
@@ -340,14 +340,14 @@ public class NEArInsight {
             throw new NullPointerException("loadCloudRecoResource callback must not be null");
         }
         assertInited();
-        InsightArManager.getInstance().loadCloudRecoResource(callback);
+        InsightArManager.getInstance().fetchRecoResult(callback);
     }
 
     /**
      * No init check; the call goes straight to the manager whatever its state.
      */
     public static void clearRenderCachedData() {
-        InsightArManager.getInstance().clearRenderCachedData();
+        InsightArManager.getInstance().releaseSettings();
     }
 
     public static void setHttpApiDomain(String httpApiDomain) {
@@ -358,7 +358,7 @@ public class NEArInsight {
         // empty-domain check runs first, so an empty domain throws NullPointerException even after
         // init.
         assertNotInited();
-        ArSdkConfig.getInstance().setHttpApiDomain(httpApiDomain);
+        ArSdkConfig.getInstance().setCloudUrl(httpApiDomain);
     }
 
     public static void setShowDownloadProgress(boolean show) {
@@ -377,7 +377,7 @@ public class NEArInsight {
      */
     public static void setCloudDataRequestIntervalTime(long intervalTime) {
         assertInited();
-        ArSdkConfig.getInstance().setCloudDataRequestIntervalTime(intervalTime);
+        ArSdkConfig.getInstance().setCloudIntervalTime(intervalTime);
     }
 
 

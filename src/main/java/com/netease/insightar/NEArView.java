@@ -29,10 +29,10 @@ import com.netease.insightar.entity.ArInsightRenderResult;
 import com.netease.insightar.entity.ArShowData;
 import com.netease.insightar.entity.message.IAr3dEventMessage;
 import com.netease.insightar.exception.ArResourceNotFoundException;
-import com.netease.insightar.refactor.render.ArConfig;
 import com.netease.insightar.refactor.render.ArPreviewView;
-import com.netease.insightar.refactor.render.ArRenderer;
+import com.netease.insightar.refactor.render.ArSdkConfig;
 import com.netease.insightar.refactor.render.InsightArManager;
+import com.netease.insightar.refactor.view.ViewLifecycle;
 import com.netease.insightar.util.FileUtil;
 import com.netease.insightar.util.GeneralUtil;
 import com.netease.insightar.util.Logger;
@@ -46,7 +46,7 @@ import java.io.IOException;
  * ArInsight 统一调用入口
  */
 public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallback, OnArInsightResultListener,
-        ArRenderer.ViewLifecycle {
+        ViewLifecycle {
     private static final String TAG = "NEArView";
 
     private InsightArManager arEngine;
@@ -97,7 +97,7 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
     private void initialize(Context context) {
         arEngine = InsightArManager.getInstance();
         arProcessor = new ArPreviewView(arEngine);
-        arProcessor.setViewLifecycle(this);
+        arProcessor.setViewListener(this);
 
         viewAttached = false;
         // Starts paused, so any show() before the first resume() only caches its data.
@@ -209,10 +209,10 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
             contentView = null;
         }
 
-        arEngine.unregisterRecordInnerCallback(this);
+        arEngine.removeInnerRecordCallback(this);
 
-        arEngine.onDestroy(getContext());
-        arProcessor.onDestroy(getContext());
+        arEngine.onPause(getContext());
+        arProcessor.onPause(getContext());
     }
 
     private void clearShowData() {
@@ -258,7 +258,7 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
      */
     @Nullable
     public Bitmap getArBitmap() {
-        return arProcessor.getArBitmap();
+        return arProcessor.captureFrame();
     }
 
     /**
@@ -291,9 +291,9 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
         this.cloudMode = cloudMode;
         // Clears the disabled flag that every do* command and show() check.
         disabled = false;
-        arEngine.onCreate(getContext(), cloudMode);
-        arProcessor.onCreate(getContext(), cloudMode);
-        arEngine.registerRecordInnerCallback(this);
+        arEngine.setAutoStart(getContext(), cloudMode);
+        arProcessor.setAutoStart(getContext(), cloudMode);
+        arEngine.addInnerRecordCallback(this);
     }
 
     /**
@@ -336,7 +336,7 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
         // Also drops the cached data, so a later resume() shows nothing. When nothing is cached
         // the call does nothing.
         currentShowData = null;
-        arEngine.clearScene(getContext());
+        arEngine.clearContext(getContext());
         arProcessor.clearScene();
     }
 
@@ -441,9 +441,9 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
             throw new NullPointerException("take photo must impl listener");
         }
 
-        String recordPath = ArConfig.getInstance().getPhotoDir();
-        if (!FileUtil.exists(recordPath)) {
-            FileUtil.createDir(recordPath);
+        String recordPath = ArSdkConfig.getInstance().getImageSaveDir();
+        if (!FileUtil.isFileExists(recordPath)) {
+            FileUtil.createDirectory(recordPath);
         }
         // Millisecond timestamp name, e.g. Insight_AR_<millis>.jpg. Two captures in the same
         // millisecond share one file.
@@ -472,7 +472,7 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
 
         // This overload only writes over a file that already exists; a missing file is reported as
         // an error.
-        if (!FileUtil.exists(outputFileFullPath)) {
+        if (!FileUtil.isFileExists(outputFileFullPath)) {
             listener.onCaptureError("output file is not exist");
             return;
         }
@@ -488,7 +488,7 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
      */
     public void doSwitchArCamera(boolean useBackCamera) {
         if (disabled) return;
-        arEngine.switchCamera(useBackCamera);
+        arEngine.setRecognizing(useBackCamera);
     }
 
 
@@ -620,7 +620,7 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
         // Only one outside listener is held, and a new one replaces the old. The engine calls this
         // view, which forwards to it.
         resultListener = listener;
-        arEngine.registerResultListener(this);
+        arEngine.addResultListener(this);
     }
 
     /**
@@ -629,15 +629,15 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
      * @param callback
      */
     public void registerArRecordListener(OnArInsightRecordCallback callback) {
-        arEngine.registerRecordCallback(callback);
+        arEngine.addRecordCallback(callback);
     }
 
 
     public void resume() {
         paused = false;
         Logger.debug(TAG, "onResume");
-        arEngine.onResume(getContext(), cloudMode);
-        arProcessor.onResume(getContext(), cloudMode);
+        arEngine.setLooping(getContext(), cloudMode);
+        arProcessor.setLooping(getContext(), cloudMode);
         // Replays cached data only if no preview view has shown it since. showCurrentData sets
         // viewAttached and onViewDestroy clears it, so a recreated view shows the data once.
         if (currentShowData != null && !viewAttached)
@@ -663,7 +663,7 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
         if (paused) return;
         Logger.info(TAG, "show: " + data);
         arEngine.show(getContext(), data, useCache);
-        arProcessor.show(getContext(), data, useCache);
+        arProcessor.showAr(getContext(), data, useCache);
     }
 
     /**
@@ -673,9 +673,9 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
         Logger.debug(TAG, "onStart");
         // Registration is redone on every start because stop() removes the processor's result and
         // render callbacks. start and stop must be called in pairs.
-        arProcessor.setViewLifecycle(this);
-        arEngine.registerResultListener(arProcessor);
-        arEngine.registerRenderCallback(arProcessor);
+        arProcessor.setViewListener(this);
+        arEngine.addResultListener(arProcessor);
+        arEngine.addStateCallback(arProcessor);
         arEngine.onStart(getContext());
         arProcessor.onStart(getContext());
     }
@@ -684,19 +684,19 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
         Logger.debug(TAG, "onStop");
         arEngine.onStop(getContext());
         // The engine is stopped before the processor's callbacks are removed.
-        arEngine.unregisterResultListener(arProcessor);
-        arEngine.unregisterRenderCallback(arProcessor);
+        arEngine.removeResultListener(arProcessor);
+        arEngine.removeStateCallback(arProcessor);
         arProcessor.onStop(getContext());
     }
 
     public void unRegisterArRecordListener(OnArInsightRecordCallback callback) {
-        arEngine.unregisterRecordCallback(callback);
+        arEngine.removeRecordCallback(callback);
     }
 
     public void unregisterArInsightResultListener(OnArInsightResultListener listener) {
         // The argument is not compared: whichever listener is set gets cleared.
         resultListener = null;
-        arEngine.unregisterResultListener(this);
+        arEngine.removeResultListener(this);
     }
 
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.netease.neliveplayer.sdk.NEMediaInfo;
+
 import java.io.IOException;
 
 public interface NELivePlayer {

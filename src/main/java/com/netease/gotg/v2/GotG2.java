@@ -126,6 +126,17 @@ public class GotG2 {
             commit();
         }
 
+        /**
+         * Ends a session event once its first load has succeeded or failed.
+         */
+        public void reportSuccess() {
+            commit();
+        }
+
+        public void reportFailure() {
+            commit();
+        }
+
         public void finish() {
             timestamp = System.currentTimeMillis();
             notifyListener();

@@ -74,6 +74,7 @@ public abstract class NELivePlayer
             // Default upload is on only when no dataUploadListener is set; this flag later decides
             // whether DCClient is initialised.
             NESDKManager.instance.uploadOptions.useDefaultUpload = NESDKManager.instance.config.dataUploadListener == null;
+            NESDKManager.instance.proxyConfig.reportDirectly = NESDKManager.instance.uploadOptions.useDefaultUpload;
         }
 
         // 存储目录
@@ -148,7 +149,7 @@ public abstract class NELivePlayer
         }
 
         // 动态库目录
-        String libsPath = StoragePaths.getLibDir(NESDKManager.instance.context) + "/libs";
+        String libsPath = StoragePaths.getFilesDirPath(NESDKManager.instance.context) + "/libs";
         if (!TextUtils.isEmpty(libsPath)) {
             File file = new File(libsPath);
             if (!file.exists()) {

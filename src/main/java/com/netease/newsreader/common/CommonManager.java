@@ -122,6 +122,10 @@ public class CommonManager {
         return NTESImageLoader.getInstance();
     }
 
+    public ImageLoader getImageLoader(){
+        return getImageManager();
+    }
+
     /**
      * 获取WebViewManager
      * @return WebViewManager
@@ -144,6 +148,13 @@ public class CommonManager {
      */
     public ProfileManager2 getProfileManager(){
         return ProfileManager.INSTANCE;
+    }
+
+    /**
+     * The VIP state lives in the user's profile.
+     */
+    public ProfileManager2 getVipManager(){
+        return getProfileManager();
     }
 
     /**

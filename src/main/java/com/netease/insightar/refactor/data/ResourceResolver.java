@@ -8,7 +8,7 @@ import com.netease.insightar.refactor.resource.model.NewAlgoInfo;
 import java.io.File;
 import java.util.List;
 
-class ResourceResolver {
+public class ResourceResolver {
 
   private LandResource config;
 

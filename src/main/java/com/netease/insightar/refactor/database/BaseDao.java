@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Base table access with an optional per-group cache.
  */
-abstract class BaseDao<T extends ResourceItem> implements Dao<T> {
+public abstract class BaseDao<T extends ResourceItem> implements Dao<T> {
     private static final String TAG = "d";
     protected static final String FUN_LIST_TABLE = "fun_list";
     protected static final String PIC_LIST_TABLE = "pic_list";

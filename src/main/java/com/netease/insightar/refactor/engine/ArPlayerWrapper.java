@@ -17,6 +17,10 @@ public class ArPlayerWrapper {
 
   private InsightARPlayer player;
 
+  private int surfaceWidth;
+
+  private int surfaceHeight;
+
   /**
    * The render callback is registered here, before any other method can reach the player.
    */
@@ -60,7 +64,16 @@ public class ArPlayerWrapper {
   }
 
   public void onSurfaceChanged(int width, int height, int land, int land2) {
+    surfaceWidth = width;
+    surfaceHeight = height;
     player.surfaceChanged(width, height, land, land2);
+  }
+
+  /**
+   * Applies a new display rotation to the last surface size.
+   */
+  public void setRotation(int angle) {
+    player.surfaceChanged(surfaceWidth, surfaceHeight, angle, 0);
   }
 
   public void initScene(int width, int height, int land, String path, boolean loop, int land2, boolean muted) {

@@ -29,7 +29,7 @@ public class RecoListLoader extends ResourceLoader<CoverInfo> {
     }
 
     @Override
-    protected void queryItem(String id, final QueryCallback<CoverInfo> callback){
+    protected void queryItem(String id, final ResultCallback<CoverInfo> callback){
     }
 
     @Override

@@ -86,16 +86,16 @@ public class ArAlgController extends AbstractArController implements OnInsightAR
     public void onTracking(InsightARResult result) {
         // Frames that arrive while the renderer is paused are dropped before the size, fov and
         // frame-buffer handling, not just before drawing.
-        if(result == null || this.renderer.isPaused()){
+        if(result == null || this.renderer.isAllViewsDestroyed()){
             return;
         }
         dispatchResult(result);
-        renderer.onTrackingResult(contextHash, result);
+        renderer.onAlgResult(contextHash, result);
     }
 
     @Override
     public void onProductEventRecognized(String type) {
-        renderer.onProductEvent(contextHash, type);
+        renderer.onProductRecognized(contextHash, type);
     }
 
     public void startCloud(Context context, String tokenFilePath){
@@ -127,7 +127,7 @@ public class ArAlgController extends AbstractArController implements OnInsightAR
         // g_RecognizeMark("abc"). Every anchor is still added.
         if( anchor.type == 2){
             String scanMark = buildAnchorMark(anchor);
-            renderer.addRecognizeMark(scanMark);
+            renderer.setScript(scanMark);
         }
         renderer.addAnchor(anchor.identifier, anchor.isValid, anchor.center, anchor.rotation, anchor.extent);
     }
@@ -200,7 +200,7 @@ public class ArAlgController extends AbstractArController implements OnInsightAR
     }
 
     public void handleAnchorRemoved(InsightARAnchorData anchor) {
-        renderer.removeAnchor(anchor.identifier);
+        renderer.removeScript(anchor.identifier);
     }
 
     @Override
@@ -353,14 +353,14 @@ public class ArAlgController extends AbstractArController implements OnInsightAR
                 // The buffer holds 4 bytes per RGBA pixel, so a 640x480 frame needs 1,228,800
                 // bytes. It is reallocated only when the size changes.
                 frameBuffer = ByteBuffer.allocateDirect(width * height * 4);
-                renderer.updateProjection(width, height, fovX, fovY, result.param.focalLength[0], frameBuffer);
+                renderer.pushCameraFrame(width, height, fovX, fovY, result.param.focalLength[0], frameBuffer);
             }
             // A fov change alone also resends the projection. If size and fov change in the same
             // frame, updateProjection runs twice and the second call carries the new fov.
             if(fovX != result.param.fov[0] || fovY != result.param.fov[1]){
                 fovX = result.param.fov[0];
                 fovY = result.param.fov[1];
-                renderer.updateProjection(result.param.width, result.param.height, fovX, fovY,result.param.focalLength[0], frameBuffer);
+                renderer.pushCameraFrame(result.param.width, result.param.height, fovX, fovY,result.param.focalLength[0], frameBuffer);
             }
         }
         // Pixels are copied only for states 1 to 10 that carry RGBA data. rewind makes the copy
@@ -376,7 +376,7 @@ public class ArAlgController extends AbstractArController implements OnInsightAR
         // Nothing is rendered until a valid size has allocated the buffer. Frames that skip the
         // copy are rendered with whatever bytes the buffer last received.
         if(frameBuffer != null) {
-            renderer.renderFrame(result, frameBuffer, gestureName, faceName, objectName);
+            renderer.pushRenderResult(result, frameBuffer, gestureName, faceName, objectName);
         }
     }
 }

@@ -138,6 +138,19 @@ public class ArPreviewView extends AbstractArController implements OnArInsightRe
         });
     }
 
+    /**
+     * Takes down what this view shows for the current AR data: the landing tip and the author.
+     */
+    public void clearScene() {
+        hideLandingTip();
+        if (authorPopup != null && authorPopup.isShowing()) {
+            authorPopup.dismiss();
+        }
+        if (authorView != null) {
+            authorView.setVisibility(View.GONE);
+        }
+    }
+
     private void hideLandingTip() {
         if (cloudRecoTipView != null) {
             cloudRecoTipView.setVisibility(View.GONE);
@@ -250,7 +263,7 @@ public class ArPreviewView extends AbstractArController implements OnArInsightRe
         if (textureDestroyed) {
             return;
         }
-        engine.detachSurface(id);
+        engine.onOutTime(id);
         textureDestroyed = true;
     }
 
@@ -268,7 +281,7 @@ public class ArPreviewView extends AbstractArController implements OnArInsightRe
         surfaceInfo.width = width;
         surfaceInfo.height = height;
         surfaceInfo.angle = display_rotation;
-        engine.attachSurface(surfaceInfo);
+        engine.startRender(surfaceInfo);
     }
 
     /**
@@ -431,7 +444,7 @@ public class ArPreviewView extends AbstractArController implements OnArInsightRe
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            engine.onTouchEvent(v, event);
+            engine.onTouch(v, event);
             return true;
         }
     };
@@ -490,7 +503,7 @@ public class ArPreviewView extends AbstractArController implements OnArInsightRe
                     default:
                         break;
                 }
-                engine.updateRotation(4);
+                engine.setDisplayRotation(4);
                 lastAngle = newOrientation;
             }
         }

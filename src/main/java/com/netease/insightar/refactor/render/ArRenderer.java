@@ -158,13 +158,13 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
             for (int i = 0; i < motionEvent.getPointerCount(); ++i) {
                 int x_int = (int) motionEvent.getX(i);
                 int y_int = (int) motionEvent.getY(i);
-                renderAgent.touchEvent(x_int, y_int, MotionEvent.ACTION_MOVE, motionEvent.getEventTime(), motionEvent.getPointerId(i));
+                renderAgent.injectTouch(x_int, y_int, MotionEvent.ACTION_MOVE, motionEvent.getEventTime(), motionEvent.getPointerId(i));
             }
         } else {
             int i = motionEvent.getActionIndex();
             int x_int = (int) motionEvent.getX(i);
             int y_int = (int) motionEvent.getY(i);
-            renderAgent.touchEvent(x_int, y_int, motionEvent.getActionMasked(), motionEvent.getEventTime(), motionEvent.getPointerId(i));
+            renderAgent.injectTouch(x_int, y_int, motionEvent.getActionMasked(), motionEvent.getEventTime(), motionEvent.getPointerId(i));
         }
     }
     /**
@@ -218,7 +218,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
         }
         this.renderConfig=textureInfo;
         eglRenderAgent.init(renderConfig.surfaceTexture);
-        renderAgent.init(textureInfo.width, textureInfo.height, textureInfo.angle, "", true, 0,config.isLogoShow());
+        renderAgent.initScene(textureInfo.width, textureInfo.height, textureInfo.angle, "", true, 0,config.isLogoShow());
         // renderInit must be true before processRenderUpdate, which otherwise returns without
         // starting the loop.
         renderInit = true;
@@ -240,7 +240,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
         }
         this.renderConfig=textureInfo;
         // The last argument is fixed at 0.
-        renderAgent.surfaceChanged(textureInfo.width, textureInfo.height, textureInfo.angle,0);
+        renderAgent.onSurfaceChanged(textureInfo.width, textureInfo.height, textureInfo.angle,0);
     }
     private void processLoadScene(String scenePath){
         Logger.info(TAG,"processLoadNewScene:  scenePath is " + scenePath  + " mRenderInit: " + renderInit );
@@ -273,7 +273,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
             Logger.warn(TAG,"processRenderScript, but render do not init");
             return;
         }
-        renderAgent.runScript(scriptContent);
+        renderAgent.doStringNaive(scriptContent);
     }
     private void processAddModel(String modelPath){
         if (!renderInit)
@@ -283,7 +283,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
             return;
         }
         Logger.info(TAG,"processAddModel: " + modelPath);
-        renderAgent.addModel(modelPath);
+        renderAgent.addModelPath(modelPath);
         // Models are recorded without checking a result, and all recorded paths are unloaded in
         // processDestroyRender.
         loadedResources.add(modelPath);
@@ -333,8 +333,8 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
         {
             return;
         }
-        arEngine.prepareRender();
-        int flag = arEngine.getAlgType();
+        arEngine.resetTracking();
+        int flag = arEngine.getDetectedCount();
         arEngine.setAlgType(flag);
         // An unsupported algorithm type does not stop the loop. The tick is retried after the same
         // delay without drawing.
@@ -350,28 +350,28 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
         {
             imageFormat = 5;
 
-            imageSize = arEngine.getImageSize();
+            imageSize = arEngine.getTextureId();
         }
         // The latest camera frame and result are kept and re-sent on every tick until replaced or
         // cleared by resetRenderState. At 30 ms per tick, that is about 33 submissions a second
         // even if no new frame arrives.
         if (cameraFrame!=null) {
-            renderAgent.updateCameraFrame(cameraFrame.cameraId, cameraFrame.cameraType, cameraFrame.offsetX, cameraFrame.offsetY, cameraFrame.scale, imageFormat, cameraFrame.pixelData, imageSize);
+            renderAgent.configCamera(cameraFrame.cameraId, cameraFrame.cameraType, cameraFrame.offsetX, cameraFrame.offsetY, cameraFrame.scale, imageFormat, cameraFrame.pixelData, imageSize);
         }
         if (produceData!=null) {
             InsightARResult result = produceData.arResult;
-            renderAgent.updateArResult(result.sceneType, result.state, result.reason, result.camera.center_u3d, result.camera.quaternion_u3d);
+            renderAgent.setArResult(result.sceneType, result.state, result.reason, result.camera.center_u3d, result.camera.quaternion_u3d);
             if (!TextUtils.isEmpty(produceData.sceneName)) {
-                renderAgent.setSceneName(produceData.sceneName);
+                renderAgent.gestureTracking(produceData.sceneName);
             }
             if (!TextUtils.isEmpty(produceData.sceneTypeName)) {
-                renderAgent.setSceneTypeName(produceData.sceneTypeName);
+                renderAgent.faceTracking(produceData.sceneTypeName);
             }
-            eglRenderAgent.drawFrame(renderAgent, 0, renderConfig.surfaceTexture.getTimestamp());
+            eglRenderAgent.onFrame(renderAgent, 0, renderConfig.surfaceTexture.getTimestamp());
             if (!TextUtils.isEmpty(produceData.outputPath)) {
-                renderAgent.setOutputPath(produceData.outputPath);
+                renderAgent.jsonObjectTracking(produceData.outputPath);
             }
-            eglRenderAgent.drawFrame(renderAgent, 0, renderConfig.surfaceTexture.getTimestamp());
+            eglRenderAgent.onFrame(renderAgent, 0, renderConfig.surfaceTexture.getTimestamp());
         }
         renderHandler.sendEmptyMessageDelayed(MSG_RENDER_UPDATE,PERIODIC_DELAY_MS);
     }
@@ -390,7 +390,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
 
     private void releaseEglAgent(){
         if (eglRenderAgent!=null) {
-            eglRenderAgent.stop();
+            eglRenderAgent.stopRecord();
             eglRenderAgent.release();
         }
     }
@@ -423,7 +423,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
             return;
         }
         if(!loadedResources.isEmpty()){
-            renderAgent.unloadResources(loadedResources.toArray(new String[loadedResources.size()]));
+            renderAgent.clearAssetsPaths(loadedResources.toArray(new String[loadedResources.size()]));
             loadedResources.clear();
         }
         renderAgent.destroy();
@@ -440,7 +440,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
     }
     private void processSurfaceDestroyed(){
         if(eglRenderAgent!=null){
-            eglRenderAgent.stop();
+            eglRenderAgent.stopRecord();
         }
     }
 
@@ -489,7 +489,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
      */
     void addInnerRecordCallback(OnInsightArRecordInnerCallback onInsightArRecordCallback) {
         if(eglRenderAgent!=null){
-            eglRenderAgent.setInnerRecordCallback((OnInsightArRecordInnerCallback) this);
+            eglRenderAgent.setInnerCallback((OnInsightArRecordInnerCallback) this);
         }
         if(!innerRecordCallbacks.contains(onInsightArRecordCallback)) {
             innerRecordCallbacks.add(onInsightArRecordCallback);
@@ -508,6 +508,12 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
         }
     }
 
+    public void stopRecord() {
+        if (eglRenderAgent != null) {
+            eglRenderAgent.stopRecord();
+        }
+    }
+
     public void startRecord(ArInsightRecorderParam recorderParam) {
         renderHandler.obtainMessage(MSG_RECORD_PARAM,recorderParam).sendToTarget();
     }
@@ -520,7 +526,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
         // the message makes it visible to the render thread, which calls init on it.
         eglRenderAgent = new InsightArRecorder();
         eglRenderAgent.setRecordCallback((OnArInsightRecordCallback) this);
-        eglRenderAgent.setInnerRecordCallback((OnInsightArRecordInnerCallback) this);
+        eglRenderAgent.setInnerCallback((OnInsightArRecordInnerCallback) this);
         renderHandler.obtainMessage(MSG_SURFACE_INIT,textureInfo).sendToTarget();
     }
 
@@ -636,7 +642,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
     }
 
     public String getRenderResult(String type) {
-        return renderAgent.getResult(type);
+        return renderAgent.register(type);
     }
 
     void onSurfaceTextureDestroyed() {
@@ -780,7 +786,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
     }
     public void releaseSettings(){
         if(prefs!=null){
-            prefs.release();
+            prefs.clear();
         }
     }
 
@@ -840,7 +846,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
             if (viewData == null) {
                 return null;
             }
-            return viewData.data;
+            return viewData.showData;
         }
 
 
@@ -935,31 +941,31 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
         public float[] iarGetLastHitTest(float x, float y, float a, float b) {
             // Once every activity is destroyed, hit tests return null instead of reaching the
             // engine.
-            if (arEngine.isAllActivityDestroyed()) {
+            if (arEngine.isAllViewsDestroyed()) {
                 Logger.error(TAG, "iarGetLastHitTest, but all activity have destroy");
                 return null;
             }
-            return arEngine.hitTest(x, y, a, b);
+            return arEngine.hitTestAnchor(x, y, a, b);
         }
 
         @Override
         public void on3DEventMessage(int type, int arg1, int arg2, String message) {
             // Events are dropped once every activity is destroyed.
-            if (arEngine.isAllActivityDestroyed()) {
+            if (arEngine.isAllViewsDestroyed()) {
                 Logger.error(TAG, "on3DEventMessage, but all activity have destroy");
                 return;
             }
             Logger.info(TAG, "--ar--: on3DEventMessage: " + type + " | " + arg1 + " | " + arg2 + " | " + message);
-            arEngine.dispatch3DEventMessage(contextHash, type, arg1, arg2, message);
+            arEngine.handleRenderMessage(contextHash, type, arg1, arg2, message);
         }
 
         @Override
         public void onRenderException(int errcode, String info) {
-            if (arEngine.isAllActivityDestroyed()) {
+            if (arEngine.isAllViewsDestroyed()) {
                 Logger.error(TAG, "on3DEventMessage, but all activity have destroy");
                 return;
             }
-            arEngine.notifyRenderException(errcode, info);
+            arEngine.postRenderResult(errcode, info);
         }
 
         @Override
@@ -968,7 +974,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
             if (TextUtils.isEmpty(id)) {
                 return;
             }
-            prefs.putBoolean(settingKey(key, id), value);
+            prefs.setBoolean(settingKey(key, id), value);
         }
 
         @Override
@@ -977,7 +983,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
             if (TextUtils.isEmpty(id)) {
                 return;
             }
-            prefs.putFloat(settingKey(key, id), value);
+            prefs.setFloat(settingKey(key, id), value);
 
         }
 
@@ -987,7 +993,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
             if (TextUtils.isEmpty(id)) {
                 return;
             }
-            prefs.putInt(settingKey(key, id), value);
+            prefs.setInt(settingKey(key, id), value);
         }
 
         @Override
@@ -996,7 +1002,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
             if (TextUtils.isEmpty(id)) {
                 return;
             }
-            prefs.putLong(settingKey(key, id), value);
+            prefs.setLong(settingKey(key, id), value);
         }
 
         @Override
@@ -1005,7 +1011,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
             if (TextUtils.isEmpty(id)) {
                 return;
             }
-            prefs.putString(settingKey(key, id), value);
+            prefs.setString(settingKey(key, id), value);
         }
 
     };

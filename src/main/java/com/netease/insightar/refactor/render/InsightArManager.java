@@ -43,7 +43,7 @@ import com.netease.insightar.refactor.database.DatabaseManager;
 import com.netease.insightar.refactor.loader.BooleanCallback;
 import com.netease.insightar.refactor.loader.ListDataCallback;
 import com.netease.insightar.refactor.net.callback.ResultCallback2;
-import com.netease.insightar.refactor.net.request.BaseRequest;
+import com.netease.insightar.refactor.request.Request2;
 import com.netease.insightar.refactor.request.SdkConfigRequest;
 import com.netease.insightar.refactor.resource.model.CommonAlgoData;
 import com.netease.insightar.refactor.resource.model.LinkDisplayConfig;
@@ -71,6 +71,8 @@ import java.util.Map;
 public final class InsightArManager implements LifecycleListener, ArLibraryLoader.LoadCallback {
     
     private static final int DEFAULT_ID = 10500;
+
+    private int algType = -1;
     
     private static final int MSG_ALG_RESULT = 1;
     
@@ -347,7 +349,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
         }
     }
 
-    private void handleRenderMessage(int viewHashCode, int viewHashCode2, int type, int format, String extra) {
+    void handleRenderMessage(int viewHashCode, int viewHashCode2, int type, int format, String extra) {
         String str;
         String str2;
         // Each early exit only logs a warning, and the render message is dropped.
@@ -543,7 +545,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
         // catalog verification, which only runs for local AR0 content.
         if (cloudMode) {
             algController.startCloud(context, showData.getAlgPath());
-            renderer.loadCloudScene(showData.getScenePath());
+            renderer.loadScene(showData.getScenePath());
             return;
         }
         algController.resetAlgWithContext(context, showData.getAlgPath(), resolveAlgPath(showData));
@@ -678,7 +680,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
         new SdkConfigRequest(System.currentTimeMillis(), sdkConfig.getAppKey())
                 .send(new ResultCallback2() {
                     @Override
-                    public void onSuccess(BaseRequest v, Object result) {
+                    public void onSuccess(Request2 v, Object result) {
                         LinkDisplayConfig linkDisplayConfig = (LinkDisplayConfig) result;
                         if (linkDisplayConfig == null) {
                             return;
@@ -691,7 +693,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
                     }
 
                     @Override
-                    public void onError(BaseRequest v, int code, String msg) {
+                    public void onError(Request2 v, int code, String msg) {
                     }
                 });
     }
@@ -702,6 +704,27 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     /**
      * The state is carried in arg1 and delivered to the view state callbacks on the main thread.
      */
+    /**
+     * Engine type seen by the renderer on each frame; a change is posted to the state callbacks.
+     */
+    void setAlgType(int type) {
+        if (type != algType) {
+            algType = type;
+            postStateChanged(type);
+        }
+    }
+
+    /**
+     * Loads a scene resource into the renderer.
+     */
+    public void loadResource(String resourcePath) {
+        renderer.loadScene(resourcePath);
+    }
+
+    public void stopRecord() {
+        renderer.stopRecord();
+    }
+
     void postStateChanged(int state) {
         mainHandler.obtainMessage(MSG_STATE_CHANGED, state, 0).sendToTarget();
     }

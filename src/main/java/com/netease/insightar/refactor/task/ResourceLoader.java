@@ -7,7 +7,6 @@ import android.os.Message;
 import android.support.annotation.StringRes;
 import android.text.TextUtils;
 
-import com.netease.ai.aifiledownloaderutils.DownloadListener;
 import com.netease.ai.aifiledownloaderutils.DownloadManager;
 import com.netease.insightar.R;
 import com.netease.insightar.callback.OnArInsightDataDownloadCallback;
@@ -477,7 +476,7 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
      * Each callback looks up the current item by resource name through queryItem instead of
      * mutating the item captured at construction.
      */
-    private class DownloadListener2 implements DownloadListener {
+    private class DownloadListener2 implements com.netease.ai.aifiledownloaderutils.DownloadListener2 {
         private ResourceItem resource;
         private final String url;
         private final String dir;
@@ -751,7 +750,7 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
                 File[] files = parent.listFiles();
                 for (File f : files) {
                     if (f.isFile() && f.getAbsolutePath().startsWith(tmpDir)) {
-                        FileUtil.deleteFile(f);
+                        FileUtil.deleteFileOrDir(f);
                     }
                 }
 

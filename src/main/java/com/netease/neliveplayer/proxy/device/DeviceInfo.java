@@ -27,6 +27,13 @@ public class DeviceInfo {
     private DeviceInfo() {
     }
 
+    private static final java.util.Random RANDOM = new java.util.Random();
+
+    /** A random int from 0 to bound - 1. */
+    public static int randomInt(int bound) {
+        return RANDOM.nextInt(bound);
+    }
+
     /** "WIFI", "2G", "3G", "4G", or "UNKNOWN" (also with no network). */
     public String getNetworkType() {
         Context context = NESDKManager.getContext();

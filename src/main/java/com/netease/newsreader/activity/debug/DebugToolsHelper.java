@@ -59,6 +59,13 @@ public class DebugToolsHelper extends DebugFlags {
     /**
      * The test column is added to the home columns only while the debug tools are on.
      */
+    /**
+     * The debug URL in a debug build when one is given, else the release URL.
+     */
+    public static String selectUrl(String releaseUrl, String debugUrl) {
+        return DEBUG && debugUrl != null && debugUrl.length() > 0 ? debugUrl : releaseUrl;
+    }
+
     public static boolean isTestColumnEnabled() {
         return DEBUG && getDeviceIdResetCached().isDebugEnabled();
     }

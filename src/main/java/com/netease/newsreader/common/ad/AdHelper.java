@@ -167,6 +167,16 @@ public class AdHelper {
         exposePlayEnd(adItem,"");
     }
 
+    /**
+     * A play end that also reports how long the ad played, in whole seconds.
+     */
+    public static void exposePlayComplete(AdItemBean adItem, long playTime) {
+        if (adItem == null || adItem.getAdInfo() == null || playTime < 0) {
+            return;
+        }
+        adItem.getAdInfo().expose(MonitorAction.PLAY_END, "", playTime / 1000);
+    }
+
     public static void exposePlayEnd(AdItemBean adItem,String extraTag) {
         if (adItem == null || adItem.getAdInfo() == null) {
             return;

@@ -34,6 +34,20 @@ public class ApiUrls {
         public static final String myFollowMotifListUrl = UrlConfig.MOTIF_MY_FOLLOW_LIST_URL;
         public static final String motifContentListUrl = UrlConfig.MOTIF_CONTENT_LIST_URL;
         public static final String motifListByIdUrl = UrlConfig.MOTIF_LIST_BY_ID_URL;
+        /**
+         * The motifs of one category (%s).
+         */
+        public static final String motifListUrl = UrlConfig.CATEGORY_MOTIF_LIST_URL;
+        /**
+         * The motif square: every category with its motifs.
+         */
+        public static final String squareCategoryListUrl = UrlConfig.MOTIF_HOME_URL;
+    }
+
+    public static class RecommendApi {
+        public static final String recommendDynamicAddUrl = UrlConfig.NEWS_API_HOST + "reader/api/recommend/dynamic/add";
+        public static final String recommendPraiseAddUrl = UrlConfig.NEWS_API_HOST + "reader/api/recommend/praise/add";
+        public static final String recommendPraiseRemoveUrl = UrlConfig.NEWS_API_HOST + "reader/api/recommend/praise/remove";
     }
 
     public static class RssApi {

@@ -70,6 +70,15 @@ public interface ThemeApplier {
         setViewBackground(view, resid);
     }
 
+    /**
+     * Gives the progress bar the themed drawable res as its progress drawable.
+     */
+    default void setProgressDrawable(android.widget.ProgressBar view, int res) {
+        if (view != null) {
+            view.setProgressDrawable(getThemeDrawable(view.getContext(), res));
+        }
+    }
+
     default void setImageResource(ImageView view, int drawableId) {
         setImageDrawable(view, drawableId);
     }

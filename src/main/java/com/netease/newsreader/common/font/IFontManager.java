@@ -127,6 +127,22 @@ public interface IFontManager {
      */
     Typeface loadTypeface(Context context, int type, String path);
 
+    default FontSize getFontSize() {
+        return getCurFontSize();
+    }
+
+    default FontSize getCurrentFont() {
+        return getCurFontSize();
+    }
+
+    default String getFontName() {
+        return getCurFontName();
+    }
+
+    default String getCurrentFontName() {
+        return getCurFontName();
+    }
+
     default Typeface getTypeface(Context context, int type, String path) {
         return loadTypeface(context, type, path);
     }

@@ -283,6 +283,14 @@ public class GalaxyEventSender {
         new EntryShowEvent(adId, col, city).send();
     }
 
+    /**
+     * A motif card shown under a reader recommend: an entry show of the motif, tagged with the
+     * recommend's skip type and coming from the recommend.
+     */
+    public static void trackMotifShow(String recommendId, String motifId, String skipType) {
+        new EntryShowEvent(skipType, motifId, recommendId).send();
+    }
+
     public static void sendEntryShowWithExtras(String adId, String col, String city) {
         if (TextUtils.isEmpty(adId)) {
             return;
@@ -934,6 +942,13 @@ public class GalaxyEventSender {
 
     public static void sendClickEvent(String adId) {
         sendEntranceEvent(adId);
+    }
+
+    /**
+     * A notify row (id) was tapped.
+     */
+    public static void sendNotifyClick(String id) {
+        sendEntranceEvent(id);
     }
 
     public static void sendClickEvent(String adId, String city, String fromId, String businessId) {

@@ -66,6 +66,10 @@ public interface ImageLoader {
         return getDefaultManager();
     }
 
+    default ImageRequest.Builder<File> load(ImageManager imageManager, File file) {
+        return loadFile(imageManager, file);
+    }
+
     default ImageRequest.Builder<NTESImageLoader.ImageRequest> load(ImageManager imageManager, String requestUrl) {
         return loadUrl(imageManager, requestUrl);
     }

@@ -30,4 +30,16 @@ public class ConfigMyNotify implements IPatchBean {
     public static int getUnreadNumberMyReply(int def) {
         return config.getInt("unread_number_my_reply", def);
     }
+
+    public static void setUnreadNumberMyReply(int count) {
+        config.putInt("unread_number_my_reply", count);
+    }
+
+    public static int getUnreadNumberMyThank(int def) {
+        return config.getInt("unread_number_my_thank", def);
+    }
+
+    public static void setUnreadNumberMyThank(int count) {
+        config.putInt("unread_number_my_thank", count);
+    }
 }

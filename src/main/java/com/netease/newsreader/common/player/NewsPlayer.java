@@ -1,7 +1,11 @@
 package com.netease.newsreader.common.player;
 
+import com.netease.newsreader.common.player.patch.BaseSource;
+
 /**
- * Adds nothing to PlayerControl.
+ * PlayerControl that also tells the media it plays.
  */
 public interface NewsPlayer extends PlayerControl {
+
+    BaseSource getMedia();
 }

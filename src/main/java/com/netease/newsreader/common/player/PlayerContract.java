@@ -142,5 +142,19 @@ public interface PlayerContract {
         default boolean isPlaying() {
             return isPlayWhenReady() && getPlaybackState2() == 3;
         }
+
+        /**
+         * A live stream has no known length.
+         */
+        default boolean isLive() {
+            return getDuration2() <= 0;
+        }
+
+        /**
+         * Sources carry no start offset, so playback starts at the beginning.
+         */
+        default long getStartPosition() {
+            return 0;
+        }
     }
 }

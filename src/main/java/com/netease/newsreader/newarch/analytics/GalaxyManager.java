@@ -75,6 +75,35 @@ public class GalaxyManager extends GalaxyTracker implements ActivityLifecycleTra
         return ColumnState.getColumnName();
     }
 
+    // Other names callers use for the current page path.
+    public static String getCurrentFrom() {
+        return getCurrentColumn();
+    }
+
+    public static String getCurrentPageId() {
+        return getCurrentColumn();
+    }
+
+    public static String getCurrentPageName() {
+        return getCurrentColumn();
+    }
+
+    public static String getCurrentTabId() {
+        return getCurrentColumn();
+    }
+
+    public static String getTabId() {
+        return getCurrentColumn();
+    }
+
+    public static String getEventSource() {
+        return getCurrentColumn();
+    }
+
+    public static String getSessionId() {
+        return SdkToggle.getService(IGalaxyApi.class).getSessionId();
+    }
+
     public static String generateSessionId() {
         return generateUuid();
     }

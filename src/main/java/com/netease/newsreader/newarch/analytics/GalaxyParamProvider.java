@@ -35,7 +35,7 @@ public class GalaxyParamProvider implements GalaxyConfig {
         }else if("Channel".equals(propertyName)) {
             return SystemUtils.getChannel();
         }else if("Channel_preinstalled".equals(propertyName)) {
-            return SystemUtils.getQemuMainKeys();
+            return SystemUtils.getChannelId();
         }
         return null;
     }

@@ -54,7 +54,7 @@ public class RequestUtils {
         putEncrypted(headers, "User-N", getNetworkParam());
         // User-C is the only header not passed through Encrypt. It carries Base64 followed by URL
         // encoding instead.
-        putPlain(headers, "User-C", encodeParam(GalaxyManager.getGalaxyClientInfo()));
+        putPlain(headers, "User-C", encodeParam(GalaxyManager.getCurrentColumnName()));
         putEncrypted(headers, "User-L", getLocationParam());
         putEncrypted(headers, "User-LC", getCityParam());
         return headers;

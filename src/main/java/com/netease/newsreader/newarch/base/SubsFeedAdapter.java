@@ -190,7 +190,7 @@ public class SubsFeedAdapter extends RecyclerView.Adapter {
                 // The tag exists only if setData bound a ReadAgent to this holder.
                 if ((obj = itemView.getTag(R.id.list_item_event_cell)) != null && obj instanceof ListItemEventCell) {
                     ListItemEventCell eventCell = (ListItemEventCell) obj;
-                    GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getAnalyticsKey(), sourceFrom, fromPage, eventCell);
+                    GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getCurrentColumn(), sourceFrom, fromPage, eventCell);
                 }
             }
         }
@@ -238,7 +238,7 @@ public class SubsFeedAdapter extends RecyclerView.Adapter {
                 Object obj;
                 if ((obj = itemView.getTag(R.id.list_item_event_cell)) != null && obj instanceof ListItemEventCell) {
                     ListItemEventCell eventCell = (ListItemEventCell) obj;
-                    GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getAnalyticsKey(), sourceFrom, fromPage, eventCell);
+                    GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getCurrentColumn(), sourceFrom, fromPage, eventCell);
                 }
             }
         }

@@ -38,7 +38,7 @@ public class FinanceEntranceBean implements IGsonBean, IPatchBean {
             this.quoteDataList = quoteDataList;
         }
 
-        public static class QuoteDataBean implements IGsonBean, IPatchBean {
+        public static class QuoteDataBean implements IGsonBean, IPatchBean, com.netease.newsreader.support.IdInterface.IEntranceBean {
 
             private String name;
             private double price;
@@ -68,6 +68,16 @@ public class FinanceEntranceBean implements IGsonBean, IPatchBean {
 
             public void setUrl(String url) {
                 this.url = url;
+            }
+
+            @Override
+            public String getEntranceTitle() {
+                return name;
+            }
+
+            @Override
+            public String getEntranceUrl() {
+                return url;
             }
         }
     }

@@ -1213,12 +1213,22 @@ public class NewsItemBean implements IListBean {
 
     }
 
-    public static class WapPortalEntity implements IGsonBean, IPatchBean {
+    public static class WapPortalEntity implements IGsonBean, IPatchBean, com.netease.newsreader.support.IdInterface.IEntranceBean {
         private String title;
         private String subtitle;
         private String url;
         private String imgsrc;
         private String animation_icon;
+
+        @Override
+        public String getEntranceTitle() {
+            return title;
+        }
+
+        @Override
+        public String getEntranceUrl() {
+            return url;
+        }
 
         public String getTitle() {
             return title;

@@ -3,7 +3,7 @@ package com.netease.newsreader.newarch.bean;
 /**
  * 本地栏目的一天天气，由WeatherUtils从天气接口JSON逐日解析。
  */
-public class WeatherBean implements IGsonBean, IPatchBean {
+public class WeatherBean implements IGsonBean, IPatchBean, com.netease.newsreader.common.base.list.IListBean {
 
     private String title;
     private String date;

@@ -91,7 +91,7 @@ public class AdDecorationScrollHelper implements ScrollPlayerContract.ScrollPlay
         }
 
         if (isAdVideo() && host.getHostVideoView() != null) {
-            MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().getEntryByKey(host.getHostVideoView().getMedia());
+            MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().getEntry(host.getHostVideoView().getMedia());
             // Play start is reported on pause when the cache holds no entry, or only a zero
             // duration, for this media.
             if (entry == null || entry.getDuration() == 0) {
@@ -155,7 +155,7 @@ public class AdDecorationScrollHelper implements ScrollPlayerContract.ScrollPlay
         if(!VideoUtils.shouldAutoPlay(videoBean)) {
             return false;
         }
-        if(!ViewUtils.isAreaVisible(item.getItemView(), 100)) {
+        if(!ViewUtils.isAreaVisible(item.getItemView2(), 100)) {
             return false;
         }
         if(host == null) {

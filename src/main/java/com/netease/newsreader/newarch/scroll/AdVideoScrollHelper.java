@@ -39,9 +39,9 @@ public class AdVideoScrollHelper extends FeedVideoController {
     public void onStateChanged(int state) {
         super.onStateChanged(state);
 
-        if(holder != null && holder.getHostVideoView() != null) {
+        if(host != null && host.getHostVideoView() != null) {
             // State 3 with playWhenReady false is reported as a pause at the last progress.
-            if(state == 3 && !holder.getHostVideoView().getPlayWhenReady() && hasAd()) {
+            if(state == 3 && !host.getHostVideoView().getPlayWhenReady() && hasAd()) {
                 AdHelper.exposePlayPause(getAdItem(), progressMillis);
             }
         }

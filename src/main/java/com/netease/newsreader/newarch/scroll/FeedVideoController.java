@@ -33,7 +33,7 @@ public abstract class FeedVideoController implements ScrollPlayerContract.Scroll
     @Override
     public void onPlayerReset() {
         if (host != null && host.getHostVideoView() != null) {
-            MediaInfoCache.getInstance().getEntryByKey(host.getHostVideoView().getMedia());
+            MediaInfoCache.getInstance().removeEntry(host.getHostVideoView().getMedia());
         }
         host = null;
         playbackListener = null;
@@ -95,7 +95,7 @@ public abstract class FeedVideoController implements ScrollPlayerContract.Scroll
         }
 
         // Items failing the area check at 100 are skipped before any component is swapped.
-        if (!ViewUtils.isAreaVisible(item.getItemContentView(), 100)) {
+        if (!ViewUtils.isAreaVisible(item.getItemView2(), 100)) {
             //如果不满足可见面积就跳过
             return false;
         }
@@ -126,7 +126,7 @@ public abstract class FeedVideoController implements ScrollPlayerContract.Scroll
 
         // The host releases the player before the holder's image is cleared.
         host.onPlayerRelease();
-        MediaInfoCache.getInstance().getEntryByKey(host.getHostVideoView().getMedia());
+        MediaInfoCache.getInstance().removeEntry(host.getHostVideoView().getMedia());
 
         if (getVideoHolder() != null) {
             ((NTESImageView2) getVideoHolder().findChildView(R.id.bs1)).setImageResource(0);
@@ -167,8 +167,8 @@ public abstract class FeedVideoController implements ScrollPlayerContract.Scroll
 
     private class PlaybackStateListener extends PlayerListenerAdapter {
         @Override
-        public void onPlayStart() {
-            super.onPlayStart();
+        public void onComplete() {
+            super.onComplete();
 
             // The cached key is removed only while the mobile-network notice setting is on.
             if (PlayerSettings.isVideoMobileNetworkNotify()) {

@@ -576,7 +576,7 @@ public abstract class ListVideoControllerBase implements View.OnAttachStateChang
 
         @Override
         public void onFullScreenChanged(boolean fullScreen) {
-            immersiveHelper.setFullScreen(fullScreen);
+            immersiveHelper.onRotationAllowedChanged(fullScreen);
             setFullScreen(fullScreen);
 
             if (getVideoView() != null) {
@@ -602,8 +602,8 @@ public abstract class ListVideoControllerBase implements View.OnAttachStateChang
         }
 
         @Override
-        public void onProgress(long progress) {
-            super.onProgress(progress);
+        public void onProgress(long progress, long duration) {
+            super.onProgress(progress, duration);
 
             // Progress means the media has not ended, so it is no longer a finished key.
             removeActiveKey(getCurrentMediaUrl());

@@ -163,7 +163,7 @@ public class LiveScrollHelper implements ScrollPlayerContract.ScrollPlayerListen
     public void onStop() {
         // danmuManager stays null if attachVideoView never ran.
         if(danmuManager != null) {
-            danmuManager.release();
+            danmuManager.onDetach();
         }
         // Cleared so that a later onPause does not load danmaku for a stale item.
         videoBean = null;
@@ -179,7 +179,7 @@ public class LiveScrollHelper implements ScrollPlayerContract.ScrollPlayerListen
         if(!VideoUtils.shouldAutoPlay((BaseVideoBean) item.getItemBean())) {
             return false;
         }
-        if(!ViewUtils.isAreaVisible(item.getItemView(), 100)) {
+        if(!ViewUtils.isAreaVisible(item.getItemView2(), 100)) {
             return false;
         }
         if(host == null) {
@@ -221,7 +221,7 @@ public class LiveScrollHelper implements ScrollPlayerContract.ScrollPlayerListen
     public void bindHost(Danmaku host) { }
 
     @Override
-    public void onValue(String message) {
+    public void onNotice(String message) {
         // Only non-empty messages are shown as a toast.
         if(CollectionUtils.isNotEmpty(message)) {
             ToastHelper.showText(BaseApplication.getInstance(), message);
@@ -244,7 +244,7 @@ public class LiveScrollHelper implements ScrollPlayerContract.ScrollPlayerListen
      */
     private PlayerListenerAdapter playerListener = new PlayerListenerAdapter() {
         @Override
-        public void onSeek(long i) {
+        public void onProgressChanged(long i) {
             LiveScrollHelper.this.setMute(false);
         }
 

@@ -1,6 +1,6 @@
 package com.netease.newsreader.newarch.scroll;
 
-import com.netease.cm.core.module.player.MediaSource;
+import com.netease.cm.core.module.player.MediaSource2;
 import com.netease.newsreader.common.player.patch.BaseSource;
 import com.netease.newsreader.common.player.patch.VideoSourceHelper;
 import com.netease.newsreader.common.player.playback.MediaInfoCache;
@@ -15,7 +15,7 @@ public class MuteScrollPresenter extends ListScrollPresenter {
     @Override
     public void onItemSwitched(ScrollItem scrollItem, BaseSource baseSource, boolean itemChanged) {
         super.onItemSwitched(scrollItem, baseSource, itemChanged);
-        MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().get((MediaSource) baseSource);
+        MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().getEntry((MediaSource2) baseSource);
         // Mute follows the cache entry's primed flag, only on a real item change, for source types
         // 11 or 12.
         if (itemChanged && entry != null &&

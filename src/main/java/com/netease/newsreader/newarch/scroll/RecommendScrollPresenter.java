@@ -6,7 +6,7 @@ import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.netease.cm.core.module.player.MediaSource;
+import com.netease.cm.core.module.player.MediaSource2;
 import com.netease.newsreader.url.UrlBuilder;
 import com.netease.newsreader.common.ad.AdHelper;
 import com.netease.newsreader.common.ad.bean.AdItemBean;
@@ -68,7 +68,7 @@ public class RecommendScrollPresenter implements ScrollPlayerListener, VideoDeta
         // Uses the host context, so bindHost must have run first.
         endView = new VideoDetailEndView(playerHost.getHostContext());
         endView.setCallback(this);
-        endView.setup();
+        endView.applyTheme2();
         endView.setAutoPlaySwitchVisible(false);
         // The end view replaces the control component's own end screen.
         playerHost.getHostVideoView().getComponent(ControlComponent.class).setCustomEndView(endView);
@@ -105,7 +105,7 @@ public class RecommendScrollPresenter implements ScrollPlayerListener, VideoDeta
                 }
                 // Soft ad play end is reported whether or not the player was released. The item
                 // passed may be null.
-                AdHelper.exposeSoftAdPlayEnd(getSoftAdItem());
+                AdHelper.exposePlayEnd(getSoftAdItem());
             } else {
                 playerHost.onPlayerRelease();
             }
@@ -128,11 +128,11 @@ public class RecommendScrollPresenter implements ScrollPlayerListener, VideoDeta
             refreshRecommend();
 
             if (playerHost.getHostVideoView() != null) {
-                MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().get((MediaSource) playerHost.getHostVideoView().getMedia());
+                MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().getEntry((MediaSource2) playerHost.getHostVideoView().getMedia());
                 // Soft ad play start is sent only when the media cache has no entry for this
                 // source or records a duration of 0.
                 if (entry == null || entry.getDuration() == 0) {
-                    AdHelper.exposeSoftAdPlayStart(getSoftAdItem());
+                    AdHelper.exposePlayStart(getSoftAdItem());
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.netease.newsreader.common.player.patch.BaseSource;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.common.utils.net.NetUtils;
 import com.netease.newsreader.common.utils.view.ViewUtils;
-import com.netease.newsreader.newarch.base.loader.VideoPreloader;
+import com.netease.newsreader.newarch.base.prefetch.Prefetcher;
 import com.netease.newsreader.newarch.analytics.GalaxyManager;
 import com.netease.newsreader.newarch.live.share.DanmakuContract;
 import com.netease.newsreader.newarch.live.share.DanmakuPresenterImpl;
@@ -59,7 +59,7 @@ public class ScrollVideoPresenter implements
         view = null;
         // This cancels exactly the preloads tagged with this presenter in onPause, so both places
         // must use the same tag.
-        VideoPreloader.cancelByTag(this);
+        Prefetcher.cancelByTag(this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ScrollVideoPresenter implements
         }
 
         if (danmu != null) {
-            danmu.reset();
+            danmu.onAttach();
         }
     }
 
@@ -191,13 +191,13 @@ public class ScrollVideoPresenter implements
             // for that index, nothing is preloaded.
             BaseVideoBean preload = DataUtils.getItemData(getCurrentVideo().getRelativeVideo(), getCurrentVideo().getPosInRelativeVideo() + 1);
             if (preload != null) {
-                VideoPreloader.getInstance().videoRequest().tag(this).preload(preload);
+                Prefetcher.forScope2().withAction100().withTag(this).submit(preload);
             }
         }
     }
 
     @Override
-    public void onPlayStateChanged(int state) {
+    public void onStateChanged(int state) {
         switch (state) {
             case 1:
                 notifyHolderState(1);
@@ -225,11 +225,11 @@ public class ScrollVideoPresenter implements
             boolean hideSwitch = NetUtils.isMobileNetwork(view.getHostContext());
             endView.setAutoPlaySwitchVisible(!hideSwitch);
             // Length is multiplied by 1000, so 90 becomes 90000.
-            endView.bindData(video.getVid(), video.getCover(), next.getCover(), next.getTitle(), video.getLength() * 1000);
+            endView.bindVideo(video.getVid(), video.getCover(), next.getCover(), next.getTitle(), video.getLength() * 1000);
             view.getHostVideoView().getComponent(ControlComponent.class).setCustomEndView(endView);
         } else {
             // Without both a current and a next video, the default end view is restored.
-            view.getHostVideoView().getComponent(ControlComponent.class).resetEndView();
+            view.getHostVideoView().getComponent(ControlComponent.class).show();
         }
     }
 
@@ -254,7 +254,7 @@ public class ScrollVideoPresenter implements
     public void onStop() {
         notifyHolderState(2);
         if (danmu != null) {
-            danmu.stop();
+            danmu.onDetach();
         }
     }
 
@@ -332,12 +332,12 @@ public class ScrollVideoPresenter implements
     }
 
     @Override
-    public void onDanmakuAdded(Danmaku danmaku) {
+    public void bindHost(Danmaku danmaku) {
         // ignore
     }
 
     @Override
-    public void onValue(String value) {
+    public void onNotice(String value) {
         if (DataUtils.valid(value)) {
             ToastHelper.showText(BaseApplication.getInstance(), value);
         }

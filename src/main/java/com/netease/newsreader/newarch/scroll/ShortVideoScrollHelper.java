@@ -20,7 +20,7 @@ public class ShortVideoScrollHelper extends FeedVideoController {
                 // The request is tagged with this helper: earlier pending prefetches under the
                 // same tag are cancelled before the next item is prefetched. onPlayerReset cancels
                 // by the same tag.
-                Prefetcher.getInstance().newRequest().cancelByTag(this).prefetch(getVideoBean().getNext());
+                Prefetcher.forScope5().withAction100().withTag(this).submit(getVideoBean().getNext());
             }
         }
     }

@@ -266,6 +266,8 @@ public interface ItemFieldProvider<T> {
     default CharSequence getReadCountText(T source) { return null; }
     default int getAdStatus(T source) { return 0; }
     default String getShareData(T source) { return getShareUrl(source); }
+    default String getTitleText(T source) { return getTitle(source); }
+    default String getDescText(T source) { return getDigest(source); }
     default NewsItemBean.PKInfoBean getVoteInfo(T source) { return getPkInfo(source); }
     // Forms the providers override; their super calls land here.
     default String getTitle3(T source) { return getTitle(source); }

@@ -45,7 +45,7 @@ public class AboutFragment extends NewBaseFragment implements View.OnClickListen
      * createRequest3. A null bean is ignored by showAboutInfo.
      */
     @Override
-    protected void onDataReceived(Object data) {
+    protected void onPageLoaded(Object data) {
         AboutBean aboutBean = (AboutBean) data;
         handleAboutBean(aboutBean);
     }

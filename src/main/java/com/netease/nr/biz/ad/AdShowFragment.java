@@ -282,6 +282,15 @@ public class AdShowFragment extends BaseFragment0 implements View.OnClickListene
         super.onDestroy();
     }
 
+    /**
+     * Leaves the ad page as the back key does.
+     */
+    private void goBack() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -362,7 +371,7 @@ public class AdShowFragment extends BaseFragment0 implements View.OnClickListene
         }
                 .useTypesWithoutYdnoteAndEmail()
                 .setTitle(getActivity().getString(R.string.y5))
-                .setHost(this)
+                .setTargetFragment(this)
                 .show((FragmentActivity) getActivity());
 
 

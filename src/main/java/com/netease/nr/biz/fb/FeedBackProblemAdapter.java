@@ -44,7 +44,7 @@ public class FeedBackProblemAdapter extends SectionAdapter<String, FeedBackProbl
     }
 
     public void updateData(List<Pair2<String, List<FeedBackProblemsBean.FeedbackBean.ListBean>>> listDatas, boolean needUpdate) {
-        setData(listDatas, needUpdate);
+        setSections(listDatas, needUpdate);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class FontListAdapter extends SimpleCursorAdapter {
             }else {
                 // Not logged in: this only opens login, and the prize page is not opened
                 // afterwards.
-                AccountRouter.login(mContext,new AccountLoginArgs().galaxyLoginPageFrom("字体设置"),LoginOptions.DEFAULT);
+                AccountRouter.startLogin(mContext,new AccountLoginArgs().galaxyLoginPageFrom("字体设置"),LoginOptions.DEFAULT);
             }
 
         }

@@ -140,6 +140,28 @@ public class RewardUtils {
         }
     }
 
+    public static void register(RewardListener listener) {
+        addListener(listener);
+    }
+
+    public static void unregister(RewardListener listener) {
+        removeListener(listener);
+    }
+
+    /**
+     * A diamond purchase succeeded: the listeners' reward flow ends with the new balance.
+     */
+    public static void notifyPaySuccess() {
+        notifyRewardEnd();
+    }
+
+    /**
+     * A reward (tip) was sent: the listeners' reward flow ends.
+     */
+    public static void notifyRewardSuccess() {
+        notifyRewardEnd();
+    }
+
     public static void notifyRewardStart() {
         if (listeners.size() == 0) {
             return;

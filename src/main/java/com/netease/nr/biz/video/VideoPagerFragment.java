@@ -160,7 +160,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     }
 
     @Override
-    public Object getCurrentData() {
+    public Object getData2() {
         return getVideoList();
     }
 
@@ -400,7 +400,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
                 if (listBean instanceof AdItemBean) {
                     AdItemBean adItemBean = (AdItemBean) listBean;
                     // The ad show event is sent each time the list settles on this ad.
-                    AdHelper.onAdShow(adItemBean);
+                    AdHelper.exposeShow(adItemBean);
                     switch (adItemBean.getNormalStyle()) {
                         case 10:
                             if (handler != null && autoPlayRunnable != null) {
@@ -453,8 +453,8 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
             if (getVideoPlayer() != null && getVideoPlayer().getComponent(ExternalVideoComp.class) != null) {
                 if (holder instanceof VideoHolder) {
                     if (((VideoHolder) holder).getData() != null) {
-                        getVideoPlayer().getComponent(ExternalVideoComp.class).play(new ExternalVideoComp
-                                .VideoInfo("小视频播放页", ((BaseVideoBean) ((VideoHolder) holder).getData()).getVid()).setSkipType("shortvideo").setAutoPlay(pendingAutoPlay));
+                        getVideoPlayer().getComponent(ExternalVideoComp.class).setGuideListener(new ExternalVideoComp
+                                .VideoInfo("小视频播放页", ((BaseVideoBean) ((VideoHolder) holder).getData()).getVid()).setType("shortvideo").setAutoPlay(pendingAutoPlay));
                         // The auto-play flag is used only when a video holder with data actually
                         // starts. Otherwise it carries over to the next play.
                         pendingAutoPlay = false;
@@ -489,7 +489,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
         if (!TextUtils.isEmpty(shortVideoId)) {
             locateById = true;
             this.shortVideoId = shortVideoId;
-            loadData(true);
+            loadNetData(true);
         }
     }
 
@@ -530,8 +530,8 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     }
 
     @Override
-    public void onLoadError(boolean isRefresh, VolleyError error) {
-        super.onLoadError(isRefresh, error);
+    public void onFailure3(boolean isRefresh, VolleyError error) {
+        super.onFailure3(isRefresh, error);
         setErrorViewVisible(true);
     }
 
@@ -612,7 +612,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
         if (scrollHelper != null) {
             scrollHelper.registerVolumeReceiver();
         }
-        pageTracker.detach();
+        pageTracker.detach(recyclerView);
         super.onPause();
     }
 
@@ -757,9 +757,9 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
                 public void onBindItem(BaseViewHolder holder, int position) {
                 }
             });
-            adapter.setItemChildClickListener(new ItemClickListener() {
+            adapter.setHeaderBinder(new ItemClickListener() {
                 @Override
-                public void onItemClick(BaseViewHolder holder, int position) {
+                public void onItemClick3(BaseViewHolder holder, int position) {
 
                 }
 
@@ -837,10 +837,10 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
                     }
                 }
             });
-            adapter.setItemClickListener(new ItemClickListener<Integer>() {
+            adapter.setFooterBinder(new ItemClickListener<Integer>() {
 
                 @Override
-                public void onItemClick(BaseViewHolder<Integer> baseViewHolder, int i) {
+                public void onItemClick3(BaseViewHolder<Integer> baseViewHolder, int i) {
                     onPageIdle(baseViewHolder == null ? null : baseViewHolder.getData());
                 }
 
@@ -864,7 +864,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
         // Footer state 1 is reset to 0 first, so autoLoadMore's check passes and loading is
         // retried.
         if (state != null && state == 1) {
-            adapter.setStatus(Integer.valueOf(0));
+            adapter.updateFooterState(Integer.valueOf(0));
             autoLoadMore();
         }
     }
@@ -872,7 +872,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     private void sendAdEvent(AdItemBean data) {
         SnsSelectParams sp = new SnsSelectParams(7);
         sp.setSubtitle(data.getTitle());
-        sp.setExtraInfo(AdHelper.getShareInfo(data));
+        sp.setExtraInfo(AdHelper.getLandingUrl2(data));
         eventPresenter.bindParams(sp);
     }
 
@@ -884,14 +884,14 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
         if (getAdapter() == null) {
             return;
         }
-        if (loadMoreEnabled && !adapter.isNoMore()) {
+        if (loadMoreEnabled && !adapter.isNoMoreFooterShown()) {
             if (hasVideos(list)) {
-                adapter.showLoadMore();
+                adapter.showFooterLoadMore();
             } else {
-                adapter.hideLoadMore();
+                adapter.hideFooter();
             }
         } else {
-            adapter.showNoMore();
+            adapter.showFooterNoMore();
         }
     }
 
@@ -906,7 +906,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     }
 
     @Override
-    public void onFlowAdReplaced(AdItemBean ad) {
+    public void onHeaderAdChanged(AdItemBean ad) {
 
     }
 
@@ -959,7 +959,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     private List<IListBean> mergeAdIntoList() {
         // Both lists are copied before they are merged, and the ads are placed relative to the
         // data source's current index.
-        List<BaseVideoBean> video = new ArrayList<>(dataSource.getVideos());
+        List<IListBean> video = new ArrayList<IListBean>(dataSource.getVideos());
         List<AdItemBean> ad = new ArrayList<>(adItems);
         return NewsListAdModel.composeListWithAds(video, ad, false, dataSource.getCurrentIndex());
     }
@@ -1009,20 +1009,20 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
                 if (adapter == null || !refreshing) {
                     return;
                 }
-                adapter.showLoadError();
+                adapter.setLoadMoreFailed();
                 refreshing = false;
             }
         });
     }
 
     private void registerPresenters() {
-        videoPresenter.attach();
+        videoPresenter.onShow();
         eventPresenter.onAttach();
         collectPresenter.onShow();
     }
 
     private void unregisterPresenters() {
-        videoPresenter.detach();
+        videoPresenter.onHide();
         eventPresenter.onDetach();
         collectPresenter.onHide();
     }
@@ -1051,7 +1051,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     }
 
     private void showCommentsPopup(IListBean data) {
-        if (commentsFragment != null && commentsFragment.isShowing()) {
+        if (commentsFragment != null && commentsFragment.isDialogShowing()) {
             return;
         }
         commentsFragment = new PopupCommentsFragment();
@@ -1073,7 +1073,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
         } else if (data instanceof AdItemBean) {
             AdItemBean ad = (AdItemBean) data;
             args.putString("boardid", "news_bbs");
-            args.putString("docid", AdHelper.getCommentDocId(ad));
+            args.putString("docid", AdHelper.getPostId2(ad));
             args.putString("doctitle", ad.getTitle());
         }
         args.putBoolean("independent", true);

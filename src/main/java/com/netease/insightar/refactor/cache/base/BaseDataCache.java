@@ -9,7 +9,6 @@ import com.netease.insightar.callback.OnArInsightCheckLocalDataStatusCallback;
 import com.netease.insightar.refactor.task.ResourceItem;
 import com.netease.insightar.refactor.task.ResourceLoader;
 import com.netease.insightar.refactor.render.ArSdkConfig;
-import com.netease.insightar.refactor.database.BaseDataTable;
 import com.netease.insightar.refactor.database.CloudRecoTable;
 import com.netease.insightar.refactor.database.DatabaseManager;
 import com.netease.insightar.refactor.net.callback.ResultCallback2;
@@ -238,7 +237,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
 
     private List<LandResource> queryLocalData() {
         // Assumes the table from getAlgTypeTable is a BaseDataTable. Otherwise the cast throws.
-        return (dataManager == null ? null : ((BaseDataTable) dataManager).listByGroup(appConfig.getGroup()));
+        return (dataManager == null ? null : dataManager.listByGroup(appConfig.getGroup()));
     }
 
     @Override

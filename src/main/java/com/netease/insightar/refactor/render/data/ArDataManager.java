@@ -33,11 +33,11 @@ import com.netease.insightar.refactor.net.model.request.PlainRequest;
 import com.netease.insightar.refactor.net.model.request.BaseRequest;
 import com.netease.insightar.refactor.request.DeviceFeatureRequest;
 import com.netease.insightar.refactor.render.ArSdkConfig;
+import com.netease.insightar.refactor.data.ResourceResolver;
 import com.netease.insightar.refactor.render.InsightArManager;
 import com.netease.insightar.refactor.task.LoaderFactory;
 import com.netease.insightar.refactor.task.ResourceLoader;
 import com.netease.insightar.refactor.cache.base.BaseDataCache;
-import com.netease.insightar.refactor.task.event.EventLoader;
 import com.netease.insightar.refactor.loader.BooleanCallback;
 import com.netease.insightar.refactor.loader.ListDataCallback;
 import com.netease.insightar.refactor.loader.StickerDownloadTask;
@@ -552,10 +552,10 @@ public class ArDataManager {
      */
     public void checkEventLocalStatus(String eventId,
         final OnArInsightCheckLocalDataStatusCallback callback) {
-        // createTask(1) must return an EventLoader, or the cast throws ClassCastException.
-        EventLoader resourceLoader = (EventLoader) createTask(1);
+        // createTask(1) must return an com.netease.insightar.refactor.resource.ArDataManager, or the cast throws ClassCastException.
+        com.netease.insightar.refactor.resource.ArDataManager resourceLoader = (com.netease.insightar.refactor.resource.ArDataManager) createTask(1);
         WeakReference<OnArInsightCheckLocalDataStatusCallback> weakCallback = new WeakReference<>(callback);
-        resourceLoader.checkEventStatus(eventId, weakCallback.get());
+        resourceLoader.checkLocalDataStatus(eventId, weakCallback.get());
     }
 
     /**
@@ -826,7 +826,7 @@ public class ArDataManager {
             public void run() {
                 // The database record is handled before the files are deleted. The directory is
                 // the data dir plus the event id, e.g. "<dir>/k/" + "e1" gives "<dir>/k/e1".
-                new EventLoader(context).saveData(eventId);
+                new com.netease.insightar.refactor.resource.ArDataManager(context).saveData(eventId);
                 FileUtil.deleteFileByPath(getDataDir() + eventId);
                 if (weakCallback.get() != null) {
                     handler.post(new Runnable() {
@@ -851,7 +851,7 @@ public class ArDataManager {
         ThreadDispatcher.post(new Runnable() {
             @Override
             public void run() {
-                Pair<String, String> files = new EventLoader(
+                Pair<String, String> files = new com.netease.insightar.refactor.resource.ArDataManager(
                     context).clearResourceAndGetPaths(eventId, modelName);
                 // A null pair means there is nothing to delete. The caller still receives true
                 // either way.
@@ -882,7 +882,7 @@ public class ArDataManager {
         final AbsArInsightDownloadAndDecompress callback) {
         // The caller's callback is used as is, without the modelName filter that fetchModel wraps
         // around it.
-        EventLoader resourceLoader = (EventLoader) createTask(1);
+        com.netease.insightar.refactor.resource.ArDataManager resourceLoader = (com.netease.insightar.refactor.resource.ArDataManager) createTask(1);
         WeakReference<AbsArInsightDownloadAndDecompress> weakCallback = new WeakReference<>(callback);
 
         resourceLoader
@@ -899,7 +899,7 @@ public class ArDataManager {
      */
     public void fetchModel(String eventId, final String modelName,
         final AbsArInsightDataCallback<ArInsightDynamicModelResult> callback) {
-        EventLoader resourceLoader = (EventLoader) createTask(1);
+        com.netease.insightar.refactor.resource.ArDataManager resourceLoader = (com.netease.insightar.refactor.resource.ArDataManager) createTask(1);
         AbsArInsightDownloadAndDecompress weakCallback = new AbsArInsightDownloadAndDecompress() {
             @Override
             public void onDownloadStart(String id) {
@@ -1034,8 +1034,8 @@ public class ArDataManager {
         final OnArInsightCheckDataUpdateCallback callback) {
         // The loader is built directly rather than through createTask. The outcome arrives only
         // through the data callback set below.
-        EventLoader resourceLoader =
-            new EventLoader(
+        com.netease.insightar.refactor.resource.ArDataManager resourceLoader =
+            new com.netease.insightar.refactor.resource.ArDataManager(
             context);
         OnArInsightNetworkDataObtainCallback<AlgoInfo> dataLoaderCallback = new OnArInsightNetworkDataObtainCallback<AlgoInfo>() {
             @Override
@@ -1083,7 +1083,7 @@ public class ArDataManager {
      */
     public void checkModelLocalStatus(String eventId, String modelName,
         final OnArInsightCheckLocalDataStatusCallback callback) {
-        EventLoader resourceLoader = (EventLoader) createTask(1);
+        com.netease.insightar.refactor.resource.ArDataManager resourceLoader = (com.netease.insightar.refactor.resource.ArDataManager) createTask(1);
         WeakReference<OnArInsightCheckLocalDataStatusCallback> weakCallback = new WeakReference<>(callback);
         resourceLoader.checkResourceStatus(eventId, modelName, weakCallback.get());
     }
@@ -1098,7 +1098,7 @@ public class ArDataManager {
         final OnArInsightNetworkDataObtainCallback<ArInsightDynamicModelResult> callback) {
         // This does the same lookup as fetchModel but never starts a download, even when the local
         // file is missing.
-        EventLoader resourceLoader = (EventLoader) createTask(1);
+        com.netease.insightar.refactor.resource.ArDataManager resourceLoader = (com.netease.insightar.refactor.resource.ArDataManager) createTask(1);
         OnArInsightNetworkDataObtainCallback<AlgoInfo> dataLoaderCallback = new OnArInsightNetworkDataObtainCallback<AlgoInfo>() {
             @Override
             public void onNetworkDataError(int errorCode, String errorMsg) {

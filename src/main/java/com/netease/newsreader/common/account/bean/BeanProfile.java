@@ -1172,6 +1172,13 @@ public class BeanProfile implements IGsonBean, IPatchBean {
         this.vip = vip;
     }
 
+    /**
+     * Id of the VIP type, 0 without VIP info.
+     */
+    public int getVipType() {
+        return vipInfo != null && vipInfo.getVipType() != null ? vipInfo.getVipType().getId() : 0;
+    }
+
     public VipInfoBean getVipInfo() {
         return vipInfo;
     }

@@ -93,6 +93,40 @@ public abstract class ListAdapter2<T, HD> extends HeaderFooterRecyclerAdapter<T,
         updateData(data, refresh);
     }
 
+    /**
+     * The data items (the live list, without header and footer).
+     */
+    public List<T> getData() {
+        return getItems();
+    }
+
+    public List<T> getDataList() {
+        return getItems();
+    }
+
+    /**
+     * Appends data, or replaces it when refresh is true.
+     */
+    public <D extends T> void addItems(List<D> data, boolean refresh) {
+        updateData(data, refresh);
+    }
+
+    public boolean isDataEmpty() {
+        return getDataCount() == 0;
+    }
+
+    public void clearData() {
+        clear();
+    }
+
+    public void setHeaderData(HD header) {
+        setHeader(header);
+    }
+
+    public Integer getFooterData() {
+        return getFooter();
+    }
+
     public void updateItem(int position, T item) {
         setItem(position, item);
     }
@@ -177,6 +211,13 @@ public abstract class ListAdapter2<T, HD> extends HeaderFooterRecyclerAdapter<T,
 
     public void hideFooter() {
         setFooter(null);
+    }
+
+    /**
+     * Removes the "more" footer row.
+     */
+    public void clearMoreView() {
+        hideFooter();
     }
 
     public boolean isLoadingMore() {

@@ -30,6 +30,23 @@ public class DialogFactory {
         return NRSimpleDialog.newBuilder();
     }
 
+    @NonNull
+    public static NRSimpleDialog.SimpleDialogBuilder simpleDialog() {
+        return createSimpleDialog();
+    }
+
+    @NonNull
+    public static NRProgressDialog.ProgressDialogBuilder progressDialog() {
+        return createProgressDialog();
+    }
+
+    /**
+     * Dismisses the dialog of this class shown in the activity, if any.
+     */
+    public static void dismiss(FragmentActivity activity, Class<? extends DialogFragment> clazz) {
+        NRDialogFragment.dismissExisting(activity, clazz);
+    }
+
     public static void showDialogFragment(FragmentActivity activity, Class<? extends DialogFragment> clazz) {
         // Any existing dialog of this class in the activity is dismissed.
         NRDialogFragment.dismissExisting(activity, clazz);

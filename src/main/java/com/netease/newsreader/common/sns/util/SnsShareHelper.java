@@ -183,6 +183,13 @@ public class SnsShareHelper {
         return "sina".equals(type);
     }
 
+    /**
+     * The text-only channels (sms, email) take no share picture.
+     */
+    public static boolean isSharePicUnsupported(String type) {
+        return "sms".equals(type) || "email".equals(type);
+    }
+
     public static String getShareUrl(String docId) {
         if (TextUtils.isEmpty(docId)) {
             return "http://m.news.example/newsapp/";

@@ -758,4 +758,45 @@ public class SystemUtils {
         PackageInfo info = getPackageInfo(getPackageName());
         return info != null && info.versionName != null ? info.versionName : "";
     }
+
+    public static String getClientVersion() {
+        return getVersionName();
+    }
+
+    /**
+     * The product code the app reports itself with: its app key.
+     */
+    public static String getPcode() {
+        return getAppKey();
+    }
+
+    /**
+     * Importance of this process as the system ranks it (RunningAppProcessInfo.IMPORTANCE_*).
+     */
+    public static int getProcessLevel() {
+        RunningAppProcessInfo info = new RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance;
+    }
+
+    public static String getBuildType() {
+        boolean debuggable = (CoreContext.getContext().getApplicationInfo().flags
+                & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return debuggable ? "debug" : "release";
+    }
+
+    /**
+     * Screen size in pixels as "width*height".
+     */
+    public static String getScreenSize() {
+        return getScreenWidth() + "*" + getScreenHeight();
+    }
+
+    public static String getDpiSize() {
+        return String.valueOf(CoreContext.getContext().getResources().getDisplayMetrics().densityDpi);
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
 }

@@ -34,7 +34,7 @@ public class VariableProviderManager extends ContextualModule {
     }
 
     @Override
-    protected Object createWorkerFromObject(Object context) {
+    protected Object createWorker(Object context) {
         return resolveWorker(context);
     }
 
@@ -192,22 +192,18 @@ public class VariableProviderManager extends ContextualModule {
                     .removeProvider(key);
         }
 
-        @Override
         public void onStart() {
 
         }
 
-        @Override
         public void onResume() {
 
         }
 
-        @Override
         public void onPause() {
 
         }
 
-        @Override
         public void onStop() {
 
         }

@@ -52,7 +52,7 @@ public class ExposureCollector {
                 if (!withBanner)
                     continue;
                 BannerHolder2 bannerHolder2 = ((BannerHolder2) holder);
-                Map<String, ListItemEventCell> keys = bannerHolder2.getDataAdapter().getEventMap();
+                Map<String, ListItemEventCell> keys = bannerHolder2.getDataAdapter().getItems();
                 if (keys == null)
                     continue;
                 for (String key2 : keys.keySet()) {
@@ -62,7 +62,7 @@ public class ExposureCollector {
                     ListItemEventCell eventCell = keys.get(key2);
                     if (eventCell == null)
                         continue;
-                    if (!isfilter || key2.equals(bannerHolder2.getDataAdapter().getCurrentKey())) {
+                    if (!isfilter || key2.equals(bannerHolder2.getDataAdapter().getLastKey())) {
                         listItemEventCells.add(eventCell);
                     }
                 }
@@ -102,7 +102,7 @@ public class ExposureCollector {
     public synchronized void add(ListItemEventCell eventCell) {
         if (eventCell == null)
             return;
-        String key = eventCell.getKey();
+        String key = eventCell.getRefreshId();
         if (TextUtils.isEmpty(key))
             return;
         // Duration is accumulated before the check, so a cell below 300 (in getDuration's units)

@@ -26,7 +26,7 @@ import com.netease.newsreader.newarch.news.special.topic.TopicSpecialNewsListCon
 import com.netease.newsreader.newarch.video.list.album.AlbumVideoListPresenter;
 import com.netease.newsreader.newarch.video.list.main.VideoListContract;
 import com.netease.newsreader.newarch.video.list.main.view.ViperVideoListFragment;
-import com.netease.newsreader.newarch.video.list.rank.RankVideoListPresenter;
+import com.netease.newsreader.newarch.video.list.rank.RankVideoPresenter;
 import com.netease.newsreader.newarch.video.list.tag.TabVideoPresenter;
 import com.netease.nr.biz.comment.CommentsVideoNewFragment;
 import com.netease.nr.biz.info.base.BaseInfoFragment;
@@ -95,7 +95,7 @@ public class ExposureHelper {
                 host.getListPresenter() != null && host.getListPresenter().isUnmerged() : (host.getBaseFragment() instanceof LiveAcmeListFragment && host.getListPresenter() != null && host.getListPresenter().isUnmerged())));
         // Only cells tagged under R.id.u5 are collected here. The extra tag ids in reportChildren
         // are not read on this path.
-        return ExposureCollector.collectCells(host.getRecyclerView(), R.id.u5, isAppear, noMerge);
+        return ExposureCollector.collectTags(host.getRecyclerView(), R.id.u5, isAppear, noMerge);
     }
 
     private void reportAppear() {
@@ -131,7 +131,7 @@ public class ExposureHelper {
         }
         RecyclerView.ViewHolder holder = host.getRecyclerView().getChildViewHolder(view);
         if (holder != null && holder instanceof BannerHolder2) {
-            Map<String, ListItemEventCell> map = ((BannerHolder2) holder).getDataAdapter().getCellMap();
+            Map<String, ListItemEventCell> map = ((BannerHolder2) holder).getDataAdapter().getItems();
             if (map != null) {
                 for (String fromId : map.keySet()) {
                     if (TextUtils.isEmpty(fromId)) {
@@ -182,10 +182,10 @@ public class ExposureHelper {
         RecyclerView.ViewHolder holder = host.getRecyclerView().getChildViewHolder(view);
         if (holder != null && holder instanceof BannerHolder2) {
             BannerHolder2 banner = (BannerHolder2) holder;
-            Map<String, ListItemEventCell> map = banner.getDataAdapter().getCellMap();
+            Map<String, ListItemEventCell> map = banner.getDataAdapter().getItems();
             if (map != null) {
                 for (String fromId : map.keySet()) {
-                    if (TextUtils.isEmpty(fromId) || !fromId.equals(banner.getDataAdapter().getCurrentFromId())) {
+                    if (TextUtils.isEmpty(fromId) || !fromId.equals(banner.getDataAdapter().getLastKey())) {
                         continue;
                     }
                     ListItemEventCell cell = map.get(fromId);
@@ -275,10 +275,10 @@ public class ExposureHelper {
             } else if (host.getBaseFragment() instanceof ViperVideoListFragment) {
                 // A ViperVideoListFragment is allowed only with one of these three presenter
                 // types. Any other presenter falls through to false.
-                VideoListContract.VideoListPresenterView presenterView = ((ViperVideoListFragment) host.getBaseFragment()).showFloatAdDialog();
+                VideoListContract.VideoListPresenterView presenterView = ((ViperVideoListFragment) host.getBaseFragment()).getPresenter();
                 if (presenterView instanceof AlbumVideoListPresenter) {
                     return true;
-                } else if (presenterView instanceof RankVideoListPresenter) {
+                } else if (presenterView instanceof RankVideoPresenter) {
                     return true;
                 } else if (presenterView instanceof TabVideoPresenter) {
                     return true;

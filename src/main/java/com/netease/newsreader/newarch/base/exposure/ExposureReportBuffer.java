@@ -70,7 +70,7 @@ public class ExposureReportBuffer {
             return;
         }
         pending.remove(from);
-        GalaxyEventSender.sendHorizontalListItemShow(fromId, holder.getItemType(), holder.getRefreshId2(), holder.getExposureId(), value);
+        GalaxyEventSender.sendHorizontalListItemShowEvent(fromId, holder.getItemType(), holder.getRefreshId2(), holder.getExposureId(), value);
     }
 
     public synchronized void flushAll(String source) {
@@ -89,7 +89,7 @@ public class ExposureReportBuffer {
             // A batch's from and fromId come from its first cell. If the batch has no first cell,
             // empty strings are sent.
             ListItemEventCell cell = CollectionUtils.get(list, 0);
-            GalaxyEventSender.sendHorizontalListItemShow(source, cell != null ? cell.getFromId() : "",
+            GalaxyEventSender.sendHorizontalListItemShowEvent(source, cell != null ? cell.getFromId() : "",
                     cell != null ? cell.getFrom() : "", from, list);
         }
     }

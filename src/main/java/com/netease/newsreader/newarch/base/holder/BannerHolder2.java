@@ -99,8 +99,8 @@ public abstract class BannerHolder2<D> extends BannerHolder {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void notifyPagesChanged() {
+        super.notifyPagesChanged();
         // After a reset, exposure is reported for the first page, index 0.
         dataAdapter.reportExposure(0);
     }

@@ -164,7 +164,7 @@ public class ReaderListRecommendHolder extends BaseCardHolder {
             });
         }
 
-        CommonManager.getInstance().getDeviceManager().setTextColor(getStubView(), R.color.os);
+        CommonManager.getInstance().getDeviceManager().applyTextColor(getStubView(), R.color.os);
     }
 
     private void bindNewsItem(final NewsItemBean bean, final StyleType type) {
@@ -172,7 +172,7 @@ public class ReaderListRecommendHolder extends BaseCardHolder {
         if (CollectionUtils.isValid(getStubView())) {
             getStubView().setOnClickListener(null);
         }
-        CommonManager.getInstance().getDeviceManager().setTextColor(getStubView(), R.color.sx);
+        CommonManager.getInstance().getDeviceManager().applyTextColor(getStubView(), R.color.sx);
         CommonManager.getInstance().getDeviceManager().setCompoundDrawable(getSubtitleView(), 6, 0, 0, R.drawable.adf, 0);
 
         bindTitle(bean, type);
@@ -364,7 +364,7 @@ public class ReaderListRecommendHolder extends BaseCardHolder {
         private StyleType styleType;
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseCardHolder<IListBean, NewsItemBean.ReadAgent>.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createItemHolder(parent, viewType);
         }
 
@@ -461,8 +461,8 @@ public class ReaderListRecommendHolder extends BaseCardHolder {
         }
 
         @Override
-        public void bind(NewsItemBean.ReadAgent data) {
-            super.bind(data);
+        public void bindItem(NewsItemBean.ReadAgent data) {
+            super.bindItem(data);
             recommendLoader.getBinderProvider().getBinder(sourceType).bind(this, data, recommendLoader.getDataSource().getAccessor(), skipType);
         }
     }

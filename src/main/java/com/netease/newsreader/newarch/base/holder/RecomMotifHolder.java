@@ -43,7 +43,7 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
     }
 
     @Override
-    protected List<NewsItemBean.MotifInfo> getRecommendMotifs(NewsItemBean data) {
+    protected List<NewsItemBean.MotifInfo> getItems(NewsItemBean data) {
         return recomManager.getConfig().getMotifs();
     }
 
@@ -53,15 +53,15 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
 
     @Override
     //设置数据
-    public void bindData(NewsItemBean data) {
+    public void bindItem(NewsItemBean data) {
         // The manager must exist before super.bindData, because the overrides and the adapter in
         // this class dereference recomManager.
         setupRecomManager(data);
-        super.bindData(data);
+        super.bindItem(data);
     }
 
     @Override
-    protected RecomFooter buildFooter(NewsItemBean data) {
+    protected RecomFooter getItemConfig(NewsItemBean data) {
         // The pull-for-more footer appears only with at least 4 recommended motifs; with 3 or
         // fewer, no footer is built.
         if (!CollectionUtils.isValid(getRecomMotifList(data)) || getRecomMotifList(data).size() < 4) {
@@ -114,8 +114,8 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
     }
 
     @Override
-    protected void bindHeader(final NewsItemBean data) {
-        super.bindHeader(data);
+    protected void applyTextColors(final NewsItemBean data) {
+        super.applyTextColors(data);
         if (CollectionUtils.isValid(getStubView())) {
             getStubView().setOnClickListener(null);
         }
@@ -128,7 +128,7 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
         }
         // The subtitle is set and made clickable only when both the tag view and the subtitle view
         // exist.
-        if (CollectionUtils.isValid(getTagView()) && CollectionUtils.isValid(getSubtitleView())) {
+        if (CollectionUtils.isValid(getStubView()) && CollectionUtils.isValid(getSubtitleView())) {
             if (CollectionUtils.isValid(data.getSpecialtip())) {
                 getSubtitleView().setText(data.getSpecialtip());
             } else {
@@ -146,7 +146,7 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
     }
 
     @Override
-    protected void hideExtraRow(NewsItemBean data) {
+    protected void bindExtraView(NewsItemBean data) {
         getExtraView().setVisibility(View.GONE);
     }
 
@@ -177,7 +177,7 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseCardHolder<NewsItemBean, NewsItemBean.MotifInfo>.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createItemHolder(parent, viewType);
         }
 
@@ -189,19 +189,19 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
         }
 
         @Override
-        protected void openMotif(NewsItemBean.MotifInfo item, int actionFlag) {
+        protected void onItemClick(NewsItemBean.MotifInfo item, int actionFlag) {
             if (CollectionUtils.isValid(item)) {
                 NewsJumper.openMotifById(getContext2(), item.getId());
             }
         }
 
         @Override
-        protected String getStatsKey(NewsItemBean.MotifInfo item) {
+        protected String getItemType(NewsItemBean.MotifInfo item) {
             return "motifRecom";
         }
 
         @Override
-        protected String getItemKey(NewsItemBean.MotifInfo item) {
+        protected String getItemId(NewsItemBean.MotifInfo item) {
             // Invalid items map to "", so they share a single key.
             return CollectionUtils.isValid(item) ? item.getId() : "";
         }
@@ -233,8 +233,8 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
         };
 
         @Override
-        public void bindMotif(NewsItemBean.MotifInfo motifInfo) {
-            super.bindMotif(motifInfo);
+        public void bindItem(NewsItemBean.MotifInfo motifInfo) {
+            super.bindItem(motifInfo);
             recomManager.getHolderFactory().forPosition(position).bind(this, motifInfo, recomManager.getConfig().getSourceTag(), pageKey);
             //attach时注册关注状态监听，detach时注销
             getItemView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -265,7 +265,7 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
     }
 
     @Override
-    protected boolean canBind(NewsItemBean newsItemBean) {
+    protected boolean shouldShowHeader(NewsItemBean newsItemBean) {
         return true;
     }
 }

@@ -30,17 +30,17 @@ public class VideoAlbumHolder extends VideoBaseHolder {
      * ClassCastException.
      */
     @Override
-    protected void bindTitleStyle(IListBean data) {
+    protected void applyTextColors(IListBean data) {
         bindTitleStyle((NewsItemBean) data);
     }
 
     @Override
-    protected void bindFooterClick(IListBean data) {
+    protected void bindExtraView(IListBean data) {
         bindFooterClick((NewsItemBean) data);
     }
 
     @Override
-    protected String getTitleText(IListBean data) {
+    protected String getExtraText(IListBean data) {
         return getTitleText((NewsItemBean) data);
     }
 
@@ -61,7 +61,7 @@ public class VideoAlbumHolder extends VideoBaseHolder {
      * The title gets its text color and background after the base style, so these values win.
      */
     protected void bindTitleStyle(NewsItemBean data) {
-        super.bindTitleStyle(data);
+        super.applyTextColors(data);
 
         MyTextView title = (MyTextView) findChildView(R.id.bds);
         CommonManager.getInstance().getDeviceManager().setTextColorRes(title, R.color.sv);
@@ -73,7 +73,7 @@ public class VideoAlbumHolder extends VideoBaseHolder {
      * The listener is replaced on every bind and captures the bean of that bind.
      */
     protected void bindFooterClick(NewsItemBean data) {
-        super.bindFooterClick(data);
+        super.bindExtraView(data);
 
         View more = getExtraView();
 

@@ -48,7 +48,7 @@ public class WapPortalHolder<HD extends ArrayDataBean<NewsItemBean.WapPortalEnti
      * ClassCastException.
      */
     @Override
-    public void setData2(Object data) {
+    protected void updateHeaderVisibility(NewsItemBean.WapPortalEntity[] data) {
         setEntries((NewsItemBean.WapPortalEntity[]) data);
     }
 
@@ -56,7 +56,7 @@ public class WapPortalHolder<HD extends ArrayDataBean<NewsItemBean.WapPortalEnti
      * Null and zero-length arrays both count as empty.
      */
     @Override
-    protected boolean isDataEmpty(@Nullable Object data) {
+    protected boolean isEmptyData(@Nullable NewsItemBean.WapPortalEntity[] data) {
         return hasNoEntries((NewsItemBean.WapPortalEntity[]) data);
     }
 
@@ -210,7 +210,7 @@ public class WapPortalHolder<HD extends ArrayDataBean<NewsItemBean.WapPortalEnti
     }
 
     public void setEntries(final NewsItemBean.WapPortalEntity[] entries) {
-        super.setData2(entries);
+        super.updateHeaderVisibility(entries);
 
         LinearLayoutCompat linearCon = (LinearLayoutCompat) findChildView(R.id.xr);
         final ArrayList<NewsItemBean.WapPortalEntity> data = toNonNullList(entries);

@@ -60,76 +60,78 @@ public interface LiveRoomContract {
 
     interface LiveRoomView extends ValueCallback2 {
 
-        void setMiddleVisibility(int middleVisibility);
+        void setTopBarAlpha(int playerState);
 
-        void showRoomInfo(String title, String time, String desc);
+        void showShareInfo(String homeScore, String awayScore, String resultDescription);
 
-        void setLaunchLivingTipVisibility(int visibility, boolean showLaunchLivingTip);
+        void updateOnlineCount(int count, boolean isHost);
 
-        void switchCoverOrPlayer(boolean showCoverOrPlayer, boolean animVideoSmall);
+        void setLoadingState(boolean isMixPlay, boolean isAd);
 
-        void onResult(String obj);
+        void showMatchResult(String result);
 
-        void refreshView();
+        void refreshTheme();
 
-        void setLoadingStatus(int loadingStatus);
+        void showLiveStatusIcon(int status);
 
-        void joinChatRoom(String chatId);
+        void setActionBarTitle(String title);
 
-        void updateFollowStatus(String anchorActive, boolean isFollowed);
+        void onDanmakuSent(String message, boolean success);
 
-        void bindChatSource(String chatId, LiveSourceInfo sourceInfo);
+        void setSourceInfo(String imageUrl, LiveSourceInfo source);
 
         void showMessage(String msg);
 
-        void showNotice(String title, String content);
+        void setTextPair(String message, String imageUrl);
 
-        void setTabs(@NonNull List<TabItem> items, int activeIndex);
+        void showPlayerList(@NonNull List<TabItem> tabs, int initialPage);
 
-        void scrollToSuperDanmu(int superDanmuListPosition);
+        void onSupportCountChanged(int count);
 
         void hideLoading();
 
-        Context getViewContext();
+        Context getHostContext2();
 
-        void appendMessages(List<ChatRoomMessage> messageList);
+        void showDanmakuMessages(List<ChatRoomMessage> messages);
 
         void showChatRoom(@NonNull ChatRoomData roomData, boolean scrollToBottom);
 
-        void onChatRoomRoute(@NonNull ChatRoomRouteData roomRouteData);
+        void showChatRoute(@NonNull ChatRoomRouteData data);
 
-        void resetView();
+        void addHostFragment();
 
-        void showVideos(List<LiveVideo> data);
+        void showMultiVideo(List<LiveVideo> multiVideo);
 
-        void showReplayArchive(String replayAddArchiveId);
+        void showSurpriseRain(String url);
 
-        void updateState(int intValue);
+        void notifyCount(int count);
 
-        void showContent();
+        void showShareButton();
 
-        void hideContent();
+        void disableComment();
 
-        void bindPageData(@NonNull LivePageData pageData);
-        void showPurchaseInfo(String title, LiveMessagePage pageData, int roomStatus);
-        void showRoomPurchase(String title, LiveRoomInfo pageData, LiveMessagePage purchase);
-        void showRoomDetail(String roomId, LiveRoomInfo roomInfo, LiveMessagePage purchase);
-        void onPageDataLoaded(@NonNull LivePageData pageData);
-        void showPayNotice(LiveRoomPair pairData, LiveRoomInfo livePage, LiveMessagePage purchase);
+        void onPageInfoLoaded(@NonNull LivePageData page);
+        void showPaidCover(String imageUrl, LiveMessagePage pageData, int contentType);
+        void showPreviewCard(String imageUrl, LiveRoomInfo roomInfo, LiveMessagePage pageData);
+        void setStatusText(String title, LiveRoomInfo roomInfo, LiveMessagePage pageData);
+        void notifyPageDataUpdated(@NonNull LivePageData pageData);
+        void showPaidLiveLayout(LiveRoomPair pair, LiveRoomInfo roomInfo, LiveMessagePage pageData);
 
         void showFloatLayer(LivePageData.FloatLayer floatLayer);
 
-        void showSportsInfo(LiveRoomData.Sports data);
+        void showSports(LiveRoomData.Sports sports);
 
         void bindRoomInfo(String liveId, LiveRoomInfo pageData);
 
         void playVideo(LiveVideo video, boolean openParallelControl);
 
-        void showPayInfo(LiveRoomPair purchaseData, LiveMessagePage liveMessagePage);
+        void showPaidLayout(LiveRoomPair pair, LiveMessagePage pageData);
 
-        void bindRoomData(@NonNull LiveRoomData liveRoomData);
+        void showLiveRoom(@NonNull LiveRoomData header);
 
-        void updatePageData(@NonNull LivePageData pageData);
+        void onLivePageLoaded(@NonNull LivePageData page);
+
+        void showToast(String message);
 
     }
 }

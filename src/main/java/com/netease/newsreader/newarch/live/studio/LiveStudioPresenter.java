@@ -154,7 +154,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
     public void pausePlayback() {
         boolean haveVideo = player != null;
         if (haveVideo) {
-            player.pause();
+            player.setPlayWhenReady(false);
             BaseSource media = player.getMedia();
             videoSource = media == null ? null : media.asType(RetrySource.class);
         }
@@ -186,7 +186,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
         hideEgg();
         hideBarrage();
         if (player != null) {
-            player.pause();
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -208,12 +208,12 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
     }
 
     @Override
-    public void attachVideoView(NewsPlayer newsPlayer) {
+    public void attachPlayer(NewsPlayer newsPlayer) {
         player = newsPlayer;
     }
 
     @Override
-    public void attachPlayer(@NonNull RetrySource retrySource) {
+    public void setRetrySource(@NonNull RetrySource retrySource) {
         // 保存数据源
         videoSource = retrySource;
         if (player != null) {
@@ -273,7 +273,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
      * @param tabIndex
      */
     @Override
-    public void onPageSelected(int tabIndex) {
+    public void updateLivingStatus(int tabIndex) {
         // 请求页面
         dataLoader.requestPage(tabIndex);
     }
@@ -403,7 +403,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
 
         boolean isHandled = false;
         if (eggManager.matchesKeyword(text)) {
-            view.showToast2(ConfigDefault.getLiveEggImageUri(""));
+            view.showSurpriseRain(ConfigDefault.getLiveEggImageUri(""));
             isHandled = true;
         }
         return isHandled;
@@ -499,13 +499,13 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             if (3 == liveType) {
                 //播放，是否含有弹幕按钮
                 view.playVideo(data.getVideo(), hasBarrageTrigger(data));
-                view.setTitle(title);
+                view.setActionBarTitle(title);
                 handleVideo(data.getVideo());
             }
             if (4 == liveType) {
                 view.playVideo(DataUtils.getItem(data.getMultiVideo(), 0), hasBarrageTrigger(data));
-                view.setVideoList(data.getMultiVideo());
-                view.setTitle(title);
+                view.showMultiVideo(data.getMultiVideo());
+                view.setActionBarTitle(title);
                 handleVideo(DataUtils.getItem(data.getMultiVideo(), 0));
             }
         }
@@ -526,8 +526,8 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
         view.showPlayerList(buildTabs(data.getTabs(), data), findDefaultTab(data.getTabs()));
         // 浮层
         view.showFloatLayer(data.getFloatLayer());
-        view.bindSourceInfo(data.getRoomId(), data.getSourceInfo());
-        view.scrollToPosition(payMode);
+        view.setSourceInfo(data.getRoomId(), data.getSourceInfo());
+        view.showLiveStatusIcon(payMode);
         view.hideLoading();
 
         boolean shouldResetMenuContainer = true;
@@ -538,12 +538,12 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
 
         // 没有聊天室标签
         if (!hasChatTab) {
-            view.hideFloatLayer();
-            view.clearMessages();
+            view.disableComment();
+            view.refreshTheme();
         }
-        view.showProgress();
+        view.showShareButton();
         // 更新页面数据
-        view.updatePageData(data);
+        view.onLivePageLoaded(data);
         handleLiveMessages(data.getMessages());
     }
 
@@ -584,19 +584,19 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
         roomInfo.setRoomDes(data.getRoomDes());
         roomInfo.setStartDate(data.getStartDate());
         String url = banner == null ? null : banner.getUrl();
-        view.bindPageData(data);
+        view.onPageInfoLoaded(data);
         switch (payMode) {
             case 1:
-                view.bindAllInfo(pair, roomInfo, purchasePageData);
-                view.bindRoomAndPurchase(url, roomInfo, purchasePageData);
+                view.showPaidLiveLayout(pair, roomInfo, purchasePageData);
+                view.showPreviewCard(url, roomInfo, purchasePageData);
                 break;
             case 2:
-                view.bindPurchaseInfo(pair, purchasePageData);
-                view.updatePurchaseCount(data.getBanner() == null ? "" : data.getBanner().getUrl(), purchasePageData, 2);
+                view.showPaidLayout(pair, purchasePageData);
+                view.showPaidCover(data.getBanner() == null ? "" : data.getBanner().getUrl(), purchasePageData, 2);
                 break;
             case 3:
-                view.bindPurchaseInfo(pair, purchasePageData);
-                view.updatePurchaseCount(data.getBanner() == null ? "" : data.getBanner().getUrl(), purchasePageData, 3);
+                view.showPaidLayout(pair, purchasePageData);
+                view.showPaidCover(data.getBanner() == null ? "" : data.getBanner().getUrl(), purchasePageData, 3);
                 break;
             default:
                 break;
@@ -618,11 +618,11 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
      * @param data
      */
     private void handleEndedPage(@NonNull LivePageData data) {
-        view.onKeyboardShown();
+        view.addHostFragment();
         view.setLoadingState(false, true);
-        view.showProgress();
+        view.showShareButton();
         // 更新数据
-        view.updatePageData(data);
+        view.onLivePageLoaded(data);
     }
 
     /**
@@ -635,7 +635,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             return;
         }
 
-        view.bindRoomData(data);
+        view.showLiveRoom(data);
         handleLiveMessages(data.getMessages());
         final LiveRoomData.Sports sports = buildSports(data);
         handleSportsScore(sports);
@@ -655,7 +655,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             return;
         }
 
-        view.routeToChatRoom(data);
+        view.showChatRoute(data);
         final List messages = data.getMessages();
         if (DataUtils.isNotEmpty(messages)) {
             // 从末尾倒序取最近的消息
@@ -664,7 +664,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             for (int i = s - 1; i > Math.max(0, s - 3); i--) {
                 append.add(messages.get(i));
             }
-            view.appendMessages(append);
+            view.showDanmakuMessages(append);
         }
     }
 
@@ -694,12 +694,12 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             }
 
         }
-        view.bindChatRoom(data, false);
+        view.showChatRoom(data, false);
 
         final List<ChatRoomMessage> messages1 = data.getMessages();
         if (DataUtils.isNotEmpty(messages1)) {
             for (ChatRoomMessage message : messages1) {
-                view.setFollowed(message.getMessage(), false);
+                view.onDanmakuSent(message.getMessage(), false);
             }
         }
     }
@@ -721,7 +721,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
         }
 
         boolean shouldVisible = (liveType == 2 || liveType == 1 && payMode != 1);
-        view.setItemVisible(data.getData().getUserCount(), shouldVisible);
+        view.updateOnlineCount(data.getData().getUserCount(), shouldVisible);
     }
 
     /**
@@ -740,7 +740,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             return;
         }
         // 更新数量
-        view.setPageState(data.getData().getSupportCount());
+        view.onSupportCountChanged(data.getData().getSupportCount());
     }
 
     /**
@@ -758,7 +758,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             return;
         }
 
-        view.setTabIndex(left.getCount());
+        view.notifyCount(left.getCount());
     }
 
     /**
@@ -779,9 +779,9 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             message = BaseApplication.getInstance().getString(R.string.aaw);
             final ChatRoomData buildData = buildChatRoomData(data);
             if (DataUtils.isNotNull(buildData)) {
-                view.bindChatRoom(buildData, true);
+                view.showChatRoom(buildData, true);
             }
-            view.setFollowed(DataUtils.isNotNull(data) ? data.getTime() : null, true);
+            view.onDanmakuSent(DataUtils.isNotNull(data) ? data.getTime() : null, true);
             // 处理节点：彩蛋。
             handleEgg(DataUtils.isNotNull(data) ? data.getTime() : null);
         } else {
@@ -877,7 +877,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             page.setCursor("" + config.getPresentPrice());
             page.setTitle(config.getPrevueUrl());
         }
-        view.updateRoomAndPurchase(banner == null ? null : banner.getUrl(), liveRoomInfo, page);
+        view.setStatusText(banner == null ? null : banner.getUrl(), liveRoomInfo, page);
         handled = true;
         return handled;
     }
@@ -903,7 +903,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
      * @param data
      */
     private void handleSportsScore(@NonNull LiveRoomData.Sports data) {
-        view.showError(data.getRoundDesc());
+        view.showMatchResult(data.getRoundDesc());
         final String time = data.getTime();
         if (LiveUtils.isNba(data.getSource())) {
             view.showShareInfo(data.getAwayTeamScore(), data.getHomeTeamScore(), time);
@@ -1075,7 +1075,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             dataLoader.scheduleChatRefresh(10000);
             if (liveType == 5) {
                 if (DataUtils.isNotNull(pageData))
-                    view.refreshPageData(pageData);
+                    view.notifyPageDataUpdated(pageData);
             }
         }
 

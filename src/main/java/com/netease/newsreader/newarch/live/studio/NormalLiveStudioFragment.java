@@ -220,7 +220,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
                 if (aBoolean && presenter != null && pageData != null) {
                     if (pageData.getPayType() == 2) {
                         showPaidContent();
-                        presenter.refresh();
+                        presenter.resumePlayback();
                     }
                 }
             }
@@ -245,7 +245,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             @Override
             public void onButtonClick(View clickedView) {
                 if (presenter != null) {
-                    presenter.loadData();
+                    presenter.start();
                 }
             }
         });
@@ -257,7 +257,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         ViewUtils.setClickListenerById(view, R.id.b1j, clickHandler);
 
         applyTheme(true);
-        presenter.loadData();
+        presenter.start();
     }
 
     private void initDecorationView() {
@@ -295,12 +295,12 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.refreshRoom();
     }
 
     @Override
     public void onPause() {
-        presenter.onPause();
+        presenter.pausePlayback();
         paused = true;
         super.onPause();
     }
@@ -315,27 +315,27 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     @Override
     public void onDestroyView() {
         if (presenter != null) {
-            presenter.submitSupport(supportStats.getSupportNum() - supportCount);
+            presenter.updateLivingStatus(supportStats.getSupportNum() - supportCount);
             presenter.destroy();
         }
         if (chatPresenter != null) {
-            chatPresenter.destroy();
+            chatPresenter.onDetach();
         }
         if (shareController != null) {
-            shareController.destroy();
+            shareController.onHide();
         }
         if (pointPresenter != null) {
-            pointPresenter.destroy();
+            pointPresenter.onDetach();
         }
         if (lotteryPresenter != null) {
-            lotteryPresenter.stop();
+            lotteryPresenter.release();
             lotteryPresenter = null;
         }
         if (orderPresenter != null) {
-            orderPresenter.destroy();
+            orderPresenter.onDetach();
         }
         if (liveStatistic != null) {
-            liveStatistic.reportDuration(getStatTimer());
+            liveStatistic.reportStats(getStatTimer());
         }
         if (translateAnimator != null) {
             translateAnimator.cancel();
@@ -411,7 +411,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     public void showLiveRoom(@NonNull LiveRoomData header) {
         sendEvent(20002, header);
         if (liveStatistic != null) {
-            liveStatistic.markRoomLoaded();
+            liveStatistic.countEvent();
         }
     }
 
@@ -442,9 +442,9 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     public void onDanmakuSent(String message, boolean success) {
         if (chatPresenter != null && DataUtils.isNotEmpty(message)) {
             if (success) {
-                chatPresenter.addMessage(message);
+                chatPresenter.sendMessage(message);
             } else {
-                chatPresenter.updateMessage(message, -1);
+                chatPresenter.sendColoredMessage(message, -1);
             }
         }
     }
@@ -483,7 +483,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             }
         } else if (!commentOff && commentPanel != null) {
             RoomItemData roomItem = (RoomItemData)data;
-            commentPanel.getData5().setRoomItem(roomItem);
+            commentPanel.getData().setRoomItem(roomItem);
             commentPanel.submitReply();
         }
         return super.handleEvent(id, data);
@@ -504,7 +504,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         ViewUtils.showById(view, R.id.ace);
         ViewUtils.goneById(view, R.id.d0);
         view.setWHRatio(3.9f);
-        ViewUtils.setImage((NTESImageView2) view.findViewById(R.id.a32), getImageLoader(), message, R.drawable.ak);
+        ViewUtils.setImageOrDefault((NTESImageView2) view.findViewById(R.id.a32), getImageLoader(), message, R.drawable.ak);
         if (!DataUtils.isNotEmpty(message) && DataUtils.isNotEmpty(imageUrl)) {
             setActionBarTitle(imageUrl);
         }
@@ -521,7 +521,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         ViewUtils.goneById(view, R.id.ace);
         ViewUtils.showById(view, R.id.d0);
         view.setWHRatio(2.4f);
-        ViewUtils.setImage((NTESImageView2) view.findViewById(R.id.a32), getImageLoader(), imgeUrl, R.drawable.ak);
+        ViewUtils.setImageOrDefault((NTESImageView2) view.findViewById(R.id.a32), getImageLoader(), imgeUrl, R.drawable.ak);
         if (DataUtils.isNotNull(roomInfo)) {
             if (DataUtils.isNotEmpty(roomInfo.getTitle())) {
                 TextView title = (TextView) view.findViewById(R.id.d2);
@@ -607,10 +607,10 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         view.setComponent(9, ComponentFactory.createBulletScreen(getContext()));
         view.setComponent(8, ComponentFactory.createGesture(getContext()));
 
-        view.getComponent(FuncButtonComp.class).addListener(playerCallback);
+        view.getComponent(FuncButtonComp.class).setGuideListener(playerCallback);
         view.getComponent(ScreenModeComponent.class).addListener(playerCallback);
         view.getComponent(ScreenModeComponent.class).addListener(playerEvents);
-        view.getComponent(ExternalProgressComp.class).addListener(playerCallback);
+        view.getComponent(ExternalProgressComp.class).setGuideListener(playerCallback);
         if (showDanmaku) {
             chatPresenter = new DanmakuPresenterImpl(this);
             view.getComponent(FuncButtonComp.class).setupFuncButtons(10, 11);
@@ -640,8 +640,8 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         hostAdded = true;
         LiveHostFragment hostFragment = LiveHostFragment.newInstance();
         getChildFragmentManager().beginTransaction().add(R.id.brm, hostFragment).commitAllowingStateLoss();
-        presenter.loadChatRoom();
-        presenter.loadHostData();
+        presenter.releasePlayer();
+        presenter.enterFullscreen();
     }
 
     private LivePageData pageData;
@@ -662,7 +662,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         videoView.play();
         videoView.setPlayWhenReady(true);
         setActionBarTitle(getString(R.string.l0));
-        setItemCount(pageData.getJoinCount());
+        setItemCount(pageData.getCount());
     }
 
     private void showLiveCard(String imageUrl, LiveRoomInfo roomInfo, final LiveMessagePage pageData) {
@@ -677,8 +677,8 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         }
         ViewUtils.show(view);
         view.setWHRatio(2.4f);
-        ViewUtils.setImage((NTESImageView2) view.findViewById(R.id.bpn), getImageLoader(), imageUrl, R.drawable.ak);
-        setItemCount(pageData.getJoinCount());
+        ViewUtils.setImageOrDefault((NTESImageView2) view.findViewById(R.id.bpn), getImageLoader(), imageUrl, R.drawable.ak);
+        setItemCount(pageData.getCount());
         showTopButton();
         if (DataUtils.isNotNull(roomInfo)) {
             if (DataUtils.isNotEmpty(roomInfo.getTitle())) {
@@ -691,11 +691,11 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
                     LiveUtils.formatDateTime(getContext(), roomInfo.getStartTime(), "")));
             CommonManager.getInstance().getDeviceManager().setTextColor(date, R.color.fa);
             LiveAlertButton alert = (LiveAlertButton) ViewUtils.findView(view, R.id.abj);
-            alert.bindAlert(roomInfo, 1);
+            alert.bindRoom(roomInfo, 1);
             CommonManager.getInstance().getDeviceManager().setBackground(view.findViewById(R.id.a2q), R.color.f4);
         }
         // 直播状态的边贴
-        if (pageData.isLiving()) {
+        if (pageData.isHasMore()) {
             TextView status = (TextView) ViewUtils.findView(view, R.id.acb);
             ViewUtils.show(status);
             CommonManager.getInstance().getDeviceManager().setTextColor(status, R.color.t5);
@@ -720,7 +720,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         if (view == null) {
             return;
         }
-        ViewUtils.setImage((NTESImageView2) view.findViewById(R.id.bpn), getImageLoader(), imageUrl, R.drawable.ak);
+        ViewUtils.setImageOrDefault((NTESImageView2) view.findViewById(R.id.bpn), getImageLoader(), imageUrl, R.drawable.ak);
         MilkLiveStatusTagView statusView = (MilkLiveStatusTagView) ViewUtils.findView(getView(),R.id.acf);
         if (statusView != null) {
             if (contentType == 2) {
@@ -777,7 +777,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
 
     private void bindLiveInfoWithPrice(View paidLayout, LiveMessagePage pageData, final LiveRoomInfo roomInfo) {
         headerDark = false;
-        liveUrl = pageData.getVideoUrl();
+        liveUrl = pageData.getTitle();
         if (TextUtils.isEmpty(liveUrl)) {
             ViewUtils.gone(ViewUtils.findView(paidLayout, R.id.bpj));
             return;
@@ -801,7 +801,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
                         LiveUtils.formatDateTime(getContext(), roomInfo.getStartTime(), "")));
                 CommonManager.getInstance().getDeviceManager().setTextColor(date, R.color.t5);
                 LiveAlertButton alert = (LiveAlertButton) ViewUtils.findView(view, R.id.abj);
-                alert.bindAlert(roomInfo, 1);
+                alert.bindRoom(roomInfo, 1);
             }
             bindPriceInfo(paidLayout,pageData);
         }
@@ -837,10 +837,10 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
                 R.drawable.a__, 0, 0, 0);
         RecyclerView avatarList = (RecyclerView) ViewUtils.findView(paidLayout, R.id.ac1);
         if (pageData != null) {
-            ViewUtils.setStringIfChanged(title, pageData.getTitle());
-            int count = pageData.getJoinCount();
+            ViewUtils.setStringIfChanged(title, pageData.getRoomId());
+            int count = pageData.getCount();
             if (count > 0) {
-                List<String> avatars = pageData.getAvatars();
+                List<String> avatars = pageData.getItems();
                 List<String> shownAvatars = DataUtils.isNotEmpty(avatars) && avatars.size() > 4
                         ? avatars.subList(0, 4) : avatars;
                 ViewUtils.setStringIfChanged(joinCount, String.format(BaseApplication.getInstance()
@@ -856,7 +856,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
                 ViewUtils.setStringIfChanged(joinCount, BaseApplication.getInstance().getString(R.string.in));
                 ViewUtils.gone(avatarList);
             }
-            liveUrl = pageData.getVideoUrl();
+            liveUrl = pageData.getTitle();
             ViewUtils.setVisibility(watchButton, TextUtils.isEmpty(liveUrl) ? View.GONE : View.VISIBLE);
         }
         bindPriceInfo(paidLayout, pageData);
@@ -873,8 +873,8 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         CommonManager.getInstance().getDeviceManager().setTextColor(joinedPeople,R.color.t7);
 
         if(pair != null) {
-            ViewUtils.setStringIfChanged(team2Name,pair.getTitle());
-            String crown = pair.getDescription();
+            ViewUtils.setStringIfChanged(team2Name,pair.getKey());
+            String crown = pair.getValue();
             ViewUtils.setStringIfChanged(joinedPeople,crown);
             ViewUtils.setVisibility(divider, TextUtils.isEmpty(crown) ? View.GONE : View.VISIBLE);
         }
@@ -892,14 +892,14 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         }
 
         if (pageData != null) {
-            String yuanString = pageData.getPresentPrice();
+            String yuanString = pageData.getCursor();
             if (DataUtils.isNotEmpty(yuanString) && Double.parseDouble(yuanString) > -1) {
                 ViewUtils.setStringIfChanged(yuanPrice,String.format(getContext().getString(R.string.iv),yuanString));
                 ViewUtils.show(yuanPrice);
             } else {
                 ViewUtils.gone(yuanPrice);
             }
-            String milkString = pageData.getOriginalPrice();
+            String milkString = pageData.getLastMessageId();
             if (DataUtils.isNotEmpty(milkString) && Double.parseDouble(milkString) > -1) {
                 ViewUtils.setStringIfChanged(milkPrice,String.format(BaseApplication.getInstance().getString(R.string.iq), milkString));
                 ViewUtils.show(milkPrice);
@@ -929,7 +929,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         CommonManager.getInstance().getDeviceManager().setImageResource(calendarShare,R.drawable.alb);
 
         if (pageData != null) {
-            String milkString = pageData.getPresentPrice();
+            String milkString = pageData.getCursor();
             if (DataUtils.isNotEmpty(milkString) && Double.parseDouble(milkString) > -1) {
                 ViewUtils.setStringIfChanged(sharePrompt,String.format(getContext().getString(R.string.iv),milkString));
                 ViewUtils.show(sharePrompt);
@@ -992,13 +992,13 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             lotteryPresenter = new RedPacketPresenter(new HongbaoContract.FloatLayerHolder(layer),this);
             lotteryPresenter.start();
 
-            if (!lotteryPresenter.isDismissed()) {
+            if (!lotteryPresenter.isIdle()) {
                 ViewUtils.show(marqueeView);
                 ViewUtils.show(floatLayout);
             } else {
                 ViewUtils.gone(marqueeView);
                 ViewUtils.gone(floatLayout);
-                lotteryPresenter.stop();
+                lotteryPresenter.release();
                 lotteryShown = true;
             }
         } else {
@@ -1027,7 +1027,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
                     ViewUtils.gone(marqueeView);
                 } else {
                     ViewUtils.show(marqueeView);
-                    marqueeView.addLottery(redPacket);
+                    marqueeView.updateLottery(redPacket);
                 }
             }
         } else if (marqueeView != null){
@@ -1038,8 +1038,8 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
 
     @Override
     public void setStatusText(String title, LiveRoomInfo roomInfo, LiveMessagePage pageData) {
-        if (!TextUtils.isEmpty(pageData.getVideoUrl())) {
-            playPaidVideo(pageData.getVideoUrl(), pageData);
+        if (!TextUtils.isEmpty(pageData.getTitle())) {
+            playPaidVideo(pageData.getTitle(), pageData);
         } else {
             showLiveCard(title, roomInfo, pageData);
         }
@@ -1080,7 +1080,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         } else {
             if (isLandscape || lotteryShown) {
                 ViewUtils.gone(marqueeView);
-            } else if (lotteryPresenter != null && lotteryPresenter.isRunning()){
+            } else if (lotteryPresenter != null && lotteryPresenter.isLotteryRunning()){
                 ViewUtils.show(marqueeView);
             }
             ViewUtils.setVisibility(hongbaoView, lotteryShown ? View.GONE : View.VISIBLE);
@@ -1180,7 +1180,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void setFavoriteState(boolean favorite, boolean fromUser) {
+    public void setFavoritedState(boolean favorite, boolean fromUser) {
         supported = favorite;
         ImageView shareFuncView = (ImageView) ViewUtils.findView(getView(), R.id.bpp);
         CommonManager.getInstance().getDeviceManager().setImageResource(shareFuncView, !supported ? R.drawable.a5t : R.drawable.a5s);
@@ -1190,11 +1190,11 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void startLogin() {
+    public void showLoginRequired() {
         AccountRouter.startLogin(getActivity(),
                 new AccountLoginArgs().galaxyLoginPageFrom("")
                         .titleText(getActivity().getString(R.string.ab9)),
-                new LoginOptions().setForce(true));
+                new LoginOptions().setSelected(true));
     }
 
     @Override
@@ -1208,13 +1208,13 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         ViewUtils.show(statusIcon);
         switch (status) {
             case 1:
-                ViewUtils.loadImageRes(statusIcon, R.drawable.aa3);
+                ViewUtils.setImageRes(statusIcon, R.drawable.aa3);
                 break;
             case 2:
-                ViewUtils.loadImageRes(statusIcon, R.drawable.aa4);
+                ViewUtils.setImageRes(statusIcon, R.drawable.aa4);
                 break;
             case 3:
-                ViewUtils.loadImageRes(statusIcon, R.drawable.aa6);
+                ViewUtils.setImageRes(statusIcon, R.drawable.aa6);
                 break;
             default:
                 break;
@@ -1252,10 +1252,10 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         supportStats.setSupportNum(count);
         if (isLandscape) {
             if (getSupportView() != null) {
-                getSupportView().setSupportedState(true);
+                getSupportView().updateIcon(true);
             }
         } else if (getLocalSupportView() != null) {
-            getLocalSupportView().setSupportedState(true);
+            getLocalSupportView().updateIcon(true);
         }
     }
 
@@ -1299,7 +1299,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void showToastMessage(String message) {
+    public void onNotice(String message) {
         if (DataUtils.isNotEmpty(message)) {
             ToastHelper.showText(getContext(),message);
         }
@@ -1352,9 +1352,9 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
      * 将playhead调整至指定位置
      */
     @Override
-    public void selectStream(StreamInfo info, boolean autoPlay) {
+    public void showKeyPoint(StreamInfo info, boolean autoPlay) {
         if (playerPopup != null) {
-            playerPopup.selectStream(info);
+            playerPopup.setSelectedItem(info);
         }
         if (videoView != null && DataUtils.isNotNull(info) && autoPlay) {
             videoView.seekTo(info.getOffset());
@@ -1362,26 +1362,26 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void prepareDanmaku(List<Danmaku> assets, boolean showInitial, int count) {
+    public void showDanmakuList(List<Danmaku> assets, boolean showInitial, int count) {
         if (videoView != null) {
             videoView.getComponent(DanmakuComp.class).prepare(assets);
         }
     }
 
     @Override
-    public void insertDanmaku(Danmaku danmaku) {
+    public void bindHost(Danmaku danmaku) {
         if (videoView != null) {
             videoView.getComponent(DanmakuComp.class).insert(danmaku);
         }
     }
 
     @Override
-    public void onSupportAction() {
+    public void onHintClicked() {
         sendEvent(20008, null);
     }
 
     @Override
-    public void onScreenStateChanged(int cacheState) {
+    public void onCountClicked(int cacheState) {
         scrollToEmptyTab();
         sendEvent(20009,new IntEventData(cacheState));
     }
@@ -1405,13 +1405,13 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void showShareDialog(SnsSelectFragment.ShareDialogBuilder shareDialogBuilder) {
+    public void setLongClickListener(SnsSelectFragment.ShareDialogBuilder shareDialogBuilder) {
         shareDialogBuilder.setTargetFragment(this).show((FragmentActivity) getActivity());
         GalaxyEventSender.sendClick("live_share");
     }
 
     @Override
-    public void showStreams(List<StreamInfo> videoList) {
+    public void showKeyPoints(List<StreamInfo> videoList) {
         if (getContext() == null || getView() == null || isAdded() == false) {
             return;
         }
@@ -1419,10 +1419,10 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         if (playerPopup == null) {
             ViewGroup popupParent = (ViewGroup) ViewUtils.findView(getView(), R.id.bso);
             playerPopup = new ItemSelectPopup(getContext(), popupParent);
-            playerPopup.setListener(clickHandler);
+            playerPopup.setItemSelectListener(clickHandler);
         }
-        playerPopup.setData(videoList);
-        if (hasVideos && !WindowUtils.isLandscape(BaseApplication.getInstance().getResources().getConfiguration()) && !headerCollapsed) {
+        playerPopup.setItems(videoList);
+        if (hasVideos && !WindowUtils.isLandscapeConfig(BaseApplication.getInstance().getResources().getConfiguration()) && !headerCollapsed) {
             playerPopup.show();
         }
         if (videoView != null) {
@@ -1458,14 +1458,14 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onDecorAnimationEnd(float x, float y) {
+    public void onSupportStart(float x, float y) {
         if (decorationView != null) {
-            decorationView.launch(x, y, decorConfig.type(1).build());
+            decorationView.launchAt(x, y, decorConfig.type(1).build());
         }
     }
 
     @Override
-    public boolean onSupportStart(MilkSupportView view, SupportItem position) {
+    public boolean onSupport(MilkSupportView view, SupportItem position) {
         boolean abort = false;
         if (!lotteryShown) {
             if (floatLayout != null && ViewUtils.isVisible(floatLayout) && !isLandscape) {
@@ -1483,9 +1483,9 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
 
         if (decorationView != null) {
             if (isDoubleTap()) {
-                decorationView.launch(getSupportLocation(view)[0], getSupportLocation(view)[1], decorConfig.type(3).build());
+                decorationView.launchAt(getSupportLocation(view)[0], getSupportLocation(view)[1], decorConfig.type(3).build());
             } else {
-                decorationView.launch(getSupportLocation(view)[0], getSupportLocation(view)[1], decorConfig.type(2).build());
+                decorationView.launchAt(getSupportLocation(view)[0], getSupportLocation(view)[1], decorConfig.type(2).build());
             }
         }
 
@@ -1495,7 +1495,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onSupportEnd() {
+    public void onDecorAnimationEnd() {
         if (!lotteryShown) {
             if (floatLayout != null && ViewUtils.isVisible(floatLayout) && !isLandscape) {
                 float tx = floatLayout.getTranslationX();
@@ -1625,18 +1625,18 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             source.setRepeatable(item.isSelected());
             source.setStreamUrl(liveId);
 
-            presenter.attachVideoView(source);
+            presenter.setRetrySource(source);
             if (commentPanel != null) {
                 commentPanel.getCommentLayout().setLineButtonVisible(false);
             }
         }
 
         @Override
-        public void onItemSelected(StreamInfo entity, int realTime) {
+        public void onItemSelect(StreamInfo entity, int realTime) {
             if (pointPresenter != null) {
                 pointPresenter.setMode(realTime == 0 ? 1 : 2);
             }
-            selectStream(entity,true);
+            showKeyPoint(entity,true);
             if (realTime == 0) {
                 GalaxyEventSender.sendClick("");
             } else {
@@ -1655,7 +1655,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
                 case R.id.a8:
                     if (WindowUtils.isLandscape(getContext())) {
                         if (videoView != null) {
-                            videoView.getComponent(ScreenModeComponent.class).requestMode(1);
+                            videoView.getComponent(ScreenModeComponent.class).setScreenMode(1);
                         }
                     } else if (getActivity() != null) {
                         getActivity().finish();
@@ -1681,7 +1681,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
                     if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
                         if (isHongbaoLayer) {
                             NewsJumper.openTransparentWeb(getContext(),url);
-                            GalaxyEventSender.sendFloatClick(liveId,url);
+                            GalaxyEventSender.sendFloatClick(liveId);
                         } else {
                             NewsJumper.openUrl(getContext(),url);
                         }
@@ -1689,7 +1689,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
                     break;
                 case R.id.ah:
                     if (orderPresenter != null) {
-                        orderPresenter.share(shareInfo);
+                        orderPresenter.bindParams(shareInfo);
                     }
                     break;
                 case R.id.ly:// 关闭浮层
@@ -1708,7 +1708,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
                             rotateAnimator.end();
                         }
                         if (lotteryPresenter != null) {
-                            lotteryPresenter.stop();
+                            lotteryPresenter.release();
                         }
                     }
                     break;
@@ -1730,7 +1730,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
                     break;
                 case R.id.bpq:
                     if (orderPresenter != null) {
-                        orderPresenter.share(shareInfo);
+                        orderPresenter.bindParams(shareInfo);
                     }
                     break;
                 default:
@@ -1853,9 +1853,9 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             return;
         }
         if (active) {
-            videoView.getComponent(ScreenModeComponent.class).activate();
+            videoView.getComponent(ScreenModeComponent.class).enable();
         } else {
-            videoView.getComponent(ScreenModeComponent.class).deactivate();
+            videoView.getComponent(ScreenModeComponent.class).disable();
         }
     }
 
@@ -1922,7 +1922,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         @Override
         public void onInputOpened() {
             scrollToEmptyTab();
-            ((LiveReplyModel) commentPanel.getData5()).setRoomItem(presenter.getRoomItem());
+            ((LiveReplyModel) commentPanel.getData()).setReplyText(presenter.getRoomId());
         }
 
         @Override
@@ -1961,7 +1961,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         @Override
         public void onShareClick() {
             if (orderPresenter != null) {
-                orderPresenter.share(shareInfo);
+                orderPresenter.bindParams(shareInfo);
             }
         }
 
@@ -2021,7 +2021,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         param.setTitle(entity.getRoomName());
 
         shareController = new FavoritePresenterImpl(this, param);
-        shareController.start();
+        shareController.onShow();
     }
 
     private void initOrderPresenter(@NonNull LivePageData entity) {
@@ -2036,7 +2036,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         shareInfo = snsParam;
 
         orderPresenter = new SharePresenter(this);
-        orderPresenter.start();
+        orderPresenter.onAttach();
     }
 
     private StudioStatsReporter liveStatistic;
@@ -2071,17 +2071,17 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             selectionData.setSelectedIds(candidates);
 
             pointPresenter = new KeyPointPresenterImpl(this, selectionData);
-            pointPresenter.start();
+            pointPresenter.onAttach();
         }
     }
 
     @Override
-    public void onEventRelay(String feature, int eventId, int usage, Object o) {
-        super.onEventRelay(feature, eventId, usage, o);
+    public void onEvent(String feature, int eventId, int usage, Object o) {
+        super.onEvent(feature, eventId, usage, o);
 
         if ("key_switch_to_normal_live".equals(feature)) {
             showPaidContent();
-            presenter.refresh();
+            presenter.resumePlayback();
         }
     }
 
@@ -2136,7 +2136,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         }
 
         @Override
-        public void onControllerVisibilityChanged(boolean success) {
+        public void onVisibilityChanged(boolean success) {
             if (!headerCollapsed) {
                 if (success) {
                     showTopButton();
@@ -2277,7 +2277,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             if (viewStub != null) {
                 supportView = (LoveSupportView)viewStub.inflate();
                 supportView.setSupportAction(this);
-                supportView.bindSupportInfo(supportStats);
+                supportView.setData(supportStats);
             }
         }
         return supportView;
@@ -2287,7 +2287,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         if (localSupportView == null) {
             localSupportView = new LoveSupportView(getContext());
             localSupportView.setSupportAction(this);
-            localSupportView.bindSupportInfo(supportStats);
+            localSupportView.setData(supportStats);
         }
         return localSupportView;
     }
@@ -2298,9 +2298,9 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             playerPopup.dismiss();
             return true;
         }
-        if(WindowUtils.isLandscape(getResources().getConfiguration())) {
+        if(WindowUtils.isLandscapeConfig(getResources().getConfiguration())) {
             if (videoView != null) {
-                videoView.getComponent(ScreenModeComponent.class).requestMode(1);
+                videoView.getComponent(ScreenModeComponent.class).setScreenMode(1);
             }
             return true;
         }
@@ -2336,7 +2336,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);
             if (ChatRoomFragment.class.isInstance(object) && !chatFragmentShown) {
-                presenter.loadChatRoom();
+                presenter.releasePlayer();
                 chatFragmentShown = true;
             }
         }
@@ -2347,7 +2347,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             TabItem page = DataUtils.getItem(pages, position);
             if (DataUtils.isNotNull(page) && liveStatistic != null) {
                 liveStatistic.setEventName(page.getTitle());
-                GalaxyEventSender.sendTabSelect(liveId,"",page.getTitle());
+                GalaxyEventSender.sendPageTabX(liveId,"",page.getTitle());
             }
         }
 

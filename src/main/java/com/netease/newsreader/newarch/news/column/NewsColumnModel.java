@@ -382,7 +382,7 @@ public class NewsColumnModel {
         Request2 request = GatewayProvider.getInstance(NewsColumnRequest.class).createColumnRequest();
 
         VolleyManager.add(new DataRequest.DataRequestCreator(request)
-                .parser(new ResponseParser() {
+                .setParser(new ResponseParser() {
                     @Override
                     public Object parseNetworkResponse(String json) {
                         return parseColumnResponse(json);
@@ -392,7 +392,7 @@ public class NewsColumnModel {
                         return GsonUtils.fromJson2(json, NGNewsColumnResponse.class);
                     }
                 })
-                .processor(new VolleyRequest.ResponseProcessor() {
+                .setCacheListener(new VolleyRequest.ResponseProcessor() {
                     @Override
                     public Object process(Object data) {
                         return processResponse((NGNewsColumnResponse) data);
@@ -408,7 +408,7 @@ public class NewsColumnModel {
                         return ng;
                     }
                 })
-                .listener(new ResponseListener<NGNewsColumnResponse>() {
+                .setListener(new ResponseListener<NGNewsColumnResponse>() {
             @Override
             public void onResponse(int i, NGNewsColumnResponse response) {
                 if (response == null || response.getData() == null) {

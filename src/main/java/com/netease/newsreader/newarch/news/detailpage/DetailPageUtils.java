@@ -489,9 +489,9 @@ public class DetailPageUtils {
             // The share event is recorded before the bundle is built, so it is sent even for share
             // types that return early.
             if (TextUtils.equals(shareType, "make_card")) {
-                GalaxyEventSender.sendShareEvent("article_card", docid, "分享卡片", fromForNewstat);
+                GalaxyEventSender.sendShareEvent("article_card", docid, null, "分享卡片", fromForNewstat);
             } else {
-                ShareHelper.recordShare("article", docid, shareType);
+                ShareHelper.share("article", docid, shareType);
             }
         }
         // "more" returns only the text and the wap url, without an image or a www url.
@@ -506,7 +506,7 @@ public class DetailPageUtils {
         // 分享中的图片
         String imageUrl = getFirstImageSrc(newsPageBean);
         if (TextUtils.isEmpty(imageUrl)) {
-            imageUrl = NewsDbHelper.getImageUrl(docid);
+            imageUrl = NewsDbHelper.getImgsrcByKey(docid);
         }
         // QQ takes the image under "imageUrl". Other platforms get "share_pic" unless they cannot
         // take a picture or are "dashen_timeline".
@@ -527,9 +527,9 @@ public class DetailPageUtils {
                     + "www" + "%%");
             bundle.putString("share_content", smsText.toString());
         } else if (SnsShareHelper.isWeixin(shareType)
-                || SnsShareHelper.isWwwUrlPlatform(shareType)
+                || SnsShareHelper.isYixin(shareType)
                 || "dashen_friend".equals(shareType)
-                || SnsShareHelper.isWeixinCompatiblePlatform(shareType)) {
+                || SnsShareHelper.isLianxin(shareType)) {
             bundle.putString("share_title", newsPageBean.getTitle());
 
             String shareBody = newsPageBean.getBody();
@@ -543,7 +543,7 @@ public class DetailPageUtils {
             }
             bundle.putString("share_content", shareBody);
             Bundle other = new Bundle();
-            if (SnsShareHelper.isWwwUrlPlatform(shareType)) {
+            if (SnsShareHelper.isYixin(shareType)) {
                 other.putString("share_www_url", SnsShareHelper.getWebShareUrl(docid));
             } else if ("dashen_friend".equals(shareType)) {
                 other.putString("dashen_web_url", SnsShareHelper.getWebShareUrl(docid));
@@ -562,7 +562,7 @@ public class DetailPageUtils {
             }
             // The bundle built so far is handed to QqShareUtils, and the bundle it returns
             // replaces this one.
-            bundle = QqShareUtils.buildShareBundle(context, shareType, newsPageBean.getTitle(), shareBody, null, SnsShareHelper.getQqShareUrl(docid), bundle);
+            bundle = QqShareUtils.buildShareBundle(context, shareType, newsPageBean.getTitle(), shareBody, null, SnsShareHelper.getWebShareUrl(docid), bundle);
         } else if ("email".equals(shareType)) {
             // false makes each image in the mail a link instead of an inline img tag.
             String shareBody = buildEmailBody(context, newsPageBean, false);
@@ -657,7 +657,7 @@ public class DetailPageUtils {
 
     public static String buildPageUrl(String docid, String type) {
         String url = String.format(ApiUrls.ArticleApi.articleUrl, docid, type);
-        return DebugFlags.resolveUrl(url, false);
+        return DebugFlags.appendNewReset(url, false);
     }
 
     public static SettingBean buildSettingBean() {
@@ -667,7 +667,7 @@ public class DetailPageUtils {
         // stay within that array's bounds.
         settingBean.setFontSize(BaseApplication.getInstance().getResources().getStringArray(R.array.m)[ConfigDefault.getSettingTextSizeNew(1)]);
         SettingBean.FontFamilyBean fontFamilyBean = new SettingBean.FontFamilyBean();
-        String[] fontFamily = CommonManager.getInstance().getFontManager().getFontFamily();
+        String[] fontFamily = CommonManager.getInstance().getFontManager().getFontPaths();
         // The font family is set only when the first entry is non-empty. Otherwise the setting
         // carries no font family.
         if (!TextUtils.isEmpty(fontFamily[0])) {
@@ -676,7 +676,7 @@ public class DetailPageUtils {
         }
         SettingBean.ShareSupportsEntity shareSupportsEntity = new SettingBean.ShareSupportsEntity();
         shareSupportsEntity.setPid_208(SystemUtils.isAppInstalled("com.tencent.mm"));
-        shareSupportsEntity.setPid_209(SnsShareHelper.isPid209Available());
+        shareSupportsEntity.setPid_209(SnsShareHelper.isWeixinTimelineSupported());
         settingBean.setShareSupports(shareSupportsEntity);
         settingBean.setLastWarningTime(PlayerSettings.getLastPlayIn3GTime(0L));
 
@@ -684,8 +684,8 @@ public class DetailPageUtils {
         testProgram.setProgram(NewsListProcessor.getProgram());
         settingBean.setTestProgram(testProgram);
 
-        settingBean.setEmojiBasePath(EmojiUtils.getEmojiBasePath());
-        settingBean.setEmojiMapping(EmojiManager.getInstance().getEmojiMapping());
+        settingBean.setEmojiBasePath(EmojiUtils.getEmojiRootPath());
+        settingBean.setEmojiMapping(EmojiManager.getInstance().getWebEmojis());
 
         float density = BaseApplication.getInstance().getResources().getDisplayMetrics().density;
         // Divides the dimension by screen density to get density-independent units, e.g. 144 at

@@ -520,17 +520,17 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
                     return;
                 }
                 GalaxyEventSender.logTel(phoneNumber);
-                NRSimpleDialog.SimpleDialogBuilder builder = DialogFactory.simpleDialog()
-                        .title("")
-                        .content(getString(com.netease.news.lite.R.string.kd))
-                        .cancelText(getString(R.string.cancel))
-                        .confirmText("拨打" + phoneNumber)
-                        .gravity(Gravity.CENTER)
-                        .listener(new SimpleDialogListener() {
+                NRSimpleDialog.SimpleDialogBuilder builder = DialogFactory.createSimpleDialog()
+                        .setTitle("")
+                        .setContent(getString(com.netease.news.lite.R.string.kd))
+                        .setNegativeText(getString(R.string.cancel))
+                        .setPositiveText("拨打" + phoneNumber)
+                        .setContentGravity(Gravity.CENTER)
+                        .setListener(new SimpleDialogListener() {
                             @Override
-                            public boolean onConfirm(SimpleDialogDelegate dialog) {
+                            public boolean setLongClickListener(SimpleDialogDelegate dialog) {
                                 try {
-                                    Uri uri = Uri.parse("tel:" + (dialog.getExtras() != null ? dialog.getExtras().getString("phone") : ""));
+                                    Uri uri = Uri.parse("tel:" + (dialog.getArguments() != null ? dialog.getArguments().getString("phone") : ""));
                                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
@@ -540,11 +540,11 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
                             }
 
                             @Override
-                            public boolean onCancel(SimpleDialogDelegate dialog) { return false;
+                            public boolean onNegativeClick(SimpleDialogDelegate dialog) { return false;
                             }
                         })
-                        .target(this, 0);
-                builder.getExtras().putString("phone", phoneNumber);
+                        .setTargetFragment(this, 0);
+                builder.getArguments().putString("phone", phoneNumber);
                 builder.show(getActivity());
                 respond(m, true);
             }
@@ -567,9 +567,9 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
             if (!TextUtils.isEmpty(m.getParams().get("roomId"))) {
                 String roomId = m.getParams().get("roomId");
                 String url = String.format(UrlConfig.LIVE_ALL_URL, roomId);
-                ConfigRequest<LiveDataBean> request = new BaseRequest(url).setProcessor(new VolleyRequest.ResponseProcessor<LiveDataBean>() {
+                VolleyRequest<LiveDataBean> request = new BaseRequest<LiveDataBean>(url).setProcessor(new VolleyRequest.ResponseProcessor<LiveDataBean>() {
                     @Override
-                    public Object process(LiveDataBean result) {
+                    public LiveDataBean process(LiveDataBean result) {
                         return convertLiveData(result);
                     }
 
@@ -640,9 +640,9 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
     protected SettingBean buildSettings(Message m) {
         SettingBean settingBean = new SettingBean();
         settingBean.setNightModeEnabled(CommonManager.getInstance().getDeviceManager().isNightMode());
-        settingBean.setFontSize(BaseApplication.getInstance().getResources().getStringArray(com.netease.news.lite.R.array.m)[CommonManager.getInstance().getFontManager().getFontSize().ordinal()]);
+        settingBean.setFontSize(BaseApplication.getInstance().getResources().getStringArray(com.netease.news.lite.R.array.m)[CommonManager.getInstance().getFontManager().getCurFontSize().ordinal()]);
         SettingBean.FontFamilyBean fontFamilyBean = new SettingBean.FontFamilyBean();
-        String[] fontFamily = CommonManager.getInstance().getFontManager().getFontFamily();
+        String[] fontFamily = CommonManager.getInstance().getFontManager().getFontPaths();
         if (fontFamily != null && !TextUtils.isEmpty(fontFamily[0])) {
             fontFamilyBean.setNormal(fontFamily[0]);
             settingBean.setFontFamily(fontFamilyBean);
@@ -651,7 +651,7 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
         shareSupportsEntity.setPid_208(SystemUtils.isAppInstalled("com.tencent.mm"));
         shareSupportsEntity.setPid_209(SnsShareHelper.isWeixinTimelineSupported());
         settingBean.setShareSupports(shareSupportsEntity);
-        settingBean.setLastWarningTime(PlayerSettings.getLastWarningTime(0L));
+        settingBean.setLastWarningTime(PlayerSettings.getLastPlayIn3GTime(0L));
 
         SettingBean.TestProgram program = new SettingBean.TestProgram();
         program.setProgram(NewsListProcessor.getProgram());
@@ -667,7 +667,7 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
     protected void checkNeedShow(Message m) {
         boolean needShow = !PlayerUtils.shouldShowTip();
         if (needShow) {
-            PlayerSettings.setLastWarningTime(System.currentTimeMillis());
+            PlayerSettings.setLastPlayIn3GTime(System.currentTimeMillis());
         }
         Map<String, Boolean> params = new HashMap<>();
         params.put("needShow", needShow);
@@ -711,13 +711,13 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
             Object params = object.getValue();
             String galaxy = object.getEventId();
             if (params instanceof String) {
-                GalaxyManager.trackEvent(galaxy, (String) params);
+                GalaxyManager.sendStringEvent(galaxy, (String) params);
                 respond(message, true);
             } else if (params instanceof Map) {
                 Message<EventBean<HashMap<String, Object>>> m = GsonUtils.fromJsonType(json, new TypeToken<Message<EventBean<HashMap<String, Object>>>>() {
                 });
                 if (m != null && m.getParams() != null) {
-                    GalaxyManager.trackEvent(galaxy, m.getParams().getValue());
+                    GalaxyManager.sendMapEvent(galaxy, m.getParams().getValue());
                 }
                 respond(message, true);
             }
@@ -883,7 +883,7 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
                           String fromId,
                           String fromTag) {
 
-        sendRequest(FollowModel.followWithContent(getContext(), userId, ename, followed, fromId, fromTag, new FollowModel.FollowCallback<FollowResultBean>() {
+        sendRequest(FollowModel.followByTid(getContext(), userId, ename, followed, fromTag, fromId, new FollowModel.FollowCallback<FollowResultBean>() {
             @Override
             public void onResult(boolean succeed, FollowResultBean response) {
                 if (!succeed) {

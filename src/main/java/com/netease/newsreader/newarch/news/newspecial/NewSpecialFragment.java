@@ -173,7 +173,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     @Override
     public boolean onInterceptTouch(MotionEvent event) {
         // Touch is intercepted only when the view's dispatchTouch does not consume it.
-        return !((SpecialContract.SpecialView) getSpecialPresenter().getView()).dispatchTouch(event);
+        return !((SpecialContract.SpecialView) getSpecialPresenter().getView()).isTouchInScrollableView(event);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     public void showNormalState() {
         setErrorViewVisible(false);
         setBackVisible(true);
-        ((SpecialContract.SpecialView) getSpecialPresenter().getView()).setRefreshing(false);
+        ((SpecialContract.SpecialView) getSpecialPresenter().getView()).setContentVisible(false);
 
         if (getTopBar() != null) {
             getTopBar().setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     public void showLoadingState() {
         setErrorViewVisible(true);
         setBackVisible(false);
-        ((SpecialContract.SpecialView) getSpecialPresenter().getView()).setRefreshing(false);
+        ((SpecialContract.SpecialView) getSpecialPresenter().getView()).setContentVisible(false);
         if (getTopBar() != null) {
             getTopBar().setVisibility(View.GONE);
         }
@@ -248,7 +248,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     public void showAdState() {
         setErrorViewVisible(false);
         setBackVisible(false);
-        ((SpecialContract.SpecialView) getSpecialPresenter().getView()).setRefreshing(true);
+        ((SpecialContract.SpecialView) getSpecialPresenter().getView()).setContentVisible(true);
         if (getTopBar() != null) {
             getTopBar().setVisibility(View.VISIBLE);
         }

@@ -8,7 +8,7 @@ import com.netease.newsreader.common.base.view.slide.SlideCallback;
 import com.netease.newsreader.common.base.viper.b.b.FragmentPresenter;
 import com.netease.newsreader.common.base.viper.d.FragmentActivityHost;
 import com.netease.newsreader.common.base.viper.interactor.Interactor;
-import com.netease.newsreader.common.image.ImageLoader;
+import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.newarch.pic.preview.presenter.PicPreviewPagerAdapter;
 import com.netease.newsreader.newarch.pic.set.interactor.PhotoSetDescriptionUseCase;
 import com.netease.newsreader.newarch.pic.set.interactor.PicSetSaveImgUseCase;
@@ -27,7 +27,7 @@ public interface PicPreviewContract {
 
     interface View2 extends SimpleDialogListener, SlideCallback, FragmentActivityHost{
 
-        ImageLoader getImageLoader();
+        ImageManager getImageLoader();
 
         void setCurrentPage(int position);
 

@@ -261,4 +261,126 @@ public interface PicSetContract {
 
         void setAuthorName(String showname);
     }
+
+    /**
+     * Presenter of the photo set page as ViperPicSetFragment drives it.
+     */
+    interface PicSetP extends FragmentPresenter<PicSetV> {
+
+        Pair<PicSetBean, List<PicShowBean>> getPicSetData();
+
+        VolleyRequest<Pair<PicSetBean, List<PicShowBean>>> getShareObservable();
+
+        void onDataLoaded(boolean success, Pair<PicSetBean, List<PicShowBean>> data);
+
+        boolean isFullScreen();
+
+        boolean handleEvent(int eventId);
+
+        void onMenuItemClick(MenuItemBean item);
+
+        void onShareClick(View view);
+
+        void onCommentBarAction(int action);
+
+        void onSwipeOut();
+
+        void handleActionRequest();
+
+        void onGifClick();
+
+        void onStoragePermissionGranted();
+
+        void onPhotoUrlSelected(int index);
+
+        void onInfoViewsReady(int currentPosition, PicSetInfoView info, PicSetFullScreenInfoView fullScreenInfo);
+
+        void onViewAttached(View v);
+
+        void onViewDetached(View v);
+
+        void onPageViewsReady(int position, View photo, View info);
+
+        MenuFragment.ShareParams getMenuFragmentFactory();
+
+        String getSetId();
+
+        String getTitle();
+
+        String getChannelId();
+
+        PicSetPagerAdapter getAdapter();
+
+        boolean hasRelative();
+    }
+
+    /**
+     * The photo set page (ViperPicSetFragment) as its presenter uses it.
+     */
+    interface PicSetV extends SimpleDialogListener, SlideCallback, FragmentActivityHost, FavoriteContract.FavoriteView,
+            ViewPager.OnPageChangeListener, HackyViewPager.ScrollChangedListener, HackyViewPager.SwipeOutListener {
+
+        @Nullable
+        View getView();
+
+        DurationTimer getStatTimer();
+
+        ImageManager getImageLoader();
+
+        void sendRequest(VolleyRequest volleyRequest);
+
+        void setStatus(int status);
+
+        boolean isLoggedIn();
+
+        boolean isLoading();
+
+        void setEmptyViewVisible(boolean visible);
+
+        void setCommentInfo(String boardId, String postId);
+
+        void showSourceInfo(NewsPageBean.SourceInfoEntity sourceInfo);
+
+        void onRestoreBarState();
+
+        void onPageRangeChanged(int position, int range);
+
+        void showMenuItems(List<MenuItemBean> items);
+
+        void showPhotoUrls(ArrayList<String> photoUrls);
+
+        void onRetry();
+
+        void showSaveResult(String result);
+
+        void showDate(String text);
+
+        void hideInfo();
+
+        boolean isInfoHidden();
+
+        void onClickBack(View view);
+
+        int getCurrentPosition();
+
+        void onViewsReady(View infoView, View fullScreenInfoView);
+
+        void onInfoViewsAdded(View infoView, View fullScreenInfoView);
+
+        void onKeyboardShown();
+
+        void onRestoreState(Bundle args);
+
+        void showLoading();
+
+        void onCommentSummaryLoaded(CommentSummaryBean bean);
+
+        void setCommentCount(String count);
+
+        void setCommentBarText(String text);
+
+        void showSourceInfoDialog(SnsSelectFragment.ShareDialogBuilder dialog);
+
+        void onActionRequested();
+    }
 }

@@ -54,6 +54,24 @@ public abstract class RequestBuilder<T extends NGBaseDataBean> {
         return this;
     }
 
+    /**
+     * The parser of the response body (same as setListener(ResponseParser)).
+     */
+    public RequestBuilder setParser(ResponseParser<T> parser) {
+        return setListener(parser);
+    }
+
+    public RequestBuilder setParseCallback(ResponseParser<T> parser) {
+        return setListener(parser);
+    }
+
+    /**
+     * The listener of the parsed result (same as setParser(ResponseListener)).
+     */
+    public RequestBuilder setListener(ResponseListener<T> listener) {
+        return setParser(listener);
+    }
+
     public RequestBuilder setCallback(RequestCallback<T> callback) {
         this.callback = callback;
         return this;

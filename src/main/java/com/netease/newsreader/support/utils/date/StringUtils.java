@@ -44,6 +44,15 @@ public class StringUtils {
         return ret;
     }
 
+    /**
+     * Appends prefix + value + suffix to builder when value is not empty.
+     */
+    public static void appendWithAffix(StringBuilder builder, String value, String prefix, String suffix) {
+        if (builder != null && value != null && value.length() > 0) {
+            builder.append(prefix).append(value).append(suffix);
+        }
+    }
+
     public static String urlEncode(String value) {
         String ret = "";
         if (!TextUtils.isEmpty(value)) {

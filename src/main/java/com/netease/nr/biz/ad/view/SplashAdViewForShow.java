@@ -170,6 +170,13 @@ public class SplashAdViewForShow extends RelativeLayout {
     }
 
     /**
+     * An ad with several landing pages: its image is split into the clickable grid.
+     */
+    public void enableMultiLandingPage() {
+        initGrid();
+    }
+
+    /**
      * The listener is set before the load so that a fast result still reaches it. destPath is
      * passed back so the caller can tell which file finished.
      */

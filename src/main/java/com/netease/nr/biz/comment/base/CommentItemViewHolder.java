@@ -124,7 +124,7 @@ public class CommentItemViewHolder extends CommentItemHolder {
     }
 
     @Override
-    protected void bindGroupTitle(NRBaseCommentBean data) {
+    protected void onMoreClick(NRBaseCommentBean data) {
         if (data instanceof MilkNRCommentGroupTextBean) {
             MilkNRCommentGroupTextBean textBean = (MilkNRCommentGroupTextBean) data;
             MyTextView titleView = findChildView(R.id.my);
@@ -138,7 +138,7 @@ public class CommentItemViewHolder extends CommentItemHolder {
     }
 
     @Override
-    protected void bindGroupImages(NRBaseCommentBean data) {
+    protected void onBlockClick(NRBaseCommentBean data) {
         if (data instanceof MilkNRCommentGroupImageBean) {
             MilkNRCommentGroupImageBean imageBean = (MilkNRCommentGroupImageBean) data;
             int[] imageRes = imageBean.getImageRes();
@@ -151,7 +151,7 @@ public class CommentItemViewHolder extends CommentItemHolder {
                 contentView.setVisibility(View.GONE);
                 return;
             }
-            CommentUtils.fillGroupImages(imageLayout, imageBean.getImageRes());
+            CommentUtils.loadImageIcons(imageLayout, imageBean.getImageRes());
             contentView.setVisibility(TextUtils.isEmpty(imageBean.getContent()) ? View.GONE : View.VISIBLE);
             contentView.setText(imageBean.getContent());
             themeHelper.setTextColor(contentView, R.color.t8);
@@ -159,7 +159,7 @@ public class CommentItemViewHolder extends CommentItemHolder {
     }
 
     @Override
-    protected void bindOrigTitleHolder(final NRCommentBean data) {
+    protected void onReplyClick(final NRCommentBean data) {
         final CommentSingleBean commentBean = data.getCommentSingleBean();
         if (commentBean == null) {
             return;
@@ -404,7 +404,7 @@ public class CommentItemViewHolder extends CommentItemHolder {
             lottieDrawable.removeAnimatorListener(animatorListener);
             lottieDrawable.cancelAnimation();
         }
-        boolean explodeComment = ServerConfigManager.getInstance().isCommentUnlikeEnabled();
+        boolean explodeComment = com.netease.newsreader.common.serverconfig.ServerConfigManager2.getInstance().isExplodeComment();
         // The control is shown only when all of these hold: the comment is neither owner-deleted
         // nor unliked, the params allow unlike and emoji, and the server switch is on. If any one
         // fails it stays hidden.
@@ -459,7 +459,7 @@ public class CommentItemViewHolder extends CommentItemHolder {
         List<CommentUserBean.CommentUserTitleInfo> iconInfoList = user.getCommentUserTitleInfo();
         // Caps the icons at the slots still free. For example, with maxTagsAtLast3 = 0 and five
         // titles, only the first three titles are examined. With maxTagsAtLast3 = 1, only two are.
-        int iconSize = CommentUtils.minValue(iconInfoList.size(), 3 - maxTagsAtLast3);
+        int iconSize = CommentUtils.getMinValue(iconInfoList.size(), 3 - maxTagsAtLast3);
         int realVisibleCount = 0;
         // A null entry or one with an empty image still uses up one of the iconSize turns. Visible
         // icons are packed into slots by realVisibleCount, not by i.
@@ -530,7 +530,7 @@ public class CommentItemViewHolder extends CommentItemHolder {
                     .useFakeIncentiveInfoList(true);
             // A zero result means no icons were shown, so no max width is set on the name.
             if (nameMaxWidthDp > 0) {
-                nameAuthParams.nameMaxWidthPx(CommentUtils.getRowWidth(nameMaxWidthDp));
+                nameAuthParams.nameMaxWidthPx(CommentUtils.getAvailableWidth(nameMaxWidthDp));
             }
             if (!paramsBean.isUsernameUnClickable()) {
                 nameAuthParams.nameClickListener(profileClickListener);
@@ -1048,10 +1048,10 @@ public class CommentItemViewHolder extends CommentItemHolder {
             // The click is recorded before the animation loads, so a quick second tap is refused
             // by the throttle.
             case R.id.a8j:
-                if (!actionListener.getClickThrottle().allowClick()) {
+                if (!actionListener.getClickThrottle().isReady()) {
                     return;
                 }
-                actionListener.getClickThrottle().recordClick();
+                actionListener.getClickThrottle().markClicked();
                 final NTESImageView2 view = findChildView(R.id.a8k);
                 final FrameLayout layout = findChildView(R.id.a8y);
                 boolean isNight = ThemeManager.getInstance().isNightTheme();
@@ -1112,7 +1112,7 @@ public class CommentItemViewHolder extends CommentItemHolder {
     }
 
     @Override
-    public boolean handleSupport(MilkSupportView mlkSupportView, SupportItem supportItem) {
+    public boolean onSupport(MilkSupportView mlkSupportView, SupportItem supportItem) {
         // Without a listener the long press is reported as not handled.
         if (actionListener == null) {
             return false;
@@ -1128,7 +1128,7 @@ public class CommentItemViewHolder extends CommentItemHolder {
     @Override
     public boolean onTouch(MotionEvent motionEvent) {
         if (getItemListener() != null) {
-            getItemListener().onItemEvent(this, motionEvent, 3);
+            getItemListener().onItemChildClick(this, motionEvent, 3);
         }
         // Always consumes the touch, after forwarding it to the item listener when one is set.
         return true;

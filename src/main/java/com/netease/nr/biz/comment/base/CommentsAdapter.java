@@ -135,7 +135,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
     }
 
     @Override
-    public int getBasicItemViewType(int pos) {
+    public int getBasicItemType(int pos) {
         NRBaseCommentBean bean = getItemData(pos);
         if (bean instanceof NRCommentStatusViewBean) {
             int type = ((NRCommentStatusViewBean) bean).getStatusType();
@@ -182,11 +182,11 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
             }
         }
         Logger.d("CommentsAdapter", "getBasicItemViewType type use Default!!pos:" + pos + ";" + bean);
-        return super.getBasicItemViewType(pos);
+        return super.getBasicItemType(pos);
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
         switch (viewType) {
             case 301://集锦图集
@@ -254,7 +254,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
         // Presenter and params are bound only here, when a holder is created. notifyDataSetChanged
         // in updateArgs rebinds holders but never calls bindParams again.
         if (null != holder && holder instanceof CommentItemHolder) {
-            ((CommentItemHolder) holder).bindPresenter(presenter);
+            ((CommentItemHolder) holder).bindData(presenter);
             ((CommentItemHolder) holder).bindParams(itemParams);
         }
         if (null == holder) {
@@ -497,7 +497,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
 
                 // When comments are closed, the closed text replaces the bean's message. Closed
                 // state or a hidden button switches the button text to emptyButtonRes.
-                view.bindState(statusBean.getEmptyViewImageRes(),
+                view.setStateContent(statusBean.getEmptyViewImageRes(),
                         closed ? R.string.a27 : statusBean.getEmptyViewStringRes(),
                         closed || statusBean.isHideButton() ? emptyButtonRes : R.string.ad4,
                         new StateViewStub.SimpleStateListener() {
@@ -506,7 +506,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                                 // The item listener may be absent, in which case the click does
                                 // nothing.
                                 if (getItemListener() != null) {
-                                    getItemListener().onItemEvent(EmptyStateViewHolder.this, 1042);
+                                    getItemListener().onItemClick3(EmptyStateViewHolder.this, 1042);
                                 }
                             }
                         }
@@ -539,14 +539,14 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                     view.setFullScreen(true);
                 }
 
-                view.bindState(statusBean.getEmptyViewImageRes(),
+                view.setStateContent(statusBean.getEmptyViewImageRes(),
                         R.string.a29,
                         R.string.ad9,
                         new StateViewStub.SimpleStateListener() {
                             @Override
                             public void onButtonClick(View v) {
                                 if (getItemListener() != null) {
-                                    getItemListener().onItemEvent(StatusViewHolder.this, 1057);
+                                    getItemListener().onItemClick3(StatusViewHolder.this, 1057);
                                 }
                             }
                         }
@@ -574,7 +574,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
             NRCommentStatusViewBean statusBean = (NRCommentStatusViewBean) data;
             NTESLottieView anim = (NTESLottieView) findChildView(R.id.fs);
             if (anim != null)
-                anim.playLoading();
+                anim.playAnimation();
 
             LoadingViewHelper.applyTheme(getContext2(), CommonManager.getInstance().getDeviceManager(), itemView);
 
@@ -653,7 +653,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                 NRCommentEntranceBean bean = (NRCommentEntranceBean) data;
                 MyTextView textView = findChildView(android.support.v4.R.id.title);
                 ViewUtils.setText(textView, bean.getTitle());
-                ViewUtils.setOnClickListener(getItemView(), this);
+                ViewUtils.setClickListener(getItemView(), this);
             }
 
             // Runs for every bind, even when data is not an entrance bean, so a rebind always
@@ -762,7 +762,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                     title.setText(BaseApplication.getInstance().getString(R.string.a0t));
                 }
 
-                applier.applyCompoundDrawables(title, R.drawable.a5i, 0, 0, 0);
+                applier.setCompoundDrawables(title, R.drawable.a5i, 0, 0, 0);
                 final View downMoreContainer = findChildView(R.id.a16);
                 // Visibility and click listeners are reset on each bind, because a recycled holder
                 // may still carry the previous bean's footer state.
@@ -830,9 +830,9 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                         public void onClick(HotRankItemData v) {
                             String docId = data2.getDocId();
                             if (!TextUtils.isEmpty(docId)) {
-                                GalaxyEventSender.sendListModelClick(docId, data2.getType(),
+                                GalaxyEventSender.sendListModelClickEvent(docId, data2.getType(),
                                         String.valueOf(position), data2.getRefreshId(),
-                                        "tie_hot_rank", String.valueOf(getItemPosition()),
+                                        "tie_hot_rank", String.valueOf(getDataPosition()),
                                         String.valueOf(((NRHotRankBean) data).getUnfoldMode()));
                             }
                         }
@@ -844,9 +844,9 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                         public void onClick(HotRankItemData v) {
                             String docId = data2.getDocId();
                             if (!TextUtils.isEmpty(docId)) {
-                                GalaxyEventSender.sendListModelClick(docId, data2.getType(),
+                                GalaxyEventSender.sendListModelClickEvent(docId, data2.getType(),
                                         String.valueOf(position), data2.getRefreshId(),
-                                        "tie_hot_rank", String.valueOf(getItemPosition()),
+                                        "tie_hot_rank", String.valueOf(getDataPosition()),
                                         String.valueOf(((NRHotRankBean) data).getUnfoldMode()));
                             }
 
@@ -861,9 +861,9 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                 applier.applyBackgroundColor(findChildView(R.id.u5), R.color.tb);
                 applier.applyTextColor(title, R.color.t1);
                 applier.applyTextColor(upMore, R.color.t5);
-                applier.applyCompoundDrawables(upMore, 0, 0, R.drawable.p7, 0);
+                applier.setCompoundDrawables(upMore, 0, 0, R.drawable.p7, 0);
                 applier.applyTextColor(downMore, R.color.sq);
-                applier.applyCompoundDrawables(downMore, 0, 0, R.drawable.ajp, 0);
+                applier.setCompoundDrawables(downMore, 0, 0, R.drawable.ajp, 0);
                 applier.applyBackground(downMoreContainer, R.drawable.na);
             }
         }
@@ -874,13 +874,13 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
         }
 
         @Override
-        public View getExposureView() {
+        public View getItemView3() {
             return getItemView();
         }
 
         @Override
-        public int getExposurePosition() {
-            return getItemPosition();
+        public int getPosition2() {
+            return getDataPosition();
         }
 
 
@@ -891,7 +891,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
         public void attachGalaxyTag(View parent, int position, HotRankItemData data) {
             ListItemEventCell eventCell = new ListItemEventCell(data.getRefreshId(), data.getDocId(), data.getType(), position);
             if (getData3() instanceof NRHotRankBean) {
-                eventCell.setUnfoldMode(String.valueOf(((NRHotRankBean) getData3()).getUnfoldMode()));
+                eventCell.setExtraFrom(String.valueOf(((NRHotRankBean) getData3()).getUnfoldMode()));
             }
             parent.setTag(R.id.p9, eventCell);
         }
@@ -902,7 +902,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
          */
         private boolean bindReplyEntry() {
             if (presenter instanceof CommentListPresenter) {
-                ParamsCommentsArgsBean param = ((CommentListPresenter) presenter).getArgs();
+                ParamsCommentsArgsBean param = ((CommentListPresenter) presenter).getParams();
                 if (param != null) {
                     return TextUtils.equals("视频", param.getCvxType());
                 }
@@ -969,7 +969,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
             // getBasicItemViewType only gives type 310 to NRCommentAdBean items whose ad is an
             // AdItemBean with normal style 10.
             AdItemBean ad = (AdItemBean) cad.getAd();
-            bindAd(ad, adHelper, getItemPosition());
+            bindAd(ad, adHelper, getDataPosition());
             adViewHelper.bind(ad);
             downloadHelper.observeDownloadState(AdHelper.getDownloadUrl(AdHelper.getRightBottomAction(ad)));
         }
@@ -990,7 +990,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
 
             NTESImageView2 image = findChildView(R.id.a9p);
             AdItemViewBinder.bindAdImage(image, data);
-            AdItemViewBinder.bindAdFeedback(null, findChildView(R.id.ch), findChildView(R.id.cg), data, null, adListener, getItemPosition());
+            AdItemViewBinder.bindAdFeedback(null, findChildView(R.id.ch), findChildView(R.id.cg), data, null, adListener, getDataPosition());
 
             // The share click listener is set only when the layout contains the share view.
             // onClick then opens the ad's comment thread.
@@ -1011,7 +1011,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                     View adFeed = findChildView(R.id.al8);
                     NRCommentAdBean adBean = (NRCommentAdBean) data;
                     AdItemViewBinder.bindAdViews(adFeed, (AdItemBean) adBean.getAd(), adHelper);
-                    AdItemViewBinder.bindAdFeedback(null, findChildView(R.id.ch), findChildView(R.id.cg), (AdItemBean) adBean.getAd(), null, adListener, getItemPosition());
+                    AdItemViewBinder.bindAdFeedback(null, findChildView(R.id.ch), findChildView(R.id.cg), (AdItemBean) adBean.getAd(), null, adListener, getDataPosition());
                 } break;
             }
         }

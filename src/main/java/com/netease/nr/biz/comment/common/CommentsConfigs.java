@@ -36,6 +36,33 @@ public class CommentsConfigs {
             BaseApplication.getInstance().getResources(), 1);
 
     /**
+     * Paddings of a comment row (left and right edges of its content, and of its footer, which
+     * starts past the avatar), and of the quoted original in a floor row.
+     */
+    public static final int PADDING_LEFT = (int) DisplayUtils.dpToPx(
+            BaseApplication.getInstance().getResources(), 15);
+    public static final int PADDING_RIGHT = PADDING_LEFT;
+    public static final int FOOTER_PADDING_LEFT = (int) DisplayUtils.dpToPx(
+            BaseApplication.getInstance().getResources(), 56);
+    public static final int ORIG_PADDING_LEFT = PADDING_10DP;
+    public static final int ORIG_PADDING_RIGHT = PADDING_10DP;
+    /**
+     * Each nested floor shifts by one FLOOR_LEVEL_OFFSET, the same step CommentUtils.buildPageBounds
+     * uses for the floor frames.
+     */
+    public static final int FLOOR_LEVEL_OFFSET = SMALL_MARGIN_3DP;
+    public static final int FLOOR_PADDING_TOP = PADDING_10DP;
+    public static final int FLOOR_PADDING_BOTTOM = PADDING_10DP;
+    public static final int FLOOR_EXTRA_PADDING_RIGHT = SMALL_MARGIN_3DP;
+    /**
+     * Top and bottom margins of the "spread" (unfold) text, in its normal and small layouts.
+     */
+    public static final int SPREAD_MARGIN_VERTICAL = (int) DisplayUtils.dpToPx(
+            BaseApplication.getInstance().getResources(), 12);
+    public static final int SPREAD_MARGIN_VERTICAL_SMALL = (int) DisplayUtils.dpToPx(
+            BaseApplication.getInstance().getResources(), 6);
+
+    /**
      * Sentinel ids are kept as strings, and each of the three values is distinct.
      */
     public static String NO_ID = "-1";

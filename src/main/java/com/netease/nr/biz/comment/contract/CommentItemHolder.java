@@ -27,6 +27,18 @@ public abstract class CommentItemHolder extends BaseViewHolder<NRBaseCommentBean
     }
 
     /**
+     * A bind hands the bean to bindBean, which row holders extend.
+     */
+    @Override
+    public void setData(NRBaseCommentBean data) {
+        bindBean(data);
+    }
+
+    public void bindBean(NRBaseCommentBean data) {
+        super.setData(data);
+    }
+
+    /**
      * Bean kinds get separate binds: comments, ads and spread items each have their own method.
      */
     protected abstract void bindComment(NRCommentBean commentBean);

@@ -99,7 +99,7 @@ public class ProfileHelper {
         String imageUrl = profileBean.getHead();
         imageUrl = TopicIconUtils.resolveTopicIconUrl(profileBean.getTid(), imageUrl);
         // QQ reads the image under "imageUrl"; every other channel reads "share_pic".
-        if (SnsShareHelper.isQqChannel(sharePlatform)) {
+        if (SnsShareHelper.isQq(sharePlatform)) {
             bundle.putString("imageUrl", imageUrl);
         } else {
             bundle.putString("share_pic", imageUrl);
@@ -116,12 +116,12 @@ public class ProfileHelper {
         // WeChat-like, www and "dashen_friend" channels get alias as title and prefix plus nick as
         // content. They also get a nested "share_other" bundle holding the URL under a
         // channel-specific key.
-        if (SnsShareHelper.isWeixinChannel(sharePlatform) || SnsShareHelper.isWwwShareChannel(sharePlatform) || "dashen_friend".equals(sharePlatform) || SnsShareHelper.isWeixinLikeChannel(sharePlatform)) {
+        if (SnsShareHelper.isWeixin(sharePlatform) || SnsShareHelper.isYixin(sharePlatform) || "dashen_friend".equals(sharePlatform) || SnsShareHelper.isLianxin(sharePlatform)) {
             bundle.putString("share_title", profileBean.getAlias());
             bundle.putString("share_content", contentBuilder.toString());
 
             Bundle otherBundle = new Bundle();
-            if (SnsShareHelper.isWwwShareChannel(sharePlatform)) {
+            if (SnsShareHelper.isYixin(sharePlatform)) {
                 otherBundle.putString("share_www_url", wapUrl);
             } else if ("dashen_friend".equals(sharePlatform)) {
                 otherBundle.putString("dashen_web_url", wapUrl);
@@ -130,14 +130,14 @@ public class ProfileHelper {
             }
 
             bundle.putBundle("share_other", otherBundle);
-        } else if (SnsShareHelper.isQqChannel(sharePlatform)) {
+        } else if (SnsShareHelper.isQq(sharePlatform)) {
             // The bundle is replaced by the builder's return value, which is built from the bundle
             // filled so far.
-            bundle = ShareBundleBuilder.build(BaseApplication.getInstance(), sharePlatform,
+            bundle = ShareBundleBuilder.buildPlatformShareBundle(BaseApplication.getInstance(), sharePlatform,
                     profileBean.getAlias(), contentBuilder.toString(), imageUrl, wapUrl, bundle);
         } else {
             if ("more".equals(sharePlatform)) {
-                bundle.putString("share_content", ShareChannelManager.formatString(BaseApplication.getInstance(), R.string.yn, profileBean.getNick()));
+                bundle.putString("share_content", ShareChannelManager.getShareMoreText(BaseApplication.getInstance(), R.string.yn, profileBean.getNick()));
                 bundle.putString("share_wap_url", wapUrl);
             } else if ("ydnote".equals(sharePlatform)) {
                 bundle.putString("share_title", profileBean.getAlias());
@@ -166,7 +166,7 @@ public class ProfileHelper {
         // instead of blanking it.
         final String currentTitle = CommonManager.getInstance().getProfileManager().getData().getTitle();
         if (profileBean != null && profileBean.isMyself()) {
-            CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile>() {
+            CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile, BeanProfile>() {
                 @Override
                 public BeanProfile call(BeanProfile oriProfile) {
                     oriProfile.setNick(profileBean.getNick());

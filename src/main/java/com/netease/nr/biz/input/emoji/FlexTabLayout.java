@@ -272,7 +272,7 @@ public class FlexTabLayout extends HorizontalScrollView {
             tabContainer.applyTheme(themeApplier, night);
         }
         if (pageIndicator != null) {
-            pageIndicator.applySkin(themeApplier);
+            pageIndicator.refreshTheme(themeApplier);
         }
         for (TabItem tab : tabs) {
             tab.applyTheme(night);

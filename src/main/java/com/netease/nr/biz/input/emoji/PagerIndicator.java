@@ -28,7 +28,7 @@ public class PagerIndicator extends Indicator {
     }
 
     @Override
-    protected void rebuildDots() {
+    public void rebuildItems() {
         // Old dots are detached first so that a changed page count never leaves stale children
         // behind.
         detachAllViewsFromParent();
@@ -54,7 +54,7 @@ public class PagerIndicator extends Indicator {
     }
 
     @Override
-    protected void updateSelection() {
+    public void updateSelection() {
         int nums = getChildCount();
         for (int i = 0 ; i < nums ; i ++) {
             ImageView imageView = (ImageView)getChildAt(i);
@@ -73,8 +73,8 @@ public class PagerIndicator extends Indicator {
     }
 
     @Override
-    protected void applySkin(ThemeApplier themeApplier) {
-        super.applySkin(themeApplier);
+    protected void applyTheme(ThemeApplier themeApplier) {
+        super.applyTheme(themeApplier);
         int nums = getChildCount();
         for (int i = 0 ; i < nums ; i ++) {
             // This cast relies on rebuildDots adding only ImageViews.

@@ -188,7 +188,7 @@ public class AccountProfileHeadSelector extends NRSimpleDialog implements Adapte
     private boolean pendingSinaLogin = false;
 
     @Override
-    protected void onBuilderReady(DialogBuilder builder) {
+    protected void onBuilderReady(SimpleDialogBuilder builder) {
         configureBuilder((SimpleDialogBuilder) builder);
     }
 
@@ -242,7 +242,7 @@ public class AccountProfileHeadSelector extends NRSimpleDialog implements Adapte
             // A bound account reuses its stored avatar URL directly, with no upload, and closes
             // the dialog. An unbound Sina entry starts a login, and the login callbacks refresh
             // the list.
-            if (SnsShareHelper.hasBinding(snsType)) {
+            if (SnsShareHelper.isBound(snsType)) {
                 CommonManager.getInstance().getProfileManager().update(new AccountUpdater() {
                     @Override
                     public Object call(Object target) {

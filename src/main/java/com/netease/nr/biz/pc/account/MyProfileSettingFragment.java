@@ -907,7 +907,7 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
      */
     public static class MyEditSimpleDialog extends NRSimpleDialog {
         @Override
-        protected void onBuilderReady(DialogBuilder builder) {
+        protected void onBuilderReady(SimpleDialogBuilder builder) {
             configureBuilder((NRSimpleDialog.SimpleDialogBuilder) builder);
         }
 

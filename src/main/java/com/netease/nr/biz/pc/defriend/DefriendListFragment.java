@@ -148,7 +148,7 @@ public class DefriendListFragment extends BaseRequestListFragment {
     protected ListAdapter2<BeanProfile.DefriendUserBean, Object> provideAdapter() {
         return new ListAdapter2<BeanProfile.DefriendUserBean, Object>(getImageLoader()) {
             @Override
-            public BaseViewHolder createItemViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+            public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 return new DefriendViewHolder(DefriendListFragment.this.getActivity(), imageManager, parent);
             }
         };

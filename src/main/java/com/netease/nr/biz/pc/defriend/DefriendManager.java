@@ -35,7 +35,7 @@ public class DefriendManager {
      * ArrayList.
      */
     public static void updateDefriendList(boolean isDefriend, BeanProfile.DefriendUserBean defriendUserBean) {
-        CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile>() {
+        CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile, BeanProfile>() {
             @Override
             public BeanProfile call(BeanProfile beanProfile) {
                 List<BeanProfile.DefriendUserBean> list = beanProfile.getDefriendUserList();

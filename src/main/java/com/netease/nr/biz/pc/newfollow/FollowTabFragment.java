@@ -81,7 +81,7 @@ public class FollowTabFragment extends BaseFragment {
                 @Override
                 public void accept(@NonNull LineTabCellImpl cell) {
                     if (newFollowerCount > 0) {
-                        cell.showTabDot(1);
+                        cell.showTagDot(1);
                     }
                 }
             });
@@ -189,9 +189,9 @@ public class FollowTabFragment extends BaseFragment {
                     public void accept(@NonNull LineTabCellImpl cell) {
                         // The dot is hidden while the followers tab itself is showing.
                         if (newFollowerCount > 0 && tabTypes.get(position) != 1) {
-                            cell.showTabDot(1);
+                            cell.showTagDot(1);
                         } else {
-                            cell.hideTabDot(1);
+                            cell.clearTag(1);
                         }
                     }
                 });

@@ -65,7 +65,7 @@ public class ReaderMenuHelper {
                 .build();
 
         // Each click runs the action first, then dismisses the menu if it is still showing.
-        menu.setFontSizeListener(new ItemClickListener<MenuItemBean>() {
+        menu.setItemClickListener(new ItemClickListener<MenuItemBean>() {
             @Override
             public void onItemClick(MenuItemBean itemBean) {
                 // 处理菜单项点击事件
@@ -187,7 +187,7 @@ public class ReaderMenuHelper {
                     public boolean onNegativeClick(SimpleDialogDelegate simpleDialogDelegate) {
                         return false;
                     }
-                }).showInActivity(activity);
+                }).show(activity);
     }
 
     private static void deleteRecommend(ReaderDetailBean readerDetailBean,

@@ -77,7 +77,7 @@ public class MedalManager {
                     // Permissions are only switched on here, never cleared. Each of "nineTop" and
                     // "commentTail" in the interest list grants one, and an empty or null list
                     // changes nothing.
-                    CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile>() {
+                    CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile, BeanProfile>() {
                         @Override
                         public BeanProfile call(BeanProfile bean) {
                             List<String> interestList = ((MedalActiveTaskBean) response).getInterestList();
@@ -131,7 +131,7 @@ public class MedalManager {
                         }
                     }, 5);
 
-                    CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile>() {
+                    CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile, BeanProfile>() {
                         @Override
                         public BeanProfile call(BeanProfile bean) {
                             List<String> interestList = ((MedalActiveTaskBean) response).getInterestList();

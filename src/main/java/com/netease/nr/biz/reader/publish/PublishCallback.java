@@ -92,7 +92,7 @@ public class PublishCallback implements PublishListener {
     }
 
     @Override
-    public void onPublishDeleted(String publishId) {
+    public void onPublishPause(String publishId) {
 
     }
 
@@ -166,9 +166,9 @@ public class PublishCallback implements PublishListener {
                 .setNegativeText(BaseApplication.getInstance().getString(R.string.t6))
                 .setPositiveText(BaseApplication.getInstance().getString(R.string.t5))
                 .setCancelable(false)
-                .setOnDismissListener(new DialogListeners.DialogDismissListener() {
+                .setDismissListener(new DialogListeners.DialogConfirmListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onConfirm() {
                         manager.removePublish(publishId);
                     }
                 })

@@ -89,6 +89,6 @@ public class PublishDialogHelper {
                 .setPositiveText(positive)
                 .setNegativeText(negtive)
                 .setListener(listener)
-                .build();
+                .create();
     }
 }

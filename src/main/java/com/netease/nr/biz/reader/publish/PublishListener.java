@@ -17,5 +17,5 @@ public interface PublishListener {
 
     void onPublishCancelled(String publishId);
 
-    void onPublishDeleted(String publishId);
+    void onPublishPause(String publishId);
 }

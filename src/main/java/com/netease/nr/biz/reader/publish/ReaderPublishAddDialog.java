@@ -54,7 +54,7 @@ public class ReaderPublishAddDialog extends BaseBottomDialogFragment implements 
         ReaderPublishAddDialog addDialog = ReaderPublishAddDialog.newInstance();
         addDialog.setLink(link);
         addDialog.setTargetFragment(from, 0);
-        addDialog.showDialog(from.getActivity());
+        addDialog.showInActivity(from.getActivity());
     }
 
     private void setLink(String link) {
@@ -211,7 +211,7 @@ public class ReaderPublishAddDialog extends BaseBottomDialogFragment implements 
         if (suggestionDialog == null) {
             suggestionDialog = new ReaderTipPopup.Builder(getActivity()).setLayoutId(R.layout.yb)
                     .setText(clipUrl)
-                    .setClickListener(new ReaderTipPopup.ClickListener() {
+                    .setListener(new ReaderTipPopup.ClickListener() {
                         @Override
                         public void onClick() {
                             CharSequence content = ClipboardHelper.getInstance().getText();
@@ -224,7 +224,7 @@ public class ReaderPublishAddDialog extends BaseBottomDialogFragment implements 
             suggestionDialog.setText(clipUrl);
         }
         suggestionDialog.showAt(linkEditText, 0);
-        suggestionDialog.applyTheme();
+        suggestionDialog.applyTheme2();
     }
 
 

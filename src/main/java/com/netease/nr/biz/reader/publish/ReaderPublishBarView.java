@@ -57,7 +57,7 @@ public class ReaderPublishBarView extends FrameLayout implements Themeable {
         videoIcon = rootView.findViewById(R.id.bs4);
         linkIcon = rootView.findViewById(R.id.btm);
         imageView.setPlaceholderSrc(R.drawable.act);
-        applyTheme();
+        applyTheme2();
     }
 
     public ReaderPublishBarBean getPublishBarBean() {
@@ -109,7 +109,7 @@ public class ReaderPublishBarView extends FrameLayout implements Themeable {
             linkIcon.setVisibility(GONE);
             videoIcon.setVisibility(GONE);
         }
-        applyTheme();
+        applyTheme2();
     }
 
 
@@ -123,7 +123,7 @@ public class ReaderPublishBarView extends FrameLayout implements Themeable {
     }
 
     @Override
-    public void applyTheme() {
+    public void applyTheme2() {
         CommonManager.getInstance().getDeviceManager().setTextColor(titleView, R.color.t2);
         CommonManager.getInstance().getDeviceManager().setImageDrawable(videoIcon, R.drawable.ams);
         CommonManager.getInstance().getDeviceManager().setImageDrawable(linkIcon, R.drawable.acv);

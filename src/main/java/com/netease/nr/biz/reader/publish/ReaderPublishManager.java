@@ -21,7 +21,7 @@ import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.request.BaseRequest;
-import com.netease.newsreader.support.request.NREncryptRequest;
+import com.netease.newsreader.support.request.ConfigTextRequest;
 import com.netease.newsreader.support.request.core.Request2;
 import com.netease.nr.biz.comment.common.FakeCommentCache;
 import com.netease.nr.biz.pc.main.PersonalCenterHelper;
@@ -125,7 +125,7 @@ public class ReaderPublishManager {
             param.setIp("0.0.0.0");
             param.setFingerprintType("android");
             param.setFingerprint(Encrypt.getEncryptedParams(SystemUtils.getDeviceId()));
-            param.setModelId(PersonalCenterHelper.getModelId());
+            param.setModelId(PersonalCenterHelper.getDeviceModelFromInfo());
             bean.setCommentParam(param);
         }
         cacheBean(bean);
@@ -356,7 +356,7 @@ public class ReaderPublishManager {
             return;
         }
 
-        BaseRequest request = new NREncryptRequest<>(request2,
+        BaseRequest request = new ConfigTextRequest<>(request2,
                 new ResponseParser() {
                     @Override
                     public Object parseNetworkResponse(String response) {
@@ -395,7 +395,7 @@ public class ReaderPublishManager {
                     }
 
                     @Override
-                    public void onErrorResponse(int i, VolleyError error) {
+                    public void onError(int i, VolleyError error) {
                         if (stateTracker != null) {
                             stateTracker.onPublishFailed(id, "");
                         }

@@ -40,7 +40,7 @@ import com.netease.nr.biz.reader.publish.view.RightLottieRecyclerView;
 import com.netease.nr.biz.reader.subject.bean.SubjectItemBean;
 
 public class FollowRecommendHolder extends BaseViewHolder<CommonHeaderData<RecommendSubjectBean>>
-        implements Themeable, ExposureHelper2.ExposureHolder2 {
+        implements Themeable, ExposureHelper2.ExposureHolder {
 
     private ViewGroup container;
     private RightLottieRecyclerView lottieRecyclerView;
@@ -110,7 +110,7 @@ public class FollowRecommendHolder extends BaseViewHolder<CommonHeaderData<Recom
         }
         boolean isLogin = CommonManager.getInstance().getAccountManager().isLogin();
         boolean isSubjectsEmpty = data.getSubjects() == null || data.getSubjects().isEmpty();
-        boolean isSubscribeAll = data.isSubscribeAll();
+        boolean isSubscribeAll = data.isEnabled();
         if (!isLogin) {
             ViewUtils.show(loginView);
             ViewUtils.goneAll(guideView, contentView);
@@ -371,7 +371,7 @@ public class FollowRecommendHolder extends BaseViewHolder<CommonHeaderData<Recom
         if (lottieRecyclerView == null) {
             return;
         }
-        if (DataUtils.isNotEmpty(data.getSubjects()) && data.isPullEnabled()) {
+        if (DataUtils.isNotEmpty(data.getSubjects()) && data.isLoading()) {
             footer = new RecomFooter.PullRefreshConfigBuilder(false).setPullListener(new HorizontalPullLayout.PullListenerAdapter() {
 
                 @Override

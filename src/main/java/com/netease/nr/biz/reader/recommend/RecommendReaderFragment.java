@@ -42,8 +42,9 @@ public class RecommendReaderFragment extends FollowListFragment {
      * A long press does the same as a tap: it opens the profile.
      */
     @Override
-    public void onItemLongClick(BaseViewHolder holder, Object o) {
+    public boolean onItemLongClick(BaseViewHolder holder, Object o) {
         onFollowUserClick(holder, (FollowUserInfoBean) o);
+        return true;
     }
 
     @Override
@@ -153,7 +154,7 @@ public class RecommendReaderFragment extends FollowListFragment {
         }
 
         @Override
-        public BaseViewHolder createItemViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
             return new RecommendUserHolder(imageManager, parent);
         }
     }

@@ -72,7 +72,7 @@ public class ReaderSearchRecommendFragment extends BaseRequestListFragment {
     }
 
     @Override
-    protected boolean hasMore(Object data) {
+    protected boolean hasNoData(Object data) {
         // Always false, so only one page is ever requested.
         return hasMore((ReaderSearchRecomBean) data);
     }
@@ -108,7 +108,7 @@ public class ReaderSearchRecommendFragment extends BaseRequestListFragment {
 
     @Override
     protected VolleyRequest<ReaderSearchRecomBean> buildRequest(boolean refresh) {
-        Request2 request = RequestBuilder.buildRelateUrlRequest(12);
+        Request2 request = RequestBuilder.buildStartSizeRequest(0, 12);
         return new ConfigRequest<>(request, new ResponseParser() {
             @Override
             public Object parseNetworkResponse(String s) {
@@ -159,7 +159,7 @@ public class ReaderSearchRecommendFragment extends BaseRequestListFragment {
     protected ListAdapter2<ReaderSearchRecomBean, Object> provideAdapter() {
         return new ListAdapter2<ReaderSearchRecomBean, Object>(getImageLoader()) {
             @Override
-            public BaseViewHolder onCreateViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+            public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 return new FollowGroupHolder(imageManager, parent, false,"推荐关注列表");
             }
 
@@ -174,7 +174,7 @@ public class ReaderSearchRecommendFragment extends BaseRequestListFragment {
             }
 
             @Override
-            public int getBasicItemViewType(int position) {
+            public int getBasicItemType(int position) {
                 // Every row uses the same fixed view type, matching the single holder type created
                 // above.
                 return  999;

@@ -61,13 +61,13 @@ public class SearchDelegate implements SearchTabContracts.SearchTabView, SearchU
     }
 
     @Override
-    public void onTabSwitch(String lastTab, String currentTab) {
-        listener.onTabSwitch(lastTab, currentTab);
+    public void openSearchDetail(String lastTab, String currentTab) {
+        listener.openSearchDetail(lastTab, currentTab);
     }
 
     @Override
-    public void onSearchAction(String userKeyword, String currentTab) {
-        listener.onSearchAction(userKeyword, currentTab);
+    public void openSearchPage(String userKeyword, String currentTab) {
+        listener.openSearchPage(userKeyword, currentTab);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class SearchDelegate implements SearchTabContracts.SearchTabView, SearchU
     }
 
     @Override
-    public void onSearchBoxClick() {
-        listener.onSearchBoxClick();
+    public void onSearchHistoryClear() {
+        listener.onSearchHistoryClear();
     }
 
     @Override
@@ -101,18 +101,18 @@ public class SearchDelegate implements SearchTabContracts.SearchTabView, SearchU
     }
 
     @Override
-    public void onDetach() {
+    public void onHide() {
         // Model and listener are detached first. Then every Volley request tagged with this
         // delegate is cancelled; requests with other tags are left running.
-        model.onDetach();
-        listener.onDetach();
+        model.onHide();
+        listener.onHide();
         VolleyManager.cancelByTag(this);
     }
 
     @Override
-    public void onAttach() {
-        model.onAttach();
-        listener.onAttach();
+    public void onShow() {
+        model.onShow();
+        listener.onShow();
     }
 
     @Override

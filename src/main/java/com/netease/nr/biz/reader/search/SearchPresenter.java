@@ -30,7 +30,7 @@ public class SearchPresenter implements SearchUserContracts.LoadMoreListener{
 
 
     @Override
-    public void onTabSwitch(String fromTab, String toTab) {
+    public void openSearchDetail(String fromTab, String toTab) {
         // If either tab is null the switch does nothing, and the request type and pause state stay
         // as they were.
         if (fromTab == null || toTab == null) {
@@ -46,18 +46,18 @@ public class SearchPresenter implements SearchUserContracts.LoadMoreListener{
     }
 
     @Override
-    public void onSearchAction(String s, String searchTab) {
+    public void openSearchPage(String s, String searchTab) {
         // Both arguments are ignored; the current tab is always set to "yonghu".
         helper.setCurrentTab("yonghu");
     }
 
     @Override
-    public void onDetach() {
+    public void onHide() {
         helper.onDetach();
     }
 
     @Override
-    public void onAttach() {
+    public void onShow() {
         helper.onAttach();
     }
 
@@ -87,7 +87,7 @@ public class SearchPresenter implements SearchUserContracts.LoadMoreListener{
     }
 
     @Override
-    public void onSearchBoxClick() {
+    public void onSearchHistoryClear() {
         GalaxyEventSender.sendEntrance("搜索框点击");
     }
 }

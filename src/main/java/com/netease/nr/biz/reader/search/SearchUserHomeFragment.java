@@ -60,10 +60,10 @@ public class SearchUserHomeFragment extends BaseFragment implements SearchCallba
         } else {
             getChildFragmentManager().beginTransaction().add(com.netease.news.lite.R.id.az6, containerFragment, "user_search_fragment").commitAllowingStateLoss();
         }
-        presenter.start();
+        presenter.onShow();
 
         // Loads the "yonghu" channel with an empty keyword.
-        presenter.load("yonghu", "");
+        presenter.openSearchPage("yonghu", "");
     }
 
     @Override
@@ -77,13 +77,13 @@ public class SearchUserHomeFragment extends BaseFragment implements SearchCallba
     @Override
     public void onDestroy() {
         // presenter is assigned in onViewReady, so destroy assumes the view was created.
-        presenter.destroy();
+        presenter.onHide();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        presenter.pause();
+        presenter.onSearchCancel();
         super.onPause();
     }
 

@@ -16,7 +16,6 @@ import com.netease.newsreader.support.sns.login.platform.qq.ShareBundleBuilder;
 import com.netease.newsreader.support.utils.date.StringUtils;
 import com.netease.nr.base.activity.BaseApplication;
 import com.netease.nr.biz.reader.detail.beans.ReaderDetailBean;
-import com.netease.nr.biz.share.event.ShareEventSender;
 
 import java.util.List;
 
@@ -232,7 +231,7 @@ public class ShareHelper {
         if ("make_card".equals(channelFlag)) {
             GalaxyEventSender.sendShareFunc("rec_card", docIdBase, getChannelName(channelFlag), docId);
         } else {
-            ShareEventSender.send("", docIdBase, channelFlag, docId);
+            GalaxyEventSender.sendShareEvent("", docIdBase, channelFlag, getChannelName(channelFlag), docId);
         }
 
         return shareBundle;

@@ -165,7 +165,7 @@ public abstract class BaseSubjectListFragment extends BaseRequestListFragment<Su
     }
 
     @Override
-    protected boolean hasItems(List<SubjectItemBean> dataList) {
+    protected boolean hasNoData(List<SubjectItemBean> dataList) {
         return dataList != null && dataList.size() != 0;
     }
 

@@ -70,7 +70,7 @@ public class FollowSubjectFragment extends BaseSubjectListFragment {
         CommonManager.getInstance().getAccountManager().observeLoginStatus(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@NonNull Boolean isLogin) {
-                requestData(true);
+                loadNetData(true);
             }
         });
 

@@ -74,13 +74,13 @@ public class HotSubjectListFragment extends BaseSubjectListFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Paired with exitColumn in onDestroy, using the same columnName.
-        GalaxyManager.enterColumn(columnName);
+        GalaxyManager.registerColumn(columnName);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GalaxyManager.exitColumn(columnName);
+        GalaxyManager.unregisterColumn(columnName);
     }
 
     /**
@@ -135,12 +135,12 @@ public class HotSubjectListFragment extends BaseSubjectListFragment {
         }
 
         @Override
-        public String getExtraInfo() {
+        public String getExtraA() {
             return "";
         }
 
         @Override
-        public String getExtraParam() {
+        public String getExtraB() {
             return "";
         }
 

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.netease.newsreader.common.base.adapter.ListAdapter2;
 import com.netease.newsreader.common.base.list.IListBean;
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarConfig;
+import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.constants.ApiUrls;
 import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
@@ -65,12 +65,12 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
     }
 
     @Override
-    protected TopBarConfig getTopBarConfig() {
+    protected FragmentTopBar getTopBarConfig() {
         return null;
     }
 
     @Override
-    protected void applyData(ListAdapter2 adapter, Object data, boolean refresh, boolean dataUpdated) {
+    protected void updateData(ListAdapter2 adapter, Object data, boolean refresh, boolean dataUpdated) {
         bindListData(adapter, (List<HotSubjectColumnBean>) data, refresh, dataUpdated);
     }
 
@@ -103,12 +103,12 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
     }
 
     @Override
-    protected boolean isDataEmpty(Object data) {
+    protected boolean hasNoData(Object data) {
         return isListEmpty((List<HotSubjectColumnBean>) data);
     }
 
     @Override
-    protected boolean isDataFiltered(Object data) {
+    protected boolean hasMoreData(Object data) {
         return shouldFilterColumn((List<HotSubjectColumnBean>) data);
     }
 

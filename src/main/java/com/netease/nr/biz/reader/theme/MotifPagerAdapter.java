@@ -25,7 +25,7 @@ public class MotifPagerAdapter extends SimpleFragmentPagerAdapter {
     }
 
     @Override
-    public Fragment createFragment(int position) {
+    public Fragment getFragment2(int position) {
         Bundle arg = new Bundle();
         // Each child fragment learns its page position through this key.
         arg.putInt("child_fragment_index", position);

@@ -42,7 +42,7 @@ public class ThemeImageHolder extends VideoHolder implements View.OnClickListene
                 // With no item listener set, image clicks are dropped.
                 if (getItemListener() != null) {
                     // event type sent for a click on the image
-                    getItemListener().onItemEvent(this, 1056);
+                    getItemListener().onItemClick3(this, 1056);
                 }
                 break;
         }

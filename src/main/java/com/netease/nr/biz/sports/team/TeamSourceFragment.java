@@ -38,7 +38,7 @@ public class TeamSourceFragment extends BaseTabInfoFragment<TeamHeaderBean> {
     }
 
     @Override
-    protected Request2 createRequest(boolean local) {
+    protected Request2 createRequest5(boolean local) {
         // An empty or unlisted type builds no request, and null is returned.
         if (TextUtils.isEmpty(sportType)) {
             return null;

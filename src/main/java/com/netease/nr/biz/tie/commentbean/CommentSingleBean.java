@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * One comment of a thread (a floor), as parsed from the comment server by CommentUtils.parseSingleComment.
  */
-public class CommentSingleBean implements IGsonBean, IPatchBean, Serializable {
+public class CommentSingleBean implements IGsonBean, IPatchBean, Serializable, com.netease.newsreader.common.biz.support.SupportItem {
 
     private String commentId;
     private String postId; // 帖子id, docId_commentId
@@ -39,6 +39,25 @@ public class CommentSingleBean implements IGsonBean, IPatchBean, Serializable {
     private boolean report; // 已举报
     private boolean contentExpand; // 内容已展开
     private boolean enableAgainst = true; // 还可以踩
+    private boolean supported; // 已顶
+
+    @Override
+    public boolean isSupported() {
+        return supported;
+    }
+
+    @Override
+    public void setSupported(boolean supported) {
+        this.supported = supported;
+    }
+
+    /**
+     * A comment's support is counted under its comment id.
+     */
+    @Override
+    public String getSupportGalaxyId() {
+        return commentId;
+    }
 
     public String getCommentId() {
         return commentId;

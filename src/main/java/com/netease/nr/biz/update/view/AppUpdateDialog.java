@@ -23,7 +23,7 @@ public class AppUpdateDialog extends NRSimpleDialog implements SimpleDialogListe
     private VersionUpdateBean.UpBean updateInfo;
 
     @Override
-    protected void onBuilderReady(DialogBuilder builder) {
+    protected void onBuilderReady(SimpleDialogBuilder builder) {
         setupBuilder((SimpleDialogBuilder)builder);
     }
 

@@ -100,6 +100,13 @@ public class AdVideoHolder extends BaseVideoHolder {
         ViewUtils.setClickListener(icon, this);
     }
 
+    /**
+     * Called when the pager settles on this ad page: the closeable gif style starts its gif.
+     */
+    public void onAdVisible() {
+        playGif();
+    }
+
     public void playGif() {
         if (getAdBean() != null) {
             final AdItemBean bean = getAdBean();

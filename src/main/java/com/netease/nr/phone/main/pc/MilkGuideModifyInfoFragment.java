@@ -136,7 +136,7 @@ public class MilkGuideModifyInfoFragment extends BaseFragment implements View.On
 
                     public void onProfileUpdated(@Nullable BeanProfile beanProfile) {
                         // The placeholder image is visible only while the profile has no head.
-                        ViewUtils.findView(view, R.id.aqi).setVisibility(TextUtils.isEmpty(beanProfile.getHead()) ? View.VISIBLE : View.GONE);
+                        ViewUtils.<View>findView(view, R.id.aqi).setVisibility(TextUtils.isEmpty(beanProfile.getHead()) ? View.VISIBLE : View.GONE);
                         // The nickname is read from the manager's current data through
                         // getShowNickname, not from the emitted bean.
                         nicknameView.setRightContent(CommonManager.getInstance().getProfileManager().getData().getShowNickname());

@@ -37,7 +37,7 @@ public class MyNotifyRepository {
                         return null;
                     }
                 });
-        configRequest.setRequestTagName("request_tag_not_cancel");
+        configRequest.setRequestTag("request_tag_not_cancel");
         configRequest.setResponseListener(new ResponseListener<PCMyNotifyBean>() {
             @Override
             public void onResponse(int i, PCMyNotifyBean bean) {

@@ -197,6 +197,13 @@ public class ImageRequest<Source> {
         }
 
         /**
+         * Whether the memory cache may serve and keep this image.
+         */
+        public Builder<Source> enableCache(boolean enable) {
+            return skipMemoryCache(!enable);
+        }
+
+        /**
          * Keeps the varargs array itself. A call with no arguments stores an empty array, not
          * null.
          */

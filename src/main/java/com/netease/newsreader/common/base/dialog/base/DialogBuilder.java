@@ -65,6 +65,22 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> {
         return self();
     }
 
+    public T setOnShowListener(DialogShowListener showListener) {
+        return setShowListener(showListener);
+    }
+
+    public T target(Fragment targetFragment, int requestCode) {
+        return setTargetFragment(targetFragment, requestCode);
+    }
+
+    public T setCanceledOnTouchOutside(boolean cancelable) {
+        return setCancelable(cancelable);
+    }
+
+    public T dismissOnTouchOutside(boolean cancelable) {
+        return setCancelable(cancelable);
+    }
+
     /**
      * 创建Fragment并显示在activity中
      */

@@ -75,6 +75,32 @@ public class NRProgressDialog extends NRDialogFragment<NRProgressDialog.Progress
             return this;
         }
 
+        public ProgressDialogBuilder message(String msg){
+            return setHintMessage(msg);
+        }
+
+        public ProgressDialogBuilder cancelable(boolean cancelable){
+            return setCancelable2(cancelable);
+        }
+
+        /**
+         * The dialog only has the indeterminate spinner, so only true is meaningful here.
+         */
+        public ProgressDialogBuilder indeterminate(boolean indeterminate){
+            return this;
+        }
+
+        public ProgressDialogBuilder listener(DialogListeners.DialogConfirmListener listener){
+            return setListener(listener);
+        }
+
+        /**
+         * Told when the user cancels the progress dialog.
+         */
+        public ProgressDialogBuilder setOnDismissListener(DialogListeners.DialogDismissListener listener){
+            return setCancelListener(listener);
+        }
+
         public ProgressDialogDelegate self() {
             return delegate;
         }

@@ -223,6 +223,57 @@ public class NRSimpleDialog extends NRDialogFragment<NRSimpleDialog.SimpleDialog
             return this;
         }
 
+        public SimpleDialogBuilder listener(SimpleDialogListener listener){
+            return setListener(listener);
+        }
+
+        public SimpleDialogBuilder setDialogListener(SimpleDialogListener listener){
+            return setListener(listener);
+        }
+
+        public SimpleDialogBuilder setIcon(@DrawableRes int icon){
+            return setTitleIcon(icon);
+        }
+
+        public SimpleDialogBuilder title(CharSequence title){
+            return setTitle(title);
+        }
+
+        public SimpleDialogBuilder message(String content){
+            return setContent(content);
+        }
+
+        public SimpleDialogBuilder items(String[] items){
+            return setContentItems(items);
+        }
+
+        public SimpleDialogBuilder checkedPosition(int selectedPosition){
+            return setSelectedPosition(selectedPosition);
+        }
+
+        /**
+         * A dialog whose one button is the positive one, titled text.
+         */
+        public SimpleDialogBuilder setButtonText(String text){
+            setNegativeShown(false);
+            return setPositiveTitle(text);
+        }
+
+        /**
+         * Needs a Context from getContext() to resolve the string resource.
+         */
+        public SimpleDialogBuilder setButtonTextRes(@StringRes int text){
+            return setButtonText(String.valueOf(getContext().getText(text)));
+        }
+
+        /**
+         * The wide third button, titled text.
+         */
+        public SimpleDialogBuilder setLongButtonText(String text){
+            setNoHintShown(true);
+            return setNoHintTitle(text);
+        }
+
         /**
          * Applies only to the plain text content. The default is Gravity.LEFT.
          */

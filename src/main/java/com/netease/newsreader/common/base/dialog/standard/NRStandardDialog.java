@@ -84,6 +84,10 @@ public class NRStandardDialog extends NRDialogFragment<NRStandardDialog.Builder,
             return this;
         }
 
+        public Builder setIcon(@DrawableRes int imgId) {
+            return setImageRes(imgId);
+        }
+
         public Builder setTitleRes(@StringRes int resId) {
             // The string is resolved now with the builder's context, not when the dialog is shown.
             return setTitle(getContext().getString(resId));

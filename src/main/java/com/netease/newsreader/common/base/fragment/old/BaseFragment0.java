@@ -119,6 +119,14 @@ public abstract class BaseFragment0 extends LoaderFragment {
         getClassName().setInitTime(System.currentTimeMillis());
     }
 
+    protected void initFragment() {
+        initOnCreate();
+    }
+
+    protected void onPreCreate() {
+        initOnCreate();
+    }
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Three layouts are tried in order: a subclass outer container, a tablet container, then

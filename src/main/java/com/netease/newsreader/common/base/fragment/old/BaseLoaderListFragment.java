@@ -256,7 +256,7 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setLoadMoreEnabled(isLoadAllowed());
+        setAutoLoadEnabled(isLoadAllowed());
     }
 
     /**
@@ -687,9 +687,9 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment {
     }
 
     @Override
-    public int onLoadResult(int loadType) {
+    public int getLoaderState(int loadType) {
         // Any non-zero code from the parent means the load does not go ahead.
-        int code = super.onLoadResult(loadType);
+        int code = super.getLoaderState(loadType);
 
         // 如果不可进行加载操作，直接显示当前列表即可。
         if (code != 0) {
@@ -810,8 +810,8 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment {
     }
 
     @Override
-    public void onLoadStateChanged(int code) {
-        super.onLoadStateChanged(code);
+    public void clearLoaderState(int code) {
+        super.clearLoaderState(code);
 
         if (code == LOAD_TYPE_LOAD_MORE) {
             if (isLoadAllowed()) {

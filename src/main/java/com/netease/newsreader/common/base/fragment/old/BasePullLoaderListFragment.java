@@ -61,7 +61,7 @@ public abstract class BasePullLoaderListFragment extends BaseLoaderListFragment 
         pullListView = (PullRefreshListView) view.findViewById(R.id.base_pull_list);
         // Binds whatever refreshKey holds at this point, so subclasses must set it before
         // onViewCreated.
-        pullListView.bindRefresh(refreshKey, this);
+        pullListView.setPullRefreshListener(refreshKey, this);
         int layoutId = getRefreshLayoutId();
         if (layoutId == 0) {
             // 如果子类不打算对刷新布局进行配置，则使用默认的布局。
@@ -93,7 +93,7 @@ public abstract class BasePullLoaderListFragment extends BaseLoaderListFragment 
             // Releases the refresh view and listener. The pending result is dropped so it is not
             // applied to a recreated view.
             pullListView.setRefreshView(0);
-            pullListView.bindRefresh(refreshKey, null);
+            pullListView.setPullRefreshListener(refreshKey, null);
             // 清除对于 PullRefreshListView 对象的引用。
             pullListView = null;
         }
@@ -106,10 +106,10 @@ public abstract class BasePullLoaderListFragment extends BaseLoaderListFragment 
     }
 
     @Override
-    public void onLoadStateChanged(int loadType) {
-        super.onLoadStateChanged(loadType);
+    public void clearLoaderState(int loadType) {
+        super.clearLoaderState(loadType);
         if (LOAD_TYPE_RELOAD == loadType && null != pullListView) {
-            pullListView.stopLoadMore();
+            pullListView.stopRefresh();
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class BasePullLoaderListFragment extends BaseLoaderListFragment 
 
             onPullDataReady(params);
 
-            pullListView.finishRefresh();
+            pullListView.completeRefresh();
             return;
         }
 
@@ -161,7 +161,7 @@ public abstract class BasePullLoaderListFragment extends BaseLoaderListFragment 
     }
 
     @Override
-    public void onPullReset() {
+    public void onPullRefreshDone() {
         // Do nothing.
     }
 
@@ -222,15 +222,15 @@ public abstract class BasePullLoaderListFragment extends BaseLoaderListFragment 
     }
 
     @Override
-    public void onRefreshDone(String refreshKey) {
+    public void onLoadMore(String refreshKey) {
         // Both fields can be null if no result arrived during the pull.
         applyLoadResult(pendingResult.loader, pendingResult.params);
         pendingResult.clear();
     }
 
     @Override
-    public int onLoadResult(int loadType) {
-        int state = super.onLoadResult(loadType);
+    public int getLoaderState(int loadType) {
+        int state = super.getLoaderState(loadType);
         // A reload allowed by the parent on a non-empty, idle list is turned into a delayed
         // MSG_FLAG_LOAD. It returns 1 instead of 0, so this call does not proceed. Removing the
         // old message first keeps only one queued.

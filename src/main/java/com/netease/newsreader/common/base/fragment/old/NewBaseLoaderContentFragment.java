@@ -89,8 +89,8 @@ public abstract class NewBaseLoaderContentFragment<D> extends NewBaseFragment<D>
     protected abstract int getLayoutId();
 
     @Override
-    protected void applyTheme(ThemeApplier applier, View container) {
-        super.applyTheme(applier, container);
+    protected void onApplyTheme(ThemeApplier applier, View container) {
+        super.onApplyTheme(applier, container);
         View progress = container.findViewById(16711682);
         if (progress != null) {
             applyProgressTheme(applier, progress);
@@ -103,7 +103,7 @@ public abstract class NewBaseLoaderContentFragment<D> extends NewBaseFragment<D>
     }
 
     protected void applyProgressTheme(ThemeApplier applier, View root) {
-        LoadingViewHelper.apply(getActivity(), applier, root);
+        LoadingViewHelper.applyTheme(getActivity(), applier, root);
     }
 
     protected void applyEmptyTheme(ThemeApplier applier, View root) {
@@ -220,7 +220,7 @@ public abstract class NewBaseLoaderContentFragment<D> extends NewBaseFragment<D>
     public void startLoadTask() {
         // Both branches call super. Only the auto-load branch first updates progress/content
         // visibility.
-        if (canAutoLoad()) {
+        if (isStarted()) {
             setContentShown(!onActionBarClick());
             super.startLoadTask();
         } else {
@@ -230,7 +230,7 @@ public abstract class NewBaseLoaderContentFragment<D> extends NewBaseFragment<D>
 
     @Override
     public void loadNextPage() {
-        if (canAutoLoad()) {
+        if (isStarted()) {
             setContentShown(!onActionBarClick());
             super.loadNextPage();
         } else {
@@ -240,7 +240,7 @@ public abstract class NewBaseLoaderContentFragment<D> extends NewBaseFragment<D>
 
     @Override
     public void loadCachedPage() {
-        if (canAutoLoad()) {
+        if (isStarted()) {
             boolean top = onActionBarClick();
             // Returns without calling super, so no cached load happens when onActionBarClick
             // returns true.

@@ -95,7 +95,7 @@ public abstract class NewBaseLoaderListFragment<D> extends NewLoaderListFragment
     }
 
     private void trackPage() {
-        FabricAttributes.setCurrentPage(getClass().getSimpleName(), getSimpleTag());
+        FabricAttributes.addPageAttribute(getClass().getSimpleName(), getSimpleTag());
     }
 
     @Override
@@ -143,7 +143,7 @@ public abstract class NewBaseLoaderListFragment<D> extends NewLoaderListFragment
             FragmentTopBar topBarConfig = createTopBarConfig();
             ViewGroup root;
             // Style bit 1 lays the top bar over the content instead of above it.
-            if (topBarConfig != null && hasTopBar() && (topBarConfig.getStyle() & 1) == 0) {
+            if (topBarConfig != null && hasTopBar() && (topBarConfig.getPosition() & 1) == 0) {
                 // The root type is chosen by style bit 1. The casts match the two layouts.
                 root = (LinearLayout) inflater.inflate(ResourceIds.layout.base_normal_top_bar_fragment_layout, container, false);
             } else {
@@ -156,7 +156,7 @@ public abstract class NewBaseLoaderListFragment<D> extends NewLoaderListFragment
                 BaseTopBarImpl topBar = TopBarFactory.create(getContext(), topBarConfig);
                 // With bit 1 clear, the bar takes the placeholder's slot above the content. With
                 // bit 1 set, it is added last so it draws over the content.
-                if ((topBarConfig.getStyle() & 1) == 0) {
+                if ((topBarConfig.getPosition() & 1) == 0) {
                     ViewUtils.replaceView(root.findViewById(ResourceIds.id.top_bar_placeholder), topBar);
                 } else {
                     root.addView(topBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -179,12 +179,12 @@ public abstract class NewBaseLoaderListFragment<D> extends NewLoaderListFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initLoader(true);
+        setLoadingFlag(true);
     }
 
     @Override
-    protected void applyTheme(ThemeApplier applier, View container) {
-        super.applyTheme(applier, container);
+    protected void onApplyTheme(ThemeApplier applier, View container) {
+        super.onApplyTheme(applier, container);
         ListView list = getListView();
         if (list != null) {
             applyListTheme(applier, list);
@@ -281,7 +281,7 @@ public abstract class NewBaseLoaderListFragment<D> extends NewLoaderListFragment
     }
 
     protected void applyProgressTheme(ThemeApplier applier, View root) {
-        LoadingViewHelper.apply(getActivity(), applier, root);
+        LoadingViewHelper.applyTheme(getActivity(), applier, root);
     }
 
     protected void applyEmptyTheme(ThemeApplier applier, View root) {
@@ -391,7 +391,7 @@ public abstract class NewBaseLoaderListFragment<D> extends NewLoaderListFragment
     }
 
     @Override
-    protected void onLoadStart() {
+    protected void onLoadFinishedNotResumed() {
 
         // Re-runs onResume so flag 2 is set again and the matching onLoadEnd calls loadIfNeeded.
         onResume();

@@ -146,7 +146,7 @@ public abstract class NewBasePullLoaderListFragment<D> extends NewBaseLoaderList
         if (this.getView() == null) {
             return;
         }
-        if (isRefreshBlocked()) {
+        if (isRefreshLoader()) {
             return;
         }
 
@@ -204,7 +204,7 @@ public abstract class NewBasePullLoaderListFragment<D> extends NewBaseLoaderList
             return;
         }
 
-        if (isRetryBlocked()) return;
+        if (tryRefreshFlag()) return;
 
         if (NetworkUtils2.isNetworkAvailable()) {
             if (!pullRefreshListView.isRefreshing()) {

@@ -327,7 +327,7 @@ public abstract class NewLoaderListFragment<D> extends ListFragment implements A
     }
 
     @Override
-    public void onEvent(int event) {
+    public void clearLoaderState(int event) {
         // Nothing to do.
     }
 

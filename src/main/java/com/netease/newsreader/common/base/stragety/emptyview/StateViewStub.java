@@ -202,6 +202,10 @@ public class StateViewStub {
         refresh();
     }
 
+    public void applyTheme() {
+        refresh();
+    }
+
     /**
      * 重新加载，内部直接调用{@link StateListener#onStateClick()}
      */

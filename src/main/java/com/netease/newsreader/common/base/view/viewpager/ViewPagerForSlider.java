@@ -36,6 +36,27 @@ public class ViewPagerForSlider extends ViewPager {
         }
     }
 
+    /**
+     * Themes every Themeable decor child of this pager (the tab strips).
+     */
+    public void applyTheme(ThemeApplier applier) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof Themeable) {
+                ((Themeable) child).applyTheme2();
+            }
+        }
+    }
+
+    /**
+     * Themes a tab strip shown with a pager of this kind.
+     */
+    public static void applyTabTheme(Context context, ThemeApplier applier, View tabLayout, int style) {
+        if (tabLayout instanceof Themeable) {
+            ((Themeable) tabLayout).applyTheme2();
+        }
+    }
+
     public void setEnableMoveTouch(boolean enable) {
         enableMoveTouch = enable;
     }

@@ -101,7 +101,7 @@ public class PlaybackReportComp implements ExternalPlayerComp {
         }
 
         @Override
-        public void onReplay(long duration) {
+        public void onProgressChanged(long duration) {
             if (hasVideoId()) {
                 GalaxyEventSender.sendVideoStateChange(videoId, "重播", duration, -1);
             }

@@ -178,7 +178,7 @@ public class BaseRollAdComp extends FrameLayout implements AdComponent.AdListene
     @Override
     public void stopAd() {
         adStarted = false;
-        countDownView.pause();
+        countDownView.stopCountDown();
         cachedShowTime = Integer.MAX_VALUE;
         resumePosition = 0L;
 
@@ -436,7 +436,7 @@ public class BaseRollAdComp extends FrameLayout implements AdComponent.AdListene
         } else {
             canSkip = true;
             time = cachedShowTime;
-            AdHelper.exposeSkipInterval(bean);
+            AdHelper.exposeSkipInterval(bean, time * 1000L);
         }
 
         countDownView.setTime(time);
@@ -634,7 +634,7 @@ public class BaseRollAdComp extends FrameLayout implements AdComponent.AdListene
         if (countDownView != null) {
             // 保存剩余时间并取消倒计时
             cachedShowTime = countDownView.getTime();
-            countDownView.pause();
+            countDownView.stopCountDown();
         }
     }
 
@@ -786,7 +786,7 @@ public class BaseRollAdComp extends FrameLayout implements AdComponent.AdListene
                     playerControl.getPlayerOf(ScreenModeComponent.class).setScreenMode(fullscreen ? 1 : defaultLandSwitch);
 
                     for (PatchAdListener listener : listeners) {
-                        listener.onOrientationChanged(!fullscreen);
+                        listener.onVisibilityChanged(!fullscreen);
                     }
                 } else if (viewId == ResourceIds.IdRes2.action_bar_back){
                     resetFrontAd();
@@ -901,17 +901,17 @@ public class BaseRollAdComp extends FrameLayout implements AdComponent.AdListene
         }
 
         @Override
-        public void onSkipped(AdVideoCountDownView countDownView, int seconds) {
+        public void onCountDownPaused(AdVideoCountDownView countDownView, int seconds) {
             BaseRollAdComp.this.countDownView.setVisibility(GONE);
         }
 
         @Override
-        public void onPlayCompleted() {
+        public void onSkipClick() {
             // The player is released before listeners are notified. finishAd(true, …) below skips
             // its own exposure, because completion is reported here.
             playerControl.release();
             for (PatchAdListener listener : listeners) {
-                listener.onAdPlayCompleted();
+                listener.onAdEnd();
             }
 
             if (hasAd()) {

@@ -71,7 +71,7 @@ public class BaseUIStateComp extends FrameLayout implements ControlComponent {
 
     private PlayerListenerAdapter networkStateListener = new PlayerListenerAdapter() {
         @Override
-        public void onLoadingChanged(boolean isLoading) {
+        public void onFullScreenChanged(boolean isLoading) {
             updateNotifyLayout(isLoading ||
                     VideoSourceHelper.matchesSourceType(player.getState().getMediaSource(), 9) ||
                     VideoSourceHelper.matchesAdMode(player.getState().getMediaSource(), 9));
@@ -171,7 +171,7 @@ public class BaseUIStateComp extends FrameLayout implements ControlComponent {
                 findViewById(R.id.mobile_network_notify_select_container).setVisibility(View.GONE);
             } else {
                 for (ControlListener controlComponent : stateListeners) {
-                    controlComponent.onPlayStart();
+                    controlComponent.onComplete();
                 }
                 findViewById(R.id.mobile_network_notify_select_container).setVisibility(View.VISIBLE);
             }
@@ -426,7 +426,7 @@ public class BaseUIStateComp extends FrameLayout implements ControlComponent {
     }
 
     @Override
-    public void onPlayStart() {
+    public void reset() {
         if (!PlayerSettings.isFirstAutoPlayShowed()) {
             showFirstAutoPlayHint();
         }
@@ -634,7 +634,7 @@ public class BaseUIStateComp extends FrameLayout implements ControlComponent {
         }
 
         @Override
-        public void onPlayStart() {
+        public void onComplete() {
         }
     }
 

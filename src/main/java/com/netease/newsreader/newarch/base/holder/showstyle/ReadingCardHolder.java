@@ -44,7 +44,7 @@ public class ReadingCardHolder extends BaseShowStyleHolder implements ExposureHe
 
         NewsItemBean newsData = (NewsItemBean) data;
         ChipContent chipContent = buildReadingCard(newsData);
-        readingCard.bindData(chipContent);
+        readingCard.bind(chipContent);
         // These fields are read later by topic clicks and the PagerHolder getters, so they always
         // reflect the most recent NewsItemBean bound.
         refreshId = newsData.getRefreshId();
@@ -83,7 +83,7 @@ public class ReadingCardHolder extends BaseShowStyleHolder implements ExposureHe
                         // son item, the cell from the whole item view is sent instead.
                         ListItemEventCell itemCell = (ListItemEventCell) view.getTag(R.id.u5);
                         if (existSon) {//有点击有埋点上报
-                            GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getFromPage(), getRefreshId2(), getExposureId(), itemCell);
+                            GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getCurrentColumn(), getRefreshId2(), getExposureId(), itemCell);
                         } else {//不存在点击，取上层event数据
                             GalaxyEventSender.sendListItemClick((ListItemEventCell) getItemView().getTag(R.id.u5));
                         }

@@ -511,7 +511,7 @@ public class RecommendMotifHolder extends ListItemHolder<NewsItemBean> implement
         }
         if (index != -1) {
             ListItemEventCell tag = new ListItemEventCell(getItemType(), info.getId(), skipType, index);
-            GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getPageSource(), "\u63a8\u8350\u70ed\u95e8\u4e3b\u9898\u6a21\u5757", getData3().getSkipID(), tag);
+            GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getCurrentColumn(), "\u63a8\u8350\u70ed\u95e8\u4e3b\u9898\u6a21\u5757", getData3().getSkipID(), tag);
         }
     }
 

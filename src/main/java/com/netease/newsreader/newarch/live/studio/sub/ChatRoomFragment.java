@@ -63,7 +63,7 @@ public class ChatRoomFragment extends LiveStudioRoomFragment {
     }
 
     @Override
-    public void onHeaderBound(BaseViewHolder holder, Object data) {
+    public void onBindHeader(BaseViewHolder holder, Object data) {
         scheduleRefresh(holder, (Integer) data);
     }
 
@@ -72,8 +72,8 @@ public class ChatRoomFragment extends LiveStudioRoomFragment {
     }
 
     @Override
-    public void onHolderEvent(BaseViewHolder holder, int eventType) {
-        super.onHolderEvent(holder, eventType);
+    public void onItemClick3(BaseViewHolder holder, int eventType) {
+        super.onItemClick3(holder, eventType);
         // The hint is sent only while the page is visible to the user.
         if (eventType == 2015 && getUserVisibleHint()) {
             sendEvent(20007, new LiveHintData(0, 101, null));

@@ -49,7 +49,7 @@ public class ExtraSubscriptionListFragment extends NewarchNewsListFragment<SubsS
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return createNewsListAdapter();
+        return createListAdapter();
     }
 
     public static ExtraSubscriptionListFragment newInstance(String liveId, String subsTid) {
@@ -73,7 +73,7 @@ public class ExtraSubscriptionListFragment extends NewarchNewsListFragment<SubsS
     }
 
     @Override
-    protected String getTid() {
+    protected String readColumnIdArg() {
         return subsTid;
     }
 
@@ -109,7 +109,7 @@ public class ExtraSubscriptionListFragment extends NewarchNewsListFragment<SubsS
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<SubsSourceHeaderInfoBean>> createNewsListAdapter() {
+    protected NewsListAdapter<CommonHeaderData<SubsSourceHeaderInfoBean>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<SubsSourceHeaderInfoBean>>(getImageLoader()) {
             @Override
             public BaseViewHolder<CommonHeaderData<SubsSourceHeaderInfoBean>> createHeaderHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
@@ -121,7 +121,7 @@ public class ExtraSubscriptionListFragment extends NewarchNewsListFragment<SubsS
 
 
     @Override
-    protected String buildUrl(String offset, int pageIndex, int pageSize) {
+    protected String getTopicUrl(String offset, int pageIndex, int pageSize) {
         // The tab type is an empty string until the header response sets tabInfo.
         return String.format(UrlConfig.SUBSCRIBE_LIST_URL, subsTid, getTabType(), pageIndex, pageSize);
     }
@@ -214,7 +214,7 @@ public class ExtraSubscriptionListFragment extends NewarchNewsListFragment<SubsS
     }
 
     @Override
-    protected String getListKey() {
+    protected String buildRequestKey() {
         return "tab_list";
     }
 

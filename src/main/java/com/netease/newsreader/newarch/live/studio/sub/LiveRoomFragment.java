@@ -33,12 +33,12 @@ public class LiveRoomFragment extends LiveStudioRoomFragment {
     private String roomId;
 
     @Override
-    protected void bindPageData(ListAdapter2 adapter, Object data, boolean isRefresh,boolean isCache) {
+    protected void updateData(ListAdapter2 adapter, Object data, boolean isRefresh,boolean isCache) {
         handlePage(adapter, (LivePageData) data, isRefresh,isCache);
     }
 
     @Override
-    protected boolean isDataValid(Object data) {
+    protected boolean hasMoreData(Object data) {
         return isPageValid((LivePageData) data);
     }
 
@@ -47,14 +47,14 @@ public class LiveRoomFragment extends LiveStudioRoomFragment {
     }
 
     @Override
-    protected VolleyRequest<LivePageData> createRequest(boolean refresh) {
+    protected VolleyRequest<LivePageData> buildRequest(boolean refresh) {
         String url = String.format(UrlConfig.LIVE_ALL_PAGE_URL, roomId, nextPage);
         return new ConfigRequest<>(RequestFactory.get(url, null), LivePageData.class);
     }
 
     @Override
-    protected void onViewCreated(View contentView) {
-        super.onViewCreated(contentView);
+    protected void onViewReady(View contentView) {
+        super.onViewReady(contentView);
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -69,10 +69,10 @@ public class LiveRoomFragment extends LiveStudioRoomFragment {
     }
 
     @Override
-    protected ListAdapter2<RoomItemData, LiveRoomInfo> createAdapter() {
+    protected ListAdapter2<RoomItemData, LiveRoomInfo> provideAdapter() {
         return new LiveStudioTopAdapter<LiveRoomInfo>(getImageManager()) {
             @Override
-            public BaseViewHolder<LiveRoomInfo> createHeaderViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+            public BaseViewHolder<LiveRoomInfo> createHeaderHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 return LiveRoomFragment.this.createItemViewHolder(imageManager, parent);
             }
         };
@@ -91,7 +91,7 @@ public class LiveRoomFragment extends LiveStudioRoomFragment {
     }
 
     @Override
-    public boolean onEvent(int id, IEventData data) {
+    public boolean handleEvent(int id, IEventData data) {
         switch (id) {
             case 20002:
                 applyRoomData((LiveRoomData) data);
@@ -102,14 +102,14 @@ public class LiveRoomFragment extends LiveStudioRoomFragment {
                 updatePageInfo(pageData);
                 applyPageData(pageData, false);
                 onPageDataLoaded(pageData);
-                setLoading(false);
+                showLoading(false);
                 updateRoomInfo(pageData);
                 break;
             case 20008:
                 getRecyclerView().scrollToPosition(0);
                 break;
         }
-        return super.onEvent(id, data);
+        return super.handleEvent(id, data);
     }
 
 
@@ -117,13 +117,13 @@ public class LiveRoomFragment extends LiveStudioRoomFragment {
         if (!DataUtils.isNotNull(data)) {
             return;
         }
-        List<RoomItemData> list = convertToItems(data, false, true);
+        List<RoomItemData> list = convertLiveData(data, false, true);
         if (!DataUtils.isNotEmpty(list)) {
             return;
         }
         hideCloseTimes(list);
         setFirstItem(list.get(0));
-        markItem(list.get(0), false);
+        updateLastLiveItem(list.get(0), false);
         addItems(list, false);
         if (getFirstVisiblePosition() > 0) {
             sendEvent(20007,new LiveHintData(1,101,null));
@@ -150,12 +150,12 @@ public class LiveRoomFragment extends LiveStudioRoomFragment {
         }
         roomId = data.getRoomId();
         nextPage = data.getNextPage();
-        List<RoomItemData> list = convertToItems(data, true, true);
+        List<RoomItemData> list = convertLiveData(data, true, true);
         if (!DataUtils.isNotEmpty(list)) {
             return;
         }
         if (!append) {
-            markItem(list.get(0), true);
+            updateLastLiveItem(list.get(0), true);
         }
         setLastItem(list.get(list.size() - 1));
         addItems(list, append);
@@ -185,7 +185,7 @@ public class LiveRoomFragment extends LiveStudioRoomFragment {
 
     private void applyRoomInfo(LiveRoomInfo roomInfo) {
         if (DataUtils.isNotNull(roomInfo)) {
-            roomInfo.setHasData(!getAdapter().isDataEmpty());
+            roomInfo.setFixedHeight(getAdapter().getDataCount() > 0);
             showRoomInfo(roomInfo);
         }
     }
@@ -223,12 +223,12 @@ public class LiveRoomFragment extends LiveStudioRoomFragment {
     }
 
     @Override
-    public boolean shouldHandleEvent(int id, IEventData data) {
+    public boolean dispatchEvent(int id, IEventData data) {
         return true;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.sf;
     }
 
@@ -238,7 +238,7 @@ public class LiveRoomFragment extends LiveStudioRoomFragment {
     }
 
     @Override
-    protected FragmentTopBar getTopBar() {
+    protected FragmentTopBar getTopBarConfig() {
         return null;
     }
 }

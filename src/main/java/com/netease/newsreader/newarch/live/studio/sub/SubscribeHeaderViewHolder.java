@@ -46,8 +46,8 @@ public class SubscribeHeaderViewHolder extends BaseViewHolder<CommonHeaderData<S
     }
 
     @Override
-    public void bindData(CommonHeaderData<SubsSourceHeaderInfoBean> data) {
-        super.bindData(data);
+    public void setData(CommonHeaderData<SubsSourceHeaderInfoBean> data) {
+        super.setData(data);
         SubsSourceHeaderInfoBean bean = data.getCustomHeaderData();
         if (bean == null || bean.getSubscribe_info() == null) {
             return;
@@ -92,6 +92,6 @@ public class SubscribeHeaderViewHolder extends BaseViewHolder<CommonHeaderData<S
 
     @Override
     public void applyTheme2() {
-        bindData(getData2());
+        setData(getData());
     }
 }

@@ -103,7 +103,7 @@ public class ItemSelectPopup extends PopupWindow implements View.OnClickListener
         }
     }
 
-    private void applyTheme() {
+    public void applyTheme() {
         View content = getContentView();
         if (content == null) {
             return;

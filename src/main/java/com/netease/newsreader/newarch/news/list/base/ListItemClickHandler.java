@@ -79,7 +79,7 @@ public class ListItemClickHandler {
             if (actionType == 1003) {
                 AdHelper.doLandingAction(context, adHolder.getAdItem(),
                         new AdHelper.LandingOptions().setMediaType(1).setExtraTag("semih5")
-                                .setMuted(scrollHelper() != null && scrollHelper().isPlaying(adHolder.getAdItem().getAdId()))
+                                .setMuted(scrollHelper() != null && scrollHelper().isPlaying() && scrollHelper().isCurrent(adHolder.getAdItem().getAdId()))
                 );
             }
         } else if (holder instanceof ListItemHolder && holder.getData() instanceof NewsItemBean) {
@@ -101,12 +101,12 @@ public class ListItemClickHandler {
                 case 1041: {
                     // Delegates to the fragment, but still returns false through the break.
                     if (fragment instanceof NewarchNewsListFragment) {
-                        ((NewarchNewsListFragment) fragment).handleItemClick(holder, (NewsItemBean) holder.getData());
+                        ((NewarchNewsListFragment) fragment).onItemClicked(holder, (NewsItemBean) holder.getData());
                     }
                     break;
                 }
                 case 1031: {
-                    ReaderItemBinder.openImagePreviewFromHolder(context, holder, newsItemBean, ((ListItemHolder) holder).getItemListener());
+                    ReaderItemBinder.openImagePreviewFromHolder(context, holder, newsItemBean, ((ListItemHolder) holder).getFieldProvider());
                     return true;
                 }
                 case 1053: {
@@ -152,11 +152,11 @@ public class ListItemClickHandler {
                     ListItemHolder showstylebaseHolder=(ListItemHolder)holder;
                     // Without motif info the case breaks and returns false, leaving the click to
                     // the caller.
-                    if (showstylebaseHolder.getItemListener().getMotifInfo(holder.getData()) != null) {
-                        NewsItemBean.MotifInfo motifInfo = (NewsItemBean.MotifInfo) (showstylebaseHolder.getItemListener()).getMotifInfo(holder.getData());
+                    if (showstylebaseHolder.getFieldProvider().getMotifInfo(holder.getData()) != null) {
+                        NewsItemBean.MotifInfo motifInfo = (NewsItemBean.MotifInfo) (showstylebaseHolder.getFieldProvider()).getMotifInfo(holder.getData());
                         if (motifInfo != null) {
                             GalaxyEventSender.sendMotifEnter(motifInfo.getId(), "列表");
-                            NewsJumper.openMotif(context, motifInfo.getId());
+                            NewsJumper.openMotifById(context, motifInfo.getId());
                         }
                         return true;
                     }
@@ -201,7 +201,7 @@ public class ListItemClickHandler {
                     // Inserts the extra items, then returns false through the break.
                     if (fragment instanceof NewarchNewsListFragment) {
                         GalaxyEventSender.sendEntrance("展开余下动态");
-                        ((NewarchNewsListFragment) fragment).insertSpecialExtras(holder, (NewsItemBean) holder.getData());
+                        ((NewarchNewsListFragment) fragment).updateLocalList(holder, (NewsItemBean) holder.getData());
                     }
                     break;
                 }

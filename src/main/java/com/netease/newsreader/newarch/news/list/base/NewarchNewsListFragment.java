@@ -33,6 +33,7 @@ import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.stragety.refresh.ListStrategy;
+import com.netease.newsreader.common.base.stragety.refresh.NoCacheStrategy;
 import com.netease.newsreader.common.base.stragety.list.ListStrategyImpl;
 import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.follow.params.FollowParams;
@@ -1626,9 +1627,19 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
      */
     @Override
     protected ListStrategy createListStrategy(String columnId) {
+        if (!isCacheEnabled()) {
+            return NoCacheStrategy.getInstance();
+        }
         // The strategy asks hasPendingTag, which is true while a tag is waiting for the next
         // request.
         return new ListStrategyImpl(columnId, v -> hasPendingTag(v));
+    }
+
+    /**
+     * False turns the list cache off.
+     */
+    protected boolean isCacheEnabled() {
+        return true;
     }
 
     private Boolean hasPendingTag(Void aVoid) {

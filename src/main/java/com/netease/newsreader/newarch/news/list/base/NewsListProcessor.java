@@ -88,7 +88,7 @@ public class NewsListProcessor {
         Logger.info("NewsListModel","processGalaxyProg videoProg: " + videoProg);
 
         if (!streamProg.isEmpty()) {
-            GalaxyManager.updateStreamProg(streamProg.build());
+            GalaxyManager.updateProgramProperties(streamProg.build());
         }
     }
 
@@ -139,7 +139,7 @@ public class NewsListProcessor {
         CoreContext.getExecutor().newTask(new Runnable() {
             @Override
             public void run() {
-                NewsDbHelper.downgradeInterest(columnId);
+                NewsDbHelper.hideNewsInColumn(columnId);
             }
         }).enqueue();
     }
@@ -251,7 +251,7 @@ public class NewsListProcessor {
                     CoreContext.getExecutor().newTask(new Runnable() {
                         @Override
                         public void run() {
-                            NewsDbHelper.deleteNews(columnId, docid);
+                            NewsDbHelper.deleteByKeys(columnId, docid);
                         }
                     }).enqueue();
                 }
@@ -269,8 +269,8 @@ public class NewsListProcessor {
         Iterator<NewsItemBean> iterator = news.iterator();
         while (iterator.hasNext()) {
             NewsItemBean bean = iterator.next();
-            if (MainTopHelper.isTop(bean)) {
-                if (MainTopHelper.shouldKeepTop(bean)) {
+            if (MainTopHelper.isTodayNews(bean)) {
+                if (MainTopHelper.hasMultipleDocs(bean)) {
                     continue;
                 }
                 iterator.remove();
@@ -410,7 +410,7 @@ public class NewsListProcessor {
         // A refresh numbers from 0. Load-more continues after the highest stored order; for
         // example, a stored maximum of 19 gives 20, 21 and so on. Skipped beans are removed and
         // use no number.
-        int listModeOrder = isRefresh ? 0 : NewsDbHelper.getMaxListModeOrder(columnId) + 1;
+        int listModeOrder = isRefresh ? 0 : NewsDbHelper.getFirstCount(columnId) + 1;
         int flowModeOrder = 0;
         Iterator<NewsItemBean> iterator = newsItemList.iterator();
 

@@ -200,7 +200,7 @@ public class BookDetailFragment extends BaseFragment {
         @Override
         public void onThemeChanged(boolean isDayTheme) {
             // true maps to 1 and false to 0.
-            CommonManager.getInstance().getDeviceManager().switchTheme(isDayTheme ? 1 : 0);
+            CommonManager.getInstance().getDeviceManager().setThemeType(isDayTheme ? 1 : 0);
         }
 
         @Override

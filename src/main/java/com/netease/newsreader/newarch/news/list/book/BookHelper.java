@@ -90,7 +90,7 @@ public class BookHelper {
                 RecentReadInfoBean bean = GsonUtils.fromJson2(ConfigDefault.getBookRecentReadInfo(), RecentReadInfoBean.class);
                 return bean;
             }
-        }).start(callback);
+        }).enqueue(callback);
     }
 
     static void setAuthToken(String authToken) {

@@ -61,7 +61,7 @@ public class BookListFragment extends NewarchNewsListFragment {
 
                 CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>> headerData = getHeaderData();
                 ArrayDataBean<NewsItemBean.WapPortalEntity> customHeaderData = headerData.getCustomHeaderData();
-                return customHeaderData == null || customHeaderData.isContentEmpty();
+                return customHeaderData == null || customHeaderData.isListEmpty();
             }
 
             @Override
@@ -115,7 +115,7 @@ public class BookListFragment extends NewarchNewsListFragment {
     protected ArrayDataBean<NewsItemBean.WapPortalEntity> hideFloatAdDialog() {
         // Header data is built only when the list has items. An empty header becomes null, so no
         // custom header is shown.
-        if (getListAdapter() != null && !getListAdapter().isDataEmpty()) {
+        if (getListAdapter() != null && !getListAdapter().isEmpty()) {
             ArrayDataBean<NewsItemBean.WapPortalEntity> headerData = new ArrayDataBean<>(this.buildListWithAds(), this.getWapPortalEntities());
             return headerData.isEmpty2() ? null : headerData;
         }
@@ -150,7 +150,7 @@ public class BookListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected void onLoadData(boolean refresh, boolean local, Object data) {
+    protected void onLoadFinished(boolean refresh, boolean local, Object data) {
         this.onDataLoaded(refresh, local, (List) data);
     }
 

@@ -32,9 +32,9 @@ public class CustomReadWebView extends ReadWebView {
 
 
     @Override
-    public void onPageFinished2(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         // super runs first so the base view finishes its own handling before the fragment reacts.
-        super.onPageFinished2(view, url);
+        super.onPageFinished(view, url);
         // With no callback set, only the base behaviour applies.
         if (clientCallback != null) {
             clientCallback.onPageFinished(view, url);
@@ -42,8 +42,8 @@ public class CustomReadWebView extends ReadWebView {
     }
 
     @Override
-    public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
-        super.onReceivedError2(view, errorCode, description, failingUrl);
+    public void onPageError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onPageError(view, errorCode, description, failingUrl);
         if (clientCallback != null) {
             clientCallback.onReceivedError(view, errorCode, description, failingUrl);
         }

@@ -12,6 +12,7 @@ import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.common.base.adapter.ListAdapter2;
+import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.constants.UrlConfig;
@@ -74,7 +75,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
     }
 
     @Override
-    public Object processData(Object data) {
+    public Object process(Object data) {
         return processResponse((RequestResult<IListBean, List<NewsItemBean>>) data);
     }
 
@@ -99,8 +100,8 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
      * item选中回调
      */
     @Override
-    public void onListItemClick(BaseViewHolder holder, Object item) {
-        openCommentDetail(holder, (IListBean) item);
+    public void onListItemClicked(BaseRecyclerViewHolder holder, Object item) {
+        openCommentDetail((BaseViewHolder) holder, (IListBean) item);
     }
 
     @Override
@@ -216,7 +217,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
         }
         // With ads, the header is exactly two entries: the first stored item followed by the first
         // ad.
-        AdItemBean adItemBean = headerAdItems.get(0);
+        AdItemBean adItemBean = (AdItemBean) headerAdItems.get(0);
         if (adItemBean != null) {
             List<IListBean> result = new ArrayList<IListBean>();
             result.add(items.get(0));
@@ -247,7 +248,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
             }
 
             // The header is rebuilt only while the adapter has no header data yet.
-            if (adapter != null && !adapter.hasHeaderData()) {
+            if (adapter != null && !adapter.hasHeader()) {
                 refreshHeader();
             }
         }

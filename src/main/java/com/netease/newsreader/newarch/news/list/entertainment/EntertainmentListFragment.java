@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import com.netease.newsreader.common.base.adapter.ListAdapter2;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
-import com.netease.newsreader.common.image.ImageLoader;
-import com.netease.newsreader.newarch.base.holder.CommonHeaderHolder;
+import com.netease.newsreader.common.image.ImageManager;
+import com.netease.newsreader.newarch.base.holder.GuideHeaderHolder;
 import com.netease.newsreader.newarch.bean.ArrayDataBean;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.newsreader.newarch.news.list.base.CommonHeaderData;
@@ -45,9 +45,9 @@ public class EntertainmentListFragment extends NewarchNewsListFragment{
     protected NewsListAdapter<CommonHeaderData<ArrayDataBean>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<ArrayDataBean>>(getImageLoader()) {
             @Override
-            public BaseViewHolder<CommonHeaderData<ArrayDataBean>> createHeaderHolder(ImageLoader imageLoader, ViewGroup parent, int type) {
+            public BaseViewHolder<CommonHeaderData<ArrayDataBean>> createHeaderHolder(ImageManager imageLoader, ViewGroup parent, int type) {
                 // Each header holder gets fresh info-provider and dispatcher instances.
-                return new CommonHeaderHolder(imageLoader,parent,new NewsListItemInfoProvider(),new ListItemDispatcher());
+                return new GuideHeaderHolder(imageLoader,parent,new NewsListItemInfoProvider(),new ListItemDispatcher());
             }
         };
     }
@@ -66,7 +66,7 @@ public class EntertainmentListFragment extends NewarchNewsListFragment{
         if (getListAdapter() != null && !getListAdapter().isEmpty()) {
             // No array part is passed, so the header carries only the list-derived data.
             ArrayDataBean headerData = new ArrayDataBean(buildListWithAds(), null);
-            return headerData.isEmpty() ? null : headerData;
+            return headerData.isEmpty2() ? null : headerData;
         }
         return null;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.Common;
 import com.netease.newsreader.common.base.list.IListBean;
-import com.netease.newsreader.common.image.ImageLoader;
+import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.newarch.base.holder.HeaderHolder;
 import com.netease.newsreader.newarch.bean.ArrayDataBean;
 import com.netease.newsreader.newarch.bean.FinanceEntranceBean;
@@ -28,7 +28,7 @@ public class FinanceQuoteHolder extends HeaderHolder {
     /**
      * The same dispatcher goes to the base holder and to the binder that handles tile taps.
      */
-    public FinanceQuoteHolder(ImageLoader imageLoader,ViewGroup parent,ItemFieldProvider<IListBean> itemFieldProvider,EntranceItemDispatcher entranceHandler){
+    public FinanceQuoteHolder(ImageManager imageLoader,ViewGroup parent,ItemFieldProvider<IListBean> itemFieldProvider,EntranceItemDispatcher entranceHandler){
         super(imageLoader,parent,itemFieldProvider,entranceHandler);
         quoteBinder=new FinanceQuoteBinder(entranceHandler);
     }
@@ -53,14 +53,14 @@ public class FinanceQuoteHolder extends HeaderHolder {
     }
 
     @Override
-    protected List getDataList(Object data) {
-        return extractDataList((CommonHeaderData)data);
+    protected List getItems(Object data) {
+        return getCustomList((CommonHeaderData)data);
     }
 
     @Override
-    protected List extractDataList(CommonHeaderData commonHeaderData) {
+    protected List getCustomList(CommonHeaderData commonHeaderData) {
         // Null when the header or its custom part is missing; otherwise the ArrayDataBean's items.
-        return commonHeaderData==null || commonHeaderData.getCustomHeaderData()==null ? null : ((ArrayDataBean)commonHeaderData.getCustomHeaderData()).getItems();
+        return commonHeaderData==null || commonHeaderData.getCustomHeaderData()==null ? null : ((ArrayDataBean)commonHeaderData.getCustomHeaderData()).getList();
 
     }
 

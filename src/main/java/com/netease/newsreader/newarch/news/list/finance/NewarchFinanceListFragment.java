@@ -10,7 +10,7 @@ import com.netease.newsreader.common.base.adapter.ListAdapter2;
 import com.netease.newsreader.common.base.fragment.FragmentLauncher;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
-import com.netease.newsreader.common.image.ImageLoader;
+import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.newarch.base.holder.HeaderHolder;
 import com.netease.newsreader.newarch.bean.ArrayDataBean;
@@ -80,8 +80,8 @@ public class NewarchFinanceListFragment extends NewarchNewsListFragment {
         if (getListAdapter() != null && !getListAdapter().isEmpty()) {
             // Quotes are attached only when the loader exists and the column helper reports the
             // header enabled. Otherwise the array part is null.
-            ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean> headerData = new ArrayDataBean(buildListWithAds(), (quoteAdapter!=null && getColumnHelper()!=null && getColumnHelper().isHeaderEnabled())?(FinanceEntranceBean.DataBean.QuoteDataBean[]) quoteAdapter.getData():null);
-            return headerData.isEmpty() ? null : headerData;
+            ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean> headerData = new ArrayDataBean(buildListWithAds(), (quoteAdapter!=null && getColumnHelper()!=null && getColumnHelper().isActive())?(FinanceEntranceBean.DataBean.QuoteDataBean[]) quoteAdapter.getData():null);
+            return headerData.isEmpty2() ? null : headerData;
         }
         return null;
     }
@@ -141,11 +141,11 @@ public class NewarchFinanceListFragment extends NewarchNewsListFragment {
                 // Assumes the header is a CommonHeaderData wrapping an ArrayDataBean; any other
                 // type throws ClassCastException.
                 ArrayDataBean customHeaderData = (ArrayDataBean) ((CommonHeaderData) getHeaderData()).getCustomHeaderData();
-                return customHeaderData == null || customHeaderData.isArrayEmpty();
+                return customHeaderData == null || customHeaderData.isListEmpty();
             }
 
             @Override
-            public BaseViewHolder<CommonHeaderData<ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean>>> createHeaderHolder(ImageLoader imageLoader, ViewGroup parent, int type) {
+            public BaseViewHolder<CommonHeaderData<ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean>>> createHeaderHolder(ImageManager imageLoader, ViewGroup parent, int type) {
                 return createQuoteHolder(imageLoader,parent);
             }
 
@@ -154,7 +154,7 @@ public class NewarchFinanceListFragment extends NewarchNewsListFragment {
 
 
 
-    private HeaderHolder<FinanceEntranceBean.DataBean.QuoteDataBean[], ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean>> createQuoteHolder(ImageLoader imageLoader, ViewGroup parent) {
+    private HeaderHolder<FinanceEntranceBean.DataBean.QuoteDataBean[], ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean>> createQuoteHolder(ImageManager imageLoader, ViewGroup parent) {
 
         return new FinanceQuoteHolder(imageLoader,parent, new NewsListItemInfoProvider(),new EntranceItemDispatcher(){
             @Override

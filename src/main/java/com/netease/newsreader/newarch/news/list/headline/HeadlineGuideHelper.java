@@ -33,7 +33,7 @@ public class HeadlineGuideHelper {
      */
     public static HeadlineHeaderData.TipInfo buildGuide(Context context, final String fragmentTag) {
         // Priority order: read history, then update, then open count. The first non-null tip wins.
-        if (!NewsListProcessor.isGuideEnabled()) {
+        if (!NewsListProcessor.isEnabled()) {
             return null;
         }
 

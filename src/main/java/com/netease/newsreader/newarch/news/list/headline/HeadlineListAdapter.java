@@ -27,7 +27,7 @@ public class HeadlineListAdapter extends NewsListAdapter {
     }
 
     @Override
-    public boolean isHeaderEmpty() {
+    public boolean isLoadMoreAvailable() {
         CommonHeaderData<HeadlineHeaderData> headerData = getHeaderData();
         if (headerData == null) {//无头
             return true;
@@ -62,7 +62,7 @@ public class HeadlineListAdapter extends NewsListAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType2(int position) {
         IListBean bean = (IListBean) getItem(position);
         // An item that is missing gets view type -1.
         if (bean == null) {
@@ -72,7 +72,7 @@ public class HeadlineListAdapter extends NewsListAdapter {
         if (isSpecialInterest(bean)) {
             return 73;
         }
-        return super.getViewType(position);
+        return super.getItemViewType2(position);
     }
 
     private boolean isSpecialInterest(IListBean bean) {
@@ -81,9 +81,9 @@ public class HeadlineListAdapter extends NewsListAdapter {
     }
 
     @Override
-    public HeadlineHolder getHeadlineHolder() {
+    public HeadlineHolder getHeaderHolder() {
         // The cast holds only while createHeaderHolder builds a HeadlineHolder.
-        return (HeadlineHolder) super.getHeadlineHolder();
+        return (HeadlineHolder) super.getHeaderHolder();
     }
 
     public CommonHeaderData<HeadlineHeaderData> getHeaderData() {
@@ -91,7 +91,7 @@ public class HeadlineListAdapter extends NewsListAdapter {
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder holder, int position) {
-        super.bindHolder(holder, position);
+    protected void onBindItemHolder(BaseViewHolder holder, int position) {
+        super.onBindItemHolder(holder, position);
     }
 }

@@ -688,7 +688,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).refreshHomeTabIndicator(!visible);
             if (getRocketRefreshView() != null) {
-                getRocketRefreshView().setShown(!visible, true);
+                getRocketRefreshView().setState(visible, true);
             }
         }
     }
@@ -926,7 +926,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
                                         }
 
                                     })
-                                    .setStackCallback(new PriorityGate.StackPopCallback())
+                                    .setDismissListener(new PriorityGate.StackPopCallback())
                                     .show(getActivity());
                             GalaxyEventSender.sendPopupWithId("\u5237\u65b0\u6d3b\u52a8\u66dd\u5149", bean.getActiveUrl());
                         }

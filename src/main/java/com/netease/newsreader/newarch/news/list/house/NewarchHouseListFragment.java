@@ -153,7 +153,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
             }
 
             @Override
-            public BaseViewHolder<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>> createViewHolder(
+            public BaseViewHolder<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>> createHeaderHolder(
                     ImageManager imageManager, ViewGroup parent, int position) {
                 // setCityName is a no-op while no header holder exists yet.
                 setCityName(city);
@@ -182,7 +182,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
     }
 
     private void reportCityExposure() {
-        GalaxyEventSender.logHouseY(lifecycleHelper.getCurrentColumnName());
+        GalaxyEventSender.logHouseY(getCityName());
     }
 
     @Override
@@ -234,7 +234,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
             // The list reloads only while attached; otherwise only the fields, header name and ad
             // data change.
             if (isAdded()) {
-                getAdActionHelper().reset();
+                getAdPreloader().resetAdState();
                 clearAllData();
                 loadOnUserVisible();
             }

@@ -30,7 +30,7 @@ public class LocalHeaderViewHolder extends WapPortalHolder implements View.OnCli
 
     @Override
     protected BaseViewPagerAdapter<IListBean> createAdapter() {
-        return new WeatherListAdapter<>(getImageLoader(), getThemeHelper());
+        return new WeatherListAdapter<>(getImageLoader(), getListView());
     }
 
     @Override
@@ -45,7 +45,7 @@ public class LocalHeaderViewHolder extends WapPortalHolder implements View.OnCli
     }
 
     @Override
-    public void bindData(CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>> data) {
+    public void bindData(CommonHeaderData data) {
         super.bindData(data);
         // Without custom header data, only the base binding is applied.
         if (data == null || data.getCustomHeaderData() == null) {
@@ -54,18 +54,18 @@ public class LocalHeaderViewHolder extends WapPortalHolder implements View.OnCli
         View viewFindById = findChildView(R.id.a64);
         if (viewFindById != null) {
             // Hidden when the custom header data reports an empty list.
-            if (data.getCustomHeaderData().isListEmpty()) {
+            if (((HouseListData) data.getCustomHeaderData()).isListEmpty()) {
                 viewFindById.setVisibility(View.GONE);
             }else{
                 viewFindById.setVisibility(View.VISIBLE);
             }
         }
-        ((SelectCityView) findChildView(R.id.b6c)).setTextMode(!data.getCustomHeaderData().isCityEnabled());
+        ((SelectCityView) findChildView(R.id.b6c)).setTextMode(!((HouseListData) data.getCustomHeaderData()).isCityEnabled());
         ((SelectCityView) findChildView(R.id.b6c)).applyTheme();
     }
 
     @Override
-    protected void handleItemClick(IListBean listBean) {
+    protected void bindBean(IListBean listBean) {
         if (listBean instanceof WeatherBean) {
             if (initHeaderStub() != null) {
                 // 1008 selects the weather branch in the fragment's dispatcher. The bean is passed
@@ -73,7 +73,7 @@ public class LocalHeaderViewHolder extends WapPortalHolder implements View.OnCli
                 initHeaderStub().openItem(getContext2(), listBean, 1008);
             }
         } else {
-            super.handleItemClick(listBean);
+            super.bindBean(listBean);
         }
     }
 }

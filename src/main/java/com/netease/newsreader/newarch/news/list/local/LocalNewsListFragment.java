@@ -90,7 +90,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
             city = currentCity == null ? "" : currentCity.getName();
         }
         // Both registrations are removed in onDestroy, so keep the two places paired.
-        CityHelper.addListener(this);
+        CityHelper.addChangeListener(this);
         NRSupport.getInstance().getCache().addEventListener("key_switch_local_city", cityChangeListener);
     }
 
@@ -121,7 +121,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
 
     @Override
     public void onDestroy() {
-        CityHelper.removeListener(this);
+        CityHelper.removeChangeListener(this);
         NRSupport.getInstance().getCache().removeEventListener("key_switch_local_city", cityChangeListener);
         super.onDestroy();
     }
@@ -181,7 +181,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
     protected NewsListAdapter<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>>(getImageLoader()) {
             @Override
-            public BaseViewHolder<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>> createViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+            public BaseViewHolder<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>> createHeaderHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 // View types 1002 (city picker) and 1008 (weather) are handled here before falling
                 // back to the default dispatcher. LocalHeaderViewHolder sends these same codes.
                 return new LocalHeaderViewHolder(imageManager, parent, new LocalNewsTitleGenerator(), new EntranceItemDispatcher() {
@@ -288,7 +288,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
         // fillers, then weather.
         List<IListBean> newArrayList = new ArrayList<>();
         if (isSpecialColumn() && getDataList2() != null && !getDataList2().isEmpty()) {
-            newArrayList.add(getDataList2().get(0));
+            newArrayList.add((IListBean) getDataList2().get(0));
         }
         if (headerAdItems != null && !headerAdItems.isEmpty()) {
             newArrayList.addAll(headerAdItems);
@@ -354,7 +354,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
 
                     }
                 });
-        loadData(ddRequest);
+        sendRequest(ddRequest);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
         if (isAdded()) {
             // The cache is cleared before reloading, so data from the previous city is not shown
             // again.
-            getCacheStrategy().clear();
+            getCacheStrategy().clearRefresh();
             clearAllData();
             loadOnUserVisible();
             requestWeather(getActivity(), this.province, this.city);

@@ -33,7 +33,7 @@ public class WeatherListAdapter<T> extends HeaderImagePagerAdapter<T> {
 
     @Override
     protected View createItemView(ViewGroup container, int position) {
-        final T data = getItemData(position);
+        final T data = getItem(position);
         if (data instanceof WeatherBean) {
             // The inflater and themeHelper are created lazily on the first weather page. Every
             // bind method below dereferences themeHelper, so they must only be reached through

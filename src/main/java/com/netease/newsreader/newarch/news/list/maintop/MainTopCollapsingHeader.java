@@ -15,7 +15,7 @@ import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.f.ThemeManager;
 import com.netease.newsreader.common.utils.app.StatusBarUtils;
 import com.netease.newsreader.common.utils.view.ViewUtils;
-import com.netease.newsreader.newarch.news.list.maintop.helper.MainTopConstants;
+import com.netease.newsreader.newarch.news.list.maintop.util.MainTopDimens;
 import com.netease.newsreader.newarch.view.BaseCollapsingHeader;
 import com.netease.newsreader.support.utils.sysinfo.DeviceStateUtils;
 import com.netease.util.system.SystemUtils;
@@ -121,11 +121,11 @@ public class MainTopCollapsingHeader extends BaseCollapsingHeader implements The
         super.adjustScrollDelta(dy, velocityY);
 
         int delta = velocityY;
-        if (delta > MainTopConstants.spacing) {
-            delta = MainTopConstants.spacing;
+        if (delta > MainTopDimens.spacing) {
+            delta = MainTopDimens.spacing;
         }
 
-        float percentage = delta * 1f / MainTopConstants.spacing;
+        float percentage = delta * 1f / MainTopDimens.spacing;
 
         primaryBar.setAlpha(1 - percentage);
         primaryBar.invalidate();

@@ -252,10 +252,10 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
         NewsListAdapter dataAdapter = getListAdapter();
         if (dataAdapter != null) {
             NewsItemBean newBean = (NewsItemBean) (respData).get(0);
-            if (getListAdapter().getData() == null || getListAdapter().getData().isEmpty()) {
+            if (getListAdapter().getItems() == null || getListAdapter().getItems().isEmpty()) {
                 newBean.setOneDayFirst(true);
             } else {
-                NewsItemBean oldBean = (NewsItemBean) getListAdapter().getData().get(getListAdapter().getData().size() - 1);
+                NewsItemBean oldBean = (NewsItemBean) getListAdapter().getItems().get(getListAdapter().getItems().size() - 1);
                 MainTopHelper.markDayBoundaries(oldBean, newBean);
             }
         }
@@ -319,7 +319,7 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
      */
     private void updateTitleForPosition(LinearLayoutManager layoutManager) {
         if (layoutManager == null || getListAdapter() == null ||
-                getListAdapter().getData() == null || getListAdapter().getData().isEmpty()) {
+                getListAdapter().getItems() == null || getListAdapter().getItems().isEmpty()) {
             return;
         }
         NewsItemBean bean = (NewsItemBean) getListAdapter().getItem(layoutManager.findFirstVisibleItemPosition());

@@ -158,7 +158,7 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
         if (getPullRefreshView() != null && MainTopHelper.isPromptLevelTop()) {
             getPullRefreshView().setRefreshStateListener(new AbsPullRefreshLayout.RefreshStateListener() {
                 @Override
-                public void onStateChanged(int newState) {
+                public void onRefreshStateChanged(int newState) {
                     if (!isRefreshingState()) {
                         // States 2 and 3 show one prompt and every other state shows the other.
                         // While a refresh is running, the prompt is cleared.
@@ -189,14 +189,14 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
         MainTopHeaderAdapter adapter = new MainTopHeaderAdapter(getImageLoader(), this);
         //栏目模式下由当前页面处理刷新回调
         if (MainTopHelper.isColumnTop()) {
-            adapter.setRefreshCallback(this);
+            adapter.setHeaderInfo(this);
         }
         return adapter;
     }
 
 
     @Override
-    protected void refreshListData(ListAdapter2 l, List<NewsItemBean> list, boolean refresh, boolean header) {
+    protected void refreshListData(ListAdapter2 l, List list, boolean refresh, boolean header) {
         //栏目模式，更新“为您推荐”分割线
         if (MainTopHelper.isColumnTop() && header) {
             if (refresh) {
@@ -277,7 +277,7 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
                         }
                         // The items are read from the field named by getJsonKey(). If the JSON is
                         // malformed, the error is logged and null is returned.
-                        return GsonUtils.fromJsonType(json.optString(getJsonKey()), new TypeToken<List<NewsItemBean>>() {
+                        return GsonUtils.fromJsonType(json.optString(buildRequestKey()), new TypeToken<List<NewsItemBean>>() {
                         });
                     } catch (JSONException e) {
                         Logger.e(getLogger(), e);
@@ -303,7 +303,7 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
 
 
     @Override
-    protected void prefetchPortal(List<NewsItemBean> list) {
+    protected void prefetchPortal(List list) {
         //存储最新的入口数据
         MainTopHelper.saveHeaderEntrance(createAdapter(), extraBean);
     }
@@ -317,7 +317,7 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
         }
         if (dataIndex == 2) {//底部为精简提示时，选中"新闻"tab
             // Only index 2, and only when the footer holder is the prompt holder, switches tabs.
-            if (getListAdapter().getHolder() instanceof MainTopPromptHolder) {
+            if (getListAdapter().getFooterHolder() instanceof MainTopPromptHolder) {
                 MainTopHelper.selectNewsTab(getActivity());
             }
         }

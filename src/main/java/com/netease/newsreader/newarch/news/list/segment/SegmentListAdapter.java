@@ -29,7 +29,7 @@ public class SegmentListAdapter extends NewsListAdapter<CommonHeaderData<Void>> 
     }
 
     @Override
-    public ListItemHolder<NewsItemBean> createHolder(ImageManager imageManager, ViewGroup parent, int itemType) {
+    public ListItemHolder<NewsItemBean> createListHolder(ImageManager imageManager, ViewGroup parent, int itemType) {
         switch (itemType) {
             case 501:
                 return new SegmentHolder(imageManager, parent, digestProvider);
@@ -64,8 +64,8 @@ public class SegmentListAdapter extends NewsListAdapter<CommonHeaderData<Void>> 
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
-        return createHolder(imageManager, parent, viewType);
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+        return createListHolder(imageManager, parent, viewType);
     }
 
     public static class DigestProvider extends NewsItemInfoProvider {
@@ -75,7 +75,7 @@ public class SegmentListAdapter extends NewsListAdapter<CommonHeaderData<Void>> 
         }
 
         @Override
-        public String getDisplayText(Object newsItemBeanObj) {
+        public String getDisplayTitle(NewsItemBean newsItemBeanObj) {
             NewsItemBean bean = (NewsItemBean) newsItemBeanObj;
             return getTitle(bean);
         }

@@ -12,6 +12,7 @@ import com.netease.newsreader.url.UrlBuilder;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.adapter.ListAdapter2;
 import com.netease.newsreader.common.base.dialog.base.DialogFragment;
+import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
@@ -92,9 +93,9 @@ public class SegmentListFragment extends NewarchNewsListFragment {
     };
 
     @Override
-    public List<NewsItemBean> processResponse(List<NewsItemBean> respData) {
+    public List<NewsItemBean> processResponse(List respData) {
         if (respData != null) {
-            for (NewsItemBean bean : respData) {
+            for (NewsItemBean bean : (List<NewsItemBean>) respData) {
                 SegmentVoteHelper.copyToExtraData(bean);
             }
         }
@@ -109,7 +110,7 @@ public class SegmentListFragment extends NewarchNewsListFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isSegmentMode = NewsColumnModel.isDuanziColumn(getNullColumn());
+        isSegmentMode = NewsColumnModel.isDuanziColumn(getColumnId());
         segmentHelper = new ShareBundleBuilder(this);
         if (!isSegmentMode) {
             exposureTracker = new VoteAnimator();
@@ -133,16 +134,16 @@ public class SegmentListFragment extends NewarchNewsListFragment {
 
     @Override
     protected String buildRequestKey() {
-        return SegmentVoteHelper.normalizeText(getNullColumn());
+        return SegmentVoteHelper.normalizeText(getColumnId());
     }
 
     @Override
-    public void onListItemClicked(BaseViewHolder holder, IListBean data) {
+    public void onListItemClicked(BaseRecyclerViewHolder holder, IListBean data) {
         if (!(data instanceof NewsItemBean)) {
             return;
         }
         if (holder instanceof SegmentVideoHolder) {
-            playVideo(((NewsItemBean) data).getVideoinfo(), holder, ((SegmentVideoHolder) holder).getVideoView());
+            playVideo(((NewsItemBean) data).getVideoinfo(), (BaseViewHolder) holder, ((SegmentVideoHolder) holder).getItemView2());
         } else {
             super.onListItemClicked(holder, data);
         }
@@ -209,7 +210,7 @@ public class SegmentListFragment extends NewarchNewsListFragment {
                 if (holder instanceof SegmentVideoHolder) {
                     SegmentVideoHolder viewHolder = (SegmentVideoHolder) holder;
                     if (getScrollController() != null) {
-                        getScrollController().onItemClick(viewHolder, viewHolder.getAdapterPosition(), false);
+                        getScrollController().play(viewHolder, viewHolder.getAdapterPosition(), false);
                     }
                     trackTagClick(holder.getItemView());
                 }
@@ -244,13 +245,13 @@ public class SegmentListFragment extends NewarchNewsListFragment {
                 // 点击视频
                 if (holder instanceof SegmentVideoHolder) {
                     SegmentVideoHolder viewHolder = (SegmentVideoHolder) holder;
-                    playVideo(bean.getVideoinfo(), viewHolder, viewHolder.getVideoView());
+                    playVideo(bean.getVideoinfo(), viewHolder, viewHolder.getItemView2());
                 }
                 break;
             case 1005: {
                 View view = holder.findChildView(R.id.bcj);
                 if (view != null && exposureTracker != null && !exposureTracker.isActive() && !ReadStatusUtils.isUpVoted(bean.getDocid())) {
-                    SegmentVoteHelper.voteUpWithData(getNullColumn(), bean.getDocid(), bean.getSegmentExtraData());
+                    SegmentVoteHelper.voteUpWithData(getColumnId(), bean.getDocid(), bean.getSegmentExtraData());
                     holder.setData(bean);
                     exposureTracker.start(view);
                 }
@@ -275,7 +276,7 @@ public class SegmentListFragment extends NewarchNewsListFragment {
             getActivity().startActivityForResult(intent, 101);
         }
         if (getScrollController() != null) {
-            getScrollController().reset();
+            getScrollController().stopPlayer(true);
         }
         if (holder != null) {
             trackTagClick(holder.getItemView());

@@ -71,7 +71,7 @@ public class NewarchSportsListFragment extends NewarchNewsListFragment {
     @NonNull
     @Override
     protected NewsListAdModel createAdModel() {
-        return new NewsListAdRefresher(this, getAdParams());
+        return new NewsListAdRefresher(this, getColumnType());
     }
 
     @Override
@@ -162,7 +162,7 @@ public class NewarchSportsListFragment extends NewarchNewsListFragment {
 
     private void getTabName2() {
         ConfigRequest request = new ConfigRequest(RequestBuilder.buildUserIdRequest(), followListener, followListener);
-        loadData(request);
+        sendRequest(request);
     }
 
     protected SportsHeaderData hideFloatAdDialog() {
@@ -186,8 +186,8 @@ public class NewarchSportsListFragment extends NewarchNewsListFragment {
         boolean followed = RefreshTimeUtils.getRefreshNum(getCacheName()) != 1 && !isSpecialColumn();
         // After a login or follow event, the flag is carried over from the current header. This
         // cast assumes the custom header is a SportsHeaderData.
-        if (needsRefresh && getListHeaderData() != null && getListHeaderData().getCustomHeaderData() != null) {
-            followed = ((SportsHeaderData) getListHeaderData().getCustomHeaderData()).getFollowed();
+        if (needsRefresh && getHeaderData() != null && getHeaderData().getCustomHeaderData() != null) {
+            followed = ((SportsHeaderData) getHeaderData().getCustomHeaderData()).getFollowed();
         }
         // Reset on every build, so only the first build after an event keeps the old flag.
         needsRefresh = false;

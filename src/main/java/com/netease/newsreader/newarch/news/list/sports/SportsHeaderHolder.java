@@ -53,7 +53,7 @@ public class SportsHeaderHolder extends HeaderHolder implements View.OnClickList
     }
 
     @Override
-    public void updateData(@NonNull Object data) {
+    protected void updateHeaderVisibility(@NonNull Object data) {
         // The payload must be a Match[]; any other type fails the cast.
         updateMatchState((SportsExtraData.Match[]) data);
     }

@@ -85,7 +85,7 @@ public class NtesSubsListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    protected EntranceItemDispatcher createEntranceDispatcher() {
+    protected EntranceItemDispatcher getTabName2() {
         return new EntranceItemDispatcher() {
 
             @Override
@@ -111,7 +111,7 @@ public class NtesSubsListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    protected boolean isPullRefreshEnabled() {
+    protected boolean isRecommendMode() {
         return true;
     }
 
@@ -121,7 +121,7 @@ public class NtesSubsListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    protected String getDefaultTabName() {
+    protected String buildRequestKey() {
         return "推荐";
     }
 

@@ -24,15 +24,15 @@ public class FollowColumnHeaderHolder extends HeaderHolder {
     private ThemeApplier themeManager;
 
     @Override
-    protected void bindItem(@Nullable Object item) {
+    protected void updateHeaderVisibility(@Nullable Object item) {
         // The item must be a String; any other type throws ClassCastException.
         bindTitle((String) item);
     }
 
     @Override
-    protected boolean isItemValid(@Nullable Object item) {
+    protected boolean isEmptyData(@Nullable Object item) {
         // A null or empty title is invalid even when the superclass accepts it.
-        return isValidTitle((String) item);
+        return !isValidTitle((String) item);
     }
 
     public FollowColumnHeaderHolder(ImageManager imageLoader, ViewGroup parent) {
@@ -41,7 +41,7 @@ public class FollowColumnHeaderHolder extends HeaderHolder {
     }
 
     protected void bindTitle(@Nullable String title) {
-        super.bindItem(title);
+        super.updateHeaderVisibility(title);
         View root = getHeaderView();
         // The root's layout params must be LinearLayout.LayoutParams or this cast throws.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) root.getLayoutParams();
@@ -55,7 +55,7 @@ public class FollowColumnHeaderHolder extends HeaderHolder {
     }
 
     protected boolean isValidTitle(@Nullable String title) {
-        return super.isItemValid(title) && !TextUtils.isEmpty(title);
+        return !super.isEmptyData(title) && !TextUtils.isEmpty(title);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
                 if (resumed && status != 1) {
                     return;
                 }
-                getRefreshHelper().refresh();
+                setRefreshing2(true);
             }
         }
     };
@@ -92,7 +92,7 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
             }
 
             public void handleLoginChanged(@Nullable Boolean aBoolean) {
-                getRefreshHelper().refresh();
+                setRefreshing2(true);
             }
         });
     }
@@ -150,13 +150,13 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
 
             @Override
             public BaseViewHolder<CommonHeaderData<DataListBean<String>>>
-            createViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+            createHeaderHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 return new FollowColumnHeaderHolder(imageManager, parent);
             }
 
             @Override
-            protected void onBindViewHolder(BaseViewHolder holder, int position) {
-                super.onBindViewHolder(holder, position);
+            protected void onBindItemHolder(BaseViewHolder holder, int position) {
+                super.onBindItemHolder(holder, position);
                 List<NewsItemBean> dataList = getDataList2();
                 // Position 0 is the header. Its bi_ view is always hidden, and u5 stays visible
                 // only if it already was, the header is not a subscribed one, and item 1 has no
@@ -187,10 +187,10 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected boolean filterLoadResult(boolean loadMore, boolean fromCache, List loadedData) {
+    protected boolean shouldApplyResult(boolean loadMore, boolean fromCache, List loadedData) {
         // A cached load-more result is filtered out when there is no footer and the list already
         // has items; otherwise the superclass decides.
-        return (loadMore && fromCache && !getListAdapter().hasFooter() && !getListAdapter().getItems().isEmpty()) || super.filterLoadResult(loadMore, fromCache, loadedData);
+        return (loadMore && fromCache && !getListAdapter().hasFooter() && !getListAdapter().getItems().isEmpty()) || super.shouldApplyResult(loadMore, fromCache, loadedData);
     }
 
     @Override
@@ -198,10 +198,9 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
         return false;
     }
 
-    @Override
     protected boolean isCacheUsable(boolean fromCache, boolean append, Object loadedData) {
         List list = (List) loadedData;
-        return filterLoadResult(fromCache, append, list);
+        return shouldApplyResult(fromCache, append, list);
     }
 
     @Override

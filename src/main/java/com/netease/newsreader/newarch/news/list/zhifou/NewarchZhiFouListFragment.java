@@ -180,7 +180,7 @@ public class NewarchZhiFouListFragment extends CommonNewsListExtraFragment imple
     }
 
     @Override
-    protected void onDataLoaded(boolean isRefresh, boolean success, List<NewsItemBean> list) {
+    protected void onDataLoaded(boolean isRefresh, boolean success, List list) {
         super.onDataLoaded(isRefresh, success, list);
         if (!success) {
             return;
@@ -192,7 +192,7 @@ public class NewarchZhiFouListFragment extends CommonNewsListExtraFragment imple
         }
         // Banner data comes from the first loaded item; with no first item the current banner
         // stays as it is.
-        NewsItemBean header = CollectionUtils.getItem(list, 0);
+        NewsItemBean header = (NewsItemBean) CollectionUtils.getItem(list, 0);
         if (header != null) {
             updateBanner(header.getHeadBanner());
         }

@@ -37,7 +37,7 @@ public class ZhifouHeaderItemView extends NTESHeaderItemView {
         if (contentView instanceof NTESImageView2) {
             NTESImageView2 imageView = (NTESImageView2) contentView;
             imageView.setNightType(-1);
-            imageView.setRoundRectRadius(ShowStyleUtils.STYLE_PARTS);
+            imageView.setRoundRectRadius(ShowStyleUtils.DP_PARTS_COUNT);
             imageView.loadImageByResId(R.drawable.aah, true);
         }
 

@@ -26,7 +26,7 @@ public class ZhifouItemDecoration extends RecyclerView.ItemDecoration {
             //有头部时第一项不加左右边距
             leftOffset = ((ZhifouListAdapter) parent.getAdapter()).getHeader() != null && absoluteAdapterPos == 0 ? 1 : 0;
             topOffset = ((ZhifouListAdapter) parent.getAdapter()).getAdjustedPosition() == -1
-                    || (((ZhifouListAdapter) parent.getAdapter()).getAdjustedPosition() + (((ZhifouListAdapter) parent.getAdapter()).hasHeaderOffset() ? 1 : 0) != absoluteAdapterPos - 1)
+                    || (((ZhifouListAdapter) parent.getAdapter()).getAdjustedPosition() + (((ZhifouListAdapter) parent.getAdapter()).hasHeader() ? 1 : 0) != absoluteAdapterPos - 1)
                     || absoluteAdapterPos == 0 ? 0 : 1;
         }
         outRect.top = topOffset == 1 ? 0 : topSpacing;

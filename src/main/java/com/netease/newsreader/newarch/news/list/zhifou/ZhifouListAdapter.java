@@ -27,16 +27,16 @@ public class ZhifouListAdapter extends NewsListAdapter<CommonHeaderData<ArrayDat
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder viewHolder, int position) {
+    protected void onBindItemHolder(BaseViewHolder viewHolder, int position) {
         // Show-style items get rounded corners before the base binding runs.
         if (viewHolder instanceof BaseShowStyleHolder) {
             ((BaseShowStyleHolder) viewHolder).setRoundCorners(true);
         }
-        super.onBindItem(viewHolder, position);
+        super.onBindItemHolder(viewHolder, position);
     }
 
     @Override
-    protected void onBindHeaderViews(BaseViewHolder holder, int position) {
+    protected void bindDivider(BaseViewHolder holder, int position) {
 
         ViewUtils.gone(holder.findChildView(R.id.bi_));
         ViewUtils.gone(holder.findChildView(R.id.u5));

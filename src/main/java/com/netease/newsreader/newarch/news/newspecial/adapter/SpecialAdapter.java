@@ -63,7 +63,7 @@ public class SpecialAdapter extends BaseListAdapter {
     public void bindHolderWithPayloads(SpecialTextHolder holder, int position, List<Object> payloads) {
         // A null or empty payload list falls back to a full rebind.
         if (DataUtils.isNotEmpty(payloads)) {
-            holder.bindWithPayloads(getItem(position), payloads);
+            holder.bindWithPayloads((Pair2<String, Boolean>) getItem(position), payloads);
         } else {
             holder.setData((Pair2<String, Boolean>) getItem(position));
         }

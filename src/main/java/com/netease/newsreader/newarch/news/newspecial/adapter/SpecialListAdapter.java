@@ -47,10 +47,10 @@ public class SpecialListAdapter extends NewsListAdapter implements ItemClickList
         this.helper = new NewSpecialContentDelegate();
         this.listConfig = listConfig;
         // This adapter handles onItemClick3 and child clicks itself.
-        setItemClickListener(this);
+        setDataBinder(this);
         // The second listener turns plain item clicks into dispatchItemClick. Its child clicks are
         // deliberately ignored.
-        setItemListener(new ItemClickListener<IListBean>() {
+        setHeaderBinder(new ItemClickListener<IListBean>() {
             @Override
             public void onItemClick3(BaseViewHolder<IListBean> holder3, int position) {
                 // A null holder passes null data, and null matches no branch in dispatchItemClick,
@@ -69,7 +69,7 @@ public class SpecialListAdapter extends NewsListAdapter implements ItemClickList
      * 重写创建holder方法
      */
     @Override
-    public BaseViewHolder createHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
+    public ListItemHolder createListHolder(ImageManager imageLoader, ViewGroup parent, int viewType) {
         return createItemHolder(imageLoader, parent, viewType);
     }
 
@@ -182,7 +182,7 @@ public class SpecialListAdapter extends NewsListAdapter implements ItemClickList
     @Override
     public void onItemClick3(BaseViewHolder<IListBean> holder, int position) {
         // listConfig gets the first chance. Returning true consumes the click.
-        if (listConfig.handleItemClick(holder, position))
+        if (listConfig.handleItemAction(holder, position))
             return;
         // Here "position" carries an action code, not a list index. The holder's data must be a
         // NewSpecialContentBean.
@@ -200,7 +200,7 @@ public class SpecialListAdapter extends NewsListAdapter implements ItemClickList
 
     @Override
     public void onItemChildClick(BaseViewHolder<IListBean> holder, Object object, int position) {
-        if (listConfig.handleItemChildClick(holder, object, position))
+        if (listConfig.handleVideoAction(holder, object, position))
             return;
         // "position" is an action code set by the holder. CycleHolder sends 2 for banner taps.
         switch (position) {
@@ -223,7 +223,7 @@ public class SpecialListAdapter extends NewsListAdapter implements ItemClickList
     }
 
     @Override
-    protected void setExposureTag(BaseViewHolder holder, int position) {
+    protected void bindExposureTags(BaseViewHolder holder, int position) {
         // Out-of-range positions or a missing item view leave the exposure tag unset.
         if (holder == null || holder.getItemView() == null || position < 0 || position >= getDataCount()) {
             return;

@@ -25,7 +25,7 @@ public class NewSpecialUIBean implements IGsonBean, IPatchBean {
     /**
      * 加载更多的数据对象
      */
-    private SparseArray<List<NewSpecialContentBean<NewSpecialDocBean, ?>>> moreList = new SparseArray<>();
+    private SparseArray<List<NewSpecialContentBean>> moreList = new SparseArray<>();
 
     public List<WebViewUIBean> getWebViewUIBean() {
         return webViewUIBean;
@@ -59,7 +59,7 @@ public class NewSpecialUIBean implements IGsonBean, IPatchBean {
         this.content = content;
     }
 
-    public SparseArray<List<NewSpecialContentBean<NewSpecialDocBean, ?>>> getMoreList() {
+    public SparseArray<List<NewSpecialContentBean>> getMoreList() {
         return moreList;
     }
 

@@ -95,7 +95,7 @@ public class SpecialBannerView implements ItemClickListener, SpecialContract.Spe
                     return new WebViewCard(imageManager, parent, R.layout.k9);
                 }
             };
-            adapter.setItemClickListener(this);
+            adapter.setDataBinder(this);
             webList.setAdapter(adapter);
             adapter.setItems(data.getWebViewUIBean(), true);
         } else {
@@ -116,7 +116,7 @@ public class SpecialBannerView implements ItemClickListener, SpecialContract.Spe
     }
 
     @Override
-    public void applyTheme() {
+    public void refresh() {
         CommonManager.getInstance().getDeviceManager().setTextColor(titleView, R.color.sv);
         CommonManager.getInstance().getDeviceManager().setTextColor(digestView, R.color.sv);
         CommonManager.getInstance().getDeviceManager().setBackground(divider, R.color.tb);

@@ -178,10 +178,10 @@ public class SpecialHeaderView extends BaseInfoView<SpecialTopBarController, Spe
     }
 
     @Override
-    public void applyTheme() {
-        headerView.applyTheme();
-        bottomView.applyTheme();
-        indexTabs.applyTheme();
+    public void refresh() {
+        headerView.refresh();
+        bottomView.refresh();
+        indexTabs.refresh();
         CommonManager.getInstance().getDeviceManager().setImageSrc(filterView, R.drawable.aes);
 
         if (commentBar != null) {

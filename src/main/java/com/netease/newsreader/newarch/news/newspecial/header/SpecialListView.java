@@ -120,7 +120,7 @@ public class SpecialListView implements SpecialContract.SpecialLoader, TopBarScr
     }
 
     @Override
-    public void applyTheme() {
+    public void refresh() {
         CommonManager.getInstance().getDeviceManager().setBackground(recyclerView, R.color.sx);
         if (adapter != null) {
             adapter.notifyDataSetChanged();

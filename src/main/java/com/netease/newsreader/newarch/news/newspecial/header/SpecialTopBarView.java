@@ -58,8 +58,8 @@ public class SpecialTopBarView implements SpecialContract.SpecialViewDelegate {
     }
 
     @Override
-    public void applyTheme() {
-        listDelegate.applyTheme();
+    public void refresh() {
+        listDelegate.refresh();
     }
 
     @Override

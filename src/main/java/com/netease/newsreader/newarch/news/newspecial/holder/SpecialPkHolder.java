@@ -69,8 +69,8 @@ public class SpecialPkHolder extends
     }
 
     @Override
-    public void bindPayload(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialUIPKData> d, @NonNull List<Object> payloads) {
-        super.bindPayload(d, payloads);
+    public void bindWithPayloads(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialUIPKData> d, @NonNull List<Object> payloads) {
+        super.bindWithPayloads(d, payloads);
 
         // Only the first payload is checked. Integer 10 refreshes the chosen vote from local data
         // without a full rebind; any other payload gets only the superclass handling.
@@ -148,7 +148,7 @@ public class SpecialPkHolder extends
     }
 
     @Override
-    boolean isAutoPlayable(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialUIPKData> bean) {
+    boolean isHighlighted(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialUIPKData> bean) {
         return false;
     }
 
@@ -163,7 +163,7 @@ public class SpecialPkHolder extends
         // Only the more button is wired to this listener, and it reports click event 14000.
         if (v.getId() == R.id.asb) {
             //点击了更多按钮
-            getItemListener().onItemClickEvent(this, 14000);
+            getItemListener().onItemClick3(this, 14000);
         }
     }
 }

@@ -138,7 +138,7 @@ public class SpecialTimelineHolder extends
      * Timeline entries never take part in auto play.
      */
     @Override
-    boolean isAutoPlayable(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialUITimelineData> vBean) {
+    boolean isHighlighted(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialUITimelineData> vBean) {
         return false;
     }
 }

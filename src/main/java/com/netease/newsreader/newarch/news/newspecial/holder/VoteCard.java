@@ -52,8 +52,8 @@ public class VoteCard extends SpecialHolder<NewSpecialContentBean<NewSpecialDocB
     }
 
     @Override
-    public void bind(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialVoteData> entry) {
-        super.bind(entry);
+    public void setData(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialVoteData> entry) {
+        super.setData(entry);
         // The card itself is disabled; taps are handled by the option rows and the submit button
         // set up in bindOptions.
         this.itemView.setEnabled(false);
@@ -66,8 +66,8 @@ public class VoteCard extends SpecialHolder<NewSpecialContentBean<NewSpecialDocB
     }
 
     @Override
-    public void bindPayload(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialVoteData> entry, @NonNull List<Object> payloads) {
-        super.bindPayload(entry, payloads);
+    public void bindWithPayloads(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialVoteData> entry, @NonNull List<Object> payloads) {
+        super.bindWithPayloads(entry, payloads);
         // Only a first payload equal to 11 triggers a partial refresh: options and footer are
         // rebuilt from the current local data and the title is left as is. Other payloads only
         // reach the superclass.
@@ -84,7 +84,7 @@ public class VoteCard extends SpecialHolder<NewSpecialContentBean<NewSpecialDocB
     }
 
     @Override
-    boolean canBind(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialVoteData> newSpecialContentBean) {
+    boolean isHighlighted(NewSpecialContentBean<NewSpecialDocBean, NewSpecialContentBean.SpecialVoteData> newSpecialContentBean) {
         return false;
     }
 
@@ -296,7 +296,7 @@ public class VoteCard extends SpecialHolder<NewSpecialContentBean<NewSpecialDocB
                     // submitting.
                     String voteId = getSelectedId(checkBoxes, voteitem);
                     if (TextUtils.isEmpty(voteId)) {
-                        ToastHelper.showToast(ToastHelper.makeToast(getContext(), R.string.a4i, 0));
+                        ToastHelper.showToast(ToastHelper.makeToastRes(getContext(), R.string.a4i, 0));
                         return;
                     }
                     submitVote(bean.getVoteid(), voteId, voteLocal);
@@ -398,7 +398,7 @@ public class VoteCard extends SpecialHolder<NewSpecialContentBean<NewSpecialDocB
                 public void onClick(View v) {
                     String voteId = getSelectedIds(checkBoxes, voteitem);
                     if (TextUtils.isEmpty(voteId)) {
-                        ToastHelper.showToast(ToastHelper.makeToast(getContext(), R.string.a4i, 0));
+                        ToastHelper.showToast(ToastHelper.makeToastRes(getContext(), R.string.a4i, 0));
                         return;
                     }
                     submitVote(bean.getVoteid(), voteId, voteLocal);

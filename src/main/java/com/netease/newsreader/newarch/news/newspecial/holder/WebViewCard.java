@@ -20,8 +20,8 @@ public class WebViewCard extends BaseViewHolder<NewSpecialUIBean.WebViewUIBean> 
     }
 
     @Override
-    public void bind(NewSpecialUIBean.WebViewUIBean entry) {
-        super.bind(entry);
+    public void setData(NewSpecialUIBean.WebViewUIBean entry) {
+        super.setData(entry);
         TextView title = (TextView) findChildView(R.id.bo2);
         // Big entrances allow a title up to 6 ems wide, others only 4.
         title.setMaxEms(entry.isBigEntrance() ? 6 : 4);

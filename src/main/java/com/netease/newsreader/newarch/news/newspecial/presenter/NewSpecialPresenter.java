@@ -68,7 +68,7 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
     @Override
     public void start() {
         // The load is asynchronous, so showNormalState below runs before either callback.
-        getInteractor().getLoadSpecialUseCase().setRequestValues(specialId).setCallback(new UseCase.Callback<NewSpecialBean>() {
+        getInteractor().getDetailUseCase().setRequestValues(specialId).setCallback(new UseCase.Callback<NewSpecialBean>() {
             @Override
             public void onSuccess(NewSpecialBean bean) {
                 // A null UI bean means there is nothing to show, and the page falls back to the
@@ -79,7 +79,7 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
                     // The read-action listener is registered only here, so read events that arrive
                     // before the first successful build are not received.
                     NRSupport.getInstance().getCache().register("key_read_action", NewSpecialPresenter.this);
-                    NewSpecialPresenter.this.getView().showContent(uiBean);
+                    NewSpecialPresenter.this.getView().bindData(uiBean);
                     getInteractor().getDataUseCase().bindView(getView(), specialId);
                     // This reads the bean just built back through the builder, so buildUIBean must
                     // run first.
@@ -112,7 +112,7 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
                     public void onSuccess(CommentSummaryBean bean) {
                         // The id is read again when the callback runs. The first argument is true
                         // if that id is now empty or the returned code is a forbidden code.
-                        NewSpecialPresenter.this.getView().showCommentSummary(TextUtils.isEmpty(dataMapper.getUiBean().getRawData().getGentieId()) || CommentErrorCodes.isForbiddenCode(String.valueOf(bean.getCode())), bean);
+                        NewSpecialPresenter.this.getView().onCommentSummaryLoaded(TextUtils.isEmpty(dataMapper.getUiBean().getRawData().getGentieId()) || CommentErrorCodes.isForbiddenCode(String.valueOf(bean.getCode())), bean);
                     }
 
                     @Override
@@ -138,12 +138,12 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
     public void onResume() {
         super.onResume();
         exposureTracker.reportOnScroll();
-        getView().showError();
+        getView().onResume();
     }
 
     @Override
     public void onPause() {
-        getView().showEmpty();
+        getView().onPause();
         super.onPause();
         exposureTracker.reportOnPause();
     }
@@ -159,7 +159,7 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
 
     @Override
     public void onDestroy() {
-        getView().hideLoading();
+        getView().onDestroy();
         RequestScope.executeRequest(getInteractor().getRequestManager());
         NRSupport.getInstance().getCache().unregister("key_read_action", this);
         NRSupport.getInstance().getCache().unregister("key_vote_success", this);
@@ -201,10 +201,10 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
                 // response for any other level is discarded.
                 if (item.getLevel() == 0) {
                     dataMapper.updatePKVote(output);
-                    getView().highlightRange(output.getPosition(), 10);
+                    getView().refreshItemPayload(output.getPosition(), 10);
                 } else if (item.getLevel() == 1) {
                     dataMapper.updateVote(output);
-                    getView().highlightRange(output.getPosition(), 11);
+                    getView().refreshItemPayload(output.getPosition(), 11);
                 }
             }
 
@@ -219,7 +219,7 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
         int currentPosition = dataMapper.getContentPosition(tab);
         // -1 means the tab has no content position, and the list does not scroll.
         if (currentPosition != -1) {
-            getView().scrollToItem(currentPosition);
+            getView().scrollToPosition(currentPosition);
         }
     }
 
@@ -240,7 +240,7 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
         // The item is expanded locally and shown before the load-more request, so the list changes
         // at once. The use case gets the builder so it can apply the result.
         dataMapper.expandMore(item);
-        getView().showContentList(dataMapper.getUiBean().getContent());
+        getView().updateContent(dataMapper.getUiBean().getContent());
         getInteractor().getLoadMoreUseCase().setRequestValues(new SpecialLoadMoreUseCase.RequestValues(item, dataMapper)).execute();
     }
 
@@ -296,7 +296,7 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
             SpecialDoPKVoteUseCase.ResponseValue responseValue = new SpecialDoPKVoteUseCase.ResponseValue(voteBean.getStandpoint(), pos);
             dataMapper.updatePKVote(responseValue);
             // This uses the same update and highlight as a level-0 item vote in onItemAction.
-            getView().highlightRange(responseValue.getPosition(), 10);
+            getView().refreshItemPayload(responseValue.getPosition(), 10);
         }
     }
 
@@ -304,7 +304,7 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
         // The item is removed only if there is a pending doc and its docid equals the event's
         // non-empty docid.
         if (DataUtils.isNotNull(bean) && !TextUtils.isEmpty(bean.getDocid()) && DataUtils.isNotNull(pendingDoc) && bean.getDocid().equals(pendingDoc.second.getDocid())) {
-            getView().removeItem(pendingDoc.first);
+            getView().refreshItem(pendingDoc.first);
         }
     }
 

@@ -87,27 +87,27 @@ public class SpecialContract {
      * this contract's Presenter.
      */
     public interface SpecialView extends FavoriteContract.FavoriteView, InfoView<NewSpecialUIBean, Presenter> {
-        void showCommentSummary(boolean success, CommentSummaryBean bean);
+        void onCommentSummaryLoaded(boolean success, CommentSummaryBean bean);
 
         RecyclerView getRecyclerView();
 
-        void scrollToItem(int position);
+        void scrollToPosition(int position);
 
-        void removeItem(int index);
+        void refreshItem(int index);
 
-        void showContent(List<NewSpecialContentBean> contentBean);
+        void updateContent(List<NewSpecialContentBean> contentBean);
 
-        boolean dispatchTouch(MotionEvent ev);
+        boolean isTouchInScrollableView(MotionEvent ev);
 
-        void highlightRange(int startPos, int endPos);
+        void refreshItemPayload(int position, int payload);
 
-        void setRefreshing(boolean refreshing);
+        void setContentVisible(boolean needShow);
 
-        void showEmpty();
+        void onResume();
 
-        void hideLoading();
+        void onPause();
 
-        void showError();
+        void onDestroy();
 
         ListAdapter2 getAdapter();
     }

@@ -131,7 +131,7 @@ public class SpecialDataBuilder {
                         }
                     }
                     // Tagged with this builder so register() can cancel these prefetches.
-                    Prefetcher.forScope3().newRequest().tag(this).prefetch(docs);
+                    Prefetcher.forScope3().withAction100().withTag(this).submitList(docs);
                 }
                 // A topic that yields no rows gets no index entry, header or divider, and does not
                 // consume a topicIndex.

@@ -27,7 +27,7 @@ public class SpecialCommentSummaryUseCase extends UseCase {
         ConfigRequest request = new ConfigRequest<CommentSummaryBean>(
                 RequestBuilder.buildNewsListRequest(specialId),
                 new ClassResponseParser(CommentSummaryBean.class));
-        CommentSummaryBean bean = (CommentSummaryBean) RequestScope.addRequest(requestClient).executeRequest(request);
+        CommentSummaryBean bean = (CommentSummaryBean) RequestScope.addRequest(requestClient).execute(request);
         // A null result, whatever the cause, is reported only as onError.
         if (bean != null) {
             getCallback().onSuccess(bean);

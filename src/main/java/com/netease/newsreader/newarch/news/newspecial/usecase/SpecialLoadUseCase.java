@@ -49,7 +49,7 @@ public class SpecialLoadUseCase extends UseCase {
                         });
                     }
                 });
-        Map<String, NewSpecialBean> result = (Map<String, NewSpecialBean>) RequestScope.addRequest(requestClient).executeRequest(request);
+        Map<String, NewSpecialBean> result = (Map<String, NewSpecialBean>) RequestScope.addRequest(requestClient).execute((BaseRequest) request);
 
         // A fresh bean is used only if the map has an entry for this exact id. Otherwise the
         // cached copy saved by an earlier load is used.

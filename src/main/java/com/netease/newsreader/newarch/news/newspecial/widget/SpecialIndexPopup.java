@@ -25,7 +25,7 @@ import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.news.newspecial.adapter.SpecialAdapter;
 import com.netease.newsreader.newarch.view.ExpandableLayout;
-import android.util.Pair;
+import com.netease.newsreader.support.utils.pair.Pair2;
 import com.netease.newsreader.support.utils.sysinfo.DisplayUtils;
 import com.netease.nr.biz.info.base.view.InfoSubView;
 
@@ -58,7 +58,7 @@ public class SpecialIndexPopup extends DropDownPopupWindow implements View.OnCli
     private Animation maskShowAnim;
     private Animation maskHideAnim;
 
-    private List<Pair<String, Boolean>> items;
+    private List<Pair2<String, Boolean>> items;
     private int selectedIndex;
 
     private DismissListener dismissListener;
@@ -143,14 +143,14 @@ public class SpecialIndexPopup extends DropDownPopupWindow implements View.OnCli
         recycler.setAdapter(adapter);
         recycler.setLayoutManager(new GridLayoutManager(context, 2));
         recycler.addItemDecoration(new SpecialAdapter.SpacingItemDecoration());
-        adapter.setListener(new ItemClickListener<Pair<String, Boolean>>() {
+        adapter.setListener(new ItemClickListener<Pair2<String, Boolean>>() {
             @Override
-            public void onItemClick(BaseViewHolder<Pair<String, Boolean>> holder, int position) {
+            public void onItemClick3(BaseViewHolder<Pair2<String, Boolean>> holder, int position) {
 
             }
 
             @Override
-            public void onItemChildClick(BaseViewHolder<Pair<String, Boolean>> holder, Object childId, int position) {
+            public void onItemChildClick(BaseViewHolder<Pair2<String, Boolean>> holder, Object childId, int position) {
                 // Tapping the entry already selected skips the reselect and the event, but still
                 // confirms and dismisses.
                 if (holder != null && holder.getAdapterPosition() != selectedIndex) {
@@ -177,9 +177,9 @@ public class SpecialIndexPopup extends DropDownPopupWindow implements View.OnCli
 
     private void updateItemSelected(int index, Boolean selected) {
         if (DataUtils.isNotEmpty(items) && index >= 0 && index < items.size()) {
-            Pair<String, Boolean> item = items.get(index);
+            Pair2<String, Boolean> item = items.get(index);
             if (DataUtils.isNotNull(item)) {
-                items.set(index, new Pair<>(item.first, selected));
+                items.set(index, new Pair2<>(item.first, selected));
             }
         }
     }
@@ -201,7 +201,7 @@ public class SpecialIndexPopup extends DropDownPopupWindow implements View.OnCli
         // Rebuilt with every flag false. A null or empty list keeps the previous items.
         items = new ArrayList<>(list.size());
         for (String desc : list) {
-            items.add(new Pair<>(desc, false));
+            items.add(new Pair2<>(desc, false));
         }
     }
 
@@ -228,7 +228,7 @@ public class SpecialIndexPopup extends DropDownPopupWindow implements View.OnCli
         if (index < 0 || index >= items.size()) {
             index = 0;
         }
-        items.set(index, new Pair<>(items.get(index).first, true));
+        items.set(index, new Pair2<>(items.get(index).first, true));
 
         selectedIndex = index;
         adapter.setItems(items, true);
@@ -302,7 +302,7 @@ public class SpecialIndexPopup extends DropDownPopupWindow implements View.OnCli
     public void onExpansionUpdate(float fraction) {
         if (fraction == 0.0F) {
             state = 1;
-            items.set(selectedIndex, new Pair<>(items.get(selectedIndex).first, false));
+            items.set(selectedIndex, new Pair2<>(items.get(selectedIndex).first, false));
             adapter.notifyItemChanged(selectedIndex);
             selectionConfirmed = false;
             super.dismiss();

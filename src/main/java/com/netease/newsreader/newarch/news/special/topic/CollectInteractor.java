@@ -73,14 +73,14 @@ public class CollectInteractor extends UseCase {
     private void requestCollect(final boolean favorited, final FavoriteBean favoriteBean) {
         // The request is picked by current state: favorited removes, otherwise adds. Both are
         // keyed by skip id and skip type.
-        final Request2<NGBaseDataBean> request = favorited ? GatewayProvider.getInstance(FavoriteGateway.class).removeFavorite(favoriteBean.getSkipId(), favoriteBean.getSkipType()) : GatewayProvider.getInstance(FavoriteGateway.class).addFavorite(favoriteBean.getSkipId(), favoriteBean.getSkipType());
+        final Request2 request = favorited ? GatewayProvider.getInstance(FavoriteGateway.class).removeFavorite(favoriteBean.getSkipId(), favoriteBean.getSkipType()) : GatewayProvider.getInstance(FavoriteGateway.class).addFavorite(favoriteBean.getSkipId(), favoriteBean.getSkipType());
 
         JsonBodyRequest.JsonBodyRequestCreator<NGBaseDataBean> requestCreator =
                 new JsonBodyRequest.JsonBodyRequestCreator<>(request);
-        requestCreator.setParser(new ClassResponseParser<>(NGBaseDataBean.class));
+        requestCreator.setParser(new ClassResponseParser<NGBaseDataBean>(NGBaseDataBean.class));
         // The local store is written in the post-processor, which saveCollectLocally marks as
         // worker-thread code, so onResponse does no database work.
-        requestCreator.setPostProcessor(new VolleyRequest.ResponseProcessor() {
+        requestCreator.setCacheListener(new VolleyRequest.ResponseProcessor() {
             @Override
             public Object process(Object result) {
                 return processResult((NGBaseDataBean) result);
@@ -91,7 +91,7 @@ public class CollectInteractor extends UseCase {
                 return data;
             }
         });
-        requestCreator.setCallback(new ResponseListener<NGBaseDataBean>() {
+        requestCreator.setListener(new ResponseListener<NGBaseDataBean>() {
             @Override
             public void onResponse(int responseCode, NGBaseDataBean response) {
                 // An unsuccessful response shows the same toast as onError and skips the callback,

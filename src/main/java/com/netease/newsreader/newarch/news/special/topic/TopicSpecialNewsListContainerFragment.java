@@ -60,7 +60,7 @@ public class TopicSpecialNewsListContainerFragment extends NewarchNewsListFragme
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<NewsItemBean>> releaseAds() {
+    protected NewsListAdapter<CommonHeaderData<NewsItemBean>> createListAdapter() {
         return new NewsListAdapter<>(getImageLoader());
     }
 

@@ -70,7 +70,7 @@ public class TopicSpecialPresenter extends EmptyFragmentPresenter {
         getView().hideShare();
 
         // Pairs with leavePage in onDestroy; both use topicName.
-        GalaxyManager.enterPage(topicName);
+        GalaxyManager.pushPage(topicName);
     }
 
     public void share() {
@@ -122,6 +122,6 @@ public class TopicSpecialPresenter extends EmptyFragmentPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GalaxyManager.leavePage(topicName);
+        GalaxyManager.popPage(topicName);
     }
 }

@@ -11,7 +11,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.base.adapter.BasePagerAdapter;
-import com.netease.newsreader.common.image.ImageLoader;
+import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.newarch.pic.preview.router.PicPreviewBundleBuilder;
 import com.netease.newsreader.newarch.pic.set.adapter.PicSetPagerAdapter;
 import com.netease.newsreader.newarch.pic.set.view.child.PicShowView2;
@@ -49,13 +49,13 @@ public class PicPreviewPagerAdapter extends BasePagerAdapter {
 
     private PhotoView primaryPhotoView;
 
-    private ImageLoader imageManager;
+    private ImageManager imageManager;
 
     private GifPicHolder.ItemClickListener itemClickListener;
 
     private PicShowView2 currentView;
 
-    PicPreviewPagerAdapter(Context activityContext, ImageLoader imageManager, PicPreviewBundleBuilder bundleBuilder) {
+    PicPreviewPagerAdapter(Context activityContext, ImageManager imageManager, PicPreviewBundleBuilder bundleBuilder) {
         this.context = activityContext;
         this.imageManager = imageManager;
         this.bundleBuilder = bundleBuilder;
@@ -80,6 +80,14 @@ public class PicPreviewPagerAdapter extends BasePagerAdapter {
     @Override
     public int getCount() {
         return photos.size();
+    }
+
+    /**
+     * The preview holds photos only (no related or ad pages), so every page has the photo item
+     * type of PicSetPagerAdapter, 0.
+     */
+    public int getItemViewType(int position) {
+        return 0;
     }
 
     public PhotoView getPrimaryPhotoView() {

@@ -119,7 +119,7 @@ public class PicPreviewPresenter
     }
 
     private boolean isPagerNotReady() {
-        return pagerAdapter == null || pagerAdapter.isEmpty();
+        return pagerAdapter == null || pagerAdapter.getCount() == 0;
     }
 
     protected boolean isPhotosEmpty() {
@@ -231,7 +231,7 @@ public class PicPreviewPresenter
     private void shareToWeixin() {
         if (getCurrentPhoto() == null) return;
         String imgUrl = getCurrentPhoto().getImgurl();
-        getInteractor().getShareInteractor().onShareRequest(imgUrl)
+        getInteractor().getShareInteractor().setRequestValues(imgUrl)
                 .setCallback(new UseCase.Callback<Bundle>() {
                     @Override
                     public void onSuccess(Bundle bundle) {
@@ -241,7 +241,7 @@ public class PicPreviewPresenter
 
                     @Override
                     public void onComplete() {
-                        getView2().setStatus(getInteractor().getShareInteractor().getErrorMessage());
+                        getView2().showMessage(getInteractor().getShareInteractor().getErrorMessage());
                     }
                 })
                 .execute();
@@ -263,7 +263,7 @@ public class PicPreviewPresenter
     @Override
     public void loadGifs() {
         if (getCurrentPhoto() == null) return;
-        getInteractor().getSaveInteractor().handleGifCheck(getCurrentPhoto().getImgurl())
+        getInteractor().getSaveInteractor().setRequestValues(getCurrentPhoto().getImgurl())
                 .setCallback(new UseCase.Callback<ArrayList<String>>() {
                     @Override
                     public void onSuccess(ArrayList<String> gifs) {
@@ -289,7 +289,7 @@ public class PicPreviewPresenter
         // With no current photo, the save is requested with an empty URL.
         getInteractor().getGifInteractor()
                 .setActivity(getView2().getActivity())
-                .onSaveRequest(getCurrentPhoto() == null ? "" : getCurrentPhoto().getImgurl())
+                .setRequestValues(getCurrentPhoto() == null ? "" : getCurrentPhoto().getImgurl())
                 .setCallback(new UseCase.Callback<String>() {
 
                     @Override
@@ -342,7 +342,7 @@ public class PicPreviewPresenter
 
     private void loadTitle(final PicSetFullScreenInfoView titleVH, PicSetBean.PhotosBean photo) {
         getInteractor().getInfoInteractor()
-                .sendDescription(photo)
+                .setRequestValues(photo)
                 .setCallback(new UseCase.Callback<String>() {
                     @Override
                     public void onSuccess(String description) {

@@ -65,10 +65,9 @@ public class ViperPicPreviewFragment extends BaseFragment implements PicPreviewC
     public PicPreviewContract.Presenter getPresenter7() {
         // Uses super to avoid recursing into the getPresenter2 override below. The held presenter
         // must be the PicPreviewPresenter from getViperPresenter, or the cast throws.
-        return (PicPreviewContract.Presenter) super.getPresenter2();
+        return (PicPreviewContract.Presenter) super.getFragmentPresenter();
     }
 
-    @Override
     public FragmentPresenter getPresenter2() {
         return getPresenter7();
     }
@@ -223,7 +222,7 @@ public class ViperPicPreviewFragment extends BaseFragment implements PicPreviewC
     }
 
     @Override
-    public void onSlideChanged(int leftOffset, int topOffset) {
+    public void onOffsetChanged(int leftOffset, int topOffset) {
 
     }
 
@@ -237,7 +236,7 @@ public class ViperPicPreviewFragment extends BaseFragment implements PicPreviewC
                     @Override
                     public void onItemClick2(BaseListDialogFragment fragment, int which) {
                         // Clears the info view before the presenter acts on the chosen item index.
-                        infoView.reset();
+                        infoView.resetLastClickTime();
                         getPresenter7().onMenuClick(which);
                     }
                 })
@@ -249,7 +248,7 @@ public class ViperPicPreviewFragment extends BaseFragment implements PicPreviewC
         if (getActivity() == null) {
             return;
         }
-        SnsPublishFragment.newBuilder2().withArgs(bundle).show(getActivity());
+        SnsPublishFragment.newBuilder2().putArguments(bundle).show(getActivity());
     }
 
     @Override

@@ -131,8 +131,8 @@ public class PicSetPresenter
 
     @Override
     public void onDestroy() {
-        getInteractor().getAdUseCase().cancel();
-        getInteractor().getFollowUseCase().cancel();
+        getInteractor().getAdUseCase().cancelRequest();
+        getInteractor().getFollowUseCase().cancelSave();
         super.onDestroy();
     }
 
@@ -197,7 +197,7 @@ public class PicSetPresenter
         bindRelative(data);
         bindSetInfo();
         notifyAdapter();
-        getView2().showToast(boardId, bundleBuilder.getPostId());
+        getView2().setCommentInfo(boardId, bundleBuilder.getPostId());
     }
 
     private void bindPhotos(Pair<PicSetBean, List<PicShowBean>> data) {
@@ -208,7 +208,7 @@ public class PicSetPresenter
         }
         getView2().showSourceInfo(picSet.getSourceinfo());
         photos.addAll(picSet.getPhotos());
-        adapter.setPhotos(photos);
+        adapter.setItems(photos);
     }
 
     private void bindRelative(Pair<PicSetBean, List<PicShowBean>> data) {
@@ -237,7 +237,7 @@ public class PicSetPresenter
         if (!commentClosed && !TextUtils.isEmpty(bundleBuilder.getReplyCount())) {
             showCommentCount(CollectionUtils.parseInt(bundleBuilder.getReplyCount()));
         }
-        getView2().onBackPressed();
+        getView2().onRestoreBarState();
     }
 
     private void ensurePostId() {
@@ -276,7 +276,7 @@ public class PicSetPresenter
     }
 
     @Override
-    public boolean isPositionValid(int position) {
+    public boolean handleEvent(int position) {
         switch (position) {
             case 9:
                 return getView2().isLoading();
@@ -298,7 +298,7 @@ public class PicSetPresenter
                 getRouter().openPicSetDetail(setName, setUrl, getSetId());
                 break;
             case 9:
-                onDestroy2();
+                onGifClick();
                 break;
         }
     }
@@ -315,7 +315,7 @@ public class PicSetPresenter
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onCommentBarAction(int position) {
         switch (position) {
             case 0:
                 showShareDialog();
@@ -333,12 +333,12 @@ public class PicSetPresenter
     }
 
     @Override
-    public void onResume2() {
+    public void onSwipeOut() {
         getRouter().showBack();
     }
 
     private void loadMenu() {
-        getInteractor().getDataUseCase().setSetId(getSetId())
+        getInteractor().getDataUseCase().setRequestValues(getSetId())
                 .setCallback(new UseCase.Callback<List<MenuItemBean>>() {
                     @Override
                     public void onSuccess(List<MenuItemBean> data) {
@@ -354,7 +354,7 @@ public class PicSetPresenter
     }
 
     @Override
-    public void onPause4() {
+    public void handleActionRequest() {
         if (commentClosed) {
             return;
         }
@@ -362,11 +362,11 @@ public class PicSetPresenter
     }
 
     @Override
-    public void onDestroy2() {
+    public void onGifClick() {
         if (currentPhoto() == null) {
             return;
         }
-        getInteractor().getPraiseUseCase().setImageUrl(currentPhoto().getImgurl())
+        getInteractor().getPraiseUseCase().setRequestValues(currentPhoto().getImgurl())
                 .setCallback(new UseCase.Callback<ArrayList<String>>() {
                     @Override
                     public void onSuccess(ArrayList<String> data) {
@@ -386,14 +386,14 @@ public class PicSetPresenter
     }
 
     @Override
-    public void onStart3() {
+    public void onStoragePermissionGranted() {
         getInteractor().getFollowUseCase()
                 .setActivity(getView2().getActivity())
-                .setImageUrl(currentPhoto() == null ? "" : currentPhoto().getImgurl())
+                .setRequestValues(currentPhoto() == null ? "" : currentPhoto().getImgurl())
                 .setCallback(new UseCase.Callback<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        getView2().showCurrentName(data);
+                        getView2().showSaveResult(data);
                     }
 
                     @Override
@@ -405,7 +405,7 @@ public class PicSetPresenter
     }
 
     @Override
-    public void onPageScrolled(int action) {
+    public void onPhotoUrlSelected(int action) {
         switch (action) {
             case 0:
                 saveImage();
@@ -440,7 +440,7 @@ public class PicSetPresenter
             return;
         }
 
-        getView2().updateCurrentView(getAdapter().getCurrentView());
+        getView2().onClickBack(getAdapter().getCurrentView());
         int count = getAdCount();
 
         bindFullScreenView(currentPosition, fullScreenInfo, count);
@@ -461,7 +461,7 @@ public class PicSetPresenter
         }
 
         PicSetBean.PhotosBean photosBean = photos.get(currentPosition);
-        getInteractor().getRelativeUseCase().setPhoto(photosBean)
+        getInteractor().getRelativeUseCase().setRequestValues(photosBean)
                 .setCallback(new UseCase.Callback<String>() {
                     @Override
                     public void onSuccess(String data) {
@@ -482,7 +482,7 @@ public class PicSetPresenter
             fullScreenInfo.hideCounter();
         }
         fullScreenInfo.hideTitle();
-        fullScreenInfo.setVisibility(getView2().isSlideEnabled2() ? View.VISIBLE : View.GONE);
+        fullScreenInfo.setVisibility(getView2().isInfoHidden() ? View.VISIBLE : View.GONE);
     }
 
     private int getAdCount() {
@@ -546,7 +546,7 @@ public class PicSetPresenter
     }
 
     private void loadAd() {
-        KeyRecorder.getInstance().register(getAdChannelId(), getAdSlotId(), new CityLocationCallback());
+        KeyRecorder.getInstance().register(getAdChannelId()).record(getAdChannelId(), getAdSlotId(), new CityLocationCallback());
         getInteractor().getAdUseCase()
                 .setRequestValues(new AdUseCase.RequestValues(getAdChannelId(), getAdSlotId()))
                 .setCallback(new UseCase.Callback<HashMap<String, AdItemBean>>() {
@@ -640,7 +640,7 @@ public class PicSetPresenter
 
             }
         };
-        getView2().loadData(new ConfigRequest<>(request2, parser).setPriority(Request.Priority.HIGH).setListener(listener));
+        getView2().sendRequest(new ConfigRequest<>(request2, parser).setPriority(Request.Priority.HIGH).setListener(listener));
     }
 
     private void saveRelative(List<PicShowBean> data) {
@@ -689,7 +689,7 @@ public class PicSetPresenter
             return;
         }
         final String imageUrl = currentPhoto().getImgurl();
-        getInteractor().getCommentUseCase().setImageUrl(imageUrl).setCallback(new UseCase.Callback<Bundle>() {
+        getInteractor().getCommentUseCase().setRequestValues(imageUrl).setCallback(new UseCase.Callback<Bundle>() {
             @Override
             public void onSuccess(Bundle data) {
                 getView2().onRestoreState(data);
@@ -740,7 +740,7 @@ public class PicSetPresenter
                 onCommentSummary(data);
             }
         });
-        getView2().loadData(request);
+        getView2().sendRequest(request);
     }
 
     private void onCommentSummary(CommentSummaryBean data) {
@@ -753,17 +753,17 @@ public class PicSetPresenter
             getView2().showLoading();
             return;
         }
-        getView2().showCommentSummary(data);
+        getView2().onCommentSummaryLoaded(data);
         showCommentCount(data.getCmtCount());
     }
 
     private void showCommentCount(int cmtCount) {
         String pressName = StringUtils.formatCountString(CoreContext.getContext(), String.valueOf(cmtCount));
-        getView2().showSetName(pressName);
+        getView2().setCommentCount(pressName);
         if (getView2().getActivity() != null) {
             getView2().getActivity().supportInvalidateOptionsMenu();
         }
-        getView2().showDescription(DetailPageUtils.formatCount(cmtCount));
+        getView2().setCommentBarText(DetailPageUtils.formatCount(cmtCount));
     }
 
     //endregion
@@ -782,7 +782,7 @@ public class PicSetPresenter
     }
 
     private void showShareDialog() {
-        getView2().showShareBuilder(new SnsSelectFragment.ShareDialogBuilder() {
+        getView2().showSourceInfoDialog(new SnsSelectFragment.ShareDialogBuilder() {
             @Override
             public Bundle provideArguments(DialogFragment dialog, String shareObj) {
                 return buildShareBundle(shareObj);

@@ -1,5 +1,8 @@
 package com.netease.newsreader.newarch.pic.set.view;
 
+import com.netease.newsreader.common.account.router.AccountRouter;
+import com.netease.newsreader.common.account.router.bean.AccountLoginArgs;
+import com.netease.newsreader.common.account.router.bean.LoginOptions;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -78,7 +81,7 @@ import java.util.List;
 /**
  * Vips版本的图集页，不包含业务逻辑
  */
-public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, List<PicShowBean>>> implements PicSetContract.PicSetPageListener {
+public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, List<PicShowBean>>> implements PicSetContract.PicSetV {
     private HackyViewPager pager;
     private CommentReplyController commentBar;
     /**
@@ -98,8 +101,8 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
     private View rootView;
 
     @Override
-    protected void handleData(boolean success, boolean offline, Pair<PicSetBean, List<PicShowBean>> data) {
-        super.handleData(success, offline, data);
+    protected void handleLoadResult(boolean success, boolean offline, Pair<PicSetBean, List<PicShowBean>> data) {
+        super.handleLoadResult(success, offline, data);
         getPicSetPresenter().onDataLoaded(success, data);
     }
 
@@ -108,9 +111,8 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         return getViperPresenter();
     }
 
-    @Override
     public BasePresenter getBasePresenter() {
-        return getPicSetPresenter();
+        return (BasePresenter) getPicSetPresenter();
     }
 
     @Override
@@ -119,12 +121,12 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
     }
 
     @Override
-    public Pair<PicSetBean, List<PicShowBean>> getData() {
+    public Pair<PicSetBean, List<PicShowBean>> getData2() {
         return getPicSetData();
     }
 
     @Override
-    protected boolean hasData(Pair<PicSetBean, List<PicShowBean>> data) {
+    protected boolean isEmptyData(Pair<PicSetBean, List<PicShowBean>> data) {
         return isDataEmpty(data);
     }
 
@@ -227,8 +229,8 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         });
     }
 
-    public PicSetContract.PicSetPresenter getPicSetPresenter() {
-        return (PicSetContract.PicSetPresenter) super.getPresenter();
+    public PicSetContract.PicSetP getPicSetPresenter() {
+        return (PicSetContract.PicSetP) super.getPresenter();
     }
 
     @Override
@@ -267,8 +269,8 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
     }
 
     @Override
-    public void onRequestFailed(boolean b, VolleyError volleyError) {
-        super.onRequestFailed(b, volleyError);
+    public void onFailure3(boolean b, VolleyError volleyError) {
+        super.onFailure3(b, volleyError);
         setErrorViewVisible(getPicSetPresenter().isFullScreen());
     }
 
@@ -383,6 +385,14 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
 
     @Override
     public void onPageScrollStateChanged(int state) {
+    }
+
+    /**
+     * Sliding back is allowed only on the first page, where the pager cannot scroll left.
+     */
+    @Override
+    public boolean isSlideEnabled() {
+        return pager != null && !pager.canScrollHorizontally(-1);
     }
 
     @Override
@@ -719,6 +729,11 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
 
 
     @Override
+    public void showLoginRequired() {
+        AccountRouter.startLogin(getContext(), new AccountLoginArgs().galaxyLoginPageFrom("图集").titleText(getString(R.string.ab9)), new LoginOptions().setSelected(true));
+    }
+
+    @Override
     public void setFavoritedState(boolean favorited, boolean showToast) {
         // Unchanged states are ignored. The field is updated before the null check, so the state
         // is kept even when the comment bar does not exist yet. showToast is not used.
@@ -745,9 +760,9 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
                 .setTitle("")
                 .setItems(photoUrls)
                 .setTargetFragment(this)
-                .setListener(new BaseListDialogFragment.OnListItemClickListener() {
+                .setListener(new BaseListDialogFragment.ItemClickListener() {
                     @Override
-                    public void onListItemClick(BaseListDialogFragment dialogFragment, int index) {
+                    public void onItemClick2(BaseListDialogFragment dialogFragment, int index) {
                         // The info view's last click time is reset before the presenter handles
                         // the chosen URL.
                         fullScreenInfoView.resetLastClickTime();
@@ -782,12 +797,12 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         if (getActivity() == null) {
             return;
         }
-        SnsPublishFragment.newBuilder().setArguments(args).show(getActivity());
+        SnsPublishFragment.newBuilder().putArguments(args).show(getActivity());
     }
 
     @Override
     public void onRetry() {
-        NRSupport.getInstance().getSettings().bind(this);
+        NRSupport.getInstance().getSettings().requestStoragePermission(this);
     }
 
 
@@ -885,17 +900,16 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.gv;
     }
 
-    @Override
     public boolean shouldApplyDefaultStyle() {
         return false;
     }
 
     @Override
-    public boolean onDialogNegativeClick(SimpleDialogDelegate dialogDelegate) {
+    public boolean onNegativeClick(SimpleDialogDelegate dialogDelegate) {
         return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.netease.newsreader.newarch.video.list.main;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -293,6 +294,18 @@ public interface VideoListContract {
         void onDataLoaded(List<IListBean> data, boolean isRefresh, boolean isSucceed, boolean isCache);
 
         void reportAutoPlay(boolean autoPlayList, boolean autoPlayWifi, List<IListBean> parseItemDatas);
+
+        /**
+         * Opens the login page, for actions (such as favorites) that need an account.
+         */
+        void requestLogin();
+
+        boolean playHolder(MilkVideoItemHolder2 holder, int position, boolean requestFullScreen);
+
+        /**
+         * A tap on a video item: it is expanded (its related videos shown) and played.
+         */
+        void onItemExpand(MilkVideoItemHolder2 holder, int absPosition);
     }
 
     /**
@@ -308,6 +321,12 @@ public interface VideoListContract {
         void openIntent(Intent bundle, boolean isFromHomePage);
 
         void openVideoDetail(BaseVideoBean videoData, MilkVideoItemHolder2 holder, String updatePlayingReportType);
+
+        void openVideoAction(BaseVideoBean video);
+
+        void openTopic(String tid);
+
+        void openComment(Bundle args);
 
     }
 

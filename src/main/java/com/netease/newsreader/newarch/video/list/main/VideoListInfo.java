@@ -2,7 +2,9 @@ package com.netease.newsreader.newarch.video.list.main;
 
 import android.text.TextUtils;
 
+import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.news.lite.R;
+import com.netease.newsreader.newarch.news.list.video.list.VideoListUtils;
 import com.netease.nr.base.activity.BaseApplication;
 
 /**
@@ -48,6 +50,17 @@ public class VideoListInfo {
      * */
     public boolean isHotType() {
         return BaseApplication.getInstance().getString(R.string.a47).equals(type);
+    }
+
+    /**
+     * A rank list: the column of this type has rank data configured.
+     */
+    public boolean isRankList() {
+        return CollectionUtils.isNotEmpty(VideoListUtils.loadRankByColumn(type));
+    }
+
+    public boolean isVideoRank() {
+        return isRankList();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.netease.nr.biz.info.base.view.InfoView;
  */
 
 public abstract class BasePresenter<View extends InfoView, Interactor extends com.netease.newsreader.common.base.viper.interactor.Interactor, Router extends ViperHost>
-        extends EmptyFragmentPresenter implements Presenter {
+        extends EmptyFragmentPresenter<View, Interactor, Router> implements Presenter {
 
     /**
      * This typed copy of the view given to super lets getView return the concrete InfoView type
@@ -22,7 +22,6 @@ public abstract class BasePresenter<View extends InfoView, Interactor extends co
     /**
      * The view doubles as the context host, since InfoView extends ContextHost.
      */
-    @Override
     public ContextHost getContextHost() {
         return getView();
     }

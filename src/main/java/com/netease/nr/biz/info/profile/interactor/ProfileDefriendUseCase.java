@@ -26,7 +26,7 @@ public class ProfileDefriendUseCase extends BaseInteractor {
     }
 
     @Override
-    protected void execute(Object aObject) {
+    protected void executeUseCase(Object aObject) {
         requestDefriend((RequestValues) aObject);
     }
 
@@ -59,7 +59,7 @@ public class ProfileDefriendUseCase extends BaseInteractor {
                 notifyResult(codeMsgBean, values.defriend);
             }
         });
-        RequestScope.of(getListener()).addRequest(defriendRequest);
+        RequestScope.addRequest(getListener()).add(defriendRequest);
     }
 
     private void notifyResult(BaseCodeMsgBean response, boolean defriend) {

@@ -25,7 +25,7 @@ public class ProfileInfoUseCase extends BaseInteractor {
     }
 
     @Override
-    protected void execute(Object aObject) {
+    protected void executeUseCase(Object aObject) {
         loadProfile((String) aObject);
     }
 
@@ -79,7 +79,7 @@ public class ProfileInfoUseCase extends BaseInteractor {
                 getCallback().onError();
             }
         });
-        RequestScope.of(getListener()).addRequest(infoRequest);
+        RequestScope.addRequest(getListener()).add(infoRequest);
     }
 
 }

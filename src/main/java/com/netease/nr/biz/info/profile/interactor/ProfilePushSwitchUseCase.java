@@ -32,7 +32,7 @@ public class ProfilePushSwitchUseCase extends BaseInteractor {
     }
 
     @Override
-    protected void execute(Object aObject) {
+    protected void executeUseCase(Object aObject) {
         requestPushSwitch((RequestValues) aObject);
     }
 
@@ -98,7 +98,7 @@ public class ProfilePushSwitchUseCase extends BaseInteractor {
                 getCallback().onError();
             }
         });
-        RequestScope.of(getListener()).addRequest(request);
+        RequestScope.addRequest(getListener()).add(request);
     }
 
     public static class RequestValues implements com.netease.newsreader.common.base.viper.interactor.UseCase.RequestValues {

@@ -79,7 +79,7 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView,
 
         getInteractor()
                 .getProfileUseCase()
-                .loadProfile(userId)
+                .setRequestValues(userId)
                 .setCallback(new UseCase.Callback<SimpleProfileBean>() {
                     @Override
                     public void onSuccess(@NonNull SimpleProfileBean bean) {

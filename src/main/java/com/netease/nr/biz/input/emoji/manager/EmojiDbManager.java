@@ -158,7 +158,7 @@ public class EmojiDbManager {
         WhereCondition condition = EmotionDao.Properties.packageId.eq(pkgId);
         WhereCondition condition1 = EmotionDao.Properties.filePath.eq(localPath);
         // Unlike deleteAllPackages, this passes the emotion content URI.
-        CommonManager.getInstance().getGreenDaoManager().delete(Emotion.class, Emotion.EmojiUri.CONTENT_URI, condition, condition1);
+        CommonManager.getInstance().getGreenDaoManager().delete(Emotion.class, Emotion.EmojiUri.uri, condition, condition1);
     }
 
     static void deleteAllPackages() {
@@ -167,6 +167,6 @@ public class EmojiDbManager {
 
     static void deleteEmotionsByGroup(long packageId) {
         WhereCondition condition = EmotionDao.Properties.packageId.eq(packageId);
-        CommonManager.getInstance().getGreenDaoManager().delete(Emotion.class, Emotion.EmojiUri.CONTENT_URI, condition);
+        CommonManager.getInstance().getGreenDaoManager().delete(Emotion.class, Emotion.EmojiUri.uri, condition);
     }
 }

@@ -34,7 +34,7 @@ public class FavoriteCommentListFragment extends FavoriteListFragment<List<Favor
     }
 
     @Override
-    public Object getData2() {
+    public List<FavoriteBean> getData2() {
         return createAdapter();
     }
 

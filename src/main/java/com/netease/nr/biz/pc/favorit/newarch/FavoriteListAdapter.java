@@ -34,7 +34,7 @@ public class FavoriteListAdapter extends ListAdapter2<FavoriteBean, Void> {
     public int getBasicItemType(int position) {
         final FavoriteBean bean = getItem(position);
         if (bean == null) {
-            return super.getCustomItemViewType(position);
+            return super.getBasicItemType(position);
         }
         String skipType = bean.getSkipType();
         // Switching on a String requires getSkipType() to be non-null; every skip type other than

@@ -103,7 +103,7 @@ public abstract class FavoriteListFragment<HD> extends BaseRequestListFragment<F
     }
 
     @Override
-    public void onSyncCompleted() {
+    public void onSync() {
         // Sync can complete before this tab has an adapter or data.
         if (getAdapter() == null) {
             return;

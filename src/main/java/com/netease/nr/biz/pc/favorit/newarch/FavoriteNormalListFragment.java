@@ -35,7 +35,7 @@ public class FavoriteNormalListFragment extends FavoriteListFragment<NGUserFavLi
     }
 
     @Override
-    public Object getData2() {
+    public NGUserFavListResponse getData2() {
         return getResponseData();
     }
 

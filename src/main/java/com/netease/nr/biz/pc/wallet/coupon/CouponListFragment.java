@@ -24,9 +24,9 @@ import com.netease.nr.base.request.RequestBuilder;
  * total count that drive further loading.
  */
 public class CouponListFragment extends BaseRequestListFragment<
-        ListAdapter2<CouponBean.DataBean.CouponsBean, Void>,
         CouponBean.DataBean.CouponsBean,
-        CouponBean> {
+        CouponBean,
+        Void> {
 
     // 每页请求的条数
     private int getPageSize() {
@@ -34,7 +34,7 @@ public class CouponListFragment extends BaseRequestListFragment<
     }
 
     @Override
-    protected boolean hasMore(CouponBean bean) {
+    protected boolean hasMoreData(CouponBean bean) {
         if (bean != null) {
             CouponBean.DataBean data = bean.getData();
             // More pages remain while the items covered so far are fewer than the total. For
@@ -48,13 +48,17 @@ public class CouponListFragment extends BaseRequestListFragment<
     }
 
     @Override
+    protected boolean hasNoData(CouponBean bean) {
+        return !hasMoreData(bean);
+    }
+
     protected boolean hasCoupons(CouponBean bean) {
         return bean != null && bean.getData() != null && bean.getData().getCoupons() != null
                 && !bean.getData().getCoupons().isEmpty();
     }
 
     @Override
-    public CouponBean loadLocalData() {
+    public CouponBean getData2() {
         return null;
     }
 
@@ -73,7 +77,7 @@ public class CouponListFragment extends BaseRequestListFragment<
     }
 
     @Override
-    protected void fillAdapter(ListAdapter2<CouponBean.DataBean.CouponsBean, Void> adapter, CouponBean data, boolean refresh, boolean wholeDataSet) {
+    protected void updateData(ListAdapter2<CouponBean.DataBean.CouponsBean, Void> adapter, CouponBean data, boolean refresh, boolean wholeDataSet) {
         // A response with a null or empty coupon list leaves the adapter as it is, even on
         // refresh.
         if (hasCoupons(data)) {

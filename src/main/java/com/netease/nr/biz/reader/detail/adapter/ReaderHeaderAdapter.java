@@ -41,7 +41,7 @@ public class ReaderHeaderAdapter extends ListAdapter2<IListBean, ReaderHeaderBea
      * else uses the base type and becomes a comment holder.
      */
     @Override
-    public int getItemViewType(int position) {
+    public int getBasicItemType(int position) {
         if (getItem(position) instanceof ReaderOtherItemBean) {
             // 如果是空状态类型
             ReaderOtherItemBean otherItemsBean = (ReaderOtherItemBean) getItem(position);
@@ -50,10 +50,10 @@ public class ReaderHeaderAdapter extends ListAdapter2<IListBean, ReaderHeaderBea
             } else if ("ERROR".equals(otherItemsBean.getType())) {
                 return 2;
             } else {
-                return super.getItemViewType(position);
+                return super.getBasicItemType(position);
             }
         } else {
-            return super.getItemViewType(position);
+            return super.getBasicItemType(position);
         }
     }
 
@@ -83,7 +83,6 @@ public class ReaderHeaderAdapter extends ListAdapter2<IListBean, ReaderHeaderBea
         return createStateHolder(imageManager, parent, viewType);
     }
 
-    @Override
     public StateViewHolder createStateHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         return new FooterViewHolder(parent) {
             @Override
@@ -106,9 +105,9 @@ public class ReaderHeaderAdapter extends ListAdapter2<IListBean, ReaderHeaderBea
         // Non-empty data switches to state 2, the custom footer above. Otherwise showContent is
         // called.
         if (!ReaderCommentUtils.isEmpty(getData())) {
-            setState(2);
+            updateFooterState(2);
         } else {
-            showContent();
+            hideFooter();
         }
     }
 }

@@ -60,7 +60,7 @@ public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
      * equal to one of them gets that holder.
      */
     @Override
-    public int getItemViewType(int position) {
+    public int getBasicItemType(int position) {
         IListBean iListBean = (IListBean) getItem(position);
         if (iListBean instanceof ReaderCommentBean) {
             return 5;
@@ -84,12 +84,12 @@ public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
     }
 
     @Override
-    public void onDataLoaded() {
-        showContent();
+    public void onDataUpdated() {
+        hideFooter();
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean canLoadMore() {
         // Load-more is always off, so only the data already given is shown.
         return false;
     }
@@ -125,15 +125,15 @@ public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseViewHolder<IListBean> holder, int position) {
-        super.onBindViewHolder(holder, position);
+    protected void onBindItemHolder(BaseViewHolder<IListBean> holder, int position) {
+        super.onBindItemHolder(holder, position);
         IListBean iListBean = holder.getData();
         // Stays "" for rows that are not news items.
         String docId = "";
         if (iListBean instanceof NewsItemBean) {
             docId = ((NewsItemBean) iListBean).getDocid();
         }
-        ExposureTags.bindItemTags(holder, position, getListType(), docId, null, "");
+        ExposureTags.bindItemTags(holder, position, getDataCount(), docId, null, "");
 
         // 隐藏列表项中不需要的元素
         if (holder instanceof ListItemHolder) {

@@ -70,7 +70,7 @@ public class FollowCacheManager {
 
         if (newHasFollowed && !oldHasFollowed) {
             final int newCount = count + 1;
-            CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile>() {
+            CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile, BeanProfile>() {
                 @Override
                 public BeanProfile call(BeanProfile data) {
                     data.setFollowCount(newCount);
@@ -80,7 +80,7 @@ public class FollowCacheManager {
         } else if (!newHasFollowed && oldHasFollowed) {
             if (count > 0) {
                 final int newCount = count - 1;
-                CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile>() {
+                CommonManager.getInstance().getProfileManager().update(new AccountUpdater<BeanProfile, BeanProfile>() {
                     @Override
                     public BeanProfile call(BeanProfile data) {
                         data.setFollowCount(newCount);

@@ -115,12 +115,12 @@ public class MotifPushProvider implements CallbackProvider, EventListener<Boolea
 
     private void tryShowGuide(FollowPushView view, NewsItemBean.MotifInfo info) {
         // Shows the guide when the topic is followed, push is off, and the stored value differs
-        // from SystemUtils.getCurrentTime(). That value is written only by the popup callback, so
+        // from SystemUtils.getAppVersionCode(). That value is written only by the popup callback, so
         // the popup can reappear until the callback runs.
         FollowParams dbParam = FollowModel.buildTypedFollowParams(info.getId());
         boolean follow = FollowTypeUtil.isSecondaryType(dbParam.getFollowStatus());
         boolean pushOpen = FollowModel.isSubjectFollowed(info.getId());
-        if (follow && !pushOpen && ConfigDefault.getSubjectPushSwitchShowed() != SystemUtils.getCurrentTime()) {
+        if (follow && !pushOpen && ConfigDefault.getSubjectPushSwitchShowed() != SystemUtils.getAppVersionCode()) {
             GuidePopupView.PopupInfo popupInfo = new GuidePopupView.PopupInfo();
             popupInfo.text = CoreContext.getContext().getString(R.string.ge);
             popupInfo.hasIcon = false;
@@ -128,7 +128,7 @@ public class MotifPushProvider implements CallbackProvider, EventListener<Boolea
             popupInfo.callback = new Func0() {
                 @Override
                 public Object call() {
-                    ConfigDefault.setSubjectPushSwitchShowed(SystemUtils.getCurrentTime());
+                    ConfigDefault.setSubjectPushSwitchShowed(SystemUtils.getAppVersionCode());
                     return null;
                 }
             };
@@ -153,7 +153,7 @@ public class MotifPushProvider implements CallbackProvider, EventListener<Boolea
         this.view.hideGuidePopup();
         request = PushRequests.requestMotifPush(subjectId, aBoolean, new ResponseListener<MotifPushBean>() {
             @Override
-            public void onErrorResponse(int tag, VolleyError volleyError) {
+            public void onError(int tag, VolleyError volleyError) {
                 view.setPushSwitchImmediate(!aBoolean);
                 showToast(aBoolean);
             }

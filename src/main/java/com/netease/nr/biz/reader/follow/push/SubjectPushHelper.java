@@ -138,7 +138,7 @@ public class SubjectPushHelper implements CallbackProvider {
         }
         VolleyManager.add(PushRequests.requestMotifPush(pushId, true, new ResponseListener<MotifPushBean>() {
             @Override
-            public void onErrorResponse(int tag, VolleyError volleyError) {
+            public void onError(int tag, VolleyError volleyError) {
 
             }
 

@@ -46,7 +46,7 @@ public class RecommendClickBinder {
                 // The entrance stat is sent only when an extra link was opened. Otherwise the
                 // holder's listener gets the event and no entrance stat is sent here.
                 if(!openExtraLink(newsItemBean)){
-                    holder.getItemListener().onItemAction(holder,event);
+                    holder.getItemListener().onItemClick3(holder,event);
                 }else{
                     GalaxyEventSender.sendEntrance(refer);
                 }
@@ -62,7 +62,7 @@ public class RecommendClickBinder {
         String refer = mode == 1 ? "推荐主题-右侧-查看更多" : "推荐用户-右侧-查看更多";
 
         if(!openExtraLink(hotTheme)){
-            holder.getItemListener().onItemAction(holder, event);
+            holder.getItemListener().onItemClick3(holder, event);
         }else{
             GalaxyEventSender.sendEntrance(refer);
         }

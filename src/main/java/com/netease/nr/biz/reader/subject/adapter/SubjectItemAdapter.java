@@ -9,7 +9,6 @@ import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.adapter.ListAdapter2;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.holder.FooterViewHolder;
-import com.netease.newsreader.common.base.holder.LoadStateFooterHolder;
 import com.netease.newsreader.common.galaxy.util.ListItemEventCell;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.newarch.base.holder.SubjectFollowHolder;
@@ -70,7 +69,7 @@ public class SubjectItemAdapter extends ListAdapter2<SubjectItemBean, Void> {
         // Follow-more rows get no event tag. Other rows are tagged with refresh id, item id, the
         // "motif" type and position.
         if (item != null && !item.isFollowMore()) {
-            holder.getConvertView().setTag(R.id.u5, new ListItemEventCell(String.valueOf(item.getRefreshId()), getItemData(position).getId(), "motif", position));
+            holder.getItemView().setTag(R.id.u5, new ListItemEventCell(String.valueOf(item.getRefreshId()), getItemData(position).getId(), "motif", position));
         }
     }
 
@@ -115,7 +114,7 @@ public class SubjectItemAdapter extends ListAdapter2<SubjectItemBean, Void> {
         }
     }
 
-    class FooterHolder extends LoadStateFooterHolder {
+    class FooterHolder extends FooterViewHolder {
 
         public FooterHolder(ViewGroup parent) {
 

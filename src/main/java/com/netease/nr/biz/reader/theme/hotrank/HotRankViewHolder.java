@@ -86,11 +86,11 @@ public class HotRankViewHolder extends BaseViewHolder<NRHotRankBean> {
                         ListItemEventCell listItemEventCell = (ListItemEventCell) bannerView.getCurrentShowView().getTag(R.id.p9);
                         GalaxyEventSender.sendListModelClick(
                                 listItemEventCell.getRefreshId(),
-                                listItemEventCell.getDocId(),
-                                String.valueOf(listItemEventCell.getIndex()),
+                                listItemEventCell.getId(),
+                                String.valueOf(listItemEventCell.getOffset()),
                                 listItemEventCell.getType(),
                                 "tie_hot_rank",
-                                String.valueOf(getItemPosition()),
+                                String.valueOf(getDataPosition()),
                                 String.valueOf(hotRank.getUnfoldMode()));
                     }
                 }

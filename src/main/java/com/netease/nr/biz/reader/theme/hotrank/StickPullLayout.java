@@ -139,7 +139,7 @@ public abstract class StickPullLayout extends ViewGroup {
     private void setRefreshingStatusInner(boolean isRefreshing) {
         notifyRefreshListener();
         if (refreshListener != null) {
-            refreshListener.onRefreshingChanged(isRefreshing);
+            refreshListener.onRefreshStart(isRefreshing);
         }
         setRefreshState(3);
     }
@@ -303,7 +303,7 @@ public abstract class StickPullLayout extends ViewGroup {
                 // onPull gets the offset over the threshold, so 1.0 is exactly at the threshold. A
                 // 60px offset with a 40px threshold gives 1.5.
                 if (headerView instanceof RefreshHeader) {
-                    ((RefreshHeader) headerView).onPull(getRefreshViewTranslationY() / refreshThreshold);
+                    ((RefreshHeader) headerView).onPullProgress(getRefreshViewTranslationY() / refreshThreshold);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -424,7 +424,7 @@ public abstract class StickPullLayout extends ViewGroup {
         }
         refreshState = state;
         if (headerView instanceof RefreshHeader) {
-            ((RefreshHeader) headerView).onStateChanged(state);
+            ((RefreshHeader) headerView).onRefreshStateChanged(state);
         }
     }
 

@@ -43,7 +43,7 @@ public class HotRankView extends MotifDetailSubPresenter implements ReadExpertMo
             }
 
             @Override
-            public void onRefreshingChanged(boolean refreshing) {
+            public void onRefreshStart(boolean refreshing) {
                 // Refresh is driven by changes in the refreshing state rather than onRefresh, so
                 // the controller is told about both start and end.
                 getController().refreshRank(refreshing);
@@ -57,7 +57,7 @@ public class HotRankView extends MotifDetailSubPresenter implements ReadExpertMo
         getFragment().getStickyLayout().setPullDelegate(new PullDelegate(pullRecycler));
         // The cast requires the hosting fragment to be a ReadExpertMotifDetailFragment.
         getController().setRankView(new MotifRefreshHelper(getFragment().getStickyLayout(), (ReadExpertMotifDetailFragment) getFragment(), pullRecycler));
-        getController().getRefreshHelper().setRecyclerView(getRankAdapter().getRecyclerView());
+        getController().getRefreshHelper().attach(getRankAdapter().getRecyclerView());
     }
 
     @Override

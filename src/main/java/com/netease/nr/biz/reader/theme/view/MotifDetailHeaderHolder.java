@@ -88,11 +88,11 @@ public class MotifDetailHeaderHolder extends BaseViewHolder<CommonHeaderData<Mot
         switch (v.getId()) {
             case R.id.aj9:
                 // The event code for the tab is sent before the selection changes.
-                getItemListener().onItemEvent(this, 6014);
+                getItemListener().onItemClick3(this, 6014);
                 selectTab(0);
                 break;
             case R.id.aj_:
-                getItemListener().onItemEvent(this, 6015);
+                getItemListener().onItemClick3(this, 6015);
                 selectTab(1);
                 break;
         }

@@ -352,7 +352,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
     protected void onUserVisibleHintChanged(boolean visible) {
         super.onUserVisibleHintChanged(visible);
         // Lets the refresh helper react to the page becoming visible or hidden.
-        getController().getRefreshHelper().triggerRefresh2(visible);
+        getController().getRefreshHelper().setEnabled(visible);
     }
 
     public void onModeChanged(boolean night) {
@@ -455,7 +455,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
             i.onPause();
         }
         // Refreshing stops while paused and resumes in onResume.
-        getController().getRefreshHelper().pause();
+        getController().getRefreshHelper().onPause();
         // Exposures are reported when the page is paused.
         notifyHotRankHolders();
     }
@@ -481,14 +481,14 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         for (MotifDetailSubPresenter i : subPresenters) {
             i.onResume();
         }
-        getController().getRefreshHelper().resume();
+        getController().getRefreshHelper().onResume();
     }
 
     @Override
     public void onDestroyView() {
         // The duration is sent and the refresh helper destroyed before super tears down the view.
         GalaxyEventSender.sendMotifDetailDuration(getController().getMotifScope().getMotifId(), getStatTimer());
-        getController().getRefreshHelper().destroy();
+        getController().getRefreshHelper().release();
         super.onDestroyView();
         for (MotifDetailSubPresenter i : subPresenters) {
             i.onDestroyView();

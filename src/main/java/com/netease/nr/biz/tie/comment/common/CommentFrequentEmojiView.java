@@ -30,7 +30,7 @@ public class CommentFrequentEmojiView extends LinearLayout implements View.OnCli
     private LinearLayout container;
     private NTESImageView2 firstImage, secondImage, thirdImage;
     private final List<Emoji> frequentEmojis = new ArrayList<>();
-    private EmojiInputHelper.CommentInputListener emojiClickListener;
+    private CommentInputView.CommentInputListener emojiClickListener;
 
     private boolean nightMode = false;
 
@@ -95,7 +95,7 @@ public class CommentFrequentEmojiView extends LinearLayout implements View.OnCli
 
     }
 
-    public void setEmojiClickListener(EmojiInputHelper.CommentInputListener listener) {
+    public void setEmojiClickListener(CommentInputView.CommentInputListener listener) {
         this.emojiClickListener = listener;
     }
 

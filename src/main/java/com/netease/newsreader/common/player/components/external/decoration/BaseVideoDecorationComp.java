@@ -117,7 +117,7 @@ public class BaseVideoDecorationComp extends FrameLayout
     public void insert(PlayerContract.PlayerCore player) {
         this.player = player;
         this.player.addListener(playerListener);
-        this.player.getPlayerOf(BaseControlComp.class).addListener(playerListener);
+        this.player.getPlayerOf(BaseControlComp.class).setGuideListener(playerListener);
         this.player.getPlayerOf(ScreenOrientationController.class).addListener(playerListener);
     }
 
@@ -391,7 +391,7 @@ public class BaseVideoDecorationComp extends FrameLayout
         }
 
         @Override
-        public void onControlShownChanged(boolean shown) {
+        public void onLockChanged(boolean shown) {
             setControlViewShownStatus(shown);
         }
 

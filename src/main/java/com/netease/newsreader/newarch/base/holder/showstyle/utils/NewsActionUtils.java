@@ -171,10 +171,10 @@ public class NewsActionUtils {
             if ("longtext_answer".equals(((NewsItemBean) bean).getSkipType())){
                 supportNum = ((NewsItemBean) bean).getReplyCount();
             } else {
-                supportNum = holder.getItemListener2().getSupportCount(bean);
+                supportNum = holder.getItemListener2().getLikeCount(bean);
             }
         } else {
-            supportNum = holder.getItemListener2().getSupportCount(bean);
+            supportNum = holder.getItemListener2().getLikeCount(bean);
         }
         if(ReadStatusUtils.isUpVoted(holder.getItemListener2().getDigestTag(bean))){
             supportNum += SupportStatusControl.getStepFor(zhifou);
@@ -190,7 +190,7 @@ public class NewsActionUtils {
                 .setView(supportView)
                 .setBean(supportBean)
                 .setSupported(zhifou)
-                .setBlockBeforePerform2(new StatusView.ClickInterceptor(){
+                .setBlockBeforePerform(new StatusView.ClickInterceptor(){
                     @Override
                     public boolean shouldBlock() {
                         if(holder != null && holder.getContext2() != null && holder.getItemListener2().getVoteCount(bean) == 2){

@@ -33,6 +33,7 @@ public class LivePageData extends LiveRoomData {
     private ChatConfig chatConfig;
     private PayConfigBean payConfig;
     private PurchaseBean purchase;
+    private LiveRoomMessage top;
 
     public String getRoomId() {
         return roomId;
@@ -112,6 +113,17 @@ public class LivePageData extends LiveRoomData {
 
     public void setSupportGranuleUrl(String supportGranuleUrl) {
         this.supportGranuleUrl = supportGranuleUrl;
+    }
+
+    /**
+     * The message pinned at the top of the live room, or null.
+     */
+    public LiveRoomMessage getTop() {
+        return top;
+    }
+
+    public void setTop(LiveRoomMessage top) {
+        this.top = top;
     }
 
     public LiveVideo getVideo() {
@@ -236,6 +248,7 @@ public class LivePageData extends LiveRoomData {
         private String url;
         private int defaultItem;
         private String specialId;
+        private String tid;
 
         public int getType() {
             return type;
@@ -271,6 +284,17 @@ public class LivePageData extends LiveRoomData {
 
         public String getSpecialId() {
             return specialId;
+        }
+
+        /**
+         * Subscription source id of a subscription list tab (type 4).
+         */
+        public String getTid() {
+            return tid;
+        }
+
+        public void setTid(String tid) {
+            this.tid = tid;
         }
 
         public void setSpecialId(String specialId) {

@@ -274,7 +274,7 @@ public class RoomMessageConverter {
         return toImageItems(GsonUtils.fromJsonType(json, new TypeToken< List<RoomMessageImage>>(){}));
     }
 
-    private static RoomItemData.Album toAlbumItem(LiveRoomMessage.Album bean) {
+    public static RoomItemData.Album toAlbumItem(LiveRoomMessage.Album bean) {
         if (!DataUtils.isNotNull(bean))
             return null;
         RoomItemData.Album a = new RoomItemData.Album();
@@ -292,7 +292,7 @@ public class RoomMessageConverter {
         return toAlbumItem(GsonUtils.fromJson2(json, LiveRoomMessage.Album.class));
     }
 
-    private static RoomItemData.Video toVideoItem(LiveRoomMessage.Video bean) {
+    public static RoomItemData.Video toVideoItem(LiveRoomMessage.Video bean) {
         if (!DataUtils.isNotNull(bean))
             return null;
         RoomItemData.Video v = new RoomItemData.Video();
@@ -308,7 +308,7 @@ public class RoomMessageConverter {
         return toVideoItem(GsonUtils.fromJson2(json, LiveRoomMessage.Video.class));
     }
 
-    private static RoomItemData.News toNewsItem(LiveRoomMessage.News news) {
+    public static RoomItemData.News toNewsItem(LiveRoomMessage.News news) {
         if (!DataUtils.isNotNull(news))
             return null;
         RoomItemData.News n = new RoomItemData.News();
@@ -324,7 +324,7 @@ public class RoomMessageConverter {
         return toNewsItem(GsonUtils.fromJson2(json, LiveRoomMessage.News.class));
     }
 
-    private static RoomItemData.Audio toAudioItem(LiveRoomMessage.Audio bean) {
+    public static RoomItemData.Audio toAudioItem(LiveRoomMessage.Audio bean) {
         if (!DataUtils.isNotNull(bean))
             return null;
         RoomItemData.Audio a = new RoomItemData.Audio();

@@ -49,9 +49,9 @@ public class HeaderHolderGuideView<HD> extends FrameLayout implements View.OnCli
     @Override
     public void onClick(View v) {
         // Clicks do nothing until bind has set a presenter that has an action listener.
-        if (presenter != null && presenter.getHolderActionListener()!=null) {
+        if (presenter != null && presenter.getItemListener()!=null) {
             GalaxyEventSender.sendEntrance("点此返回头条");
-            presenter.getHolderActionListener().onHolderAction(presenter, 6004);
+            presenter.getItemListener().onItemClick3(presenter, 6004);
         }
     }
 

@@ -68,7 +68,7 @@ public class ZhifouExpertTagView extends LinearLayout implements ThemeManager.Th
                     CommonManager.getInstance().getImageManager().with(getContext()), tagData.getIconUrl())
                     .strategy(LoaderStrategy.MEMORY_DISK_NET)
                     .placeholder(R.color.y2)
-                    .cacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .display(iconView);
         }
         labelView.setText(tagData.getTitle());

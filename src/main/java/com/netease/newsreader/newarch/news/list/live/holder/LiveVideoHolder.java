@@ -51,8 +51,8 @@ public class LiveVideoHolder extends LiveItemHolder implements ExposureHelper2.E
     }
 
     @Override
-    public void bindLiveItem(LiveItemBean data) {
-        super.bindLiveItem(data);
+    public void setData(LiveItemBean data) {
+        super.setData(data);
         if (data == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class LiveVideoHolder extends LiveItemHolder implements ExposureHelper2.E
 
     private void showVideoList(List<BaseVideoBean> videoList, boolean needAnim) {
         // The expand button is hidden once the list is shown.
-        ViewUtils.goneById(getConvertView(), R.id.xe);
+        ViewUtils.goneById(getItemView(), R.id.xe);
         MyTextView liveVideoReview = (MyTextView) findChildView(R.id.bru);
         ViewUtils.show(liveVideoReview);
         CommonManager.getInstance().getDeviceManager().setTextColor(liveVideoReview, R.color.t1);
@@ -139,7 +139,7 @@ public class LiveVideoHolder extends LiveItemHolder implements ExposureHelper2.E
     }
 
     private void hideVideoList(boolean needAnim) {
-        ViewUtils.goneById(getConvertView(), R.id.bru);
+        ViewUtils.goneById(getItemView(), R.id.bru);
         // If the stub was never inflated, the lookups find nothing and these calls do nothing.
         collapseList(needAnim);
 
@@ -233,7 +233,7 @@ public class LiveVideoHolder extends LiveItemHolder implements ExposureHelper2.E
                 public void onClick(View v) {
                     // The tag is read from the clicked view, so it reflects that view's current
                     // binding.
-                    GalaxyEventSender.sendShareFunc(GalaxyManager.getCurrentColumn(), getSourceName(), getExposureId(), ExposureTags.getExposureTag(R.id.u5, v));
+                    GalaxyEventSender.sendHorizontalListItemClickEvent(GalaxyManager.getCurrentColumn(), getRefreshId2(), getExposureId(), ExposureTags.getExposureTag(R.id.u5, v));
                     NewsJumper.openVideoDetail(getContext(), video.getVid());
                 }
             });
@@ -299,7 +299,7 @@ public class LiveVideoHolder extends LiveItemHolder implements ExposureHelper2.E
     }
 
     @Override
-    public RecyclerView getRecyclerView() {
+    public RecyclerView getRecyclerView2() {
         return (RecyclerView) findChildView(R.id.b0z);
     }
 
@@ -316,7 +316,7 @@ public class LiveVideoHolder extends LiveItemHolder implements ExposureHelper2.E
     }
 
     @Override
-    public String getSourceName() {
+    public String getRefreshId2() {
         return "相关推荐";
     }
 }

@@ -53,15 +53,14 @@ public class MainTopHeaderAdapter extends
         return createStateHolder(imageManager, parent, viewType);
     }
 
-    @Override
-    public StateViewHolder createStateHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+    public BaseViewHolder createStateHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         // Column mode is checked first, so it wins over the header-enabled state layout.
         if (MainTopHelper.isColumnTop()) {//栏目模式使用自定义的加载更多布局
             return new MainTopPromptHolder(parent);
         } else if (isHeaderEnabled()) {
             return new StatusHolder(parent);
         }
-        return super.createStateHolder(imageManager, parent, viewType);
+        return super.createFooterHolder(imageManager, parent, viewType);
     }
 
     @Override
@@ -79,8 +78,8 @@ public class MainTopHeaderAdapter extends
 
 
     @Override
-    protected void onBindItem(BaseViewHolder holder, int position) {
-        super.onBindItem(holder, position);
+    protected void bindItem(BaseViewHolder holder, int position) {
+        super.bindItem(holder, position);
         // In column mode every item is set explicitly to shown or hidden, so a reused holder never
         // keeps a divider from another position.
         if (MainTopHelper.isColumnTop()) {
@@ -120,11 +119,11 @@ public class MainTopHeaderAdapter extends
 
 
     @Override
-    protected void onBindListItem(ListItemHolder holder, int position) {
+    protected void onBindItemHolder(BaseViewHolder holder, int position) {
         //若栏目则暂不显示内容
         if (!MainTopHelper.isColumnTop()) {
             // In column mode list items are not bound.
-            super.onBindListItem(holder, position);
+            super.onBindItemHolder(holder, position);
         }
 
     }
@@ -168,7 +167,7 @@ public class MainTopHeaderAdapter extends
     public void refreshFooter() {
         if(MainTopHelper.isColumnTop()){
             // In column mode the footer is always set to state 2.
-            setFooterState(2);
+            updateFooterState(2);
         }else{
             super.refreshFooter();
         }

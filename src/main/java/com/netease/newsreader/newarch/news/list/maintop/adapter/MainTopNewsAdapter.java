@@ -20,15 +20,15 @@ public class MainTopNewsAdapter<HD> extends NewsListAdapter<HD> {
     }
 
     @Override
-    public ListItemHolder createListItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+    public ListItemHolder createListHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         // Every view type gets the same holder class and layout.
         return new MainTopNewsHolder(imageManager, parent, R.layout.gd);
     }
 
 
     @Override
-    public BaseViewHolder createViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         // Routed through createListItemHolder so that both creation paths produce the same holder.
-        return createListItemHolder(imageManager, parent, viewType);
+        return createListHolder(imageManager, parent, viewType);
     }
 }

@@ -173,7 +173,7 @@ public class AnswerListFragment extends NewarchNewsListFragment<CommonHeaderData
      * including other positions on answer items, goes to super.
      */
     @Override
-    public void onItemClick3(BaseViewHolder<IListBean> holder, int position) {
+    public void onItemClick3(BaseViewHolder holder, int position) {
         if (holder instanceof ListItemHolder) {
             Object data = (holder).getData3();
             if (data instanceof NewsItemBean) {

@@ -89,6 +89,14 @@ public class PicSetFullScreenInfoView extends RelativeLayout implements Themeabl
         titleView.setText(title);
     }
 
+    /**
+     * The preview page shows the photo's description and the download button.
+     */
+    public void setPreviewMode() {
+        ViewUtils.show(titleView);
+        ViewUtils.show(downloadView);
+    }
+
     public void hideTitle() {
         // INVISIBLE keeps the title's space in the layout.
         titleView.setVisibility(INVISIBLE);

@@ -386,7 +386,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     }
 
     @Override
-    public void onValue(String key) {
+    public void onNotice(String key) {
 
     }
 

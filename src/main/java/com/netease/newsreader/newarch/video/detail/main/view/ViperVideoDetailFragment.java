@@ -836,7 +836,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     @Override
-    public void onValue(String value) {
+    public void onNotice(String value) {
 
     }
 

@@ -1,5 +1,8 @@
 package com.netease.newsreader.newarch.video.list.main.presenter;
 
+import com.netease.newsreader.common.account.router.AccountRouter;
+import com.netease.newsreader.common.account.router.bean.AccountLoginArgs;
+import com.netease.newsreader.common.account.router.bean.LoginOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -874,6 +877,11 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     }
     
     @Override
+    public void requestLogin() {
+        AccountRouter.startLogin(getView().getContext(), new AccountLoginArgs().galaxyLoginPageFrom(getPageCname()), LoginOptions.DEFAULT);
+    }
+
+    @Override
     public void openCommentPage() {
         Bundle bundle = new Bundle();
         getRouter().openComment(bundle);
@@ -1152,7 +1160,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
             case 1028:
                 GalaxyEventSender.sendVideoTagClick(data.getRefreshId(), videoHolder.getTagText(), getPageCname(), data.getVid());
-                getRouter().openVideo(data, videoHolder, getPageCname());
+                getRouter().openVideoDetail(data, videoHolder, getPageCname());
                 break;
 
             case 1029: //底部菜单具体分享入口

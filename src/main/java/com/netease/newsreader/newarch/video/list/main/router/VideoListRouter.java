@@ -3,11 +3,15 @@ package com.netease.newsreader.newarch.video.list.main.router;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.base.fragment.FragmentLauncher;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
+import com.netease.newsreader.newarch.base.prefetch.Prefetcher;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
+import com.netease.newsreader.newarch.news.list.base.NewsNavigator;
+import com.netease.nr.biz.comment.common.CommentFragmentNames;
 import com.netease.newsreader.newarch.video.base.ActivityPresenter;
 import com.netease.newsreader.newarch.video.list.main.VideoListContract;
 import com.netease.newsreader.newarch.video.list.main.view.ViperVideoListFragment;
@@ -24,7 +28,7 @@ public class VideoListRouter extends ActivityPresenter implements VideoListContr
     }
 
     @Override
-    public void startForResult(Intent intent, boolean useAnim) {
+    public void openIntent(Intent intent, boolean useAnim) {
         // A null intent is ignored with no error.
         if (intent == null) {
             return;
@@ -38,7 +42,7 @@ public class VideoListRouter extends ActivityPresenter implements VideoListContr
     }
 
     @Override
-    public void gotoVideo(BaseVideoBean video, MilkVideoItemHolder2 holder, String cid) {
+    public void openVideoDetail(BaseVideoBean video, MilkVideoItemHolder2 holder, String cid) {
         // holder must be non-null, since its tag text is passed to the jump.
         NewsJumper.openVideoListByCategory(getActivity(), holder.getTagText(), video.getVid(), cid);
     }
@@ -56,7 +60,30 @@ public class VideoListRouter extends ActivityPresenter implements VideoListContr
     }
 
     @Override
-    public void gotoSkipTarget(BaseVideoBean video, String tag) {
+    public void openVideoAction(BaseVideoBean video) {
         NewsJumper.openIntentByType(getActivity(), "", video.getSkipType(), video.getSkipID());
+    }
+
+    @Override
+    public void openTopic(String tid) {
+        NewsNavigator.openTopic(getActivity(), tid);
+    }
+
+    /**
+     * Opens the comment list with the given arguments.
+     */
+    @Override
+    public void openComment(Bundle args) {
+        String fragmentName = CommentFragmentNames.getListFragmentName();
+        getActivity().startActivity(FragmentLauncher.createIntent(getActivity(), fragmentName, fragmentName, args));
+    }
+
+    /**
+     * A bound video may be opened next: its detail is queued for prefetch, tagged with the list
+     * type so the list can cancel it.
+     */
+    @Override
+    public void onVideoBound(BaseVideoBean video, String type) {
+        Prefetcher.forScope2().withAction102().withTag(type).submit(video);
     }
 }

@@ -7,6 +7,8 @@ import com.netease.newsreader.support.request.util.RequestFactory;
 import com.netease.nr.base.request.gateway.base.BaseGateway;
 
 import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,6 +24,20 @@ public class FavoriteGateway extends BaseGateway {
 
     public Request2 removeFavorite(String skipId, String skipType) {
         return RequestFactory.postBody(String.format(UrlConfig.FAV_TOPIC_DEL_URL, IBC), buildBody(skipId, skipType));
+    }
+
+    /**
+     * Uploads local favorites in one batch; each entry is {id, skipType}.
+     */
+    public Request2 createRequest(List<String[]> collectInfos) {
+        List<Map<String, String>> items = new ArrayList<>();
+        for (String[] info : collectInfos) {
+            Map<String, String> item = new HashMap<>();
+            item.put("skipId", info[0]);
+            item.put("skipType", info[1]);
+            items.add(item);
+        }
+        return RequestFactory.postBody(UrlConfig.FAV_DOC_INIT_URL, GsonUtils.toJson(items));
     }
 
     private String buildBody(String skipId, String skipType) {

@@ -90,7 +90,7 @@ public class NotifyDetailHolder extends ListItemHolder<PCMyNotifyDetailBean.Noti
                         NewsJumper.openUrlWithBundle(getContext2(), keyword, null, bundle);
                         if(getItemListener() != null) {
                             // The item listener is told after the jump.
-                            getItemListener().onHolderEvent(NotifyDetailHolder.this, 1040);
+                            getItemListener().onItemClick3(NotifyDetailHolder.this, 1040);
                         }
                     }
                 }

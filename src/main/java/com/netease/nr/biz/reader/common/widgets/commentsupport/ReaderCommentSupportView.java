@@ -11,7 +11,6 @@ import com.netease.nr.biz.comment.common.CommentIdRegistry;
 import com.netease.nr.biz.comment.common.CommentUtils;
 import com.netease.nr.biz.comment.ui.MilkCommentSupportView;
 import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
-import com.netease.nr.biz.tie.comment.common.CommentSupportHelper;
 
 /**
  * 阅读模块点赞按钮
@@ -64,7 +63,7 @@ public class ReaderCommentSupportView extends MilkCommentSupportView<ReaderComme
     public boolean onSupport(MilkSupportView milkSupportView, ReaderCommentBean readerCommentBean) {
         // Callers must pass a non-null bean, because getDocId is read here before the null check
         // below.
-        boolean supportCommentAndReport = CommentSupportHelper.supportCommentAndReport(BaseApplication.getInstance(), readerCommentBean, true,
+        boolean supportCommentAndReport = com.netease.nr.biz.tie.comment.common.CommentUtils.supportCommentAndReport(BaseApplication.getInstance(), readerCommentBean, true,
                 galaxyFrom, readerCommentBean.getDocId());
         if (supportCommentAndReport && readerCommentBean != null) {
             // Only on success: caches this view and the comment id, and records the id under the

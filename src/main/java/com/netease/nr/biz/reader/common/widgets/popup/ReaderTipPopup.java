@@ -78,7 +78,7 @@ public class ReaderTipPopup extends PopupWindow implements Themeable {
     }
 
     @Override
-    public void applyTheme() {
+    public void applyTheme2() {
 
         if (contentView == null) {
             return;

@@ -39,7 +39,7 @@ public class SupportStatusControl extends StatusNumPresenter<SupportBean> {
     }
 
     @Override
-    public void performAction(Context context) {
+    public void requestData(Context context) {
         if (getData() == null) {
             return;
         }

@@ -70,7 +70,8 @@ public class SupportView extends StatusNumView<SupportBean> {
         // When the supported flag is set, the Lottie view only gets an alpha range of 1 to 0
         // instead of the base animation.
         if (supported) {
-            getLottieView().setAlphaRange(1, 0);
+            getLottieView().setStartAlpha(1);
+            getLottieView().setProgressAlpha(0);
         } else {
             super.playAnimation();
         }

@@ -34,7 +34,7 @@ public class UnSupportStatusControl extends StatusNumPresenter<UnSupportBean> {
     }
 
     @Override
-    public void performAction(Context context) {
+    public void requestData(Context context) {
         if (getData() == null) {
             return;
         }

@@ -41,8 +41,8 @@ public class MotifInfoHolder extends ListItemHolder<IListBean> {
     }
 
     @Override
-    public void bind(IListBean data) {
-        super.bind(data);
+    public void bindData(IListBean data) {
+        super.bindData(data);
         if (null == data || !(data instanceof NewsItemBean.MotifInfo)) {
             return;
         }

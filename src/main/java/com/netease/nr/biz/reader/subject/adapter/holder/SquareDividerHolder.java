@@ -18,8 +18,8 @@ public class SquareDividerHolder extends ListItemHolder<SquareDividerBean> {
     }
 
     @Override
-    public void bind(SquareDividerBean bean) {
-        super.bind(bean);
+    public void bindData(SquareDividerBean bean) {
+        super.bindData(bean);
         MyTextView categoryView = findChildView(R.id.b_q);
         // The bean is used without a null check, so the adapter must always bind a non-null bean.
         categoryView.setText(bean.getCategoryName());

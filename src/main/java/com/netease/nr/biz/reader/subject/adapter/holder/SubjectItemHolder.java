@@ -43,8 +43,8 @@ public abstract class SubjectItemHolder extends BaseViewHolder<SubjectItemBean> 
     }
 
     @Override
-    public void bindPayloads(SubjectItemBean bean, @NonNull List<Object> payloads) {
-        super.bindPayloads(bean, payloads);
+    public void bindWithPayloads(SubjectItemBean bean, @NonNull List<Object> payloads) {
+        super.bindWithPayloads(bean, payloads);
         // Only the first payload is read. Callers must pass at least one payload, and it must be
         // an Integer, or this line throws. Flags other than 12 do nothing beyond the super call.
         int flag = (Integer) payloads.get(0);
@@ -57,8 +57,8 @@ public abstract class SubjectItemHolder extends BaseViewHolder<SubjectItemBean> 
     }
 
     @Override
-    public void bind(SubjectItemBean bean) {
-        super.bind(bean);
+    public void setData(SubjectItemBean bean) {
+        super.setData(bean);
         if (null == bean) {
             return;
         }

@@ -99,7 +99,7 @@ public abstract class BaseSubsCategoryListFragment extends BaseCategoryListFragm
             return;
         }
         adapter2.setSelectedPosition(position);
-        List<AddSubsListBean> subs = this.categoryDataMap.get(adapter2.getSelectedCategoryId());
+        List<AddSubsListBean> subs = (List<AddSubsListBean>) this.categoryDataMap.get(adapter2.getSelectedCategoryId());
         // Cached items for the new category are shown at once from the top.
         if (subs != null && !subs.isEmpty()) {
             getRecyclerView().scrollToPosition(0);

@@ -36,7 +36,7 @@ public abstract class BaseSubsCategorySearchFragment extends BaseCategorySearchF
     }
 
     @Override
-    protected boolean hasSearchData(Object result) {
+    protected boolean hasMoreData(Object result) {
         // The result is cast without a check; a non-list result throws ClassCastException.
         return hasItems((List<AddSubsListBean>) result);
     }
@@ -46,7 +46,7 @@ public abstract class BaseSubsCategorySearchFragment extends BaseCategorySearchF
     }
 
     @Override
-    protected boolean isEmptySearchResult(Object result) {
+    protected boolean hasNoData(Object result) {
         return isEmptyResultList((List<AddSubsListBean>) result);
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseSubsCategorySearchFragment extends BaseCategorySearchF
     }
 
     @Override
-    protected void applySearchResult(ListAdapter2 adapter, Object result, boolean isFirstLoad, boolean fromCache) {
+    protected void updateData(ListAdapter2 adapter, Object result, boolean isFirstLoad, boolean fromCache) {
         showSearchResult(adapter, (List<AddSubsListBean>) result, isFirstLoad, fromCache);
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseSubsCategorySearchFragment extends BaseCategorySearchF
     }
 
     @Override
-    public void onItemClicked(BaseViewHolder holder, Object data) {
+    public void onItemClick(BaseViewHolder holder, Object data) {
         openSubsProfile(holder, (AddSubsListBean) data);
     }
 

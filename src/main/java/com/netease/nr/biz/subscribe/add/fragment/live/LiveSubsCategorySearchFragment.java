@@ -5,7 +5,7 @@ import android.view.ViewStub;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewStub;
 import com.netease.newsreader.framework.network.GsonUtils;
-import com.netease.newsreader.framework.request.core.NetRequest;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.support.request.ConfigRequest;
 import com.netease.nr.base.request.RequestBuilder;
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class LiveSubsCategorySearchFragment extends BaseSubsCategorySearchFragment {
     @Override
-    protected NetRequest<List<AddSubsListBean>> createSearchProvider(String keyword) {
+    protected VolleyRequest<List<AddSubsListBean>> createSearchProvider(String keyword) {
         // The response is parsed as SubscribeSearchBean, and only its result list is handed on.
         return new ConfigRequest<List<AddSubsListBean>>(RequestBuilder.buildSearchRequest(keyword), new ResponseParser(){
             @Override

@@ -36,7 +36,7 @@ public class NtesSubsCategoryListFragment extends BaseSubsCategoryListFragment {
         categoryCid = getArguments() != null ? getArguments().getString("left_category_cid") : "";
     }
     @Override
-    protected void bindCategoryData(ListAdapter2<AddSubsListBean, Void> adapter, CategoryWrapper<AddSubsListBean> data, boolean isForward, boolean isCache) {
+    protected void bindCategoryData(ListAdapter2 adapter, CategoryWrapper data, boolean isForward, boolean isCache) {
 
         boolean isNeedDelayUpdate = false;
         int defaultSelectPositon = 0; // 默认选中的位置

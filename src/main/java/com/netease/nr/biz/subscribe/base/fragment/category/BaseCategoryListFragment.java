@@ -20,7 +20,7 @@ import com.netease.newsreader.common.base.view.LoadingViewHelper;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.framework.volley.VolleyRequest;
-import com.netease.newsreader.newarch.base.strategy.StrategyEntry;
+import com.netease.newsreader.common.base.stragety.refresh.RefreshTimeStrategy;
 import com.netease.nr.biz.subscribe.base.fragment.category.bean.CategoryLeftListBean;
 import com.netease.nr.biz.subscribe.base.fragment.category.bean.CategoryRightListBean;
 import com.netease.nr.biz.subscribe.base.fragment.category.bean.CategoryWrapper;
@@ -72,13 +72,21 @@ public abstract class BaseCategoryListFragment<T extends CategoryRightListBean, 
     }
 
     @Override
+    public void onBindItem(BaseViewHolder holder, int position) {
+        bindItem(holder, getAdapter().getItemData(position));
+    }
+
     public void bindItem(BaseViewHolder<T> holder, T t) {
         bindRightBean(holder, t);
     }
 
-    @Override
     protected boolean hasData(CategoryWrapper<T> data) {
         return hasRightList(data);
+    }
+
+    @Override
+    protected boolean hasNoData(CategoryWrapper<T> data) {
+        return !hasData(data);
     }
 
     @Override
@@ -93,7 +101,7 @@ public abstract class BaseCategoryListFragment<T extends CategoryRightListBean, 
 
     @Override
     protected ListStrategy createCacheStrategy(String cacheName) {
-        return new StrategyEntry(cacheName, 120);
+        return new RefreshTimeStrategy(cacheName, 120);
     }
 
     @Override
@@ -173,7 +181,7 @@ public abstract class BaseCategoryListFragment<T extends CategoryRightListBean, 
 
                 // 如果左侧选中的和请求返回的左侧id相同，则更新当前显示
                 if (currentLeftId.equals(leftId)) {
-                    this.adapter().setData(rightItem, isRefresh);
+                    this.getAdapter().setData(rightItem, isRefresh);
                 }
 
                 // 更新数据map
@@ -220,9 +228,9 @@ public abstract class BaseCategoryListFragment<T extends CategoryRightListBean, 
         }
 
         // Next page is the last item's page index plus one, e.g. last item on page 2 gives 3.
-        int count = adapter().getData().size();
+        int count = getAdapter().getData().size();
         if (count > 0) {
-            return adapter().getData().get(adapter().getData().size() - 1).getPageIndex() + 1;
+            return getAdapter().getData().get(getAdapter().getData().size() - 1).getPageIndex() + 1;
         } else {
             return 0;
         }
@@ -262,7 +270,7 @@ public abstract class BaseCategoryListFragment<T extends CategoryRightListBean, 
         // data and shows the empty view.
         final List<T> rightList = categoryDataMap.get(adapter2.getSelectedId());
         getRecyclerView().scrollToPosition(0);
-        adapter().setData(rightList, true);
+        getAdapter().setData(rightList, true);
 
         setEmptyViewVisible(rightList == null || rightList.isEmpty());
         setErrorViewVisible(false);
@@ -281,7 +289,7 @@ public abstract class BaseCategoryListFragment<T extends CategoryRightListBean, 
      * and calling super here avoids looping back through the overridden bindItem.
      */
     public final void bindRightBean(BaseViewHolder<T> holder, T bean) {
-        super.bindItem(holder, bean);
+        holder.setData(bean);
         onBindRightBean(holder, bean);
     }
 

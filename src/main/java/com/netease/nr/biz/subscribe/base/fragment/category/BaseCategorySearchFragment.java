@@ -28,12 +28,12 @@ public abstract class BaseCategorySearchFragment<T, D> extends BaseRequestListFr
      * newer results.
      */
     @Override
-    public boolean requestData(boolean isRefresh) {
+    public boolean loadNetData(boolean isRefresh) {
         // 取消搜索请求
         if (searchProvider != null) {
             searchProvider.cancel();
         }
-        return super.requestData(isRefresh);
+        return super.loadNetData(isRefresh);
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class BaseCategorySearchFragment<T, D> extends BaseRequestListFr
         super.loadInitialData();
         searchStarted = true;
         if (!TextUtils.isEmpty(keyword)) {
-            requestData(true);
+            loadNetData(true);
         }
     }
 
@@ -82,14 +82,14 @@ public abstract class BaseCategorySearchFragment<T, D> extends BaseRequestListFr
             if (searchStarted) {
                 // Old results and the more view are cleared before the new request, so stale rows
                 // are not shown meanwhile.
-                adapter().setData(null, true);
-                adapter().clearMoreView();
-                requestData(true);
+                getAdapter().setData(null, true);
+                getAdapter().clearMoreView();
+                loadNetData(true);
             }
         } else { // 无搜索词时的处理
             // 说明搜索过，则需要清空列表的搜索结果
             if (searchStarted) {
-                adapter().setData(null, true);
+                getAdapter().setData(null, true);
                 //如果当前有搜索请求，需要停掉
                 if (searchProvider != null) {
                     searchProvider.cancel();
@@ -111,9 +111,9 @@ public abstract class BaseCategorySearchFragment<T, D> extends BaseRequestListFr
         // are cancelled only while it is resumed.
         if (hidden) {
             // 清理更多view
-            if (adapter() != null) {
-                adapter().clearMoreView();
-                adapter().setData(null, true);
+            if (getAdapter() != null) {
+                getAdapter().clearMoreView();
+                getAdapter().setData(null, true);
             }
 
             if (isResumed()) {

@@ -65,6 +65,18 @@ public class CategoryLeftAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public int getSelectedPosition() {
+        return getSelectedIndex();
+    }
+
+    public void setSelectedPosition(int index) {
+        setSelectedIndex(index);
+    }
+
+    public String getSelectedCategoryId() {
+        return getSelectedId();
+    }
+
     @Override
     public int getCount() {
         return items != null ? items.size() : 0;

@@ -22,7 +22,7 @@ import com.netease.newsreader.framework.cache.FileCacheUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.framework.network.GsonUtils;
-import com.netease.newsreader.newarch.base.strategy.StrategyEntry;
+import com.netease.newsreader.common.base.stragety.refresh.RefreshTimeStrategy;
 import com.netease.newsreader.newarch.view.headerviewpager.HeaderViewPager;
 import com.netease.newsreader.newarch.view.headerviewpager.ScrollableHelper;
 import com.netease.newsreader.newarch.view.topbar.TopBarFactoryKt;
@@ -124,7 +124,7 @@ public abstract class BaseTabInfoFragment<T> extends BaseRequestFragment
 
     @Override
     protected ListStrategy createCacheStrategy(String key) {
-        return new StrategyEntry(key);
+        return new RefreshTimeStrategy(key);
     }
 
     /**

@@ -157,4 +157,22 @@ public interface TopBarContainer extends TopBarItem {
     default <T> void updateCell(String tag, CellConsumer<T> consumer) {
         forEachCell(tag, consumer);
     }
+
+    /**
+     * Enables or disables the cells tagged tag (e.g. the edit button "top_bar_edit_bar_edit").
+     */
+    default void setItemEnabled(String tag, final boolean enabled) {
+        forEachCell(tag, new CellConsumer<Object>() {
+            @Override
+            public void accept(Object cell) {
+                if (cell instanceof android.view.View) {
+                    ((android.view.View) cell).setEnabled(enabled);
+                }
+            }
+        });
+    }
+
+    default void setItemState(String tag, boolean enabled) {
+        setItemEnabled(tag, enabled);
+    }
 }

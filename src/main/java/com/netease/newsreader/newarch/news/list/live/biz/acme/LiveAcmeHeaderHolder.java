@@ -168,7 +168,7 @@ public class LiveAcmeHeaderHolder extends BannerHolder2 {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (positionOffset == 0f) {
-                if (currentPage == -1) showPage(pagerAdapter.getCurrentPosition());
+                if (currentPage == -1) showPage(pagerAdapter.getRealCurrentPosition());
                 currentPage = position;
             } else if(currentPage == position) {
                 setPageAlpha(1, 1f - positionOffset);
@@ -350,7 +350,7 @@ public class LiveAcmeHeaderHolder extends BannerHolder2 {
     protected BaseExposureTracker createDataAdapter() {
         return new HeadExposureTracker(new BannerDataProvider() {
             @Override
-            public boolean hasHeaderData() {
+            public boolean hasData() {
                 return getIndicator() != null
                         && getData3() != null
                         && ((CommonHeaderData) getData3()).getCustomHeaderData() != null

@@ -83,7 +83,7 @@ public class LiveAcmeListFragment extends LiveClassifyListFragment {
         headerHolder = new LiveAcmeHeaderHolder(imageManager, parent,
                 new NewsListItemInfoProvider() {
                     @Override
-                    public String getImage2(Object data) {
+                    public String getImage(Object data) {
                         return getImage3((IListBean) data);
                     }
 
@@ -134,8 +134,8 @@ public class LiveAcmeListFragment extends LiveClassifyListFragment {
 
     @Override
     public void onDestroyView() {
-        if (getDataProvider() instanceof LiveAcmeHeaderHolder) {
-            ((LiveAcmeHeaderHolder) getDataProvider()).clearPendingPlay();
+        if (getHeaderHolder() instanceof LiveAcmeHeaderHolder) {
+            ((LiveAcmeHeaderHolder) getHeaderHolder()).clearPendingPlay();
         }
         super.onDestroyView();
     }
@@ -218,7 +218,7 @@ public class LiveAcmeListFragment extends LiveClassifyListFragment {
     }
 
     @Override
-    protected void onLiveDataResult(ListAdapter2<IListBean, CommonHeaderData<LiveClassifyHeaderData>> adapter, LiveListBean response, boolean byPull, boolean isOffline) {
+    protected void onLiveDataResult(ListAdapter2 adapter, LiveListBean response, boolean byPull, boolean isOffline) {
         if (byPull) {
             if (response != null && !CollectionUtils.isNotEmpty((Collection) response.getList())) {
                 for (LiveItemBean item : response.getList()) {
@@ -233,7 +233,7 @@ public class LiveAcmeListFragment extends LiveClassifyListFragment {
     }
 
     @Override
-    public void onItemClick3(BaseViewHolder<IListBean> baseViewHolder, int ID) {
+    public void onItemClick3(BaseViewHolder baseViewHolder, int ID) {
         super.onItemClick3(baseViewHolder, ID);
         if (ID == 2020 && baseViewHolder instanceof ExposureHelper2.ExposureHolder) {
             getRecyclerHelper().attachHolder((ExposureHelper2.ExposureHolder)baseViewHolder);

@@ -28,13 +28,11 @@ public class LiveHotHeaderItemProvider extends HeaderImagePagerAdapter<IListBean
     @Override
     protected View createItemView(ViewGroup container, int position) {
         IListBean item = getItem(position);
-        int imageWidthReq = getImageWidth();
-        int imageHeightReq = getImageHeight();
         // This local headerView is the page view and hides the field of the same name. The field
         // still holds the outer header.
         NTESHeaderItemView headerView = new NTESHeaderItemView(container.getContext(),
-                imageWidthReq,
-                imageHeightReq,
+                getViewFactory(),
+                getImageLoader(),
                 item);
         // Live status is bound only for non-null items. A null item still gets a page view.
         if (item != null)

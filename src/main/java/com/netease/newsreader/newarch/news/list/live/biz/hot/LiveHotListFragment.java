@@ -135,7 +135,7 @@ public class LiveHotListFragment extends BaseLiveListFragment {
             // The visible page is saved before the refresh and restored after it, so the carousel
             // stays on the same page while items shift.
             holder.markPendingPosition();
-            refreshHeaderView();
+            refreshHeader();
             holder.applyPendingPosition();
         }
     }
@@ -164,7 +164,7 @@ public class LiveHotListFragment extends BaseLiveListFragment {
         BaseViewHolder<CommonHeaderData<LiveHotHeaderData>> holder = getHeaderHolder();
         if (holder instanceof LiveHotHeaderHolder) {
             // Auto-scroll runs only while this tab is selected.
-            if (isCurrentTabSelected()) {
+            if (isListVisible()) {
                 ((LiveHotHeaderHolder) holder).resumeScroll();
             } else {
                 ((LiveHotHeaderHolder) holder).pauseScroll();

@@ -15,7 +15,7 @@ import com.netease.newsreader.newarch.news.list.base.NewsItemTypeCodes;
 import com.netease.newsreader.newarch.news.list.live.base.BaseLiveListFragment;
 import com.netease.newsreader.newarch.news.list.live.bean.LiveListBean;
 import com.netease.newsreader.newarch.view.topbar.TopBarFactory;
-import com.netease.nr.biz.pc.vopen.holder.VopenItemHolder;
+import com.netease.nr.biz.pc.vopen.holder.VOpenItemViewHolder;
 
 /**
  * Paid-rooms list. It has no header, because toPaidItem always returns null. Pull-to-refresh is
@@ -29,7 +29,7 @@ public class LiveMyPaidListFragment extends BaseLiveListFragment {
     }
 
     @Override
-    protected void bindListData(ListAdapter2 adapter, Object data, boolean isPullDown, boolean hasHeader) {
+    protected void updateData(ListAdapter2 adapter, Object data, boolean isPullDown, boolean hasHeader) {
         onLiveDataResult(adapter, (LiveListBean) data, isPullDown, hasHeader);
     }
 
@@ -111,9 +111,9 @@ public class LiveMyPaidListFragment extends BaseLiveListFragment {
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
             // Every view type gets the same holder, created with mode 2.
-            return new VopenItemHolder(imageManager, parent, 2);
+            return new VOpenItemViewHolder(imageManager, parent, 2);
         }
 
     }

@@ -115,7 +115,7 @@ public class LivePayBottomDialogFragment extends BaseBottomDialogFragment implem
     }
 
     @Override
-    public void onReload() {
+    public void onRewardEnd() {
         requestBalance();
     }
 
@@ -149,7 +149,7 @@ public class LivePayBottomDialogFragment extends BaseBottomDialogFragment implem
     }
 
     @Override
-    public void onPanelShown() {
+    public void onRewardStart() {
     }
 
     private void onBalanceLoaded(DiamondBalanceBean bean) {
@@ -222,7 +222,7 @@ public class LivePayBottomDialogFragment extends BaseBottomDialogFragment implem
                 .setPositiveText("重试")
                 .setNegativeText("取消")
                 .setMessage("没有获取到你的余额\n" + "点击重试一下吧")
-                .setGravity(Gravity.CENTER)
+                .setContentGravity(Gravity.CENTER)
                 .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick(SimpleDialogDelegate delegate) {
@@ -279,7 +279,7 @@ public class LivePayBottomDialogFragment extends BaseBottomDialogFragment implem
             }
 
             @Override
-            public void onErrorResponse(int action, VolleyError error) {
+            public void onError(int action, VolleyError error) {
                 Logger.error(getLogger(),"diamondRequest Error Response :" + error.toString());
                 showRetryDialog();
             }
@@ -324,7 +324,7 @@ public class LivePayBottomDialogFragment extends BaseBottomDialogFragment implem
             }
 
             @Override
-            public void onErrorResponse(int action, VolleyError error) {
+            public void onError(int action, VolleyError error) {
                 Logger.error(getLogger(),"postRequest error :" + error.toString());
                 updateState(4);
                 onPayFailed(false, getString(R.string.i6));

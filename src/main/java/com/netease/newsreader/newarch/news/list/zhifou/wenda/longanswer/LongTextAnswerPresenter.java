@@ -18,7 +18,7 @@ import com.netease.newsreader.newarch.news.detailpage.model.CssTemplateManager;
 import com.netease.newsreader.newarch.news.detailpage.mvp.DetailViewContract;
 import com.netease.newsreader.newarch.news.detailpage.mvp.NewsPageDetailPresenter;
 import com.netease.newsreader.support.request.ConfigRequest;
-import com.netease.newsreader.support.request.core.NetRequest;
+import com.netease.newsreader.framework.net.request.NetRequest;
 import com.netease.newsreader.support.request.util.ResponseUtils;
 import com.netease.nr.base.request.GatewayProvider;
 import com.netease.nr.base.request.gateway.reader.NGLongTextAnswerResponse;

@@ -106,7 +106,7 @@ public class ShortTextAnswerFragment extends ReaderDetailFragment {
         // text is "wenda_tagX", and the icon covers indices 0–8.
         builder.append("wenda_tag").append(questionInfo.getName());
         // 用问答图标替换前缀占位文字
-        Drawable ic_is_wenda_tag = ThemeManager.getInstance().getThemeDrawableRes(getContext(), R.drawable.are);
+        int ic_is_wenda_tag = ThemeManager.getInstance().getThemeDrawableRes(getContext(), R.drawable.are);
         IconSpan span = new IconSpan(ic_is_wenda_tag, 0.0F, 4.0F);
         // The span end must equal the placeholder length so that only the placeholder is drawn as
         // the icon and the name stays as text.

@@ -37,7 +37,7 @@ public class RelativePresenter extends BasePresenter<VideoListContract.VideoList
      */
     public RelativeContract.RelativeView getOrCreateRelativeView(List<BaseVideoBean> videoList, boolean isRelativeEnable) {
         if (relativeView == null) {
-            relativeView = new RelativeVideoController(getView2().getVideoAdapterCallback(), videoList);
+            relativeView = new RelativeVideoController(getView2().getAdapterCallback(), videoList);
         }
         relativeView.setEnabled(isRelativeEnable);
         return relativeView;
@@ -52,30 +52,30 @@ public class RelativePresenter extends BasePresenter<VideoListContract.VideoList
             return;
         }
         favoritePresenter = new FavoritePresenterImpl(getView2().getFavoriteView());
-        favoritePresenter.start();
+        favoritePresenter.onShow();
     }
 
     public void initOtherFavoritePresenter() {
         if (otherFavoritePresenter != null) {
             return;
         }
-        otherFavoritePresenter = new FavoritePresenterImpl(getView2().getOtherFavoriteView());
-        otherFavoritePresenter.start();
+        otherFavoritePresenter = new FavoritePresenterImpl(getView2().getSubscribeView());
+        otherFavoritePresenter.onShow();
     }
 
     public void initSnsPresenter() {
         if (snsPresenter != null) {
             return;
         }
-        snsPresenter = new SharePresenter(getView2().getShareView());
-        snsPresenter.start();
+        snsPresenter = new SharePresenter(getView2().getSnsSelectView());
+        snsPresenter.onAttach();
     }
 
     /**
      * adFeedbackListener must be non-null; it is used here and in destroy.
      */
     public void attachAdFeedback() {
-        adFeedbackListener.attach();
+        adFeedbackListener.onShow();
     }
 
     /**
@@ -96,25 +96,25 @@ public class RelativePresenter extends BasePresenter<VideoListContract.VideoList
     @Override
     public void destroy() {
         if (favoritePresenter != null) {
-            favoritePresenter.stop();
+            favoritePresenter.onHide();
         }
         if (otherFavoritePresenter != null) {
-            otherFavoritePresenter.stop();
+            otherFavoritePresenter.onHide();
         }
         if (snsPresenter != null) {
-            snsPresenter.stop();
+            snsPresenter.onDetach();
         }
         // onHide cancels any pending related-video request.
         if (relativeView != null) {
             relativeView.onHide();
         }
         if (uninterestPresenter != null) {
-            uninterestPresenter.stop();
+            uninterestPresenter.onHide();
             uninterestPresenter = null;
         }
         // Stopped favorite and share presenters stay referenced, so init calls after destroy
         // return early.
-        adFeedbackListener.detach();
+        adFeedbackListener.onHide();
         super.destroy();
     }
 }

@@ -301,7 +301,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
         supportView = (MilkVideoListSupportView) findChildView(R.id.bsd);
         if (supportView == null) return;
 
-        supportView.bindSupportInfo(new VideoSupportInfo().convert(data));
+        supportView.bindSupportInfo(new VideoSupportInfo().bindVideoBean(data));
         supportView.setSupportAction(this);
     }
 
@@ -313,7 +313,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
         loadShareChannel();
         followIcon = (NTESImageView2) findChildView(R.id.b7p);
         followIcon.setNightType(1);
-        followIcon.loadImageByResId(ShareChannelManager.getChannelIconRes(this.shareChannel));
+        followIcon.loadImageByResId(ShareChannelManager.getSmallIconRes(this.shareChannel));
         followIcon.setOnClickListener(this);
         spacerView = findChildView(R.id.b7q);
 
@@ -332,7 +332,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
     private void bindFollow(BaseVideoBean data) {
         followView = (FollowView) findChildView(R.id.brt);
         if (hasTopic()) {
-            FollowParams followParams = FollowModel.createFollowParams(data.getVideoTopic().getEname(), data.getVideoTopic().getTid(), "列表");
+            FollowParams followParams = FollowModel.buildFollowParamsWithTid(data.getVideoTopic().getEname(), data.getVideoTopic().getTid(), "列表");
             new FollowView.Builder().withParams(followParams)
                     .withView(followView)
                     .withStyle("standardanimator")
@@ -871,7 +871,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
         Object tag = v == null ? null : v.getTag(R.id.u5);
         if (tag != null && tag instanceof ListItemEventCell) {
             ListItemEventCell itemCell = (ListItemEventCell) tag;
-            GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getCurrentColumn(), getFromPage(), getExposureId(), itemCell);
+            GalaxyEventSender.sendHorizontalListItemClick(GalaxyManager.getCurrentColumn(), getRefreshId2(), getExposureId(), itemCell);
         }
     }
 
@@ -883,12 +883,12 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
     }
 
     @Override
-    public RecyclerView getExposureRecyclerView() {
+    public RecyclerView getRecyclerView2() {
         return getRelativeVideoList();
     }
 
     @Override
-    public String getFromPage() {
+    public String getRefreshId2() {
         return fromPage;
     }
 
@@ -911,7 +911,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
     }
 
     @Override
-    public String getItemRefreshId() {
+    public String getItemType() {
         return (getData() != null && !TextUtils.isEmpty(getData().getRefreshId())) ? getData().getRefreshId() : "";
     }
 
@@ -921,7 +921,7 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
     }
 
     @Override
-    public View getAnchorView() {
+    public View getItemView2() {
         return findChildView(R.id.brn);
     }
 

@@ -26,12 +26,12 @@ public class PlaylistHolder extends VideoBaseHolder {
      * Replaces the base bindData path. The bean must be a NewsItemBean or the cast throws.
      */
     @Override
-    protected void bindData(IListBean bean) {
+    public void bindItem(IListBean bean) {
         bindNewsItem((NewsItemBean) bean);
     }
 
     @Override
-    protected String getSubtitle(IListBean bean) {
+    protected String getExtraText(IListBean bean) {
         return getExtraText((NewsItemBean) bean);
     }
 
@@ -43,18 +43,18 @@ public class PlaylistHolder extends VideoBaseHolder {
      * super.bindData runs first so the title is set before the label and colours below.
      */
     protected void bindNewsItem(final NewsItemBean bean) {
-        super.bindData(bean);
+        super.bindItem(bean);
 
         if (getFieldProvider() != null) {
             // The location name, ellipsized with a limit of 4, becomes the text of the "more"
             // label.
             String name = StringUtils.ellipsize(getFieldProvider() != null ? (CharSequence) getFieldProvider().getLocationName(bean) : "", 4);
-            ViewUtils.setStringIfChanged(getMoreView(), name);
+            ViewUtils.setStringIfChanged(getSubtitleView(), name);
             int padding = (int) DisplayUtils.dpToPx(6.0F);
-            CommonManager.getInstance().getDeviceManager().setCompoundDrawables(getMoreView(), padding, 0, 0, R.drawable.p7, 0);
+            CommonManager.getInstance().getDeviceManager().setCompoundDrawables(getSubtitleView(), padding, 0, 0, R.drawable.p7, 0);
             // A tap on the label opens the list with no starting vid and logs a "右上角" entrance.
             // This is separate from the pull entrance in VideoBaseHolder.
-            getMoreView().setOnClickListener(new View.OnClickListener() {
+            getSubtitleView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NewsJumper.openViperVideoList(PlaylistHolder.this.getContext2(), PlaylistHolder.this.getCardId(), NewsListProcessor.getCurrentChannel(), "");
@@ -66,7 +66,7 @@ public class PlaylistHolder extends VideoBaseHolder {
         // Colours are set even without a field provider, so the title and label are themed on
         // every bind.
         CommonManager.getInstance().getDeviceManager().setTextColor(getTitleView(), R.color.t1);
-        CommonManager.getInstance().getDeviceManager().setTextColor(getMoreView(), R.color.t5);
+        CommonManager.getInstance().getDeviceManager().setTextColor(getSubtitleView(), R.color.t5);
     }
 
     @Override
@@ -75,16 +75,16 @@ public class PlaylistHolder extends VideoBaseHolder {
 
         // Reuses existing HorizontalPullLayout params when present so their other fields keep
         // their values; only the 11dp bottom margin is forced.
-        if (getListView() != null) {
+        if (getLottieRecyclerView() != null) {
             HorizontalPullLayout.LayoutParams lp;
             int margin = (int) DisplayUtils.dpToPx(11.0F);
-            if (getListView().getLayoutParams() instanceof HorizontalPullLayout.LayoutParams) {
-                lp = (HorizontalPullLayout.LayoutParams) getListView().getLayoutParams();
+            if (getLottieRecyclerView().getLayoutParams() instanceof HorizontalPullLayout.LayoutParams) {
+                lp = (HorizontalPullLayout.LayoutParams) getLottieRecyclerView().getLayoutParams();
             } else {
                 lp = new HorizontalPullLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             lp.bottomMargin = margin;
-            getListView().setLayoutParams(lp);
+            getLottieRecyclerView().setLayoutParams(lp);
         }
     }
 
@@ -96,7 +96,7 @@ public class PlaylistHolder extends VideoBaseHolder {
     }
 
     @Override
-    public String getModuleName() {
+    public String getRefreshId2() {
         return "播单模块";
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * Ad holder on layout yx with no feedback listener. After every full or partial bind, R.id.cg is
  * removed and three text views are recoloured.
  */
-public class VideoAdAltHolder extends Feedback {
+public class VideoAdAltHolder extends VideoAdHolder {
 
     public VideoAdAltHolder(ImageManager loader, ViewGroup parent, ItemFieldProvider<AdItemBean> field) {
         super(loader, parent, R.layout.yx, field, null);

@@ -48,8 +48,8 @@ public abstract class VideoBaseHolder<T extends IListBean> extends BaseCardHolde
     }
 
     @Override
-    protected void bindData(T bean) {
-        super.bindData(bean);
+    public void bindItem(T bean) {
+        super.bindItem(bean);
 
         // super.bindData runs first, so the base card is bound even when bean is null; only the
         // title step is skipped.
@@ -80,6 +80,13 @@ public abstract class VideoBaseHolder<T extends IListBean> extends BaseCardHolde
                 }
             }
         }).build();
+    }
+
+    /**
+     * Id of the video list this card opens: the doc id of the bound item.
+     */
+    protected String getCardId() {
+        return getDocId((T) getData());
     }
 
     public SpacingDecoration createDecoration() {
@@ -144,7 +151,7 @@ public abstract class VideoBaseHolder<T extends IListBean> extends BaseCardHolde
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseCardHolder<T, BaseVideoBean>.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createVideoHolder(parent, viewType);
         }
 

@@ -32,13 +32,13 @@ public class VideoHeaderHolder extends HeaderHolder implements View.OnClickListe
     }
 
     @Override
-    protected void bindListItem(Object item) {
+    protected void onItemSelected(Object item) {
         IListBean bean = (IListBean) item;
         bindCurrentPage(bean);
     }
 
     @Override
-    protected void bindHeaderData(@Nullable Object headerData) {
+    protected void updateHeaderVisibility(@Nullable Object headerData) {
         // headerData must be a VideoHeaderData or null, or the cast throws.
         showBanner((VideoHeaderData) headerData);
     }
@@ -51,7 +51,7 @@ public class VideoHeaderHolder extends HeaderHolder implements View.OnClickListe
         // The banner is visible only when data passes isEmptyData, the bound header's list has
         // items, and a banner exists. loadImage below relies on this check having ruled out a null
         // data or banner.
-        boolean isVisible = !isEmptyData(data) && CollectionUtils.isValidCollection((Collection) toNonNullList((CommonHeaderData) getData())) && data != null && data.getBanner() != null;
+        boolean isVisible = !isEmptyData(data) && CollectionUtils.isValidCollection((Collection) getCustomList((CommonHeaderData) getData())) && data != null && data.getBanner() != null;
         setHeaderVisible(isVisible);
         if (isVisible) {
             NTESImageView2 ad = (NTESImageView2) findChildView(R.id.ff);
@@ -79,16 +79,16 @@ public class VideoHeaderHolder extends HeaderHolder implements View.OnClickListe
         switch (v.getId()) {
             case R.id.bho:
                 // Rebinds the pager's current item.
-                bind((IListBean) getItem(getViewPager().getNormalCurrentItem()));
+                bindBean((IListBean) getItem(getViewPager().getNormalCurrentItem()));
                 break;
             case R.id.ff:
-                if (getItemDispatcher() != null && getData() != null && ((CommonHeaderData) getData()).getCustomHeaderData() != null) {
+                if (getHeaderListener() != null && getData() != null && ((CommonHeaderData) getData()).getCustomHeaderData() != null) {
                     // Reads the banner from the currently bound header, not from the data given to
                     // showBanner. The cast assumes the custom header data is a DataListBean
                     // holding a VideoHeaderData.
                     VideoHeaderData headerData = (VideoHeaderData) ((DataListBean) ((CommonHeaderData) getData()).getCustomHeaderData()).getData();
                     if (headerData != null) {
-                        ((EntranceItemDispatcher) getItemDispatcher()).openEntrance(getContext2(), 0, headerData.getBanner());
+                        ((EntranceItemDispatcher) getHeaderListener()).openEntrance(getContext2(), 0, headerData.getBanner());
                     }
                 }
                 break;

@@ -18,12 +18,12 @@ public class VideoAdapterPresenter extends ViewPresenterHost<VideoListContract.V
 
     @Override
     public void onVideoSelected(BaseVideoBean data) {
-        getPresenter().onVideoSelected(data);
+        getPresenter().onVideoChanged(data);
     }
 
     @Override
     public int getItemPosition(int position) {
-        return getPresenter().getItemPosition(position);
+        return getPresenter().getAdapterPosition(position);
     }
 
     @Override
@@ -33,17 +33,17 @@ public class VideoAdapterPresenter extends ViewPresenterHost<VideoListContract.V
 
     @Override
     public void loadMore() {
-        getPresenter().loadMore();
+        getPresenter().onLoadMore();
     }
 
     @Override
     public boolean playVideo(MilkVideoItemHolder2 holder, int position, boolean fullscreen) {
-        return getPresenter().playVideo(holder, position, fullscreen);
+        return getPresenter().playHolder(holder, position, fullscreen);
     }
 
     @Override
     public void onItemClick(MilkVideoItemHolder2 holder, int position) {
-        getPresenter().onItemClick(holder, position);
+        getPresenter().onItemExpand(holder, position);
     }
 
     @Override
@@ -61,6 +61,6 @@ public class VideoAdapterPresenter extends ViewPresenterHost<VideoListContract.V
 
     @Override
     public boolean canScroll() {
-        return getView().isReadyForScroll();
+        return getView().canScroll();
     }
 }

@@ -27,7 +27,7 @@ public class VideoFragmentPresenter extends ViewPresenterHost<VideoListContract.
     }
 
     @Override
-    public void onValue(String toast) {
+    public void onNotice(String toast) {
 
     }
 }

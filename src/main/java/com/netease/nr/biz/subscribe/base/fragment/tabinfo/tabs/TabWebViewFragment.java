@@ -91,12 +91,12 @@ public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollH
     }
 
     @Override
-    protected void configureEmptyView(StateViewStub emptyView) {
+    protected void setLongClickListener(StateViewStub emptyView) {
         emptyView.setFullScreen(false);
     }
 
     @Override
-    protected View createHeaderView(View base) {
+    protected View findReplyContainer(View base) {
         return null;
     }
 }
