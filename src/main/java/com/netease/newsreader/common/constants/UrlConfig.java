@@ -841,4 +841,16 @@ public class UrlConfig extends ApiUrls {
      * Asked with form params dataid and type; answers data.cardUrl and data.shortUrl.
      */
     public static final String SHARE_CARD_URL = NEWS_API_HOST + "nc/share/card";
+    /**
+     * Pages of all topics and of all interviews, opened from the comment list.
+     */
+    public static final String NTES_ARTICLE_13_URL = HOST_3G + "special/topic/list.html";
+    public static final String NTES_SPECIAL_PAGE_URL = HOST_3G + "special/interview/list.html";
+    /**
+     * Products key, then thread id; paged with the offset and limit query values.
+     */
+    public static final String COMMENT_COLLAPSED_LIST_URL = COMMENT_API_HOST
+            + "api/v1/products/%s/threads/%s/app/comments/collapsedList";
+    public static final String COMMENT_GROUP_LIST_URL = COMMENT_API_HOST
+            + "api/v1/products/%s/threads/%s/app/comments/groupList";
 }

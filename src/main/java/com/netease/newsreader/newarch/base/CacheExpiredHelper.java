@@ -3,6 +3,7 @@ package com.netease.newsreader.newarch.base;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class CacheExpiredHelper {
 
@@ -31,7 +32,7 @@ public class CacheExpiredHelper {
         if (response == null) {
             return null;
         }
-        Cache.Entry entry = CacheEntryParser.parseCacheHeaders(response);
+        Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
         entry.ttl = ttl;
         entry.softTtl = ttl;
         return entry;

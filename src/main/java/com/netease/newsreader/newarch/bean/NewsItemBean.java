@@ -1021,7 +1021,7 @@ public class NewsItemBean implements IListBean {
         this.milkHolderConvertToShowStyle = milkHolderConvertToShowStyle;
     }
 
-    public static class ReadAgent implements IGsonBean, IPatchBean {
+    public static class ReadAgent implements IGsonBean, IPatchBean, IListBean {
         private String userId;
         private String nick;
         private String head;
@@ -1280,6 +1280,14 @@ public class NewsItemBean implements IListBean {
         private String endTime;
         private int sumnum;
         private List<VoteItemBean> voteitem;
+        /**
+         * Page with all the votes of this PK.
+         */
+        private String moreVotesUrl;
+
+        public String getMoreVotesUrl() {
+            return moreVotesUrl;
+        }
 
         public String getVoteid() {
             return voteid;

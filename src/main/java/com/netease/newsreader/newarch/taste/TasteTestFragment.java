@@ -550,7 +550,7 @@ public class TasteTestFragment extends BaseFragment implements View.OnClickListe
                 int position = element.getElementId();
                 final TasteBubble bubble = DataUtils.getItem(bubbles, position - 1);
                 if (DataUtils.isNotNull(bubble)) {
-                    bubble.startAppearAnimation(800, new AnimatorListenerAdapter() {
+                    bubble.fadeIn(800, new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                         }

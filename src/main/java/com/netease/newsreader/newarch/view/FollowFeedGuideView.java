@@ -152,7 +152,7 @@ public class FollowFeedGuideView extends RelativeLayout implements View.OnClickL
         animatorSet.playTogether(animators);
         animatorSet.start();
 
-        lottieView.c();
+        lottieView.playAnimation();
     }
 
     private void startHideAnimation() {

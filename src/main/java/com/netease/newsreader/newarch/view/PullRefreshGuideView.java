@@ -74,7 +74,7 @@ public class PullRefreshGuideView extends View {
         // On API 19 only, the value returned for the host is added. The context must be an
         // Activity there, or the cast fails.
         if (Build.VERSION.SDK_INT == 19) {
-            topY += SystemUtils.isActivityShown((Activity) getContext());
+            topY += SystemUtils.getTopInset((Activity) getContext());
         }
         startX = 0 + screenWidth / 2;
         startY = topY + startHeight / 2;

@@ -149,7 +149,7 @@ public class WebViewPreloader implements ThemeManager.ThemeListener,IFontManager
         webView.setBackgroundColor(0);
         // Page script reaches BridgeJsListener.JS through the name "extra".
         webView.addJavascriptInterface(new BridgeJsListener.JS(webView),"extra");
-        webView.setPreload(true);
+        webView.setPreloaded(true);
 
         //拼装UA
         WebSettings settings = webView.getSettings();
@@ -162,7 +162,7 @@ public class WebViewPreloader implements ThemeManager.ThemeListener,IFontManager
         // The theme is fixed in the URL at load time (1 night, 0 day), so a theme switch needs a
         // new view. The url must not already contain a query, since "?" is appended.
         WebViewUtils.loadUrlSafely(webView,url+"?theme="+ (CommonManager.getInstance().getDeviceManager().isNightTheme()?"1":"0"));
-        webView.onPreloadStarted();
+        webView.recordStartTime();
         return webView;
     }
 

@@ -284,6 +284,32 @@ public class RequestBuilder {
         return RequestFactory.get(String.format(UrlConfig.COMMENT_DETAIL_LIST_URL, key(), docId, commentId), null);
     }
 
+    /**
+     * One page of a thread's building (tower) comments: from offset, limit floors, with the
+     * level threshold and the head and tail floors kept of long buildings.
+     */
+    public static Request2 buildCommentListRequest(String docId, int offset, int limit, int showLevelThreshold,
+                                                   int headLimit, int tailLimit) {
+        return RequestFactory.get(String.format(UrlConfig.COMMENT_EXT_URL, key(), docId, "building", offset, limit,
+                showLevelThreshold, headLimit, tailLimit), null);
+    }
+
+    /**
+     * One page of the collapsed (diamond-rewarded) comments of a thread.
+     */
+    public static Request2 buildCommentsCollapsedRequest(String docId, int offset, int limit) {
+        return RequestFactory.get(String.format(UrlConfig.COMMENT_COLLAPSED_LIST_URL, key(), docId),
+                params("offset", String.valueOf(offset), "limit", String.valueOf(limit)));
+    }
+
+    /**
+     * One page of the grouped (gold-rewarded) comments of a thread.
+     */
+    public static Request2 buildCommentsGroupRequest(String docId, int offset, int limit) {
+        return RequestFactory.get(String.format(UrlConfig.COMMENT_GROUP_LIST_URL, key(), docId),
+                params("offset", String.valueOf(offset), "limit", String.valueOf(limit)));
+    }
+
     public static Request2 buildReportRequest(String boardid, String postId, String docid, String account,
                                               String doctitle, String reportMsg, String token) {
         return RequestFactory.post(UrlConfig.COMMENT_REPORT_URL, params("boardid", boardid, "postId", postId,

@@ -19,15 +19,15 @@ import java.util.Map;
  * Loads ad items for one category and one or more locations on the core executor. Results reach
  * the use-case callback as a map keyed by each item's own location.
  */
-public class AdUseCase extends UseCase implements AdProvider.Callback {
+public class AdUseCase extends UseCase<AdUseCase.RequestValues, HashMap<String, AdItemBean>> implements AdProvider.Callback {
 
     private Call2<Void> requestTask;
 
     private AdProvider adProvider;
 
     @Override
-    protected void executeUseCase(Object requestValues) {
-        executeRequest((RequestValues) requestValues);
+    protected void executeUseCase(RequestValues requestValues) {
+        executeRequest(requestValues);
     }
 
     protected void executeRequest(final RequestValues values) {

@@ -39,7 +39,7 @@ import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.common.sns.ui.select.SnsSelectFragment;
 import com.netease.newsreader.common.sns.util.SnsShareHelper;
 import com.netease.newsreader.framework.network.GsonUtils;
-import com.netease.newsreader.framework.net.request.BaseVolleyRequest;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.newarch.ad.AdCardCallbacks.AdFeedbackListener;
@@ -79,7 +79,6 @@ import com.netease.nr.biz.comment.contract.ItemValueListener;
 import com.netease.nr.biz.comment.contract.PagedCommentSource;
 import com.netease.nr.biz.comment.presenter.CommentAdManager;
 import com.netease.nr.biz.comment.presenter.CommentItemListener;
-import com.netease.nr.biz.comment.presenter.CommentItemPresenter;
 import com.netease.nr.biz.comment.presenter.CommentListView;
 import com.netease.nr.biz.comment.ui.menu.CommentMenuFactory;
 import com.netease.nr.biz.comment.ui.menu.MenuItem2;
@@ -276,7 +275,7 @@ public abstract class CommentListPresenter implements
         // The item presenter and the ad manager are created once and shared. The adapter is
         // rebuilt on every call with the current args and listCallback.
         if (this.selector == null) {
-            this.selector = new CommentItemPresenter<>(this.host, this, this.args);
+            this.selector = new com.netease.nr.biz.comment.presenter.CommentListPresenter<>(this.host, this, this.args);
         }
         if (this.adRegistry == null) {
             this.adRegistry = new CommentAdManager(this);
@@ -356,12 +355,12 @@ public abstract class CommentListPresenter implements
                     .append(" ")
                     .append("%%www%%");
             bundle.putString("share_content", sb.toString());
-        } else if (SnsShareHelper.isYixinShare(type) || (SnsShareHelper.isWeixinShare(type))
-                || "dashen_friend".equals(type) || (SnsShareHelper.isTimelineShare(type))) { // 社交类分享
+        } else if (SnsShareHelper.isYixin(type) || (SnsShareHelper.isWeixin(type))
+                || "dashen_friend".equals(type) || (SnsShareHelper.isDashen(type))) { // 社交类分享
             bundle.putString("share_title", appContext.getString(R.string.yy));
             bundle.putString("share_content", title + appContext.getString(R.string.z1));
             bundle.putBoolean("force_img", true);
-        } else if (SnsShareHelper.isQQShare(type)) { //qq、qzone
+        } else if (SnsShareHelper.isQq(type)) { //qq、qzone
             bundle.putInt("req_type", 5);
             bundle.putString("imageUrl", shareImageUrl);
             bundle.putBoolean("force_img", true);
@@ -705,7 +704,7 @@ public abstract class CommentListPresenter implements
         final NRCommentSpreadBean bean = (NRCommentSpreadBean) args.getSerializable("bean");
         String docId = args.getString("docid");
         String commentId = args.getString("commend_id");
-        BaseVolleyRequest request = new ConfigRequest<>(
+        VolleyRequest<LoadResult> request = new ConfigRequest<>(
                 RequestBuilder.buildSpreadCommentsRequest(docId, commentId),
                 s -> fetchSpreadComments(bean, s),
                 new ResponseListener<LoadResult>() {
@@ -773,7 +772,7 @@ public abstract class CommentListPresenter implements
                 int end = oldPos + bean.getAfterCount();
                 if (oldPos < 0 || begin < 0 || end < 0) {
                     bean.setExpanding(false);
-                    ToastHelper.showToast(ToastHelper.makeToast(BaseApplication.getInstance(), R.string.a26, Toast.LENGTH_SHORT));
+                    ToastHelper.showToast(ToastHelper.makeToastRes(BaseApplication.getInstance(), R.string.a26, Toast.LENGTH_SHORT));
                 } else {
                     try {
                         // Removal runs from the highest index down, so earlier removals do not
@@ -785,7 +784,7 @@ public abstract class CommentListPresenter implements
                         itemList.addAll(begin, spreadList);
                     } catch (Exception e) {
                         bean.setExpanding(false);
-                        ToastHelper.showToast(ToastHelper.makeToast(BaseApplication.getInstance(), R.string.a26, Toast.LENGTH_SHORT));
+                        ToastHelper.showToast(ToastHelper.makeToastRes(BaseApplication.getInstance(), R.string.a26, Toast.LENGTH_SHORT));
                     }
                 }
             }
@@ -911,7 +910,7 @@ public abstract class CommentListPresenter implements
         NRCommentBean bean = (NRCommentBean) uiitem;
         CommentSingleBean commentBean = bean.getCommentSingleBean();
         if (commentBean == null) return;
-        CommentUtils.copyText(commentBean.getContent());
+        com.netease.nr.biz.tie.comment.common.CommentUtils.copyToClipboard(commentBean.getContent());
         GalaxyEventSender.sendEntrance("tieMenu_copy");
     }
 

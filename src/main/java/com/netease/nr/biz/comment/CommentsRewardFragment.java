@@ -629,7 +629,7 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
                     .setImageRes(R.drawable.adm)
                     .setImagePadding(0, BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.i3), 0, 0)
                     .setHeaderBackground(TextUtils.isEmpty(des) ? R.drawable.av : R.drawable.ce)
-                    .setButtonText(R.string.v6)
+                    .setNeutralText(R.string.v6)
                     .setCancelable(true)
                     .show(activity);
         }
@@ -641,8 +641,8 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
             // selectedOptionId is not touched and the user only sees the confirm dialog.
             rewardType = type;
             userBalance = balance;
-            int diamondMax = RewardUtils.getDiamondMax();
-            int goldMax = RewardUtils.getGoldMax();
+            int diamondMax = RewardUtils.getDiamondCount();
+            int goldMax = RewardUtils.getGoldCount();
             if (type == 2) {
                 // For example, with diamondMax 100 and balance 130, the dialog is shown with max
                 // 100 and remain 30.

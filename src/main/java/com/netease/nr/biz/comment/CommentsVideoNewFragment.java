@@ -143,7 +143,7 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
             // off.
             danmuEnabled = bundle.getInt("commentType", 0) == 1;
         }
-        exposureTracker.init();
+        exposureTracker.createReporter();
         initialScroll = true;
     }
 
@@ -210,14 +210,14 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
     }
 
     @Override
-    protected CommentListView createPresenter() {
+    protected CommentListView createCommentPresenter() {
         ParamsCommentsArgsBean params = prepareArgs();
         return new NewCommentPresenter(this, params, CommentsConfigs.GroupType.TEXT);
     }
 
     @Override
     protected ParamsCommentsArgsBean prepareArgs() {
-        ParamsCommentsArgsBean params = getCommentsArgs();
+        ParamsCommentsArgsBean params = getArgsBean();
         params.setCvxType("视频");
         // The video list never requests the TOWER group, and replies are shown in the footer.
         params.getKinds().remove(CommentsConfigs.Kind.TOWER);
@@ -357,7 +357,7 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
     private CommentReplyController newReplyPresenter(ViewGroup holder) {
         // The host activity must be a FragmentActivity or this cast throws ClassCastException.
         return new CommentReplyController((FragmentActivity) getActivity(), holder, replyStyle,
-                getReplyExtras(), getCommentsArgs().getReplyType());
+                getReplyExtras(), getArgsBean().getReplyType());
     }
 
     @Override
@@ -555,7 +555,7 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
         @Override
         public void onPrepare() {
             if (CommentsVideoNewFragment.this.getView() == null || CommentsVideoNewFragment.this.getCommentLayoutHolder() == null
-                    || CommentsVideoNewFragment.this.getCommentsArgs() == null) {
+                    || CommentsVideoNewFragment.this.getArgsBean() == null) {
                 return;
             }
             // A comment published since the last edit forces the plain input type and skips the
@@ -563,7 +563,7 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
             if (needRefresh) {
                 CommentsVideoNewFragment.this.getCommentLayoutHolder().switchType(0);
             }
-            ParamsCommentsArgsBean args = CommentsVideoNewFragment.this.getCommentsArgs();
+            ParamsCommentsArgsBean args = CommentsVideoNewFragment.this.getArgsBean();
             CommentsVideoNewFragment.this.getCommentLayoutHolder().getReplyData().setCommentId(args.getBoardId());
             CommentsVideoNewFragment.this.getCommentLayoutHolder().getReplyData().setContent(args.getDocId());
 
@@ -589,7 +589,7 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
         @Override
         public void onResult(boolean isPositive, CommentData data) {
             if (CommentsVideoNewFragment.this.getView() == null || CommentsVideoNewFragment.this.getCommentLayoutHolder() == null
-                    || CommentsVideoNewFragment.this.getCommentsArgs() == null) {
+                    || CommentsVideoNewFragment.this.getArgsBean() == null) {
                 return;
             }
             if (isPositive) {
@@ -619,7 +619,7 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
             // Gives -1 when there are no arguments or no string under COMMENT_COUNT. A non-numeric
             // string makes parseInt throw NumberFormatException.
             int commentCount = getArguments() != null ? Integer.parseInt(getArguments().getString("COMMENT_COUNT", "-1")) : -1;
-            this.getCommentLayoutHolder().setVoteState(CommentsHelper.isArgsLocked(this.getCommentsArgs()), commentCount);
+            this.getCommentLayoutHolder().setVoteState(CommentsHelper.isArgsLocked(this.getArgsBean()), commentCount);
         }
     }
 

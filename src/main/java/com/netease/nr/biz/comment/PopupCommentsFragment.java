@@ -81,8 +81,8 @@ public class PopupCommentsFragment extends BaseBottomSheetFragment {
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) sheet.getLayoutParams();
         // The sheet is exactly as tall as its peek height, so peeking already shows it in full.
         params.height = getPeekHeight();
-        setSheetPeekHeight(getPeekHeight());
-        setSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        setPeekHeight2(getPeekHeight());
+        setBottomSheetCallback2(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
             }

@@ -151,14 +151,13 @@ public class ExitRecommendDialog extends BaseDialogFragment2 implements View.OnC
             return new ExitRecommendHolder(imageManager, parent, listMode);
         }
 
-        @Override
         public BaseViewHolder createViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
             return createItemHolder(imageManager, parent, viewType);
         }
 
         @Override
-        protected void onBindItem(BaseViewHolder viewHolder, int position) {
-            super.onBindItem(viewHolder, position);
+        protected void onBindItemHolder(BaseViewHolder viewHolder, int position) {
+            super.onBindItemHolder(viewHolder, position);
 
         }
 
@@ -183,11 +182,11 @@ public class ExitRecommendDialog extends BaseDialogFragment2 implements View.OnC
         // before this one.
         adapter = new ExitRecommendAdapter(imageLoader);
         adapter.setData(recommendList, true);
-        adapter.setItemListener(new ItemClickListener() {
+        adapter.setDataBinder(new ItemClickListener() {
             @Override
             public void onItemClick3(BaseViewHolder holder, int position) {
                 if (holder != null) {
-                    View galaxyView = holder.getConvertView();
+                    View galaxyView = holder.getItemView();
                     if (galaxyView != null) {
                         Object cell = galaxyView.getTag(R.id.u5);
                         if (cell instanceof ListItemEventCell) {
@@ -258,7 +257,7 @@ public class ExitRecommendDialog extends BaseDialogFragment2 implements View.OnC
         // The reporter created here is released in onDismiss, so it lives for one showing of the
         // dialog.
         exitAdapter.createReporter();
-        imageLoader = CommonManager.getInstance().getImageManager().createImageManager(getContext());
+        imageLoader = CommonManager.getInstance().getImageManager().getManager(getContext());
         dialog = new Dialog(getActivity(), R.style.fd);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);

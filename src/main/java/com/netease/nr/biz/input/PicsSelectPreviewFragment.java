@@ -422,7 +422,7 @@ public class PicsSelectPreviewFragment extends BaseLoaderContentFragment impleme
     }
 
     @Override
-    protected void applyThemeExtra(ThemeApplier themeApplier, View rootView) {
+    protected void applyProgressTheme(ThemeApplier themeApplier, View rootView) {
 
     }
 
@@ -432,12 +432,12 @@ public class PicsSelectPreviewFragment extends BaseLoaderContentFragment impleme
     }
 
     @Override
-    protected void applyThemeOptional(ThemeApplier themeApplier, View rootView) {
+    protected void applyEmptyTheme(ThemeApplier themeApplier, View rootView) {
 
     }
 
     @Override
-    protected int trackPageCreate() {
+    protected int getLayoutId() {
         return R.layout.fc;
     }
 }

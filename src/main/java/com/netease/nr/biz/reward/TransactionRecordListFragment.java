@@ -79,7 +79,7 @@ public class TransactionRecordListFragment extends BaseRequestListFragment<Trans
     }
 
     @Override
-    protected VolleyRequest<TransactionRecordBean> createRequest(boolean refresh) {
+    protected VolleyRequest<TransactionRecordBean> buildRequest(boolean refresh) {
         if (refresh) {
             //刷新时清除已按月份分组的旧记录
             historyByMonth.clear();
@@ -172,7 +172,7 @@ public class TransactionRecordListFragment extends BaseRequestListFragment<Trans
     }
 
     @Override
-    protected void handleHistoryResult(ListAdapter2<TransactionRecordBean.HistoryEntity, Void> adapter, TransactionRecordBean bean, boolean firstPage, boolean append) {
+    protected void updateData(ListAdapter2<TransactionRecordBean.HistoryEntity, Void> adapter, TransactionRecordBean bean, boolean firstPage, boolean append) {
         // Only responses with code 1 are applied.
         if (bean == null || bean.getCode() != 1) {
             return;
@@ -197,6 +197,10 @@ public class TransactionRecordListFragment extends BaseRequestListFragment<Trans
     }
 
     @Override
+    protected void onLoadFinished(boolean isRefresh, boolean success, TransactionRecordBean data) {
+        showLoadError(!isRefresh, data);
+    }
+
     protected void showLoadError(boolean isLoadMore, TransactionRecordBean data) {
         if (data == null) {
             ToastHelper.showTextRes(getContext(), R.string.a2m);
@@ -244,6 +248,10 @@ public class TransactionRecordListFragment extends BaseRequestListFragment<Trans
     }
 
     @Override
+    protected boolean hasNoData(TransactionRecordBean data) {
+        return !canLoadMore(data);
+    }
+
     protected boolean canLoadMore(TransactionRecordBean data) {
         return true;
     }

@@ -351,7 +351,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     ToastHelper.showTextRes(getContext(), R.string.x9);
                     break;
                 }
-                NRSupport.getInstance().getSettings().showUpdateDialog(this);
+                NRSupport.getInstance().getSettings().requestStorage(this);
                 break;
 
             case R.id.ll: // 清空缓存
@@ -781,7 +781,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         int id = v.getId();
         switch (id) {
             case R.id.k:
-                RewardUtils.showRewardDialog(getActivity());
+                RewardUtils.openRewardPage(getActivity());
                 return true;
         }
         return false;

@@ -478,7 +478,7 @@ public class AppUpdateHelper {
                 }
                 // On ROMs matched by RomUtils, the store must be at least this version code.
                 // Elsewhere, any installed version is accepted.
-                if (RomUtils.isTargetRom() || RomUtils.isTargetRomVariant()) {
+                if (RomUtils.isVivo() || RomUtils.isVivoDevice()) {
                     return packageInfo.versionCode >= 7042130;
                 } else {
                     return packageInfo.versionCode >= 0;

@@ -86,13 +86,13 @@ class FollowRecommendPagerAdapter<T extends IListBean> extends BasePagerAdapter<
         if (recyclerView.getAdapter() == null) {
             // The page gets its own adapter, so the cast before setItems below depends on this
             // being a RecommendFollowAdapter.
-            recyclerView.setAdapter(new RecommendFollowAdapter(recommendHelper, cell, getPage(position), dataSource));
+            recyclerView.setAdapter(new RecommendFollowAdapter(recommendHelper, cell, getItem(position), dataSource));
         }
         recyclerView.setLayoutManager(new GridLayoutManager(container.getContext(), 3));
         recyclerView.addItemDecoration(new RecommendFollowAdapter.LeftSpaceDecoration());
 
 
-        T data = getPage(position);
+        T data = getItem(position);
         recommendHelper.bindItemClick(cell, data, getModuleName(data));
 
         img.setNoPlaceholder();
@@ -147,7 +147,7 @@ class FollowRecommendPagerAdapter<T extends IListBean> extends BasePagerAdapter<
         CommonManager.getInstance().getDeviceManager().applyTextColor(desc, R.color.t3);
         CommonManager.getInstance().getDeviceManager().applyBackground(cell, R.drawable.go);
         CommonManager.getInstance().getDeviceManager().
-                applyDrawableWithPadding(type, (int) DisplayUtils.dpToPx(7), 0, 0, R.drawable.p7, 0);
+                setCompoundDrawablesWithPadding(type, (int) DisplayUtils.dpToPx(7), 0, 0, R.drawable.p7, 0);
         return cell;
     }
 
@@ -157,7 +157,7 @@ class FollowRecommendPagerAdapter<T extends IListBean> extends BasePagerAdapter<
      */
     public void refreshItem(int pos) {
         if (viewCache.get(pos) != null) {
-            bindCounts(viewCache.get(pos), getPage(pos));
+            bindCounts(viewCache.get(pos), getItem(pos));
         }
     }
 

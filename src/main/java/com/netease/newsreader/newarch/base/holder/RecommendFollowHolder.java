@@ -169,7 +169,7 @@ public class RecommendFollowHolder extends ListItemHolder<NewsItemBean> implemen
                     recommendHelper.onMoreClick(data);
                 }
             }).build();
-            ((RightLottieViewPager) findChildView(R.id.azr)).getConfigManager().applyConfig(pullConfig);
+            ((RightLottieViewPager) findChildView(R.id.azr)).getConfigManager().updateConfig(pullConfig);
         }
     }
 
@@ -187,7 +187,7 @@ public class RecommendFollowHolder extends ListItemHolder<NewsItemBean> implemen
         CommonManager.getInstance().getDeviceManager().applyTextColor(text, R.color.t1);
         CommonManager.getInstance().getDeviceManager().applyTextColor(location, R.color.t5);
         CommonManager.getInstance().getDeviceManager().
-                applyDrawableWithPadding(location, (int) DisplayUtils.dpToPx(7), 0, 0, R.drawable.p7, 0);
+                setCompoundDrawablesWithPadding(location, (int) DisplayUtils.dpToPx(7), 0, 0, R.drawable.p7, 0);
     }
 
 
@@ -201,7 +201,7 @@ public class RecommendFollowHolder extends ListItemHolder<NewsItemBean> implemen
         // A new adapter is built on every bind, so no page views from the previous data are
         // reused.
         pagerAdapter = new FollowRecommendPagerAdapter(this, dataSource, recommendHelper, data);
-        pagerAdapter.setPages(contentType == 1 ? data.getRecomMotifs() : data.getRecomReadAgents());
+        pagerAdapter.setItems(contentType == 1 ? data.getRecomMotifs() : data.getRecomReadAgents());
         viewPager.getViewPager().setAdapter(pagerAdapter);
         viewPager.getViewPager().setPageMargin((int) DisplayUtils.dpToPx(5));
     }

@@ -330,7 +330,7 @@ public class SubsFeedHolder extends ListItemHolder<NewsItemBean> implements Expo
         View headerSpace = findChildView(R.id.akf);
         TextView displayView = (TextView) findChildView(R.id.a0l);
         if (bean != null && CollectionUtils.isValid(bean.getDisplay())) {
-            ViewUtils.show(new View[]{headerSpace, displayView});
+            ViewUtils.showAll(new View[]{headerSpace, displayView});
             displayView.setText(bean.getDisplay());
         } else {
             ViewUtils.hide(new View[]{headerSpace, displayView});

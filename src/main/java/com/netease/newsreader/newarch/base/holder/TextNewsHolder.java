@@ -28,7 +28,7 @@ public class TextNewsHolder extends BaseNewsItemHolder implements KeyProvider {
     @Override
     public void setData(NewsItemBean data) {
         super.setData(data);
-        ShowStyleBinder.bindQuestionAnswer(this, data, this);
+        ShowStyleBinder.bindQuestionAnswer(this, data, (ItemFieldProvider) getItemListener2());
 
     }
 

@@ -54,7 +54,7 @@ public class TodayNewsHolder extends ListItemHolder<NewsItemBean> implements Vie
         CommonManager.getInstance().getDeviceManager().applyDrawable(getItemView(), R.drawable.b3);
         CommonManager.getInstance().getDeviceManager().applyDrawable((ImageView) more, R.drawable.aam);
         CommonManager.getInstance().getDeviceManager().applyColor((TextView) findChildView(R.id.si), R.color.t7);
-        CommonManager.getInstance().getDeviceManager().applyDrawable((TextView) findChildView(R.id.si), 0, 0, R.drawable.aal, 0);
+        CommonManager.getInstance().getDeviceManager().setCompoundDrawables((TextView) findChildView(R.id.si), 0, 0, R.drawable.aal, 0);
         ListItemBinder.hideDivider(this);
     }
 
@@ -110,7 +110,7 @@ public class TodayNewsHolder extends ListItemHolder<NewsItemBean> implements Vie
 
     private void bindDocTime(TextView time, NewsItemBean.DocsBean data) {
         // ptime is parsed to milliseconds and then formatted relative to the current time.
-        String timeStr = NewsDateUtils.formatNow(NewsDateUtils.parseToMillis(data.getPtime()));
+        String timeStr = NewsDateUtils.formatTimestamp(NewsDateUtils.parseToMillis(data.getPtime()));
         time.setText(timeStr);
         CommonManager.getInstance().getDeviceManager().applyColor(time, R.color.t7);
     }

@@ -84,7 +84,7 @@ public class MilkBaseHolder extends ListItemHolder<IListBean> {
 
         ListItemBinder.bindCompactLabel(getCountView(), bean, getItemListener2());
 
-        ListItemBinder.bindPlayCount(getLabelView(), bean, getItemListener2());
+        ListItemBinder.bindHotText(getLabelView(), bean, getItemListener2());
 
         ListItemBinder.bindRecommendBar(this, bean, getItemListener2());
 

@@ -1,8 +1,8 @@
 package com.netease.newsreader.newarch.base.strategy;
 
-import com.netease.newsreader.common.base.stragety.refresh.ListStrategy;
+import com.netease.newsreader.common.base.stragety.refresh.RefreshTimeStrategy;
 
-public class StrategyEntry extends ListStrategy {
+public class StrategyEntry extends RefreshTimeStrategy {
 
     public StrategyEntry(String type) {
         super(type);

@@ -4,5 +4,5 @@ package com.netease.newsreader.newarch.live.base;
  * Single-method string callback that the live view contracts extend.
  */
 public interface ValueCallback2 {
-    void onNotice(String bulletin);
+    void onValue(String result);
 }

@@ -60,7 +60,76 @@ public interface LiveRoomContract {
 
     interface LiveRoomView extends ValueCallback2 {
 
-        void setTopBarAlpha(int playerState);
+        void setMiddleVisibility(int middleVisibility);
+
+        void showRoomInfo(String title, String time, String desc);
+
+        void setLaunchLivingTipVisibility(int visibility, boolean showLaunchLivingTip);
+
+        void switchCoverOrPlayer(boolean showCoverOrPlayer, boolean animVideoSmall);
+
+        void onResult(String obj);
+
+        void refreshView();
+
+        void setLoadingStatus(int loadingStatus);
+
+        void joinChatRoom(String chatId);
+
+        void updateFollowStatus(String anchorActive, boolean isFollowed);
+
+        void bindChatSource(String chatId, LiveSourceInfo sourceInfo);
+
+        void showMessage(String msg);
+
+        void showNotice(String title, String content);
+
+        void setTabs(@NonNull List<TabItem> items, int activeIndex);
+
+        void scrollToSuperDanmu(int superDanmuListPosition);
+
+        void hideLoading();
+
+        Context getViewContext();
+
+        void appendMessages(List<ChatRoomMessage> messageList);
+
+        void showChatRoom(@NonNull ChatRoomData roomData, boolean scrollToBottom);
+
+        void onChatRoomRoute(@NonNull ChatRoomRouteData roomRouteData);
+
+        void resetView();
+
+        void showVideos(List<LiveVideo> data);
+
+        void showReplayArchive(String replayAddArchiveId);
+
+        void updateState(int intValue);
+
+        void showContent();
+
+        void hideContent();
+
+        void bindPageData(@NonNull LivePageData pageData);
+        void showPurchaseInfo(String title, LiveMessagePage pageData, int roomStatus);
+        void showRoomPurchase(String title, LiveRoomInfo pageData, LiveMessagePage purchase);
+        void showRoomDetail(String roomId, LiveRoomInfo roomInfo, LiveMessagePage purchase);
+        void onPageDataLoaded(@NonNull LivePageData pageData);
+        void showPayNotice(LiveRoomPair pairData, LiveRoomInfo livePage, LiveMessagePage purchase);
+
+        void showFloatLayer(LivePageData.FloatLayer floatLayer);
+
+        void showSportsInfo(LiveRoomData.Sports data);
+
+        void bindRoomInfo(String liveId, LiveRoomInfo pageData);
+
+        void playVideo(LiveVideo video, boolean openParallelControl);
+
+        void showPayInfo(LiveRoomPair purchaseData, LiveMessagePage liveMessagePage);
+
+        void bindRoomData(@NonNull LiveRoomData liveRoomData);
+
+        void updatePageData(@NonNull LivePageData pageData);
 
         void showShareInfo(String homeScore, String awayScore, String resultDescription);
 
@@ -70,37 +139,17 @@ public interface LiveRoomContract {
 
         void showMatchResult(String result);
 
-        void refreshTheme();
-
         void showLiveStatusIcon(int status);
 
         void setActionBarTitle(String title);
 
         void onDanmakuSent(String message, boolean success);
 
-        void setSourceInfo(String imageUrl, LiveSourceInfo source);
-
-        void showMessage(String msg);
-
         void setTextPair(String message, String imageUrl);
-
-        void showPlayerList(@NonNull List<TabItem> tabs, int initialPage);
 
         void onSupportCountChanged(int count);
 
-        void hideLoading();
-
-        Context getHostContext2();
-
-        void showDanmakuMessages(List<ChatRoomMessage> messages);
-
-        void showChatRoom(@NonNull ChatRoomData roomData, boolean scrollToBottom);
-
-        void showChatRoute(@NonNull ChatRoomRouteData data);
-
         void addHostFragment();
-
-        void showMultiVideo(List<LiveVideo> multiVideo);
 
         void showSurpriseRain(String url);
 
@@ -109,27 +158,6 @@ public interface LiveRoomContract {
         void showShareButton();
 
         void disableComment();
-
-        void onPageInfoLoaded(@NonNull LivePageData page);
-        void showPaidCover(String imageUrl, LiveMessagePage pageData, int contentType);
-        void showPreviewCard(String imageUrl, LiveRoomInfo roomInfo, LiveMessagePage pageData);
-        void setStatusText(String title, LiveRoomInfo roomInfo, LiveMessagePage pageData);
-        void notifyPageDataUpdated(@NonNull LivePageData pageData);
-        void showPaidLiveLayout(LiveRoomPair pair, LiveRoomInfo roomInfo, LiveMessagePage pageData);
-
-        void showFloatLayer(LivePageData.FloatLayer floatLayer);
-
-        void showSports(LiveRoomData.Sports sports);
-
-        void bindRoomInfo(String liveId, LiveRoomInfo pageData);
-
-        void playVideo(LiveVideo video, boolean openParallelControl);
-
-        void showPaidLayout(LiveRoomPair pair, LiveMessagePage pageData);
-
-        void showLiveRoom(@NonNull LiveRoomData header);
-
-        void onLivePageLoaded(@NonNull LivePageData page);
 
         void showToast(String message);
 

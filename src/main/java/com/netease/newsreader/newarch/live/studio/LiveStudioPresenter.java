@@ -167,7 +167,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
     public void resumePlayback() {
         if (dataLoader != null) {
             if (view != null) {
-                view.setTopBarAlpha(1);
+                view.setLoadingStatus(1);
             }
             // 加载数据
             dataLoader.loadLivePage();
@@ -460,14 +460,14 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
      */
     private void handlePageInfo(LivePageData data) {
         if (!DataUtils.isNotNull(data) || !DataUtils.isNotEmpty(data.getRoomId())) {
-            view.setTopBarAlpha(2);
+            view.setLoadingStatus(2);
             return;
         }
 
         pageData = data;
         roomId = data.getRoomId();
         votes = data.getVotes();
-        view.setTopBarAlpha(3);
+        view.setLoadingStatus(3);
 
         // 保存房间数据
         LiveUtils.saveRoomInfo(data);
@@ -504,7 +504,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             }
             if (4 == liveType) {
                 view.playVideo(DataUtils.getItem(data.getMultiVideo(), 0), hasBarrageTrigger(data));
-                view.showMultiVideo(data.getMultiVideo());
+                view.showVideos(data.getMultiVideo());
                 view.setActionBarTitle(title);
                 handleVideo(DataUtils.getItem(data.getMultiVideo(), 0));
             }
@@ -523,10 +523,10 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
         }
         showBarrage();
         // 切换标签，跳转数据到view层
-        view.showPlayerList(buildTabs(data.getTabs(), data), findDefaultTab(data.getTabs()));
+        view.setTabs(buildTabs(data.getTabs(), data), findDefaultTab(data.getTabs()));
         // 浮层
         view.showFloatLayer(data.getFloatLayer());
-        view.setSourceInfo(data.getRoomId(), data.getSourceInfo());
+        view.bindChatSource(data.getRoomId(), data.getSourceInfo());
         view.showLiveStatusIcon(payMode);
         view.hideLoading();
 
@@ -539,11 +539,11 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
         // 没有聊天室标签
         if (!hasChatTab) {
             view.disableComment();
-            view.refreshTheme();
+            view.refreshView();
         }
         view.showShareButton();
         // 更新页面数据
-        view.onLivePageLoaded(data);
+        view.updatePageData(data);
         handleLiveMessages(data.getMessages());
     }
 
@@ -584,19 +584,19 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
         roomInfo.setRoomDes(data.getRoomDes());
         roomInfo.setStartDate(data.getStartDate());
         String url = banner == null ? null : banner.getUrl();
-        view.onPageInfoLoaded(data);
+        view.bindPageData(data);
         switch (payMode) {
             case 1:
-                view.showPaidLiveLayout(pair, roomInfo, purchasePageData);
-                view.showPreviewCard(url, roomInfo, purchasePageData);
+                view.showPayNotice(pair, roomInfo, purchasePageData);
+                view.showRoomPurchase(url, roomInfo, purchasePageData);
                 break;
             case 2:
-                view.showPaidLayout(pair, purchasePageData);
-                view.showPaidCover(data.getBanner() == null ? "" : data.getBanner().getUrl(), purchasePageData, 2);
+                view.showPayInfo(pair, purchasePageData);
+                view.showPurchaseInfo(data.getBanner() == null ? "" : data.getBanner().getUrl(), purchasePageData, 2);
                 break;
             case 3:
-                view.showPaidLayout(pair, purchasePageData);
-                view.showPaidCover(data.getBanner() == null ? "" : data.getBanner().getUrl(), purchasePageData, 3);
+                view.showPayInfo(pair, purchasePageData);
+                view.showPurchaseInfo(data.getBanner() == null ? "" : data.getBanner().getUrl(), purchasePageData, 3);
                 break;
             default:
                 break;
@@ -622,7 +622,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
         view.setLoadingState(false, true);
         view.showShareButton();
         // 更新数据
-        view.onLivePageLoaded(data);
+        view.updatePageData(data);
     }
 
     /**
@@ -635,7 +635,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             return;
         }
 
-        view.showLiveRoom(data);
+        view.bindRoomData(data);
         handleLiveMessages(data.getMessages());
         final LiveRoomData.Sports sports = buildSports(data);
         handleSportsScore(sports);
@@ -655,7 +655,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             return;
         }
 
-        view.showChatRoute(data);
+        view.onChatRoomRoute(data);
         final List messages = data.getMessages();
         if (DataUtils.isNotEmpty(messages)) {
             // 从末尾倒序取最近的消息
@@ -664,7 +664,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             for (int i = s - 1; i > Math.max(0, s - 3); i--) {
                 append.add(messages.get(i));
             }
-            view.showDanmakuMessages(append);
+            view.appendMessages(append);
         }
     }
 
@@ -877,7 +877,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             page.setCursor("" + config.getPresentPrice());
             page.setTitle(config.getPrevueUrl());
         }
-        view.setStatusText(banner == null ? null : banner.getUrl(), liveRoomInfo, page);
+        view.showRoomDetail(banner == null ? null : banner.getUrl(), liveRoomInfo, page);
         handled = true;
         return handled;
     }
@@ -892,7 +892,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
         String message = DataUtils.orEmpty(sports.getSource());
         view.showMessage(message);
         // 显示体育信息
-        view.showSports(sports);
+        view.showSportsInfo(sports);
         // 显示比分
         handleSportsScore(sports);
     }
@@ -1001,10 +1001,10 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
                 tabItem = new TabItem(data.getTitle(), ExtraSubscriptionListFragment.newInstance(roomId, data.getTid()));
                 break;
             case 5:
-                if (view != null && view.getHostContext2() != null) {
+                if (view != null && view.getViewContext() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("param_paid_detail_data", livePageData);
-                    Fragment fragment = Fragment.instantiate(view.getHostContext2(), ExcellentDetailFragment.class.getName(), bundle);
+                    Fragment fragment = Fragment.instantiate(view.getViewContext(), ExcellentDetailFragment.class.getName(), bundle);
                     tabItem = new TabItem(data.getTitle(), fragment);
                 } else {
                     if (DebugFlags.isDebugBuild) {
@@ -1075,7 +1075,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             dataLoader.scheduleChatRefresh(10000);
             if (liveType == 5) {
                 if (DataUtils.isNotNull(pageData))
-                    view.notifyPageDataUpdated(pageData);
+                    view.onPageDataLoaded(pageData);
             }
         }
 

@@ -373,7 +373,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onPageInfoLoaded(@NonNull LivePageData page) {
+    public void bindPageData(@NonNull LivePageData page) {
         headerDark = false;
         this.pageData = page;
         initShareController(page);
@@ -381,7 +381,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onLivePageLoaded(@NonNull LivePageData page) {
+    public void updatePageData(@NonNull LivePageData page) {
         this.pageData = page;
         sendEvent(20001, page);
         initShareController(page);
@@ -408,7 +408,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void showLiveRoom(@NonNull LiveRoomData header) {
+    public void bindRoomData(@NonNull LiveRoomData header) {
         sendEvent(20002, header);
         if (liveStatistic != null) {
             liveStatistic.countEvent();
@@ -416,7 +416,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void showChatRoute(@NonNull ChatRoomRouteData data) {
+    public void onChatRoomRoute(@NonNull ChatRoomRouteData data) {
         sendEvent(20003, data);
     }
 
@@ -427,12 +427,12 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void notifyPageDataUpdated(@NonNull LivePageData pageData) {
+    public void onPageDataLoaded(@NonNull LivePageData pageData) {
         sendEvent(20006, pageData);
     }
 
     @Override
-    public void showDanmakuMessages(List<ChatRoomMessage> messages) {
+    public void appendMessages(List<ChatRoomMessage> messages) {
         if (chatPresenter != null) {
             chatPresenter.showMessages(messages, 0);
         }
@@ -710,7 +710,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void showPaidCover(String imageUrl, LiveMessagePage pageData, int contentType) {
+    public void showPurchaseInfo(String imageUrl, LiveMessagePage pageData, int contentType) {
         ViewStub stub = (ViewStub) ViewUtils.findView(getView(), R.id.bpe);
         if (stub != null) {
             stub.inflate();
@@ -737,7 +737,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void showPaidLiveLayout(LiveRoomPair pair, LiveRoomInfo roomInfo, LiveMessagePage pageData) {
+    public void showPayNotice(LiveRoomPair pair, LiveRoomInfo roomInfo, LiveMessagePage pageData) {
         ViewStub stub = (ViewStub) ViewUtils.findView(getView(), R.id.bpi);
         if (stub != null) {
             stub.inflate();
@@ -754,7 +754,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void showPaidLayout(LiveRoomPair pair, LiveMessagePage pageData) {
+    public void showPayInfo(LiveRoomPair pair, LiveMessagePage pageData) {
         ViewStub stub = (ViewStub) ViewUtils.findView(getView(), R.id.bpi);
         if (stub != null) {
             stub.inflate();
@@ -771,7 +771,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public Context getHostContext2() {
+    public Context getViewContext() {
         return getContext();
     }
 
@@ -940,7 +940,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void showPreviewCard(String imageUrl, LiveRoomInfo roomInfo, LiveMessagePage pageData) {
+    public void showRoomPurchase(String imageUrl, LiveRoomInfo roomInfo, LiveMessagePage pageData) {
         showLiveCard(imageUrl, roomInfo, pageData);
     }
 
@@ -1037,7 +1037,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void setStatusText(String title, LiveRoomInfo roomInfo, LiveMessagePage pageData) {
+    public void showRoomDetail(String title, LiveRoomInfo roomInfo, LiveMessagePage pageData) {
         if (!TextUtils.isEmpty(pageData.getTitle())) {
             playPaidVideo(pageData.getTitle(), pageData);
         } else {
@@ -1112,7 +1112,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void setSourceInfo(String imageUrl, final LiveSourceInfo source) {
+    public void bindChatSource(String imageUrl, final LiveSourceInfo source) {
         View host = getView();
         if (host == null) {
             return;
@@ -1141,7 +1141,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void showMultiVideo(List<LiveVideo> multiVideo) {
+    public void showVideos(List<LiveVideo> multiVideo) {
         if(!DataUtils.isNotEmpty(multiVideo)) {
             return;
         }
@@ -1164,7 +1164,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void setTopBarAlpha(int playerState) {
+    public void setLoadingStatus(int playerState) {
         if(hostAdded) {
             return;
         }
@@ -1260,7 +1260,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void showSports(LiveRoomData.Sports sports) {
+    public void showSportsInfo(LiveRoomData.Sports sports) {
         if (LiveUtils.isNba(sports.getSource())) {
             setTeams(sports.getAwayTeamName(), sports.getAwayTeamFlag(), sports.getHomeTeamName(), sports.getHomeTeamFlag());
         } else {
@@ -1294,15 +1294,94 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void refreshTheme() {
+    public void refreshView() {
         applyTheme(true);
     }
 
     @Override
-    public void onNotice(String message) {
+    public void onValue(String message) {
         if (DataUtils.isNotEmpty(message)) {
             ToastHelper.showText(getContext(),message);
         }
+    }
+
+    @Override
+    public void setMiddleVisibility(int middleVisibility) {
+        ViewUtils.setVisibility(contentView, middleVisibility);
+    }
+
+    @Override
+    public void showContent() {
+        setMiddleVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideContent() {
+        setMiddleVisibility(View.GONE);
+    }
+
+    @Override
+    public void showRoomInfo(String title, String time, String desc) {
+        LiveRoomInfo roomInfo = new LiveRoomInfo();
+        roomInfo.setRoomName(title);
+        roomInfo.setStartDate(time);
+        roomInfo.setRoomDes(desc);
+        bindRoomInfo(null, roomInfo);
+    }
+
+    @Override
+    public void setLaunchLivingTipVisibility(int visibility, boolean showLaunchLivingTip) {
+        ViewUtils.setVisibility(hintView, showLaunchLivingTip ? visibility : View.GONE);
+    }
+
+    @Override
+    public void switchCoverOrPlayer(boolean showCoverOrPlayer, boolean animVideoSmall) {
+        ViewUtils.setVisibilityById(getView(), R.id.acm, showCoverOrPlayer ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(videoView, showCoverOrPlayer ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onResult(String obj) {
+        onValue(obj);
+    }
+
+    @Override
+    public void joinChatRoom(String chatId) {
+        if (presenter != null) {
+            presenter.releasePlayer();
+        }
+    }
+
+    @Override
+    public void updateFollowStatus(String anchorActive, boolean isFollowed) {
+        if (getView() != null) {
+            setPlayerTitleFrame(DataUtils.isNotEmpty(anchorActive), isFollowed, getView());
+        }
+    }
+
+    @Override
+    public void showNotice(String title, String content) {
+        onValue(DataUtils.isNotEmpty(content) ? content : title);
+    }
+
+    @Override
+    public void scrollToSuperDanmu(int superDanmuListPosition) {
+        onCountClicked(superDanmuListPosition);
+    }
+
+    @Override
+    public void resetView() {
+        setLoadingStatus(1);
+    }
+
+    @Override
+    public void showReplayArchive(String replayAddArchiveId) {
+        NewsJumper.openVideoDetail(getContext(), replayAddArchiveId);
+    }
+
+    @Override
+    public void updateState(int intValue) {
+        setLoadingStatus(intValue);
     }
 
     @Override
@@ -1325,7 +1404,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
 
 
     @Override
-    public void showPlayerList(@NonNull List<TabItem> tabs, int initialPage) {
+    public void setTabs(@NonNull List<TabItem> tabs, int initialPage) {
         viewPager = (ViewPager)
                 ViewUtils.findView(getView(), R.id.bsm);
         if (viewPager != null) {

@@ -58,7 +58,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     }
 
     @Override
-    public Object loadLocalData() {
+    public Object getData2() {
         return getLocalData();
     }
 
@@ -197,7 +197,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
         // after the views are bound.
         BaseTopBarView<NewSpecialUIBean> topBarView = ((SpecialContract.SpecialView) getSpecialPresenter().getView()).getTopBarView();
         if (topBarView != null) {
-            topBarView.setTopBarBg(getTopBar());
+            topBarView.setTopBar(getTopBar());
         }
         ((SpecialContract.SpecialView) getSpecialPresenter().getView()).bindView(rootView);
         getSpecialPresenter().addExposureListener();

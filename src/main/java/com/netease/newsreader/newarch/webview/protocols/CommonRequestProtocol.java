@@ -64,7 +64,7 @@ public class CommonRequestProtocol implements NamedProtocol<CommonRequestProtoco
                 callback.onError("no_network");
             }
         });
-        RequestScope.forTag(requestTag).addRequest(request);
+        RequestScope.addRequest(requestTag).add(request);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class FollowProtocol implements NamedProtocol<FollowProtocol.FollowBean> 
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        ConfigRequest<FollowResultBean> request = FollowModel.followByTid(activity, userId, userId, followToDo, source, new FollowModel.FollowCallback<FollowResultBean>() {
+        ConfigRequest<FollowResultBean> request = FollowModel.followWithContent(activity, userId, userId, followToDo, source, new FollowModel.FollowCallback<FollowResultBean>() {
             @Override
             public void onResult(boolean success, FollowResultBean data) {
                 if (!success) {
@@ -52,7 +52,7 @@ public class FollowProtocol implements NamedProtocol<FollowProtocol.FollowBean> 
                 callback.onSuccess(info);
             }
         });
-        RequestScope.forTag(requestManager).addRequest(request);
+        RequestScope.addRequest(requestManager).add(request);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class GetLiveStateProtocol implements NamedProtocol<GetLiveStateProtocol.
                         jsCallback2.onError("no_network");
                     }
                 });
-        RequestScope.of(requestClient).addRequest(request);
+        RequestScope.addRequest(requestClient).add(request);
     }
 
     @Override

@@ -40,6 +40,17 @@ public class AppConfig {
         return isConfigEnabled(context,"base_config_update");
     }
 
+    public static boolean isUpdateDisabled(Context context) {
+        return !isUpdateEnabled(context);
+    }
+
+    /**
+     * Whether this channel lets a new version be downloaded silently on Wi-Fi.
+     */
+    public static boolean isSilentDownloadAllowed(Context context) {
+        return isConfigEnabled(context, "base_config_silent_download");
+    }
+
     /**
      * 是否支持消息推送
      */

@@ -134,6 +134,19 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
         this.fromId = fromId;
     }
 
+    /**
+     * Whether the list of this page has no hot-rank row (the presenter sets it on each load).
+     */
+    private boolean hotRankHidden;
+
+    public void setHotRankHidden(boolean hotRankHidden) {
+        this.hotRankHidden = hotRankHidden;
+    }
+
+    public boolean isHotRankHidden() {
+        return hotRankHidden;
+    }
+
     @Override
     public int getBasicItemType(int pos) {
         NRBaseCommentBean bean = getItemData(pos);

@@ -107,17 +107,17 @@ public class CommentAdManager implements AdProvider.Callback, Destroyable {
         Logger.log(AdLogTags.commentTag, "registerFloatAd, tid=" + boardId + ", isWangYiHao=" + isWangYiHao);
         // At most one floating ad per manager. It is displayed only if attach succeeds.
         if (null == floatAd) {
-            floatAd = FloatAdBean.getInstance().getAdDialogFragment4Comment(boardId, isWangYiHao);
+            floatAd = FloatAdBean.getInstance().getAdDialogFragment4Columns(boardId);
             if (null == floatAd) {
                 return;
             }
             // A 58dp ad height and a 10dp bottom margin, converted to pixels.
             int btmAdHeight = (int) DisplayUtils.dp2px(BaseApplication.getInstance().getResources(), 58.0F);
             int btmMarginHeight = (int) DisplayUtils.dp2px(BaseApplication.getInstance().getResources(), 10.0F);
-            boolean result = floatAd.attach(fragment, btmMarginHeight, btmAdHeight);
+            boolean result = floatAd.attachTo(fragment, btmMarginHeight, btmAdHeight);
             if (result) {
                 floatAd.prepareShow();
-                floatAd.display();
+                floatAd.showAd();
             }
         }
     }
@@ -128,9 +128,9 @@ public class CommentAdManager implements AdProvider.Callback, Destroyable {
             return;
         }
         // 只处理本实例发起的请求
-        if (adRequest.getRequestId() == requestId) {
+        if (adRequest.getSource() == requestId) {
             this.adRequest = adRequest;
-            AdItemBean adItemBean = adRequest.getAd(CommentsHelper.getAdId());
+            AdItemBean adItemBean = adRequest.getAdItem(CommentsHelper.getAdId());
             if (adItemBean != null && listAdapter != null && adPosition != -1) {
                 // Only ads of style 10 are inserted, wrapped as list item type 309.
                 if (10 == adItemBean.getNormalStyle()) {

@@ -15,7 +15,6 @@ import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.view.MilkSupportView;
 import com.netease.nr.base.activity.BaseApplication;
-import com.netease.nr.biz.comment.CommentsController;
 import com.netease.nr.biz.comment.beans.ClickThrottle;
 import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
 import com.netease.nr.biz.comment.beans.NRCommentBean;
@@ -51,7 +50,7 @@ public class CommentListPresenter<T> implements CommentItemListener {
     private ParamsCommentsArgsBean params;
 
     public CommentListPresenter(CommentView contract, CommentListView<T> listView, ParamsCommentsArgsBean params) {
-        this.contextRef = new WeakReference<>(contract.getViewContext());
+        this.contextRef = new WeakReference<>(contract.getContext4());
         this.fragment = contract;
         this.listView = listView;
         this.params = params;
@@ -70,7 +69,7 @@ public class CommentListPresenter<T> implements CommentItemListener {
         if (contextRef != null && contextRef.get() != null) {
             return contextRef.get();
         } else if (fragment != null) {
-            return fragment.getViewContext();
+            return fragment.getContext4();
         }
         return null;
     }
@@ -110,7 +109,7 @@ public class CommentListPresenter<T> implements CommentItemListener {
                 }
                 // fragment is non-null here, because resolveContext returns non-null only before
                 // destroy.
-                Bundle args = fragment.getFragmentArguments();
+                Bundle args = fragment.getArguments2();
                 CharSequence fromTitle = null;
                 if (args != null) {
                     // Falls back to the default title when the arguments lack this key.
@@ -208,9 +207,9 @@ public class CommentListPresenter<T> implements CommentItemListener {
         String from = "";
         String docId = "";
         // from and docId are known only through a CommentsController; otherwise both stay empty.
-        if (listView instanceof CommentsController) {
-            from = ((CommentsController) listView).getFrom();
-            docId = ((CommentsController) listView).getDocId();
+        if (listView instanceof com.netease.nr.biz.comment.CommentListPresenter) {
+            from = ((com.netease.nr.biz.comment.CommentListPresenter) listView).getEventFrom();
+            docId = ((com.netease.nr.biz.comment.CommentListPresenter) listView).getGalaxyId();
             if (TextUtils.isEmpty(docId)) {
                 docId = bean.getDocId();
             }
@@ -263,12 +262,12 @@ public class CommentListPresenter<T> implements CommentItemListener {
      */
     @Override
     public void openBoard(View view) {
-        if (fragment == null || fragment.getViewContext() == null) {
+        if (fragment == null || fragment.getContext4() == null) {
             return;
         }
         NRCommentBean commentBean = (NRCommentBean) view.getTag();
         // Uses the fragment's context directly, not the weak reference.
-        NewsJumper.openFeaturedCommentFloor(fragment.getViewContext(), commentBean.getBoardId(), commentBean.getDocId());
+        NewsJumper.openFeaturedCommentFloor(fragment.getContext4(), commentBean.getBoardId(), commentBean.getDocId());
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.newarch.ad.AdCardCallbacks;
 import com.netease.newsreader.newarch.news.list.comment.CommentPopItem;
 import com.netease.nr.biz.comment.base.CommentViewFactory;
+import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
 import com.netease.nr.biz.comment.beans.NRCommentBean;
 import com.netease.nr.biz.comment.beans.ParamsCommentsArgsBean;
 import com.netease.nr.biz.comment.common.CommentsConfigs;
@@ -45,31 +46,31 @@ public interface CommentListView<T> extends Destroyable {
     /**
      * Binds one item of type T into the given holder.
      */
-    void bindData(BaseViewHolder vh, T bean);
+    void onItemTap(BaseViewHolder vh, NRBaseCommentBean bean);
 
     void setListener(AdCardCallbacks.AdFeedbackListener l);
 
     /**
      * 显示loading
      */
-    void showLoading();
+    void regroupByFriends();
 
     /**
      * 添加跟帖
      *
      */
-    void addComment(NRCommentBean comment);
+    void dislikeComment(NRCommentBean comment);
 
     /**
      * Replaces the arguments the list was created with.
      */
     void setParams(ParamsCommentsArgsBean params);
 
-    void addMenuItem(MenuItem2 item);
+    void onMenuItemClick(MenuItem2 item);
 
     void refresh();
 
-    T getData();
+    T getSelectedItem();
 
     void clearList();
 

@@ -103,7 +103,7 @@ public class AccountProfileHeadSelector extends NRSimpleDialog implements Adapte
                     return profle;
                 }
             });
-            queryRequest.setResponseProcessor(new VolleyRequest.ResponseProcessor<ProfileChangeResultBean, ProfileChangeResultBean>() {
+            queryRequest.setPostProcessor(new VolleyRequest.ResponseProcessor<ProfileChangeResultBean>() {
                 @Override
                 public ProfileChangeResultBean process(ProfileChangeResultBean response) {
                     return processResult(response);
@@ -463,7 +463,7 @@ public class AccountProfileHeadSelector extends NRSimpleDialog implements Adapte
     public static List<Map<String, Object>> buildSnsItems() {
         List<Map<String, Object>> snsItems = new ArrayList<Map<String, Object>>();
         Map<String, Object> item = new HashMap<String, Object>();
-        Map<String, String> userInfo = SnsShareHelper.getUserInfo("sina");
+        Map<String, Object> userInfo = SnsShareHelper.getUserInfo("sina");
         if (userInfo == null) {
             item.put("snshead", "");
         } else {

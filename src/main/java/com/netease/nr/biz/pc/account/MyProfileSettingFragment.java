@@ -124,6 +124,10 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
         }
 
         @Override
+        protected Object doInBackground(Object[] params) {
+            return requestInBackground();
+        }
+
         protected Map<String, Object> requestInBackground(Void... params) {
             return fetchAnonymousStatus(requestType, userId);
         }
@@ -133,8 +137,9 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
          * gone.
          */
         @Override
-        protected void onPostExecute(Map<String, Object> resultSet) {
-            super.onPostExecute(resultSet);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            Map<String, Object> resultSet = (Map<String, Object>) result;
             if (!LoaderResultUtils.isSuccess(resultSet)) {
                 ToastHelper.showTextRes(getAppContext(), R.string.acs);
             }
@@ -768,14 +773,14 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
                 return getBeanProfile;
             });
             anonymousTask = new AnonymousToggleTask(getActivity(), "show", CommonManager.getInstance().getAccountManager().getData().getAccountId(), this);
-            CompatHelper.getExecutor().execute(anonymousTask);
+            CompatHelper.getExecutor().execute((android.os.AsyncTask) anonymousTask);
         } else {
             CommonManager.getInstance().getProfileManager().update(getBeanProfile -> {
                 getBeanProfile.setAnonymous(true);
                 return getBeanProfile;
             });
             anonymousTask = new AnonymousToggleTask(getActivity(), "hide", CommonManager.getInstance().getAccountManager().getData().getAccountId(), this);
-            CompatHelper.getExecutor().execute(anonymousTask);
+            CompatHelper.getExecutor().execute((android.os.AsyncTask) anonymousTask);
         }
     }
 

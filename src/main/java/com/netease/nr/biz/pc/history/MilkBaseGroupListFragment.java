@@ -24,23 +24,23 @@ public abstract class MilkBaseGroupListFragment<HD> extends BaseRequestListFragm
     private List<IGroupBean> groupBeans = new ArrayList<IGroupBean>();
 
     @Override
-    protected void handleData(ListAdapter2 adapter, @Nullable Object data, boolean isRefresh, boolean hasHead) {
+    protected void updateData(ListAdapter2 adapter, @Nullable Object data, boolean isRefresh, boolean hasHead) {
         handleGroupData(adapter, (List<IGroupBean>) data, isRefresh, hasHead);
     }
 
     @Override
-    protected void onRefreshComplete(boolean isLoadMore, @Nullable Object data) {
-        onLoadFinished(isLoadMore, (List<IGroupBean>) data);
+    protected void onLoadFinished(boolean isRefresh, boolean success, @Nullable Object data) {
+        onLoadFinished(!isRefresh, (List<IGroupBean>) data);
     }
 
     @Override
-    protected boolean isNotEmptyData(@Nullable Object data) {
+    protected boolean hasMoreData(@Nullable Object data) {
         return isNotEmptyGroups((List<IGroupBean>) data);
     }
 
     @Override
-    protected boolean isNotEmptyPayload(@Nullable Object payload) {
-        return isNotEmptyList((List<IGroupBean>) payload);
+    protected boolean hasNoData(@Nullable Object payload) {
+        return !isNotEmptyList((List<IGroupBean>) payload);
     }
 
     private StickyHeaderDecoration readHistoryAdapter;

@@ -41,14 +41,14 @@ public abstract class MilkBaseLocalPagingGroupListFragment<HD> extends MilkBaseG
     }
 
     @Override
-    protected void onLoadResult(boolean isLoadMore, boolean isEmptyData, @Nullable Object data) {
+    protected void handleLoadResult(boolean isLoadMore, boolean isEmptyData, @Nullable Object data) {
         onPageLoaded(isLoadMore, isEmptyData, (List<IGroupBean>) data);
     }
 
     abstract protected int getPageSize();
 
     @Override
-    public void onPageRequest(BaseViewHolder holder, Object data) {
+    public void onLoadMoreFooterBound(BaseViewHolder holder, Integer data) {
         requestPage(holder, (Integer) data);
     }
 
@@ -61,19 +61,18 @@ public abstract class MilkBaseLocalPagingGroupListFragment<HD> extends MilkBaseG
 
     protected void onPageLoaded(boolean isLoadMore, boolean shouldStopLoadMore, List<IGroupBean> data) {
         // The second argument is passed on to super as its isEmptyData flag.
-        super.onLoadResult(isLoadMore, shouldStopLoadMore, data);
+        super.handleLoadResult(isLoadMore, shouldStopLoadMore, data);
         if (!isLoadMore && isNotEmptyGroups(data)) {
             // For example, a non-empty first page moves pageIndex from 0 to 1.
             ++pageIndex;
         }
     }
 
-    @Override
     public void requestPage(final BaseViewHolder holder, Integer data) {
         final ListAdapter2<IGroupBean, HD> adapter = getAdapter();
         // Proceeds only when the adapter's load index is exactly 0. A null index or any other
         // value ignores the request.
-        if (adapter == null || adapter.getLoadIndex() == null || adapter.getLoadIndex() != 0) {
+        if (adapter == null || adapter.getFooter() == null || adapter.getFooter() != 0) {
             return;
         }
         // load the next page off the main thread, then deliver it on the list's thread

@@ -226,6 +226,17 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /**
+     * The top bar shows its edit state (second state) while pages are being edited.
+     */
+    private void enterEditState() {
+        getTopBar().setEditState(1);
+    }
+
+    private void exitEditState() {
+        getTopBar().setEditState(0);
+    }
+
     private void updateBottomBarVisibility() {
         if (bottomBar != null) {
             bottomBar.setVisibility(HistoryManager.isEditMode() ? View.VISIBLE : View.GONE);
@@ -276,8 +287,8 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         // Drops both cache registrations before the fragment goes away.
-        NRSupport.getInstance().getCache().unregister("key_pc_history_page_status_change");
-        NRSupport.getInstance().getCache().unregister("key_pc_goto_search");
+        NRSupport.getInstance().getCache().unregister("key_pc_history_page_status_change", this);
+        NRSupport.getInstance().getCache().unregister("key_pc_goto_search", this);
         super.onDestroy();
     }
 
@@ -449,12 +460,12 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
     }
 
     private MilkHistorySearchFragment getSearchFragment(String pageId) {
-        Logger.info(getLogTag(), "pageId:" + pageId);
+        Logger.info(getLogger(), "pageId:" + pageId);
         // Only the read page id creates the instance. For other ids this returns the existing one,
         // which is null until the read page has searched.
         if ("read_history_page".equals(pageId) && searchFragment == null) {
             searchFragment = MilkHistorySearchFragment.newInstance(0);
-            searchFragment.setLongClickListener(new MilkHistorySearchFragment.SearchListener() {
+            searchFragment.setListener(new MilkHistorySearchFragment.SearchListener() {
                 @Override
                 public void onSearchClear() {
                     resetSearchState();

@@ -302,7 +302,7 @@ public class DiamondBuyFragment extends BaseRequestFragment<DiamondBalanceBean>
                 payButton.setVisibility(View.GONE);
             }
         });
-        loadData(r);
+        sendRequest(r);
     }
 
     private void sendBuyEvent(String money, int tag) {
@@ -318,12 +318,12 @@ public class DiamondBuyFragment extends BaseRequestFragment<DiamondBalanceBean>
     }
 
     @Override
-    public void onRefresh() {
+    public void onRewardStart() {
         consumeBackPress(false);
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRewardEnd() {
 
     }
 
@@ -371,7 +371,7 @@ public class DiamondBuyFragment extends BaseRequestFragment<DiamondBalanceBean>
         Pay.ParamBean paramBean = new Pay.ParamBean("YOUR_PAY_APP_ID", userId, productId);
         String payParam = GsonUtils.toJson(paramBean);
         PayManager.getInstance().bindActivity((FragmentActivity) getActivity())
-                .setPayParam2(DataUtils.orEmpty(payParam))
+                .setPayParam(DataUtils.orEmpty(payParam))
                 .setPayType(type)
                 .setCallback(this).pay();
     }
@@ -470,7 +470,7 @@ public class DiamondBuyFragment extends BaseRequestFragment<DiamondBalanceBean>
                 showServerBusyDialog();
             }
         });
-        DiamondBuyFragment.this.loadData(t);
+        DiamondBuyFragment.this.sendRequest(t);
     }
 
     private void setBalanceCount(int count) {

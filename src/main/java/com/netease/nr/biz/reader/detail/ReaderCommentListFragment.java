@@ -151,7 +151,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
         }
         if (commentDelegate != null) {
             commentDelegate.onTagChanged(boardId, recommendId);
-            commentDelegate.onHeaderBound(data);
+            commentDelegate.onCommentSet(data);
         }
         showReplyCount(data.getReplyCount());
     }
@@ -321,7 +321,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
 
         presenter.attach(this);
 
-        commentDelegate = new ReaderCommentDelegate((FragmentActivity) getActivity(), view, presenter);
+        commentDelegate = new com.netease.nr.biz.reader.detail.ReaderCommentPresenter((FragmentActivity) getActivity(), view, presenter);
         super.onViewReady(view);
 
         setPullRefreshEnabled(false);
@@ -485,7 +485,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
         applier.setImageDrawable((ThemeImageView) rootView.findViewById(R.id.n9), R.drawable.a2y);
         applier.setTextColor((TextView) rootView.findViewById(R.id.n_), R.color.t1);
         if (commentDelegate != null) {
-            commentDelegate.onApplyTheme(applier);
+            commentDelegate.onShareRequested(applier);
         }
         applier.setViewBackground(rootView.findViewById(R.id.b4b), 2131231337);
     }

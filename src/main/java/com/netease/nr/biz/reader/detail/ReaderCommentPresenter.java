@@ -66,7 +66,7 @@ public class ReaderCommentPresenter implements ReaderDetailCallback {
                     return;
                 }
 
-                NRSupport.getInstance().getCache().onEvent("key_reader_comment_success_",
+                NRSupport.getInstance().getCache().postWithData("key_reader_comment_success_",
                         comment == null ? "" : comment.getCommentId());
                 if (listener != null) {
                     // Product and post ids go through CommentUtils.getSecondPart before reaching
@@ -82,7 +82,7 @@ public class ReaderCommentPresenter implements ReaderDetailCallback {
             }
         });
 
-        commentView.getCommentLayout().setInputEnabled(false);
+        commentView.getCommentLayout().setEnabledState(false);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class ReaderCommentPresenter implements ReaderDetailCallback {
             return;
         }
         // setContent receives commentId and setCommentId receives tag, exactly as passed here.
-        commentView.getData5().setContent(commentId);
-        commentView.getData5().setCommentId(tag);
+        commentView.getData().setContent(commentId);
+        commentView.getData().setCommentId(tag);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ReaderCommentPresenter implements ReaderDetailCallback {
         if (commentView == null || !CollectionUtils.isNotNull(comment) || !CollectionUtils.isNotNull(comment.getUser())) {
             return;
         }
-        commentView.getData5().setPostBean(CommentBeanConverter.convert(comment));
+        commentView.getData().setPostBean(CommentBeanConverter.convert(comment));
         commentView.setHint(BaseApplication.getInstance().getString(R.string.a1x,
                 ReaderCommentUtils.buildDisplayName(comment.getUserId(), comment.isAnonymous()
                         , comment.getUser().getNickname())));
@@ -120,7 +120,7 @@ public class ReaderCommentPresenter implements ReaderDetailCallback {
             return;
         }
         if (comment != null) {
-            commentView.getData5().setTargetBean(CommentBeanConverter.convert(comment));
+            commentView.getData().setTargetBean(CommentBeanConverter.convert(comment));
         }
         commentView.prepareTarget();
 
@@ -129,19 +129,19 @@ public class ReaderCommentPresenter implements ReaderDetailCallback {
     @Override
     public void onCommentHide() {
         if (commentView != null) {
-            commentView.getCommentLayout().setShown(false);
+            commentView.getCommentLayout().setVisibilityState(View.GONE);
         }
     }
 
     @Override
     public void onCommentShow() {
         if (commentView != null) {
-            commentView.getCommentLayout().setShown(true);
+            commentView.getCommentLayout().setVisibilityState(View.VISIBLE);
         }
     }
 
     @Override
-    public void onThemeChanged(ThemeApplier themeApplier) {
+    public void onShareRequested(ThemeApplier themeApplier) {
         if (commentView != null) {
             commentView.getCommentLayout().applyTheme(themeApplier);
         }
@@ -158,7 +158,7 @@ public class ReaderCommentPresenter implements ReaderDetailCallback {
     @Override
     public void onPkInfoSelected(NewsItemBean.PKInfoBean pkInfo) {
         if (commentView != null) {
-            commentView.getData5().setPkInfo(pkInfo);
+            commentView.getData().setPkInfo(pkInfo);
         }
     }
 

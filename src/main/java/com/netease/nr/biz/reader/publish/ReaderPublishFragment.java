@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.support.v7.widget.LinearLayoutCompat;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -104,7 +104,7 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
 
     private MyTextView topicNameView;
     private ImageView coverView;
-    private LinearLayout topicLayout;
+    private LinearLayoutCompat topicLayout;
     private SubjectItemBean subjectItem;
     private String subjectId;
 
@@ -454,7 +454,7 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ab4:
-                ReaderPublishAddDialog.show3(this, linkUrl);
+                ReaderPublishAddDialog.show(this, linkUrl);
                 break;
             case R.id.arm:
                 if (NRSupport.getInstance().getSettings().hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -646,7 +646,7 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
                 .setAnchorView(publishBarView)
                 .setListener(this)
                 .build(getActivity());
-        popMenu.show();
+        popMenu.getContentWidth();
     }
 
     private void showDiscardDialog() {
@@ -758,7 +758,7 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
         }
 
         if (request != null) {
-            startRequest(request);
+            addRequest(request);
         } else {
             showToast(R.string.ta);
         }
@@ -866,7 +866,7 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public boolean onOptionItemClick(View v, CommentPopItem item) {
+    public boolean onOptionClick(View v, CommentPopItem item) {
         if (item == null) {
             return false;
         }
@@ -934,10 +934,10 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
         if (popupWindow == null) {
             popupWindow = new ReaderTipPopup.Builder(getActivity())
                     .setLayoutId(R.layout.yc)
-                    .setText3(linkUrl)
+                    .setText(linkUrl)
                     .setListener(new ReaderTipPopup.ClickListener() {
                         @Override
-                        public void onClick2() {
+                        public void onClick() {
                             // The clipboard is read again at click time; the bar shows the raw
                             // text until the fetch replaces it.
                             String linkUrl = ClipboardHelper.getInstance().getText();
@@ -949,7 +949,7 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
                     .build();
             popupWindow.applyTheme2();
         } else {
-            popupWindow.setText2(linkUrl);
+            popupWindow.setText(linkUrl);
         }
         if (addLinkView != null) {
             // Text width is limited to what is right of the button plus a 16 dp margin, e.g. on a

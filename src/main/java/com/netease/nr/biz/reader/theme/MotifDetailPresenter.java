@@ -94,7 +94,7 @@ public class MotifDetailPresenter extends EmptyFragmentPresenter<ReadExpertMotif
             return;
         }
 
-        getInteractor().getRankInteractor().buildShareUseCase(motifScope.getMotifInfo()).setCallback(new UseCase.Callback<SnsSelectFragment.ShareDialogBuilder>() {
+        getInteractor().getRankInteractor().setRequestValues(motifScope.getMotifInfo()).setCallback(new UseCase.Callback<SnsSelectFragment.ShareDialogBuilder>() {
             @Override
             public void onSuccess(SnsSelectFragment.ShareDialogBuilder result) {
                 result.useTypesWithoutEmail()
@@ -199,7 +199,7 @@ public class MotifDetailPresenter extends EmptyFragmentPresenter<ReadExpertMotif
     }
 
     private void applyPalette() {
-        getInteractor().getMotifInteractor().createPaletteUseCase(new MotifInteractor.PaletteRequest(motifScope.getMotifInfo().getIcon(), PaletteUtils.AdjustColorType.NORMAL))
+        getInteractor().getMotifInteractor().setRequestValues(new MotifInteractor.PaletteRequest(motifScope.getMotifInfo().getIcon(), PaletteUtils.AdjustColorType.NORMAL))
                 .setCallback(new UseCase.Callback<MotifInteractor.PaletteResult>() {
                     @Override
                     public void onSuccess(MotifInteractor.PaletteResult result) {
@@ -208,7 +208,7 @@ public class MotifDetailPresenter extends EmptyFragmentPresenter<ReadExpertMotif
                         if (getView() == null) {
                             return;
                         }
-                        getView().getScrollHolder().onOffsetsChanged(result.getOffsets(), result.isDark());
+                        getView().getScrollHolder().onOffsetsChanged(result.getColors(), result.isFallback());
                     }
 
                     @Override
@@ -263,7 +263,7 @@ public class MotifDetailPresenter extends EmptyFragmentPresenter<ReadExpertMotif
         // Does nothing until a rank view has been set. The exposure state is refreshed right after
         // the rank refresh is triggered.
         if (hotRankView != null) {
-            hotRankView.triggerRefresh(true);
+            hotRankView.triggerRefresh2(true);
             refreshHelper.refreshExposure();
         }
     }

@@ -28,6 +28,7 @@ public class TransactionRecordBean implements IGsonBean, IPatchBean {
     }
 
     public static class HistoryEntity implements IGsonBean, IPatchBean {
+        private int id;
         private int tag;
         private int year;
         private int month;
@@ -39,6 +40,13 @@ public class TransactionRecordBean implements IGsonBean, IPatchBean {
         private String date;
         // 是否为当月最后一条，客户端计算
         private transient boolean last;
+
+        /**
+         * The record's id; the next page starts after the last id shown.
+         */
+        public int getId() {
+            return id;
+        }
 
         public int getTag() {
             return tag;

@@ -39,7 +39,6 @@ public class SportsCategoryTeamAdapter extends ListAdapter2<SportsCategoryTeamBe
         return getDataCount() == 0;
     }
 
-    @Override
     public int getHeaderViewType(int i) {
         // The same type is used for every header position, whatever index is passed in.
         return 406;

@@ -65,6 +65,34 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> {
         return self();
     }
 
+    /**
+     * Told when the dialog goes away (same as setCancelListener).
+     */
+    public T setDismissListener(DialogDismissListener dismissListener) {
+        return setCancelListener(dismissListener);
+    }
+
+    public NRDialogFragment showInActivity(FragmentActivity activity) {
+        return show(activity);
+    }
+
+    /**
+     * Told when the user cancels the dialog with the back key (same as setLongClickListener).
+     */
+    public T setCancelListener(DialogCancelListener cancelListener) {
+        return setLongClickListener(cancelListener);
+    }
+
+    private boolean standalone;
+
+    /**
+     * A standalone dialog may finish its host activity when it goes away.
+     */
+    public T setStandalone(boolean standalone) {
+        this.standalone = standalone;
+        return self();
+    }
+
     public T setOnShowListener(DialogShowListener showListener) {
         return setShowListener(showListener);
     }
@@ -116,6 +144,9 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> {
         // its delegate to the fragment.
         if (CollectionUtils.isValid(targetFragment)) {
             fragment.setTargetFragment(targetFragment, requestCode);
+        }
+        if (standalone) {
+            fragment.setStandalone(true);
         }
         if (CollectionUtils.isValid(dismissListener)) {
             fragment.setDismissListener(dismissListener);

@@ -1,6 +1,8 @@
 package com.netease.newsreader.common.base.dialog.standard;
 
 import android.support.annotation.ColorRes;
+
+import com.netease.cm.core.CoreContext;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.view.LayoutInflater;
@@ -86,6 +88,26 @@ public class NRStandardDialog extends NRDialogFragment<NRStandardDialog.Builder,
 
         public Builder setIcon(@DrawableRes int imgId) {
             return setImageRes(imgId);
+        }
+
+        public Builder setPositiveTextColor(@ColorRes int colorRes) {
+            return setPositiveColor(colorRes);
+        }
+
+        public Builder setNegativeTextColor(@ColorRes int colorRes) {
+            return setNegativeColor(colorRes);
+        }
+
+        public Builder setMessage(@StringRes int resId) {
+            return setMessage(CoreContext.getContext().getString(resId));
+        }
+
+        public Builder setPadding(int left, int top, int right, int bottom) {
+            return setImagePadding(left, top, right, bottom);
+        }
+
+        public Builder setTitle(@StringRes int resId) {
+            return setTitleRes(resId);
         }
 
         public Builder setTitleRes(@StringRes int resId) {

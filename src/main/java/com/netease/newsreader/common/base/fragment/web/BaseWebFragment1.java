@@ -95,7 +95,7 @@ public abstract class BaseWebFragment1 extends BaseFragment0 {
             disableSlidingBack();
         }
 
-        initTitleBar();
+        initOnCreate();
         requestRecommendInfo();
 
         AppBridge router = (AppBridge) NRSupport.getInstance().getServiceManager()

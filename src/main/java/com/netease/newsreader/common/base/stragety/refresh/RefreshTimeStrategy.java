@@ -51,6 +51,13 @@ public class RefreshTimeStrategy implements ListStrategy {
         return RefreshTimeUtils.isRefreshDue(key, interval) || (callback != null && callback.call(null));
     }
 
+    /**
+     * True while the last refresh under key is within the interval.
+     */
+    public boolean isRefreshed() {
+        return !RefreshTimeUtils.isRefreshDue(key, interval);
+    }
+
     @Override
     public boolean isShowList() {
         return false;

@@ -1,9 +1,12 @@
 package com.netease.newsreader.common.base.view.webview;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
+
+import com.netease.newsreader.common.CommonManager;
 
 /**
  * WebView that tells a listener when it moves back or forward in its history, and can load urls
@@ -16,6 +19,7 @@ public class WebViewEx extends WebView {
     }
 
     private OnBackForwardListener onBackForwardListener;
+    private boolean controlTheme;
 
     public WebViewEx(Context context) {
         super(context);
@@ -31,6 +35,22 @@ public class WebViewEx extends WebView {
 
     public void setOnBackForwardListener(OnBackForwardListener listener) {
         onBackForwardListener = listener;
+    }
+
+    /**
+     * With controlTheme on, the page is drawn dimmed while the night theme is on.
+     */
+    public void setControlTheme(boolean controlTheme) {
+        this.controlTheme = controlTheme;
+        invalidate();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        if (controlTheme && CommonManager.getInstance().getDeviceManager().isNightTheme()) {
+            canvas.drawARGB(125, 0, 0, 0);
+        }
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.f.ThemeManager;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.analytics.GalaxyManager;
-import com.netease.newsreader.newarch.base.exposure.PagerHolder;
+import com.netease.newsreader.newarch.base.exposure.ExposureHelper2.PagerHolder;
 import com.netease.newsreader.newarch.base.holder.ListItemHolder;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.newsreader.newarch.bean.NewsItemBean.MotifInfo;
@@ -145,8 +145,8 @@ public class RecommendMotifHolder extends ListItemHolder<NewsItemBean> implement
 
 
     @Override
-    public void bind(final NewsItemBean bean) {
-        super.bind(bean);
+    public void bindData(final NewsItemBean bean) {
+        super.bindData(bean);
         setRecommendConfig(createRecommendConfig(bean));
         bindTitle(bean);
         bindMotifs(bean);
@@ -172,7 +172,7 @@ public class RecommendMotifHolder extends ListItemHolder<NewsItemBean> implement
             }
         }
 
-        if (CollectionUtils.isNotEmpty(getTitleArea()) && CollectionUtils.isNotEmpty(getSpecialTipView())) {
+        if (CollectionUtils.isNotEmpty(getHeaderView()) && CollectionUtils.isNotEmpty(getSpecialTipView())) {
             // Falls back to a fixed string resource when the bean has no special tip.
             if (CollectionUtils.isNotEmpty(bean.getSpecialtip())) {
                 getSpecialTipView().setText(bean.getSpecialtip());

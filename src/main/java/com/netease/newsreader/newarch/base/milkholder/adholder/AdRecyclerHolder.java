@@ -210,7 +210,7 @@ public class AdRecyclerHolder extends AdBaseHolder implements RecyclerView.OnChi
                 return;
             }
             String item = (String) CollectionUtils.get(getItems(), position);
-            holder.bindData(item);
+            holder.setData(item);
             // Tags each pane with its position for exposure reporting and click events.
             ExposureTags.setExposureTag(R.id.u5, holder.itemView, adItem.getRefreshId(), String.valueOf(position), "ad", position);
             ViewUtils.setClickListener(holder.getItemView(), new View.OnClickListener() {
@@ -235,8 +235,8 @@ public class AdRecyclerHolder extends AdBaseHolder implements RecyclerView.OnChi
         }
 
         @Override
-        public void bindData(String s) {
-            super.bindData(s);
+        public void setData(String s) {
+            super.setData(s);
             NTESImageView2 imageView = (NTESImageView2) ViewUtils.findView(getItemView(), R.id.a61);
             imageView.loadImage(getImageLoader(), s);
         }

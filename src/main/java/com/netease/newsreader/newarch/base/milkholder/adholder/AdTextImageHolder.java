@@ -25,7 +25,7 @@ public class AdTextImageHolder extends AdBaseHolder {
         super.bindData(adItem);
         if(adItem != null && adItem.getNormalStyle() == 20) {
             TextView title = (TextView) findChildView(R.id.bdt);
-            AdItemViewBinder.bindText(title, (Object) adItem, getItemListener2());
+            AdItemViewBinder.bindText(title, adItem, getItemListener2());
             // Text is bound first, then recolored at 70% opacity (alpha 0.7).
             CommonManager.getInstance().getDeviceManager().setTextColorWithAlpha((TextView) findChildView(R.id.bdt), R.color.sv, 0.7f);
             TextView source = (TextView) findChildView(R.id.b9o);

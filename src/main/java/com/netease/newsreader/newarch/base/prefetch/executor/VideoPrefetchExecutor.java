@@ -108,7 +108,7 @@ public class VideoPrefetchExecutor implements PrefetchExecutor {
     private void downloadVideo(BaseVideoBean videoInfo,
                                VideoConfigCfgItem.PrefetchConfig prefetchConfig, int videoType) {
         VideoSource videoSource = VideoSourceFactory.createSource(videoInfo, videoType);
-        Uri videoUri = SourceResolver.getInstance().resolveProxyUrl(videoSource);
+        Uri videoUri = SourceResolver.getInstance().resolveSync(videoSource);
         // An unresolved URL returns before the vid is recorded, so a later task may try again.
         if (videoUri == null) {
             return;

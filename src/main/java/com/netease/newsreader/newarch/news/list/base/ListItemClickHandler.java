@@ -77,7 +77,7 @@ public class ListItemClickHandler {
             // Only 1003 opens the ad landing page. It sets muted when the scroll controller
             // reports this ad's video as playing; with no controller, muted is false.
             if (actionType == 1003) {
-                AdHelper.doLandingAction(context, adHolder.getAdItem(),
+                AdHelper.doLandingAction2(context, adHolder.getAdItem(),
                         new AdHelper.LandingOptions().setMediaType(1).setExtraTag("semih5")
                                 .setMuted(scrollHelper() != null && scrollHelper().isPlaying() && scrollHelper().isCurrent(adHolder.getAdItem().getAdId()))
                 );

@@ -188,7 +188,7 @@ public class BookListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected boolean isRecommendMode() {
+    protected boolean shouldShowPrompt() {
         return true;
     }
 }

@@ -38,18 +38,18 @@ public class HeadlineHolder extends WapPortalHolder {
      * With no entrance list, the guide container is GONE. showTip reads this visibility to pick
      * the tip's bottom margin.
      */
-    protected void bindGuide(CommonHeaderData<HeadlineHeaderData> data) {
+    protected void bindGuideView(CommonHeaderData data) {
         View viewGuideContainer = findChildView(R.id.a64);
-        if (getPortalList(data) == null) {
+        if (getCustomList(data) == null) {
             viewGuideContainer.setVisibility(View.GONE);
         } else {
             viewGuideContainer.setVisibility(View.VISIBLE);
-            super.bindGuide(data);
+            super.bindGuideView(data);
         }
     }
 
     @Override
-    protected List getPortalList(CommonHeaderData data) {
+    protected List getCustomList(CommonHeaderData data) {
         // Returning null here means "no entrances" to bindGuide.
         if (data == null || data.getCustomHeaderData() == null) {
             return null;
@@ -59,9 +59,9 @@ public class HeadlineHolder extends WapPortalHolder {
 
 
     @Override
-    public void bindView(CommonHeaderData data) {
+    public void bindData(CommonHeaderData data) {
         // The base binding runs even when data is null.
-        super.bindView(data);
+        super.bindData(data);
         if (data == null) {
             return;
         }

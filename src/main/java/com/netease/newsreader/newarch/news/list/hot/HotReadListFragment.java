@@ -72,7 +72,7 @@ public class HotReadListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    protected boolean isRecommendMode() {
+    protected boolean shouldShowPrompt() {
         return true;
     }
 }

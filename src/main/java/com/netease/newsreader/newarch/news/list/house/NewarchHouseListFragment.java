@@ -45,7 +45,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
 
 
     @Override
-    protected boolean isRecommendMode() {
+    protected boolean shouldShowPrompt() {
         return false;
     }
 

@@ -279,9 +279,9 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
 
     @Override
     protected List<IListBean> buildListWithAds() {
-        // Returns no header items when isRecommendMode() is true and the column is not
+        // Returns no header items when shouldShowPrompt() is true and the column is not
         // subscribed.
-        if (isRecommendMode() && !isColumnSubscribed()) {
+        if (shouldShowPrompt() && !isColumnSubscribed()) {
             return null;
         }
         // Header order is: the first data item for a special column, then header ads, then header

@@ -25,7 +25,7 @@ import java.util.List;
  * 图集列表页，点击条目打开对应图集
  */
 
-public class NewarchPhotoSetFragment extends BaseNewsListFragment<PhotoSetBean, List<PhotoSetBean>> {
+public class NewarchPhotoSetFragment extends BaseNewsListFragment<PhotoSetBean, List<PhotoSetBean>, Void> {
     /**
      * Cache key for PhotoSetStore and part of both list URLs.
      */

@@ -47,13 +47,12 @@ public class PhotoSetAdapter extends ListAdapter2<PhotoSetBean, CommonHeaderData
                 return new SinglePicHolder(imageManager, parent);
         }
     }
-    @Override
     public BaseViewHolder createContentHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         return createItemHolder(imageManager, parent, viewType);
     }
     // 每四项一组：第二项为一大两小，第四项为两小一大，其余为单图
     @Override
-    public int getContentViewType(int position) {
+    public int getBasicItemType(int position) {
         // Positions 0 to 7 give 17, 18, 17, 19, 17, 18, 17, 19, and the pattern repeats every
         // four.
         int placeInGroup = position % 4;
@@ -66,17 +65,17 @@ public class PhotoSetAdapter extends ListAdapter2<PhotoSetBean, CommonHeaderData
         }
     }
     @Override
-    protected void bindContentHolder(BaseViewHolder<PhotoSetBean> holder, int position) {
-        super.bindContentHolder(holder, position);
+    protected void onBindItemHolder(BaseViewHolder<PhotoSetBean> holder, int position) {
+        super.onBindItemHolder(holder, position);
         // Runs on every bind and replaces the tag left from the view's previous position.
         attachGalaxyTag(holder, position);
     }
     private void attachGalaxyTag(BaseViewHolder holder, int position) {
         // The bounds check keeps getContentItem inside the content list.
-        if (holder == null || holder.getItemView() == null || position < 0 || position >= getContentCount()) {
+        if (holder == null || holder.getItemView() == null || position < 0 || position >= getDataCount()) {
             return;
         }
-        PhotoSetBean photoSetBean = getContentItem(position);
+        PhotoSetBean photoSetBean = getItemData(position);
         if (photoSetBean != null) {
             // Builds a key in the "channelId|setId" form that PhotoSetKeys.parseKey reads.
             String key = channelId + "|" + photoSetBean.getSetid();

@@ -25,12 +25,12 @@ public class PhotoSetHolder extends ListItemHolder<PhotoSetBean> {
     }
 
     @Override
-    public void bindView(PhotoSetBean data) {
+    public void bindData(PhotoSetBean data) {
         // Null data returns before super.bindView, so the view keeps whatever was last bound.
         if (data == null) {
             return;
         }
-        super.bindView(data);
+        super.bindData(data);
 
         ((TextView) findChildView(R.id.a6a)).setText(data.getSetname());
         String replyCount = data.getReplynum();

@@ -14,8 +14,8 @@ public class SinglePicHolder extends PhotoSetHolder {
     }
 
     @Override
-    public void bindView(PhotoSetBean data) {
-        super.bindView(data);
+    public void bindData(PhotoSetBean data) {
+        super.bindData(data);
         if(data == null) {
             return;
         }

@@ -15,8 +15,8 @@ public class TwoSmallOneBigHolder extends PhotoSetHolder {
     }
 
     @Override
-    public void bindView(PhotoSetBean data) {
-        super.bindView(data);
+    public void bindData(PhotoSetBean data) {
+        super.bindData(data);
 
         List<String> pics;
         // With no pictures the image view keeps its content from the last bind.

@@ -358,7 +358,7 @@ public class SegmentListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected boolean isRecommendMode() {
+    protected boolean shouldShowPrompt() {
         return false;
     }
 

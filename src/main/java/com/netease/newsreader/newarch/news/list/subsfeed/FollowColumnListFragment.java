@@ -182,7 +182,7 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected boolean isRecommendMode() {
+    protected boolean shouldShowPrompt() {
         return true;
     }
 

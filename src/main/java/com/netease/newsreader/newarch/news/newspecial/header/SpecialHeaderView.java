@@ -137,7 +137,7 @@ public class SpecialHeaderView extends BaseInfoView<SpecialTopBarController, Spe
         headerView.bindData(data);
         bottomView.bindData(data);
         if (CollectionUtils.isValid(data)) {
-            indexTabs.setIndexList(data.getIndex());
+            indexTabs.bindData(data.getIndex());
             indexTabs.setPageSource(data.getRawData().getSid());
         }
 
@@ -223,7 +223,7 @@ public class SpecialHeaderView extends BaseInfoView<SpecialTopBarController, Spe
         if (v.getId() == R.id.a_g) {
             // The popup is anchored to the filter button, preselects the current tab and receives
             // the current sticky scroll.
-            indexTabs.showWithSelection(filterView, tabLayout.getCurrentIndex(), getStickyLayout().getCurrentScroll());
+            indexTabs.showWithSelection(filterView, tabLayout.getCurrentIndex(), getStickyLayout().isSticky());
             GalaxyEventSender.sendEntranceCityFromId("专题索引-展开", "", "", indexTabs.getPageSource());
         }
     }
@@ -268,11 +268,11 @@ public class SpecialHeaderView extends BaseInfoView<SpecialTopBarController, Spe
     }
 
     @Override
-    public void onStickyScroll(int offset, float percent) {
-        super.onStickyScroll(offset, percent);
+    public void onScrolled(int offset, float percent) {
+        super.onScrolled(offset, percent);
         // Arguments are the sticky offset, the top bar height (0 when absent), the title's top on
         // screen as recorded by the banner, and the banner height.
-        dispatcher.dispatchScroll(offset, getTopBarView().getTopBar() != null ? getTopBarView().getTopBar().getHeight() : 0,
+        dispatcher.onScrolled2(offset, getTopBarView().getTopBar() != null ? getTopBarView().getTopBar().getHeight() : 0,
                 headerView.getScrollOffset(), headerView.getBannerHeight());
     }
 

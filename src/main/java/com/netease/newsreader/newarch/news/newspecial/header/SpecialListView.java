@@ -78,12 +78,12 @@ public class SpecialListView implements SpecialContract.SpecialLoader, TopBarScr
 
         ListItemClickHandler clickHandler = new ListItemClickHandler(new ListItemClickHandler.Builder().setActivity(fragment.getActivity())
                 .setContext(fragment.getContext())
-                .setFrom("列表")
-                .setFromSpecial(true)
-                .setItemActionListener(new ListItemClickHandler.ItemActionListener() {
+                .setChannel("列表")
+                .setReaderMode(true)
+                .setListener(new ListItemClickHandler.ItemActionListener() {
                     @Override
                     public void onItemAction(BaseViewHolder<IListBean> holder, NewsItemBean bean) {
-                        adapter.handleItemAction(holder, bean);
+                        adapter.dispatchItemClick(holder, bean);
                     }
 
                     @Override
@@ -146,7 +146,7 @@ public class SpecialListView implements SpecialContract.SpecialLoader, TopBarScr
         recyclerView.stopScroll();
         scrolling = true;
         //这里是移动RecyclerView的位置到相应的位置，高亮选择的Tab
-        selectedIndex = adapter.getItems().get(position).getLocalData().getIndex();
+        selectedIndex = ((NewSpecialContentBean) adapter.getItems().get(position)).getLocalData().getIndex();
         recyclerView.smoothScrollToPosition(position);
     }
 
@@ -249,11 +249,11 @@ public class SpecialListView implements SpecialContract.SpecialLoader, TopBarScr
                 int pos = linearLayoutManager.findFirstVisibleItemPosition();
                 // -1 when no item is visible, for example when the list is empty.
                 if (pos >= 0) {
-                    int index = adapter.getItems().get(pos).getLocalData().getIndex();
+                    int index = ((NewSpecialContentBean) adapter.getItems().get(pos)).getLocalData().getIndex();
                     // Only changes are dispatched, so scrolling inside one section sends nothing.
                     if (index != selectedIndex) {
                         selectedIndex = index;
-                        headerDelegate.dispatchIndexChanged(selectedIndex);
+                        headerDelegate.onScrollStateChanged3(selectedIndex);
                     }
                 }
             }

@@ -80,7 +80,7 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
                     // before the first successful build are not received.
                     NRSupport.getInstance().getCache().register("key_read_action", NewSpecialPresenter.this);
                     NewSpecialPresenter.this.getView().bindData(uiBean);
-                    getInteractor().getDataUseCase().bindView(getView(), specialId);
+                    getInteractor().getDataUseCase().subscribe(getView(), specialId);
                     // This reads the bean just built back through the builder, so buildUIBean must
                     // run first.
                     ReadHistoryManager.saveSpecial(specialId, dataMapper.getUiBean().getRawData().getSname());
@@ -163,7 +163,7 @@ public class NewSpecialPresenter extends BasePresenter<SpecialContract.SpecialVi
         RequestScope.executeRequest(getInteractor().getRequestManager());
         NRSupport.getInstance().getCache().unregister("key_read_action", this);
         NRSupport.getInstance().getCache().unregister("key_vote_success", this);
-        getInteractor().getDataUseCase().release();
+        getInteractor().getDataUseCase().unsubscribe();
         dataMapper.register();
         super.onDestroy();
         GalaxyManager.popPage(specialId);

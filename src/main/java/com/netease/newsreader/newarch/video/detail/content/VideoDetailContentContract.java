@@ -1,5 +1,6 @@
 package com.netease.newsreader.newarch.video.detail.content;
 
+import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -111,6 +112,8 @@ public interface VideoDetailContentContract {
 
         void showMenu(MenuFragment menuFragment);
 
+        void dismissMenu();
+
         void setCallback(VideoSubscriptionHolder holder);
 
         void setDanmuEnabled(boolean enabled);
@@ -154,5 +157,7 @@ public interface VideoDetailContentContract {
         MenuFragment createMenuFragment(List<MenuItemBean> commonMenuBeanList, ItemClickListener itemClickListener, MenuFragment.ShareParams params) ;
 
         void showSelect(String from, SnsSelectFragment.ShareArgsProvider shareArgs);
+
+        void showComments(BaseVideoBean video);
     }
 }

@@ -183,6 +183,8 @@ public interface VideoDetailContract {
 
         void hideEndView();
 
+        void onRequestError();
+
         boolean isLandscape();
 
         boolean isMeteorOpen();

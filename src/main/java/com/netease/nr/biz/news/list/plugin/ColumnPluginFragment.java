@@ -36,7 +36,7 @@ public class ColumnPluginFragment extends NewBaseLoaderContentFragment<List<Colu
 
     private ListView listView;
     @Override
-    protected VolleyRequest createRequest(boolean refresh) {
+    protected VolleyRequest createRequest2(boolean refresh) {
         return this.createRequest4(refresh);
     }
     @Override
@@ -57,7 +57,7 @@ public class ColumnPluginFragment extends NewBaseLoaderContentFragment<List<Colu
     }
 
     @Override
-    protected DataLoadTask createLoader() {
+    protected DataLoadTask createRetainTask() {
         return new ColumnPluginLoaderAdapter(getActivity());
     }
 
@@ -168,7 +168,7 @@ public class ColumnPluginFragment extends NewBaseLoaderContentFragment<List<Colu
 
                 themer.setTextColor(titleText, R.color.m_);
                 themer.setTextColor(descText, R.color.m_);
-                themer.setButtonDrawable(checkBox, R.drawable.aq);
+                themer.setCheckBoxDrawable(checkBox, R.drawable.aq);
             }
         };
     }

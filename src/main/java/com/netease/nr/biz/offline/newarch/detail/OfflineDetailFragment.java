@@ -44,7 +44,7 @@ public class OfflineDetailFragment extends OfflineBaseFragment<OfflineNewsBean> 
     protected ListAdapter2<OfflineNewsBean, Void> provideAdapter() {
         return new ListAdapter2<OfflineNewsBean, Void>(getImageLoader()) {
             @Override
-            public BaseViewHolder<OfflineNewsBean> createItemViewHolder(ImageManager imgMgr, ViewGroup parent, int viewType) {
+            public BaseViewHolder<OfflineNewsBean> createItemHolder(ImageManager imgMgr, ViewGroup parent, int viewType) {
                 return new OfflineNewsHolder(imgMgr, parent);
             }
         };
@@ -61,7 +61,7 @@ public class OfflineDetailFragment extends OfflineBaseFragment<OfflineNewsBean> 
     }
 
     @Override
-    public List<OfflineNewsBean> loadLocalData() {
+    public List<OfflineNewsBean> getData2() {
         // The limit of 50 matches the per-column cap kept by trimOverflow.
         return OfflineNewsTable.loadOfflineNews(columnId, 50);
     }

@@ -52,12 +52,12 @@ public class OfflineFragment extends OfflineBaseFragment implements OfflineNotif
     }
 
     @Override
-    protected void updateAdapterData2(ListAdapter2 adapter, Object data, boolean andPut, boolean isRefresh) {
+    protected void updateData(ListAdapter2 adapter, Object data, boolean andPut, boolean isRefresh) {
         applyList(adapter, (List<IGroupBean>)data, andPut, isRefresh);
     }
 
     @Override
-    public void onBindItem(BaseViewHolder buz, Object data) {
+    public void onItemClick(BaseViewHolder buz, Object data) {
         bindGroupItem(buz, (IGroupBean) data);
     }
 
@@ -79,9 +79,8 @@ public class OfflineFragment extends OfflineBaseFragment implements OfflineNotif
      * The popup opens by itself only on Wi-Fi, and then only when nothing is cached or the last
      * download is at least a day old.
      */
-    @Override
     protected void applyList(ListAdapter2 ad_, List<IGroupBean> response, boolean andPut, boolean isRefresh) {
-        super.applyList(ad_, response, andPut, isRefresh);
+        super.updateData(ad_, response, andPut, isRefresh);
 
         Logger.debug("NR-----Offline----", "OfflineFragment ----------- updateAdapterData()--------- response size --------:" + response);
         if (!NetUtils.isWifi(getContext())) {
@@ -109,7 +108,7 @@ public class OfflineFragment extends OfflineBaseFragment implements OfflineNotif
      * column id. Header rows open nothing.
      */
     public void bindGroupItem(BaseViewHolder<IGroupBean> holder, IGroupBean groupBean) {
-        super.onBindItem(holder, groupBean);
+        super.onItemClick(holder, groupBean);
 
         if (OfflineNewsBean.class.isInstance(groupBean)) {
             // 跳转离线文章详情页
@@ -268,7 +267,15 @@ public class OfflineFragment extends OfflineBaseFragment implements OfflineNotif
         }
     }
 
+    /**
+     * Both the fragment's start and OfflineNotifier's download start (OfflineStateListener).
+     */
     @Override
+    public void onStart() {
+        super.onStart();
+        onKeyboardShown();
+    }
+
     public void onKeyboardShown() {
         // The user is asked only until the download has been confirmed once.
         if (!hasConfirmedDownload) {

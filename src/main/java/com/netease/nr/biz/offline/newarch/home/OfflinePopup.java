@@ -289,7 +289,7 @@ public class OfflinePopup extends PopupWindow implements View.OnClickListener, P
     }
 
     @Override
-    public void onDownloadStateChanged(String channelId, int count, int pos, Object obj) {
+    public void onEvent(String channelId, int count, int pos, Object obj) {
         if (!NetworkUtils2.isNetworkAvailable()) {
             OfflineNotifier.notifyCancel();
             return;

@@ -1,13 +1,30 @@
 package com.netease.nr.biz.offline.newarch.repo;
 
 import com.google.gson.annotations.SerializedName;
+import com.netease.newsreader.common.base.list.group.IChildBean;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 
 /**
  * 离线下载的一条新闻：来自栏目列表接口（docid、title），保存时记下栏目id与更新时间
  */
-public class OfflineNewsBean implements IGsonBean, IPatchBean {
+public class OfflineNewsBean implements IGsonBean, IPatchBean, IChildBean {
+
+    /**
+     * Its place in its channel's group; set when the groups are flattened, not stored.
+     */
+    private transient ChildInfo childInfo;
+
+    @Override
+    public ChildInfo getChildInfo() {
+        return childInfo;
+    }
+
+    @Override
+    public void setChildInfo(ChildInfo child) {
+        this.childInfo = child;
+    }
+
 
     @SerializedName("docid")
     private String docId;

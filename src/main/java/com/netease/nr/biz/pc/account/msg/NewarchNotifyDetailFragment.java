@@ -1,5 +1,7 @@
 package com.netease.nr.biz.pc.account.msg;
 
+import com.netease.newsreader.support.request.core.Request2;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -103,10 +105,10 @@ public class NewarchNotifyDetailFragment extends BaseRequestListFragment
 
     @Override
     protected VolleyRequest<List<PCMyNotifyDetailBean.NotifyListBean>> buildRequest(boolean isRefresh) {
-        UserNotifyRequest request = GatewayProvider.get(UserNotifyRequest.class);
+        UserNotifyRequest request = GatewayProvider.getInstance(UserNotifyRequest.class);
         // Asks for 20 items after the current cursor. On the first request this is lastId "0" with
         // loadedCount 0.
-        String url = request.buildColumnRequest(columnId, lastId, loadedCount, 20);
+        Request2 url = request.buildColumnRequest(columnId, lastId, loadedCount, 20);
         return new ConfigRequest<>(url, new ResponseParser() {
             @Override
             public Object parseNetworkResponse(String responseStr) {
@@ -153,13 +155,13 @@ public class NewarchNotifyDetailFragment extends BaseRequestListFragment
     protected ListAdapter2<PCMyNotifyDetailBean.NotifyListBean, Object> provideAdapter() {
         return new ListAdapter2<PCMyNotifyDetailBean.NotifyListBean, Object>(getImageLoader()) {
             @Override
-            public BaseViewHolder createHolder(ImageManager provider, ViewGroup parent, int viewType) {
+            public BaseViewHolder createItemHolder(ImageManager provider, ViewGroup parent, int viewType) {
                 return new NotifyDetailHolder(provider, parent);
             }
 
             @Override
-            protected void bindHolder(BaseViewHolder<PCMyNotifyDetailBean.NotifyListBean> holder, int position) {
-                super.bindHolder(holder, position);
+            protected void onBindItemHolder(BaseViewHolder<PCMyNotifyDetailBean.NotifyListBean> holder, int position) {
+                super.onBindItemHolder(holder, position);
                 PCMyNotifyDetailBean.NotifyListBean data = getItem(position);
                 if (holder != null&&data!=null) {
                     // Stores the exposure tag on the item view under R.id.u5. onItemClick3 reads

@@ -65,7 +65,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
         // header row above it is not covered.
         if (show) {
             View emptyView = getEmptyView().getView();
-            BaseViewHolder<CharityHolder> holder = getDataProvider();
+            BaseViewHolder<CharityHolder> holder = getHeaderHolder();
             if (holder != null) {
                 View headView = holder.getItemView();
                 if (headView != null && headView.isShown()) {
@@ -146,7 +146,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     }
 
     @Override
-    protected void handleData(ListAdapter2 adapter, Object data, boolean isRefresh, boolean shouldLoadMore) {
+    protected void updateData(ListAdapter2 adapter, Object data, boolean isRefresh, boolean shouldLoadMore) {
         List<IGroupBean> list = (List<IGroupBean>) data;
         handleGroupData(adapter, list, isRefresh, shouldLoadMore);
     }
@@ -180,7 +180,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
 
 
     @Override
-    public void reset() {
+    public void exitSearch() {
         // The cursor must go back with the page index, or the next refresh would resume after the
         // last page read.
         resetPageIndex();
@@ -213,15 +213,15 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     public void handleItemClick(BaseViewHolder<IGroupBean> holder, IGroupBean t) {
         super.onItemClick(holder, t);
 
-        if (HistoryManager.isEditing()) {
+        if (HistoryManager.isEditMode()) {
             CheckBox cb = (CheckBox) holder.findChildView(R.id.uv);
             if (ReadHistoryHelper.isSelectAll()) {
                 if(cb!=null) {
                     cb.setChecked(!cb.isChecked());
                     if (cb.isChecked()) {
-                        HistoryManager.removeReadExcluded(t);
+                        HistoryManager.removeReadSelected(t);
                     } else {
-                        HistoryManager.addReadExcluded(t);
+                        HistoryManager.addReadSelected(t);
                     }
                 }
             } else {
@@ -250,7 +250,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
         if (itemView != null) {
             ListItemEventCell exposureTag = ExposureTags.getExposureTag(R.id.u5, itemView);
             if (exposureTag != null) {
-                GalaxyEventSender.sendPageListItemClick(exposureTag.getEventId(), getPageId(), getTitle(),
+                GalaxyEventSender.sendPageListItemClick(exposureTag.getFrom(), getPageId(), getTitle(),
                         ExposureTags.getExposureTag(R.id.u5, itemView));
             }
         }
@@ -268,14 +268,14 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
             return;
         }
 
-        List<IGroupBean> dataList = getListData();
+        List<IGroupBean> dataList = getAdapter().getData();
         // Under select-all the passed set is not used: everything except the excluded rows is
         // deleted in storage, and the list is reloaded afterwards.
         if (ReadHistoryHelper.isSelectAll()) {
             if (DataUtils.isNotEmpty(dataList)) {
                 // The excluded set is read before the list is cleared and handed to the delete
                 // call.
-                Set<IGroupBean> set1 = HistoryManager.getReadExcluded();
+                Set<IGroupBean> set1 = HistoryManager.getReadSelected();
                 dataList.clear();
                 getAdapter().updateData(dataList, true);
                 ReadHistoryHelper.deleteSelectedWithCallback(set1, new com.netease.cm.core.call.ResultCallback2() {
@@ -394,12 +394,12 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
      * is loaded off the calling thread and used as the total record count.
      */
     @Override
-    public void queryCount(final com.netease.nr.phone.main.pc.QueryCallback<Long> callback) {
+    public void setLongClickListener(final com.netease.nr.phone.main.pc.ResultCallback2<Long> callback) {
         if (callback == null) {
             return;
         }
 
-        if (!HistoryManager.isEditing()) {
+        if (!HistoryManager.isEditMode()) {
             callback.onResult(true, 0L);
             return;
         }
@@ -429,7 +429,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
                 if (ReadHistoryHelper.isSelectAll()) {
                     // Example: total 30 with 5 exclusions gives 25. If every row is excluded the
                     // count is 0, and select-all is switched off.
-                    count = latestTime - HistoryManager.getReadExcluded().size();
+                    count = latestTime - HistoryManager.getReadSelected().size();
                     if (count >= 0) {
                         if (callback != null && count == 0L) {
                             ReadHistoryHelper.setSelectAll(false);
@@ -468,6 +468,10 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     }
 
     @Override
+    public String onKeyboardShown() {
+        return getTitle();
+    }
+
     public String getTitle() {
         return "历史";
     }

@@ -49,7 +49,7 @@ public class ReaderCommentBinder {
         if (!CollectionUtils.isValid(user)) {
             return;
         }
-        VipHeadView header = holder.findChildView(R.id.od);
+        VipHeadView header = (VipHeadView) holder.findChildView(R.id.od);
         if (header == null) {
             return;
         }
@@ -71,7 +71,7 @@ public class ReaderCommentBinder {
         if (!CollectionUtils.isValid(user)) {
             return;
         }
-        NameAuthView nameAuth = holder.findChildView(R.id.akh);
+        NameAuthView nameAuth = (NameAuthView) holder.findChildView(R.id.akh);
         ViewUtils.disableFocus(nameAuth);
         nameAuth.bind(holder, new NameAuthView.NameAuthParams()
                 .name(user.getNickname())
@@ -101,7 +101,7 @@ public class ReaderCommentBinder {
         if (!CollectionUtils.isValid(comment)) {
             return;
         }
-        ReaderCommentSupportView supportView = holder.findChildView(R.id.ob);
+        ReaderCommentSupportView supportView = (ReaderCommentSupportView) holder.findChildView(R.id.ob);
         if (supportView == null) {
             return;
         }
@@ -137,7 +137,7 @@ public class ReaderCommentBinder {
                 supportBean.setSupportNum(comment.getVote());
             }
 
-            supportView.bind(supportBean);
+            supportView.setData(supportBean);
             supportView.setClickable(!comment.isDel());
             supportView.setGalaxyFrom(galaxyFrom);
         } else {
@@ -153,7 +153,7 @@ public class ReaderCommentBinder {
         if (!CollectionUtils.isValid(comment)) {
             return;
         }
-        FoldTextView contentView = holder.findChildView(R.id.mn);
+        FoldTextView contentView = (FoldTextView) holder.findChildView(R.id.mn);
         if (contentView == null) {
             return;
         }
@@ -203,7 +203,7 @@ public class ReaderCommentBinder {
         if (!CollectionUtils.isValid(comment)) {
             return;
         }
-        TextView timeView = holder.findChildView(R.id.oc);
+        TextView timeView = (TextView) holder.findChildView(R.id.oc);
         if (timeView == null) {
             return;
         }
@@ -223,7 +223,7 @@ public class ReaderCommentBinder {
         if (!CollectionUtils.isValid(comment)) {
             return;
         }
-        TextView textView = holder.findChildView(R.id.a8i);
+        TextView textView = (TextView) holder.findChildView(R.id.a8i);
         if (textView == null) {
             return;
         }
@@ -284,7 +284,7 @@ public class ReaderCommentBinder {
         if (!CollectionUtils.isValid(comment)) {
             return;
         }
-        CommentReplyViewLayout replies = holder.findChildView(R.id.mp);
+        CommentReplyViewLayout replies = (CommentReplyViewLayout) holder.findChildView(R.id.mp);
         if (replies == null) {
             return;
         }
@@ -322,7 +322,7 @@ public class ReaderCommentBinder {
                 public void onMoreClick(CommentReplyItemBean commentReplyItemBean) {
                     if (null != callback) {
                         // A more click reports the parent comment, not the clicked item.
-                        callback.onMoreReplyClick(holder, comment);
+                        callback.onCommentClick(holder, comment);
                     }
                 }
             });
@@ -333,7 +333,7 @@ public class ReaderCommentBinder {
     }
 
     public static void bindDividerColor(BaseViewHolder holder) {
-        CommonManager.getInstance().getDeviceManager().setTextColor(holder.findChildView(R.id.ay_), R.color.tc);
+        CommonManager.getInstance().getDeviceManager().setTextColor((TextView) holder.findChildView(R.id.ay_), R.color.tc);
     }
 
     public static void bindShineImage(ReaderCommentFullHolder holder, ReaderCommentBean comment) {
@@ -383,7 +383,7 @@ public class ReaderCommentBinder {
     }
 
     public static void bindDeleteIcon(BaseViewHolder holder, final ReaderCommentBean comment, final ReaderCommentCallback action){
-        ImageView deleteIcon = holder.findChildView(R.id.na);
+        ImageView deleteIcon = (ImageView) holder.findChildView(R.id.na);
         if(deleteIcon == null){
             return;
         }

@@ -40,9 +40,9 @@ import com.netease.nr.biz.reader.detail.widgets.FoldTextView;
 import com.netease.nr.biz.reader.publish.ReaderPublishBarView;
 import com.netease.nr.biz.reader.theme.bean.GoMotifBean;
 import com.netease.nr.biz.reader.theme.bean.MotifGroupBean;
-import com.netease.nr.biz.reader.theme.span.ThemeClickableSpan;
-import com.netease.nr.biz.reader.theme.span.ThemeDrawableSpan;
-import com.netease.nr.biz.reader.theme.span.ThemeLinkTouchListener;
+import com.netease.nr.biz.reader.theme.span.MotifClickSpan;
+import com.netease.nr.biz.reader.theme.span.MotifIconSpan;
+import com.netease.nr.biz.reader.theme.span.ClickSpanTouchListener;
 import com.netease.nr.biz.ureward.UserRewardCentre;
 
 import java.util.ArrayList;
@@ -303,13 +303,13 @@ public class ReaderDetailHelper {
             SpannableStringBuilder span = new SpannableStringBuilder(lamp);
             span.append(viewpoint.getText());
 
-            ThemeDrawableSpan drawableSpan = new ThemeDrawableSpan(drawable);
+            MotifIconSpan drawableSpan = new MotifIconSpan(drawable);
 
             int colorTag = CommonManager.getInstance().getDeviceManager().getColorStateList(Core.context(), R.color.sp).getDefaultColor();
 
             final String data = String.valueOf(System.currentTimeMillis());
 
-            ThemeClickableSpan linkSpan = new ThemeClickableSpan(colorTag, colorTag & 0x88ffffff, drawableSpan) {
+            MotifClickSpan linkSpan = new MotifClickSpan(colorTag, colorTag & 0x88ffffff, drawableSpan) {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (detail.getMotif() == null) {
@@ -333,7 +333,7 @@ public class ReaderDetailHelper {
             span.setSpan(linkSpan, 0, lamp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             viewpoint.setText(span);
-            viewpoint.setOnTouchListener(new ThemeLinkTouchListener());
+            viewpoint.setOnTouchListener(new ClickSpanTouchListener());
             viewpoint.setFocusable(false);
             viewpoint.setClickable(false);
             viewpoint.setLongClickable(false);
@@ -413,7 +413,7 @@ public class ReaderDetailHelper {
         new SupportView.Builder()
                 .setView(supportView)
                 .setBean(bean)
-                .setBlockBeforePerform2(new StatusView.ClickInterceptor() {
+                .setBlockBeforePerform(new StatusView.ClickInterceptor() {
                     @Override
                     public boolean shouldBlock() {
                         if (!detail.isCommentSwitchOn()) {
@@ -423,7 +423,7 @@ public class ReaderDetailHelper {
                         return false;
                     }
                 })
-                .setCallback2(new StatusView.StatusCallback<SupportBean>() {
+                .setCallback(new StatusView.StatusCallback<SupportBean>() {
                     @Override
                     public void onDataUpdated(SupportBean data, boolean changed) {
                         detail.setPraised(data.getSupportStats() == 2);

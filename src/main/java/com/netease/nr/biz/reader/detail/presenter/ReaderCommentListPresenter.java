@@ -197,7 +197,7 @@ public class ReaderCommentListPresenter {
         if (refresh) {
             lastCommentId = null;
         }
-        Request2<NGBaseDataBean<ReaderCommentResponse>> dataBeanRequest = null;
+        Request2 dataBeanRequest = null;
         if (pageType == 0) {
             dataBeanRequest = RequestBuilder.buildReaderDetailRequest(recommendId, lastCommentId, 10);
         } else {

@@ -73,7 +73,7 @@ public class ReaderCommentPresenter implements CommentSubmitListener {
             // A refresh drops the cursor, so the first page is requested again.
             lastCommentId = null;
         }
-        Request2<NGBaseDataBean<ReaderCommentResponse>> request = RequestBuilder.buildReaderDetailPageRequest(recommendId, userId, lastCommentId, 10);
+        Request2 request = RequestBuilder.buildReaderDetailPageRequest(recommendId, userId, lastCommentId, 10);
         return new ConfigRequest<>(request, new ResponseParser() {
             @Override
             public Object parseNetworkResponse(String response) {

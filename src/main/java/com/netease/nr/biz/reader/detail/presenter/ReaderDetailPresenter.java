@@ -63,7 +63,7 @@ public class ReaderDetailPresenter implements CommentSubmitListener {
     }
 
     public VolleyRequest loadDetail(boolean refresh) {
-        Request2<BaseDataBean<ReaderDetailBean>> request = RequestBuilder.buildRecommendVoteRequest(docId, sourceId, contentId);
+        Request2 request = RequestBuilder.buildRecommendVoteRequest(docId, sourceId, contentId);
         return new ConfigRequest<>(request, new ResponseParser() {
             @Override
             public Object parseNetworkResponse(String response) {

@@ -103,6 +103,37 @@ public class FoldTextView extends MyTextView {
         return collapsedLineCount;
     }
 
+    /**
+     * Width in pixels of text drawn with this view's paint.
+     */
+    protected float getTextWidth(String text) {
+        return text == null ? 0 : getPaint().measureText(text);
+    }
+
+    /**
+     * Touch downs and ups go through onTouchDown and onTouchUp, which subclasses override to take
+     * taps on parts of the text.
+     */
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case android.view.MotionEvent.ACTION_DOWN:
+                return onTouchDown(event);
+            case android.view.MotionEvent.ACTION_UP:
+                return onTouchUp(event);
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    protected boolean onTouchDown(android.view.MotionEvent ev) {
+        return super.onTouchEvent(ev);
+    }
+
+    protected boolean onTouchUp(android.view.MotionEvent ev) {
+        return super.onTouchEvent(ev);
+    }
+
     private void notifyExpanded(boolean value) {
         if (expandListener != null) {
             expandListener.onExpandChanged(value);

@@ -330,6 +330,10 @@ public class NRStickyLayout extends LinearLayout implements NestedScrollingParen
         this.pullDelegate = pullDelegate;
     }
 
+    public PullDelegate getPullDelegate() {
+        return pullDelegate;
+    }
+
     /**
      * 头部滚动回调
      */

@@ -10,7 +10,7 @@ import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.utils.view.ViewUtils;
-import com.netease.nr.biz.comment.base.CommentsAdapter;
+import com.netease.nr.biz.comment.base.CommentItemViewHolder;
 import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
 import com.netease.nr.biz.comment.beans.NRHotRankBean;
 import com.netease.nr.biz.reader.theme.ReadExpertMotifContract;
@@ -28,11 +28,11 @@ public class HotRankAdapter extends ListAdapter2<NRHotRankBean,Object> {
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ImageManager mImageManager, ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager mImageManager, ViewGroup parent, int viewType) {
         // Only 325 gets the comment layout; every other type falls through to the folded holder.
         if (viewType == 325) {
             // The motif id is read when the holder is created, not at bind.
-            return new CommentsAdapter.CommentItemHolder(getImageManager(), parent, R.layout.vr, null,dataSource.getMotifScope().getMotifId()) {
+            return new CommentItemViewHolder(getImageManager(), parent, R.layout.vr) {
                 @Override
                 public void bindBean(NRBaseCommentBean bean) {
                     super.bindBean(bean);
@@ -65,7 +65,7 @@ public class HotRankAdapter extends ListAdapter2<NRHotRankBean,Object> {
     }
 
     @Override
-    public int getItemTypeAt(int position) {
+    public int getBasicItemType(int position) {
         // Assumes every item is an NRHotRankBean.
         NRHotRankBean hotRank = (NRHotRankBean) getItem(position);
         int unfoldMode = hotRank.getUnfoldMode();

@@ -84,7 +84,7 @@ public class HotRankViewHolder extends BaseViewHolder<NRHotRankBean> {
                     // Without it the page still opens, but no click event is sent.
                     if (bannerView.getCurrentShowView().getTag(R.id.p9) != null) {
                         ListItemEventCell listItemEventCell = (ListItemEventCell) bannerView.getCurrentShowView().getTag(R.id.p9);
-                        GalaxyEventSender.sendListModelClick(
+                        GalaxyEventSender.sendListModelClickEvent(
                                 listItemEventCell.getRefreshId(),
                                 listItemEventCell.getId(),
                                 String.valueOf(listItemEventCell.getOffset()),

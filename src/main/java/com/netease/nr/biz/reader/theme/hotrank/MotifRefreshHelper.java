@@ -69,7 +69,7 @@ public class MotifRefreshHelper {
         this.fragmentPosition = position;
         this.childFragment = childFragment;
         if (this.childFragment != null) {
-            this.childFragment.setRefreshHelper(this);
+            this.childFragment.setHotRankPanel(this);
         }
     }
 
@@ -88,7 +88,7 @@ public class MotifRefreshHelper {
         // When offline, the error is reported and the pull indicator is closed without starting
         // the wait task or either request.
         if (!NetworkUtils2.isNetworkConnected(detailFragment.getContext())) {
-            detailFragment.onRefreshError(true, null);
+            detailFragment.onFailure3(true, null);
             pullRecycler.setRefreshCompleted(true);
             return;
         }
@@ -100,9 +100,9 @@ public class MotifRefreshHelper {
 
         Logger.debug("MotifRefreshHelper", "triggerRefresh() 下拉刷新发送两个请求：" + fragmentPosition);
         //发起父、子两个请求
-        detailFragment.loadData(true);
-        childFragment.loadData(true);
-        childFragment.setActiveRefresh(fromActive);
+        detailFragment.loadNetData(true);
+        childFragment.loadNetData(true);
+        childFragment.showRefreshHint(fromActive);
     }
 
     /**
@@ -118,9 +118,8 @@ public class MotifRefreshHelper {
                 pullRecycler.setRefreshCompleted(true);
                 // With empty text the refresh only completes and no prompt is shown.
                 if (DataUtils.isNotEmpty(toast)) {
-                    pullRecycler.setRefreshPrompt(toast);
-                    pullRecycler.showPrompt();
-                    pullRecycler.schedulePromptDismiss();
+                    pullRecycler.showPrompt(toast);
+                    pullRecycler.hidePromptDelayed();
                 }
             }
         });
@@ -149,7 +148,7 @@ public class MotifRefreshHelper {
             final CountDownLatch latch = new CountDownLatch(2);
 
             if (detailFragment != null) {
-                detailFragment.setRefreshCallback(new Callback<ReadExpertMotifBean>() {
+                detailFragment.setRankListener(new Callback<ReadExpertMotifBean>() {
                     @Override
                     public void onResult(ReadExpertMotifBean result) {
                         if (DataUtils.isNotNull(result) && DataUtils.isNotNull(result.getCommentRank())) {
@@ -167,7 +166,7 @@ public class MotifRefreshHelper {
             }
 
             if (childFragment != null) {
-                childFragment.setRefreshCallback(new Callback<MotifChildBean>() {
+                childFragment.setChildDataListener(new Callback<MotifChildBean>() {
                     @Override
                     public void onResult(MotifChildBean data) {
                         if (DataUtils.isNotNull(data) && DataUtils.isNotNull(data.getData())) {
@@ -196,8 +195,8 @@ public class MotifRefreshHelper {
                 // Runs on success, timeout or interrupt. The refresh is always closed, the
                 // callbacks are cleared and refreshing is reset so the next trigger can start.
                 showToast(updateToast);
-                detailFragment.setRefreshCallback(null);
-                childFragment.setRefreshCallback(null);
+                detailFragment.setRankListener(null);
+                childFragment.setChildDataListener(null);
                 refreshing = false;
             }
         }

@@ -39,7 +39,7 @@ public class ThemePagerView extends MotifDetailSubPresenter implements ReadExper
             public void onPageSelected(int position) {
                 // When the motif has group tabs, a page index selects a group; otherwise the same
                 // index selects a plain tab.
-                if (DataUtils.isNotEmpty(getController().getMotifBean().getGroupTabs())) {
+                if (DataUtils.isNotEmpty(getController().getMotifScope().getGroupTabs())) {
                     getController().selectGroup(position);
                 } else {
                     getController().selectTab(position);
@@ -50,11 +50,11 @@ public class ThemePagerView extends MotifDetailSubPresenter implements ReadExper
             public void onPageScrollStateChanged(int state) {
                 // State 1 is dragging: pull-to-refresh is turned off so a horizontal swipe is not
                 // taken as a pull. Any other state turns it back on.
-                if (getFragment().getPullLayout().getPullDelegate() != null) {
+                if (getFragment().getStickyLayout().getPullDelegate() != null) {
                     if (1 == state) {//开始滑动，禁止下拉
-                        getFragment().getPullLayout().getPullDelegate().setPullEnable(false);
+                        getFragment().getStickyLayout().getPullDelegate().setEnabled(false);
                     } else {//停止滑动，允许下拉
-                        getFragment().getPullLayout().getPullDelegate().setPullEnable(true);
+                        getFragment().getStickyLayout().getPullDelegate().setEnabled(true);
                     }
                 }
             }
@@ -65,7 +65,7 @@ public class ThemePagerView extends MotifDetailSubPresenter implements ReadExper
         pagerAdapter = new MotifPagerAdapter(getFragment().getContext(), fragment.getChildFragmentManager(), getController());
         pager.setAdapter(pagerAdapter);
         // Bound after setAdapter, so the tab layout gets a pager whose adapter is already set.
-        getFragment().getHeader().getTabLayout().setViewPager(pager);
+        getFragment().getTabControl().getTabLayout().setViewPager(pager);
     }
 
     /**
@@ -85,19 +85,19 @@ public class ThemePagerView extends MotifDetailSubPresenter implements ReadExper
         // The adapter is refreshed before the tabs, so the tabs are rebuilt against the new page
         // set.
         pagerAdapter.notifyDataSetChanged();
-        getFragment().getHeader().getTabLayout().notifyTabsChanged();
+        getFragment().getTabControl().getTabLayout().refreshTabs();
         // Swiping between pages is allowed only when the motif has groups.
-        pager.setEnableMoveTouch(getController().getMotifBean().hasGroup());
+        pager.setEnableMoveTouch(getController().getMotifScope().hasGroup());
 
         // The dot background follows the current day or night theme and is set before any dot is
         // shown.
-        getFragment().getHeader().getTabLayout().setTabViewTagDotBgRes(CommonManager.getInstance().getThemeSettings().isNightTheme() ? R.drawable.night_ajl : R.drawable.ajl);
-        for (int index = 0; index < getController().getMotifBean().getGroupTabs().size(); index++) {
+        getFragment().getTabControl().getTabLayout().setTabViewTagDotBgRes(CommonManager.getInstance().getThemeSettings().isNightTheme() ? R.drawable.night_ajl : R.drawable.ajl);
+        for (int index = 0; index < getController().getMotifScope().getGroupTabs().size(); index++) {
             // Freshness 0 hides the tab's dot. Any other value shows it.
-            if (getController().getMotifBean().getFreshness(index) == 0) {//无更新
-                getFragment().getHeader().getTabLayout().hideTagDot(index);
+            if (getController().getMotifScope().getFreshness(index) == 0) {//无更新
+                getFragment().getTabControl().getTabLayout().clearTag(index);
             } else {//有更新
-                getFragment().getHeader().getTabLayout().showTagDot(index);
+                getFragment().getTabControl().getTabLayout().showTagDot(index);
             }
         }
     }

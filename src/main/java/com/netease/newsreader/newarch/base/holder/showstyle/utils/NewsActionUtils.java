@@ -200,7 +200,7 @@ public class NewsActionUtils {
                         return false;
                     }
                 })
-                .setCallback2(new StatusView.StatusCallback<SupportBean>() {
+                .setCallback(new StatusView.StatusCallback<SupportBean>() {
                     @Override
                     public void onDataUpdated(SupportBean support, boolean performed) {
                         if (performed && support.getSupportStats() == 2) {

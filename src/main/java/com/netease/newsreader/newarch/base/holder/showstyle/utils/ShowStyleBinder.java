@@ -250,7 +250,7 @@ public class ShowStyleBinder {
             NewsItemBean newsItemBean = (NewsItemBean) holder.getRawBean();
             // Whether to join is decided on the raw bean, but the result is written onto the
             // display bean before getAlbumId reads it.
-            if (ShowStyleUtils.shouldJoinImages(newsItemBean)) {
+            if (ShowStyleUtils.isWenda(newsItemBean)) {
                 joinImageSrcs((NewsItemBean) holder.getDisplayBean());
             }
         }

@@ -74,12 +74,12 @@ public class MainShortVideoListTabFragment extends ShortVideoListFragment implem
     }
 
     @Override
-    protected String releaseAds() {
+    protected String readColumnNameArg() {
         return columnName;
     }
 
     @Override
-    protected String showFloatAdDialog() {
+    protected String readColumnIdArg() {
         return columnId;
     }
 

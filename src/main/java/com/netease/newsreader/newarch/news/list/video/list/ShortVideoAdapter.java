@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.ad.AdHelper;
 import com.netease.newsreader.common.ad.bean.AdItemBean;
-import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder;
+import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.common.image.ImageManager;
@@ -17,7 +17,7 @@ import com.netease.newsreader.newarch.news.list.base.ListRefreshCallback;
 import com.netease.newsreader.newarch.video.list.main.VideoListInfo;
 import com.netease.newsreader.newarch.video.list.main.view.holder.VideoAdAltStyleHolder;
 import com.netease.newsreader.newarch.video.list.main.view.holder.VideoAdHolder;
-import com.netease.newsreader.newarch.video.list.main.view.holder.VideoAlbumHolder;
+import com.netease.newsreader.newarch.base.holder.VideoAlbumHolder;
 import com.netease.newsreader.newarch.video.list.main.view.holder.VideoAlbumListHolder;
 
 /**
@@ -44,8 +44,8 @@ public class ShortVideoAdapter extends VideoListAdapter {
     }
 
     @Override
-    public int getItemType(int position) {
-        IListBean bean = (IListBean) getListItem(position);
+    public int getBasicItemType(int position) {
+        IListBean bean = (IListBean) getItemData(position);
         if (bean instanceof BaseVideoBean) {
             BaseVideoBean body = (BaseVideoBean) bean;
             if (isVideoAlbum(body)) {
@@ -56,7 +56,7 @@ public class ShortVideoAdapter extends VideoListAdapter {
                 }
             }
         }
-        return super.getItemType(position);
+        return super.getBasicItemType(position);
     }
 
     private boolean isVideoAlbum(BaseVideoBean body) {
@@ -76,7 +76,7 @@ public class ShortVideoAdapter extends VideoListAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder createViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         switch (viewType) {
             case 65:
                 return new VideoAlbumHolder(imageManager, parent, videoHelper);
@@ -90,7 +90,7 @@ public class ShortVideoAdapter extends VideoListAdapter {
                 break;
         }
 
-        return super.createViewHolder(imageManager, parent, viewType);
+        return super.createItemHolder(imageManager, parent, viewType);
     }
 
 }

@@ -24,8 +24,8 @@ public class ShortVideoHolder extends ListItemHolder<BaseVideoBean> {
     }
 
     @Override
-    public void bindView(BaseVideoBean body) {
-        super.bindView(body);
+    public void bindData(BaseVideoBean body) {
+        super.bindData(body);
         if (body == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class ShortVideoHolder extends ListItemHolder<BaseVideoBean> {
         if (textView == null || body == null) {
             return;
         }
-        String count = VideoUtils.formatPlayCount(body.getPlayCount());
+        String count = VideoUtils.formatReplyCount(body.getPlayCount());
         if (!TextUtils.isEmpty(count)) {
             textView.setText(BaseApplication.getInstance().getString(R.string.a3q, count));
             textView.setCompoundDrawablePadding((int) DensityUtils.dip2px(3.3f));
@@ -79,7 +79,7 @@ public class ShortVideoHolder extends ListItemHolder<BaseVideoBean> {
         if (textView == null || body == null) {
             return;
         }
-        String count = VideoUtils.formatPlayCount(String.valueOf(body.getVoteCount()));
+        String count = VideoUtils.formatReplyCount(String.valueOf(body.getVoteCount()));
         if (!TextUtils.isEmpty(count)) {
             textView.setText(BaseApplication.getInstance().getString(R.string.a4_, count));
             ViewUtils.show(textView);

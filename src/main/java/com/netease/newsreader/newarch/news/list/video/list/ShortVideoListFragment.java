@@ -15,6 +15,7 @@ import com.netease.cm.core.utils.DensityUtils;
 import com.netease.news.lite.R;
 import com.netease.newsreader.url.UrlBuilder;
 import com.netease.newsreader.common.base.adapter.BaseRecyclerViewAdapter;
+import com.netease.newsreader.common.base.adapter.ListAdapter2;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder;
@@ -54,7 +55,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     private boolean visible = true;
 
     @Override
-    public void onBindItem(BaseRecyclerViewHolder<BaseVideoBean> holder, BaseVideoBean item) {
+    public void onListItemClicked(BaseRecyclerViewHolder<BaseVideoBean> holder, BaseVideoBean item) {
         onItemClick(holder, item);
     }
 
@@ -64,7 +65,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
         subTabCname = getSubTabCname();
         super.onCreate(savedInstanceState);
         ShortVideoCache.getInstance().registerListener(getColumnId(), this);
-        lifecycleHelper.init();
+        lifecycleHelper.start();
     }
 
     @Override
@@ -173,7 +174,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     }
 
     @Override
-    protected boolean hasListData(List<BaseVideoBean> bracket) {
+    protected boolean hasNoData(List<BaseVideoBean> bracket) {
         return hasItems(bracket);
     }
 
@@ -182,7 +183,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     }
 
     @Override
-    protected void updateData(BaseRecyclerViewAdapter<BaseVideoBean, CommonHeaderData<ExtraData>> adapter, List<BaseVideoBean> contentViewData, boolean isLoadMore, boolean isRefresh) {
+    protected void updateData(ListAdapter2<BaseVideoBean, CommonHeaderData<ExtraData>> adapter, List<BaseVideoBean> contentViewData, boolean isLoadMore, boolean isRefresh) {
         adapter.setData(videoList, true);
     }
 
@@ -192,17 +193,17 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     }
 
     @Override
-    public List<BaseVideoBean> loadLocalData() {
+    public List<BaseVideoBean> getData2() {
         return loadCachedVideos();
     }
 
     @Override
-    protected boolean isListNotEmpty(List<BaseVideoBean> list) {
+    protected boolean hasMoreData(List<BaseVideoBean> list) {
         return list != null && !list.isEmpty();
     }
 
     @Override
-    protected Object getCustomHeader() {
+    protected ExtraData getCustomHeader() {
         return getExtraData();
     }
 
@@ -253,7 +254,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
                         mergeVideos(videoList, list);
                         linkVideos(list);
                         List<BaseVideoBean> filteredList = VideoListUtils.filterVideoBeans(list);
-                        Prefetcher.getInstance().getVideoPreloader().preload(filteredList);
+                        Prefetcher.forScope5().withAction100().withTag(ShortVideoListFragment.this).submitList(filteredList);
                         promptHelper.mergeList(videoList, filteredList, isFirstPage(), isRefreshingState());
                     }
                     VideoListUtils.saveVideoList(videoList, subTabEname);
@@ -265,7 +266,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     }
 
     protected String buildUrl(final int size, final int refreshInterval, final int refreshNum) {
-        return UrlBuilder.PageUrls.getPagedListUrl(getColumnId(), subTabEname, size, refreshInterval, refreshNum);
+        return UrlBuilder.PageUrls.getNamedPagedUrl(getColumnId(), subTabEname, size, refreshInterval, refreshNum);
     }
 
     protected int getPageSize() {
@@ -413,7 +414,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
         }
 
         @Override
-        public BaseRecyclerViewAdapter getListPresenter() {
+        public ListAdapter2 getListPresenter() {
             return ShortVideoListFragment.this.getAdapter();
         }
 

@@ -206,6 +206,46 @@ public class VideoListAdapter extends ListAdapter2<IListBean, CommonHeaderData<D
         }
     }
 
+    // ---- the names the video list view calls ----
+
+    public <D extends IListBean> void appendItems(List<D> data, boolean notify) {
+        setItems(data, false);
+    }
+
+    public IListBean getDataItem(int position) {
+        return getItemData(position);
+    }
+
+    public void addData(int position, IListBean item) {
+        addItem(position, item);
+    }
+
+    public void removeData(int position) {
+        removeItem(position);
+    }
+
+    public int toDataIndex(int adapterPosition) {
+        return toDataPosition(adapterPosition);
+    }
+
+    /**
+     * The footer state; see ListAdapter2.getState.
+     */
+    public int getRefreshState() {
+        return getState();
+    }
+
+    public void resetFooter() {
+        showFooterLoadMore();
+    }
+
+    /**
+     * Binds the current header again, so the header holder picks up layout changes.
+     */
+    public void refreshHeader() {
+        setHeader(getHeader());
+    }
+
     /**
      * Subclasses may override this to report a different track type for videos.
      */
@@ -232,10 +272,10 @@ public class VideoListAdapter extends ListAdapter2<IListBean, CommonHeaderData<D
         } else {
             return new VideoHeaderHolder(imageManager, parent, new EntranceItemDispatcher() {
                 @Override
-                public void onEntranceClick(Context context, int headerLine, IEntranceBean bean) {
+                public void openEntrance(Context context, int headerLine, IEntranceBean bean) {
                     if (bean instanceof BaseVideoBean.VideoBanner) {
                         BaseVideoBean.VideoBanner videoBanner = (BaseVideoBean.VideoBanner) bean;
-                        NewsJumper.openUrl(VideoListAdapter.this.getImageManager().getContext(), videoBanner.getUrl());
+                        NewsJumper.openUrl(context, videoBanner.getUrl());
                         String title = videoBanner.getTitle();
                         GalaxyEventSender.sendVideoBannerEntrance(title);
                     }
@@ -245,7 +285,7 @@ public class VideoListAdapter extends ListAdapter2<IListBean, CommonHeaderData<D
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getBasicItemType(int position) {
         IListBean bean = getItem(position);
         // A null item maps to type -1, which createItemHolder treats as a plain video holder.
         if (bean == null) {
@@ -258,7 +298,7 @@ public class VideoListAdapter extends ListAdapter2<IListBean, CommonHeaderData<D
         if (bean instanceof VideoPlaceHolderBean) {
             return 10002;
         }
-        return super.getItemType(position);
+        return super.getBasicItemType(position);
     }
 
 }

@@ -63,7 +63,7 @@ public class ShortVideoDetailActivity extends BaseActivity {
             getIntent().putExtra("fragment_status_bar_type", 1);
         }
         super.onCreate(savedInstanceState);
-        initWindowStyle();
+        applyStatusBar();
 
         Bundle arguments = null;
         Intent intent = getIntent();

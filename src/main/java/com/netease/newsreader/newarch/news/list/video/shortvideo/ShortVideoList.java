@@ -8,7 +8,7 @@ import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.newarch.base.prefetch.Prefetcher;
 import com.netease.newsreader.newarch.news.list.video.list.ShortVideoRequest;
 import com.netease.newsreader.newarch.news.list.video.list.VideoListUtils;
-import com.netease.newsreader.request.url.RequestUrls.VideoRequestUrlUtils;
+import com.netease.newsreader.url.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class ShortVideoList {
 
     private void appendVideos(List<BaseVideoBean> container, List<BaseVideoBean> videos) {
         VideoListUtils.removeContainedVideos(container, videos);
-        Prefetcher.forScope5().forVideoList().withTag(this).prefetch(videos);
+        Prefetcher.forScope5().withAction100().withTag(this).submitList(videos);
         if (videos != null && !videos.isEmpty()) {
             BaseVideoBean prev = null, curr;
 
@@ -73,13 +73,13 @@ public class ShortVideoList {
     }
 
     public void insertVideo(BaseVideoBean video, int dest) {
-        Prefetcher.forScope5().forVideo().withTag(this).prefetch(video);
+        Prefetcher.forScope5().withAction100().withTag(this).submit(video);
         videos.add(dest, video);
     }
 
     public void replaceVideos(List<BaseVideoBean> videos) {
         this.videos.clear();
-        Prefetcher.forScope5().forVideoList().withTag(this).prefetch(videos);
+        Prefetcher.forScope5().withAction100().withTag(this).submitList(videos);
         if (videos != null && !videos.isEmpty()) {
             BaseVideoBean prev = null, curr;
 
@@ -108,9 +108,9 @@ public class ShortVideoList {
         loading = true;
         // The offset is the current list size, so each page continues after the videos already
         // held.
-        String url = VideoRequestUrlUtils.getVideoList("T1457068979049", columnId, videos.size(), 10, pageSize);
+        String url = UrlBuilder.PageUrls.getNamedPagedUrl("T1457068979049", columnId, videos.size(), 10, pageSize);
         final ShortVideoRequest request = new ShortVideoRequest(columnId, url, null);
-        request.bindTag(tag);
+        request.setTag(tag);
         request.setCancelListener(new CancelListener() {
             @Override
             public void onCancel(int id) {

@@ -34,7 +34,7 @@ public class UninterestPresenterImpl implements UninterestContract.Presenter {
             SyncRequestHelper.uploadList((List) video.getUnlikeReason(), video.getVid(), false);
         }
 
-        GalaxyEventSender.sendListItemModelPhrcc("不感兴趣", "", video.getVid(), video.getSkipType());
+        GalaxyEventSender.sendUninterestEvent("不感兴趣", "", video.getVid(), video.getSkipType());
     }
 
     private void reportUninterest(final BaseVideoBean video) {

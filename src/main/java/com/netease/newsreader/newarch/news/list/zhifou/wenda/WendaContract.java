@@ -15,7 +15,7 @@ public interface WendaContract {
     interface ViewContract extends ActivityHost {
     }
 
-    interface PresenterContract extends FragmentPresenter {
+    interface PresenterContract extends FragmentPresenter<DetailView> {
     }
 
     interface DetailView extends FragmentActivityHost {

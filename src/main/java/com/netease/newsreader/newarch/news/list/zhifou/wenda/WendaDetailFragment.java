@@ -110,17 +110,17 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
     }
 
     @Override
-    public FragmentPresenter getPresenter2() {
+    public FragmentPresenter getFragmentPresenter() {
         return onKeyboardShown();
     }
 
     @Override
-    public Object getLocalData() {
+    public Object getData2() {
         return getQuestionBean();
     }
 
     @Override
-    public FragmentPresenter createFragmentPresenter() {
+    public FragmentPresenter createPresenter() {
         return getViperPresenter();
     }
 
@@ -156,7 +156,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
         markCreated(view);
         initTopBar();
 
-        GalaxyManager.enterPage(questionId);
+        GalaxyManager.registerColumn(questionId);
     }
 
     private void initTopBar() {
@@ -339,7 +339,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
      * This casts the base class presenter to WendaPresenter and returns null when there is none.
      */
     public WendaPresenter onKeyboardShown() {
-        return (WendaPresenter) super.getPresenter2();
+        return (WendaPresenter) super.getFragmentPresenter();
     }
 
     public WendaQuestionBean getQuestionBean() {
@@ -402,7 +402,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
             ViewUtils.gone(descriptionView);
         } else {
             descriptionView.setText(questionDes);
-            descriptionView.setFoldTextColor(CommonManager.getInstance().getTheme().getColorStateList3(getContext(), R.color.t5));
+            descriptionView.setFoldTextColor(CommonManager.getInstance().getThemeManager().getColorStateList3(getContext(), R.color.t5));
             descriptionView.setFoldListener(new FoldTextView.OnFoldListener() {
                 @Override
                 public void onFoldToggled(boolean isExpanded) {
@@ -411,7 +411,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
             });
         }
 
-        CommonManager.getInstance().getTheme().setViewBackground(dividerView, R.color.tc);
+        CommonManager.getInstance().getThemeManager().setViewBackground(dividerView, R.color.tc);
 
         setupTopBarContent(bean.getLogoUrl(), questionName);
 
@@ -603,7 +603,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
     public void onDestroy() {
         super.onDestroy();
         GalaxyEventSender.sendWendaVXDuration(questionId, getStatTimer());
-        GalaxyManager.exitPage(questionId);
+        GalaxyManager.unregisterColumn(questionId);
     }
 
     private class TabAdapter extends SimpleFragmentPagerAdapter {

@@ -72,7 +72,7 @@ import java.util.List;
  * exposure stats and related subscriptions to the page, and owns their lifetimes from construction
  * to onDestroy.
  */
-public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDetailContentContract.VideoDetailContentUi, VideoDetailContentContract.VideoDetailContentInteractor, VideoDetailContentContract.VideoDetailContentView> implements VideoDetailContentContract.Presenter {
+public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDetailContentContract.VideoDetailContentUi, VideoDetailContentContract.VideoDetailContentInteractor, VideoDetailContentContract.VideoDetailContentView> implements VideoDetailContentContract.VideoDetailContentPresenter {
 
     private static final String TAG = "VideoDetailContentPresenter";
     /**
@@ -151,7 +151,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
 
         unregisterAd();
         if (contentView != null && contentView.getSubscriptionContainer() != null) {
-            contentView.getSubscriptionContainer().release();
+            contentView.getSubscriptionContainer().clearFollowListener();
         }
 
         if (liveHelper != null) {
@@ -159,7 +159,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
         }
 
         if (adHelper != null) {
-            adHelper.release();
+            adHelper.onHide();
         }
 
         if (statsHelper != null) {
@@ -231,7 +231,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
             } else if ("videorank".equals(videoBean.getSkipType())) {
                 NewsJumper.openVideoListByName(getView2().getContext(), videoBean.getSkipID(), videoBean.getTitle());
             } else {
-                getView2().triggerHolderShow().setVideoBean(videoBean);
+                getView2().triggerHolderShow().bindVideo(videoBean);
                 onBackPressed();
             }
 
@@ -308,7 +308,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
             // VideoSubscriptionHolder. If the holder is any other type, it throws
             // ClassCastException at runtime.
             VideoSubscriptionHolder holder1 = (VideoSubscriptionHolder) (Object) holder;
-            holder1.getSubscriptionContainer().handleExtraButton(varScope.getSourceId(), (BaseVideoBean.ExtraButton) extra);
+            holder1.getSubscriptionContainer().bindExtraButton(varScope.getSourceId(), (BaseVideoBean.ExtraButton) extra);
         }
     }
 
@@ -342,7 +342,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
         }
         // Leaves the position unset when the holder has no item view or its position is outside
         // the adapter. Only NRCommentOtherBean items are tagged.
-        int position = adapter.getPosition(holder);
+        int position = holder.getAdapterPosition();
         if (null == holder.getItemView() || (position < 0 || position >= adapter.getItemCount())) {
             return;
         }
@@ -369,7 +369,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
 
     private void startAdHelper() {
         if (adHelper != null) {
-            adHelper.start();
+            adHelper.onShow();
         }
     }
 
@@ -461,7 +461,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
     public void onPageHide() {
         getInteractor().getCommentUseCase()
                 .setRequestValues(varScope.getVideoEntity())
-                .setCallback(new UseCase.EmptyComplete<String>() {
+                .setCallback(new UseCase.Callback<String>() {
 
                     @Override
                     public void onSuccess(String response) {
@@ -478,8 +478,8 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
     @Override
     public void onPageShow() {
         getInteractor().getShareUseCase()
-                .executeShare(new VideoShareUseCase.RequestValues(varScope.getVideoEntity(), "详情分享"))
-                .setCallback(new UseCase.EmptyComplete<SnsSelectContract.SnsSelectParams>() {
+                .setRequestValues(new VideoShareUseCase.RequestValues(varScope.getVideoEntity(), "详情分享"))
+                .setCallback(new UseCase.Callback<SnsSelectContract.SnsSelectParams>() {
 
                     @Override
                     public void onSuccess(SnsSelectContract.SnsSelectParams selectParams) {
@@ -509,8 +509,8 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
 
     private void shareToPage(final String source) {
         getInteractor().getShareUseCase()
-                .executeShare(new VideoShareUseCase.RequestValues(varScope.getVideoEntity(), "详情页"))
-                .setCallback(new UseCase.EmptyComplete<SnsSelectContract.SnsSelectParams>() {
+                .setRequestValues(new VideoShareUseCase.RequestValues(varScope.getVideoEntity(), "详情页"))
+                .setCallback(new UseCase.Callback<SnsSelectContract.SnsSelectParams>() {
 
                     @Override
                     public void onSuccess(SnsSelectContract.SnsSelectParams params) {
@@ -533,7 +533,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
     @NonNull
     public MenuFragment.ShareParams buildMenu() {
         VideoShareUseCase.RequestValues requestValues = new VideoShareUseCase.RequestValues(varScope.getVideoEntity(), "详情分享");
-        getInteractor().getShareUseCase().executeShare(requestValues);
+        getInteractor().getShareUseCase().setRequestValues(requestValues);
         SnsSelectContract.SnsSelectParams selectParams = getInteractor().getShareUseCase().buildShareData();
 
         MenuFragment.ShareParams params = new MenuFragment.ShareParams();
@@ -558,7 +558,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
     public void loadMore() {
         getInteractor().getRelatedUseCase()
                 .setRequestValues(varScope.getVideoId())
-                .setCallback(new UseCase.EmptyComplete<List<MenuItemBean>>() {
+                .setCallback(new UseCase.Callback<List<MenuItemBean>>() {
 
                     @Override
                     public void onSuccess(List<MenuItemBean> menuItemBeen) {
@@ -624,13 +624,13 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
 
             }
         });
-        getView2().executeRequest(request);
+        getView2().setRequest(request);
     }
 
     @Override
     public void refreshData() {
 
-        VideoDetailContentHolderDataUseCase.RequestValues values = getInteractor().getHolderDataUseCase().getRequestValues();
+        VideoDetailContentHolderDataUseCase.RequestValues values = (VideoDetailContentHolderDataUseCase.RequestValues) getInteractor().getHolderDataUseCase().getRequestValues();
         if (CollectionUtils.isNotNull(values)) {
             if (CollectionUtils.isNotEmpty(values.getRelativeSubsList())) {
                 values.getRelativeSubsList().clear();
@@ -665,13 +665,13 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
 
     @Override
     public void onDestroy3() {
-        CommonManager.getInstance().getDeviceManager().refreshDeviceInfo();
+        CommonManager.getInstance().getDeviceManager().toggleTheme();
     }
 
     @Override
-    public void loadAds(AdProvider provider) {
-        getInteractor().getAdUseCase().loadAdsFromController(new VideoDetailAdUseCase.RequestValues(provider))
-                .setCallback(new UseCase.EmptyComplete<VideoDetailAdUseCase.ResponseValues>() {
+    public void onUpdate(AdProvider provider) {
+        getInteractor().getAdUseCase().setRequestValues(new VideoDetailAdUseCase.RequestValues(provider))
+                .setCallback(new UseCase.Callback<VideoDetailAdUseCase.ResponseValues>() {
 
                     @Override
                     public void onSuccess(VideoDetailAdUseCase.ResponseValues responseValues) {
@@ -749,7 +749,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
         // Hands the current content holder back to the view, which is also how a clicked video is
         // played in place.
         if (CollectionUtils.isNotNull(contentView)) {
-            getView2().setContentHolder(contentView.getContentHolder());
+            getView2().setCallback(contentView.getContentHolder());
         }
     }
 }

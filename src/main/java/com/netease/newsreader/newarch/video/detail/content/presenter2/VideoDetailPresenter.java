@@ -1,5 +1,7 @@
 package com.netease.newsreader.newarch.video.detail.content.presenter2;
 
+import com.netease.newsreader.common.biz.video.BaseVideoBean;
+import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -54,5 +56,13 @@ public class VideoDetailPresenter extends ActivityPresenter implements VideoDeta
                 .setTitle(getActivity().getString(R.string.y5))
                 .setTargetFragment(fragment)
                 .show((com.netease.newsreader.common.base.activity.FragmentActivity)getActivity());
+    }
+
+    /**
+     * Opens the comment list of the video.
+     */
+    @Override
+    public void showComments(BaseVideoBean video) {
+        NewsJumper.openComment(getActivity(), video.getReplyBoard(), video.getReplyid(), "", video.getTitle(), video.getVid(), "视频详情页", true);
     }
 }

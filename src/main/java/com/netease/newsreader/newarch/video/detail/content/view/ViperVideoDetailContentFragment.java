@@ -23,11 +23,10 @@ import com.netease.newsreader.common.utils.check.CheckUtils;
 import com.netease.newsreader.newarch.news.detailpage.menu.MenuFragment;
 import com.netease.newsreader.newarch.news.detailpage.menu.MenuItemBean;
 import com.netease.newsreader.newarch.video.SimpleVideoCommentPage;
-import com.netease.newsreader.newarch.video.detail.content.contract.VideoDetailContentPresenter;
-import com.netease.newsreader.newarch.video.detail.content.VideoDetailContentUi;
+import com.netease.newsreader.newarch.video.detail.content.VideoDetailContentContract.VideoDetailContentPresenter;
+import com.netease.newsreader.newarch.video.detail.content.VideoDetailContentContract.VideoDetailContentUi;
 import com.netease.newsreader.newarch.video.detail.content.info.VideoInfoSource;
 import com.netease.newsreader.newarch.video.detail.content.interactor.VideoDetailUseCaseProvider;
-import com.netease.newsreader.newarch.video.detail.content.presenter.VideoDetailContentPresenterImpl;
 import com.netease.newsreader.newarch.video.detail.content.presenter2.VideoDetailPresenter;
 import com.netease.newsreader.newarch.video.detail.content.view.holder.VideoSubscriptionHolder;
 import com.netease.newsreader.newarch.video.detail.main.view.ViperVideoDetailFragment;
@@ -64,7 +63,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
 
     @Override
     public EmptyFragmentPresenter createPresenter() {
-        return new VideoDetailContentPresenterImpl(this, new VideoDetailUseCaseProvider(),
+        return new com.netease.newsreader.newarch.video.detail.content.presenter.VideoDetailContentPresenter(this, new VideoDetailUseCaseProvider(),
                 new VideoDetailPresenter(getActivity()));
     }
 
@@ -320,6 +319,13 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
         // The entrance event is sent only for hot comments, after the request has been issued.
         if (CommentsConfigs.Kind.HOT == comment.getKind()) {
             GalaxyEventSender.sendEntrance("热门跟贴回复");
+        }
+    }
+
+    @Override
+    public void dismissMenu() {
+        if (isMenuShowing()) {
+            menuFragment.dismissSafely();
         }
     }
 

@@ -126,7 +126,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
                 // Play-start exposure fires only when the media cache has no entry for this media,
                 // or only a zero duration. A replay of media whose duration is already cached does
                 // not report again.
-                MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().getEntryByKey((MediaSource2) getPlayerView().getMedia());
+                MediaInfoCache.CacheEntry entry = MediaInfoCache.getInstance().getEntry((MediaSource2) getPlayerView().getMedia());
                 if (entry == null || entry.getDuration() == 0L) {
                     AdHelper.exposePlayStart(currentVideo.getSoftAdInfo());
                 }
@@ -135,7 +135,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         }
 
         @Override
-        public void onPositionUpdated(long position, boolean isSeek) {
+        public void onProgressChanged(long position) {
             // While a related video plays, the position of the original video is kept, so
             // reloadVideo restores that one.
             if (inRelativeVideo) {
@@ -191,7 +191,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         }
 
         @Override
-        public void onOrientationChanged(boolean landscape) {
+        public void onFullScreenChanged(boolean landscape) {
             isLandscape = landscape;
             getView2().setBackVisible(false);
             getPlayerView().setRatio(landscape ? 0.0F : 1.7777778F);
@@ -228,19 +228,19 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         }
 
         @Override
-        public void onOpenFullVideo() {
+        public void onGuideDismissed() {
             openFullVideo();
         }
 
         @Override
-        public void onReleaseRequested() {
+        public void onDismiss() {
             if (getView2().getContentFragment() != null) {
                 getView2().getContentFragment().releaseContent();
             }
         }
 
         @Override
-        public void onPlayPaused() {
+        public void onPause3() {
             VideoDetailPresenter.this.onPlayStateChanged(false);
         }
     };
@@ -326,7 +326,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
     @Override
     public void onDestroy() {
         if (commentPresenter != null) {
-            commentPresenter.destroy();
+            commentPresenter.onDetach();
         }
         if (getView2() != null) {
             // The content-duration event is sent while the view and its tracker are still
@@ -334,7 +334,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
             GalaxyEventSender.sendVideoDetailContentDuration(videoId, getView2().getGalaxyTracker());
         }
         // Cancels prefetches tagged with this presenter, the same tag loadRelatedVideos uses.
-        Prefetcher.cancel(this);
+        Prefetcher.cancelByTag(this);
         super.onDestroy();
     }
 
@@ -354,7 +354,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
             return;
         }
 
-        getRouter().navigateNext();
+        getRouter().onPlayEnd();
     }
 
     @Override
@@ -400,7 +400,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         // start.
         long pos = TextUtils.isEmpty(varScope.getVideoId()) ? 0 : this.playPosition;
         long dur = TextUtils.isEmpty(varScope.getVideoId()) ? 0 : duration;
-        getRouter().restorePlayback(pos, dur, isCompleted);
+        getRouter().onProgressChanged(pos, dur, isCompleted);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
     }
 
     @Override
-    public void refreshRecommend() {
+    public void hideEndView() {
         getView2().setDanmuVisible(false);
         getView2().setPlayerVisible(true);
     }
@@ -669,7 +669,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
                 new VideoDetailPlayerButtonsUseCase.RequestValues(varScope.getVideoEntity(), getRelatedStack().empty(), danmuVisible)
         ).setCallback(new VideoDetailPlayerButtonsUseCase.ButtonsResponseCallback() {
             @Override
-            public void onButtonsLoaded(int[] ids) {
+            public void onSuccess(int[] ids) {
                 getView2().setButtons(ids);
             }
         }).execute();
@@ -798,7 +798,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         if (getView2().getContentFragment() == null) {
             return;
         }
-        getView2().getContentFragment().resetContent();
+        getView2().getContentFragment().scrollToTop();
         // A failure while clearing danmu is swallowed so resumeContent still runs.
         try {
             getView2().clearDanmu();
@@ -838,7 +838,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
     }
 
     @Override
-    public void onDanmakuLoaded(List<Danmaku> list, boolean enabled) {
+    public void showMeteorList(List<Danmaku> list, boolean enabled) {
         if (varScope.getVideoEntity() != null) {
             // The loaded flag is written back to the shared video entity as 1 or 0.
             varScope.getVideoEntity().setDanmu(enabled ? 1 : 0);
@@ -851,8 +851,8 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         }
         if (getPlayerView() != null && danmuEnabled && enabled) {
             showMeteorDanmakuOn();
-            getPlayerView().getComponent(DanmakuComp.class).insertAll(list);
-            getView2().setDanmuSwitchOn(true);
+            getPlayerView().getComponent(DanmakuComp.class).prepare(list);
+            getView2().setDanmuVisible(true);
         } else {
             hideDanmu();
         }
@@ -910,9 +910,9 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         }
         getView2().showVideoInfo(data);
         data.setFromPage(isSegment ? 8 : 2);
-        getInteractor().getPlayUseCase().setRequestValues(data).setCallback(new UseCase.Callback<BaseSource>() {
+        getInteractor().getPlayUseCase().setRequestValues(data).setCallback(new UseCase.Callback<VideoSource>() {
             @Override
-            public void onSuccess(BaseSource result) {
+            public void onSuccess(VideoSource result) {
                 // A null activity means the result arrived after the page went away, so it is
                 // dropped before any state changes.
                 if (getView2().getActivity() == null) {
@@ -1001,21 +1001,38 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
     private void loadRelatedVideos(BaseVideoBean data) {
         // Cancels prefetches tagged with this presenter or with the first related video of the new
         // data.
-        Prefetcher.forScope4().forScope4().cancelByTag(this).cancelByTag(CollectionUtils.getItem(data.getRelativeBeanVideoList(null), 0));
+        Prefetcher.cancelByTag(this);
+        Prefetcher.cancelByTag(CollectionUtils.getItem(data.getRelativeBeanVideoList(null), 0));
     }
 
     @Override
-    public void prepareForPlay() {
+    public void onNetworkChanged() {
         NRSupport.getInstance().getCache().put("key_list_video_remove", (Object) null);
         getPlayerView().setPlayWhenReady(true);
         prepareContent();
         getView2().consumeBackPress(true);
-        VideoFloatAdManager.getInstance().setPlayer(getPlayerView().getComponent(FloatAdCallback.class));
+        VideoFloatAdManager.getInstance().setViewCallback2(getPlayerView().getComponent(FloatAdCallback.class));
     }
 
     @Override
     public void showEndView() {
         getView2().onVideoDetailShow();
+    }
+
+    /**
+     * The state view's button: play the page's video again.
+     */
+    @Override
+    public void onPlayComplete() {
+        restoreOrPlay();
+    }
+
+    /**
+     * The page's request failed: the player is released and the page shows its blocked state.
+     */
+    @Override
+    public void onRequestError() {
+        showBlockedState();
     }
 
     private void restoreOrPlay() {

@@ -131,16 +131,16 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     public VideoDetailContract.VideoDetailPresenter getDetailPresenter() {
         // This must call super: this class's own getFragmentCommentPresenter delegates back here,
         // so calling it instead would recurse without end.
-        return (VideoDetailContract.VideoDetailPresenter) super.getFragmentCommentPresenter();
+        return (VideoDetailContract.VideoDetailPresenter) super.getFragmentPresenter();
     }
 
     @Override
     public FragmentPresenter createPresenter() {
-        return newPresenter();
+        return getViperPresenter();
     }
 
     @Override
-    public EmptyFragmentPresenter newPresenter() {
+    public EmptyFragmentPresenter getViperPresenter() {
         return new VideoDetailPresenter(getArguments(), this,
                 new VideoDetailInteractorProviderImpl(),
                 new VideoDetailRouter(getActivity())
@@ -164,12 +164,11 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
 
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     @Override
-    public Presenter getFragmentPresenter() {
+    public FragmentPresenter getFragmentPresenter() {
         return getDetailPresenter();
     }
 
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
-    @Override
     public FragmentPresenter getFragmentCommentPresenter() {
         return getDetailPresenter();
     }
@@ -178,7 +177,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     public Presenter getOrCreatePresenter() {
         // Like createPresenter, this builds a new presenter on every call and keeps no reference
         // to it.
-        return newPresenter();
+        return getViperPresenter();
     }
 
     @Override
@@ -281,8 +280,8 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     @Override
-    public void onLoadError(boolean isRefresh, VolleyError error) {
-        super.onLoadError(isRefresh, error);
+    public void onFailure3(boolean isRefresh, VolleyError error) {
+        super.onFailure3(isRefresh, error);
         getDetailPresenter().onRequestError();
     }
 
@@ -311,7 +310,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     public boolean onTouchVideo(MotionEvent event) {
         // R.id.mm is the same container the content fragment is added into, so touches are tested
         // against the content area.
-        return getView() != null && ViewUtils.isTouchInView(event, getView().findViewById(R.id.mm));
+        return getView() != null && ViewUtils.isEventInView(event, getView().findViewById(R.id.mm));
     }
 
     @Override
@@ -359,17 +358,17 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     @Override
-    public void onEndViewDismiss() {
+    public void onNextClick() {
         getDetailPresenter().hideEndView();
     }
 
     @Override
-    public void onPlayDisabled() {
+    public void onManualSkip() {
         getDetailPresenter().onPlayStateChanged(false);
     }
 
     @Override
-    public void onPlayEnabled() {
+    public void onAutoSkip() {
         getDetailPresenter().onPlayStateChanged(true);
     }
 
@@ -498,7 +497,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
         mContentFragment = (ViperVideoDetailContentFragment) Fragment.instantiate(getContext(), detailFragName, intentBundle);
         if (mContentFragment != null) {
             mContentFragment.setCallback(getDetailPresenter().getContentProvider());
-            mContentFragment.setMeteorOpen(getDetailPresenter().isMeteorOpen());
+            mContentFragment.setPendingScrollToTop(getDetailPresenter().isMeteorOpen());
         }
         // commitAllowingStateLoss lets this run after the state is saved without throwing. The
         // transaction is then not kept in the saved state.
@@ -534,13 +533,13 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
 
     @Override
     public boolean isCommentOpen() {
-        return mContentFragment != null && mContentFragment.isCommentOpen();
+        return mContentFragment != null && mContentFragment.isCommentEditing();
     }
 
     @Override
     public void setCommentEnabled(boolean enable) {
         if (mContentFragment == null) return;
-        mContentFragment.setCommentEnabled(enable);
+        mContentFragment.setLoadEnabled(enable);
     }
 
     @Override
@@ -743,7 +742,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
 
     @Override
     public void refreshRecommend() {
-        setRefreshing(true);
+        loadNetData(true);
     }
 
     @Override
@@ -841,12 +840,12 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     @Override
-    public void showMeteorList(List<Danmaku> danmakus, boolean replace, int timeMs) {
+    public void showDanmakuList(List<Danmaku> danmakus, boolean replace, int timeMs) {
         getDetailPresenter().showMeteorList(danmakus, replace);
     }
 
     @Override
-    public void showMeteor(Danmaku danmaku) {
+    public void bindHost(Danmaku danmaku) {
         getDetailPresenter().showMeteor(danmaku);
     }
 
@@ -874,7 +873,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     @Override
-    public void setFooterVisible(boolean show) {
+    public void setShareVisible(boolean show) {
         mActionBarButton.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
@@ -889,6 +888,6 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
                 mContentFragment.updateSummary(responseData);
             }
         });
-        loadData((VolleyRequest) request);
+        sendRequest((VolleyRequest) request);
     }
 }

@@ -49,7 +49,7 @@ public abstract class MilkHistorySearchBaseListFragment extends BaseRequestListF
     }
 
     @Override
-    public void onLoadMore(BaseViewHolder holder, Object data) {
+    public void onLoadMoreFooterBound(BaseViewHolder holder, Integer data) {
         loadNextPage(holder, (Integer) data);
     }
 

@@ -68,7 +68,7 @@ public class MilkHistorySearchFragment extends MilkHistorySearchBaseListFragment
     }
 
     @Override
-    protected void onLoadFinished(boolean isRefreshing, Object data) {
+    protected void onLoadFinished(boolean isRefreshing, boolean success, Object data) {
         updateLoadState(isRefreshing, (List<ReadHistoryChildBean>) data);
     }
 
