@@ -53,7 +53,7 @@ public class PatchListener extends DefaultPatchListener {
                 HashMap<String, String> properties = securityChecker.getPackagePropertiesIfPresent();
                 // A missing applyVersionCode gives null, which never equals the app version, so
                 // the check fails with -9.
-                String applyVersionCode = properties.get("applyVersionCode");
+                String applyVersionCode = properties == null ? null : properties.get("applyVersionCode");
                 int appVersionCode = SystemUtils.getAppVersionCode();
                 if (!String.valueOf(appVersionCode).equals(applyVersionCode)) {
                     returnCode = -9;

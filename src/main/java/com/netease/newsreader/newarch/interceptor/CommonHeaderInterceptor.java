@@ -21,16 +21,16 @@ public class CommonHeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request original = chain.a();
+        Request original = chain.request();
 
-        Request.Builder requestBuilder = original.f();
-        requestBuilder.a("User-Agent", UserAgentUtils.getUserAgent());
+        Request.Builder requestBuilder = original.newBuilder();
+        requestBuilder.addHeader("User-Agent", UserAgentUtils.getUserAgent());
 
         // The trace id is a digest of the original request's hashCode, so each request object gets
         // its own value. The same value is given to the response builder below, pairing the
         // response with its request.
         String traceId = SystemUtils.digest(String.valueOf(original.hashCode()));
-        requestBuilder.a("X-NR-Trace-Id", traceId);
+        requestBuilder.addHeader("X-NR-Trace-Id", traceId);
         Map<String, String> headers = RequestUtils.getHeaders();
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
@@ -40,12 +40,12 @@ public class CommonHeaderInterceptor implements Interceptor {
                 if (TextUtils.isEmpty(headerKey) || TextUtils.isEmpty(headerValue)) {
                     continue;
                 }
-                requestBuilder.b(headerKey, headerValue);
+                requestBuilder.header(headerKey, headerValue);
             }
         }
 
-        Request request = requestBuilder.d();
+        Request request = requestBuilder.build();
         Response response = chain.proceed(request);
-        return response.i().a("X-NR-Trace-Id", traceId).a();
+        return response.newBuilder().header("X-NR-Trace-Id", traceId).build();
     }
 }

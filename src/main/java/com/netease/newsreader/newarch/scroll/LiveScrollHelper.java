@@ -221,7 +221,7 @@ public class LiveScrollHelper implements ScrollPlayerContract.ScrollPlayerListen
     public void bindHost(Danmaku host) { }
 
     @Override
-    public void onNotice(String message) {
+    public void onValue(String message) {
         // Only non-empty messages are shown as a toast.
         if(CollectionUtils.isNotEmpty(message)) {
             ToastHelper.showText(BaseApplication.getInstance(), message);

@@ -167,7 +167,7 @@ public class ScrollVideoPresenter implements
     @Override
     public void onManualSkip() {
         if (view.getHostFragment() instanceof ViperVideoListFragment) {
-            ((ViperVideoListFragment)view.getHostFragment()).showFloatAdDialog().dismiss();
+            ((ViperVideoListFragment)view.getHostFragment()).dismissMenu();
         }
     }
 
@@ -337,7 +337,7 @@ public class ScrollVideoPresenter implements
     }
 
     @Override
-    public void onNotice(String value) {
+    public void onValue(String value) {
         if (DataUtils.valid(value)) {
             ToastHelper.showText(BaseApplication.getInstance(), value);
         }
@@ -381,7 +381,7 @@ public class ScrollVideoPresenter implements
 
     private boolean isVideoListBusy() {
         if (view.getHostFragment() instanceof ViperVideoListFragment) {
-            return ((ViperVideoListFragment)view.getHostFragment()).showFloatAdDialog().isShowing();
+            return ((ViperVideoListFragment)view.getHostFragment()).isMenuShowing();
         }
         return false;
     }
@@ -512,7 +512,7 @@ public class ScrollVideoPresenter implements
         @Override
         public void onGuideShown() {
             if (view.getHostFragment() instanceof ViperVideoListFragment) {
-                ((ViperVideoListFragment)view.getHostFragment()).showFloatAdDialog().dismiss();
+                ((ViperVideoListFragment)view.getHostFragment()).dismissMenu();
             }
         }
 

@@ -14,6 +14,9 @@ import android.widget.EditText;
 
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.adapter.ListAdapter2;
+import com.netease.newsreader.common.base.dialog.base.DialogFragment;
+import com.netease.newsreader.common.base.holder.BaseViewHolder;
+import com.netease.newsreader.common.base.holder.ItemClickListener;
 import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import com.netease.newsreader.common.base.stragety.refresh.ListStrategy;
 import com.netease.newsreader.common.base.stragety.refresh.NoCacheStrategy;
@@ -30,6 +33,7 @@ import com.netease.nr.biz.comment.common.CommentsConfigs;
 import com.netease.nr.biz.comment.contract.CommentView;
 import com.netease.nr.biz.comment.contract.ItemValueListener;
 import com.netease.nr.biz.comment.presenter.CommentListView;
+import com.netease.nr.biz.tie.comment.common.CommentInputContract;
 import com.netease.nr.biz.tie.comment.controller.CommentReplyController;
 import com.netease.nr.biz.tie.comment.controller.EmptyCommentListener;
 
@@ -100,6 +104,33 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
 
     protected boolean shouldShowFooter() {
         return true;
+    }
+
+    /**
+     * Whether the list shows its load-more footer; pages that never page turn it off.
+     */
+    protected boolean supportsFooter() {
+        return shouldShowFooter();
+    }
+
+    /**
+     * Lets a page put its own rows into a loaded page before the presenter takes it; firstPage
+     * is true for a refresh.
+     */
+    protected void mergeExtraHolders(List<NRBaseCommentBean> data, boolean firstPage) {
+    }
+
+    /**
+     * Called when the page opens a dialog fragment over the list.
+     */
+    protected void onDialogShow(DialogFragment dialog) {
+    }
+
+    /**
+     * Makes the page's presenter once the list exists; pages add their own helpers after super.
+     */
+    protected void setupPresenter() {
+        getCommentPresenter();
     }
 
     protected boolean isReplyInFooter() {
@@ -226,6 +257,7 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
 
     @Override
     protected void updateData(ListAdapter2<NRBaseCommentBean, Object> adapter, List<NRBaseCommentBean> data, boolean isRefresh, boolean fromNet) {
+        mergeExtraHolders(data, isRefresh);
         loadCommentsPage(adapter, data, !fromNet, isRefresh);
         onLoadResult(true, data);
     }
@@ -278,7 +310,7 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
 
     @Override
     protected boolean shouldLoadMore() {
-        return shouldShowFooter();
+        return supportsFooter();
     }
 
     //endregion
@@ -295,6 +327,7 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
         super.onViewReady(view);
         setPullRefreshEnabled(loadEnabled && isRefreshEnabled());
         topBarHolder = getTopBar();
+        setupPresenter();
     }
 
     @Override
@@ -325,14 +358,102 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
         }
     }
 
+    /**
+     * The reply bar of the page, or null when the page has none.
+     */
+    public CommentReplyController getCommentLayoutHolder() {
+        return getReplyController();
+    }
+
     private CommentReplyController getReplyController() {
         if (replyController == null && getActivity() instanceof FragmentActivity && getView() instanceof ViewGroup) {
-            int style = getArguments() != null ? getArguments().getInt("comment_reply_style", 7) : 7;
-            replyController = new CommentReplyController((FragmentActivity) getActivity(), (ViewGroup) getView(), style, getArgsBean().getDocId());
-            replyController.setListener(new EmptyCommentListener());
-            replyController.setSource(getArgsBean().getEventFrom());
+            replyController = createReplyPresenter(getView());
+            if (replyController != null) {
+                bindReplyPresenter(replyController);
+            }
         }
         return replyController;
+    }
+
+    /**
+     * Makes the reply bar inside the page's root; null leaves the page without one.
+     */
+    protected CommentReplyController createReplyPresenter(View root) {
+        int style = getArguments() != null ? getArguments().getInt("comment_reply_style", 7) : 7;
+        return new CommentReplyController((FragmentActivity) getActivity(), (ViewGroup) root, style, getArgsBean().getDocId());
+    }
+
+    protected void bindReplyPresenter(CommentReplyController presenter) {
+        presenter.setListener(new EmptyCommentListener());
+        presenter.setSource(getArgsBean().getEventFrom());
+        CommentInputContract.CommentInputEvents events = createCommentCallback();
+        if (events != null) {
+            presenter.getCommentLayout().setListener(events);
+        }
+    }
+
+    /**
+     * Listener of the reply bar's input; null keeps the bar's own handling.
+     */
+    protected CommentInputContract.CommentInputEvents createCommentCallback() {
+        return null;
+    }
+
+    /**
+     * A comment the user just published is added to the list.
+     */
+    public void onCommentPublished(NRBaseCommentBean comment, List<String> filters) {
+        if (comment instanceof NRCommentBean) {
+            getCommentPresenter().addComment((NRCommentBean) comment);
+        }
+    }
+
+    /**
+     * Restores the paging state of the list from a saved bundle.
+     */
+    public void restoreState(Bundle bundle) {
+        if (bundle != null) {
+            getCommentPresenter().getAdapter().restoreState(bundle);
+        }
+    }
+
+    /**
+     * Child clicks of the rows go to the presenter when it listens to them.
+     */
+    @Override
+    public void onItemChildClick(BaseViewHolder<NRBaseCommentBean> holder, Object object, int position) {
+        onItemClicked(holder, object, position);
+    }
+
+    public void onItemClicked(BaseViewHolder<NRBaseCommentBean> holder, Object data, int action) {
+        if (getCommentPresenter() instanceof ItemClickListener) {
+            ((ItemClickListener<NRBaseCommentBean>) getCommentPresenter()).onItemChildClick(holder, data, action);
+        }
+    }
+
+    /**
+     * Called when a pull-to-refresh of the list ends; true when it brought new items to show.
+     */
+    public boolean onRefreshFinished(boolean showNewItems) {
+        finishLoading(true);
+        return showNewItems;
+    }
+
+    public void scrollToItem(int position) {
+        if (getRecyclerView() != null && position >= 0) {
+            getRecyclerView().scrollToPosition(position);
+        }
+    }
+
+    public int getDataCount() {
+        return getAdapter() != null ? getAdapter().getDataCount() : 0;
+    }
+
+    /**
+     * True once a page of comments is in the list and no load is running.
+     */
+    public boolean isDataReady() {
+        return !isLoading() && getDataCount() > 0;
     }
 
     @Override

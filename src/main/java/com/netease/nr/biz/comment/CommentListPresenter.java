@@ -498,6 +498,18 @@ public abstract class CommentListPresenter implements
     }
 
     /**
+     * 添加跟帖: a comment just published by the user, with itself as its only floor, goes into
+     * the newest group like any updated comment.
+     */
+    @Override
+    public void addComment(NRCommentBean comment) {
+        if (comment == null || comment.getCommentSingleBean() == null || args == null) {
+            return;
+        }
+        onCommentsUpdated(args.getDocId(), comment, Collections.singletonList(comment.getCommentSingleBean()));
+    }
+
+    /**
      * 新发的评论更新后调用，将其添加到最新评论分组中
      *
      * @param docId    评论所属的文档id

@@ -337,18 +337,14 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
      * 刷新评论
      */
     public void refreshReplies() {
-        if (getCommentState() != null) {
-            getCommentState().refresh();
-        }
+        loadComments(true);
     }
 
     /**
      * 更多评论
      */
     public void loadMoreReplies() {
-        if (getCommentState() != null) {
-            getCommentState().loadMore();
-        }
+        loadComments(false);
     }
 
     /**
@@ -357,7 +353,7 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
     private CommentReplyController newReplyPresenter(ViewGroup holder) {
         // The host activity must be a FragmentActivity or this cast throws ClassCastException.
         return new CommentReplyController((FragmentActivity) getActivity(), holder, replyStyle,
-                getReplyExtras(), getArgsBean().getReplyType());
+                0, getArgsBean().getDocId(), getArgsBean().getReplyType());
     }
 
     @Override
@@ -564,14 +560,14 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
                 CommentsVideoNewFragment.this.getCommentLayoutHolder().switchType(0);
             }
             ParamsCommentsArgsBean args = CommentsVideoNewFragment.this.getArgsBean();
-            CommentsVideoNewFragment.this.getCommentLayoutHolder().getReplyData().setCommentId(args.getBoardId());
-            CommentsVideoNewFragment.this.getCommentLayoutHolder().getReplyData().setContent(args.getDocId());
+            CommentsVideoNewFragment.this.getCommentLayoutHolder().getData().setCommentId(args.getBoardId());
+            CommentsVideoNewFragment.this.getCommentLayoutHolder().getData().setContent(args.getDocId());
 
             // The danmu extension carries the current video position. It is 0 when no video page
             // is attached.
             if (!needRefresh && danmuEnabled) {
                 long time = videoPage == null ? 0 : videoPage.getCurrentVideoPosition();
-                CommentsVideoNewFragment.this.getCommentLayoutHolder().getReplyData().setExtBean(
+                CommentsVideoNewFragment.this.getCommentLayoutHolder().getData().setExtBean(
                         CommentUtils.buildExtBean("danmu", String.valueOf(time)));
             }
             if (videoPage != null) {
@@ -641,7 +637,6 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
         return true;
     }
 
-    @Override
     protected boolean isPositionReached() {
         // Needs the fragment shown and at least scrollPosition items loaded. For example, a
         // scrollPosition of 5 needs a data count of 5 or more.
@@ -654,7 +649,7 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
 
     public void tryScrollToPosition() {
         if (isDataReady() && isPositionReached()) {
-            scrollToTargetPosition();
+            scrollToPositionIfValid(scrollPosition);
         }
     }
 

@@ -26,7 +26,7 @@ public class ShareImageHandler implements ShareBusiness.ImageUrlHandler {
             return null;
         }
         if (src.startsWith("http")) {
-            if (ShareUrlUtils.isNeedShortUrl(src)) {
+            if (ShareUrlUtils.isWebshotUrl(src)) {
                 src = ShareUrlUtils.getShortUrl(CoreContext.getContext(), src);
             }
             if (TextUtils.isEmpty(src)) {

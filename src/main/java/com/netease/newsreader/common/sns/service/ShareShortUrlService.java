@@ -84,11 +84,11 @@ public class ShareShortUrlService implements ShareBusiness.ShortUrlHandler {
         requestBuilder.setUrl(url);
         if (CollectionUtils.isNotNull(params) && !CollectionUtils.isEmpty(params)) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                requestBuilder.addParam(entry.getKey(), entry.getValue());
+                requestBuilder.addFormParam(entry.getKey(), entry.getValue());
             }
         }
         Request2 ecRequest = requestBuilder.build();
-        ConfigRequest configRequest = new ConfigRequest(ecRequest, new ResponseParser<ShareShortUrlBean>() {
+        ConfigRequest<ShareShortUrlBean> configRequest = new ConfigRequest<>(ecRequest, new ResponseParser<ShareShortUrlBean>() {
             @Override
             public ShareShortUrlBean parseNetworkResponse(String url) {
                 return toShortUrlBean(url);
@@ -118,7 +118,7 @@ public class ShareShortUrlService implements ShareBusiness.ShortUrlHandler {
 
     @Override
     public boolean isNeedShortUrl(String url) {
-        return ShareUrlUtils.isNeedShortUrl(url);
+        return ShareUrlUtils.isWebshotUrl(url);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ShareShortUrlService implements ShareBusiness.ShortUrlHandler {
 
     @Override
     public String getShortUrl(Context context, Bundle bundle, boolean addLinkIdentifyYoudao) {
-        return ShareUrlUtils.getShortUrl(context, bundle, addLinkIdentifyYoudao);
+        return ShareUrlUtils.getShareWwwUrl(context, bundle, addLinkIdentifyYoudao);
     }
 
 }

@@ -31,7 +31,7 @@ public class GuideHeaderHolder extends BannerHolder2 {
     public void bindHeader(CommonHeaderData<ArrayDataBean> bean) {
         // The banner is bound first, then the guide block is shown or hidden, then the guide view
         // is filled.
-        super.bindBean(bean);
+        super.setData(bean);
         bindGuideVisibility(bean);
 
         bindGuideView(bean);

@@ -35,7 +35,7 @@ public class SchemeOpenEvent extends BaseEvent {
     protected void prepareFields() {
         super.prepareFields();
         // Sampled at prepare time, not construction; this chooses between OPEN and OPEN_CH.
-        isOpen = DeviceInfo.isAppOpen();
+        isOpen = com.netease.newsreader.common.utils.app.SystemUtils.isAppInForeground();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SharePresenter implements SnsSelectContract.SnsSelectPresenter {
         switch (type) {
             case 1:
                 //直播类型
-                view.setLongClickListener(new LiveShareBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                view.setLongClickListener(new LiveShareBundle(params).useBaseTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 break;
 
             case 2:
@@ -63,7 +63,7 @@ public class SharePresenter implements SnsSelectContract.SnsSelectPresenter {
                 if (ExpertUtils.isExpert()) {
                     view.setLongClickListener(new VideoShareBundle(params).useJiangjiangTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 } else {
-                    view.setLongClickListener(new VideoShareBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                    view.setLongClickListener(new VideoShareBundle(params).useBaseTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
 
                 }
                 break;

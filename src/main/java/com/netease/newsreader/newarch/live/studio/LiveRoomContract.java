@@ -132,33 +132,19 @@ public interface LiveRoomContract {
         void updatePageData(@NonNull LivePageData pageData);
 
         void showShareInfo(String homeScore, String awayScore, String resultDescription);
-
         void updateOnlineCount(int count, boolean isHost);
-
         void setLoadingState(boolean isMixPlay, boolean isAd);
-
         void showMatchResult(String result);
-
         void showLiveStatusIcon(int status);
-
         void setActionBarTitle(String title);
-
         void onDanmakuSent(String message, boolean success);
-
         void setTextPair(String message, String imageUrl);
-
         void onSupportCountChanged(int count);
-
         void addHostFragment();
-
         void showSurpriseRain(String url);
-
         void notifyCount(int count);
-
         void showShareButton();
-
         void disableComment();
-
         void showToast(String message);
 
     }

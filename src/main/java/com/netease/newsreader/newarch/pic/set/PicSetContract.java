@@ -285,6 +285,8 @@ public interface PicSetContract {
 
         void onSwipeOut();
 
+        void requestLogin();
+
         void handleActionRequest();
 
         void onGifClick();

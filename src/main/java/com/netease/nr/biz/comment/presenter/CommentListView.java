@@ -59,7 +59,7 @@ public interface CommentListView<T> extends Destroyable {
      * 添加跟帖
      *
      */
-    void dislikeComment(NRCommentBean comment);
+    void addComment(NRCommentBean comment);
 
     /**
      * Replaces the arguments the list was created with.

@@ -71,6 +71,11 @@ public class ProfileContract {
         void onMoreClick();
 
         /**
+         * The header's action text on the user's own page: edit the profile.
+         */
+        void onEditClick(Context context);
+
+        /**
          * true blocks the user and false unblocks; the presenter ignores the call until a profile
          * has loaded.
          */

@@ -54,13 +54,13 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
     private FollowedSubjectList recommendHelper;
 
     /**
-     * Set by a header-changing result or a failure. handleLoadResult refreshes the header once on
+     * Set by a header-changing result or a failure. onResult refreshes the header once on
      * the next network result and then clears it.
      */
     private boolean pendingRefresh;
 
     @Override
-    protected ListStrategy createStrategy(String tid) {
+    protected ListStrategy createListStrategy(String tid) {
         return createHeadlineAdapter(tid);
     }
 
@@ -78,7 +78,7 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return createAdapter();
+        return createListAdapter();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
     }
 
     @Override
-    protected String buildPagedUrl(String idForRequest, int offset, int endPos, int step, long cacheBoundary) {
+    protected String getTopicUrl(String idForRequest, int offset, int endPos, int step, long cacheBoundary) {
         // cacheBoundary is not used in the URL.
         return UrlBuilder.ListUrls.getListUrl(idForRequest, offset, endPos, step);
     }
@@ -205,10 +205,10 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<RecommendSubjectBean>> createAdapter() {
+    protected NewsListAdapter<CommonHeaderData<RecommendSubjectBean>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<RecommendSubjectBean>>(getImageLoader()) {
             @Override
-            public BaseViewHolder<CommonHeaderData<RecommendSubjectBean>> createViewHolder(ImageManager imageManager,
+            public BaseViewHolder<CommonHeaderData<RecommendSubjectBean>> createHeaderHolder(ImageManager imageManager,
                                                                                             ViewGroup parent, int viewType) {
                 return new FollowRecommendHolder(imageManager, parent, R.layout.eu, createItemListener());
             }
@@ -239,7 +239,7 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
                         // 关闭推荐关注头部，刷新Header
                         if (recommendHelper != null) {
                             // With hasMore false, createHeaderData returns null and refreshHeader
-                            // drops the header. handleLoadResult sets hasMore again from the data
+                            // drops the header. onResult sets hasMore again from the data
                             // list on the next load.
                             recommendHelper.setHasMore(false);
                         }
@@ -259,7 +259,7 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
     public boolean consumeBackPress(boolean isAtTop) {
         // Back at the top with no load running also reloads subjects; the press is still passed to
         // super.
-        if (isAtTop && !isLoadingInProgress(isAtTop) && recommendHelper != null) {
+        if (isAtTop && !isLoading(isAtTop) && recommendHelper != null) {
             recommendHelper.load(true);
         }
 
@@ -331,7 +331,7 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
     }
 
     @Override
-    public void handleLoadResult(boolean isNetResponse, boolean loadSuccess, boolean isRefresh) {
+    public void onResult(boolean isNetResponse, boolean loadSuccess, boolean isRefresh) {
         // Network results refresh the header only when pendingRefresh is set; cached results
         // always refresh it.
         if (recommendHelper != null) {
@@ -363,11 +363,10 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
     };
 
     @Override
-    protected String getDataKey() {
+    protected String buildRequestKey() {
         return "data";
     }
 
-    @Override
     protected boolean isPullEnabled() {
         return true;
     }

@@ -30,7 +30,7 @@ import com.netease.nr.biz.subscribe.base.fragment.category.request.CategoryReque
  * 简介: 体育版关注主队选择列表页面
  */
 
-public class SportsCategoryListFragment extends BaseCategoryListFragment<SportsDataWrapper<SportsCategoryListBean>, SportsCategoryTeamBean, SportsCategoryTeamHolder, Integer> {
+public class SportsCategoryListFragment extends BaseCategoryListFragment<SportsCategoryTeamBean, SportsDataWrapper<SportsCategoryListBean>, Integer> {
 
     private CommonStateView emptyStateView;
     private CommonStateView contentStateView;
@@ -154,7 +154,7 @@ public class SportsCategoryListFragment extends BaseCategoryListFragment<SportsD
                     // The map entry is refreshed even when another group is shown, so switching
                     // back shows the new list.
                     categoryDataMap.put(SportsCategoryManager.myFollowTitle, SportsCategoryManager.getMyFollowTeams());
-                    if (SportsCategoryManager.myFollowTitle.equals(adapter2.getSelectedKey())) {
+                    if (SportsCategoryManager.myFollowTitle.equals(adapter2.getSelectedId())) {
                         getAdapter().setItems(SportsCategoryManager.getMyFollowTeams(), true);
                         setEmptyViewVisible(SportsCategoryManager.getMyFollowTeams() == null || SportsCategoryManager.getMyFollowTeams().isEmpty());
                     } else {
@@ -226,7 +226,7 @@ public class SportsCategoryListFragment extends BaseCategoryListFragment<SportsD
         }
 
         @Override
-        protected void handleParsed(@Nullable SportsDataWrapper<SportsCategoryListBean> data, int tag) {
+        protected void onDataParsed(@Nullable SportsDataWrapper<SportsCategoryListBean> data, int tag) {
         }
 
         protected CategoryWrapper<SportsCategoryTeamBean> buildCategory(@Nullable SportsDataWrapper<SportsCategoryListBean> listWrapper) {

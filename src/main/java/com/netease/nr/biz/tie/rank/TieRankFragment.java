@@ -21,15 +21,15 @@ public class TieRankFragment extends NewarchNewsListFragment<Void> {
     @Override
     protected ListAdapter2 provideAdapter() {
         // Each call builds a new adapter instance through createNewsListAdapter.
-        return createNewsListAdapter();
+        return createListAdapter();
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<Void>> createNewsListAdapter() {
+    protected NewsListAdapter<CommonHeaderData<Void>> createListAdapter() {
         // The Void type argument means the list has no header data.
         return new NewsListAdapter<CommonHeaderData<Void>>(getImageLoader()) {
             @Override
-            public BaseViewHolder<CommonHeaderData<Void>> createItemViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+            public BaseViewHolder<CommonHeaderData<Void>> createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 return null;
             }
         };
@@ -60,7 +60,6 @@ public class TieRankFragment extends NewarchNewsListFragment<Void> {
         return false;
     }
 
-    @Override
     protected boolean dismissFloatAdDialog() {
         return false;
     }

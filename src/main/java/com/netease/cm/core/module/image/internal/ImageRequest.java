@@ -284,6 +284,17 @@ public class ImageRequest<Source> {
         }
 
         /**
+         * A live item's cover changes under the same URL, so it is not served from the memory
+         * cache. false leaves the memory-cache setting as it is.
+         */
+        public Builder<Source> setLive(boolean live) {
+            if (live) {
+                this.skipMemoryCache = true;
+            }
+            return this;
+        }
+
+        /**
          * Each built request shares this builder's listener list and transformations array.
          */
         public ImageRequest<Source> build() {

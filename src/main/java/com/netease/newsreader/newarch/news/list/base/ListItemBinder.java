@@ -710,7 +710,7 @@ public class ListItemBinder {
                 // The hot style applies only when the threshold is positive and the like count
                 // reaches it. With a threshold of 100, 120 likes qualify; a threshold of 0 turns
                 // the style off.
-                int limit = ServerConfigManager2.getInstance().getHotLikeThreshold();
+                int limit = ServerConfigManager2.getInstance().getListHotCommentThreshold();
                 int likeNum = fieldProvider == null ? 0 : fieldProvider.getLikeCount(newsBean);
                 showHotFlag = (limit > 0 && likeNum >= limit) ? true : false;
             }
@@ -1063,7 +1063,7 @@ public class ListItemBinder {
 
         // Motif follow parameters are used only for motif-style items that have a motif id.
         // Otherwise column follow parameters are used.
-        FollowParams params = (!isMotifStyle || !CollectionUtils.isNotEmpty(fieldProvider.getMotifId(itemBean))) ? FollowModel.createFollowParams(follow, column) : FollowModel.createMotifFollowParams(follow);
+        FollowParams params = (!isMotifStyle || !CollectionUtils.isNotEmpty(fieldProvider.getMotifId(itemBean))) ? FollowModel.buildFollowParams(follow, column) : FollowModel.buildTypedFollowParams(follow);
         FollowView.Builder builder = new FollowView.Builder()
                 .withView(followView).withStyle(followStyle).withParams(params);
         builder.build();
@@ -1193,7 +1193,7 @@ public class ListItemBinder {
             tagFoldTextView.setOnTouchListener(new SpanTouchListener());
             String sourceName = "列表";
             // The exposure event is sent on every bind that has a motif group, not once per item.
-            GalaxyEventSender.sendMotifTagExposure(fieldProvider.getEventFrom(newsItemBean), group.getPacketId(), sourceName, fieldProvider.getContentId(newsItemBean));
+            GalaxyEventSender.sendVideoTagShow(fieldProvider.getEventFrom(newsItemBean), group.getPacketId(), sourceName, fieldProvider.getContentId(newsItemBean));
         }
 
         String tm = fieldProvider.getTagSpanText(newsItemBean);

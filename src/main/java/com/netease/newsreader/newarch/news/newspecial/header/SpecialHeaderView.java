@@ -145,9 +145,9 @@ public class SpecialHeaderView extends BaseInfoView<SpecialTopBarController, Spe
 
         // The doc id is set even when empty. An empty id disables comment input, and nothing in
         // this method enables it again.
-        commentBar.getData5().setDocId(data.getRawData().getGentieId());
+        commentBar.setPostId(data.getRawData().getGentieId());
         if (TextUtils.isEmpty(data.getRawData().getGentieId())) {
-            commentBar.getCommentLayout().setCommentDisabled(true);
+            commentBar.getCommentLayout().setSendEnabled(false);
         }
 
         // Tabs appear only when there are two or more index entries. Otherwise the tab background
@@ -204,7 +204,7 @@ public class SpecialHeaderView extends BaseInfoView<SpecialTopBarController, Spe
             getStickyLayout().setVisibility(needShow ? View.VISIBLE : View.INVISIBLE);
         }
         if (commentBar != null) {
-            commentBar.getCommentLayout().setBarVisible(needShow);
+            commentBar.getCommentLayout().setVisibilityState(needShow ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -252,18 +252,18 @@ public class SpecialHeaderView extends BaseInfoView<SpecialTopBarController, Spe
     public void onCommentSummaryLoaded(boolean success, CommentSummaryBean summary) {
         if (success) {
             if (commentBar != null) {
-                commentBar.getCommentLayout().setCommentDisabled(true);
+                commentBar.getCommentLayout().setSendEnabled(false);
             }
         } else {
             if (commentBar != null) {
-                commentBar.getCommentLayout().setCommentDisabled(false);
+                commentBar.getCommentLayout().setSendEnabled(true);
             }
         }
 
         if (!success && commentBar != null) {
             boolean isCommentClose = TextUtils.equals("1", summary.getNeedCheck());
             commentBar.setVoteState(isCommentClose, summary.getCmtCount());
-            commentBar.getCommentLayout().setCommentCount(StringUtils.formatCountString(getContext(), String.valueOf(summary.getCmtCount())));
+            commentBar.getCommentLayout().setText(StringUtils.formatCountString(getContext(), String.valueOf(summary.getCmtCount())));
         }
     }
 
@@ -334,7 +334,7 @@ public class SpecialHeaderView extends BaseInfoView<SpecialTopBarController, Spe
     @Override
     public void setFavoritedState(boolean isFavorited, boolean isFromCache) {
         if (commentBar != null) {
-            commentBar.getCommentLayout().setFavorited(isFavorited);
+            commentBar.getCommentLayout().setEnabledState(isFavorited);
         }
     }
 

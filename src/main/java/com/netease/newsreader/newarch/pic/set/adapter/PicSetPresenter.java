@@ -333,8 +333,16 @@ public class PicSetPresenter
     }
 
     @Override
-    public void onSwipeOut() {
+    public void requestLogin() {
         getRouter().showBack();
+    }
+
+    /**
+     * Swiping past the last page opens the comments, as the comment action does.
+     */
+    @Override
+    public void onSwipeOut() {
+        handleActionRequest();
     }
 
     private void loadMenu() {

@@ -1,8 +1,5 @@
 package com.netease.newsreader.newarch.pic.set.view;
 
-import com.netease.newsreader.common.account.router.AccountRouter;
-import com.netease.newsreader.common.account.router.bean.AccountLoginArgs;
-import com.netease.newsreader.common.account.router.bean.LoginOptions;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -730,7 +727,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
 
     @Override
     public void showLoginRequired() {
-        AccountRouter.startLogin(getContext(), new AccountLoginArgs().galaxyLoginPageFrom("图集").titleText(getString(R.string.ab9)), new LoginOptions().setSelected(true));
+        getPicSetPresenter().requestLogin();
     }
 
     @Override

@@ -299,6 +299,14 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView,
     }
 
     @Override
+    public void onEditClick(Context context) {
+        // Only the user's own page offers editing.
+        if (profileBean != null && isMyself()) {
+            NewsJumper.openMilkGuideModify(context, "个人主页");
+        }
+    }
+
+    @Override
     public void openMedalWall(Context context) {
         if (profileBean == null) {
             return;

@@ -151,7 +151,7 @@ public class RecommendFollowPresenter implements RecommendFollowListView.OnClose
             return;
         }
 
-        ConfigRequest<BackBean, BackBean> configRequest = new ConfigRequest<>(request, new ResponseParser<BackBean, BackBean>() {
+        ConfigRequest<BackBean> configRequest = new ConfigRequest<>(request, new ResponseParser<BackBean>() {
             @Override
             public BackBean parseNetworkResponse(String response) {
                 return parseBackBean(response);

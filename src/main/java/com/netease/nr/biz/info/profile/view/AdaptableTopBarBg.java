@@ -124,7 +124,7 @@ public class AdaptableTopBarBg extends NTESImageView2 implements ThemeListener {
     public void applyTheme(boolean nightThemeEnable) {
         if (mRawDrawable == null) {
             int placeHolderColor = CommonManager.getInstance().getDeviceManager()
-                    .getThemeColor(getContext(), R.color.t1)
+                    .getColorStateList(getContext(), R.color.t1)
                     .getDefaultColor();
             setImageDrawable(new ColorDrawable(placeHolderColor));
         } else {

@@ -167,7 +167,7 @@ public class ProfileHeaderHolder implements View.OnClickListener, InfoSubView<Si
         // stored first because setTitle reads it back by userId.
         if (bean.isMyself() && !bean.isSubs()) {
             ConfigMyNotify.setNewFollowerNumberMyNotify(bean.getUserId(),bean.getNewFollowerCount());
-            setTitle(bean.getUserId());
+            refreshFollowInfo(bean.getUserId());
         }
 
         // record the container's on-screen position once it has been laid out
@@ -269,7 +269,7 @@ public class ProfileHeaderHolder implements View.OnClickListener, InfoSubView<Si
      * new-follower number for userId is above 0.
      */
     @Override
-    public void setTitle(String userId) {
+    public void refreshFollowInfo(String userId) {
         int num = ConfigMyNotify.getNewFollowerNumberMyNotify(userId);
         followerCountView.setRedIconVisiable(num > 0);
     }
@@ -283,13 +283,13 @@ public class ProfileHeaderHolder implements View.OnClickListener, InfoSubView<Si
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.a1b) {
-            presenter.openFollowList();
+            presenter.onFollowsClick();
         } else if (id == R.id.a1c) {
-            presenter.openFollowerList();
+            presenter.onFollowersClick();
         } else if (id == R.id.uz) {
-            presenter.onEditClick();
+            presenter.onEditClick(getContext());
         } else if (id == R.id.age) {
-            presenter.openMedalPage(getContext());
+            presenter.openMedalWall(getContext());
         }
     }
 
@@ -301,7 +301,7 @@ public class ProfileHeaderHolder implements View.OnClickListener, InfoSubView<Si
     }
 
     @Override
-    public void resetFollowButton() {
+    public void releaseFollowView() {
         followPushHelper.release();
     }
 }

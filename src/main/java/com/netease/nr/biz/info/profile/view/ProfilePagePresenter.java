@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * 个人信息页面View
  */
-public class ProfilePagePresenter extends BaseInfoView implements ProfileContract.ProfileView, NRStickyLayout.StickyStateCallback {
+public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, ProfileHeaderHolder, ProfileTabBottomView, SimpleProfileBean, ProfileContract.ProfileActions> implements ProfileContract.ProfileView, NRStickyLayout.StickyStateCallback {
     private View contentView;
     private MenuFragment menuFragment;
     private ViewStub stateViewStub;
@@ -171,7 +171,12 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
     }
 
     @Override
-    public void showProfile2(SimpleProfileBean profile2) {
+    public void bindData(SimpleProfileBean data) {
+        updateProfile(data);
+    }
+
+    @Override
+    public void updateProfile(SimpleProfileBean profile2) {
         ((ProfileTopBarPresenter) topBarView).bindTopBar(profile2);
         ((ProfileHeaderHolder) headerView).bindData(profile2);
         bottomView = new ProfileTabBottomView(getContext(), childFragmentManager);
@@ -218,7 +223,7 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
 
 
     @Override
-    public void showLimitTip() {
+    public void showDefriendLimit() {
         GalaxyEventSender.sendPopup("超出屏蔽人数_弹窗");
         DialogFactory.createSimpleDialog().setMessage(getContext().getResources().getString(R.string.fg))
                 .setPositiveText(getContext().getResources().getString(R.string.et))
@@ -260,11 +265,10 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
         menuFragment.show(activity);
     }
 
-    @Override
     public void showProfile(final SimpleProfileBean profile) {
         new SnsSelectFragment.ShareDialogBuilder() {
             @Override
-            public Bundle getShareBundle(DialogFragment dialogFragment, String shareType) {
+            public Bundle provideArguments(DialogFragment dialogFragment, String shareType) {
                 return ProfileHelper.createShareBundle(profile, shareType);
             }
         }.useTypesWithoutEmail()
@@ -274,7 +278,7 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
     }
 
     @Override
-    public void showFollowDialog() {
+    public void showDefriendDialog() {
         DialogFactory.createSimpleDialog()
                 .setTitle((CharSequence) getContext().getResources().getString(R.string.fd))
                 .setMessage(getContext().getResources().getString(R.string.fc))
@@ -294,12 +298,12 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showToast(String msg) {
         ToastHelper.showText(getContext(), msg);
     }
 
     @Override
-    public void onPageHidden() {
+    public void onPauseView() {
         // Runnables that fire while hidden defer the follow guide instead of showing it.
         isPaused = true;
         //隐藏关注引导弹窗
@@ -309,7 +313,7 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
     }
 
     @Override
-    public void onPageResumed() {
+    public void onResumeView() {
         isPaused = false;
         // A guide deferred while the page was hidden is shown on return only if the layout is
         // still stuck to the top; otherwise the flag stays set for a later resume.
@@ -322,7 +326,16 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
 
     /********* fragment 对外接口 start ***********/
 
+    /**
+     * A load ended; without a profile the error view offers a retry.
+     */
     @Override
+    public void onLoadFinished() {
+        if (getPresenter() != null && ((ProfileContract.ProfileActions) getPresenter()).getProfile() == null) {
+            showLoadError();
+        }
+    }
+
     public void showLoadError() {
         // A ViewStub is detached from its parent once inflated, so a non-null parent means this is
         // the first error. Later calls only toggle visibility, which ViewStub forwards to the
@@ -332,7 +345,7 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
                     .setStateContent(R.drawable.alw, R.string.ad7, R.string.ad6, new StateViewStub.SimpleStateListener() {
                         @Override
                         public void onButtonClick(View v) {
-                            ((ProfileContract.ProfileActions) getPresenter()).reload();
+                            ((ProfileContract.ProfileActions) getPresenter()).refreshProfile();
                             // Hides the error view before the reload result is known; a new
                             // failure calls showLoadError again and makes it visible.
                             errorViewStub.setVisibility(View.GONE);
@@ -344,7 +357,7 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
     }
 
     @Override
-    public void showTabs() {
+    public void showNoTabView() {
         // Inflates without checking, so this must be called at most once per bound view; a
         // ViewStub cannot be inflated twice.
         CommonStateView stateView1 = (CommonStateView) blockedViewStub.inflate();
@@ -384,8 +397,8 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
     }
 
     @Override
-    public void setTitle(String title) {
-        ((ProfileHeaderHolder) headerView).setTitle(title);
+    public void refreshFollowInfo(String title) {
+        ((ProfileHeaderHolder) headerView).refreshFollowInfo(title);
     }
 
     private int getStickyOffset() {
@@ -503,6 +516,12 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
     /********* 展示推荐列表--end *********/
 
     @Override
+    public void refreshRecommend() {
+        if (bottomView != null) {
+            ((ProfileTabBottomView) bottomView).refreshRecommend();
+        }
+    }
+
     public void selectAllTab() {
         if (bottomView != null) {
             ((ProfileTabBottomView) bottomView).selectAllTab();
@@ -520,7 +539,7 @@ public class ProfilePagePresenter extends BaseInfoView implements ProfileContrac
     }
 
     @Override
-    public void resetFollowButton() {
-        ((ProfileHeaderHolder) headerView).resetFollowButton();
+    public void releaseFollowView() {
+        ((ProfileHeaderHolder) headerView).releaseFollowView();
     }
 }

@@ -17,6 +17,18 @@ public class ProfileTabBottomView extends TabBottomView implements ProfileContra
         super(context, fm);
     }
 
+    /**
+     * Shows the profile's tabs.
+     */
+    public void setTabs(TabBottomViewData data) {
+        bindData(data);
+    }
+
+    @Override
+    public void refreshRecommend() {
+        refresh();
+    }
+
     @Override
     public void loadRecommend(String source, String channel) {
         if (tabAdapter == null) return;

@@ -75,7 +75,7 @@ public class ProfileTopBarPresenter extends BaseTopBarView<SimpleProfileBean> im
         });
 
         if (!bean.isMyself()) {
-            topBar.setComponent(0, "component_right",
+            topBar.updateCell(0, "component_right",
                     bean.isSubs() ? TopBarItemsKt.createDeleteItem(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -109,7 +109,7 @@ public class ProfileTopBarPresenter extends BaseTopBarView<SimpleProfileBean> im
                 }
             });
         }else if(bean.isSubs()){
-            topBar.setComponent(0, "component_right", TopBarItemsKt.createShareItem(new View.OnClickListener() {
+            topBar.updateCell(0, "component_right", TopBarItemsKt.createShareItem(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getProfilePresenter().refreshProfile();
@@ -129,13 +129,27 @@ public class ProfileTopBarPresenter extends BaseTopBarView<SimpleProfileBean> im
         String topCover = bean.getTopCover();
         // An empty cover leaves the current background in place.
         if(!TextUtils.isEmpty(topCover)){
-            coverView.setBg(topCover);
+            topBarBg.setBg(topCover);
         }
     }
 
     @Override
     public Context getContext() {
         return fragment.getContext();
+    }
+
+    /**
+     * The page's scroll offsets changed: fades the top bar cells and scrolls the cover.
+     */
+    public void updateOffsets(int y, int minY, int maxY, int headHeight, int topbarHeight) {
+        onScrollChanged(y, minY, maxY, headHeight, topbarHeight);
+    }
+
+    /**
+     * Height the sticky top bar takes (its background's height).
+     */
+    public int getStickyHeight() {
+        return getTopBarHeight();
     }
 
     public void onScrollChanged(int y, int minY, int maxY, int headHeight, int topbarHeight) {
@@ -183,6 +197,6 @@ public class ProfileTopBarPresenter extends BaseTopBarView<SimpleProfileBean> im
             }
         });
 
-        coverView.setScrollStatus(y, minY, maxY, headHeight);
+        topBarBg.setScrollStatus(y, minY, maxY, headHeight);
     }
 }

@@ -60,8 +60,8 @@ class ProfileViewBinder {
                          List<BeanProfile.AuthBean> authBeanList, String verifyInfo,
                          boolean hasVerify, String userId) {
         AuthView.AuthState authState = new AuthView.AuthState();
-        authState.subs = hasVerify;
-        authState.titleName = verifyInfo;
+        authState.isSubs = hasVerify;
+        authState.title = verifyInfo;
         authState.incentiveList = authBeanList;
         authState.userId = userId;
         authView.bind(owner, authState);

@@ -58,8 +58,8 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
     private boolean refreshOnVisible = false;
 
     @Override
-    protected void onListDataLoaded(boolean isPullDown, boolean isCacheData, Object o) {
-        onDataReady(isPullDown, isCacheData, (List) o);
+    protected void handleLoadResult(boolean fromCallback, boolean isRefresh, Object o) {
+        onDataReady(isRefresh, !fromCallback, (List) o);
     }
 
     @Override
@@ -72,7 +72,6 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
         onHistoryItemClick(baseViewHolder, (IGroupBean) o);
     }
 
-    @Override
     protected boolean isNotEmptyPayload(Object o) {
         return isNotEmptyList((List<IGroupBean>) o);
     }
@@ -203,7 +202,7 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
             }
             // Example: items from today 10:00, today 9:00 and yesterday give [Head(today,2,2), c,
             // c, Head(yesterday,1,2), c].
-            return ListGroupFlattener.flatten(groups);
+            return (List<IGroupBean>) ListGroupFlattener.flatten((List) groups);
         }
         return null;
     }
@@ -237,7 +236,7 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
 
             if (oldTail instanceof IChildBean) {
                 try {
-                    oldHeadName = ((IChildBean) oldTail).getChildInfo().getHeaderBean().getHeaderInfo().getTitle();
+                    oldHeadName = ((IChildBean) oldTail).getChildInfo().getHeader().getHeaderInfo().getTitle();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -253,11 +252,11 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
                 beans.remove(0);
             }
         }
-        super.onListDataLoaded(isPullDown, isCacheData, beans);
+        super.handleLoadResult(!isCacheData, isPullDown, beans);
     }
 
     @Override
-    protected boolean isNotEmptyList(List<IGroupBean> list) {
+    protected boolean isNotEmptyList(List list) {
         // While notifications are off, any list counts as empty.
         return notificationsEnabled && super.isNotEmptyList(list);
     }
@@ -315,7 +314,7 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
             // The tag is only set by the adapter for push items, so other rows send no click
             // event.
             if (cell != null) {
-                GalaxyEventSender.sendPageListItemClick(cell.getRefreshId(), getGalaxyPageName(), onKeyboardShown(),
+                GalaxyEventSender.sendPageListItemClick(cell.getRefreshId(), getPageId(), onKeyboardShown(),
                         ExposureTags.getExposureTag(R.id.u5, gIV));
             }
         }
@@ -332,7 +331,7 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
     }
 
     @Override
-    public String getGalaxyPageName() {
+    public String getPageId() {
         return "推送历史";
     }
 

@@ -22,6 +22,7 @@ import com.netease.newsreader.common.base.adapter.ListAdapter2;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.stragety.refresh.ListStrategy;
 import com.netease.newsreader.common.base.stragety.refresh.RefreshStrategyFactory;
+import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder;
 import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.holder.StateViewHolder;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
@@ -148,7 +149,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
         // already refreshing.
         if (hotRankPanel.getPullRecycler() != null && !hotRankPanel.getPullRecycler().isRefreshing()) {
             hotRankPanel.getPullRecycler().setRefreshing(false);
-            lifecycleHelper.addRefreshType("历史分割线");
+            lifecycleHelper.reportTag("历史分割线");
         }
     }
 
@@ -161,14 +162,14 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
             refreshType = "下拉";
         } else if (isRefreshingState()) {
             refreshType = "自动";
-            lifecycleHelper.addRefreshType("历史分割线");
+            lifecycleHelper.reportTag("历史分割线");
         }
 
-        lifecycleHelper.addRefreshType(refreshType);
+        lifecycleHelper.reportTag(refreshType);
         if (!isRefreshingState()) {
-            lifecycleHelper.submit();
+            lifecycleHelper.flush();
         }
-        trackingHelper.reset();
+        trackingHelper.refreshExposure();
     }
 
     /**
@@ -179,12 +180,12 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected boolean isHotAllTab() {
+    protected boolean isRecommendMode() {
         return "hotAll".equals(currentTabType);
     }
 
     @Override
-    protected String buildPagedUrl(String rnDirection, int minCursor, int maxCursor, int limit, long loadTs) {
+    protected String getTopicUrl(String rnDirection, int minCursor, int maxCursor, int limit, long loadTs) {
         String docId = "";
         // 只有跳转目标 tab 才带上定位用的 docId
         if (childIndex == motifScope.getGoParams().getTargetIndex()) {
@@ -198,7 +199,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected String buildUrl(String rnDirection, int startIndex, int limit) {
+    protected String getTopicUrl(String rnDirection, int startIndex, int limit) {
         Logger.log(getLogger(), "构建普通请求  motifId: " + motifScope.getMotifId() + " groupId: "
                 + motifScope.getGroupId(childIndex) + " mIndex: " + childIndex + " targetIndex: " + motifScope.getGoParams().getTargetIndex());
         // loadMore is the flag stored by the latest buildRequest call. It picks both the edge
@@ -288,16 +289,14 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
             private MotifDetailHeaderHolder headerHolder;
 
             @Override
-            public BaseViewHolder createItemViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
-                return createListItemHolder(imageManager, parent, viewType);
+            public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+                return createListHolder(imageManager, parent, viewType);
             }
 
-            @Override
             public BaseViewHolder createHeaderViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 return createHeaderHolder(imageManager, parent, viewType);
             }
 
-            @Override
             public BaseViewHolder createFooterViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 return createFooterHolder(imageManager, parent, viewType);
             }
@@ -312,21 +311,19 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
             }
 
             @Override
-            protected void bindItemViewHolder(BaseViewHolder holder, int type) {
-                super.bindItemViewHolder(holder, type);
+            protected void onBindItemHolder(BaseViewHolder holder, int type) {
+                super.onBindItemHolder(holder, type);
                 if (holder != null && holder.findChildView(R.id.bcn) != null) {
                     ((SupportView) holder.findChildView(R.id.bcn)).setGalaxyFrom("主题详情页");
                 }
             }
 
-            @Override
             protected void bindFooterViewHolder(BaseViewHolder holder, int type) {
-                super.bindFooterViewHolder(holder, type);
                 ListItemBinder.bindCheckIcon(holder.findChildView(R.id.u5), true);
             }
 
             @Override
-            public ListItemHolder createListItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+            public ListItemHolder createListHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 // These three view types get theme-specific holders; all others fall through to
                 // the base adapter.
                 if (viewType == 7) {
@@ -341,13 +338,13 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
                     return new PlaylistHolder(imageManager, parent, itemListener);
                 }
 
-                return super.createListItemHolder(imageManager, parent, viewType);
+                return super.createListHolder(imageManager, parent, viewType);
             }
 
             @Override
             public StateViewHolder createFooterHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 // The footer style depends on whether the motif has groups.
-                return new FooterViewHolder(parent, motifScope.hasGroup());
+                return new MotifDetailTipHolder(parent, motifScope.hasGroup());
             }
         };
     }
@@ -356,7 +353,6 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
     protected void setEmptyViewVisible(boolean visible) {
         // Not full screen and aligned to the top, set before super applies the visibility.
         getEmptyView().setFullScreen(false);
-        getEmptyView().setAlignTop(true);
 
         super.setEmptyViewVisible(visible);
     }
@@ -364,7 +360,6 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
     @Override
     protected void setErrorViewVisible(boolean visible) {
         getErrorView().setFullScreen(false);
-        getErrorView().setAlignTop(true);
 
         super.setErrorViewVisible(visible);
     }
@@ -386,7 +381,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected String showFloatAdDialog() {
+    protected String buildRequestKey() {
         return "data";
     }
 
@@ -419,7 +414,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    public void onListItemClicked(BaseViewHolder holder, IListBean bean) {
+    public void onListItemClicked(BaseRecyclerViewHolder holder, IListBean bean) {
         if (bean instanceof NewsItemBean) {
             ((NewsItemBean) bean).setHideMotifGroupInfo(true);
         }
@@ -572,7 +567,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
         boolean needScroll2Top = getRecyclerView().computeVerticalScrollOffset() == 0;
 
         // The adapter and the data list both get the item at index 0 so that they stay in step.
-        getListAdapter().insertItem(0, resultBean.getRecommendDetail());
+        getListAdapter().addItem(0, resultBean.getRecommendDetail());
         // 同步数据列表
         if (getDataList2() != null) {
             getDataList2().add(0, resultBean.getRecommendDetail());

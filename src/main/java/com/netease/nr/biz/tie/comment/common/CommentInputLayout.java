@@ -12,6 +12,7 @@ import com.netease.news.lite.R;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.nr.biz.input.PicsSelectItem;
+import com.netease.nr.biz.tie.comment.view.BottomTriggersView;
 
 import java.util.List;
 
@@ -33,6 +34,7 @@ public class CommentInputLayout implements CommentInputContract {
     private final TextView textView;
 
     private CommentInputEvents events;
+    private BottomTriggersView triggersView;
     private ReplyDialog dialog;
     private String draft = "";
     private String targetId = "";
@@ -125,6 +127,45 @@ public class CommentInputLayout implements CommentInputContract {
                 events.onKeyboardClose();
             }
         }
+    }
+
+    /**
+     * The line, favorite, share and more buttons beside the input, added on first use.
+     */
+    private BottomTriggersView getTriggersView() {
+        if (triggersView == null) {
+            triggersView = new BottomTriggersView(activity);
+            triggersView.applyParams(params);
+            barView.addView(triggersView);
+        }
+        return triggersView;
+    }
+
+    public void setActionListener(BottomTriggersView.ActionListener listener) {
+        getTriggersView().setActionListener(listener);
+    }
+
+    public void setLineButtonVisible(boolean visible) {
+        params.setLiveKeypointEnable(visible);
+        getTriggersView().refreshKeypoint();
+    }
+
+    public void setSupportView(View supportView) {
+        params.setLoveSupportEnable(supportView != null);
+        getTriggersView().addExtraView(supportView);
+    }
+
+    public void setFavorite(boolean favorite) {
+        getTriggersView().setFavState(favorite);
+    }
+
+    public void resetInput() {
+        reset();
+    }
+
+    public void setCommentDisabled(boolean disabled) {
+        setEnabledState(!disabled);
+        setSendEnabled(!disabled);
     }
 
     public void setCheckBoxVisible(boolean visible) {

@@ -37,7 +37,7 @@ public abstract class BaseCommentController<T> {
     protected abstract CommentInputLayout.CommentInputCallback createInputCallback();
 
 
-    public CommentInputContract getCommentLayout() {
+    public CommentInputLayout getCommentLayout() {
         return commentLayout;
     }
 

@@ -392,7 +392,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     }
 
     @Override
-    public void onNotice(String key) {
+    public void onValue(String key) {
 
     }
 

@@ -835,7 +835,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     @Override
-    public void onNotice(String value) {
+    public void onValue(String value) {
 
     }
 

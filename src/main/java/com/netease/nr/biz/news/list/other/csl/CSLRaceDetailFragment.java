@@ -19,7 +19,7 @@ import com.netease.newsreader.common.base.fragment.old.NewBaseLoaderContentFragm
 import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.f.ThemeApplier;
-import com.netease.newsreader.framework.net.request.NetRequest;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.framework.network.GsonUtils;
@@ -60,7 +60,7 @@ TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLoader();
+		requestRefresh();
 		inflater = LayoutInflater.from(getActivity());
 		theme = CommonManager.getInstance().getThemeApplier();
 	}
@@ -85,11 +85,11 @@ TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 		listView.setAdapter(adapter);
 
 		// Loading starts only after tabHost is set up, because bindDateList adds tabs to it.
-		startLoad();
+		loadNextPage();
 	}
 
 	@Override
-	protected NetRequest createRequestFor(boolean isRefresh) {
+	protected VolleyRequest createRequest2(boolean isRefresh) {
 		return buildDateListRequest(isRefresh);
 	}
 
@@ -110,18 +110,18 @@ TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 	}
 
 	@Override
-	protected boolean isContentEmpty() {
+	protected boolean onActionBarClick() {
 		return DataUtils.isEmpty((Collection) dates);
 	}
 
 	@Override
-	protected void onDataReceived(Object data) {
+	protected void onPageLoaded(Object data) {
 		bindDateList((CSLDateListBean)data);
 	}
 
 	protected void bindDateList(CSLDateListBean bean) {
 		// The base class is told first, so it sees null or empty responses too.
-		super.onDataReceived(bean);
+		super.onPageLoaded(bean);
 
 		if (bean == null) {
 			return;
@@ -223,7 +223,7 @@ TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 	}
 
 	@Override
-	protected FragmentTopBar createTopBarConfig() {
+	protected FragmentTopBar getTopBarConfig() {
 		return null;
 	}
 
@@ -259,8 +259,8 @@ TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 	}
 
 	@Override
-	protected void applyTheme(ThemeApplier themeUtils, View view) {
-		super.applyTheme(themeUtils, view);
+	protected void onApplyTheme(ThemeApplier themeUtils, View view) {
+		super.onApplyTheme(themeUtils, view);
 		themeUtils.setListDivider(listView, R.drawable.b1);
 		themeUtils.setViewBackgroundColor(view.findViewById(R.id.bdp), R.color.em);
 		themeUtils.setViewBackgroundColor(view.findViewById(com.netease.vopen.R.id.scroll), R.color.en);

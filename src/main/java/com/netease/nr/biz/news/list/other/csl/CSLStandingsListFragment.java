@@ -8,7 +8,7 @@ import com.netease.cm.core.utils.DataUtils;
 import com.netease.newsreader.common.base.fragment.old.NewBasePullLoaderListFragment;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.f.ThemeApplier;
-import com.netease.newsreader.framework.net.request.NetRequest;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.support.request.BaseRequest;
@@ -31,13 +31,13 @@ public class CSLStandingsListFragment extends NewBasePullLoaderListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prepareList();
+		markRetained();
 		refreshKey = CSLStandingsListFragment.class.getName();
 
 		// Loading starts in onCreate, before the view and adapter exist. That is why bindStandings
 		// checks adapter for null and the adapter is later built from orderList.
 		setLoadEnabled(false);
-		prepareLoad();
+		markLoading();
 		loadMore();
 	}
 
@@ -53,7 +53,7 @@ public class CSLStandingsListFragment extends NewBasePullLoaderListFragment {
 	}
 
 	@Override
-	protected NetRequest createRequestFor(boolean isSilent) {
+	protected VolleyRequest createRequestFor(boolean isSilent) {
 		return createStandingsRequest(isSilent);
 	}
 
@@ -89,8 +89,8 @@ public class CSLStandingsListFragment extends NewBasePullLoaderListFragment {
 	}
 
 	@Override
-	protected void onApplyTheme(ThemeApplier attachUtils, ListView listView) {
-		super.onApplyTheme(attachUtils, listView);
+	protected void applyListTheme(ThemeApplier attachUtils, ListView listView) {
+		super.applyListTheme(attachUtils, listView);
 		// This rebinds visible rows so they pick up the new theme colors.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ public class VideoFragmentPresenter extends ViewPresenterHost<VideoListContract.
     }
 
     @Override
-    public void onNotice(String toast) {
+    public void onValue(String toast) {
 
     }
 }

@@ -60,14 +60,14 @@ public class SportsTabInfoNewsListFragment extends NewarchNewsListFragment imple
     }
 
     @Override
-    public void handleItemClick(BaseViewHolder holder, Object item) {
+    public void onItemClick(BaseViewHolder holder, Object item) {
         onListItemClicked(holder, (IListBean) item);
     }
 
 
     @Override
     protected ListAdapter2 provideAdapter() {
-        return createAdapter();
+        return createListAdapter();
     }
 
     @Override
@@ -80,10 +80,10 @@ public class SportsTabInfoNewsListFragment extends NewarchNewsListFragment imple
     }
 
     @Override
-    protected NewsListAdapter<CommonHeaderData<SportsMatchInfoBean>> createAdapter() {
+    protected NewsListAdapter<CommonHeaderData<SportsMatchInfoBean>> createListAdapter() {
         return new NewsListAdapter<CommonHeaderData<SportsMatchInfoBean>>(getImageLoader()) {
             @Override
-            public BaseViewHolder<CommonHeaderData<SportsMatchInfoBean>> createViewHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+            public BaseViewHolder<CommonHeaderData<SportsMatchInfoBean>> createHeaderHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 // Every view type gets a SportsMatchHeaderHolder.
                 return new SportsMatchHeaderHolder(imageManager, parent);
             }
@@ -151,7 +151,7 @@ public class SportsTabInfoNewsListFragment extends NewarchNewsListFragment imple
                 }
                 return null;
             }
-        }).setListener(this);
+        }).setPostProcessor(this);
     }
 
     /**
@@ -198,7 +198,7 @@ public class SportsTabInfoNewsListFragment extends NewarchNewsListFragment imple
     }
 
     @Override
-    public void onListItemClicked(BaseViewHolder holder, IListBean data) {
+    public void onListItemClicked(com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder holder, IListBean data) {
         super.onListItemClicked(holder, data);
         // Counts clicks into the value returned by getTabIndex.
         pageIndex++;

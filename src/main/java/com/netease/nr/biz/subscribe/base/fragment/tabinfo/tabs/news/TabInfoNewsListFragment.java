@@ -49,7 +49,7 @@ public class TabInfoNewsListFragment extends CommonNewsListExtraFragment impleme
     }
 
     @Override
-    public void handleItemClick(BaseViewHolder holder, Object item) {
+    public void onItemClick(BaseViewHolder holder, Object item) {
         onListItemClicked(holder, (IListBean) item);
     }
 
@@ -121,7 +121,6 @@ public class TabInfoNewsListFragment extends CommonNewsListExtraFragment impleme
         return false;
     }
 
-    @Override
     protected boolean dismissFloatAdDialog() {
         return false;
     }
@@ -194,25 +193,25 @@ public class TabInfoNewsListFragment extends CommonNewsListExtraFragment impleme
     }
 
     @Override
-    protected String buildUrl(String key, int offset, int size) {
+    protected String getTopicUrl(String key, int offset, int size) {
         // The argument order, tid then tabType then offset then size, must match the placeholders
         // in SUBSCRIBE_LIST_URL.
         return String.format(UrlConfig.SUBSCRIBE_LIST_URL, getTid(), tabType, offset, size);
     }
 
     @Override
-    protected void onDataLoaded(boolean isManual, boolean isRefresh, List<NewsItemBean> data) {
+    protected void onDataLoaded(boolean isManual, boolean isRefresh, List data) {
         super.onDataLoaded(isManual, isRefresh, data);
     }
 
     @Override
-    public List<NewsItemBean> processResponse(List<NewsItemBean> list) {
+    public List<NewsItemBean> processResponse(List list) {
         logProcessed(list);
         return super.processResponse(list);
     }
 
     @Override
-    protected void saveToDb(String keyColumnId, List<NewsItemBean> data, boolean refresh, boolean clearDB) {
+    protected void saveToDb(String keyColumnId, List data, boolean refresh, boolean clearDB) {
         // No super call, so nothing reaches the database. Only the first page goes to the file
         // cache, and only when both tid and tabType are set.
         String tID = getTid();
@@ -228,13 +227,13 @@ public class TabInfoNewsListFragment extends CommonNewsListExtraFragment impleme
     }
 
     @Override
-    public void onListItemClicked(BaseViewHolder<IListBean> holder, IListBean data) {
+    public void onListItemClicked(com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder holder, IListBean data) {
         super.onListItemClicked(holder, data);
         itemCount++;
     }
 
     @Override
-    protected String getListTag() {
+    protected String getStatTag() {
         return "tab_list";
     }
 

@@ -152,9 +152,9 @@ public class NEPostCommentProtocolImpl implements NamedProtocol<NEPostCommentPro
                             standpoint = arr2[3].equals("0");
                         }
                     }
-                    fragment.onKeyboardShown().setPkVoteId(boardId);
-                    fragment.onKeyboardShown().setPkItemId(docId);
-                    fragment.onKeyboardShown().setPkStandpoint(standpoint);
+                    fragment.getShareInfo().setWapUrl(boardId);
+                    fragment.getShareInfo().setTargetUrl(docId);
+                    fragment.getShareInfo().setShareFlag(standpoint);
                     if (callback != null) {
                         callback.evaluate("javascript:(function(){ele=document.getElementById('__newsapp_comment');if(ele){boardid=ele.getAttribute('boardid');replyid=ele.getAttribute('replyid');docid=ele.getAttribute('docid');}if (window.extra){window.extra.__newsapp_update_comment(boardid, replyid, docid);}})()");
                     }
