@@ -853,4 +853,11 @@ public class UrlConfig extends ApiUrls {
             + "api/v1/products/%s/threads/%s/app/comments/collapsedList";
     public static final String COMMENT_GROUP_LIST_URL = COMMENT_API_HOST
             + "api/v1/products/%s/threads/%s/app/comments/groupList";
+    /**
+     * Chinese Super League pages: the standings table, the match dates (with the current one),
+     * and the matches of one date (the date as its path segment).
+     */
+    public static final String CSL_STANDINGS_URL = SPORTS_HOST + "api/csl/standings";
+    public static final String CSL_DATE_LIST_URL = SPORTS_HOST + "api/csl/schedule/dates";
+    public static final String CSL_DATE_MATCHES_URL = SPORTS_HOST + "api/csl/schedule/%s";
 }

@@ -338,6 +338,13 @@ public class ServerConfigManager2 {
         return (configData == null || !isItemValid(configData.getVideo_listplay()) || (1 == configData.getVideo_listplay().getValueBean()));
     }
 
+    /**
+     * Whether videos play inside the video list.
+     */
+    public boolean isVideoListPlayInline() {
+        return isVideoListPlay();
+    }
+
     public boolean isVideoPlayNewList() {
         if (configData != null && isItemValid(configData.getVideoplay())) {
             String value = configData.getVideoplay().getValueBean();

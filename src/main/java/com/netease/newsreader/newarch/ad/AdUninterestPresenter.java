@@ -18,7 +18,7 @@ import com.netease.nr.biz.taste.uninterest.UninterestDataItemBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdUninterestPresenter implements FeedbackListener {
+public class AdUninterestPresenter implements AdUninterestContract.Presenter {
     private Activity activity;
 
     private UninterestController uninterestHelper = new UninterestController();

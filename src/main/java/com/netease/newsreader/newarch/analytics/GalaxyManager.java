@@ -43,6 +43,10 @@ public class GalaxyManager extends GalaxyTracker implements ActivityLifecycleTra
         pushPage(column);
     }
 
+    public static void setCurrentPage(String page) {
+        registerColumn(page);
+    }
+
     public static void unregisterColumn(String column) {
         popPage(column);
     }

@@ -9,6 +9,7 @@ import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.newarch.base.holder.showstyle.chips.model.ChipContent;
 import com.netease.newsreader.newarch.news.list.segment.bean.SegmentExtraData;
+import com.netease.newsreader.newarch.news.list.subsfeed.bean.RecentlyViewedProvider;
 import com.netease.nr.biz.reader.subject.bean.SubjectItemBean;
 import com.netease.nr.biz.reader.theme.bean.MotifGroupBean;
 import com.netease.nr.biz.subscribe.base.fragment.tabinfo.header.SportsMatchInfoBean;
@@ -25,6 +26,8 @@ public class NewsItemBean implements IListBean {
     private String columnId;
     private String docid;
     private String title;
+    private String ltitle;
+    private String replaceName;
     private String subtitle;
     private String digest;
     private String display;
@@ -154,6 +157,14 @@ public class NewsItemBean implements IListBean {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getLtitle() {
+        return ltitle;
+    }
+
+    public String getReplaceName() {
+        return replaceName;
     }
 
     public String getSubtitle() {
@@ -1021,7 +1032,7 @@ public class NewsItemBean implements IListBean {
         this.milkHolderConvertToShowStyle = milkHolderConvertToShowStyle;
     }
 
-    public static class ReadAgent implements IGsonBean, IPatchBean, IListBean {
+    public static class ReadAgent implements IGsonBean, IPatchBean, IListBean, RecentlyViewedProvider {
         private String userId;
         private String nick;
         private String head;
@@ -1132,9 +1143,14 @@ public class NewsItemBean implements IListBean {
             return simpleContents;
         }
 
+        @Override
+        public int getRecentlyViewedType() {
+            return 0;
+        }
+
     }
 
-    public static class MotifInfo implements IListBean {
+    public static class MotifInfo implements IListBean, RecentlyViewedProvider {
         private String id;
         private String name;
         private String icon;
@@ -1209,6 +1225,11 @@ public class NewsItemBean implements IListBean {
 
         public List<SimpleContentBean> getContentList() {
             return contentList;
+        }
+
+        @Override
+        public int getRecentlyViewedType() {
+            return 1;
         }
 
     }

@@ -643,6 +643,28 @@ public class ScrollVideoController extends ListVideoControllerBase {
         return tryExitFullScreen();
     }
 
+    // ---- other names the video list presenters use ----
+
+    public void setPageVisible(boolean visible) {
+        setActive(visible);
+    }
+
+    public boolean handleBackPressed() {
+        return consumeEvent();
+    }
+
+    public int getPlayingIndex() {
+        return playingIndex;
+    }
+
+    public NTESVideoView getPlayer() {
+        return getVideoView();
+    }
+
+    public ScrollPlayerContract.ScrollItem getActiveItem() {
+        return getCurrentItem();
+    }
+
     public View getAnchorView() {
         return anchorView;
     }

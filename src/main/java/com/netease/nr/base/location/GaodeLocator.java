@@ -35,7 +35,7 @@ public class GaodeLocator implements AMapLocationListener, LocationProvider {
         try {
             // Creation can throw. The failure is only printed and leaves locationClient null, so
             // start tries again.
-            locationClient = SdkToggle.getApi(IGaodeLocationClient.class).create(BaseApplication.getInstance());
+            locationClient = SdkToggle.getService(IGaodeLocationClient.class).create(BaseApplication.getInstance());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -61,7 +61,7 @@ public class GaodeLocator implements AMapLocationListener, LocationProvider {
         // here.
         if (null == locationClient || !locationClient.isAvailable()) {
             try {
-                locationClient = SdkToggle.getApi(IGaodeLocationClient.class).create(BaseApplication.getInstance());
+                locationClient = SdkToggle.getService(IGaodeLocationClient.class).create(BaseApplication.getInstance());
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }

@@ -284,6 +284,20 @@ public class RequestBuilder {
         return RequestFactory.get(String.format(UrlConfig.COMMENT_DETAIL_LIST_URL, key(), docId, commentId), null);
     }
 
+    // ---- Chinese Super League pages
+
+    public static Request2 buildStandingsRequest() {
+        return RequestFactory.get(UrlConfig.CSL_STANDINGS_URL, null);
+    }
+
+    public static Request2 buildDateListRequest() {
+        return RequestFactory.get(UrlConfig.CSL_DATE_LIST_URL, null);
+    }
+
+    public static Request2 buildSportsItemRequest(String date) {
+        return RequestFactory.get(String.format(UrlConfig.CSL_DATE_MATCHES_URL, date), null);
+    }
+
     /**
      * One page of a thread's building (tower) comments: from offset, limit floors, with the
      * level threshold and the head and tail floors kept of long buildings.

@@ -5,6 +5,10 @@ import android.content.Context;
 import com.netease.newsreader.common.base.view.statusnum.StatusNumObservable;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.newarch.news.list.segment.SegmentVoteHelper;
+import com.netease.newsreader.framework.net.VolleyManager;
+import com.netease.newsreader.support.request.ConfigRequest;
+import com.netease.nr.biz.reader.common.widgets.support.SupportBean;
+import com.netease.nr.biz.reader.common.widgets.support.SupportRequestFactory;
 import com.netease.nr.biz.reader.common.widgets.support.SupportStatusControl;
 
 /**
@@ -13,6 +17,32 @@ import com.netease.nr.biz.reader.common.widgets.support.SupportStatusControl;
  */
 public class ShowStyleSupportAction extends SupportStatusControl {
     private String sourcePage;
+
+    private SupportBean getSupportBean() {
+        return getData();
+    }
+
+    /**
+     * Sends the cancel request and shows the bean as not supported.
+     */
+    private void cancelSupport(boolean linkage) {
+        ConfigRequest request = SupportRequestFactory.buildCancelSupportRequest(getData());
+        if (request != null) {
+            VolleyManager.add(request);
+        }
+        onLinkageChanged(linkage);
+    }
+
+    /**
+     * Sends the support request and shows the bean as supported.
+     */
+    private void doSupport() {
+        ConfigRequest request = SupportRequestFactory.buildSupportRequest(getData());
+        if (request != null) {
+            VolleyManager.add(request);
+        }
+        onSupported();
+    }
 
     @Override
     public void requestData(Context context) {

@@ -26,6 +26,10 @@ public class ToastHelper {
         showText(ctx, content);
     }
 
+    public static void show(Context ctx, int resId) {
+        showTextRes(ctx, resId);
+    }
+
     public static Toast makeToastRes(Context ctx, int resId, int duration) {
         String content = CoreContext.getContext().getString(resId);
         return makeToast(ctx, content, duration);

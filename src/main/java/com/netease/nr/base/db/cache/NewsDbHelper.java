@@ -254,7 +254,7 @@ public class NewsDbHelper {
      * applies only to the rows that remain. Column info is synced last.
      */
     public static void clearAll() {
-        WhereCondition where1 = NewsDao.Properties.ClearFlag.eq("1");
+        WhereCondition where1 = NewsDao.Properties.LoadMore.eq("1");
         CommonManager.getInstance().getGreenDaoManager().delete(NewsListTable.class, null, where1);
         cleanupNews();//做一些数据的处理
         NewsColumnModel.syncColumnInfo();

@@ -26,6 +26,7 @@ public class CommentSingleBean implements IGsonBean, IPatchBean, Serializable, c
     private boolean unionState;
     private String ip;
     private String tagIcon;
+    private int tag; // 徽标: 1, 2, 4
     private String productKey;
     private String siteName;
     private String source;
@@ -181,6 +182,10 @@ public class CommentSingleBean implements IGsonBean, IPatchBean, Serializable, c
 
     public String getTagIcon() {
         return tagIcon;
+    }
+
+    public int getTag() {
+        return tag;
     }
 
     public void setTagIcon(String tagIcon) {

@@ -60,7 +60,7 @@ public class TieRankFragment extends NewarchNewsListFragment<Void> {
         return false;
     }
 
-    protected boolean dismissFloatAdDialog() {
+    protected boolean shouldShowPrompt() {
         return false;
     }
 }

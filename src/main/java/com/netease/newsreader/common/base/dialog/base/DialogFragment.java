@@ -47,6 +47,10 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
         dismissByTag(activity, dialog.getName());
     }
 
+    public static void close(FragmentActivity activity, Class<? extends android.support.v4.app.DialogFragment> dialog) {
+        dismissExisting(activity, dialog);
+    }
+
     /**
      * Dismisses the DialogFragment registered under tag, allowing state loss. It does nothing for
      * a null activity or a missing or non-dialog fragment, or on API 17 and above for a destroyed

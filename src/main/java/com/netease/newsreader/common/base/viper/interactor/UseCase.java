@@ -44,6 +44,10 @@ public abstract class UseCase<Q, P> implements Interactor {
         executeUseCase(requestValues);
     }
 
+    public void executeDirectly() {
+        execute();
+    }
+
     /**
      * requestValues is read when the task runs, not when it is scheduled, so a setRequestValues
      * made in between changes what runs.

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.newsreader.common.ad.bean.AdItemBean;
+import com.netease.newsreader.newarch.ad.AdCardCallbacks;
 import com.netease.newsreader.common.ad.callback.AdExposeController;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.newarch.base.holder.ListItemHolder;
@@ -15,7 +16,7 @@ import com.netease.newsreader.newarch.view.ItemFieldProvider;
  * 列表广告条目的基类：绑定广告曝光、标题、来源和广告标签/下载/反馈等公共视图，
  * 子类先调用super.bindData再绑定自己的图片。
  */
-public class AdBaseHolder extends ListItemHolder<AdItemBean> {
+public class AdBaseHolder extends ListItemHolder<AdItemBean> implements AdLandingHolder {
 
     private final AdExposeController adBinder = AdExposeController.create(itemView);
 
@@ -34,5 +35,12 @@ public class AdBaseHolder extends ListItemHolder<AdItemBean> {
 
     public AdItemBean getAdItem() {
         return getData();
+    }
+
+    /**
+     * The feedback listener is kept as the holder's long-click listener.
+     */
+    public void setAdFeedbackListener(AdCardCallbacks.AdFeedbackListener listener) {
+        setLongClickListener(listener);
     }
 }

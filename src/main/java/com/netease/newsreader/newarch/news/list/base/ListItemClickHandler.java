@@ -19,8 +19,8 @@ import com.netease.newsreader.newarch.base.holder.showstyle.BaseShowStyleHolder;
 import com.netease.newsreader.newarch.base.holder.showstyle.SingleImageHolder;
 import com.netease.newsreader.newarch.base.holder.showstyle.utils.NewsActionUtils;
 import com.netease.newsreader.newarch.base.milkholder.adholder.AdBaseHolder;
-import com.netease.newsreader.newarch.base.milkholder.adholder.AdLandingHolder;
-import com.netease.newsreader.newarch.base.milkholder.adholder.AdLandingItemHolder;
+import com.netease.newsreader.newarch.base.milkholder.adholder.AdVideoHolder;
+import com.netease.newsreader.newarch.base.milkholder.adholder.AdGifImageHolder;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.newsreader.newarch.scroll.ScrollVideoController;
 import com.netease.nr.biz.reader.ReaderItemBinder;
@@ -72,7 +72,7 @@ public class ListItemClickHandler {
             context = holder.getContext();
         }
         // 广告holder与BaseViewHolder<IListBean>泛型不兼容, 需先转为Object再判断
-        if ((Object) holder instanceof AdLandingHolder || (Object) holder instanceof AdLandingItemHolder) {
+        if ((Object) holder instanceof AdVideoHolder || (Object) holder instanceof AdGifImageHolder) {
             AdBaseHolder adHolder = (AdBaseHolder) (Object) holder;
             // Only 1003 opens the ad landing page. It sets muted when the scroll controller
             // reports this ad's video as playing; with no controller, muted is false.

@@ -338,7 +338,7 @@ public class RecentlyViewedFollowManager {
         // Display order: up to 4 users, a type 2 title item, up to 4 motifs, then a divider (type
         // -1). For example, 5 users and 3 motifs give 4 users, the title, 3 motifs and the
         // divider.
-        List<Object> temp = new ArrayList<>();
+        List<RecentlyViewedProvider> temp = new ArrayList<>();
 
         if (CollectionUtils.isValid(readAgentList)) {
             if (readAgentList.size() > 4) {         //大于4取四个

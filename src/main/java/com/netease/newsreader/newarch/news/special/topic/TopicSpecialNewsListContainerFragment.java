@@ -110,7 +110,7 @@ public class TopicSpecialNewsListContainerFragment extends NewarchNewsListFragme
     }
 
     @Override
-    protected boolean dismissFloatAdDialog() {
+    protected boolean shouldShowPrompt() {
         return true;
     }
 

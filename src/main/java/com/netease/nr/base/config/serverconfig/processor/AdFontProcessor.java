@@ -21,7 +21,7 @@ public class AdFontProcessor implements ServerConfigParser {
             boolean font = serverConfigData.getFont().getValueBean();
             ConfigDefault.setAdFont(font);
             if (!font) {
-                CommonManager.getInstance().getFontManager().reset();
+                CommonManager.getInstance().getFontManager().clear();
             }
         }
     }

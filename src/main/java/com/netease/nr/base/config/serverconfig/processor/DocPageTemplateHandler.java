@@ -38,7 +38,7 @@ public class DocPageTemplateHandler implements ServerConfigParser {
             return;
         }
         DocPagerTemplateCfgItem.DocPageTemplateBean templateBean = data.getDocpage_template().getValueBean();
-        downloadDocPageTemplate(templateBean, lastVersion, "docpage_template", FilePathProvider.getPageTemplateDir());
+        downloadDocPageTemplate(templateBean, lastVersion, "docpage_template", FilePathProvider.getTemplateDir());
     }
 
     /**

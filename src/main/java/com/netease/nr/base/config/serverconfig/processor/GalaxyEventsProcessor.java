@@ -178,7 +178,7 @@ public class GalaxyEventsProcessor implements ServerConfigParser {
         }
 
         if (programJsonArray.length() > 0) {
-            GalaxyManager.reportPrograms(programJsonArray.toString());
+            GalaxyManager.updateProgramProperties(programJsonArray.toString());
         }
     }
 }

@@ -39,6 +39,20 @@ public class ItemCallback<D extends IListBean> {
     }
 
     /**
+     * The items of a motif list.
+     */
+    public List<D> getMotifs() {
+        return items;
+    }
+
+    /**
+     * The galaxy source the cards report; these lists carry none of their own.
+     */
+    public String getSourceTag() {
+        return "";
+    }
+
+    /**
      * A fetched item is put at its slot (appended when the slot is past the end); the reserve
      * item it stands for is no longer needed.
      */

@@ -58,6 +58,13 @@ public class ImageShape {
         canvas.drawRect(0, 0, getImageView().getWidth(), getImageView().getHeight(), paint);
     }
 
+    /**
+     * Covers the image with a color in the image's shape, e.g. a translucent darkening mask.
+     */
+    public final void drawMaskColor(@NonNull Canvas canvas, int maskColor) {
+        drawBackground(canvas, maskColor);
+    }
+
     public final void drawBorder(@NonNull Canvas canvas, int borderColor) {
         int borderWidth = getBorderWidth();
 

@@ -66,6 +66,10 @@ public interface DoubleTapController extends PlayerContract.PlayerView {
      */
     void hideDoubleTapGuide();
 
+    default void hide() {
+        hideDoubleTapGuide();
+    }
+
     /**
      * 设置双击支持的开关状态
      *

@@ -114,7 +114,7 @@ public class CSLRaceActivity extends BaseActivity {
 		toolbar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onTitleClick();
+				dispatchEvent(100);
 			}
 		});
 	}

@@ -80,6 +80,16 @@ public class DefaultListItemAccessor<T extends IListBean> implements ListItemAcc
     }
 
     @Override
+    public String getId(T t) {
+        return getTidOrUserId(t);
+    }
+
+    @Override
+    public String getDocId(T t) {
+        return getIdentifier(t);
+    }
+
+    @Override
     public String getHead(T t) {
         return null;
     }

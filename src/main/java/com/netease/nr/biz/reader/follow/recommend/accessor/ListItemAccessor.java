@@ -40,6 +40,16 @@ public interface ListItemAccessor<T extends IListBean> {
 
     String getHead(T t);
 
+    /**
+     * The id a tap opens (a user's or a subscription's profile, a motif).
+     */
+    String getId(T t);
+
+    /**
+     * The id an exposure of the item reports.
+     */
+    String getDocId(T t);
+
     int getJoinCount(T t);
 
 

@@ -29,10 +29,10 @@ public class LiveAcmeVideoController extends ListVideoControllerBase {
     protected void bindVideoView(NTESVideoView videoView) {
         Context context = getFragment().getContext();
         videoView.setRatio(16f / 9f);
-        videoView.setComponent(6, ComponentFactory.createVideoDefinitionComp(context));
-        videoView.setComponent(7, ComponentFactory.createVideoTitleComp(context));
-        videoView.setComponent(8, ComponentFactory.createVideoLockScreenComp(context));
-        videoView.setComponent(10, ComponentFactory.createBatteryPercentComp());
+        videoView.setComponent(6, ComponentFactory.createControl(context));
+        videoView.setComponent(7, ComponentFactory.createBottomProgress(context));
+        videoView.setComponent(8, ComponentFactory.createGesture(context));
+        videoView.setComponent(10, ComponentFactory.createExternalComponent());
 
 
         videoView.getComponent(FuncButtonComp.class).setGuideListener(getListener());
@@ -73,7 +73,7 @@ public class LiveAcmeVideoController extends ListVideoControllerBase {
                     .setAutoPlay(!fromAction)
                     .setCoverUrl(coverUrl)
                     .setSource(GalaxyManager.getCurrentFrom());
-            getVideoView().getComponent(ExternalVideoComp.class).setVideoInfo(videoInfo);
+            getVideoView().getComponent(ExternalVideoComp.class).setGuideListener(videoInfo);
         }
 
         return false;

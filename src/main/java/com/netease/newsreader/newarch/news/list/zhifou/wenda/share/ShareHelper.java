@@ -19,7 +19,6 @@ import com.netease.newsreader.newarch.news.list.segment.NewsSegmentUtils;
 import com.netease.newsreader.support.sns.login.platform.qq.ShareBundleBuilder;
 import com.netease.nr.base.activity.BaseApplication;
 import com.netease.nr.biz.reader.detail.beans.ReaderDetailBean;
-import com.netease.nr.biz.share.stats.ShareStats;
 
 import java.util.HashMap;
 
@@ -175,7 +174,7 @@ public class ShareHelper {
         if("make_card".equals(shareType)){
             com.netease.newsreader.common.galaxy.Galaxy.sendShareFunc("rec_card",shareBean2.getId(),"分享卡片",from);
         }else{
-            ShareStats.report(shareBean2.getSourceType(), shareBean2.getId(), shareType, from);
+            com.netease.nr.biz.share.ShareHelper.share(shareBean2.getSourceType(), shareBean2.getId(), shareType, from);
         }
 
         Bundle bundle = new Bundle();

@@ -14,7 +14,6 @@ import com.netease.newsreader.newarch.news.list.segment.NewsSegmentUtils;
 import com.netease.newsreader.newarch.news.list.zhifou.wenda.WendaQuestionBean;
 import com.netease.newsreader.support.sns.login.platform.qq.ShareBundleBuilder;
 import com.netease.nr.base.activity.BaseApplication;
-import com.netease.nr.biz.share.stats.ShareStats;
 
 /**
  * 问答问题分享
@@ -54,7 +53,7 @@ public class WendaShareUseCase extends UseCase {
             return null;
         }
 
-        ShareStats.report("question", question.getQuestionId(), shareType, "问答详情页");
+        com.netease.nr.biz.share.ShareHelper.share("question", question.getQuestionId(), shareType, "问答详情页");
 
         Bundle bundle = new Bundle();
         bundle.putString("share_url_source", "question");

@@ -121,7 +121,7 @@ public class TabInfoNewsListFragment extends CommonNewsListExtraFragment impleme
         return false;
     }
 
-    protected boolean dismissFloatAdDialog() {
+    protected boolean shouldShowPrompt() {
         return false;
     }
 
