@@ -106,8 +106,8 @@ public class WebCommentBridge implements WebActionHandler {
 
         // Type, pk info and label are set before showComment so that prepareTarget sees them.
         commentBar.switchType(2);
-        commentBar.getReplyData().setPkInfo(pkInfoBean);
-        commentBar.setLabel("抬杠榜");
+        commentBar.getData().setPkInfo(pkInfoBean);
+        commentBar.setSource("抬杠榜");
 
         showComment(commentID);
     }
@@ -128,15 +128,15 @@ public class WebCommentBridge implements WebActionHandler {
             commentBean.setCommentList(list);
             commentBean.setLevelNum(1);
             if (!TextUtils.isEmpty(singleBean.getPostId())) {
-                commentBar.getReplyData().setPostId(singleBean.getPostId());
-                commentBar.getReplyData().setCommentBean(commentBean);
+                commentBar.getData().setPostId(singleBean.getPostId());
+                commentBar.getData().setCommentBean(commentBean);
             } else if (!TextUtils.isEmpty(singleBean.getCommentId())) {
-                commentBar.getReplyData().setPostId(singleBean.getPostId());
-                commentBar.getReplyData().setCommentBean(commentBean);
+                commentBar.getData().setPostId(singleBean.getPostId());
+                commentBar.getData().setCommentBean(commentBean);
             }
         }
         // Runs after the reply data is filled, so the target is prepared from the final state.
-        commentBar.getReplyData().setNeedSync(false);
+        commentBar.getData().setNeedSync(false);
         commentBar.prepareTarget();
     }
 
@@ -151,8 +151,8 @@ public class WebCommentBridge implements WebActionHandler {
             return;
         }
         if (commentBar != null) {
-            commentBar.getReplyData().setContent(title);
-            commentBar.getReplyData().setCommentId(currentUrl);
+            commentBar.getData().setContent(title);
+            commentBar.getData().setCommentId(currentUrl);
         }
     }
 

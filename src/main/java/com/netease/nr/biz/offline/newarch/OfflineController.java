@@ -203,7 +203,7 @@ public class OfflineController implements OfflineNotifier.OfflineStateListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDownloadStart() {
 
     }
 

@@ -28,7 +28,7 @@ public class OfflineNotifier {
 
     public static void notifyStart() {
         for (OfflineStateListener listener : stateListeners) {
-            listener.onStart();
+            listener.onDownloadStart();
         }
     }
 
@@ -65,7 +65,11 @@ public class OfflineNotifier {
     }
 
     public interface OfflineStateListener {
-        void onStart();
+        /**
+         * A download (re)starts, e.g. after the network changed away from Wi-Fi. Not named onStart,
+         * which fragments implementing this already have.
+         */
+        void onDownloadStart();
 
         void onCancel();
 

@@ -87,6 +87,7 @@ public class StateViewStub {
     //是否全屏显示
     private boolean fullScreen = true;
     private boolean nestedScrolling = false;
+    private boolean alignTop;
     private int theme;
     private boolean actionBarEnabled;
 
@@ -162,6 +163,14 @@ public class StateViewStub {
         this.nestedScrolling = nestedScrolling;
     }
 
+    /**
+     * With alignTop the state content sits at the top of its space instead of its middle; applied
+     * on the next setVisible, like setFullScreen.
+     */
+    public void setAlignTop(boolean alignTop) {
+        this.alignTop = alignTop;
+    }
+
     public void setVisible(boolean visible) {
         // Inflates lazily on the first visible=true. A ViewStub inflates only once, so the result
         // is cached in view, and a layoutRes of 0 or less never inflates.
@@ -175,6 +184,9 @@ public class StateViewStub {
         // Applied on every call, so setFullScreen takes effect on the next setVisible.
         if (stateView != null) {
             stateView.setFullScreen(fullScreen);
+            if (alignTop) {
+                stateView.setGravity(android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL);
+            }
         }
         ViewUtils.setVisibility(view, visible ? View.VISIBLE : View.GONE);
     }

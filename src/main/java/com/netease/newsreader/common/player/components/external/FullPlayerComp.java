@@ -10,4 +10,6 @@ public interface FullPlayerComp extends ControlVisibilityComp, DanmakuComp,
         DoubleTapDecoration, DoubleTapController,
         FuncButtonComp, ExternalVideoComp, ExternalProgressComp, ExternalPlayerComp {
 
+    @Override
+    void hide();
 }

@@ -9,6 +9,11 @@ public class RecommendAccessor extends NewsItemInfoProvider {
 
     public final static RecommendAccessor instance = new RecommendAccessor();
 
+    /**
+     * The list form ShowStyleConverter asks ReaderCommentUtils.getReaderContentType for.
+     */
+    public final static String READER_TYPE_KEY = "reader_type";
+
     protected RecommendAccessor() {
     }
 

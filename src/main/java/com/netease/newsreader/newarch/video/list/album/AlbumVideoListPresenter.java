@@ -69,22 +69,22 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
                                    AdCardCallbacks.AdFeedbackListener adFeedbackListener) {
         super(bundleBuilder, view, interactor, router, adFeedbackListener);
         // The header layout must be set before onViewBound calls setupHeader.
-        getView().setHeaderLayout(R.layout.lm);
+        getView().setLayoutResId(R.layout.lm);
     }
 
     @Override
     public void onViewBound(View view) {
         super.onViewBound(view);
         // Order matters: header first, then the video helper, then the list.
-        getView().setupHeader();
-        getVideoHelper().init();
-        getView().setupListView();
+        getView().initCollapsingHeader();
+        getVideoHelper().initOtherFavoritePresenter();
+        getView().initCommentBar();
     }
 
     @Override
     public String buildUrl(String url, int offset, int size, int tab) {
         // url and tab are ignored; pages are keyed by the focused video id and the source.
-        return UrlBuilder.PageUrls.getNamedPagedUrl(getFocusedVideo(), getBundleBuilder().getFrom(), offset, size);
+        return UrlBuilder.PageUrls.getPagedListUrl(getFocusedVideo(), getBundleBuilder().getFrom(), offset, size);
     }
 
     private String getFocusedVideo() {
@@ -108,7 +108,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
                 topic = albumBanner.getTopic();
 
                 hasAds();
-                getView().bindAlbumHeader(albumBanner);
+                getView().showAlbumBanner(albumBanner);
                 // The comment summary is fetched only after the header is bound.
                 getMergedList();
             }
@@ -135,7 +135,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
 
     private void hasAds() {
         if (albumBanner != null) {
-            getView().setAlbumBanner(albumBanner);
+            getView().updateAlbumComment(albumBanner);
         }
     }
 
@@ -218,7 +218,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
     }
 
     private void disableViewAction() {
-        getView().setActionEnabled(false);
+        getView().setItemsVisible(false);
     }
 
     private void enableViewAction() {
@@ -226,7 +226,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
         if (getView() == null) {
             return;
         }
-        getView().setActionEnabled(true);
+        getView().setItemsVisible(true);
     }
 
     private void showCommentPopup() {
@@ -234,7 +234,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
         // enables them again.
         if (isVideoActive()) {
             disableViewAction();
-            getView().scrollItemToTop(getScrollHelper().getActiveItem());
+            getView().scrollToVideo(getScrollHelper().getPlayingIndex());
         }
 
         // Only one popup at a time.
@@ -255,7 +255,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
         // Shows only when an activity is attached; the decoration is hidden only then.
         if (getView() != null && getView().getActivity() != null) {
             commentsFragment.show(getView().getActivity().getSupportFragmentManager(), "popup_comment_dialog");
-            hideDecoration();
+            openCommentPageAction();
         }
     }
 
@@ -372,7 +372,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
     @Override
     public ScrollVideoController createScrollHelper() {
         // The container is null once the view is gone.
-        View containerView = getView() == null ? null : getView().getContentView().findViewById(R.id.ab5);
+        View containerView = getView() == null ? null : getView().getContainerView().findViewById(R.id.ab5);
         return new ScrollVideoController(containerView, (Fragment) getView());
     }
 
@@ -415,7 +415,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
                 if (position == 0) {
                     highlightItem(position, resultBean);
                 } else {
-                    getView().scrollToPosition(position, new RecyclerView.OnScrollListener() {
+                    getView().smoothScrollTo(position, new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
@@ -436,13 +436,13 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
     }
 
     private void highlightItem(int position, BaseVideoBean resultBean) {
-        final MilkVideoItemHolder2 videoHolder = getView().getVideoHolder(position);
+        final MilkVideoItemHolder2 videoHolder = getView().findVideoHolder(position);
         // A position with no laid-out holder is skipped without a report.
         if (videoHolder == null) {
             return;
         }
 
-        canPlayHolder(videoHolder, getView().getItemData(position));
+        canPlayHolder(videoHolder, getView().getDataPosition(position));
         reportVideoView(resultBean);
     }
 

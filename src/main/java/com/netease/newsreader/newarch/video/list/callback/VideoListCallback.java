@@ -16,4 +16,6 @@ public interface VideoListCallback {
     boolean isCommentEnabled();
 
     boolean isFavEnabled();
+
+    boolean canLoadMore();
 }

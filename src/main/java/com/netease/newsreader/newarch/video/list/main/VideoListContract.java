@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.viper.d.FragmentActivityHost;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.common.galaxy.util.DurationTimer;
 import com.netease.newsreader.framework.volley.VolleyRequest;
-import com.netease.newsreader.newarch.base.list.exposure.ExposureCallback;
+import com.netease.newsreader.newarch.base.exposure.ExposureHelper2;
 import com.netease.newsreader.newarch.bean.DataListBean;
 import com.netease.newsreader.newarch.live.share.SnsSelectContract;
 import com.netease.newsreader.newarch.news.detailpage.menu.MenuFragment;
@@ -60,18 +60,18 @@ public interface VideoListContract {
 
         void addHeaderView(View view);
 
-        void notifyItemChanged(int pos);
+        void refreshItem(int pos);
 
         /**
          * Returns the view so height setters can be chained; setHeaderHeight below does the same.
          */
-        VideoListView setFooterHeight(int pos);
+        VideoListView setLayoutResId(int pos);
 
         void sendRequest(VolleyRequest vr);
 
         RecyclerView getRecyclerView();
 
-        <D extends IListBean> void updateList(List<D> list, boolean isReset);
+        <D extends IListBean> void setListData(List<D> list, boolean isReset);
 
         /**
          * AlbumVideoPresenter adds a new decoration through this on every view bind, so
@@ -79,28 +79,28 @@ public interface VideoListContract {
          */
         void addItemDecoration(RecyclerView.ItemDecoration itemDecoration);
 
-        void setExposureCallback(ExposureCallback exposureCallback);
+        void addExposureHolder(ExposureHelper2.ExposureHolder exposureCallback);
 
         void resetList();
 
         /**
          * TabVideoPresenter calls this only with a non-empty list name from its bundle.
          */
-        void setListName(String focusedVideo);
+        void updateTitle(String focusedVideo);
 
-        void playAt(int i);
+        void playVideoAt(int i);
 
         boolean isPositionVisible(int pos);
 
         void loadMore();
 
-        int getHolderPosition(BaseViewHolder holder);
+        int getDataPosition(BaseViewHolder holder);
 
         void release();
 
         FavoriteContract.FavoriteView getFavoriteView();
 
-        View getContentView();
+        View getContainerView();
 
         int getScrollOffset();
 
@@ -110,9 +110,9 @@ public interface VideoListContract {
 
         void scrollToTop();
 
-        boolean isListEmpty();
+        boolean isAdapterEmpty();
 
-        VideoListView setHeaderHeight(float height);
+        VideoListView setScrollFactor(float height);
 
         void onLoadFinish();
 
@@ -122,14 +122,14 @@ public interface VideoListContract {
 
         FavoriteContract.FavoriteView getSubscribeView();
 
-        MilkVideoItemHolder2 findHolder(int position);
+        MilkVideoItemHolder2 findVideoHolder(int position);
 
         /**
          * Marked NonNull: implementations must never return null, and callers use the callback
          * without a null check.
          */
         @NonNull
-        ListViewCallback<BaseVideoBean> getListCallback();
+        ListViewCallback<BaseVideoBean> createListViewCallback();
 
         RelativeContract.VideoAdapterCallback getAdapterCallback();
 
@@ -138,7 +138,7 @@ public interface VideoListContract {
          * list data; the presenter offers both directions through getAdapterPosition and
          * getDataPosition.
          */
-        int toDataPosition(int position);
+        int getDataPosition(int position);
 
         int getPlayingPosition();
 
@@ -158,7 +158,7 @@ public interface VideoListContract {
 
         void updateCommentSummary(CommentSummaryBean commentSummaryBean);
 
-        void setWaiting(boolean isWait);
+        void setItemsVisible(boolean isWait);
 
         /**
          * Listeners are registered together with a page type.
@@ -171,17 +171,43 @@ public interface VideoListContract {
 
         boolean aD_isFullScreenPlaceholder();
 
-        boolean canScroll();
+        boolean isListReady();
 
-        boolean isCommentBarVisible();
+        boolean isCommentInputShowing();
 
-        void updateAlbumBanner(BaseVideoBean.AlbumBannerBean albumBannerBean);
+        void updateAlbumComment(BaseVideoBean.AlbumBannerBean albumBannerBean);
 
         void setHeaderData(CommonHeaderData<DataListBean<VideoHeaderData>> commonHeaderData);
 
-        void scrollToPosition(int pos);
+        void scrollToVideo(int pos);
 
         void showAlbumBanner(BaseVideoBean.AlbumBannerBean album);
+
+        void dismissMenu();
+
+        boolean isFragmentVisible();
+
+        int getItemCount();
+
+        boolean isVideoItem(int position);
+
+        int getRefreshState();
+
+        void resetFooter();
+
+        void setAnchorView(View contentView);
+
+        boolean isActive();
+
+        void smoothScrollTo(int position, RecyclerView.OnScrollListener listener);
+
+        void initCollapsingHeader();
+
+        void initCommentBar();
+
+        void refreshPushSwitch();
+
+        void setRefreshing(boolean refreshing);
 
     }
 
@@ -203,13 +229,13 @@ public interface VideoListContract {
 
         List<IListBean> getListData();
 
-        void resetState();
+        void resetListState();
 
         void clearData();
 
         DataListBean<VideoHeaderData> getHeaderData();
 
-        void onVideoChanged(BaseVideoBean baseVideoBean);
+        void fetchVideoInfo(BaseVideoBean baseVideoBean);
 
         void startAutoPlay();
 
@@ -217,7 +243,7 @@ public interface VideoListContract {
 
         void stopPlay();
 
-        void onHolderClick(BaseViewHolder<IListBean> holder, int itemType);
+        void onHolderAction(BaseViewHolder<IListBean> holder, int itemType);
 
         /**
          * AlbumVideoPresenter extends this to notify the router and report each bound item after
@@ -238,7 +264,7 @@ public interface VideoListContract {
 
         boolean isAutoPlayEnabled();
 
-        int getPlayPosition(int startPos);
+        int findNextVisibleIndex(int startPos);
 
         int getAdapterPosition(int position);
 
@@ -246,7 +272,7 @@ public interface VideoListContract {
 
         String getRequestTag();
 
-        boolean onBackPressed();
+        boolean handleBackPressed();
 
         List<IListBean> processListData(List<IListBean> data, int startPos, boolean isSticky, boolean isFold);
 
@@ -254,46 +280,46 @@ public interface VideoListContract {
 
         void autoRefresh();
 
-        void setCanPlay(boolean isCanPlay);
+        void onVisibilityChanged(boolean isCanPlay);
 
-        ScrollVideoController getScrollController();
+        ScrollVideoController getScrollHelper();
 
-        ScrollVideoController getVideoController();
+        ScrollVideoController createScrollHelper();
 
         VideoListController getListController();
 
         VolleyRequest<List<IListBean>> createRequest(String url, boolean isReset, int offset, boolean useCache, String refreshId);
 
-        void handleIntent(Intent intent);
+        void onExpandRelative(Intent intent);
 
         String getColumnId();
 
-        VideoListInfo getListInfo();
+        VideoListInfo getColumnModel();
 
         String getListType();
 
-        void playNext();
+        void playCurrentVideo();
 
-        boolean onEvent(int tabType, IEventData data);
+        boolean onEventReceived(int tabType, IEventData data);
 
-        Map<String, Object> handleAdRequest(NewsListAdModel.AdActionType requestType, List<IListBean> parseItemDatas, boolean isRefresh, boolean succeed, Map<String, Object>
+        Map<String, Object> buildAdExtras(NewsListAdModel.AdActionType requestType, List<IListBean> parseItemDatas, boolean isRefresh, boolean succeed, Map<String, Object>
                 response);
 
-        void onAdBound(AdItemBean adItemBean, int bindPos);
+        void onAdRemoved(AdItemBean adItemBean, int bindPos);
 
         void onMenuItemClick(MenuItemBean menuItemBean, BaseVideoBean baseVideoBean);
 
-        void onItemEvent(String arg, int bindPos, int position, Object object);
+        void onEvent(String arg, int bindPos, int position, Object object);
 
-        void onAdsLoaded(List<AdItemBean> photoAdImgs);
+        void setAdList(List<AdItemBean> photoAdImgs);
 
         /**
          * The flags separate refresh from load-more, success from failure, and cached from network
          * data.
          */
-        void onDataLoaded(List<IListBean> data, boolean isRefresh, boolean isSucceed, boolean isCache);
+        void onListLoaded(List<IListBean> data, boolean isRefresh, boolean isSucceed, boolean isCache);
 
-        void reportAutoPlay(boolean autoPlayList, boolean autoPlayWifi, List<IListBean> parseItemDatas);
+        void handleRefreshResult(boolean autoPlayList, boolean autoPlayWifi, List<IListBean> parseItemDatas);
 
         /**
          * Opens the login page, for actions (such as favorites) that need an account.

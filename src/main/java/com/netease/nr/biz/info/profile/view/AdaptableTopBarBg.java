@@ -189,7 +189,7 @@ public class AdaptableTopBarBg extends NTESImageView2 implements ThemeListener {
 
         CommonManager.getInstance().getImageManager().load(CommonManager.getInstance()
                 .getImageManager().getRequestManager(getContext()), url)
-                .options(mImageViewController.getImageOption(getContext()))
+                .transformations(mImageViewController.getTransformations(getContext()))
                 .into(new DrawableTarget() {
                     @Override
                     public void onDrawableReady(Drawable drawable) {

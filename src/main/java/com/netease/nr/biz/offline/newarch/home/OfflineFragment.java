@@ -188,7 +188,7 @@ public class OfflineFragment extends OfflineBaseFragment implements OfflineNotif
     }
 
     /**
-     * Confirming sets hasConfirmedDownload, which stops onKeyboardShown from asking again for this
+     * Confirming sets hasConfirmedDownload, which stops onDownloadStart from asking again for this
      * fragment instance.
      */
     private void showDownloadConfirm() {
@@ -267,16 +267,8 @@ public class OfflineFragment extends OfflineBaseFragment implements OfflineNotif
         }
     }
 
-    /**
-     * Both the fragment's start and OfflineNotifier's download start (OfflineStateListener).
-     */
     @Override
-    public void onStart() {
-        super.onStart();
-        onKeyboardShown();
-    }
-
-    public void onKeyboardShown() {
+    public void onDownloadStart() {
         // The user is asked only until the download has been confirmed once.
         if (!hasConfirmedDownload) {
             showDownloadConfirm();

@@ -49,6 +49,32 @@ public class ReaderCommentUtils {
         return detail != null && !TextUtils.isEmpty(detail.getRecommendID());
     }
 
+    /**
+     * Media kind of a reader recommend in a news list, as ShowStyleConverter turns it into a show
+     * style: 3 with a video, 1 with one image, 2 with several, 0 for a link with a cover, -1 for
+     * none. typeKey names the list form the type is asked for; every form reads the same media.
+     */
+    public static int getReaderContentType(com.netease.newsreader.newarch.bean.NewsItemBean bean, String typeKey) {
+        if (bean == null) {
+            return -1;
+        }
+        com.netease.newsreader.newarch.bean.NewsItemBean.RecommendInfo info = bean.getRecommendInfo();
+        if (bean.getVideoinfo() != null || (info != null && info.getVideoInfo() != null)) {
+            return 3;
+        }
+        List<?> images = bean.getImages();
+        if (images != null && images.size() > 1) {
+            return 2;
+        }
+        if (images != null && images.size() == 1) {
+            return 1;
+        }
+        if (info != null && !TextUtils.isEmpty(info.getImgsrc())) {
+            return 0;
+        }
+        return -1;
+    }
+
     public static boolean isRelatedPageType(int pageType) {
         return pageType == PAGE_TYPE_RELATED;
     }

@@ -353,6 +353,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
     protected void setEmptyViewVisible(boolean visible) {
         // Not full screen and aligned to the top, set before super applies the visibility.
         getEmptyView().setFullScreen(false);
+        getEmptyView().setAlignTop(true);
 
         super.setEmptyViewVisible(visible);
     }
@@ -360,6 +361,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
     @Override
     protected void setErrorViewVisible(boolean visible) {
         getErrorView().setFullScreen(false);
+        getErrorView().setAlignTop(true);
 
         super.setErrorViewVisible(visible);
     }

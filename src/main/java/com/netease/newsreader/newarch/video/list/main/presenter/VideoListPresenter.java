@@ -68,8 +68,9 @@ import com.netease.newsreader.newarch.video.list.main.interactor.VideoListIntera
 import com.netease.newsreader.newarch.video.list.main.interactor.VideoListLocalDataUseCase;
 import com.netease.newsreader.newarch.video.list.main.interactor.VideoListProcessDataUseCase;
 import com.netease.newsreader.newarch.video.list.main.interactor.VideoListUnlikeUseCase;
-import com.netease.newsreader.newarch.video.list.main.presenter.relative.RelativeVideoContract;
-import com.netease.newsreader.newarch.video.list.main.presenter.relative.RelativeVideoHelper;
+import com.netease.newsreader.newarch.video.list.main.presenter.relative.RelativeContract;
+import com.netease.newsreader.newarch.video.list.main.presenter.relative.RelativePresenter;
+import com.netease.newsreader.newarch.video.list.main.player.relative.RelativeVideoState;
 import com.netease.newsreader.newarch.video.list.main.router.VideoListBundleBuilder;
 import com.netease.newsreader.newarch.video.list.main.view.holder.MilkVideoItemHolder2;
 import com.netease.newsreader.newarch.video.list.main.view.holder.PlayableAdHolder;
@@ -110,7 +111,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     
     private VideoListCallback listMode; //根据不同模式决定具体的策略
     
-    private RelativeVideoHelper videoHelper; //相关视频管理
+    private RelativePresenter videoHelper; //相关视频管理
     
     private ScrollVideoController scrollHelper; //声明列表页自己的滚动逻辑实现类
     
@@ -126,11 +127,11 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         super(view, interactors, navigator);
         
         this.bundleBuilder = builder;
-        this.pager = new PersonalizedListController<>(getView().getListView());
-        this.videoHelper = new RelativeVideoHelper(getView(), adFeedbackListener);
-        addChildren(new RelativeVideoHelper[]{});
+        this.pager = new PersonalizedListController<>(getView().createListViewCallback());
+        this.videoHelper = new RelativePresenter(getView(), adFeedbackListener);
+        addChildren(new RelativePresenter[]{});
         
-        getView().setRefreshOffset(25.0F);
+        getView().setScrollFactor(25.0F);
     }
     
     @Override
@@ -146,9 +147,9 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
         
-        videoHelper.init();
-        videoHelper.start();
-        videoHelper.bind(); //初始化相关视频的监听
+        videoHelper.initFavoritePresenter();
+        videoHelper.initSnsPresenter();
+        videoHelper.attachAdFeedback(); //初始化相关视频的监听
     }
     
     @Override
@@ -230,7 +231,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
     @Override
     public List<IListBean> loadLocalData() {
-        VideoListLocalDataUseCase.ResponseValue responseValue = getInteractor().getLocalDataInteractor().
+        VideoListLocalDataUseCase.ResponseValue responseValue = getInteractor().getLocalDataUseCase().
                 setInput(model.getType()).
                 loadLocalData(getListMode().isFavEnabled());
 
@@ -245,11 +246,11 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
             return null;
         }
 
-        return new VideoListRequest(realUrl, (VolleyRequest.ResponseListener) getView(), model.getType());
+        return new VideoListRequest(realUrl, getView(), model.getType());
     }
     
     public String buildUrl(String url, int offset, int pageSize, int lastVisitTime) {
-        return UrlBuilder.PageUrls.getPagedListUrl(url, model.getType(), offset, pageSize, lastVisitTime);
+        return UrlBuilder.PageUrls.getNamedPagedUrl(url, model.getType(), offset, pageSize, lastVisitTime);
     }
 
     @Override
@@ -309,7 +310,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
     @Override
     public List<IListBean> processListData(List<IListBean> result, int offset, boolean bCallback, boolean isRefresh) {
-        VideoListProcessDataUseCase dataUseCase = getInteractor().getProcessDataInteractor();
+        VideoListProcessDataUseCase dataUseCase = getInteractor().getProcessDataUseCase();
         dataUseCase.setRequestValues(new VideoListProcessDataUseCase.RequestValues(videoList, result).
                 setColumnId(model.getType()).
                 setNeedUpdateLocal(getListMode().isFavEnabled()).
@@ -319,7 +320,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
                 setRankColumn(model.isFocusType()).
                 setHasNext(!isRefreshable() && ServerConfigManager2.getInstance().isVideoListAutoPlay()));
 
-        dataUseCase.setProcessCallback(new VideoListProcessDataUseCase.ProcessCallback<BaseVideoBean>() {
+        dataUseCase.setCallback(new VideoListProcessDataUseCase.ProcessCallback<BaseVideoBean>() {
             @Override
             public void onProcessed(List<BaseVideoBean> rawList, List<BaseVideoBean> addList, boolean isRefresh, boolean useAdd) {
                 pager.mergeList(rawList, addList, isRefresh, useAdd);
@@ -331,9 +332,9 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
     private void refreshListView(boolean force) {
         if (hasAds()) {
-            getView().updateListData(getMergedList(), force);
+            getView().setListData(getMergedList(), force);
         } else {
-            getView().updateListData(videoList, force);
+            getView().setListData(videoList, force);
         }
     }
 
@@ -373,7 +374,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         IListBean nextItem = DataUtils.getItem(list, 0);
         currentVideo = nextItem instanceof BaseVideoBean ? (BaseVideoBean) nextItem : null;
 
-        getInteractor().getCustomHeaderInteractor().setRequestValues(new VideoListCustomHeaderUseCase.RequestValues().
+        getInteractor().getCustomHeaderUseCase().setRequestValues(new VideoListCustomHeaderUseCase.RequestValues().
                 setBeanVideo(currentVideo).
                 setNetResponse(isFromNet).
                 setRefresh(isRefresh).
@@ -414,8 +415,8 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     }
 
     @Override
-    public DataListBean<VideoHeaderData> getCustomHeaderData() {
-        return getInteractor().getCustomHeaderInteractor().loadHeaderData(getHeaderType(), model.getType());
+    public DataListBean<VideoHeaderData> getHeaderData() {
+        return getInteractor().getCustomHeaderUseCase().buildHeaderData(getHeaderType(), model.getType());
     }
 
     @Override
@@ -439,7 +440,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     @Override
     public void onEvent(String type, int width, int height, Object o) {
         if ("key_support_change".equals(type) && getView() != null) {
-            getView().refreshSupport(position);
+            getView().refreshItem(position);
         }
         if ("key_list_video_remove".equals(type)) {
             if (scrollHelper == null) {
@@ -451,7 +452,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
     @Override
     public void onMenuItemClick(MenuItemBean item, BaseVideoBean video) {
-        getView().hideMenu();
+        getView().dismissMenu();
         int id = item.getId();
         if (id == 1) {
             addFavorite(video);
@@ -482,8 +483,8 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
             return;
         }
 
-        scrollHelper.setPageVisible(getView().isUserVisible());
-        if (!getView().isUserVisible()) {
+        scrollHelper.setPageVisible(getView().isFragmentVisible());
+        if (!getView().isFragmentVisible()) {
             autoPlayListener.disable();
         }
     }
@@ -576,19 +577,19 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     @Override
     public ScrollVideoController getScrollHelper() {
         if (scrollHelper == null && getView() != null) {
-            scrollHelper = getView().getControllerHost().setTabName(getPageCname()).setListener(this);
+            scrollHelper = createScrollHelper().setTabName(getPageCname()).setListener(this);
         }
         return scrollHelper;
     }
 
     @Override
     public ScrollVideoController createScrollHelper() {
-        View containerView = getView().getListContainer() == null ? null : getView().getListContainer().findViewById(R.id.ab5);
+        View containerView = getView().getContainerView() == null ? null : getView().getContainerView().findViewById(R.id.ab5);
         return new ScrollVideoController(containerView, (Fragment) getView());
     }
     
     protected boolean canPlayHolder(MilkVideoItemHolder2 holder, int position) {
-        if (getView().getActivity() == null || getView().getListContainer() == null) {
+        if (getView().getActivity() == null || getView().getContainerView() == null) {
             return false;
         }
         
@@ -604,7 +605,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         int i = start + 1;
         int j = i;
         while (i < getView().getItemCount()) {
-            if (getView().isPlayableAt(i)) {
+            if (getView().isVideoItem(i)) {
                 return j;
             }
 
@@ -644,7 +645,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
             return;
         }
 
-        if (videoHelper.forList(videoList, isRefreshable()).findByVid(videoBean.getVid()).isFound()) {
+        if (videoHelper.getOrCreateRelativeView(videoList, isRefreshable()).setRelatedId(videoBean.getVid()).fetchRelativeVideos()) {
             return;
         }
         
@@ -658,7 +659,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
         openVideoDetail(bean, holder, turnRelated);
         
-        playingPosition = toDataIndex(position);
+        playingPosition = getDataPosition(position);
         this.position = position;
         playingHolder = holder;
 
@@ -693,7 +694,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
             return;
         }
 
-        videoHelper.forList(videoList, isRefreshable()).findByVid(video.getVid()).requestRelated();
+        videoHelper.getOrCreateRelativeView(videoList, isRefreshable()).setRelatedId(video.getVid()).fetchRelativeVideos();
     }
 
     @Override
@@ -709,19 +710,19 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
      */
     @Override
     public void onExpandRelative(Intent extra) {
-        if (getView().getListContainer() == null || scrollHelper == null) {
+        if (getView().getContainerView() == null || scrollHelper == null) {
             return;
         }
 
-        getInteractor().getExpandInteractor().setRequestValues(new VideoListExpandRelativeVideoUseCase.RequestValues(videoList.size(), extra, playingPosition)
-        ).setCallback(new UseCase.Callback<RelativeVideoContract.ExpandResult>() {
+        getInteractor().getExpandRelativeVideoUseCase().setRequestValues(new VideoListExpandRelativeVideoUseCase.RequestValues(videoList.size(), extra, playingPosition)
+        ).setCallback(new UseCase.Callback<RelativeVideoState.Progress>() {
             @Override
-            public void onSuccess(RelativeVideoContract.ExpandResult expandResult) {
-                if (!videoHelper.forList(videoList, isRefreshable()).applyExpand(videoList.get(playingPosition), expandResult)) {
+            public void onSuccess(RelativeVideoState.Progress expandResult) {
+                if (!videoHelper.getOrCreateRelativeView(videoList, isRefreshable()).shouldShow(videoList.get(playingPosition), new RelativeContract.PlayProgress(expandResult.getProgress(), expandResult.getDuration(), expandResult.isEnd()))) {
                     return;
                 }
 
-                getView().getListContainer().postDelayed(new Runnable() {
+                getView().getContainerView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         expandRelativeVideo();
@@ -782,7 +783,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         }
         
         if (holder instanceof ScrollPlayerContract.ScrollItem) {
-            return getScrollHelper().tryPlay((ScrollPlayerContract.ScrollItem) holder, getView().getHolderPosition((BaseViewHolder) holder), true);
+            return getScrollHelper().tryPlay((ScrollPlayerContract.ScrollItem) holder, getView().getDataPosition((BaseViewHolder) holder), true);
         }
         
         return false;
@@ -803,14 +804,14 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         
         PlayableAdHolder playableAdHolder = (PlayableAdHolder) holder;
         
-        getScrollHelper().play(playableAdHolder, getView().getVideoPosition(holder.getAdapterPosition()), false);
+        getScrollHelper().play(playableAdHolder, getView().getDataPosition(holder.getAdapterPosition()), false);
     }
 
     /**
      * 根据原尺列表的position，找到平铺列表的position
      */
     @Override
-    public int toDataIndex(int listIndex) {
+    public int getDataPosition(int listIndex) {
         if (listIndex <= 0) {
             return listIndex;
         }
@@ -831,7 +832,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
      * 根据平铺列表的position，找到原尺列表的position
      */
     @Override
-    public int toListIndex(int dataIndex) {
+    public int getAdapterPosition(int dataIndex) {
         if (dataIndex < 0) {
             return dataIndex;
         }
@@ -901,7 +902,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
     @Override
     public boolean isDataLoading() {
-        return getView().isLoadingMore() || getView().isRefreshing();
+        return getView().isLoading() || getView().isRefreshing();
     }
 
     @Override
@@ -924,7 +925,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         if (isRefreshable()) {
             reportPlayRelative(getFocusedVideo(), index, playingVideo);
         } else {
-            getView().scrollToPosition(index);
+            getView().scrollToVideo(index);
         }
     }
 
@@ -958,11 +959,11 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
             return;
         }
 
-        RelativeVideoContract.RelativeParams params = new RelativeVideoContract.RelativeParams();
-        params.setIndex(index);
-        params.setPosInRelative(parent.getPosInRelativeVideo());
+        RelativeContract.PositionInfo params = new RelativeContract.PositionInfo();
+        params.setListPosition(index);
+        params.setRelativePosition(parent.getPosInRelativeVideo());
 
-        videoHelper.forList(videoList, isRefreshable()).bindRelative(parent, holder, params);
+        videoHelper.getOrCreateRelativeView(videoList, isRefreshable()).playNext(parent, holder, params);
     }
 
     public boolean isAutoPlayEnabled() {
@@ -977,8 +978,8 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         FavoriteContract.FavoriteParams params = new FavoriteContract.FavoriteParams();
         params.setType("video");
         params.setContentId(video.getVid());
-        if (videoHelper.getFavoriteHandler() != null) {
-            videoHelper.getFavoriteHandler().handle(params);
+        if (videoHelper.getFavoritePresenter() != null) {
+            videoHelper.getFavoritePresenter().toggleFavoriteWith(params);
         }
     }
 
@@ -1023,9 +1024,9 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         }
         GalaxyEventSender.sendUninterestEvent("", "", video.getVid(), skipType);
         final String galaxySkipType = skipType;
-        getView().showUninterestDialog(video.getUnlikeReason(), new UninterestController.OnUninterestListener() {
+        getView().showUninterest(video.getUnlikeReason(), new UninterestController.Callback() {
             @Override
-            public void onSelected(UninterestDataItemBean bean) {
+            public void onItemSelected(UninterestDataItemBean bean) {
                 if (video == null) {
                     return;
                 }
@@ -1045,11 +1046,11 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     }
 
     private void removeVideo(BaseVideoBean video) {
-        getInteractor().getUnlikeInteractor().setRequestValues(new VideoListUnlikeUseCase.RequestValues(getView().getListAdapter(), video, videoList)).setCallback(new UseCase.Callback<Boolean>() {
+        getInteractor().getUnlikeUseCase().setRequestValues(new VideoListUnlikeUseCase.RequestValues(getView().getRefreshState(), video, videoList)).setCallback(new UseCase.Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean removed) {
                 if (removed) {
-                    getView().onVideoUnliked();
+                    getView().resetFooter();
                 }
                 refreshListView(true);
             }
@@ -1063,7 +1064,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
     private void showMoreMenu(MilkVideoItemHolder2 holder, BaseVideoBean video) {
         showMenu(holder.getMoreView(), video);
-        getInteractor().getUnlikeInteractor().setPosition(getView().getHolderPosition((BaseViewHolder) holder));
+        getInteractor().getUnlikeUseCase().setBasePos(getView().getDataPosition((BaseViewHolder) holder));
     }
 
     private void showMenu(final View anchor, final BaseVideoBean video) {
@@ -1071,7 +1072,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
             getInteractor().getMenuInteractor().setRequestValues(video).setCallback(new UseCase.Callback<List<MenuItemBean>>() {
                 @Override
                 public void onSuccess(List<MenuItemBean> list) {
-                    getView().setMenuAnchor(anchor);
+                    getView().setAnchorView(anchor);
                     getView().showMenu(list, buildMenuArgs(video), video);
                 }
 
@@ -1132,12 +1133,12 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
         switch (action) {
             case 1023:
-                startPlayback(data, getView().getHolderPosition((BaseViewHolder) videoHolder), videoHolder, false);
+                startPlayback(data, getView().getDataPosition((BaseViewHolder) videoHolder), videoHolder, false);
                 reportTagged(holder, data);
                 break;
 
             case 1024:
-                startPlayback(data, getView().getHolderPosition((BaseViewHolder) videoHolder), videoHolder, true);
+                startPlayback(data, getView().getDataPosition((BaseViewHolder) videoHolder), videoHolder, true);
                 reportTagged(holder, data);
                 break;
 
@@ -1155,7 +1156,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
 
             case 1027:
-                onPlayRequested(getView().getHolderPosition((BaseViewHolder) videoHolder), data, videoHolder);
+                onPlayRequested(getView().getDataPosition((BaseViewHolder) videoHolder), data, videoHolder);
                 break;
 
             case 1028:
@@ -1169,15 +1170,15 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
 
             case 2011:
-                videoHelper.forList(videoList, isRefreshable()).bindHolder(videoHolder, videoList, getView().getHolderPosition((BaseViewHolder) videoHolder));
+                videoHelper.getOrCreateRelativeView(videoList, isRefreshable()).onItemSelected(videoHolder, videoList, getView().getDataPosition((BaseViewHolder) videoHolder));
                 break;
 
             case 2020:
-                getView().bindExposure((ExposureHelper2.ExposureHolder) videoHolder);
+                getView().addExposureHolder((ExposureHelper2.ExposureHolder) videoHolder);
                 break;
 
             case 2025: //tag上报暴光
-                if (!getView().isVideoVisible()) {
+                if (!getView().isActive()) {
                     return;
                 }
 
@@ -1240,7 +1241,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         return bundleBuilder;
     }
 
-    protected RelativeVideoHelper getVideoHelper() {
+    protected RelativePresenter getVideoHelper() {
         return videoHelper;
     }
 

@@ -20,7 +20,7 @@ import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.common.base.adapter.ListAdapter2;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.event.IEventData;
-import com.netease.newsreader.common.base.holder.BaseListHolder;
+import com.netease.newsreader.common.base.holder.BaseViewHolder;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewStub;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
@@ -197,7 +197,7 @@ public class ViperVideoListFragment
             public void onDislike(AdItemBean adItemBean, int position, Object data) {
                 // A dislike may arrive when no presenter is set, so the call is skipped then.
                 if (getPresenter() != null) {
-                    getPresenter().onAdDislike(adItemBean, position);
+                    getPresenter().onAdRemoved(adItemBean, position);
                 }
             }
         });
@@ -226,7 +226,7 @@ public class ViperVideoListFragment
         super.initViews(contentView);
         setPullRefreshEnabled(getPresenter().getConfig().isPullRefreshEnabled());
         initScrollListener();
-        getPresenter().bindView(contentView);
+        getPresenter().onViewBound(contentView);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class ViperVideoListFragment
     @Override
     protected void onLoadFinished(boolean isReload, boolean isPullUp, List<IListBean> dataList) {
         super.onLoadFinished(isReload, isPullUp, dataList);
-        getPresenter().onLoadFinished(isReload, isPullUp, dataList);
+        getPresenter().handleRefreshResult(isReload, isPullUp, dataList);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class ViperVideoListFragment
     protected String getCacheKey() {
         // The column type is part of the key so one column id used with different column types
         // keeps separate caches. For example tag "v", column "c1" and type "t" give "v_c1_t".
-        return tag + "_" + getColumnId() + "_" + getPresenter().getColumnType();
+        return tag + "_" + getColumnId() + "_" + getPresenter().getColumnId();
     }
 
     /**
@@ -344,7 +344,7 @@ public class ViperVideoListFragment
     @Override
     public void onListenerChange(String key, int type, int code, Object value) {
         super.onListenerChange(key, type, code, value);
-        getPresenter().onListenerChange(key, type, code, value);
+        getPresenter().onEvent(key, type, code, value);
     }
 
     private void initScrollListener() {
@@ -379,27 +379,27 @@ public class ViperVideoListFragment
     }
 
     @Override
-    public void onItemAction(BaseListHolder holder, int extraAction) {
+    public void onItemAction(BaseViewHolder holder, int extraAction) {
         super.onItemAction(holder, extraAction);
-        getPresenter().onItemAction(holder, extraAction);
+        getPresenter().onHolderAction(holder, extraAction);
     }
 
-    public void onItemClick(BaseListHolder<IListBean> holder, IListBean data) {
+    public void onItemClick(BaseViewHolder<IListBean> holder, IListBean data) {
         super.onItemClick(holder, data);
-        getPresenter().onItemClick(holder, data);
+        getPresenter().onHolderBound(holder, data);
     }
 
     @Override
     public void onReload(String from) {
         super.onReload(from);
-        getPresenter().onReload();
+        getPresenter().onRefreshed();
     }
 
     @Override
     public boolean handleEvent(int action, IEventData eventData) {
         // The presenter gets the event first; when it returns true the base class never sees the
         // event.
-        return getPresenter().onEvent(action, eventData) || super.handleEvent(action, eventData);
+        return getPresenter().onEventReceived(action, eventData) || super.handleEvent(action, eventData);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class ViperVideoListFragment
         // Only a result where both the request code and the result code are 101 is passed to the
         // presenter as a comment result.
         if (requestCode == 101 && resultCode == 101) {
-            getPresenter().onCommentResult(data);
+            getPresenter().onExpandRelative(data);
             return;
         }
     }
@@ -438,7 +438,7 @@ public class ViperVideoListFragment
     private boolean isShortVideo() {
         // Short video means either the album column type or this one fixed column id; it selects
         // the adapter in createAdapter.
-        return "Video_Album".equals(getPresenter().getColumnType()) || "T1545117822656".equals(getColumnId());
+        return "Video_Album".equals(getPresenter().getColumnId()) || "T1545117822656".equals(getColumnId());
     }
 
     protected VideoListAdapter createAdapter() {
@@ -567,7 +567,7 @@ public class ViperVideoListFragment
 
     @Override
     public ScrollVideoController getScrollController() {
-        return getPresenter().getScrollController();
+        return getPresenter().getScrollHelper();
     }
 
     @Override
@@ -577,7 +577,7 @@ public class ViperVideoListFragment
         }
         // The adapter position is converted to a data index and then to a list position; this same
         // value is used both to scroll and to look up the holder once scrolling ends.
-        final int posFinal = getPresenter().toListPosition(getAdapter().toDataIndex(position));
+        final int posFinal = getPresenter().getAdapterPosition(getAdapter().toDataIndex(position));
         // Items are hidden while scrolling to the target video; dragging the list or another
         // setItemsVisible(true) call shows them again.
         setItemsVisible(false);
@@ -604,7 +604,7 @@ public class ViperVideoListFragment
         } else {
             // The current video is stopped before the smooth scroll so it does not keep playing
             // while its item moves away.
-            getPresenter().getVideoHelper().stop();
+            getPresenter().getScrollHelper().stopPlayer(true);
             // This listener is one-shot: it removes itself when scrolling first goes idle and only
             // then starts playback. If the fragment's view is destroyed first, onDestroyView
             // clears it with the other listeners.
@@ -628,7 +628,7 @@ public class ViperVideoListFragment
         if (getRecyclerView() == null || isAdapterEmpty()) {
             return null;
         }
-        int position = getPresenter().toListPosition(getAdapter().toDataIndex(adapterPosition));
+        int position = getPresenter().getAdapterPosition(getAdapter().toDataIndex(adapterPosition));
         if (position < 0 || position >= getAdapter().getItemCount()) {
             return null;
         }
@@ -641,12 +641,12 @@ public class ViperVideoListFragment
 
     @Override
     protected boolean needAutoRefresh() {
-        return getPresenter().needAutoRefresh();
+        return getPresenter().needsRefresh();
     }
 
     @Override
     protected boolean needLoadMore() {
-        return getPresenter().needLoadMore();
+        return getPresenter().canLoadMore();
     }
 
     @NonNull
@@ -666,7 +666,7 @@ public class ViperVideoListFragment
         if (getActivity() == null || !isAdded()) {
             return;
         }
-        getPresenter().onAdUpdate(list);
+        getPresenter().setAdList(list);
     }
 
     @Override
@@ -735,7 +735,7 @@ public class ViperVideoListFragment
     @Override
     protected String getGalaxyColumn() {
         if (isInMainVideoTab()) {
-            return getPresenter().getGalaxyColumn();
+            return getPresenter().getPageCname();
         } else {
             return super.getGalaxyColumn();
         }
@@ -769,7 +769,7 @@ public class ViperVideoListFragment
         // The base class builds the parameter map first and the presenter then gets to change or
         // replace it.
         Map<String, Object> map = super.buildAdParams(type, adDataList, isForce, isHistoryJavascriptData);
-        return getPresenter().buildAdParams(type, adDataList, isForce, isHistoryJavascriptData, map);
+        return getPresenter().buildAdExtras(type, adDataList, isForce, isHistoryJavascriptData, map);
     }
 
     @Override
@@ -842,7 +842,7 @@ public class ViperVideoListFragment
     }
 
     @Override
-    public int getDataPosition(BaseListHolder holder) {
+    public int getDataPosition(BaseViewHolder holder) {
         return getDataPosition(holder.getAdapterPosition());
     }
 
@@ -1010,7 +1010,7 @@ public class ViperVideoListFragment
                 // onReplyFinish removes the placeholder.
                 if (isPlaying()) {
                     togglePlaceHolder(false);
-                    scrollToVideo(getPresenter().getVideoHelper().getPlayingPosition());
+                    scrollToVideo(getPresenter().getScrollHelper().getPlayingIndex());
                 }
                 getPresenter().checkPlayState();
             }
@@ -1039,10 +1039,10 @@ public class ViperVideoListFragment
 
     // 播放器处于缓冲或播放状态
     private boolean isPlaying() {
-        if (getPresenter().getVideoHelper() == null || getPresenter().getVideoHelper().getPlayer() == null) {
+        if (getPresenter().getScrollHelper() == null || getPresenter().getScrollHelper().getPlayer() == null) {
             return false;
         }
-        int playbackState = getPresenter().getVideoHelper().getPlayer().getPlaybackState();
+        int playbackState = getPresenter().getScrollHelper().getPlayer().getPlaybackState();
         return playbackState == 2
                 || playbackState == 3;
     }

@@ -18,7 +18,7 @@ public class VideoAdapterPresenter extends ViewPresenterHost<VideoListContract.V
 
     @Override
     public void onVideoSelected(BaseVideoBean data) {
-        getPresenter().onVideoChanged(data);
+        getPresenter().fetchVideoInfo(data);
     }
 
     @Override
@@ -61,6 +61,6 @@ public class VideoAdapterPresenter extends ViewPresenterHost<VideoListContract.V
 
     @Override
     public boolean canScroll() {
-        return getView().canScroll();
+        return getView().isListReady();
     }
 }
