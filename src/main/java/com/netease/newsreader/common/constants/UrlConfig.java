@@ -732,6 +732,26 @@ public class UrlConfig extends ApiUrls {
      * Two %s path segments before ".html".
      */
     public static final String LONGANS_NEWS_PAGE_URL = NEWS_API_HOST + "news/longans/%s/%s.html?spss=newsapp";
+    // path not given in the tree; written from the caller's name
+    public static final String QUESTION_URL = NEWS_API_HOST + "reader/api/question/info";
+    // path not given in the tree; written from the caller's name
+    public static final String QUESTION_LIST_URL = NEWS_API_HOST + "reader/api/question/answerList";
+    // path not given in the tree; written from the caller's name
+    public static final String RECOMMEND_QUESTION_URL = NEWS_API_HOST + "reader/api/recommend/question";
+    // path not given in the tree; written from the caller's name
+    public static final String LONG_TEXT_ANSWER_URL = NEWS_API_HOST + "reader/api/longans/detail";
+    // path not given in the tree; written from the caller's name
+    public static final String BOOK_AUTH_URL = NEWS_API_HOST + "book/api/auth";
+    // path not given in the tree; written from the caller's name
+    public static final String READER_RELATED_CONTENT_URL = NEWS_API_HOST + "reader/api/recommend/related";
+    // path not given in the tree; written from the caller's name
+    public static final String READER_COMMENT_NEW_LIST_URL = NEWS_API_HOST + "reader/api/recommend/comment/newList";
+    // path not given in the tree; written from the caller's name
+    public static final String READER_COMMENT_HOT_LIST_URL = NEWS_API_HOST + "reader/api/recommend/comment/hotList";
+    // path not given in the tree; written from the caller's name
+    public static final String READER_COMMENT_DETAIL_URL = NEWS_API_HOST + "reader/api/recommend/comment/detail";
+    // path not given in the tree; written from the caller's name
+    public static final String READER_RECOMMEND_DETAIL_URL = NEWS_API_HOST + "reader/api/recommend/detail";
 
 
     public static final String STARTUP_LOGINFO_URL =

@@ -607,6 +607,59 @@ public class RequestBuilder {
         return RequestFactory.get(String.format(UrlConfig.FAV_DOC_INITED_URL, passport), null);
     }
 
+    // ---- questions and answers
+
+    public static Request2 buildQuestionRequest(String questionId) {
+        return RequestFactory.get(UrlConfig.QUESTION_URL, params("questionId", questionId));
+    }
+
+    /**
+     * One page of a question's answers from cursorTime; requestType "1" refresh, "2" load more.
+     */
+    public static Request2 buildQuestionListRequest(String questionId, String answerListType, long cursorTime,
+                                                    String topRecommendId, String requestType) {
+        return RequestFactory.get(UrlConfig.QUESTION_LIST_URL, params("questionId", questionId, "answerListType",
+                answerListType, "cursorTime", String.valueOf(cursorTime), "topRecommendId", topRecommendId,
+                "requestType", requestType));
+    }
+
+    public static Request2 buildRecommendQuestionRequest(String docId, String questionId, String sourceId) {
+        return RequestFactory.get(UrlConfig.RECOMMEND_QUESTION_URL,
+                params("docId", docId, "questionId", questionId, "sourceId", sourceId));
+    }
+
+    // ---- reader detail
+
+    /**
+     * One page of a reader recommend's comments after cursor (the last comment id, null for the
+     * first page); the Alt variant is the other comment order of the detail page.
+     */
+    public static Request2 buildReaderDetailRequest(String recommendId, String cursor, int size) {
+        return RequestFactory.get(UrlConfig.READER_COMMENT_NEW_LIST_URL,
+                params("recommendId", recommendId, "cursor", cursor, "size", String.valueOf(size)));
+    }
+
+    public static Request2 buildReaderDetailAltRequest(String recommendId, String cursor, int size) {
+        return RequestFactory.get(UrlConfig.READER_COMMENT_HOT_LIST_URL,
+                params("recommendId", recommendId, "cursor", cursor, "size", String.valueOf(size)));
+    }
+
+    /**
+     * One page of a reader comment's detail (its sub-comments) after cursor.
+     */
+    public static Request2 buildReaderDetailPageRequest(String recommendId, String userId, String cursor, int size) {
+        return RequestFactory.get(UrlConfig.READER_COMMENT_DETAIL_URL, params("recommendId", recommendId,
+                "userId", userId, "cursor", cursor, "size", String.valueOf(size)));
+    }
+
+    /**
+     * The detail of a reader recommend.
+     */
+    public static Request2 buildRecommendVoteRequest(String docId, String sourceId, String contentId) {
+        return RequestFactory.get(UrlConfig.READER_RECOMMEND_DETAIL_URL,
+                params("docId", docId, "sourceId", sourceId, "contentId", contentId));
+    }
+
     // ---- search
 
     public static Request2 createRecommendRequest(String keyword, String id, String sessionId) {

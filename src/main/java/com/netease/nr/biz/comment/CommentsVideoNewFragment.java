@@ -623,6 +623,13 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
         this.footerVisible = visible;
     }
 
+    /**
+     * Turns the load-more footer (supportsFooter) on or off.
+     */
+    protected void setLoadMoreEnabled(boolean enabled) {
+        this.footerEnabled = enabled;
+    }
+
     public void setVideoPage(VideoCommentPage videoPage) {
         this.videoPage = videoPage;
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.netease.newsreader.common.base.dialog.base.DialogFragment;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.report.PlayReportInfo;
 import com.netease.newsreader.common.report.PlayReporter;
@@ -33,8 +34,19 @@ public class NewarchNewsPageFragment extends NewarchBaseNewsBridgeFragment imple
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new NewsPageDetailPresenter(this);
+        presenter = createDetailPresenter();
         presenter.parseArguments(getArguments());
+    }
+
+    /**
+     * The presenter that loads the page; pages of other kinds (e.g. long text answers) load their own.
+     */
+    protected NewsPageDetailPresenter createDetailPresenter() {
+        return new NewsPageDetailPresenter(this);
+    }
+
+    public NewsPageBean getNewsPageBean() {
+        return pageBean;
     }
 
     @Nullable
@@ -86,9 +98,15 @@ public class NewarchNewsPageFragment extends NewarchBaseNewsBridgeFragment imple
     @Override
     protected void onSharePlatform(String name) {
         if (getActivity() != null && pageBean != null) {
-            NRSupport.getInstance().getShare().share(getActivity(), name,
-                    DetailPageUtils.buildShareBundle(getContext(), pageBean, name, "文章"), null);
+            NRSupport.getInstance().getShare().share(getActivity(), name, provideArguments(null, name), null);
         }
+    }
+
+    /**
+     * The share bundle of the page for the platform name.
+     */
+    public Bundle provideArguments(DialogFragment dialogFragment, String name) {
+        return DetailPageUtils.buildShareBundle(getContext(), pageBean, name, "文章");
     }
 
     public void showMenu() {

@@ -309,7 +309,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         ViewGroup bar = (ViewGroup) rootView.findViewById(R.id.b16);
         commentBar = new CommentReplyController((FragmentActivity) getActivity(), bar, 5, "图集");
         // Each button passes the presenter's action code: send 0, detail 1, up 2, preview 3.
-        commentBar.getCommentBar().setCallback(new CommentBarCallback() {
+        commentBar.getCommentLayout().setActionListener(new CommentBarCallback() {
             @Override
             public void onPreviewClick() {
                 getPicSetPresenter().onCommentBarAction(3);
@@ -332,7 +332,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         });
         // The starting favorite state comes from the local photo set cache, not from the
         // commentsEnabled field.
-        commentBar.getCommentBar().setFavorited(PicSetCacheChecker.isPhotoSetSaved(getPicSetPresenter().getSetId()));
+        commentBar.getCommentLayout().setFavorite(PicSetCacheChecker.isPhotoSetSaved(getPicSetPresenter().getSetId()));
     }
 
     private void initInfoViews(View rootView) {
@@ -553,7 +553,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         fullScreenInfoView.startAnimation(animation);
         fullScreenInfoView.setVisibility(View.GONE);
         if (commentBar != null) {
-            commentBar.getCommentBar().setVisible(true);
+            commentBar.getCommentLayout().setVisibilityState(View.VISIBLE);
         }
 
 
@@ -576,7 +576,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         fullScreenInfoView.startAnimation(animation);
 
         if (commentBar != null) {
-            commentBar.getCommentBar().setVisible(false);
+            commentBar.getCommentLayout().setVisibilityState(View.GONE);
         }
 
     }
@@ -678,7 +678,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         if (commentBar == null) {
             return;
         }
-        commentBar.getCommentBar().setText(text);
+        commentBar.getCommentLayout().setText(text);
     }
 
     @Override
@@ -687,7 +687,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
             return;
         }
         // Only a needCheck of exactly "1" turns checking on.
-        commentBar.setCommentSummary(TextUtils.equals("1", bean.getNeedCheck()), bean.getCmtCount());
+        commentBar.setVoteState(TextUtils.equals("1", bean.getNeedCheck()), bean.getCmtCount());
     }
 
     @Override
@@ -696,7 +696,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
             return;
         }
         // Also hides the top bar comment cell, but only when the comment bar exists.
-        commentBar.getCommentBar().setEnabled(true);
+        commentBar.getCommentLayout().setEnabledState(true);
         getTopBar().setCellVisible("top_bar_comment_view", false);
     }
 
@@ -706,15 +706,15 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         if (commentBar == null) {
             return;
         }
-        commentBar.getReplyPanel().setPrimaryText(success);
-        commentBar.getReplyPanel().setSecondaryText(error);
+        commentBar.getData().setReplyBoard(success);
+        commentBar.getData().setReplyId(error);
     }
 
     public void setBarsVisibleFlag(boolean bool) {
         if (commentBar == null) {
             return;
         }
-        commentBar.getCommentBar().setVisible(bool);
+        commentBar.getCommentLayout().setVisibilityState(bool ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         if (commentBar == null) {
             return;
         }
-        commentBar.getCommentBar().setFavorited(commentsEnabled);
+        commentBar.getCommentLayout().setFavorite(commentsEnabled);
 
     }
 
@@ -853,7 +853,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         if (commentBar == null) {
             return;
         }
-        commentBar.getCommentBar().applyTheme(theme);
+        commentBar.getCommentLayout().applyTheme(theme);
 
     }
 

@@ -143,7 +143,7 @@ public interface VideoDetailContentContract {
 
         void loadMoreReplies();
 
-        void onDestroy3();
+        void onDestroy();
     }
 
     /**

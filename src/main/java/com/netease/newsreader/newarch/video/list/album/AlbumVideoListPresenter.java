@@ -347,7 +347,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
         param.setTitle(albumBanner.getTitle());
 
         if (getVideoHelper() != null) {
-            getVideoHelper().getFavoriteAction().doFavorite(param);
+            getVideoHelper().getOtherFavoritePresenter().toggleFavoriteWith(param);
         }
     }
 
@@ -364,7 +364,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
     @Override
     public void onDestroyView() {
         // Sent before super tears the view down, while the stay duration is still readable.
-        GalaxyEventSender.sendShareFunc(getPageCname(), getFocusedVideo(), "", getView().getStayDuration());
+        GalaxyEventSender.sendVideoTagPageDurationEvent(getPageCname(), getFocusedVideo(), "", getView().getDurationTimer());
 
         super.onDestroyView();
     }
@@ -465,7 +465,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
         params.setFooter(getPageCname());
 
         if (null != getVideoHelper()) {
-            getVideoHelper().getShareToLiveAction().doShare(params);
+            getVideoHelper().getSnsPresenter().bindParams(params);
         }
     }
 

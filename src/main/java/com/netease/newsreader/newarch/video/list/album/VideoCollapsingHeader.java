@@ -221,6 +221,15 @@ public class VideoCollapsingHeader extends BaseCollapsingHeader {
         setFavorite(AlbumFavoriteHelper.isFavorite(albumBanner.getId()), false);
     }
 
+    /**
+     * Shows the header fully by scrolling the bound list back to its first item.
+     */
+    public void expand() {
+        if (layoutManager != null) {
+            layoutManager.scrollToPositionWithOffset(0, 0);
+        }
+    }
+
     @Override
     public int computeScrollOffset(RecyclerView listView, int scrolled) {
         if (listView == null) {

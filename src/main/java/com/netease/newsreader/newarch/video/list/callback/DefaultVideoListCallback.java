@@ -39,4 +39,9 @@ public class DefaultVideoListCallback implements VideoListCallback {
     public boolean canLoadMore() {
         return true;
     }
+
+    @Override
+    public boolean needExtra() {
+        return false;
+    }
 }

@@ -40,4 +40,9 @@ public class TopicVideoListCallback implements VideoListCallback {
     public boolean canLoadMore() {
         return true;
     }
+
+    @Override
+    public boolean needExtra() {
+        return true;
+    }
 }

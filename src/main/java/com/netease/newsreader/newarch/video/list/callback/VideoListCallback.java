@@ -18,4 +18,9 @@ public interface VideoListCallback {
     boolean isFavEnabled();
 
     boolean canLoadMore();
+
+    /**
+     * Whether exposure reports carry the page's extra (its source id).
+     */
+    boolean needExtra();
 }

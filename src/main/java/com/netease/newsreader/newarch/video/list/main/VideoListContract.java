@@ -26,7 +26,7 @@ import com.netease.newsreader.newarch.news.list.base.ListViewCallback;
 import com.netease.newsreader.newarch.news.list.base.NewsListAdModel;
 import com.netease.newsreader.newarch.news.list.video.list.album.JumpToPosUseCase;
 import com.netease.newsreader.newarch.scroll.ScrollVideoController;
-import com.netease.newsreader.newarch.video.list.controller.VideoListController;
+import com.netease.newsreader.newarch.video.list.callback.VideoListCallback;
 import com.netease.newsreader.newarch.video.list.main.entity.VideoHeaderData;
 import com.netease.newsreader.newarch.video.list.main.interactor.PromptInteractor;
 import com.netease.newsreader.newarch.video.list.main.interactor.VideoListCustomHeaderUseCase;
@@ -58,7 +58,7 @@ public interface VideoListContract {
      */
     interface VideoListView extends FragmentActivityHost, VolleyRequest.ResponseProcessor<List<IListBean>> {
 
-        void addHeaderView(View view);
+        void setAnchorView(View view);
 
         void refreshItem(int pos);
 
@@ -96,7 +96,7 @@ public interface VideoListContract {
 
         int getDataPosition(BaseViewHolder holder);
 
-        void release();
+        void dismissUninterest();
 
         FavoriteContract.FavoriteView getFavoriteView();
 
@@ -167,9 +167,9 @@ public interface VideoListContract {
 
         ScrollVideoController getScrollController();
 
-        boolean isRefreshing();
+        boolean isRefreshingState();
 
-        boolean aD_isFullScreenPlaceholder();
+        boolean isRefreshLocked();
 
         boolean isListReady();
 
@@ -195,8 +195,6 @@ public interface VideoListContract {
 
         void resetFooter();
 
-        void setAnchorView(View contentView);
-
         boolean isActive();
 
         void smoothScrollTo(int position, RecyclerView.OnScrollListener listener);
@@ -208,6 +206,12 @@ public interface VideoListContract {
         void refreshPushSwitch();
 
         void setRefreshing(boolean refreshing);
+
+        boolean isMenuShowing();
+
+        void togglePlaceHolder(boolean fetch);
+
+        String getAdCategory();
 
     }
 
@@ -227,7 +231,7 @@ public interface VideoListContract {
 
         String getPageCname();
 
-        List<IListBean> getListData();
+        List<IListBean> loadLocalData();
 
         void resetListState();
 
@@ -270,7 +274,7 @@ public interface VideoListContract {
 
         int getDataPosition(int position);
 
-        String getRequestTag();
+        String getFromId2();
 
         boolean handleBackPressed();
 
@@ -286,7 +290,7 @@ public interface VideoListContract {
 
         ScrollVideoController createScrollHelper();
 
-        VideoListController getListController();
+        VideoListCallback getListMode();
 
         VolleyRequest<List<IListBean>> createRequest(String url, boolean isReset, int offset, boolean useCache, String refreshId);
 
@@ -296,7 +300,7 @@ public interface VideoListContract {
 
         VideoListInfo getColumnModel();
 
-        String getListType();
+        String getEmptyTitle();
 
         void playCurrentVideo();
 
@@ -332,6 +336,38 @@ public interface VideoListContract {
          * A tap on a video item: it is expanded (its related videos shown) and played.
          */
         void onItemExpand(MilkVideoItemHolder2 holder, int absPosition);
+
+        void onPresenterReady();
+
+        boolean needsRefresh();
+
+        void syncVisibility();
+
+        void onRefreshed();
+
+        void initPlayerComponents();
+
+        boolean isHeaderVisibleCheck();
+
+        boolean isPlayerActive();
+
+        void openCommentPage();
+
+        void openCommentPageAction();
+
+        boolean isLoadingNext();
+
+        boolean isDataLoading();
+
+        boolean canLoadMore();
+
+        boolean shouldUseCache();
+
+        boolean isRefreshable();
+
+        boolean shouldJumpDirectly();
+
+        void resetJumpDirectly();
     }
 
     /**

@@ -26,7 +26,7 @@ public class TabVideoPresenter extends VideoListPresenter {
         if (TextUtils.isEmpty(getFocusedVideo())) {
             return;
         }
-        getView2().setListName(getFocusedVideo());
+        getView2().updateTitle(getFocusedVideo());
     }
 
     @Override

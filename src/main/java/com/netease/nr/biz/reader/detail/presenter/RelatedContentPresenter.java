@@ -52,7 +52,7 @@ public class RelatedContentPresenter {
         if (!CollectionUtils.isNotNull(recommendId)) {
             return null;
         }
-        Request2<NGReaderRelatedContentResponse> request2 = GatewayProvider.getInstance(ReaderGateway.class).getRelatedContentRequest(recommendId, extraId);
+        Request2 request2 = GatewayProvider.getInstance(ReaderGateway.class).getRelatedContentRequest(recommendId, extraId);
         return new ConfigRequest<>(request2, new ResponseParser() {
             @Override
             public Object parseNetworkResponse(String response) {

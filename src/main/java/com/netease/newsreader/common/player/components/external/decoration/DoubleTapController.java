@@ -66,10 +66,6 @@ public interface DoubleTapController extends PlayerContract.PlayerView {
      */
     void hideDoubleTapGuide();
 
-    default void hide() {
-        hideDoubleTapGuide();
-    }
-
     /**
      * 设置双击支持的开关状态
      *

@@ -20,6 +20,7 @@ import com.netease.newsreader.common.base.viper.b.b.FragmentPresenter;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.sns.ui.select.SnsSelectFragment;
 import com.netease.newsreader.common.utils.check.CheckUtils;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.detailpage.menu.MenuFragment;
 import com.netease.newsreader.newarch.news.detailpage.menu.MenuItemBean;
 import com.netease.newsreader.newarch.video.SimpleVideoCommentPage;
@@ -39,7 +40,8 @@ import com.netease.nr.biz.comment.beans.NRCommentBean;
 import com.netease.nr.biz.comment.beans.NRCommentOtherBean;
 import com.netease.nr.biz.comment.beans.NRCommentStatusViewBean;
 import com.netease.nr.biz.comment.common.CommentsConfigs;
-import com.netease.nr.biz.comment.params.CommentRequestParams;
+import com.netease.nr.biz.comment.params.CommentParams;
+import com.netease.nr.biz.tie.comment.controller.CommentReplyController;
 import com.netease.util.system.SystemUtils;
 
 import java.util.ArrayList;
@@ -74,18 +76,17 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
 
     @Override
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
-    public Presenter getFragmentPresenter() {
+    public FragmentPresenter getFragmentPresenter() {
         return getContentPresenter();
     }
 
-    @Override
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     public FragmentPresenter getFragmentCommentPresenter() {
         return getContentPresenter();
     }
 
     @Override
-    public FragmentPresenter getCommentPresenter() {
+    public FragmentPresenter getOrCreatePresenter() {
         return createPresenter();
     }
 
@@ -110,14 +111,14 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
         // The parent is told only when it is a ViperVideoDetailFragment. Other parents are left
         // alone.
         if (getParentFragment() instanceof ViperVideoDetailFragment) {
-            ((ViperVideoDetailFragment) getParentFragment()).setPlayerVisible2(false);
+            ((ViperVideoDetailFragment) getParentFragment()).setPlayerVisible(false);
         }
     }
 
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     public VideoDetailContentPresenter getContentPresenter() {
         // The inherited presenter must be a VideoDetailContentPresenter, or this cast throws.
-        return (VideoDetailContentPresenter) super.getFragmentCommentPresenter();
+        return (VideoDetailContentPresenter) super.getFragmentPresenter();
     }
 
     public void pauseContent() {
@@ -192,12 +193,12 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
         // appendItems is not fired from here.
         appendItems(items, true, false);
         if (isPendingScrollToTop()) {
-            getListView().post(new Runnable() {
+            getRecyclerView().post(new Runnable() {
                 @Override
                 public void run() {
                     // The target is the last index, which is the status row. Posting lets the list
                     // take in the new items before scrolling.
-                    getListView().smoothScrollToPosition(items.size() - 1);
+                    getRecyclerView().smoothScrollToPosition(items.size() - 1);
                 }
             });
         }
@@ -205,7 +206,6 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
         restoreState(bundle);
     }
 
-    @Override
     protected boolean supportsHeader() {
         return true;
     }
@@ -216,21 +216,21 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     }
 
     @Override
-    protected boolean supportsLoadMore() {
+    protected boolean shouldLoadMore() {
         return true;
     }
 
     @Override
-    protected boolean isScrollEnabled(int position) {
-        // List scrolling stays disabled until the user has dragged once. Nothing in this class
+    protected boolean shouldShowNoMoreToast(int position) {
+        // The no-more toast stays off until the user has dragged once. Nothing in this class
         // resets userScrolling.
-        return userScrolling && super.isScrollEnabled(position);
+        return userScrolling && super.shouldShowNoMoreToast(position);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        setCommentPage(commentPage);
+        setVideoPage(commentPage);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     }
 
     @Override
-    protected void onInsertComments(ListAdapter2 adapter, List<NRBaseCommentBean> comments, boolean last) {
+    protected void loadCommentsPage(ListAdapter2<NRBaseCommentBean, Object> adapter, List<NRBaseCommentBean> comments, boolean isHistory, boolean last) {
         // This is a one-shot flag set through setTopBarVisible. It consumes exactly one insert,
         // notifies position 1, and then clears itself, so later inserts go through the default
         // path.
@@ -254,7 +254,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
             adapter.notifyItemInserted(1);
             pendingInsert = false;
         } else {
-            super.onInsertComments(adapter, comments, last);
+            super.loadCommentsPage(adapter, comments, isHistory, last);
         }
     }
 
@@ -262,13 +262,13 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     public void appendItems(List<NRBaseCommentBean> items, boolean clear, boolean showLoadMore) {
         super.appendItems(items, clear, showLoadMore);
         if (clear && showLoadMore) {
-            GotGManager.onPageDataLoaded();
+            GotGManager.startVideoContent();
         }
     }
 
     @Override
-    public void onLoadError(boolean first, VolleyError err) {
-        super.onLoadError(first, err);
+    public void onFailure3(boolean first, VolleyError err) {
+        super.onFailure3(first, err);
         if (getCommentAdapter() == null || getCommentAdapter().getItems() == null) {
             return;
         }
@@ -277,8 +277,8 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     }
 
     @Override
-    protected void onReloadData() {
-        super.onReloadData();
+    protected void loadFromErrorRetry() {
+        super.loadFromErrorRetry();
         updateStatusType(0);
         // This replays the bundle from the last saveState. It is null if saveState has not run
         // yet.
@@ -304,18 +304,17 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
         }
     }
 
-    @Override
     protected void requestCommentList() {
-        CommentRequestParams.Builder builder = new CommentRequestParams.Builder();
-        getContentPresenter().requestComment(builder.build());
+        CommentParams.CommentParamsBuilder builder = new CommentParams.CommentParamsBuilder();
+        getContentPresenter().bindCommentListener(builder.build());
     }
 
     @Override
-    public void onCommentPublished(NRBaseCommentBean comment, List<String> picturePaths) {
-        List uploadPictures = getPictureHelper().toUploadList(picturePaths);
-        CommentRequestParams.Builder builder = new CommentRequestParams.Builder().comment((NRCommentBean) comment)
-                .pictures(uploadPictures);
-        getContentPresenter().requestComment(builder.build());
+    public void showReply(NRCommentBean comment, List picturePaths) {
+        List uploadPictures = getCommentPresenter().loadComments(picturePaths);
+        CommentParams.CommentParamsBuilder builder = new CommentParams.CommentParamsBuilder().withCommentBean((NRCommentBean) comment)
+                .withReplies(uploadPictures);
+        getContentPresenter().bindCommentListener(builder.build());
         // The entrance event is sent only for hot comments, after the request has been issued.
         if (CommentsConfigs.Kind.HOT == comment.getKind()) {
             GalaxyEventSender.sendEntrance("热门跟贴回复");
@@ -353,7 +352,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     }
 
     @Override
-    public void showMenu(MenuItemBean menuItem) {
+    public void onItemClick(MenuItemBean menuItem) {
         // Any open menu is dismissed before the item is handled. A null item maps to -1, which
         // matches no case.
         if (isMenuShowing()) {
@@ -406,11 +405,11 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
 
     @Override
     public void setLongClickListener(SnsSelectFragment.ShareDialogBuilder clickListener) {
-        snsSelectFragment = getContentPresenter().bindCommentListener(clickListener);
+        snsSelectFragment = getContentPresenter().createSelectFragment(clickListener);
     }
 
     @Override
-    public void showSubscriptionViews(VideoSubscriptionHolder holder) {
+    public void setCallback(VideoSubscriptionHolder holder) {
         // This is the reverse of the factory's recommend-holder callback, which hides hp and shows
         // azz.
         if (CheckUtils.isValid(holder)) {
@@ -483,8 +482,8 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     }
 
     @Override
-    public void onItemBound(BaseViewHolder holder, int position) {
-        super.onItemBound(holder, position);
+    public void onBindItem(BaseViewHolder holder, int position) {
+        super.onBindItem(holder, position);
         getContentPresenter().onItemClick(holder, position);
     }
 
@@ -496,6 +495,41 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
 
     public void restoreContent(Bundle arguments) {
         getContentPresenter().handleArguments(arguments);
+    }
+
+    @Override
+    public ListAdapter2<NRBaseCommentBean, Object> getCommentAdapter() {
+        return getAdapter();
+    }
+
+    @Override
+    public RecyclerView getRecyclerView() {
+        return super.getRecyclerView();
+    }
+
+    @Override
+    public void setRequest(VolleyRequest request) {
+        sendRequest(request);
+    }
+
+    @Override
+    public void scrollToTopAndReset() {
+        scrollToTop();
+    }
+
+    @Override
+    public CommentReplyController getTieCommentHelper() {
+        return getCommentLayoutHolder();
+    }
+
+    /**
+     * Binds the reply bar again, so it takes the count and source of the new video.
+     */
+    @Override
+    public void refreshTieComment() {
+        if (getCommentLayoutHolder() != null) {
+            bindReplyPresenter(getCommentLayoutHolder());
+        }
     }
 
     /**

@@ -42,7 +42,7 @@ import com.netease.newsreader.newarch.ad.AdCardCallbacks;
 import com.netease.newsreader.newarch.base.exposure.ExposureHelper2;
 import com.netease.newsreader.newarch.bean.DataListBean;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
-import com.netease.newsreader.newarch.live.share.bean.ShareBean;
+import com.netease.newsreader.newarch.live.share.SnsSelectContract;
 import com.netease.newsreader.newarch.news.detailpage.menu.MenuFragment;
 import com.netease.newsreader.newarch.news.detailpage.menu.MenuItemBean;
 import com.netease.newsreader.newarch.news.list.base.CommonHeaderData;
@@ -123,6 +123,8 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     
     private MilkVideoItemHolder2 playingHolder; //当前在列表中播放的holder
 
+    private boolean jumpDirectly = true; //首次播放直接跳到目标位置，之后平滑滚动
+
     public VideoListPresenter(VideoListBundleBuilder builder, VideoListContract.VideoListView view, VideoListContract.VideoListInteractors interactors, VideoListContract.VideoListNavigator navigator, AdCardCallbacks.AdFeedbackListener adFeedbackListener) {
         super(view, interactors, navigator);
         
@@ -174,7 +176,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
             scrollHelper.release();
         }
         autoPlayListener.detach();
-        getView().release();
+        getView().dismissUninterest();
         super.onDestroy();
     }
     
@@ -213,7 +215,8 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         return 10;
     }
 
-    protected boolean shouldUseCache() {
+    @Override
+    public boolean shouldUseCache() {
         return getListMode().isShareEnabled();
     }
 
@@ -344,7 +347,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
             return;
         }
 
-        pager.reset();
+        pager.finishLoading();
     }
 
     /**
@@ -667,7 +670,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     }
 
     private void openVideoDetail(BaseVideoBean bean, MilkVideoItemHolder2 holder, boolean turnRelated) {
-        boolean isCurrent = scrollHelper == null || !scrollHelper.isCurrentMedia(bean.getVid()) ? false : true;
+        boolean isCurrent = scrollHelper == null || !scrollHelper.isCurrent(bean.getVid()) ? false : true;
 
         VideoDetailBundleBuilder bundle = new VideoDetailBundleBuilder()
                 .vid(bean.getVid())
@@ -891,7 +894,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     @Override
     public void openCommentPageAction() {
         if (getScrollHelper() != null) {
-            scrollHelper.getVideoView().getComponent(DoubleTapController.class).hide();
+            scrollHelper.getVideoView().getComponent(DoubleTapController.class).hideDoubleTapGuide();
         }
     }
 
@@ -902,7 +905,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
     @Override
     public boolean isDataLoading() {
-        return getView().isLoading() || getView().isRefreshing();
+        return getView().isLoading() || getView().isRefreshingState();
     }
 
     @Override
@@ -984,24 +987,24 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     }
 
     private void shareVideo(BaseVideoBean video) {
-        if (videoHelper.getShareHandler() != null && video != null) {
-            videoHelper.getShareHandler().share(buildShareBean(video, ""));
+        if (videoHelper.getSnsPresenter() != null && video != null) {
+            videoHelper.getSnsPresenter().bindParams(buildShareBean(video, ""));
         }
         GalaxyEventSender.sendEvent("videofeeds_share");
     }
 
     private void shareVideoTo(BaseVideoBean video, String channel) {
-        SnsShareHelper.share(getView().getActivity(), channel, null, videoHelper.getShareHandler().buildShareParam(buildShareBean(video, "")), null);
+        SnsShareHelper.share(getView().getActivity(), channel, null, videoHelper.getSnsPresenter().createSelectFragment(buildShareBean(video, "")), null);
     }
 
     @NonNull
-    private ShareBean buildShareBean(BaseVideoBean video, String content) {
-        ShareBean shareBean = new ShareBean(2);
-        shareBean.setId(video.getVid());
-        shareBean.setTitle(video.getTitle());
-        shareBean.setImage(video.getCover());
-        shareBean.setVideoUrl(video.getVurl());
-        shareBean.setContent(content);
+    private SnsSelectContract.SnsSelectParams buildShareBean(BaseVideoBean video, String content) {
+        SnsSelectContract.SnsSelectParams shareBean = new SnsSelectContract.SnsSelectParams(2);
+        shareBean.setTitle(video.getVid());
+        shareBean.setSubtitle(video.getTitle());
+        shareBean.setLinkUrl(video.getCover());
+        shareBean.setExtraInfo(video.getVurl());
+        shareBean.setIconUrl(content);
         return shareBean;
     }
 
@@ -1013,7 +1016,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
         } else {
             args.setShareTypes(ShareChannelManager.getDefaultShareList());
         }
-        args.setCallback(videoHelper.getShareHandler().buildShareParam(buildShareBean(video, "")));
+        args.setCallback(videoHelper.getSnsPresenter().createSelectFragment(buildShareBean(video, "")));
         return args;
     }
 
@@ -1063,7 +1066,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     }
 
     private void showMoreMenu(MilkVideoItemHolder2 holder, BaseVideoBean video) {
-        showMenu(holder.getMoreView(), video);
+        showMenu(holder.getPlayView(), video);
         getInteractor().getUnlikeUseCase().setBasePos(getView().getDataPosition((BaseViewHolder) holder));
     }
 
@@ -1086,7 +1089,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
 
     protected void reportVideoView(BaseVideoBean bean) {
         if (bean != null && !TextUtils.isEmpty(bean.getVid()) && !TextUtils.isEmpty(bean.getTitle())) {
-            ReadHistoryManager.markRead(bean.getVid(), bean.getTitle());
+            ReadHistoryManager.saveVideo(bean.getVid(), bean.getTitle());
         }
     }
 
@@ -1256,5 +1259,84 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     @Override
     public boolean onEventReceived(int type, IEventData data) {
         return false;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return scrollHelper != null && scrollHelper.isPlaying();
+    }
+
+    @Override
+    public void pausePlay() {
+        if (scrollHelper != null) {
+            scrollHelper.pauseIfEnabled(false);
+        }
+    }
+
+    @Override
+    public void stopPlay() {
+        if (scrollHelper != null) {
+            scrollHelper.stopPlayback();
+        }
+    }
+
+    @Override
+    public boolean isScrollThresholdReached() {
+        return getView().getScrollOffset() > 0;
+    }
+
+    @Override
+    public void clearData() {
+        videoList.clear();
+        adList.clear();
+        getView().resetList();
+    }
+
+    @Override
+    public void startAutoPlay() {
+        if (!autoPlayListener.isReady()) {
+            registerExposure();
+        }
+        autoPlayListener.enable();
+    }
+
+    @Override
+    public void onLoadMore() {
+        getView().loadMore();
+    }
+
+    @Override
+    public void autoRefresh() {
+        getView().setRefreshing(true);
+    }
+
+    @Override
+    public void onHolderAction(MilkVideoItemHolder2 holder, int type) {
+        handleVideoAction((BaseViewHolder<IListBean>) (Object) holder, type);
+    }
+
+    @Override
+    public boolean handleHolderBind(MilkVideoItemHolder2 holder, int bindPos, boolean isSticky) {
+        return canPlayHolder(holder, bindPos);
+    }
+
+    @Override
+    public boolean isSlideCloseEnabled() {
+        return isTopicPage();
+    }
+
+    @Override
+    public boolean isCloseButtonHidden() {
+        return !isTopicPage();
+    }
+
+    @Override
+    public boolean shouldJumpDirectly() {
+        return jumpDirectly;
+    }
+
+    @Override
+    public void resetJumpDirectly() {
+        jumpDirectly = false;
     }
 }

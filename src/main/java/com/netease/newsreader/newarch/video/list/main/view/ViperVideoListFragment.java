@@ -27,8 +27,9 @@ import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.common.galaxy.util.DurationTimer;
 import com.netease.newsreader.common.sns.ui.select.SnsSelectFragment;
+import com.netease.newsreader.common.utils.app.SystemUtils;
 import com.netease.newsreader.common.f.ThemeApplier;
-import com.netease.newsreader.framework.net.request.DataRequest;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.ad.AdUninterestContract;
 import com.netease.newsreader.newarch.ad.AdUninterestPresenter;
 import com.netease.newsreader.newarch.ad.ChannelIdUtils;
@@ -95,12 +96,12 @@ public class ViperVideoListFragment
     private VideoCollapsingHeader collapsingHeader;
 
     @Override
-    public List<IListBean> getListData() {
-        return getPresenter().getListData();
+    public List<IListBean> getData2() {
+        return getPresenter().loadLocalData();
     }
 
     @Override
-    protected boolean isDataEmpty(List<IListBean> data) {
+    protected boolean hasNoData(List<IListBean> data) {
         return data == null || data.isEmpty();
     }
 
@@ -182,7 +183,7 @@ public class ViperVideoListFragment
     }
 
     private void notifyOrientationChanged() {
-        getPresenter().onOrientationChanged();
+        getPresenter().openCommentPageAction();
     }
 
     //默认加载该列表的presenter
@@ -222,9 +223,9 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected void initViews(View contentView) {
-        super.initViews(contentView);
-        setPullRefreshEnabled(getPresenter().getConfig().isPullRefreshEnabled());
+    protected void onViewReady(View contentView) {
+        super.onViewReady(contentView);
+        setPullRefreshEnabled(getPresenter().isRefreshable());
         initScrollListener();
         getPresenter().onViewBound(contentView);
     }
@@ -237,7 +238,7 @@ public class ViperVideoListFragment
     }
 
     @Override
-    public void onAlbumDataLoaded() {
+    public void onLoadFinish() {
         if (getPresenter() instanceof AlbumVideoListPresenter) {
             getCollapsingHeader().expand();
         }
@@ -245,18 +246,18 @@ public class ViperVideoListFragment
 
     @Override
     protected int getLayoutResId() {
-        return layoutResId > 0 ? layoutResId : super.getLayoutResId();
+        return layoutResId > 0 ? layoutResId : super.getContentLayoutId();
     }
 
     @Override
-    protected boolean needLocalData() {
-        return getPresenter().needLocalData();
+    protected boolean shouldAutoLoad() {
+        return getPresenter().shouldUseCache();
     }
 
     @Override
-    protected DataRequest<List<IListBean>> createNetRequest(boolean isRefresh) {
-        return getPresenter().createNetRequest(getColumnId(), isRefresh, getPageIndex(), getPageSize(),
-                getLoadController().getOffset());
+    protected VolleyRequest<List<IListBean>> buildRequest(boolean isRefresh) {
+        return getPresenter().createRequest(getColumnId(), isRefresh, getLoadPageIndex(),
+                isRefresh, getColumnId());
     }
 
     @Override
@@ -266,17 +267,17 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected boolean isLoadDataValid(List<IListBean> data) {
+    protected boolean hasMoreData(List<IListBean> data) {
         return data != null && !data.isEmpty();
     }
 
     @Override
-    public List<IListBean> processData(List<IListBean> data) {
-        return getPresenter().processData(data, getPageIndex(), getPageSize(), getPageCount());
+    public List<IListBean> process(List<IListBean> data) {
+        return getPresenter().processListData(data, getLoadPageIndex(), false, isFirstPage());
     }
 
     @Override
-    protected DataListBean<VideoHeaderData> getHeaderDataList() {
+    protected DataListBean<VideoHeaderData> getCustomHeader() {
         return getPresenter().getHeaderData();
     }
 
@@ -286,9 +287,9 @@ public class ViperVideoListFragment
     }
 
     @Override
-    public void onLoadError(boolean isReload, VolleyError error) {
-        super.onLoadError(isReload, error);
-        getPresenter().onLoadError();
+    public void onFailure3(boolean isReload, VolleyError error) {
+        super.onFailure3(isReload, error);
+        getPresenter().resetListState();
     }
 
     @Override
@@ -297,7 +298,7 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getRequestKey() {
         // The column type is part of the key so one column id used with different column types
         // keeps separate caches. For example tag "v", column "c1" and type "t" give "v_c1_t".
         return tag + "_" + getColumnId() + "_" + getPresenter().getColumnId();
@@ -335,15 +336,15 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected boolean isLoadDisabled() {
+    protected boolean isLoading(boolean isRefresh) {
         // Loading is disabled if either the presenter or the base class says so; the presenter is
         // asked first.
-        return getPresenter().isLoadDisabled() || super.isLoadDisabled();
+        return getPresenter().isDataLoading() || super.isLoading(isRefresh);
     }
 
     @Override
-    public void onListenerChange(String key, int type, int code, Object value) {
-        super.onListenerChange(key, type, code, value);
+    public void onEvent(String key, int type, int code, Object value) {
+        super.onEvent(key, type, code, value);
         getPresenter().onEvent(key, type, code, value);
     }
 
@@ -363,24 +364,24 @@ public class ViperVideoListFragment
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Play state is rechecked on every scroll callback, so the presenter can react as
                 // the playing item moves.
-                getPresenter().checkPlayState();
+                getPresenter().syncVisibility();
             }
         });
     }
 
     @Override
-    protected void setPullDownEnabled(boolean enabled) {
-        super.setPullDownEnabled(enabled);
+    protected void setEnablePullRefresh(boolean enabled) {
+        super.setEnablePullRefresh(enabled);
         // The presenter is called only when one exists.
         if (getPresenter() == null) {
             return;
         }
-        getPresenter().onPullDownEnabled(enabled);
+        getPresenter().onVisibilityChanged(enabled);
     }
 
     @Override
-    public void onItemAction(BaseViewHolder holder, int extraAction) {
-        super.onItemAction(holder, extraAction);
+    public void onItemClick3(BaseViewHolder<IListBean> holder, int extraAction) {
+        super.onItemClick3(holder, extraAction);
         getPresenter().onHolderAction(holder, extraAction);
     }
 
@@ -390,8 +391,8 @@ public class ViperVideoListFragment
     }
 
     @Override
-    public void onReload(String from) {
-        super.onReload(from);
+    protected void loadFromErrorRetry() {
+        super.loadFromErrorRetry();
         getPresenter().onRefreshed();
     }
 
@@ -403,11 +404,11 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected void onDrop(int dropType) {
+    protected void showNoMoreData(int dropType) {
         // A drop is ignored while items are hidden for video scrolling; the flag is managed by
         // setItemsVisible.
         if (visible) {
-            super.onDrop(dropType);
+            super.showNoMoreData(dropType);
         }
     }
 
@@ -432,7 +433,7 @@ public class ViperVideoListFragment
     protected void updateData(
             ListAdapter2<IListBean, CommonHeaderData<DataListBean<VideoHeaderData>>> adapter,
             List<IListBean> data, boolean padding, boolean isRenew) {
-        getPresenter().updateData(data, padding, isRenew, getPageSize());
+        getPresenter().onListLoaded(data, isRenew, padding, hasMoreData(data));
     }
 
     private boolean isShortVideo() {
@@ -441,14 +442,14 @@ public class ViperVideoListFragment
         return "Video_Album".equals(getPresenter().getColumnId()) || "T1545117822656".equals(getColumnId());
     }
 
-    protected VideoListAdapter createAdapter() {
+    protected VideoListAdapter provideAdapter() {
         // The two adapters take the item action and video callback in opposite order, and only
         // VideoListAdapter receives adManager.
         return isShortVideo()
                 ? new ShortVideoAdapter(getRequestManager(), createRefreshCallback(),
-                        getPresenter().getItemAction(), getPresenter().getVideoCallback())
+                        getPresenter().getColumnModel(), getPresenter().getColumnId())
                 : new VideoListAdapter(getRequestManager(), createRefreshCallback(),
-                        getPresenter().getVideoCallback(), getPresenter().getItemAction(), adManager);
+                        getPresenter().getColumnId(), getPresenter().getColumnModel(), adManager);
     }
 
     @NonNull
@@ -494,7 +495,7 @@ public class ViperVideoListFragment
     @Override
     public int getDataPosition(int adapterPosition) {
         if (getAdapter() != null) {
-            return getAdapter().getDataPosition(adapterPosition);
+            return getAdapter().toDataIndex(adapterPosition);
         }
         // Without an adapter the adapter position is returned unchanged.
         return adapterPosition;
@@ -537,7 +538,7 @@ public class ViperVideoListFragment
                 .build();
         menuFragment.show(getActivity());
         // Play state is rechecked once the menu is shown.
-        getPresenter().checkPlayState();
+        getPresenter().syncVisibility();
     }
 
     @Override
@@ -555,7 +556,7 @@ public class ViperVideoListFragment
 
     @Override
     public boolean isCommentInputShowing() {
-        return commentHelper != null && commentHelper.getReplyBar().isInputShowing();
+        return commentHelper != null && commentHelper.getCommentLayout().isKeyboardShown();
     }
 
     private void closeShareDialog() {
@@ -590,7 +591,7 @@ public class ViperVideoListFragment
                 if (paused) {
                     return;
                 }
-                getPresenter().playVideo(findVideoHolder(posFinal), getDataPosition(posFinal));
+                getPresenter().playHolder(findVideoHolder(posFinal), getDataPosition(posFinal), false);
             }
         };
         // A direct jump is a one-time request; it is reset here so the next call scrolls smoothly
@@ -622,6 +623,10 @@ public class ViperVideoListFragment
         }
     }
 
+    private void jumpToPosition(int position) {
+        getRecyclerView().scrollToPosition(position);
+    }
+
     public BaseVideoBean getVideoBean(int adapterPosition) {
         // Returns null for an empty or missing list, for a mapped position outside 0 to itemCount
         // - 1, and for any item that is not a video bean.
@@ -640,12 +645,12 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected boolean needAutoRefresh() {
+    protected boolean shouldAutoLoad2() {
         return getPresenter().needsRefresh();
     }
 
     @Override
-    protected boolean needLoadMore() {
+    protected boolean shouldLoadMore() {
         return getPresenter().canLoadMore();
     }
 
@@ -661,7 +666,7 @@ public class ViperVideoListFragment
     }
 
     @Override
-    public void onAdUpdate(List list, boolean hasHead) {
+    public void onFlowAdsChanged(List<AdItemBean> list, boolean hasHead) {
         // Ad updates are dropped once the fragment is detached from its activity.
         if (getActivity() == null || !isAdded()) {
             return;
@@ -670,33 +675,33 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected ExposureController createExposureController() {
+    protected ExposureController createLifecycleHelper() {
         return new ExposureController(new BaseNewsListFragment.ListHostCallback() {
 
             @Override
             public String getExtraA() {
                 // Extra A is empty unless the presenter's config asks for extras.
-                return getPresenter().getConfig().needExtra() ? getPresenter().getExtraA() : "";
+                return getPresenter().getListMode().needExtra() ? getPresenter().getFromId2() : "";
             }
 
             @Override
             public String getExtraB() {
-                return getPresenter().getExtraB();
+                return getPresenter().getEmptyTitle();
             }
         });
     }
 
     @Override
     public void addExposureHolder(ExposureHelper2.ExposureHolder holder) {
-        if (getExposureController() == null) {
+        if (getRecyclerHelper() == null) {
             return;
         }
-        getExposureController().add(holder);
+        getRecyclerHelper().attachHolder(holder);
     }
 
     @Override
     public DurationTimer getDurationTimer() {
-        return super.getDurationTimer();
+        return super.getStatTimer();
     }
 
     @Override
@@ -713,17 +718,17 @@ public class ViperVideoListFragment
             // These callbacks go to the base class versions directly, bypassing any override in
             // this class.
             @Override
-            public void showMessage(String msg) {
-                ViperVideoListFragment.super.showMessage(msg);
+            public void onShowMessage(String msg) {
+                ViperVideoListFragment.super.onShowMessage(msg);
             }
 
             @Override
-            public void hideLoading() {
-                ViperVideoListFragment.super.hideLoading();
+            public void onRefreshing() {
+                ViperVideoListFragment.super.onRefreshing();
             }
 
             @Override
-            public void removeItem(int position) {
+            public void onPageChanged(int position) {
                 if (getAdapter() == null) {
                     return;
                 }
@@ -733,11 +738,11 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected String getGalaxyColumn() {
+    protected String getPageName() {
         if (isInMainVideoTab()) {
             return getPresenter().getPageCname();
         } else {
-            return super.getGalaxyColumn();
+            return super.getPageName();
         }
     }
 
@@ -838,7 +843,7 @@ public class ViperVideoListFragment
     public boolean isActive() {
         // Active means this page is selected and the fragment is resumed; being visible alone is
         // not enough.
-        return isPageSelected() && isResumed();
+        return isMainTabSelected() && isResumed();
     }
 
     @Override
@@ -846,7 +851,7 @@ public class ViperVideoListFragment
         return getDataPosition(holder.getAdapterPosition());
     }
 
-    public VideoFragmentPresenter getFragmentPresenter() {
+    public VideoFragmentPresenter getSnsSelectView() {
         // Each helper is created once and keeps the presenter it was given at creation.
         if (actionHelper == null) {
             actionHelper = new VideoFragmentPresenter(this, getPresenter());
@@ -854,14 +859,14 @@ public class ViperVideoListFragment
         return actionHelper;
     }
 
-    public ListHeaderPresenter getListHeaderPresenter() {
+    public ListHeaderPresenter getFavoriteView() {
         if (shareHelper == null) {
             shareHelper = new ListHeaderPresenter(this, getPresenter());
         }
         return shareHelper;
     }
 
-    public CollapsingHeaderPresenter getCollapsingHeaderPresenter() {
+    public CollapsingHeaderPresenter getSubscribeView() {
         if (favHelper == null) {
             // Calling getCollapsingHeader here may run initCollapsingHeader first.
             favHelper = new CollapsingHeaderPresenter(getCollapsingHeader(), getPresenter());
@@ -869,7 +874,7 @@ public class ViperVideoListFragment
         return favHelper;
     }
 
-    public VideoAdapterPresenter getVideoAdapterPresenter() {
+    public VideoAdapterPresenter getAdapterCallback() {
         if (bottomHelper == null) {
             bottomHelper = new VideoAdapterPresenter(this, getPresenter());
         }
@@ -923,7 +928,7 @@ public class ViperVideoListFragment
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewDivider.getLayoutParams();
         // The divider's top margin equals the status bar height. The header is refreshed after
         // that.
-        params.topMargin = VideoUtils.getStatusBarHeight();
+        params.topMargin = SystemUtils.getStatusBarHeight();
         viewDivider.setLayoutParams(params);
         getAdapter().refreshHeader();
     }
@@ -942,12 +947,12 @@ public class ViperVideoListFragment
         // An album with no reply id hides the comment entry; otherwise the board, reply id and
         // count come from the album.
         if (TextUtils.isEmpty(album.getReplyId())) {
-            commentHelper.getReplyBar().setCommentVisible(false);
+            commentHelper.getCommentLayout().setInputVisible(false);
         } else {
-            commentHelper.getReplyBar().setCommentVisible(true);
+            commentHelper.getCommentLayout().setInputVisible(true);
             commentHelper.getReplyParams().setBoardId(album.getReplyBoard());
             commentHelper.getReplyParams().setReplyId(album.getReplyId());
-            commentHelper.getReplyBar().setCommentCount(String.valueOf(album.getReplyCount()));
+            commentHelper.getCommentLayout().setCommentCount(String.valueOf(album.getReplyCount()));
         }
     }
 
@@ -963,10 +968,10 @@ public class ViperVideoListFragment
         // A comment code reported as closed hides the entry; any other code shows it with the
         // comment count.
         if (CommentErrorCodes.isClosed(String.valueOf(commentSummaryBean.getCode()))) {
-            commentHelper.getReplyBar().setCommentVisible(false);
+            commentHelper.getCommentLayout().setInputVisible(false);
         } else {
-            commentHelper.getReplyBar().setCommentVisible(true);
-            commentHelper.getReplyBar().setCommentCount(String.valueOf(count));
+            commentHelper.getCommentLayout().setInputVisible(true);
+            commentHelper.getCommentLayout().setCommentCount(String.valueOf(count));
         }
         // The string "1" in needCheck is the only value read as true.
         commentHelper.updateCommentInfo(TextUtils.equals("1", commentSummaryBean.getNeedCheck()),
@@ -1002,9 +1007,9 @@ public class ViperVideoListFragment
 
         commentHelper = new CommentReplyController((FragmentActivity) getActivity(), commentRoot,
                 10, "播单");
-        commentHelper.setCallback(new EmptyCommentListener() {
+        commentHelper.setListener(new EmptyCommentListener() {
             @Override
-            public void onReplyShow() {
+            public void onPrepare() {
                 // While a video is playing or buffering a placeholder is appended and the list
                 // scrolls to the playing item, keeping it in view above the comment input;
                 // onReplyFinish removes the placeholder.
@@ -1012,15 +1017,15 @@ public class ViperVideoListFragment
                     togglePlaceHolder(false);
                     scrollToVideo(getPresenter().getScrollHelper().getPlayingIndex());
                 }
-                getPresenter().checkPlayState();
+                getPresenter().syncVisibility();
             }
 
             @Override
-            public void onReplyFinish(boolean able, CommentData model) {
+            public void onResult(boolean able, CommentData model) {
                 togglePlaceHolder(true);
             }
         });
-        commentHelper.getReplyBar().setListener(new CommentListener() {
+        commentHelper.getCommentLayout().setListener(new CommentListener() {
             @Override
             public void onCloseClick() {
                 sendEvent(70002, null);
@@ -1033,7 +1038,7 @@ public class ViperVideoListFragment
         });
         // The comment entry starts hidden; updateAlbumComment or updateCommentSummary shows it
         // once data arrives.
-        commentHelper.getReplyBar().setCommentVisible(false);
+        commentHelper.getCommentLayout().setInputVisible(false);
         commentHelper.setHint(getResources().getString(R.string.a30));
     }
 
@@ -1051,7 +1056,7 @@ public class ViperVideoListFragment
     protected void onApplyTheme(@NonNull final ThemeApplier applier, View contentView) {
         super.onApplyTheme(applier, contentView);
         if (commentHelper != null) {
-            commentHelper.getReplyBar().applyTheme(applier);
+            commentHelper.getCommentLayout().applyTheme(applier);
         }
     }
 
@@ -1095,7 +1100,7 @@ public class ViperVideoListFragment
                     // give an offset of 90 and a distance of -30, so the list moves down by 30
                     // pixels.
                     int offset = BaseApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.sr)
-                            - VideoUtils.getStatusBarHeight();
+                            - SystemUtils.getStatusBarHeight();
                     int dis = child.getTop() + offset;
                     getRecyclerView().smoothScrollBy(0, dis);
                 }
@@ -1129,6 +1134,63 @@ public class ViperVideoListFragment
             return null;
         }
         return super.getTopBarConfig();
+    }
+
+    @Override
+    public void loadMore() {
+        loadNetData(false);
+    }
+
+    @Override
+    public boolean isLoading() {
+        return isLoadingMore;
+    }
+
+    @Override
+    public boolean isRefreshLocked() {
+        return isPullRefreshing();
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        setRefreshing2(refreshing);
+    }
+
+    @Override
+    public void refreshPushSwitch() {
+        getCollapsingHeader().refreshPushSwitch();
+    }
+
+    @Override
+    public int getScrollOffset() {
+        return getRecyclerView().computeVerticalScrollOffset();
+    }
+
+    @Override
+    public boolean isPositionVisible(int pos) {
+        return pos >= getFirstVisiblePosition() && pos <= getLastVisiblePosition();
+    }
+
+    @Override
+    public void showEmptyView() {
+        setEmptyViewVisible(true);
+    }
+
+    @Override
+    public int getPlayingPosition() {
+        return getScrollController() == null ? -1 : getScrollController().getPlayingIndex();
+    }
+
+    @Override
+    public void stopPlay(boolean userStop) {
+        if (getScrollController() != null) {
+            getScrollController().stopPlayer(userStop);
+        }
+    }
+
+    @Override
+    public void addScrollListener(int pageType, RecyclerView.OnScrollListener listener) {
+        getRecyclerView().addOnScrollListener(listener);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.netease.newsreader.newarch.news.detailpage.model.CssTemplateManager;
 import com.netease.newsreader.newarch.news.detailpage.mvp.DetailViewContract;
 import com.netease.newsreader.newarch.news.detailpage.mvp.NewsPageDetailPresenter;
 import com.netease.newsreader.support.request.ConfigRequest;
-import com.netease.newsreader.framework.net.request.NetRequest;
+import com.netease.newsreader.support.request.core.Request2;
 import com.netease.newsreader.support.request.util.ResponseUtils;
 import com.netease.nr.base.request.GatewayProvider;
 import com.netease.nr.base.request.gateway.reader.NGLongTextAnswerResponse;
@@ -42,13 +42,13 @@ public class LongTextAnswerPresenter extends NewsPageDetailPresenter {
     public String requestPage() {
         // The request is enqueued before the URL is returned. The load finishes asynchronously
         // through handleResponse or showError.
-        NetRequest request = GatewayProvider.getInstance(ReaderGateway.class).buildRequest(detailData.getExtraParam(), detailData.getColumnId());
+        Request2 request = GatewayProvider.getInstance(ReaderGateway.class).buildRequest(detailData.getExtraData(), detailData.getColumnId());
         Logger.debug(getLogTag(), "Request Data ---- origin url : " + request.getUrl());
         startRequest(request);
         return request.getUrl();
     }
 
-    protected void startRequest(NetRequest netRequest) {
+    protected void startRequest(Request2 netRequest) {
         // Stored in loadCall, which replaces any earlier call reference, and run at IMMEDIATE
         // priority.
         loadCall = CoreContext.task()
@@ -84,9 +84,9 @@ public class LongTextAnswerPresenter extends NewsPageDetailPresenter {
      */
     private static class FetchTask implements Callable<DetailPageBean<NewsPageBean>> {
         private PageArgs<NewsPageBean> provider;
-        private NetRequest request;
+        private Request2 request;
 
-        public FetchTask(NetRequest netRequest, PageArgs<NewsPageBean> provider) {
+        public FetchTask(Request2 netRequest, PageArgs<NewsPageBean> provider) {
             this.provider = provider;
             request = netRequest;
         }

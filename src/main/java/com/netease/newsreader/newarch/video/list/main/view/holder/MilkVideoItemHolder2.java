@@ -947,6 +947,10 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
         return findChildView(R.id.brx);
     }
 
+    public View getFollowIcon() {
+        return followView;
+    }
+
     private class RelativeVideoAdapter extends RecyclerView.Adapter {
         private ArrayList<BaseVideoBean> relativeVideos;
         private OnRelativeVideoClickListener clickListener;

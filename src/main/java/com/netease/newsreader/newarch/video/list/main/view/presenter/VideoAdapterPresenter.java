@@ -2,7 +2,7 @@ package com.netease.newsreader.newarch.video.list.main.view.presenter;
 
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.newarch.video.list.main.VideoListContract;
-import com.netease.newsreader.newarch.video.list.main.adapter.relative.RelativeVideoAdapter;
+import com.netease.newsreader.newarch.video.list.main.presenter.relative.RelativeContract;
 import com.netease.newsreader.newarch.video.list.main.view.presenter.host.ViewPresenterHost;
 import com.netease.newsreader.newarch.video.list.main.view.holder.MilkVideoItemHolder2;
 
@@ -10,47 +10,47 @@ import com.netease.newsreader.newarch.video.list.main.view.holder.MilkVideoItemH
  * Adapter callbacks. Apart from the scroll methods, each one forwards unchanged to the list
  * presenter.
  */
-public class VideoAdapterPresenter extends ViewPresenterHost<VideoListContract.VideoListView, VideoListContract.VideoListPresenterView> implements RelativeVideoAdapter.VideoAdapterCallback {
+public class VideoAdapterPresenter extends ViewPresenterHost<VideoListContract.VideoListView, VideoListContract.VideoListPresenterView> implements RelativeContract.VideoAdapterCallback {
 
     public VideoAdapterPresenter(VideoListContract.VideoListView list, VideoListContract.VideoListPresenterView presenterView) {
         super(list, presenterView);
     }
 
     @Override
-    public void onVideoSelected(BaseVideoBean data) {
+    public void onMainVideoPlay(BaseVideoBean data) {
         getPresenter().fetchVideoInfo(data);
     }
 
     @Override
-    public int getItemPosition(int position) {
+    public int toAdapterPosition(int position) {
         return getPresenter().getAdapterPosition(position);
     }
 
     @Override
-    public int getDataPosition(int position) {
+    public int toRelativeIndex(int position) {
         return getPresenter().getDataPosition(position);
     }
 
     @Override
-    public void loadMore() {
+    public void onRelativeChanged() {
         getPresenter().onLoadMore();
     }
 
     @Override
-    public boolean playVideo(MilkVideoItemHolder2 holder, int position, boolean fullscreen) {
+    public boolean onItemPlay(MilkVideoItemHolder2 holder, int position, boolean fullscreen) {
         return getPresenter().playHolder(holder, position, fullscreen);
     }
 
     @Override
-    public void onItemClick(MilkVideoItemHolder2 holder, int position) {
+    public void onItemChanged(MilkVideoItemHolder2 holder, int position) {
         getPresenter().onItemExpand(holder, position);
     }
 
     @Override
-    public void scrollToRelative(MilkVideoItemHolder2 titleHolder, int grandfatherPostion, long fatherId) {
+    public void highlightItem(MilkVideoItemHolder2 titleHolder, int grandfatherPostion, long fatherId) {
         // Scrolling is skipped until the view reports it is ready, and also when no title holder
         // is given.
-        if (!canScroll()) {
+        if (!isRelativeVisible()) {
             return;
         }
         if (titleHolder != null) {
@@ -60,7 +60,7 @@ public class VideoAdapterPresenter extends ViewPresenterHost<VideoListContract.V
     }
 
     @Override
-    public boolean canScroll() {
+    public boolean isRelativeVisible() {
         return getView().isListReady();
     }
 }
