@@ -18,6 +18,7 @@ public class PhotoView extends ImageView {
     private final Matrix suppMatrix = new Matrix();
     private final Matrix drawMatrix = new Matrix();
     private float scale = 1f;
+    private boolean zoomable = true;
     private OnPhotoTapListener photoTapListener;
     private GestureDetector gestureDetector;
     private ScaleGestureDetector scaleDetector;
@@ -59,6 +60,13 @@ public class PhotoView extends ImageView {
         return scale;
     }
 
+    public void setZoomable(boolean zoomable) {
+        this.zoomable = zoomable;
+        if (!zoomable) {
+            resetMatrix();
+        }
+    }
+
     public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         this.photoTapListener = listener;
     }
@@ -80,7 +88,7 @@ public class PhotoView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean handled = scaleDetector.onTouchEvent(event);
+        boolean handled = zoomable && scaleDetector.onTouchEvent(event);
         handled |= gestureDetector.onTouchEvent(event);
         return handled || super.onTouchEvent(event);
     }

@@ -1200,7 +1200,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     }
 
     @Override
-    public void onNotice(String bulletin) {
+    public void onValue(String bulletin) {
 
     }
 

@@ -10,6 +10,13 @@ public class CommentErrorCodes {
     }
 
     /**
+     * Comments of the thread are closed (the same codes as isForbiddenCode).
+     */
+    public static boolean isClosed(String code) {
+        return isForbiddenCode(code);
+    }
+
+    /**
      * True for every code isForbiddenCode accepts and also for "-11"; a null code matches nothing.
      */
     public static boolean isForbiddenOrBannedCode(String code) {

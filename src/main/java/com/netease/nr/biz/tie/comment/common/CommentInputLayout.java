@@ -233,6 +233,13 @@ public class CommentInputLayout implements CommentInputContract {
         textView.setText(text);
     }
 
+    /**
+     * The comment count shown at the bar's end.
+     */
+    public void setCommentCount(String count) {
+        setText(count);
+    }
+
     @Override
     public void setFocusState(boolean focusState) {
         setInputVisible(focusState);

@@ -188,6 +188,19 @@ public  class CommentData {
         this.needSync = needSync;
     }
 
+    /**
+     * Board (channel) of the thread replied to.
+     */
+    public String boardId;
+
+    public String getBoardId() {
+        return boardId;
+    }
+
+    public void setBoardId(String boardId) {
+        this.boardId = boardId;
+    }
+
     public String getReplyId() {
         return replyId;
     }

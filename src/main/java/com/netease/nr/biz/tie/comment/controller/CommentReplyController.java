@@ -136,6 +136,20 @@ public class CommentReplyController extends BaseCommentController<CommentData> {
     }
 
 
+    /**
+     * The reply target's parameters (board, reply id, ...), filled by the page.
+     */
+    public CommentData getReplyParams() {
+        return data;
+    }
+
+    /**
+     * Comment info of the target: whether replies need review first, and the comment count.
+     */
+    public void updateCommentInfo(boolean needCheck, int count) {
+        setVoteState(needCheck, count);
+    }
+
     public void setVoteState(boolean voted, int mode) {
         data.setEnabled(!voted);
         data.setMode(mode);

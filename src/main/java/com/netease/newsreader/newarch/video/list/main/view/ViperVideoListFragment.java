@@ -101,7 +101,7 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected boolean hasNoData(List<IListBean> data) {
+    protected boolean isEmptyData(List<IListBean> data) {
         return data == null || data.isEmpty();
     }
 
@@ -245,7 +245,7 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return layoutResId > 0 ? layoutResId : super.getContentLayoutId();
     }
 
@@ -282,7 +282,7 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected boolean isNetDataValid(List<IListBean> data) {
+    protected boolean hasNoData(List<IListBean> data) {
         return data != null && !data.isEmpty();
     }
 
@@ -1194,7 +1194,7 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected int getRootItemType() {
+    protected int getLayoutResId() {
         return NewsItemTypeCodes.TYPE_ROOT;
     }
 
