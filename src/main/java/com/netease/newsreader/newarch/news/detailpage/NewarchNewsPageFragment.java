@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.dialog.base.DialogFragment;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.report.PlayReportInfo;
@@ -18,18 +19,22 @@ import com.netease.newsreader.newarch.news.detailpage.bean.NewsPageBean;
 import com.netease.newsreader.newarch.news.detailpage.model.Message;
 import com.netease.newsreader.newarch.news.detailpage.mvp.DetailViewContract;
 import com.netease.newsreader.newarch.news.detailpage.mvp.NewsPageDetailPresenter;
+import com.netease.newsreader.newarch.news.list.segment.ShareBundleBuilder;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.nr.base.web.WebViewHelper;
+import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 
 /**
  * The article page of NewsPageActivity: a preloaded web view holding the article template, fed by
  * NewsPageDetailPresenter with the page data read from the launch bundle.
  */
-public class NewarchNewsPageFragment extends NewarchBaseNewsBridgeFragment implements DetailViewContract.View2 {
+public class NewarchNewsPageFragment extends NewarchBaseNewsBridgeFragment implements DetailViewContract.View2,
+        NewsPageMenuDelegate.NewsPageCallback {
 
     private NewsPageDetailPresenter presenter;
     private NewsPageBean pageBean;
     private boolean loadFailed;
+    private NewsPageMenuDelegate menuDelegate;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -110,7 +115,94 @@ public class NewarchNewsPageFragment extends NewarchBaseNewsBridgeFragment imple
     }
 
     public void showMenu() {
-        onSharePlatform("more");
+        if (!(getActivity() instanceof NewsPageActivity) || pageBean == null) {
+            return;
+        }
+        if (menuDelegate == null) {
+            menuDelegate = createPageAdapter(pageBean, new ShareBundleBuilder(this),
+                    CommonManager.getInstance().getDeviceManager().isNightTheme());
+        }
+        menuDelegate.setPageBean(pageBean);
+        menuDelegate.showShareDialog();
+    }
+
+    /**
+     * The menu and share delegate of the page; pages of other kinds limit its share targets.
+     */
+    protected NewsPageMenuDelegate createPageAdapter(NewsPageBean pageBean, ShareBundleBuilder shareBundleBuilder, boolean nightMode) {
+        return new NewsPageMenuDelegate((NewsPageActivity) getActivity(), pageBean, this, shareBundleBuilder, nightMode);
+    }
+
+    /**
+     * Whether the page reloads by itself when its settings change (e.g. the font size).
+     */
+    protected boolean isAutoRefreshEnabled() {
+        return true;
+    }
+
+    /**
+     * Kind of the page; 0 is a plain article.
+     */
+    protected int getPageType() {
+        return 0;
+    }
+
+    /**
+     * Comment offset the page was opened at; nothing in the launch bundle sets one, so it is empty.
+     */
+    protected String getMaxCommentOffset() {
+        return null;
+    }
+
+    private void refreshPage() {
+        if (loadFailed) {
+            presenter.startLoad();
+        } else if (webView != null) {
+            webView.reload();
+        }
+    }
+
+    @Override
+    public void onReloadRequested() {
+        refreshPage();
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshPage();
+    }
+
+    @Override
+    public void onFontSizeChanged(int size) {
+        // The template reads the font size with its settings when it loads.
+        if (isAutoRefreshEnabled()) {
+            refreshPage();
+        }
+    }
+
+    @Override
+    public void openCommentList() {
+        if (getActivity() instanceof NewsPageActivity) {
+            ((NewsPageActivity) getActivity()).showCommentsPage(false);
+        }
+    }
+
+    @Override
+    public void closeNewsPage() {
+        if (getActivity() instanceof NewsPageActivity) {
+            ((NewsPageActivity) getActivity()).onEvent(5, null);
+        }
+    }
+
+    @Override
+    public void onReplyCountChanged(int count) {
+        // The count is shown by the activity's comment view; the article page keeps none.
+    }
+
+    @Override
+    public boolean isReplyVisible() {
+        // The reply box lives on the comments page, not on the article page.
+        return false;
     }
 
     /**

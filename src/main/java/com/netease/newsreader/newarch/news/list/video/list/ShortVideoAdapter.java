@@ -15,8 +15,8 @@ import com.netease.newsreader.newarch.ad.AdItemConverter;
 import com.netease.newsreader.newarch.bean.ActionInfoBean;
 import com.netease.newsreader.newarch.news.list.base.ListRefreshCallback;
 import com.netease.newsreader.newarch.video.list.main.VideoListInfo;
-import com.netease.newsreader.newarch.video.list.main.view.holder.VideoAdAltStyleHolder;
-import com.netease.newsreader.newarch.video.list.main.view.holder.VideoAdHolder;
+import com.netease.newsreader.newarch.video.list.main.view.holder.VideoAdAltHolder;
+import com.netease.newsreader.newarch.video.list.main.view.holder.VideoAdPlainHolder;
 import com.netease.newsreader.newarch.base.holder.VideoAlbumHolder;
 import com.netease.newsreader.newarch.video.list.main.view.holder.VideoAlbumListHolder;
 
@@ -83,9 +83,9 @@ public class ShortVideoAdapter extends VideoListAdapter {
             case 66:
                 return new VideoAlbumListHolder(imageManager, parent, videoHelper);
             case 102:
-                return new VideoAdHolder(imageManager, parent, actionProvider);
+                return new VideoAdPlainHolder(imageManager, parent, actionProvider);
             case 104:
-                return new VideoAdAltStyleHolder(imageManager, parent, actionProvider);
+                return new VideoAdAltHolder(imageManager, parent, actionProvider);
             default:
                 break;
         }

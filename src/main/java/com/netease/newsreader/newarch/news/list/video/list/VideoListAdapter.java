@@ -154,6 +154,26 @@ public class VideoListAdapter extends ListAdapter2<IListBean, CommonHeaderData<D
 
         bindExposureTag(holder, position);
         applyTopMargin(holder, position);
+        holder.itemView.setAlpha(itemsDimmed ? DIMMED_ALPHA : 1f);
+    }
+
+    private static final float DIMMED_ALPHA = 0.4f;
+    private boolean itemsDimmed;
+
+    /**
+     * Shows the items at full strength again, after the list was scrolled by hand.
+     */
+    public void onItemsVisible() {
+        itemsDimmed = false;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Dims the items while the list scrolls to the video that plays next.
+     */
+    public void onItemsInvisible() {
+        itemsDimmed = true;
+        notifyDataSetChanged();
     }
     private boolean topMarginEnabled;
 

@@ -452,6 +452,16 @@ public class ViperVideoListFragment
                         getPresenter().getColumnId(), getPresenter().getColumnModel(), adManager);
     }
 
+    /**
+     * Hides the divider between fresh and already seen items; the adapter places a shown one by
+     * its rank offset.
+     */
+    private void updateHistoryDivider(boolean visible, String name) {
+        if (!visible && getAdapter() != null) {
+            getAdapter().setRankOffset(-1);
+        }
+    }
+
     @NonNull
     protected ListRefreshCallback createRefreshCallback() {
         return new ListRefreshCallback() {
