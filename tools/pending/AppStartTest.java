@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.browse.MediaBrowser;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,11 +41,26 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class AppStartTest {
+
+    /**
+     * Robolectric answers bindService with a null binder, which the framework's MediaBrowser cannot
+     * take: the app's media browser stays unconnected here.
+     */
+    @Implements(MediaBrowser.class)
+    public static class UnboundMediaBrowser {
+        @Implementation
+        protected void connect() {
+        }
+    }
 
     @Test
     public void startsFromSplashToMainScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
+        // On Wi-Fi the splash asks no mobile-data confirmation.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         AdActivity splash = Robolectric.buildActivity(AdActivity.class, launcher).setup().get();
         show(splash, "splash");

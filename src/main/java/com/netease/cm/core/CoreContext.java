@@ -27,7 +27,11 @@ public class CoreContext {
     private static final Modules modules = new Modules();
 
     public static void init(Application app) {
-        application = app;
+        // A provider created before the application is attached passes no application: the one
+        // already given stays.
+        if (app != null) {
+            application = app;
+        }
     }
 
     public static Context getContext() {

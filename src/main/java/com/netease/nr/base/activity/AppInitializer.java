@@ -3,6 +3,7 @@ package com.netease.nr.base.activity;
 import android.content.Context;
 
 import com.netease.CommonInitializer;
+import com.netease.nr.base.lifecycle.AppLifecycleRegistrar;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.NRCommonConfig;
 import com.netease.newsreader.common.debug.DebugFlags;
@@ -79,6 +80,7 @@ class AppInitializer {
                 .appBuildConfigDebug(DebugFlags.isDebugBuild)
                 .build());
         CommonInitializer.getInstance().registerCallbacks();
+        AppLifecycleRegistrar.getInstance().registerCallbacks();
     }
 
     private static Context getContext() {
