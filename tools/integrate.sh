@@ -4,7 +4,7 @@
 set -e
 export ROOT=/work/snap RDIR=/work/tools/snap-r KTDIR=/work/tools/snap-kt KTEX=/work/tools/snap-ktex.txt KTW=/tmp/ktsrc-snap
 mkdir -p $ROOT
-(cd /work/main && python3 /work/tools/gen/scan_r.py >/dev/null && python3 /work/tools/gen/resids.py && python3 /work/tools/gen/genres.py >/dev/null && python3 /work/tools/gen/genlayouts.py >/dev/null)
+(cd /work/main && python3 /work/tools/gen/scan_r.py >/dev/null && python3 /work/tools/gen/resids.py && python3 /work/tools/gen/genres.py >/dev/null && python3 /work/tools/gen/genlayouts.py >/dev/null && python3 /work/tools/gen/typeviews.py >/dev/null)
 rsync -a --delete --exclude target --exclude .git /work/main/ $ROOT/
 rm -rf $RDIR; bash /work/tools/aapt.sh $RDIR
 bash /work/tools/kt.sh
