@@ -1,4 +1,4 @@
-// Stand-in for the NetEase live player's native media engine (libnelpengine / libnelprender /
+// Stand-in for the live player SDK's native media engine (libnelpengine / libnelprender /
 // libneliveplayer), which cannot be had. It keeps the settings it is given and answers queries
 // from them, but it has no demuxer or decoder: preparing a source reports error -10001
 // (no decoder) through the player's event path, the same way the native engine reports errors.

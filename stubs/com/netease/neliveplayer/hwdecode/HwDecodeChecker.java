@@ -1,4 +1,4 @@
-// Stand-in for the NetEase live player engine's hardware-decode check. The vendor's check service
+// Stand-in for the live player SDK engine's hardware-decode check. The vendor's check service
 // cannot be reached, so the task asks the device's own MediaCodecList whether it has H.264 and
 // H.265 hardware decoders, caches the answer for a day and reports the H.265 result.
 package com.netease.neliveplayer.hwdecode;

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase live player engine part that caches the hardware-decode check in
+// Stand-in for the live player SDK engine part that caches the hardware-decode check in
 // shared preferences.
 package com.netease.neliveplayer.hwdecode;
 

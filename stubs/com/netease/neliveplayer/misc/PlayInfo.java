@@ -1,4 +1,4 @@
-// Stand-in for the NetEase live player engine part (its native .idx parser result): one playable
+// Stand-in for the live player SDK engine part (its native .idx parser result): one playable
 // definition of a multi-definition source.
 package com.netease.neliveplayer.misc;
 

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase live player engine part that loads its native libraries. The engine
+// Stand-in for the live player SDK engine part that loads its native libraries. The engine
 // here is NEMediaPlayerEngine's Java stand-in, which has no native code, so loading only records
 // the names asked for.
 package com.netease.neliveplayer.util;

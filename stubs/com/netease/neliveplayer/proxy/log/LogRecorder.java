@@ -1,4 +1,4 @@
-// Stand-in for the NetEase live player engine's log recorder. It keeps the session log as JSON
+// Stand-in for the live player SDK engine's log recorder. It keeps the session log as JSON
 // and, when upload is on, hands it to the app's dataUploadListener (the SDK's own log server
 // cannot be reached) and then drops the stored row.
 package com.netease.neliveplayer.proxy.log;

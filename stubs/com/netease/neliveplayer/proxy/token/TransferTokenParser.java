@@ -1,4 +1,4 @@
-// Stand-in for the NetEase live player engine part that turns a transfer token into a
+// Stand-in for the live player SDK engine part that turns a transfer token into a
 // decryption key. The key server and the native decryptor cannot be had, so fetching a key
 // reports a failed request and the engine stand-in reports decryption as unsupported.
 package com.netease.neliveplayer.proxy.token;

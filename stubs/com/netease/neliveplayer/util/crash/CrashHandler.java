@@ -1,4 +1,4 @@
-// Stand-in for the NetEase live player engine's crash collector: it keeps the previous default
+// Stand-in for the live player SDK engine's crash collector: it keeps the previous default
 // handler and passes every uncaught exception on to it.
 package com.netease.neliveplayer.util.crash;
 

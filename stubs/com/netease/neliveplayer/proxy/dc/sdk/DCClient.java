@@ -1,4 +1,4 @@
-// Stand-in for the NetEase data-collection SDK bundled in the live player. Its servers cannot be
+// Stand-in for the data-collection SDK bundled in the live player. Its servers cannot be
 // reached here, so it only keeps whether it is running and for which product.
 package com.netease.neliveplayer.proxy.dc.sdk;
 

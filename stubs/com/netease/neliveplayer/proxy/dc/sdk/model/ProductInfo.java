@@ -1,4 +1,4 @@
-// Stand-in for the NetEase data-collection SDK bundled in the live player: the product that
+// Stand-in for the data-collection SDK bundled in the live player: the product that
 // reports.
 package com.netease.neliveplayer.proxy.dc.sdk.model;
 

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase data-collection SDK bundled in the live player: its options.
+// Stand-in for the data-collection SDK bundled in the live player: its options.
 package com.netease.neliveplayer.proxy.dc.sdk.model;
 
 public class SDKOptions {
