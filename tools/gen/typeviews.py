@@ -258,9 +258,24 @@ def decl_type(p, s, v):
     if key in decl_cache: return decl_cache[key]
     ms = re.findall(r'(?:^|[\s(;{,])((?:\w+\.)*[A-Z]\w*)(?:\s*<[^;=()]*>)?\s+%s\s*[;=,)]' % re.escape(v), s)
     km = re.findall(r'\b(?:val|var)\s+%s\s*:\s*((?:\w+\.)*[A-Z]\w*)' % re.escape(v), s)
-    t = (ms or km or [None])[0]
+    t = (ms or km or [None])[0] or multi_decl_type(s, v)
     decl_cache[key] = t
     return t
+
+MULTI = re.compile(r'\s*(?:(?:@[\w.]+|public|protected|private|static|final|transient|volatile)\s+)*(?P<t>(?:\w+\.)*[A-Z]\w*)(?:\s*<[^;=]*>)?'
+                   r'\s+\w+(?:\s*=[^,;]*)?(?:\s*,\s*\w+(?:\s*=[^,;]*)?)*\s*')
+def multi_decl_type(s, v):
+    """declared type of v named after the first variable of a declaration: `Type<G> a, b = x, v;` (field or local)"""
+    for m in re.finditer(r',\s*%s\s*[;,=]' % re.escape(v), s):
+        st = s[:m.start()]
+        head = st[max(st.rfind(';'), st.rfind('{'), st.rfind('}')) + 1:]
+        while True:   # drop bracketed parts of initialisers (their commas)
+            h2 = re.sub(r'\([^()]*\)', '', head)
+            if h2 == head: break
+            head = h2
+        mm = MULTI.fullmatch(head)
+        if mm: return mm.group('t')
+    return None
 
 for p, s0 in files.items():
     s = strip_comments(s0)

@@ -20,6 +20,7 @@ import com.tencent.tinker.loader.shareutil.ShareConstants;
 import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,13 @@ public class PatchListenerTest {
 
     private Application app;
     private KeyStore.PrivateKeyEntry key;
+
+    @After
+    public void tearDown() {
+        // leaves no Tinker instance behind for the next test's application
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -231,7 +231,7 @@ public class CityHelper2 {
             return;
         }
         if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
-            BeanCity orgCity = CityHelper.getLocatedCity(false);
+            BeanCity orgCity = CityHelper.getLocalCity(false);
             String orgProvince = CityHelper.isValid(orgCity) ? orgCity.getProvince() : null;
             String orgCityStr = CityHelper.isValid(orgCity) ? orgCity.getName() : null;
             // A missing or invalid stored city counts as changed, because equals against null is

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.netease.nr.biz.ad.newAd.AdActivity;
 import com.netease.nr.phone.main.MainActivity;
 
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +59,13 @@ public class AppStartTest {
         @Implementation
         protected void connect() {
         }
+    }
+
+    @After
+    public void tearDown() {
+        // the manifest's BaseApplication installs Tinker once per process; let the next test's app install it again
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
 
     @Test
