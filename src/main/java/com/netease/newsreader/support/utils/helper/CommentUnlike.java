@@ -54,7 +54,7 @@ public class CommentUnlike implements CommentFollow {
 
     @Override
     public ImageView.ScaleType toScaleType(int index) {
-        return index >= 0 && index < SCALE_TYPES.length ? SCALE_TYPES[index] : null;
+        return index >= 0 && index < SCALE_TYPES.length ? SCALE_TYPES[index] : ImageView.ScaleType.FIT_CENTER; // ImageView's own default when no scaleType is given
     }
 
     @Override

@@ -1,0 +1,129 @@
+package com.netease.newsreader.newarch.news.list.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+
+import com.netease.cm.core.CoreContext;
+import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.base.holder.showstyle.ThreePicsShowStyleHolder;
+import com.netease.newsreader.newarch.bean.NewsItemBean;
+import com.netease.nr.base.activity.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 22: a column feed turns its server items into rows: list processing, show style, view type, holder. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewsListFeedRulesTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        CoreContext.init(app);
+        BaseApplication base = new BaseApplication();
+        ReflectionHelpers.setField(base, "mBase", app);
+        ReflectionHelpers.setStaticField(BaseApplication.class, "instance", base);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static NewsItemBean item(String json) {
+        return GsonUtils.fromJson2(json, NewsItemBean.class);
+    }
+
+    private static int typeOf(String json) {
+        NewsListAdapter<Object> adapter = new NewsListAdapter<>(null);
+        adapter.setItems(Arrays.asList(item(json)), true);
+        return adapter.getItemViewType2(0);
+    }
+
+    @Test
+    public void aServerShowStyleBecomesTheRowTypeAndItsHolder() {
+        NewsListAdapter<Object> adapter = new NewsListAdapter<>(null);
+        adapter.setItems(Arrays.asList(item("{\"docid\":\"D1\",\"showStyle\":\"motif_doc3_func_hide\"}")), true);
+        // "1" + motif 01 + three pictures 05 + func 01 + hidden 01
+        int type = adapter.getItemViewType(0);
+        assertEquals(101050101, type);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), type);
+        assertTrue(holder.getClass().getName(), holder instanceof ThreePicsShowStyleHolder);
+    }
+
+    @Test
+    public void itemsWithoutAStyleGetOneFromTheirContent() {
+        // a recommendation is converted from its pictures: two or more give user_recimg1_func_default
+        assertEquals(101100100, typeOf("{\"docid\":\"R1\",\"skipType\":\"rec\",\"recommendInfo\":{\"docid\":\"R1\"},"
+                + "\"images\":[{},{}]}"));
+        // a malformed style counts as none; image fallbacks follow in their order
+        assertEquals(100050000, typeOf("{\"docid\":\"A\",\"showStyle\":\"a_b_c_\",\"imgsetUrls\":\"u1,u2\",\"imgType\":1}"));
+        assertEquals(100140000, typeOf("{\"docid\":\"B\",\"imgType\":1,\"skipType\":\"video\",\"imgsrc\":\"i\"}"));
+        assertEquals(100060000, typeOf("{\"docid\":\"C\",\"imgType\":1,\"imgsrc\":\"i\"}"));
+        assertEquals(100020000, typeOf("{\"docid\":\"D\"}"));
+        assertEquals(100030000, typeOf("{\"docid\":\"E\",\"imgsrc\":\"i\"}"));
+        NewsItemBean converted = item("{\"docid\":\"F\"}");
+        NewsItemShowStyleResolver.getItemShowStyle(converted);
+        assertEquals("default_doc0_default_default", converted.getShowStyle());
+        assertTrue(converted.isMilkHolderConvertToShowStyle());
+    }
+
+    @Test
+    public void processingDropsDuplicatesAndForeignItemsAndUnfoldsSpecials() {
+        List<NewsItemBean> cache = new ArrayList<>(Arrays.asList(item("{\"docid\":\"OLD\"}")));
+        List<NewsItemBean> response = Arrays.asList(
+                item("{\"docid\":\"N1\",\"title\":\"t\",\"ltitle\":\"long title\",\"source\":\"#own\","
+                        + "\"imgsrc\":\"a\",\"imgextra\":[{\"imgsrc\":\"b\"},{\"imgsrc\":\"\"},{\"imgsrc\":\"c\"}]}"),
+                item("{\"docid\":\"N1\"}"),
+                item("{\"docid\":\"\"}"),
+                item("{\"docid\":\"OLD\"}"),
+                item("{\"docid\":\"CITY\",\"source\":\"$city\"}"),
+                item("{\"docid\":\"SP\",\"skipType\":\"special\",\"skipID\":\"S9\",\"specialtip\":\"tip\","
+                        + "\"specialextra\":[{\"docid\":\"C1\"},{\"docid\":\"\"},{\"docid\":\"C2\"}]}"));
+
+        List<NewsItemBean> rows = NewsListProcessor.processNewsList("T1348648756099", response, cache,
+                false, true, false, false);
+
+        List<String> ids = new ArrayList<>();
+        for (NewsItemBean row : rows) {
+            ids.add(row.getDocid());
+        }
+        // on refresh a cached doc stays; the other channel's item ("$" outside city mode) is dropped
+        assertEquals(Arrays.asList("N1", "OLD", "SP", "C1", "C2"), ids);
+        NewsItemBean first = rows.get(0);
+        assertEquals("long title", first.getTitle());
+        assertEquals("own", first.getSource());
+        assertEquals("a,b,c", first.getImgsetUrls());
+        assertEquals("start|2", rows.get(2).getExtra());
+        assertEquals("item|S9", rows.get(3).getExtra());
+        assertEquals("end|S9", rows.get(4).getExtra());
+        assertEquals("tip", rows.get(4).getSpecialtip());
+        assertEquals(4, rows.get(4).getFlowModeOrder());
+        assertEquals("T1348648756099", rows.get(4).getColumnId());
+
+        // loading more drops what the list already holds; nothing to process gives null
+        List<NewsItemBean> more = NewsListProcessor.processNewsList("T1348648756099",
+                Arrays.asList(item("{\"docid\":\"OLD\"}"), item("{\"docid\":\"N5\"}")), cache,
+                false, false, false, false);
+        assertEquals(1, more.size());
+        assertEquals("N5", more.get(0).getDocid());
+        assertEquals("1", more.get(0).getLoadMore());
+        assertNull(NewsListProcessor.processNewsList("T1348648756099", new ArrayList<NewsItemBean>(), cache,
+                false, true, false, false));
+    }
+}
