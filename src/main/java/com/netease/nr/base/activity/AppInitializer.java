@@ -3,6 +3,9 @@ package com.netease.nr.base.activity;
 import android.content.Context;
 
 import com.netease.CommonInitializer;
+import com.netease.cm.core.Core;
+import com.netease.cm.core.extension.glide.GlideImageEngine;
+import com.netease.cm.core.module.image.ImageConfig;
 import com.netease.nr.base.lifecycle.AppLifecycleRegistrar;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.NRCommonConfig;
@@ -44,6 +47,7 @@ class AppInitializer {
     static void initCoreModules() {
         BaseApplication.getInstance().registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
         GalaxyManager.getInstance().initDefault();
+        Core.image().setConfig(new ImageConfig.Builder().setEngine(new GlideImageEngine()).build());
     }
 
     /**
