@@ -603,22 +603,22 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
 
         @Override
         public int getPlaybackState2() {
-            return getPlaybackState();
+            return NTESVideoView.this.getPlaybackState();
         }
 
         @Override
         public long getBufferedPosition2() {
-            return getBufferedPosition();
+            return NTESVideoView.this.getBufferedPosition();
         }
 
         @Override
         public long getCurrentPosition2() {
-            return getCurrentPosition();
+            return NTESVideoView.this.getCurrentPosition();
         }
 
         @Override
         public long getDuration2() {
-            return getDuration();
+            return NTESVideoView.this.getDuration();
         }
 
         @Override
@@ -633,7 +633,7 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
 
         @Override
         public boolean isReleased() {
-            return isMute();
+            return NTESVideoView.this.isMute();
         }
 
         @Override

@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus;
 class StartupPreloader {
 
     static void preloadData() {
-        NavigationModel.getTabs();
+        NavigationModel.reload();
         NewsColumnModel.getTopColumns();
         EventBus.getDefault().postSticky(new StartupEvent());
     }

@@ -13,12 +13,20 @@ import android.net.NetworkInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.netease.news.lite.R;
+import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.ad.newAd.AdActivity;
+import com.netease.nr.biz.navi.NavigationModel;
 import com.netease.nr.phone.main.MainActivity;
+import com.netease.nr.phone.main.MainNewsTabFragment;
 
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -34,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -47,8 +56,21 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppStartTest.UnboundMediaBrowser.class)
+@Config(shadows = {AppStartTest.UnboundMediaBrowser.class, AppStartTest.FrameworkTabHost.class, AppStartTest.FrameworkTabSpec.class})
 public class AppStartTest {
+
+    /**
+     * Robolectric's own TabHost keeps the indicators off the TabWidget, selects no tab when the first
+     * is added, and answers getCurrentTab() 0 before any tab is selected (so NTTabHost takes
+     * setCurrentTab(0) for a reselection): the framework's TabHost and TabSpec run here instead.
+     */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
 
     /**
      * Robolectric answers bindService with a null binder, which the framework's MediaBrowser cannot
@@ -75,6 +97,9 @@ public class AppStartTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        // The bottom tabs the server's config set on an earlier run: the news tab and the video tab.
+        ConfigDefault.setBottomTabConfig("[{\"id\":\"video\",\"name\":\"video\"}]");
+        NavigationModel.reload();
         AdActivity splash = Robolectric.buildActivity(AdActivity.class, launcher).setup().get();
         show(splash, "splash");
 
@@ -93,6 +118,23 @@ public class AppStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         show(main, "main");
+
+        // Jobs 4, 5, 7: the main screen opens on the home tab, which lists its columns and shows the first column's feed.
+        Fragment news = main.getSupportFragmentManager().findFragmentByTag("navi_home");
+        assertTrue("the news tab is attached", news instanceof MainNewsTabFragment && news.isAdded());
+        ViewPager columns = news.getView().findViewById(R.id.ao_);
+        assertTrue("the news tab lists columns", columns.getAdapter().getCount() > 0);
+        assertTrue("the first column's feed is shown", news.getChildFragmentManager().getFragments().size() > 0);
+        // A tap on each other bottom tab attaches that tab's page.
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        String[] tags = NavigationModel.getTabs().keySet().toArray(new String[0]);
+        for (int i = 1; i < tabs.getTabCount(); i++) {
+            tabs.getChildTabViewAt(i).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Fragment page = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
+            assertTrue(tags[i] + " is attached", page != null && page.isAdded() && !page.isDetached());
+            show(main, tags[i]);
+        }
     }
 
     static void show(Activity activity, String name) throws Exception {

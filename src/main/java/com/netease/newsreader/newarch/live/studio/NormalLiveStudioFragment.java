@@ -1129,6 +1129,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     public void setLoadingState(boolean isMixPlay, boolean isAd) {
         ViewGroup parent = (ViewGroup) ViewUtils.findView(getView(), R.id.nj);
         LiveReplyController controller = new LiveReplyController((FragmentActivity) getActivity(),parent);
+        commentPanel = controller;
         controller.getCommentLayout().setHint(getString(R.string.hc));
         CommentListener listener = new CommentListener();
         controller.setListener(listener);
@@ -1136,8 +1137,6 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         controller.getCommentLayout().setActionListener(listener);
         controller.getCommentLayout().setLineButtonVisible(false);
         controller.getCommentLayout().setSupportView(getLocalSupportView());
-
-        commentPanel = controller;
     }
 
     @Override

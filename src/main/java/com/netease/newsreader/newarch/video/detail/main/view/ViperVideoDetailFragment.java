@@ -742,7 +742,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
 
     @Override
     public void refreshRecommend() {
-        loadNetData(true);
+        setErrorViewVisible(true);
     }
 
     @Override

@@ -1,0 +1,104 @@
+package com.netease.newsreader.newarch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.live.studio.LiveStudioModel;
+import com.netease.newsreader.newarch.live.studio.NormalLiveStudioFragment;
+import com.netease.newsreader.newarch.live.studio.data.bean.LivePageData;
+import com.netease.newsreader.newarch.pic.set.view.ViperPicSetFragment;
+import com.netease.newsreader.newarch.video.detail.main.view.ViperVideoDetailFragment;
+import com.netease.news.lite.R;
+import com.netease.nr.base.activity.AppStartTest;
+import com.netease.util.scheme.SchemeUtils;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+/** The video detail, live room and photo set screens as a newsapp:// link opens them in the real app, offline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.UnboundMediaBrowser.class)
+public class VideoLivePicScreensTest {
+
+    @Before
+    public void setUp() {
+        // no network: requests fail at once and no host is asked
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F open(String link, Class<F> type) throws Exception {
+        Intent intent = SchemeUtils.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse(link));
+        Activity activity = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        assertEquals(type, fragment.getClass());
+        assertTrue(fragment.getView().isShown());
+        return (F) fragment;
+    }
+
+    // Job 35: the video page asks for the vid's detail; offline it shows its error view (no endless retry).
+    @Test
+    public void videoDetailRequestsItsVideo() throws Exception {
+        ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
+        assertTrue(page.createRequest(true).getUrl().contains("VABCDEF123"));
+        assertTrue(page.getErrorView().isVisible());
+    }
+
+    private static final String ROOM = "{\"roomId\":\"R1\",\"roomName\":\"Final\",\"payType\":2,\"pay\":%s,"
+            + "\"video\":{\"url\":\"http://localhost/live.m3u8\"},\"payConfig\":{\"notice\":\"n\",\"presentPriceCNY\":\"4.9\"},"
+            + "\"purchase\":{\"paidUserCount\":1}}";
+
+    // Job 38/39: offline the room shows its error state; a paid room (payType 2) not bought shows its price and
+    // plays nothing, once bought it plays.
+    @Test
+    public void paidLiveRoomPlaysOnlyWhenBought() throws Exception {
+        NormalLiveStudioFragment room = open("newsapp://live/R1", NormalLiveStudioFragment.class);
+        assertTrue(((View) ReflectionHelpers.getField(room, "stateView")).isShown());
+        LiveStudioModel.DataListener answer = ReflectionHelpers.getField(ReflectionHelpers.getField(room, "presenter"), "dataCallback");
+        answer.onLivePage(GsonUtils.fromJson2(String.format(ROOM, false), LivePageData.class));
+        assertNull(ReflectionHelpers.getField(room, "videoView"));
+        assertTrue(room.getView().findViewById(R.id.bpg).isShown());
+        answer.onLivePage(GsonUtils.fromJson2(String.format(ROOM, true), LivePageData.class));
+        assertNotNull(ReflectionHelpers.getField(room, "videoView"));
+    }
+
+    // Job 27: the photo set page asks for its channel's set; offline it shows its error view.
+    @Test
+    public void photoSetRequestsItsSet() throws Exception {
+        ViperPicSetFragment page = open("newsapp://photo/0096/123456", ViperPicSetFragment.class);
+        String url = page.createRequest(true).getUrl();
+        assertTrue(url, url.contains("0096") && url.contains("123456"));
+        assertTrue(page.getErrorView().isVisible());
+    }
+}
