@@ -64,7 +64,7 @@ public abstract class ListAdapter2<T, HD> extends HeaderFooterRecyclerAdapter<T,
     }
 
     public T getItemData(int position) {
-        return getItemAt(position);
+        return getItem(position);
     }
 
     public HD getHeaderData() {

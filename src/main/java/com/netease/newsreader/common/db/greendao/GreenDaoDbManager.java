@@ -173,7 +173,7 @@ public class GreenDaoDbManager implements DbManager {
         if (isEmpty(entities)) {
             return false;
         }
-        daoOf(entities).saveInTx(entities);
+        daoOf(entities).insertOrReplaceInTx(entities);
         notifyChange(uri);
         return true;
     }

@@ -94,7 +94,7 @@ public class WebViewPreloadHolder implements ThemeManager.ThemeAware {
         LayoutInflater inflater = LayoutInflater.from(context);
         NeteaseWebView preloadWebView = null;
         try {
-            preloadWebView = (NeteaseWebView) inflater.inflate(R.layout.fw, null);
+            preloadWebView = (NeteaseWebView) inflater.inflate(R.layout.news_page_preload_webview, null);
         } catch (Exception e) {
             return null;
         }
