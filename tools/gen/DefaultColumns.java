@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Writes src/main/assets/default_columns.config, the home columns the app starts with before the
  * server's list arrives (NewsColumnModel.getDefaultColumns), in the app's own serialized form.
- * The columns are those ColumnFragmentFactory names. Usage (after mvn compile):
+ * The columns are those ColumnFragmentFactory names, of the type NewsColumnModel keeps ("精选"). Usage (after mvn compile):
  * javac -cp target/classes:ANDROID_ALL -d /tmp/dc tools/gen/DefaultColumns.java
  * java -cp /tmp/dc:target/classes:ANDROID_ALL DefaultColumns src/main/assets/default_columns.config
  */
@@ -32,6 +32,7 @@ public class DefaultColumns {
             column.setTid(c[0]);
             column.setTname(c[1]);
             column.setEname(c[2]);
+            column.setType("精选");
             pack.defaultNewsColumnList.add(column);
         }
         ExpandableBuffer buffer = new ExpandableBuffer(1024, 2f);
