@@ -1,6 +1,7 @@
 package com.netease.cm.core.extension.glide.loader;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -35,7 +36,12 @@ public class FileSourceLoader implements StreamModelLoader<ImageUrlProvider> {
                 headers.addHeader(e.getKey(), e.getValue());
             }
         }
-        return urlLoader.getResourceFetcher(new GlideUrl(model.getImageUrl(width, height), headers.build()), width, height);
+        String url = model.getImageUrl(width, height);
+        if (TextUtils.isEmpty(url)) {
+            // like Glide's own loaders: no fetcher, and the request reports a failed load
+            return null;
+        }
+        return urlLoader.getResourceFetcher(new GlideUrl(url, headers.build()), width, height);
     }
 
     public static class FileSourceLoaderFactory implements ModelLoaderFactory<ImageUrlProvider, InputStream> {

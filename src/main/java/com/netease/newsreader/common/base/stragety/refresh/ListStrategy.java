@@ -45,7 +45,7 @@ public interface ListStrategy {
     }
 
     default boolean shouldLoadLocal() {
-        return isShowList();
+        return isBackgroundRefreshEnabled();
     }
 
     default boolean shouldRefreshFromNet() {
@@ -57,6 +57,6 @@ public interface ListStrategy {
     }
 
     default boolean shouldHideRefreshing() {
-        return isBackgroundRefreshEnabled();
+        return isShowList();
     }
 }
