@@ -190,7 +190,7 @@ public class ContextHolder {
     }
 
     public static String getChannel(Context c) {
-        return feedback == null ? null : feedback.getConfig(c, "Channel");
+        return feedback == null ? null : feedback.getConfig(c, "Channel_preinstalled");
     }
 
     public static String getAppKey(Context c) {

@@ -529,7 +529,7 @@ public class SchemeUtils {
         if (TextUtils.isEmpty(vid)) {
             return null;
         }
-        return NewsJumper.buildVideoDetailIntentWithExtras(context, vid, null);
+        return NewsJumper.buildViperVideoListIntent(context, vid, "", "");
     }
 
     private static Intent neteaseRssIntent(Context context, Uri uri) {
@@ -756,7 +756,7 @@ public class SchemeUtils {
         if (TextUtils.isEmpty(ansId) || TextUtils.isEmpty(quesId)) {
             return null;
         }
-        return NewsJumper.buildLongTextAnswerIntent(context, quesId, ansId);
+        return NewsJumper.buildLongTextAnswerIntent(context, ansId, quesId);
     }
 
     private static Intent recAnswerIntent(Context context, Uri uri) {

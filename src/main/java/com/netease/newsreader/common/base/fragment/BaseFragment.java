@@ -70,7 +70,7 @@ public abstract class BaseFragment extends MvpFragmentWrapper
 
     @Override
     public Presenter getOrCreatePresenter() {
-        return getViperPresenter();
+        return createPresenter();
     }
 
     @Override

@@ -32,15 +32,6 @@ public class ReaderDetailFragment extends BaseFragment implements ReaderDetailVi
     private ReaderDetailPresenter presenter;
     private Fragment childFragment;
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        String recommendId = getArguments() != null ? getArguments().getString("recommendId") : null;
-        presenter = onKeyboardShown();
-        presenter.setDocId(recommendId);
-        presenter.attach(this);
-    }
-
     /**
      * Creates the presenter of the page; subclasses (short text answers) supply their own.
      */
@@ -51,6 +42,11 @@ public class ReaderDetailFragment extends BaseFragment implements ReaderDetailVi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // made here, after subclasses have read their arguments in onCreate
+        String recommendId = getArguments() != null ? getArguments().getString("recommendId") : null;
+        presenter = onKeyboardShown();
+        presenter.setDocId(recommendId);
+        presenter.attach(this);
         FragmentManager fragmentManager = getChildFragmentManager();
         childFragment = fragmentManager.findFragmentByTag(TAG_CHILD);
         if (childFragment == null) {

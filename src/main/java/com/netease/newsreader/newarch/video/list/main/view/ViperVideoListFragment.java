@@ -97,7 +97,7 @@ public class ViperVideoListFragment
 
     @Override
     public List<IListBean> getData2() {
-        return getPresenter().loadLocalData();
+        return getPresenter().shouldUseCache() ? getPresenter().loadLocalData() : null;
     }
 
     @Override
@@ -250,11 +250,6 @@ public class ViperVideoListFragment
     }
 
     @Override
-    protected boolean shouldAutoLoad() {
-        return getPresenter().shouldUseCache();
-    }
-
-    @Override
     protected VolleyRequest<List<IListBean>> buildRequest(boolean isRefresh) {
         return getPresenter().createRequest(getColumnId(), isRefresh, getLoadPageIndex(),
                 isRefresh, getColumnId());
@@ -333,13 +328,6 @@ public class ViperVideoListFragment
             viewStub = (ViewStub) getView().findViewById(R.id.wn);
         }
         return super.createErrorView(viewStub != null ? viewStub : viewStubError);
-    }
-
-    @Override
-    protected boolean isLoading(boolean isRefresh) {
-        // Loading is disabled if either the presenter or the base class says so; the presenter is
-        // asked first.
-        return getPresenter().isDataLoading() || super.isLoading(isRefresh);
     }
 
     @Override

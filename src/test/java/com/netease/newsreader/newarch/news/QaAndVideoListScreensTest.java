@@ -1,0 +1,130 @@
+package com.netease.newsreader.newarch.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.news.lite.R;
+import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.netease.newsreader.newarch.news.list.zhifou.wenda.AnswerListFragment;
+import com.netease.newsreader.newarch.news.list.zhifou.wenda.WendaDetailFragment;
+import com.netease.newsreader.newarch.news.list.zhifou.wenda.WendaQuestionBean;
+import com.netease.newsreader.newarch.news.list.zhifou.wenda.longanswer.LongTextAnswerFragment;
+import com.netease.newsreader.newarch.news.list.zhifou.wenda.shortanswer.ShortTextAnswerFragment;
+import com.netease.newsreader.newarch.video.list.album.AlbumVideoListPresenter;
+import com.netease.newsreader.newarch.video.list.main.view.ViperVideoListFragment;
+import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.biz.news.detailpage.PageArgs;
+import com.netease.nr.biz.reader.detail.beans.ReaderDetailBean;
+import com.netease.nr.biz.reader.detail.presenter.ReaderDetailPresenter;
+import com.netease.util.scheme.SchemeUtils;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The Q&A screens and the video album list as newsapp:// links open them in the real app, offline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.UnboundMediaBrowser.class)
+public class QaAndVideoListScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void offline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
+
+    private <F extends Fragment> F open(String link, Class<F> type) throws Exception {
+        return NewsScreensTest.shown(NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse(link))), type);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void questionLinkAsksForItsQuestionAndShowsTheErrorStateOffline() throws Exception {
+        // Job 28: question page (newsapp://nc/question/<id>).
+        WendaDetailFragment page = open("newsapp://nc/question/Q1", WendaDetailFragment.class);
+        String url = page.createRequest(true).getUrl();
+        assertTrue(url, url.contains("questionId=Q1"));
+        waitFor(() -> page.getErrorView().isVisible());
+    }
+
+    @Test
+    public void questionWithAnswersListsItsHotAnswers() throws Exception {
+        // Job 28: answer list; a loaded question with answers shows its "hot" answers page.
+        WendaDetailFragment page = open("newsapp://nc/question/Q1", WendaDetailFragment.class);
+        WendaQuestionBean question = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true),
+                "parseNetworkResponse", ClassParameter.from(String.class, "{\"code\":0,\"data\":{\"name\":\"Why?\",\"recommendCount\":3}}"));
+        page.onSuccess3(true, question);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AnswerListFragment answers = (AnswerListFragment) page.getChildFragmentManager().getFragments().get(0);
+        assertTrue(answers.isResumed());
+        String url = answers.createRequest(true).getUrl();
+        assertTrue(url, url.contains("questionId=Q1") && url.contains("answerListType=hotAll"));
+    }
+
+    @Test
+    public void recAnswerLinkAsksForTheAnswerOfItsQuestion() throws Exception {
+        // Job 28: short answer page (newsapp://nc/rec_answer/<question>/<answer>); the question tag shows once loaded.
+        ShortTextAnswerFragment page = open("newsapp://nc/rec_answer/Q1/A1", ShortTextAnswerFragment.class);
+        ReaderDetailPresenter presenter = ReflectionHelpers.getField(page, "presenter");
+        String url = presenter.loadDetail(true).getUrl();
+        assertTrue(url, url.contains("docId=A1") && url.contains("questionId=Q1"));
+        presenter.onDetailLoaded(GsonUtils.fromJson("{\"questionInfo\":{\"name\":\"Why?\"}}", ReaderDetailBean.class));
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.b7y).getVisibility());
+        assertEquals("wenda_tagWhy?", ((TextView) page.getView().findViewById(R.id.b80)).getText().toString());
+    }
+
+    @Test
+    public void longTextAnswerLinkAsksForTheAnswerOfItsQuestion() throws Exception {
+        // Job 28: long answer page (newsapp://nc/longtext_answer/<question>/<answer>); offline it shows its error state.
+        LongTextAnswerFragment page = open("newsapp://nc/longtext_answer/Q1/A1", LongTextAnswerFragment.class);
+        // the presenter asks the reader gateway for (questionId, docid) = (extra data, column id) of its page args
+        PageArgs<?> args = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "presenter"), "detailData");
+        assertEquals("Q1", args.getExtraData());
+        assertEquals("A1", args.getColumnId());
+        waitFor(() -> page.getWebView().getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void videoAlbumLinkOpensTheAlbumList() throws Exception {
+        // Job 36: video album (newsapp://nc/videoalbum/<id>); the album's list is asked for, offline the error state shows.
+        ViperVideoListFragment list = open("newsapp://nc/videoalbum/ALB1", ViperVideoListFragment.class);
+        assertTrue(list.getPresenter() instanceof AlbumVideoListPresenter);
+        String url = list.createRequest(true).getUrl();
+        assertTrue(url, url.contains("ALB1"));
+        waitFor(() -> list.getErrorView().isVisible());
+    }
+}
