@@ -26,7 +26,9 @@ import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.ad.newAd.AdActivity;
 import com.netease.nr.biz.navi.NavigationModel;
 import com.netease.nr.phone.main.MainActivity;
+import com.netease.nr.phone.main.MainLiveTabFragment;
 import com.netease.nr.phone.main.MainNewsTabFragment;
+import com.netease.nr.phone.main.MainVideoTabFragment;
 
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -97,8 +99,8 @@ public class AppStartTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        // The bottom tabs the server's config set on an earlier run: the news tab and the video tab.
-        ConfigDefault.setBottomTabConfig("[{\"id\":\"video\",\"name\":\"video\"}]");
+        // The bottom tabs the server's config set on an earlier run: the news, video, hot and live tabs (jobs 7, 11, 6).
+        ConfigDefault.setBottomTabConfig("[{\"id\":\"video\",\"name\":\"video\"},{\"id\":\"redu\",\"name\":\"redu\"},{\"id\":\"live\",\"name\":\"live\"}]");
         NavigationModel.reload();
         AdActivity splash = Robolectric.buildActivity(AdActivity.class, launcher).setup().get();
         show(splash, "splash");
@@ -134,6 +136,22 @@ public class AppStartTest {
             Fragment page = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
             assertTrue(tags[i] + " is attached", page != null && page.isAdded() && !page.isDetached());
             show(main, tags[i]);
+            if (page instanceof MainVideoTabFragment || page instanceof MainLiveTabFragment) {
+                // Jobs 7, 6: the video and live tabs list their bundled columns (read off the main thread) and show the
+                // first one's list, which asks the network for its items and, offline, shows the network error.
+                ViewPager tabColumns = page.getView().findViewById(R.id.ao_);
+                String netError = main.getString(R.string.news_base_empty_error_net_title);
+                StringBuilder tabTexts = new StringBuilder();
+                for (int wait = 0; wait < 50 && tabTexts.indexOf(netError) < 0; wait++) {
+                    Thread.sleep(100);
+                    ShadowLooper.idleMainLooper();
+                    tabTexts.setLength(0);
+                    collect(page.getView(), tabTexts);
+                }
+                assertTrue(tags[i] + " lists columns", tabColumns.getAdapter().getCount() > 0);
+                assertTrue(tags[i] + " shows its first column's list", page.getChildFragmentManager().getFragments().size() > 0);
+                assertTrue("offline, " + tags[i] + "'s first list shows the network error", tabTexts.indexOf(netError) >= 0);
+            }
         }
     }
 
