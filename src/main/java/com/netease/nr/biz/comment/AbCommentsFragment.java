@@ -40,6 +40,7 @@ import com.netease.nr.biz.tie.comment.controller.EmptyCommentListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the comment list pages. A page supplies its presenter (createCommentPresenter), an
@@ -115,9 +116,17 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
 
     /**
      * Lets a page put its own rows into a loaded page before the presenter takes it; firstPage
-     * is true for a refresh.
+     * is true for a refresh. By default the first page gets the groups of createDataProvider()
+     * at their positions.
      */
     protected void mergeExtraHolders(List<NRBaseCommentBean> data, boolean firstPage) {
+        CommentViewFactory provider = data != null && firstPage ? createDataProvider() : null;
+        Map<Integer, List<NRBaseCommentBean>> groups = provider != null ? provider.getGroupedComments() : null;
+        if (groups != null) {
+            for (Map.Entry<Integer, List<NRBaseCommentBean>> group : groups.entrySet()) {
+                data.addAll(Math.min(group.getKey(), data.size()), group.getValue());
+            }
+        }
     }
 
     /**

@@ -52,6 +52,7 @@ public class CommentsTowerFragment extends AbCommentsFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        loadComments(true);
     }
 
 

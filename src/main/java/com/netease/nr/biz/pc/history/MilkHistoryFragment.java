@@ -74,7 +74,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
         String from = "";
         if (getArguments() != null) {
-            from = getArguments().getString("ARGS_FROM");
+            from = getArguments().getString("ARGS_FROM", "");
         }
 
         // "ARGS_FROM_FOLD_PUSH" gives a single push page; any other source gives read then push,

@@ -29,7 +29,7 @@ public class TieRankFragment extends NewarchNewsListFragment<Void> {
         // The Void type argument means the list has no header data.
         return new NewsListAdapter<CommonHeaderData<Void>>(getImageLoader()) {
             @Override
-            public BaseViewHolder<CommonHeaderData<Void>> createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+            public BaseViewHolder<CommonHeaderData<Void>> createHeaderHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
                 return null;
             }
         };

@@ -75,9 +75,10 @@ public abstract class UseCase<Q, P> implements Interactor {
         void onComplete();
 
         /**
-         * The use case could not give a result; callers that don't care leave it empty.
+         * The use case could not give a result: the call ends as onComplete unless the caller says otherwise.
          */
         default void onError() {
+            onComplete();
         }
     }
 }

@@ -54,18 +54,18 @@ public abstract class CategoryRequest<RawData, Result extends CategoryRightListB
 
         // A final copy lets the anonymous Runnable capture the value.
         final RawData result = rawData;
+        // Built before the cache task starts: saveCache may change the same lists in place.
+        CategoryWrapper<Result> wrapper = buildWrapper(rawData);
 
         // 在后台线程中处理解析出的原始数据
         CoreContext.task().call(new Runnable() {
             @Override
             public void run() {
-                // saveCache and buildWrapper get the same object, and saveCache may run while
-                // buildWrapper is still working.
                 saveCache(result);
             }
         }).enqueue();
 
-        return buildWrapper(rawData);
+        return wrapper;
     }
 
     protected abstract CategoryWrapper<Result> buildWrapper(@Nullable RawData rawData);

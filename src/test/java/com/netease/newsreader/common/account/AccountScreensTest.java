@@ -1,0 +1,84 @@
+package com.netease.newsreader.common.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.news.lite.R;
+import com.netease.newsreader.common.account.fragment.bindphone.AccountBindPhoneFragment;
+import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
+import com.netease.newsreader.common.account.router.AccountRouter;
+import com.netease.newsreader.common.account.router.bean.AccountBindPhoneArgs;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
+import com.netease.nr.base.activity.AppStartTest;
+import com.netease.util.scheme.SchemeUtils;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+/** The account screens (login, bind phone) as the real app opens them, signed out and offline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.UnboundMediaBrowser.class)
+public class AccountScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void offline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
+
+    @Test
+    public void ownProfileLinkSignedOutOpensTheLoginPage() throws Exception {
+        // Job 54: newsapp://profile with no user id asks a signed-out user to log in first.
+        Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://profile"));
+        AccountLoginFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), AccountLoginFragment.class);
+        // the page opens on its phone form
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.account_login_phone).getVisibility());
+        assertEquals(View.GONE, page.getView().findViewById(R.id.account_login_email).getVisibility());
+    }
+
+    @Test
+    public void bindPhoneFromACommentShowsTheGoldHintAndAsksForTheCode() throws Exception {
+        // Job 55: the comment box sends a user without a phone to bind one; a bind from a comment shows the gold hint.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountRouter.startBindPhone(host, new AccountBindPhoneArgs().bindFrom("bind_from_comment").bindGalaxyFrom("跟贴绑定手机号"));
+        AccountBindPhoneFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(host).getNextStartedActivity()), AccountBindPhoneFragment.class);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.phone_do_login_glod).getVisibility());
+        // asking for the code needs the account server: offline the user is told the network failed
+        ((EditText) page.getView().findViewById(R.id.phone_login_username)).setText("13800000000");
+        page.getView().findViewById(R.id.phone_vericode).performClick();
+        String netError = app.getString(R.string.net_err);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(netError, ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttext)).getText().toString());
+    }
+}

@@ -1,0 +1,125 @@
+package com.netease.nr.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.netease.news.lite.R;
+import com.netease.newsreader.framework.cache.FileCacheUtils;
+import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
+import com.netease.newsreader.newarch.news.detailpage.bean.AudioBean;
+import com.netease.newsreader.newarch.news.detailpage.bean.DetailPageBean;
+import com.netease.newsreader.newarch.news.detailpage.bean.NewsPageBean;
+import com.netease.newsreader.newarch.news.list.base.NewsJumper;
+import com.netease.newsreader.newarch.news.list.base.NewsNavigator;
+import com.netease.newsreader.newarch.news.list.sports.SportsActionHandler;
+import com.netease.newsreader.support.request.core.Request2;
+import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.biz.ad.AdShowFragment;
+import com.netease.nr.biz.audio.AudioPlayFragment;
+import com.netease.nr.biz.pc.wallet.MyWalletFragment;
+import com.netease.nr.biz.pc.wallet.bean.WalletItemBean;
+import com.netease.nr.biz.setting.SettingFragment;
+import com.netease.nr.biz.sports.team.TeamSourceFragment;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.concurrent.TimeUnit;
+
+/** Audio news, sports, wallet and the warm-start ad screen as the real app opens them, offline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.UnboundMediaBrowser.class)
+public class AudioSportsWalletAdScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void offline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
+
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return NewsScreensTest.open(intent);
+    }
+
+    @Test
+    public void miniPlayerOpensTheCachedAudioNews() throws Exception {
+        // Job 30: the mini player reopens the playing audio news (docid#index); offline its page comes from the cache.
+        DetailPageBean<NewsPageBean> cached = new DetailPageBean<>();
+        cached.setPageData("{\"AUD1\":{\"docid\":\"AUD1\",\"title\":\"Morning news\",\"video\":[{\"url_mp4\":\"http://example.com/a.mp3\",\"alt\":\"Part 1\"}]}}");
+        FileCacheUtils.save(app, "AUD1", cached);
+        NewsJumper.openAudioPlay(app, "AUD1#1", null, null, false);
+        AudioPlayFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(app).getNextStartedActivity()), AudioPlayFragment.class);
+        for (int i = 0; i < 100 && page.getListAdapter().getCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        AudioBean.AudioBeanEntity part = (AudioBean.AudioBeanEntity) page.getListAdapter().getItem(0);
+        assertEquals("Part 1", part.getAlt());
+        assertEquals("AUD1#1", part.getDocid());
+    }
+
+    @Test
+    public void teamCardOpensTheTeamPage() throws Exception {
+        // Job 32: a tap on a team card in the sports header opens that team's page, which asks for that team.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new SportsActionHandler().onTeamClick(host, "T9", "football");
+        TeamSourceFragment page = NewsScreensTest.shown(next(host), TeamSourceFragment.class);
+        Request2 request = ReflectionHelpers.callInstanceMethod(page, "createRequest5", ClassParameter.from(boolean.class, true));
+        assertTrue(request.getUrl(), request.getUrl().endsWith("/football/T9"));
+    }
+
+    @Test
+    public void walletShowsItsCachedItems() throws Exception {
+        // Job 76: the wallet page; offline it lists the entries of the last wallet the server sent.
+        FileCacheUtils.save(app, "wallet_list", GsonUtils.fromJson2("{\"wallet_itemList\":[{\"id\":\"yhq\",\"title\":\"Coupons\"}]}", WalletItemBean.class));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsNavigator.startWallet(host);
+        MyWalletFragment page = NewsScreensTest.shown(next(host), MyWalletFragment.class);
+        RecyclerView items = page.getView().findViewById(R.id.b06);
+        assertEquals("Coupons", ((TextView) items.getChildAt(0).findViewById(android.support.v4.R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void settingsItemPreviewsTheStartAd() throws Exception {
+        // Job 3: the Settings item opens the start ad screen; offline no ad comes, and from Settings it stays (a push's would close).
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openSettings(host);
+        SettingFragment settings = NewsScreensTest.shown(next(host), SettingFragment.class);
+        settings.getView().findViewById(R.id.b89).performClick();
+        Activity ad = next(settings.getActivity());
+        NewsScreensTest.shown(ad, AdShowFragment.class);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(ad.isFinishing());
+    }
+}

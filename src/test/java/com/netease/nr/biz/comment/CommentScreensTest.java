@@ -1,0 +1,142 @@
+package com.netease.nr.biz.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.netease.news.lite.R;
+import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
+import com.netease.newsreader.framework.cache.FileCacheUtils;
+import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.netease.newsreader.newarch.bean.NewsItemBean;
+import com.netease.newsreader.newarch.news.detailpage.DetailPageUtils;
+import com.netease.newsreader.newarch.news.detailpage.bean.NewsPageBean;
+import com.netease.newsreader.newarch.news.list.base.NewsJumper;
+import com.netease.newsreader.newarch.news.list.comment.NewarchCommentColumnListFragment;
+import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.base.db.cache.NewsDbHelper;
+import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
+import com.netease.nr.biz.tie.rank.TieRankFragment;
+import com.netease.util.scheme.SchemeUtils;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The comment floor, tipping, ranking and comment column pages as the real app opens them, offline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.UnboundMediaBrowser.class)
+public class CommentScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void offline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F show(Intent intent, Class<F> type) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        assertEquals(type, fragment.getClass());
+        assertTrue(fragment.getView().isShown());
+        return (F) fragment;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void boardNameOpensTheFeaturedFloorOfItsThread() throws Exception {
+        // Job 43: comment floor (NewsJumper.openFeaturedCommentFloor, as a comment's board name opens it);
+        // the page asks for the floors of its thread by itself and, offline, shows its error state.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openFeaturedCommentFloor(host, "B1", "D1");
+        CommentsTowerFragment page = show(shadowOf(host).getNextStartedActivity(), CommentsTowerFragment.class);
+        String url = page.buildRequest(true).getUrl();
+        assertTrue(url, url.endsWith("/threads/D1/comments/ext/building/0/12/5/3/2"));
+        waitFor(() -> page.getErrorView().isVisible());
+    }
+
+    @Test
+    public void rewardPageShowsItsTippingHeaderAndAsksSignedOutUsersToLogIn() throws Exception {
+        // Job 45: comment tipping (the article menu's DetailPageUtils.openFirstReward); the page asks for the
+        // thread's diamond comments; once a page of them is in, its header offers the tip, which needs a login.
+        NewsPageBean article = GsonUtils.fromJson("{\"docid\":\"D1\",\"replyBoard\":\"B1\",\"title\":\"T\","
+                + "\"rewards\":[{\"id\":3,\"name\":\"Tip the editor\",\"description\":\"Thanks\"}]}", NewsPageBean.class);
+        DetailPageUtils.openFirstReward(app, article);
+        CommentsRewardFragment page = show(shadowOf(app).getNextStartedActivity(), CommentsRewardFragment.class);
+        VolleyRequest<List<NRBaseCommentBean>> request = page.buildRequest(true);
+        assertTrue(request.getUrl(), request.getUrl().contains("/threads/D1/app/comments/collapsedList?offset=0"));
+        assertTrue(page.getErrorView().isVisible());
+
+        page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"commentIds\":[\"1\"],\"comments\":{\"1\":{\"commentId\":\"1\",\"postId\":\"D1_1\",\"content\":\"Well done\","
+                        + "\"user\":{\"userId\":\"u1\",\"nickname\":\"n1\"}}}}")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Tip the editor", ((TextView) page.getView().findViewById(R.id.b28)).getText().toString());
+        page.getView().findViewById(R.id.b1v).performClick();
+        assertEquals(AccountLoginFragment.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getStringExtra("fragment_name"));
+    }
+
+    @Test
+    public void rankingLinkAndCommentColumnShowWhatTheAppKept() throws Exception {
+        // Job 46: comment ranking (newsapp://nc/comment_niubility) lists its column's stories kept in the news DB;
+        // the comment column (newsapp://channel/T1419315959525) shows the best comments of its cached response.
+        NewsItemBean story = new NewsItemBean();
+        story.setDocid("D5");
+        story.setTitle("Ranked story");
+        story.setColumnId("T1405479617267");
+        NewsDbHelper.saveNews("T1405479617267", Collections.singletonList(story), true);
+        waitFor(() -> !NewsDbHelper.loadNewsItems("T1405479617267").isEmpty());
+        TieRankFragment rank = show(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/comment_niubility")), TieRankFragment.class);
+        String url = rank.createRequest(true).getUrl();
+        assertTrue(url, url.contains("/T1405479617267/0-20"));
+        assertEquals("Ranked story", ((TextView) rank.getView().findViewById(R.id.b8j)).getText().toString());
+
+        FileCacheUtils.saveCache(app, "T1419315959525", "{\"commentlist\":{\"commentIdsAndDocId\":[{\"docId\":\"D7\",\"commentIds\":\"5\"}],"
+                + "\"threads\":{\"D7\":{\"docId\":\"D7\",\"title\":\"Story\"}},"
+                + "\"comments\":{\"D7_5\":{\"commentId\":\"5\",\"content\":\"Best comment\",\"user\":{\"nickname\":\"n5\"}}}}}");
+        NewarchCommentColumnListFragment column = show(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/T1419315959525/C")),
+                NewarchCommentColumnListFragment.class);
+        assertEquals("Best comment", ((TextView) column.getView().findViewById(R.id.mb)).getText().toString());
+    }
+}

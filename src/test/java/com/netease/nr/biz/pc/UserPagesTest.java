@@ -1,0 +1,135 @@
+package com.netease.nr.biz.pc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.ViewStub;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.news.lite.R;
+import com.netease.newsreader.common.CommonManager;
+import com.netease.newsreader.common.account.bean.BeanProfile;
+import com.netease.newsreader.common.base.fragment.FragmentLauncher;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
+import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.base.misc.ReadHistoryManager;
+import com.netease.nr.biz.info.base.BaseInfoFragment;
+import com.netease.nr.biz.pc.account.MyProfileSettingFragment;
+import com.netease.nr.biz.pc.defriend.DefriendListFragment;
+import com.netease.nr.biz.pc.history.MilkHistoryFragment;
+import com.netease.nr.biz.pc.history.read.MilkReadHistoryPageFragment;
+import com.netease.nr.biz.pc.history.read.ReadHistoryChildBean;
+import com.netease.util.scheme.SchemeUtils;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The user's pages (profile, my settings, history, block list) as the real app opens them, offline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.UnboundMediaBrowser.class)
+public class UserPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void offline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        CommonManager.getInstance().getAccountManager().clearAccount();
+        CommonManager.getInstance().getProfileManager().clearProfile();
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
+
+    private void signIn() {
+        CommonManager.getInstance().getAccountManager().update(data -> {
+            data.setMainAccount("reader@example.com");
+            data.setToken("T1");
+            return data;
+        });
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void profileLinkAsksForThatUserAndShowsTheErrorStateOffline() throws Exception {
+        // Job 57: newsapp://profile/<id> opens that user's profile page, which loads that user; offline it shows its error view.
+        Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://profile/U1"));
+        BaseInfoFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), BaseInfoFragment.class);
+        assertEquals("U1", ReflectionHelpers.getField(page.getBasePresenter(), "userId"));
+        ViewStub error = ReflectionHelpers.getField(page.getBasePresenter().getView(), "errorViewStub");
+        waitFor(() -> error.getParent() == null);
+    }
+
+    @Test
+    public void myProfileSettingsShowTheSavedProfileAndEditIt() throws Exception {
+        // Job 58: Settings → personal settings (signed in) shows the profile the app keeps.
+        signIn();
+        CommonManager.getInstance().getProfileManager().update(profile -> {
+            profile.setNick("Reader");
+            return profile;
+        });
+        Intent intent = FragmentLauncher.createIntent(app, MyProfileSettingFragment.class.getName(), "MyProfileSettingFragment", null);
+        MyProfileSettingFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), MyProfileSettingFragment.class);
+        assertEquals("Reader", ((TextView) page.getView().findViewById(R.id.amq)).getText().toString());
+        // tapping the nickname row opens its editor on the current name
+        page.getView().findViewById(R.id.av1).performClick();
+        ShadowLooper.idleMainLooper();
+        MyProfileSettingFragment.MyEditSimpleDialog editor = NewsScreensTest.shown(page.getActivity(), MyProfileSettingFragment.MyEditSimpleDialog.class);
+        assertEquals("Reader", ((EditText) editor.getView().findViewById(R.id.amo)).getText().toString());
+    }
+
+    @Test
+    public void historyLinkListsTheArticleRead() throws Exception {
+        // Job 60: newsapp://nc/push_history opens the history pages; an article the user read is listed on the read page.
+        ReadHistoryManager.saveDocDetail("D1", "Read title");
+        Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/push_history"));
+        MilkHistoryFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), MilkHistoryFragment.class);
+        MilkReadHistoryPageFragment read = (MilkReadHistoryPageFragment) page.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> read.getAdapter().getData().stream().anyMatch(item -> item instanceof ReadHistoryChildBean
+                && "Read title".equals(((ReadHistoryChildBean) item).getBeanReaderCalendar().getTitle())));
+    }
+
+    @Test
+    public void blockListShowsTheBlockedUsers() throws Exception {
+        // Job 61: Settings → comment shield (signed in) lists the users blocked in the saved profile.
+        signIn();
+        BeanProfile.DefriendUserBean blocked = new BeanProfile.DefriendUserBean();
+        blocked.setUserId("B1");
+        CommonManager.getInstance().getProfileManager().update(profile -> {
+            profile.setDefriendUserList(Collections.singletonList(blocked));
+            return profile;
+        });
+        Intent intent = FragmentLauncher.createIntent(app, DefriendListFragment.class.getName(), "DefriendListFragment", null);
+        DefriendListFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), DefriendListFragment.class);
+        waitFor(() -> page.getAdapter().getDataCount() == 1);
+        assertEquals("B1", ((BeanProfile.DefriendUserBean) page.getAdapter().getItemData(0)).getUserId());
+    }
+}
