@@ -44,10 +44,10 @@ public class SystemUtils extends com.netease.newsreader.common.utils.app.SystemU
     }
 
     /**
-     * 1 while the app has an activity in the foreground, else 0.
+     * The status bar's height in pixels (its callers lay views out below it).
      */
     public static int getForegroundActivityState() {
-        return isAppInForeground() ? 1 : 0;
+        return getStatusBarHeight();
     }
 
     /**

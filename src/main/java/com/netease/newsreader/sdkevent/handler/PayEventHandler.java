@@ -14,7 +14,7 @@ import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.framework.network.GsonUtils;
-import com.netease.newsreader.support.utils.thread.ThreadUtils;
+import com.netease.newsreader.support.utils.thread.MainThreadUtils;
 import com.netease.nr.biz.pc.vopen.VOpenController;
 import com.netease.nr.biz.pc.vopen.bean.VOpenPayParamBean;
 import com.netease.nr.biz.pc.wallet.PayManager;
@@ -61,7 +61,7 @@ public class PayEventHandler implements SchemeEventHandler, VOpenController.PayR
         mAccount = CommonManager.getInstance().getAccountManager().getData().getAccount();
         mPlatform = uri.getQueryParameter("platform");
 
-        ThreadUtils.execute(new Runnable() {
+        MainThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 doProcess();

@@ -197,7 +197,7 @@ public class FeedBackHelper {
     }
 
     public static void sendFeedBackLogsWithCallback(List<BeanFeedBack> logs, ResponseListener<FeedBackLogBean> callback) {
-        sendFeedBackLogsWithTag(logs, "", null);
+        sendFeedBackLogsWithTag(logs, "", callback);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A column (category) of the hot motif square and the motifs it lists.
@@ -28,5 +29,16 @@ public class HotSubjectColumnBean implements IGsonBean, IPatchBean {
 
     public List<NewsItemBean.MotifInfo> getMotifInfoList() {
         return motifInfoList;
+    }
+
+    /** Columns are the same when their category ids are (the pager finds a column by its id). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof HotSubjectColumnBean && Objects.equals(categoryId, ((HotSubjectColumnBean) o).categoryId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(categoryId);
     }
 }

@@ -1,0 +1,179 @@
+package com.netease.nr.biz.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.netease.news.lite.R;
+import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
+import com.netease.newsreader.common.base.fragment.BaseRequestFragment;
+import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
+import com.netease.newsreader.common.base.view.topbar.impl.bar.CellConsumer;
+import com.netease.newsreader.common.base.view.topbar.impl.cell.TextBtnCellImpl;
+import com.netease.newsreader.framework.cache.FileCacheUtils;
+import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.netease.newsreader.newarch.news.list.base.NewsJumper;
+import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.biz.pc.newfollow.FollowTabFragment;
+import com.netease.nr.biz.pc.newfollow.bean.FollowUserInfoBean;
+import com.netease.nr.biz.reader.detail.ReaderDetailFragment;
+import com.netease.nr.biz.reader.detail.beans.ReaderOtherItemBean;
+import com.netease.nr.biz.reader.publish.ReaderPublishFragment;
+import com.netease.nr.biz.reader.recommend.RecommendReaderFragment;
+import com.netease.nr.biz.reader.subject.HotSubjectFragment;
+import com.netease.nr.biz.reader.theme.view.ReadExpertMotifDetailFragment;
+import com.netease.util.scheme.SchemeUtils;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Reader posts, motifs, hot subjects, publishing and followed users as the real app opens them, offline and signed out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.UnboundMediaBrowser.class)
+public class ReaderScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void offline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F show(Intent intent, Class<F> type) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        assertEquals(type, fragment.getClass());
+        assertTrue(fragment.getView().isShown());
+        return (F) fragment;
+    }
+
+    private <F extends Fragment> F open(String link, Class<F> type) throws Exception {
+        return show(SchemeUtils.resolveIntent(app, Uri.parse(link)), type);
+    }
+
+    /** The pager page the user sees. */
+    private static BaseRequestFragment<?> shownPage(Fragment host) {
+        for (Fragment page : host.getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint()) {
+                return (BaseRequestFragment<?>) page;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void recLinkAsksForThePostsCommentsAndShowsTheErrorRowOffline() throws Exception {
+        // Job 48: reader post detail (newsapp://rec/<id>); its comment list asks for that post, offline it shows its error row.
+        ReaderDetailFragment page = open("newsapp://rec/R1", ReaderDetailFragment.class);
+        BaseRequestListFragment<?, ?, ?> list = (BaseRequestListFragment<?, ?, ?>) page.getChildFragmentManager().getFragments().get(0);
+        String url = list.createRequest(true).getUrl();
+        assertTrue(url, url.contains("R1"));
+        waitFor(() -> list.getAdapter().getItemData(0) instanceof ReaderOtherItemBean
+                && "ERROR".equals(((ReaderOtherItemBean) list.getAdapter().getItemData(0)).getType()));
+    }
+
+    @Test
+    public void motifLinkAsksForItsMotifAndShowsTheErrorStateOffline() throws Exception {
+        // Job 49: motif page (newsapp://nc/motif/<id>/<tab>).
+        ReadExpertMotifDetailFragment page = open("newsapp://nc/motif/M1/_", ReadExpertMotifDetailFragment.class);
+        String url = page.createRequest(true).getUrl();
+        assertTrue(url, url.contains("M1"));
+        waitFor(() -> page.getErrorView().isVisible());
+    }
+
+    @Test
+    public void motifChannelLinkOpensItsCachedColumn() throws Exception {
+        // Job 50: hot subjects (newsapp://nc/motifChannel/<column>); offline the cached columns show, on the linked one.
+        FileCacheUtils.save(app, "key_hot_sub_column_json_data",
+                "[{\"categoryId\":\"C0\",\"name\":\"First\"},{\"categoryId\":\"C1\",\"name\":\"Second\"}]");
+        HotSubjectFragment page = open("newsapp://nc/motifChannel/C1", HotSubjectFragment.class);
+        ViewPager pager = page.getView().findViewById(R.id.ao_);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals(1, pager.getCurrentItem());
+        String url = shownPage(page).createRequest(true).getUrl();
+        assertTrue(url, url.contains("C1"));
+    }
+
+    @Test
+    public void publishingSignedOutAsksToLogIn() throws Exception {
+        // Job 51: publish a post about a motif (NewsJumper.openReaderPublish); signed out, send opens the login screen.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openReaderPublish(host, "M1", "type", "source");
+        ReaderPublishFragment page = show(shadowOf(host).getNextStartedActivity(), ReaderPublishFragment.class);
+        ((EditText) page.getView().findViewById(R.id.avl)).setText("My post");
+        page.getTopBar().applyToCell("top_bar_read_publish_send", (CellConsumer<TextBtnCellImpl>) send -> {
+            assertTrue(send.isEnabled());
+            send.performClick();
+        });
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(AccountLoginFragment.class.getName(), next.getStringExtra("fragment_name"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recommendedReaderOpensTheirProfile() throws Exception {
+        // Job 52: recommended users (newsapp://nc/recommendsubs); a loaded page lists them and a tap opens the profile.
+        RecommendReaderFragment page = open("newsapp://nc/recommendsubs", RecommendReaderFragment.class);
+        VolleyRequest<List<FollowUserInfoBean>> request = page.createRequest(true);
+        assertTrue(request.getUrl(), request.getUrl().contains("start=0"));
+        waitFor(() -> page.getErrorView().isVisible());
+        List<FollowUserInfoBean> users = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"data\":{\"title\":\"Readers\",\"recReaderList\":[{\"userId\":\"U1\",\"nick\":\"Ann\"}]}}"));
+        page.onSuccess3(true, users);
+        FollowUserInfoBean user = (FollowUserInfoBean) page.getAdapter().getItemData(0);
+        assertEquals("Ann", user.getNickName());
+        page.onItemClick(null, user);
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals("U1", next.getBundleExtra("fragment_argu").getString("profile_user_id_key"));
+    }
+
+    @Test
+    public void followerLinkOpensTheFollowersTab() throws Exception {
+        // Job 52: newsapp://nc/relation/follower opens the follow lists on the followers tab.
+        FollowTabFragment page = open("newsapp://nc/relation/follower", FollowTabFragment.class);
+        assertEquals(1, ((ViewPager) page.getView().findViewById(R.id.ao_)).getCurrentItem());
+        String url = shownPage(page).createRequest(true).getUrl();
+        assertTrue(url, url.contains("/appFollowerList?"));
+    }
+}
