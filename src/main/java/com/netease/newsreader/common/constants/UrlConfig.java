@@ -752,6 +752,8 @@ public class UrlConfig extends ApiUrls {
     public static final String READER_COMMENT_DETAIL_URL = NEWS_API_HOST + "reader/api/recommend/comment/detail";
     // path not given in the tree; written from the caller's name
     public static final String READER_RECOMMEND_DETAIL_URL = NEWS_API_HOST + "reader/api/recommend/detail";
+    // path not given in the tree; written from the caller's name
+    public static final String MY_PRAISE_LIST_URL = NEWS_API_HOST + "reader/api/recommend/praise/mine";
 
 
     public static final String STARTUP_LOGINFO_URL =

@@ -628,6 +628,13 @@ public class RequestBuilder {
                 params("docId", docId, "questionId", questionId, "sourceId", sourceId));
     }
 
+    /**
+     * One page of the praises of the user's posts after cursor (0 for the first page).
+     */
+    public static Request2 buildMyPraiseRequest(long cursor) {
+        return RequestFactory.get(UrlConfig.MY_PRAISE_LIST_URL, params("cursor", String.valueOf(cursor)));
+    }
+
     // ---- reader detail
 
     /**

@@ -10,19 +10,26 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.account.bean.BeanProfile;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
 import com.netease.newsreader.common.account.flow.AccountFlowUtils;
+import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.comment.CommentsReplyFragment;
 import com.netease.nr.biz.pc.account.msg.MyMessageFragment;
+import com.netease.nr.biz.pc.account.msg.NewarchNotifyDetailFragment;
+import com.netease.nr.biz.pc.account.msg.NotifyListFragment;
+import com.netease.nr.biz.pc.account.msg.PraiseListFragment;
+import com.netease.nr.biz.pc.account.msg.bean.PCMyNotifyBean;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -35,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 /** The user's messages and the sign-in / profile sync of the real app, offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +78,45 @@ public class MessagesAndSessionSyncTest {
         assertTrue(signIn.isShown());
         signIn.performClick();
         assertEquals(AccountLoginFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra("fragment_name"));
+    }
+
+    @Test
+    public void praiseAndNotifyLinksOpenTheirTabsAndANotifyColumnOpensItsPage() throws Exception {
+        // Job 59: newsapp://nc/message/up and /notify open my messages on the praise and notify tabs (offline: the
+        // error state); a row of the notify column index opens that column's notify page.
+        tabShownBy("newsapp://nc/message/up", 1, PraiseListFragment.class);
+        NotifyListFragment notify = tabShownBy("newsapp://nc/message/notify", 2, NotifyListFragment.class);
+        PCMyNotifyBean.IndexListBean column = new PCMyNotifyBean.IndexListBean();
+        column.setColumnid(7);
+        column.setName("系统通知");
+        PCMyNotifyBean index = new PCMyNotifyBean();
+        index.setIndexList(Collections.singletonList(column));
+        notify.setData(index);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = ((PullRefreshRecyclerView) notify.getView().findViewById(R.id.list)).getRecyclerView();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(notify.getActivity()).getNextStartedActivity();
+        assertEquals(NewarchNotifyDetailFragment.class.getName(), started.getStringExtra("fragment_name"));
+        assertEquals("7", started.getBundleExtra("fragment_argu").getString("columnid"));
+        NewsScreensTest.shown(NewsScreensTest.open(started), NewarchNotifyDetailFragment.class);
+    }
+
+    private <T extends Fragment> T tabShownBy(String link, int position, Class<T> type) throws Exception {
+        Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse(link)));
+        MyMessageFragment page = NewsScreensTest.shown(activity, MyMessageFragment.class);
+        assertEquals(position, ((ViewPager) page.getView().findViewById(R.id.ao_)).getCurrentItem());
+        T tab = null;
+        for (Fragment fragment : page.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getUserVisibleHint()) {
+                tab = type.cast(fragment);
+            }
+        }
+        for (int i = 0; i < 50 && !tab.getView().findViewById(R.id.state_view_btn).isShown(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(tab.getView().findViewById(R.id.state_view_btn).isShown());
+        return tab;
     }
 
     @Test

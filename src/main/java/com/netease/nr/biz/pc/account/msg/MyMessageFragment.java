@@ -15,13 +15,19 @@ import com.netease.newsreader.newarch.view.topbar.TopBarFactoryKt;
 import com.netease.nr.biz.comment.CommentsReplyFragment;
 
 /**
- * 我的消息: replies to the user's comments and the user's notifications, one tab each. The
- * "pointed_tab" argument ("comment_reply", "msg_notify") picks the tab to open; the arguments are
- * handed on to the tab pages.
+ * 我的消息: replies to the user's comments, praises of the user's posts and the user's
+ * notifications, one tab each. The "pointed_tab" argument ("comment_reply", "recom_praise",
+ * "msg_notify") picks the tab to open; the arguments are handed on to the tab pages.
  */
 public class MyMessageFragment extends BaseFragment {
 
-    private static final String[] TABS = {"comment_reply", "msg_notify"};
+    private static final String[] TABS = {"comment_reply", "recom_praise", "msg_notify"};
+
+    private static final String[] PAGES = {CommentsReplyFragment.class.getName(), PraiseListFragment.class.getName(),
+            NotifyListFragment.class.getName()};
+
+    private static final int[] TITLES = {R.string.my_message_tab_reply, R.string.my_message_tab_praise,
+            R.string.my_message_tab_notify};
 
     @Override
     protected int getContentLayoutId() {
@@ -61,13 +67,12 @@ public class MyMessageFragment extends BaseFragment {
         @Override
         public Fragment getFragment2(int position) {
             Bundle args = getArguments() != null ? new Bundle(getArguments()) : new Bundle();
-            String clazz = position == 0 ? CommentsReplyFragment.class.getName() : NewarchNotifyDetailFragment.class.getName();
-            return Fragment.instantiate(getActivity(), clazz, args);
+            return Fragment.instantiate(getActivity(), PAGES[position], args);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return getString(position == 0 ? R.string.my_message_tab_reply : R.string.my_message_tab_notify);
+            return getString(TITLES[position]);
         }
     }
 }
