@@ -37,9 +37,9 @@ public class FrameWatchConfig {
      */
     public FrameWatchConfig(FrameWatchConfigBuilder builder) {
         this.listener = builder.listener;
-        this.logDir = builder.name;
+        this.logDir = builder.logDir;
         this.maxFileSize = builder.maxFileSize;
-        this.name = builder.logDir;
+        this.name = builder.name;
         this.whiteList = builder.whiteList;
     }
 

@@ -11,6 +11,7 @@ import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.NRCommonConfig;
 import com.netease.newsreader.common.debug.DebugFlags;
 import com.netease.newsreader.common.net.dns.DnsManager;
+import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.common.utils.app.SystemUtils;
 import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.newarch.analytics.GalaxyManager;
@@ -18,6 +19,7 @@ import com.netease.newsreader.newarch.base.RequestUtils;
 import com.netease.newsreader.newarch.base.lifecycle.ActivityLifecycleTracker;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.NRSupportConfig;
+import com.netease.newsreader.support.framewatch.FrameWatchConfig;
 import com.netease.newsreader.support.router.RouterConfig;
 import com.netease.newsreader.support.downloader.DownloadConfig;
 import com.netease.newsreader.support.request.util.HeaderProvider;
@@ -32,6 +34,8 @@ import java.util.Map;
  * network framework, (SdkManager.initSdk), core modules, support modules, common modules.
  */
 class AppInitializer {
+
+    private static final long FRAME_LOG_MAX_SIZE = 1024 * 1024;
 
     /**
      * Volley's request queue. The main process gets the larger pool; other processes only send
@@ -74,6 +78,16 @@ class AppInitializer {
                 .routerConfig(new RouterConfig.Builder().setScheme("newsapp").build())
                 .build();
         NRSupport.getInstance().setConfig(config);
+        // the frame watcher: feedback and crash logs take its log file; it watches frames while the server's
+        // frame detection is on
+        NRSupport.getInstance().getMonitor().init(new FrameWatchConfig.FrameWatchConfigBuilder()
+                .setName("frame_watch")
+                .setLogDir(new File(context.getCacheDir(), "framewatch").getAbsolutePath())
+                .setMaxFileSize(FRAME_LOG_MAX_SIZE)
+                .build());
+        if (ServerConfigManager2.getInstance().isFrameDetectOpen()) {
+            NRSupport.getInstance().getMonitor().start();
+        }
     }
 
     /**

@@ -137,6 +137,7 @@ public class CommentScreensTest {
                 + "\"comments\":{\"D7_5\":{\"commentId\":\"5\",\"content\":\"Best comment\",\"user\":{\"nickname\":\"n5\"}}}}}");
         NewarchCommentColumnListFragment column = show(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/T1419315959525/C")),
                 NewarchCommentColumnListFragment.class);
+        waitFor(() -> column.getView().findViewById(R.id.mb) != null);
         assertEquals("Best comment", ((TextView) column.getView().findViewById(R.id.mb)).getText().toString());
     }
 }
