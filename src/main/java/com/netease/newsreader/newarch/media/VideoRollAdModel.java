@@ -124,7 +124,7 @@ public class VideoRollAdModel implements AdComponent {
         if (TextUtils.isEmpty(requestId)) {
             return false;
         }
-        AdEventReporter manger = CommonManager.getInstance().getAdEventReporter();
+        AdEventReporter manger = CommonManager.getInstance().getAdManager();
         if (manger == null) {
             return false;
         }
@@ -134,8 +134,8 @@ public class VideoRollAdModel implements AdComponent {
 
         // Removing before adding keeps repeated requests from registering the listener twice for
         // one category and location.
-        manger.removeAdListener(category, location, mAdUpdateListener);
-        manger.addAdListener(category, location, mAdUpdateListener);
+        manger.reportClickWithCallback(category, location, mAdUpdateListener);
+        manger.reportEventWithCallback(category, location, mAdUpdateListener);
 
         Map<String, Object> params = new HashMap<>();
         // Live rooms are requested by "liveid", everything else by "vid".
@@ -145,7 +145,7 @@ public class VideoRollAdModel implements AdComponent {
             params.put("vid", requestId);
         }
 
-        manger.requestAd(category, location, params);
+        manger.reportEventParams(category, location, params);
         return true;
     }
 
@@ -155,10 +155,10 @@ public class VideoRollAdModel implements AdComponent {
      */
     @Override
     public void stop() {
-        AdEventReporter manger = CommonManager.getInstance().getAdEventReporter();
+        AdEventReporter manger = CommonManager.getInstance().getAdManager();
         if (manger != null && mAdUpdateListener != null) {
-            manger.removeAdListener(mFrontAdCategory, mFrontAdLocation, mAdUpdateListener);
-            manger.removeAdListener(mEndAdCategory, "70", mAdUpdateListener);
+            manger.reportClickWithCallback(mFrontAdCategory, mFrontAdLocation, mAdUpdateListener);
+            manger.reportClickWithCallback(mEndAdCategory, "70", mAdUpdateListener);
             mAdUpdateListener = null;
         }
 
