@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -112,6 +113,14 @@ public class ScreenshotFragment extends BaseFragment0 implements View.OnClickLis
         // onEvent shows.
         ShareCallbackRegistry.addEventListener(this);
         presetTexts = getResources().getStringArray(R.array.l);
+    }
+
+    /**
+     * The keyboard pans the window instead of resizing it, so the framed area b9k keeps its size
+     * for the snapshot while the caption is edited.
+     */
+    private void initWindowStyle() {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     @Override
@@ -462,7 +471,7 @@ public class ScreenshotFragment extends BaseFragment0 implements View.OnClickLis
         options.config = Bitmap.Config.ARGB_8888;
         screenshotTask = new SaveViewSnapTask(getActivity(), getView().findViewById(R.id.b9k),
                 "share_screen_shot_name", this, options);
-        screenshotTask.startSnap();
+        screenshotTask.exec();
         getView().findViewById(R.id.ei).setVisibility(View.VISIBLE);
         getView().findViewById(R.id.ia).setVisibility(View.INVISIBLE);
     }

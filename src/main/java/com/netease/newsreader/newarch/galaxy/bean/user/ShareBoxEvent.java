@@ -1,7 +1,7 @@
 package com.netease.newsreader.newarch.galaxy.bean.user;
 
 import com.netease.newsreader.newarch.galaxy.bean.base.BaseEvent;
-import com.netease.nr.biz.pc.account.AccountHelper;
+import com.netease.newsreader.common.CommonManager;
 
 /**
  * 分享盒子事件
@@ -15,8 +15,8 @@ public class ShareBoxEvent extends BaseEvent {
 
     public ShareBoxEvent(String boxId){
         this.boxId = boxId;//盒子id
-        this.boxMasterId = AccountHelper.getAccountId();//盒子发现者id
-        this.boxUserId = AccountHelper.getAccountId();//盒子分享者id
+        this.boxMasterId = CommonManager.getInstance().getAccountManager().getData().getAccountId();//盒子发现者id
+        this.boxUserId = CommonManager.getInstance().getAccountManager().getData().getAccountId();//盒子分享者id
         this.shareBoxTime =String.valueOf(System.currentTimeMillis());//分享盒子时间
         this.entrance = "app";
     }

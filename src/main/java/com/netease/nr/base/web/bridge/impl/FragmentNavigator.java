@@ -110,7 +110,7 @@ public class FragmentNavigator implements PushViewCallback {
         }
 
         if (!(fragment instanceof LoaderFragment)) {
-            ActivityInfoController.applyIntentInfo(fragment.getActivity(), intent);
+            ActivityInfoController.attachInfo(fragment.getActivity(), intent);
         }
         fragment.startActivity(intent);
     }

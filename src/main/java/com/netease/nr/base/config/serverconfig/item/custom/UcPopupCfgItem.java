@@ -2,7 +2,8 @@ package com.netease.nr.base.config.serverconfig.item.custom;
 
 import com.netease.newsreader.newarch.bean.IGsonBean;
 import com.netease.newsreader.newarch.bean.IPatchBean;
-import com.netease.nr.base.config.serverconfig.item.BaseCfgItem;
+import com.netease.newsreader.common.serverconfig.item.BaseCfgItem;
+import com.netease.newsreader.common.serverconfig.item.custom.PopupCfgItem;
 
 import java.util.List;
 
