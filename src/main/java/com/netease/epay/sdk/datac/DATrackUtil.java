@@ -122,8 +122,8 @@ public class DATrackUtil {
         // add fixed params
         eventAttributes.put(Attribute.BUSINESS_SEQUENCE, ControllerRouter.getSteps());
         eventAttributes.put("businessType", BizType.getBizTypeString(CoreData.bizType));
-        if (BaseData.userCredentials != null && !TextUtils.isEmpty(BaseData.userCredentials.userId)) {
-            eventAttributes.put("userId", BaseData.userCredentials.userId);
+        if (BaseData.userCredentials != null && !TextUtils.isEmpty(BaseData.userCredentials.loginId)) {
+            eventAttributes.put("userId", BaseData.userCredentials.loginId);
         }
         print(eventAttributes);
         sBoundExecutor.submit(new DAUploadRunnable(eventAttributes));

@@ -43,7 +43,7 @@ public class PayCallback<T> extends NetCallback<DepositWithdraw> {
     @Override
     public void onLaterDeal(FragmentActivity activity, NewBaseResponse response) {
         if (TextUtils.equals("060006", response.retcode)) {
-            DWTransparentActivity.a(activity, null);
+            DWTransparentActivity.launch(activity, null);
         }
     }
 
@@ -115,7 +115,7 @@ public class PayCallback<T> extends NetCallback<DepositWithdraw> {
                 @Override
                 public void rightClick() {
                     if (activity instanceof DepositWithdrawActivity) {
-                        ((DepositWithdrawActivity) activity).b();
+                        ((DepositWithdrawActivity) activity).showCardList();
                     }
                 }
 

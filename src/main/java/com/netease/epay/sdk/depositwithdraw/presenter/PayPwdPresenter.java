@@ -22,7 +22,7 @@ public class PayPwdPresenter implements PayPwdView.PayPwdListener {
     }
 
     @Override
-    public void submitPayPassword(String realPwd) {
+    public void verifyPassword(String realPwd) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("payMethod", "quickpay");
@@ -44,7 +44,7 @@ public class PayPwdPresenter implements PayPwdView.PayPwdListener {
                 jsonObject.put("completeCardNo", card.cardNumber);
             }
 
-            view.sendPayRequest(jsonObject);
+            view.submitPay(jsonObject);
 
         } catch (JSONException e) {
             // On a JSON error nothing is sent and the view is not told.

@@ -29,12 +29,12 @@ public class SmsCodePresenter2 implements SmsCodeView.SmsCodeListener {
     }
 
     @Override
-    public void disableSmsSend() {
+    public void onSmsRequested() {
         view.setSmsSendEnabled(false);
     }
 
     @Override
-    public void submitSmsCode(final String smsCode) {
+    public void submitSms(final String smsCode) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("cardId", Card.getSelectedCardBankQuickPayId(DepositWithdrawController.selectedCardIndex));
@@ -51,7 +51,7 @@ public class SmsCodePresenter2 implements SmsCodeView.SmsCodeListener {
                 jsonObject.put("completeCardNo", card.cardNumber);
             }
 
-            view.sendSmsRequest(jsonObject);
+            view.submitPay(jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ public class SmsCodePresenter2 implements SmsCodeView.SmsCodeListener {
 
         public void onSmsSent(FragmentActivity activity, SmsCode smsCode) {
             // The number shown is the one stored from the last home response.
-            view.showSmsHint(true, "已发送至:" + BaseData.accountMobile);
+            view.showSendResult(true, "已发送至:" + BaseData.accountMobile);
         }
 
         @Override
@@ -86,7 +86,7 @@ public class SmsCodePresenter2 implements SmsCodeView.SmsCodeListener {
         // the hint.
         @Override
         public boolean parseFailureBySelf(NewBaseResponse response) {
-            view.showSmsHint(false, "请先获取验证码");
+            view.showSendResult(false, "请先获取验证码");
             return false;
         }
     };

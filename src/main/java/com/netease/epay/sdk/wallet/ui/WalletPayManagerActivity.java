@@ -274,7 +274,7 @@ public class WalletPayManagerActivity extends SdkActivity implements View.OnClic
             // reload. Only the free-pass checkbox is refreshed from the result.
             needsRefresh = false;
             HttpClient.startRequest("main.htm", new JsonBuilder().build(), false, this,
-                    new NetCallback<AccountDetail, FragmentActivity>() {
+                    new NetCallback<AccountDetail>() {
                         @Override
                         public void success(FragmentActivity activity, AccountDetail result) {
                             if (genCheckBox != null) {

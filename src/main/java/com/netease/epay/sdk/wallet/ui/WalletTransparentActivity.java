@@ -24,7 +24,7 @@ public class WalletTransparentActivity extends SdkActivity {
         // Fetches the account detail as soon as this screen is created, using this activity as the
         // host.
         AccountDetailRequest request = new AccountDetailRequest(this);
-        request.start();
+        request.requestDetail();
     }
 
 }

@@ -1,0 +1,37 @@
+package com.netease.epay.sdk.base.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.netease.epay.sdk.ExitUtil;
+import com.netease.epay.sdk.base.util.ErrorCode;
+
+/**
+ * A page that holds one fragment. Back goes to interceptExit, which by default ends the business
+ * as cancelled by the user.
+ */
+public abstract class FragmentLayoutActivity extends SdkActivity {
+
+    @Override
+    protected void onCreateSdkActivity(Bundle savedInstanceState) {
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(container.getId(), getFirstFragment()).commit();
+        }
+    }
+
+    public abstract Fragment getFirstFragment();
+
+    @Override
+    public void onBackPressed() {
+        interceptExit();
+    }
+
+    public void interceptExit() {
+        ExitUtil.failCallback(ErrorCode.CUSTOM_CODE.USER_ABORT.getCode(), ErrorCode.CUSTOM_CODE.USER_ABORT.getMsg());
+    }
+}
