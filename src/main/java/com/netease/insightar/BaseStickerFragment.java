@@ -119,7 +119,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
 
 
         @Override
-        public void onNetworkDataSucc(@Nullable Object object) {
+        public void onNetworkDataSucc(@Nullable List<CoverInfo> object) {
             setMoreStickers((List<CoverInfo>) object);
         }
 
@@ -147,7 +147,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
     /**
      * 贴纸数据回调
      */
-    public static class WeakDataCallback implements AbsArInsightDataCallback {
+    public static class WeakDataCallback implements AbsArInsightDataCallback<List<NewAlgoInfo>> {
 
         private WeakReference<BaseStickerFragment> fragmentRef;
 
@@ -224,7 +224,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
         }
 
         @Override
-        public void onNetworkDataSucc(@Nullable Object object) {
+        public void onNetworkDataSucc(@Nullable List<NewAlgoInfo> object) {
             onStickersLoaded((List<NewAlgoInfo>) object);
         }
 
@@ -240,7 +240,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
      */
     private void downloadSticker(final NewAlgoInfo item) {
         showNetworkErrorToast = true;
-        InsightArManager.getInstance().startDownload(item, new AbsArInsightDownloadAndDecompress() {
+        InsightArManager.getInstance().downloadEvent(item, new AbsArInsightDownloadAndDecompress() {
             @Override
             public void onDownloadStart(String id) {
             }
@@ -314,7 +314,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
         if (TextUtils.isEmpty(currentStickerId) || !currentStickerId.equals(itemId)) {
             for (int position = 0; position < stickers.size(); position++) {
                 NewAlgoInfo item = stickers.get(position);
-                if (item.getStickerId().equals(itemId)) {
+                if (item.getAlgoId().equals(itemId)) {
                     item.setLocalPath(zipFile);
                 }
             }
@@ -324,12 +324,12 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
                 if (stickers != null) {
                     for (int position = 0; position < stickers.size(); position++) {
                         NewAlgoInfo item = stickers.get(position);
-                        if (item.getStickerId().equals(itemId)) {
+                        if (item.getAlgoId().equals(itemId)) {
                             item.clearNewFlag();
                             item.setLocalPath(zipFile);
                             // Passes the flag that was just cleared, so the manager sees the
                             // sticker as no longer new.
-                            InsightArManager.getInstance().refreshResource(item.getResourceName(), item.isNewFlag());
+                            InsightArManager.getInstance().setEventUpdateFlag(item.getName(), item.isNewFlag());
                         }
                     }
                 }
@@ -359,7 +359,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
     public void unzipSucc(String key, String zipFile) {
         for (int position = 0; position < stickers.size(); position++) {
             NewAlgoInfo item = stickers.get(position);
-            if (item.getStickerId().equals(key)) {
+            if (item.getAlgoId().equals(key)) {
                 item.setLocalPath(zipFile);
                 item.setUnzipState(3);
                 stickerAdapter.notifyItemChanged(position);
@@ -390,12 +390,12 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
             refreshStickerState(position);
 
             NewAlgoInfo item = stickers.get(position);
-            currentStickerId = item.getStickerId();
+            currentStickerId = item.getAlgoId();
             TrackingFacade.trackWithExtra(currentStickerId, "sticker_choose", "sticker");
             loadStickerCover(item);
             //提前判断了该资源是否已下载，已下载直接渲染，未下载再去下载；
-            if (item.isDownloaded()) {
-                showDownloadedSticker(item.getStickerId(), item.getLocalPath());
+            if (item.isFinished()) {
+                showDownloadedSticker(item.getAlgoId(), item.getLocalPath());
             } else {
                 // The scene is cleared before the network checks, so the previous sticker does not
                 // stay visible while the new one is missing.
@@ -405,7 +405,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
                     return;
                 }
                 // 正在下载 不做后续处理
-                if (item.isDownloading()) {
+                if (item.isPending()) {
                     return;
                 }
                 // On a non-Wi-Fi connection the user must confirm first. Once confirmed,
@@ -421,18 +421,18 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
     }
 
     private void showCellularWarning(final NewAlgoInfo item) {
-        TrackingFacade.trackWithExtra(item.getStickerId(), "sticker_cellular_show", "sticker");
+        TrackingFacade.trackWithExtra(item.getAlgoId(), "sticker_cellular_show", "sticker");
         showDownloadWarningDialog(buildCellularWarningMessage(item), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackingFacade.trackWithExtra(item.getStickerId(), "sticker_cellular_ok", "sticker");
+                TrackingFacade.trackWithExtra(item.getAlgoId(), "sticker_cellular_ok", "sticker");
                 allowCellularDownload = true;
                 downloadSticker(item);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackingFacade.trackWithExtra(item.getStickerId(), "sticker_cellular_cancel", "sticker");
+                TrackingFacade.trackWithExtra(item.getAlgoId(), "sticker_cellular_cancel", "sticker");
             }
         });
     }
@@ -445,7 +445,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
     private void updateDownloadProgress(String itemId) {
         for (int position = 0; position < stickers.size(); position++) {
             NewAlgoInfo item = stickers.get(position);
-            if (item.getStickerId().equals(itemId)) {
+            if (item.getAlgoId().equals(itemId)) {
                 item.setDownloadState(6);
                 stickerAdapter.notifyItemChanged(position);
             }
@@ -485,8 +485,8 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
                 NewAlgoInfo item = stickers.get(position_i);
                 if (position_i == position) {
                     item.clearNewFlag();
-                    if (item.needsRedownload()) {
-                        InsightArManager.getInstance().refreshResource(item.getResourceName(), item.isNewFlag());
+                    if (!item.isUpToDate()) {
+                        InsightArManager.getInstance().setEventUpdateFlag(item.getName(), item.isNewFlag());
                     }
                 }
             }
@@ -500,7 +500,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
     private void markDownloadFailed(String itemId) {
         for (int position = 0; position < stickers.size(); position++) {
             NewAlgoInfo sticker = stickers.get(position);
-            if (sticker.getStickerId().equals(itemId)) {
+            if (sticker.getAlgoId().equals(itemId)) {
                 sticker.setDownloadState(4);
                 stickerAdapter.notifyItemChanged(position);
             }
@@ -514,7 +514,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
     public void downloadSucc(String key) {
         for (int position = 0; position < stickers.size(); position++) {
             NewAlgoInfo sticker = stickers.get(position);
-            if (sticker.getStickerId().equals(key)) {
+            if (sticker.getAlgoId().equals(key)) {
                 sticker.setDownloadState(5);
                 stickerAdapter.notifyItemChanged(position);
             }
@@ -534,14 +534,14 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
      * or the fragment is no longer attached.
      */
     private void loadStickerCover(final NewAlgoInfo sticker) {
-        if (sticker.getCover() == null || TextUtils.isEmpty(sticker.getCover().getImageUrl())) {
+        if (sticker.getAuthorInfo() == null || TextUtils.isEmpty(sticker.getAuthorInfo().getAvatar())) {
             hideAuthorButton();
             return;
         }
-        imageLoader.loadBitmap(sticker.getCover().getImageUrl(), new ThumbnailCache.LoadCallback() {
+        imageLoader.loadBitmap(sticker.getAuthorInfo().getAvatar(), new ThumbnailCache.LoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                if (bitmap == null || currentStickerId == null || !currentStickerId.equals(sticker.getStickerId())) {
+                if (bitmap == null || currentStickerId == null || !currentStickerId.equals(sticker.getAlgoId())) {
                     return;
                 }
                 if (!isAdded()) {
@@ -634,7 +634,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
             refreshMoreStickers();
         } else {
             goInsightAppLayout.setVisibility(View.VISIBLE);
-            InsightArManager.getInstance().requestMoreStickers(stickerDataCallback);
+            InsightArManager.getInstance().fetchConfig(stickerDataCallback);
         }
     }
 
@@ -663,13 +663,13 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
             return;
         }
         NewAlgoInfo item = stickers.get(selectedPosition);
-        if (item.getCover() == null) {
+        if (item.getAuthorInfo() == null) {
             return;
         }
         ProfileDetail profile = new ProfileDetail();
-        profile.setTitle(item.getStickerId());
-        profile.setCategory(item.getCover().getCategory());
-        profile.setTag(item.getCover().getTag());
+        profile.setTitle(item.getAlgoId());
+        profile.setCategory(item.getAuthorInfo().getName());
+        profile.setTag(item.getAuthorInfo().getIntro());
         authorDialog.showSticker(profile, authorImageView.getDrawable());
     }
 
@@ -712,7 +712,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
     }
 
     protected void loadData() {
-        InsightArManager.getInstance().requestStickers(new WeakDataCallback(BaseStickerFragment.this));
+        InsightArManager.getInstance().fetchDownloadList(new WeakDataCallback(BaseStickerFragment.this));
     }
 
     @Override

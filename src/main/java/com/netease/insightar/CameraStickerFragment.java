@@ -1,7 +1,7 @@
 package com.netease.insightar;
 
 import com.netease.insightar.refactor.render.ArSdkConfig;
-import com.netease.insightar.refactor.manager.ArDataManager;
+import com.netease.insightar.refactor.render.InsightArManager;
 
 /**
  * Sticker screen with camera switching. Stickers load through ArDataManager, and the stored camera
@@ -11,7 +11,7 @@ public abstract class CameraStickerFragment extends BaseStickerFragment {
 
     @Override
     protected void loadData() {
-        ArDataManager.getInstance().loadStickerData(new BaseStickerFragment.WeakDataCallback(this));
+        InsightArManager.getInstance().fetchEventItemList(new BaseStickerFragment.WeakDataCallback(this));
     }
 
     @Override

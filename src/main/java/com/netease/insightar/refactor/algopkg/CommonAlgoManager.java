@@ -11,6 +11,7 @@ import com.netease.insightar.refactor.database.CommonAlgoTable;
 import com.netease.insightar.refactor.net.callback.ResultCallback2;
 import com.netease.insightar.refactor.net.model.request.AuthRequest;
 import com.netease.insightar.refactor.net.model.request.DeviceInfo2;
+import com.netease.insightar.refactor.resource.ServiceLocator;
 import com.netease.insightar.refactor.resource.model.AlgoBundle;
 import com.netease.insightar.refactor.resource.model.CommonAlgoData;
 import com.netease.insightar.refactor.request.PubAlgInfoListRequest;
@@ -40,7 +41,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
 
     public CommonAlgoManager(Context context) {
         super(context);
-        cacheStore = CacheFactory.getCommonAlgoTable();
+        cacheStore = ServiceLocator.getCommonAlgoTable();
     }
 
     /**
@@ -48,7 +49,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
      */
     private void runPostDownload(AlgoBundle downloadList, String taskId) {
         ThreadDispatcher.post(new PostDownloadTask(this, downloadList, taskId),
-                TaskKind.DATABASE);
+                TaskKind.db);
     }
 
     private void installPackage(CommonAlgoData realLoader) {
@@ -107,19 +108,19 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
      * @param list 服务器文件列表
      */
     private void removeStalePackages(final CommonAlgoData[] list) {
-        ThreadDispatcher.post(new CleanupTask(this, list), TaskKind.DATABASE);
+        ThreadDispatcher.post(new CleanupTask(this, list), TaskKind.db);
     }
 
     @Override
     public ResourceItem getLoader(String name) {
         // Without a cache store no lookup is possible, so null is returned.
         if (cacheStore == null) return null;
-        return cacheStore.getByIdAndGroup(name, appConfig.getGroupName());
+        return cacheStore.getByIdAndGroup(name, appConfig.getResourceSaveGroupOrAppKey());
     }
 
     @Override
     protected void updateState(ResourceItem resourceItem, boolean minus) {
-        dispatchResult(cacheStore, resourceItem, minus);
+        saveItem(cacheStore, resourceItem, minus);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
             callback.onResult(null);
             return;
         }
-        ThreadDispatcher.post(new QueryTask(this, name, callback), TaskKind.DATABASE);
+        ThreadDispatcher.post(new QueryTask(this, name, callback), TaskKind.db);
     }
 
     @Override
@@ -163,8 +164,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
         }
         // The same timestamp goes into the auth data and the request.
         long curTime = System.currentTimeMillis();
-        AuthRequest authRequest = AuthRequest.create(context, curTime, appConfig.getAppKey(),
-                appConfig.getAppSecret(), appConfig.getAppId());
+        AuthRequest authRequest = createRequest(curTime);
         DeviceInfo2 deviceInfo = new DeviceInfo2(Build.BRAND, Build.DEVICE, Build.MODEL,
                 Build.VERSION.RELEASE, Build.DISPLAY);
         PubAlgInfoListRequest request = new PubAlgInfoListRequest(authRequest, deviceInfo, curTime);
@@ -196,7 +196,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
             urlList.add(retPackage.getUrl());
             pathList.add(commonDir + retPackage.getType());
         }
-        handleBundle(algoBundle);
+        enqueue(algoBundle);
         newMessage(3,
                 new DownloadMessage(taskId, null)).sendToTarget();
         // urlList and pathList are filled in the same loop, so each URL pairs with the save folder
@@ -431,7 +431,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
             // result is delivered.
             if (owner.get() == null || callback.get() == null) return;
             callback.get().onResult(
-                    owner.get().cacheStore.getByIdAndGroup(pkgName, owner.get().appConfig.getGroupName()));
+                    (CommonAlgoData) owner.get().cacheStore.getByIdAndGroup(pkgName, owner.get().appConfig.getResourceSaveGroupOrAppKey()));
         }
     }
 
@@ -447,7 +447,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
         @Override
         public void run() {
             if (owner.get() == null) return;
-            List<CommonAlgoData> listByGroup = owner.get().cacheStore.listByGroup(owner.get().appConfig.getGroupId());
+            List<CommonAlgoData> listByGroup = owner.get().cacheStore.listByGroup(owner.get().appConfig.getResourceSaveGroupOrAppKey());
             // A null or empty cached list means there is nothing to remove.
             if (listByGroup != null && listByGroup.size() > 0) {
                 List<String> exists = new ArrayList<>();
@@ -459,7 +459,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
                 for (CommonAlgoData algoData : listByGroup) {
                     if (!exists.contains(String.valueOf(algoData.getId()))) {
                         FileUtil.deleteFileByPath(owner.get().getCommonDir() + algoData.getName());
-                        owner.get().cacheStore.deleteByIdAndGroup(algoData.getName(), owner.get().appConfig.getGroupId());
+                        owner.get().cacheStore.deleteByIdAndGroup(algoData.getName(), owner.get().appConfig.getResourceSaveGroupOrAppKey());
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.netease.insightar.refactor.loader;
 
+import com.netease.insightar.refactor.request.Request2;
 import android.content.Context;
 import android.os.Message;
 
@@ -41,12 +42,12 @@ public class RecoListLoader extends ResourceLoader<CoverInfo> {
     public void cancelDownloads(String... ids) {
         // The same timestamp goes into both the auth data and the request.
         long time = System.currentTimeMillis();
-        AuthRequest authRequest = AuthRequest.create(context,time,appConfig.getAppId(),appConfig.getAppSecret(),appConfig.getChannel());
+        AuthRequest authRequest = createRequest(time);
         // The ids are not used. Each call sends a new authenticated list request and posts the
         // result as a message.
         new MoreStickerRequest(authRequest,time).send(new ResultCallback2() {
             @Override
-            public void onSuccess(BaseRequest request, Object response) {
+            public void onSuccess(Request2 request, Object response) {
                 CoverInfo[] coverInfos = (CoverInfo[]) response;
                 Message message;
                 // A null response and an empty array both post message 2 with a null list, so the
@@ -60,9 +61,9 @@ public class RecoListLoader extends ResourceLoader<CoverInfo> {
             }
 
             @Override
-            public void onError(BaseRequest request, int errorCode, String errorMsg) {
+            public void onError(Request2 request, int errorCode, String errorMsg) {
                 // Failures post message 1 carrying the server's code and text.
-                newMessage(1, new ErrorHolder(errorCode, errorMsg, null)).sendToTarget();
+                newMessage(1, new ErrorMessage(errorCode, errorMsg, null)).sendToTarget();
             }
         });
     }

@@ -43,7 +43,7 @@ public class ResourceDownloader extends StickerDownloadTask {
             ItemCallback callback = new ItemCallback(request);
             // One callback object fills all three roles, so network, download and unzip events all
             // report against this request.
-            beautyFaceCache.syncBeautyFace(callback,callback,callback);
+            beautyFaceCache.init(callback,callback,callback);
             beautyFaceCache.setDownloadEnabled(false);
             beautyFaceCache.cancelDownloads(new String[0]);
         }else{
@@ -56,7 +56,7 @@ public class ResourceDownloader extends StickerDownloadTask {
         // The same timestamp goes into both the auth data and the request, so the two carry
         // matching times.
         long time = System.currentTimeMillis();
-        AuthRequest authRequest = AuthRequest.create(context,time,appConfig.getAppId(),appConfig.getAppSecret(),appConfig.getChannel());
+        AuthRequest authRequest = createRequest(time);
         return new EnhanceStickerListRequest(authRequest,time);
     }
 
@@ -133,10 +133,10 @@ public class ResourceDownloader extends StickerDownloadTask {
         if(request.getAlgType() != 0 && findPackageByType(request,request.getAlgType()) != null){
             CommonAlgoManager commonAlgoManager = new CommonAlgoManager(context);
             ListCallback callBacks = new ListCallback(request);
-            commonAlgoManager.checkAndDownload(callBacks,callBacks,callBacks);
+            commonAlgoManager.init(callBacks,callBacks,callBacks);
             // The package list is fetched only for this request's algorithm type, given as its
             // decimal string.
-            commonAlgoManager.fetchPackageList(new String[]{String.valueOf(request.getAlgType())});
+            commonAlgoManager.cancelDownloads(new String[]{String.valueOf(request.getAlgType())});
         }else{
             startDownload(request);
         }

@@ -1,5 +1,6 @@
 package com.netease.insightar.refactor.loader;
 
+import com.netease.insightar.refactor.request.Request2;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
     private ResultCallback2 requestCallback = new ResultCallback2() {
 
         @Override
-        public void onError(BaseRequest request, int errorCode, String errorMessage) {
+        public void onError(Request2 request, int errorCode, String errorMessage) {
             queryStoredItemsAsync(new ResultCallback<List<NewAlgoInfo>>() {
                 @Override
                 public void onResult(List<NewAlgoInfo> result) {
@@ -51,7 +52,7 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
         }
 
         @Override
-        public void onSuccess(BaseRequest request, Object response) {
+        public void onSuccess(Request2 request, Object response) {
             final List<NewAlgoInfo> newItems = parseItems(response);
 
             queryStoredItemsAsync(new ResultCallback<List<NewAlgoInfo>>() {
@@ -170,8 +171,8 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
         ThreadDispatcher.post(new Runnable() {
             @Override
             public void run() {
-                stickerStore.deleteByGroup(appConfig.getGroupName());
-                stickerStore.insertAll(items, appConfig.getGroupName());
+                stickerStore.deleteByGroup(appConfig.getResourceSaveGroupOrAppKey());
+                stickerStore.insertAll(items, appConfig.getResourceSaveGroupOrAppKey());
             }
         }, TaskKind.db);
     }
@@ -184,7 +185,7 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
         NewAlgoInfo newInfo = new NewAlgoInfo();
         newInfo.setNewFlag(true);
         newInfo.setAlgoId(Integer.valueOf(item.getAlgoId()));
-        newInfo.setName(item.getName2());
+        newInfo.setName(item.getAlgoName());
         newInfo.setExpireTime(item.getExpireTime());
         newInfo.setDetailLink(item.getDetailLink());
         newInfo.setModel(item.getModel());
@@ -291,12 +292,12 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
     }
 
     private List<NewAlgoInfo> loadStoredItems() {
-        return null == stickerStore ? null : stickerStore.listByGroup(appConfig.getGroupName());
+        return null == stickerStore ? null : stickerStore.listByGroup(appConfig.getResourceSaveGroupOrAppKey());
     }
 
     @Override
     protected ResourceItem getLoader(String name) {
-        return stickerStore == null ? null : stickerStore.getByIdAndGroup(name, appConfig.getGroupName());
+        return stickerStore == null ? null : stickerStore.getByIdAndGroup(name, appConfig.getResourceSaveGroupOrAppKey());
     }
 
     /**
@@ -312,7 +313,7 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
 
     @Override
     protected void updateState(ResourceItem item, boolean result) {
-        dispatchResult(stickerStore, item, result);
+        saveItem(stickerStore, item, result);
     }
 
     public void addItem(NewAlgoInfo item) {
@@ -328,7 +329,7 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
         ThreadDispatcher.post(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(stickerStore.getByIdAndGroup(key, appConfig.getGroupName()));
+                callback.onResult((AlgoInfo) stickerStore.getByIdAndGroup(key, appConfig.getResourceSaveGroupOrAppKey()));
             }
         }, TaskKind.db);
     }
@@ -369,7 +370,7 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
      * Deletes the stored record for this id in the current group.
      */
     public void reportDownloadResult(String name) {
-        this.stickerStore.deleteByIdAndGroup(name, appConfig.getGroupName());
+        this.stickerStore.deleteByIdAndGroup(name, appConfig.getResourceSaveGroupOrAppKey());
     }
 
     /**
@@ -379,7 +380,7 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
      */
     protected void downloadItem(AlgoInfo item) {
 
-        NewAlgoInfo cachedItem = null == stickerStore ? null : stickerStore.getByIdAndGroup(item.getName(), appConfig.getGroupName());
+        NewAlgoInfo cachedItem = null == stickerStore ? null : (NewAlgoInfo) stickerStore.getByIdAndGroup(item.getName(), appConfig.getResourceSaveGroupOrAppKey());
         if (null == cachedItem) {
             // 缓存中没有贴纸下载缓存时
             updateState(item, true);
@@ -420,7 +421,7 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
      */
     protected StickerListRequest createSyncRequest() {
         long nonce = System.currentTimeMillis();
-        AuthRequest authRequest = AuthRequest.create(context, nonce, appConfig.getAppKey(), appConfig.getAppSecret(), appConfig.getChannel());
+        AuthRequest authRequest = createRequest(nonce);
         return new StickerListRequest(authRequest, nonce);
     }
 }

@@ -26,7 +26,7 @@ import com.netease.insightar.entity.message.IAr3dEventMessage;
 import com.netease.insightar.entity.message.Reload3dEventMessage;
 import com.netease.insightar.refactor.view.ViewLifecycle;
 import com.netease.insightar.refactor.view.ViewStateCallback;
-import com.netease.insightar.refactor.data.ArDataManager;
+import com.netease.insightar.refactor.render.data.ArDataManager;
 import com.netease.insightar.refactor.data.DialogMessage;
 import com.netease.insightar.refactor.data.ScheduledCommand;
 import com.netease.insightar.refactor.profile.ProfileDetail;

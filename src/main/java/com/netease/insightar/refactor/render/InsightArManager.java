@@ -49,7 +49,7 @@ import com.netease.insightar.refactor.resource.model.CommonAlgoData;
 import com.netease.insightar.refactor.resource.model.LinkDisplayConfig;
 import com.netease.insightar.refactor.resource.model.NewAlgoInfo;
 import com.netease.insightar.refactor.resource.model.ResourceInfo;
-import com.netease.insightar.refactor.data.ArDataManager;
+import com.netease.insightar.refactor.render.data.ArDataManager;
 import com.netease.insightar.refactor.listener.LifecycleListener;
 import com.netease.insightar.refactor.view.ViewStateCallback;
 import com.netease.insightar.refactor.tracking.TrackingFacade;
@@ -898,7 +898,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     }
 
     public void downloadEvent(ArInsightEventResult eventResult, AbsArInsightDownloadAndDecompress downloadAndDecompress) {
-        this.dataManager.downloadEventById(eventResult.getEventId(), downloadAndDecompress);
+        this.dataManager.downloadEvent(eventResult.getEventId(), downloadAndDecompress);
     }
 
     public void fetchEventForMode(ArInsightEventResult eventResult, boolean isPreload, AbsArInsightDataCallback<ArInsightEventResult> dataCallback) {
@@ -970,7 +970,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     }
 
     public void fetchEventResult(String eventId, OnArInsightNetworkDataObtainCallback<ArInsightEventResult> networkCallback) {
-        dataManager.fetchEventResult(eventId, networkCallback);
+        dataManager.fetchEventAsync(eventId, networkCallback);
     }
 
     public void deleteEvent(String eventId, BooleanCallback callback) {

@@ -190,7 +190,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
    * other mode always asks the network.
    */
   private void loadOrDownload(String key) {
-    if (appConfig.getLoadMode() == 1) {
+    if (appConfig.getOnlineResourceState() == 1) {
       ThreadDispatcher.post(new LocalDataLoadTask(key, this), TaskKind.db);
     } else {
       clearDirectory(key);
@@ -213,12 +213,12 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     // The same timestamp goes into the auth data and the request so the two agree.
     long timestamp = System.currentTimeMillis();
     new ProductByIdRequest(
-        AuthRequest.create(context, timestamp, appConfig.getAppKey(), appConfig.getAppSecret(), appConfig.getChannel()),
+        createRequest(timestamp),
         new ProductIdParam(dataId), timestamp).send(requestCallback);
   }
 
   public void saveData(String id) {
-    dataStore.insert(id, appConfig.getArGroup());
+    dataStore.deleteByIdAndGroup(id, appConfig.getResourceSaveGroupOrAppKey());
   }
 
   public void lookupResource(String dataId, String suk) {
@@ -235,7 +235,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     if (materials != null && !materials.isEmpty()) {
       MaterialInfo target = null;
       for (MaterialInfo material : materials) {
-        if (material.getName3().equals(suk)) {
+        if (material.getMaterialName().equals(suk)) {
           target = material;
           break;
         }
@@ -256,7 +256,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
   }
 
   private AlgoInfo findData(String id) {
-    return dataStore == null ? null : (AlgoInfo) dataStore.getByIdAndGroup(id, appConfig.getArGroup());
+    return dataStore == null ? null : (AlgoInfo) dataStore.getByIdAndGroup(id, appConfig.getResourceSaveGroupOrAppKey());
   }
 
   @Override
@@ -270,7 +270,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
    */
   private void resetStaleFlags(AlgoInfo local) {
     if (downloadCallback != null || unzipCallback != null) return;
-    CommonAlgoData common = (CommonAlgoData) algoCache.getCommonData(String.valueOf(local.getAlgType()));
+    CommonAlgoData common = (CommonAlgoData) algoCache.getLoader(String.valueOf(local.getAlgType()));
     if (common == null) return;
     if (local.getMaterials() != null) {
       for (MaterialInfo mat : local.getMaterials()) {
@@ -294,7 +294,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     if (sourceList.isEmpty() || newList == null || newList.isEmpty()) return;
     for (MaterialInfo dst : sourceList) {
       for (MaterialInfo src : newList) {
-        if (!dst.getName3().equals(src.getName3()))
+        if (!dst.getMaterialName().equals(src.getMaterialName()))
           continue;
         if (dst.getUpdateTime() == src.getUpdateTime() && src.isFinished() && FileUtil.isFileExists(src.getLocalPath())) {
           dst.setUpToDate(true);
@@ -369,7 +369,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
   private void computeUpdateTime(AlgoInfo local, AlgoInfo remote) {
     long timeCost = local.getSize();
 
-    CommonAlgoData algoData = (CommonAlgoData) algoCache.getCommonData(String.valueOf(local.getAlgType()));
+    CommonAlgoData algoData = (CommonAlgoData) algoCache.getLoader(String.valueOf(local.getAlgType()));
     if (remote == null || !remote.isFinished()) {
       timeCost = calcTimeOffset(local, algoData);
       Logger.info(TAG3, "No local ar data found: " + timeCost);
@@ -433,7 +433,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
   @Override
   protected void updateState(ResourceItem dataInfo, boolean track) {
-    dispatchResult(dataStore, dataInfo, track);
+    saveItem(dataStore, dataInfo, track);
   }
 
   /**
@@ -445,7 +445,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     int type = info.getAlgType();
     if (type != 0) {
       dataCallback = new AlgoDownloadCallback(this, info);
-      algoCache.fetchCommonData(dataCallback, dataCallback, dataCallback);
+      algoCache.init(dataCallback, dataCallback, dataCallback);
       algoCache.cancelDownloads(String.valueOf(type));
     } else {
       downloadResource(info);
@@ -489,7 +489,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
       if (downloadCallback != null && unzipCallback != null) {
         if (info.getAlgType() != 0) {
           AlgoDownloadCallback dataCallback = new AlgoDownloadCallback(this, info);
-          algoCache.fetchCommonData(dataCallback, dataCallback, dataCallback);
+          algoCache.init(dataCallback, dataCallback, dataCallback);
           algoCache.cancelDownloads(new String[]{String.valueOf(info.getAlgType())});
           return;
         }
@@ -497,7 +497,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
       }
     } else {
       String folderPath = FileUtil.removeExtension(info.getPath());
-      startDownload(info, info.getSelectedResource(), info.getPath(), folderPath, null);
+      unzip(info, info.getName(), info.getPath(), folderPath, null);
     }
   }
 
@@ -511,7 +511,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
       return false;
     }
 
-    CommonAlgoData algoData = (CommonAlgoData) commonAlgoTable.getByIdAndGroup(dataId, appConfig.getArGroup());
+    CommonAlgoData algoData = (CommonAlgoData) commonAlgoTable.getByIdAndGroup(dataId, appConfig.getResourceSaveGroupOrAppKey());
     if (algoData == null) {
       return false;
     }
@@ -596,7 +596,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
       AlgoInfo loaderInfo;
 
-      loaderInfo = (AlgoInfo) ownerRef.get().dataStore.getByIdAndGroup(dataId, ownerRef.get().appConfig.getArGroup());
+      loaderInfo = (AlgoInfo) ownerRef.get().dataStore.getByIdAndGroup(dataId, ownerRef.get().appConfig.getResourceSaveGroupOrAppKey());
 
       callbackRef.get().onResult(loaderInfo);
     }
@@ -621,7 +621,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     }
 
     @Override
-    public void onNetworkDataSucc(final @Nullable Object objects) {
+    public void onNetworkDataSucc(final @Nullable CommonAlgoData[] objects) {
       handleData((CommonAlgoData[]) objects);
     }
 
@@ -787,7 +787,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
         owner.newMessage(8, new UnzipMessage(resourceId, null)).sendToTarget();
         owner.unzipFile(url, path);
         for (MaterialInfo payload : data.getMaterials()) {
-          if (payload.getName3().equals(resource.getName3())) {
+          if (payload.getMaterialName().equals(resource.getMaterialName())) {
             payload.setLocalPath(path);
             payload.setState(3);
             break;
@@ -797,7 +797,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
         owner.newMessage(7, new UnzipMessage(resourceId, path, null)).sendToTarget();
       } catch (IOException e) {
         for (MaterialInfo payload : data.getMaterials()) {
-          if (payload.getName3().equals(resource.getName3())) {
+          if (payload.getMaterialName().equals(resource.getMaterialName())) {
             resource.setState(4);
             payload.setPath(url);
             break;
@@ -832,7 +832,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
       String filePath = targetDir + File.separator + fileName;
       for (MaterialInfo payload : data.getMaterials()) {
-        if (payload.getName3().equals(resource.getName3())) {
+        if (payload.getMaterialName().equals(resource.getMaterialName())) {
           payload.setStatus(5);
           payload.setProgress(100);
           payload.setPath(filePath);
@@ -856,7 +856,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     public void progress(String id, int progress) {
       if (resource.getStatus() != 6) {
         for (MaterialInfo payload : data.getMaterials()) {
-          if (payload.getName3().equals(resource.getName3())) {
+          if (payload.getMaterialName().equals(resource.getMaterialName())) {
             payload.setStatus(6);
             payload.setProgress(progress);
             break;
@@ -887,7 +887,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     @Override
     public void paused(String id) {
       for (MaterialInfo payload : data.getMaterials()) {
-        if (payload.getName3().equals(resource.getName3())) {
+        if (payload.getMaterialName().equals(resource.getMaterialName())) {
           payload.setStatus(3);
           break;
         }
@@ -933,7 +933,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
             MaterialInfo targetPayload = null;
             for (MaterialInfo payload : payloadList) {
-              if (payload.getName3().equals(suk)) {
+              if (payload.getMaterialName().equals(suk)) {
                 targetPayload = payload;
                 break;
               }
@@ -987,7 +987,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
         // No break here, so when several materials share the id the last one is used.
         for (int i = 0; i < cases.size(); i++) {
           MaterialInfo resData = cases.get(i);
-          if (resData.getName3().equals(resourceId)) {
+          if (resData.getMaterialName().equals(resourceId)) {
             payload = resData;
           }
         }

@@ -1,5 +1,6 @@
 package com.netease.insightar.refactor.resource;
 
+import com.netease.insightar.refactor.request.Request2;
 import android.content.Context;
 
 import com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback;
@@ -63,16 +64,16 @@ public class ArDataSyncTask extends ResourceLoader {
      */
     private void fetchNetworkData(final OnArInsightNetworkDataObtainCallback<List<AlgoInfo>> itemsCallback) {
         long nonce = System.currentTimeMillis();
-        AuthRequest authRequest = AuthRequest.create(context, nonce, appConfig.getAppKey(), appConfig.getAppSecret(), appConfig.getChannel());
+        AuthRequest authRequest = createRequest(nonce);
         QueryProductsRequest request = new QueryProductsRequest(authRequest, nonce);
         request.send(new ResultCallback2() {
             @Override
-            public void onError(BaseRequest request, int errorCode, String errorMessage) {
+            public void onError(Request2 request, int errorCode, String errorMessage) {
                 newMessage(1, new ErrorMessage(errorCode, errorMessage, itemsCallback)).sendToTarget();
             }
 
             @Override
-            public void onSuccess(BaseRequest request, Object response) {
+            public void onSuccess(Request2 request, Object response) {
                 // The response is expected to be an AlgoInfo[]; any other type throws
                 // ClassCastException inside this callback.
                 AlgoInfo[] items = (AlgoInfo[]) response;
@@ -92,8 +93,8 @@ public class ArDataSyncTask extends ResourceLoader {
      * common algo packages. An item with no matching stored record keeps the flag it arrived with.
      */
     private void markLocalUpdates(AlgoInfo[] items) {
-        List<AlgoInfo> localItems = ((BaseDao<AlgoInfo>) ServiceLocator.getNormalEventDataDao()).listByGroup(appConfig.getGroupName());
-        List<CommonAlgoData> algoList = ServiceLocator.getCommonAlgoDao().listByGroup(appConfig.getGroupName());
+        List<AlgoInfo> localItems = ((BaseDao<AlgoInfo>) ServiceLocator.getNormalEventDataDao()).listByGroup(appConfig.getResourceSaveGroupOrAppKey());
+        List<CommonAlgoData> algoList = ServiceLocator.getCommonAlgoDao().listByGroup(appConfig.getResourceSaveGroupOrAppKey());
         for (AlgoInfo item : items) {
             if (localItems != null) {
                 for (AlgoInfo loc : localItems) {
@@ -148,7 +149,7 @@ public class ArDataSyncTask extends ResourceLoader {
         long loadTime;
         long totalSize = itemToBeDownloaded.getSize();
         // 查找本地可用的通用算法包
-        CommonAlgoData algo = (CommonAlgoData) localCache.getCommonAlgoData(String.valueOf(itemToBeDownloaded.getAlgType()));
+        CommonAlgoData algo = (CommonAlgoData) localCache.getLoader(String.valueOf(itemToBeDownloaded.getAlgType()));
         if (itemLocal != null && itemLocal.isFinished()) {
             // 如果算法的更新时间不一致, 则进行比较
             if (itemToBeDownloaded.getUpdateTime() != itemLocal.getUpdateTime()) {
@@ -214,7 +215,7 @@ public class ArDataSyncTask extends ResourceLoader {
         if (dataService == null) {
             return null;
         }
-        return dataService.getByIdAndGroup(name, appConfig.getGroupName());
+        return (AlgoInfo) dataService.getByIdAndGroup(name, appConfig.getResourceSaveGroupOrAppKey());
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ScanTestFetchTask extends ArDataManager {
     @Override
     public void clearDirectory(String versionId) {
         long nonce = System.currentTimeMillis();
-        AuthRequest authRequest = AuthRequest.create(context, nonce, appConfig.getAppKey(), appConfig.getAppSecret(), appConfig.getChannel());
+        AuthRequest authRequest = createRequest(nonce);
         ProductByQrcodeAltRequest request = new ProductByQrcodeAltRequest(authRequest, new VersionIdParam(versionId), nonce);
         request.send(requestCallback);
     }

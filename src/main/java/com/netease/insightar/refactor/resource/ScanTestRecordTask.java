@@ -50,7 +50,7 @@ public class ScanTestRecordTask extends ArDataManager {
     @Override
     public void clearDirectory(String pid) {
         long nonce = System.currentTimeMillis();
-        AuthRequest authRequest = AuthRequest.create(context, nonce, appConfig.getAppKey(), appConfig.getAppSecret(), appConfig.getChannel());
+        AuthRequest authRequest = createRequest(nonce);
         ProductByQrcodeRequest request = new ProductByQrcodeRequest(authRequest, new PidParam(pid), nonce);
         request.send(requestCallback);
     }

@@ -1,5 +1,6 @@
 package com.netease.insightar.refactor.cache.base;
 
+import com.netease.insightar.refactor.request.Request2;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
         long currentTimeMillis = System.currentTimeMillis();
         new IdentifyUpdateTimeRequest(createRequest(currentTimeMillis), currentTimeMillis).send(new ResultCallback2() {
             @Override
-            public void onSuccess(BaseRequest request, Object obj) {
+            public void onSuccess(Request2 request, Object obj) {
                 TimestampBox timestampBox = (TimestampBox) obj;
                 ArSdkConfig.getInstance().setCloudRequestTime(System.currentTimeMillis());
                 //本地无数据
@@ -90,7 +91,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
             }
 
             @Override
-            public void onError(BaseRequest request, int i, String str) {
+            public void onError(Request2 request, int i, String str) {
                 newMessage(1, new ErrorMessage(i, str, null)).sendToTarget();
             }
         });
@@ -105,7 +106,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
         long currentTimeMillis2 = System.currentTimeMillis();
         new IdentifyRequest(createRequest(currentTimeMillis2), currentTimeMillis2).send(new ResultCallback2() {
             @Override
-            public void onSuccess(BaseRequest request2, Object obj) {
+            public void onSuccess(Request2 request2, Object obj) {
                 Message message;
                 if (obj == null) {
                     message = newMessage(2, new NetworkResult(null, null));
@@ -149,7 +150,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
             }
 
             @Override
-            public void onError(BaseRequest request2, int i, String str) {
+            public void onError(Request2 request2, int i, String str) {
                 newMessage(1, new ErrorMessage(i, str, null)).sendToTarget();
             }
         });
@@ -180,8 +181,8 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
     }
 
     private void refreshBaseData() {
-        long lastSyncTime = appConfig.getLastRequestTime();
-        long configTimeout = appConfig.getRequestInterval();
+        long lastSyncTime = appConfig.getCloudRequestTime();
+        long configTimeout = appConfig.getCloudIntervalTime();
         // The effective interval is max(configured, 300000 ms). For example, a configured 60000
         // gives 300000, and 600000 stays 600000. If the last request was 4 minutes ago under a
         // 10-minute interval, local data is used without asking the server.
@@ -237,12 +238,12 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
 
     private List<LandResource> queryLocalData() {
         // Assumes the table from getAlgTypeTable is a BaseDataTable. Otherwise the cast throws.
-        return (dataManager == null ? null : dataManager.listByGroup(appConfig.getGroup()));
+        return (dataManager == null ? null : dataManager.listByGroup(appConfig.getResourceSaveGroupOrAppKey()));
     }
 
     @Override
     protected ResourceItem getLoader(String name) {
-        return (dataManager == null ? null : (LandResource) dataManager.getByIdAndGroup(name, appConfig.getGroup()));
+        return (dataManager == null ? null : (LandResource) dataManager.getByIdAndGroup(name, appConfig.getResourceSaveGroupOrAppKey()));
     }
 
     /**
@@ -276,7 +277,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
 
     @Override
     protected void updateState(ResourceItem resourceItem, boolean b) {
-        dispatchResult(dataManager, resourceItem, b);
+        saveItem(dataManager, resourceItem, b);
     }
 
     /**
@@ -292,7 +293,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
     }
 
     @Override
-    public void loadData(String... strs) {
+    public void cancelDownloads(String... strs) {
 
         if (!NetUtil.isNetworkConnected(context)) {
             newMessage(1, new ErrorMessage(-101,
@@ -357,7 +358,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
                 return;
             }
             // dataManager is not checked here. queryItem posts this task only when it is non-null.
-            LandResource result = (LandResource) cacheRef.get().dataManager.getByIdAndGroup(name, cacheRef.get().appConfig.getGroup());
+            LandResource result = (LandResource) cacheRef.get().dataManager.getByIdAndGroup(name, cacheRef.get().appConfig.getResourceSaveGroupOrAppKey());
             callbackRef.get().onResult(result);
         }
     }

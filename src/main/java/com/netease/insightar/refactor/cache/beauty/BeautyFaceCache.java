@@ -1,5 +1,6 @@
 package com.netease.insightar.refactor.cache.beauty;
 
+import com.netease.insightar.refactor.request.Request2;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
@@ -86,11 +87,11 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
      */
     private void fetchBeautyFace() {
         long currentTimeMillis = System.currentTimeMillis();
-        AuthRequest request = AuthRequest.create(context, currentTimeMillis, this.appConfig.getAppKey(), this.appConfig.getAppSecret(), this.appConfig.getAppId());
+        AuthRequest request = createRequest(currentTimeMillis);
         TypeParam param = new TypeParam(TYPE_BEAUTY_FACE);
         new PubResourceRequest(request, param, currentTimeMillis).send(new ResultCallback2() {
             @Override
-            public void onSuccess(BaseRequest request, Object obj) {
+            public void onSuccess(Request2 request, Object obj) {
                 ResourceInfo info = (ResourceInfo) obj;
                 queryItem(info.getName(), new ResultCallback<ResourceInfo>() {
                     @Override
@@ -101,7 +102,7 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
             }
 
             @Override
-            public void onError(BaseRequest request, int i, String str) {
+            public void onError(Request2 request, int i, String str) {
                 newMessage(1, new ErrorMessage(i, str, null)).sendToTarget();
             }
         });
@@ -113,12 +114,12 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
 
     @Override
     protected ResourceItem getLoader(String name) {
-        return dataStore == null ? null : (ResourceInfo) dataStore.getByIdAndGroup(name, this.appConfig.getGroup());
+        return dataStore == null ? null : (ResourceInfo) dataStore.getByIdAndGroup(name, this.appConfig.getResourceSaveGroupOrAppKey());
     }
 
     @Override
     protected void updateState(ResourceItem resourceItem, boolean b) {
-        this.dispatchResult(dataStore, resourceItem, b);
+        this.saveItem(dataStore, resourceItem, b);
     }
 
     protected void downloadBeautyFace(ResourceInfo resourceItem) {
@@ -135,8 +136,8 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
         if (downloadEnabled && remote.getAlgId() != 0) {
             // Each call creates a new callback that holds this local/remote pair.
             BeautyFaceCallback callback = new BeautyFaceCallback(local, remote);
-            this.downloader.setCallbacks(callback, callback, callback);
-            this.downloader.loadData(new String[]{String.valueOf(remote.getAlgId())});
+            this.downloader.init(callback, callback, callback);
+            this.downloader.cancelDownloads(new String[]{String.valueOf(remote.getAlgId())});
         } else {
             syncBeautyFace(local, remote);
         }
@@ -158,7 +159,7 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
                 @Override
                 public void run() {
                     if (ref.get() != null) {
-                        ref.get().onResult((ResourceInfo) dataStore.getByIdAndGroup(name, appConfig.getGroup()));
+                        ref.get().onResult((ResourceInfo) dataStore.getByIdAndGroup(name, appConfig.getResourceSaveGroupOrAppKey()));
                     }
                 }
             }, TaskKind.db);
@@ -174,7 +175,7 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
      * never attempted.
      */
     @Override
-    public void loadData(final String... strs) {
+    public void cancelDownloads(final String... strs) {
 
         if (!NetUtil.isNetworkConnected(context)) {
             newMessage(1, new ErrorMessage(-101,
@@ -260,7 +261,7 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
         }
 
         @Override
-        public void onNetworkDataSucc(@Nullable Object obj) {
+        public void onNetworkDataSucc(@Nullable CommonAlgoData[] obj) {
             // A null value passes the cast. Any other type than CommonAlgoData[] throws
             // ClassCastException.
             this.handleData((CommonAlgoData[]) obj);

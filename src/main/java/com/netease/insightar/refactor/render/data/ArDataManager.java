@@ -1,5 +1,6 @@
 package com.netease.insightar.refactor.render.data;
 
+import com.netease.insightar.refactor.request.Request2;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -100,7 +101,7 @@ public class ArDataManager {
     }
 
     public AlgoInfo getEventData() {
-        return dataCache.getEventData();
+        return dataCache.getRecord();
     }
 
     public String getShowDataPath(ArShowData showData) {
@@ -138,7 +139,7 @@ public class ArDataManager {
             .send(
                 new ResultCallback2() {
                     @Override
-                    public void onError(BaseRequest request, int errorCode,
+                    public void onError(Request2 request, int errorCode,
                         String errorMsg) {
                         // The result is posted through the main-looper handler, so the callback
                         // runs on the main thread whatever thread the request answers on.
@@ -154,7 +155,7 @@ public class ArDataManager {
                     }
 
                     @Override
-                    public void onSuccess(BaseRequest request, Object response) {
+                    public void onSuccess(Request2 request, Object response) {
                         // The response must be an ArSupportHolder; any other type throws
                         // ClassCastException here.
                         final ArSupportHolder holder = (ArSupportHolder) response;
@@ -162,7 +163,7 @@ public class ArDataManager {
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onIsDeviceArSupport(holder.isSupported());
+                                    callback.onIsDeviceArSupport(holder.isArSupport());
                                 }
                             });
                     }
@@ -234,8 +235,8 @@ public class ArDataManager {
         WeakReference<AbsArInsightDataCallback<ResourceInfo>> weakCallback = new WeakReference<>(
             dataLoaderCallback);
 
-        loader.setCallbacks(weakCallback.get(), weakCallback.get(), weakCallback.get());
-        loader.newMessage();
+        loader.init(weakCallback.get(), weakCallback.get(), weakCallback.get());
+        loader.cancelDownloads();
     }
 
     /**
@@ -248,7 +249,7 @@ public class ArDataManager {
         // callback.
         BaseDataCache dataLoader = new BaseDataCache(context);
         WeakReference<OnArInsightCheckLocalDataStatusCallback> weakCallback = new WeakReference<>(callback);
-        dataLoader.checkStatus(weakCallback.get());
+        dataLoader.checkLocalData(weakCallback.get());
     }
 
     /**
@@ -281,9 +282,9 @@ public class ArDataManager {
         };
         WeakReference<OnArInsightNetworkDataObtainCallback<List<AlgoInfo>>> weakCallback = new WeakReference<>(
             requestCallback);
-        loader.setCallbacks(weakCallback.get(), null, null);
+        loader.init(weakCallback.get(), null, null);
 
-        loader.newMessage();
+        loader.cancelDownloads();
     }
 
     /**
@@ -293,7 +294,7 @@ public class ArDataManager {
     private List<ArInsightEventResult> toEventResults(List<AlgoInfo> list) {
         List<ArInsightEventResult> results = new ArrayList<>();
         for (AlgoInfo info : list) {
-            ArInsightEventResult result = buildEventResult(info, info.getEventId());
+            ArInsightEventResult result = buildEventResult(info, info.getAlgoId());
             results.add(result);
         }
         return results;
@@ -351,7 +352,7 @@ public class ArDataManager {
         WeakReference<AbsArInsightDownloadAndDecompress> weakCallback = new WeakReference<>(
             downloadAndDecompress);
 
-        task.setCallbacks(null, weakCallback.get(), weakCallback.get());
+        task.init(null, weakCallback.get(), weakCallback.get());
         // Only download and unzip callbacks are set. The given info is queued directly, with no
         // network lookup.
         task.addItem(algoInfo);
@@ -461,7 +462,7 @@ public class ArDataManager {
             // events fired from within that callback are forwarded. A null result is cached too
             // and replaces any earlier event.
             public void deliverEvent(@Nullable AlgoInfo algoInfo) {
-                dataCache.setEventData(algoInfo);
+                dataCache.setRecord(algoInfo);
                 this.algoInfo = algoInfo;
                 callback.onNetworkDataSucc(
                     algoInfo == null ? null : buildEventResult(algoInfo, eventId));
@@ -471,8 +472,8 @@ public class ArDataManager {
         WeakReference<AbsArInsightDataCallback<AlgoInfo>> weakCallback = new WeakReference<>(
             dataLoaderCallback);
 
-        loader.setCallbacks(weakCallback.get(), weakCallback.get(), weakCallback.get());
-        loader.getLoader(eventId);
+        loader.init(weakCallback.get(), weakCallback.get(), weakCallback.get());
+        loader.cancelDownloads(eventId);
     }
 
     /**
@@ -540,8 +541,8 @@ public class ArDataManager {
         WeakReference<AbsArInsightDataCallback<AlgoInfo>> weakCallback = new WeakReference<>(
             dataLoaderCallback);
 
-        loader.setCallbacks(weakCallback.get(), weakCallback.get(), weakCallback.get());
-        loader.getLoader(eventId);
+        loader.init(weakCallback.get(), weakCallback.get(), weakCallback.get());
+        loader.cancelDownloads(eventId);
     }
 
     /**
@@ -573,7 +574,7 @@ public class ArDataManager {
                 callback.onNetworkDataError(errorCode, errorMsg);
                 // The event is cleared after the caller is told, so getEventData() still returns
                 // the old event inside onNetworkDataError.
-                dataCache.setEventData(null);
+                dataCache.setRecord(null);
             }
 
             @Override
@@ -582,15 +583,15 @@ public class ArDataManager {
             }
 
             public void deliverEvent(@Nullable AlgoInfo algoInfo) {
-                dataCache.setEventData(algoInfo);
+                dataCache.setRecord(algoInfo);
                 callback.onNetworkDataSucc(
                     algoInfo == null ? null : buildEventResult(algoInfo, eventId));
             }
         };
         WeakReference<OnArInsightNetworkDataObtainCallback<AlgoInfo>> weakCallback = new WeakReference<>(
             requestCallback);
-        loader.setCallbacks(weakCallback.get(), null, null);
-        loader.getLoader(eventId);
+        loader.init(weakCallback.get(), null, null);
+        loader.cancelDownloads(eventId);
     }
 
     /**
@@ -695,8 +696,8 @@ public class ArDataManager {
         WeakReference<AbsArInsightDataCallback<LandResource>> weakCallback = new WeakReference<>(
             dataLoaderCallback);
 
-        loader.setCallbacks(weakCallback.get(), weakCallback.get(), weakCallback.get());
-        loader.newMessage();
+        loader.init(weakCallback.get(), weakCallback.get(), weakCallback.get());
+        loader.cancelDownloads();
     }
 
     /**
@@ -728,9 +729,9 @@ public class ArDataManager {
         WeakReference<OnArInsightNetworkDataObtainCallback<LandResource>> weakCallback = new WeakReference<>(
             requestCallback);
 
-        loader.setCallbacks(weakCallback.get(), null, null);
+        loader.init(weakCallback.get(), null, null);
 
-        loader.newMessage();
+        loader.cancelDownloads();
     }
 
     /**
@@ -751,18 +752,18 @@ public class ArDataManager {
     private ArInsightEventResult buildEventResult(AlgoInfo algoInfo, String eventId) {
         ArInsightEventResult result = new ArInsightEventResult();
         result.setEventId(eventId);
-        result.setEventSize(algoInfo.getEventSize());
+        result.setEventSize(algoInfo.getSize());
         result.setUpdateTime(algoInfo.getUpdateTime());
-        result.setLocalResourcePath(algoInfo.getLocalResourcePath());
-        result.setEventName(algoInfo.getEventName());
+        result.setLocalResourcePath(algoInfo.getLocalPath());
+        result.setEventName(algoInfo.getAlgoName());
         result.setUpToDate(algoInfo.isUpToDate());
-        result.setEventCurVersion(algoInfo.getCurVersion());
-        result.setEventFuncDescription(algoInfo.getFuncDescription());
-        result.setEventImgUrl(algoInfo.getImgUrl());
-        result.setCloudRecoImgUrl(algoInfo.getCloudRecoImgUrl());
+        result.setEventCurVersion(algoInfo.getAlgoVersion());
+        result.setEventFuncDescription(algoInfo.getModelDescription());
+        result.setEventImgUrl(algoInfo.getPicList());
+        result.setCloudRecoImgUrl(algoInfo.getMarkerList());
         // 方向值为3或4时为横屏
         result.setEventOrientation(
-            algoInfo.getOrientation() == 3 || algoInfo.getOrientation() == 4
+            algoInfo.getDirection() == 3 || algoInfo.getDirection() == 4
                 ? ArInsightEventResult.ScreenOrientation.LANDSCAPE
                 : ArInsightEventResult.ScreenOrientation.PORTRAIT);
         return result;
@@ -809,8 +810,8 @@ public class ArDataManager {
     public void fetchConfig(final ListDataCallback listDataCallback) {
         ResourceLoader loader = createTask(5);
         WeakReference<ListDataCallback> weakCallback = new WeakReference<>(listDataCallback);
-        loader.setCallbacks(weakCallback.get(), null, null);
-        loader.newMessage();
+        loader.init(weakCallback.get(), null, null);
+        loader.cancelDownloads();
     }
 
     /**
@@ -852,7 +853,7 @@ public class ArDataManager {
             @Override
             public void run() {
                 Pair<String, String> files = new com.netease.insightar.refactor.resource.ArDataManager(
-                    context).clearResourceAndGetPaths(eventId, modelName);
+                    context).clearResource(eventId, modelName);
                 // A null pair means there is nothing to delete. The caller still receives true
                 // either way.
                 if (files != null) {
@@ -886,7 +887,7 @@ public class ArDataManager {
         WeakReference<AbsArInsightDownloadAndDecompress> weakCallback = new WeakReference<>(callback);
 
         resourceLoader
-            .setCallbacks(null, weakCallback.get(),
+            .init(null, weakCallback.get(),
                 weakCallback.get());
         resourceLoader.lookupResource(modelResult.getEventID(), modelResult.getModelName());
     }
@@ -977,11 +978,11 @@ public class ArDataManager {
                         for (MaterialInfo materialInfo : materials) {
                             // getModelName() is dereferenced, so a material without a name throws.
                             // Only the first material named modelName is used.
-                            if (materialInfo.getModelName().equals(modelName)) {
+                            if (materialInfo.getMaterialName().equals(modelName)) {
                                 ArInsightDynamicModelResult modelResult = new ArInsightDynamicModelResult();
-                                modelResult.setEventID(algoInfo.getEventId());
-                                modelResult.setModelID(materialInfo.getModelId());
-                                modelResult.setModelSize(materialInfo.getModelSize());
+                                modelResult.setEventID(algoInfo.getAlgoId());
+                                modelResult.setModelID(materialInfo.getMid());
+                                modelResult.setModelSize(materialInfo.getSize());
                                 modelResult.setModelName(modelName);
                                 modelResult.setUpdateTime(materialInfo.getUpdateTime());
                                 modelResult.setLocalModelPath(materialInfo.getLocalPath());
@@ -990,7 +991,7 @@ public class ArDataManager {
                                 // missing, so progress events always follow the result.
                                 callback.onNetworkDataSucc(modelResult);
                                 // 本地模型缺失时下载
-                                if (!materialInfo.isDownloaded() || !FileUtil
+                                if (!materialInfo.isFinished() || !FileUtil
                                     .isFileExists(materialInfo.getLocalPath())) {
                                     downloadModel(modelResult, weakCallback);
                                 }
@@ -1001,7 +1002,7 @@ public class ArDataManager {
                         // modelName. The script is asked to load the model by name, and the caller
                         // then receives null. An event with no materials skips the script and also
                         // yields null.
-                        scriptRunner.runScript(
+                        scriptRunner.executeScript(
                             "g_LoadModel(\"" + modelName + "\")", false);
                     }
                 }
@@ -1016,7 +1017,7 @@ public class ArDataManager {
         WeakReference<OnArInsightNetworkDataObtainCallback<AlgoInfo>> weakDataCallback = new WeakReference<>(
             dataLoaderCallback);
         resourceLoader
-            .setCallbacks(weakDataCallback.get(), null, null);
+            .init(weakDataCallback.get(), null, null);
         // The lookup result arrives only through the data callback set above. Download progress
         // comes from the separate loader started in downloadModel.
         resourceLoader.reportDownloadResult(eventId);
@@ -1049,7 +1050,7 @@ public class ArDataManager {
                     List<MaterialInfo> materials = algoInfo.getMaterials();
                     if (materials != null && !materials.isEmpty()) {
                         for (MaterialInfo materialInfo : materials) {
-                            if (materialInfo.getModelName().equals(modelName)) {
+                            if (materialInfo.getMaterialName().equals(modelName)) {
                                 // The first material named modelName decides the answer. A null
                                 // event, a null or empty material list, or no match all report
                                 // false.
@@ -1070,7 +1071,7 @@ public class ArDataManager {
         WeakReference<OnArInsightNetworkDataObtainCallback<AlgoInfo>> weakCallback = new WeakReference<>(
             dataLoaderCallback);
         resourceLoader
-            .setCallbacks(weakCallback.get(), null, null);
+            .init(weakCallback.get(), null, null);
         resourceLoader.clearDirectory(eventId);
     }
 
@@ -1112,11 +1113,11 @@ public class ArDataManager {
                     List<MaterialInfo> materials = algoInfo.getMaterials();
                     if (materials != null && !materials.isEmpty()) {
                         for (MaterialInfo materialInfo : materials) {
-                            if (materialInfo.getModelName().equals(modelName)) {
+                            if (materialInfo.getMaterialName().equals(modelName)) {
                                 modelResult = new ArInsightDynamicModelResult();
-                                modelResult.setEventID(algoInfo.getEventId());
-                                modelResult.setModelID(materialInfo.getModelId());
-                                modelResult.setModelSize(materialInfo.getModelSize());
+                                modelResult.setEventID(algoInfo.getAlgoId());
+                                modelResult.setModelID(materialInfo.getMid());
+                                modelResult.setModelSize(materialInfo.getSize());
                                 modelResult.setModelName(modelName);
                                 modelResult.setUpdateTime(materialInfo.getUpdateTime());
                                 modelResult.setLocalModelPath(materialInfo.getLocalPath());
@@ -1126,7 +1127,7 @@ public class ArDataManager {
                         }
                         // This has the same rule as fetchModel. The script runs only when
                         // materials exist and none matches, and the caller still receives null.
-                        scriptRunner.runScript(
+                        scriptRunner.executeScript(
                             "g_LoadModel(\"" + modelName + "\")", false);
                     }
                 }
@@ -1141,7 +1142,7 @@ public class ArDataManager {
         WeakReference<OnArInsightNetworkDataObtainCallback<AlgoInfo>> weakCallback = new WeakReference<>(
             dataLoaderCallback);
         resourceLoader
-            .setCallbacks(weakCallback.get(), null, null);
+            .init(weakCallback.get(), null, null);
         resourceLoader.reportDownloadResult(eventId);
     }
 
@@ -1267,7 +1268,7 @@ public class ArDataManager {
             // Any download or unzip event reported while the caller's onNetworkDataSucc runs is
             // therefore dropped.
             public void deliverEvent(@Nullable AlgoInfo algoInfo) {
-                dataCache.setEventData(algoInfo);
+                dataCache.setRecord(algoInfo);
                 callback.onNetworkDataSucc(
                     algoInfo == null ? null : buildEventResult(algoInfo, eventId));
                 this.algoInfo = algoInfo;
@@ -1275,8 +1276,8 @@ public class ArDataManager {
         };
         WeakReference<AbsArInsightDataCallback<AlgoInfo>> weakCallback = new WeakReference<>(
             dataLoaderCallback);
-        loader.setCallbacks(weakCallback.get(), weakCallback.get(), weakCallback.get());
-        loader.getLoader(eventId);
+        loader.init(weakCallback.get(), weakCallback.get(), weakCallback.get());
+        loader.cancelDownloads(eventId);
     }
 
     /**
@@ -1295,7 +1296,7 @@ public class ArDataManager {
                 callback.onNetworkDataError(errorCode, errorMsg);
                 // The event is cleared after the caller is told, so getEventData() still returns
                 // the old event inside onNetworkDataError.
-                dataCache.setEventData(null);
+                dataCache.setRecord(null);
             }
 
             @Override
@@ -1304,15 +1305,15 @@ public class ArDataManager {
             }
 
             public void deliverEvent(@Nullable AlgoInfo algoInfo) {
-                dataCache.setEventData(algoInfo);
+                dataCache.setRecord(algoInfo);
                 callback.onNetworkDataSucc(
                     algoInfo == null ? null : buildEventResult(algoInfo, eventId));
             }
         };
         WeakReference<OnArInsightNetworkDataObtainCallback<AlgoInfo>> weakCallback = new WeakReference<>(
             requestCallback);
-        loader.setCallbacks(weakCallback.get(), null, null);
-        loader.getLoader(eventId);
+        loader.init(weakCallback.get(), null, null);
+        loader.cancelDownloads(eventId);
     }
 
     /**
@@ -1413,8 +1414,8 @@ public class ArDataManager {
         };
         WeakReference<AbsArInsightDataCallback<CommonAlgoData[]>> weakCallback = new WeakReference<>(
             dataLoaderCallback);
-        loader.setCallbacks(weakCallback.get(), weakCallback.get(), weakCallback.get());
-        loader.getLoader(eventId);
+        loader.init(weakCallback.get(), weakCallback.get(), weakCallback.get());
+        loader.cancelDownloads(eventId);
     }
 
     /**
@@ -1450,7 +1451,7 @@ public class ArDataManager {
     public void clearCache() {
         // Only the config and event data are cleared. Items stored by fetchEventItemList are kept.
         dataCache.setConfig(null);
-        dataCache.setEventData(null);
+        dataCache.setRecord(null);
     }
 
     /**
@@ -1534,8 +1535,8 @@ public class ArDataManager {
                 // entries it already holds.
                 for (AlgoInfo info : items) {
                     // getEventId() is dereferenced, so an entry with a null event id throws here.
-                    if (info.getEventId().equals(id)) {
-                        info.setLocalResourcePath(filePath);
+                    if (info.getAlgoId().equals(id)) {
+                        info.setLocalPath(filePath);
                     }
                 }
                 // Only this list request publishes its entries to the shared cache.
@@ -1563,8 +1564,8 @@ public class ArDataManager {
 
         WeakReference<AbsArInsightDataCallback<List<NewAlgoInfo>>> weakCallback = new WeakReference<>(
             dataLoaderCallback);
-        loader.setCallbacks(weakCallback.get(), weakCallback.get(), weakCallback.get());
-        loader.newMessage();
+        loader.init(weakCallback.get(), weakCallback.get(), weakCallback.get());
+        loader.cancelDownloads();
     }
 
     /**
@@ -1645,8 +1646,8 @@ public class ArDataManager {
                 // Paths are written only to the delivered list. Unlike fetchEventItemList, nothing
                 // is stored in the shared cache.
                 for (AlgoInfo info : items) {
-                    if (info.getEventId().equals(id)) {
-                        info.setLocalResourcePath(filePath);
+                    if (info.getAlgoId().equals(id)) {
+                        info.setLocalPath(filePath);
                     }
                 }
                 callback.unZipEnd(id, filePath);
@@ -1668,8 +1669,8 @@ public class ArDataManager {
 
         WeakReference<AbsArInsightDataCallback<List<NewAlgoInfo>>> weakCallback = new WeakReference<>(
             dataLoaderCallback);
-        loader.setCallbacks(weakCallback.get(), weakCallback.get(), weakCallback.get());
-        loader.newMessage();
+        loader.init(weakCallback.get(), weakCallback.get(), weakCallback.get());
+        loader.cancelDownloads();
     }
 
 }

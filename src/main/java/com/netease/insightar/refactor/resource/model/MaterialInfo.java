@@ -39,6 +39,19 @@ public class MaterialInfo extends ResourceItem implements Serializable {
      */
     private boolean selected;
 
+    /**
+     * Local-only, like AlgoInfo's flag: set when the stored copy matches the received material.
+     */
+    private boolean upToDate;
+
+    public void setUpToDate(boolean upToDate) {
+        this.upToDate = upToDate;
+    }
+
+    public boolean hasUpdate() {
+        return !upToDate;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

@@ -71,13 +71,15 @@ public class ArPresenterTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private ArPresenter scan(String eventId) {
+    private ArPresenter scan(String eventId) throws InterruptedException {
         Bundle args = new Bundle();
         args.putString("ARGS_KEY_EVENTS_ID", eventId);
         ArPresenter presenter = new ArPresenter(new Screen(args), new ArInteractorImpl(), new ArIntroPresenter(activity));
         presenter.onCreate(null);
         presenter.loadData();
-        for (int i = 0; i < 5; i++) {
+        // the AR SDK answers from its worker threads: wait for the screen's error
+        for (int i = 0; i < 200 && errors.isEmpty(); i++) {
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         return presenter;
@@ -88,7 +90,7 @@ public class ArPresenterTest {
     }
 
     @Test
-    public void eventIsResolvedThenItsDataSizeIsAskedOfTheArSdk() {
+    public void eventIsResolvedThenItsDataSizeIsAskedOfTheArSdk() throws Exception {
         eventAnswer = "{\"code\":200,\"data\":{\"aid\":\"A7\",\"pid\":\"P1\",\"isCloud\":0}}";
         ArPresenter presenter = scan("E1");
 
@@ -104,7 +106,7 @@ public class ArPresenterTest {
     }
 
     @Test
-    public void rejectedEventShowsTheEventErrorWithoutOpeningTheCamera() {
+    public void rejectedEventShowsTheEventErrorWithoutOpeningTheCamera() throws Exception {
         eventAnswer = "{\"code\":404,\"message\":\"gone\"}";
         ArPresenter presenter = scan("E2");
 
