@@ -23,12 +23,11 @@ for e in ex:
       if os.path.dirname(e)==d: best=(len(d)+1,name)
     elif e.startswith(fo+'/') and (best is None or len(fo)>best[0]): best=(len(fo),name)
   by[best[1] if best else 'other'].append(e)
-out=['## Left out of the build so far','','Files that stay out of the build, by part; the same list stands in `pom.xml` (`EXCLUDED-BEGIN`) and','`kotlin.excludes`. %d files in all. None is reached from the start or from a job\'s path: they are the other'%len(ex),
- 'version of classes the app uses (the old `nr.base` activity/fragments, `nr.biz.main.MainActivity`, `util.fragment`,',
- 'the old `newarch` media player, dialogs and galaxy beans, the old `push.newpush` stack, the old video-detail and',
- 'login-fragment sets), the epay SDK\'s wallet core (its payment protocol is not rebuilt; pay ends unpaid), the AR',
- 'SDK\'s resource-loader layer and sticker screens of another SDK version, `newad.tool.SecretJson` (hidden key',
- 'encodings, not decoded) and two files at the stray path `src/main/java/src/`. Each needs more than small mends.','']
+r0=open(ROOT+'/README.md').read()
+head=r0[r0.index('## Left out of the build so far'):]
+head=head[:head.index('\n- ')].rstrip('\n')
+head=re.sub(r'\d+ files in all', '%d files in all'%len(ex), head)
+out=head.split('\n')+['']
 for p in sorted(by):
   out.append('- %s (%d): %s'%(p,len(by[p]),', '.join(x.rsplit('.',1)[0].replace('com/netease/','') for x in sorted(by[p]))))
 sec='\n'.join(out)+'\n'
