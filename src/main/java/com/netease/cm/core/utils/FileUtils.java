@@ -36,14 +36,15 @@ public class FileUtils {
     }
 
     /**
-     * @return the file at the path when it exists, else null
+     * @return the file at the path, its folder made when missing, so that callers can create it; null for no path
      */
     public static File getFile(String path) {
         if (path == null) {
             return null;
         }
         File file = new File(path);
-        return file.exists() ? file : null;
+        createDir(file.getParentFile());
+        return file;
     }
 
     public static boolean createDir(File dir) {

@@ -23,7 +23,6 @@ import com.netease.newsreader.support.framewatch.FrameWatchConfig;
 import com.netease.newsreader.support.router.RouterConfig;
 import com.netease.newsreader.support.downloader.DownloadConfig;
 import com.netease.newsreader.support.request.util.HeaderProvider;
-import com.netease.newsreader.support.serializer.DefaultSerializer;
 import com.netease.newsreader.support.sns.SnsConfig;
 
 import java.io.File;
@@ -74,7 +73,6 @@ class AppInitializer {
                         .setCacheDir(new File(context.getCacheDir(), "download").getAbsolutePath())
                         .setDebug(DebugFlags.isDebugBuild)
                         .build())
-                .serializerManagerImpl(DefaultSerializer.class)
                 .routerConfig(new RouterConfig.Builder().setScheme("newsapp").build())
                 .build();
         NRSupport.getInstance().setConfig(config);

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -106,5 +108,9 @@ public class FontScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Kai", CommonManager.getInstance().getFontManager().getCurFontName());
         assertEquals(IFontManager.fontDir + "kai.ttf", CommonManager.getInstance().getFontManager().getFontPaths()[0]);
+        // web pages take the font from the style sheet written for them
+        File css = new File(IFontManager.fontCssPath);
+        waitFor(() -> css.length() > 0);
+        assertTrue(new String(Files.readAllBytes(css.toPath()), StandardCharsets.UTF_8).contains(IFontManager.fontDir + "kai.ttf"));
     }
 }
