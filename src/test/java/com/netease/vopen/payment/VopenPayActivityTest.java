@@ -10,6 +10,7 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,9 +18,11 @@ import com.netease.newsreader.common.account.manager.urs.AccountManager;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.vopen.R;
 import com.netease.vopen.event.PurchasedEvent;
+import com.netease.vopen.jsbridge.ui.BrowserActivity;
 import com.netease.vopen.net.Result;
 import com.netease.vopen.okhttp.OkHttpManager;
 import com.netease.vopen.pay.beans.PayCourseBean;
+import com.netease.vopen.views.LoadingView;
 import com.netease.vopen.payment.model.PayModel;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -112,5 +115,31 @@ public class VopenPayActivityTest {
         assertTrue(buy.isEnabled());
         assertFalse(page.isFinishing());
         assertTrue(purchases.isEmpty());
+    }
+
+    @Test
+    public void purchaseAgreementOpensInBrowserAndShowsNetErrorOffline() throws Exception {
+        OkHttpManager.getInstance().init(new OkHttpClient.Builder().dns(host -> {
+            throw new UnknownHostException(host);
+        }).build());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VopenPayActivity.start(host, new Gson().fromJson("{\"id\":7,\"title\":\"Course\",\"finalPrice\":690,\"originPrice\":990}",
+                PayCourseBean.CourseInfoBean.class));
+        VopenPayActivity page = Robolectric.buildActivity(VopenPayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.tips_protocol_layout).performClick();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        WebView web = browser.findViewById(R.id.web_view);
+        String url = "https://store.example/special/purchase_agreement";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        LoadingView loading = browser.findViewById(R.id.loading_view);
+        assertTrue(loading.isLoading());
+
+        // offline the page fails to load: the error with its retry shows, and retry loads again
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+        assertFalse(loading.isLoading());
+        View retry = browser.findViewById(R.id.loading_net_retry_tv);
+        assertTrue(retry.isShown());
+        ((View) retry.getParent()).performClick();
+        assertTrue(loading.isLoading());
     }
 }

@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.netease.news.lite.R;
@@ -29,6 +36,8 @@ import com.netease.nr.biz.pc.newfollow.bean.FollowUserInfoBean;
 import com.netease.nr.biz.reader.detail.ReaderDetailFragment;
 import com.netease.nr.biz.reader.detail.beans.ReaderOtherItemBean;
 import com.netease.nr.biz.reader.publish.ReaderPublishFragment;
+import com.netease.nr.biz.reader.publish.selector.ReaderSelectorActivity;
+import com.netease.nr.biz.reader.publish.selector.ReaderSelectorDetailActivity;
 import com.netease.nr.biz.reader.recommend.RecommendReaderFragment;
 import com.netease.nr.biz.reader.subject.HotSubjectFragment;
 import com.netease.nr.biz.reader.theme.view.ReadExpertMotifDetailFragment;
@@ -175,5 +184,43 @@ public class ReaderScreensTest {
         assertEquals(1, ((ViewPager) page.getView().findViewById(R.id.ao_)).getCurrentItem());
         String url = shownPage(page).createRequest(true).getUrl();
         assertTrue(url, url.contains("/appFollowerList?"));
+    }
+
+    /** The phone's photos, as MediaStore lists them. */
+    public static class Photos extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "mime_type", "_data", "date_added", "_size", "width", "height",
+                    MediaStore.Images.Media.IS_PRIVATE, "orientation", "duration"});
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                c.addRow(new Object[]{2, "image/jpeg", "/sdcard/DCIM/b.jpg", 20, 100, 640, 480, 0, 0, 0});
+                c.addRow(new Object[]{1, "image/jpeg", "/sdcard/DCIM/a.jpg", 10, 100, 640, 480, 0, 0, 0});
+            }
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void photoPickerPreviewsTheTappedPhoto() throws Exception {
+        // Job 51: the publish page's picture button opens the picker on the phone's photos; a tap previews that photo among them.
+        Robolectric.setupContentProvider(Photos.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openReaderPublish(host, "M1", "type", "source");
+        ReaderPublishFragment page = show(shadowOf(host).getNextStartedActivity(), ReaderPublishFragment.class);
+        page.getView().findViewById(R.id.arm).performClick();
+        Activity picker = Robolectric.buildActivity(ReaderSelectorActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.ah5);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        Intent preview = shadowOf(picker).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(ReaderSelectorDetailActivity.class, preview).setup().get();
+        ViewPager pager = detail.findViewById(R.id.agr);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 }

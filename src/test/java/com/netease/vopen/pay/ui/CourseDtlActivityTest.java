@@ -6,12 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.netease.awakening.music.AudioManager;
 import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.biz.audio.miniplayer.MiniPlayerController;
 import com.netease.util.scheme.UrlRouter;
 import com.netease.vopen.R;
 import com.netease.vopen.Vopen;
@@ -25,17 +37,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.OkHttpClient;
 
-/** Job 79: an unbought paid course opened from its link plays only its trial lesson; a paid lesson asks to buy. */
+/**
+ * Job 79: an unbought paid course opened from its link plays only its trial lesson; a paid lesson asks to buy;
+ * course audio on mobile data asks first.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class CourseDtlActivityTest {
@@ -49,6 +68,23 @@ public class CourseDtlActivityTest {
     public void tearDown() {
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
+
+    /** The music service's session, handed to the app as its media browser does on connect (unbound here). */
+    private static MediaSessionCompat connectMusicSession() {
+        MediaSessionCompat session = new MediaSessionCompat(Vopen.getContext(), "music");
+        session.setPlaybackState(new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_NONE, 0, 1).build());
+        ReflectionHelpers.callInstanceMethod(AudioManager.getInstance(), "connectToSession",
+                ClassParameter.from(MediaSessionCompat.Token.class, session.getSessionToken()));
+        return session;
+    }
+
+    private static void disconnect(MediaSessionCompat session) {
+        MiniPlayerController.getInstance().removePlayer();
+        ShadowLooper.idleMainLooper();
+        AudioManager.getInstance().disconnect();
+        ReflectionHelpers.setField(AudioManager.getInstance(), "transportControls", null);
+        session.release();
     }
 
     @Test
@@ -85,5 +121,65 @@ public class CourseDtlActivityTest {
 
         list.getChildAt(0).performClick();
         assertEquals(PayVideoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unboughtAudioCourseShowsItsTrialWithBuyButton() throws Exception {
+        // The course list opens the audio screen of a trial lesson; offline it shows the cached course.
+        OkHttpManager.getInstance().init(new OkHttpClient.Builder().dns(host -> {
+            throw new UnknownHostException(host);
+        }).build());
+        DBPayCourseHelper.getInstance(Vopen.getContext()).insert(DBPayCourseHelper.ColumnTable.parseCollectionDetail(
+                new Gson().fromJson(COURSE.replace("\"contentType\":1", "\"contentType\":2"), PayCourseBean.class)));
+        MediaSessionCompat session = connectMusicSession();
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            PayAudioDetailActivity.start(host, "7", "M11", 0);
+            PayAudioDetailActivity screen = Robolectric.buildActivity(PayAudioDetailActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            TextView title = screen.findViewById(R.id.title);
+            for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("Trial", title.getText().toString());
+            assertEquals("Course", ((TextView) screen.findViewById(R.id.des)).getText().toString());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.course_buy_btn).getVisibility());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.try_listen).getVisibility());
+        } finally {
+            disconnect(session);
+        }
+    }
+
+    @Test
+    public void audioPlayingOnMobileDataAsksBeforeGoingOn() throws Exception {
+        // On mobile data (no free-data card) with the app in front, course audio that starts playing is
+        // paused and the user is asked; pausing from the prompt closes it.
+        Context app = Vopen.getContext();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, CourseDtlActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        MediaSessionCompat session = connectMusicSession();
+        try {
+            session.setMetadata(new MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "M11").build());
+            session.setPlaybackState(new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1).build());
+            Intent prompt = null;
+            for (int i = 0; i < 100 && prompt == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals(Tips4GActivity.class.getName(), prompt.getComponent().getClassName());
+            Tips4GActivity tips = Robolectric.buildActivity(Tips4GActivity.class, prompt).setup().get();
+            ViewGroup rows = tips.findViewById(R.id.nr_dialog_item_layout);
+            assertEquals(3, rows.getChildCount());
+            assertEquals(tips.getString(R.string.audio_4g_pause), ((TextView) rows.getChildAt(0).findViewById(R.id.nr_dialog_footer_positive)).getText().toString());
+            rows.getChildAt(0).performClick();
+            assertTrue(tips.isFinishing());
+        } finally {
+            disconnect(session);
+        }
     }
 }
