@@ -13,12 +13,19 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
+import com.netease.newsreader.common.CommonManager;
+import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.live.studio.LiveStudioModel;
 import com.netease.newsreader.newarch.live.studio.NormalLiveStudioFragment;
 import com.netease.newsreader.newarch.live.studio.data.bean.LivePageData;
+import com.netease.newsreader.newarch.live.studio.sub.LiveRoomFragment;
+import com.netease.newsreader.newarch.news.list.live.biz.paid.LivePayBottomDialogFragment;
 import com.netease.newsreader.newarch.pic.set.view.ViperPicSetFragment;
+import com.netease.newsreader.newarch.video.detail.content.view.ViperVideoDetailContentFragment;
+import com.netease.newsreader.newarch.video.detail.main.VideoDetailContract;
 import com.netease.newsreader.newarch.video.detail.main.view.ViperVideoDetailFragment;
 import com.netease.news.lite.R;
 import com.netease.nr.base.activity.AppStartTest;
@@ -51,6 +58,7 @@ public class VideoLivePicScreensTest {
 
     @After
     public void tearDown() {
+        CommonManager.getInstance().getAccountManager().clearAccount();
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
@@ -75,6 +83,18 @@ public class VideoLivePicScreensTest {
         assertTrue(page.getErrorView().isVisible());
     }
 
+    // Job 35: once the video's detail is in, its content part (comments and related) opens below the player.
+    @Test
+    public void loadedVideoOpensItsContentPart() throws Exception {
+        ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
+        VideoDetailContract.VideoDetailPresenter presenter = page.getDetailPresenter();
+        presenter.onVideoChanged(true, GsonUtils.fromJson2("{\"vid\":\"VABCDEF123\",\"title\":\"T\"}", BaseVideoBean.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViperVideoDetailContentFragment content = page.getContentFragment();
+        assertTrue(content.isResumed());
+        assertNotNull(content.getContentPresenter());
+    }
+
     private static final String ROOM = "{\"roomId\":\"R1\",\"roomName\":\"Final\",\"payType\":2,\"pay\":%s,"
             + "\"video\":{\"url\":\"http://localhost/live.m3u8\"},\"payConfig\":{\"notice\":\"n\",\"presentPriceCNY\":\"4.9\"},"
             + "\"purchase\":{\"paidUserCount\":1}}";
@@ -90,6 +110,45 @@ public class VideoLivePicScreensTest {
         assertNull(ReflectionHelpers.getField(room, "videoView"));
         assertTrue(room.getView().findViewById(R.id.bpg).isShown());
         answer.onLivePage(GsonUtils.fromJson2(String.format(ROOM, true), LivePageData.class));
+        assertNotNull(ReflectionHelpers.getField(room, "videoView"));
+    }
+
+    // Job 39: a signed-in user taps buy in a paid room not bought: the pay sheet opens with the room's name,
+    // and the room still plays nothing.
+    @Test
+    public void buyInAPaidRoomOpensThePaySheet() throws Exception {
+        CommonManager.getInstance().getAccountManager().update(data -> {
+            data.setMainAccount("reader@example.com");
+            data.setToken("T1");
+            return data;
+        });
+        NormalLiveStudioFragment room = open("newsapp://live/R1", NormalLiveStudioFragment.class);
+        LiveStudioModel.DataListener answer = ReflectionHelpers.getField(ReflectionHelpers.getField(room, "presenter"), "dataCallback");
+        answer.onLivePage(GsonUtils.fromJson2(String.format(ROOM, false), LivePageData.class));
+        room.getView().findViewById(R.id.k5).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        LivePayBottomDialogFragment sheet = null;
+        for (Fragment f : room.getActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LivePayBottomDialogFragment) {
+                sheet = (LivePayBottomDialogFragment) f;
+            }
+        }
+        assertNotNull(sheet);
+        assertEquals("Final", ((TextView) sheet.getView().findViewById(R.id.ac_)).getText().toString());
+        assertNull(ReflectionHelpers.getField(room, "videoView"));
+    }
+
+    // Job 38: a free room's page lists its tabs; the live feed tab opens as the room's first page.
+    @Test
+    public void freeRoomOpensItsLiveFeedTab() throws Exception {
+        NormalLiveStudioFragment room = open("newsapp://live/R1", NormalLiveStudioFragment.class);
+        LiveStudioModel.DataListener answer = ReflectionHelpers.getField(ReflectionHelpers.getField(room, "presenter"), "dataCallback");
+        answer.onLivePage(GsonUtils.fromJson2(String.format(ROOM, false).replace("\"payType\":2", "\"payType\":1")
+                .replace("\"purchase\"", "\"tabs\":[{\"type\":0}],\"purchase\""), LivePageData.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment tab = room.getChildFragmentManager().getFragments().get(0);
+        assertEquals(LiveRoomFragment.class, tab.getClass());
+        assertTrue(tab.isResumed());
         assertNotNull(ReflectionHelpers.getField(room, "videoView"));
     }
 

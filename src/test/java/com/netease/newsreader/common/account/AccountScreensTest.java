@@ -1,6 +1,7 @@
 package com.netease.newsreader.common.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,14 +10,20 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.account.fragment.bindphone.AccountBindPhoneFragment;
+import com.netease.newsreader.common.account.fragment.login.AccountLoginDialog;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
+import com.netease.newsreader.common.account.fragment.register.AccountRegisterFragment;
 import com.netease.newsreader.common.account.router.AccountRouter;
 import com.netease.newsreader.common.account.router.bean.AccountBindPhoneArgs;
+import com.netease.newsreader.common.account.router.bean.AccountLoginArgs;
+import com.netease.newsreader.common.account.router.bean.LoginOptions;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.util.scheme.SchemeUtils;
@@ -80,5 +87,35 @@ public class AccountScreensTest {
             Thread.sleep(50);
         }
         assertEquals(netError, ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttext)).getText().toString());
+    }
+
+    @Test
+    public void loginPageLinksToRegisterWithTheAgreementToAccept() throws Exception {
+        // The login page's "register" link opens the phone register page, whose agreement box starts unticked.
+        Activity login = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://profile")));
+        NewsScreensTest.shown(login, AccountLoginFragment.class).getView().findViewById(R.id.phone_skip_to_register).performClick();
+        ShadowLooper.idleMainLooper();
+        AccountRegisterFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(login).getNextStartedActivity()), AccountRegisterFragment.class);
+        assertEquals("我已阅读并同意 服务条款 和 隐私政策", ((TextView) page.getView().findViewById(R.id.phone_register_agree_tv)).getText().toString());
+        assertEquals(false, ((android.widget.CheckBox) page.getView().findViewById(R.id.phone_register_agree_box)).isChecked());
+    }
+
+    @Test
+    public void followWhileSignedOutAsksToLogInInADialog() throws Exception {
+        // Following, collecting a special or a photo set while signed out opens the login dialog with the caller's title.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountRouter.startLogin(host, new AccountLoginArgs().titleText("登录后关注"), new LoginOptions().setSelected(true));
+        ShadowLooper.idleMainLooper();
+        AccountLoginDialog dialog = null;
+        for (android.support.v4.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AccountLoginDialog) {
+                dialog = (AccountLoginDialog) f;
+            }
+        }
+        View content = dialog.getDialog().findViewById(R.id.dialog_container);
+        assertEquals("登录后关注", ((TextView) content.findViewById(R.id.title)).getText().toString());
+        // with no earlier login the main button offers WeChat and the row below lists the other ways
+        assertEquals(View.GONE, content.findViewById(R.id.last_login_tag).getVisibility());
+        assertTrue(((ViewGroup) content.findViewById(R.id.login_type_list)).getChildCount() > 0);
     }
 }

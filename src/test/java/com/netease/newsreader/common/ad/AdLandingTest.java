@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.netease.newsreader.common.ad.bean.AdItemBean;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -42,5 +44,20 @@ public class AdLandingTest {
         AdHelper.doLandingAction3(from, ad);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(NewsPageActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoAdInTheFeedOpensItsLandingPageWithTheVideoOnTop() throws Exception {
+        // A tap on a video or gif ad in a list (ListItemClickHandler) opens the ad's web landing page in the media page.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AdItemBean ad = new AdItemBean();
+        AdItemBean.LandingInfo landing = new AdItemBean.LandingInfo();
+        landing.setLandingUrl("https://ads.example/landing.html");
+        ad.setLandingInfo(landing);
+
+        AdHelper.doLandingAction2(from, ad, new AdHelper.LandingOptions().setMediaType(1).setExtraTag("semih5"));
+        AdMediaWebFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(from).getNextStartedActivity()), AdMediaWebFragment.class);
+        WebView web = page.getView().findViewById(com.netease.news.lite.R.id.webView);
+        assertEquals("https://ads.example/landing.html", shadowOf(web).getLastLoadedUrl());
     }
 }

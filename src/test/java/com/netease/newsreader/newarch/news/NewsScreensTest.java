@@ -28,8 +28,10 @@ import com.netease.newsreader.newarch.news.detailpage.bean.NewsPageBean;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.book.BookDetailFragment;
 import com.netease.newsreader.newarch.news.list.maintop.MainTopNews24ListFragment;
+import com.netease.newsreader.newarch.news.list.subs.NtesSubsListFragment;
 import com.netease.newsreader.newarch.news.list.zhifou.NewarchZhiFouListFragment;
 import com.netease.newsreader.newarch.news.newspecial.NewSpecialFragment;
+import com.netease.newsreader.newarch.news.special.topic.TopicSpecialNewsListContainerFragment;
 import com.netease.newsreader.newarch.webviewpreload.BridgeJsListener;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.biz.news.detailpage.NeteaseWebView;
@@ -183,5 +185,23 @@ public class NewsScreensTest {
         assertEquals("T1501473317216", top.getArguments().getString("columnId"));
         assertEquals("DOC9", top.getArguments().getString("param_go_to_doc_id"));
         waitFor(() -> showsErrorState(top.getView()));
+    }
+
+    @Test
+    public void topicSpecialOpensAtItsColumnAndShowsTheErrorStateOffline() throws Exception {
+        // Job: topic special list, opened by NewsJumper.buildTopicSpecialIntent (type topicSpecial).
+        TopicSpecialNewsListContainerFragment topic = shown(open(NewsJumper.buildTopicSpecialIntent(app, "C1")), TopicSpecialNewsListContainerFragment.class);
+        assertEquals("C1", topic.getArguments().getString("columnId"));
+        waitFor(() -> showsErrorState(topic.getView()));
+    }
+
+    @Test
+    public void subsChannelLinkOffersItsTwoEntriesAndShowsTheErrorStateOffline() throws Exception {
+        // Job: the NetEase-subscriptions column, opened by a newsapp://channel link; its header offers "my subs" and "more subs".
+        NtesSubsListFragment subs = shown(open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/T1449126525962/WYH"))), NtesSubsListFragment.class);
+        Object[] entries = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(subs, "wapPortalLoader"), "getPortals");
+        assertEquals("url_my_subs", ((NewsItemBean.WapPortalEntity) entries[0]).getUrl());
+        assertEquals("url_more_subs", ((NewsItemBean.WapPortalEntity) entries[1]).getUrl());
+        waitFor(() -> showsErrorState(subs.getView()));
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.list.zhifou.wenda.AnswerListFragment;
@@ -22,6 +23,8 @@ import com.netease.newsreader.newarch.news.list.zhifou.wenda.shortanswer.ShortTe
 import com.netease.newsreader.newarch.video.list.album.AlbumVideoListPresenter;
 import com.netease.newsreader.newarch.video.list.main.view.ViperVideoListFragment;
 import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.biz.comment.CommentsVideoNewFragment;
+import com.netease.nr.biz.comment.PopupCommentsFragment;
 import com.netease.nr.biz.news.detailpage.PageArgs;
 import com.netease.nr.biz.reader.detail.beans.ReaderDetailBean;
 import com.netease.nr.biz.reader.detail.presenter.ReaderDetailPresenter;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -126,5 +131,22 @@ public class QaAndVideoListScreensTest {
         String url = list.createRequest(true).getUrl();
         assertTrue(url, url.contains("ALB1"));
         waitFor(() -> list.getErrorView().isVisible());
+    }
+
+    @Test
+    public void albumCommentsOpenInAPopupOnTheAlbumsThread() throws Exception {
+        // Job 36: the album's "view comments" opens the comment popup on the album's thread; offline it shows the error state.
+        ViperVideoListFragment list = open("newsapp://nc/videoalbum/ALB1", ViperVideoListFragment.class);
+        AlbumVideoListPresenter presenter = (AlbumVideoListPresenter) list.getPresenter();
+        BaseVideoBean video = GsonUtils.fromJson2("{\"vid\":\"V1\",\"banner\":{\"id\":\"ALB1\",\"replyid\":\"AR1\",\"replyBoard\":\"video_bbs\"}}", BaseVideoBean.class);
+        presenter.handleRefreshResult(true, false, new ArrayList<>(Collections.singletonList(video)));
+        presenter.onEventReceived(70002, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PopupCommentsFragment popup = NewsScreensTest.shown(list.getActivity(), PopupCommentsFragment.class);
+        assertTrue(popup.isDialogShowing());
+        CommentsVideoNewFragment comments = (CommentsVideoNewFragment) popup.getChildFragmentManager().getFragments().get(0);
+        String url = comments.createRequest(true).getUrl();
+        assertTrue(url, url.contains("AR1"));
+        waitFor(() -> comments.getErrorView().isVisible());
     }
 }

@@ -25,6 +25,7 @@ import com.netease.nr.biz.pc.defriend.DefriendListFragment;
 import com.netease.nr.biz.pc.history.MilkHistoryFragment;
 import com.netease.nr.biz.pc.history.read.MilkReadHistoryPageFragment;
 import com.netease.nr.biz.pc.history.read.ReadHistoryChildBean;
+import com.netease.nr.biz.pc.history.search.view.MilkHistorySearchFragment;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -115,6 +116,23 @@ public class UserPagesTest {
         MilkReadHistoryPageFragment read = (MilkReadHistoryPageFragment) page.getChildFragmentManager().getFragments().get(0);
         waitFor(() -> read.getAdapter().getData().stream().anyMatch(item -> item instanceof ReadHistoryChildBean
                 && "Read title".equals(((ReadHistoryChildBean) item).getBeanReaderCalendar().getTitle())));
+    }
+
+    @Test
+    public void historySearchListsTheReadArticleWithTheTypedWord() throws Exception {
+        // Job 60: the read page's search entry puts the history search in its place; a typed word lists the read article with it.
+        ReadHistoryManager.saveDocDetail("D1", "Read title");
+        Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/push_history"));
+        MilkHistoryFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), MilkHistoryFragment.class);
+        MilkReadHistoryPageFragment read = (MilkReadHistoryPageFragment) page.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> read.getView().findViewById(R.id.ad_) != null);
+        read.getView().findViewById(R.id.ad_).performClick();
+        waitFor(() -> page.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MilkHistorySearchFragment && f.isResumed()));
+        MilkHistorySearchFragment search = (MilkHistorySearchFragment) page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MilkHistorySearchFragment).findFirst().get();
+        ((EditText) search.getView().findViewById(R.id.b4h)).setText("Read");
+        waitFor(() -> search.getAdapter().getDataCount() == 1);
+        assertEquals("Read title", ((ReadHistoryChildBean) search.getAdapter().getItemData(0)).getBeanReaderCalendar().getTitle());
     }
 
     @Test

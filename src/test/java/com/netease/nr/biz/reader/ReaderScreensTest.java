@@ -33,6 +33,7 @@ import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.biz.pc.newfollow.FollowTabFragment;
 import com.netease.nr.biz.pc.newfollow.bean.FollowUserInfoBean;
+import com.netease.nr.biz.reader.detail.ReaderCommentListFragment;
 import com.netease.nr.biz.reader.detail.ReaderDetailFragment;
 import com.netease.nr.biz.reader.detail.beans.ReaderOtherItemBean;
 import com.netease.nr.biz.reader.publish.ReaderPublishFragment;
@@ -129,6 +130,33 @@ public class ReaderScreensTest {
         String url = page.createRequest(true).getUrl();
         assertTrue(url, url.contains("M1"));
         waitFor(() -> page.getErrorView().isVisible());
+    }
+
+    @Test
+    public void loadedMotifGivesEachTabAPageAskingForThatMotif() throws Exception {
+        // Job 49: when the motif arrives, each of its tabs gets a page, and the shown one asks for the motif's posts.
+        ReadExpertMotifDetailFragment page = open("newsapp://nc/motif/M1/_", ReadExpertMotifDetailFragment.class);
+        Object motif = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"data\":{\"motifDetail\":{\"motifInfo\":{\"id\":\"M1\"},"
+                        + "\"tabList\":[{\"tabType\":\"hotAll\",\"tabName\":\"Hot\"},{\"tabType\":\"newest\",\"tabName\":\"New\"}]}}}"));
+        page.onSuccess3(true, motif);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewPager pager = page.getView().findViewById(R.id.a55);
+        assertEquals(2, pager.getAdapter().getCount());
+        String url = shownPage(page).createRequest(true).getUrl();
+        assertTrue(url, url.contains("M1"));
+    }
+
+    @Test
+    public void moreRepliesOpenTheCommentsOfThatPostOffline() throws Exception {
+        // Job 48: a post comment's "more replies" (NewsJumper.openReaderCommentList) opens its comment sheet; offline it shows the error row.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openReaderCommentList(host, "R1", "B1", "C1");
+        ReaderCommentListFragment page = show(shadowOf(host).getNextStartedActivity(), ReaderCommentListFragment.class);
+        String url = page.createRequest(true).getUrl();
+        assertTrue(url, url.contains("R1"));
+        waitFor(() -> page.getAdapter().getItemData(0) instanceof ReaderOtherItemBean
+                && "ERROR".equals(((ReaderOtherItemBean) page.getAdapter().getItemData(0)).getType()));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.ad.addownload.AdDownloadManageFragment;
 import com.netease.newsreader.common.base.dialog.standard.NRStandardDialog;
 import com.netease.newsreader.common.newsconfig.CommonConfigDefault;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
@@ -172,6 +173,39 @@ public class SettingsScreensTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(AppUpdateService.class.getName(), service.getComponent().getClassName());
         assertEquals("99.0", ((VersionUpdateBean.UpBean) service.getSerializableExtra("param_upbean")).getVersion());
+    }
+
+    @Test
+    public void adDownloadsRowListsTheStoredDownloads() throws Exception {
+        // The settings page's ad-download row opens the download manager, which lists the downloads kept on the phone.
+        DLBean bean = new DLBean();
+        bean.setRealUrl("https://ads.example/game.apk");
+        bean.setStatus(1004);
+        bean.setType(106);
+        bean.setFilePath(new File(app.getCacheDir(), "game.apk").getAbsolutePath());
+        bean.setExtra("{\"fileName\":\"game.apk\",\"expireTime\":" + Long.MAX_VALUE + "}");
+        NRSupport.getInstance().getDownloader().getDao().saveBean(bean, false);
+        // the row shows once an ad download has been started (AdDownloadService sets this)
+        CommonConfigDefault.setDownloadManageShow(true);
+
+        AdDownloadManageFragment page = NewsScreensTest.shown(tap(openSettings(), R.id.ui), AdDownloadManageFragment.class);
+        StringBuilder texts = new StringBuilder();
+        waitFor(() -> {
+            texts.setLength(0);
+            collect(page.getView(), texts);
+            return texts.indexOf("game.apk") >= 0;
+        });
+    }
+
+    private static void collect(android.view.View view, StringBuilder texts) {
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static String toastText() {

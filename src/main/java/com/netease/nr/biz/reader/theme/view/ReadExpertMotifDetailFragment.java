@@ -221,6 +221,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         if (getView() == null) {
             return;
         }
+        refreshViews();
 
         // Waits 500 ms after the keyboard shows, then sticks the layout to the top, but only if
         // the launch params asked for sticky.

@@ -11,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.netease.newsreader.common.base.fragment.neweb.BaseWebFragmentH5;
+import com.netease.newsreader.common.serverconfig.DefaultServerConfigParser;
+import com.netease.newsreader.common.serverconfig.ServerConfigData;
+import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
+import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.nr.base.activity.AppStartTest;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -49,6 +55,25 @@ public class WebPageTest {
         WebView web = find(page.getWindow().getDecorView());
         assertNotNull("the page has its web view", web);
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withTheNewWebSdkOnALinkOpensInTheH5Page() throws Exception {
+        // The server's neweb_sdk_enable switch sends web links to the H5 page, which loads them in its web container.
+        ServerConfigManager2 config = ServerConfigManager2.getInstance();
+        ServerConfigData before = config.getConfigData();
+        ServerConfigData on = GsonUtils.fromJson2("{\"neweb_sdk_enable\":{\"value\":\"1\"}}", ServerConfigData.class);
+        new DefaultServerConfigParser().parse(on);
+        ReflectionHelpers.setField(config, "configData", on);
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            NewsJumper.openUrl(from, URL);
+            Activity page = NewsScreensTest.open(shadowOf(from).getNextStartedActivity());
+            NewsScreensTest.shown(page, BaseWebFragmentH5.class);
+            assertEquals(URL, shadowOf(find(page.getWindow().getDecorView())).getLastLoadedUrl());
+        } finally {
+            ReflectionHelpers.setField(config, "configData", before);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -71,7 +71,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
 
     @Override
     public Presenter getPresenter() {
-        return createPresenter();
+        return getContentPresenter();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
         // The parent is told only when it is a ViperVideoDetailFragment. Other parents are left
         // alone.
         if (getParentFragment() instanceof ViperVideoDetailFragment) {
-            ((ViperVideoDetailFragment) getParentFragment()).setPlayerVisible(false);
+            ((ViperVideoDetailFragment) getParentFragment()).setPlayerLayoutVisible(false);
         }
     }
 
