@@ -29,6 +29,7 @@ import com.netease.newsreader.newarch.video.detail.main.VideoDetailContract;
 import com.netease.newsreader.newarch.video.detail.main.view.ViperVideoDetailFragment;
 import com.netease.news.lite.R;
 import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.biz.tie.comment.common.ReplyDialog;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -150,6 +151,7 @@ public class VideoLivePicScreensTest {
         assertEquals(LiveRoomFragment.class, tab.getClass());
         assertTrue(tab.isResumed());
         assertNotNull(ReflectionHelpers.getField(room, "videoView"));
+        assertNull(room.getFragmentManager().findFragmentByTag(ReplyDialog.class.getName()));
     }
 
     // Job 27: the photo set page asks for its channel's set; offline it shows its error view.

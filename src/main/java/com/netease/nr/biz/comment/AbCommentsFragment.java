@@ -364,6 +364,7 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
         if (show && getReplyController() != null) {
             getReplyController().prepareTarget();
             getReplyController().showInput();
+            getReplyController().getCommentLayout().setKeyboardShown(true);
         }
     }
 
@@ -395,6 +396,8 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
     protected void bindReplyPresenter(CommentReplyController presenter) {
         presenter.setListener(new EmptyCommentListener());
         presenter.setSource(getArgsBean().getEventFrom());
+        presenter.getData().setCommentId(getArgsBean().getBoardId());
+        presenter.getData().setContent(getArgsBean().getDocId());
         CommentInputContract.CommentInputEvents events = createCommentCallback();
         if (events != null) {
             presenter.getCommentLayout().setListener(events);
@@ -645,6 +648,7 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
         controller.getData().setPostId(null);
         controller.prepareTarget();
         controller.showInput();
+        controller.getCommentLayout().setKeyboardShown(true);
     }
 
     /**

@@ -11,9 +11,11 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.account.fragment.login.AccountLoginDialog;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
 import com.netease.newsreader.framework.network.GsonUtils;
@@ -26,6 +28,7 @@ import com.netease.newsreader.newarch.news.list.comment.NewarchCommentColumnList
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.db.cache.NewsDbHelper;
 import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
+import com.netease.nr.biz.tie.comment.common.ReplyDialog;
 import com.netease.nr.biz.tie.rank.TieRankFragment;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -94,6 +98,27 @@ public class CommentScreensTest {
         String url = page.buildRequest(true).getUrl();
         assertTrue(url, url.endsWith("/threads/D1/comments/ext/building/0/12/5/3/2"));
         waitFor(() -> page.getErrorView().isVisible());
+    }
+
+    @Test
+    public void commentPageReplyEditorOpensAndAsksSignedOutUsersToLogIn() throws Exception {
+        // Job 44: write a comment; the article's comment page (NewsJumper.openComment) opens its reply editor as the
+        // article page asks it to (showReplyEditor); a signed-out send gets the login dialog.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openComment(host, "B1", "D1", "", "T", null, null, false);
+        CommentsListFragment page = show(shadowOf(host).getNextStartedActivity(), CommentsListFragment.class);
+        page.showReplyEditor(true);
+        ShadowLooper.idleMainLooper();
+        ReplyDialog dialog = (ReplyDialog) page.getActivity().getSupportFragmentManager().findFragmentByTag(ReplyDialog.class.getName());
+        assertTrue(dialog.getDialog().isShowing());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        ((EditText) dialog.getDialog().findViewById(R.id.no)).setText("Nice story");
+        dialog.getDialog().findViewById(R.id.o5).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((AccountLoginDialog) page.getActivity().getSupportFragmentManager()
+                .findFragmentByTag(AccountLoginDialog.class.getName())).getDialog().isShowing());
     }
 
     @Test

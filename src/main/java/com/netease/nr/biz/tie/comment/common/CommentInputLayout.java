@@ -66,7 +66,7 @@ public class CommentInputLayout implements CommentInputContract {
         hintView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setInputVisible(true);
+                setKeyboardShown(true);
             }
         });
         if (parent != null) {
@@ -97,11 +97,24 @@ public class CommentInputLayout implements CommentInputContract {
     }
 
     /**
-     * Opens the reply dialog, or closes it and hands the draft to onClear.
+     * Shows the bar's input entry (the reply dialog stays closed until tapped or setKeyboardShown),
+     * or closes the dialog.
      */
     public void setInputVisible(boolean visible) {
         if (visible) {
-            if (isKeyboardShown() || !sendEnabled || !barView.isEnabled() || !callback.hasContent()) {
+            barView.setVisibility(View.VISIBLE);
+        } else {
+            setKeyboardShown(false);
+        }
+    }
+
+    /**
+     * Opens the reply dialog, or closes it and hands the draft to onClear.
+     */
+    @Override
+    public void setKeyboardShown(boolean visible) {
+        if (visible) {
+            if (isKeyboardShown() || !sendEnabled || !barView.isEnabled()) {
                 return;
             }
             callback.onInitialize();
@@ -242,7 +255,7 @@ public class CommentInputLayout implements CommentInputContract {
 
     @Override
     public void setFocusState(boolean focusState) {
-        setInputVisible(focusState);
+        setKeyboardShown(focusState);
     }
 
     @Override
@@ -259,11 +272,6 @@ public class CommentInputLayout implements CommentInputContract {
     public boolean isKeyboardShown() {
         // Closed from inside (back key, outside touch) the dialog is gone without setInputVisible.
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing();
-    }
-
-    @Override
-    public void setKeyboardShown(boolean shown) {
-        setInputVisible(shown);
     }
 
     @Override
@@ -285,7 +293,7 @@ public class CommentInputLayout implements CommentInputContract {
 
         @Override
         public void onReplySubmit(String content, boolean checked, List<PicsSelectItem> pics) {
-            if (!sendEnabled) {
+            if (!sendEnabled || !callback.hasContent()) {
                 return;
             }
             if (events != null) {

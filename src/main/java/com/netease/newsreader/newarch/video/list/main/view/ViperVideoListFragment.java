@@ -945,7 +945,7 @@ public class ViperVideoListFragment
         // An album with no reply id hides the comment entry; otherwise the board, reply id and
         // count come from the album.
         if (TextUtils.isEmpty(album.getReplyId())) {
-            commentHelper.getCommentLayout().setInputVisible(false);
+            commentHelper.getCommentLayout().setVisibilityState(View.GONE);
         } else {
             commentHelper.getCommentLayout().setInputVisible(true);
             commentHelper.getReplyParams().setBoardId(album.getReplyBoard());
@@ -966,7 +966,7 @@ public class ViperVideoListFragment
         // A comment code reported as closed hides the entry; any other code shows it with the
         // comment count.
         if (CommentErrorCodes.isClosed(String.valueOf(commentSummaryBean.getCode()))) {
-            commentHelper.getCommentLayout().setInputVisible(false);
+            commentHelper.getCommentLayout().setVisibilityState(View.GONE);
         } else {
             commentHelper.getCommentLayout().setInputVisible(true);
             commentHelper.getCommentLayout().setCommentCount(String.valueOf(count));
@@ -1036,7 +1036,7 @@ public class ViperVideoListFragment
         });
         // The comment entry starts hidden; updateAlbumComment or updateCommentSummary shows it
         // once data arrives.
-        commentHelper.getCommentLayout().setInputVisible(false);
+        commentHelper.getCommentLayout().setVisibilityState(View.GONE);
         commentHelper.setHint(getResources().getString(R.string.a30));
     }
 
