@@ -25,6 +25,7 @@ import com.netease.news.lite.R;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.ad.newAd.AdActivity;
 import com.netease.nr.biz.navi.NavigationModel;
+import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 import com.netease.nr.phone.main.MainActivity;
 import com.netease.nr.phone.main.MainLiveTabFragment;
 import com.netease.nr.phone.main.MainNewsTabFragment;
@@ -58,6 +59,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 @Config(shadows = {AppStartTest.UnboundMediaBrowser.class, AppStartTest.FrameworkTabHost.class, AppStartTest.FrameworkTabSpec.class})
 public class AppStartTest {
 
@@ -83,6 +85,12 @@ public class AppStartTest {
         @Implementation
         protected void connect() {
         }
+    }
+
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
+        server.ContentServer.start(new File("stubs/server/data"), new File("target/stub-server"));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -119,7 +127,9 @@ public class AppStartTest {
                 .setTasks(Collections.singletonList(task));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        boolean feedShown = waitForText(main.getWindow().getDecorView(), "City opens its new riverside library");
         show(main, "main");
+        assertTrue("the headline feed lists the stand-in's articles", feedShown);
 
         // Jobs 4, 5, 7: the main screen opens on the home tab, which lists its columns and shows the first column's feed.
         Fragment news = main.getSupportFragmentManager().findFragmentByTag("navi_home");
@@ -127,6 +137,17 @@ public class AppStartTest {
         ViewPager columns = news.getView().findViewById(R.id.ao_);
         assertTrue("the news tab lists columns", columns.getAdapter().getCount() > 0);
         assertTrue("the first column's feed is shown", news.getChildFragmentManager().getFragments().size() > 0);
+        // Job 24: a tap on a row of the feed opens the article page. Its template (a WebView page) asks the page for the
+        // article over the "extra" bridge and shows what comes back: the stand-in's article with its body.
+        assertTrue("a feed row is tapped", tap(main.getWindow().getDecorView(), "Morning trains run on the winter timetable"));
+        Intent articleIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsPageActivity.class.getName(), articleIntent.getComponent().getClassName());
+        NewsPageActivity articlePage = Robolectric.buildActivity(NewsPageActivity.class, articleIntent).setup().get();
+        String article = askPageData(articlePage);
+        show(articlePage, "article");
+        System.out.println("[article] " + article);
+        assertTrue("the article shows its body", article.contains("Trains leave every ten minutes until nine"));
+
         // A tap on each other bottom tab attaches that tab's page.
         TabWidget tabs = main.findViewById(android.R.id.tabs);
         String[] tags = NavigationModel.getTabs().keySet().toArray(new String[0]);
@@ -153,6 +174,76 @@ public class AppStartTest {
                 assertTrue("offline, " + tags[i] + "'s first list shows the network error", tabTexts.indexOf(netError) >= 0);
             }
         }
+    }
+
+    /**
+     * What the page's template gets when it asks for the page data (as its script does when the WebView runs it); the
+     * page answers once its article has loaded.
+     */
+    static String askPageData(Activity page) throws Exception {
+        android.webkit.WebView web = findType(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        Object bridge = shadowOf(web).getJavascriptInterface("extra");
+        String answer = "";
+        for (int wait = 0; wait < 50 && !answer.contains("\"data\""); wait++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            bridge.getClass().getMethod("postInvocation", String.class)
+                    .invoke(bridge, "{\"name\":\"getData\",\"callbackId\":\"getData_" + wait + "\",\"params\":{}}");
+            ShadowLooper.idleMainLooper();
+            answer = String.valueOf(shadowOf(web).getLastLoadedUrl());
+        }
+        return answer;
+    }
+
+    /** Taps the list row (or other clickable view) that shows the text. */
+    static boolean tap(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !(view.getParent() instanceof android.support.v7.widget.RecyclerView) && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null && view.performClick();
+    }
+
+    static <V extends View> V findType(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the view shows the text (the content server answers on its own threads). */
+    static boolean waitForText(View root, String text) throws InterruptedException {
+        StringBuilder texts = new StringBuilder();
+        for (int wait = 0; wait < 100 && texts.indexOf(text) < 0; wait++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            texts.setLength(0);
+            collect(root, texts);
+        }
+        return texts.indexOf(text) >= 0;
     }
 
     static void show(Activity activity, String name) throws Exception {
