@@ -1,11 +1,27 @@
-// Stand-in for the comment API of the app's content servers (comment.api.portal.example): comment threads, answered from
-// the content server stand-in's store.
+// Stand-in for the comment API of the app's content servers (comment.api.portal.example): a thread's comments, its
+// floors and posting a comment, answered from the content server stand-in's store.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * A comment is a record of comments.json: its "thread" is the id of what it comments on, "replyTo" the comment it
+ * answers. A floor is the chain from the first comment down to a reply, written "id,id,id" as the comment parsers
+ * (CommentListBuilder) read it. A posted comment is added to the store, so it comes back in its thread's list.
+ */
 class CommentAnswers {
 
     static final String COMMENTS = "comment.api.portal.example";
     static final String BOARD = "news_bbs";
+    private static final String THREAD = "/api/v1/products/[^/]+/(?:app/)?threads/([^/]+)";
 
     private final Store store;
 
@@ -14,5 +30,147 @@ class CommentAnswers {
     }
 
     void addTo(ContentServer server) {
+        // the thread's count of comments
+        server.route("GET", COMMENTS, "/batapi/v1/products/[^/]+/thread/app/summary/([^/]+)", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject summary = new JsonObject();
+                summary.addProperty("code", 0);
+                summary.addProperty("needCheck", "0");
+                summary.addProperty("cmtCount", store.where("comments", "thread", call.path.group(1)).size());
+                return summary;
+            }
+        });
+        // a page of the thread's newest comments, each with its floor; the cursor is the offset of the next page
+        server.route("GET", COMMENTS, THREAD + "/app/comments/newList", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                String thread = call.path.group(1);
+                List<JsonObject> comments = store.where("comments", "thread", thread);
+                int offset = call.intParam("cursor", 0);
+                int limit = call.intParam("limit", 20);
+                JsonArray ids = new JsonArray();
+                for (JsonObject comment : Store.page(comments, offset, limit)) {
+                    ids.add(floor(comment));
+                }
+                boolean end = offset + limit >= comments.size();
+                JsonObject data = thread(thread, comments, end, true);
+                data.addProperty("cursor", end ? "" : String.valueOf(offset + limit));
+                data.add("newListCommentIds", ids);
+                return ContentServer.success(data);
+            }
+        });
+        // the thread's floors (the comments that answer others), offset and limit
+        server.route("GET", COMMENTS, THREAD + "/comments/ext/building/(\\d+)/(\\d+)/.*", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                String thread = call.path.group(1);
+                List<JsonObject> comments = store.where("comments", "thread", thread);
+                List<JsonObject> replies = new ArrayList<>();
+                for (JsonObject comment : comments) {
+                    if (comment.has("replyTo")) {
+                        replies.add(comment);
+                    }
+                }
+                int offset = Integer.parseInt(call.path.group(2));
+                int limit = Integer.parseInt(call.path.group(3));
+                JsonArray ids = new JsonArray();
+                for (JsonObject comment : Store.page(replies, offset, limit)) {
+                    ids.add(floor(comment));
+                }
+                JsonObject answer = thread(thread, comments, offset + limit >= replies.size(), false);
+                answer.add("commentIds", ids);
+                return answer;
+            }
+        });
+        // one comment's whole floor
+        server.route("GET", COMMENTS, THREAD + "/app/comments/([^/]+)/commentDetailedList", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject comment = store.get("comments", call.path.group(2));
+                if (comment == null) {
+                    return null;
+                }
+                JsonArray ids = new JsonArray();
+                ids.add(floor(comment));
+                JsonObject data = thread(call.path.group(1), store.where("comments", "thread", call.path.group(1)), true, false);
+                data.add("commentIds", ids);
+                return ContentServer.success(data);
+            }
+        });
+        // a new comment on the thread, or an answer to the comment given after /comments/
+        server.route("POST", COMMENTS, THREAD + "/comments/?([^/]*)", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                String content = call.param("content", "");
+                if (content.isEmpty()) {
+                    return null;
+                }
+                JsonObject comment = new JsonObject();
+                synchronized (store) {
+                    long id = 1000;
+                    for (JsonObject other : store.list("comments")) {
+                        id = Math.max(id, Long.parseLong(Store.text(other, "id")));
+                    }
+                    comment.addProperty("id", String.valueOf(id + 1));
+                    comment.addProperty("thread", call.path.group(1));
+                    comment.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+                    comment.addProperty("user", call.param("userId", "Reader"));
+                    comment.addProperty("content", content);
+                    comment.addProperty("votes", 0);
+                    if (!call.path.group(2).isEmpty()) {
+                        comment.addProperty("replyTo", call.path.group(2));
+                    }
+                    store.add("comments", comment);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("postid", Store.text(comment, "id"));
+                return ContentServer.success(result);
+            }
+        });
+    }
+
+    /** The ids of the comment's floor: the comments it answers, first to last, then its own. */
+    String floor(JsonObject comment) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject c = comment; c != null && !ids.contains(Store.text(c, "id")); c = c.has("replyTo") ? store.get("comments", Store.text(c, "replyTo")) : null) {
+            ids.add(Store.text(c, "id"));
+        }
+        Collections.reverse(ids);
+        return String.join(",", ids);
+    }
+
+    /**
+     * The thread's comments by id and its thread info (dataEnd when no page follows): the list has it under a code,
+     * the floors have it as it is.
+     */
+    JsonObject thread(String thread, List<JsonObject> comments, boolean end, boolean list) {
+        JsonObject byId = new JsonObject();
+        for (JsonObject record : comments) {
+            JsonObject user = new JsonObject();
+            user.addProperty("nickname", Store.text(record, "user"));
+            user.addProperty("location", Store.text(record, "location"));
+            JsonObject comment = new JsonObject();
+            comment.addProperty("commentId", Store.text(record, "id"));
+            comment.addProperty("postId", thread);
+            comment.addProperty("content", Store.text(record, "content"));
+            comment.addProperty("createTime", Store.text(record, "time"));
+            comment.addProperty("vote", record.has("votes") ? record.get("votes").getAsInt() : 0);
+            comment.add("user", user);
+            byId.add(Store.text(record, "id"), comment);
+        }
+        JsonObject record = store.find(thread);
+        JsonObject info = new JsonObject();
+        info.addProperty("docId", thread);
+        info.addProperty("title", record == null ? "" : Store.text(record, "title"));
+        info.addProperty("boardId", BOARD);
+        info.addProperty("dataEnd", end);
+        JsonObject threadInfo = new JsonObject();
+        threadInfo.addProperty("code", "0");
+        threadInfo.add("data", info);
+        JsonObject data = new JsonObject();
+        data.add("comments", byId);
+        data.add("threadInfo", list ? threadInfo : info);
+        return data;
     }
 }

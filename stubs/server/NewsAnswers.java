@@ -1,19 +1,27 @@
-// Stand-in for the news API of the app's content servers (c.m.portal.example): column feeds and article pages, answered
-// from the content server stand-in's store.
+// Stand-in for the news API of the app's content servers (c.m.portal.example): server config, home columns, column
+// feeds, article pages, special topics, photo sets, search and questions, answered from the content server stand-in's
+// store.
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * Column feeds ({"tid": [items]}) and article pages ({"docid": page}), in the form NewsListRequest and
- * NewsPageRequest read.
+ * Each answer in the form the app's request parses: a feed is {"tid": [items]} (NewsListRequest), an article
+ * page {"code": "0", "data": {"docid": page}} (NewsPageRequest), a special {"sid": special} (SpecialLoadUseCase), a
+ * photo set the bare set (PicSetPresenter). Records of every list that name a column in "columns" are the items of
+ * that column's feed, newest first; each opens as its kind (skipType).
  */
 class NewsAnswers {
 
     static final String NEWS = "c.m.portal.example";
+    /** The lists whose records make feed items. */
+    static final String[] KINDS = {"articles", "photosets", "videos", "lives", "specials", "questions"};
 
     private final Store store;
 
@@ -22,15 +30,51 @@ class NewsAnswers {
     }
 
     void addTo(ContentServer server) {
-        // a column's feed, offset-size
+        // the server switches the start asks for: each record of features.json is one item
+        server.route("GET", NEWS, "/nc/api/v1/config/features", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject features = new JsonObject();
+                for (JsonObject feature : store.list("features")) {
+                    JsonObject item = new JsonObject();
+                    JsonElement value = feature.get("value");
+                    item.addProperty("value", value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                    features.add(Store.text(feature, "id"), item);
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("features", features);
+                return answer;
+            }
+        });
+        // the home columns
+        server.route("GET", NEWS, "/nc/api/v1/column/list", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonArray columns = new JsonArray();
+                for (JsonObject record : store.list("columns")) {
+                    JsonObject column = new JsonObject();
+                    column.addProperty("tid", Store.text(record, "id"));
+                    column.addProperty("tname", Store.text(record, "name"));
+                    column.addProperty("ename", Store.text(record, "ename"));
+                    columns.add(column);
+                }
+                JsonObject data = new JsonObject();
+                data.add("columnList", columns);
+                return ContentServer.success(data);
+            }
+        });
+        // a column's feed: /nc/article/list/{tid}/{offset}-{size}.html
         server.route("GET", NEWS, "/nc/article/list/([^/]+)/(\\d+)-(\\d+)\\.html", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
-                String tid = call.path.group(1);
-                JsonObject answer = new JsonObject();
-                answer.add(tid, items(store.where("articles", "columns", tid),
-                        Integer.parseInt(call.path.group(2)), Integer.parseInt(call.path.group(3))));
-                return answer;
+                return feed(call.path.group(1), Integer.parseInt(call.path.group(2)), Integer.parseInt(call.path.group(3)));
+            }
+        });
+        // a column's feed by query (the 24-hour top news asks this way)
+        server.route("GET", NEWS, "/dlist/article/dynamic", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                return feed(call.param("from", ""), call.intParam("offset", 0), call.intParam("size", 20));
             }
         });
         // an article page
@@ -41,23 +85,172 @@ class NewsAnswers {
                 if (article == null) {
                     return null;
                 }
+                String id = Store.text(article, "id");
                 JsonObject page = new JsonObject();
-                page.addProperty("docid", Store.text(article, "id"));
+                page.addProperty("docid", id);
                 page.addProperty("title", Store.text(article, "title"));
                 page.addProperty("digest", Store.text(article, "digest"));
                 page.addProperty("body", Store.text(article, "body"));
                 page.addProperty("ptime", Store.text(article, "time"));
                 page.addProperty("source", Store.text(article, "source"));
                 page.addProperty("replyBoard", CommentAnswers.BOARD);
-                page.addProperty("replyCount", store.where("comments", "thread", Store.text(article, "id")).size());
+                page.addProperty("replyCount", store.where("comments", "thread", id).size());
                 JsonObject data = new JsonObject();
-                data.add(Store.text(article, "id"), page);
+                data.add(id, page);
+                return ContentServer.success(data);
+            }
+        });
+        // a special topic: its topics list the articles they name
+        server.route("GET", NEWS, "/nc/special/v3/([^/]+)\\.html", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject special = store.get("specials", call.path.group(1));
+                if (special == null) {
+                    return null;
+                }
+                JsonArray topics = new JsonArray();
+                for (JsonElement element : special.getAsJsonArray("topics")) {
+                    JsonObject record = element.getAsJsonObject();
+                    List<JsonObject> docs = new ArrayList<>();
+                    for (JsonElement id : record.getAsJsonArray("articles")) {
+                        JsonObject article = store.get("articles", id.getAsString());
+                        if (article != null) {
+                            docs.add(article);
+                        }
+                    }
+                    JsonObject topic = new JsonObject();
+                    topic.addProperty("tname", Store.text(record, "name"));
+                    topic.addProperty("type", "imgnews");
+                    topic.add("docs", items(docs, 0, docs.size()));
+                    topics.add(topic);
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("sid", Store.text(special, "id"));
+                bean.addProperty("sname", Store.text(special, "title"));
+                bean.addProperty("digest", Store.text(special, "digest"));
+                bean.add("topics", topics);
+                JsonObject answer = new JsonObject();
+                answer.add(Store.text(special, "id"), bean);
+                return answer;
+            }
+        });
+        // a photo set: /photo/api/set/{channel}/{setid}.json
+        server.route("GET", NEWS, "/photo/api/set/([^/]+)/([^/]+)\\.json", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject set = store.get("photosets", call.path.group(2));
+                if (set == null || !Store.text(set, "channel").equals(call.path.group(1))) {
+                    return null;
+                }
+                JsonArray photos = new JsonArray();
+                for (JsonElement element : set.getAsJsonArray("photos")) {
+                    JsonObject record = element.getAsJsonObject();
+                    JsonObject photo = new JsonObject();
+                    photo.addProperty("photoid", Store.text(record, "id"));
+                    photo.addProperty("imgurl", Store.text(record, "image"));
+                    photo.addProperty("imgtitle", Store.text(set, "title"));
+                    photo.addProperty("note", Store.text(record, "note"));
+                    photos.add(photo);
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("postid", Store.text(set, "id"));
+                bean.addProperty("boardid", CommentAnswers.BOARD);
+                bean.addProperty("setname", Store.text(set, "title"));
+                bean.add("photos", photos);
+                return bean;
+            }
+        });
+        // search: /search/comp2/{cursor}/{size}/{keyword}.html, the records whose titles hold the keyword
+        server.route("GET", NEWS, "/search/comp2/([^/]+)/(\\d+)/([^/]+)\\.html", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) throws Exception {
+                String keyword = java.net.URLDecoder.decode(call.path.group(3), "UTF-8").toLowerCase(Locale.ROOT);
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject record : records()) {
+                    if (Store.text(record, "title").toLowerCase(Locale.ROOT).contains(keyword)) {
+                        found.add(record);
+                    }
+                }
+                JsonObject doc = new JsonObject();
+                doc.addProperty("qId", keyword);
+                doc.add("result", items(found, 0, Integer.parseInt(call.path.group(2))));
+                JsonObject answer = new JsonObject();
+                answer.add("doc", doc);
+                return answer;
+            }
+        });
+        // a question
+        server.route("GET", NEWS, "/reader/api/question/info", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject question = store.get("questions", call.param("questionId", ""));
+                if (question == null) {
+                    return null;
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("name", Store.text(question, "title"));
+                bean.addProperty("introduction", Store.text(question, "intro"));
+                bean.addProperty("recommendCount", question.getAsJsonArray("answers").size());
+                return ContentServer.success(bean);
+            }
+        });
+        // a question's answers
+        server.route("GET", NEWS, "/reader/api/question/answerList", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject question = store.get("questions", call.param("questionId", ""));
+                if (question == null) {
+                    return null;
+                }
+                JsonArray answers = new JsonArray();
+                // a refresh ("1") gives the answers; there is no page after them
+                if (!"2".equals(call.param("requestType", "1"))) {
+                    for (JsonElement element : question.getAsJsonArray("answers")) {
+                        JsonObject record = element.getAsJsonObject();
+                        JsonObject answer = new JsonObject();
+                        answer.addProperty("docid", Store.text(record, "id"));
+                        answer.addProperty("title", Store.text(record, "text"));
+                        answer.addProperty("source", Store.text(record, "author"));
+                        answer.addProperty("ptime", Store.text(record, "time"));
+                        answers.add(answer);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("dataList", answers);
                 return ContentServer.success(data);
             }
         });
     }
 
-    /** A page of records as the feed's items. */
+    /** The records of every kind, newest first. */
+    List<JsonObject> records() {
+        List<JsonObject> all = new ArrayList<>();
+        for (String kind : KINDS) {
+            all.addAll(store.list(kind));
+        }
+        java.util.Collections.sort(all, new java.util.Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Store.text(b, "time").compareTo(Store.text(a, "time"));
+            }
+        });
+        return all;
+    }
+
+    JsonObject feed(String tid, int offset, int size) {
+        List<JsonObject> column = new ArrayList<>();
+        for (JsonObject record : records()) {
+            JsonElement columns = record.get("columns");
+            if (columns != null && columns.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(tid))) {
+                column.add(record);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(tid, items(column, offset, size));
+        return answer;
+    }
+
+    /** A page of records as feed items (NewsItemBean): an article opens its page, other kinds by skipType. */
     JsonArray items(List<JsonObject> records, int offset, int size) {
         JsonArray items = new JsonArray();
         for (JsonObject record : Store.page(records, offset, size)) {
@@ -70,6 +263,27 @@ class NewsAnswers {
             item.addProperty("ptime", Store.text(record, "time"));
             item.addProperty("replyCount", store.where("comments", "thread", id).size());
             item.addProperty("boardid", CommentAnswers.BOARD);
+            if (record.has("photos")) {
+                item.addProperty("skipType", "photoset");
+                item.addProperty("skipID", Store.text(record, "channel") + "|" + id);
+            } else if (record.has("length")) {
+                item.addProperty("skipType", record.has("short") ? "shortvideo" : "video");
+                item.addProperty("skipID", id);
+                item.add("videoinfo", VideoAnswers.video(store, record));
+            } else if (record.has("messages")) {
+                item.addProperty("skipType", "live");
+                item.addProperty("skipID", id);
+            } else if (record.has("topics")) {
+                item.addProperty("skipType", "special");
+                item.addProperty("skipID", id);
+            } else if (record.has("answers")) {
+                item.addProperty("skipType", "question");
+                item.addProperty("skipID", id);
+                JsonObject card = new JsonObject();
+                card.addProperty("questionId", id);
+                card.addProperty("name", Store.text(record, "title"));
+                item.add("questionCard", card);
+            }
             items.add(item);
         }
         return items;
