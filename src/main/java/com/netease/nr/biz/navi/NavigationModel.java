@@ -292,6 +292,8 @@ public class NavigationModel {
                 }
                 NavigationModel.activityBean = info.activity;
             }
+            // "navi_user" never comes from the config or the fallback: it follows the other tabs.
+            naviTabs.put("navi_user", createNavigationBean("navi_user", naviTabs.size()));
         }
     }
 
@@ -382,8 +384,8 @@ public class NavigationModel {
             }
 
             // An empty result, or more than 4 parsed tabs, returns null so ensureLoaded switches
-            // to the fallback tabs. "navi_home" is added in front later, so there are at most 5
-            // tabs.
+            // to the fallback tabs. "navi_home" is added in front later and "navi_user" at the end,
+            // so there are at most 6 tabs.
             if (info.tabs.size() <= 0 || info.tabs.size() > 4) {
                 info = null;
             }

@@ -1338,7 +1338,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             return false;
         }
 
-        if (!CollectionUtils.isEmpty(ExitRecommendManager.getCachedItems())) {
+        if (CollectionUtils.isEmpty(ExitRecommendManager.getCachedItems())) {
             return false;
         }
 
@@ -1390,6 +1390,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             AppInitController.onMainCreate(this);
             loadAccountProfile();
             CompatHelper.getExecutor().execute(new NotifyLoadTask(this));
+            ExitRecommendManager.requestRecommend();
 
             initLocalCache(true);
 

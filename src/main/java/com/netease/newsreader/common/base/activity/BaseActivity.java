@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.netease.newsreader.common.CommonManager;
+import com.netease.newsreader.common.biz.privacy.PrivacyDialog;
+import com.netease.newsreader.common.biz.privacy.PrivacyManager;
 import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.utils.app.StatusBarUtils;
 
@@ -12,8 +14,9 @@ import java.util.List;
 
 /**
  * Host of the app's screens. On top of FragmentActivity it applies the intent theme and the status
- * bar, turns swipe-back on, themes the window background, sets up the toolbar after the content is
- * set, and lets fragments watch the touches reaching the activity.
+ * bar, turns swipe-back on, shows the privacy dialog until the user agrees, themes the window
+ * background, sets up the toolbar after the content is set, and lets fragments watch the touches
+ * reaching the activity.
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -65,6 +68,13 @@ public class BaseActivity extends FragmentActivity {
         }
         if (applyStatusBarStyle()) {
             applyStatusBar();
+        }
+        // The privacy dialog, unless the intent asks for none ("show_privacy_dialog" false); agreeing
+        // notifies this screen's privacy callbacks, the first of which closes the dialog.
+        if (getIntent().getBooleanExtra("show_privacy_dialog", true) && !PrivacyManager.getInstance().isPrivacyAgreed()) {
+            PrivacyDialog privacyDialog = new PrivacyDialog();
+            PrivacyManager.getInstance().addCallback(this, privacyDialog::dismiss);
+            privacyDialog.showInActivity(this);
         }
     }
 
