@@ -9,6 +9,7 @@ import com.netease.cm.core.module.image.ImageConfig;
 import com.netease.nr.base.lifecycle.AppLifecycleRegistrar;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.NRCommonConfig;
+import com.netease.newsreader.common.account.config.AccountConfig;
 import com.netease.newsreader.common.debug.DebugFlags;
 import com.netease.newsreader.common.net.dns.DnsManager;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
@@ -94,6 +95,7 @@ class AppInitializer {
     static void initCommonModules() {
         CommonManager.getInstance().setConfig(new NRCommonConfig.Builder(getContext())
                 .appBuildConfigDebug(DebugFlags.isDebugBuild)
+                .accountConfig(new AccountConfig.Builder().build())
                 .build());
         CommonInitializer.getInstance().registerCallbacks();
         AppLifecycleRegistrar.getInstance().registerCallbacks();

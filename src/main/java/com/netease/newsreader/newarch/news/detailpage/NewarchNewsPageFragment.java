@@ -254,6 +254,10 @@ public class NewarchNewsPageFragment extends NewarchBaseNewsBridgeFragment imple
     @Override
     public void renderDetail(DetailPageBean<NewsPageBean> result) {
         pageBean = result.getNewsPageBean();
+        // the pager gets the article's comments page from it
+        if (getActivity() instanceof NewsPageActivity) {
+            ((NewsPageActivity) getActivity()).bindNewsPage(pageBean);
+        }
     }
 
     @Override

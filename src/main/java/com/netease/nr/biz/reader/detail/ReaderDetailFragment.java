@@ -84,6 +84,10 @@ public class ReaderDetailFragment extends BaseFragment implements ReaderDetailVi
      * Called with every loaded post; subclasses add what they show beside it.
      */
     public void onDetailLoaded(ReaderDetailBean data, boolean isForceRefresh) {
+        // the post is the header of the comment list (null, on an empty or failed load, shows none)
+        if (childFragment instanceof ReaderDetailChildFragment && ((ReaderDetailChildFragment) childFragment).getAdapter() != null) {
+            ((ReaderDetailChildFragment) childFragment).getAdapter().setHeaderData(data);
+        }
     }
 
     /**

@@ -46,11 +46,11 @@ public class SpecialListAdapter extends NewsListAdapter implements ItemClickList
         this.presenter = presenter;
         this.helper = new NewSpecialContentDelegate();
         this.listConfig = listConfig;
-        // This adapter handles onItemClick3 and child clicks itself.
-        setDataBinder(this);
+        // This adapter handles the holders' action codes and child clicks itself.
+        setHeaderBinder(this);
         // The second listener turns plain item clicks into dispatchItemClick. Its child clicks are
         // deliberately ignored.
-        setHeaderBinder(new ItemClickListener<IListBean>() {
+        setDataBinder(new ItemClickListener<IListBean>() {
             @Override
             public void onItemClick3(BaseViewHolder<IListBean> holder3, int position) {
                 // A null holder passes null data, and null matches no branch in dispatchItemClick,

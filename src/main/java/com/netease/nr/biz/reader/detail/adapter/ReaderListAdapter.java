@@ -19,6 +19,7 @@ import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
 import com.netease.nr.biz.reader.detail.beans.ReaderOtherItemBean;
 import com.netease.nr.biz.reader.detail.callback.ReaderCommentCallback;
 import com.netease.nr.biz.reader.detail.holder.ReaderCommentFullHolder;
+import com.netease.nr.biz.reader.detail.holder.ReaderDetailHolder;
 import com.netease.nr.biz.reader.detail.holder.ReaderOtherItemHolder;
 import com.netease.nr.biz.reader.detail.holder.ReaderOtherItemHolder2;
 import com.netease.nr.biz.reader.detail.holder.ReaderOtherTipHolder;
@@ -122,6 +123,14 @@ public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
                     return new ReaderOtherTipHolder(imageManager, parent);
                 }
         }
+    }
+
+    /**
+     * The post the comments belong to, with its source tag.
+     */
+    @Override
+    public BaseViewHolder createHeaderHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
+        return new ReaderDetailHolder(imageManager, parent, new ReaderDetailDataProvider(), sourceTag);
     }
 
     @Override
