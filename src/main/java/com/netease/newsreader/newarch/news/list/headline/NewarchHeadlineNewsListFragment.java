@@ -144,11 +144,6 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     }
 
     @Override
-    protected void handleLoadResult(boolean success, boolean fromUser, List<NewsItemBean> data) {
-        onDataLoaded(success, fromUser, (List) data);
-    }
-
-    @Override
     public NewsListAdapter getListAdapter() {
         return getHeadlineAdapter();
     }

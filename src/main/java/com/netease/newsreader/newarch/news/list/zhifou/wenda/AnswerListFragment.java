@@ -112,6 +112,7 @@ public class AnswerListFragment extends NewarchNewsListFragment<CommonHeaderData
             }
         });
         request.setRequestTag(this);
+        request.setPostProcessor(this);
         return request;
     }
 

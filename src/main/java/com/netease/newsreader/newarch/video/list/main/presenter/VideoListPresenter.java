@@ -386,7 +386,7 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
                 setCallback(new UseCase.Callback<DataListBean<VideoHeaderData>>() {
                     @Override
                     public void onSuccess(DataListBean<VideoHeaderData> headerData) {
-                        if (!DataUtils.isEmpty(list)) {
+                        if (DataUtils.isEmpty(list)) {
                             return;
                         }
 
