@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.media.browse.MediaBrowser;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import com.netease.news.lite.R;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.ad.newAd.AdActivity;
 import com.netease.nr.biz.navi.NavigationModel;
+import com.netease.newsreader.newarch.news.detailpage.NewarchNewsPageFragment;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 import com.netease.nr.phone.main.MainActivity;
 import com.netease.nr.phone.main.MainLiveTabFragment;
@@ -33,13 +38,17 @@ import com.netease.nr.phone.main.MainVideoTabFragment;
 
 import com.tencent.tinker.lib.tinker.Tinker;
 
+import server.ContentServer;
+
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -50,16 +59,22 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start as Android runs it: the manifest's Application, the launcher splash, then the main screen.
+ * The start as Android runs it: the manifest's Application, the launcher splash, then the main screen, with the app's
+ * content server stand-in (stubs/server) answering on this machine: the home feed shows its articles, a tap opens an
+ * article with its body, and the other reading jobs open as the app opens them and show its content.
  * Each screen is saved as a PNG under target/screens and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
+// Robolectric's Conscrypt provider cannot take the elliptic curves the JDK's TLS offers; the app talks to the stand-in
+// over the JDK's own TLS.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = {AppStartTest.UnboundMediaBrowser.class, AppStartTest.FrameworkTabHost.class, AppStartTest.FrameworkTabSpec.class})
 public class AppStartTest {
 
@@ -87,10 +102,15 @@ public class AppStartTest {
         }
     }
 
-    @org.junit.BeforeClass
-    public static void startServer() throws Exception {
-        server.ContentServer.start(new File("stubs/server/data"), new File("target/stub-server"));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    private static ContentServer server;
+
+    /**
+     * The content server stand-in starts before the app: it writes the hosts file and the trust store this JVM was
+     * given (pom.xml, execution "start") and answers from its data folder.
+     */
+    @BeforeClass
+    public static void startContentServer() throws Exception {
+        server = ContentServer.start(new File("stubs/server/data"), new File("target/stub-server"));
     }
 
     @After
@@ -98,6 +118,7 @@ public class AppStartTest {
         // the manifest's BaseApplication installs Tinker once per process; let the next test's app install it again
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+        server.stop();
     }
 
     @Test
@@ -126,27 +147,34 @@ public class AppStartTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class))
                 .setTasks(Collections.singletonList(task));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        boolean feedShown = waitForText(main.getWindow().getDecorView(), "City opens its new riverside library");
-        show(main, "main");
-        assertTrue("the headline feed lists the stand-in's articles", feedShown);
 
-        // Jobs 4, 5, 7: the main screen opens on the home tab, which lists its columns and shows the first column's feed.
+        // Jobs 4, 5, 7, 22: the main screen opens on the home tab, which lists its columns and shows the headline feed
+        // from the stand-in.
+        expect(main, "main", "City opens its new riverside library");
         Fragment news = main.getSupportFragmentManager().findFragmentByTag("navi_home");
         assertTrue("the news tab is attached", news instanceof MainNewsTabFragment && news.isAdded());
         ViewPager columns = news.getView().findViewById(R.id.ao_);
         assertTrue("the news tab lists columns", columns.getAdapter().getCount() > 0);
-        assertTrue("the first column's feed is shown", news.getChildFragmentManager().getFragments().size() > 0);
-        // Job 24: a tap on a row of the feed opens the article page. Its template (a WebView page) asks the page for the
-        // article over the "extra" bridge and shows what comes back: the stand-in's article with its body.
-        assertTrue("a feed row is tapped", tap(main.getWindow().getDecorView(), "Morning trains run on the winter timetable"));
-        Intent articleIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewsPageActivity.class.getName(), articleIntent.getComponent().getClassName());
-        NewsPageActivity articlePage = Robolectric.buildActivity(NewsPageActivity.class, articleIntent).setup().get();
-        String article = askPageData(articlePage);
+
+        // Job 24: a tap on a row opens the article page, which loads the article with its body.
+        NewsPageActivity articlePage = (NewsPageActivity) open(main, "Morning trains run on the winter timetable");
+        String body = articleBody(articlePage);
         show(articlePage, "article");
-        System.out.println("[article] " + article);
-        assertTrue("the article shows its body", article.contains("Trains leave every ten minutes until nine"));
+        System.out.println("[article body] " + body);
+        assertTrue("the article has its body", body.contains("Trains leave every ten minutes until nine"));
+
+        // A special topic and a question with its answers, each a row of the headline feed.
+        expect(open(main, "Special: the new riverside library"), "special", "Library volunteers sort the first 10,000 books");
+        expect(open(main, "Question: what should the library add next?"), "question", "Answer: evening opening hours on weekdays.");
+        // Search (job 67, a newsapp://nc/search link): the results page is a web page the app hands the results once it
+        // has loaded; the results are the stand-in's records whose titles hold the word.
+        String results = searchResults(link("newsapp://nc/search/home/library"));
+        System.out.println("[search results] " + results);
+        assertTrue("search finds the articles with the word in their titles",
+                results.contains("City opens its new riverside library") && !results.contains("Home side wins the cup final"));
+        // Another column's feed (a tap on its tab).
+        assertTrue(tap(main.getWindow().getDecorView(), "体育"));
+        expect(main, "column", "Home side wins the cup final on penalties");
 
         // A tap on each other bottom tab attaches that tab's page.
         TabWidget tabs = main.findViewById(android.R.id.tabs);
@@ -156,67 +184,145 @@ public class AppStartTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Fragment page = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
             assertTrue(tags[i] + " is attached", page != null && page.isAdded() && !page.isDetached());
-            show(main, tags[i]);
             if (page instanceof MainVideoTabFragment || page instanceof MainLiveTabFragment) {
-                // Jobs 7, 6: the video and live tabs list their bundled columns (read off the main thread) and show the
-                // first one's list, which asks the network for its items and, offline, shows the network error.
+                // Jobs 7, 6: the video and live tabs list their columns and their first list holds the stand-in's
+                // videos and live rooms.
                 ViewPager tabColumns = page.getView().findViewById(R.id.ao_);
-                String netError = main.getString(R.string.news_base_empty_error_net_title);
-                StringBuilder tabTexts = new StringBuilder();
-                for (int wait = 0; wait < 50 && tabTexts.indexOf(netError) < 0; wait++) {
-                    Thread.sleep(100);
-                    ShadowLooper.idleMainLooper();
-                    tabTexts.setLength(0);
-                    collect(page.getView(), tabTexts);
-                }
                 assertTrue(tags[i] + " lists columns", tabColumns.getAdapter().getCount() > 0);
                 assertTrue(tags[i] + " shows its first column's list", page.getChildFragmentManager().getFragments().size() > 0);
-                assertTrue("offline, " + tags[i] + "'s first list shows the network error", tabTexts.indexOf(netError) >= 0);
+                assertTrue(tags[i] + "'s first list holds the stand-in's items", waitForItems(page.getView()));
             }
+            show(main, tags[i]);
         }
     }
 
+    /** Taps the row that shows the text and opens the screen it starts. */
+    static Activity open(Activity from, String text) throws Exception {
+        assertTrue("a row shows " + text, waitForText(from.getWindow().getDecorView(), text) && tap(from.getWindow().getDecorView(), text));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(text + " opens a screen", intent);
+        return start(intent);
+    }
+
     /**
-     * What the page's template gets when it asks for the page data (as its script does when the WebView runs it); the
-     * page answers once its article has loaded.
+     * What the search page is handed: its web view reports the page loaded (as the WebView does when its page has
+     * loaded) and the results follow.
      */
-    static String askPageData(Activity page) throws Exception {
-        android.webkit.WebView web = findType(page.getWindow().getDecorView(), android.webkit.WebView.class);
-        Object bridge = shadowOf(web).getJavascriptInterface("extra");
-        String answer = "";
-        for (int wait = 0; wait < 50 && !answer.contains("\"data\""); wait++) {
+    static String searchResults(Activity search) throws Exception {
+        String handed = "";
+        for (int wait = 0; wait < 50 && !handed.contains("updateSearchResult"); wait++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            bridge.getClass().getMethod("postInvocation", String.class)
-                    .invoke(bridge, "{\"name\":\"getData\",\"callbackId\":\"getData_" + wait + "\",\"params\":{}}");
-            ShadowLooper.idleMainLooper();
-            answer = String.valueOf(shadowOf(web).getLastLoadedUrl());
+            for (WebView web : webViews(search.getWindow().getDecorView(), new ArrayList<WebView>())) {
+                if (shadowOf(web).getWebViewClient() != null) {
+                    shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+                    handed = String.valueOf(shadowOf(web).getLastLoadedUrl());
+                }
+            }
         }
-        return answer;
+        show(search, "search");
+        return handed;
+    }
+
+    static List<WebView> webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** Hands a newsapp:// link to the screen that takes it (as the OS does) and opens the screen it starts. */
+    static Activity link(String uri) throws Exception {
+        Activity push = start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        Intent intent = shadowOf(push).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(uri + " opens a screen", intent);
+        return start(intent);
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                    RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name));
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the screen to show the text; saves and prints the screen. */
+    static void expect(Activity screen, String name, String text) throws Exception {
+        boolean shown = waitForText(screen.getWindow().getDecorView(), text);
+        show(screen, name);
+        assertTrue(name + " shows " + text, shown);
+    }
+
+    /** The body of the article the page loaded (the page hands it to its template). */
+    static String articleBody(NewsPageActivity page) throws Exception {
+        for (int wait = 0; wait < 100; wait++) {
+            for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof NewarchNewsPageFragment && ((NewarchNewsPageFragment) fragment).getNewsPageBean() != null) {
+                    return ((NewarchNewsPageFragment) fragment).getNewsPageBean().getBody();
+                }
+            }
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return "";
+    }
+
+    /** Runs the main looper until a list in the view holds items (the content server answers on its own threads). */
+    static boolean waitForItems(View root) throws InterruptedException {
+        for (int wait = 0; wait < 100; wait++) {
+            if (hasItems(root)) {
+                return true;
+            }
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return false;
+    }
+
+    private static boolean hasItems(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            return ((RecyclerView) view).getAdapter().getItemCount() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasItems(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the view shows the text (the content server answers on its own threads). */
+    static boolean waitForText(View root, String text) throws InterruptedException {
+        StringBuilder texts = new StringBuilder();
+        for (int wait = 0; wait < 100 && texts.indexOf(text) < 0; wait++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            texts.setLength(0);
+            collect(root, texts);
+        }
+        return texts.indexOf(text) >= 0;
     }
 
     /** Taps the list row (or other clickable view) that shows the text. */
     static boolean tap(View root, String text) {
         View view = find(root, text);
-        while (view != null && !(view.getParent() instanceof android.support.v7.widget.RecyclerView) && !view.isClickable()) {
+        while (view != null && !(view.getParent() instanceof RecyclerView) && !view.isClickable()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view != null && view.performClick();
-    }
-
-    static <V extends View> V findType(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = findType(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static View find(View view, String text) {
@@ -232,18 +338,6 @@ public class AppStartTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until the view shows the text (the content server answers on its own threads). */
-    static boolean waitForText(View root, String text) throws InterruptedException {
-        StringBuilder texts = new StringBuilder();
-        for (int wait = 0; wait < 100 && texts.indexOf(text) < 0; wait++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            texts.setLength(0);
-            collect(root, texts);
-        }
-        return texts.indexOf(text) >= 0;
     }
 
     static void show(Activity activity, String name) throws Exception {
