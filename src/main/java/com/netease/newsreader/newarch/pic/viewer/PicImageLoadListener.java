@@ -75,9 +75,9 @@ public class PicImageLoadListener implements ImageListener {
             shouldRetry = false;
             //gif常规加载失败后，不再尝试加载快照
             if (!sourceUrl.endsWith(".gif")) {
-                // Re-runs the same builder with this listener, so the retry's result comes back
-                // through the two handlers above.
-                loadRequest.listener(this).download().execute();//重试
+                // Re-runs the same builder off the main thread; this listener is already on it, so
+                // the retry's result comes back through the two handlers above.
+                loadRequest.download().enqueue();//重试
             }
         } else {//第二次失败，置为失败
             //显示错误图标
