@@ -33,8 +33,11 @@ import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
+import com.netease.newsreader.newarch.live.studio.NormalLiveStudioFragment;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
+import com.netease.newsreader.newarch.news.list.live.bean.LiveListBean;
+import com.netease.newsreader.newarch.news.list.live.biz.hot.LiveHotListFragment;
 import com.netease.newsreader.newarch.news.list.local.LocalNewsListFragment;
 import com.netease.newsreader.newarch.news.list.maintop.MainTopNews24ListFragment;
 import com.netease.newsreader.newarch.pic.preview.router.PicPreviewRouter;
@@ -260,5 +263,26 @@ public class BoundRowsTest {
         assertTrue(follow instanceof FollowView && follow.isShown());
         row.performClick();
         assertEquals("U1", shadowOf(activity).getNextStartedActivity().getBundleExtra("fragment_argu").getString("profile_user_id_key"));
+    }
+
+    // Layout pass: the live column (newsapp://channel/LIVE00000000) lists its answer's rooms and matches under the top
+    // rooms' banner; a tap on a banner page opens that room.
+    @Test
+    public void liveHotHeaderShowsItsTopRooms() throws Exception {
+        Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/LIVE00000000")));
+        LiveHotListFragment page = NewsScreensTest.shown(activity, LiveHotListFragment.class);
+        VolleyRequest<LiveListBean> request = page.createRequest(true);
+        page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"top\":[{\"roomId\":7,\"roomName\":\"Final match\"},{\"roomId\":8,\"roomName\":\"Semi final\"}],"
+                        + "\"live_review\":[{\"roomId\":9,\"roomName\":\"Past show\"},{\"roomId\":10,\"match\":{\"source\":\"s\",\"homeName\":\"Home side\"}}]}")));
+        row(list(page), "Past show");
+        row(list(page), "Home side");
+        CyclicViewPager banner = list(page).getChildAt(0).findViewById(R.id.ao_);
+        assertEquals(2, banner.getAdapter().getCount());
+        assertTrue(shows(banner.getChildAt(0), "Final match"));
+        banner.getChildAt(0).performClick();
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NormalLiveStudioFragment.class.getName(), room.getStringExtra("fragment_name"));
+        assertEquals("7", String.valueOf(room.getBundleExtra("fragment_argu").get("ARGS_KEY_LIVE_ID")));
     }
 }
