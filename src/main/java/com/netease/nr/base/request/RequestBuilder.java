@@ -562,6 +562,15 @@ public class RequestBuilder {
     }
 
     /**
+     * GET of the hot patch for this app version: "pt" holds the patch info (PatchInfoBean) as JSON, "{}" when
+     * there is none (path not given in the tree).
+     */
+    public static Request2 buildFavoriteSyncRequest() {
+        return RequestFactory.get(UrlConfig.NEWS_API_HOST + "nc/api/v1/android/patch",
+                params("version", SystemUtils.getAppVersion()));
+    }
+
+    /**
      * GET of the About page's text (AboutBean).
      */
     public static Request2 buildAboutRequest() {
@@ -778,8 +787,11 @@ public class RequestBuilder {
         return RequestFactory.get(UrlConfig.MEDAL_POPUP_URL, null);
     }
 
+    /**
+     * GET of the recommended users from start; the url already holds its query (size), so start joins it with "&".
+     */
     public static Request2 buildStartSizeRequest(int start, int size) {
-        return RequestFactory.get(String.format(UrlConfig.READ_AGENT_REC_URL, size), params("start", String.valueOf(start)));
+        return RequestFactory.get(String.format(UrlConfig.READ_AGENT_REC_URL, size) + "&start=" + start, null);
     }
 
     public static Request2 buildRecommendFeedbackRequest(String docid, String recomId) {

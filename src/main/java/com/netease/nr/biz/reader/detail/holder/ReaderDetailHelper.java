@@ -384,6 +384,17 @@ public class ReaderDetailHelper {
     }
 
     /**
+     * 绑定  PK区域：带投票id时已由holder的PK helper绑定，否则隐藏
+     */
+    public static void bindPkDetail(ReaderDetailHolder holder) {
+        final ReaderDetailBean detail = holder.getData();
+        if (holder.getPkHelper() == null || detail == null || detail.getPkInfo() == null
+                || TextUtils.isEmpty(detail.getPkInfo().getVoteid())) {
+            ViewUtils.gone(holder.findChildView(R.id.aym));
+        }
+    }
+
+    /**
      * 底部支持区域的绑定
      */
     private static void bindSupportView(final ReaderDetailHolder holder, String from) {
