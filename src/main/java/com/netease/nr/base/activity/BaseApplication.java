@@ -63,7 +63,7 @@ public class BaseApplication extends TinkerApplication {
             result = (boolean) mUnregisterReceiverDelegateMethod.invoke(mBaseApplicationLike, receiver);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InvocationTargetException e) {
+        } catch (InvocationTargetException | RuntimeException e) {
             e.printStackTrace();
         }
         // When the delegate handled the receiver, the platform unregister is skipped.

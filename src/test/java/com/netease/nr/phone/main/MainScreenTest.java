@@ -226,7 +226,8 @@ public class MainScreenTest {
     @Test
     public void withoutItemsBackExitsAsBefore() throws Exception {
         exitRecommendAnswered("[]");
-        MainActivity main = open(MainActivity.createIntent(app)).get();
+        ActivityController<MainActivity> controller = open(MainActivity.createIntent(app));
+        MainActivity main = controller.get();
         waitFor(() -> answered.get() && ExitRecommendManager.getCachedItems().isEmpty());
         assertTrue(answered.get());
 
@@ -236,6 +237,8 @@ public class MainScreenTest {
         assertFalse("the first back only asks for another", main.isFinishing());
         main.onBackPressed();
         assertTrue("a second back exits", main.isFinishing());
+        // the screen closes, its receivers given back through the application
+        controller.pause().stop().destroy();
     }
 
     private static <T extends View> T findShown(View view, Class<T> type) {
