@@ -95,6 +95,8 @@ class LiveAnswers {
                 page.addProperty("roomName", Store.text(room, "title"));
                 page.addProperty("roomDes", Store.text(room, "digest"));
                 page.addProperty("startDate", Store.text(room, "time"));
+                // the page the room shows (1; 2 is the pay sheet of a paid room)
+                page.addProperty("payType", 1);
                 page.add("tabs", tabs);
                 page.add("messages", messages);
                 return page;
@@ -112,6 +114,22 @@ class LiveAnswers {
                     room.addProperty("users", (room.has("users") ? room.get("users").getAsInt() : 0) + 1);
                 }
                 return room.get("users").getAsString();
+            }
+        });
+        // the room's count of users
+        server.route("GET", LIVE, "/partake/usercount/([^/]+)\\.json", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject room = store.get("lives", call.path.group(1));
+                if (room == null) {
+                    return null;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("userCount", room.has("users") ? room.get("users").getAsInt() : 0);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", "0");
+                answer.add("data", data);
+                return answer;
             }
         });
         // the chat room: where to join (the room's topic) and its messages after the one given

@@ -160,6 +160,25 @@ class NewsAnswers {
                 return bean;
             }
         });
+        // the photo sets related to one: the other sets
+        server.route("GET", NEWS, "/bjrelatedoc/relate/picset", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonArray sets = new JsonArray();
+                for (JsonObject set : store.list("photosets")) {
+                    if (!Store.text(set, "id").equals(call.param("setId", ""))) {
+                        JsonObject related = new JsonObject();
+                        related.addProperty("setid", Store.text(set, "id"));
+                        related.addProperty("channelid", Store.text(set, "channel"));
+                        related.addProperty("setname", Store.text(set, "title"));
+                        related.addProperty("imgsum", String.valueOf(set.getAsJsonArray("photos").size()));
+                        related.addProperty("datetime", Store.text(set, "time"));
+                        sets.add(related);
+                    }
+                }
+                return sets;
+            }
+        });
         // search: /search/comp2/{cursor}/{size}/{keyword}.html, the records whose titles hold the keyword
         server.route("GET", NEWS, "/search/comp2/([^/]+)/(\\d+)/([^/]+)\\.html", new ContentServer.Answer() {
             @Override

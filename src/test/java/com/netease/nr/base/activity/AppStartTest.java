@@ -18,6 +18,8 @@ import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -54,6 +56,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -163,9 +166,16 @@ public class AppStartTest {
         System.out.println("[article body] " + body);
         assertTrue("the article has its body", body.contains("Trains leave every ten minutes until nine"));
 
-        // A special topic and a question with its answers, each a row of the headline feed.
+        // The other kinds of rows of the headline feed open their own screens: a photo set with its photos' notes, a
+        // special topic with its stories, a question with its answers, a video's detail, a live room.
+        expect(open(main, "Photos: the riverside library by night"), "photoset", "The reading garden under its glass roof.");
         expect(open(main, "Special: the new riverside library"), "special", "Library volunteers sort the first 10,000 books");
         expect(open(main, "Question: what should the library add next?"), "question", "Answer: evening opening hours on weekdays.");
+        expect(open(main, "Video: a walk through the new library"), "video", "Video: a walk through the new library");
+        expect(open(main, "Live: the library's opening day"), "live", "Live: the library's opening day");
+        // Links the app takes (newsapp://): the 24-hour top news and the short-video pager.
+        expect(link("newsapp://today"), "today", "Snow expected in the hills tonight");
+        expect(link("newsapp://shortvideo/VSA0000003"), "shortvideo", "Short: first snow on the hills");
         // Search (job 67, a newsapp://nc/search link): the results page is a web page the app hands the results once it
         // has loaded; the results are the stand-in's records whose titles hold the word.
         String results = searchResults(link("newsapp://nc/search/home/library"));
@@ -254,7 +264,24 @@ public class AppStartTest {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        createSurfaces(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    /** Android creates the surface of each attached SurfaceView and tells its callbacks; Robolectric leaves that out. */
+    static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Waits for the screen to show the text; saves and prints the screen. */
