@@ -1,10 +1,11 @@
 // Stand-in for Xiaomi push SDK class com.xiaomi.mipush.sdk.MiPushCommandMessage.
 package com.xiaomi.mipush.sdk;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MiPushCommandMessage {
+public class MiPushCommandMessage implements Serializable {
     private String command;
     private List<String> commandArguments = new ArrayList<>();
     private long resultCode;

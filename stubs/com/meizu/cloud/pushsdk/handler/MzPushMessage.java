@@ -1,7 +1,9 @@
 // Stand-in for Meizu push SDK class com.meizu.cloud.pushsdk.handler.MzPushMessage.
 package com.meizu.cloud.pushsdk.handler;
 
-public class MzPushMessage {
+import java.io.Serializable;
+
+public class MzPushMessage implements Serializable {
     private String content;
     private String selfDefineContentString;
 

@@ -1,7 +1,9 @@
 // Stand-in for Meizu push SDK class com.meizu.cloud.pushsdk.platform.message.RegisterStatus.
 package com.meizu.cloud.pushsdk.platform.message;
 
-public class RegisterStatus {
+import java.io.Serializable;
+
+public class RegisterStatus implements Serializable {
     private String message;
     private String pushId;
 
@@ -11,5 +13,9 @@ public class RegisterStatus {
 
     public String getPushId() {
         return pushId;
+    }
+
+    public void setPushId(String pushId) {
+        this.pushId = pushId;
     }
 }

@@ -1,5 +1,7 @@
 package com.netease.newsreader.common.galaxy;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.netease.cm.core.CoreContext;
@@ -62,6 +64,11 @@ public class GalaxyTracker {
     public static void startGalaxyDelayed(int delay) {
         Logger.log("NRGalaxy", "Galaxy start with " + delay + "s delay.");
         SdkToggle.getService(IGalaxyApi.class).setLogLevel(delay);
+        if (delay <= 0) {
+            startGalaxy();
+        } else {
+            new Handler(Looper.getMainLooper()).postDelayed(GalaxyTracker::startGalaxy, delay);
+        }
     }
 
     public static void finishGalaxy() {

@@ -84,7 +84,7 @@ public class WebJsBridge implements WebActionCallback {
         }
 
         notifyAlarmResult(webview, needToast, 0);
-        AlarmHelper.toggleAlarm(context, id, title, alarmTime, requestCode, pushType);
+        AlarmHelper.toggleAlarm(context, id, alarmTime, title, requestCode, pushType);
         if (pushType == 0 && needToast) {
             ToastHelper.showTextRes(context, R.string.ij);
         }

@@ -402,7 +402,7 @@ public class BaseWebFragmentH5 extends BaseFragment
             @JavascriptInterface
             public void _newsapp_alarm_dialog(String id, String title, String message, String time, boolean confirmOnly) {
                 if (alarmController != null) {
-                    alarmController.notifyStatus(id, title, message, time, confirmOnly);
+                    alarmController.notifyStatus(time, title, message, id, confirmOnly);
                 }
             }
 

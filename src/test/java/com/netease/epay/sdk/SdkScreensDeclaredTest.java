@@ -1,0 +1,56 @@
+package com.netease.epay.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.netease.epay.sdk.base.ui.WebViewActivity;
+import com.netease.epay.sdk.base.util.JumpUtil;
+import com.netease.epay.sdk.depositwithdraw.ui.DWTransparentActivity;
+import com.netease.epay.sdk.depositwithdraw.ui.DepositWithdrawActivity;
+import com.netease.epay.sdk.depositwithdraw.ui.WithdrawSuccActivity;
+import com.netease.epay.sdk.sms.VerifySmsActivity;
+import com.netease.epay.sdk.wallet.ui.AccountDetailActivity;
+import com.netease.epay.sdk.wallet.ui.RedPaperActivity;
+import com.netease.epay.sdk.wallet.ui.WalletBankCardDetailActivity;
+import com.netease.epay.sdk.wallet.ui.WalletBankCardListActivity;
+import com.netease.epay.sdk.wallet.ui.WalletPayManagerActivity;
+import com.netease.epay.sdk.wallet.ui.WalletTransparentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs 75 and 78: the share callback and pay SDK screens that outside code starts are declared, so starting them resolves. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkScreensDeclaredTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void yixinShareCallbackResolves() {
+        Intent back = new Intent().setComponent(new ComponentName(app.getPackageName(),
+                "com.netease.newsreader.activity.yxapi.YXEntryActivity"));
+        assertNotNull(app.getPackageManager().resolveActivity(back, 0));
+    }
+
+    @Test
+    public void epayScreensStartThroughTheSdksJump() {
+        shadowOf(app).checkActivities(true);
+        Class<?>[] screens = {WebViewActivity.class, DWTransparentActivity.class, DepositWithdrawActivity.class,
+                WithdrawSuccActivity.class, VerifySmsActivity.class, AccountDetailActivity.class, RedPaperActivity.class,
+                WalletBankCardDetailActivity.class, WalletBankCardListActivity.class, WalletPayManagerActivity.class,
+                WalletTransparentActivity.class};
+        for (Class<?> screen : screens) {
+            JumpUtil.go2Activity(app, screen, null);
+            assertEquals(screen.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
