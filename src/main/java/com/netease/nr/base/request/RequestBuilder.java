@@ -7,6 +7,7 @@ import com.netease.newsreader.common.constants.EnvKeys;
 import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.framework.http.HeaderHolder;
 import com.netease.newsreader.framework.http.NameValueHolder;
+import com.netease.newsreader.framework.http.UrlParamFormatter;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.request.core.Request2;
 import com.netease.newsreader.support.request.util.RequestFactory;
@@ -85,6 +86,14 @@ public class RequestBuilder {
             list.add(new NameValueHolder(nameValues[i], nameValues[i + 1]));
         }
         return list;
+    }
+
+    /**
+     * POST of the pairs as its form and, form-encoded, as its text body: a caller that sends it as a
+     * ConfigTextRequest sends only the body, one that sends it as a ConfigRequest only the form.
+     */
+    private static Request2 post(String url, List<NameValueHolder> params) {
+        return RequestFactory.postFull(url, params, null, null, UrlParamFormatter.format(params, "UTF-8"));
     }
 
     private static String key() {
@@ -388,7 +397,7 @@ public class RequestBuilder {
                                                    String userId, String addSig, String deviceId, String token,
                                                    String ext, String extraInfo, boolean channel, boolean myDynamic,
                                                    boolean ignoreBindPhoneGuide) {
-        return RequestFactory.post(String.format(UrlConfig.THREAD_COMMENTS_URL, key(), postId, commentId),
+        return post(String.format(UrlConfig.THREAD_COMMENTS_URL, key(), postId, commentId),
                 params("content", content, "text", text, "userId", userId, "addSig", addSig,
                         "deviceId", deviceId, "token", token, "ext", ext, "extraInfo", extraInfo,
                         "channel", String.valueOf(channel), "myDynamic", String.valueOf(myDynamic),
@@ -438,7 +447,7 @@ public class RequestBuilder {
     // ---- feedback
 
     public static Request2 buildFeedbackRequest(FeedBackParamsBean bean, FeedBackParamsBean.FeedbackSourceEnum source) {
-        return RequestFactory.post(UrlConfig.FEEDBACK_ADD_URL, params("title", bean.getTitle(),
+        return post(UrlConfig.FEEDBACK_ADD_URL, params("title", bean.getTitle(),
                 "content", bean.getContent(), "contact", bean.getContact(), "imageUrl", bean.getImageUrl(),
                 "version", bean.getVersion(), "extra", bean.getExtra(),
                 "source", source == null ? null : String.valueOf(source.mType)));
@@ -446,7 +455,7 @@ public class RequestBuilder {
 
     public static Request2 buildLogUploadRequest(String clientId, String uploadUrl, String content, int logType,
                                                  String types, String tag) {
-        return RequestFactory.post(UrlConfig.FEEDBACK_LOG_ADD_URL, params("clientId", clientId,
+        return post(UrlConfig.FEEDBACK_LOG_ADD_URL, params("clientId", clientId,
                 "uploadUrl", uploadUrl, "content", content, "logType", String.valueOf(logType),
                 "types", types, "tag", tag));
     }
@@ -470,24 +479,24 @@ public class RequestBuilder {
     }
 
     public static Request2 buildNickRequest(String userId, String nick, boolean refresh, int type) {
-        return RequestFactory.post(UrlConfig.VISITOR_NICK_URL, params("userId", userId, "nick", nick,
+        return post(UrlConfig.VISITOR_NICK_URL, params("userId", userId, "nick", nick,
                 "refresh", String.valueOf(refresh), "type", String.valueOf(type)));
     }
 
     public static Request2 buildGenderRequest(String userId, String gender) {
-        return RequestFactory.post(UrlConfig.VISITOR_GENDER_URL, params("userId", userId, "gender", gender));
+        return post(UrlConfig.VISITOR_GENDER_URL, params("userId", userId, "gender", gender));
     }
 
     public static Request2 buildBirthdayRequest(String userId, String birthday) {
-        return RequestFactory.post(UrlConfig.VISITOR_BIRTHDAY_URL, params("userId", userId, "birthday", birthday));
+        return post(UrlConfig.VISITOR_BIRTHDAY_URL, params("userId", userId, "birthday", birthday));
     }
 
     public static Request2 buildHeadRequest(String userId, String head) {
-        return RequestFactory.post(UrlConfig.VISITOR_HEAD_URL, params("userId", userId, "head", head));
+        return post(UrlConfig.VISITOR_HEAD_URL, params("userId", userId, "head", head));
     }
 
     public static Request2 buildEncryptedDataRequest(String name, String headUrl) {
-        return RequestFactory.post(UrlConfig.VISITOR_HEAD_URL, params("name", name, "headUrl", headUrl));
+        return post(UrlConfig.VISITOR_HEAD_URL, params("name", name, "headUrl", headUrl));
     }
 
     public static Request2 buildTypeUserTokenRequest(String requestType, String userId, String sign) {
@@ -526,7 +535,7 @@ public class RequestBuilder {
      * Registers this device (its id) for push.
      */
     public static Request2 buildDevicePushRegisterRequest(Context context) {
-        return RequestFactory.post(UrlConfig.PUSH_REGISTER_ANDROID_URL, params("deviceId", SystemUtils.getDeviceId()));
+        return post(UrlConfig.PUSH_REGISTER_ANDROID_URL, params("deviceId", SystemUtils.getDeviceId()));
     }
 
     // ---- wallet
@@ -588,7 +597,7 @@ public class RequestBuilder {
      * POST that clears this device's push badge count on the server.
      */
     public static Request2 buildDeviceIdRequest() {
-        return RequestFactory.post(UrlConfig.PUSH_3G_HOST + "nc/push/badge/clear", params("deviceId", SystemUtils.getDeviceId()));
+        return post(UrlConfig.PUSH_3G_HOST + "nc/push/badge/clear", params("deviceId", SystemUtils.getDeviceId()));
     }
 
     /**

@@ -11,7 +11,7 @@ import com.netease.newsreader.framework.http.NameValueHolder;
 import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.net.parser.ClassResponseParser;
 import com.netease.newsreader.framework.volley.ResponseListener;
-import com.netease.newsreader.support.request.ConfigTextRequest;
+import com.netease.newsreader.support.request.ConfigRequest;
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean;
 import com.netease.newsreader.support.request.util.RequestFactory;
 import com.netease.util.crypto.SystemUtils;
@@ -135,7 +135,7 @@ public class SyncRequestHelper {
         if (Common.get().account().isLogin()) {
             params.add(new NameValueHolder("passport", Common.get().account().getData().getAccount()));
         }
-        ConfigTextRequest<BaseCodeMsgBean> request = new ConfigTextRequest<>(
+        ConfigRequest<BaseCodeMsgBean> request = new ConfigRequest<>(
                 RequestFactory.post(UrlConfig.USER_ACTION_URL, params),
                 new ClassResponseParser<>(BaseCodeMsgBean.class));
         request.setListener(new ResponseListener<BaseCodeMsgBean>() {

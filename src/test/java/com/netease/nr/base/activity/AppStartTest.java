@@ -131,8 +131,12 @@ public class AppStartTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        // The bottom tabs the server's config set on an earlier run: the news, video, hot and live tabs (jobs 7, 11, 6).
-        ConfigDefault.setBottomTabConfig("[{\"id\":\"video\",\"name\":\"video\"},{\"id\":\"redu\",\"name\":\"redu\"},{\"id\":\"live\",\"name\":\"live\"}]");
+        // The start asked the stand-in for the server's config: the bottom tabs it gives (the news, video, hot and live
+        // tabs, jobs 7, 11, 6) are stored and read at the next start, as here once the answer is in.
+        for (int wait = 0; wait < 100 && ConfigDefault.getBottomTabConfig().isEmpty(); wait++) {
+            Thread.sleep(100);
+        }
+        assertTrue("the served config gives the bottom tabs", ConfigDefault.getBottomTabConfig().contains("live"));
         NavigationModel.reload();
         AdActivity splash = Robolectric.buildActivity(AdActivity.class, launcher).setup().get();
         show(splash, "splash");
