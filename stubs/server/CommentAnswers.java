@@ -1,5 +1,6 @@
 // Stand-in for the comment API of the app's content servers (comment.api.portal.example): a thread's comments, its
-// floors and posting a comment, answered from the content server stand-in's store.
+// floors and posting a comment (and a video's on-screen comments, asked of the chat host), answered from the content
+// server stand-in's store.
 package server;
 
 import com.google.gson.JsonArray;
@@ -128,6 +129,25 @@ class CommentAnswers {
                 return ContentServer.success(result);
             }
         });
+    }
+
+    /**
+     * A page of the thread's comments as a video's on-screen comments (DanmakuPresenterImpl parses them as the comment
+     * list's floors): one id each, its ext a "danmu" whose value is the comment's "position" (ms into the video).
+     */
+    JsonObject danmaku(String thread, int offset, int limit) {
+        List<JsonObject> comments = store.where("comments", "thread", thread);
+        JsonObject answer = thread(thread, comments, offset + limit >= comments.size(), false);
+        JsonArray ids = new JsonArray();
+        for (JsonObject comment : Store.page(comments, offset, limit)) {
+            JsonObject ext = new JsonObject();
+            ext.addProperty("type", "danmu");
+            ext.addProperty("value", Store.text(comment, "position"));
+            answer.getAsJsonObject("comments").getAsJsonObject(Store.text(comment, "id")).add("ext", ext);
+            ids.add(Store.text(comment, "id"));
+        }
+        answer.add("commentIds", ids);
+        return answer;
     }
 
     /** The ids of the comment's floor: the comments it answers, first to last, then its own. */

@@ -132,7 +132,7 @@ class LiveAnswers {
                 return answer;
             }
         });
-        // the chat room: where to join (the room's topic) and its messages after the one given
+        // the chat room: where to join (the room's topic) and its messages
         server.route("GET", CHAT, "/route_room", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
@@ -148,9 +148,13 @@ class LiveAnswers {
                 return answer;
             }
         });
+        // a live room's messages after the one given; a video's on-screen comments ask by roomId, its comment thread
         server.route("GET", CHAT, "/chat_log", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
+                if (!call.param("roomId", "").isEmpty()) {
+                    return new CommentAnswers(store).danmaku(call.param("roomId", ""), call.intParam("offset", 0), call.intParam("limit", 200));
+                }
                 JsonObject room = store.get("lives", call.param("topicid", ""));
                 return room == null ? null : chat(room, call.intParam("start", 0));
             }

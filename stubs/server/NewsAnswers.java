@@ -1,6 +1,6 @@
 // Stand-in for the news API of the app's content servers (c.m.portal.example): server config, home columns, column
-// feeds, article pages, special topics, photo sets, search and questions, answered from the content server stand-in's
-// store.
+// feeds, article pages, special topics, photo sets, search and its hot words, and questions, answered from the content
+// server stand-in's store.
 package server;
 
 import com.google.gson.JsonArray;
@@ -8,14 +8,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Each answer in the form the app's request parses: a feed is {"tid": [items]} (NewsListRequest), an article
  * page {"code": "0", "data": {"docid": page}} (NewsPageRequest), a special {"sid": special} (SpecialLoadUseCase), a
- * photo set the bare set (PicSetPresenter). Records of every list that name a column in "columns" are the items of
- * that column's feed, newest first; each opens as its kind (skipType).
+ * photo set the bare set (PicSetPresenter), the hot words a HotWordBean. Records of every list that name a column in
+ * "columns" are the items of that column's feed, newest first; each opens as its kind (skipType).
  */
 class NewsAnswers {
 
@@ -195,6 +199,51 @@ class NewsAnswers {
                 doc.add("result", items(found, 0, Integer.parseInt(call.path.group(2))));
                 JsonObject answer = new JsonObject();
                 answer.add("doc", doc);
+                return answer;
+            }
+        });
+        // the search box's hot words: the words (of six letters or more) that two or more titles hold, most held first;
+        // a search for one finds those records
+        server.route("GET", NEWS, "/nc/search/hotWord\\.html", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                final Map<String, Integer> counts = new LinkedHashMap<>();
+                for (JsonObject record : records()) {
+                    String title = Store.text(record, "title");
+                    Set<String> words = new LinkedHashSet<>();
+                    // the kind before a colon ("Video:") is left out
+                    for (String word : title.substring(title.indexOf(':') + 1).toLowerCase(Locale.ROOT).split("[^\\p{L}]+")) {
+                        if (word.length() >= 6) {
+                            words.add(word);
+                        }
+                    }
+                    for (String word : words) {
+                        counts.put(word, counts.containsKey(word) ? counts.get(word) + 1 : 1);
+                    }
+                }
+                List<String> ranked = new ArrayList<>();
+                for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+                    if (entry.getValue() >= 2) {
+                        ranked.add(entry.getKey());
+                    }
+                }
+                java.util.Collections.sort(ranked, new java.util.Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return counts.get(b) - counts.get(a);
+                    }
+                });
+                JsonArray words = new JsonArray();
+                for (String word : Store.page(ranked, 0, 10)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("hotWord", word);
+                    item.addProperty("searchWord", word);
+                    item.addProperty("exp", String.valueOf(counts.get(word)));
+                    words.add(item);
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("rollhotWordList", words);
+                answer.add("hotWordList", words);
                 return answer;
             }
         });

@@ -158,6 +158,7 @@ public class AppStartTest {
         // Jobs 4, 5, 7, 22: the main screen opens on the home tab, which lists its columns and shows the headline feed
         // from the stand-in.
         expect(main, "main", "City opens its new riverside library");
+        assertTrue("the search box shows the stand-in's hot word", waitForText(main.getWindow().getDecorView(), "library"));
         Fragment news = main.getSupportFragmentManager().findFragmentByTag("navi_home");
         assertTrue("the news tab is attached", news instanceof MainNewsTabFragment && news.isAdded());
         ViewPager columns = news.getView().findViewById(R.id.ao_);
