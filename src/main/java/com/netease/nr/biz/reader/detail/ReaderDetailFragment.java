@@ -14,8 +14,14 @@ import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.volley.ResponseListener;
 import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.netease.newsreader.newarch.news.list.base.NewsJumper;
+import com.netease.newsreader.newarch.view.multiImage.MultiImageView;
 import com.netease.newsreader.newarch.view.topbar.TopBarFactoryKt;
+import com.netease.newsreader.support.NRSupport;
+import com.netease.nr.biz.reader.ReaderItemBinder;
+import com.netease.nr.biz.reader.detail.adapter.ReaderListAdapter;
 import com.netease.nr.biz.reader.detail.beans.ReaderDetailBean;
+import com.netease.nr.biz.reader.detail.callback.ReaderItemCallback;
 import com.netease.nr.biz.reader.detail.holder.ReaderDetailHolder;
 import com.netease.nr.biz.reader.detail.presenter.ReaderDetailPresenter;
 import com.netease.nr.biz.reader.detail.view.ReaderDetailView;
@@ -23,9 +29,9 @@ import com.netease.nr.biz.reader.detail.view.ReaderDetailView;
 /**
  * Detail page of a reader post (opened by NewsJumper.buildReaderDetailIntentFull). It loads the
  * post through its ReaderDetailPresenter and hosts the post's content and comments in a
- * ReaderDetailChildFragment built from the same arguments.
+ * ReaderDetailChildFragment built from the same arguments; it answers the taps on the post.
  */
-public class ReaderDetailFragment extends BaseFragment implements ReaderDetailView {
+public class ReaderDetailFragment extends BaseFragment implements ReaderDetailView, ReaderItemCallback {
 
     private static final String TAG_CHILD = "reader_detail_child";
 
@@ -86,7 +92,7 @@ public class ReaderDetailFragment extends BaseFragment implements ReaderDetailVi
     public void onDetailLoaded(ReaderDetailBean data, boolean isForceRefresh) {
         // the post is the header of the comment list (null, on an empty or failed load, shows none)
         if (childFragment instanceof ReaderDetailChildFragment && ((ReaderDetailChildFragment) childFragment).getAdapter() != null) {
-            ((ReaderDetailChildFragment) childFragment).getAdapter().setHeaderData(data);
+            ((ReaderListAdapter) ((ReaderDetailChildFragment) childFragment).getAdapter()).setHeaderAction(this).setHeaderData(data);
         }
     }
 
@@ -97,6 +103,61 @@ public class ReaderDetailFragment extends BaseFragment implements ReaderDetailVi
         if (holder != null && getActivity() != null) {
             presenter.openDetailPage(getActivity());
         }
+    }
+
+    @Override
+    public void onHeaderClick(ReaderDetailHolder holder) {
+        presenter.openUserProfile(getContext());
+    }
+
+    @Override
+    public void onImageClick(ReaderDetailHolder holder, MultiImageView.MultiImageInfo imageInfo) {
+        ReaderItemBinder.openImagePreview(getContext(), holder, holder.getData(), holder.getItemListener2(), imageInfo);
+    }
+
+    @Override
+    public void onVideoActionClick(ReaderDetailHolder holder) {
+        if (holder.getData().getVideoInfo() != null) {
+            NewsJumper.openVideoDetail(getContext(), holder.getData().getVideoInfo().getVid());
+        }
+    }
+
+    @Override
+    public void onTopicClick(ReaderDetailHolder holder) {
+        // the topic entry opens its page itself (ReaderDetailHelper.bindTopicEntry)
+    }
+
+    @Override
+    public void onViewpointClick(ReaderDetailHolder holder) {
+        // the viewpoint's group link opens its motif itself (ReaderDetailHelper.bindViewpoint)
+    }
+
+    /**
+     * The motif card at the bottom of the post opens the motif.
+     */
+    @Override
+    public void onBottomActionClick(ReaderDetailHolder holder) {
+        if (holder.getData().getMotif() != null) {
+            NewsJumper.openMotifById(getContext(), holder.getData().getMotif().getId());
+        }
+    }
+
+    @Override
+    public void onSupportChanged(ReaderDetailHolder holder) {
+        // the support view shows the new state and the post already holds it
+    }
+
+    /**
+     * A reply to the post itself (no comment), sent as the comment rows of the list send theirs.
+     */
+    @Override
+    public void onCommentClick(ReaderDetailHolder holder) {
+        NRSupport.getInstance().getCache().post("key_reader_comment_send", null);
+    }
+
+    @Override
+    public void onShareClick(ReaderDetailHolder holder) {
+        shareDetail(holder);
     }
 
     @Override

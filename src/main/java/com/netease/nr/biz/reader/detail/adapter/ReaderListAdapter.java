@@ -18,6 +18,7 @@ import com.netease.newsreader.newarch.news.list.base.RecommendAccessor;
 import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
 import com.netease.nr.biz.reader.detail.beans.ReaderOtherItemBean;
 import com.netease.nr.biz.reader.detail.callback.ReaderCommentCallback;
+import com.netease.nr.biz.reader.detail.callback.ReaderItemCallback;
 import com.netease.nr.biz.reader.detail.holder.ReaderCommentFullHolder;
 import com.netease.nr.biz.reader.detail.holder.ReaderDetailHolder;
 import com.netease.nr.biz.reader.detail.holder.ReaderOtherItemHolder;
@@ -32,6 +33,7 @@ public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
 
     private ReaderHolderFactory itemFactory;
     private ReaderCommentCallback commentCallback;
+    private ReaderItemCallback headerAction;
     private String sourceTag;
 
     public ReaderListAdapter(ImageManager imageManager) {
@@ -47,6 +49,11 @@ public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
 
     public ReaderListAdapter setCommentCallback(ReaderCommentCallback commentCallback) {
         this.commentCallback = commentCallback;
+        return this;
+    }
+
+    public ReaderListAdapter setHeaderAction(ReaderItemCallback headerAction) {
+        this.headerAction = headerAction;
         return this;
     }
 
@@ -126,11 +133,11 @@ public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
     }
 
     /**
-     * The post the comments belong to, with its source tag.
+     * The post the comments belong to, with its source tag and the page's actions on it.
      */
     @Override
     public BaseViewHolder createHeaderHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
-        return new ReaderDetailHolder(imageManager, parent, new ReaderDetailDataProvider(), sourceTag);
+        return new ReaderDetailHolder(imageManager, parent, new ReaderDetailDataProvider(), sourceTag).setHeaderAction(headerAction);
     }
 
     @Override
