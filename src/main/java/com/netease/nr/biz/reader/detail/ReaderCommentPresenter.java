@@ -93,6 +93,8 @@ public class ReaderCommentPresenter implements ReaderDetailCallback {
         // setContent receives commentId and setCommentId receives tag, exactly as passed here.
         commentView.getData().setContent(commentId);
         commentView.getData().setCommentId(tag);
+        // the box, made disabled, opens once it knows what it replies to
+        commentView.getCommentLayout().setEnabledState(true);
     }
 
     @Override
@@ -123,6 +125,7 @@ public class ReaderCommentPresenter implements ReaderDetailCallback {
             commentView.getData().setTargetBean(CommentBeanConverter.convert(comment));
         }
         commentView.prepareTarget();
+        commentView.getCommentLayout().setKeyboardShown(true);
 
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.framework.net.VolleyManager;
@@ -20,6 +21,7 @@ import com.netease.newsreader.newarch.view.topbar.TopBarFactoryKt;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.nr.biz.reader.ReaderItemBinder;
 import com.netease.nr.biz.reader.detail.adapter.ReaderListAdapter;
+import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
 import com.netease.nr.biz.reader.detail.beans.ReaderDetailBean;
 import com.netease.nr.biz.reader.detail.callback.ReaderItemCallback;
 import com.netease.nr.biz.reader.detail.holder.ReaderDetailHolder;
@@ -29,7 +31,8 @@ import com.netease.nr.biz.reader.detail.view.ReaderDetailView;
 /**
  * Detail page of a reader post (opened by NewsJumper.buildReaderDetailIntentFull). It loads the
  * post through its ReaderDetailPresenter and hosts the post's content and comments in a
- * ReaderDetailChildFragment built from the same arguments; it answers the taps on the post.
+ * ReaderDetailChildFragment built from the same arguments; it answers the taps on the post, and its
+ * reply box (ReaderCommentPresenter in b16) answers the replies asked for on the page.
  */
 public class ReaderDetailFragment extends BaseFragment implements ReaderDetailView, ReaderItemCallback {
 
@@ -37,6 +40,7 @@ public class ReaderDetailFragment extends BaseFragment implements ReaderDetailVi
 
     private ReaderDetailPresenter presenter;
     private Fragment childFragment;
+    private ReaderDetailCallback commentDelegate;
 
     /**
      * Creates the presenter of the page; subclasses (short text answers) supply their own.
@@ -53,6 +57,8 @@ public class ReaderDetailFragment extends BaseFragment implements ReaderDetailVi
         presenter = onKeyboardShown();
         presenter.setDocId(recommendId);
         presenter.attach(this);
+        commentDelegate = new ReaderCommentPresenter((FragmentActivity) getActivity(), view, presenter);
+        NRSupport.getInstance().getCache().register("key_reader_comment_send", this);
         FragmentManager fragmentManager = getChildFragmentManager();
         childFragment = fragmentManager.findFragmentByTag(TAG_CHILD);
         if (childFragment == null) {
@@ -93,6 +99,9 @@ public class ReaderDetailFragment extends BaseFragment implements ReaderDetailVi
         // the post is the header of the comment list (null, on an empty or failed load, shows none)
         if (childFragment instanceof ReaderDetailChildFragment && ((ReaderDetailChildFragment) childFragment).getAdapter() != null) {
             ((ReaderListAdapter) ((ReaderDetailChildFragment) childFragment).getAdapter()).setHeaderAction(this).setHeaderData(data);
+        }
+        if (data != null) {
+            commentDelegate.onTagChanged(getArguments().getString("boardId"), data.getRecommendID());
         }
     }
 
@@ -175,8 +184,21 @@ public class ReaderDetailFragment extends BaseFragment implements ReaderDetailVi
         onDetailLoaded(null, false);
     }
 
+    /**
+     * A reply asked for on the page (the post's comment action: null, a comment row: its comment).
+     */
+    @Override
+    public void onEvent(String key, int key1, int key2, Object data) {
+        super.onEvent(key, key1, key2, data);
+        if ("key_reader_comment_send".equals(key)) {
+            commentDelegate.onCommentReply((ReaderCommentBean) data);
+            presenter.setParentComment((ReaderCommentBean) data);
+        }
+    }
+
     @Override
     public void onDestroy() {
+        NRSupport.getInstance().getCache().unregister("key_reader_comment_send", this);
         VolleyManager.cancelByTag(this);
         presenter.detach();
         super.onDestroy();
