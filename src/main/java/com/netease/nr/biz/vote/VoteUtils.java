@@ -42,7 +42,7 @@ public class VoteUtils {
         if (TextUtils.isEmpty(voteData)) {
             return null;
         } else {
-            String[] strings = voteData.split("");
+            String[] strings = voteData.split("#");
             if (strings != null
                     && strings.length > 1) {
                 return strings[1];
@@ -97,7 +97,7 @@ public class VoteUtils {
 
     private static String parseTimestamp(String value) {
         if (!TextUtils.isEmpty(value)) {
-            String[] voteStatus = value.split("");
+            String[] voteStatus = value.split("#");
             if (voteStatus != null && voteStatus.length > 0) {
                 return voteStatus[0];
             }
@@ -111,11 +111,11 @@ public class VoteUtils {
         }
         String voteStatusData = ConfigVote.getVoteStatusById(voteId, null);
         if (!TextUtils.isEmpty(voteStatusData)) {
-            String[] voteStatusArray = voteStatusData.split("");
+            String[] voteStatusArray = voteStatusData.split("#");
             if (voteStatusArray != null && voteStatusArray.length > 1) {
                 String options = voteStatusArray[1];
                 if (!TextUtils.isEmpty(options)) {
-                    String[] optionsArray = options.split("");
+                    String[] optionsArray = options.split(",");
                     return new ArrayList<>(Arrays.asList(optionsArray));
                 }
             }
@@ -126,7 +126,7 @@ public class VoteUtils {
     private static void saveVoteStatus(String voteId, String option) {
         long time = Calendar.getInstance().getTimeInMillis();
         ConfigVote.setVoteStatus(voteId,
-                TextUtils.isEmpty(option) ? String.valueOf(time) : String.valueOf(time) + "" + option);
+                TextUtils.isEmpty(option) ? String.valueOf(time) : String.valueOf(time) + "#" + option);
     }
 
     private static void requestVote(String voteId, String option, RequestScope.RequestTag requestTag) {
