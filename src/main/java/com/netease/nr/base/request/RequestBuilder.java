@@ -77,12 +77,15 @@ public class RequestBuilder {
     private static final String IBC = "newsappandriod";
 
     /**
-     * Name/value pairs from alternating arguments: name, value, name, value...
+     * Name/value pairs from alternating arguments: name, value, name, value... A null value leaves
+     * its name out (a form can't send it).
      */
     private static List<NameValueHolder> params(String... nameValues) {
         List<NameValueHolder> list = new ArrayList<>();
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
-            list.add(new NameValueHolder(nameValues[i], nameValues[i + 1]));
+            if (nameValues[i + 1] != null) {
+                list.add(new NameValueHolder(nameValues[i], nameValues[i + 1]));
+            }
         }
         return list;
     }
@@ -382,13 +385,14 @@ public class RequestBuilder {
     }
 
     /**
-     * Posts a comment to thread postId, in reply to commentId (empty for a new comment).
+     * Posts a comment to thread content (of board commentId, as signReplyParams signs them), in
+     * reply to the comment postId (empty for a new comment).
      */
     public static Request2 buildPostCommentRequest(String commentId, String postId, String content, String text,
                                                    String userId, String addSig, String deviceId, String token,
                                                    String ext, String extraInfo, boolean channel, boolean myDynamic,
                                                    boolean ignoreBindPhoneGuide) {
-        return RequestFactory.post(String.format(UrlConfig.THREAD_COMMENTS_URL, key(), postId, commentId),
+        return RequestFactory.post(String.format(UrlConfig.THREAD_COMMENTS_URL, key(), content, postId),
                 params("content", content, "text", text, "userId", userId, "addSig", addSig,
                         "deviceId", deviceId, "token", token, "ext", ext, "extraInfo", extraInfo,
                         "channel", String.valueOf(channel), "myDynamic", String.valueOf(myDynamic),

@@ -38,7 +38,6 @@ import com.netease.nr.biz.tie.comment.controller.CommentReplyController;
 import com.netease.nr.biz.tie.comment.controller.EmptyCommentListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -273,10 +272,11 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
 
     /**
      * Hands a loaded page to the presenter, which merges it and pushes the items back through
-     * appendItems.
+     * appendItems. A page from the server is loaded even when it holds no comments (the last
+     * page, a closed thread): the loaders move their offset on and show the empty hint.
      */
     protected void loadCommentsPage(ListAdapter2<NRBaseCommentBean, Object> adapter, List<NRBaseCommentBean> newItems, boolean isHistory, boolean refresh) {
-        getCommentPresenter().getAdapter().onDataLoaded(newItems, refresh, newItems != null);
+        getCommentPresenter().getAdapter().onDataLoaded(newItems, refresh, !isHistory);
     }
 
     @Override
@@ -630,10 +630,14 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
         }
     }
 
+    /**
+     * A tap on a comment's text or reply link (showCommentThread): the reply input opens for the
+     * comment, with the floors of its thread up to it.
+     */
     @Override
     public void setItemTags(NRBaseCommentBean item, List<String> tagList) {
         if (item instanceof NRCommentBean) {
-            ((NRCommentBean) item).setCommentIds(tagList == null ? Collections.<String>emptyList() : tagList);
+            showReply((NRCommentBean) item, tagList);
         }
     }
 

@@ -32,9 +32,7 @@ import com.netease.newsreader.newarch.news.list.subs.NtesSubsListFragment;
 import com.netease.newsreader.newarch.news.list.zhifou.NewarchZhiFouListFragment;
 import com.netease.newsreader.newarch.news.newspecial.NewSpecialFragment;
 import com.netease.newsreader.newarch.news.special.topic.TopicSpecialNewsListContainerFragment;
-import com.netease.newsreader.newarch.webviewpreload.BridgeJsListener;
 import com.netease.nr.base.activity.AppStartTest;
-import com.netease.nr.biz.news.detailpage.NeteaseWebView;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -138,11 +136,7 @@ public class NewsScreensTest {
         assertEquals("Cached title", page.getNewsPageBean().getTitle());
         assertEquals(View.VISIBLE, page.getWebView().getVisibility());
         assertEquals("file:///android_asset/doc_template/index.html", shadowOf(page.getWebView()).getLastLoadedUrl());
-        // the bundled template asks for the page data through its bridge and is answered with the article
-        new BridgeJsListener.JS((NeteaseWebView) page.getWebView()).postInvocation("{\"name\":\"getData\",\"callbackId\":\"getData_1\"}");
-        waitFor(() -> shadowOf(page.getWebView()).getLastLoadedUrl().startsWith("javascript:handleMessageFromNative("));
-        String answer = shadowOf(page.getWebView()).getLastLoadedUrl();
-        assertTrue(answer, answer.contains("\"responseId\":\"getData_1\"") && answer.contains("\"title\":\"Cached title\""));
+        // (the template's data request over its bridge: ArticleCommentsTest)
         assertTrue(app.getAssets().list("doc_template").length > 0);
 
         // an article neither cached nor reachable leaves the page in its error state

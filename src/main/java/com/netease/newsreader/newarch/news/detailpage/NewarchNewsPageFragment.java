@@ -62,6 +62,13 @@ public class NewarchNewsPageFragment extends NewarchBaseNewsBridgeFragment imple
         if (webView == null) {
             webView = WebViewPreloadHolder.getInstance().createWebView(getContext());
         }
+        // the template's messages (its "extra" bridge) reach the page
+        WebViewPreloadHolder.getInstance().addCallback(webView, new WebViewPreloadHolder.MessageCallback() {
+            @Override
+            public void onMessage(String message) {
+                onInvocation(message);
+            }
+        });
         presenter.onWebViewCreated(SystemClock.elapsedRealtime() - start, webView != null);
         return webView;
     }
@@ -70,6 +77,12 @@ public class NewarchNewsPageFragment extends NewarchBaseNewsBridgeFragment imple
     protected void onViewReady(View view) {
         super.onViewReady(view);
         presenter.startLoad();
+    }
+
+    @Override
+    public void onDestroyView() {
+        WebViewPreloadHolder.getInstance().removeCallback(webView);
+        super.onDestroyView();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class CommentSingleBean implements IGsonBean, IPatchBean, Serializable, c
     private String shineUrl;
     private String upCommentId;
     private CommentUserBean user;
-    private CommentExtBean ext;
+    private CommentExtBean ext = new CommentExtBean(); // empty when the comment has none: users read its type unchecked
     private DeviceInfo deviceInfo;
     private boolean delByOwner; // 被作者本人删除
     private boolean unlike; // 被踩到折叠

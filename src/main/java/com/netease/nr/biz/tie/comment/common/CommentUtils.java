@@ -704,8 +704,13 @@ public class CommentUtils {
         return bean != null && bean.isIsDel();
     }
 
+    /**
+     * The topic a comment was posted to (its ext tid): the row then shows getDisplayName's fixed name
+     * in place of the user's, without title icons, in the topic colour (getUserLevelType). Empty for
+     * other comments.
+     */
     public static String getCommentText(CommentSingleBean bean) {
-        return bean == null || bean.getContent() == null ? "" : bean.getContent();
+        return bean == null || bean.getExt() == null ? "" : getExtTid(bean);
     }
 
     public static boolean hasExtTid(CommentSingleBean bean) {
