@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start as Android runs it: the manifest's Application, the launcher splash, then the main screen, with the app's
  * content server stand-in (stubs/server) answering on this machine: the home feed shows its articles, a tap opens an
- * article with its body, and the other reading jobs open as the app opens them and show its content.
+ * article with its body and its comments, and the other reading jobs open as the app opens them and show its content.
  * Each screen is saved as a PNG under target/screens and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +170,10 @@ public class AppStartTest {
         show(articlePage, "article");
         System.out.println("[article body] " + body);
         assertTrue("the article has its body", body.contains("Trains leave every ten minutes until nine"));
+        // Its comment action (top right) opens the comments page with the article's comments. (Posting one asks a
+        // signed-out reader to sign in first, so the start posts none.)
+        articlePage.findViewById(R.id.a9).performClick();
+        expect(articlePage, "comments", "Finally more trains in the morning.");
 
         // The other kinds of rows of the headline feed open their own screens: a photo set with its photos' notes, a
         // special topic with its stories, a question with its answers, a video's detail, a live room.
