@@ -16,14 +16,18 @@ import com.netease.newsreader.newarch.news.list.base.NewsItemInfoProvider;
 import com.netease.newsreader.newarch.news.list.base.NewsItemShowStyleResolver;
 import com.netease.newsreader.newarch.news.list.base.RecommendAccessor;
 import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
+import com.netease.nr.biz.reader.detail.beans.ReaderDetailBean;
 import com.netease.nr.biz.reader.detail.beans.ReaderOtherItemBean;
 import com.netease.nr.biz.reader.detail.callback.ReaderCommentCallback;
 import com.netease.nr.biz.reader.detail.callback.ReaderItemCallback;
 import com.netease.nr.biz.reader.detail.holder.ReaderCommentFullHolder;
 import com.netease.nr.biz.reader.detail.holder.ReaderDetailHolder;
+import com.netease.nr.biz.reader.detail.holder.ReaderImagesHolder;
 import com.netease.nr.biz.reader.detail.holder.ReaderOtherItemHolder;
 import com.netease.nr.biz.reader.detail.holder.ReaderOtherItemHolder2;
 import com.netease.nr.biz.reader.detail.holder.ReaderOtherTipHolder;
+import com.netease.nr.biz.reader.detail.holder.ReaderPkDetailHolder;
+import com.netease.nr.biz.reader.detail.holder.ReaderVideoHolder;
 
 /**
  * Mixes comments, news items and placeholder rows. Placeholders use small fixed view types; news
@@ -133,11 +137,24 @@ public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
     }
 
     /**
-     * The post the comments belong to, with its source tag and the page's actions on it.
+     * The post the comments belong to, with its source tag and the page's actions on it: a post with
+     * its own video, with a PK or with several images gets the holder that shows it, any other the
+     * plain one. Made once, for the first post the page is given.
      */
     @Override
     public BaseViewHolder createHeaderHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
-        return new ReaderDetailHolder(imageManager, parent, new ReaderDetailDataProvider(), sourceTag).setHeaderAction(headerAction);
+        ReaderDetailBean post = (ReaderDetailBean) getHeaderData();
+        ReaderDetailHolder holder;
+        if (post.getVideoInfo() != null) {
+            holder = new ReaderVideoHolder(imageManager, parent, new ReaderDetailDataProvider(), sourceTag);
+        } else if (post.getPkInfo() != null) {
+            holder = new ReaderPkDetailHolder(imageManager, parent, new ReaderDetailDataProvider(), sourceTag);
+        } else if (post.getImages() != null && post.getImages().size() > 1) {
+            holder = new ReaderImagesHolder(imageManager, parent, new ReaderDetailDataProvider(), sourceTag);
+        } else {
+            holder = new ReaderDetailHolder(imageManager, parent, new ReaderDetailDataProvider(), sourceTag);
+        }
+        return holder.setHeaderAction(headerAction);
     }
 
     @Override

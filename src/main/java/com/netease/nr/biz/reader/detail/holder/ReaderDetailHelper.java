@@ -104,7 +104,7 @@ public class ReaderDetailHelper {
      */
     public static void bindFirstImage(final ReaderDetailHolder holder) {
         final ReaderDetailBean detail = holder.getData();
-        if (!CollectionUtils.isValid(detail)) {
+        if (!CollectionUtils.isValid(detail) || CollectionUtils.isEmpty(detail.getImages())) {
             return;
         }
 

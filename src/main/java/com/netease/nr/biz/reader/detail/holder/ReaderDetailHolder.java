@@ -65,6 +65,7 @@ public class ReaderDetailHolder extends ListItemHolder<ReaderDetailBean> {
         // The pk helper is bound before the banner, image, footer and theme helpers run.
         bindPkInfo(data);
         ReaderDetailHelper.bindBanner(this);
+        ReaderDetailHelper.bindViewpoint(this);
         ReaderDetailHelper.bindFirstImage(this);
         ReaderDetailHelper.bindFooter(this, galaxyFrom);
         ReaderDetailHelper.bindBottomAction(this);
