@@ -41,6 +41,7 @@ import com.netease.newsreader.common.base.viper.b.Presenter;
 import com.netease.newsreader.common.base.viper.b.a.EmptyActivityPresenter;
 import com.netease.newsreader.common.base.viper.wrapper.MvpActivityWrapper;
 import com.netease.newsreader.common.bridge.EventListener;
+import com.netease.newsreader.common.event.FragmentEventReceiver;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.f.ThemeManager;
@@ -66,7 +67,7 @@ import java.util.Map;
  * 封装特殊逻辑, 包括MVP, 滑动隐藏等
  */
 public class FragmentActivity extends MvpActivityWrapper implements EventHandler,
-    SlideListener, ThemeManager.ThemeListener, EventListener {
+    SlideListener, ThemeManager.ThemeListener, EventListener, FragmentEventReceiver {
     /**
      * Theme id last passed to setTheme. 0 means setTheme has not run yet, and only then is
      * resolveTheme applied to the incoming id.
@@ -368,6 +369,14 @@ public class FragmentActivity extends MvpActivityWrapper implements EventHandler
             }
         }
         return handleEvent(action, data);
+    }
+
+    /**
+     * An event a fragment sent that handleEvent did not consume goes down to the fragments.
+     */
+    @Override
+    public void receiveEvent(int key, IEventData data) {
+        onEvent(key, data);
     }
 
     private boolean dispatchToFragment(Fragment parent, int action, IEventData data) {

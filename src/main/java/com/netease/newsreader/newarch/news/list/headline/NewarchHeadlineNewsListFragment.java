@@ -139,7 +139,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     }
 
     @Override
-    protected ListStrategy createCacheStrategy(String column) {
+    protected ListStrategy createListStrategy(String column) {
         return createStrategy(column);
     }
 
