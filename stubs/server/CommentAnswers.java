@@ -16,7 +16,9 @@ import java.util.Locale;
 /**
  * A comment is a record of comments.json: its "thread" is the id of what it comments on, "replyTo" the comment it
  * answers. A floor is the chain from the first comment down to a reply, written "id,id,id" as the comment parsers
- * (CommentListBuilder) read it. A posted comment is added to the store, so it comes back in its thread's list.
+ * (CommentListBuilder) read it; a comment's level is its place in its floor. The app knows a comment by its postId,
+ * "thread_id". A posted comment (RequestBuilder.buildPostCommentRequest: its text in "text", the replied comment's
+ * postId last in the path) is added to the store, so it comes back in its thread's list.
  */
 class CommentAnswers {
 
@@ -103,8 +105,8 @@ class CommentAnswers {
         server.route("POST", COMMENTS, THREAD + "/comments/?([^/]*)", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
-                String content = call.param("content", "");
-                if (content.isEmpty()) {
+                String text = call.param("text", "");
+                if (text.isEmpty()) {
                     return null;
                 }
                 JsonObject comment = new JsonObject();
@@ -117,15 +119,15 @@ class CommentAnswers {
                     comment.addProperty("thread", call.path.group(1));
                     comment.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
                     comment.addProperty("user", call.param("userId", "Reader"));
-                    comment.addProperty("content", content);
+                    comment.addProperty("content", text);
                     comment.addProperty("votes", 0);
                     if (!call.path.group(2).isEmpty()) {
-                        comment.addProperty("replyTo", call.path.group(2));
+                        comment.addProperty("replyTo", call.path.group(2).substring(call.path.group(2).lastIndexOf('_') + 1));
                     }
                     store.add("comments", comment);
                 }
                 JsonObject result = new JsonObject();
-                result.addProperty("postid", Store.text(comment, "id"));
+                result.addProperty("postid", call.path.group(1) + "_" + Store.text(comment, "id"));
                 return ContentServer.success(result);
             }
         });
@@ -172,10 +174,11 @@ class CommentAnswers {
             user.addProperty("location", Store.text(record, "location"));
             JsonObject comment = new JsonObject();
             comment.addProperty("commentId", Store.text(record, "id"));
-            comment.addProperty("postId", thread);
+            comment.addProperty("postId", thread + "_" + Store.text(record, "id"));
+            comment.addProperty("buildLevel", floor(record).split(",").length);
             comment.addProperty("content", Store.text(record, "content"));
             comment.addProperty("createTime", Store.text(record, "time"));
-            comment.addProperty("vote", record.has("votes") ? record.get("votes").getAsInt() : 0);
+            comment.addProperty("supportNum", record.has("votes") ? record.get("votes").getAsInt() : 0);
             comment.add("user", user);
             byId.add(Store.text(record, "id"), comment);
         }

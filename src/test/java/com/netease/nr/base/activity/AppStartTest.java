@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.media.browse.MediaBrowser;
 import android.net.Uri;
 import android.net.ConnectivityManager;
@@ -23,16 +24,19 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.CommonManager;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.ad.newAd.AdActivity;
 import com.netease.nr.biz.navi.NavigationModel;
 import com.netease.newsreader.newarch.news.detailpage.NewarchNewsPageFragment;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
+import com.netease.nr.biz.tie.comment.common.ReplyDialog;
 import com.netease.nr.phone.main.MainActivity;
 import com.netease.nr.phone.main.MainLiveTabFragment;
 import com.netease.nr.phone.main.MainNewsTabFragment;
@@ -170,10 +174,32 @@ public class AppStartTest {
         show(articlePage, "article");
         System.out.println("[article body] " + body);
         assertTrue("the article has its body", body.contains("Trains leave every ten minutes until nine"));
-        // Its comment action (top right) opens the comments page with the article's comments. (Posting one asks a
-        // signed-out reader to sign in first, so the start posts none.)
+        // Its comment action (top right) opens the comments page with the article's comments.
         articlePage.findViewById(R.id.a9).performClick();
         expect(articlePage, "comments", "Finally more trains in the morning.");
+        // Signed in (the account kept where the app keeps it once a reader has logged in), a tap on a comment opens
+        // its reply editor and the reply goes to the stand-in; signed out again, the article opened anew lists the
+        // stand-in's copy (under the account's name, which the app's own local copy lacks) in that comment's floor.
+        CommonManager.getInstance().getAccountManager().update(data -> {
+            data.setMainAccount("reader@example.com");
+            data.setToken("T1");
+            return data;
+        });
+        assertTrue(tap(articlePage.getWindow().getDecorView(), "Finally more trains in the morning."));
+        ShadowLooper.idleMainLooper();
+        Dialog reply = ((ReplyDialog) articlePage.getSupportFragmentManager().findFragmentByTag(ReplyDialog.class.getName())).getDialog();
+        ((EditText) reply.findViewById(R.id.no)).setText("And one more in the evening, please.");
+        reply.findViewById(R.id.o5).performClick();
+        for (int wait = 0; wait < 50 && server.getStore().where("comments", "thread", "SA0000000002").size() < 2; wait++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        CommonManager.getInstance().getAccountManager().clearAccount();
+        NewsPageActivity again = (NewsPageActivity) open(main, "Morning trains run on the winter timetable");
+        articleBody(again);
+        again.findViewById(R.id.a9).performClick();
+        expect(again, "comments-again", "reader@example.com");
+        assertNotNull("the thread lists the posted reply", find(again.getWindow().getDecorView(), "And one more in the evening, please."));
 
         // The other kinds of rows of the headline feed open their own screens: a photo set with its photos' notes, a
         // special topic with its stories, a question with its answers, a video's detail, a live room.
