@@ -124,12 +124,15 @@ class LiveAnswers {
                 if (room == null) {
                     return null;
                 }
-                JsonObject data = new JsonObject();
-                data.addProperty("userCount", room.has("users") ? room.get("users").getAsInt() : 0);
-                JsonObject answer = new JsonObject();
-                answer.addProperty("code", "0");
-                answer.add("data", data);
-                return answer;
+                return count("userCount", room, "users");
+            }
+        });
+        // the room's count of likes
+        server.route("GET", LIVE, "/partake/starcount/([^/]+)\\.json", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject room = store.get("lives", call.path.group(1));
+                return room == null ? null : count("supportCount", room, "stars");
             }
         });
         // the chat room: where to join (the room's topic) and its messages
@@ -178,6 +181,16 @@ class LiveAnswers {
         answer.addProperty("pageNo", page);
         answer.addProperty("nextPage", page * PAGE < rooms.size() ? page + 1 : 0);
         answer.add("list", items);
+        return answer;
+    }
+
+    /** A count of the room's record as the room page reads it (LiveUserCount, LiveSupportCount): code "1" and the count. */
+    private static JsonObject count(String name, JsonObject room, String field) {
+        JsonObject data = new JsonObject();
+        data.addProperty(name, room.has(field) ? room.get(field).getAsInt() : 0);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "1");
+        answer.add("data", data);
         return answer;
     }
 

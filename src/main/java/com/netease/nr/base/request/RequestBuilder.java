@@ -133,8 +133,8 @@ public class RequestBuilder {
         return RequestFactory.get(String.format(UrlConfig.LIVE_DETAIL_URL, roomKey), null);
     }
 
-    public static Request2 buildRoomUnbindRequest(String resultUrl) {
-        return RequestFactory.get(resultUrl, null);
+    public static Request2 buildRoomUnbindRequest(String roomId) {
+        return RequestFactory.get(String.format(UrlConfig.PARTAKE_STAR_COUNT_URL, roomId), null);
     }
 
     /**
