@@ -347,6 +347,8 @@ class NewsAnswers {
             } else if (record.has("answers")) {
                 item.addProperty("skipType", "question");
                 item.addProperty("skipID", id);
+                // a question shows as its card
+                item.addProperty("showStyle", "default_wenda0_default_default");
                 JsonObject card = new JsonObject();
                 card.addProperty("questionId", id);
                 card.addProperty("name", Store.text(record, "title"));

@@ -284,9 +284,14 @@ public class AppStartTest {
     /** Hands a newsapp:// link to the screen that takes it (as the OS does) and opens the screen it starts. */
     static Activity link(String uri) throws Exception {
         Activity push = start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        Intent intent = shadowOf(push).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = null;
+        // the push entry may hand the link on after its own posted work
+        for (int wait = 0; wait < 40 && intent == null; wait++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            intent = shadowOf(push).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
         }
         assertNotNull(uri + " opens a screen", intent);
         return start(intent);
@@ -388,7 +393,7 @@ public class AppStartTest {
     }
 
     static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
             return view;
         }
         if (view instanceof ViewGroup) {
