@@ -244,9 +244,28 @@ public class AppStartTest {
     /** Taps the row that shows the text and opens the screen it starts. */
     static Activity open(Activity from, String text) throws Exception {
         assertTrue("a row shows " + text, waitForText(from.getWindow().getDecorView(), text) && tap(from.getWindow().getDecorView(), text));
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextScreen(from);
         assertNotNull(text + " opens a screen", intent);
         return start(intent);
+    }
+
+    /**
+     * The next screen the activity (or the app) started: the push entry may hand a link on after its own posted work,
+     * and intents for other apps (a browser, a store) are passed over, as no screen of this app takes them.
+     */
+    static Intent nextScreen(Activity from) {
+        for (int wait = 0; wait < 40; wait++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null
+                    || (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null
+                        || RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) != null) {
+                    return intent;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -284,15 +303,7 @@ public class AppStartTest {
     /** Hands a newsapp:// link to the screen that takes it (as the OS does) and opens the screen it starts. */
     static Activity link(String uri) throws Exception {
         Activity push = start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        Intent intent = null;
-        // the push entry may hand the link on after its own posted work
-        for (int wait = 0; wait < 40 && intent == null; wait++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            intent = shadowOf(push).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-        }
+        Intent intent = nextScreen(push);
         assertNotNull(uri + " opens a screen", intent);
         return start(intent);
     }
