@@ -243,10 +243,11 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
     }
 
     /**
-     * Refreshes the list unless the last load is more recent than getRefreshInterval().
+     * Refreshes the list unless the last load is more recent than getRefreshInterval(). Before the
+     * first load nothing is refreshed: the list's own first load (loadForFirstTime) brings the page.
      */
     public void requestUpdate() {
-        if (SystemClock.elapsedRealtime() - lastLoadTime >= getRefreshInterval()) {
+        if (lastLoadTime != 0 && SystemClock.elapsedRealtime() - lastLoadTime >= getRefreshInterval()) {
             loadComments(true);
         }
     }
