@@ -97,6 +97,7 @@ public class NewCommentPresenter extends CommentListPresenter {
             // 下拉刷新
             itemList.clear();
             commentState.setText("");
+            commentState.setPending(false);
         }
         String topId = "";
         // The top comment id is sent only when TOP is among the requested kinds; otherwise it is
