@@ -482,12 +482,14 @@ public class ViperVideoListFragment
             return;
         }
         // A refresh replaces all items, otherwise the items are appended. Nothing happens when the
-        // adapter does not exist yet.
+        // adapter does not exist yet. The rows come after the load's own empty check (they are
+        // posted), so the empty view follows them here.
         if (isRefresh) {
             getAdapter().setItems(dataList, true);
         } else {
             getAdapter().appendItems(dataList, true);
         }
+        setEmptyViewVisible(getAdapter().isEmpty());
     }
 
     @Override
