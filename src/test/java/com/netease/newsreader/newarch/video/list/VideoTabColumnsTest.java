@@ -1,0 +1,125 @@
+package com.netease.newsreader.newarch.video.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.android.volley.NetworkResponse;
+import com.netease.news.lite.R;
+import com.netease.newsreader.common.base.list.IListBean;
+import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
+import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
+import com.netease.newsreader.newarch.video.list.main.view.ViperVideoListFragment;
+import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.base.config.ConfigDefault;
+import com.netease.nr.biz.navi.NavigationModel;
+import com.netease.nr.phone.main.MainActivity;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The video tab opened offline from the main screen: its sub-columns from the bundled list, and its first column's
+ * list with the videos of an answer put through the list's own request.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppStartTest.UnboundMediaBrowser.class, AppStartTest.FrameworkTabHost.class, AppStartTest.FrameworkTabSpec.class})
+public class VideoTabColumnsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Fragment tab;
+
+    @Before
+    public void openVideoTab() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ConfigDefault.setBottomTabConfig("[{\"id\":\"video\",\"name\":\"video\"}]");
+        NavigationModel.reload();
+        MainActivity main = (MainActivity) NewsScreensTest.open(new Intent(app, MainActivity.class));
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        tab = main.getSupportFragmentManager().findFragmentByTag("navi_video");
+        waitFor(() -> tab.getChildFragmentManager().getFragments().size() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // The sub-columns of the bundled list are titled by their names.
+    @Test
+    public void subColumnsAreTitledByTheirNames() throws Exception {
+        ViewPager pager = tab.getView().findViewById(R.id.ao_);
+        waitFor(() -> pager.getAdapter().getCount() > 0);
+        assertEquals("Top", pager.getAdapter().getPageTitle(0));
+    }
+
+    // A column's videos reach the list after the load has looked at the still empty list: the empty state ("no
+    // content") does not stay over them.
+    @Test
+    public void loadedVideosAreNotCoveredByTheEmptyState() throws Exception {
+        ViperVideoListFragment page = (ViperVideoListFragment) tab.getChildFragmentManager().getFragments().get(0);
+        VolleyRequest<List<IListBean>> request = page.createRequest(true);
+        List<IListBean> videos = ReflectionHelpers.<com.android.volley.Response<List<IListBean>>>callInstanceMethod(VolleyRequest.class, request,
+                "parseNetworkResponse", ClassParameter.from(NetworkResponse.class, new NetworkResponse(("{\"data\":[{\"vid\":\"V1\","
+                        + "\"title\":\"A walk through the library\",\"length\":95,\"replyid\":\"V1\",\"replyBoard\":\"video_bbs\","
+                        + "\"replyCount\":\"2\"}]}").getBytes(StandardCharsets.UTF_8)))).result;
+        page.onSuccess3(true, videos);
+        RecyclerView list = ((PullRefreshRecyclerView) page.getView().findViewById(R.id.list)).getRecyclerView();
+        waitFor(() -> shows(list, "A walk through the library"));
+        assertFalse(shows(page.getView(), app.getString(R.string.news_base_empty_title)));
+    }
+}
