@@ -1,0 +1,184 @@
+package com.netease.nr.biz.pc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.android.volley.NetworkResponse;
+import com.netease.news.lite.R;
+import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
+import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.base.misc.ReadHistoryManager;
+import com.netease.nr.base.request.gateway.user.fav.NGUserFavListResponse;
+import com.netease.nr.base.view.GuidePopupView;
+import com.netease.nr.biz.pc.favorit.newarch.FavoriteFragment;
+import com.netease.nr.biz.pc.favorit.newarch.FavoriteManager;
+import com.netease.nr.biz.pc.favorit.newarch.FavoriteNormalListFragment;
+import com.netease.nr.biz.pc.history.HistoryManager;
+import com.netease.nr.biz.pc.history.MilkHistoryFragment;
+import com.netease.nr.biz.pc.history.read.MilkReadHistoryPageFragment;
+import com.netease.nr.phone.main.MainActivity;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The Me tab, signed out and offline, and the lists it opens in their edit mode (favourites, read history). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {AppStartTest.UnboundMediaBrowser.class, AppStartTest.FrameworkTabHost.class, AppStartTest.FrameworkTabSpec.class})
+public class MeTabScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void offline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The main screen as the host runs it, on its Me tab. */
+    private Fragment meTab() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(tabs.getTabCount() - 1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return main.getSupportFragmentManager().findFragmentByTag("navi_user");
+    }
+
+    /** The screen a Me tab entry opens. */
+    private <T extends Fragment> T openEntry(Fragment me, int entry, Class<T> type) throws Exception {
+        me.getView().findViewById(entry).performClick();
+        return NewsScreensTest.shown(NewsScreensTest.open(shadowOf(me.getActivity()).getNextStartedActivity()), type);
+    }
+
+    private static View rowWith(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.title);
+            if (text != null && title.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void guideOfTheMeTabShowsItsTextWithTheArrowAtItsRightEdge() throws Exception {
+        // The Me tab's guide stub inflates the popup; a right margin (as the topic push guide gives) moves the arrow.
+        Fragment me = meTab();
+        GuidePopupView guide = (GuidePopupView) ((ViewStub) me.getView().findViewById(R.id.aqn)).inflate();
+        GuidePopupView.PopupInfo info = new GuidePopupView.PopupInfo();
+        info.text = "Complete your profile";
+        info.rightMarginDp = 80;
+        guide.show(info);
+        assertEquals("Complete your profile", ((TextView) guide.findViewById(R.id.a2j)).getText().toString());
+        RelativeLayout.LayoutParams arrow = (RelativeLayout.LayoutParams) guide.findViewById(R.id.a2n).getLayoutParams();
+        assertEquals(R.id.a2j, arrow.getRules()[RelativeLayout.ALIGN_RIGHT]);
+    }
+
+    @Test
+    public void favouritesInEditModeSelectTheTappedArticle() throws Exception {
+        // Job 34 from the Me tab: the article tab lists the page its request answers; in edit mode a tap checks that row.
+        FavoriteFragment page = openEntry(meTab(), R.id.a1h, FavoriteFragment.class);
+        FavoriteNormalListFragment articles = (FavoriteNormalListFragment) page.getChildFragmentManager().getFragments().get(0);
+        String answer = "{\"code\":0,\"data\":{\"records\":[{\"docId\":\"FAV0\",\"skipType\":\"doc\",\"title\":\"First article\"},{\"docId\":\"FAV1\",\"skipType\":\"doc\",\"title\":\"Saved article\"}]}}";
+        Object parsed = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(VolleyRequest.class, articles.createRequest(true),
+                "parseNetworkResponse", ClassParameter.from(NetworkResponse.class, new NetworkResponse(answer.getBytes(StandardCharsets.UTF_8)))), "result");
+        articles.onSuccess3(true, (NGUserFavListResponse) parsed);
+        RecyclerView list = recycler(articles.getView());
+        waitFor(() -> rowWith(list, "Saved article") != null);
+        View row = rowWith(list, "Saved article");
+
+        page.onEditModeChanged(true);
+        ShadowLooper.idleMainLooper();
+        CheckBox check = row.findViewById(R.id.b6q);
+        assertEquals(View.VISIBLE, check.getVisibility());
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(check.isChecked());
+        assertEquals("FAV1", FavoriteManager.getSelectedFavorites().get(0).getDocId());
+    }
+
+    @Test
+    public void readHistoryInEditModeSelectsTheTappedArticle() throws Exception {
+        // Job 60 from the Me tab: the articles read are listed; in edit mode a tap checks its row and selects it alone.
+        ReadHistoryManager.saveDocDetail("D1", "Read title");
+        ReadHistoryManager.saveDocDetail("D2", "Other title");
+        MilkHistoryFragment page = openEntry(meTab(), R.id.a1j, MilkHistoryFragment.class);
+        MilkReadHistoryPageFragment read = (MilkReadHistoryPageFragment) page.getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = recycler(read.getView());
+        waitFor(() -> rowWith(list, "Read title") != null);
+        View row = rowWith(list, "Read title");
+
+        page.onEditModeChanged(true);
+        ShadowLooper.idleMainLooper();
+        CheckBox check = row.findViewById(R.id.uv);
+        assertEquals(View.VISIBLE, check.getVisibility());
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(check.isChecked());
+        assertEquals(1, HistoryManager.getReadSelected().size());
+    }
+}
