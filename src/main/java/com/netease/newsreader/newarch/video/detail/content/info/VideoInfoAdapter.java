@@ -9,7 +9,7 @@ import com.netease.nr.biz.comment.beans.NRCommentOtherBean;
 
 /**
  * Maps the DefaultNewsItemProvider getters onto BaseVideoBean fields, under different names:
- * getLikeCount returns the reply count and getProgramId returns the title.
+ * getLikeCount returns the reply count and getTitle the title.
  */
 public class VideoInfoAdapter extends DefaultNewsItemProvider {
 
@@ -48,7 +48,7 @@ public class VideoInfoAdapter extends DefaultNewsItemProvider {
     }
 
     @Override
-    public String getProgramId(Object bean) {
+    public String getTitle(Object bean) {
         return getTitle6((NRCommentOtherBean) bean);
     }
 

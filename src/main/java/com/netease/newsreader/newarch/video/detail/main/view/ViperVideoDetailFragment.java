@@ -539,7 +539,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     @Override
     public void setCommentEnabled(boolean enable) {
         if (mContentFragment == null) return;
-        mContentFragment.setLoadEnabled(enable);
+        mContentFragment.setFooterVisible(enable);
     }
 
     @Override
