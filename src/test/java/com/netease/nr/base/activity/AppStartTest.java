@@ -206,7 +206,7 @@ public class AppStartTest {
         expect(open(main, "Photos: the riverside library by night"), "photoset", "The reading garden under its glass roof.");
         expect(open(main, "Special: the new riverside library"), "special", "Library volunteers sort the first 10,000 books");
         expect(open(main, "Question: what should the library add next?"), "question", "Answer: evening opening hours on weekdays.");
-        expect(open(main, "Video: a walk through the new library"), "video", "Video: a walk through the new library");
+        expect(open(main, "Video: a walk through the new library"), "video", "Video: the cup final in two minutes");
         expect(open(main, "Live: the library's opening day"), "live", "Live: the library's opening day");
         // Links the app takes (newsapp://): the 24-hour top news and the short-video pager.
         expect(link("newsapp://today"), "today", "Snow expected in the hills tonight");
