@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import com.netease.newsreader.newarch.video.detail.main.VideoDetailContract;
 import com.netease.newsreader.newarch.video.detail.main.view.ViperVideoDetailFragment;
 import com.netease.news.lite.R;
 import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
+import com.netease.nr.biz.comment.beans.NRCommentStatusViewBean;
 import com.netease.nr.biz.tie.comment.common.ReplyDialog;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -44,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The video detail, live room and photo set screens as a newsapp:// link opens them in the real app, offline. */
@@ -94,6 +98,38 @@ public class VideoLivePicScreensTest {
         ViperVideoDetailContentFragment content = page.getContentFragment();
         assertTrue(content.isResumed());
         assertNotNull(content.getContentPresenter());
+    }
+
+    // Job 35: the content part asks for its list's first page (into which its video's rows go); offline its status row
+    // shows the load error.
+    @Test
+    public void loadedVideoContentAsksForItsList() throws Exception {
+        ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
+        page.getDetailPresenter().onVideoChanged(true, GsonUtils.fromJson2("{\"vid\":\"VABCDEF123\",\"replyid\":\"VABCDEF123\"}", BaseVideoBean.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<NRBaseCommentBean> rows = page.getContentFragment().getCommentAdapter().getItems();
+        assertEquals(2, ((NRCommentStatusViewBean) rows.get(rows.size() - 1)).getStatusType());
+    }
+
+    // Job 35: the video's related videos are rows of its content part, each with its title.
+    @Test
+    public void contentPartListsRelatedVideosByTitle() throws Exception {
+        ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
+        page.getDetailPresenter().onVideoChanged(true, GsonUtils.fromJson2(
+                "{\"vid\":\"VABCDEF123\",\"recommend\":[{\"vid\":\"V2\",\"title\":\"The next video\"}]}", BaseVideoBean.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViperVideoDetailContentFragment content = page.getContentFragment();
+        content.restoreContent(page.getDetailPresenter().getIntentBundle());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView list = content.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        String titles = "";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            titles += title == null ? "" : title.getText();
+        }
+        assertEquals("The next video", titles);
     }
 
     private static final String ROOM = "{\"roomId\":\"R1\",\"roomName\":\"Final\",\"payType\":2,\"pay\":%s,"
