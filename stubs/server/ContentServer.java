@@ -109,6 +109,15 @@ public class ContentServer {
         new CommentAnswers(store).addTo(this);
         new VideoAnswers(store).addTo(this);
         new LiveAnswers(store).addTo(this);
+        new ReaderAnswers(store).addTo(this);
+        new UserAnswers(store).addTo(this);
+        new LocalAnswers(store).addTo(this);
+        new SportsAnswers(store).addTo(this);
+        new TasteAnswers(store).addTo(this);
+        new OfflineAnswers(store).addTo(this);
+        new FeedbackAnswers(store).addTo(this);
+        new TaskAnswers(store).addTo(this);
+        new PayAnswers(store).addTo(this);
     }
 
     public Store getStore() {
