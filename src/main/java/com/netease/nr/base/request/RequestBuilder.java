@@ -3,6 +3,8 @@ package com.netease.nr.base.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.netease.newsreader.common.constants.EnvKeys;
 import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.framework.http.HeaderHolder;
@@ -41,10 +43,19 @@ public class RequestBuilder {
     }
 
     /**
-     * POST of a prepared body (e.g. the JSON of a pay order) to url.
+     * POST of a prepared body (e.g. the JSON of a pay order) to url; the fields of a JSON object
+     * also go as the form, which is all a ConfigRequest sends.
      */
     public static Request2 buildPostRequest(String body, String url) {
-        return RequestFactory.postBody(url, body);
+        List<NameValueHolder> form = new ArrayList<>();
+        try {
+            for (Map.Entry<String, JsonElement> field : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                form.add(new NameValueHolder(field.getKey(), field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : field.getValue().toString()));
+            }
+        } catch (RuntimeException e) {
+            // a body that is no JSON object goes as the body alone
+        }
+        return RequestFactory.postFull(url, form, null, null, body);
     }
 
     /**

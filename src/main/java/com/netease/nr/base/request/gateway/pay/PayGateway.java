@@ -2,7 +2,9 @@ package com.netease.nr.base.request.gateway.pay;
 
 import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.framework.http.NameValueHolder;
+import com.netease.newsreader.framework.http.UrlParamFormatter;
 import com.netease.newsreader.support.request.core.Request2;
+import com.netease.newsreader.support.request.util.RequestFactory;
 import com.netease.nr.base.request.gateway.base.BaseGateway;
 
 import java.util.ArrayList;
@@ -24,7 +26,9 @@ public class PayGateway extends BaseGateway {
         params.add(new NameValueHolder("platformId", platformId));
         params.add(new NameValueHolder("userId", userId));
         params.add(new NameValueHolder("desc", desc));
-        return createParamsRequest(UrlConfig.MOBILE_API_HOST + "secure/pay/recharge/order/create", params);
+        // PayOrderRequestFactory sends it as a text body (TextBodyRequest): the form, encoded
+        return RequestFactory.postFull(UrlConfig.MOBILE_API_HOST + "secure/pay/recharge/order/create", params, null, null,
+                UrlParamFormatter.format(params, "UTF-8"));
     }
 
     public Request2 queryOrder(String tradeId, String platformId) {

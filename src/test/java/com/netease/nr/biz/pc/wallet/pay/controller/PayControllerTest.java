@@ -2,6 +2,7 @@ package com.netease.nr.biz.pc.wallet.pay.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
@@ -9,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import com.netease.cm.core.CoreContext;
 import com.netease.newsreader.common.net.dns.DnsManager;
 import com.netease.newsreader.framework.net.VolleyManager;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.NRSupportConfig;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +74,21 @@ public class PayControllerTest {
         assertFalse(finished.get(0));
         // the cancel is told to the user; a failure below is not
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void alipayOrderSendsWhatIsOrdered() throws Exception {
+        // the channel's order is a ConfigRequest, which sends a form: the pay param's fields
+        VolleyRequest<?> order = ReflectionHelpers.callInstanceMethod(AliPay.getInstance(), "createRequest",
+                ReflectionHelpers.ClassParameter.from(String.class, "{\"b\":\"diamond_60\"}"));
+        assertTrue(new String(order.getBody(), "UTF-8").contains("b=diamond_60"));
+    }
+
+    @Test
+    public void gatewayOrderSendsWhatIsOrdered() throws Exception {
+        // the gateway's order goes as a text body
+        byte[] body = PayOrderRequestFactory.createRequest(new CommonPayRequestParams(2, 60, "t1", "p1", "u1", ""), null, null).getBody();
+        assertTrue(new String(body, "UTF-8").contains("diamondCount=60&tradeId=t1"));
     }
 
     @Test
