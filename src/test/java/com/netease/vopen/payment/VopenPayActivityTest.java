@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
@@ -95,6 +96,10 @@ public class VopenPayActivityTest {
         View buy = page.findViewById(R.id.operation_layout);
         waitFor(buy::isEnabled); // the news app answered: signed in
         assertEquals("-¥3", ((TextView) page.findViewById(R.id.reduced_price_tv)).getText().toString());
+        // the course's texts show beside the buy button, not under it
+        Rect title = new Rect(), button = new Rect();
+        assertTrue(page.findViewById(R.id.course_title_tv).getGlobalVisibleRect(title) && buy.getGlobalVisibleRect(button));
+        assertFalse(Rect.intersects(title, button));
 
         buy.performClick();
         waitFor(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
