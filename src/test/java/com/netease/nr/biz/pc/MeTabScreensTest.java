@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
@@ -68,6 +69,7 @@ public class MeTabScreensTest {
 
     @After
     public void tearDown() {
+        CommonManager.getInstance().getAccountManager().clearAccount();
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
@@ -159,6 +161,17 @@ public class MeTabScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(check.isChecked());
         assertEquals("FAV1", FavoriteManager.getSelectedFavorites().get(0).getDocId());
+    }
+
+    @Test
+    public void signedInTheMeTabOpensAndItsEntriesOpenTheirScreens() throws Exception {
+        // Issue 33: signed in, the notice request (its key hidden in the tree) is not built; the Me tab opens all the same.
+        CommonManager.getInstance().getAccountManager().update(data -> {
+            data.setMainAccount("reader@example.com");
+            data.setToken("T1");
+            return data;
+        });
+        openEntry(meTab(), R.id.a1h, FavoriteFragment.class);
     }
 
     @Test

@@ -101,6 +101,17 @@ public class MessagesAndSessionSyncTest {
         NewsScreensTest.shown(NewsScreensTest.open(started), NewarchNotifyDetailFragment.class);
     }
 
+    @Test
+    public void signedInTheNotifyTabShowsItsLoadError() throws Exception {
+        // Issue 33: signed in, the notice request (its key hidden in the tree) is not built; the tab shows its load error.
+        CommonManager.getInstance().getAccountManager().update(data -> {
+            data.setMainAccount("reader@example.com");
+            data.setToken("T1");
+            return data;
+        });
+        tabShownBy("newsapp://nc/message/notify", 2, NotifyListFragment.class);
+    }
+
     private <T extends Fragment> T tabShownBy(String link, int position, Class<T> type) throws Exception {
         Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse(link)));
         MyMessageFragment page = NewsScreensTest.shown(activity, MyMessageFragment.class);

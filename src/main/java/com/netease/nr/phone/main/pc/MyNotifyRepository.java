@@ -24,6 +24,12 @@ public class MyNotifyRepository {
 
     public void loadNotifyList(final ResultCallback2<PCMyNotifyBean> callback) {
         Request2 request = GatewayProvider.getInstance(UserNotifyRequest.class).buildRequest();
+        if (request == null) {
+            if (callback != null) {
+                callback.onResult(false, null);
+            }
+            return;
+        }
         final ConfigTextRequest<PCMyNotifyBean> configRequest = new ConfigTextRequest<PCMyNotifyBean>(request,
                 new ResponseParser<PCMyNotifyBean>() {
                     @Override

@@ -13,6 +13,7 @@ import com.netease.newsreader.framework.net.parser.ResponseParser;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.support.request.ConfigRequest;
+import com.netease.newsreader.support.request.core.Request2;
 import com.netease.newsreader.support.request.util.ResponseUtils;
 import com.netease.nr.base.request.GatewayProvider;
 import com.netease.nr.base.request.gateway.user.notify.NGUserNotifyListResponse;
@@ -29,7 +30,12 @@ public class NotifyListFragment extends BaseRequestListFragment<PCMyNotifyBean.I
 
     @Override
     protected VolleyRequest<PCMyNotifyBean> buildRequest(boolean isRefresh) {
-        return new ConfigRequest<>(GatewayProvider.getInstance(UserNotifyRequest.class).buildRequest(),
+        Request2 request = GatewayProvider.getInstance(UserNotifyRequest.class).buildRequest();
+        if (request == null) {
+            onFailure3(isRefresh, null);
+            return null;
+        }
+        return new ConfigRequest<>(request,
                 new ResponseParser<PCMyNotifyBean>() {
                     @Override
                     public PCMyNotifyBean parseNetworkResponse(String response) {
