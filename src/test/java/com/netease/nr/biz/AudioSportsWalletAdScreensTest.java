@@ -23,6 +23,7 @@ import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.base.NewsNavigator;
 import com.netease.newsreader.newarch.news.list.sports.SportsActionHandler;
 import com.netease.newsreader.support.request.core.Request2;
+import com.netease.res.ResourceIds;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.biz.ad.AdShowFragment;
 import com.netease.nr.biz.audio.AudioPlayFragment;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -97,6 +99,20 @@ public class AudioSportsWalletAdScreensTest {
         TeamSourceFragment page = NewsScreensTest.shown(next(host), TeamSourceFragment.class);
         Request2 request = ReflectionHelpers.callInstanceMethod(page, "createRequest5", ClassParameter.from(boolean.class, true));
         assertTrue(request.getUrl(), request.getUrl().endsWith("/football/T9"));
+    }
+
+    @Test
+    public void teamPageOfAnUnlistedSportTakesItsFailedLoadPath() throws Exception {
+        // Issue 32.5: a type the page does not list builds no request; the page ends its load as a failed one.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new SportsActionHandler().onTeamClick(host, "T9", "hockey");
+        TeamSourceFragment page = NewsScreensTest.shown(next(host), TeamSourceFragment.class);
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(ShadowToast.showedCustomToast(app.getString(R.string.net_err), ResourceIds.IdRes2.toasttext));
+        assertFalse(page.getView().findViewById(R.id.progress).isShown());
     }
 
     @Test

@@ -262,7 +262,7 @@ public abstract class BaseTabInfoFragment<T> extends BaseRequestFragment
      * 提供需要获取的 Response 的请求实例
      *
      * @param isRefresh 是否是刷新
-     * @return 不可为空
+     * @return 为空时按加载失败处理
      */
     protected abstract Request2 createRequest5(boolean isRefresh);
 
@@ -313,7 +313,12 @@ public abstract class BaseTabInfoFragment<T> extends BaseRequestFragment
                 return wrapper;
             }
         };
-        return new ConfigRequest<>(createRequest5(isRefresh), parser);
+        Request2 request = createRequest5(isRefresh);
+        if (request == null) {
+            onFailure3(isRefresh, null);
+            return null;
+        }
+        return new ConfigRequest<>(request, parser);
     }
 
     protected boolean isTabDataEmpty(TabDataWrapper<T> result) {
