@@ -13,6 +13,7 @@ import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.column.bean.BeanNewsColumn;
 import com.netease.newsreader.newarch.news.column.bean.BeanNewsTopColumn;
 import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.base.activity.StartupEvent;
 import com.netease.nr.phone.main.column.ColumnTopEditFragment;
 import com.netease.nr.phone.main.column.adapter.BaseColumnAdapter;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +46,11 @@ public class ColumnEditorTest {
 
     @Test
     public void editorMovesAColumnAndSavesTheOrder() throws Exception {
+        // The start reads the stored columns on a task thread (StartupPreloader); wait until it is done, as the launch
+        // screen does, so it does not store them while the test changes them.
+        for (int i = 0; i < 100 && EventBus.getDefault().getStickyEvent(StartupEvent.class) == null; i++) {
+            Thread.sleep(50);
+        }
         // The server's column list has arrived and the user's column bar holds four of its columns.
         List<BeanNewsColumn> columns = new ArrayList<>();
         String[][] given = {{"T1348647909107", "toutiao"}, {"T1348648517839", "yule"}, {"T1348649079062", "tiyu"}, {"T1348648756099", "caijing"}};
