@@ -15,12 +15,14 @@ import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.android.volley.NetworkResponse;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.account.bean.BeanProfile;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
 import com.netease.newsreader.common.account.flow.AccountFlowUtils;
 import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.config.ConfigDefault;
@@ -42,7 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /** The user's messages and the sign-in / profile sync of the real app, offline. */
@@ -98,7 +102,17 @@ public class MessagesAndSessionSyncTest {
         Intent started = shadowOf(notify.getActivity()).getNextStartedActivity();
         assertEquals(NewarchNotifyDetailFragment.class.getName(), started.getStringExtra("fragment_name"));
         assertEquals("7", started.getBundleExtra("fragment_argu").getString("columnid"));
-        NewsScreensTest.shown(NewsScreensTest.open(started), NewarchNotifyDetailFragment.class);
+        NewarchNotifyDetailFragment page = NewsScreensTest.shown(NewsScreensTest.open(started), NewarchNotifyDetailFragment.class);
+        // the column's notices are listed one under the other
+        String answer = "{\"code\":\"0\",\"data\":{\"notifyList\":[{\"id\":\"N2\",\"content\":\"Second\"},{\"id\":\"N1\",\"content\":\"First\"}]}}";
+        page.onSuccess3(true, ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
+                ClassParameter.from(NetworkResponse.class, new NetworkResponse(answer.getBytes(StandardCharsets.UTF_8)))), "result"));
+        RecyclerView notices = ((PullRefreshRecyclerView) page.getView().findViewById(R.id.list)).getRecyclerView();
+        for (int i = 0; i < 50 && notices.findViewHolderForAdapterPosition(1) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(notices.findViewHolderForAdapterPosition(1) != null);
     }
 
     private <T extends Fragment> T tabShownBy(String link, int position, Class<T> type) throws Exception {

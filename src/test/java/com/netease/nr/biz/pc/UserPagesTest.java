@@ -8,14 +8,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.account.bean.BeanProfile;
+import com.netease.newsreader.common.account.flow.AccountFlowUtils;
+import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import com.netease.newsreader.common.base.fragment.FragmentLauncher;
+import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
+import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.misc.ReadHistoryManager;
@@ -23,9 +31,12 @@ import com.netease.nr.biz.info.base.BaseInfoFragment;
 import com.netease.nr.biz.pc.account.MyProfileSettingFragment;
 import com.netease.nr.biz.pc.defriend.DefriendListFragment;
 import com.netease.nr.biz.pc.history.MilkHistoryFragment;
+import com.netease.nr.biz.pc.history.push.MilkPushHistoryPageFragment;
 import com.netease.nr.biz.pc.history.read.MilkReadHistoryPageFragment;
 import com.netease.nr.biz.pc.history.read.ReadHistoryChildBean;
 import com.netease.nr.biz.pc.history.search.view.MilkHistorySearchFragment;
+import com.netease.nr.biz.pc.newfollow.FollowListFragment;
+import com.netease.nr.biz.pc.newfollow.FollowTabFragment;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -38,7 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -116,6 +129,38 @@ public class UserPagesTest {
         MilkReadHistoryPageFragment read = (MilkReadHistoryPageFragment) page.getChildFragmentManager().getFragments().get(0);
         waitFor(() -> read.getAdapter().getData().stream().anyMatch(item -> item instanceof ReadHistoryChildBean
                 && "Read title".equals(((ReadHistoryChildBean) item).getBeanReaderCalendar().getTitle())));
+    }
+
+    @Test
+    public void pushHistoryListsThePushesUnderTheirDay() throws Exception {
+        // Job 60: the history's push page lists each push of a day under that day's header.
+        Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/push_history"));
+        MilkHistoryFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), MilkHistoryFragment.class);
+        ((ViewPager) page.getView().findViewById(R.id.bsm)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        MilkPushHistoryPageFragment pushes = (MilkPushHistoryPageFragment) page.getChildFragmentManager().getFragments().get(1);
+        long now = System.currentTimeMillis();
+        showAnswer(pushes, "{\"code\":\"0\",\"data\":{\"items\":[{\"docid\":\"D2\",\"title\":\"Second push\",\"pushTime\":" + now
+                + "},{\"docid\":\"D1\",\"title\":\"First push\",\"pushTime\":" + (now - 1000) + "}]}}", 2);
+    }
+
+    @Test
+    public void myFollowListShowsTheFollowedReadersUnderItsFollowMoreRow() throws Exception {
+        // Job 52: the signed-in reader's own follow list (nc/relation/following) opens with its follow-more row above the readers.
+        signIn();
+        AccountFlowUtils.saveProfile(GsonUtils.fromJson("{\"userId\":\"reader@example.com\"}", BeanProfile.class));
+        Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/relation/following"));
+        FollowTabFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), FollowTabFragment.class);
+        FollowListFragment following = (FollowListFragment) page.getChildFragmentManager().getFragments().get(0);
+        showAnswer(following, "{\"followList\":[{\"userId\":\"10001\",\"nickName\":\"River Walker\",\"followStatus\":1}]}", 1);
+    }
+
+    /** Hands the list the answer its request parses and waits until the row at last is laid out. */
+    private static void showAnswer(BaseRequestListFragment list, String answer, int last) throws Exception {
+        list.onSuccess3(true, ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(VolleyRequest.class, list.createRequest(true),
+                "parseNetworkResponse", ClassParameter.from(NetworkResponse.class, new NetworkResponse(answer.getBytes(StandardCharsets.UTF_8)))), "result"));
+        RecyclerView rows = ((PullRefreshRecyclerView) list.getView().findViewById(R.id.list)).getRecyclerView();
+        waitFor(() -> rows.findViewHolderForAdapterPosition(last) != null);
     }
 
     @Test
