@@ -1,27 +1,32 @@
 // Stand-in for the live API of the app's content servers (data.live.cdnnet.example, its chat host data.chat.cdnnet.example
-// and the gateway gw.ws.cdnnet.example): the live tab's lists and a live room's page, messages and chat, answered from
-// the content server stand-in's store.
+// and the gateway gw.ws.cdnnet.example): the live tab's lists, a reader's paid rooms, the live subscription sources and a
+// live room's page, messages and chat, answered from the content server stand-in's store.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * A live room is a record of lives.json: its "columns" name the live tab's lists (and feeds) that show it, its
- * "messages" are the host's, its "chat" the chat room's. Answers in the form LiveClassifyRequest (the lists),
- * BaseLiveListFragment (LiveListBean), LiveDataRepository (the room page LivePageData and LiveRoomData read the same
- * answer; ChatRoomRouteData, ChatRoomData) read.
+ * A live room is a record of lives.json: its "columns" name the live tab's lists (livetabs.json) and feeds that show it,
+ * "status" is 0 (a forecast), 1 (live, the default) or 2 (a replay), "top" pins it to the head of its lists, "pay" (its
+ * price) makes it a paid room and "paid" marks it bought by the reader (set in the data only: the stand-in sells
+ * nothing), its "messages" are the host's, its "chat" the chat room's. A live subscription source is a record of
+ * livesubs.json, its "columns" the live lists it is listed under. Answers in the form LiveClassifyRequest (the lists),
+ * BaseLiveListFragment (LiveListBean), SubscribeHelper.createSubsCategoryLoader (SubsRequestWrapperBean),
+ * LiveDataRepository (the room page LivePageData and LiveRoomData read the same answer; ChatRoomRouteData,
+ * ChatRoomData) and ChatRoomFragment (ChatRoomData) read.
  */
 class LiveAnswers {
 
     static final String LIVE = "data.live.cdnnet.example";
     static final String CHAT = "data.chat.cdnnet.example";
     static final String GATEWAY = "gw.ws.cdnnet.example";
-    /** The list the live tab's first page (the gateway's preview list) shows. */
-    static final String HOT = "2";
     static final int PAGE = 10;
 
     private final Store store;
@@ -46,17 +51,76 @@ class LiveAnswers {
                 return tabs;
             }
         });
-        // the hot list: its first page from the gateway, the others by page number
+        // the hot list (the live tab's list of type PCLive): its first page from the gateway, the others by page number
         server.route("GET", GATEWAY, "/live/previewlist", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
-                return list(HOT, 1);
+                return list(listOfType("PCLive"), 1);
             }
         });
         server.route("GET", LIVE, "/livechannel/previewlist/(\\d+)\\.json", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
-                return list(HOT, Integer.parseInt(call.path.group(1)));
+                return list(listOfType("PCLive"), Integer.parseInt(call.path.group(1)));
+            }
+        });
+        // the premium list (of type pay): its first page from the gateway with the count of rooms the reader bought, the
+        // others by its id and page number
+        server.route("GET", GATEWAY, "/live/boutiquelist", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject answer = list(listOfType("pay"), 1);
+                answer.addProperty("paidCount", store.where("lives", "paid", "true").size());
+                return answer;
+            }
+        });
+        // the rooms the reader bought, by page number
+        server.route("GET", LIVE, "/userpay/myPaidRooms\\.json", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                int page = Math.max(1, call.intParam("page", 1));
+                List<JsonObject> rooms = store.where("lives", "paid", "true");
+                JsonObject answer = new JsonObject();
+                answer.addProperty("pageNo", page);
+                answer.addProperty("nextPage", page * PAGE < rooms.size() ? page + 1 : 0);
+                answer.add("paid_rooms", items(Store.page(rooms, (page - 1) * PAGE, PAGE)));
+                return answer;
+            }
+        });
+        // the live subscription sources of a list, with the lists that have sources as the categories to pick from, by id
+        // (the app asks for the first, "1", before it has them)
+        server.route("GET", NewsAnswers.NEWS, "/nc/topicset/home/android/([^/]+)\\.html", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                List<JsonObject> tabs = store.list("livetabs");
+                Collections.sort(tabs, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return Store.text(a, "id").compareTo(Store.text(b, "id"));
+                    }
+                });
+                JsonArray categories = new JsonArray();
+                for (JsonObject tab : tabs) {
+                    if (!store.where("livesubs", "columns", Store.text(tab, "id")).isEmpty()) {
+                        JsonObject category = new JsonObject();
+                        category.addProperty("collectionId", Store.text(tab, "id"));
+                        category.addProperty("collectionName", Store.text(tab, "name"));
+                        categories.add(category);
+                    }
+                }
+                JsonArray sources = new JsonArray();
+                for (JsonObject record : store.where("livesubs", "columns", call.path.group(1))) {
+                    JsonObject source = new JsonObject();
+                    source.addProperty("tid", Store.text(record, "id"));
+                    source.addProperty("ename", Store.text(record, "id"));
+                    source.addProperty("tname", Store.text(record, "name"));
+                    source.addProperty("userCount", Store.text(record, "users"));
+                    sources.add(source);
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("subs", categories);
+                answer.add("sublives", sources);
+                return answer;
             }
         });
         server.route("GET", LIVE, "/livechannel/classify/([^/]+)/(\\d+)\\.json", new ContentServer.Answer() {
@@ -95,8 +159,12 @@ class LiveAnswers {
                 page.addProperty("roomName", Store.text(room, "title"));
                 page.addProperty("roomDes", Store.text(room, "digest"));
                 page.addProperty("startDate", Store.text(room, "time"));
-                // the page the room shows (1; 2 is the pay sheet of a paid room)
-                page.addProperty("payType", 1);
+                // a paid room (2) shows its pay sheet until the reader has bought it
+                page.addProperty("payType", room.has("pay") ? 2 : 1);
+                page.addProperty("pay", flag(room, "paid"));
+                if (room.has("pay")) {
+                    page.add("payConfig", payConfig(room));
+                }
                 page.add("tabs", tabs);
                 page.add("messages", messages);
                 return page;
@@ -146,42 +214,97 @@ class LiveAnswers {
                 JsonObject user = new JsonObject();
                 user.addProperty("roomId", Integer.parseInt(Store.text(room, "id")));
                 user.addProperty("topicId", Store.text(room, "id"));
-                JsonObject answer = chat(room, 0);
+                JsonObject answer = chat(room, 0, Integer.MAX_VALUE, Integer.MAX_VALUE);
                 answer.add("userInfo", user);
                 return answer;
             }
         });
-        // a live room's messages after the one given; a video's on-screen comments ask by roomId, its comment thread
+        // a live room's messages after the one given or, given a length (len), the last len before it (the chat tab's
+        // earlier messages; -1: the last ones); a video's on-screen comments ask by roomId, its comment thread
         server.route("GET", CHAT, "/chat_log", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
                 if (!call.param("roomId", "").isEmpty()) {
                     return new CommentAnswers(store).danmaku(call.param("roomId", ""), call.intParam("offset", 0), call.intParam("limit", 200));
                 }
+                // a chat log of no room (the chat tab asks before it has joined one) holds no messages
                 JsonObject room = store.get("lives", call.param("topicid", ""));
-                return room == null ? null : chat(room, call.intParam("start", 0));
+                if (room == null) {
+                    return call.param("topicid", "").isEmpty() ? chat(new JsonObject(), 0, 0, 0) : null;
+                }
+                int start = call.intParam("start", 0);
+                int len = call.intParam("len", 0);
+                return len > 0 ? chat(room, Integer.MIN_VALUE, start < 0 ? Integer.MAX_VALUE : start, len)
+                        : chat(room, start, Integer.MAX_VALUE, Integer.MAX_VALUE);
             }
         });
     }
 
-    /** A page (from 1) of a list's rooms; nextPage 0 when it is the last. */
+    /** The id of the live tab's list of the type, or "". */
+    private String listOfType(String type) {
+        List<JsonObject> tabs = store.where("livetabs", "type", type);
+        return tabs.isEmpty() ? "" : Store.text(tabs.get(0), "id");
+    }
+
+    /**
+     * A page (from 1) of a list's rooms: on the first page the pinned rooms (the head, "top") and the forecasts
+     * ("future"), on each the others ("live_review"); nextPage 0 when it is the last.
+     */
     JsonObject list(String listId, int page) {
-        List<JsonObject> rooms = store.where("lives", "columns", listId);
+        List<JsonObject> top = new ArrayList<>();
+        List<JsonObject> future = new ArrayList<>();
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonObject room : store.where("lives", "columns", listId)) {
+            (flag(room, "top") ? top : status(room) == 0 ? future : rooms).add(room);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("pageNo", page);
+        answer.addProperty("nextPage", page * PAGE < rooms.size() ? page + 1 : 0);
+        if (page == 1) {
+            answer.add("top", items(top));
+            answer.add("future", items(future));
+        }
+        answer.add("live_review", items(Store.page(rooms, (page - 1) * PAGE, PAGE)));
+        return answer;
+    }
+
+    /** Rooms as the lists' LiveItemBean. */
+    private static JsonArray items(List<JsonObject> rooms) {
         JsonArray items = new JsonArray();
-        for (JsonObject room : Store.page(rooms, (page - 1) * PAGE, PAGE)) {
+        for (JsonObject room : rooms) {
             JsonObject item = new JsonObject();
             item.addProperty("roomId", Integer.parseInt(Store.text(room, "id")));
             item.addProperty("roomName", Store.text(room, "title"));
             item.addProperty("startTime", Store.text(room, "time"));
             item.addProperty("userCount", room.has("users") ? room.get("users").getAsInt() : 0);
-            item.addProperty("liveStatus", 1);
+            item.addProperty("liveStatus", status(room));
+            item.addProperty("payType", room.has("pay") ? 2 : 1);
+            if (room.has("pay")) {
+                item.add("payConfig", payConfig(room));
+            }
             items.add(item);
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("pageNo", page);
-        answer.addProperty("nextPage", page * PAGE < rooms.size() ? page + 1 : 0);
-        answer.add("list", items);
-        return answer;
+        return items;
+    }
+
+    /** A paid room's price ("pay", in fen) as LivePageData.PayConfigBean reads it: the number and the same in yuan. */
+    private static JsonObject payConfig(JsonObject room) {
+        int price = room.get("pay").getAsInt();
+        JsonObject pay = new JsonObject();
+        pay.addProperty("info", Store.text(room, "digest"));
+        pay.addProperty("presentPrice", price);
+        pay.addProperty("oriPrice", price);
+        pay.addProperty("presentPriceCNY", String.format(java.util.Locale.ROOT, "%.2f", price / 100.0));
+        pay.addProperty("oriPriceCNY", String.format(java.util.Locale.ROOT, "%.2f", price / 100.0));
+        return pay;
+    }
+
+    private static boolean flag(JsonObject room, String field) {
+        return room.has(field) && room.get(field).getAsBoolean();
+    }
+
+    private static int status(JsonObject room) {
+        return room.has("status") ? room.get("status").getAsInt() : 1;
     }
 
     /** A count of the room's record as the room page reads it (LiveUserCount, LiveSupportCount): code "1" and the count. */
@@ -202,23 +325,27 @@ class LiveAnswers {
         return tab;
     }
 
-    /** The room's chat messages with an id above start. */
-    private static JsonObject chat(JsonObject room, int start) {
-        JsonArray messages = new JsonArray();
+    /** The room's last chat messages (at most len) with an id above after and below before, in the answer's code "1". */
+    private static JsonObject chat(JsonObject room, int after, int before, int len) {
+        List<JsonObject> found = new ArrayList<>();
         if (room.has("chat")) {
             for (JsonElement element : room.getAsJsonArray("chat")) {
-                JsonObject record = element.getAsJsonObject();
-                if (record.get("id").getAsInt() > start) {
-                    JsonObject message = new JsonObject();
-                    message.addProperty("messageId", record.get("id").getAsInt());
-                    message.addProperty("userNickName", Store.text(record, "author"));
-                    message.addProperty("message", Store.text(record, "text"));
-                    messages.add(message);
+                int id = element.getAsJsonObject().get("id").getAsInt();
+                if (id > after && id < before) {
+                    found.add(element.getAsJsonObject());
                 }
             }
         }
+        JsonArray messages = new JsonArray();
+        for (JsonObject record : found.subList(Math.max(0, found.size() - len), found.size())) {
+            JsonObject message = new JsonObject();
+            message.addProperty("messageId", record.get("id").getAsInt());
+            message.addProperty("userNickName", Store.text(record, "author"));
+            message.addProperty("message", Store.text(record, "text"));
+            messages.add(message);
+        }
         JsonObject answer = new JsonObject();
-        answer.addProperty("code", "0");
+        answer.addProperty("code", "1");
         answer.add("messages", messages);
         return answer;
     }

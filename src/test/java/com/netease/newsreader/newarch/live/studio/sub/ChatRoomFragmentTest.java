@@ -1,0 +1,64 @@
+package com.netease.newsreader.newarch.live.studio.sub;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+import com.netease.newsreader.common.base.fragment.FragmentLauncher;
+import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.live.studio.data.bean.ChatRoomRouteData;
+import com.netease.nr.base.activity.AppStartTest;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 38: the live room's chat tab shows the messages of the chat room it joined. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.UnboundMediaBrowser.class)
+public class ChatRoomFragmentTest {
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
+    }
+
+    @Test
+    public void joiningTheChatRoomShowsItsMessages() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        String name = ChatRoomFragment.class.getName();
+        FragmentActivity host = Robolectric.buildActivity(SingleFragmentActivity.class,
+                FragmentLauncher.createIntent(RuntimeEnvironment.getApplication(), name, name, null)).setup().get();
+        ChatRoomFragment chat = (ChatRoomFragment) host.getSupportFragmentManager().getFragments().get(0);
+        chat.handleEvent(20003, GsonUtils.fromJson2("{\"code\":\"1\",\"userInfo\":{\"roomId\":7,\"topicId\":\"7\"},"
+                + "\"messages\":[{\"messageId\":1,\"userNickName\":\"Ann\",\"message\":\"Hello room\"}]}", ChatRoomRouteData.class));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(host.getWindow().getDecorView(), "Ann: Hello room"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
