@@ -4,6 +4,7 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -19,6 +20,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -45,7 +47,7 @@ public class ContentServer {
 
     static final String PASSWORD = "changeit";
 
-    /** One request as a route sees it: the path's groups, the query and the form or body sent. */
+    /** One request as a route sees it: the path's groups, the query, the form or body sent and the headers. */
     public static class Call {
         public final String method;
         public final String host;
@@ -53,13 +55,16 @@ public class ContentServer {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final String body;
+        public final Headers headers;
 
-        Call(String method, String host, Matcher path, Map<String, String> query, String body, String contentType) {
+        Call(String method, String host, Matcher path, Map<String, String> query, String body, Headers headers) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.headers = headers;
+            String contentType = headers.getFirst("Content-Type");
             this.form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
                     ? parse(body) : new LinkedHashMap<String, String>();
         }
@@ -223,11 +228,12 @@ public class ContentServer {
                 Matcher matcher = route.path.matcher(path);
                 if ((route.method == null || route.method.equals(method)) && route.host.equals(host) && matcher.matches()) {
                     Object answer = route.answer.answer(new Call(method, host, matcher, parse(exchange.getRequestURI().getRawQuery()),
-                            body, exchange.getRequestHeaders().getFirst("Content-Type")));
+                            body, exchange.getRequestHeaders()));
                     if (answer instanceof byte[]) {
                         status = 200;
                         bytes = (byte[]) answer;
-                        type = "image/png";
+                        String named = URLConnection.guessContentTypeFromName(path);
+                        type = named == null ? "image/png" : named;
                     } else if (answer != null) {
                         status = 200;
                         bytes = (answer instanceof JsonElement ? Store.GSON.toJson((JsonElement) answer) : answer.toString())

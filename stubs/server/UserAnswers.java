@@ -24,9 +24,8 @@ import java.util.Map;
  * favourites.json: its "user" keeps the record "doc" (opened as "skipType"); an unfollowed or dropped one is marked
  * "removed". A reader's "posts" name the feed records (NewsAnswers.KINDS) they posted. A notice of
  * notices.json is shown in its "column" ("columnName"), a push of pushes.json names the record it sent ("doc").
- * The reader a request is for is the one its token (or, for the profile, its body as Encrypt encrypts the reader's id)
- * names; the app names its reader in the request's User-id header, which calls here do not carry, so a request that
- * names none is for the reader signed in with a token. Answers in the form the callers parse: FollowRequestFactory
+ * The reader a request is for is the one its token, its User-id or User-tk header (or, for the profile, its body), as
+ * Encrypt encrypts them, names; a request that names none is for no reader. Answers in the form the callers parse: FollowRequestFactory
  * (FollowListBean, FollowerListBean, FollowResultBean, the all-follows list, SubjectFollowListBean), ProfileInfoUseCase
  * (SimpleProfileBean), the posts as a feed (RUProfileDynamicFragment), AccountFlows (BeanProfile), PersonalCenterHelper
  * (ProfileChangeResultBean), the favourite lists and menus (NGUserFavListResponse, NGBaseDataBean), NotifyListFragment
@@ -310,23 +309,25 @@ class UserAnswers {
     }
 
     /**
-     * The reader the request is for: the one its token names, or (the profile fetch) whose id its body is as Encrypt
-     * encrypts it; else the one signed in with a token.
+     * The reader the request is for: the one its token names, or whose id or token its headers carry as Encrypt
+     * encrypts them (the app's common headers User-id, User-tk), or (the profile fetch) whose id its body is so
+     * encrypted; a request that names no reader is for none.
      */
     String reader(ContentServer.Call call) {
         String token = call.param("token", "");
         String body = call.body.trim();
-        String signedIn = "";
+        String idHeader = call.headers.getFirst("User-id");
+        String tokenHeader = call.headers.getFirst("User-tk");
         for (JsonObject user : store.list("users")) {
             String id = Store.text(user, "id");
-            if (!token.isEmpty() ? token.equals(Store.text(user, "token")) : body.equals(Encrypt.getEncryptedParams(id))) {
+            String userToken = Store.text(user, "token");
+            if (!token.isEmpty() ? token.equals(userToken) : Encrypt.getEncryptedParams(id).equals(idHeader)
+                    || !userToken.isEmpty() && Encrypt.getEncryptedParams(userToken).equals(tokenHeader)
+                    || body.equals(Encrypt.getEncryptedParams(id))) {
                 return id;
             }
-            if (signedIn.isEmpty() && !Store.text(user, "token").isEmpty()) {
-                signedIn = id;
-            }
         }
-        return token.isEmpty() ? signedIn : "";
+        return "";
     }
 
     /** The reader's profile as BeanProfile reads it, with the counts of the follows. */
