@@ -79,20 +79,22 @@ public class JsAlarmBridge implements WebRemindCallback {
 
     @Override
     public boolean addRemind(Context context, NERemindProtocolImpl.NERemind remind) {
-        // Without a pattern this is a one-shot alarm, always created with type 1. A live URL
-        // overrides the given id.
+        // Without a pattern this is a one-shot alarm: a live URL's room id is its key and type 0
+        // opens that room; any other takes the given id with type 1.
         if (TextUtils.isEmpty(remind.getPattern())) {
             String id = remind.getId();
             String url = remind.getUrl();
+            int alarmType = 1;
             if (!TextUtils.isEmpty(url) && url.contains(NEWS_LIVE_CAST)) {
                 id = url.replace(NEWS_LIVE_CAST, "");
+                alarmType = 0;
             }
             if (TextUtils.isEmpty(id)) {
                 return false;
             }
             AlarmHelper.toggleAlarm(context, id,
                     remind.getStartTime(), remind.getTitle(),
-                    remind.getMessage(), 1);
+                    remind.getMessage(), alarmType);
             return true;
         } else {
             // With a pattern a repeating alert is stored under the id as given, without rewriting

@@ -10,8 +10,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.netease.cm.core.CoreContext;
+import com.netease.newsreader.common.base.fragment.neweb.nescheme.service.protocol.protocolimpls.app.NERemindProtocolImpl;
 import com.netease.newsreader.common.newsconfig.ConfigAlarm;
 import com.netease.nr.biz.push.timed.AlertReceiver;
 import com.netease.sdk.web.scheme.JsCallback;
@@ -80,5 +82,18 @@ public class JsAlarmBridgeTest {
         bridge.addAlarm(app, page, "2030-01-02 08:00:00", "Live", "", "newsapp://live/", false);
         assertTrue(scripts.isEmpty());
         assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test
+    public void liveReminderNotificationOpensTheLiveRoom() {
+        NERemindProtocolImpl.NERemind remind = new NERemindProtocolImpl.NERemind();
+        remind.setUrl("newsapp://live/200412");
+        remind.setStartTime("2030-01-02 08:00:00");
+        remind.setTitle("Live");
+        assertTrue(bridge.addRemind(app, remind));
+        new AlertReceiver().onReceive(app, shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("200412", open.getBundleExtra("fragment_argu").getString("ARGS_KEY_LIVE_ID"));
     }
 }
