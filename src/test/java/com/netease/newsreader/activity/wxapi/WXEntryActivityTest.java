@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.netease.nr.base.activity.AppStartTest;
@@ -58,7 +59,11 @@ public class WXEntryActivityTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = intent.getComponent();
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, intent).create().get().isFinishing());
+        // the activity the OS finds for the SDK's address
+        ActivityInfo entry = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        Class<? extends Activity> type = ReflectionHelpers.loadClass(app.getClassLoader(),
+                entry.targetActivity != null ? entry.targetActivity : entry.name).asSubclass(Activity.class);
+        assertTrue(Robolectric.buildActivity(type, intent).create().get().isFinishing());
     }
 
     @Test
