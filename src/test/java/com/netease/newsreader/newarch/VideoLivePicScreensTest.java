@@ -111,7 +111,7 @@ public class VideoLivePicScreensTest {
         assertEquals(2, ((NRCommentStatusViewBean) rows.get(rows.size() - 1)).getStatusType());
     }
 
-    // Job 35: the video's related videos are rows of its content part, each with its title.
+    // Job 35: the video's related videos are rows of its content part, each with its title; a tap plays one.
     @Test
     public void contentPartListsRelatedVideosByTitle() throws Exception {
         ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
@@ -125,11 +125,17 @@ public class VideoLivePicScreensTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         String titles = "";
+        View related = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.title);
             titles += title == null ? "" : title.getText();
+            related = title == null ? related : list.getChildAt(i);
         }
         assertEquals("The next video", titles);
+        // a tap on the related video plays it in place
+        related.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("V2", page.getDetailPresenter().getPlayingVideo().getVid());
     }
 
     private static final String ROOM = "{\"roomId\":\"R1\",\"roomName\":\"Final\",\"payType\":2,\"pay\":%s,"

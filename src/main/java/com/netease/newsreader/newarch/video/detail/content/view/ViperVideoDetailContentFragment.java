@@ -482,9 +482,9 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, int position) {
-        super.onBindItem(holder, position);
-        getContentPresenter().onItemClick(holder, position);
+    public void onItemClick3(BaseViewHolder holder, int action) {
+        super.onItemClick3(holder, action);
+        getContentPresenter().onItemClick(holder, action);
     }
 
     @Override
