@@ -118,6 +118,7 @@ public class ContentServer {
         new FeedbackAnswers(store).addTo(this);
         new TaskAnswers(store).addTo(this);
         new PayAnswers(store).addTo(this);
+        new GalaxyAnswers(store).addTo(this);
     }
 
     public Store getStore() {

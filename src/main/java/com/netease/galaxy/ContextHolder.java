@@ -254,9 +254,6 @@ public class ContextHolder {
     }
 
     private static void record(String type, String name, Map<String, Object> keyValues, Map<String, Object> properties) {
-        if (!enabled) {
-            return;
-        }
         Map<String, Object> event = new HashMap<>();
         event.put("type", type);
         event.put("name", name);

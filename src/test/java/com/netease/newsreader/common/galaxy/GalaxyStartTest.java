@@ -12,6 +12,7 @@ import com.netease.newsreader.common.serverconfig.ServerConfigData;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.biz.ad.newAd.AdActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,7 +34,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 89: once the app has started, an analytics event (a push arrival) is posted to the galaxy URL the server gives. */
+/** Job 89: analytics events, of a push arrival or of a start from the launcher, are posted to the galaxy URL the server gives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class GalaxyStartTest {
@@ -49,8 +51,8 @@ public class GalaxyStartTest {
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
 
-    @Test
-    public void pushArrivalIsPostedToTheGalaxyUrl() throws Exception {
+    /** A local server at the galaxy URL the server config gives: what it is posted. */
+    private BlockingQueue<String> serveGalaxy() throws Exception {
         BlockingQueue<String> posted = new LinkedBlockingQueue<>();
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/galaxy", exchange -> {
@@ -71,11 +73,28 @@ public class GalaxyStartTest {
                 .toString(), ServerConfigData.class);
         new DefaultServerConfigParser().parse(config);
         ServerConfigManager2.getInstance().updateConfig(config);
+        return posted;
+    }
 
+    @Test
+    public void pushArrivalIsPostedToTheGalaxyUrl() throws Exception {
+        BlockingQueue<String> posted = serveGalaxy();
         app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app.getPackageName())
                 .putExtra("cn.jpush.android.MESSAGE", "{\"type\":\"0\",\"msgId\":\"m1\",\"title\":\"Headline\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         String body = posted.poll(10, TimeUnit.SECONDS);
         assertTrue(String.valueOf(body), body != null && body.contains("m1"));
+    }
+
+    @Test
+    public void launcherStartEventsArePostedToTheGalaxyUrl() throws Exception {
+        BlockingQueue<String> posted = serveGalaxy();
+        // the splash opens the session (its LM event) with the SDK paused for its init, as every start does
+        Robolectric.buildActivity(AdActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        String bodies = "";
+        for (String body; !bodies.contains("\"LM\"") && (body = posted.poll(10, TimeUnit.SECONDS)) != null; ) {
+            bodies += body;
+        }
+        assertTrue(bodies, bodies.contains("\"LM\""));
     }
 }
