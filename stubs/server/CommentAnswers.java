@@ -101,6 +101,73 @@ class CommentAnswers {
                 return ContentServer.success(data);
             }
         });
+        // the thread's tips, a page at offset of at most limit: diamonds (collapsedList) or gold (groupList), as the
+        // floors are (CommentsRewardFragment)
+        server.route("GET", COMMENTS, THREAD + "/app/comments/(collapsedList|groupList)", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                String thread = call.path.group(1);
+                String kind = "collapsedList".equals(call.path.group(2)) ? "diamond" : "gold";
+                List<JsonObject> comments = store.where("comments", "thread", thread);
+                List<JsonObject> tips = new ArrayList<>();
+                for (JsonObject comment : comments) {
+                    if (comment.has("gift") && kind.equals(Store.text(comment.getAsJsonObject("gift"), "id"))) {
+                        tips.add(comment);
+                    }
+                }
+                int offset = call.intParam("offset", 0);
+                int limit = call.intParam("limit", 10);
+                JsonArray ids = new JsonArray();
+                for (JsonObject comment : Store.page(tips, offset, limit)) {
+                    ids.add(floor(comment));
+                }
+                JsonObject answer = thread(thread, comments, offset + limit >= tips.size(), false);
+                answer.add("commentIds", ids);
+                return answer;
+            }
+        });
+        // the comment column (NewarchCommentColumnListFragment): the floors of every thread, most voted last comment
+        // first, each with its thread; /nc/article/comment/bestlist/{tid}/{offset}-{size}.html
+        server.route("GET", NewsAnswers.NEWS, "/nc/article/comment/bestlist/[^/]+/(\\d+)-(\\d+)\\.html", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                List<JsonObject> last = new ArrayList<>();
+                for (JsonObject comment : store.list("comments")) {
+                    if (store.where("comments", "replyTo", Store.text(comment, "id")).isEmpty()) {
+                        last.add(comment);
+                    }
+                }
+                Collections.sort(last, new java.util.Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return votes(b) - votes(a);
+                    }
+                });
+                JsonArray floors = new JsonArray();
+                JsonObject threads = new JsonObject();
+                JsonObject byPostId = new JsonObject();
+                for (JsonObject comment : Store.page(last, Integer.parseInt(call.path.group(1)), Integer.parseInt(call.path.group(2)))) {
+                    String thread = Store.text(comment, "thread");
+                    JsonObject data = thread(thread, store.where("comments", "thread", thread), true, false);
+                    JsonObject floor = new JsonObject();
+                    floor.addProperty("docId", thread);
+                    floor.addProperty("commentIds", floor(comment));
+                    floors.add(floor);
+                    threads.add(thread, data.get("threadInfo"));
+                    for (String id : floor(comment).split(",")) {
+                        byPostId.add(thread + "_" + id, data.getAsJsonObject("comments").get(id));
+                    }
+                }
+                JsonObject list = new JsonObject();
+                list.addProperty("total", last.size());
+                list.add("commentIdsAndDocId", floors);
+                list.add("threads", threads);
+                list.add("comments", byPostId);
+                JsonObject answer = new JsonObject();
+                answer.add("commentlist", list);
+                return answer;
+            }
+        });
         // a new comment on the thread, or an answer to the comment given after /comments/
         server.route("POST", COMMENTS, THREAD + "/comments/?([^/]*)", new ContentServer.Answer() {
             @Override
@@ -152,6 +219,10 @@ class CommentAnswers {
         return answer;
     }
 
+    static int votes(JsonObject comment) {
+        return comment.has("votes") ? comment.get("votes").getAsInt() : 0;
+    }
+
     /** The ids of the comment's floor: the comments it answers, first to last, then its own. */
     String floor(JsonObject comment) {
         List<String> ids = new ArrayList<>();
@@ -178,8 +249,15 @@ class CommentAnswers {
             comment.addProperty("buildLevel", floor(record).split(",").length);
             comment.addProperty("content", Store.text(record, "content"));
             comment.addProperty("createTime", Store.text(record, "time"));
-            comment.addProperty("supportNum", record.has("votes") ? record.get("votes").getAsInt() : 0);
+            comment.addProperty("supportNum", votes(record));
             comment.add("user", user);
+            if (record.has("gift")) {
+                // a tip: its kind ("diamond" or "gold") and count
+                JsonObject ext = new JsonObject();
+                ext.addProperty("type", "gift");
+                ext.add("value", record.get("gift"));
+                comment.add("ext", ext);
+            }
             byId.add(Store.text(record, "id"), comment);
         }
         JsonObject record = store.find(thread);

@@ -24,6 +24,8 @@ import java.util.Set;
 class NewsAnswers {
 
     static final String NEWS = "c.m.portal.example";
+    /** The discovery tab's column, whose feed the app reads under "data" (NewarchRecommendListFragment). */
+    static final String DISCOVERY = "T1534831577502";
     /** The lists whose records make feed items. */
     static final String[] KINDS = {"articles", "photosets", "videos", "lives", "specials", "questions"};
 
@@ -89,18 +91,8 @@ class NewsAnswers {
                 if (article == null) {
                     return null;
                 }
-                String id = Store.text(article, "id");
-                JsonObject page = new JsonObject();
-                page.addProperty("docid", id);
-                page.addProperty("title", Store.text(article, "title"));
-                page.addProperty("digest", Store.text(article, "digest"));
-                page.addProperty("body", Store.text(article, "body"));
-                page.addProperty("ptime", Store.text(article, "time"));
-                page.addProperty("source", Store.text(article, "source"));
-                page.addProperty("replyBoard", CommentAnswers.BOARD);
-                page.addProperty("replyCount", store.where("comments", "thread", id).size());
                 JsonObject data = new JsonObject();
-                data.add(id, page);
+                data.add(Store.text(article, "id"), page(article, null));
                 return ContentServer.success(data);
             }
         });
@@ -183,22 +175,70 @@ class NewsAnswers {
                 return sets;
             }
         });
-        // search: /search/comp2/{cursor}/{size}/{keyword}.html, the records whose titles hold the keyword
+        // search: /search/comp2/{cursor}/{size}/{keyword}.html, the records whose titles hold the keyword; the user tab
+        // ("yonghu") and the more-users page (loadType 2, SearchResultMoreTopicListFragment) get the users (users.json:
+        // id, nick, title, head) whose nicks hold it, a page from the cursor (the first for "*") with the next cursor
         server.route("GET", NEWS, "/search/comp2/([^/]+)/(\\d+)/([^/]+)\\.html", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) throws Exception {
                 String keyword = java.net.URLDecoder.decode(call.path.group(3), "UTF-8").toLowerCase(Locale.ROOT);
-                List<JsonObject> found = new ArrayList<>();
-                for (JsonObject record : records()) {
-                    if (Store.text(record, "title").toLowerCase(Locale.ROOT).contains(keyword)) {
-                        found.add(record);
-                    }
-                }
+                int size = Integer.parseInt(call.path.group(2));
+                boolean users = "yonghu".equals(call.param("tab", "")) || "2".equals(call.param("loadType", ""));
                 JsonObject doc = new JsonObject();
                 doc.addProperty("qId", keyword);
-                doc.add("result", items(found, 0, Integer.parseInt(call.path.group(2))));
                 JsonObject answer = new JsonObject();
                 answer.add("doc", doc);
+                if (!users) {
+                    doc.add("result", items(titled(keyword), 0, size));
+                    return answer;
+                }
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject user : store.list("users")) {
+                    if (Store.text(user, "nick").toLowerCase(Locale.ROOT).contains(keyword)) {
+                        found.add(user);
+                    }
+                }
+                int offset = call.path.group(1).matches("\\d+") ? Integer.parseInt(call.path.group(1)) : 0;
+                JsonArray result = new JsonArray();
+                for (JsonObject user : Store.page(found, offset, size)) {
+                    JsonObject topic = new JsonObject();
+                    topic.addProperty("tid", Store.text(user, "id"));
+                    topic.addProperty("tname", Store.text(user, "nick"));
+                    topic.addProperty("alias", Store.text(user, "title"));
+                    topic.addProperty("ename", Store.text(user, "id"));
+                    topic.addProperty("topic_icons", Store.text(user, "head"));
+                    result.add(topic);
+                }
+                JsonObject topic = new JsonObject();
+                topic.add("result", result);
+                topic.addProperty("nextCursorMark", offset + size < found.size() ? String.valueOf(offset + size) : "");
+                answer.add("topic", topic);
+                return answer;
+            }
+        });
+        // the search box's suggestions as a keyword is typed: the titles that hold it
+        server.route("GET", NEWS, "/search/as", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonArray text = new JsonArray();
+                for (JsonObject record : Store.page(titled(call.param("keyword", "")), 0, 10)) {
+                    JsonObject suggestion = new JsonObject();
+                    suggestion.addProperty("suggestion", Store.text(record, "title"));
+                    text.add(suggestion);
+                }
+                JsonObject data = new JsonObject();
+                data.add("text", text);
+                JsonObject answer = new JsonObject();
+                answer.add("data", data);
+                return answer;
+            }
+        });
+        // the exit recommendation: a page of the column "from" under "推荐" (ExitRecommendManager)
+        server.route("GET", NEWS, "/recommend/getDetailNews", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject answer = new JsonObject();
+                answer.add("推荐", items(column(call.param("from", "")), call.intParam("offset", 0), call.intParam("size", 3)));
                 return answer;
             }
         });
@@ -280,11 +320,52 @@ class NewsAnswers {
                         answer.addProperty("title", Store.text(record, "text"));
                         answer.addProperty("source", Store.text(record, "author"));
                         answer.addProperty("ptime", Store.text(record, "time"));
+                        // a long answer (with a body) opens as an article page, a short one as a recommend
+                        answer.addProperty("skipType", record.has("body") ? "longtext_answer" : "rec_answer");
+                        answer.addProperty("skipID", Store.text(record, "id"));
+                        answer.addProperty("questionId", Store.text(question, "id"));
                         answers.add(answer);
                     }
                 }
                 JsonObject data = new JsonObject();
                 data.add("dataList", answers);
+                return ContentServer.success(data);
+            }
+        });
+        // a short answer's page (ShortTextAnswerPresenter): the answer as a recommend (ReaderDetailBean)
+        server.route("GET", NEWS, "/reader/api/recommend/question", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject question = store.get("questions", call.param("questionId", ""));
+                JsonObject record = question == null ? null : answerOf(question, call.param("docId", ""));
+                if (record == null) {
+                    return null;
+                }
+                String id = Store.text(record, "id");
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", Store.text(record, "author"));
+                user.addProperty("nick", Store.text(record, "author"));
+                JsonObject bean = new JsonObject();
+                bean.addProperty("recommendID", id);
+                bean.addProperty("docid", id);
+                bean.addProperty("viewpoint", Store.text(record, "text"));
+                bean.add("user", user);
+                bean.add("questionInfo", questionInfo(question));
+                bean.addProperty("commentCount", store.where("comments", "thread", id).size());
+                return ContentServer.success(bean);
+            }
+        });
+        // a long answer's page (LongTextAnswerPresenter): an article page under its id
+        server.route("GET", NEWS, "/reader/api/longans/detail", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject question = store.get("questions", call.param("questionId", ""));
+                JsonObject record = question == null ? null : answerOf(question, call.param("docid", ""));
+                if (record == null || !record.has("body")) {
+                    return null;
+                }
+                JsonObject data = new JsonObject();
+                data.add(Store.text(record, "id"), page(record, question));
                 return ContentServer.success(data);
             }
         });
@@ -306,6 +387,13 @@ class NewsAnswers {
     }
 
     JsonObject feed(String tid, int offset, int size) {
+        JsonObject answer = new JsonObject();
+        answer.add(DISCOVERY.equals(tid) ? "data" : tid, items(column(tid), offset, size));
+        return answer;
+    }
+
+    /** The records of every kind that name the column, newest first. */
+    List<JsonObject> column(String tid) {
         List<JsonObject> column = new ArrayList<>();
         for (JsonObject record : records()) {
             JsonElement columns = record.get("columns");
@@ -313,9 +401,61 @@ class NewsAnswers {
                 column.add(record);
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.add(tid, items(column, offset, size));
-        return answer;
+        return column;
+    }
+
+    /** The records of every kind whose titles hold the keyword (of any case). */
+    List<JsonObject> titled(String keyword) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : records()) {
+            if (Store.text(record, "title").toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * An article page (NewsPageBean) from its record: a long answer (a question's answer with a "body") is one too,
+     * under its question. The tips an article takes ("reward") open its tipping list.
+     */
+    JsonObject page(JsonObject record, JsonObject question) {
+        String id = Store.text(record, "id");
+        JsonObject page = new JsonObject();
+        page.addProperty("docid", id);
+        page.addProperty("title", Store.text(record, question == null ? "title" : "text"));
+        page.addProperty("digest", Store.text(record, "digest"));
+        page.addProperty("body", Store.text(record, "body"));
+        page.addProperty("ptime", Store.text(record, "time"));
+        page.addProperty("source", Store.text(record, question == null ? "source" : "author"));
+        page.addProperty("replyBoard", CommentAnswers.BOARD);
+        page.addProperty("replyCount", store.where("comments", "thread", id).size());
+        if (record.has("reward")) {
+            JsonArray rewards = new JsonArray();
+            rewards.add(record.get("reward"));
+            page.add("rewards", rewards);
+        }
+        if (question != null) {
+            page.add("questionInfo", questionInfo(question));
+        }
+        return page;
+    }
+
+    static JsonObject questionInfo(JsonObject question) {
+        JsonObject info = new JsonObject();
+        info.addProperty("questionId", Store.text(question, "id"));
+        info.addProperty("name", Store.text(question, "title"));
+        return info;
+    }
+
+    /** The answer of the question with the id, or null. */
+    static JsonObject answerOf(JsonObject question, String id) {
+        for (JsonElement element : question.getAsJsonArray("answers")) {
+            if (Store.text(element.getAsJsonObject(), "id").equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A page of records as feed items (NewsItemBean): an article opens its page, other kinds by skipType. */
