@@ -303,9 +303,12 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
         setupCeilingBar();
     }
 
+    /**
+     * A page with nothing the source can append ends the paging (canAppend), whatever the source's own paging rule.
+     */
     @Override
     protected boolean hasMoreData(List<NRBaseCommentBean> data) {
-        return getCommentPresenter().getAdapter().hasMoreData(data);
+        return getCommentPresenter().getAdapter().canAppend(data) && getCommentPresenter().getAdapter().hasMoreData(data);
     }
 
     @Override
