@@ -1658,7 +1658,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
 
     @Override
     protected boolean hasNoData(List<NewsItemBean> list) {
-        return containsItems((List<NewsItemBean>) list);
+        return !containsItems((List<NewsItemBean>) list);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.netease.newsreader.newarch.news.list.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.base.holder.showstyle.ThreePicsShowStyleHolder;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.nr.base.activity.BaseApplication;
+import com.netease.nr.biz.reader.recommend.NewarchRecommendListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +66,15 @@ public class NewsListFeedRulesTest {
         assertEquals(101050101, type);
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), type);
         assertTrue(holder.getClass().getName(), holder instanceof ThreePicsShowStyleHolder);
+    }
+
+    @Test
+    public void aFeedPageWithItemsOffersTheNextAndAnEmptyOneEndsIt() {
+        // Jobs 9, 22: the footer after a page loads the next page while pages bring items; an empty page shows the end
+        // (the discovery tab asked for its empty second page again and again).
+        NewarchNewsListFragment<?> feed = new NewarchRecommendListFragment();
+        assertTrue(feed.hasNoData(new ArrayList<NewsItemBean>()));
+        assertFalse(feed.hasNoData(Arrays.asList(item("{\"docid\":\"D1\"}"))));
     }
 
     @Test
