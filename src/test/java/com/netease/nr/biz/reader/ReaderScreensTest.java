@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.netease.news.lite.R;
@@ -35,6 +36,7 @@ import com.netease.nr.biz.pc.newfollow.FollowTabFragment;
 import com.netease.nr.biz.pc.newfollow.bean.FollowUserInfoBean;
 import com.netease.nr.biz.reader.detail.ReaderCommentListFragment;
 import com.netease.nr.biz.reader.detail.ReaderDetailFragment;
+import com.netease.nr.biz.reader.detail.beans.ReaderDetailBean;
 import com.netease.nr.biz.reader.detail.beans.ReaderOtherItemBean;
 import com.netease.nr.biz.reader.publish.ReaderPublishFragment;
 import com.netease.nr.biz.reader.publish.selector.ReaderSelectorActivity;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -121,6 +124,22 @@ public class ReaderScreensTest {
         assertTrue(url, url.contains("R1"));
         waitFor(() -> list.getAdapter().getItemData(0) instanceof ReaderOtherItemBean
                 && "ERROR".equals(((ReaderOtherItemBean) list.getAdapter().getItemData(0)).getType()));
+    }
+
+    @Test
+    public void postShownOverAListWithNoRowsYetScrolls() throws Exception {
+        // Jobs 48, 11 (a short answer's page is a reader post): the post's header laid out before any comment row; the
+        // list's scroll check read the first row of its empty items and threw.
+        ReaderDetailFragment page = open("newsapp://rec/R1", ReaderDetailFragment.class);
+        BaseRequestListFragment<?, ?, ?> list = (BaseRequestListFragment<?, ?, ?>) page.getChildFragmentManager().getFragments().get(0);
+        ReflectionHelpers.callInstanceMethod(list.getAdapter(), "setHeader", ClassParameter.from(Object.class, new ReaderDetailBean()));
+        list.getAdapter().setItems(new ArrayList<>(), true);
+        RecyclerView rows = ReflectionHelpers.callInstanceMethod(list, "getRecyclerView");
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        ReflectionHelpers.callInstanceMethod(list, "onRecyclerScrolled", ClassParameter.from(RecyclerView.class, rows),
+                ClassParameter.from(int.class, 1));
+        assertEquals(1, rows.getChildCount());
     }
 
     @Test
