@@ -14,11 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.config.ConfigDefault;
+import com.netease.nr.biz.plugin.searchnews.bean.SearchRecommendItemBean;
+import com.netease.nr.biz.plugin.searchnews.bean.SearchTopicBean;
 import com.netease.nr.biz.plugin.searchnews.fragment.SearchHomeFragment;
 import com.netease.nr.biz.plugin.searchnews.fragment.SearchNewsFragment;
+import com.netease.nr.biz.plugin.searchnews.holder.SearchRecommendItemHolder;
+import com.netease.nr.biz.plugin.searchnews.holder.SearchTopicHolder;
 import com.netease.nr.biz.subscribe.add.fragment.ntes.NtesSubsCategoryListFragment;
 import com.netease.nr.biz.subscribe.add.fragment.ntes.SubsSearchHomeFragment;
 import com.netease.nr.biz.subscribe.base.fragment.category.CategoryLeftAdapter;
@@ -115,5 +120,24 @@ public class SearchScreensTest {
         ListView left = list.getView().findViewById(R.id.aah);
         assertEquals(2, left.getAdapter().getCount());
         assertEquals(1, ((CategoryLeftAdapter) left.getAdapter()).getSelectedIndex());
+    }
+
+    @Test
+    public void suggestionAndUserRowsShowTheirHighlightedWords() throws Exception {
+        // Jobs 66, 67: a suggestion row and a row of the more-users page show the server's words, their <em> marks dropped.
+        ViewGroup parent = new android.widget.FrameLayout(NewsScreensTest.open(MainActivity.createIntent(app)));
+        SearchRecommendItemHolder suggestion = new SearchRecommendItemHolder(null, parent);
+        suggestion.setData(GsonUtils.fromJson2("{\"suggestion\":\"City <em>lib</em>rary\"}", SearchRecommendItemBean.class));
+        assertEquals("City library", ((TextView) suggestion.itemView.findViewById(R.id.b5x)).getText().toString());
+        SearchTopicHolder user = new SearchTopicHolder(null, parent);
+        user.setData(GsonUtils.fromJson2("{\"tid\":\"10009\",\"tname\":\"<em>Lib</em>rary Friends\",\"alias\":\"Readers\"}",
+                SearchTopicBean.ResultEntity.class));
+        assertEquals("Library Friends", ((TextView) user.itemView.findViewById(R.id.bc9)).getText().toString());
+        assertEquals("Readers", ((TextView) user.itemView.findViewById(R.id.bc4)).getText().toString());
+        // each is a row of the list, sized to its content
+        for (View row : new View[] {suggestion.itemView, user.itemView}) {
+            row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            assertTrue(row.getMeasuredHeight() < 200);
+        }
     }
 }

@@ -56,7 +56,7 @@ public class SearchRecommendItemHolder extends BaseViewHolder<SearchRecommendIte
      */
     private static class RecommendHighlighter extends DefaultNewsItemProvider {
         @Override
-        public String getProgramId(Object rawData) {
+        public String getTitle(Object rawData) {
             // A null rawData casts and yields "". Any type other than SearchRecommendItemBean
             // throws ClassCastException.
             return suggestionText((SearchRecommendItemBean) rawData);
@@ -67,7 +67,7 @@ public class SearchRecommendItemHolder extends BaseViewHolder<SearchRecommendIte
         }
 
         @Override
-        public String getRealSource(Object rawData) {
+        public String getHighlightOpenTag(Object rawData) {
             return highlightStart((SearchRecommendItemBean) rawData);
         }
 
@@ -76,7 +76,7 @@ public class SearchRecommendItemHolder extends BaseViewHolder<SearchRecommendIte
         }
 
         @Override
-        public String getLiveRoomId(Object rawData) {
+        public String getHighlightCloseTag(Object rawData) {
             return highlightEnd((SearchRecommendItemBean) rawData);
         }
 
@@ -85,7 +85,7 @@ public class SearchRecommendItemHolder extends BaseViewHolder<SearchRecommendIte
         }
 
         @Override
-        public boolean isFollowed(Object rawData) {
+        public boolean isHighlight(Object rawData) {
             return enableHighlight((SearchRecommendItemBean) rawData);
         }
 
@@ -94,7 +94,7 @@ public class SearchRecommendItemHolder extends BaseViewHolder<SearchRecommendIte
         }
 
         @Override
-        public int getReadState(Object rawData) {
+        public int getHighlightColor(Object rawData) {
             return highlightColor((SearchRecommendItemBean) rawData);
         }
 

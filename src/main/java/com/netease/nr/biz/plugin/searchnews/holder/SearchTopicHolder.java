@@ -81,7 +81,7 @@ public class SearchTopicHolder extends BaseViewHolder<IListBean> {
 
     static class TopicNameProvider extends TopicHighlightBase {
         @Override
-        public String getProgramId(Object rawData) {
+        public String getTitle(Object rawData) {
             return nameText((SearchTopicBean.ResultEntity) rawData);
         }
 
@@ -96,7 +96,7 @@ public class SearchTopicHolder extends BaseViewHolder<IListBean> {
 
     static class TopicAliasProvider extends TopicHighlightBase {
         @Override
-        public String getProgramId(Object rawData) {
+        public String getTitle(Object rawData) {
             return aliasText((SearchTopicBean.ResultEntity) rawData);
         }
 
@@ -109,30 +109,30 @@ public class SearchTopicHolder extends BaseViewHolder<IListBean> {
     }
 
     /**
-     * Both subclasses extend the raw type, so T erases to Object and their getProgramId(Object)
+     * Both subclasses extend the raw type, so T erases to Object and their getTitle(Object)
      * overrides the generic method.
      */
     private static class TopicHighlightBase<T> extends DefaultNewsItemProvider<T> {
         @Override
-        public boolean isFollowed(T rawData) {
+        public boolean isHighlight(T rawData) {
             // need to display the highlight color
             return true;
         }
 
         @Override
-        public String getRealSource(T rawData) {
+        public String getHighlightOpenTag(T rawData) {
             // These are the same markers and color resource as the suggestion highlighter uses, so
             // topics and suggestions get identical highlighting.
             return "<em>";
         }
 
         @Override
-        public String getLiveRoomId(T rawData) {
+        public String getHighlightCloseTag(T rawData) {
             return "</em>";
         }
 
         @Override
-        public int getReadState(T rawData) {
+        public int getHighlightColor(T rawData) {
             return R.color.lu;
         }
     }
