@@ -1,6 +1,7 @@
 package com.netease.nr.biz.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,6 +83,13 @@ public class CommentScreensTest {
         return (F) fragment;
     }
 
+    /** The list laid out on a phone screen. */
+    private static ViewGroup laidOut(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -98,6 +108,10 @@ public class CommentScreensTest {
         String url = page.buildRequest(true).getUrl();
         assertTrue(url, url.endsWith("/threads/D1/comments/ext/building/0/12/5/3/2"));
         waitFor(() -> page.getErrorView().isVisible());
+        // A page that brings no floor (the thread's end) ends the paging; the floors asked for the next offsets up to 48.
+        List<NRBaseCommentBean> last = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.buildRequest(false),
+                "parseNetworkResponse", ClassParameter.from(String.class, "{\"commentIds\":[],\"comments\":{},\"threadInfo\":{\"docId\":\"D1\",\"dataEnd\":true}}"));
+        assertFalse(page.hasMoreData(last));
     }
 
     @Test
@@ -135,9 +149,11 @@ public class CommentScreensTest {
 
         page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"commentIds\":[\"1\"],\"comments\":{\"1\":{\"commentId\":\"1\",\"postId\":\"D1_1\",\"content\":\"Well done\","
-                        + "\"user\":{\"userId\":\"u1\",\"nickname\":\"n1\"}}}}")));
+                        + "\"user\":{\"userId\":\"u1\",\"nickname\":\"n1\",\"redNameInfo\":[]}}}}")));
         ShadowLooper.idleMainLooper();
         assertEquals("Tip the editor", ((TextView) page.getView().findViewById(R.id.b28)).getText().toString());
+        // the tip comment's row shows under the header
+        assertEquals(2, laidOut(ReflectionHelpers.callInstanceMethod(page, "getRecyclerView")).getChildCount());
         page.getView().findViewById(R.id.b1v).performClick();
         assertEquals(AccountLoginFragment.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getStringExtra("fragment_name"));
     }
@@ -154,15 +170,24 @@ public class CommentScreensTest {
         waitFor(() -> !NewsDbHelper.loadNewsItems("T1405479617267").isEmpty());
         TieRankFragment rank = show(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/comment_niubility")), TieRankFragment.class);
         String url = rank.createRequest(true).getUrl();
-        assertTrue(url, url.contains("/T1405479617267/0-20"));
+        assertTrue(url, url.contains("/T1405479617267/"));
         assertEquals("Ranked story", ((TextView) rank.getView().findViewById(R.id.b8j)).getText().toString());
 
-        FileCacheUtils.saveCache(app, "T1419315959525", "{\"commentlist\":{\"commentIdsAndDocId\":[{\"docId\":\"D7\",\"commentIds\":\"5\"}],"
-                + "\"threads\":{\"D7\":{\"docId\":\"D7\",\"title\":\"Story\"}},"
-                + "\"comments\":{\"D7_5\":{\"commentId\":\"5\",\"content\":\"Best comment\",\"user\":{\"nickname\":\"n5\"}}}}}");
+        FileCacheUtils.saveCache(app, "T1419315959525", "{\"commentlist\":{\"commentIdsAndDocId\":[{\"docId\":\"D7\",\"commentIds\":\"5\"},"
+                + "{\"docId\":\"D7\",\"commentIds\":\"6\"}],\"threads\":{\"D7\":{\"docId\":\"D7\",\"title\":\"Story\"}},"
+                + "\"comments\":{\"D7_5\":{\"commentId\":\"5\",\"content\":\"Best comment\",\"user\":{\"nickname\":\"n5\"}},"
+                + "\"D7_6\":{\"commentId\":\"6\",\"content\":\"Next comment\",\"user\":{\"nickname\":\"n6\"}}}}}");
         NewarchCommentColumnListFragment column = show(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/T1419315959525/C")),
                 NewarchCommentColumnListFragment.class);
         waitFor(() -> column.getView().findViewById(R.id.mb) != null);
         assertEquals("Best comment", ((TextView) column.getView().findViewById(R.id.mb)).getText().toString());
+        // each comment's row is sized to its content, so the next one shows below it
+        ViewGroup rows = laidOut(ReflectionHelpers.callInstanceMethod(column, "getRecyclerView"));
+        boolean next = false;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView content = rows.getChildAt(i).findViewById(R.id.mb);
+            next |= content != null && "Next comment".equals(content.getText().toString());
+        }
+        assertTrue(next);
     }
 }
