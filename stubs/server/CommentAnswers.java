@@ -1,6 +1,6 @@
 // Stand-in for the comment API of the app's content servers (comment.api.portal.example): a thread's comments, its
-// floors and posting a comment (and a video's on-screen comments, asked of the chat host), answered from the content
-// server stand-in's store.
+// floors, its tips and posting a comment (and a video's on-screen comments, asked of the chat host; the news host's
+// comment column), answered from the content server stand-in's store.
 package server;
 
 import com.google.gson.JsonArray;
@@ -18,7 +18,8 @@ import java.util.Locale;
  * answers. A floor is the chain from the first comment down to a reply, written "id,id,id" as the comment parsers
  * (CommentListBuilder) read it; a comment's level is its place in its floor. The app knows a comment by its postId,
  * "thread_id". A posted comment (RequestBuilder.buildPostCommentRequest: its text in "text", the replied comment's
- * postId last in the path) is added to the store, so it comes back in its thread's list.
+ * postId last in the path) is added to the store, so it comes back in its thread's list. A tip is a comment with a
+ * "gift" ({"id": "diamond" or "gold", "count"}).
  */
 class CommentAnswers {
 

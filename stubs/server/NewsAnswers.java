@@ -1,6 +1,6 @@
 // Stand-in for the news API of the app's content servers (c.m.portal.example): server config, home columns, column
-// feeds, article pages, special topics, photo sets, search and its hot words, and questions, answered from the content
-// server stand-in's store.
+// feeds, article pages, special topics, photo sets, search (its user tab, hot words and suggestions), the exit
+// recommendation, and questions with their answers' pages, answered from the content server stand-in's store.
 package server;
 
 import com.google.gson.JsonArray;
