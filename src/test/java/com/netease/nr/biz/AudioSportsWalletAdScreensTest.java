@@ -10,11 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
 import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.detailpage.bean.AudioBean;
 import com.netease.newsreader.newarch.news.detailpage.bean.DetailPageBean;
@@ -26,8 +29,11 @@ import com.netease.newsreader.support.request.core.Request2;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.biz.ad.AdShowFragment;
 import com.netease.nr.biz.audio.AudioPlayFragment;
+import com.netease.nr.biz.pc.wallet.DiamondBuyFragment;
 import com.netease.nr.biz.pc.wallet.MyWalletFragment;
 import com.netease.nr.biz.pc.wallet.bean.WalletItemBean;
+import com.netease.nr.biz.pc.wallet.coupon.CouponListFragment;
+import com.netease.nr.biz.reward.TransactionRecordListFragment;
 import com.netease.nr.biz.setting.SettingFragment;
 import com.netease.nr.biz.sports.team.TeamSourceFragment;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -108,6 +114,72 @@ public class AudioSportsWalletAdScreensTest {
         MyWalletFragment page = NewsScreensTest.shown(next(host), MyWalletFragment.class);
         RecyclerView items = page.getView().findViewById(R.id.b06);
         assertEquals("Coupons", ((TextView) items.getChildAt(0).findViewById(android.support.v4.R.id.title)).getText().toString());
+    }
+
+    /** The wallet's diamond entry (its link as the server lists it) opens the diamond page. */
+    private DiamondBuyFragment diamondPage() throws Exception {
+        FileCacheUtils.save(app, "wallet_list", GsonUtils.fromJson2(
+                "{\"wallet_itemList\":[{\"id\":\"zs\",\"title\":\"Diamonds\",\"url\":\"newsapp://diamond\"}]}", WalletItemBean.class));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsNavigator.startWallet(host);
+        MyWalletFragment wallet = NewsScreensTest.shown(next(host), MyWalletFragment.class);
+        ((RecyclerView) wallet.getView().findViewById(R.id.b06)).getChildAt(0).performClick();
+        return NewsScreensTest.shown(next(wallet.getActivity()), DiamondBuyFragment.class);
+    }
+
+    /** A list page's rows once its request's parser has read the answer. */
+    private static <D> RecyclerView rows(BaseRequestListFragment<?, D, ?> page, String answer) {
+        D parsed = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
+                ClassParameter.from(String.class, answer));
+        page.onSuccess3(true, parsed);
+        ShadowLooper.idleMainLooper();
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static boolean above(View upper, View lower) {
+        int[] up = new int[2];
+        int[] low = new int[2];
+        upper.getLocationInWindow(up);
+        lower.getLocationInWindow(low);
+        return up[1] + upper.getHeight() <= low[1];
+    }
+
+    @Test
+    public void diamondPageShowsTheBalanceAboveItsDividerAndThePacksBelow() throws Exception {
+        // Job 77 from the wallet: the balance, the divider and the packs stand one below the other.
+        View page = diamondPage().getView();
+        assertTrue(above(page.findViewById(R.id.tk), page.findViewById(R.id.td)));
+        assertTrue(above(page.findViewById(R.id.td), page.findViewById(R.id.b0_)));
+    }
+
+    @Test
+    public void purchaseHistoryListsItsMonthAndPurchaseAsRows() throws Exception {
+        // The diamond page's history link: a month's heading and its purchase, each a row as tall as its texts.
+        DiamondBuyFragment diamonds = diamondPage();
+        diamonds.getView().findViewById(R.id.tn).performClick();
+        TransactionRecordListFragment page = NewsScreensTest.shown(next(diamonds.getActivity()), TransactionRecordListFragment.class);
+        RecyclerView list = rows(page, "{\"code\":1,\"history\":[{\"tag\":0,\"year\":2026,\"month\":12,\"rechargeamount\":60},"
+                + "{\"id\":1001,\"tag\":1,\"type\":0,\"amount\":60,\"description\":\"diamond_60\",\"date\":\"2026-12-15 14:33:00\"}]}");
+        assertEquals(2, list.getChildCount());
+        View purchase = list.getChildAt(1);
+        assertEquals("+60", ((TextView) purchase.findViewById(R.id.th)).getText().toString());
+        assertTrue(above(purchase.findViewById(R.id.op), purchase.findViewById(R.id.os)));
+    }
+
+    @Test
+    public void couponRowShowsItsTextsOneBelowTheOther() throws Exception {
+        // The wallet's coupon entry: a coupon's name, target, source and expiry day.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsNavigator.startWallet(host);
+        MyWalletFragment wallet = NewsScreensTest.shown(next(host), MyWalletFragment.class);
+        wallet.getView().findViewById(R.id.bit).performClick();
+        CouponListFragment page = NewsScreensTest.shown(next(wallet.getActivity()), CouponListFragment.class);
+        View row = rows(page, "{\"data\":{\"page\":1,\"page_size\":20,\"count\":1,\"coupons\":[{\"name\":\"10 off\","
+                + "\"target\":\"Open courses\",\"source\":\"Welcome gift\",\"expire_date\":\"2099-12-31\"}]}}").getChildAt(0);
+        assertEquals("10 off", ((TextView) row.findViewById(R.id.qg)).getText().toString());
+        assertTrue(above(row.findViewById(R.id.qg), row.findViewById(R.id.qe)));
+        assertTrue(above(row.findViewById(R.id.qe), row.findViewById(R.id.qh)));
+        assertTrue(above(row.findViewById(R.id.qh), row.findViewById(R.id.qi)));
     }
 
     @Test
