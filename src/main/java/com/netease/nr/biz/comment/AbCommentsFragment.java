@@ -8,10 +8,12 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.netease.news.lite.R;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.adapter.ListAdapter2;
 import com.netease.newsreader.common.base.dialog.base.DialogFragment;
@@ -23,6 +25,7 @@ import com.netease.newsreader.common.base.stragety.refresh.NoCacheStrategy;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.base.view.topbar.impl.bar.TopBarContainer;
 import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.netease.nr.base.view.decorationview.CommentDecorationContainer;
 import com.netease.nr.biz.comment.base.CommentViewFactory;
 import com.netease.nr.biz.comment.base.CommentsAdapter;
 import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
@@ -431,10 +434,20 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
     }
 
     /**
-     * Child clicks of the rows go to the presenter when it listens to them.
+     * Child clicks of the rows go to the presenter when it listens to them; a touch on a comment's like button
+     * (CommentItemViewHolder.onTouch) goes to the like animation container, which likes the comment on a tap.
      */
     @Override
     public void onItemChildClick(BaseViewHolder<NRBaseCommentBean> holder, Object object, int position) {
+        if (object instanceof MotionEvent) {
+            MotionEvent event = (MotionEvent) object;
+            CommentDecorationContainer container = CommentDecorationContainer.getInstance(getActivity());
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                container.initWithFlags(getActivity(), true, true);
+            }
+            container.dispatchTouch(event, holder.findChildView(R.id.a8h), holder, getArgsBean().getEventFrom());
+            return;
+        }
         onItemClicked(holder, object, position);
     }
 

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.netease.newsreader.newarch.news.detailpage.bean.DetailPageBean;
 import com.netease.newsreader.newarch.news.detailpage.bean.NewsPageBean;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
+import com.netease.nr.biz.comment.ui.MilkCommentSupportView;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 import com.netease.nr.biz.tie.comment.common.ReplyDialog;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -125,21 +130,44 @@ public class ArticleCommentsTest {
         assertTrue(answer, answer.contains("\"responseId\":\"getData_1\"") && answer.contains("\"title\":\"Story\""));
     }
 
-    @Test
-    public void commentsPageShowsTheThreadAndATapOnACommentOpensItsReply() throws Exception {
-        NewsPageActivity activity = (NewsPageActivity) openArticle().getActivity();
+    /** The article's comments page with a page of its thread bound; its list. */
+    private RecyclerView commentsPage(NewsPageActivity activity, String comments) throws Exception {
         activity.showCommentsPage(false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         CommentsListFragment page = NewsScreensTest.shown(activity, CommentsListFragment.class);
         VolleyRequest<List<NRBaseCommentBean>> request = page.buildRequest(true);
-        // a comment, and a reply with the comment it answers (its floor)
         page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
-                ClassParameter.from(String.class, "{\"code\":\"0\",\"data\":{\"newListCommentIds\":[\"1\",\"2,3\"],\"cursor\":\"\","
-                        + "\"comments\":{\"1\":{\"commentId\":\"1\",\"postId\":\"D1_1\",\"content\":\"First comment\",\"createTime\":\"2026-12-15 09:01:00\",\"user\":{\"nickname\":\"Ann\",\"location\":\"Here\"}},"
-                        + "\"2\":{\"commentId\":\"2\",\"postId\":\"D1_2\",\"content\":\"Open in winter?\",\"createTime\":\"2026-12-15 09:02:00\",\"user\":{\"nickname\":\"Bob\",\"location\":\"There\"}},"
-                        + "\"3\":{\"commentId\":\"3\",\"postId\":\"D1_3\",\"content\":\"Yes, it is\",\"createTime\":\"2026-12-15 09:03:00\",\"user\":{\"nickname\":\"Cy\",\"location\":\"Near\"}}},"
-                        + "\"threadInfo\":{\"code\":\"0\",\"data\":{\"docId\":\"D1\",\"boardId\":\"B1\",\"dataEnd\":true}}}}")));
-        RecyclerView list = ((PullRefreshRecyclerView) page.getView().findViewById(R.id.list)).getRecyclerView();
+                ClassParameter.from(String.class, comments)));
+        return ((PullRefreshRecyclerView) page.getView().findViewById(R.id.list)).getRecyclerView();
+    }
+
+    @Test
+    public void aTapOnACommentsLikeButtonLikesIt() throws Exception {
+        NewsPageActivity activity = (NewsPageActivity) openArticle().getActivity();
+        RecyclerView list = commentsPage(activity, "{\"code\":\"0\",\"data\":{\"newListCommentIds\":[\"1\"],\"cursor\":\"\","
+                + "\"comments\":{\"1\":{\"commentId\":\"1\",\"postId\":\"D1_1\",\"content\":\"First comment\",\"user\":{\"nickname\":\"Ann\"}}},"
+                + "\"threadInfo\":{\"code\":\"0\",\"data\":{\"docId\":\"D1\",\"boardId\":\"B1\",\"dataEnd\":true}}}}");
+        MilkCommentSupportView like = row(list, "First comment").findViewById(R.id.a8h);
+        // a like is sent only online
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        long now = SystemClock.uptimeMillis();
+        like.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        like.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, like.getState());
+        assertEquals("1", ((TextView) like.findViewById(R.id.bcl)).getText().toString());
+    }
+
+    @Test
+    public void commentsPageShowsTheThreadAndATapOnACommentOpensItsReply() throws Exception {
+        NewsPageActivity activity = (NewsPageActivity) openArticle().getActivity();
+        // a comment, and a reply with the comment it answers (its floor)
+        RecyclerView list = commentsPage(activity, "{\"code\":\"0\",\"data\":{\"newListCommentIds\":[\"1\",\"2,3\"],\"cursor\":\"\","
+                + "\"comments\":{\"1\":{\"commentId\":\"1\",\"postId\":\"D1_1\",\"content\":\"First comment\",\"createTime\":\"2026-12-15 09:01:00\",\"user\":{\"nickname\":\"Ann\",\"location\":\"Here\"}},"
+                + "\"2\":{\"commentId\":\"2\",\"postId\":\"D1_2\",\"content\":\"Open in winter?\",\"createTime\":\"2026-12-15 09:02:00\",\"user\":{\"nickname\":\"Bob\",\"location\":\"There\"}},"
+                + "\"3\":{\"commentId\":\"3\",\"postId\":\"D1_3\",\"content\":\"Yes, it is\",\"createTime\":\"2026-12-15 09:03:00\",\"user\":{\"nickname\":\"Cy\",\"location\":\"Near\"}}},"
+                + "\"threadInfo\":{\"code\":\"0\",\"data\":{\"docId\":\"D1\",\"boardId\":\"B1\",\"dataEnd\":true}}}}");
         View comment = row(list, "First comment");
         assertTrue(shows(comment, "Ann"));
         row(list, "Open in winter?");
