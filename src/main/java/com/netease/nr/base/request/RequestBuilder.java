@@ -465,7 +465,8 @@ public class RequestBuilder {
         return post(UrlConfig.FEEDBACK_ADD_URL, params("title", bean.getTitle(),
                 "content", bean.getContent(), "contact", bean.getContact(), "imageUrl", bean.getImageUrl(),
                 "version", bean.getVersion(), "extra", bean.getExtra(),
-                "source", source == null ? null : String.valueOf(source.mType)));
+                "source", source == null ? null : String.valueOf(source.mType), "tagCode", bean.getTagCode(),
+                "contactInfo", bean.getContactInfo() == null ? null : GsonUtils.toJson(bean.getContactInfo())));
     }
 
     public static Request2 buildLogUploadRequest(String clientId, String uploadUrl, String content, int logType,

@@ -11,10 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.framework.http.NameValueHolder;
+import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.db.cache.FeedbackDetailManager;
 import com.netease.nr.base.db.tableManager.BeanFeedbackDetail;
+import com.netease.nr.base.request.RequestBuilder;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.junit.After;
@@ -53,6 +56,35 @@ public class FeedBackScreensTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+    }
+
+    private static String sent(FeedBackParamsBean bean, FeedBackParamsBean.FeedbackSourceEnum source, String field) {
+        for (NameValueHolder pair : RequestBuilder.buildFeedbackRequest(bean, source).getFormParams()) {
+            if (field.equals(pair.getName())) {
+                return pair.getValue();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedbackSendsItsChosenTypeAndAReportItsDetails() {
+        // as CreateNewFeedBack fills it: the type chosen among the tags
+        FeedBackParamsBean feedback = new FeedBackParamsBean();
+        feedback.setContent("The video does not play");
+        feedback.setTagCode("bug");
+        assertEquals("bug", sent(feedback, FeedBackParamsBean.FeedbackSourceEnum.NEW, "tagCode"));
+        // as ReportFragment fills it: the reported article and the reasons ticked
+        FeedBackParamsBean report = new FeedBackParamsBean();
+        report.setContent("Misleading title");
+        FeedBackParamsBean.ContactInfo details = new FeedBackParamsBean.ContactInfo();
+        details.setPhone("D1");
+        details.setNickname("Ads,Other");
+        report.setContactInfo(details);
+        FeedBackParamsBean.ContactInfo read = GsonUtils.fromJson(sent(report, FeedBackParamsBean.FeedbackSourceEnum.REPORT, "contactInfo"),
+                FeedBackParamsBean.ContactInfo.class);
+        assertEquals("D1", read.getPhone());
+        assertEquals("Ads,Other", read.getNickname());
     }
 
     @Test
