@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,10 @@ import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.misc.ReadHistoryManager;
 import com.netease.nr.base.request.gateway.user.fav.NGUserFavListResponse;
 import com.netease.nr.base.view.GuidePopupView;
+import com.netease.nr.biz.pc.account.msg.MyMessageFragment;
+import com.netease.nr.biz.pc.account.msg.NewarchNotifyDetailFragment;
+import com.netease.nr.biz.pc.account.msg.NotifyListFragment;
+import com.netease.nr.biz.pc.account.msg.bean.PCMyNotifyBean;
 import com.netease.nr.biz.pc.favorit.newarch.FavoriteFragment;
 import com.netease.nr.biz.pc.favorit.newarch.FavoriteManager;
 import com.netease.nr.biz.pc.favorit.newarch.FavoriteNormalListFragment;
@@ -34,6 +40,7 @@ import com.netease.nr.biz.pc.history.HistoryManager;
 import com.netease.nr.biz.pc.history.MilkHistoryFragment;
 import com.netease.nr.biz.pc.history.read.MilkReadHistoryPageFragment;
 import com.netease.nr.phone.main.MainActivity;
+import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.junit.After;
@@ -172,6 +179,31 @@ public class MeTabScreensTest {
             return data;
         });
         openEntry(meTab(), R.id.a1h, FavoriteFragment.class);
+    }
+
+    @Test
+    public void signedInARowOfTheNotifyListOpensItsPageWithItsLoadError() throws Exception {
+        // Issue 33: the notify list loaded signed out keeps its rows once the reader signs in; a row's page builds no
+        // request (its key hidden in the tree) and shows its load error.
+        Activity messages = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/message/notify")));
+        NotifyListFragment notify = null;
+        for (Fragment tab : NewsScreensTest.shown(messages, MyMessageFragment.class).getChildFragmentManager().getFragments()) {
+            notify = tab instanceof NotifyListFragment ? (NotifyListFragment) tab : notify;
+        }
+        PCMyNotifyBean.IndexListBean column = new PCMyNotifyBean.IndexListBean();
+        column.setColumnid(7);
+        PCMyNotifyBean index = new PCMyNotifyBean();
+        index.setIndexList(Collections.singletonList(column));
+        notify.setData(index);
+        ShadowLooper.idleMainLooper();
+        CommonManager.getInstance().getAccountManager().update(data -> {
+            data.setMainAccount("reader@example.com");
+            data.setToken("T1");
+            return data;
+        });
+        recycler(notify.getView()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Fragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(messages).getNextStartedActivity()), NewarchNotifyDetailFragment.class);
+        waitFor(() -> page.getView().findViewById(R.id.state_view_btn).isShown());
     }
 
     @Test

@@ -109,6 +109,10 @@ public class NewarchNotifyDetailFragment extends BaseRequestListFragment
         // Asks for 20 items after the current cursor. On the first request this is lastId "0" with
         // loadedCount 0.
         Request2 url = request.buildColumnRequest(columnId, lastId, loadedCount, 20);
+        if (url == null) {
+            onFailure3(isRefresh, null);
+            return null;
+        }
         return new ConfigRequest<>(url, new ResponseParser() {
             @Override
             public Object parseNetworkResponse(String responseStr) {
