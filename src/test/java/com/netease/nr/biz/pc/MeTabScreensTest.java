@@ -178,7 +178,10 @@ public class MeTabScreensTest {
             data.setToken("T1");
             return data;
         });
-        openEntry(meTab(), R.id.a1h, FavoriteFragment.class);
+        Fragment me = meTab();
+        // Its rows show their labels (the layout gives each row its title).
+        assertEquals("消息", ((TextView) me.getView().findViewById(R.id.b78).findViewById(R.id.title)).getText().toString());
+        openEntry(me, R.id.a1h, FavoriteFragment.class);
     }
 
     @Test
