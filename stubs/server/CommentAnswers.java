@@ -18,7 +18,8 @@ import java.util.Locale;
  * answers. A floor is the chain from the first comment down to a reply, written "id,id,id" as the comment parsers
  * (CommentListBuilder) read it; a comment's level is its place in its floor. The app knows a comment by its postId,
  * "thread_id". A posted comment (RequestBuilder.buildPostCommentRequest: its text in "text", the replied comment's
- * postId last in the path) is added to the store, so it comes back in its thread's list. A tip is a comment with a
+ * postId last in the path) is added to the store, so it comes back in its thread's list; an upvote adds to its
+ * "votes". A tip is a comment with a
  * "gift" ({"id": "diamond" or "gold", "count"}).
  */
 class CommentAnswers {
@@ -197,6 +198,21 @@ class CommentAnswers {
                 JsonObject result = new JsonObject();
                 result.addProperty("postid", call.path.group(1) + "_" + Store.text(comment, "id"));
                 return ContentServer.success(result);
+            }
+        });
+        // an upvote of a comment (RequestBuilder.buildSubscribeCheckRequestWithFlag: its postId last but one)
+        server.route("POST", COMMENTS, THREAD + "/app/comments/([^/]+)/action/upvote", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                String postId = call.path.group(2);
+                synchronized (store) {
+                    JsonObject comment = store.get("comments", postId.substring(postId.lastIndexOf('_') + 1));
+                    if (comment == null) {
+                        return null;
+                    }
+                    comment.addProperty("votes", votes(comment) + 1);
+                }
+                return ContentServer.success(new JsonObject());
             }
         });
     }

@@ -96,7 +96,8 @@ class FeedbackAnswers {
                 synchronized (store) {
                     feedback.addProperty("id", String.valueOf(nextId(store, "feedback", 100)));
                     feedback.addProperty("time", now());
-                    for (String field : Arrays.asList("title", "content", "contact", "imageUrl", "version", "extra", "source")) {
+                    for (String field : Arrays.asList("title", "content", "contact", "imageUrl", "version", "extra", "source",
+                            "tagCode", "contactInfo")) {
                         if (form.get(field) != null) {
                             feedback.addProperty(field, form.get(field));
                         }
