@@ -147,4 +147,14 @@ public class ReaderPkAndReplyTest {
         assertTrue(((AccountLoginDialog) page.getActivity().getSupportFragmentManager()
                 .findFragmentByTag(AccountLoginDialog.class.getName())).getDialog().isShowing());
     }
+
+    @Test
+    public void postShownBeforeItsCommentsLaysOutAlone() throws Exception {
+        // Job 48: the post (the list's header) may arrive before any comment row; the list lays out with it alone.
+        ReaderDetailFragment page = open();
+        View post = loadedPost(page, "{\"data\":{\"recommendID\":\"R1\",\"viewpoint\":\"First\"}}");
+        ((BaseRequestListFragment<?, ?, ?>) page.getChildFragmentManager().getFragments().get(0)).getAdapter().clear();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("First", text(post, R.id.h7));
+    }
 }

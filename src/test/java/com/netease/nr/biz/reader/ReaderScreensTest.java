@@ -19,8 +19,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment;
@@ -29,14 +33,23 @@ import com.netease.newsreader.common.base.view.topbar.impl.bar.CellConsumer;
 import com.netease.newsreader.common.base.view.topbar.impl.cell.TextBtnCellImpl;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
+import com.netease.newsreader.newarch.news.list.base.NewarchNewsListFragment;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.base.db.cache.NewsDbHelper;
+import com.netease.nr.base.floatnotice.FloatNoticeManager;
+import com.netease.nr.base.view.decorationpopview.DecorPopViewController;
 import com.netease.nr.biz.pc.newfollow.FollowTabFragment;
 import com.netease.nr.biz.pc.newfollow.bean.FollowUserInfoBean;
 import com.netease.nr.biz.reader.detail.ReaderCommentListFragment;
 import com.netease.nr.biz.reader.detail.ReaderDetailFragment;
 import com.netease.nr.biz.reader.detail.beans.ReaderOtherItemBean;
+import com.netease.nr.biz.reader.publish.PublishCallback;
 import com.netease.nr.biz.reader.publish.ReaderPublishFragment;
+import com.netease.nr.biz.reader.publish.ReaderPublishManager;
+import com.netease.nr.biz.reader.publish.bean.ReaderRecommendBean;
+import com.netease.nr.biz.reader.publish.panel.ReaderSharePanel;
 import com.netease.nr.biz.reader.publish.selector.ReaderSelectorActivity;
 import com.netease.nr.biz.reader.publish.selector.ReaderSelectorDetailActivity;
 import com.netease.nr.biz.reader.recommend.RecommendReaderFragment;
@@ -57,6 +70,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -104,6 +118,19 @@ public class ReaderScreensTest {
         throw new AssertionError("no page shown");
     }
 
+    /** True when the view or one inside it shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -145,6 +172,25 @@ public class ReaderScreensTest {
         assertEquals(2, pager.getAdapter().getCount());
         String url = shownPage(page).createRequest(true).getUrl();
         assertTrue(url, url.contains("M1"));
+        // Ten seconds on, the follow guide shows under the top bar's follow button.
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(DecorPopViewController.getInstance().isShowing());
+    }
+
+    @Test
+    public void readerPostOfAFeedShowsWithItsCommentCount() throws Exception {
+        // Jobs 22, 48: a reader post in a column's feed (shown from the column's store) shows its text and its comment
+        // count in its row's function bar.
+        String column = "T1348647909107";
+        Activity first = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/" + column)));
+        String answer = "{\"" + column + "\":[{\"docid\":\"A1\",\"title\":\"The library opens\"},{\"docid\":\"R1\",\"skipType\":\"rec\","
+                + "\"skipID\":\"R1\",\"replyCount\":3,\"recommendInfo\":{\"title\":\"My post\"}}]}";
+        ReflectionHelpers.callInstanceMethod(VolleyRequest.class, NewsScreensTest.shown(first, NewarchNewsListFragment.class).createRequest(true),
+                "parseNetworkResponse", ClassParameter.from(NetworkResponse.class, new NetworkResponse(answer.getBytes("UTF-8"))));
+        waitFor(() -> NewsDbHelper.loadNewsItems(column).size() == 2);
+        View feed = NewsScreensTest.shown(NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/" + column))),
+                NewarchNewsListFragment.class).getView();
+        waitFor(() -> shows(feed, "My post") && shows(feed, "3"));
     }
 
     @Test
@@ -185,6 +231,19 @@ public class ReaderScreensTest {
         });
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(AccountLoginFragment.class.getName(), next.getStringExtra("fragment_name"));
+    }
+
+    @Test
+    public void publishedPostOffersItsSharePanel() throws Exception {
+        // Job 51: once a post is published, a panel dropped from the top of the screen offers to share it.
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ReaderPublishManager.getInstance().publishDoc("", "My post", "M1", false);
+        ReaderRecommendBean.ReaderPublishResultBean published = new ReaderRecommendBean.ReaderPublishResultBean();
+        published.setRecommendId("R9");
+        new PublishCallback((FragmentActivity) host).onPublishSuccess("TEXT_ONLY", published);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        WeakReference<?> panel = ReflectionHelpers.getField(FloatNoticeManager.getInstance(), "currentView");
+        assertTrue(panel.get() instanceof ReaderSharePanel);
     }
 
     @Test

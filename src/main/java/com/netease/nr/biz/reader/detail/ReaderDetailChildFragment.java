@@ -276,7 +276,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
             if (index < 0) {
                 return;
             }
-            if (getAdapter() == null && CollectionUtils.isNotEmpty(getAdapter().getItems())) {
+            if (getAdapter() == null || index >= getAdapter().getItems().size()) {
                 return;
             }
             boolean wantHide = getAdapter().getItems().get(index) instanceof NewsItemBean;
