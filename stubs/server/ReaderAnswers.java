@@ -1,6 +1,7 @@
 // Stand-in for the reader API of the app's content servers (c.m.portal.example): reader posts and the comments on posts
 // and Q&A answers, motifs with their post lists, publishing a post, recommended readers, followed motifs, the praises
-// of the reader's own posts and the subscription home, answered from the content server stand-in's store.
+// of the reader's own posts and the subscription home with its categories' pages, answered from the content server
+// stand-in's store.
 package server;
 
 import com.google.gson.JsonArray;
@@ -174,7 +175,7 @@ class ReaderAnswers {
                 return ContentServer.success(data);
             }
         });
-        // the motifs the reader follows after the cursor (each item's cursor is its place)
+        // the motifs the reader follows: a refresh from the first, else after the cursor (each item's cursor is its place)
         server.route("GET", NEWS, "/reader/api/motif/myFollowList", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
@@ -184,7 +185,7 @@ class ReaderAnswers {
                         followed.add(motif);
                     }
                 }
-                int cursor = call.intParam("cursor", 0);
+                int cursor = "true".equals(call.param("refresh", "")) ? 0 : call.intParam("cursor", 0);
                 JsonArray list = new JsonArray();
                 for (JsonObject record : Store.page(followed, cursor, 20)) {
                     JsonObject motif = motif(record);
@@ -227,7 +228,7 @@ class ReaderAnswers {
                 return ContentServer.success(data);
             }
         });
-        // the subscription home: the categories, and the subscriptions of the first
+        // the subscription home: the categories, and the first page of the first one's subscriptions
         server.route("GET", NEWS, "/nc/topicset/v6/android/home\\.html", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
@@ -243,24 +244,37 @@ class ReaderAnswers {
                     category.addProperty("cname", name);
                     categories.add(category);
                 }
-                JsonArray items = new JsonArray();
-                for (JsonObject subscription : subscriptions) {
-                    if (Store.text(subscription, "category").equals(names.isEmpty() ? "" : names.iterator().next())) {
-                        JsonObject item = new JsonObject();
-                        item.addProperty("tid", Store.text(subscription, "id"));
-                        item.addProperty("tname", Store.text(subscription, "name"));
-                        item.addProperty("ename", Store.text(subscription, "ename"));
-                        item.addProperty("icon", Store.text(subscription, "icon"));
-                        item.addProperty("userCount", Store.text(subscription, "followers"));
-                        items.add(item);
-                    }
-                }
                 JsonObject answer = new JsonObject();
                 answer.add("androidCategoryList", categories);
-                answer.add("recommendList", items);
+                answer.add("recommendList", subscriptions(names.isEmpty() ? "" : names.iterator().next(), 0, 20));
                 return answer;
             }
         });
+        // a page of a category's subscriptions: /nc/topicset/v6/android/{category}/{offset}-{size}.html
+        server.route("GET", NEWS, "/nc/topicset/v6/android/([^/]+)/(\\d+)-(\\d+)\\.html", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) throws Exception {
+                JsonObject answer = new JsonObject();
+                answer.add("tList", subscriptions(java.net.URLDecoder.decode(call.path.group(1), "UTF-8"),
+                        Integer.parseInt(call.path.group(2)), Integer.parseInt(call.path.group(3))));
+                return answer;
+            }
+        });
+    }
+
+    /** A page of a category's subscriptions (AddSubsListBean). */
+    JsonArray subscriptions(String category, int offset, int size) {
+        JsonArray items = new JsonArray();
+        for (JsonObject subscription : Store.page(store.where("subscriptions", "category", category), offset, size)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("tid", Store.text(subscription, "id"));
+            item.addProperty("tname", Store.text(subscription, "name"));
+            item.addProperty("ename", Store.text(subscription, "ename"));
+            item.addProperty("icon", Store.text(subscription, "icon"));
+            item.addProperty("userCount", Store.text(subscription, "followers"));
+            items.add(item);
+        }
+        return items;
     }
 
     /** The post as the detail page reads it (ReaderDetailBean). */

@@ -807,6 +807,13 @@ public class RequestBuilder {
         return RequestFactory.get(String.format(UrlConfig.READ_AGENT_REC_URL, size) + "&start=" + start, null);
     }
 
+    /**
+     * GET of the first size recommended users, as one list (no start: the answer is not a page).
+     */
+    public static Request2 buildRelateUrlRequest(int size) {
+        return RequestFactory.get(String.format(UrlConfig.READ_AGENT_REC_URL, size), null);
+    }
+
     public static Request2 buildRecommendFeedbackRequest(String docid, String recomId) {
         return RequestFactory.post(UrlConfig.RECOMMEND_DOC_STATUS_URL, params("docid", docid, "recomId", recomId));
     }

@@ -2,6 +2,7 @@ package com.netease.nr.biz.pc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.comment.CommentsReplyFragment;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.nr.biz.pc.account.msg.MyMessageFragment;
 import com.netease.nr.biz.pc.account.msg.NewarchNotifyDetailFragment;
 import com.netease.nr.biz.pc.account.msg.NotifyListFragment;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Collections;
 
@@ -99,6 +102,23 @@ public class MessagesAndSessionSyncTest {
         assertEquals(NewarchNotifyDetailFragment.class.getName(), started.getStringExtra("fragment_name"));
         assertEquals("7", started.getBundleExtra("fragment_argu").getString("columnid"));
         NewsScreensTest.shown(NewsScreensTest.open(started), NewarchNotifyDetailFragment.class);
+    }
+
+    @Test
+    public void praisesStayListedAfterTheEmptyPageThatEndsThem() throws Exception {
+        // Job 59: the praise tab lists a page of praises, a row each; the empty page after it ends the list and leaves
+        // them listed.
+        PraiseListFragment praises = tabShownBy("newsapp://nc/message/up", 1, PraiseListFragment.class);
+        praises.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, praises.createRequest(true), "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"code\":0,\"data\":{\"cursor\":2,\"dataList\":[{\"recommendID\":\"R1\",\"title\":\"Post\","
+                        + "\"user\":{\"userId\":\"U1\",\"nick\":\"Ann\"}},{\"recommendID\":\"R1\",\"title\":\"Post\","
+                        + "\"user\":{\"userId\":\"U2\",\"nick\":\"Bob\"}}]}}")));
+        praises.onSuccess3(false, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, praises.createRequest(false), "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"code\":0,\"data\":{\"cursor\":2,\"dataList\":[]}}")));
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = ((PullRefreshRecyclerView) praises.getView().findViewById(R.id.list)).getRecyclerView();
+        assertEquals("U2", praises.getAdapter().getItemData(1).getUser().getUserId());
+        assertNotNull(list.findViewHolderForAdapterPosition(1));
     }
 
     private <T extends Fragment> T tabShownBy(String link, int position, Class<T> type) throws Exception {

@@ -40,6 +40,7 @@ import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.db.cache.NewsDbHelper;
 import com.netease.nr.base.floatnotice.FloatNoticeManager;
 import com.netease.nr.base.view.decorationpopview.DecorPopViewController;
+import com.netease.nr.biz.pc.account.follow.MyFollowFragment;
 import com.netease.nr.biz.pc.newfollow.FollowTabFragment;
 import com.netease.nr.biz.pc.newfollow.bean.FollowUserInfoBean;
 import com.netease.nr.biz.reader.detail.ReaderCommentListFragment;
@@ -53,6 +54,8 @@ import com.netease.nr.biz.reader.publish.panel.ReaderSharePanel;
 import com.netease.nr.biz.reader.publish.selector.ReaderSelectorActivity;
 import com.netease.nr.biz.reader.publish.selector.ReaderSelectorDetailActivity;
 import com.netease.nr.biz.reader.recommend.RecommendReaderFragment;
+import com.netease.nr.biz.reader.search.ReaderSearchHomeFragment;
+import com.netease.nr.biz.reader.search.ReaderSearchRecommendFragment;
 import com.netease.nr.biz.reader.subject.HotSubjectFragment;
 import com.netease.nr.biz.reader.theme.view.ReadExpertMotifDetailFragment;
 import com.netease.util.scheme.SchemeUtils;
@@ -262,6 +265,33 @@ public class ReaderScreensTest {
         page.onItemClick(null, user);
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals("U1", next.getBundleExtra("fragment_argu").getString("profile_user_id_key"));
+    }
+
+    @Test
+    public void readerSearchListsTheFirstReadersToFollow() throws Exception {
+        // Job 68: the reader search (NewsJumper.openReaderSearch) lists under its search bar the first readers to
+        // follow, asked for as one list (the recommended readers' page asks for pages from a start).
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openReaderSearch(host);
+        Fragment search = show(shadowOf(host).getNextStartedActivity(), ReaderSearchHomeFragment.class);
+        ReaderSearchRecommendFragment readers = (ReaderSearchRecommendFragment) search.getChildFragmentManager()
+                .findFragmentByTag("user_search_fragment").getChildFragmentManager().findFragmentByTag("recommend");
+        VolleyRequest<?> request = readers.createRequest(true);
+        assertTrue(request.getUrl(), request.getUrl().contains("size=12") && !request.getUrl().contains("start"));
+        readers.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"data\":[{\"userId\":\"U1\",\"nick\":\"Ann\"},{\"userId\":\"U2\",\"nick\":\"Bob\"}]}")));
+        waitFor(() -> shows(readers.getView(), "Ann") && shows(readers.getView(), "Bob"));
+    }
+
+    @Test
+    public void followedMotifsListUnderTheFollowMoreRow() throws Exception {
+        // Job 52: my follows' motif tab lists the followed motifs under its row that opens more motifs to follow.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openMyFollow(host, "motif");
+        BaseRequestFragment motifs = shownPage(show(shadowOf(host).getNextStartedActivity(), MyFollowFragment.class));
+        motifs.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, motifs.createRequest(true), "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"code\":\"0\",\"data\":{\"dataList\":[{\"id\":\"M1\",\"name\":\"Library life\",\"cursor\":1}]}}")));
+        waitFor(() -> shows(motifs.getView(), "Library life"));
     }
 
     @Test

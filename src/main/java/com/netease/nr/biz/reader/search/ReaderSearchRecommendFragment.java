@@ -108,7 +108,7 @@ public class ReaderSearchRecommendFragment extends BaseRequestListFragment {
 
     @Override
     protected VolleyRequest<ReaderSearchRecomBean> buildRequest(boolean refresh) {
-        Request2 request = RequestBuilder.buildStartSizeRequest(0, 12);
+        Request2 request = RequestBuilder.buildRelateUrlRequest(12);
         return new ConfigRequest<>(request, new ResponseParser() {
             @Override
             public Object parseNetworkResponse(String s) {

@@ -116,4 +116,21 @@ public class SearchScreensTest {
         assertEquals(2, left.getAdapter().getCount());
         assertEquals(1, ((CategoryLeftAdapter) left.getAdapter()).getSelectedIndex());
     }
+
+    @Test
+    public void subscriptionCategoryListsItsSubscriptions() throws Exception {
+        // Job 68: the subscription search lists the first category's subscriptions, a row each with its name.
+        SubsSearchHomeFragment page = NewsScreensTest.shown(NewsScreensTest.open(
+                SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/neteaserss/C1"))), SubsSearchHomeFragment.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        NtesSubsCategoryListFragment list = (NtesSubsCategoryListFragment) page.getChildFragmentManager()
+                .findFragmentByTag("user_search_fragment").getChildFragmentManager().findFragmentByTag("recommend");
+        CategoryRequest<?, ?> request = ReflectionHelpers.callInstanceMethod(list, "buildRequest", ClassParameter.from(boolean.class, true));
+        CategoryWrapper<?> categories = request.parse("{\"androidCategoryList\":[{\"cname\":\"News\",\"subsCategoryId\":\"C1\"}],"
+                + "\"recommendList\":[{\"tid\":\"T1\",\"tname\":\"Daily\"},{\"tid\":\"T2\",\"tname\":\"Weekly\"}]}");
+        ReflectionHelpers.callInstanceMethod(list, "handleLoadResult", ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, true), ClassParameter.from(CategoryWrapper.class, categories));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(hasText(list.getView(), "Daily") && hasText(list.getView(), "Weekly"));
+    }
 }

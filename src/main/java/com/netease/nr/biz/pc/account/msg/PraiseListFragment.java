@@ -46,7 +46,7 @@ public class PraiseListFragment extends BaseRequestListFragment<PCMyPraiseBean.M
     }
 
     @Override
-    protected void updateData(ListAdapter2<PCMyPraiseBean.MyPraiseItemBean, Void> adapter, PCMyPraiseBean.PCMyPraiseDataBean data, boolean believable, boolean isRefresh) {
+    protected void updateData(ListAdapter2<PCMyPraiseBean.MyPraiseItemBean, Void> adapter, PCMyPraiseBean.PCMyPraiseDataBean data, boolean isRefresh, boolean fromNet) {
         adapter.setItems(data == null ? null : data.getDataList(), isRefresh);
     }
 
