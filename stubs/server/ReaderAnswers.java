@@ -329,7 +329,7 @@ class ReaderAnswers {
 
     /** What the post is about (its "doc", as figure), or only the post's text as the title. */
     JsonObject linked(JsonObject post) {
-        JsonObject doc = store.find(Store.text(post, "doc"));
+        JsonObject doc = Store.text(post, "doc").isEmpty() ? null : store.find(Store.text(post, "doc"));
         if (doc == null) {
             JsonObject linked = new JsonObject();
             linked.addProperty("title", Store.text(post, "text"));
