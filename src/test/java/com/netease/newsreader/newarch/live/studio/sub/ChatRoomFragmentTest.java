@@ -1,5 +1,6 @@
 package com.netease.newsreader.newarch.live.studio.sub;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 import com.netease.newsreader.common.base.fragment.FragmentLauncher;
 import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.live.studio.data.bean.ChatRoomData;
 import com.netease.newsreader.newarch.live.studio.data.bean.ChatRoomRouteData;
 import com.netease.nr.base.activity.AppStartTest;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -26,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 38: the live room's chat tab shows the messages of the chat room it joined. */
+/** Job 38: the live room's chat tab shows the messages of the chat room it joined, without its empty state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class ChatRoomFragmentTest {
@@ -44,10 +46,16 @@ public class ChatRoomFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(SingleFragmentActivity.class,
                 FragmentLauncher.createIntent(RuntimeEnvironment.getApplication(), name, name, null)).setup().get();
         ChatRoomFragment chat = (ChatRoomFragment) host.getSupportFragmentManager().getFragments().get(0);
+        // created after the room's events, the tab's own first load (no room joined yet) finds no messages
+        chat.onSuccess3(true, GsonUtils.fromJson2("{\"code\":\"1\",\"messages\":[]}", ChatRoomData.class));
+        assertTrue(chat.getEmptyView().isVisible());
         chat.handleEvent(20003, GsonUtils.fromJson2("{\"code\":\"1\",\"userInfo\":{\"roomId\":7,\"topicId\":\"7\"},"
-                + "\"messages\":[{\"messageId\":1,\"userNickName\":\"Ann\",\"message\":\"Hello room\"}]}", ChatRoomRouteData.class));
+                + "\"messages\":[{\"messageId\":1,\"userNickName\":\"Ann\",\"message\":\"Hello room\"},"
+                + "{\"messageId\":2,\"userNickName\":\"Bob\",\"message\":\"Hi Ann\"}]}", ChatRoomRouteData.class));
         ShadowLooper.idleMainLooper();
-        assertTrue(shows(host.getWindow().getDecorView(), "Ann: Hello room"));
+        // one row a message: both fit on the screen
+        assertTrue(shows(host.getWindow().getDecorView(), "Ann: Hello room") && shows(host.getWindow().getDecorView(), "Bob: Hi Ann"));
+        assertFalse("the empty state goes once the room's messages are listed", chat.getEmptyView().isVisible());
     }
 
     private static boolean shows(View view, String text) {

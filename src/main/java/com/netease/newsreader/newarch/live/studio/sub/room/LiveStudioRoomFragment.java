@@ -203,6 +203,10 @@ public abstract class LiveStudioRoomFragment<HD> extends BaseRequestListFragment
         }
         handleListData(list, false);
         adapter.setItems(list, true);
+        // rows that come as events replace the empty state a load of the list's own may have shown
+        if (!list.isEmpty()) {
+            setEmptyViewVisible(false);
+        }
     }
 
     /**
