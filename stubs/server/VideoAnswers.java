@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * A video is a record of videos.json; its "columns" name the video tab's sub-columns (videotabs.json), the channels
- * (the short-video tab's), the albums (videoalbums.json) and the feeds that list it, its "tags" the lists by tag it is in, "short" marks
+ * (the short-video tab's; the video tab's, T1457068979049, for its recommend column), the albums (videoalbums.json) and the feeds that list it, its "tags" the lists by tag it is in, "short" marks
  * a short video and "media" names its file in the data folder. Answers in the form MainVideoTabFragment (sub-columns),
  * VideoListRequest ("data" for the ranking, "视频" for the others), ShortVideoRequest (a list of short videos under the
  * key "" it reads) and the detail parsers ({"code": "0", "data": video with "recommend"}) read.
@@ -40,11 +40,13 @@ class VideoAnswers {
                 return tabs;
             }
         });
-        // a sub-column's videos (or, with none given, the channel's), offset and size
+        // a sub-column's videos or, for a sub-column the tab list does not name, the channel's (the short-video tab names
+        // none; the video tab's recommend column is the one the app puts first itself), offset and size
         server.route("GET", NewsAnswers.NEWS, "/recommend/getNamedNews", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
-                String list = call.param("subtab", call.param("channel", ""));
+                String subtab = call.param("subtab", "");
+                String list = store.get("videotabs", subtab) != null ? subtab : call.param("channel", "");
                 return list(list, "Video_Sub_Rank".equals(list) ? "data" : null, null, call.intParam("offset", 0), call.intParam("size", 10));
             }
         });

@@ -101,10 +101,9 @@ public class MainVideoTabFragment extends MainBaseFragmentParent implements Navi
         // The adapter is attached first so the circle tab binds to a pager that already has an
         // adapter.
         getTopBar().setCircleTabData(this.viewPager);
-        // Both the local load and the network update end in applyColumns; whichever finishes last
-        // sets the tabs.
+        // Both the local load and the network update end in applyColumns: the update is asked once
+        // the local columns are applied, so the server's list is the one that stays.
         loadColumns();
-        requestColumnUpdate();
         // A value stored before this registration is not delivered here; restoreSelectedTab picks
         // it up once columns are applied.
         NavigationCache.getInstance().registerListener("navi_video", this);
@@ -192,7 +191,8 @@ public class MainVideoTabFragment extends MainBaseFragmentParent implements Navi
     /**
      * Runs off the main thread. The cache is tried first and the bundled asset only when the cache
      * is empty. The asset list is then saved, so later starts read it from the cache. The result
-     * is applied only while the activity is alive and not finishing.
+     * is applied only while the activity is alive and not finishing, and the server's list is asked
+     * after it.
      */
     public void loadColumns() {
         CoreContext.executor().call(new Callable<List<BeanVideoSubColumn>>() {
@@ -222,6 +222,7 @@ public class MainVideoTabFragment extends MainBaseFragmentParent implements Navi
                     return;
                 }
                 applyColumns(data);
+                requestColumnUpdate();
             }
         });
     }

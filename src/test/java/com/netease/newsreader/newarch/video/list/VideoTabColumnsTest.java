@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,14 +19,17 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
+import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.video.list.main.view.ViperVideoListFragment;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.config.ConfigDefault;
+import com.netease.nr.base.db.cache.SubColumnCache;
 import com.netease.nr.biz.navi.NavigationModel;
 import com.netease.nr.phone.main.MainActivity;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -37,9 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -107,6 +114,44 @@ public class VideoTabColumnsTest {
         assertEquals("Top", pager.getAdapter().getPageTitle(0));
     }
 
+    // Online, the server's sub-columns stay over the local ones, even where its answer comes before they are read.
+    @Test
+    public void servedColumnsStayOverTheLocalOnes() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = (MainActivity) NewsScreensTest.open(new Intent(app, MainActivity.class));
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        Fragment videoTab;
+        while ((videoTab = main.getSupportFragmentManager().findFragmentByTag("navi_video")) == null || videoTab.getView() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        answerColumnRequest();
+        ViewPager pager = videoTab.getView().findViewById(R.id.ao_);
+        waitFor(() -> pager.getAdapter().getCount() > 0);
+        answerColumnRequest();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        CharSequence served = pager.getAdapter().getPageTitle(2);
+        // kept for the next start; this process's database outlives the test, so the next one starts without it
+        waitFor(() -> SubColumnCache.loadSubColumns().size() == 3);
+        SubColumnCache.clearSubColumns();
+        assertEquals("Culture", served);
+    }
+
+    /** Answers the tab's request for the server's sub-columns once, if it has been sent, as the server would. */
+    private static void answerColumnRequest() {
+        Object volley = ReflectionHelpers.getStaticField(VolleyManager.class, "instance");
+        for (WeakReference<Request<?>> sent : ReflectionHelpers.<List<WeakReference<Request<?>>>>getField(volley, "activeRequests")) {
+            if (sent.get() != null && sent.get().getUrl().contains("video/tablist")) {
+                Object columns = ReflectionHelpers.<com.android.volley.Response<?>>callInstanceMethod(VolleyRequest.class, sent.get(),
+                        "parseNetworkResponse", ClassParameter.from(NetworkResponse.class, new NetworkResponse(("[{\"ename\":"
+                                + "\"Video_Sub_Rank\",\"cname\":\"Top\"},{\"ename\":\"Video_Culture\",\"cname\":\"Culture\"}]")
+                                .getBytes(StandardCharsets.UTF_8)))).result;
+                ReflectionHelpers.callInstanceMethod(VolleyRequest.class, sent.get(), "deliverResponse", ClassParameter.from(Object.class, columns));
+                sent.clear();
+            }
+        }
+    }
+
     // A column's videos reach the list after the load has looked at the still empty list: the empty state ("no
     // content") does not stay over them.
     @Test
@@ -116,10 +161,12 @@ public class VideoTabColumnsTest {
         List<IListBean> videos = ReflectionHelpers.<com.android.volley.Response<List<IListBean>>>callInstanceMethod(VolleyRequest.class, request,
                 "parseNetworkResponse", ClassParameter.from(NetworkResponse.class, new NetworkResponse(("{\"data\":[{\"vid\":\"V1\","
                         + "\"title\":\"A walk through the library\",\"length\":95,\"replyid\":\"V1\",\"replyBoard\":\"video_bbs\","
-                        + "\"replyCount\":\"2\"}]}").getBytes(StandardCharsets.UTF_8)))).result;
+                        + "\"replyCount\":\"2\"},{\"vid\":\"V2\",\"title\":\"The reading garden\",\"length\":80}]}")
+                        .getBytes(StandardCharsets.UTF_8)))).result;
         page.onSuccess3(true, videos);
         RecyclerView list = ((PullRefreshRecyclerView) page.getView().findViewById(R.id.list)).getRecyclerView();
-        waitFor(() -> shows(list, "A walk through the library"));
+        // one row a video: both fit on the screen
+        waitFor(() -> shows(list, "A walk through the library") && shows(list, "The reading garden"));
         assertFalse(shows(page.getView(), app.getString(R.string.news_base_empty_title)));
     }
 }
