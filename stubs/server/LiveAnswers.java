@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * A live room is a record of lives.json: its "columns" name the live tab's lists (livetabs.json) and feeds that show it,
  * "status" is 0 (a forecast), 1 (live, the default) or 2 (a replay), "top" pins it to the head of its lists, "pay" (its
- * price) makes it a paid room and "paid" marks it bought by the reader (set in the data only: the stand-in sells
- * nothing), its "messages" are the host's, its "chat" the chat room's. A live subscription source is a record of
+ * price) makes it a paid room, "buyers" the count of readers who bought it, and "paid" marks it bought by the reader
+ * (set in the data only: the stand-in sells nothing, a purchase is refused), its "messages" are the host's, its "chat" the chat room's. A live subscription source is a record of
  * livesubs.json, its "columns" the live lists it is listed under. Answers in the form LiveClassifyRequest (the lists),
  * BaseLiveListFragment (LiveListBean), SubscribeHelper.createSubsCategoryLoader (SubsRequestWrapperBean),
  * LiveDataRepository (the room page LivePageData and LiveRoomData read the same answer; ChatRoomRouteData,
@@ -164,10 +164,27 @@ class LiveAnswers {
                 page.addProperty("pay", flag(room, "paid"));
                 if (room.has("pay")) {
                     page.add("payConfig", payConfig(room));
+                    // how many readers bought it (PurchaseBean), which the unpaid page shows beside the price
+                    JsonObject purchase = new JsonObject();
+                    purchase.addProperty("paidUserCount", room.has("buyers") ? room.get("buyers").getAsInt() : 0);
+                    purchase.add("paidUserImages", new JsonArray());
+                    page.add("purchase", purchase);
                 }
                 page.add("tabs", tabs);
                 page.add("messages", messages);
                 return page;
+            }
+        });
+        // the pay sheet buys a room with diamonds: refused (code other than "1"), as the stand-in sells nothing
+        server.route("POST", LIVE, "/userpay/payRoom", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                if (store.get("lives", call.param("roomId", "")) == null) {
+                    return null;
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", "0");
+                return answer;
             }
         });
         // a visitor enters the room: its count of users goes up
