@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.netease.cm.ui.viewpager.CyclicViewPager;
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.base.fragment.FragmentLauncher;
 import com.netease.newsreader.common.base.view.follow.FollowView;
 import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
@@ -37,6 +39,7 @@ import com.netease.newsreader.newarch.live.studio.NormalLiveStudioFragment;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.live.bean.LiveListBean;
+import com.netease.newsreader.newarch.news.list.live.biz.excellent.LiveExcellentListFragment;
 import com.netease.newsreader.newarch.news.list.live.biz.hot.LiveHotListFragment;
 import com.netease.newsreader.newarch.news.list.local.LocalNewsListFragment;
 import com.netease.newsreader.newarch.news.list.maintop.MainTopNews24ListFragment;
@@ -263,6 +266,21 @@ public class BoundRowsTest {
         assertTrue(follow instanceof FollowView && follow.isShown());
         row.performClick();
         assertEquals("U1", shadowOf(activity).getNextStartedActivity().getBundleExtra("fragment_argu").getString("profile_user_id_key"));
+    }
+
+    // Job 39: the live tab's premium list shows its rooms under its header (the count of rooms bought).
+    @Test
+    public void premiumLiveListShowsItsRoomsUnderItsHeader() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("ARG_KEY_COLUMN_TYP", "pay");
+        args.putString("ARG_KEY_COLLECTION_ID", "5");
+        String name = LiveExcellentListFragment.class.getName();
+        Activity activity = NewsScreensTest.open(FragmentLauncher.createIntent(app, name, name, args));
+        LiveExcellentListFragment page = NewsScreensTest.shown(activity, LiveExcellentListFragment.class);
+        VolleyRequest<LiveListBean> request = page.createRequest(true);
+        page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"paidCount\":1,\"live_review\":[{\"roomId\":5,\"roomName\":\"Paid show\",\"payType\":2}]}")));
+        row(list(page), "Paid show");
     }
 
     // Layout pass: the live column (newsapp://channel/LIVE00000000) lists its answer's rooms and matches under the top
