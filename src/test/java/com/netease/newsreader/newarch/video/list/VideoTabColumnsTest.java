@@ -121,8 +121,8 @@ public class VideoTabColumnsTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MainActivity main = (MainActivity) NewsScreensTest.open(new Intent(app, MainActivity.class));
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
-        Fragment videoTab;
-        while ((videoTab = main.getSupportFragmentManager().findFragmentByTag("navi_video")) == null || videoTab.getView() == null) {
+        Fragment videoTab = null;
+        for (int i = 0; i < 1000 && ((videoTab = main.getSupportFragmentManager().findFragmentByTag("navi_video")) == null || videoTab.getView() == null); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         answerColumnRequest();
