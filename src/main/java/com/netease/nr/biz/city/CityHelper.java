@@ -555,10 +555,10 @@ public class CityHelper {
     }
 
     /**
-     * 广告用的城市：保存的本地城市，没有时为 null
+     * 本地栏目（及其广告）的城市：当前城市，没有保存过城市时为默认城市，与栏目按名字取数据的城市一致
      */
     public static BeanCity getAdCity() {
-        return getLocalCity(false);
+        return getLocalCity(true);
     }
 
     public static BeanCity getSelectedCity() {

@@ -16,12 +16,14 @@ import com.netease.cm.core.CoreContext;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.NRCommonConfig;
+import com.netease.newsreader.common.constants.UrlConfig;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.NRSupportConfig;
 import com.netease.newsreader.support.router.RouterConfig;
 import com.netease.newsreader.support.serializer.DefaultSerializer;
 import com.netease.newsreader.support.utils.pair.Pair2;
+import com.netease.newsreader.url.UrlBuilder;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.base.db.dao.table.CityTableManager;
 import com.netease.nr.base.db.tableManager.BeanCity;
@@ -86,6 +88,14 @@ public class CityPickerTest {
         assertTrue(again.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
         assertEquals("南京", CityHelper.getCurrentCity().getName());
+    }
+
+    @Test
+    public void localColumnAsksForTheCityItReadsItsListUnder() {
+        // no city saved yet: the column reads its list under the current (default) city's name, so it asks for that city
+        CityHelper.removeLocalCity();
+        assertEquals(String.format(UrlConfig.AD_SIMPLE_URL, CityHelper.getCurrentCity().getAdCode(), 0, 20),
+                UrlBuilder.AdUrls.getAdUrlSimple("T1351840906470", 0, 20));
     }
 
     @Test
