@@ -5,13 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.netease.cm.core.CoreContext;
+import com.netease.news.lite.R;
 import com.netease.newsreader.common.serverconfig.DefaultServerConfigParser;
 import com.netease.newsreader.common.serverconfig.ServerConfigData;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.bean.WeatherBean;
 import com.netease.nr.base.config.ConfigDefault;
 
 import org.json.JSONObject;
@@ -21,8 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 72: at start the pinned notification bar's service is started only when server, user and close count allow it. */
+/**
+ * Job 72: at start the pinned notification bar's service is started only when server, user and close count allow it; the
+ * bar shows the news and the weather.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResidentManagerTest {
@@ -88,5 +100,25 @@ public class ResidentManagerTest {
         serverConfig("a", false);
         ConfigDefault.setResidentNotificationEnable(true);
         assertEquals(ResidentManager.ACTION_START, start().getAction());
+    }
+
+    @Test
+    public void barShowsTheNewsAndTheWeather() {
+        ResidentDataBean news = GsonUtils.fromJson2("{\"style\":\"1\",\"contentList\":[{\"desc\":\"First\",\"scheme\":\"newsapp://doc/A\"},"
+                + "{\"desc\":\"Second\"}]}", ResidentDataBean.class);
+        WeatherBean weather = new WeatherBean();
+        weather.setClimate("晴");
+        weather.setWind("北风3级");
+        weather.setTemperature("10°/3°");
+        // both answers are in (ResidentService's refresh asks for them): the bar is posted
+        ReflectionHelpers.setField(manager, "residentData", news);
+        ReflectionHelpers.setField(manager, "weatherBean", weather);
+        ReflectionHelpers.callInstanceMethod(manager, "showNotification", ReflectionHelpers.ClassParameter.from(Context.class, app));
+
+        Notification bar = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2000005);
+        View view = bar.contentView.apply(app, new FrameLayout(app));
+        assertEquals("First", ((TextView) view.findViewById(R.id.bb1)).getText().toString());
+        assertEquals("Second", ((TextView) view.findViewById(R.id.bb3)).getText().toString());
+        assertEquals("晴 北风3级", ((TextView) view.findViewById(R.id.bte)).getText().toString());
     }
 }
