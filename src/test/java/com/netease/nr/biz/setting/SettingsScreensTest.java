@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -119,6 +121,11 @@ public class SettingsScreensTest {
         OfflineNewsTable.saveOfflineNews(Collections.singletonList(saved));
         OfflineFragment page = NewsScreensTest.shown(tap(openSettings(), R.id.ans), OfflineFragment.class);
         waitFor(() -> page.getAdapter().getItems().size() == 3);
+        // the channel's header, its row and its footer each take their own height: all three are laid out on the page
+        RecyclerView list = ReflectionHelpers.callInstanceMethod(page, "getRecyclerView");
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(3, list.getChildCount());
         OfflineNewsBean row = (OfflineNewsBean) page.getAdapter().getItems().get(1);
         assertEquals("Saved story", row.getTitle());
         page.onItemClick(null, row);
