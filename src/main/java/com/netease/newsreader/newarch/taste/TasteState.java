@@ -91,15 +91,13 @@ class TasteState {
     }
 
     /**
-     * Sends the confirmed categories of the selected option when the user changed something, and
-     * tells listeners of "key_taste_test_submit" that the taste changed.
+     * Sends the categories of the selected option, each with the final check its bubble left on it,
+     * when the user changed something, and tells listeners of "key_taste_test_submit" that the taste
+     * changed.
      */
     public void saveCategories(List<TasteData.Category> selected) {
         if (!userChanged || selected == null) {
             return;
-        }
-        for (TasteData.Category category : selected) {
-            category.setFinalCheck(1);
         }
         List<NameValueHolder> params = new ArrayList<>();
         params.add(new NameValueHolder("type", String.valueOf(selectedOption)));

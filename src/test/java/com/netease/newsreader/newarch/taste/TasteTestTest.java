@@ -2,6 +2,7 @@ package com.netease.newsreader.newarch.taste;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.nr.base.activity.AppStartTest;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -23,9 +25,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** Job 31: the interest test opens full screen with its taste bubbles, each built from its bubble layout. */
+/**
+ * Job 31: the interest test opens full screen with its taste bubbles, each built from its bubble layout; what the
+ * reader leaves is sent as each bubble left it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class TasteTestTest {
@@ -52,6 +58,17 @@ public class TasteTestTest {
             assertNotNull(bubble.findViewById(R.id.bip));
             assertNotNull(bubble.findViewById(R.id.bbh));
         }
+    }
+
+    @Test
+    public void aBubbleLeftUnchosenIsSentUnchecked() {
+        TasteData.Category chosen = GsonUtils.fromJson2("{\"name\":\"A\",\"finalCheck\":1}", TasteData.Category.class);
+        TasteData.Category left = GsonUtils.fromJson2("{\"name\":\"B\",\"finalCheck\":0}", TasteData.Category.class);
+        TasteState state = new TasteState(false);
+        state.setUserChanged(true);
+        state.saveCategories(Arrays.asList(chosen, left));
+        assertTrue(GsonUtils.toJson(chosen).contains("\"finalCheck\":1"));
+        assertTrue(GsonUtils.toJson(left).contains("\"finalCheck\":0"));
     }
 
     @SuppressWarnings("unchecked")
