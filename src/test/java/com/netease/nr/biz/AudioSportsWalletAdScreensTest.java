@@ -9,10 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
@@ -21,7 +27,12 @@ import com.netease.newsreader.newarch.news.detailpage.bean.DetailPageBean;
 import com.netease.newsreader.newarch.news.detailpage.bean.NewsPageBean;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.base.NewsNavigator;
+import com.netease.newsreader.newarch.news.list.base.CommonHeaderData;
+import com.netease.newsreader.newarch.news.list.base.NewsListItemInfoProvider;
 import com.netease.newsreader.newarch.news.list.sports.SportsActionHandler;
+import com.netease.newsreader.newarch.news.list.sports.SportsHeaderData;
+import com.netease.newsreader.newarch.news.list.sports.SportsHeaderHolder;
+import com.netease.newsreader.newarch.news.list.sports.data.SportsExtraData;
 import com.netease.newsreader.support.request.core.Request2;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.biz.ad.AdShowFragment;
@@ -29,7 +40,13 @@ import com.netease.nr.biz.audio.AudioPlayFragment;
 import com.netease.nr.biz.pc.wallet.MyWalletFragment;
 import com.netease.nr.biz.pc.wallet.bean.WalletItemBean;
 import com.netease.nr.biz.setting.SettingFragment;
+import com.netease.nr.biz.sports.SportsCategoryManager;
+import com.netease.nr.biz.sports.SportsDataWrapper;
+import com.netease.nr.biz.sports.add.SportsCategoryListBean;
+import com.netease.nr.biz.sports.add.SportsCategoryListFragment;
 import com.netease.nr.biz.sports.team.TeamSourceFragment;
+import com.netease.nr.biz.subscribe.base.fragment.category.bean.CategoryWrapper;
+import com.netease.nr.biz.subscribe.base.fragment.tabinfo.header.SportsMatchHeaderHolder;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.junit.After;
@@ -46,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.TimeUnit;
 
-/** Audio news, sports, wallet and the warm-start ad screen as the real app opens them, offline. */
+/** Audio news, sports (its header, team list and match header), wallet and the warm-start ad screen as the real app opens them, offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class AudioSportsWalletAdScreensTest {
@@ -97,6 +114,72 @@ public class AudioSportsWalletAdScreensTest {
         TeamSourceFragment page = NewsScreensTest.shown(next(host), TeamSourceFragment.class);
         Request2 request = ReflectionHelpers.callInstanceMethod(page, "createRequest5", ClassParameter.from(boolean.class, true));
         assertTrue(request.getUrl(), request.getUrl().endsWith("/football/T9"));
+    }
+
+    @Test
+    public void sportsHeaderShowsItsTwoMatchesEachInItsCard() throws Exception {
+        // Job 32: the sports column's header shows its first two matches, each card with its teams and score or time.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SportsExtraData data = GsonUtils.fromJson2("{\"matches\":[{\"matchTitle\":\"Cup\",\"homeTeamName\":\"Home\",\"awayTeamName\":\"Away\","
+                + "\"status\":2,\"homeTeamScore\":\"1\",\"awayTeamScore\":\"0\"},{\"matchTitle\":\"Cup\",\"homeTeamName\":\"Next\",\"status\":0}]}",
+                SportsExtraData.class);
+        SportsHeaderHolder header = new SportsHeaderHolder(new ImageManager(host), new FrameLayout(host), new NewsListItemInfoProvider(),
+                new SportsActionHandler());
+        header.bindData(new CommonHeaderData<>(new SportsHeaderData(null, data.getMatches().toArray(new SportsExtraData.Match[0]), data, true)));
+        assertEquals("1 : 0", ((TextView) header.itemView.findViewById(R.id.ag4).findViewById(R.id.ag6)).getText().toString());
+        assertEquals("Next", ((TextView) header.itemView.findViewById(R.id.ag5).findViewById(R.id.a40)).getText().toString());
+    }
+
+    @Test
+    public void teamListShowsTheHotTeams() throws Exception {
+        // Job 32: the home-team list (from the sports header's add entry) shows the server's hot teams under its follow
+        // count header, each row on the page.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openSportsCategory(host);
+        SportsCategoryListFragment page = NewsScreensTest.shown(next(host), SportsCategoryListFragment.class);
+        SportsDataWrapper<SportsCategoryListBean> answer = GsonUtils.fromJsonType("{\"code\":\"0\",\"data\":{\"hotTeams\":"
+                + "[{\"newTid\":\"1\",\"tName\":\"Reds\"},{\"newTid\":\"2\",\"tName\":\"Blues\"}]}}",
+                new TypeToken<SportsDataWrapper<SportsCategoryListBean>>() {
+                });
+        // as the list's answer reaches the page
+        ReflectionHelpers.callInstanceMethod(page, "handleLoadResult", ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, true), ClassParameter.from(CategoryWrapper.class, SportsCategoryManager.buildCategoryWrapper(answer)));
+        RecyclerView teams = ReflectionHelpers.callInstanceMethod(page, "getRecyclerView");
+        teams.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        teams.layout(0, 0, 480, 800);
+        assertEquals(3, teams.getChildCount());
+    }
+
+    @Test
+    public void matchHeaderLeavesRoomForTheNewsBelowIt() {
+        // Job 53: a team's or league's news list opens with its match header, the news rows below it on the page.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return type == 0 ? new SportsMatchHeaderHolder(new ImageManager(host), parent) : new RecyclerView.ViewHolder(new TextView(host)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return position;
+            }
+
+            @Override
+            public int getItemCount() {
+                return 2;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getChildCount());
     }
 
     @Test
