@@ -225,6 +225,8 @@ public class MainLiveTabFragment extends MainBaseFragmentParent implements Navig
             @Override
             public void onSuccess(List<LiveClassifyBean> bean) {
                 applyColumns(bean);
+                // asked once the local columns are applied, so the server's list is the one that stays
+                requestClassifyUpdate();
             }
 
             public void applyColumns(List<LiveClassifyBean> bean) {
@@ -233,7 +235,9 @@ public class MainLiveTabFragment extends MainBaseFragmentParent implements Navig
                 }
             }
         });
+    }
 
+    private void requestClassifyUpdate() {
         // 网络请求
         if (NetworkUtils2.isNetworkAvailable()) {
             LiveClassifyRequest request = new LiveClassifyRequest(new ResponseListener<List<LiveClassifyBean>>() {
