@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
@@ -30,6 +31,7 @@ import com.netease.nr.base.db.cache.NewsDbHelper;
 import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
 import com.netease.nr.biz.tie.comment.common.ReplyDialog;
 import com.netease.nr.biz.tie.rank.TieRankFragment;
+import com.netease.nr.biz.ureward.widget.TaskFloatView;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -51,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The comment floor, tipping, ranking and comment column pages as the real app opens them, offline. */
+/** The comment floor, tipping, ranking and comment column pages as the real app opens them, and the reward task float, offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class CommentScreensTest {
@@ -140,6 +142,23 @@ public class CommentScreensTest {
         assertEquals("Tip the editor", ((TextView) page.getView().findViewById(R.id.b28)).getText().toString());
         page.getView().findViewById(R.id.b1v).performClick();
         assertEquals(AccountLoginFragment.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getStringExtra("fragment_name"));
+    }
+
+    @Test
+    public void taskFloatShowsOnThePageInFront() throws Exception {
+        // A reward task done (UserRewardCentre: a comment liked, signed in) shows its float at the foot of the page in
+        // front; that page left (UserRewardCentre detaches the float as it pauses) and the next task's answer in before
+        // the detach has run, the float shows on the new page.
+        FrameLayout first = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
+        FrameLayout next = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
+        TaskFloatView taskFloat = TaskFloatView.getInstance(app);
+        taskFloat.attachTo(first);
+        ShadowLooper.idleMainLooper();
+        assertEquals(first, taskFloat.getParent());
+        taskFloat.detach();
+        taskFloat.attachTo(next);
+        ShadowLooper.idleMainLooper();
+        assertEquals(next, taskFloat.getParent());
     }
 
     @Test

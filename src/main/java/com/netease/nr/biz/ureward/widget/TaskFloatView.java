@@ -179,14 +179,13 @@ public class TaskFloatView extends FrameLayout implements Themeable {
     }
 
     /**
-     * A null parent is ignored. parentView is replaced at once, not in the posted runnable, so a
-     * detach that is still queued acts on the new parent.
+     * A null parent is ignored. The parent is taken in the posted runnable, when the view is added,
+     * so a detach that is still queued removes the view from the parent it is in.
      */
-    public void attachTo(FrameLayout parent) {
+    public void attachTo(final FrameLayout parent) {
         if (parent == null) {
             return;
         }
-        this.parentView = parent;
 
         handler.post(new Runnable() {
             @Override
@@ -194,7 +193,8 @@ public class TaskFloatView extends FrameLayout implements Themeable {
                 try {
                     // Only adds the view while it is hidden, because addView on a view that
                     // already has a parent throws.
-                    if (currentState != shownState && parentView != null) {
+                    if (currentState != shownState) {
+                        parentView = parent;
                         parentView.addView(TaskFloatView.this, layoutParams);
                         applyTheme2();
                         currentState = shownState;
