@@ -11,11 +11,14 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginDialog;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
@@ -29,6 +32,7 @@ import com.netease.newsreader.newarch.news.list.comment.NewarchCommentColumnList
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.db.cache.NewsDbHelper;
 import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
+import com.netease.nr.biz.reward.RewardSelectFragment;
 import com.netease.nr.biz.tie.comment.common.ReplyDialog;
 import com.netease.nr.biz.tie.rank.TieRankFragment;
 import com.netease.nr.biz.ureward.widget.TaskFloatView;
@@ -67,6 +71,7 @@ public class CommentScreensTest {
 
     @After
     public void tearDown() {
+        CommonManager.getInstance().getAccountManager().clearAccount();
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
@@ -124,11 +129,12 @@ public class CommentScreensTest {
     }
 
     @Test
-    public void rewardPageShowsItsTippingHeaderAndAsksSignedOutUsersToLogIn() throws Exception {
+    public void rewardPageAsksSignedOutUsersToLogInAndOffersSignedInOnesItsOptions() throws Exception {
         // Job 45: comment tipping (the article menu's DetailPageUtils.openFirstReward); the page asks for the
         // thread's diamond comments; once a page of them is in, its header offers the tip, which needs a login.
         NewsPageBean article = GsonUtils.fromJson("{\"docid\":\"D1\",\"replyBoard\":\"B1\",\"title\":\"T\","
-                + "\"rewards\":[{\"id\":3,\"name\":\"Tip the editor\",\"description\":\"Thanks\"}]}", NewsPageBean.class);
+                + "\"rewards\":[{\"id\":3,\"name\":\"Tip the editor\",\"description\":\"Thanks\","
+                + "\"rewardOptions\":[{\"id\":7,\"type\":2,\"count\":10,\"slogan\":\"Ten diamonds\"}]}]}", NewsPageBean.class);
         DetailPageUtils.openFirstReward(app, article);
         CommentsRewardFragment page = show(shadowOf(app).getNextStartedActivity(), CommentsRewardFragment.class);
         VolleyRequest<List<NRBaseCommentBean>> request = page.buildRequest(true);
@@ -142,6 +148,25 @@ public class CommentScreensTest {
         assertEquals("Tip the editor", ((TextView) page.getView().findViewById(R.id.b28)).getText().toString());
         page.getView().findViewById(R.id.b1v).performClick();
         assertEquals(AccountLoginFragment.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getStringExtra("fragment_name"));
+
+        // signed in, the tip opens the choice of the article's reward options: each row the option's count beside its slogan
+        CommonManager.getInstance().getAccountManager().update(data -> {
+            data.setMainAccount("reader@example.com");
+            data.setToken("T1");
+            return data;
+        });
+        page.getView().findViewById(R.id.b1v).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView options = ((RewardSelectFragment) page.getActivity().getSupportFragmentManager()
+                .findFragmentByTag(RewardSelectFragment.class.getName())).getView().findViewById(R.id.b26);
+        View row = options.getAdapter().getView(0, null, options);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        TextView count = row.findViewById(R.id.b27);
+        TextView slogan = row.findViewById(R.id.b1t);
+        assertEquals("10", count.getText().toString());
+        assertEquals("Ten diamonds", slogan.getText().toString());
+        assertTrue(slogan.getLeft() >= count.getRight());
     }
 
     @Test

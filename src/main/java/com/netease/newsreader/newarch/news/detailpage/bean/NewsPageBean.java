@@ -1,5 +1,6 @@
 package com.netease.newsreader.newarch.news.detailpage.bean;
 
+import com.google.gson.JsonObject;
 import com.netease.newsreader.common.base.view.topbar.impl.cell.CertifiedUserInfo;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
@@ -182,7 +183,7 @@ public class NewsPageBean implements IGsonBean, IPatchBean {
         private String head;
         private String image;
         private String description;
-        private List<Object> rewardOptions;
+        private List<JsonObject> rewardOptions;
 
         public int getId() {
             return id;
@@ -204,7 +205,7 @@ public class NewsPageBean implements IGsonBean, IPatchBean {
             return description;
         }
 
-        public List<Object> getRewardOptions() {
+        public List<JsonObject> getRewardOptions() {
             return rewardOptions;
         }
     }
