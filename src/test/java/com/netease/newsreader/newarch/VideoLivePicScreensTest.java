@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -111,7 +112,8 @@ public class VideoLivePicScreensTest {
         assertEquals(2, ((NRCommentStatusViewBean) rows.get(rows.size() - 1)).getStatusType());
     }
 
-    // Job 35: the video's related videos are rows of its content part, each with its title; a tap plays one.
+    // Job 35: the video's related videos are rows of its content part, each with its title; a tap plays one, and the
+    // content part opens again on the video played.
     @Test
     public void contentPartListsRelatedVideosByTitle() throws Exception {
         ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
@@ -132,10 +134,17 @@ public class VideoLivePicScreensTest {
             related = title == null ? related : list.getChildAt(i);
         }
         assertEquals("The next video", titles);
-        // a tap on the related video plays it in place
+        // a tap on the related video plays it in place, and the page asks for its detail (offline: the network error)
+        ShadowToast.reset();
         related.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("V2", page.getDetailPresenter().getPlayingVideo().getVid());
+        assertTrue(ShadowToast.showedCustomToast(page.getString(R.string.net_err), R.id.toasttext));
+        // once its detail is in, the content part shows again and asks for the comments of the video played
+        page.onSuccess3(true, GsonUtils.fromJson2("{\"vid\":\"V2\",\"replyid\":\"V2\",\"title\":\"The next video\"}", BaseVideoBean.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(content.getView().isShown());
+        assertTrue(content.createRequest(true).getUrl(), content.createRequest(true).getUrl().contains("/threads/V2/"));
     }
 
     private static final String ROOM = "{\"roomId\":\"R1\",\"roomName\":\"Final\",\"payType\":2,\"pay\":%s,"

@@ -22,6 +22,7 @@ import com.netease.newsreader.common.base.stragety.refresh.ListStrategy;
 import com.netease.newsreader.common.base.stragety.refresh.NoCacheStrategy;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.base.view.topbar.impl.bar.TopBarContainer;
+import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.nr.biz.comment.base.CommentViewFactory;
 import com.netease.nr.biz.comment.base.CommentsAdapter;
@@ -422,11 +423,21 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
     }
 
     /**
-     * Restores the paging state of the list from a saved bundle.
+     * Takes the bundle the page is handed anew (a video page's next video): the presenter takes its action, and the
+     * document it names, when another, becomes the page's: what was asked for the old one is cancelled, and the new
+     * one's comments are asked for.
      */
     public void restoreState(Bundle bundle) {
         if (bundle != null) {
             getCommentPresenter().getAdapter().restoreState(bundle);
+            String docId = bundle.getString("docid");
+            if (!TextUtils.isEmpty(docId) && !docId.equals(getArgsBean().getDocId())) {
+                VolleyManager.cancelByTag(this);
+                getArgsBean().setDocId(docId);
+                getArgsBean().setBoardId(bundle.getString("boardid"));
+                getArgsBean().setDocTitle(bundle.getString("doctitle"));
+                loadComments(true);
+            }
         }
     }
 

@@ -293,6 +293,12 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     @Override
+    protected boolean onBackPressed() {
+        // consumeBackPress may load the page anew: the back press goes to isLoggedIn alone
+        return isLoggedIn();
+    }
+
+    @Override
     protected boolean isLoggedIn() {
         // A related video counts as logged in whatever the parent reports.
         return getDetailPresenter().isRelativeVideo() || super.isLoggedIn();
@@ -745,14 +751,18 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
         setErrorViewVisible(true);
     }
 
+    /**
+     * The loading layout shows unless the player is full screen. A page whose content part is hidden (a related
+     * video switched to) loads anew, for the video the presenter now holds: the answer opens the content part again.
+     */
     @Override
     public boolean consumeBackPress(boolean currentPageConsume) {
-        // The player layout comes back only when this page handles the back press and the player
-        // is not full screen.
         if (currentPageConsume && getView() != null && !getDetailPresenter().isFullScreen()) {
             ViewUtils.setVisibility(mPlayerLayout, View.VISIBLE);
         }
-
+        if (isFragmentShown(getChildFragmentManager().findFragmentByTag("biz_video_detail_fragment_tag"))) {
+            return loadNetData(currentPageConsume);
+        }
         return super.consumeBackPress(currentPageConsume);
     }
 
