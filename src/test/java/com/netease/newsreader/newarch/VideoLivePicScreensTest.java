@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +88,16 @@ public class VideoLivePicScreensTest {
         ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
         assertTrue(page.createRequest(true).getUrl().contains("VABCDEF123"));
         assertTrue(page.getErrorView().isVisible());
+    }
+
+    // Job 35: the video page closes (its activity destroyed) without failing.
+    @Test
+    public void videoPageCloses() throws Exception {
+        Intent intent = SchemeUtils.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse("newsapp://video/VABCDEF123"));
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        page.pause().stop().destroy();
+        assertTrue(page.get().isDestroyed());
     }
 
     // Job 35: once the video's detail is in, its content part (comments and related) opens below the player.

@@ -523,6 +523,9 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
 
     @Override
     public void clearDanmu() {
+        // Once the view is gone (the presenter's onDetach) there is no content part to hide: a child manager asked
+        // for after onDestroy fails the fragment's detach.
+        if (getView() == null) return;
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         Fragment fragment = getChildFragmentManager().findFragmentByTag(
                 "biz_video_detail_fragment_tag");
@@ -760,7 +763,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
         if (currentPageConsume && getView() != null && !getDetailPresenter().isFullScreen()) {
             ViewUtils.setVisibility(mPlayerLayout, View.VISIBLE);
         }
-        if (isFragmentShown(getChildFragmentManager().findFragmentByTag("biz_video_detail_fragment_tag"))) {
+        if (getView() != null && isFragmentShown(getChildFragmentManager().findFragmentByTag("biz_video_detail_fragment_tag"))) {
             return loadNetData(currentPageConsume);
         }
         return super.consumeBackPress(currentPageConsume);
