@@ -15,9 +15,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginDialog;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
@@ -31,8 +34,10 @@ import com.netease.newsreader.newarch.news.list.comment.NewarchCommentColumnList
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.db.cache.NewsDbHelper;
 import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
+import com.netease.nr.biz.reward.RewardSelectFragment;
 import com.netease.nr.biz.tie.comment.common.ReplyDialog;
 import com.netease.nr.biz.tie.rank.TieRankFragment;
+import com.netease.nr.biz.ureward.widget.TaskFloatView;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -54,7 +59,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The comment floor, tipping, ranking and comment column pages as the real app opens them, offline. */
+/** The comment floor, tipping, ranking and comment column pages as the real app opens them, and the reward task float, offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class CommentScreensTest {
@@ -68,6 +73,7 @@ public class CommentScreensTest {
 
     @After
     public void tearDown() {
+        CommonManager.getInstance().getAccountManager().clearAccount();
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
@@ -136,11 +142,12 @@ public class CommentScreensTest {
     }
 
     @Test
-    public void rewardPageShowsItsTippingHeaderAndAsksSignedOutUsersToLogIn() throws Exception {
+    public void rewardPageAsksSignedOutUsersToLogInAndOffersSignedInOnesItsOptions() throws Exception {
         // Job 45: comment tipping (the article menu's DetailPageUtils.openFirstReward); the page asks for the
         // thread's diamond comments; once a page of them is in, its header offers the tip, which needs a login.
         NewsPageBean article = GsonUtils.fromJson("{\"docid\":\"D1\",\"replyBoard\":\"B1\",\"title\":\"T\","
-                + "\"rewards\":[{\"id\":3,\"name\":\"Tip the editor\",\"description\":\"Thanks\"}]}", NewsPageBean.class);
+                + "\"rewards\":[{\"id\":3,\"name\":\"Tip the editor\",\"description\":\"Thanks\","
+                + "\"rewardOptions\":[{\"id\":7,\"type\":2,\"count\":10,\"slogan\":\"Ten diamonds\"}]}]}", NewsPageBean.class);
         DetailPageUtils.openFirstReward(app, article);
         CommentsRewardFragment page = show(shadowOf(app).getNextStartedActivity(), CommentsRewardFragment.class);
         VolleyRequest<List<NRBaseCommentBean>> request = page.buildRequest(true);
@@ -156,6 +163,42 @@ public class CommentScreensTest {
         assertEquals(2, laidOut(ReflectionHelpers.callInstanceMethod(page, "getRecyclerView")).getChildCount());
         page.getView().findViewById(R.id.b1v).performClick();
         assertEquals(AccountLoginFragment.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getStringExtra("fragment_name"));
+
+        // signed in, the tip opens the choice of the article's reward options: each row the option's count beside its slogan
+        CommonManager.getInstance().getAccountManager().update(data -> {
+            data.setMainAccount("reader@example.com");
+            data.setToken("T1");
+            return data;
+        });
+        page.getView().findViewById(R.id.b1v).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView options = ((RewardSelectFragment) page.getActivity().getSupportFragmentManager()
+                .findFragmentByTag(RewardSelectFragment.class.getName())).getView().findViewById(R.id.b26);
+        View row = options.getAdapter().getView(0, null, options);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        TextView count = row.findViewById(R.id.b27);
+        TextView slogan = row.findViewById(R.id.b1t);
+        assertEquals("10", count.getText().toString());
+        assertEquals("Ten diamonds", slogan.getText().toString());
+        assertTrue(slogan.getLeft() >= count.getRight());
+    }
+
+    @Test
+    public void taskFloatShowsOnThePageInFront() throws Exception {
+        // A reward task done (UserRewardCentre: a comment liked, signed in) shows its float at the foot of the page in
+        // front; that page left (UserRewardCentre detaches the float as it pauses) and the next task's answer in before
+        // the detach has run, the float shows on the new page.
+        FrameLayout first = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
+        FrameLayout next = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
+        TaskFloatView taskFloat = TaskFloatView.getInstance(app);
+        taskFloat.attachTo(first);
+        ShadowLooper.idleMainLooper();
+        assertEquals(first, taskFloat.getParent());
+        taskFloat.detach();
+        taskFloat.attachTo(next);
+        ShadowLooper.idleMainLooper();
+        assertEquals(next, taskFloat.getParent());
     }
 
     @Test
