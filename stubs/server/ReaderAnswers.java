@@ -1,7 +1,7 @@
 // Stand-in for the reader API of the app's content servers (c.m.portal.example): reader posts and the comments on posts
-// and Q&A answers, motifs with their post lists, publishing a post, recommended readers, followed motifs, the praises
-// of the reader's own posts and the subscription home with its categories' pages, answered from the content server
-// stand-in's store.
+// and Q&A answers with a comment's replies, motifs with their post lists, publishing and praising a post, recommended
+// readers, followed motifs, the praises of the reader's own posts and the subscription home with its categories' pages,
+// answered from the content server stand-in's store.
 package server;
 
 import com.google.gson.JsonArray;
@@ -27,13 +27,15 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A reader post is a record of readerposts.json: its "motif" (motifs.json), its author "user" (readers.json), its
- * "text", the article or video it is about ("doc"), its "images" and its "praises" ({user, time}); "mine" marks the
- * posts of this app's own reader, as those it publishes (dynamic/add, its body encrypted with the app's Encrypt, read
- * back with that class's key). A comment on a post or a Q&A answer is a record of readercomments.json, or a reply the
- * app sent through the comment API (comments.json, CommentAnswers): its "thread" is the post's or answer's id, its
- * "replyTo" the comment it answers. A motif lists its posts under its "tabs" ({type, name}: hotAll most praised and
- * commented first, newest newest first); "followed" marks the motifs the reader follows. Subscriptions
+ * A reader post is a record of readerposts.json: its "motif" (motifs.json), its author "user" (users.json, the people
+ * UserAnswers serves: "nick", "head", "title"), its "text", the article or video it is about ("doc"), its "images" and
+ * its "praises" ({user, time}). The reader a request is for is the one its headers name (UserAnswers.reader): a post
+ * they publish (dynamic/add, its body encrypted with the app's Encrypt, read back with that class's key) or praise
+ * (praise/add|remove) is stored as theirs, and their posts' praises are "mine". A comment on a post or a Q&A answer is
+ * a record of readercomments.json, or a reply the app sent through the comment API (comments.json, CommentAnswers):
+ * its "thread" is the post's or answer's id, its "replyTo" the comment it answers. A motif lists its posts under its
+ * "tabs" ({type, name}: hotAll most praised and commented first, newest newest first); the motifs a reader follows are
+ * their topic follows (follows.json, UserAnswers' fav/topic), which also add to a motif's "favNum". Subscriptions
  * (subscriptions.json) are grouped by their "category". Answers in the form the app's parsers read:
  * BaseDataBean/NGBaseDataBean envelopes (code "0", data), pages after a cursor.
  */
@@ -81,7 +83,7 @@ class ReaderAnswers {
                     tabs.add(tab);
                 }
                 JsonObject detail = new JsonObject();
-                detail.add("motifInfo", motif(motif));
+                detail.add("motifInfo", motif(motif, new UserAnswers(store).reader(call)));
                 detail.add("tabList", tabs);
                 JsonObject data = new JsonObject();
                 data.add("motifDetail", detail);
@@ -133,6 +135,10 @@ class ReaderAnswers {
         server.route("POST", NEWS, "/reader/api/recommend/dynamic/add", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) throws Exception {
+                String reader = new UserAnswers(store).reader(call);
+                if (reader.isEmpty()) {
+                    return null;
+                }
                 JsonObject sent = JsonParser.parseString(decrypt(call.body)).getAsJsonObject();
                 JsonObject post = new JsonObject();
                 synchronized (store) {
@@ -142,7 +148,7 @@ class ReaderAnswers {
                     }
                     post.addProperty("id", "RP" + (id + 1));
                     post.addProperty("motif", Store.text(sent, "motifId"));
-                    post.addProperty("mine", true);
+                    post.addProperty("user", reader);
                     post.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
                     post.addProperty("doc", Store.text(sent, "targetId"));
                     post.addProperty("text", Store.text(sent, "viewpoint"));
@@ -162,7 +168,8 @@ class ReaderAnswers {
         server.route("GET", NEWS, "/recommend/readagent/getReadAgentUserRec", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
-                List<JsonObject> readers = store.list("readers");
+                List<JsonObject> readers = store.list("users");
+                readers.remove(store.get("users", new UserAnswers(store).reader(call)));
                 JsonArray list = new JsonArray();
                 for (JsonObject reader : Store.page(readers, call.intParam("start", 0), call.intParam("size", 20))) {
                     list.add(reader(reader));
@@ -179,16 +186,17 @@ class ReaderAnswers {
         server.route("GET", NEWS, "/reader/api/motif/myFollowList", new ContentServer.Answer() {
             @Override
             public Object answer(ContentServer.Call call) {
+                String reader = new UserAnswers(store).reader(call);
                 List<JsonObject> followed = new ArrayList<>();
-                for (JsonObject motif : store.list("motifs")) {
-                    if (motif.has("followed") && motif.get("followed").getAsBoolean()) {
-                        followed.add(motif);
+                for (String id : followed(reader)) {
+                    if (store.get("motifs", id) != null) {
+                        followed.add(store.get("motifs", id));
                     }
                 }
                 int cursor = "true".equals(call.param("refresh", "")) ? 0 : call.intParam("cursor", 0);
                 JsonArray list = new JsonArray();
                 for (JsonObject record : Store.page(followed, cursor, 20)) {
-                    JsonObject motif = motif(record);
+                    JsonObject motif = motif(record, reader);
                     motif.addProperty("cursor", cursor + list.size() + 1);
                     list.add(motif);
                 }
@@ -202,14 +210,14 @@ class ReaderAnswers {
             @Override
             public Object answer(ContentServer.Call call) {
                 List<JsonObject> praises = new ArrayList<>();
-                for (JsonObject post : store.list("readerposts")) {
-                    if (post.has("mine") && post.has("praises")) {
+                for (JsonObject post : store.where("readerposts", "user", new UserAnswers(store).reader(call))) {
+                    if (post.has("praises")) {
                         for (JsonElement element : post.getAsJsonArray("praises")) {
                             JsonObject praise = linked(post);
                             String time = Store.text(element.getAsJsonObject(), "time");
                             praise.addProperty("recommendID", Store.text(post, "id"));
                             praise.addProperty("praiseTime", millis(time));
-                            praise.add("user", reader(store.get("readers", Store.text(element.getAsJsonObject(), "user"))));
+                            praise.add("user", reader(store.get("users", Store.text(element.getAsJsonObject(), "user"))));
                             praises.add(praise);
                         }
                     }
@@ -226,6 +234,48 @@ class ReaderAnswers {
                 data.add("dataList", Store.array(page));
                 data.addProperty("cursor", cursor + page.size());
                 return ContentServer.success(data);
+            }
+        });
+        // a praise of a post by the reader, or its removal (form data: {recommendId} encrypted with Encrypt): BaseCodeMsgBean
+        server.route("POST", NEWS, "/reader/api/recommend/praise/(add|remove)", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) throws Exception {
+                String reader = new UserAnswers(store).reader(call);
+                JsonObject post = store.get("readerposts", Store.text(JsonParser.parseString(decrypt(call.param("data", "")))
+                        .getAsJsonObject(), "recommendId"));
+                if (reader.isEmpty() || post == null) {
+                    return null;
+                }
+                synchronized (store) {
+                    JsonArray praises = new JsonArray();
+                    if (post.has("praises")) {
+                        for (JsonElement praise : post.getAsJsonArray("praises")) {
+                            if (!Store.text(praise.getAsJsonObject(), "user").equals(reader)) {
+                                praises.add(praise);
+                            }
+                        }
+                    }
+                    if ("add".equals(call.path.group(1))) {
+                        JsonObject praise = new JsonObject();
+                        praise.addProperty("user", reader);
+                        praise.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+                        praises.add(praise);
+                    }
+                    post.add("praises", praises);
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", "0");
+                answer.addProperty("msg", "success");
+                return answer;
+            }
+        });
+        // a comment with a page of its floor's replies after the cursor (the more-replies sheet; userId is the comment's id)
+        server.route("GET", NEWS, "/reader/api/recommend/comment/detail", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject replies = replies(call.param("recommendId", ""), call.param("userId", ""), call.param("cursor", ""),
+                        call.intParam("size", 10));
+                return replies == null ? null : ContentServer.success(replies);
             }
         });
         // the subscription home: the categories, and the first page of the first one's subscriptions
@@ -365,9 +415,9 @@ class ReaderAnswers {
         return images;
     }
 
-    /** The post's author ({userId, nick, head}), or null for the reader's own. */
+    /** The post's author ({userId, nick, head}). */
     JsonObject user(JsonObject post) {
-        JsonObject reader = store.get("readers", Store.text(post, "user"));
+        JsonObject reader = store.get("users", Store.text(post, "user"));
         return reader == null ? null : reader(reader);
     }
 
@@ -380,28 +430,48 @@ class ReaderAnswers {
         reader.addProperty("userId", Store.text(record, "id"));
         reader.addProperty("nick", Store.text(record, "nick"));
         reader.addProperty("head", Store.text(record, "head"));
-        reader.addProperty("readerCert", Store.text(record, "cert"));
+        reader.addProperty("readerCert", Store.text(record, "title"));
         return reader;
     }
 
-    /** A motif as MotifInfo: joinCount counts the readers who posted in it; userJoin 1 when the reader follows it. */
     JsonObject motif(JsonObject record) {
+        return motif(record, null);
+    }
+
+    /**
+     * A motif as MotifInfo: joinCount counts the readers who posted in it, favNum adds its followers to its own; for a
+     * reader (not null), userJoin 1 when they follow it.
+     */
+    JsonObject motif(JsonObject record, String reader) {
         if (record == null) {
             return null;
         }
+        String id = Store.text(record, "id");
         Set<String> authors = new LinkedHashSet<>();
-        for (JsonObject post : store.where("readerposts", "motif", Store.text(record, "id"))) {
-            authors.add(post.has("mine") ? "" : Store.text(post, "user"));
+        for (JsonObject post : store.where("readerposts", "motif", id)) {
+            authors.add(Store.text(post, "user"));
         }
         JsonObject motif = new JsonObject();
-        motif.addProperty("id", Store.text(record, "id"));
+        motif.addProperty("id", id);
         motif.addProperty("name", Store.text(record, "name"));
         motif.addProperty("icon", Store.text(record, "icon"));
         motif.addProperty("introduction", Store.text(record, "intro"));
-        motif.addProperty("favNum", record.has("favNum") ? record.get("favNum").getAsInt() : 0);
+        motif.addProperty("favNum", (record.has("favNum") ? record.get("favNum").getAsInt() : 0)
+                + new UserAnswers(store).follows(id, "topic", "user").size());
         motif.addProperty("joinCount", authors.size());
-        motif.addProperty("userJoin", record.has("followed") && record.get("followed").getAsBoolean() ? 1 : 0);
+        if (reader != null) {
+            motif.addProperty("userJoin", followed(reader).contains(id) ? 1 : 0);
+        }
         return motif;
+    }
+
+    /** The ids of the motifs the reader follows (their topic follows), newest first. */
+    List<String> followed(String reader) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject follow : new UserAnswers(store).follows(reader, "user", "topic")) {
+            ids.add(Store.text(follow, "topic"));
+        }
+        return ids;
     }
 
     /** The comments on a post or an answer, newest first: the stand-in's own and the replies sent to it. */
@@ -419,60 +489,95 @@ class ReaderAnswers {
 
     /**
      * A page of the thread's first comments after the cursor (ReaderCommentResponse), each with the replies of its
-     * floor, oldest first (a reply to a reply quotes that one's author), and the users of all of them.
+     * floor, and the users of all of them.
      */
     JsonObject comments(String thread, String cursor, int size) {
-        List<JsonObject> comments = thread(thread);
         Map<String, JsonObject> byId = new LinkedHashMap<>();
-        for (JsonObject comment : comments) {
-            byId.put(Store.text(comment, "id"), comment);
-        }
+        Map<String, List<JsonObject>> floors = floors(thread, byId);
         List<JsonObject> first = new ArrayList<>();
-        Map<String, List<JsonObject>> floors = new LinkedHashMap<>();
-        for (JsonObject comment : comments) {
-            JsonObject root = comment;
-            for (int depth = 0; byId.containsKey(Store.text(root, "replyTo")) && depth < comments.size(); depth++) {
-                root = byId.get(Store.text(root, "replyTo"));
-            }
-            if (root == comment) {
-                first.add(comment);
-            } else {
-                if (!floors.containsKey(Store.text(root, "id"))) {
-                    floors.put(Store.text(root, "id"), new ArrayList<JsonObject>());
-                }
-                floors.get(Store.text(root, "id")).add(0, comment);
-            }
-        }
-        int from = 0;
-        for (int i = 0; i < first.size(); i++) {
-            if (Store.text(first.get(i), "id").equals(cursor)) {
-                from = i + 1;
-            }
+        for (String id : floors.keySet()) {
+            first.add(byId.get(id));
         }
         JsonObject users = new JsonObject();
         JsonArray list = new JsonArray();
-        for (JsonObject record : Store.page(first, from, size)) {
+        for (JsonObject record : Store.page(first, after(first, cursor), size)) {
+            List<JsonObject> floor = floors.get(Store.text(record, "id"));
             JsonObject comment = comment(record, users);
-            List<JsonObject> floor = floors.containsKey(Store.text(record, "id"))
-                    ? floors.get(Store.text(record, "id")) : Collections.<JsonObject>emptyList();
-            JsonArray replies = new JsonArray();
-            for (JsonObject reply : floor) {
-                JsonObject sub = comment(reply, users);
-                JsonObject quoted = byId.get(Store.text(reply, "replyTo"));
-                if (quoted != record) {
-                    sub.addProperty("quoteUserId", Store.text(quoted, "user"));
-                    user(quoted, users);
-                }
-                replies.add(sub);
-            }
             comment.addProperty("replyCount", floor.size());
-            comment.add("subComments", replies);
+            comment.add("subComments", replies(floor, record, byId, users));
             list.add(comment);
         }
         JsonObject data = new JsonObject();
         data.add("comments", list);
         data.add("users", users);
         return data;
+    }
+
+    /** A first comment of the thread with a page of its floor's replies after the cursor, and their users; null for none. */
+    JsonObject replies(String thread, String id, String cursor, int size) {
+        Map<String, JsonObject> byId = new LinkedHashMap<>();
+        List<JsonObject> floor = floors(thread, byId).get(id);
+        if (floor == null) {
+            return null;
+        }
+        JsonObject users = new JsonObject();
+        JsonObject data = comment(byId.get(id), users);
+        data.addProperty("replyCount", floor.size());
+        data.add("subComments", replies(Store.page(floor, after(floor, cursor), size), byId.get(id), byId, users));
+        data.add("users", users);
+        return data;
+    }
+
+    /**
+     * The ids of the thread's first comments, newest first, each with the replies of its floor, oldest first; byId gets
+     * every comment by its id.
+     */
+    Map<String, List<JsonObject>> floors(String thread, Map<String, JsonObject> byId) {
+        List<JsonObject> comments = thread(thread);
+        for (JsonObject comment : comments) {
+            byId.put(Store.text(comment, "id"), comment);
+        }
+        Map<String, List<JsonObject>> floors = new LinkedHashMap<>();
+        for (JsonObject comment : comments) {
+            if (!byId.containsKey(Store.text(comment, "replyTo"))) {
+                floors.put(Store.text(comment, "id"), new ArrayList<JsonObject>());
+            }
+        }
+        for (JsonObject comment : comments) {
+            JsonObject root = comment;
+            for (int depth = 0; byId.containsKey(Store.text(root, "replyTo")) && depth < comments.size(); depth++) {
+                root = byId.get(Store.text(root, "replyTo"));
+            }
+            if (root != comment && floors.containsKey(Store.text(root, "id"))) {
+                floors.get(Store.text(root, "id")).add(0, comment);
+            }
+        }
+        return floors;
+    }
+
+    /** The replies of a floor (a reply to a reply quotes that one's author); their users join the users. */
+    JsonArray replies(List<JsonObject> floor, JsonObject root, Map<String, JsonObject> byId, JsonObject users) {
+        JsonArray replies = new JsonArray();
+        for (JsonObject reply : floor) {
+            JsonObject sub = comment(reply, users);
+            JsonObject quoted = byId.get(Store.text(reply, "replyTo"));
+            if (quoted != root) {
+                sub.addProperty("quoteUserId", Store.text(quoted, "user"));
+                user(quoted, users);
+            }
+            replies.add(sub);
+        }
+        return replies;
+    }
+
+    /** The place after the record of the list with the cursor's id (0 for none). */
+    static int after(List<JsonObject> records, String cursor) {
+        for (int i = 0; i < records.size(); i++) {
+            if (Store.text(records.get(i), "id").equals(cursor)) {
+                return i + 1;
+            }
+        }
+        return 0;
     }
 
     /** A comment (ReaderCommentBean); its author joins the users. */
@@ -490,7 +595,7 @@ class ReaderAnswers {
     /** Adds the comment's author to the users (UserInfo): a reader by id, else the name it was sent under. */
     void user(JsonObject comment, JsonObject users) {
         String id = Store.text(comment, "user");
-        JsonObject reader = store.get("readers", id);
+        JsonObject reader = store.get("users", id);
         JsonObject user = new JsonObject();
         user.addProperty("nickname", reader == null ? id : Store.text(reader, "nick"));
         user.addProperty("avatar", reader == null ? "" : Store.text(reader, "head"));

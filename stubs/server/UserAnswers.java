@@ -12,6 +12,8 @@ import com.netease.nr.biz.pc.sync.Encrypt;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,12 +21,13 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * A reader is a record of users.json ("nick", "head", "title"); one holding a "token" has signed in with it. A follow
- * is a record of follows.json: its "user" follows the reader in "follow" (or the topic in "topic"); a favourite one of
+ * A reader is a record of users.json ("nick", "head", "title"), the one list of the people whose profiles, follows
+ * and reader posts (ReaderAnswers) are served; one holding a "token" has signed in with it. A follow is a record of
+ * follows.json: its "user" follows the reader in "follow" (or the topic in "topic"); a favourite one of
  * favourites.json: its "user" keeps the record "doc" (opened as "skipType"); an unfollowed or dropped one is marked
- * "removed". A reader's "posts" name the feed records (NewsAnswers.KINDS) they posted. A notice of
- * notices.json is shown in its "column" ("columnName"), a push of pushes.json names the record it sent ("doc").
- * The reader a request is for is the one its token, its User-id or User-tk header (or, for the profile, its body), as
+ * "removed". A reader's posts are their reader posts (readerposts.json "user") and the feed records
+ * (NewsAnswers.KINDS) their "posts" name. A notice of notices.json is shown in its "column" ("columnName"), a push of
+ * pushes.json names the record it sent ("doc"). The reader a request is for is the one its token, its User-id or User-tk header (or, for the profile, its body), as
  * Encrypt encrypts them, names; a request that names none is for no reader. Answers in the form the callers parse: FollowRequestFactory
  * (FollowListBean, FollowerListBean, FollowResultBean, the all-follows list, SubjectFollowListBean), ProfileInfoUseCase
  * (SimpleProfileBean), the posts as a feed (RUProfileDynamicFragment), AccountFlows (BeanProfile), PersonalCenterHelper
@@ -176,9 +179,13 @@ class UserAnswers {
                 if (user == null) {
                     return null;
                 }
+                JsonArray items = new JsonArray();
+                for (JsonObject post : Store.page(posts(user), Integer.parseInt(call.path.group(2)), Integer.parseInt(call.path.group(3)))) {
+                    items.add(post.has("motif") ? new ReaderAnswers(store).item(post)
+                            : new NewsAnswers(store).items(Collections.singletonList(post), 0, 1).get(0));
+                }
                 JsonObject answer = new JsonObject();
-                answer.add(call.path.group(1), new NewsAnswers(store).items(posts(user),
-                        Integer.parseInt(call.path.group(2)), Integer.parseInt(call.path.group(3))));
+                answer.add(call.path.group(1), items);
                 return answer;
             }
         });
@@ -448,14 +455,20 @@ class UserAnswers {
         return found;
     }
 
-    /** The reader's posts: the feed records their "posts" name, newest first. */
+    /** The reader's posts, newest first: their reader posts and the feed records their "posts" name. */
     List<JsonObject> posts(JsonObject user) {
-        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> found = store.where("readerposts", "user", Store.text(user, "id"));
         for (JsonObject record : new NewsAnswers(store).records()) {
             if (user.has("posts") && user.getAsJsonArray("posts").contains(record.get("id"))) {
                 found.add(record);
             }
         }
+        Collections.sort(found, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Store.text(b, "time").compareTo(Store.text(a, "time"));
+            }
+        });
         return found;
     }
 
