@@ -27,18 +27,10 @@ public class SubjectFollow {
     }
 
     public String getSubjectId() {
-        return userId;
-    }
-
-    public void setSubjectId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getTitle() {
         return subjectId;
     }
 
-    public void setTitle(String subjectId) {
+    public void setSubjectId(String subjectId) {
         this.subjectId = subjectId;
     }
 

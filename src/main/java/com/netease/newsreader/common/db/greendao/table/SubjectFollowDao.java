@@ -77,12 +77,10 @@ public class SubjectFollowDao extends AbstractDao<SubjectFollow, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        // These columns are NOT NULL, so values are bound without null checks, and getSubjectId
-        // and getTitle must not return null. By position, getSubjectId fills user_id_login,
-        // getTitle fills follow_subject_id, getFollowed fills follow_status and getCount fills
-        // push_switch.
-        stmt.bindString(2, entity.getSubjectId());
-        stmt.bindString(3, entity.getTitle());
+        // These columns are NOT NULL, so values are bound without null checks, and getUserId
+        // and getSubjectId must not return null.
+        stmt.bindString(2, entity.getUserId());
+        stmt.bindString(3, entity.getSubjectId());
         stmt.bindLong(4, entity.getFollowed());
         stmt.bindLong(5, entity.getCount());
 
@@ -99,8 +97,8 @@ public class SubjectFollowDao extends AbstractDao<SubjectFollow, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindString(2, entity.getSubjectId());
-        stmt.bindString(3, entity.getTitle());
+        stmt.bindString(2, entity.getUserId());
+        stmt.bindString(3, entity.getSubjectId());
         stmt.bindLong(4, entity.getFollowed());
         stmt.bindLong(5, entity.getCount());
     }
@@ -128,9 +126,9 @@ public class SubjectFollowDao extends AbstractDao<SubjectFollow, Long> {
     public void readEntity(Cursor cursor, SubjectFollow entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         // All non-key columns are NOT NULL, so there are no isNull checks. Positions match the
-        // bind order, so column 1 reads back into setSubjectId.
-        entity.setSubjectId(cursor.getString(offset + 1));
-        entity.setTitle(cursor.getString(offset + 2));
+        // bind order.
+        entity.setUserId(cursor.getString(offset + 1));
+        entity.setSubjectId(cursor.getString(offset + 2));
         entity.setFollowed(cursor.getInt(offset + 3));
         entity.setCount(cursor.getInt(offset + 4));
     }

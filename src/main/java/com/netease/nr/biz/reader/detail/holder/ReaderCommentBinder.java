@@ -321,8 +321,9 @@ public class ReaderCommentBinder {
                 @Override
                 public void onMoreClick(CommentReplyItemBean commentReplyItemBean) {
                     if (null != callback) {
-                        // A more click reports the parent comment, not the clicked item.
-                        callback.onCommentClick(holder, comment);
+                        // A more click reports the parent comment, not the clicked item: the post page unfolds its
+                        // replies or opens them all (onSupportClick, its toggleReplies).
+                        callback.onSupportClick(holder, comment);
                     }
                 }
             });
