@@ -140,6 +140,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void backToTheHomeTabAfterTheDiscoveryTab() throws Exception {
+        // A tab left is hidden with its views: made anew, the home feed's list took its adapter's kept header holder
+        // into a new RecyclerView ("ViewHolder views must not be attached when created").
+        ConfigDefault.setBottomTabConfig("[{\"id\":\"discovery\",\"name\":\"discovery\"}]");
+        NavigationModel.reload();
+        MainActivity main = open(MainActivity.createIntent(app)).get();
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("navi_home");
+        View homeView = home.getView();
+        tabs.getChildTabViewAt(1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("navi_discovery").isVisible());
+        tabs.getChildTabViewAt(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(home.isVisible());
+        assertEquals(homeView, home.getView());
+    }
+
+    @Test
     public void meTabFollowsTheOtherTabsAndOpensThePersonCenter() throws Exception {
         ConfigDefault.setBottomTabConfig("[{\"id\":\"video\",\"name\":\"video\"},{\"id\":\"live\",\"name\":\"live\"}]");
         NavigationModel.reload();
