@@ -112,7 +112,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
 
     @Override
     protected boolean hasNoData(Object data) {
-        return hasMoreData((List<IListBean>) data);
+        return !hasMoreData((List<IListBean>) data);
     }
 
     private ReaderCommentCallback commentActionListener = new ReaderCommentCallback() {

@@ -106,8 +106,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
 
     @Override
     protected boolean hasNoData(Object data) {
-        // Returns true only when the result has at least one item.
-        return setLongClickListener((RequestResult<IListBean, List<NewsItemBean>>) data);
+        return !setLongClickListener((RequestResult<IListBean, List<NewsItemBean>>) data);
     }
 
     @Override

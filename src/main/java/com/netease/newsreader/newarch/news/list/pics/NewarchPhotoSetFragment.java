@@ -56,7 +56,7 @@ public class NewarchPhotoSetFragment extends BaseNewsListFragment<PhotoSetBean, 
 
     @Override
     protected boolean hasNoData(List<PhotoSetBean> list) {
-        return hasPhotoSets(list);
+        return !hasPhotoSets(list);
     }
     /**
      * Does nothing when the adapter is null.

@@ -11,10 +11,23 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
 import com.netease.cm.core.CoreContext;
+import com.netease.newsreader.common.base.list.IListBean;
+import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.base.holder.showstyle.ThreePicsShowStyleHolder;
+import com.netease.newsreader.newarch.base.RequestResult;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
+import com.netease.newsreader.newarch.bean.PhotoSetBean;
+import com.netease.newsreader.newarch.news.list.comment.NewarchCommentColumnListFragment;
+import com.netease.newsreader.newarch.news.list.live.bean.LiveListBean;
+import com.netease.newsreader.newarch.news.list.live.biz.hot.LiveHotListFragment;
+import com.netease.newsreader.newarch.news.list.pics.NewarchPhotoSetFragment;
+import com.netease.newsreader.newarch.news.list.video.list.ShortVideoListFragment;
+import com.netease.newsreader.newarch.video.list.main.view.ViperVideoListFragment;
 import com.netease.nr.base.activity.BaseApplication;
+import com.netease.nr.biz.reader.detail.ReaderDetailChildFragment;
+import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
+import com.netease.nr.biz.reader.detail.presenter.ReaderCommentListPresenter;
 import com.netease.nr.biz.reader.recommend.NewarchRecommendListFragment;
 
 import org.junit.Before;
@@ -75,6 +88,38 @@ public class NewsListFeedRulesTest {
         NewarchNewsListFragment<?> feed = new NewarchRecommendListFragment();
         assertTrue(feed.hasNoData(new ArrayList<NewsItemBean>()));
         assertFalse(feed.hasNoData(Arrays.asList(item("{\"docid\":\"D1\"}"))));
+
+        // The other lists take the same rule (their first page with items showed the end): photo sets, short videos,
+        // video lists, the comment column, live lists (a next page named) and a reader post's comments.
+        ReaderDetailChildFragment post = new ReaderDetailChildFragment();
+        ReaderCommentListPresenter comments = new ReaderCommentListPresenter();
+        ReflectionHelpers.setField(post, "dataLoader", comments);
+        ReaderCommentBean comment = new ReaderCommentBean();
+        comment.setCommentId("C1");
+        Object[][] lists = {
+                {new NewarchPhotoSetFragment(), Arrays.asList(new PhotoSetBean()), new ArrayList<>()},
+                {new ShortVideoListFragment(), Arrays.asList(new BaseVideoBean()), new ArrayList<>()},
+                {new ViperVideoListFragment(), Arrays.asList(new BaseVideoBean()), new ArrayList<>()},
+                {new NewarchCommentColumnListFragment(), new RequestResult<>(Arrays.asList(item("{\"docid\":\"D1\"}")), null),
+                        new RequestResult<>(new ArrayList<>(), null)},
+                {new LiveHotListFragment(), GsonUtils.fromJson2("{\"nextPage\":2,\"live_review\":[{\"roomId\":1}]}", LiveListBean.class),
+                        GsonUtils.fromJson2("{\"nextPage\":0,\"live_review\":[]}", LiveListBean.class)},
+                {post, Arrays.asList(comment), new ArrayList<>()}};
+        for (Object[] list : lists) {
+            if (list[0] == post) {
+                comments.onListLoaded((List<IListBean>) list[1], true);
+            }
+            assertFalse(list[0].getClass().getSimpleName(), endsPaging(list[0], list[1]));
+            if (list[0] == post) {
+                comments.onListLoaded((List<IListBean>) list[2], false);
+            }
+            assertTrue(list[0].getClass().getSimpleName(), endsPaging(list[0], list[2]));
+        }
+    }
+
+    /** The list's answer to its footer (BaseRequestListFragment.updateFooter): true shows the end. */
+    private static boolean endsPaging(Object list, Object page) {
+        return ReflectionHelpers.callInstanceMethod(list, "hasNoData", ReflectionHelpers.ClassParameter.from(Object.class, page));
     }
 
     @Test

@@ -91,7 +91,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
 
     @Override
     protected boolean hasNoData(Object data) {
-        return isValidBean((LiveListBean) data);
+        return !hasMorePages((LiveListBean) data);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
 
     @Override
     protected boolean hasNoData(List<BaseVideoBean> bracket) {
-        return hasItems(bracket);
+        return !hasItems(bracket);
     }
 
     protected boolean hasItems(List<BaseVideoBean> list) {

@@ -278,7 +278,7 @@ public class ViperVideoListFragment
 
     @Override
     protected boolean hasNoData(List<IListBean> data) {
-        return data != null && !data.isEmpty();
+        return data == null || data.isEmpty();
     }
 
     @Override
