@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import com.netease.nr.biz.pc.newfollow.FollowTabFragment;
 import com.netease.nr.biz.pc.newfollow.bean.FollowUserInfoBean;
 import com.netease.nr.biz.reader.detail.ReaderCommentListFragment;
 import com.netease.nr.biz.reader.detail.ReaderDetailFragment;
+import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
 import com.netease.nr.biz.reader.detail.beans.ReaderDetailBean;
 import com.netease.nr.biz.reader.detail.beans.ReaderOtherItemBean;
 import com.netease.nr.biz.reader.publish.ReaderPublishFragment;
@@ -60,6 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -140,6 +143,31 @@ public class ReaderScreensTest {
         ReflectionHelpers.callInstanceMethod(list, "onRecyclerScrolled", ClassParameter.from(RecyclerView.class, rows),
                 ClassParameter.from(int.class, 1));
         assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPostsNextCommentPageFollowsTheFirstDownToItsLastRow() throws Exception {
+        // Jobs 48, 11: a post's next page of comments goes below the first (each page took the place of the one before),
+        // and the scroll check reads the top row when that is the last comment (it took the list position as the index).
+        ReaderDetailFragment page = open("newsapp://rec/R1", ReaderDetailFragment.class);
+        BaseRequestListFragment<Object, Object, ?> list = (BaseRequestListFragment<Object, Object, ?>) page.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> list.getAdapter().getItemData(0) instanceof ReaderOtherItemBean);
+        ReflectionHelpers.callInstanceMethod(list.getAdapter(), "setHeader", ClassParameter.from(Object.class, new ReaderDetailBean()));
+        for (String id : new String[]{"C1", "C2"}) {
+            ReaderCommentBean comment = new ReaderCommentBean();
+            comment.setCommentId(id);
+            comment.setCreateTime("2026-12-15 10:00:00");
+            list.onSuccess3("C1".equals(id), new ArrayList<Object>(Collections.singletonList(comment)));
+        }
+        assertEquals(2, list.getAdapter().getDataCount());
+        RecyclerView rows = ReflectionHelpers.callInstanceMethod(list, "getRecyclerView");
+        ((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(2, 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 10);
+        assertEquals(2, ((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition());
+        ReflectionHelpers.callInstanceMethod(list, "onRecyclerScrolled", ClassParameter.from(RecyclerView.class, rows),
+                ClassParameter.from(int.class, 1));
     }
 
     @Test

@@ -279,7 +279,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
             if (getAdapter() == null || CollectionUtils.isEmpty(getAdapter().getItems())) {
                 return;
             }
-            boolean wantHide = getAdapter().getItems().get(index) instanceof NewsItemBean;
+            boolean wantHide = getAdapter().getItem(getAdapter().toDataPosition(index)) instanceof NewsItemBean;
             // Posted on every scroll, including when comments are closed, under a key scoped by
             // notifyKey.
             NRSupport.getInstance().getCache().post("key_reader_detail_tab_change_" + notifyKey, wantHide);
@@ -455,8 +455,10 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
         if (getAdapter() == null) {
             return;
         }
-        // Reset before setItems so the new list does not mix with old rows.
-        getAdapter().reset();
+        // A refresh resets the list before setItems; a later page is appended to it.
+        if (isRefresh) {
+            getAdapter().reset();
+        }
         if (!CollectionUtils.isNotEmpty(data)) {
             String refreshTime = String.valueOf(System.currentTimeMillis());
             for (IListBean itemBean : data) {
