@@ -33,6 +33,7 @@ import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
+import com.netease.newsreader.newarch.bean.PhotoSetBean;
 import com.netease.newsreader.newarch.live.studio.NormalLiveStudioFragment;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
@@ -40,11 +41,13 @@ import com.netease.newsreader.newarch.news.list.live.bean.LiveListBean;
 import com.netease.newsreader.newarch.news.list.live.biz.hot.LiveHotListFragment;
 import com.netease.newsreader.newarch.news.list.local.LocalNewsListFragment;
 import com.netease.newsreader.newarch.news.list.maintop.MainTopNews24ListFragment;
+import com.netease.newsreader.newarch.news.list.pics.NewarchPhotoSetFragment;
 import com.netease.newsreader.newarch.pic.preview.router.PicPreviewRouter;
 import com.netease.newsreader.newarch.pic.set.view.ViperPicSetFragment;
 import com.netease.newsreader.newarch.pic.set.view.child.PicShowView2;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.db.cache.NewsDbHelper;
+import com.netease.nr.base.db.cache.PhotoSetStore;
 import com.netease.nr.biz.city.NewarchSelectCityFragment;
 import com.netease.nr.biz.comment.PopupCommentsFragment;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
@@ -70,6 +73,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -217,6 +221,16 @@ public class BoundRowsTest {
         boolean barsVisible = ReflectionHelpers.getField(page, "barsVisible");
         tap((PicShowView2) pager.getChildAt(0).findViewById(R.id.aru));
         assertNotEquals(barsVisible, ReflectionHelpers.getField(page, "barsVisible"));
+    }
+
+    // The photo set column (newsapp://channel/TTUJI00000000) binds its saved sets' rows (title, photo count).
+    @Test
+    public void photoSetColumnBindsItsSavedSets() throws Exception {
+        PhotoSetStore.savePhotoSets("54GI0096", Arrays.asList(GsonUtils.fromJson("{\"setid\":\"S1\",\"setname\":\"Night set\","
+                + "\"imgsum\":\"3\"}", PhotoSetBean.class)), false);
+        waitFor(() -> !PhotoSetStore.queryPhotoSets("54GI0096").isEmpty());
+        Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/TTUJI00000000")));
+        row(list(NewsScreensTest.shown(activity, NewarchPhotoSetFragment.class)), "Night set");
     }
 
     // Item 3: the picture preview (PicPreviewRouter.startPicPreviewFromPairs, as feedback opens it) shows the
