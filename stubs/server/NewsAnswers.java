@@ -130,6 +130,33 @@ class NewsAnswers {
                 return answer;
             }
         });
+        // the photo set column: /photo/api/list/{channel}/{list}.json, the channel's sets newest first, then
+        // /photo/api/morelist/{channel}/{list}/{setid}.json, those after that set (a bare PhotoSetBean array)
+        server.route("GET", NEWS, "/photo/api/(?:list/([^/]+)/[^/]+|morelist/([^/]+)/[^/]+/([^/]+))\\.json", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                String channel = call.path.group(1) != null ? call.path.group(1) : call.path.group(2);
+                List<JsonObject> sets = store.where("photosets", "channel", channel);
+                int from = 0;
+                for (int i = 0; call.path.group(3) != null && i < sets.size(); i++) {
+                    if (Store.text(sets.get(i), "id").equals(call.path.group(3))) {
+                        from = i + 1;
+                    }
+                }
+                JsonArray page = new JsonArray();
+                for (JsonObject set : Store.page(sets, from, 10)) {
+                    JsonObject bean = new JsonObject();
+                    bean.addProperty("setid", Store.text(set, "id"));
+                    bean.addProperty("setname", Store.text(set, "title"));
+                    bean.addProperty("imgsum", String.valueOf(set.getAsJsonArray("photos").size()));
+                    bean.addProperty("replynum", String.valueOf(store.where("comments", "thread", Store.text(set, "id")).size()));
+                    bean.addProperty("datetime", Store.text(set, "time"));
+                    bean.add("pics", new JsonArray());
+                    page.add(bean);
+                }
+                return page;
+            }
+        });
         // a photo set: /photo/api/set/{channel}/{setid}.json
         server.route("GET", NEWS, "/photo/api/set/([^/]+)/([^/]+)\\.json", new ContentServer.Answer() {
             @Override

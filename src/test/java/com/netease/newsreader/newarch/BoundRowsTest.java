@@ -230,10 +230,14 @@ public class BoundRowsTest {
     @Test
     public void photoSetColumnBindsItsSavedSets() throws Exception {
         PhotoSetStore.savePhotoSets("54GI0096", Arrays.asList(GsonUtils.fromJson("{\"setid\":\"S1\",\"setname\":\"Night set\","
-                + "\"imgsum\":\"3\"}", PhotoSetBean.class)), false);
+                + "\"imgsum\":\"3\"}", PhotoSetBean.class), GsonUtils.fromJson("{\"setid\":\"S2\",\"setname\":\"Snow set\","
+                + "\"imgsum\":\"2\"}", PhotoSetBean.class)), false);
         waitFor(() -> !PhotoSetStore.queryPhotoSets("54GI0096").isEmpty());
         Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/TTUJI00000000")));
-        row(list(NewsScreensTest.shown(activity, NewarchPhotoSetFragment.class)), "Night set");
+        RecyclerView sets = list(NewsScreensTest.shown(activity, NewarchPhotoSetFragment.class));
+        // each row as tall as its card, the next one below it
+        row(sets, "Night set");
+        row(sets, "Snow set");
     }
 
     // Item 3: the picture preview (PicPreviewRouter.startPicPreviewFromPairs, as feedback opens it) shows the
