@@ -154,12 +154,6 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
         return columnHelper;
     }
 
-    @Override
-    public void onStateChanged(boolean isEnabled) {
-        // The plugin state decides whether plugin entries show in the header.
-        refreshHeader();
-    }
-
     protected AdStockManager getAdPreloader() {
         return adPreloader;
     }
@@ -1594,7 +1588,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
     }
 
     @Override
-    public void onRefreshingChanged(boolean refreshing) {
+    public void onStateChanged(boolean isEnabled) {
         refreshHeader();
     }
 
