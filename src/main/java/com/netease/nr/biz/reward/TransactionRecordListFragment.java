@@ -261,7 +261,7 @@ public class TransactionRecordListFragment extends BaseRequestListFragment<Trans
         return new StateViewStub(viewStub, R.layout.lc, new StateViewStub.StateListener() {
             @Override
             public void onStateClick() {
-                consumeBackPress(true);
+                loadNetData(true);
             }
 
             @Override

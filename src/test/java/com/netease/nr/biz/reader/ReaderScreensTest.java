@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -224,6 +226,36 @@ public class ReaderScreensTest {
         assertTrue(url, url.contains("R1"));
         waitFor(() -> page.getAdapter().getItemData(0) instanceof ReaderOtherItemBean
                 && "ERROR".equals(((ReaderOtherItemBean) page.getAdapter().getItemData(0)).getType()));
+    }
+
+    /** The requests the pages have asked for so far: the load monitor logs each as it is sent. */
+    private static long asks() {
+        return ShadowLog.getLogsForTag("GotG").stream().filter(log -> "loadNetStart".equals(log.msg)).count();
+    }
+
+    @Test
+    public void aReloadAsksThePageAnewAndABackPressDoesNot() throws Exception {
+        // Jobs 48, 22: the retry of a post's comment error row asks for its comments again, a pull on a column asks for
+        // its feed again; a back press on either page asks nothing.
+        ReaderDetailFragment post = open("newsapp://rec/R1", ReaderDetailFragment.class);
+        BaseRequestListFragment<?, ?, ?> comments = (BaseRequestListFragment<?, ?, ?>) post.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> comments.getAdapter().getItemData(0) instanceof ReaderOtherItemBean);
+        long asked = asks();
+        comments.getView().findViewById(R.id.ayg).performClick();
+        assertEquals(asked + 1, asks());
+        Activity feed = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/T1348647909107")));
+        NewarchNewsListFragment<?> column = NewsScreensTest.shown(feed, NewarchNewsListFragment.class);
+        waitFor(() -> asks() > asked + 1 && !(Boolean) ReflectionHelpers.callInstanceMethod(column, "isLoading",
+                ClassParameter.from(boolean.class, true)));
+        long columnAsked = asks();
+        column.onRefreshStart(true);
+        assertEquals(columnAsked + 1, asks());
+        for (Activity page : new Activity[] {post.getActivity(), feed}) {
+            page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(page.isFinishing());
+        }
+        assertEquals(columnAsked + 1, asks());
     }
 
     @Test

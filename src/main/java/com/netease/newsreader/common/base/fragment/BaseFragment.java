@@ -362,13 +362,6 @@ public abstract class BaseFragment extends MvpFragmentWrapper
      * Back press (event key 1). Subclasses override it under this name or as isLoggedIn.
      */
     protected boolean onBackPressed() {
-        return consumeBackPress(true);
-    }
-
-    /**
-     * Back press hook; true when the fragment handled it.
-     */
-    public boolean consumeBackPress(boolean isBackPress) {
         return isLoggedIn();
     }
 

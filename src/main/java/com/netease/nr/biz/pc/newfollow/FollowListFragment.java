@@ -93,7 +93,7 @@ public class FollowListFragment extends BaseRequestListFragment {
         // Watches the follow table and its descendant URIs. This must stay paired with the
         // unregister in onDestroy.
         this.getActivity().getContentResolver().registerContentObserver(FollowTable.FollowTableUri.uri, true, followObserver);
-        // Any login status change, whatever its value, leads to consumeBackPress(true).
+        // Any login status change, whatever its value, leads to loadNetData(true).
         CommonManager.getInstance().getAccountManager().observeLoginStatus(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
@@ -101,7 +101,7 @@ public class FollowListFragment extends BaseRequestListFragment {
             }
 
             public void onLoginStatusChanged(@Nullable Boolean loginStatus) {
-                consumeBackPress(true);
+                loadNetData(true);
             }
 
         });

@@ -319,7 +319,7 @@ public class DiamondBuyFragment extends BaseRequestFragment<DiamondBalanceBean>
 
     @Override
     public void onRewardStart() {
-        consumeBackPress(false);
+        loadNetData(false);
     }
 
     @Override

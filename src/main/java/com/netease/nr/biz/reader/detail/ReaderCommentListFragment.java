@@ -291,7 +291,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
         @Override
         public void onCommentHide() {
             onKeyboardShown();
-            consumeBackPress(true);
+            loadNetData(true);
         }
 
         @Override

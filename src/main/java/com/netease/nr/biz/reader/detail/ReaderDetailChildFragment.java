@@ -553,10 +553,10 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
     private void reloadList() {
         if (getAdapter() != null) {
             getAdapter().reset();
-            // Items are cleared locally before consumeBackPress(true) runs.
+            // Items are cleared locally before loadNetData(true) runs.
             getAdapter().setItems(null, true);
         }
-        consumeBackPress(true);
+        loadNetData(true);
     }
 
     private void replyToPost() {

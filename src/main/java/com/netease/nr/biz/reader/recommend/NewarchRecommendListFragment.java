@@ -256,14 +256,13 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
     }
 
     @Override
-    public boolean consumeBackPress(boolean isAtTop) {
-        // Back at the top with no load running also reloads subjects; the press is still passed to
-        // super.
-        if (isAtTop && !isLoading(isAtTop) && recommendHelper != null) {
+    public boolean loadNetData(boolean isRefresh) {
+        // A refresh with none already running also reloads subjects.
+        if (isRefresh && !isLoading(isRefresh) && recommendHelper != null) {
             recommendHelper.load(true);
         }
 
-        return super.consumeBackPress(isAtTop);
+        return super.loadNetData(isRefresh);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class ReaderSearchRecommendFragment extends BaseRequestListFragment {
         return new StateViewStub(emptyStub, R.drawable.ao1, R.string.vs, R.string.vt, new StateViewStub.SimpleStateListener() {
             @Override
             public void onButtonClick(View button) {
-                consumeBackPress(true);
+                loadNetData(true);
                 setBackVisible(true);
             }
         });

@@ -58,7 +58,7 @@ public class SportsCategoryListFragment extends BaseCategoryListFragment<SportsC
         return new StateViewStub(realEmptyStub, R.layout.kl, new StateViewStub.StateListener() {
             @Override
             public void onStateClick() {
-                consumeBackPress(true);
+                loadNetData(true);
             }
 
             @Override

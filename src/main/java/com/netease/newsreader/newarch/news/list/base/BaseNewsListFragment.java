@@ -188,12 +188,12 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
     }
 
     @Override
-    public boolean consumeBackPress(boolean isFirstLevel) {
+    public boolean loadNetData(boolean isRefresh) {
         if (StateUtils.isActive()) {
             PopupAuthorityManager.cancelAuthority();
         }
-        lifecycleHelper.reportPageLeave(isFirstLevel);
-        return super.consumeBackPress(isFirstLevel);
+        lifecycleHelper.reportPageLeave(isRefresh);
+        return super.loadNetData(isRefresh);
     }
 
     @Override

@@ -41,9 +41,9 @@ public class NewarchCarListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    public boolean consumeBackPress(boolean isOnBackPressed) {
+    public boolean loadNetData(boolean isRefresh) {
         refreshCarCity();
-        return super.consumeBackPress(isOnBackPressed);
+        return super.loadNetData(isRefresh);
     }
 
     private void refreshCarCity() {

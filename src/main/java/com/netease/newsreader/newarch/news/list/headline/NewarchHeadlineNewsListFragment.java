@@ -423,11 +423,11 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     }
 
     @Override
-    public boolean consumeBackPress(boolean isFromHeadset) {
+    public boolean loadNetData(boolean isRefresh) {
         Logger.d("ApplicationHeadlinePrefetchManager", "loadNetData");
         LogAnalysisModel.getInstance().reportEvent(8);
         galaxyReported = false;
-        return super.consumeBackPress(isFromHeadset);
+        return super.loadNetData(isRefresh);
     }
 
     @Override

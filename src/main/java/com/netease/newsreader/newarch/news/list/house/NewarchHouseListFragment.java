@@ -163,10 +163,10 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
     }
 
     @Override
-    public boolean consumeBackPress(boolean byPressingButton) {
-        // Column exposure is logged on leaving, on item clicks and before playback.
+    public boolean loadNetData(boolean isRefresh) {
+        // Column exposure is logged on each load, on item clicks and before playback.
         reportCityExposure();
-        return super.consumeBackPress(byPressingButton);
+        return super.loadNetData(isRefresh);
     }
 
     @Override

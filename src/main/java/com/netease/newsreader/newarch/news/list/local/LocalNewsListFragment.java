@@ -364,9 +364,9 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
     }
 
     @Override
-    public boolean consumeBackPress(boolean isLeftViewOnClick) {
+    public boolean loadNetData(boolean isRefresh) {
         getTabName();
-        return super.consumeBackPress(isLeftViewOnClick);
+        return super.loadNetData(isRefresh);
     }
 
     @Override

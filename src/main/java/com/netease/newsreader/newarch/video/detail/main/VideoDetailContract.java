@@ -101,7 +101,7 @@ public interface VideoDetailContract {
 
         ViperVideoDetailContentFragment getContentFragment();
 
-        boolean consumeBackPress(boolean isBackPress);
+        boolean loadNetData(boolean isRefresh);
 
         void refreshRecommend();
 

@@ -449,7 +449,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
                 return;
             }
             currentTabType = "hotAll";
-            consumeBackPress(true);
+            loadNetData(true);
             if (motifScope.getSubTabs().size() > 0) {
                 GalaxyEventSender.sendPageTabX(motifScope.getSubTabs().get(0).getTabType(), "motif", motifScope.getSubTabs().get(0).getTabName());
             }
@@ -458,7 +458,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
                 return;
             }
             currentTabType = "newest";
-            consumeBackPress(true);
+            loadNetData(true);
             if (motifScope.getSubTabs().size() > 1) {
                 GalaxyEventSender.sendPageTabX(motifScope.getSubTabs().get(1).getTabType(), "motif", motifScope.getSubTabs().get(1).getTabName());
             }

@@ -431,7 +431,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
     @Override
     public void onDetach() {
         getView2().setPlayerVisible(false);
-        getView2().consumeBackPress(true);
+        getView2().loadNetData(true);
     }
 
     @Override
@@ -789,7 +789,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         isSegment = relative.isSegment();
         playVideo(relative);
         resetPlayer();
-        getView2().consumeBackPress(true);
+        getView2().loadNetData(true);
         loadPlayerButtons();
         NRSupport.getInstance().getCache().remove("key_switch_video");
     }
@@ -1010,7 +1010,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         NRSupport.getInstance().getCache().put("key_list_video_remove", (Object) null);
         getPlayerView().setPlayWhenReady(true);
         prepareContent();
-        getView2().consumeBackPress(true);
+        getView2().loadNetData(true);
         VideoFloatAdManager.getInstance().setViewCallback2(getPlayerView().getComponent(FloatAdCallback.class));
     }
 

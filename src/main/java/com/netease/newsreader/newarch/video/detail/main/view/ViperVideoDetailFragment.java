@@ -293,12 +293,6 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     @Override
-    protected boolean onBackPressed() {
-        // consumeBackPress may load the page anew: the back press goes to isLoggedIn alone
-        return isLoggedIn();
-    }
-
-    @Override
     protected boolean isLoggedIn() {
         // A related video counts as logged in whatever the parent reports.
         return getDetailPresenter().isRelativeVideo() || super.isLoggedIn();
@@ -754,19 +748,14 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
         setErrorViewVisible(true);
     }
 
-    /**
-     * The loading layout shows unless the player is full screen. A page whose content part is hidden (a related
-     * video switched to) loads anew, for the video the presenter now holds: the answer opens the content part again.
-     */
     @Override
-    public boolean consumeBackPress(boolean currentPageConsume) {
-        if (currentPageConsume && getView() != null && !getDetailPresenter().isFullScreen()) {
+    public boolean loadNetData(boolean isRefresh) {
+        // A refresh shows the player layout again unless the player is full screen.
+        if (isRefresh && getView() != null && !getDetailPresenter().isFullScreen()) {
             ViewUtils.setVisibility(mPlayerLayout, View.VISIBLE);
         }
-        if (getView() != null && isFragmentShown(getChildFragmentManager().findFragmentByTag("biz_video_detail_fragment_tag"))) {
-            return loadNetData(currentPageConsume);
-        }
-        return super.consumeBackPress(currentPageConsume);
+
+        return super.loadNetData(isRefresh);
     }
 
     @Override
