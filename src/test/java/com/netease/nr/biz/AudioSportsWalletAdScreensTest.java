@@ -44,6 +44,7 @@ import com.netease.nr.biz.pc.wallet.DiamondBuyFragment;
 import com.netease.nr.biz.pc.wallet.MyWalletFragment;
 import com.netease.nr.biz.pc.wallet.bean.WalletItemBean;
 import com.netease.nr.biz.pc.wallet.coupon.CouponListFragment;
+import com.netease.nr.biz.reward.RewardUtils;
 import com.netease.nr.biz.reward.TransactionRecordListFragment;
 import com.netease.nr.biz.setting.SettingFragment;
 import com.netease.nr.biz.sports.SportsCategoryManager;
@@ -63,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -248,6 +250,16 @@ public class AudioSportsWalletAdScreensTest {
         View page = diamondPage().getView();
         assertTrue(above(page.findViewById(R.id.tk), page.findViewById(R.id.td)));
         assertTrue(above(page.findViewById(R.id.td), page.findViewById(R.id.b0_)));
+    }
+
+    @Test
+    public void paidPurchaseHasTheDiamondPageAskItsBalanceAgain() throws Exception {
+        // Job 77: a purchase the wallet SDK reports paid (NeteasePay's notice) has the open diamond page ask its balance
+        // anew; the load monitor logs each ask.
+        diamondPage();
+        long asked = ShadowLog.getLogsForTag("GotG").stream().filter(log -> "loadNetStart".equals(log.msg)).count();
+        RewardUtils.notifyPaySuccess();
+        assertTrue(ShadowLog.getLogsForTag("GotG").stream().filter(log -> "loadNetStart".equals(log.msg)).count() > asked);
     }
 
     @Test

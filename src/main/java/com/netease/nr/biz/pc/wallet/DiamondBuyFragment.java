@@ -318,12 +318,12 @@ public class DiamondBuyFragment extends BaseRequestFragment<DiamondBalanceBean>
     }
 
     @Override
-    public void onRewardStart() {
+    public void onRewardEnd() {
         loadNetData(false);
     }
 
     @Override
-    public void onRewardEnd() {
+    public void onRewardStart() {
 
     }
 
