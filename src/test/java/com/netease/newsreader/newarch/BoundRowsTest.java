@@ -262,6 +262,7 @@ public class BoundRowsTest {
                         + "\"replyid\":\"R1\",\"replyBoard\":\"video_bbs\",\"replyCount\":5,\"recommend\":[{\"vid\":\"V2\",\"title\":\"Second clip\"},"
                         + "{\"vid\":\"V3\",\"title\":\"Third clip\"}]}}").getBytes(StandardCharsets.UTF_8))));
         assertEquals(3, answer.result.size());
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, answer.result);
         View row = row((RecyclerView) page.getView().findViewById(R.id.ab5), "First clip");
         row.findViewById(R.id.o7).performClick();
@@ -277,6 +278,7 @@ public class BoundRowsTest {
         Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/recommendsubs")));
         RecommendReaderFragment page = NewsScreensTest.shown(activity, RecommendReaderFragment.class);
         VolleyRequest<List<FollowUserInfoBean>> request = page.createRequest(true);
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"data\":{\"title\":\"Readers\",\"recReaderList\":[{\"userId\":\"U1\",\"nick\":\"Ann\"}]}}")));
         View row = row(list(page), "Ann");
@@ -296,6 +298,7 @@ public class BoundRowsTest {
         Activity activity = NewsScreensTest.open(FragmentLauncher.createIntent(app, name, name, args));
         LiveExcellentListFragment page = NewsScreensTest.shown(activity, LiveExcellentListFragment.class);
         VolleyRequest<LiveListBean> request = page.createRequest(true);
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"paidCount\":1,\"live_review\":[{\"roomId\":5,\"roomName\":\"Paid show\",\"payType\":2}]}")));
         row(list(page), "Paid show");
@@ -308,6 +311,7 @@ public class BoundRowsTest {
         Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/LIVE00000000")));
         LiveHotListFragment page = NewsScreensTest.shown(activity, LiveHotListFragment.class);
         VolleyRequest<LiveListBean> request = page.createRequest(true);
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"top\":[{\"roomId\":7,\"roomName\":\"Final match\"},{\"roomId\":8,\"roomName\":\"Semi final\"}],"
                         + "\"live_review\":[{\"roomId\":9,\"roomName\":\"Past show\"},{\"roomId\":10,\"match\":{\"source\":\"s\",\"homeName\":\"Home side\"}}]}")));

@@ -140,6 +140,7 @@ public class ContentScreensFromAnswersTest {
         ViperVideoListFragment page = (ViperVideoListFragment) tab.getChildFragmentManager().getFragments().get(0);
         List<IListBean> videos = parse(page.createRequest(true), "{\"data\":[{\"vid\":\"V1\",\"title\":\"A walk through the library\","
                 + "\"length\":95,\"replyid\":\"V1\",\"replyBoard\":\"video_bbs\",\"replyCount\":\"2\"}]}");
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, videos);
         row(list(page), "A walk through the library");
         assertTrue(list(page).getHeight() > 0);

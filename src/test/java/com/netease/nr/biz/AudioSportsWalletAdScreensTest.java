@@ -228,9 +228,10 @@ public class AudioSportsWalletAdScreensTest {
     }
 
     /** A list page's rows once its request's parser has read the answer. */
-    private static <D> RecyclerView rows(BaseRequestListFragment<?, D, ?> page, String answer) {
+    private static <D> RecyclerView rows(BaseRequestListFragment<?, D, ?> page, String answer) throws InterruptedException {
         D parsed = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
                 ClassParameter.from(String.class, answer));
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, parsed);
         ShadowLooper.idleMainLooper();
         return page.getView().findViewById(R.id.recyclerView);

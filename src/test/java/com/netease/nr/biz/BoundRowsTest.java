@@ -141,6 +141,7 @@ public class BoundRowsTest {
         NewsJumper.openReaderCommentList(host, "R1", "B1", "C1");
         Activity activity = NewsScreensTest.open(shadowOf(host).getNextStartedActivity());
         ReaderCommentListFragment page = NewsScreensTest.shown(activity, ReaderCommentListFragment.class);
+        NewsScreensTest.settled(page);
         ((BaseRequestListFragment<?, Object, ?>) (BaseRequestListFragment<?, ?, ?>) page).onSuccess3(true,
                 parse(page.createRequest(true), "{\"code\":\"0\",\"data\":{\"commentId\":\"C1\",\"userId\":\"U1\","
                         + "\"content\":\"First\",\"createTime\":\"2026-12-01 10:00:00\",\"subComments\":[{\"commentId\":\"C2\",\"userId\":\"U2\","

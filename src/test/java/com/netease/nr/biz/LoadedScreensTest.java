@@ -116,6 +116,7 @@ public class LoadedScreensTest {
                 + "\"images\":[{\"url\":\"http://img.example/1.jpg\",\"width\":640,\"height\":480}],"
                 + "\"motif\":{\"id\":\"M1\",\"name\":\"Motif one\",\"icon\":\"http://img.example/m.png\"}}}");
         presenter.onDetailLoaded(post);
+        NewsScreensTest.settled(list);
         ((BaseRequestListFragment<?, Object, ?>) list).onSuccess3(true, parse(list.createRequest(true),
                 "{\"code\":\"0\",\"data\":{\"comments\":[{\"commentId\":\"C1\",\"userId\":\"U1\",\"content\":\"Nice post\",\"createTime\":\"2026-12-01 10:00:00\"}],"
                         + "\"users\":{\"U1\":{\"nickname\":\"Ann\"}}}}"));

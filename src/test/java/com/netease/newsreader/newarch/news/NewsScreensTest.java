@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.base.fragment.BaseRequestFragment;
+import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import com.netease.newsreader.common.base.fragment.FragmentLauncher;
 import com.netease.newsreader.common.base.stragety.emptyview.CommonStateView;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
@@ -95,6 +97,17 @@ public class NewsScreensTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /**
+     * Waits until the page's own first load is over (its cache read delivered, then the net load that may follow it ended),
+     * so that an answer handed to the page afterwards is not replaced by that load's late result.
+     */
+    public static void settled(BaseRequestFragment<?> page) throws InterruptedException {
+        Object cacheRead = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "dataList"), "refreshTask");
+        waitFor(() -> cacheRead == null || ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(cacheRead, "delegate"), "finished"));
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> !(page instanceof BaseRequestListFragment) || !ReflectionHelpers.<Boolean>getField(page, "isLoadingRefresh"));
     }
 
     /** Loads run on the app's worker threads: wait until the screen shows their result. */

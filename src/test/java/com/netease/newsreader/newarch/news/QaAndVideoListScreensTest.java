@@ -92,6 +92,7 @@ public class QaAndVideoListScreensTest {
         WendaDetailFragment page = open("newsapp://nc/question/Q1", WendaDetailFragment.class);
         WendaQuestionBean question = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true),
                 "parseNetworkResponse", ClassParameter.from(String.class, "{\"code\":0,\"data\":{\"name\":\"Why?\",\"recommendCount\":3}}"));
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, question);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AnswerListFragment answers = (AnswerListFragment) page.getChildFragmentManager().getFragments().get(0);

@@ -136,6 +136,7 @@ public class ArticleCommentsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         CommentsListFragment page = NewsScreensTest.shown(activity, CommentsListFragment.class);
         VolleyRequest<List<NRBaseCommentBean>> request = page.buildRequest(true);
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
                 ClassParameter.from(String.class, comments)));
         return ((PullRefreshRecyclerView) page.getView().findViewById(R.id.list)).getRecyclerView();

@@ -90,6 +90,7 @@ public class CommentsPageLoadTest {
     /** Answers a refresh of the page with the thread's only page, passed through the request's own parser. */
     private static boolean answerListsThread(CommentsListFragment page) throws InterruptedException {
         VolleyRequest<List<NRBaseCommentBean>> request = page.buildRequest(true);
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
                 ClassParameter.from(String.class, THREAD)));
         settle();

@@ -155,6 +155,7 @@ public class MeTabScreensTest {
         String answer = "{\"code\":0,\"data\":{\"records\":[{\"docId\":\"FAV0\",\"skipType\":\"doc\",\"title\":\"First article\"},{\"docId\":\"FAV1\",\"skipType\":\"doc\",\"title\":\"Saved article\"}]}}";
         Object parsed = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(VolleyRequest.class, articles.createRequest(true),
                 "parseNetworkResponse", ClassParameter.from(NetworkResponse.class, new NetworkResponse(answer.getBytes(StandardCharsets.UTF_8)))), "result");
+        NewsScreensTest.settled(articles);
         articles.onSuccess3(true, (NGUserFavListResponse) parsed);
         RecyclerView list = recycler(articles.getView());
         waitFor(() -> rowWith(list, "Saved article") != null);

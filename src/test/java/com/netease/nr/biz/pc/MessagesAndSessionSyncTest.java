@@ -107,6 +107,7 @@ public class MessagesAndSessionSyncTest {
         NewarchNotifyDetailFragment page = NewsScreensTest.shown(NewsScreensTest.open(started), NewarchNotifyDetailFragment.class);
         // the column's notices are listed one under the other
         String answer = "{\"code\":\"0\",\"data\":{\"notifyList\":[{\"id\":\"N2\",\"content\":\"Second\"},{\"id\":\"N1\",\"content\":\"First\"}]}}";
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
                 ClassParameter.from(NetworkResponse.class, new NetworkResponse(answer.getBytes(StandardCharsets.UTF_8)))), "result"));
         RecyclerView notices = ((PullRefreshRecyclerView) page.getView().findViewById(R.id.list)).getRecyclerView();
@@ -133,6 +134,7 @@ public class MessagesAndSessionSyncTest {
         // Job 59: the praise tab lists a page of praises, a row each; the empty page after it ends the list and leaves
         // them listed.
         PraiseListFragment praises = tabShownBy("newsapp://nc/message/up", 1, PraiseListFragment.class);
+        NewsScreensTest.settled(praises);
         praises.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, praises.createRequest(true), "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"code\":0,\"data\":{\"cursor\":2,\"dataList\":[{\"recommendID\":\"R1\",\"title\":\"Post\","
                         + "\"user\":{\"userId\":\"U1\",\"nick\":\"Ann\"}},{\"recommendID\":\"R1\",\"title\":\"Post\","

@@ -155,8 +155,9 @@ public class UserPagesTest {
         showAnswer(following, "{\"followList\":[{\"userId\":\"10001\",\"nickName\":\"River Walker\",\"followStatus\":1}]}", 1);
     }
 
-    /** Hands the list the answer its request parses and waits until the row at last is laid out. */
+    /** Hands the list the answer its request parses, once its own first load is over, and waits until the row at last is laid out. */
     private static void showAnswer(BaseRequestListFragment list, String answer, int last) throws Exception {
+        NewsScreensTest.settled(list);
         list.onSuccess3(true, ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(VolleyRequest.class, list.createRequest(true),
                 "parseNetworkResponse", ClassParameter.from(NetworkResponse.class, new NetworkResponse(answer.getBytes(StandardCharsets.UTF_8)))), "result"));
         RecyclerView rows = ((PullRefreshRecyclerView) list.getView().findViewById(R.id.list)).getRecyclerView();

@@ -69,6 +69,7 @@ public class ReaderRepliesAndMotifFollowTest {
         for (int i = 2; i <= 4; i++) {
             replies.append(i > 2 ? "," : "").append("{\"commentId\":\"C").append(i).append("\",\"userId\":\"U1\",\"createTime\":\"2026-12-01 11:00:00\"}");
         }
+        NewsScreensTest.settled(list);
         list.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, list.createRequest(true), "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"code\":\"0\",\"data\":{\"comments\":[{\"commentId\":\"C1\",\"userId\":\"U1\","
                         + "\"createTime\":\"2026-12-01 10:00:00\",\"replyCount\":11,\"subComments\":[" + replies + "]}],\"users\":{\"U1\":{\"nickname\":\"Ann\"}}}}")));

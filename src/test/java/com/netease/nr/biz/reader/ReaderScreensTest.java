@@ -185,6 +185,7 @@ public class ReaderScreensTest {
         BaseRequestListFragment<Object, Object, ?> list = (BaseRequestListFragment<Object, Object, ?>) page.getChildFragmentManager().getFragments().get(0);
         waitFor(() -> list.getAdapter().getItemData(0) instanceof ReaderOtherItemBean);
         ReflectionHelpers.callInstanceMethod(list.getAdapter(), "setHeader", ClassParameter.from(Object.class, new ReaderDetailBean()));
+        NewsScreensTest.settled(list);
         for (String id : new String[]{"C1", "C2"}) {
             ReaderCommentBean comment = new ReaderCommentBean();
             comment.setCommentId(id);
@@ -217,6 +218,7 @@ public class ReaderScreensTest {
         Object motif = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"data\":{\"motifDetail\":{\"motifInfo\":{\"id\":\"M1\"},"
                         + "\"tabList\":[{\"tabType\":\"hotAll\",\"tabName\":\"Hot\"},{\"tabType\":\"newest\",\"tabName\":\"New\"}]}}}"));
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, motif);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ViewPager pager = page.getView().findViewById(R.id.a55);
@@ -356,6 +358,7 @@ public class ReaderScreensTest {
                 .findFragmentByTag("user_search_fragment").getChildFragmentManager().findFragmentByTag("recommend");
         VolleyRequest<?> request = readers.createRequest(true);
         assertTrue(request.getUrl(), request.getUrl().contains("size=12") && !request.getUrl().contains("start"));
+        NewsScreensTest.settled(readers);
         readers.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"data\":[{\"userId\":\"U1\",\"nick\":\"Ann\"},{\"userId\":\"U2\",\"nick\":\"Bob\"}]}")));
         waitFor(() -> shows(readers.getView(), "Ann") && shows(readers.getView(), "Bob"));
@@ -367,6 +370,7 @@ public class ReaderScreensTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openMyFollow(host, "motif");
         BaseRequestFragment motifs = shownPage(show(shadowOf(host).getNextStartedActivity(), MyFollowFragment.class));
+        NewsScreensTest.settled(motifs);
         motifs.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, motifs.createRequest(true), "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"code\":\"0\",\"data\":{\"dataList\":[{\"id\":\"M1\",\"name\":\"Library life\",\"cursor\":1}]}}")));
         waitFor(() -> shows(motifs.getView(), "Library life"));

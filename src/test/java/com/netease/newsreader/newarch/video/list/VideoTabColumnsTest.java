@@ -163,6 +163,7 @@ public class VideoTabColumnsTest {
                         + "\"title\":\"A walk through the library\",\"length\":95,\"replyid\":\"V1\",\"replyBoard\":\"video_bbs\","
                         + "\"replyCount\":\"2\"},{\"vid\":\"V2\",\"title\":\"The reading garden\",\"length\":80}]}")
                         .getBytes(StandardCharsets.UTF_8)))).result;
+        NewsScreensTest.settled(page);
         page.onSuccess3(true, videos);
         RecyclerView list = ((PullRefreshRecyclerView) page.getView().findViewById(R.id.list)).getRecyclerView();
         // one row a video: both fit on the screen
