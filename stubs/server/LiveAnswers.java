@@ -16,8 +16,9 @@ import java.util.List;
  * A live room is a record of lives.json: its "columns" name the live tab's lists (livetabs.json) and feeds that show it,
  * "status" is 0 (a forecast), 1 (live, the default) or 2 (a replay), "top" pins it to the head of its lists, "pay" (its
  * price) makes it a paid room, "buyers" the count of readers who bought it, and "paid" marks it bought by the reader
- * (set in the data only: the stand-in sells nothing, a purchase is refused), its "messages" are the host's, its "chat" the chat room's. A live subscription source is a record of
- * livesubs.json, its "columns" the live lists it is listed under. Answers in the form LiveClassifyRequest (the lists),
+ * (no data file sets it, only a test's own call on the store: the stand-in sells nothing, a purchase is refused); its
+ * "messages" are the host's, its "chat" the chat room's. A live subscription source is a record of livesubs.json, its
+ * "columns" the live lists it is listed under. Answers in the form LiveClassifyRequest (the lists),
  * BaseLiveListFragment (LiveListBean), SubscribeHelper.createSubsCategoryLoader (SubsRequestWrapperBean),
  * LiveDataRepository (the room page LivePageData and LiveRoomData read the same answer; ChatRoomRouteData,
  * ChatRoomData) and ChatRoomFragment (ChatRoomData) read.

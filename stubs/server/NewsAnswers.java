@@ -1,6 +1,7 @@
 // Stand-in for the news API of the app's content servers (c.m.portal.example): server config, home columns, column
-// feeds, article pages, special topics, photo sets, search (its user tab, hot words and suggestions), the exit
-// recommendation, and questions with their answers' pages, answered from the content server stand-in's store.
+// feeds (the car column's by city), article pages, special topics, photo sets, search (its user tab, hot words and
+// suggestions), the exit recommendation, and questions with their answers' pages, answered from the content server
+// stand-in's store.
 package server;
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,8 @@ class NewsAnswers {
     static final String NEWS = "c.m.portal.example";
     /** The discovery tab's column, whose feed the app reads under "data" (NewarchRecommendListFragment). */
     static final String DISCOVERY = "T1534831577502";
+    /** The car column, whose feed the app asks for by city and reads under "list" (NewarchCarListFragment). */
+    static final String CAR = "T1348654060988";
     /** The lists whose records make feed items. */
     static final String[] KINDS = {"articles", "photosets", "videos", "lives", "specials", "questions"};
 
@@ -74,6 +77,25 @@ class NewsAnswers {
             @Override
             public Object answer(ContentServer.Call call) {
                 return feed(call.path.group(1), Integer.parseInt(call.path.group(2)), Integer.parseInt(call.path.group(3)));
+            }
+        });
+        // the car column's feed for a city: /nc/auto/list/{adCode}/{offset}-{size}.html, the column's records that the
+        // city (cities.json) lists among its "articles", under the column and "list" (NewarchCarListFragment)
+        server.route("GET", NEWS, "/nc/auto/list/([^/]+)/(\\d+)-(\\d+)\\.html", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject city = store.get("cities", call.path.group(1));
+                List<JsonObject> records = new ArrayList<>();
+                for (JsonObject record : column(CAR)) {
+                    if (city != null && city.getAsJsonArray("articles").contains(record.get("id"))) {
+                        records.add(record);
+                    }
+                }
+                JsonObject list = new JsonObject();
+                list.add("list", items(records, Integer.parseInt(call.path.group(2)), Integer.parseInt(call.path.group(3))));
+                JsonObject answer = new JsonObject();
+                answer.add(CAR, list);
+                return answer;
             }
         });
         // a column's feed by query (the 24-hour top news asks this way)

@@ -1,7 +1,7 @@
 // Stand-in for the reader API of the app's content servers (c.m.portal.example): reader posts and the comments on posts
-// and Q&A answers with a comment's replies, motifs with their post lists, publishing and praising a post, recommended
-// readers, followed motifs, the praises of the reader's own posts and the subscription home with its categories' pages,
-// answered from the content server stand-in's store.
+// and Q&A answers with a comment's replies, motifs with their post lists, the hot-subject columns and their motifs,
+// publishing and praising a post, recommended readers, followed motifs, the praises of the reader's own posts and the
+// subscription home with its categories' pages, answered from the content server stand-in's store.
 package server;
 
 import com.google.gson.JsonArray;
@@ -35,9 +35,10 @@ import java.util.Set;
  * a record of readercomments.json, or a reply the app sent through the comment API (comments.json, CommentAnswers):
  * its "thread" is the post's or answer's id, its "replyTo" the comment it answers. A motif lists its posts under its
  * "tabs" ({type, name}: hotAll most praised and commented first, newest newest first); the motifs a reader follows are
- * their topic follows (follows.json, UserAnswers' fav/topic), which also add to a motif's "favNum". Subscriptions
- * (subscriptions.json) are grouped by their "category". Answers in the form the app's parsers read:
- * BaseDataBean/NGBaseDataBean envelopes (code "0", data), pages after a cursor.
+ * their topic follows (follows.json, UserAnswers' fav/topic), which also add to a motif's "favNum"; a motif's
+ * "category" names the hot-subject column that lists it. Subscriptions (subscriptions.json) are grouped by their
+ * "category". Answers in the form the app's parsers read: BaseDataBean/NGBaseDataBean envelopes (code "0", data), pages
+ * after a cursor.
  */
 class ReaderAnswers {
 
@@ -179,6 +180,47 @@ class ReaderAnswers {
                 }
                 JsonObject data = new JsonObject();
                 data.add("recReaderList", list);
+                return ContentServer.success(data);
+            }
+        });
+        // the hot-subject columns (HotSubjectFragment): the motifs' categories, each by its name
+        server.route("GET", NEWS, "/reader/api/category/list", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                Set<String> names = new LinkedHashSet<>();
+                for (JsonObject motif : store.list("motifs")) {
+                    if (!Store.text(motif, "category").isEmpty()) {
+                        names.add(Store.text(motif, "category"));
+                    }
+                }
+                JsonArray categories = new JsonArray();
+                for (String name : names) {
+                    JsonObject category = new JsonObject();
+                    category.addProperty("categoryId", name);
+                    category.addProperty("name", name);
+                    categories.add(category);
+                }
+                JsonObject data = new JsonObject();
+                data.add("dataList", categories);
+                return ContentServer.success(data);
+            }
+        });
+        // a hot-subject column's motifs (HotSubjectListFragment): those of the category after the cursor (each item's
+        // cursor is its place, the last one shown the next page's cursor)
+        server.route("GET", NEWS, "/reader/api/category/([^/]+)/motifList", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) throws Exception {
+                String reader = new UserAnswers(store).reader(call);
+                int cursor = call.intParam("cursor", 0);
+                JsonArray list = new JsonArray();
+                for (JsonObject record : Store.page(store.where("motifs", "category",
+                        java.net.URLDecoder.decode(call.path.group(1), "UTF-8")), cursor, 20)) {
+                    JsonObject motif = motif(record, reader);
+                    motif.addProperty("cursor", cursor + list.size() + 1);
+                    list.add(motif);
+                }
+                JsonObject data = new JsonObject();
+                data.add("dataList", list);
                 return ContentServer.success(data);
             }
         });

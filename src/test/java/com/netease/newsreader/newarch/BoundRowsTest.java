@@ -39,6 +39,7 @@ import com.netease.newsreader.newarch.bean.PhotoSetBean;
 import com.netease.newsreader.newarch.live.studio.NormalLiveStudioFragment;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
+import com.netease.newsreader.newarch.news.list.car.NewarchCarListFragment;
 import com.netease.newsreader.newarch.news.list.live.bean.LiveListBean;
 import com.netease.newsreader.newarch.news.list.live.biz.excellent.LiveExcellentListFragment;
 import com.netease.newsreader.newarch.news.list.live.biz.hot.LiveHotListFragment;
@@ -209,6 +210,22 @@ public class BoundRowsTest {
         assertTrue(header.findViewById(R.id.ao_) instanceof CyclicViewPager);
         header.findViewById(R.id.b6h).performClick();
         assertEquals(NewarchSelectCityFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra("fragment_name"));
+    }
+
+    // The car column (newsapp://channel/T1348654060988) asks for its city's list and shows the rows its answer gives
+    // under the column and "list".
+    @Test
+    public void carColumnShowsItsCitysRows() throws Exception {
+        Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/T1348654060988")));
+        NewarchCarListFragment page = NewsScreensTest.shown(activity, NewarchCarListFragment.class);
+        VolleyRequest<List<NewsItemBean>> request = page.createRequest(true);
+        assertTrue(request.getUrl(), request.getUrl().contains("/nc/auto/list/110000/0-20.html"));
+        Response<List<NewsItemBean>> answer = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
+                ClassParameter.from(NetworkResponse.class, new NetworkResponse("{\"T1348654060988\":{\"list\":[{\"docid\":\"C1\",\"title\":\"Car story\"}]}}"
+                        .getBytes(StandardCharsets.UTF_8))));
+        NewsScreensTest.settled(page);
+        page.onSuccess3(true, answer.result);
+        row(list(page), "Car story");
     }
 
     // Item 3: newsapp://photo/<channel>/<set> pages through the cached set's photos; a tap on a photo switches the bars.

@@ -290,15 +290,22 @@ public class ReaderScreensTest {
 
     @Test
     public void motifChannelLinkOpensItsCachedColumn() throws Exception {
-        // Job 50: hot subjects (newsapp://nc/motifChannel/<column>); offline the cached columns show, on the linked one.
+        // Job 50: hot subjects (newsapp://nc/motifChannel/<column>); offline the cached columns show, on the linked one,
+        // which asks for its motifs from the first.
         FileCacheUtils.save(app, "key_hot_sub_column_json_data",
                 "[{\"categoryId\":\"C0\",\"name\":\"First\"},{\"categoryId\":\"C1\",\"name\":\"Second\"}]");
         HotSubjectFragment page = open("newsapp://nc/motifChannel/C1", HotSubjectFragment.class);
         ViewPager pager = page.getView().findViewById(R.id.ao_);
         waitFor(() -> pager.getAdapter().getCount() == 2);
         assertEquals(1, pager.getCurrentItem());
-        String url = shownPage(page).createRequest(true).getUrl();
-        assertTrue(url, url.contains("C1"));
+        BaseRequestFragment motifs = shownPage(page);
+        String url = motifs.createRequest(true).getUrl();
+        assertTrue(url, url.contains("/category/C1/motifList?cursor=0"));
+        // the column lists the motifs of its answer
+        NewsScreensTest.settled(motifs);
+        motifs.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, motifs.createRequest(true), "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"code\":0,\"data\":{\"dataList\":[{\"id\":\"M1\",\"name\":\"Library life\",\"cursor\":1}]}}")));
+        waitFor(() -> shows(motifs.getView(), "Library life"));
     }
 
     @Test
