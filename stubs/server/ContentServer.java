@@ -124,6 +124,7 @@ public class ContentServer {
         new TaskAnswers(store).addTo(this);
         new PayAnswers(store).addTo(this);
         new GalaxyAnswers(store).addTo(this);
+        new SignInAnswers().addTo(this);
     }
 
     public Store getStore() {

@@ -1,6 +1,7 @@
-// Stand-in for the app's pay servers, a billing stand-in (m.portal.example: diamonds, their orders and the open-course
-// pay channel; member.courses.example: paid open courses and their orders), and the coupon list of its content servers
-// (c.m.portal.example): answered from the content server stand-in's store. Nothing is charged: every order stays unpaid.
+// Stand-in for the app's pay servers, a billing stand-in (m.portal.example: diamonds, their orders, the epay channel and
+// the open-course pay channel; member.courses.example: paid open courses and their orders), and the coupon list and
+// wallet entries of its content servers (c.m.portal.example): answered from the content server stand-in's store. Nothing
+// is charged: every order stays unpaid.
 package server;
 
 import com.google.gson.JsonArray;
@@ -13,15 +14,18 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 /**
- * A diamond pack is a record of packs.json, a paid course one of courses.json (its "chapters" and "contents"), a coupon
- * one of coupons.json ("expires" yyyy-MM-dd). An order placed here is added to the list "orders" with "status" 0; only a
- * status 2 that a test writes into it marks it paid, and a paid order counts in the diamond balance, the history and a
- * course's buyOrNot. Answers in the form DiamondBuyFragment (DiamondBalanceBean, RewardEpayListBean, PayResultBean),
- * AliPay (AliPayBean), PayOrderRequestFactory and PayController (NGCommonCreateOrderResponse,
- * NGCommonQueryOrderResponse), TransactionRecordListFragment (TransactionRecordBean), the vopen NetManager's envelope
- * ({"code": 200, "data"}: PayCourseBean, PayInfoBean, the verified 0 or 1) and CouponListFragment (CouponBean) read.
+ * A diamond pack is a record of packs.json, a paid course one of courses.json (its "chapters" and "contents"), a
+ * coupon one of coupons.json ("expires" yyyy-MM-dd), a wallet entry one of wallet.json. An order placed here is
+ * added to the list "orders" with "status" 0; only a status 2 that a test writes into it marks it paid, and a paid
+ * order counts in the diamond balance, the history and a course's buyOrNot. Answers in the form DiamondBuyFragment
+ * (DiamondBalanceBean, RewardEpayListBean, PayResultBean), AliPay (AliPayBean), NeteasePay (WalletAccountBean,
+ * NeteasePayBean), PayOrderRequestFactory and PayController (NGCommonCreateOrderResponse,
+ * NGCommonQueryOrderResponse), TransactionRecordListFragment (TransactionRecordBean), the vopen NetManager's
+ * envelope ({"code": 200, "data"}: PayCourseBean, PayInfoBean, the verified 0 or 1), CouponListFragment (CouponBean)
+ * and MyWalletFragment (WalletItemBean) read.
  */
 class PayAnswers {
 
@@ -68,6 +72,46 @@ class PayAnswers {
                     JsonObject order = order("diamonds", Store.text(pack, "id"), pack.get("diamonds").getAsInt(), Store.text(pack, "price"));
                     answer.addProperty("transactionId", Store.text(order, "id"));
                     answer.add("data", aliPay(order));
+                }
+                return answer;
+            }
+        });
+        // the epay account of the reader the init names (the fields of NeteaseCertParamBean: li the account, lt its token,
+        // a the app key): a sign of its own for each call, good for 30 minutes; another reader gets no account
+        server.route("POST", PAY, "/secure/pay/recharge/init/epay/sdk", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject user = store.get("users", call.param("li", ""));
+                JsonObject answer = new JsonObject();
+                if (user == null || Store.text(user, "token").isEmpty() || !Store.text(user, "token").equals(call.param("lt", ""))) {
+                    answer.addProperty("state", "0");
+                    return answer;
+                }
+                long now = System.currentTimeMillis();
+                JsonObject account = new JsonObject();
+                account.addProperty("appPlatformId", call.param("a", ""));
+                account.addProperty("orderPlatformId", call.param("a", ""));
+                account.addProperty("platformSign", UUID.randomUUID().toString().replace("-", ""));
+                account.addProperty("platformSignExpireTime", String.valueOf(now + 30 * 60 * 1000));
+                account.addProperty("clientTimeStamp", String.valueOf(now));
+                answer.addProperty("state", "1");
+                answer.add("data", account);
+                return answer;
+            }
+        });
+        // a pack ordered through the epay channel (the fields of Pay.ParamBean: b the product); the epay SDK is handed
+        // the order's id
+        server.route("POST", PAY, "/secure/pay/recharge/order/epay/sdk/v2", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonObject pack = store.get("packs", call.param("b", ""));
+                JsonObject answer = new JsonObject();
+                if (pack != null) {
+                    JsonObject order = order("diamonds", Store.text(pack, "id"), pack.get("diamonds").getAsInt(), Store.text(pack, "price"));
+                    JsonObject data = new JsonObject();
+                    data.addProperty("wybOrderId", Store.text(order, "id"));
+                    answer.addProperty("transactionId", Store.text(order, "id"));
+                    answer.add("data", data);
                 }
                 return answer;
             }
@@ -273,6 +317,24 @@ class PayAnswers {
                 data.add("coupons", coupons);
                 JsonObject answer = new JsonObject();
                 answer.add("data", data);
+                return answer;
+            }
+        });
+        // the wallet's entries, in the order of the data
+        server.route("GET", NewsAnswers.NEWS, "/nc/money/v2/walletList.html", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                JsonArray entries = new JsonArray();
+                for (JsonObject record : store.list("wallet")) {
+                    JsonObject entry = new JsonObject();
+                    for (String field : new String[]{"id", "title", "url", "imgsrc", "tag", "tagTime"}) {
+                        entry.addProperty(field, Store.text(record, field));
+                    }
+                    entry.addProperty("special", record.has("special") ? record.get("special").getAsInt() : 0);
+                    entries.add(entry);
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("wallet_itemList", entries);
                 return answer;
             }
         });

@@ -44,8 +44,10 @@ import com.netease.nr.biz.pc.wallet.DiamondBuyFragment;
 import com.netease.nr.biz.pc.wallet.MyWalletFragment;
 import com.netease.nr.biz.pc.wallet.bean.WalletItemBean;
 import com.netease.nr.biz.pc.wallet.coupon.CouponListFragment;
+import com.netease.nr.biz.pc.wallet.pay.base.NeteasePay;
 import com.netease.nr.biz.reward.RewardUtils;
 import com.netease.nr.biz.reward.TransactionRecordListFragment;
+import com.netease.nr.biz.reward.bean.NeteasePayBean;
 import com.netease.nr.biz.setting.SettingFragment;
 import com.netease.nr.biz.sports.SportsCategoryManager;
 import com.netease.nr.biz.sports.SportsDataWrapper;
@@ -216,6 +218,21 @@ public class AudioSportsWalletAdScreensTest {
         assertEquals("Coupons", ((TextView) items.getChildAt(0).findViewById(android.support.v4.R.id.title)).getText().toString());
     }
 
+    @Test
+    public void walletListsTheEntriesOfItsAnswer() throws Exception {
+        // Issue 36.4: with no cache, the wallet lists the entries of its request's answer.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsNavigator.startWallet(host);
+        MyWalletFragment page = NewsScreensTest.shown(next(host), MyWalletFragment.class);
+        WalletItemBean answer = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"wallet_itemList\":[{\"id\":\"zs\",\"title\":\"Diamonds\",\"url\":\"newsapp://diamond\"}]}"));
+        NewsScreensTest.settled(page);
+        page.onSuccess3(true, answer);
+        ShadowLooper.idleMainLooper();
+        RecyclerView items = page.getView().findViewById(R.id.b06);
+        assertEquals("Diamonds", ((TextView) items.getChildAt(0).findViewById(android.support.v4.R.id.title)).getText().toString());
+    }
+
     /** The wallet's diamond entry (its link as the server lists it) opens the diamond page. */
     private DiamondBuyFragment diamondPage() throws Exception {
         FileCacheUtils.save(app, "wallet_list", GsonUtils.fromJson2(
@@ -261,6 +278,21 @@ public class AudioSportsWalletAdScreensTest {
         long asked = ShadowLog.getLogsForTag("GotG").stream().filter(log -> "loadNetStart".equals(log.msg)).count();
         RewardUtils.notifyPaySuccess();
         assertTrue(ShadowLog.getLogsForTag("GotG").stream().filter(log -> "loadNetStart".equals(log.msg)).count() > asked);
+    }
+
+    @Test
+    public void epayOrderEndsUnpaidWithTheFailedMessage() throws Exception {
+        // Issue 36.8: pay type 3 (the epay channel) from the diamond page: the order answered, the epay SDK is handed it
+        // and reports it not paid; the page says the payment failed.
+        DiamondBuyFragment page = diamondPage();
+        NeteasePay pay = NeteasePay.getInstance();
+        pay.setActivity(page.getActivity());
+        pay.setCallback(page);
+        pay.onResponse(0, GsonUtils.fromJson2("{\"transactionId\":\"1001\",\"data\":{\"wybOrderId\":\"1001\"}}", NeteasePayBean.class));
+        for (int i = 0; i < 50 && !ShadowToast.showedCustomToast("支付失败", ResourceIds.IdRes2.toasttext); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(ShadowToast.showedCustomToast("支付失败", ResourceIds.IdRes2.toasttext));
     }
 
     @Test
