@@ -1,6 +1,6 @@
 // Stand-in for the comment API of the app's content servers (comment.api.portal.example): a thread's comments, its
-// floors, its tips and posting a comment (and a video's on-screen comments, asked of the chat host; the news host's
-// comment column), answered from the content server stand-in's store.
+// floors, its tips, posting a comment and the replies to a reader's comments (and a video's on-screen comments, asked
+// of the chat host; the news host's comment column), answered from the content server stand-in's store.
 package server;
 
 import com.google.gson.JsonArray;
@@ -20,7 +20,8 @@ import java.util.Locale;
  * "thread_id". A posted comment (RequestBuilder.buildPostCommentRequest: its text in "text", the replied comment's
  * postId last in the path) is added to the store, so it comes back in its thread's list; an upvote adds to its
  * "votes". A tip is a comment with a
- * "gift" ({"id": "diamond" or "gold", "count"}).
+ * "gift" ({"id": "diamond" or "gold", "count"}). A reader's comments are those whose "user" is their id or the "nick"
+ * of their record in users.json; the replies to them are the others' comments whose "replyTo" names one.
  */
 class CommentAnswers {
 
@@ -145,29 +146,28 @@ class CommentAnswers {
                         return votes(b) - votes(a);
                     }
                 });
-                JsonArray floors = new JsonArray();
-                JsonObject threads = new JsonObject();
-                JsonObject byPostId = new JsonObject();
-                for (JsonObject comment : Store.page(last, Integer.parseInt(call.path.group(1)), Integer.parseInt(call.path.group(2)))) {
-                    String thread = Store.text(comment, "thread");
-                    JsonObject data = thread(thread, store.where("comments", "thread", thread), true, false);
-                    JsonObject floor = new JsonObject();
-                    floor.addProperty("docId", thread);
-                    floor.addProperty("commentIds", floor(comment));
-                    floors.add(floor);
-                    threads.add(thread, data.get("threadInfo"));
-                    for (String id : floor(comment).split(",")) {
-                        byPostId.add(thread + "_" + id, data.getAsJsonObject("comments").get(id));
-                    }
-                }
-                JsonObject list = new JsonObject();
+                JsonObject list = threadList(Store.page(last, Integer.parseInt(call.path.group(1)), Integer.parseInt(call.path.group(2))));
                 list.addProperty("total", last.size());
-                list.add("commentIdsAndDocId", floors);
-                list.add("threads", threads);
-                list.add("comments", byPostId);
                 JsonObject answer = new JsonObject();
                 answer.add("commentlist", list);
                 return answer;
+            }
+        });
+        // the replies others wrote to the reader's comments (RequestBuilder.buildReplyLatestRequest), newest first, each
+        // with its floor and thread, offset and limit; the reader's comments are those under their id (as the app posts
+        // them) or their nick
+        server.route("GET", COMMENTS, "/api/v1/products/[^/]+/app/users/([^/]+)/commentsToMe", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                String reader = call.path.group(1);
+                List<JsonObject> replies = new ArrayList<>();
+                for (JsonObject comment : store.list("comments")) {
+                    JsonObject answered = comment.has("replyTo") ? store.get("comments", Store.text(comment, "replyTo")) : null;
+                    if (answered != null && by(answered, reader) && !by(comment, reader)) {
+                        replies.add(comment);
+                    }
+                }
+                return threadList(Store.page(replies, call.intParam("offset", 0), call.intParam("limit", 10)));
             }
         });
         // a new comment on the thread, or an answer to the comment given after /comments/
@@ -234,6 +234,40 @@ class CommentAnswers {
         }
         answer.add("commentIds", ids);
         return answer;
+    }
+
+    /**
+     * The floors of the comments, each with its thread, as parseThreadCommentsJson reads them: the floors under
+     * "commentIdsAndDocId", the threads by docId, the comments by their postId.
+     */
+    JsonObject threadList(List<JsonObject> comments) {
+        JsonArray floors = new JsonArray();
+        JsonObject threads = new JsonObject();
+        JsonObject byPostId = new JsonObject();
+        for (JsonObject comment : comments) {
+            String thread = Store.text(comment, "thread");
+            JsonObject data = thread(thread, store.where("comments", "thread", thread), true, false);
+            JsonObject floor = new JsonObject();
+            floor.addProperty("docId", thread);
+            floor.addProperty("commentIds", floor(comment));
+            floors.add(floor);
+            threads.add(thread, data.get("threadInfo"));
+            for (String id : floor(comment).split(",")) {
+                byPostId.add(thread + "_" + id, data.getAsJsonObject("comments").get(id));
+            }
+        }
+        JsonObject list = new JsonObject();
+        list.add("commentIdsAndDocId", floors);
+        list.add("threads", threads);
+        list.add("comments", byPostId);
+        return list;
+    }
+
+    /** Whether the comment is the reader's: under their id or their nick. */
+    private boolean by(JsonObject comment, String reader) {
+        JsonObject user = store.get("users", reader);
+        String name = Store.text(comment, "user");
+        return name.equals(reader) || user != null && name.equals(Store.text(user, "nick"));
     }
 
     static int votes(JsonObject comment) {

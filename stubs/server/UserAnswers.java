@@ -1,6 +1,7 @@
 // Stand-in for the user API of the app's content servers (its user center c.m.portal.example/uc and the user host
-// user.m.portal.example): readers' profiles and posts, follows and follow lists, followed topics, nick edits,
-// favourites, the notices of signed-out readers and the push history, answered from the content server stand-in's store.
+// user.m.portal.example): readers' profiles and posts, follows and follow lists, followed topics, nick edits, posting
+// under no nick, favourites, the notices of signed-out readers and the push history, answered from the content server
+// stand-in's store.
 package server;
 
 import com.google.gson.JsonArray;
@@ -32,7 +33,8 @@ import java.util.Map;
  * (FollowListBean, FollowerListBean, FollowResultBean, the all-follows list, SubjectFollowListBean), ProfileInfoUseCase
  * (SimpleProfileBean), the posts as a feed (RUProfileDynamicFragment), AccountFlows (BeanProfile), PersonalCenterHelper
  * (ProfileChangeResultBean), the favourite lists and menus (NGUserFavListResponse, NGBaseDataBean), NotifyListFragment
- * and NewarchNotifyDetailFragment (the guest notices), MilkPushHistoryPageFragment (PushHistoryListResponse).
+ * and NewarchNotifyDetailFragment (the guest notices), MilkPushHistoryPageFragment (PushHistoryListResponse). A
+ * reader's "showNick" is 0 where they post under no nick, 1 under their nick (BeanProfile; none: the app takes 0).
  */
 class UserAnswers {
 
@@ -223,6 +225,29 @@ class UserAnswers {
                 return result;
             }
         });
+        // the reader (userId) posting under no nick ("hide") or under their nick ("show", MyProfileSettingFragment):
+        // stored as the profile's showNick (0 hides), so the profiles read back show it; code "1" when done
+        server.route("GET", USER, "/api/v1/products/[^/]+/commons/user/app/user/userStatus", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) {
+                String type = call.param("requestType", "");
+                if (!type.equals("hide") && !type.equals("show")) {
+                    return null;
+                }
+                JsonObject user = store.get("users", call.param("userId", ""));
+                JsonObject result = new JsonObject();
+                if (user == null) {
+                    result.addProperty("code", "0");
+                    result.addProperty("msg", "no such reader");
+                    return result;
+                }
+                synchronized (store) {
+                    user.addProperty("showNick", type.equals("hide") ? 0 : 1);
+                }
+                result.addProperty("code", "1");
+                return result;
+            }
+        });
         // a page of the reader's favourites: specials on the special tab, the other records on the news tab
         server.route("GET", NewsAnswers.NEWS, "/uc/api/fav/list", new ContentServer.Answer() {
             @Override
@@ -346,6 +371,9 @@ class UserAnswers {
         profile.addProperty("head", Store.text(user, "head"));
         profile.addProperty("title", Store.text(user, "title"));
         profile.addProperty("userType", 1);
+        if (user.has("showNick")) {
+            profile.add("showNick", user.get("showNick"));
+        }
         profile.addProperty("followCount", follows(id, "user", "follow").size());
         profile.addProperty("followerCount", follows(id, "follow", "user").size());
         return profile;

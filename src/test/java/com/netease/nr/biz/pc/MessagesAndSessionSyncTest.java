@@ -28,6 +28,7 @@ import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.comment.CommentsReplyFragment;
+import com.netease.nr.biz.comment.beans.NRCommentBean;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.nr.biz.pc.account.msg.MyMessageFragment;
 import com.netease.nr.biz.pc.account.msg.NewarchNotifyDetailFragment;
@@ -127,6 +128,38 @@ public class MessagesAndSessionSyncTest {
             return data;
         });
         tabShownBy("newsapp://nc/message/notify", 2, NotifyListFragment.class);
+    }
+
+    @Test
+    public void signedInTheReplyTabListsTheRepliesToTheReadersComments() throws Exception {
+        // Issue 36: signed in, the reply tab asks for the replies to the reader's comments and lists each reply with the
+        // comment it answers.
+        CommonManager.getInstance().getAccountManager().update(data -> {
+            data.setMainAccount("reader@example.com");
+            data.setToken("T1");
+            return data;
+        });
+        CommonManager.getInstance().getProfileManager().update(profile -> {
+            profile.setUserId("reader@example.com");
+            return profile;
+        });
+        MyMessageFragment page = NewsScreensTest.shown(NewsScreensTest.open(SchemeUtils.resolveIntent(app,
+                Uri.parse("newsapp://nc/message/reply"))), MyMessageFragment.class);
+        CommentsReplyFragment replies = (CommentsReplyFragment) page.getChildFragmentManager().getFragments().get(0);
+        NewsScreensTest.settled(replies);
+        VolleyRequest<?> request = replies.createRequest(true);
+        assertTrue(request.getUrl().contains("/app/users/reader@example.com/commentsToMe?offset=0"));
+        replies.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"commentIdsAndDocId\":[{\"docId\":\"D1\",\"commentIds\":\"1,2\"}],"
+                        + "\"threads\":{\"D1\":{\"docId\":\"D1\",\"title\":\"Library\"}},\"comments\":{"
+                        + "\"D1_1\":{\"commentId\":\"1\",\"content\":\"Mine\",\"user\":{\"nickname\":\"Me\"}},"
+                        + "\"D1_2\":{\"commentId\":\"2\",\"content\":\"Reply\",\"user\":{\"nickname\":\"Ann\"}}}}")));
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = ((PullRefreshRecyclerView) replies.getView().findViewById(R.id.list)).getRecyclerView();
+        // the floor: the reply's header, the reader's comment it answers, the reply
+        assertEquals("Mine", ((NRCommentBean) replies.getAdapter().getItemData(1)).getCommentSingleBean().getContent());
+        assertEquals("Reply", ((NRCommentBean) replies.getAdapter().getItemData(2)).getCommentSingleBean().getContent());
+        assertTrue(list.findViewHolderForAdapterPosition(2).itemView.isShown());
     }
 
     @Test
