@@ -29,6 +29,7 @@ import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.newsreader.newarch.news.detailpage.DetailPageUtils;
 import com.netease.newsreader.newarch.news.detailpage.bean.NewsPageBean;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.comment.NewarchCommentColumnListFragment;
 import com.netease.nr.base.activity.AppStartTest;
@@ -152,6 +153,7 @@ public class CommentScreensTest {
         CommentsRewardFragment page = show(shadowOf(app).getNextStartedActivity(), CommentsRewardFragment.class);
         VolleyRequest<List<NRBaseCommentBean>> request = page.buildRequest(true);
         assertTrue(request.getUrl(), request.getUrl().contains("/threads/D1/app/comments/collapsedList?offset=0"));
+        NewsScreensTest.settled(page);
         assertTrue(page.getErrorView().isVisible());
 
         page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
