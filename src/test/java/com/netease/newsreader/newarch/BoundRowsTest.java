@@ -1,6 +1,7 @@
 package com.netease.newsreader.newarch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -36,13 +38,16 @@ import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.newsreader.newarch.bean.PhotoSetBean;
+import com.netease.newsreader.newarch.bean.WeatherBean;
 import com.netease.newsreader.newarch.live.studio.NormalLiveStudioFragment;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.live.bean.LiveListBean;
 import com.netease.newsreader.newarch.news.list.live.biz.excellent.LiveExcellentListFragment;
 import com.netease.newsreader.newarch.news.list.live.biz.hot.LiveHotListFragment;
+import com.netease.newsreader.newarch.news.list.live.biz.paid.LiveMyPaidListFragment;
 import com.netease.newsreader.newarch.news.list.local.LocalNewsListFragment;
+import com.netease.newsreader.newarch.news.list.local.WeatherUtils;
 import com.netease.newsreader.newarch.news.list.maintop.MainTopNews24ListFragment;
 import com.netease.newsreader.newarch.news.list.pics.NewarchPhotoSetFragment;
 import com.netease.newsreader.newarch.pic.preview.router.PicPreviewRouter;
@@ -77,6 +82,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -169,6 +175,13 @@ public class BoundRowsTest {
         return null;
     }
 
+    /** The view's bounds in the row's coordinates. */
+    private static Rect bounds(View row, View view) {
+        Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(view, bounds);
+        return bounds;
+    }
+
     /** Shows the photo as the image loader does once it has it (no image host is reachable here), then taps it. */
     private static void tap(PicShowView2 photo) {
         photo.setImageBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
@@ -198,15 +211,26 @@ public class BoundRowsTest {
     }
 
     // Item 2: the local column (newsapp://channel/T1351840906470) lists its cached rows under its city and banner
-    // header; a tap on the city opens the city picker.
+    // header; the city's weather (its answer as the weather request's listener hands it on) shows in the banner, its
+    // temperature, climate, wind and date each clear of the others; a tap on the city opens the city picker.
     @Test
     public void localColumnShowsItsHeaderAndRows() throws Exception {
         saveNews("T1351840906470", "[{\"columnId\":\"T1351840906470\",\"docid\":\"L1\",\"title\":\"Local story\"}]");
         Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/T1351840906470")));
         LocalNewsListFragment page = NewsScreensTest.shown(activity, LocalNewsListFragment.class);
         row(list(page), "Local story");
-        View header = list(page).getChildAt(0);
+        List<WeatherBean> weather = ReflectionHelpers.callInstanceMethod(new WeatherUtils.WeatherRequest(app, "", "浙江|杭州", null), "parseResponse",
+                ClassParameter.from(String.class, "{\"浙江|杭州\":[{\"date\":\"" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+                        + "日\",\"climate\":\"晴\",\"temperature\":\"3°C/10°C\",\"wind\":\"北风3级\"}]}"));
+        ReflectionHelpers.callInstanceMethod(page, "logProcessed", ClassParameter.from(List.class, weather));
+        View header = row(list(page), "晴");
         assertTrue(header.findViewById(R.id.ao_) instanceof CyclicViewPager);
+        int[] texts = {R.id.bf2, R.id.lt, R.id.buw, R.id.rv};
+        for (int i = 0; i < texts.length; i++) {
+            for (int j = i + 1; j < texts.length; j++) {
+                assertFalse(Rect.intersects(bounds(header, header.findViewById(texts[i])), bounds(header, header.findViewById(texts[j]))));
+            }
+        }
         header.findViewById(R.id.b6h).performClick();
         assertEquals(NewarchSelectCityFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra("fragment_name"));
     }
@@ -302,6 +326,23 @@ public class BoundRowsTest {
         page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"paidCount\":1,\"live_review\":[{\"roomId\":5,\"roomName\":\"Paid show\",\"payType\":2}]}")));
         row(list(page), "Paid show");
+    }
+
+    // Issue 37.2: my paid rooms (NewsJumper.openMyPaidLiveList) list a row for each room, as tall as its content, the
+    // room's title above its status.
+    @Test
+    public void paidRoomsListARowEach() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openMyPaidLiveList(host);
+        LiveMyPaidListFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(host).getNextStartedActivity()), LiveMyPaidListFragment.class);
+        VolleyRequest<LiveListBean> request = page.createRequest(true);
+        NewsScreensTest.settled(page);
+        page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"paid_rooms\":[{\"roomId\":5,\"roomName\":\"Paid show\",\"liveStatus\":1},"
+                        + "{\"roomId\":6,\"roomName\":\"Second show\",\"liveStatus\":2}]}")));
+        View first = row(list(page), "Paid show");
+        row(list(page), "Second show");
+        assertFalse(Rect.intersects(bounds(first, first.findViewById(R.id.title)), bounds(first, first.findViewById(R.id.bbk))));
     }
 
     // Layout pass: the live column (newsapp://channel/LIVE00000000) lists its answer's rooms and matches under the top

@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -100,6 +101,13 @@ public class VopenPayActivityTest {
         Rect title = new Rect(), button = new Rect();
         assertTrue(page.findViewById(R.id.course_title_tv).getGlobalVisibleRect(title) && buy.getGlobalVisibleRect(button));
         assertFalse(Rect.intersects(title, button));
+        // the buy bar and the two pay choices each show their own word
+        List<String> words = new ArrayList<>();
+        for (int id : new int[]{R.id.operation_btn, R.id.pay_platform_ali, R.id.pay_platform_weixin}) {
+            words.add(((TextView) page.findViewById(id)).getText().toString());
+        }
+        assertFalse(words.contains(""));
+        assertEquals(3, new HashSet<>(words).size());
 
         buy.performClick();
         waitFor(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));

@@ -37,6 +37,7 @@ import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
 import com.netease.nr.biz.reward.RewardSelectFragment;
 import com.netease.nr.biz.tie.comment.common.ReplyDialog;
 import com.netease.nr.biz.tie.rank.TieRankFragment;
+import com.netease.nr.biz.ureward.beans.UserTaskBean;
 import com.netease.nr.biz.ureward.widget.TaskFloatView;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -188,7 +189,7 @@ public class CommentScreensTest {
     public void taskFloatShowsOnThePageInFront() throws Exception {
         // A reward task done (UserRewardCentre: a comment liked, signed in) shows its float at the foot of the page in
         // front; that page left (UserRewardCentre detaches the float as it pauses) and the next task's answer in before
-        // the detach has run, the float shows on the new page.
+        // the detach has run, the float shows on the new page, its coins before the task's toast.
         FrameLayout first = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
         FrameLayout next = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
         TaskFloatView taskFloat = TaskFloatView.getInstance(app);
@@ -196,9 +197,13 @@ public class CommentScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(first, taskFloat.getParent());
         taskFloat.detach();
+        taskFloat.setTaskData(GsonUtils.fromJson("{\"coin\":\"+7\",\"toast\":\"Comment liked\"}", UserTaskBean.UserTaskData.class));
         taskFloat.attachTo(next);
         ShadowLooper.idleMainLooper();
         assertEquals(next, taskFloat.getParent());
+        TextView coin = taskFloat.findViewById(R.id.b1s);
+        TextView toast = taskFloat.findViewById(R.id.b29);
+        assertTrue(coin.getRight() > 0 && coin.getRight() <= toast.getLeft());
     }
 
     @Test

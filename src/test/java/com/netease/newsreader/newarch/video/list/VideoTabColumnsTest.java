@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -153,7 +154,8 @@ public class VideoTabColumnsTest {
     }
 
     // A column's videos reach the list after the load has looked at the still empty list: the empty state ("no
-    // content") does not stay over them.
+    // content") does not stay over them. A row's duration and reply count stand clear of its title (the video
+    // album and tag lists show the same rows).
     @Test
     public void loadedVideosAreNotCoveredByTheEmptyState() throws Exception {
         ViperVideoListFragment page = (ViperVideoListFragment) tab.getChildFragmentManager().getFragments().get(0);
@@ -169,5 +171,17 @@ public class VideoTabColumnsTest {
         // one row a video: both fit on the screen
         waitFor(() -> shows(list, "A walk through the library") && shows(list, "The reading garden"));
         assertFalse(shows(page.getView(), app.getString(R.string.news_base_empty_title)));
+        View row = list.getChildAt(0);
+        Rect title = bounds(row, row.findViewById(R.id.title));
+        assertTrue(title.width() > 0);
+        assertFalse(Rect.intersects(title, bounds(row, row.findViewById(R.id.bgr))));
+        assertFalse(Rect.intersects(title, bounds(row, row.findViewById(R.id.bqw))));
+    }
+
+    /** The view's bounds in the row's coordinates. */
+    private static Rect bounds(View row, View view) {
+        Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(view, bounds);
+        return bounds;
     }
 }
