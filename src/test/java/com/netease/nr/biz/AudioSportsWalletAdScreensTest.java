@@ -231,6 +231,8 @@ public class AudioSportsWalletAdScreensTest {
         ShadowLooper.idleMainLooper();
         RecyclerView items = page.getView().findViewById(R.id.b06);
         assertEquals("Diamonds", ((TextView) items.getChildAt(0).findViewById(android.support.v4.R.id.title)).getText().toString());
+        // the entry shows above the coupon row, not under it
+        assertTrue(above(items.getChildAt(0), page.getView().findViewById(R.id.bit)));
     }
 
     /** The wallet's diamond entry (its link as the server lists it) opens the diamond page. */

@@ -61,6 +61,14 @@ public class AccountScreensTest {
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
 
+    private static boolean above(View upper, View lower) {
+        int[] up = new int[2];
+        int[] low = new int[2];
+        upper.getLocationInWindow(up);
+        lower.getLocationInWindow(low);
+        return up[1] + upper.getHeight() <= low[1];
+    }
+
     @Test
     public void ownProfileLinkSignedOutOpensTheLoginPage() throws Exception {
         // Job 54: newsapp://profile with no user id asks a signed-out user to log in first.
@@ -78,6 +86,9 @@ public class AccountScreensTest {
         AccountRouter.startBindPhone(host, new AccountBindPhoneArgs().bindFrom("bind_from_comment").bindGalaxyFrom("跟贴绑定手机号"));
         AccountBindPhoneFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(host).getNextStartedActivity()), AccountBindPhoneFragment.class);
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.phone_do_login_glod).getVisibility());
+        // its texts stand one below the other: the title over its second line, the bind button over the gold hint
+        assertTrue(above(page.getView().findViewById(R.id.account_phone_title), page.getView().findViewById(R.id.account_phone_second_title)));
+        assertTrue(above(page.getView().findViewById(R.id.phone_do_login_button), page.getView().findViewById(R.id.phone_do_login_glod)));
         // asking for the code needs the account server: offline the user is told the network failed
         ((EditText) page.getView().findViewById(R.id.phone_login_username)).setText("13800000000");
         page.getView().findViewById(R.id.phone_vericode).performClick();

@@ -141,6 +141,14 @@ public class ReaderScreensTest {
         return false;
     }
 
+    private static boolean above(View upper, View lower) {
+        int[] up = new int[2];
+        int[] low = new int[2];
+        upper.getLocationInWindow(up);
+        lower.getLocationInWindow(low);
+        return up[1] + upper.getHeight() <= low[1];
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -306,6 +314,8 @@ public class ReaderScreensTest {
         motifs.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, motifs.createRequest(true), "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"code\":0,\"data\":{\"dataList\":[{\"id\":\"M1\",\"name\":\"Library life\",\"cursor\":1}]}}")));
         waitFor(() -> shows(motifs.getView(), "Library life"));
+        // the column tabs stand at the top, the pager with the motif rows below them
+        assertTrue(above(page.getView().findViewById(R.id.az_), pager));
     }
 
     @Test
