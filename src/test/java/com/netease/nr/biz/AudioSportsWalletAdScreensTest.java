@@ -233,6 +233,9 @@ public class AudioSportsWalletAdScreensTest {
         assertEquals("Diamonds", ((TextView) items.getChildAt(0).findViewById(android.support.v4.R.id.title)).getText().toString());
         // the entry shows above the coupon row, not under it
         assertTrue(above(items.getChildAt(0), page.getView().findViewById(R.id.bit)));
+        // the entry's icon has a size and stands above its title
+        View icon = items.getChildAt(0).findViewById(R.id.a5u);
+        assertTrue(icon.getHeight() > 0 && above(icon, items.getChildAt(0).findViewById(android.support.v4.R.id.title)));
     }
 
     /** The wallet's diamond entry (its link as the server lists it) opens the diamond page. */

@@ -31,6 +31,7 @@ import com.netease.news.lite.R;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment;
 import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
+import com.netease.newsreader.common.base.view.slidingtab.ActionBarSlidingTabLayout;
 import com.netease.newsreader.common.base.view.topbar.impl.bar.CellConsumer;
 import com.netease.newsreader.common.base.view.topbar.impl.cell.TextBtnCellImpl;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
@@ -316,6 +317,12 @@ public class ReaderScreensTest {
         waitFor(() -> shows(motifs.getView(), "Library life"));
         // the column tabs stand at the top, the pager with the motif rows below them
         assertTrue(above(page.getView().findViewById(R.id.az_), pager));
+        // a tab's badges start hidden, and a badge once shown stands beside the title, not over its end
+        ActionBarSlidingTabLayout tabs = page.getView().findViewById(R.id.az_);
+        assertTrue(!tabs.getTagDotView(0).isShown() && !tabs.getTagCountView(0).isShown());
+        tabs.showTagDot(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(tabs.getTagDotView(0).getLeft() >= tabs.getTitleView(0).getRight());
     }
 
     @Test
