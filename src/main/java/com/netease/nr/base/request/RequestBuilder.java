@@ -412,7 +412,7 @@ public class RequestBuilder {
                                                    String userId, String addSig, String deviceId, String token,
                                                    String ext, String extraInfo, boolean channel, boolean myDynamic,
                                                    boolean ignoreBindPhoneGuide) {
-        return post(String.format(UrlConfig.THREAD_COMMENTS_URL, key(), content, postId),
+        return post(String.format(UrlConfig.THREAD_COMMENTS_URL, key(), content, postId == null ? "" : postId),
                 params("content", content, "text", text, "userId", userId, "addSig", addSig,
                         "deviceId", deviceId, "token", token, "ext", ext, "extraInfo", extraInfo,
                         "channel", String.valueOf(channel), "myDynamic", String.valueOf(myDynamic),
