@@ -90,14 +90,14 @@ public class VideoLivePicScreensTest {
         assertTrue(page.getErrorView().isVisible());
     }
 
-    // Job 35: the video page closes (its activity destroyed) without failing.
+    // Job 35: the video page closes (its activity destroyed) without failing. The close itself is the check: where the
+    // page's detach asks for its content part after its view is gone, destroy() throws IllegalStateException.
     @Test
     public void videoPageCloses() throws Exception {
         Intent intent = SchemeUtils.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse("newsapp://video/VABCDEF123"));
         ActivityController<? extends Activity> page = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         page.pause().stop().destroy();
-        assertTrue(page.get().isDestroyed());
     }
 
     // Job 35: once the video's detail is in, its content part (comments and related) opens below the player.

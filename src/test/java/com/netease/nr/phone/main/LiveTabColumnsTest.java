@@ -63,8 +63,8 @@ public class LiveTabColumnsTest {
         NavigationModel.reload();
         MainActivity main = (MainActivity) NewsScreensTest.open(new Intent(app, MainActivity.class));
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
-        Fragment liveTab;
-        while ((liveTab = main.getSupportFragmentManager().findFragmentByTag("navi_live")) == null || liveTab.getView() == null) {
+        Fragment liveTab = null;
+        for (int i = 0; i < 1000 && ((liveTab = main.getSupportFragmentManager().findFragmentByTag("navi_live")) == null || liveTab.getView() == null); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         // the tab asks for the server's list once its local (here the bundled) list is on the pager
