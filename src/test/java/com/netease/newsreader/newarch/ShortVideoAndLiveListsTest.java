@@ -19,6 +19,7 @@ import com.netease.news.lite.R;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
 import com.netease.newsreader.framework.cache.ObjectCacheUtils;
 import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.live.biz.excellent.LiveExcellentHeaderHolder;
 import com.netease.newsreader.newarch.news.list.live.biz.paid.LiveMyPaidListFragment;
@@ -79,6 +80,7 @@ public class ShortVideoAndLiveListsTest {
         Intent intent = SchemeUtils.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse("newsapp://shortvideo/VSHORT123"));
         VideoPagerFragment page = show(intent, VideoPagerFragment.class);
         assertTrue(page.createRequest(true).getUrl().contains("VSHORT123"));
+        NewsScreensTest.settled(page);
         assertTrue(page.getErrorView().isVisible());
     }
 
@@ -91,6 +93,7 @@ public class ShortVideoAndLiveListsTest {
         LiveMyPaidListFragment page = show(shadowOf(host).getNextStartedActivity(), LiveMyPaidListFragment.class);
         String url = page.createRequest(true).getUrl();
         assertTrue(url, url.contains("userpay/myPaidRooms.json?page=1"));
+        NewsScreensTest.settled(page);
         assertTrue(page.getErrorView().isVisible());
 
         LiveExcellentHeaderHolder header = new LiveExcellentHeaderHolder(page.getImageLoader(), new FrameLayout(page.getActivity()));

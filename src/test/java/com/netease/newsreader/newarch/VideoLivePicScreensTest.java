@@ -23,6 +23,7 @@ import com.netease.newsreader.newarch.live.studio.LiveStudioModel;
 import com.netease.newsreader.newarch.live.studio.NormalLiveStudioFragment;
 import com.netease.newsreader.newarch.live.studio.data.bean.LivePageData;
 import com.netease.newsreader.newarch.live.studio.sub.LiveRoomFragment;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.live.biz.paid.LivePayBottomDialogFragment;
 import com.netease.newsreader.newarch.pic.set.view.ViperPicSetFragment;
 import com.netease.newsreader.newarch.video.detail.content.view.ViperVideoDetailContentFragment;
@@ -87,6 +88,7 @@ public class VideoLivePicScreensTest {
     public void videoDetailRequestsItsVideo() throws Exception {
         ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
         assertTrue(page.createRequest(true).getUrl().contains("VABCDEF123"));
+        NewsScreensTest.settled(page);
         assertTrue(page.getErrorView().isVisible());
     }
 
@@ -222,6 +224,7 @@ public class VideoLivePicScreensTest {
         ViperPicSetFragment page = open("newsapp://photo/0096/123456", ViperPicSetFragment.class);
         String url = page.createRequest(true).getUrl();
         assertTrue(url, url.contains("0096") && url.contains("123456"));
+        NewsScreensTest.settled(page);
         assertTrue(page.getErrorView().isVisible());
     }
 }
