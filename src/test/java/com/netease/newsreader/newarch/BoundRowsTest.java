@@ -41,6 +41,7 @@ import com.netease.newsreader.newarch.bean.PhotoSetBean;
 import com.netease.newsreader.newarch.bean.WeatherBean;
 import com.netease.newsreader.newarch.live.studio.NormalLiveStudioFragment;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
+import com.netease.newsreader.newarch.news.list.base.NewarchNewsListFragment;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.car.NewarchCarListFragment;
 import com.netease.newsreader.newarch.news.list.live.bean.LiveListBean;
@@ -360,6 +361,17 @@ public class BoundRowsTest {
         View first = row(list(page), "Paid show");
         row(list(page), "Second show");
         assertFalse(Rect.intersects(bounds(first, first.findViewById(R.id.title)), bounds(first, first.findViewById(R.id.bbk))));
+    }
+
+    // A special's start row (ImageTextHolder, layout bg) in a column's cached list shows the column name
+    // beside the summary, not under it.
+    @Test
+    public void specialStartRowShowsItsColumnNameBesideItsSummary() throws Exception {
+        saveNews("T1348648517839", "[{\"columnId\":\"T1348648517839\",\"docid\":\"SP\",\"skipType\":\"special\",\"skipID\":\"S9\","
+                + "\"extra\":\"start|1\",\"subtitle\":\"专题\",\"TAGS\":\"Summary\"}]");
+        Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/T1348648517839")));
+        View row = row(list(NewsScreensTest.shown(activity, NewarchNewsListFragment.class)), "专题");
+        assertFalse(Rect.intersects(bounds(row, row.findViewById(R.id.bhk)), bounds(row, row.findViewById(R.id.bho))));
     }
 
     // Layout pass: the live column (newsapp://channel/LIVE00000000) lists its answer's rooms and matches under the top

@@ -101,13 +101,14 @@ public class VopenPayActivityTest {
         Rect title = new Rect(), button = new Rect();
         assertTrue(page.findViewById(R.id.course_title_tv).getGlobalVisibleRect(title) && buy.getGlobalVisibleRect(button));
         assertFalse(Rect.intersects(title, button));
-        // the buy bar and the two pay choices each show their own word
+        // the buy bar, the two pay choices and the three price rows' labels each show their own word
         List<String> words = new ArrayList<>();
-        for (int id : new int[]{R.id.operation_btn, R.id.pay_platform_ali, R.id.pay_platform_weixin}) {
+        for (int id : new int[]{R.id.operation_btn, R.id.pay_platform_ali, R.id.pay_platform_weixin,
+                R.id.original_price_left_tv, R.id.reduced_price_left_tv, R.id.final_price_left_tv}) {
             words.add(((TextView) page.findViewById(id)).getText().toString());
         }
         assertFalse(words.contains(""));
-        assertEquals(3, new HashSet<>(words).size());
+        assertEquals(6, new HashSet<>(words).size());
 
         buy.performClick();
         waitFor(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
@@ -28,6 +30,8 @@ import com.netease.newsreader.support.downloader.bean.DLBean;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.base.db.cache.OfflineNewsTable;
+import com.netease.nr.biz.about.AboutBean;
+import com.netease.nr.biz.about.AboutFragment;
 import com.netease.nr.biz.fb.CreateNewFeedBack;
 import com.netease.nr.biz.fb.FeedBackProblemList;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
@@ -149,10 +153,33 @@ public class SettingsScreensTest {
         problems.findViewById(R.id.bv3).performClick();
         Activity create = NewsScreensTest.open(shadowOf(problems).getNextStartedActivity());
         assertEquals(CreateNewFeedBack.class, create.getClass());
+        // the form's text box is not under the type chooser's ground (yc), and the send button has its word
+        Rect chooser = new Rect(), text = new Rect();
+        create.findViewById(R.id.yc).getGlobalVisibleRect(chooser);
+        assertTrue(create.findViewById(R.id.uw).getGlobalVisibleRect(text));
+        assertFalse(Rect.intersects(chooser, text));
+        assertFalse(TextUtils.isEmpty(((TextView) create.findViewById(R.id.bbu)).getText()));
         // offline a written feedback is not sent: the form says the network is missing
         ((TextView) create.findViewById(R.id.uw)).setText("It crashes");
         create.findViewById(R.id.bbu).performClick();
         assertEquals(app.getString(R.string.a9z), toastText());
+    }
+
+    @Test
+    public void aboutRowShowsTheVersionAndMessageClearOfThePrivacyButton() throws Exception {
+        // The about page from the settings page: the version and the message of the about answer (as its request's
+        // parser reads it) stand clear of the privacy button.
+        AboutFragment about = NewsScreensTest.shown(tap(openSettings(), R.id.k), AboutFragment.class);
+        ReflectionHelpers.callInstanceMethod(about, "onPageLoaded",
+                ReflectionHelpers.ClassParameter.from(Object.class, GsonUtils.fromJson2("{\"message\":\"Thanks for reading\"}", AboutBean.class)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Rect button = new Rect();
+        assertTrue(about.getView().findViewById(R.id.bj2).getGlobalVisibleRect(button));
+        for (int id : new int[]{R.id.bqo, R.id.v5}) {
+            Rect text = new Rect();
+            assertTrue(about.getView().findViewById(id).getGlobalVisibleRect(text));
+            assertFalse(Rect.intersects(text, button));
+        }
     }
 
     @Test
