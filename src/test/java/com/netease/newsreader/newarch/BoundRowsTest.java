@@ -375,7 +375,8 @@ public class BoundRowsTest {
     }
 
     // Layout pass: the live column (newsapp://channel/LIVE00000000) lists its answer's rooms and matches under the top
-    // rooms' banner; a tap on a banner page opens that room.
+    // rooms' banner, the room's user count clear of its banner title and a match's team clear of its score; a tap on a
+    // banner page opens that room.
     @Test
     public void liveHotHeaderShowsItsTopRooms() throws Exception {
         Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/LIVE00000000")));
@@ -383,13 +384,16 @@ public class BoundRowsTest {
         VolleyRequest<LiveListBean> request = page.createRequest(true);
         NewsScreensTest.settled(page);
         page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
-                ClassParameter.from(String.class, "{\"top\":[{\"roomId\":7,\"roomName\":\"Final match\"},{\"roomId\":8,\"roomName\":\"Semi final\"}],"
+                ClassParameter.from(String.class, "{\"top\":[{\"roomId\":7,\"roomName\":\"Final match\",\"liveStatus\":1,\"userCount\":640},{\"roomId\":8,\"roomName\":\"Semi final\"}],"
                         + "\"live_review\":[{\"roomId\":9,\"roomName\":\"Past show\"},{\"roomId\":10,\"match\":{\"source\":\"s\",\"homeName\":\"Home side\"}}]}")));
         row(list(page), "Past show");
-        row(list(page), "Home side");
-        CyclicViewPager banner = list(page).getChildAt(0).findViewById(R.id.ao_);
+        View match = row(list(page), "Home side");
+        assertFalse(Rect.intersects(bounds(match, match.findViewById(R.id.a3v)), bounds(match, match.findViewById(R.id.a3w))));
+        View header = list(page).getChildAt(0);
+        CyclicViewPager banner = header.findViewById(R.id.ao_);
         assertEquals(2, banner.getAdapter().getCount());
         assertTrue(shows(banner.getChildAt(0), "Final match"));
+        assertFalse(Rect.intersects(bounds(header, header.findViewById(R.id.be0)), bounds(header, banner.getChildAt(0).findViewById(R.id.title))));
         banner.getChildAt(0).performClick();
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals(NormalLiveStudioFragment.class.getName(), room.getStringExtra("fragment_name"));

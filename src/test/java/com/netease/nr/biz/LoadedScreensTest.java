@@ -171,8 +171,8 @@ public class LoadedScreensTest {
 
     @Test
     public void cachedSpecialListsItsStoriesAndATapOpensTheStory() throws Exception {
-        // Job 25: special topic (newsapp://topic/<id>) from its cached copy: the stories are laid out under the tabs and
-        // a tap on one opens it.
+        // Job 25: special topic (newsapp://topic/<id>) from its cached copy: its name shows below the page's top bar, the
+        // stories are laid out under the tabs and a tap on one opens it.
         FileCacheUtils.saveCache(app, "S1", GsonUtils.fromJson("{\"sid\":\"S1\",\"sname\":\"Topic X\",\"topics\":["
                 + "{\"tname\":\"Part 1\",\"type\":\"imgnews\",\"docs\":[{\"docid\":\"D1\",\"title\":\"First story\"}]},"
                 + "{\"tname\":\"Part 2\",\"type\":\"imgnews\",\"docs\":[{\"docid\":\"D2\",\"title\":\"Second story\"}]}]}",
@@ -182,6 +182,11 @@ public class LoadedScreensTest {
         RecyclerView stories = special.getView().findViewById(R.id.a55);
         waitFor(() -> stories.getChildCount() > 0);
         assertTrue("stories height " + stories.getHeight(), stories.getHeight() > 0);
+        View bar = special.getView().findViewById(R.id.news_top_bar);
+        int[] nameAt = new int[2], barAt = new int[2];
+        special.getView().findViewById(R.id.bo1).getLocationInWindow(nameAt);
+        bar.getLocationInWindow(barAt);
+        assertTrue(nameAt[1] >= barAt[1] + bar.getHeight());
         RecyclerView.ViewHolder first = null;
         for (int i = 0; i < stories.getChildCount() && first == null; i++) {
             RecyclerView.ViewHolder row = stories.getChildViewHolder(stories.getChildAt(i));
