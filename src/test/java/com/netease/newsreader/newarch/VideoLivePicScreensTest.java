@@ -174,6 +174,7 @@ public class VideoLivePicScreensTest {
         answer.onLivePage(GsonUtils.fromJson2(String.format(ROOM, false), LivePageData.class));
         assertNull(ReflectionHelpers.getField(room, "videoView"));
         assertTrue(room.getView().findViewById(R.id.bpg).isShown());
+        assertEquals("购买", ((TextView) room.getView().findViewById(R.id.k5).findViewById(R.id.k4)).getText().toString());
         answer.onLivePage(GsonUtils.fromJson2(String.format(ROOM, true), LivePageData.class));
         assertNotNull(ReflectionHelpers.getField(room, "videoView"));
     }
@@ -200,6 +201,7 @@ public class VideoLivePicScreensTest {
         }
         assertNotNull(sheet);
         assertEquals("Final", ((TextView) sheet.getView().findViewById(R.id.ac_)).getText().toString());
+        assertTrue(((TextView) sheet.getView().findViewById(R.id.ac2)).getText().toString().contains("4.9"));
         assertNull(ReflectionHelpers.getField(room, "videoView"));
     }
 
