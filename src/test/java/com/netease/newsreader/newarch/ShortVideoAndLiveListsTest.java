@@ -95,6 +95,8 @@ public class ShortVideoAndLiveListsTest {
         assertTrue(url, url.contains("userpay/myPaidRooms.json?page=1"));
         NewsScreensTest.settled(page);
         assertTrue(page.getErrorView().isVisible());
+        // the error view spans the page, not a strip at its left edge
+        assertEquals(page.getView().getWidth(), page.getErrorView().getView().getWidth());
 
         LiveExcellentHeaderHolder header = new LiveExcellentHeaderHolder(page.getImageLoader(), new FrameLayout(page.getActivity()));
         header.bindData(null);
