@@ -1,10 +1,12 @@
 package com.netease.newsreader.newarch.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -132,6 +134,15 @@ public class QaAndVideoListScreensTest {
         String url = list.createRequest(true).getUrl();
         assertTrue(url, url.contains("ALB1"));
         waitFor(() -> list.getErrorView().isVisible());
+        // its header, once bound to the album's banner, lays the bar title, the album's title and its video count apart
+        ((AlbumVideoListPresenter) list.getPresenter()).handleRefreshResult(true, false, new ArrayList<>(Collections.singletonList(GsonUtils.fromJson2(
+                "{\"vid\":\"V1\",\"banner\":{\"id\":\"ALB1\",\"title\":\"城市漫步\",\"videoCount\":3}}", BaseVideoBean.class))));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Rect bar = new Rect(), title = new Rect(), count = new Rect();
+        View header = list.getView().findViewById(com.netease.vopen.R.id.action_bar);
+        assertTrue(header.findViewById(com.netease.vopen.R.id.action_bar_title).getGlobalVisibleRect(bar)
+                && header.findViewById(R.id.title).getGlobalVisibleRect(title) && header.findViewById(R.id.bil).getGlobalVisibleRect(count));
+        assertFalse(Rect.intersects(bar, title) || Rect.intersects(bar, count) || Rect.intersects(title, count));
     }
 
     @Test
