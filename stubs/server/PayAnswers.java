@@ -1,13 +1,16 @@
-// Stand-in for the app's pay servers, a billing stand-in (m.portal.example: diamonds, their orders, the epay channel and
-// the open-course pay channel; member.courses.example: paid open courses and their orders), and the coupon list and
-// wallet entries of its content servers (c.m.portal.example): answered from the content server stand-in's store. Nothing
-// is charged: every order stays unpaid.
+// Stand-in for the app's pay servers, a billing stand-in (m.portal.example: diamonds, their orders, the epay and WeChat
+// channels and the open-course pay channel; member.courses.example: paid open courses and their orders), and the coupon
+// list and wallet entries of its content servers (c.m.portal.example): answered from the content server stand-in's store.
+// Nothing is charged: every order stays unpaid.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -21,8 +24,8 @@ import java.util.UUID;
  * coupon one of coupons.json ("expires" yyyy-MM-dd), a wallet entry one of wallet.json. An order placed here is
  * added to the list "orders" with "status" 0; only a status 2 that a test writes into it marks it paid, and a paid
  * order counts in the diamond balance, the history and a course's buyOrNot. Answers in the form DiamondBuyFragment
- * (DiamondBalanceBean, RewardEpayListBean, PayResultBean), AliPay (AliPayBean), NeteasePay (WalletAccountBean,
- * NeteasePayBean), PayOrderRequestFactory and PayController (NGCommonCreateOrderResponse,
+ * (DiamondBalanceBean, RewardEpayListBean, PayResultBean), AliPay (AliPayBean), WeChatPay (WeChatPayBean), NeteasePay
+ * (WalletAccountBean, NeteasePayBean), PayOrderRequestFactory and PayController (NGCommonCreateOrderResponse,
  * NGCommonQueryOrderResponse), TransactionRecordListFragment (TransactionRecordBean), the vopen NetManager's
  * envelope ({"code": 200, "data"}: PayCourseBean, PayInfoBean, the verified 0 or 1), CouponListFragment (CouponBean)
  * and MyWalletFragment (WalletItemBean) read.
@@ -72,6 +75,21 @@ class PayAnswers {
                     JsonObject order = order("diamonds", Store.text(pack, "id"), pack.get("diamonds").getAsInt(), Store.text(pack, "price"));
                     answer.addProperty("transactionId", Store.text(order, "id"));
                     answer.add("data", aliPay(order));
+                }
+                return answer;
+            }
+        });
+        // a pack ordered through the WeChat channel (the fields of Pay.ParamBean: a the app, b the product); the WeChat SDK is
+        // handed the order's prepay request, which WeChat (not here) would pay
+        server.route("POST", PAY, "/secure/pay/recharge/weChat/sdk/order", new ContentServer.Answer() {
+            @Override
+            public Object answer(ContentServer.Call call) throws Exception {
+                JsonObject pack = store.get("packs", call.param("b", ""));
+                JsonObject answer = new JsonObject();
+                if (pack != null) {
+                    JsonObject order = order("diamonds", Store.text(pack, "id"), pack.get("diamonds").getAsInt(), Store.text(pack, "price"));
+                    answer.addProperty("transactionId", Store.text(order, "id"));
+                    answer.add("data", weChatPay(order, call.param("a", "")));
                 }
                 return answer;
             }
@@ -372,6 +390,24 @@ class PayAnswers {
         JsonObject data = new JsonObject();
         data.addProperty("aliPayOrderInfo", "out_trade_no=" + Store.text(order, "id") + "&total_amount=" + Store.text(order, "price")
                 + "&subject=" + Store.text(order, "item"));
+        return data;
+    }
+
+    /** The prepay request the WeChat SDK is handed for the order (its fields in name order), signed (MD5) over them. */
+    static JsonObject weChatPay(JsonObject order, String appId) throws Exception {
+        JsonObject data = new JsonObject();
+        data.addProperty("appid", appId);
+        data.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        data.addProperty("package", "Sign=WXPay");
+        data.addProperty("partnerid", PAY);
+        data.addProperty("prepayid", "wx" + Store.text(order, "id"));
+        data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder fields = new StringBuilder();
+        for (String field : data.keySet()) {
+            fields.append(fields.length() == 0 ? "" : "&").append(field).append('=').append(Store.text(data, field));
+        }
+        byte[] digest = MessageDigest.getInstance("MD5").digest(fields.toString().getBytes(StandardCharsets.UTF_8));
+        data.addProperty("sign", String.format("%032X", new BigInteger(1, digest)));
         return data;
     }
 

@@ -221,6 +221,7 @@ class UserAnswers {
                     user.addProperty("nick", nick);
                 }
                 result.addProperty("code", "1");
+                result.addProperty("msg", "修改成功");
                 result.addProperty("nick", nick);
                 return result;
             }

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +23,9 @@ import com.google.gson.reflect.TypeToken;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import com.netease.newsreader.common.image.ImageManager;
+import com.netease.newsreader.common.net.dns.cache.DnsCache;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
+import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
@@ -42,6 +47,7 @@ import com.netease.nr.biz.ad.AdShowFragment;
 import com.netease.nr.biz.audio.AudioPlayFragment;
 import com.netease.nr.biz.pc.wallet.DiamondBuyFragment;
 import com.netease.nr.biz.pc.wallet.MyWalletFragment;
+import com.netease.nr.biz.pc.wallet.SelectPayTypeFragment;
 import com.netease.nr.biz.pc.wallet.bean.WalletItemBean;
 import com.netease.nr.biz.pc.wallet.coupon.CouponListFragment;
 import com.netease.nr.biz.pc.wallet.pay.base.NeteasePay;
@@ -68,11 +74,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import server.ContentServer;
 
 /** Audio news, sports (its header, team list and match header), wallet and the warm-start ad screen as the real app opens them, offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -259,6 +279,31 @@ public class AudioSportsWalletAdScreensTest {
         return page.getView().findViewById(R.id.recyclerView);
     }
 
+    /**
+     * The stand-in (stubs/server) started on this machine, and the app online and pointed at it: its hosts in the app's
+     * own host list (DnsCache), its certificate trusted by the app's requests.
+     */
+    public static ContentServer standIn() throws Exception {
+        File work = Files.createTempDirectory(Paths.get("target"), "stand-in").toFile();
+        ContentServer server = ContentServer.start(new File("stubs/server/data"), work);
+        for (String line : Files.readAllLines(new File(work, "hosts").toPath())) {
+            DnsCache.putHosts(line.split(" ")[1], Collections.singletonList(line.split(" ")[0]));
+        }
+        KeyStore trust = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream(new File(work, "truststore.jks"))) {
+            trust.load(in, "changeit".toCharArray());
+        }
+        TrustManagerFactory trusted = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trusted.init(trust);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, trusted.getTrustManagers(), null);
+        VolleyManager.registerConfigurer("com.netease.newsreader.main",
+                builder -> builder.sslSocketFactory(ssl.getSocketFactory(), (X509TrustManager) trusted.getTrustManagers()[0]));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return server;
+    }
+
     private static boolean above(View upper, View lower) {
         int[] up = new int[2];
         int[] low = new int[2];
@@ -273,6 +318,8 @@ public class AudioSportsWalletAdScreensTest {
         View page = diamondPage().getView();
         assertTrue(above(page.findViewById(R.id.tk), page.findViewById(R.id.td)));
         assertTrue(above(page.findViewById(R.id.td), page.findViewById(R.id.b0_)));
+        assertEquals("立即充值", ((TextView) page.findViewById(R.id.ta)).getText().toString());
+        assertEquals("钻石余额", ((TextView) page.findViewById(R.id.tl)).getText().toString());
     }
 
     @Test
@@ -301,6 +348,42 @@ public class AudioSportsWalletAdScreensTest {
     }
 
     @Test
+    public void weChatOrderStaysUnpaidInTheStandInsStore() throws Exception {
+        // The diamond page's WeChat pay, WeChat on the device (signed otherwise than WeChat, so its SDK hands it nothing):
+        // the pay-type sheet lists both channels one below the other above its pay button; the stand-in stores the order
+        // unpaid.
+        ContentServer server = standIn();
+        try {
+            PackageInfo weChat = new PackageInfo();
+            weChat.packageName = "com.tencent.mm";
+            weChat.signatures = new Signature[]{new Signature("00")};
+            shadowOf(app.getPackageManager()).installPackage(weChat);
+            DiamondBuyFragment page = diamondPage();
+            RecyclerView packs = page.getView().findViewById(R.id.b0_);
+            for (int i = 0; i < 100 && packs.getChildCount() == 0; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            page.getView().findViewById(R.id.ta).performClick();
+            ShadowLooper.idleMainLooper();
+            View sheet = NewsScreensTest.shown(page.getActivity(), SelectPayTypeFragment.class).getView();
+            RecyclerView channels = sheet.findViewById(R.id.b0a);
+            assertEquals(2, channels.getChildCount());
+            assertTrue(above(channels.getChildAt(0), channels.getChildAt(1)) && above(channels.getChildAt(1), sheet.findViewById(R.id.aoq)));
+            channels.getChildAt(1).performClick();
+            sheet.findViewById(R.id.aoq).performClick();
+            for (int i = 0; i < 100 && server.getStore().list("orders").isEmpty(); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            assertEquals(1, server.getStore().list("orders").size());
+            assertEquals(0, server.getStore().list("orders").get(0).get("status").getAsInt());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void purchaseHistoryListsItsMonthAndPurchaseAsRows() throws Exception {
         // The diamond page's history link: a month's heading and its purchase, each a row as tall as its texts.
         DiamondBuyFragment diamonds = diamondPage();
@@ -320,6 +403,7 @@ public class AudioSportsWalletAdScreensTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsNavigator.startWallet(host);
         MyWalletFragment wallet = NewsScreensTest.shown(next(host), MyWalletFragment.class);
+        assertEquals("优惠券", ((TextView) wallet.getView().findViewById(R.id.bis)).getText().toString());
         wallet.getView().findViewById(R.id.bit).performClick();
         CouponListFragment page = NewsScreensTest.shown(next(wallet.getActivity()), CouponListFragment.class);
         View row = rows(page, "{\"data\":{\"page\":1,\"page_size\":20,\"count\":1,\"coupons\":[{\"name\":\"10 off\","

@@ -25,8 +25,10 @@ import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
+import com.netease.res.ResourceIds;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.misc.ReadHistoryManager;
+import com.netease.nr.biz.AudioSportsWalletAdScreensTest;
 import com.netease.nr.biz.info.base.BaseInfoFragment;
 import com.netease.nr.biz.pc.account.MyProfileSettingFragment;
 import com.netease.nr.biz.pc.defriend.DefriendListFragment;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -55,6 +58,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import server.ContentServer;
 
 /** The user's pages (profile, my settings, history, block list) as the real app opens them, offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +123,15 @@ public class UserPagesTest {
         ShadowLooper.idleMainLooper();
         MyProfileSettingFragment.MyEditSimpleDialog editor = NewsScreensTest.shown(page.getActivity(), MyProfileSettingFragment.MyEditSimpleDialog.class);
         assertEquals("Reader", ((EditText) editor.getView().findViewById(R.id.amo)).getText().toString());
+        // a new name goes to the stand-in, whose answer's message the page shows
+        ContentServer server = AudioSportsWalletAdScreensTest.standIn();
+        try {
+            ((EditText) editor.getView().findViewById(R.id.amo)).setText("River");
+            editor.getView().findViewById(com.netease.resource.ResourceIds.IdRes2.ok).performClick();
+            waitFor(() -> ShadowToast.showedCustomToast("修改成功", ResourceIds.IdRes2.toasttext));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
