@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -161,12 +163,13 @@ public class VideoLivePicScreensTest {
     }
 
     private static final String ROOM = "{\"roomId\":\"R1\",\"roomName\":\"Final\",\"payType\":2,\"pay\":%s,"
-            + "\"video\":{\"url\":\"http://localhost/live.m3u8\"},\"payConfig\":{\"notice\":\"n\",\"presentPriceCNY\":\"4.9\"},"
+            + "\"video\":{\"url\":\"http://localhost/live.m3u8\"},\"payConfig\":{\"notice\":\"n\",\"presentPriceCNY\":\"4.9\",\"oriPriceCNY\":\"9.9\"},"
             + "\"purchase\":{\"paidUserCount\":1}}";
 
     // Job 38/39: offline the room shows its error state; a paid room (payType 2) not bought shows its price and
     // plays nothing, once bought it plays.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paidLiveRoomPlaysOnlyWhenBought() throws Exception {
         NormalLiveStudioFragment room = open("newsapp://live/R1", NormalLiveStudioFragment.class);
         assertTrue(((View) ReflectionHelpers.getField(room, "stateView")).isShown());
@@ -175,6 +178,13 @@ public class VideoLivePicScreensTest {
         assertNull(ReflectionHelpers.getField(room, "videoView"));
         assertTrue(room.getView().findViewById(R.id.bpg).isShown());
         assertEquals("购买", ((TextView) room.getView().findViewById(R.id.k5).findViewById(R.id.k4)).getText().toString());
+        // the room's title lies below the page's top bar, the present price beside the struck original one
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Rect bar = new Rect(), title = new Rect(), price = new Rect(), original = new Rect();
+        assertTrue(room.getView().findViewById(R.id.news_top_bar).getGlobalVisibleRect(bar) && room.getView().findViewById(R.id.x9).getGlobalVisibleRect(title)
+                && room.getView().findViewById(R.id.u0).getGlobalVisibleRect(price) && room.getView().findViewById(R.id.ao2).getGlobalVisibleRect(original));
+        assertTrue(title + " under " + bar, title.top >= bar.bottom);
+        assertTrue(price + " into " + original, price.right < original.left && price.top < original.bottom && original.top < price.bottom);
         answer.onLivePage(GsonUtils.fromJson2(String.format(ROOM, true), LivePageData.class));
         assertNotNull(ReflectionHelpers.getField(room, "videoView"));
     }
