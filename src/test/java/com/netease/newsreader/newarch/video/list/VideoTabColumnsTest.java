@@ -49,7 +49,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +66,8 @@ public class VideoTabColumnsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Fragment tab;
+
+    private final List<Request<?>> sent = new CopyOnWriteArrayList<>();
 
     @Before
     public void openVideoTab() throws Exception {
@@ -118,6 +122,15 @@ public class VideoTabColumnsTest {
     // Online, the server's sub-columns stay over the local ones, even where its answer comes before they are read.
     @Test
     public void servedColumnsStayOverTheLocalOnes() throws Exception {
+        // the sent requests stay reachable until answered: the real one fails at once (no host here) and is then only
+        // weakly held
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(VolleyManager.class, "instance"), "activeRequests", new ArrayList<WeakReference<Request<?>>>() {
+            @Override
+            public boolean add(WeakReference<Request<?>> request) {
+                sent.add(request.get());
+                return super.add(request);
+            }
+        });
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MainActivity main = (MainActivity) NewsScreensTest.open(new Intent(app, MainActivity.class));
@@ -139,16 +152,15 @@ public class VideoTabColumnsTest {
     }
 
     /** Answers the tab's request for the server's sub-columns once, if it has been sent, as the server would. */
-    private static void answerColumnRequest() {
-        Object volley = ReflectionHelpers.getStaticField(VolleyManager.class, "instance");
-        for (WeakReference<Request<?>> sent : ReflectionHelpers.<List<WeakReference<Request<?>>>>getField(volley, "activeRequests")) {
-            if (sent.get() != null && sent.get().getUrl().contains("video/tablist")) {
-                Object columns = ReflectionHelpers.<com.android.volley.Response<?>>callInstanceMethod(VolleyRequest.class, sent.get(),
+    private void answerColumnRequest() {
+        for (Request<?> request : sent) {
+            if (request.getUrl().contains("video/tablist")) {
+                Object columns = ReflectionHelpers.<com.android.volley.Response<?>>callInstanceMethod(VolleyRequest.class, request,
                         "parseNetworkResponse", ClassParameter.from(NetworkResponse.class, new NetworkResponse(("[{\"ename\":"
                                 + "\"Video_Sub_Rank\",\"cname\":\"Top\"},{\"ename\":\"Video_Culture\",\"cname\":\"Culture\"}]")
                                 .getBytes(StandardCharsets.UTF_8)))).result;
-                ReflectionHelpers.callInstanceMethod(VolleyRequest.class, sent.get(), "deliverResponse", ClassParameter.from(Object.class, columns));
-                sent.clear();
+                ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "deliverResponse", ClassParameter.from(Object.class, columns));
+                sent.remove(request);
             }
         }
     }
