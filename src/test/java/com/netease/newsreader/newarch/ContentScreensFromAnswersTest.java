@@ -33,13 +33,14 @@ import com.netease.newsreader.newarch.news.list.zhifou.wenda.WendaDetailFragment
 import com.netease.newsreader.newarch.video.list.main.view.ViperVideoListFragment;
 import com.netease.newsreader.support.request.ConfigRequest;
 import com.netease.nr.base.activity.AppStartTest;
-import com.netease.nr.base.config.ConfigDefault;
+import com.netease.nr.base.activity.StartupEvent;
 import com.netease.nr.base.db.cache.NewsDbHelper;
 import com.netease.nr.base.request.RequestBuilder;
-import com.netease.nr.biz.navi.NavigationModel;
 import com.netease.nr.phone.main.MainActivity;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,7 @@ public class ContentScreensFromAnswersTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        EventBus.getDefault().removeStickyEvent(StartupEvent.class);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
 
@@ -131,8 +133,7 @@ public class ContentScreensFromAnswersTest {
     // out with a height.
     @Test
     public void videoTabListsItsFirstColumnsVideos() throws Exception {
-        ConfigDefault.setBottomTabConfig("[{\"id\":\"video\",\"name\":\"video\"}]");
-        NavigationModel.reload();
+        NewsScreensTest.bottomTabs("[{\"id\":\"video\",\"name\":\"video\"}]");
         MainActivity main = (MainActivity) NewsScreensTest.open(new Intent(app, MainActivity.class));
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag("navi_video");

@@ -35,9 +35,14 @@ import com.netease.newsreader.newarch.news.list.zhifou.NewarchZhiFouListFragment
 import com.netease.newsreader.newarch.news.newspecial.NewSpecialFragment;
 import com.netease.newsreader.newarch.news.special.topic.TopicSpecialNewsListContainerFragment;
 import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.base.activity.StartupEvent;
+import com.netease.nr.base.config.ConfigDefault;
+import com.netease.nr.biz.navi.NavigationModel;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +93,16 @@ public class NewsScreensTest {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return activity;
+    }
+
+    /**
+     * Gives the main screen these bottom tabs once the start's own read of them (StartupPreloader, on a task thread) is
+     * over, so that read does not put the stored ones back. A test that calls this drops the sticky StartupEvent after it.
+     */
+    public static void bottomTabs(String config) throws InterruptedException {
+        waitFor(() -> EventBus.getDefault().getStickyEvent(StartupEvent.class) != null);
+        ConfigDefault.setBottomTabConfig(config);
+        NavigationModel.reload();
     }
 
     public static <T extends Fragment> T shown(Activity activity, Class<T> type) {

@@ -20,9 +20,10 @@ import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
-import com.netease.nr.base.config.ConfigDefault;
-import com.netease.nr.biz.navi.NavigationModel;
+import com.netease.nr.base.activity.StartupEvent;
 import com.tencent.tinker.lib.tinker.Tinker;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class LiveTabColumnsTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        EventBus.getDefault().removeStickyEvent(StartupEvent.class);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
 
@@ -59,8 +61,7 @@ public class LiveTabColumnsTest {
     public void servedClassifyListStaysOverTheBundledOne() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ConfigDefault.setBottomTabConfig("[{\"id\":\"live\",\"name\":\"live\"}]");
-        NavigationModel.reload();
+        NewsScreensTest.bottomTabs("[{\"id\":\"live\",\"name\":\"live\"}]");
         MainActivity main = (MainActivity) NewsScreensTest.open(new Intent(app, MainActivity.class));
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
         Fragment liveTab = null;

@@ -32,18 +32,21 @@ import com.netease.newsreader.common.serverconfig.ServerConfigData;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.view.PullRefreshGuideView;
 import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.base.activity.StartupEvent;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.exit.ExitRecommendDialog;
 import com.netease.nr.biz.exit.ExitRecommendManager;
-import com.netease.nr.biz.navi.NavigationModel;
 import com.netease.nr.biz.pc.account.msg.PopupMsgView;
 import com.netease.nr.phone.main.pc.MilkMainPersonCenterFragment;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.netease.util.scheme.SchemeUtils;
 
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +96,7 @@ public class MainScreenTest {
         PrivacyManager.getInstance().reset();
         ReflectionHelpers.setStaticField(ExitRecommendManager.class, "cachedItems", null);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        EventBus.getDefault().removeStickyEvent(StartupEvent.class);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
 
@@ -121,8 +125,7 @@ public class MainScreenTest {
 
     @Test
     public void linkToTheVideoTabReachesTheRunningMainScreen() throws Exception {
-        ConfigDefault.setBottomTabConfig("[{\"id\":\"video\",\"name\":\"video\"}]");
-        NavigationModel.reload();
+        NewsScreensTest.bottomTabs("[{\"id\":\"video\",\"name\":\"video\"}]");
         ActivityController<MainActivity> main = open(MainActivity.createIntent(app));
         TabHost tabHost = main.get().findViewById(R.id.akp);
         assertEquals("navi_home", tabHost.getCurrentTabTag());
@@ -143,8 +146,7 @@ public class MainScreenTest {
     public void backToTheHomeTabAfterTheDiscoveryTab() throws Exception {
         // A tab left is hidden with its views: made anew, the home feed's list took its adapter's kept header holder
         // into a new RecyclerView ("ViewHolder views must not be attached when created").
-        ConfigDefault.setBottomTabConfig("[{\"id\":\"discovery\",\"name\":\"discovery\"}]");
-        NavigationModel.reload();
+        NewsScreensTest.bottomTabs("[{\"id\":\"discovery\",\"name\":\"discovery\"}]");
         MainActivity main = open(MainActivity.createIntent(app)).get();
         TabWidget tabs = main.findViewById(android.R.id.tabs);
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("navi_home");
@@ -160,8 +162,7 @@ public class MainScreenTest {
 
     @Test
     public void meTabFollowsTheOtherTabsAndOpensThePersonCenter() throws Exception {
-        ConfigDefault.setBottomTabConfig("[{\"id\":\"video\",\"name\":\"video\"},{\"id\":\"live\",\"name\":\"live\"}]");
-        NavigationModel.reload();
+        NewsScreensTest.bottomTabs("[{\"id\":\"video\",\"name\":\"video\"},{\"id\":\"live\",\"name\":\"live\"}]");
         MainActivity main = open(MainActivity.createIntent(app)).get();
         TabWidget tabs = main.findViewById(android.R.id.tabs);
         assertEquals(4, tabs.getTabCount());

@@ -29,11 +29,12 @@ import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.video.list.main.view.ViperVideoListFragment;
 import com.netease.nr.base.activity.AppStartTest;
-import com.netease.nr.base.config.ConfigDefault;
+import com.netease.nr.base.activity.StartupEvent;
 import com.netease.nr.base.db.cache.SubColumnCache;
-import com.netease.nr.biz.navi.NavigationModel;
 import com.netease.nr.phone.main.MainActivity;
 import com.tencent.tinker.lib.tinker.Tinker;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,8 +73,7 @@ public class VideoTabColumnsTest {
     @Before
     public void openVideoTab() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        ConfigDefault.setBottomTabConfig("[{\"id\":\"video\",\"name\":\"video\"}]");
-        NavigationModel.reload();
+        NewsScreensTest.bottomTabs("[{\"id\":\"video\",\"name\":\"video\"}]");
         MainActivity main = (MainActivity) NewsScreensTest.open(new Intent(app, MainActivity.class));
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
         tab = main.getSupportFragmentManager().findFragmentByTag("navi_video");
@@ -83,6 +83,7 @@ public class VideoTabColumnsTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        EventBus.getDefault().removeStickyEvent(StartupEvent.class);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
 
