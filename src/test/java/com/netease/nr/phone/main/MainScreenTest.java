@@ -44,9 +44,9 @@ import com.netease.nr.phone.main.pc.MilkMainPersonCenterFragment;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.netease.util.scheme.SchemeUtils;
 
-import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
