@@ -48,8 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -185,6 +187,19 @@ public class VideoLivePicScreensTest {
                 && room.getView().findViewById(R.id.u0).getGlobalVisibleRect(price) && room.getView().findViewById(R.id.ao2).getGlobalVisibleRect(original));
         assertTrue(title + " under " + bar, title.top >= bar.bottom);
         assertTrue(price + " into " + original, price.right < original.left && price.top < original.bottom && original.top < price.bottom);
+        // the notice starts below the card (the width / 2.4 high), also once the window is resized wider than 412dp
+        for (String width : new String[] {"", "+w600dp"}) {
+            if (!width.isEmpty()) {
+                RuntimeEnvironment.setQualifiers(width);
+                ((ShadowViewRootImpl) Shadow.extract(room.getView().getRootView().getParent())).callDispatchResized();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            View card = room.getView().findViewById(R.id.acm), notice = room.getView().findViewById(R.id.abv);
+            int[] cardAt = new int[2], noticeAt = new int[2];
+            card.getLocationOnScreen(cardAt);
+            notice.getLocationOnScreen(noticeAt);
+            assertTrue(noticeAt[1] + " under " + cardAt[1] + "+" + card.getHeight(), noticeAt[1] >= cardAt[1] + card.getHeight());
+        }
         answer.onLivePage(GsonUtils.fromJson2(String.format(ROOM, true), LivePageData.class));
         assertNotNull(ReflectionHelpers.getField(room, "videoView"));
     }
