@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
@@ -46,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -135,14 +137,24 @@ public class QaAndVideoListScreensTest {
         assertTrue(url, url.contains("ALB1"));
         waitFor(() -> list.getErrorView().isVisible());
         // its header, once bound to the album's banner, lays the bar title, the album's title and its video count apart
-        ((AlbumVideoListPresenter) list.getPresenter()).handleRefreshResult(true, false, new ArrayList<>(Collections.singletonList(GsonUtils.fromJson2(
-                "{\"vid\":\"V1\",\"banner\":{\"id\":\"ALB1\",\"title\":\"城市漫步\",\"videoCount\":3}}", BaseVideoBean.class))));
+        List<IListBean> videos = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            videos.add(GsonUtils.fromJson2("{\"vid\":\"V" + i + "\",\"banner\":{\"id\":\"ALB1\",\"title\":\"城市漫步\",\"videoCount\":4}}", BaseVideoBean.class));
+        }
+        NewsScreensTest.settled(list);
+        list.onSuccess3(true, list.process(videos));
+        waitFor(() -> list.getRecyclerView().getChildCount() > 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Rect bar = new Rect(), title = new Rect(), count = new Rect();
         View header = list.getView().findViewById(com.netease.vopen.R.id.action_bar);
         assertTrue(header.findViewById(com.netease.vopen.R.id.action_bar_title).getGlobalVisibleRect(bar)
                 && header.findViewById(R.id.title).getGlobalVisibleRect(title) && header.findViewById(R.id.bil).getGlobalVisibleRect(count));
         assertFalse(Rect.intersects(bar, title) || Rect.intersects(bar, count) || Rect.intersects(title, count));
+        // scrolled, the header collapses no further than its bar: the 48dp bar title shows whole
+        list.getRecyclerView().scrollBy(0, 1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View barTitle = header.findViewById(com.netease.vopen.R.id.action_bar_title);
+        assertEquals(barTitle.getLayoutParams().height, barTitle.getHeight());
     }
 
     @Test
