@@ -167,9 +167,14 @@ enum DownloadDispatcher implements DownloadTaskListener {
     }
 
 
+    private synchronized Set<DownloadTask> copyTasks(int taskId) {
+        Set<DownloadTask> tasks = tasksById.get(taskId, null);
+        return tasks == null ? null : new HashSet<>(tasks);
+    }
+
     @Override
     public void onStateChanged(DownloadTask task, int state) {
-        Set<DownloadTask> tasks = tasksById.get(task.getInfo().getTaskId());
+        Set<DownloadTask> tasks = copyTasks(task.getInfo().getTaskId());
         if (tasks != null) {
             for (DownloadTask tsk : tasks) {
                 tsk.getInfo().updateFrom(task.getInfo());
@@ -203,7 +208,7 @@ enum DownloadDispatcher implements DownloadTaskListener {
 
     @Override
     public void onProgressChanged(DownloadTask task, DownloadProgress progress) {
-        Set<DownloadTask> tasks = tasksById.get(task.getInfo().getTaskId());
+        Set<DownloadTask> tasks = copyTasks(task.getInfo().getTaskId());
         if (tasks != null) {
             for (DownloadTask tsk : tasks) {
                 tsk.getInfo().updateFrom(task.getInfo());
@@ -216,7 +221,7 @@ enum DownloadDispatcher implements DownloadTaskListener {
 
                 Message msg = progressHandler.obtainMessage(1, 1, (int) (progress.getFraction() * 100));
                 Bundle bundle = new Bundle();
-                bundle.putString("download_task_tag", task.getInfo().getTag());
+                bundle.putString("download_task_tag", tsk.getInfo().getTag());
                 bundle.putInt("download_task_id", tsk.getInfo().getTaskId());
                 // The progress object itself is sent so that ProgressHandler can sum bytes per
                 // tag.
@@ -236,6 +241,7 @@ enum DownloadDispatcher implements DownloadTaskListener {
         private float averageProgress = 0;
         private Map<String, Integer> callbackCounts = new ConcurrentHashMap<>();
         private int cancelCount = 0;
+        private Map<String, Integer> cancelCounts = new ConcurrentHashMap<>();
         private WeakReference<DownloadDispatcher> dispatcher;
         private long totalBytes = 0;
         private long downloadedBytes = 0;
@@ -335,9 +341,11 @@ enum DownloadDispatcher implements DownloadTaskListener {
                             }
                             return;
                         case 3:
-                            // One counter shared by all tags; it is reset only when it equals this
+                            // Counted per tag; a tag's count is reset only when it equals the
                             // tag's task count.
-                            cancelCount++;
+                            Integer cancelled = cancelCounts.get(tag);
+                            cancelCount = (cancelled == null ? 0 : cancelled) + 1;
+                            cancelCounts.put(tag, cancelCount);
                             int finishCount1 = DownloadInfoDatabase.getInstance(appContext).countTasksBySource(tag);
                             if (finishCount1 == cancelCount) {
 
@@ -346,6 +354,7 @@ enum DownloadDispatcher implements DownloadTaskListener {
                                 bundle.putString("download_task_tag", tag);
                                 msg1.setData(bundle);
                                 dispatcher.callbackHandler.sendMessage(msg1);
+                                cancelCounts.remove(tag);
                                 cancelCount = 0;
                                 break;
                             }
@@ -475,6 +484,9 @@ enum DownloadDispatcher implements DownloadTaskListener {
      * before any worker reports, or obtainMessage throws NullPointerException.
      */
     public void initHandlers(String tag) {
+        if (progressHandler != null) {
+            progressHandler.getLooper().quitSafely();
+        }
         HandlerThread thread = new HandlerThread(tag, Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         callbackHandler = new CallbackHandler(this, Looper.getMainLooper());
@@ -553,7 +565,7 @@ enum DownloadDispatcher implements DownloadTaskListener {
         return false;
     }
 
-    void pauseTask(DownloadTask task) {
+    synchronized void pauseTask(DownloadTask task) {
         String tag = task.getInfo().getTag();
         // Only a tag that already has a flag is marked paused.
         if (pausedFlags.containsKey(tag)) {
