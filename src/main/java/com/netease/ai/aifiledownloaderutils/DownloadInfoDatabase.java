@@ -174,7 +174,7 @@ class DownloadInfoDatabase extends SQLiteOpenHelper {
                 db.setTransactionSuccessful();
             }
         } catch (Exception e) {
-            Log.d("NeArInsight", "Error while trying to add or update data");
+            Log.e("NeArInsight", "Error while trying to add or update data", e);
         } finally {
             db.endTransaction();
         }
