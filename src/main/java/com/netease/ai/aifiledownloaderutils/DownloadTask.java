@@ -137,6 +137,7 @@ public class DownloadTask {
             if (taskInfo.extras != null)
                 extras = new HashMap<>(taskInfo.extras);
             path = taskInfo.path;
+            checksum = taskInfo.checksum;
             progress = new DownloadProgress(taskInfo.progress);
             state = taskInfo.state;
             maxRetries = taskInfo.maxRetries;
