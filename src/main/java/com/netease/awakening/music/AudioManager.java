@@ -95,13 +95,13 @@ public class AudioManager {
             mediaControllerCompat.unregisterCallback(mMediaControllerCallback);
             mediaControllerCompat = null;
         }
-        if (mMediaBrowser.isConnected()) {
+        if (mMediaBrowser != null && mMediaBrowser.isConnected()) {
             mMediaBrowser.disconnect();
         }
     }
 
     public boolean isConnected() {
-        return mMediaBrowser.isConnected();
+        return mMediaBrowser != null && mMediaBrowser.isConnected();
     }
 
     public boolean isPlaying() {
