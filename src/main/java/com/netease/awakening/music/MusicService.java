@@ -194,6 +194,7 @@ public class MusicService extends MediaBrowserServiceCompat implements Playback.
         @Override
         public void onCustomAction(String action, Bundle extras) {
             if (ACTION_QUEUE_PLAY.equals(action)) {
+                saveRecord();
                 loadQueue();
                 currentIndex = -1;
                 playIndex(extras.getInt(KEY_QUEUE_PLAY_INDEX, 0));
