@@ -13,7 +13,7 @@ public class MusicDecodeInfoModel {
 
     /**
      * Only one request is live at a time. Starting a new one cancels the previous task, and that
-     * task's onCancelled reports to whichever listener is set when it runs.
+     * task's onCancelled reports only while it is still the current task.
      */
     public void getDecodeInfo(String encryptId, MusicDecodeInfoListener musicDecodeInfoListener) {
         this.mMusicDecodeInfoListener = musicDecodeInfoListener;
@@ -91,7 +91,7 @@ public class MusicDecodeInfoModel {
             // The result may be null if doInBackground never finished, so the message can end in
             // "null".
             super.onCancelled(result);
-            if (null != mMusicDecodeInfoListener) {
+            if (this == mDecodeInfoTask && null != mMusicDecodeInfoListener) {
                 mMusicDecodeInfoListener.onMusicDecodeInfoErr("task cancelled: " + result);
             }
         }
