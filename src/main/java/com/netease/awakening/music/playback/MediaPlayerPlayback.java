@@ -121,6 +121,9 @@ public class MediaPlayerPlayback implements Playback {
                 if (pendingSeek > 0) {
                     mp.seekTo((int) pendingSeek);
                 }
+                if (state == PlaybackStateCompat.STATE_PAUSED) {
+                    return;
+                }
                 mp.start();
                 applySpeed();
                 setStateAndNotify(PlaybackStateCompat.STATE_PLAYING);
