@@ -29,7 +29,11 @@ public class CallbackExecutorProvider implements ConverterFactory {
                 if (value.body() == null) {
                     return null;
                 }
-                return gson.fromJson(value.body().charStream(), type);
+                try {
+                    return gson.fromJson(value.body().charStream(), type);
+                } finally {
+                    value.body().close();
+                }
             }
         };
     }
