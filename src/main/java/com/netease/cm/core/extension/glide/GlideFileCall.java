@@ -78,10 +78,15 @@ public class GlideFileCall<Source> implements Call2 {
         int size[] = request.getSize();
         // Without a size, both dimensions are passed as Integer.MIN_VALUE, Glide's original-size
         // value.
-        if (size == null) {
-            future = requestBuilder.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        } else {
-            future = requestBuilder.downloadOnly(size[0], size[1]);
+        synchronized (this) {
+            if (size == null) {
+                future = requestBuilder.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            } else {
+                future = requestBuilder.downloadOnly(size[0], size[1]);
+            }
+        }
+        if (cancelled) {
+            future.cancel(true);
         }
 
         try {
