@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 public abstract class ConfigurableModule<Worker, Config> {
     private String name;
     private Config config;
-    private Worker worker;
+    private volatile Worker worker;
 
     public ConfigurableModule(String name, Config config) {
         this.name = name;
@@ -20,7 +20,7 @@ public abstract class ConfigurableModule<Worker, Config> {
      * Replaces the worker at once with one built from the new config; the previous worker is
      * dropped.
      */
-    public void setConfig(@NonNull Config config) {
+    public synchronized void setConfig(@NonNull Config config) {
         this.config = config;
         worker = createWorker(config);
         onWorkerCreated(worker);
