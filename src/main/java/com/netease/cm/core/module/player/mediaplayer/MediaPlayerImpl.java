@@ -89,6 +89,7 @@ public class MediaPlayerImpl implements Player2 {
         } catch (IOException e) {
             e.printStackTrace();
             notifyError(new Exception("MediaPlayer setDataSource IOException ---- " + e.getMessage()));
+            release();
         }
     }
 
@@ -107,8 +108,11 @@ public class MediaPlayerImpl implements Player2 {
             throw new NullPointerException("在加载音视频之前必须给播放器设置需要播放的Media");
         }
         attachMediaPlayer(new MediaPlayer());
-        // An IOException is reported to listeners, but prepareAsync below still runs.
+        // An IOException is reported to listeners and releases the player, so prepare stops here.
         setDataSource();
+        if (mediaPlayer == null) {
+            return this;
+        }
         prepared = false;
         preparing = true;
         mediaPlayer.prepareAsync();
