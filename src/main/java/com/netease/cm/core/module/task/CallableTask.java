@@ -61,8 +61,11 @@ public class CallableTask<T> implements Call2<T> {
     @Override
     public void enqueue(final CallCallback<T> callback) {
         try {
-            if (cancelled && callback != null) {
-                callback.onFailure(FailureFactory.createCancelled());
+            if (cancelled) {
+                if (callback != null) {
+                    callback.onFailure(FailureFactory.createCancelled());
+                }
+                return;
             }
             this.callback = callback;
 
