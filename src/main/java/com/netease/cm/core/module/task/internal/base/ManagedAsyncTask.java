@@ -47,7 +47,9 @@ public abstract class ManagedAsyncTask<Params, Progress, Result> extends BaseAsy
             public Result call() throws Exception {
                 // Marked started before the work begins, so neither the later onTaskResult nor
                 // cancel() posts a second result; this call posts it.
-                started.set(true);
+                if (!started.compareAndSet(false, true)) {
+                    return null;
+                }
                 return postResult(doInBackground(this.arguments));
             }
         };
@@ -164,7 +166,7 @@ public abstract class ManagedAsyncTask<Params, Progress, Result> extends BaseAsy
     }
 
     private void deliverResult(Result result) {
-        if (!isStarted()) {
+        if (started.compareAndSet(false, true)) {
             postResult(result);
         }
     }
@@ -284,9 +286,10 @@ public abstract class ManagedAsyncTask<Params, Progress, Result> extends BaseAsy
                 }
                 onTaskResult(result);
             } catch (Exception e) {
-                // If doInBackground throws, nothing is posted, so finish() never runs and status
-                // stays RUNNING.
+                // If doInBackground throws, a null result is posted so finish() still runs and
+                // status becomes FINISHED.
                 e.printStackTrace();
+                postResult(null);
             }
         }
 
