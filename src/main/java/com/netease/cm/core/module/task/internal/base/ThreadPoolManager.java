@@ -27,10 +27,10 @@ public final class ThreadPoolManager implements TaskPool {
      */
     private static final int MAX_POOL_SIZE = (CPU_COUNT * 2) + 1;
     /**
-     * Initial capacity of 2^(2·CPUs), so 4 CPUs give 256. Java masks int shift counts to 5 bits,
-     * so 16 CPUs give 1 << 0, which is 1.
+     * Initial capacity of 2^(2·CPUs), with CPUs capped at 4, so 4 or more CPUs give 256.
+     * The queue still grows beyond this as tasks are added.
      */
-    private static final int QUEUE_CAPACITY = (1 << (CPU_COUNT * 2));
+    private static final int QUEUE_CAPACITY = (1 << (Math.min(CPU_COUNT, 4) * 2));
     /**
      * Static, so every ThreadPoolManager shares one running-task map and one work queue.
      */
