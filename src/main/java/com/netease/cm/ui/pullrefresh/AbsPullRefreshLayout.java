@@ -242,14 +242,16 @@ public abstract class AbsPullRefreshLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 moveContent(moveDeltaY);
 
-                if (getRefreshViewTranslationY() >= refreshThreshold) {
+                if (isRefreshing()) {
+                    // Keep the refreshing state while the user drags.
+                } else if (getRefreshViewTranslationY() >= refreshThreshold) {
                     setRefreshState(STATE_RELEASE_TO_REFRESH);
                 } else {
                     setRefreshState(STATE_PULL_TO_REFRESH);
                 }
 
-                if (headerView instanceof RefreshHeader) {
-                    ((RefreshHeader) headerView).onPullProgress(getRefreshViewTranslationY() / refreshThreshold);
+                if (header != null) {
+                    header.onPullProgress(getRefreshViewTranslationY() / refreshThreshold);
                 }
                 break;
 
@@ -316,8 +318,8 @@ public abstract class AbsPullRefreshLayout extends ViewGroup {
         float translationY = getRefreshViewTranslationY();
 
         int targetY;
-        // if over the refresh threshold, to the refreshing position.
-        if (STATE_RELEASE_TO_REFRESH == refreshState) {
+        // if over the refresh threshold or already refreshing, to the refreshing position.
+        if (STATE_RELEASE_TO_REFRESH == refreshState || isRefreshing()) {
             targetY = refreshThreshold;
         } else {
             // to the initial position.
@@ -334,7 +336,7 @@ public abstract class AbsPullRefreshLayout extends ViewGroup {
                 // animation.
                 if (STATE_RELEASE_TO_REFRESH == refreshState) {
                     setRefreshingStatusInner(true);
-                } else {
+                } else if (!isRefreshing()) {
                     setRefreshState(STATE_IDLE);
                 }
             }
@@ -350,8 +352,8 @@ public abstract class AbsPullRefreshLayout extends ViewGroup {
         }
         refreshState = state;
         // Notify the header of the new state.
-        if (headerView instanceof RefreshHeader) {
-            ((RefreshHeader) headerView).onRefreshStateChanged(state);
+        if (header != null) {
+            header.onRefreshStateChanged(state);
         }
     }
 
