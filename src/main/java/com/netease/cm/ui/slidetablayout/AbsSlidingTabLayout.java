@@ -43,6 +43,7 @@ public abstract class AbsSlidingTabLayout extends HorizontalScrollView {
     private SparseArray<TabItem> tabViews = new SparseArray<>();
     private TabClickListener tabClickListener;
     private ViewPager viewPager;
+    private TabPageChangeListener pageChangeListener;
     private boolean distributeEvenly = true; //导航条的空余宽度是否分配到各个Tab中
     private LinearLayout tabContainer;
 
@@ -190,11 +191,16 @@ public abstract class AbsSlidingTabLayout extends HorizontalScrollView {
      * pager改变时导致tab改变，因此需要重新填充
      */
     public void setViewPager(ViewPager viewPager) {
-        // A listener is added on every call; nothing here removes an earlier one.
+        // The listener added by an earlier call is removed from the earlier pager first.
         clearTabs();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new TabPageChangeListener());
+            pageChangeListener = new TabPageChangeListener();
+            viewPager.addOnPageChangeListener(pageChangeListener);
             // Tabs are built only for a non-null pager; null leaves the strip empty.
             populateTabs();
         }
