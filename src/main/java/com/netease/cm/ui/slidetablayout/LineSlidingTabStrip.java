@@ -111,10 +111,11 @@ public class LineSlidingTabStrip extends LinearLayout implements TabStrip {
                 right = (int) (positionOffset * nextView.getRight() + (1.0f - positionOffset) * right);
             }
             //设置位于底部正显示的线的宽度
+            int inset = indicatorInset;
             if (bottomLinePercent >= 0 && bottomLinePercent <= 1) {
-                indicatorInset = (int) ((right - left) * (1 - bottomLinePercent) / 2);
+                inset = Math.max(inset, (int) ((right - left) * (1 - bottomLinePercent) / 2));
             }
-            canvas.drawRect(left + indicatorInset, height - selectedBorderThickness, right - indicatorInset, height, indicatorPaint);
+            canvas.drawRect(left + inset, height - selectedBorderThickness, right - inset, height, indicatorPaint);
         }
     }
 
