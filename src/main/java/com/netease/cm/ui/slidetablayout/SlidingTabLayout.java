@@ -128,6 +128,7 @@ public class SlidingTabLayout extends AbsSlidingTabLayout {
         // Compared by reference; passing the same instance does nothing.
         if (this.tabTextColors != tabTextColors) {
             this.tabTextColors = tabTextColors;
+            tabTextColorResId = 0;
 
             for (int index = 0, count = getTabViewCount(); index < count; index++) {
                 TextView textView = getTabTextView(index);
@@ -231,7 +232,7 @@ public class SlidingTabLayout extends AbsSlidingTabLayout {
             extraOffset = selectedChild != null ? (int) ((tabGap + selectedChild.getWidth()) * positionOffset) : 0;
         } else {
 
-            extraOffset = selectedChild != null ? (int) (positionOffset * selectedChild.getWidth()) : 0;
+            extraOffset = selectedChild != null ? (int) (positionOffset * (tabGap + selectedChild.getWidth())) : 0;
         }
         if (selectedChild != null) {
             int scrollX = (position > 0 ? selectedChild.getLeft() : 0) + extraOffset;
