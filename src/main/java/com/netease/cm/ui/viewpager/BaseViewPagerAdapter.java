@@ -57,9 +57,10 @@ public abstract class BaseViewPagerAdapter<T> extends ViewPagerAdapter<T> {
      * @param start the page shown first
      */
     public void setItems(List<T> newItems, int start) {
+        List<T> source = newItems == null ? null : new ArrayList<>(newItems);
         items.clear();
-        if (newItems != null) {
-            items.addAll(newItems);
+        if (source != null) {
+            items.addAll(source);
         }
         startPosition = start;
         notifyDataSetChanged();
