@@ -14,12 +14,12 @@ import com.netease.cache.store.StoreStats;
  */
 public class DataCollector {
 
-    private static DataCollector instance;
+    private static volatile DataCollector instance;
     private SQLiteDatabase database;
 
-    private KeyValueStore headerStore;
-    private RecordStore eventStore;
-    private StoreStats sessionStore;
+    private volatile KeyValueStore headerStore;
+    private volatile RecordStore eventStore;
+    private volatile StoreStats sessionStore;
 
 
     private DataCollector(final Context context) {
