@@ -164,9 +164,9 @@ class DeviceInfo2 {
     static String getNetworkType(Context context) {
         String networkType = "unreachable";
 
-        // Returns null without ACCESS_WIFI_STATE, and "unreachable" when neither network is
+        // Returns null without ACCESS_NETWORK_STATE, and "unreachable" when neither network is
         // connected or connecting.
-        int result = context.getPackageManager().checkPermission("android.permission.ACCESS_WIFI_STATE", context.getPackageName());
+        int result = context.getPackageManager().checkPermission("android.permission.ACCESS_NETWORK_STATE", context.getPackageName());
         if (result == 0) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Type 1 is checked first, so wifi wins when both are up.
@@ -179,7 +179,7 @@ class DeviceInfo2 {
             }
         } else {
             networkType = null;
-            Log.d(DeviceInfo2.class.getSimpleName(), "Failed to get network type due to Application does not have permission ACCESS_WIFI_STATE.");
+            Log.d(DeviceInfo2.class.getSimpleName(), "Failed to get network type due to Application does not have permission ACCESS_NETWORK_STATE.");
         }
 
         return networkType;
