@@ -21,6 +21,7 @@ public final class Tracker {
      */
     private static final HandlerThread workerThread = startHandlerThread(EventHandler.class.getSimpleName());
     private static Map<String, Tracker> trackers = new HashMap<String, Tracker>();
+    private static boolean crashHandlerInstalled = false;
     private EventHandler worker;
     private Context appContext = null;
 
@@ -49,7 +50,7 @@ public final class Tracker {
 
     /**
      * Keyed by channel: a repeat call returns the existing tracker and ignores the other
-     * arguments. Every call wraps the current default handler in a new CrashHandler.
+     * arguments. The first call wraps the current default handler in a CrashHandler.
      */
     public synchronized static Tracker enableTracker(@NonNull Context context, @NonNull String appKey, @NonNull String appVer, @NonNull String appChannel,  @NonNull boolean mobileEnabled, @NonNull boolean crashEnabled) {
         if (appChannel == null) {
@@ -64,8 +65,11 @@ public final class Tracker {
             trackers.put((String) appChannel, tracker);
         }
 
-        Thread.UncaughtExceptionHandler mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(mDefaultHandler));
+        if (!crashHandlerInstalled) {
+            Thread.UncaughtExceptionHandler mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(mDefaultHandler));
+            crashHandlerInstalled = true;
+        }
         return tracker;
     }
 
