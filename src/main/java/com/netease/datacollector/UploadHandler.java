@@ -55,8 +55,10 @@ class UploadHandler extends Handler {
         // The UTF-8 length can exceed json.length(), e.g. "é" is 1 char but 2 bytes. So write the
         // byte count, not the char count.
         final int compressedBytesLength = bytes.length;
+        HttpURLConnection conn = null;
+        OutputStream out = null;
         try {
-            final HttpURLConnection conn = openConnection("https://upload.example/ai/da");
+            conn = openConnection("https://upload.example/ai/da");
             // Java assertions are off unless enabled. A null connection then fails on the next
             // call and is caught below, returning false.
             assert conn != null;
@@ -65,7 +67,7 @@ class UploadHandler extends Handler {
             //传递版本信息
             conn.setRequestProperty("SDK-Ver", DeviceInfo2.getSdkVersion());
             conn.setDoOutput(true);
-            final OutputStream out = conn.getOutputStream();
+            out = conn.getOutputStream();
             out.write(bytes, 0, compressedBytesLength);
             // Sends the request and waits for the reply. Only 200 counts as success; other 2xx
             // codes return false.
@@ -79,6 +81,16 @@ class UploadHandler extends Handler {
             // Errors become false so a reply of 7 is still sent.
             Log.e(TAG, "Error occurred, abort reason: " + e.getMessage());
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
