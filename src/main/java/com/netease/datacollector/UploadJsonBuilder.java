@@ -22,7 +22,7 @@ class UploadJsonBuilder {
                 jsonLong(persistedTime, startTime, false) +
                 jsonString("appKey", appKey, false) +
                 jsonString("sdkVersion", sdkVer, false) +
-                jsonString("sdkChannel", sdkChannel, false) +
+                jsonString("sdkChannel", escapeJson(sdkChannel), false) +
                 jsonString("deviceUdid", DeviceInfo2.getDeviceId2(context), false) +
                 jsonString("deviceAdid", DeviceInfo2.getNullPlaceholder(), false) +
                 jsonString("devicePlatform", DeviceInfo2.getDeviceType(context), false) +
@@ -49,7 +49,7 @@ class UploadJsonBuilder {
         // would be doubled. A null input throws NullPointerException.
         return str.replace("\\", "\\\\")
                 .replace("\"", "\\\"")
-                .replace("\'", "\\\'")
+                .replace("\'", "\\u0027")
                 .replace("\n", "\\n")
                 .replace("\t", "\\t")
                 .replace("\b", "\\b")
@@ -70,7 +70,7 @@ class UploadJsonBuilder {
         str.append(jsonString("eventId",  escapeJson(eventId), true));
         str.append(jsonLong("occurTime", occurTime, false));
         str.append(jsonLong("costTime", costTime, false));
-        str.append(jsonString("userId", userId, false));
+        str.append(jsonString("userId", userId == null ? null : escapeJson(userId), false));
 
 
         // Both coordinates must be nonzero. A point with either coordinate exactly 0 is left out
@@ -79,9 +79,9 @@ class UploadJsonBuilder {
             str.append(jsonDouble("latitude", lat, false));
             str.append(jsonDouble("longitude", lon, false));
         }
-        str.append(jsonString("category", pageName, false));
-        str.append(jsonString("label", referer, false));
-        str.append(jsonString("sdkChannel", channel, false));
+        str.append(jsonString("category", pageName == null ? null : escapeJson(pageName), false));
+        str.append(jsonString("label", referer == null ? null : escapeJson(referer), false));
+        str.append(jsonString("sdkChannel", channel == null ? null : escapeJson(channel), false));
         if (props != null) {
             String name = "attributes";
             // Starts with a comma because the earlier fields are always written first.
@@ -89,11 +89,11 @@ class UploadJsonBuilder {
             int loopNumber = 0;
             for (String key : props.keySet()) {
                 //遍历所有自定义属性
+                String values = props.get(key);
                 if (key == null) {
                     // Null keys and values become the quoted text "null", not a JSON null.
                     key = "null";
                 }
-                String values = props.get(key);
                 if (values == null) {
                     values = "null";
                 }
