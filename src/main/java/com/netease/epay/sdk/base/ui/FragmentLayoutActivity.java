@@ -14,14 +14,29 @@ import com.netease.epay.sdk.base.util.ErrorCode;
  */
 public abstract class FragmentLayoutActivity extends SdkActivity {
 
+    private static final String KEY_CONTAINER_ID = "fragment_container_id";
+
+    private int containerId;
+
     @Override
     protected void onCreateSdkActivity(Bundle savedInstanceState) {
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTAINER_ID)) {
+            container.setId(savedInstanceState.getInt(KEY_CONTAINER_ID));
+        } else {
+            container.setId(View.generateViewId());
+        }
+        containerId = container.getId();
         setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(container.getId(), getFirstFragment()).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     public abstract Fragment getFirstFragment();
