@@ -33,6 +33,8 @@ public class UserCredentials implements Parcelable{
         cookie = in.readString();
         cookieType = in.readString();
         outerAccountId = in.readString();
+        String type = in.readString();
+        loginType = type == null ? null : LoginType.valueOf(type);
     }
 
     /**
@@ -103,6 +105,7 @@ public class UserCredentials implements Parcelable{
         dest.writeString(cookie);
         dest.writeString(cookieType);
         dest.writeString(outerAccountId);
+        dest.writeString(loginType == null ? null : loginType.name());
     }
 
     public static final Creator<UserCredentials> CREATOR = new Creator<UserCredentials>() {
