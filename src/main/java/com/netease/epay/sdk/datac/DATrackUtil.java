@@ -39,7 +39,7 @@ public class DATrackUtil {
     private static final int NUM_CPU_BOUND_THREADS = Runtime.getRuntime().availableProcessors();
     static final ExecutorService sBoundExecutor = Executors.newFixedThreadPool(NUM_CPU_BOUND_THREADS * 2);
     private static final HashMap<String, String> FIXEDPARAM = new HashMap<>(30);
-    private static final String HOST = "http://track.example/track/s";
+    private static final String HOST = "https://track.example/track/s";
     private static final String EVENTID = "eventId";
     private static OkHttpClient sOkHttpClient;
 
@@ -49,7 +49,7 @@ public class DATrackUtil {
         }
 
         sOkHttpClient = new OkHttpClient.Builder()
-                .writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .build();
