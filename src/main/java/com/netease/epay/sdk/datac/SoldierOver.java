@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class SoldierOver {
     private static OkHttpClient client;
     private static final String CONTENT_TYPE = "application/json; charset=utf-8";
-    private String url = "http://sentry.example/sentry/passive";
+    private String url = "https://sentry.example/sentry/passive";
 
     private static Callback callback = new Callback() {
         @Override
@@ -33,7 +33,9 @@ public class SoldierOver {
 
         @Override
         public void onResponse(Call call, Response response) {
-
+            if (response.body() != null) {
+                response.body().close();
+            }
         }
     };
 
