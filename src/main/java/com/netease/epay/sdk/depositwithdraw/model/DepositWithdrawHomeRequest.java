@@ -212,7 +212,7 @@ public class DepositWithdrawHomeRequest {
                     }
                 }
             }
-            if (!Card.isSelectedCardUsable(0)) {
+            if (!Card.isSelectedCardUsable(DepositWithdrawController.selectedCardIndex)) {
                 DepositWithdrawController.selectedCardIndex = -1;
             }
         }
