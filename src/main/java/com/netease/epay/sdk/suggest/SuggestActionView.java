@@ -99,11 +99,11 @@ public class SuggestActionView extends TextView {
                         else if (!TextUtils.isEmpty(action.content))
                             url = action.content;
 
-                        final Intent browsableIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        final Intent browsableIntent = new Intent(Intent.ACTION_VIEW, url == null ? null : Uri.parse(url));
                         browsableIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Without a resolving activity nothing is launched, but the dialog still
                         // closes and failure is still reported.
-                        if (browsableIntent.resolveActivity(getContext().getPackageManager()) != null) {
+                        if (url != null && browsableIntent.resolveActivity(getContext().getPackageManager()) != null) {
                             // start the external activity after a short delay, using the application context
                             final Context appContext = getContext().getApplicationContext();
                             // It runs 500 ms later, after failCallback below has already run. The
