@@ -49,8 +49,10 @@ public class AccountDetailRequest {
             bundle.putBoolean("isCanSetFingerprintPay", accountDetail.fingerprintPermissionDto.isCanSetFingerprintPay);
             bundle.putBoolean("isOpenFingerprintPay", accountDetail.fingerprintPermissionDto.isOpenFingerprintPay);
             bundle.putBoolean("isCanUseCertificate", accountDetail.certificatePermissionDto.isCanUseCertificate);
-            bundle.putString("isUseable", accountDetail.balanceInfo.useable);
-            bundle.putString("msg", accountDetail.balanceInfo.msg);
+            if (accountDetail.balanceInfo != null) {
+                bundle.putString("isUseable", accountDetail.balanceInfo.useable);
+                bundle.putString("msg", accountDetail.balanceInfo.msg);
+            }
             bundle.putString("couponMainUrl", accountDetail.couponMainUrl);
             intent.putExtras(bundle);
             activity.startActivity(intent);
