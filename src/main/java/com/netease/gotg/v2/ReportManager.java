@@ -8,6 +8,7 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.netease.cm.core.CoreContext;
+import com.netease.cm.core.failure.Failure;
 import com.netease.cm.core.log.Logger;
 import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.newsreader.common.CommonManager;
@@ -31,6 +32,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * All storage and upload work runs on one HandlerThread, so pendingEvents needs no lock. enqueue
@@ -56,7 +58,7 @@ public class ReportManager implements Reporter {
                     // Messages run in send order, so a flush handles only events enqueued before
                     // it.
                     case 1:
-                        handleEvent((GotG2.Event) msg.obj);
+                        handleRow((GotGEventTable) msg.obj);
                         break;
 
                     case 2:
@@ -72,9 +74,9 @@ public class ReportManager implements Reporter {
 
     @Override
     public void enqueue(GotG2.Event event) {
-        // The Event is read later on the handler thread, so changes made to it after this call can
-        // still reach the stored row.
-        handler.obtainMessage(1, event).sendToTarget();
+        // The Event is copied into a row here, so changes made to it after this call do not reach
+        // the stored row.
+        handler.obtainMessage(1, event == null ? null : toTableRow(event)).sendToTarget();
     }
 
     @Override
@@ -83,9 +85,8 @@ public class ReportManager implements Reporter {
     }
 
     @WorkerThread
-    private void handleEvent(GotG2.Event event) {
-        if (event == null) return;
-        GotGEventTable row = toTableRow(event);
+    private void handleRow(GotGEventTable row) {
+        if (row == null) return;
         // Rows stay in memory until an unnamed commit arrives. Then every buffered row, from any
         // event, is inserted in one batch.
         pendingEvents.add(row);
@@ -106,7 +107,6 @@ public class ReportManager implements Reporter {
         upload(report);
     }
 
-    @WorkerThread
     private GotGEventTable toTableRow(GotG2.Event event) {
         GotGEventTable row = new GotGEventTable();
         row.setEventId(event.eventId);
@@ -283,9 +283,14 @@ public class ReportManager implements Reporter {
             Request request = new Request.Builder()
                     .url(REPORT_URL)
                     .post(RequestBody.create(MediaType.parse("application/json"), data)).build();
-            CoreContext.getHttpClient().newCall(request).execute();
-
-            Logger.i(NAME, "report success");
+            try {
+                Response response = CoreContext.getHttpClient().newCall(request).execute();
+                response.close();
+                Logger.i(NAME, "report success");
+            } catch (Failure e) {
+                e.printStackTrace();
+                Logger.i(NAME, "report failed");
+            }
         }
         // Logged whether or not the request was sent.
         Logger.i(NAME, "report --- size : " + report.event.size());
