@@ -150,6 +150,9 @@ public class HttpDnsManager {
             HttpDnsLog.info(">>>>>>>>>> domain " + host + " is in DomainInWhiteList");
 
             ipList = resolveByLocalDns(host);
+            if (callback != null) {
+                callback.onIpsReceived(ipList);
+            }
             return ipList;
         } //end DomainInWhiteList
 
@@ -453,7 +456,11 @@ public class HttpDnsManager {
 
     private List<String> getCachedDomainsForNetwork() {
         String networkType = NetworkUtil2.getNetworkType();
-        Map<String, DomainCache> map = DnsCacheManager.getDomainMap().get(networkType);
+        Map<String, DomainCache> map;
+        synchronized (DnsCacheManager.class) {
+            map = DnsCacheManager.getDomainMap().get(networkType);
+            map = map == null ? null : new HashMap<String, DomainCache>(map);
+        }
         if (map != null && map.size() != 0) {
             List<String> domains = new ArrayList<String>();
             Set<String> keySet = map.keySet();
