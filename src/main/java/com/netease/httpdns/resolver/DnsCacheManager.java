@@ -107,13 +107,13 @@ public class DnsCacheManager implements DefaultServers {
     /**
      * 获取指定缓存
      */
-    public static DomainCache getDomain(String host) {
+    public static synchronized DomainCache getDomain(String host) {
 
         if (TextUtils.isEmpty(host)) {
             return null;
         }
         String networkType = NetworkUtil2.getNetworkType();
-        // Not synchronized. It reads only the cache of the current network type.
+        // Synchronized. It reads only the cache of the current network type.
         Map<String, DomainCache> domainCacheMap = domainMap.get(networkType);
         if (domainCacheMap == null) {
             return null;
