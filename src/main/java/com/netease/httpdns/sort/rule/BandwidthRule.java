@@ -15,7 +15,7 @@ public class BandwidthRule implements SortRule {
         // The largest priority gets the full weight. Entries with an empty priority add nothing.
         float bandwidthMax = 0;
         for (IpModel ip : ips) {
-            if (!TextUtils.isEmpty(ip.priority)) {
+            if (ip != null && !TextUtils.isEmpty(ip.priority)) {
                 bandwidthMax = Math.max(bandwidthMax, Float.parseFloat(ip.priority));
             }
         }
@@ -24,7 +24,7 @@ public class BandwidthRule implements SortRule {
             return;
         float modulus = getWeight() / bandwidthMax;
         for (IpModel ip : ips) {
-            if (TextUtils.isEmpty(ip.priority)) {
+            if (ip == null || TextUtils.isEmpty(ip.priority)) {
                 continue;
             }
             // Linear scale. Weight 60, max 200: a priority of 50 adds 15.
