@@ -88,7 +88,7 @@ public class IpScorer {
     }
 
     /**
-     * Top contributions: bandwidth 60, stability 40, latency-rule output varies, load 10,
+     * Top contributions: bandwidth 60, stability 40, latency 10, load 10,
      * freshness 10.
      */
     public IpScorer() {

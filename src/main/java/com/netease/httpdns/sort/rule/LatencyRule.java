@@ -16,7 +16,7 @@ public class LatencyRule implements SortRule {
         // NumberFormatException is thrown.
         float latency = 0;
         for (IpModel ip : ips) {
-            if (!TextUtils.isEmpty(ip.errNum)) {
+            if (ip != null && !TextUtils.isEmpty(ip.errNum)) {
                 latency = Math.max(latency, Float.parseFloat(ip.errNum));
             }
         }
@@ -25,12 +25,12 @@ public class LatencyRule implements SortRule {
             return;
         float modulus = getWeight() / latency;
         for (IpModel ip : ips) {
-            if (TextUtils.isEmpty(ip.errNum)) {
+            if (ip == null || TextUtils.isEmpty(ip.errNum)) {
                 continue;
             }
             float errNum = Float.parseFloat(ip.errNum);
-            // Adds errNum*(1 - weight/max). Weight 10, max 20: errNum 20 adds 10, errNum 4 adds 2.
-            ip.grade += (errNum - errNum * modulus);
+            // Adds weight - errNum*weight/max. Weight 10, max 20: errNum 20 adds 0, errNum 4 adds 8.
+            ip.grade += (getWeight() - errNum * modulus);
         }
     }
 
