@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.netease.httpdns.speedtest.SpeedTester;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -50,6 +51,7 @@ public class PingTester extends SpeedTester {
             // startup.
             long startTs = System.currentTimeMillis();
             Process process = run.exec(cmd);
+            try {
             // Output is read only after the process exits. A single reply keeps that output short.
             process.waitFor();
             long endTs = System.currentTimeMillis();
@@ -68,6 +70,19 @@ public class PingTester extends SpeedTester {
                 return (int) (endTs - startTs);
             } else {
                 return -1;
+            }
+            } finally {
+                closeQuietly(process.getInputStream());
+                closeQuietly(process.getErrorStream());
+                closeQuietly(process.getOutputStream());
+                process.destroy();
+            }
+        }
+
+        private static void closeQuietly(Closeable c) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
 
