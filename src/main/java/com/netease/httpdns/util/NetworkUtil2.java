@@ -64,11 +64,14 @@ public class NetworkUtil2 {
                 if (TextUtils.isEmpty(ssid)) {
                     result = "wifi_unknown";
                     // The SSID may be unavailable at this point; retry once after 500 ms on the
-                    // main thread and overwrite the type. A non-null empty SSID then yields
-                    // "wifi_".
+                    // main thread and overwrite the type if it is still "wifi_unknown". A non-null
+                    // empty SSID then yields "wifi_".
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!"wifi_unknown".equals(networkType)) {
+                                return;
+                            }
                             String id = getWifiSsid(context);
                             if (id != null) {
                                 networkType = "wifi_" + id;
