@@ -118,10 +118,10 @@ public abstract class AbsInsightActivity  extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_REQUEST_CODE) {
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
             boolean permissionAllGranted = true;
             // Only the three requested permissions are checked, and any single denial finishes the
-            // activity. An empty result array leaves the flag true and runs the granted path.
+            // activity. An empty result array is an interrupted request and is ignored.
             for (int num = 0; num < permissions.length; ++num) {
                 if (permissions[num].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                         permissions[num].equals(Manifest.permission.CAMERA) || permissions[num].equals(Manifest.permission
