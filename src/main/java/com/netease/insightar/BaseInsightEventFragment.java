@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -689,9 +688,12 @@ public abstract class BaseInsightEventFragment extends AbsInsightArFragment
                     String fileName = "screenshot" + "_" + getEventID() + "_" + formatCurrentTime() + ".jpg";
                     File fileImage = new File(imageSaveDir, fileName);
                     FileOutputStream out = new FileOutputStream(fileImage);
-                    arBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        arBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                     // If the activity is gone, the file stays on disk, but no media scan runs and
                     // no toast is shown.
@@ -724,7 +726,7 @@ public abstract class BaseInsightEventFragment extends AbsInsightArFragment
 
     //生成分享图片的保存路径
     private String buildSamplePath() {
-        long timestamp = SystemClock.currentThreadTimeMillis();
+        long timestamp = System.currentTimeMillis();
         // The name has the form sample_<eventID>_<timestamp>.jpg and sits at the root of external
         // storage.
         return Environment.getExternalStorageDirectory() + File.separator
