@@ -566,7 +566,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
         switchCameraView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mIsFrontCamera = !mIsFrontCamera;
+                mIsFrontCamera = !ArSdkConfig.getInstance().isBackCamera();
                 ArSdkConfig.getInstance().setBackCamera(mIsFrontCamera);
                 doSwitchArCamera(mIsFrontCamera);
             }
