@@ -52,8 +52,8 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
     private ImageView loadingImage;
     private Animation loadingAnimation;
     /**
-     * Flipped on each tap of the switch button. The resulting value is written to ArConfigManager,
-     * which onResume reads back.
+     * Flipped from the stored setting on each tap of the switch button. The resulting value is
+     * written to ArConfigManager, which onResume reads back.
      */
     private boolean isFrontCamera = true;
 
@@ -126,7 +126,7 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
             public void onClick(View v) {
                 // The same flipped value goes to the config manager and to doSwitchArCamera.
                 // onResume then restores the camera from the stored setting.
-                isFrontCamera = !isFrontCamera;
+                isFrontCamera = !ArSdkConfig.getInstance().isBackCamera();
                 ArSdkConfig.getInstance().setBackCamera(isFrontCamera);
                 doSwitchArCamera(isFrontCamera);
             }
@@ -334,7 +334,9 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
         // Brings back the list and bar that onRecordStart hid, in case recording was cut off by
         // leaving the screen.
         recyclerView.setVisibility(View.VISIBLE);
-        seekBar.setVisibility(View.VISIBLE);
+        if (seekBar.getVisibility() == View.INVISIBLE) {
+            seekBar.setVisibility(View.VISIBLE);
+        }
         recordContainer.stopRecording();
         arRecordController.release();
         unRegisterArInsightListener(this);
@@ -348,7 +350,9 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
     public void onRecordStart() {
         // Hides the controls while recording. onRecordFinish or onStop makes them visible again.
         recyclerView.setVisibility(View.INVISIBLE);
-        seekBar.setVisibility(View.INVISIBLE);
+        if (seekBar.getVisibility() == View.VISIBLE) {
+            seekBar.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override
@@ -362,7 +366,9 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
             return;
         }
         recyclerView.setVisibility(View.VISIBLE);
-        seekBar.setVisibility(View.VISIBLE);
+        if (seekBar.getVisibility() == View.INVISIBLE) {
+            seekBar.setVisibility(View.VISIBLE);
+        }
 
         // The preview replaces the beauty screen container and goes on the back stack, so back
         // returns to this screen.
@@ -475,9 +481,13 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
 
         @Override
         public void onNetworkDataError(int code, String msg) {
-            fragmentRef.get().hideLoadingView();
+            BeautyFaceFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.isAdded()) {
+                return;
+            }
+            fragment.hideLoadingView();
             //网络请求失败
-            fragmentRef.get().showToast(msg);
+            fragment.showToast(msg);
         }
 
         @Override
@@ -500,11 +510,15 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
         @Override
         public void onDownloadProgress(String resourceId, int progress) {
             //下载进度变更回调
-            String loadingText = fragmentRef.get().getString(R.string.resources_loading);
+            BeautyFaceFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.isAdded()) {
+                return;
+            }
+            String loadingText = fragment.getString(R.string.resources_loading);
             // With progress display on, progress 42 produces the loading text followed by "(42)".
             // Otherwise the text is left unchanged.
-            loadingText = fragmentRef.get().isShowDownloadProgress() ? loadingText + TIP_LEFT_KUO + progress + TIP_RIGHT_KUO : loadingText;
-            fragmentRef.get().progressText.setText(loadingText);
+            loadingText = fragment.isShowDownloadProgress() ? loadingText + TIP_LEFT_KUO + progress + TIP_RIGHT_KUO : loadingText;
+            fragment.progressText.setText(loadingText);
         }
 
         @Override
@@ -514,9 +528,13 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
 
         @Override
         public void onDownloadError(String resourceId, int code, String msg) {
-            fragmentRef.get().hideLoadingView();
+            BeautyFaceFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.isAdded()) {
+                return;
+            }
+            fragment.hideLoadingView();
             //下载失败
-            fragmentRef.get().showToast(msg);
+            fragment.showToast(msg);
         }
 
         @Override
@@ -537,14 +555,18 @@ public abstract class BeautyFaceFragment extends AbsInsightArFragment implements
         @Override
         public void unZipEnd(String resourceFilePath, @Nullable String targetPath) {
             //解压结束，resourceFilePath 压缩包文件路径，targetPath 解压后的目标路径
-            fragmentRef.get().hideLoadingView();
+            BeautyFaceFragment fragment = fragmentRef.get();
+            if (fragment == null || !fragment.isAdded()) {
+                return;
+            }
+            fragment.hideLoadingView();
             // The loading view is hidden even on failure. Without a target path nothing is shown,
             // and only a log is written.
             if (TextUtils.isEmpty(targetPath)) {
                 Logger.error(TAG, "Unzip error: cannot get unzip target path");
                 return;
             }
-            fragmentRef.get().doArShowView(resourceFilePath, targetPath, false);
+            fragment.doArShowView(resourceFilePath, targetPath, false);
         }
     }
 }
