@@ -467,6 +467,7 @@ public abstract class DefaultCloudRecoFragment extends BaseInsightEventFragment 
     @Override
     protected void onObtainArDynamicModelDownloadError(String modelName,int resultCode, String resultMsg) {
         super.onObtainArDynamicModelDownloadError(modelName,resultCode, resultMsg);
+        hideLoadingView();
         showDownloadToast(resultMsg);
     }
 
