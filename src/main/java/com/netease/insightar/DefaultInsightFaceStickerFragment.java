@@ -122,10 +122,11 @@ public class DefaultInsightFaceStickerFragment extends CameraStickerFragment imp
 
     private void showDownloadedSticker(String stickerName,String stickerPath){
         try {
-            // ArResourceNotFoundException is caught and only printed; the caller is not told.
+            // ArResourceNotFoundException is caught, printed and reported to the user with a toast.
             super.showSticker(stickerName, stickerPath);
         } catch (ArResourceNotFoundException e) {
             e.printStackTrace();
+            showToast("贴纸加载失败...");
         }
     }
 
@@ -168,7 +169,7 @@ public class DefaultInsightFaceStickerFragment extends CameraStickerFragment imp
 
     @Override
     public void onRecordStart() {
-        // The sticker picker is hidden while recording, and restored on finish or in onStop.
+        // The sticker picker is hidden while recording, and restored on finish, on error or in onStop.
         setStickerSelectViewVisibility(false);
     }
 
@@ -188,6 +189,7 @@ public class DefaultInsightFaceStickerFragment extends CameraStickerFragment imp
 
     @Override
     public void onRecordError(String errMsg) {
+        setStickerSelectViewVisibility(true);
         showToast("录屏失败...");
     }
 
