@@ -125,6 +125,7 @@ public class DefaultInsightStickerFragment extends BaseStickerFragment implement
         @Override
         public void onRecordError(String errorMessage) {
             recording = false;
+            stopTimer();
             showToast("录屏失败： " + errorMessage);
         }
 
