@@ -41,9 +41,9 @@ public class DefaultNormalEventActivity extends AppCompatActivity {
         String eventId = intent.getStringExtra("key_event_id");
         String localPath = intent.getStringExtra("key_local_path");
         boolean isDownloadOnAll = intent.getBooleanExtra("key_download_event_on_all", true);
+        // A recreated activity keeps its restored fragment; only a first launch adds a new one.
+        if (savedInstanceState != null) return;
         InsightNormalEventFragment ar_event_fragment = InsightNormalEventFragment.newInstance(eventId, isOnlineResource, localPath, isDownloadOnAll);
-        // savedInstanceState is not checked, so a recreated activity replaces any restored
-        // fragment with a new one.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentParent, ar_event_fragment).commit();
     }
 
