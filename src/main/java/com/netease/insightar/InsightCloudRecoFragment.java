@@ -87,9 +87,9 @@ public final class InsightCloudRecoFragment extends DefaultCloudRecoFragment {
         }
         this.initDataIfPermitted();
         if (ArSdkConfig.getInstance().isTestEnvironment()) {
-            // The popup is built only once, so its callback keeps the pid from the first
-            // recognition.
-            if (mSelectWindow == null) {
+            // The popup is rebuilt whenever it is not showing, so its callback holds the pid of
+            // the latest recognition.
+            if (mSelectWindow == null || !mSelectWindow.isShowing()) {
                 mSelectWindow = new SourceSelectPopup(this.getActivity(), pid, new SourceSelectPopup.SelectCallback() {
                     @Override
                     public void onSelected(String path, boolean isOnline, String eventId) {
