@@ -83,9 +83,9 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
     private void showCurrentData() {
         if (currentShowData == null)
             return;
-        // Mark attached before show() so a later resume() does not show the same data a second
-        // time.
-        viewAttached = true;
+        // Mark attached before show() unless paused, so a later resume() does not show the same
+        // data a second time but still shows data that was only cached.
+        viewAttached = !paused;
         show(currentShowData, cloudMode);
     }
 
@@ -147,9 +147,12 @@ public class NEArView extends FrameLayout implements OnInsightArRecordInnerCallb
                         file.createNewFile();
                     FileOutputStream out;
                     out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                     // The view may have lost its context while the file was written; in that case
                     // no callback is sent.
