@@ -127,8 +127,9 @@ public class VideoPreviewFragment extends Fragment {
                 try {
                     String newPath = FileUtil.createVideoFilePath();
                     FileUtil.copyPath(videoPath, newPath, false);
-                    if (shareListener != null && share) {
-                        shareListener.onVideoShareClick(newPath);
+                    OnVideoShareClickListener listener = shareListener;
+                    if (listener != null && share) {
+                        listener.onVideoShareClick(newPath);
                     }
                     previewHandler.obtainMessage(PreviewHandler.SHOW_SUCCESS, share ? 1 : 0, 0,  newPath) .sendToTarget();
                 } catch (IOException e) {
@@ -202,12 +203,13 @@ public class VideoPreviewFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // 删除临时视频目录
+        final Context context = getContext();
         ThreadDispatcher.execute2(new Runnable() {
             @Override
             public void run() {
                 // The temporary recording directory is deleted off the main thread when the
                 // fragment is destroyed.
-                FileUtil.deleteFileByPath(FileUtil.getTempVideoDirPath(getContext()));
+                FileUtil.deleteFileByPath(FileUtil.getTempVideoDirPath(context));
             }
         }, true);
     }
