@@ -35,7 +35,7 @@ public class InsightARSession {
    * 算法的回掉事件
    */
   private void onARError(int errorId) {
-    for (OnInsightARAlgInnerCallback listener : listARStatusListeners) {
+    for (OnInsightARAlgInnerCallback listener : new ArrayList<>(listARStatusListeners)) {
       listener.onARError(errorId, InsightARError.getErrorMessage(errorId));
     }
   }
@@ -124,7 +124,7 @@ public class InsightARSession {
     // listener that keeps data past the call must copy it, and its videoBuffer is the incoming
     // result's own object.
     arResult.copyTo(mInsightResult);
-    for (OnInsightARAlgInnerCallback listener : listARStatusListeners) {
+    for (OnInsightARAlgInnerCallback listener : new ArrayList<>(listARStatusListeners)) {
       listener.onTracking(mInsightResult);
     }
   }
