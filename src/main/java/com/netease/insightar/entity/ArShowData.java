@@ -145,7 +145,7 @@ public class ArShowData {
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof ArShowData) {
             ArShowData ret = (ArShowData) obj;
-            if(!mAlgPath.equals(ret.mAlgPath)){
+            if(!TextUtils.equals(mAlgPath, ret.mAlgPath)){
                 return false;
             }
             // Two null scene paths count as equal. A null path never equals a non-null one.
