@@ -75,6 +75,8 @@ class Camera2Interface extends CameraInterface
             // Native is told last.
             releaseImageReader();
 
+            stopBackgroundThread();
+
             if(Camera2Interface.this.cameraLock != null)
             {
                 Camera2Interface.this.cameraLock.release();
@@ -101,7 +103,7 @@ class Camera2Interface extends CameraInterface
                 Camera2Interface.this.openTimeoutTask = null;
             }
 
-            Camera2Interface.this.cameraDevice.close();
+            camera.close();
             Camera2Interface.this.cameraDevice = null;
 
             if(Camera2Interface.this.cameraLock != null)
@@ -754,7 +756,8 @@ class Camera2Interface extends CameraInterface
     @TargetApi(21)
     public void setManualFocus(float focusDistance)
     {
-        if(!autoFocusEnabled)
+        if(!autoFocusEnabled && requestBuilder != null
+                && Float.valueOf(1.0f/focusDistance).equals(requestBuilder.get(CaptureRequest.LENS_FOCUS_DISTANCE)))
             return;
         if(requestBuilder != null && captureSession != null)
         {
@@ -804,7 +807,7 @@ class Camera2Interface extends CameraInterface
 
 
         try {
-            return captureRequest.get(CaptureRequest.SENSOR_EXPOSURE_TIME) * 10e-9f;
+            return captureRequest.get(CaptureRequest.SENSOR_EXPOSURE_TIME) * 1e-9f;
         } catch (Exception e) {
             return 0.0f;
         }
