@@ -49,7 +49,7 @@ public class CameraInterface {
      * very large or NaN.
      */
     public float getCameraFPS() {
-        return ((float)this.frameCount / (((float)System.currentTimeMillis() / 1000.f - (float)this.startTimeSeconds)));
+        return (float)((double)this.frameCount / ((double)System.currentTimeMillis() / 1000.0 - this.startTimeSeconds));
     }
 
     /**
@@ -161,9 +161,12 @@ public class CameraInterface {
                 try {
                     File file = new File(path);
                     FileOutputStream out = new FileOutputStream(file);
-                    bmp_umat.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        bmp_umat.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     onPictureTakedNative(true, path);
                 } catch (Exception e) {
                     e.printStackTrace();
