@@ -152,6 +152,7 @@ public class RecordController implements RecordContainerLayout.RecordContainerLi
     @Override
     public void onRecordError(String errorMsg) {
       recording = false;
+      stopTimer();
       notifyRecordError(errorMsg);
     }
 
