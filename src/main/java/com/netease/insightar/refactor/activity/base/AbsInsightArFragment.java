@@ -306,6 +306,9 @@ public abstract class AbsInsightArFragment extends AbsInsightCameraFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
+            if (grantResults.length == 0) {
+                return;
+            }
             boolean granted = true;
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
