@@ -41,15 +41,18 @@ public class StickerMoreAdapter extends ItemClickAdapter {
 
         // Installs the click handler from the base class.
         super.onBindViewHolder(holder, position);
-        // With no list, no entry or an empty cover url, the holder keeps whatever image it already
-        // had.
+        // With no list, no entry or an empty cover url, the holder's image is cleared.
         if (stickers == null || stickers.get(position) == null || TextUtils.isEmpty(stickers.get(position).getCoverUrl())) {
+            holder.iconView.setTag(null);
+            holder.iconView.setImageDrawable(null);
             return;
         }
-        imageLoader.loadBitmap(stickers.get(position).getCoverUrl(), new ThumbnailCache.LoadCallback() {
+        final String coverUrl = stickers.get(position).getCoverUrl();
+        holder.iconView.setTag(coverUrl);
+        imageLoader.loadBitmap(coverUrl, new ThumbnailCache.LoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                if (bitmap != null) {
+                if (bitmap != null && coverUrl.equals(holder.iconView.getTag())) {
                     holder.iconView.setImageBitmap(bitmap);
                 }
             }
