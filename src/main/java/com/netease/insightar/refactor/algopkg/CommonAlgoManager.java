@@ -56,7 +56,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
         try {
             ResourceItem CacheLoader = getLoader(realLoader.getName());
             //已处于解压完成状态且文件存在，无需重复解压
-            if (CacheLoader.getState() == 3 && FileUtil.isFileExists(CacheLoader.getLocalPath())) {
+            if (CacheLoader != null && CacheLoader.getState() == 3 && FileUtil.isFileExists(CacheLoader.getLocalPath())) {
                 return;
             }
             // States go 1, 2, 3 in memory, but only state 3 is saved. If unzipping throws,
@@ -64,9 +64,9 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
             realLoader.setState(1);
             String zipName = FileUtil.getFileNameFromUrl(realLoader.getUrl());
             String common_path = this.getCommonDir() + realLoader.getName() + File.separator;
-            String orgPath = common_path + zipName;
-            // The unzip target sits next to the zip, under the package's name folder in the common
-            // directory.
+            String orgPath = this.getCommonDir() + realLoader.getType() + File.separator + zipName;
+            // The zip is read from the type folder it was downloaded to. The unzip target sits under
+            // the package's name folder in the common directory.
             String destDirPath = common_path + FileUtil.removeExtension(zipName);
             realLoader.setState(2);
             unzipFile(orgPath, destDirPath);
@@ -281,6 +281,7 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
                 queryItem(algoData.getName(), new ResultCallback<CommonAlgoData>() {
                     @Override
                     public void onResult(CommonAlgoData re) {
+                        if (re == null) return;
                         re.setStatus(5);
                         re.setPath(path);
                         updateState(re, false);
@@ -366,9 +367,9 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
                     Logger.error(TAG, "No algo package found in this case");
                     return;
                 }
-                // The cache is looked up by the requested name itself, not by the matched
-                // package's name.
-                queryItem(requestedNames[0], new ResultCallback<CommonAlgoData>() {
+                // The cache is looked up by the matched package's name, the key its rows are
+                // stored under.
+                queryItem(matchedPackage.getName(), new ResultCallback<CommonAlgoData>() {
                     @Override
                     public void onResult(CommonAlgoData cPackage) {
                         // Status 1 needs the same update time, a finished cached copy and an
@@ -418,17 +419,18 @@ public class CommonAlgoManager extends ResourceLoader<CommonAlgoData> {
         private String pkgName;
         private WeakReference<CommonAlgoManager> owner;
         private WeakReference<ResultCallback<CommonAlgoData>> callback;
+        private final ResultCallback<CommonAlgoData> heldCallback;
 
         QueryTask(CommonAlgoManager owner, String pkgName, ResultCallback<CommonAlgoData> callback) {
             this.owner = new WeakReference<>(owner);
             this.pkgName = pkgName;
             this.callback = new WeakReference<>(callback);
+            this.heldCallback = callback;
         }
 
         @Override
         public void run() {
-            // The callback is held weakly too. If it has been collected before the task runs, no
-            // result is delivered.
+            // The task also holds the callback strongly, so it stays reachable until the task runs.
             if (owner.get() == null || callback.get() == null) return;
             callback.get().onResult(
                     (CommonAlgoData) owner.get().cacheStore.getByIdAndGroup(pkgName, owner.get().appConfig.getResourceSaveGroupOrAppKey()));
