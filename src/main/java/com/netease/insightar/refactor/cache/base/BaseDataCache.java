@@ -46,8 +46,8 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
     }
 
     /**
-     * The query runs on the db thread. Nothing is delivered if this cache or the callback has been
-     * collected first.
+     * The query runs on the db thread. The task keeps the callback reachable until it has
+     * delivered the result.
      */
     private void loadLocalData(ResultCallback<List<LandResource>> resultCallback) {
         ThreadDispatcher.post(new DataLoadTask(this, resultCallback), TaskKind.db);
@@ -116,9 +116,9 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
                     remoteItem.setPrimaryId(String.valueOf(11111111));
                     remoteItem.setUpdateTime(currentTimeMillis);
                     newMessage(2, new NetworkResult(remoteItem, null)).sendToTarget();
-                    // A non-null local record must have a non-null URL here. A changed URL, a
+                    // A non-null local record may still have a null URL. A changed URL, a
                     // missing unzip, or a missing file forces a new download.
-                    if (resourceItem == null || !resourceItem.getUrl().equals(remoteItem.getUrl()) || !resourceItem.isUnzipped() || !FileUtil.isFileExists(resourceItem.getLocalPath())) {
+                    if (resourceItem == null || !TextUtils.equals(resourceItem.getUrl(), remoteItem.getUrl()) || !resourceItem.isUnzipped() || !FileUtil.isFileExists(resourceItem.getLocalPath())) {
                         // The record is stored before the old files are deleted and the download
                         // starts. Old files are removed only when a download callback is set.
                         updateState(remoteItem, true);
@@ -316,16 +316,18 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
     }
 
     /**
-     * A static class with weak references, so a pending db task does not keep the cache or
-     * callback alive.
+     * A static class. The callback is also held strongly, so a pending db task keeps it alive
+     * until the result is delivered.
      */
     private static class DataLoadTask implements Runnable {
         private WeakReference<BaseDataCache> cacheRef;
         private WeakReference<ResultCallback<List<LandResource>>> callbackRef;
+        private final ResultCallback<List<LandResource>> callback;
 
         DataLoadTask(BaseDataCache cache, ResultCallback<List<LandResource>> callback) {
             cacheRef = new WeakReference<BaseDataCache>(cache);
             callbackRef = new WeakReference<ResultCallback<List<LandResource>>>(callback);
+            this.callback = callback;
         }
 
         @Override
@@ -334,7 +336,7 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
                 return;
             }
             List<LandResource> result = cacheRef.get().queryLocalData();
-            // Checked again because the callback may be collected while the query runs.
+            // Checked again before delivering the result.
             if (callbackRef.get() != null) {
                 callbackRef.get().onResult(result);
             }
@@ -344,11 +346,13 @@ public class BaseDataCache extends ResourceLoader<LandResource> {
     private static class DataQueryTask implements Runnable {
         private WeakReference<BaseDataCache> cacheRef;
         private WeakReference<ResultCallback<LandResource>> callbackRef;
+        private final ResultCallback<LandResource> callback;
         private String name;
 
         DataQueryTask(BaseDataCache cache, ResultCallback<LandResource> callback, String name) {
             cacheRef = new WeakReference<BaseDataCache>(cache);
             callbackRef = new WeakReference<ResultCallback<LandResource>>(callback);
+            this.callback = callback;
             this.name = name;
         }
 
