@@ -24,7 +24,6 @@ import com.netease.insightar.util.NetUtil;
 import com.netease.insightar.thread.TaskKind;
 import com.netease.insightar.thread.ThreadDispatcher;
 
-import java.lang.ref.WeakReference;
 
 /**
  * @Description: 美妆数据管理类
@@ -152,15 +151,12 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
         if (dataStore == null) {
             resultCallback.onResult(null);
         } else {
-            // Only a weak reference is kept, so the result is dropped if the callback has been
-            // collected before the task runs.
-            WeakReference<ResultCallback<ResourceInfo>> ref = new WeakReference<>(resultCallback);
+            // The task holds the callback strongly until the result has been delivered.
+            final ResultCallback<ResourceInfo> callback = resultCallback;
             ThreadDispatcher.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (ref.get() != null) {
-                        ref.get().onResult((ResourceInfo) dataStore.getByIdAndGroup(name, appConfig.getResourceSaveGroupOrAppKey()));
-                    }
+                    callback.onResult((ResourceInfo) dataStore.getByIdAndGroup(name, appConfig.getResourceSaveGroupOrAppKey()));
                 }
             }, TaskKind.db);
         }
