@@ -123,9 +123,8 @@ public abstract class BaseDao<T extends ResourceItem> implements Dao<T> {
      * @return rows affected
      */
     protected synchronized int deleteRows(String whereClause, String[] whereArgs) {
-        // An exception is reported as 0, the same as "no row matched". This method never returns
-        // INVALID_ROW.
-        int result = 0;
+        // An exception is reported as INVALID_ROW, so it can be told apart from "no row matched".
+        int result = INVALID_ROW;
         try {
             result = database.delete(tableName(), whereClause, whereArgs);
         } catch (Exception exception) {
@@ -236,8 +235,8 @@ public abstract class BaseDao<T extends ResourceItem> implements Dao<T> {
         }
         boolean success;
         ContentValues entry = toContentValues(item);
-        entry.put(GROUP, group);
         if (entry != null ) {
+            entry.put(GROUP, group);
             try {
                 long ret = database.insert(tableName(), null, entry);
                 // SQLiteDatabase.insert returns -1 when the row could not be inserted.
