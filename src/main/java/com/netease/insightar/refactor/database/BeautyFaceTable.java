@@ -22,6 +22,16 @@ public class BeautyFaceTable extends BaseDao {
         super(database);
     }
 
+    static void dropTable(SQLiteDatabase database) {
+        if(database != null && database.isOpen()) {
+            try {
+                database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+
     @Override
     protected String tableName() {
         return TABLE_NAME;

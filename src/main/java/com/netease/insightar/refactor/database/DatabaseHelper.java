@@ -53,6 +53,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         NormalEventDataDao.dropTable(database);
         StickerDataDao.dropTable(database);
         CommonAlgoTable.dropTable(database);
+        BeautyFaceTable.dropTable(database);
         FileUtil.deleteFileByPath(getDbDirectory());
         ready = false;
     }
