@@ -99,7 +99,7 @@ public class GroupCache<T extends ResourceItem> {
         }
     }
 
-    void replaceGroup(List<T> list, String group) {
+    synchronized void replaceGroup(List<T> list, String group) {
         boolean cvd = true;
         // A null or empty result discards the map for every group, not just this one.
         if (list == null || list.size() <= 0) {
