@@ -111,6 +111,7 @@ public class NormalEventDataDao extends BaseDao {
         ret.setExpireTime(cursor.getLong(cursor.getColumnIndex("expire_time")));
         ret.setDetailLink(cursor.getString(cursor.getColumnIndex("detail_link")));
         ret.setModel(cursor.getString(cursor.getColumnIndex("model")));
+        ret.setModelDescription(cursor.getString(cursor.getColumnIndex("desc")));
         ret.setTeam(cursor.getString(cursor.getColumnIndex("team")));
         ret.setSize(cursor.getLong(cursor.getColumnIndex("size")));
 
