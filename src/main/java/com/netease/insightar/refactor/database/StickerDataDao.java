@@ -108,6 +108,7 @@ public class StickerDataDao extends BaseDao {
         ret.setExpireTime(cursor.getLong(cursor.getColumnIndexOrThrow("expire_time")));
         ret.setDetailLink(cursor.getString(cursor.getColumnIndexOrThrow("detail_link")));
         ret.setModel(cursor.getString(cursor.getColumnIndexOrThrow("model")));
+        ret.setModelDescription(cursor.getString(cursor.getColumnIndexOrThrow("desc")));
         ret.setTeam(cursor.getString(cursor.getColumnIndexOrThrow("team")));
         ret.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
 
