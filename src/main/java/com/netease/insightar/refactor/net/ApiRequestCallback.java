@@ -45,6 +45,7 @@ public class ApiRequestCallback implements Callback {
     @Override
     public void onSuccess(String result, Task2 task) {
         Logger.debug("HttpRequest", "mRequest: " + request.getClass().getName() + " result: " + result);
+        Object obj;
         try {
             ApiResponse apiResponse = gson.fromJson(result, ApiResponse.class);
             if(apiResponse == null) {
@@ -66,10 +67,15 @@ public class ApiRequestCallback implements Callback {
             // respParam is written back to JSON and parsed again so it can be bound to the class
             // the request names, whatever shape the first parse gave it.
             String param = gson.toJson(apiResponse.respParam);
-            Object obj = gson.fromJson(param, request.getResponseClass());
-            callback.onSuccess(request, obj);
+            obj = gson.fromJson(param, request.getResponseClass());
         }catch (Exception e) {
             callback.onError(request, -100, e.getMessage());
+            return;
+        }
+        try {
+            callback.onSuccess(request, obj);
+        } catch (Exception e) {
+            Logger.error("HttpRequest", "onSuccess: " + e.getMessage());
         }
 
     }
