@@ -62,6 +62,7 @@ public class DefaultRequestTask implements AsyncTask2 {
                             sb.append(line);
                         }
                         result = sb.toString();
+                        br.close();
                         callback.onSuccess(result, DefaultRequestTask.this);
                     }else {
                         callback.onFailure(new Exception("response is wrong, " + responseCode), DefaultRequestTask.this);
@@ -69,6 +70,8 @@ public class DefaultRequestTask implements AsyncTask2 {
                 } catch (IOException e) {
                     e.printStackTrace();
                     callback.onFailure(e, DefaultRequestTask.this);
+                } finally {
+                    connection.disconnect();
                 }
 
             }
