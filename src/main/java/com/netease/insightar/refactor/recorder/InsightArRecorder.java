@@ -104,6 +104,10 @@ public class InsightArRecorder {
                     }
                 } catch (Exception e) {
                     recording = false;
+                    synchronized (InsightArRecorder.this) {
+                        recorder.stop();
+                        recorder = null;
+                    }
                     if (recordCallback != null) {
                         handler.post(new Runnable() {
                             @Override
@@ -142,8 +146,10 @@ public class InsightArRecorder {
         if (renderer != null) {
             renderer.render(player, textureId, timeStampUs);
         }
-        if (recording && recorder != null) {
-            recorder.render(player, textureId, timeStampUs);
+        synchronized (this) {
+            if (recording && recorder != null) {
+                recorder.render(player, textureId, timeStampUs);
+            }
         }
     }
 
@@ -157,12 +163,14 @@ public class InsightArRecorder {
         ThreadDispatcher.post(new Runnable() {
             @Override
             public void run() {
-                if (recorder == null) {
-                    return;
-                }
+                synchronized (InsightArRecorder.this) {
+                    if (recorder == null) {
+                        return;
+                    }
 
-                recorder.stop();
-                recorder = null;
+                    recorder.stop();
+                    recorder = null;
+                }
                 // The thumbnail is read from the file only after the recorder has stopped.
                 final Bitmap thumbnail = FileUtil.createVideoThumbnail(savedPath);
                 handler.post(new Runnable() {
