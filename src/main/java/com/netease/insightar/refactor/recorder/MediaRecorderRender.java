@@ -86,13 +86,17 @@ public class MediaRecorderRender extends BaseRender {
             mProfile.audioSampleRate = param.getAudioSampleRate();
         }
         mProfile.audioCodec = MediaRecorder.AudioEncoder.AAC;
-        mediaRecorder.setProfile(mProfile);
-        mediaRecorder.setOutputFile(param.getVideoSavedPath());
-        mediaRecorder.setOrientationHint(0);
         try {
+            mediaRecorder.setProfile(mProfile);
+            mediaRecorder.setOutputFile(param.getVideoSavedPath());
+            mediaRecorder.setOrientationHint(0);
             mediaRecorder.prepare();
         } catch (IOException e) {
             Logger.error(TAG, "MediaRecorder failed on prepare() " + e.getMessage());
+            mediaRecorder.release();
+            throw e;
+        } catch (RuntimeException e) {
+            mediaRecorder.release();
             throw e;
         }
         Logger.error(TAG, "width * height: " + mProfile.videoFrameWidth + " * " + mProfile.videoFrameHeight);
@@ -180,12 +184,12 @@ public class MediaRecorderRender extends BaseRender {
                 // MediaRecorder.stop() throws a RuntimeException when no valid data was recorded;
                 // it is caught below.
                 mRecorder.stop();
-                mRecorder.reset();
-                mRecorder.release();
-                mRecorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mRecorder.reset();
+            mRecorder.release();
+            mRecorder = null;
 
         }
     }
