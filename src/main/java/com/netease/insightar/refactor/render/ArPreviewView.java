@@ -455,7 +455,7 @@ public class ArPreviewView extends AbstractArController implements OnArInsightRe
      */
     public Bitmap captureFrame() {
         Bitmap bitmap = null;
-        if (textureView.isAvailable()) {
+        if (textureView != null && textureView.isAvailable()) {
             bitmap = textureView.getBitmap();
         }
         return bitmap;
@@ -503,7 +503,7 @@ public class ArPreviewView extends AbstractArController implements OnArInsightRe
                     default:
                         break;
                 }
-                engine.setDisplayRotation(4);
+                engine.setDisplayRotation(rotation);
                 lastAngle = newOrientation;
             }
         }
