@@ -194,7 +194,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
     }
 
     private void processStartRecord(ArInsightRecorderParam recorderParam){
-        if (eglRenderAgent!=null) {
+        if (eglRenderAgent!=null && renderConfig!=null) {
             eglRenderAgent.startRecord(renderConfig.surfaceTexture,recorderParam,renderConfig.width, renderConfig.height);
         }
     }
@@ -367,7 +367,6 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
             if (!TextUtils.isEmpty(produceData.sceneTypeName)) {
                 renderAgent.faceTracking(produceData.sceneTypeName);
             }
-            eglRenderAgent.onFrame(renderAgent, 0, renderConfig.surfaceTexture.getTimestamp());
             if (!TextUtils.isEmpty(produceData.outputPath)) {
                 renderAgent.jsonObjectTracking(produceData.outputPath);
             }
@@ -616,7 +615,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
     }
 
     public void removeScript(String scriptContent) {
-        renderHandler.removeMessages(MSG_LOAD_SCENE);
+        renderHandler.removeMessages(MSG_REMOVE_SCRIPT);
         renderHandler.obtainMessage(MSG_REMOVE_SCRIPT,scriptContent).sendToTarget();
     }
 
@@ -736,6 +735,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
                     break;
                 case MSG_TOUCH:
                     renderer.processTouchEvent((MotionEvent) msg.obj);
+                    ((MotionEvent) msg.obj).recycle();
                     break;
                 case MSG_ADD_ANCHOR:
                     renderer.processAddAnchor((AnchorParams) msg.obj);
