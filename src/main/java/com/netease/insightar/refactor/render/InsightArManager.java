@@ -566,7 +566,7 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     private void trackOpenSuccess(boolean refresh) {
         HashMap<String, String> hashMap2 = new HashMap<>();
         hashMap2.put("timing", refresh ? "1" : "2");
-        TrackingFacade.trackWithExtra("", "ar_open_success", "打开");
+        TrackingFacade.trackWithParams("", "ar_open_success", "打开", null, hashMap2);
     }
 
     /**
