@@ -775,8 +775,9 @@ public class ArDataManager {
      * @param callback 清理结果回调
      */
     public void clearData(final BooleanCallback callback) {
-        // The config is reset synchronously before the worker starts. getDataDir() inside the task
-        // therefore reads the group or app key as it stands after the reset.
+        // The data directory is resolved before the config is reset synchronously, so the task
+        // deletes the directory of the group or app key in use before the reset.
+        final String dataDir = getDataDir();
         ArSdkConfig.getInstance().reset();
         WeakReference<BooleanCallback> weakCallback = new WeakReference<>(callback);
         ThreadDispatcher.post(new Runnable() {
@@ -787,14 +788,15 @@ public class ArDataManager {
                 // reported.
                 DatabaseManager.getInstance().clearAll();
                 DatabaseManager.getInstance().release();
-                FileUtil.deleteFileByPath(getDataDir());
+                FileUtil.deleteFileByPath(dataDir);
                 // The callback is held only weakly. If it has been collected by the time the
                 // worker finishes, no result is posted.
-                if (weakCallback.get() != null) {
+                final BooleanCallback resultCallback = weakCallback.get();
+                if (resultCallback != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            weakCallback.get().onResult(true);
+                            resultCallback.onResult(true);
                         }
                     });
                 }
@@ -829,11 +831,12 @@ public class ArDataManager {
                 // the data dir plus the event id, e.g. "<dir>/k/" + "e1" gives "<dir>/k/e1".
                 new com.netease.insightar.refactor.resource.ArDataManager(context).saveData(eventId);
                 FileUtil.deleteFileByPath(getDataDir() + eventId);
-                if (weakCallback.get() != null) {
+                final BooleanCallback resultCallback = weakCallback.get();
+                if (resultCallback != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            weakCallback.get().onResult(true);
+                            resultCallback.onResult(true);
                         }
                     });
                 }
@@ -860,11 +863,12 @@ public class ArDataManager {
                     FileUtil.deleteFileByPath(files.first);
                     FileUtil.deleteFileByPath(files.second);
                 }
-                if (weakCallback.get() != null) {
+                final BooleanCallback resultCallback = weakCallback.get();
+                if (resultCallback != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            weakCallback.get().onResult(true);
+                            resultCallback.onResult(true);
                         }
                     });
                 }
@@ -1433,11 +1437,12 @@ public class ArDataManager {
                 // The result is always true.
                 new StickerDownloadTask(context).reportDownloadResult(eventId);
                 FileUtil.deleteFileByPath(getDataDir() + eventId);
-                if (weakCallback.get() != null) {
+                final BooleanCallback resultCallback = weakCallback.get();
+                if (resultCallback != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            weakCallback.get().onResult(true);
+                            resultCallback.onResult(true);
                         }
                     });
                 }
