@@ -306,12 +306,12 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
           }
         }
 
-        // Carries the stored download state over, including the parent record's status and
+        // Carries the stored download state over, including the stored material's status and
         // progress, so an unchanged material is not fetched again.
         if (!TextUtils.isEmpty(src.getLocalPath()) && FileUtil.isFileExists(src.getLocalPath()) && dst.getUpdateTime() == src.getUpdateTime()) {
           dst.setPath(src.getPath());
-          dst.setStatus(newData.getStatus());
-          dst.setProgress(newData.getProgress());
+          dst.setStatus(src.getStatus());
+          dst.setProgress(src.getProgress());
           dst.setLocalPath(src.getLocalPath());
           dst.setState(3);
         }
@@ -381,6 +381,9 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
       // Needs a non-null material list on the received data, and on the stored record for the
       // second search. A material whose type equals the algo type and whose update time matches
       // the cached common data is treated as already present, so its size is not downloaded again.
+      if (local.getMaterials() == null) {
+        return;
+      }
       boolean found = false;
       label1:
       for (MaterialInfo algRes : local.getMaterials()) {
@@ -573,7 +576,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
   }
 
   /**
-   * The callback is held weakly and the result is dropped if it or the owner is gone. onResult
+   * The task keeps the callback alive and the result is dropped if the owner is gone. onResult
    * runs on the db thread.
    */
   private static class DataGetTask implements Runnable {
@@ -581,11 +584,13 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     private WeakReference<ArDataManager> ownerRef;
     private String dataId;
     private WeakReference<ResultCallback<AlgoInfo>> callbackRef;
+    private final ResultCallback<AlgoInfo> callback;
 
     DataGetTask(ArDataManager owner, String id, ResultCallback<AlgoInfo> cb) {
       this.ownerRef = new WeakReference<>(owner);
       this.dataId = id;
       this.callbackRef = new WeakReference<>(cb);
+      this.callback = cb;
     }
 
     @Override
@@ -880,8 +885,9 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
     @Override
     public void cancel(String id) {
-      data.setStatus(4);
+      resource.setStatus(4);
       updateState(data, true);
+      DownloadManager.getInstance().removeListener(id, this);
     }
 
     @Override
@@ -906,12 +912,14 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     private String dataId;
     private String suk;
     private WeakReference<OnArInsightCheckLocalDataStatusCallback> callbackRef;
+    private final OnArInsightCheckLocalDataStatusCallback callback;
 
     ResourceCheckTask(ArDataManager owner, String id, String suk, OnArInsightCheckLocalDataStatusCallback cb) {
       this.ownerRef = new WeakReference<>(owner);
       this.dataId = id;
       this.suk = suk;
       this.callbackRef = new WeakReference<>(cb);
+      this.callback = cb;
     }
 
     @Override
