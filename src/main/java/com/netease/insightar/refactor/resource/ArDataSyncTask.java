@@ -96,6 +96,9 @@ public class ArDataSyncTask extends ResourceLoader {
         List<AlgoInfo> localItems = ((BaseDao<AlgoInfo>) ServiceLocator.getNormalEventDataDao()).listByGroup(appConfig.getResourceSaveGroupOrAppKey());
         List<CommonAlgoData> algoList = ServiceLocator.getCommonAlgoDao().listByGroup(appConfig.getResourceSaveGroupOrAppKey());
         for (AlgoInfo item : items) {
+            if (item == null) {
+                continue;
+            }
             if (localItems != null) {
                 for (AlgoInfo loc : localItems) {
                     if (item.getAlgoId().equals(loc.getAlgoId())) {
