@@ -654,7 +654,9 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
                 //解压完毕通知解压地址
                 o.newMessage(MSG_UNZIP_END
                         , new UnzipMessage(id, unzipDir, callback)).sendToTarget();
-                o.clearDirectory(tmpDir);
+                if (!TextUtils.equals(tmpDir, unzipDir)) {
+                    o.clearDirectory(tmpDir);
+                }
                 o.updateState(resource, false);
             } catch (IOException e) {
                 //解压失败
