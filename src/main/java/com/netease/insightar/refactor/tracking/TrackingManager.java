@@ -94,7 +94,7 @@ public class TrackingManager {
 
   public void trackWithParams(String versionID, String key, String value, String extra,
       Map<String, String> paramsMap) {
-    sendEvent(versionID, key, extra, value, paramsMap);
+    sendEvent(versionID, key, value, extra, paramsMap);
   }
 
   public void setEnabled(boolean enabled) {
@@ -105,7 +105,11 @@ public class TrackingManager {
     if (!enabled || !active) {
       return;
     }
+    Tracker tracker = Tracker.getTracker(SDK_NAME);
+    if (tracker == null) {
+      return;
+    }
     Logger.info(TAG, "upload");
-    Tracker.getTracker(SDK_NAME).flush();
+    tracker.flush();
   }
 }
