@@ -51,7 +51,7 @@ public class ThreadDispatcher {
     /**
      * Tasks of the same kind run one after another, in the order they were posted.
      */
-    public static void post(Runnable runnable, TaskKind kind) {
+    public static synchronized void post(Runnable runnable, TaskKind kind) {
         // The dispatch thread is created on the first post and reused after that.
         if (dispatchThread == null) {
             dispatchThread = new DispatchThread(ThreadPools.getPoolExecutor());
