@@ -83,7 +83,9 @@ public class DeviceUtils {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo info = packageManager.getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            key = info.metaData.getString("AR_APP_KEY");
+            if (info.metaData != null) {
+                key = info.metaData.getString("AR_APP_KEY");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -98,6 +100,8 @@ public class DeviceUtils {
             System.loadLibrary("AREngine");
             libraryLoaded = true;
         } catch (Exception e) {
+            return false;
+        } catch (UnsatisfiedLinkError e) {
             return false;
         }
 
