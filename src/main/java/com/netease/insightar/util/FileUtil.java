@@ -146,6 +146,13 @@ public class FileUtil {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+
+                }
+            }
         }
         return false;
     }
@@ -370,7 +377,11 @@ public class FileUtil {
     public static String getTempFileDirPath(Context context) {
 
         String folderName = "insightTempFile";
-        String dirPath = getExternalFilesDirPath(context) + File.separator + folderName + File.separator;
+        String basePath = getExternalFilesDirPath(context);
+        if (basePath == null) {
+            return null;
+        }
+        String dirPath = basePath + File.separator + folderName + File.separator;
         File dir = new File(dirPath);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -411,6 +422,7 @@ public class FileUtil {
             dir.mkdirs();
         }
         ZipReader zip = new ZipReader(zipPath);
+        try {
         Enumeration<ZipEntry2> e = zip.getEntries();
         while (e.hasMoreElements()) {
             ZipEntry2 zipEntry = e.nextElement();
@@ -428,13 +440,21 @@ public class FileUtil {
                 }
                 f.createNewFile();
                 InputStream is = zip.getInputStream(zipEntry);
-                FileOutputStream fos = new FileOutputStream(f);
-                StreamUtil.copy(is, fos);
-                fos.close();
-                is.close();
+                try {
+                    FileOutputStream fos = new FileOutputStream(f);
+                    try {
+                        StreamUtil.copy(is, fos);
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
+                }
             }
         }
-        zip.close();
+        } finally {
+            zip.close();
+        }
     }
 
     /**
@@ -525,7 +545,11 @@ public class FileUtil {
 
         String folderName = "insightTempFile";
 
-        String path = getExternalFilesDirPath(context) + File.separator + folderName + File.separator;
+        String basePath = getExternalFilesDirPath(context);
+        if (basePath == null) {
+            return null;
+        }
+        String path = basePath + File.separator + folderName + File.separator;
         File dir = new File(path);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -725,11 +749,19 @@ public class FileUtil {
         try {
             URL connectUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) connectUrl.openConnection();
-            conn.setDoInput(true);
-            conn.connect();
-            InputStream is = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            try {
+                conn.setDoInput(true);
+                conn.connect();
+                InputStream is = conn.getInputStream();
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    return bitmap;
+                } finally {
+                    is.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
