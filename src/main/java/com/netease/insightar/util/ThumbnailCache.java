@@ -28,8 +28,8 @@ public class ThumbnailCache {
     private final Object lock = new Object();
     /**
      * Starts true so every disk read blocks on lock until DiskCacheInitTask has opened the disk
-     * cache. It is set false only after DiskLruCache.open returns, and notifyAll is called at the
-     * same time.
+     * cache. It is set false once DiskLruCache.open returns or fails, and notifyAll is called at
+     * the same time.
      */
     private boolean diskCacheLoading = true;
     private LruCache<String, Bitmap> memoryCache;
@@ -244,8 +244,12 @@ public class ThumbnailCache {
                 }
             }else {
                 // is pending for download?
-                if (this.pendingUrls.size() > 0 && this.pendingUrls.contains(url)) {
-                    return;
+                synchronized (pendingUrls) {
+                    if (this.pendingUrls.size() > 0 && this.pendingUrls.contains(url)) {
+                        return;
+                    }
+                    // mark url as pending
+                    pendingUrls.add(url);
                 }
 
                 // add load task, to downaload and create thumbnail
@@ -269,9 +273,6 @@ public class ThumbnailCache {
                         }
                     }).execute(url);
                 }
-
-                // mark url as pending
-                pendingUrls.add(url);
             }
         }
     }
@@ -302,10 +303,11 @@ public class ThumbnailCache {
                 try {
                     // One value per entry, capped at DISK_CACHE_SIZE (10 MB).
                     cacheRef.get().diskCache = DiskLruCache.open(files[0], NetUtil.getVersionCode(), 1, DISK_CACHE_SIZE);
-                    cacheRef.get().diskCacheLoading = false;
-                    cacheRef.get().lock.notifyAll();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    cacheRef.get().diskCacheLoading = false;
+                    cacheRef.get().lock.notifyAll();
                 }
             }
             return null;
@@ -326,7 +328,9 @@ public class ThumbnailCache {
         protected Bitmap doInBackground(String... params) {
             Bitmap bitmap = FileUtil.loadBitmapFromFile(params[0]);
             if (bitmap == null) {
-                cacheRef.get().pendingUrls.remove(params[0]);
+                synchronized (cacheRef.get().pendingUrls) {
+                    cacheRef.get().pendingUrls.remove(params[0]);
+                }
                 return null;
             }
             cacheRef.get().putBitmap(params[0], bitmap);
@@ -362,7 +366,9 @@ public class ThumbnailCache {
         protected Bitmap doInBackground(String... params) {
             Bitmap bitmap = FileUtil.downloadBitmap(params[0]);
             if (bitmap == null) {
-                cacheRef.get().pendingUrls.remove(params[0]);
+                synchronized (cacheRef.get().pendingUrls) {
+                    cacheRef.get().pendingUrls.remove(params[0]);
+                }
                 return null;
             }
             Bitmap thumbnail;
@@ -376,7 +382,7 @@ public class ThumbnailCache {
                 thumbnail = Bitmap.createScaledBitmap(bitmap, THUMBNAIL_SIZE, bitmap.getHeight() * THUMBNAIL_SIZE / bitmap.getWidth(), false);
             }
 
-            cacheRef.get().putBitmap(params[0], bitmap);
+            cacheRef.get().putBitmap(params[0], thumbnail);
             return thumbnail;
         }
 
