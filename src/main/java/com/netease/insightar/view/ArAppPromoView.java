@@ -129,7 +129,9 @@ public class ArAppPromoView extends LinearLayout {
             public void onClick(View view) {
                 // This is whatever was passed to setOnClickListener, and it stays null until that
                 // call.
-                closeListener.onClick(view);
+                if (closeListener != null) {
+                    closeListener.onClick(view);
+                }
             }
         });
     }
