@@ -24,6 +24,7 @@ public class CloudRecoTipView extends AppCompatTextView {
 
     public CloudRecoTipView(Context context) {
         super(context);
+        initStyle(context, null);
     }
 
     public CloudRecoTipView(Context context, @Nullable AttributeSet attrs) {
@@ -37,7 +38,7 @@ public class CloudRecoTipView extends AppCompatTextView {
     }
 
     /**
-     * Runs only from the constructors that take attributes.
+     * Runs from every constructor.
      */
     private void initStyle(final Context context, AttributeSet attrs){
         TypedArray styleAttrs = context.obtainStyledAttributes(attrs,R.styleable.insight_cloud_tip_style_attrs,0,0);
