@@ -202,16 +202,16 @@ public class RecordingProgressBar extends RoundProgressBar {
         switch (style2) {
             case STYLE_STROKE: {
                 paint2.setStyle(Paint.Style.STROKE);
-                // The sweep uses integer arithmetic and maxProgress2 must be nonzero. Example: 37
+                // The sweep uses integer arithmetic and is 0 when maxProgress2 is 0. Example: 37
                 // of 100 gives 13320 / 100 = 133 degrees.
-                canvas.drawArc(mRectF, startAngle2, progress2 * 360 / maxProgress2, false, paint2); // 根据进度画圆弧
+                canvas.drawArc(mRectF, startAngle2, maxProgress2 == 0 ? 0 : progress2 * 360 / maxProgress2, false, paint2); // 根据进度画圆弧
                 break;
             }
             case STYLE_FILL: {
                 // useCenter=true closes the arc to the center, which makes a wedge.
                 paint2.setStyle(Paint.Style.FILL_AND_STROKE);
                 // At zero progress no wedge is drawn.
-                if (progress2 != 0) {
+                if (progress2 != 0 && maxProgress2 != 0) {
                     canvas.drawArc(mRectF, startAngle2, progress2 * 360 / maxProgress2, true, paint2); // 根据进度画扇形
                 }
                 break;
@@ -246,7 +246,7 @@ public class RecordingProgressBar extends RoundProgressBar {
             paint2.setTextSize(textSize2);
             paint2.setTypeface(Typeface.DEFAULT_BOLD); // 设置字体
             // Integer percent, rounded down. Example: 1 of 3 gives 33.
-            int percent = progress2 * 100 / maxProgress2;
+            int percent = maxProgress2 == 0 ? 0 : progress2 * 100 / maxProgress2;
             float textWidth = paint2.measureText(percent + "%"); // 测量字体宽度，我们需要根据字体的宽度设置在圆环中间
             // Putting the baseline half a text size below center roughly centers the text
             // vertically.
