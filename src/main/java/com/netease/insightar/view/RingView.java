@@ -22,6 +22,7 @@ public class RingView extends View {
 
     public RingView(Context context) {
         super(context);
+        initView(context, null, 0);
     }
 
     public RingView(Context context, @Nullable AttributeSet attrs) {
