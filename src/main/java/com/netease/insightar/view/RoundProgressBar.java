@@ -148,15 +148,15 @@ public class RoundProgressBar extends View {
         switch (style) {
             case STYLE_STROKE: {
                 paint.setStyle(Paint.Style.STROKE);
-                // Integer math, and maxProgress must be above 0 here. For example, 33 of 100 gives
+                // Integer math, and 0 when maxProgress is 0. For example, 33 of 100 gives
                 // 11880 / 100 = 118 degrees.
-                canvas.drawArc(oval, startAngle, 360 * progress / maxProgress, false, paint);  //根据进度画圆弧
+                canvas.drawArc(oval, startAngle, maxProgress == 0 ? 0 : 360 * progress / maxProgress, false, paint);  //根据进度画圆弧
                 break;
             }
             case STYLE_FILL_AND_STROKE: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // Zero progress is skipped so no empty wedge is drawn.
-                if (progress != 0) {
+                if (progress != 0 && maxProgress != 0) {
                     canvas.drawArc(oval, startAngle, 360 * progress / maxProgress, true, paint);  //根据进度画圆弧
                 }
                 break;
@@ -189,8 +189,9 @@ public class RoundProgressBar extends View {
             paint.setTypeface(Typeface.DEFAULT_BOLD); //设置字体
             // Integer percent, so 2 of 3 shows 66%. A baseline at centre + textSize/2 roughly
             // centers the text vertically.
-            float textWidth = paint.measureText(progress * 100 / maxProgress + "%");   //测量字体宽度，我们需要根据字体的宽度设置在圆环中间
-            canvas.drawText(progress * 100 / maxProgress + "%", centre - textWidth / 2, centre + textSize / 2, paint);   //画出进度百分比
+            int percent = maxProgress == 0 ? 0 : progress * 100 / maxProgress;
+            float textWidth = paint.measureText(percent + "%");   //测量字体宽度，我们需要根据字体的宽度设置在圆环中间
+            canvas.drawText(percent + "%", centre - textWidth / 2, centre + textSize / 2, paint);   //画出进度百分比
         }
 
 
