@@ -277,6 +277,7 @@ public class ScanBlurView extends View {
     @SuppressWarnings("unused")
     public void setGridParams(float strokeWidth, int gridDensity) {
         this.gridStrokeWidth = strokeWidth;
+        this.gridPaint.setStrokeWidth(strokeWidth);
         this.gridDensity = gridDensity;
     }
 
@@ -298,11 +299,15 @@ public class ScanBlurView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Skipped until onDraw has built the gradients lazily.
-                if (gradientMatrix != null && gridGradient != null && fillGradient != null) {
+                if (gradientMatrix != null && (gridGradient != null || fillGradient != null)) {
                     float translate = (float) animation.getAnimatedValue();
                     gradientMatrix.setTranslate(0, translate);
-                    gridGradient.setLocalMatrix(gradientMatrix);
-                    fillGradient.setLocalMatrix(gradientMatrix);
+                    if (gridGradient != null) {
+                        gridGradient.setLocalMatrix(gradientMatrix);
+                    }
+                    if (fillGradient != null) {
+                        fillGradient.setLocalMatrix(gradientMatrix);
+                    }
                     invalidate();
                 }
             }
@@ -322,7 +327,17 @@ public class ScanBlurView extends View {
     public void setBoundaryStyle(int boundaryColor, int strokeWidth, float cornerPercnent) {
         this.boundaryColor = boundaryColor;
         this.boundaryStrokeWidth = strokeWidth;
+        this.boundaryPaint.setColor(boundaryColor);
+        this.boundaryPaint.setStrokeWidth(strokeWidth);
         this.cornerRatio = cornerPercnent;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.scanAnimator != null && !this.scanAnimator.isStarted()) {
+            this.scanAnimator.start();
+        }
     }
 
     @Override
@@ -403,8 +418,8 @@ public class ScanBlurView extends View {
         }
 
         if (boundarySize == 0) {
-            // Shares the same Rect object as frameRect.
-            boundaryRect = frameRect;
+            // Copies the geometry of frameRect.
+            boundaryRect.set(frameRect);
         } else {
             if (boundarySize < 0 || boundarySize >= smallerSide) {
                 // Stored back into the field, so later layouts reuse it. Example: 3/4 of 1080 is
