@@ -23,7 +23,7 @@ public class StickerSelectView extends LinearLayout {
 	private int selectedPosition = -1;//当前选中角标
 
 	public StickerSelectView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public StickerSelectView(Context context, AttributeSet attrs) {
