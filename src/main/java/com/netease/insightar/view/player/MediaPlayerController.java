@@ -102,7 +102,7 @@ public class MediaPlayerController implements PlayerControl {
         executor.scheduleAtFixedRate(progressTask, 0, UPDATE_INTERVAL_MS, TimeUnit.MILLISECONDS);
     }
 
-    private void reportProgress() {
+    private synchronized void reportProgress() {
         if (mediaPlayer == null) {
             return;
         }
@@ -121,9 +121,10 @@ public class MediaPlayerController implements PlayerControl {
 
 
     @Override
-    public void release() {
+    public synchronized void release() {
         // Afterwards seekTo, start, pause and reset do nothing until setDataSource creates a new
         // player.
+        stopProgressUpdates(false);
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -148,6 +149,7 @@ public class MediaPlayerController implements PlayerControl {
         initPlayer();
         // Errors are printed and swallowed, and prepare and reportDuration still run.
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(dataSource);
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,6 +220,7 @@ public class MediaPlayerController implements PlayerControl {
 
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+            stopProgressUpdates(false);
 
             if (listener != null) {
                 listener.onStateChanged(PlayerListener.PlayerState.PAUSED);
