@@ -637,6 +637,8 @@ public class TransactionState implements JsonSerializable {
             this.sslHandShakeEnd = td.sslHandShakeEnd;
             this.sslHandShakeBegin = td.sslHandShakeBegin;
             this.tcpConnectTime = td.tcpConnectTime;
+            this.tcpConnectStartTime = td.tcpConnectStartTime;
+            this.tcpConnectEndTime = td.tcpConnectEndTime;
             this.unknownNetwork = td.unknownNetwork;
             this.operator = td.operator;
             this.dnsServerIps = td.dnsServerIps;
