@@ -26,7 +26,10 @@ public class NetworkMonitor {
     private final Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            DnsCacheHelper.onNetworkChanged(context);
+            Context ctx = context;
+            if (ctx != null) {
+                DnsCacheHelper.onNetworkChanged(ctx);
+            }
             NetDiagnoManager.onNetworkChanged();
             NetStateHelper.onNetworkChanged();
             ConnectivityTaskRunner.onNetworkChanged();
