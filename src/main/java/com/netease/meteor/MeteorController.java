@@ -125,6 +125,7 @@ public class MeteorController implements Handler.Callback {
           @Override
           public void run() {
             if (workerHandler != null) {
+              workerHandler.removeCallbacks(frameRunnable);
               workerHandler.postDelayed(frameRunnable, FRAME_INTERVAL);
             }
           }
