@@ -34,21 +34,27 @@ final class IdxParseTask implements Runnable {
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode != 200) {
                 DebugLog.warn("NEMediaPlayer", "HttpURLConnection responseCode->" + responseCode);
+                httpURLConnection.disconnect();
                 return;
             }
             InputStream inputStream = httpURLConnection.getInputStream();
-            if (inputStream == null) return;
+            if (inputStream == null) {
+                httpURLConnection.disconnect();
+                return;
+            }
             ExternalStorage.getInstance().refreshPermission();
             File file = new File(StoragePaths.getStorageDir(StorageType.TYPE_FILE) + UrlHashes.hash(this.url) + ".idx");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, read);
+            try (InputStream in = inputStream;
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, read);
+                }
+                fileOutputStream.flush();
+            } finally {
+                httpURLConnection.disconnect();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            httpURLConnection.disconnect();
             ArrayList<PlayInfo> arrayList = this.owner.engine.parsePlayInfoList(file.getAbsolutePath());
             this.owner.playInfoList.clear();
             this.owner.playInfoList.addAll(arrayList);
