@@ -45,6 +45,7 @@ import com.netease.neliveplayer.util.thread.HandlerPool;
 import com.netease.neliveplayer.util.thread.WorkerHandler;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -171,6 +172,8 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
     private boolean useDownTactics = false;
     private String cdnType = "unknown";
     private boolean mediaCodecOn = false;
+    private float userVolume = 0.5f;
+    private boolean userMute = false;
     private boolean bufferingNotified;
     private boolean switchingDefinition;
     /**
@@ -1011,7 +1014,7 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
 
     /**
      * Ignored before prepare and while a previous seek is in progress. seeking clears on seek
-     * complete, reset or release. Audio is muted for the seek and unmuted at the next buffering
+     * complete, reset or release. Audio is muted for the seek and restored at the next buffering
      * end.
      */
     @Override
@@ -1197,6 +1200,7 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
     @Override
     public final void setVolume(float leftVolume) {
         DebugLog.info("NEMediaPlayer", "[user call]set volume : " + leftVolume);
+        userVolume = leftVolume;
         engine.setVolume(leftVolume);
     }
 
@@ -1314,6 +1318,7 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
     @Override
     public final void setMute(boolean isMute) {
         DebugLog.info("NEMediaPlayer", "[user call]setMute: " + isMute);
+        userMute = isMute;
         engine.setMute(isMute);
     }
 
@@ -1412,14 +1417,17 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
                     NESDKManager.uploadData("http://statistic.live.example/sdkstats/report/type=4?version=1", data);
                     return;
                 }
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL("http://statistic.live.example/sdkstats/report/type=4?version=1")
+                    connection = (HttpURLConnection) new URL("http://statistic.live.example/sdkstats/report/type=4?version=1")
                             .openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-                    connection.getOutputStream().write(data.getBytes());
+                    OutputStream outputStream = connection.getOutputStream();
+                    outputStream.write(data.getBytes());
+                    outputStream.close();
                     int responseCode = connection.getResponseCode();
                     if (responseCode == 200) {
                         InfoLog.info("NEStatisticsLog", "test: in sendConnstatus finished,data:" + data);
@@ -1429,6 +1437,10 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
                     DebugLog.error("NEStatisticsLog", "test: in sendConnstatus, recv code is error: " + e.getMessage());
                 } catch (Exception e) {
                     DebugLog.error("NEStatisticsLog", "test: in sendConnstatus, recv code is error2: " + e.getMessage());
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
 
@@ -1687,18 +1699,20 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
     private TimeoutRunnable prepareTimeoutTask;
 
     /**
-     * Delayed prepare or buffering timeout. It holds the player and message weakly, so a pending
-     * timeout does not keep a released player alive, and it does nothing once the engine's native
+     * Delayed prepare or buffering timeout. It holds the player weakly, so a pending timeout does
+     * not keep a released player alive, and it does nothing once the engine's native
      * handle is 0. message.arg1 carries the code passed to handleError.
      */
     private static final class TimeoutRunnable implements Runnable {
 
         private final WeakReference<NELivePlayerImpl> playerRef;
         private final WeakReference<Message> messageRef;
+        private final Message heldMessage;
 
         public TimeoutRunnable(NELivePlayerImpl player, Message message) {
             this.playerRef = new WeakReference<NELivePlayerImpl>(player);
             this.messageRef = new WeakReference<Message>(message);
+            this.heldMessage = message;
         }
 
         @Override
@@ -1950,6 +1964,7 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
                     return;
 
                 case 200:
+                    final int infoExtra = msg.arg2;
                     switch (msg.arg1) {
                         case 3:
                             DebugLog.info("NEMediaPlayer", "NELP_FIRST_VIDEO_RENDERED");
@@ -1980,7 +1995,7 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
 
                             if (!NESDKManager.isCloseTimeOutProtect()) {
                                 DebugLog.info("NEMediaPlayer", "MEDIA_INFO_BUFFERING_START,isCloseTimeOutProtect false");
-                                player.prepareTimeoutTask = new TimeoutRunnable(player, msg);
+                                player.prepareTimeoutTask = new TimeoutRunnable(player, Message.obtain(msg));
                                 player.eventHandler.postDelayed(player.prepareTimeoutTask, player.prepareTimeoutMs);
                             }
 
@@ -2045,7 +2060,7 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
 
                                                     @Override
                                                     public final void run() {
-                                                        player.notifyOnInfo(701, msg.arg2);
+                                                        player.notifyOnInfo(701, infoExtra);
                                                         player.bufferingNotified = true;
                                                     }
 
@@ -2061,10 +2076,11 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
                         case 702:
                             DebugLog.info("NEMediaPlayer", "MEDIA_INFO_BUFFERING_END");
                             player.notBuffering = true;
-                            // Undoes the mute and zero volume set in seekTo. The volume restored
-                            // is 0.5, whatever was passed to setVolume before.
-                            player.engine.setMute(false);
-                            player.engine.setVolume(0.5f);
+                            // Undoes the mute and zero volume set in seekTo. The volume and mute
+                            // state restored are the last ones passed to setVolume and setMute,
+                            // 0.5 and unmuted if none were.
+                            player.engine.setVolume(player.userVolume);
+                            player.engine.setMute(player.userMute);
 
                             // Cancels the timeout armed at buffering start, so a stall that ends
                             // in time never reaches handleError.
@@ -2086,7 +2102,7 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
                                             // runnable, so a 702 is never delivered without a 701
                                             // before it.
                                             if (player.bufferingNotified) {
-                                                player.notifyOnInfo(702, msg.arg2);
+                                                player.notifyOnInfo(702, infoExtra);
                                                 player.bufferingNotified = false;
                                             }
                                         }
@@ -2521,10 +2537,14 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
     private void startStatisticsTasks() {
         DebugLog.debug("NEMediaPlayer", "start statistics thread");
         if (statisticsEnabled) {
+            statisticsHandler.removeCallbacks(statisticsDataTask);
+            statisticsHandler.removeCallbacks(statisticsTask);
             statisticsHandler.post(statisticsDataTask);
             statisticsHandler.postDelayed(statisticsTask, 1000L);
         }
         if (isNeteaseLive) {
+            WorkerHandler.getInstance().handler.removeCallbacks(jitterBufferTask);
+            WorkerHandler.getInstance().handler.removeCallbacks(bufferSizeTask);
             WorkerHandler.getInstance().handler.post(jitterBufferTask);
             WorkerHandler.getInstance().handler.post(bufferSizeTask);
         }
@@ -2657,6 +2677,7 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
         }
         if (contentUrl == null && isNeedCallback) {
             CallbackHelper.notifyFailed(definitionCallback);
+            return;
         }
 
         //获取当前位置
@@ -2750,6 +2771,9 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
         DebugLog.info("NEMediaPlayer", "[user call]setOnCurrentRealTimeListener,interval:" + interval + ",listener:" + listener);
         realTimeInterval = interval;
         if (listener != null) {
+            if (realTimeHandler != null) {
+                realTimeHandler.removeCallbacks(realTimeTask);
+            }
             realTimeHandler = HandlerPool.getInstance().getHandler("RealTimeHandler");
             this.realTimeListener = listener;
             if (realTimeHandler != null) {
@@ -2768,6 +2792,9 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
         DebugLog.info("NEMediaPlayer", "[user call]setOnCurrentSyncTimestampListener,interval:" + interval + ",listener:" + listener);
         syncTimestampInterval = interval;
         if (listener != null) {
+            if (syncTimestampHandler != null) {
+                syncTimestampHandler.removeCallbacks(syncTimestampTask);
+            }
             syncTimestampHandler = HandlerPool.getInstance().getHandler("SyncTimestampHandler");
             this.syncTimestampListener = listener;
             if (syncTimestampHandler != null) {
