@@ -12,6 +12,7 @@ import com.netease.neliveplayer.util.log.DebugLog;
 import com.netease.neliveplayer.util.storage.StoragePaths;
 import com.netease.neliveplayer.util.thread.DownloadQueues;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -157,6 +158,9 @@ public final class NESDKManager {
             } else if ("x86".equals(abi)) {
                 architectureType = NEDynamicLoadingConfig.ArchitectureType.NELP_ARCHITECTURE_ARMEABI;
             }
+            HttpURLConnection urlConnection = null;
+            InputStream inputStream = null;
+            FileOutputStream fos = null;
             try {
                 String fileAbi = "LivePlayer_Android_SDK_v1.8.0_" + abi;
                 String fileName = fileAbi + ".zip";
@@ -165,9 +169,9 @@ public final class NESDKManager {
 
                 String path = StoragePaths.getLibsPath();
                 URL url = new URL("https://downloads.example/package/" + fileName);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(3 * 1000);
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
 
                 byte[] getData = FileUtil.readBytes(inputStream);
 
@@ -181,7 +185,7 @@ public final class NESDKManager {
                     file.delete();
                 }
 
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 fos.write(getData);
                 fos.close();
 
@@ -203,6 +207,23 @@ public final class NESDKManager {
                 e.printStackTrace();
             } catch (Exception e) {
                 NESDKManager.getDynamicLoadingConfig().onDynamicLoadingListener.onDynamicLoading(architectureType, false);
+                e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(inputStream);
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+            }
+        }
+
+        private static void closeQuietly(Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
