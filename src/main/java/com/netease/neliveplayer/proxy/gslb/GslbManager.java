@@ -93,18 +93,19 @@ public  final class GslbManager {
         if(resolvedHost!=null){
             gslbHost=resolvedHost;
         }
+        String url;
         if(srcUrl.contains(".live.provider.example")){
-            gslbUrl="http://"+gslbHost+"/"+pullPath;
+            url="http://"+gslbHost+"/"+pullPath;
         }else{
-            gslbUrl="http://"+gslbHost+"/"+vodPullPath;
+            url="http://"+gslbHost+"/"+vodPullPath;
         }
-        String url=gslbUrl;
         String paramStr = postObject.toString();
         InfoLog.info("NEGslbManager","Connecting to gslb: " + url+ "  source url: "+ srcUrl+ " content: " + paramStr);
 
+        HttpURLConnection conn = null;
         try {
 
-            HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();   //开启链接
+            conn = (HttpURLConnection)new URL(url).openConnection();   //开启链接
 
             //POST请求参数
             byte[] bytes = new byte[0];
@@ -135,8 +136,11 @@ public  final class GslbManager {
 
             if (doOutput && bytes.length > 0) {  //发送数据
                 OutputStream outStream = conn.getOutputStream();
-                outStream.write(bytes);
-                outStream.close();
+                try {
+                    outStream.write(bytes);
+                } finally {
+                    outStream.close();
+                }
             }
 
             int responseCode = conn.getResponseCode();
@@ -233,6 +237,10 @@ public  final class GslbManager {
             onHttpError("HTTP POST to " + url + " error: " + e.getMessage());
         } catch (IllegalArgumentException e) {
             onHttpError("HTTP POST to " + url + " error: " + e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         InfoLog.info("NEGslbManager", "makeRequest end,  pullurl: " + srcUrl);
