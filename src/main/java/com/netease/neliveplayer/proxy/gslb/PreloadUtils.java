@@ -127,12 +127,12 @@ public final class PreloadUtils {
         }
     }
 
-    // Every minute, invalidates successful results older than the refresh duration and requests them again.
+    // Every minute, invalidates requested entries older than the refresh duration and requests them again.
     private static Runnable refreshRunnable = new Runnable() {
         @Override
         public final void run() {
-            // Only the entry for the current network is aged, and only successful (code 2) entries
-            // are invalidated. Example: with a refresh duration of 300000 ms, a result fetched at
+            // Only the entry for the current network is aged, and only requested (code 1 or 2)
+            // entries are invalidated. Example: with a refresh duration of 300000 ms, a result fetched at
             // t is first found stale on the tick after t+300000, so it can be refreshed up to 60 s
             // late.
             if (NetworkUtil.isNetworkAvailable(NESDKManager.getContext())) {
@@ -141,7 +141,7 @@ public final class PreloadUtils {
                     if (NetworkUtil.isWifi(NESDKManager.getContext())) {
                         GslbCacheEntry value = preloadConvert.backup;
                         if (value != null && System.currentTimeMillis() - value.timestamp > NESDKManager.getRefreshPreLoadDuration()) {
-                            if (value.code == 2) {
+                            if (value.code != 0) {
                                 preloadConvert.backup.valid = false;
                                 refreshNetwork = true;
                             }
@@ -149,7 +149,7 @@ public final class PreloadUtils {
                     } else {
                         GslbCacheEntry value = preloadConvert.primary;
                         if (value != null && System.currentTimeMillis() - value.timestamp > NESDKManager.getRefreshPreLoadDuration()) {
-                            if (value.code == 2) {
+                            if (value.code != 0) {
                                 value.valid = false;
                                 refreshNetwork = true;
                             }
@@ -162,7 +162,10 @@ public final class PreloadUtils {
             }
             // Reschedules even when no network is available; only removePreloadUrls stops the
             // loop.
-            PreloadUtils.preloadHandler.postDelayed(PreloadUtils.refreshRunnable, 60000);
+            Handler handler = PreloadUtils.preloadHandler;
+            if (handler != null) {
+                handler.postDelayed(PreloadUtils.refreshRunnable, 60000);
+            }
         }
     };
 
@@ -207,10 +210,10 @@ public final class PreloadUtils {
                     // the result is stored under the network current at arrival.
                     if (NetworkUtil.isWifi(NESDKManager.getContext())) {
                         GslbCacheEntry entry = preloadConvert.backup;
-                        // A failed entry keeps code 1 but becomes invalid, so the executeGslbTask
-                        // call at the end requests it again straight away.
+                        // A failed entry keeps code 1 and stays valid, so it is requested again
+                        // once the refresh finds it stale.
                         if (!outParam.responded) {
-                            entry.valid = false;
+                            entry.valid = true;
                             preloadConvert.backup = entry;
                             InfoLog.logDetail("NEPreloadUtils", "onResponse,url:" + preloadConvert.key + ",duration:" + (System.currentTimeMillis() - entry.timestamp) + ",GslbResultStatus WIFI:" + entry.code);
                         } else {
@@ -223,7 +226,7 @@ public final class PreloadUtils {
                     } else {
                         GslbCacheEntry value = preloadConvert.primary;
                         if (!outParam.responded) {
-                            value.valid = false;
+                            value.valid = true;
                             preloadConvert.primary = value;
                             InfoLog.logDetail("NEPreloadUtils", "onResponse,true,url:" + preloadConvert.key + ",duration:" + (System.currentTimeMillis() - value.timestamp) + ",GslbResultStatus 4G:" + value.code);
                         } else {
@@ -270,8 +273,8 @@ public final class PreloadUtils {
             return;
         }
         // Restamping on request makes the logged callback duration the request's round trip.
-        // Setting code 1 does not change valid, so an invalidated entry keeps qualifying on each
-        // call until its response sets valid true.
+        // Setting code 1 also sets valid, so an entry in flight is not requested again until it
+        // is invalidated.
         for (int i = preloadList.size() - 1; i >= 0; i--) {
             GslbCacheRecord value = preloadList.get(i);
             if (NetworkUtil.isWifi(NESDKManager.getContext())) {
@@ -280,6 +283,7 @@ public final class PreloadUtils {
                     // request when never requested yet or the cached result was invalidated
                     if (entry.code == 0 || !entry.valid) {
                         entry.code = 1;
+                        entry.valid = true;
                         entry.timestamp = System.currentTimeMillis();
                         value.backup = entry;
 
@@ -293,6 +297,7 @@ public final class PreloadUtils {
                 if (entry != null) {
                     if (entry.code == 0 || !entry.valid) {
                         entry.code = 1;
+                        entry.valid = true;
                         entry.timestamp = System.currentTimeMillis();
                         value.primary = entry;
 
@@ -317,14 +322,14 @@ public final class PreloadUtils {
             if (item.key.equals(url)) {
                 if (NetworkUtil.isWifi(NESDKManager.getContext())) {
                     GslbCacheEntry entry = item.backup;
-                    if (entry.valid && entry.code == 2) {
+                    if (entry != null && entry.valid && entry.code == 2) {
                         callback.onResult(entry.result);
                     } else {
                         PreloadUtils.executeSingleGslbTask(url, callback);
                     }
                 } else {
                     GslbCacheEntry entry = item.primary;
-                    if (entry.valid && entry.code == 2) {
+                    if (entry != null && entry.valid && entry.code == 2) {
                         callback.onResult(entry.result);
                     } else {
                         PreloadUtils.executeSingleGslbTask(url, callback);
@@ -382,25 +387,33 @@ public final class PreloadUtils {
             }
             if (PreloadUtils.connectivityWatcher != null) {
                 ConnectivityWatcher watcher = PreloadUtils.connectivityWatcher;
-                watcher.context.unregisterReceiver(watcher.receiver);
+                try {
+                    watcher.context.unregisterReceiver(watcher.receiver);
+                } catch (IllegalArgumentException e) {
+                    DebugLog.log("NEPreloadUtils", "removePreloadUrls, receiver not registered");
+                }
                 PreloadUtils.connectivityWatcher = null;
             }
         }
     }
 
     /**
-     * Maps each URL, in list order, to the code of its entry for the current network.
+     * Maps each URL that has an entry for the current network, in list order, to that entry's code.
      */
     public synchronized static Map<String, Integer> queryPreloadUrls() {
         DebugLog.log("NEPreloadUtils", "queryPreloadUrls ");
         Map<String, Integer> urlMaps = new LinkedHashMap<>();
         if (NetworkUtil.isWifi(NESDKManager.getContext())) {
             for (GslbCacheRecord value : PreloadUtils.preloadList) {
-                urlMaps.put(value.key, value.backup.code);
+                if (value.backup != null) {
+                    urlMaps.put(value.key, value.backup.code);
+                }
             }
         } else {
             for (GslbCacheRecord value : PreloadUtils.preloadList) {
-                urlMaps.put(value.key, value.primary.code);
+                if (value.primary != null) {
+                    urlMaps.put(value.key, value.primary.code);
+                }
             }
         }
         return urlMaps;
