@@ -91,8 +91,8 @@ public final class ServerChooser {
                                 InfoLog.log(ServerChooser.this.tag, "first connect back : " + this.candidate.url + " add mAvailableList use time: " + useTime);
                                 synchronized(firstLock) {
                                     InfoLog.log(ServerChooser.this.tag, "first connect back notify");
-                                    // If this notify comes before chooseServer starts waiting, the
-                                    // wakeup is lost and that wait runs the full 5000 ms.
+                                    // If this notify comes before chooseServer starts waiting,
+                                    // connectedCount is already set and that wait is skipped.
                                     firstLock.notify();
                                 }
                             } else {
@@ -155,8 +155,10 @@ public final class ServerChooser {
         synchronized(this.firstLock) {
             try {
                 DebugLog.log("ServerChoose", "wait first in: " + this.timeoutMs + " ms");
-                // Waits up to 5000 ms for the first connect to come back.
-                this.firstLock.wait((long)this.timeoutMs);
+                // Waits up to 5000 ms for the first connect to come back, unless one already has.
+                if (this.connectedCount == 0) {
+                    this.firstLock.wait((long)this.timeoutMs);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -181,6 +183,7 @@ public final class ServerChooser {
             }
         }
 
+        List<ChooseCandidate> result;
         synchronized(this.listLock) {
             if (!this.availableList.isEmpty()) {
                 Iterator<ChooseCandidate> availableIterator = this.availableList.iterator();
@@ -191,9 +194,8 @@ public final class ServerChooser {
                     while(availableIterator.hasNext()) {
                         ServerChooser.ChooseCandidate candidate = availableIterator.next();
                         // Integer division. Example: priority 1 at 40 ms scores 125 and priority 2
-                        // at 100 ms scores 100. A useTime of 0 (a connect under 1 ms) makes this
-                        // throw ArithmeticException.
-                        int score = this.timeoutMs * candidate.priority / candidate.useTime;
+                        // at 100 ms scores 100. A useTime of 0 (a connect under 1 ms) counts as 1 ms.
+                        int score = this.timeoutMs * candidate.priority / Math.max(1, candidate.useTime);
                         candidate.sn = score;
                         if (choosedServer == null) {
                             candidate.sn = score;
@@ -228,13 +230,14 @@ public final class ServerChooser {
                     break;
                 }
             }
+            result = new ArrayList<>(this.availableList);
         }
 
         long useTime = System.currentTimeMillis() - this.startTime;
         DebugLog.log("ServerChoose", "finally choose: " + choosedServer + "  total useTime: " + useTime);
         // Returns every accepted candidate, best first, or an empty list when none answered.
         // choosedServer is only logged.
-        return this.availableList;
+        return result;
     }
 
     public static final class ChooseCandidate {
