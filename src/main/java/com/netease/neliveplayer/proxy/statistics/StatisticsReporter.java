@@ -6,6 +6,7 @@ import com.netease.neliveplayer.util.log.DebugLog;
 import com.netease.neliveplayer.util.log.InfoLog;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -52,9 +53,10 @@ public final class StatisticsReporter {
      * catch.
      */
     public static void postLog(String postJson) {
+        HttpURLConnection conn = null;
         try {
             URL connectURL = new URL("http://stats.example/sdkstats/report/type=4?version=1");
-            HttpURLConnection conn = (HttpURLConnection) connectURL.openConnection();
+            conn = (HttpURLConnection) connectURL.openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setRequestMethod("POST");
@@ -62,7 +64,12 @@ public final class StatisticsReporter {
             // getBytes() uses the platform default charset, which is UTF-8 on Android and matches
             // the charset declared in the header.
             byte[] bytes = postJson.getBytes();
-            conn.getOutputStream().write(bytes);
+            OutputStream os = conn.getOutputStream();
+            try {
+                os.write(bytes);
+            } finally {
+                os.close();
+            }
 
             // Reading the status code completes the exchange. The POST is not finished until a
             // response is read.
@@ -80,6 +87,10 @@ public final class StatisticsReporter {
             DebugLog.warn("NEStatisticsLog", "test: in sendLog, recv code is error: " + e.getMessage());
         } catch (Exception e) {
             DebugLog.warn("NEStatisticsLog", "test: in sendLog, recv code is error2: " + e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -119,7 +130,7 @@ public final class StatisticsReporter {
 
             json.put("request_id", requestId);
 
-            json.put("create_time", createTime);
+            json.put("create_time", create_time);
 
             json.put("real_v_res", "0x0");//视频分辨率
 
