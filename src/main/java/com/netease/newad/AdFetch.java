@@ -57,6 +57,8 @@ public class AdFetch implements Serializable {
     private boolean isIgnoreValid;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    // Bumped by cancel(); a posted cache result whose number no longer matches is dropped.
+    private volatile int mCacheLoadSeq = 0;
 
     /**
      * Only responses of type 1 are handled. For any other type, currentAdLocations is still
@@ -243,6 +245,7 @@ public class AdFetch implements Serializable {
 
     public void loadCacheAd() {
         cancel();
+        final int loadSeq = mCacheLoadSeq;
         class CacheLoadTask implements Serializable, Runnable {
             static final long serialVersionUID = 5246584738784387889L;
 
@@ -250,12 +253,11 @@ public class AdFetch implements Serializable {
             public void run() {
                 try {
                     //读取缓存
-                    List<AdLocation> adLocations = new ArrayList<>();
+                    final List<AdLocation> adLocations = new ArrayList<>();
                     AppLog.i("[AD_EVENT]_#CACHE#_"+TAG+"-loadCacheAd\u65b9\u6cd5-\u5f02\u6b65\u4ece\u7f13\u5b58\u4e2d\u83b7\u53d6\u5e7f\u544a");
-                    // Reading and filtering run on this worker thread. Conversion and the listener
+                    // Reading runs on this worker thread. Filtering, conversion and the listener
                     // call are posted to the main looper, so the callback arrives on the UI
                     // thread.
-                    currentAdLocations.clear();
                     for (String location : setLocation) {
                         byte[] adDatas = AdCache.getAdData(category, location);
                         if (null != adDatas) {
@@ -273,12 +275,16 @@ public class AdFetch implements Serializable {
                         }
                     }
 
-                    splitAdLocations(adLocations);
                     class UiUpdateTask implements Serializable, Runnable {
                         static final long serialVersionUID = -3019301371321210979L;
 
                         @Override
                         public void run() {
+                            if (loadSeq != mCacheLoadSeq) {
+                                return;
+                            }
+                            currentAdLocations.clear();
+                            splitAdLocations(adLocations);
                             convertAdLocation2AdInfo(currentAdLocations);
                             //解析成功后返回view的数据
                             if (mAdUpdateListener != null) {
@@ -335,6 +341,7 @@ public class AdFetch implements Serializable {
 
     public void cancel() {
         try {
+            mCacheLoadSeq++;
             if (mGetAdInfoRequest != null) {
                 mGetAdInfoRequest.cancel(true);
             }
