@@ -122,6 +122,9 @@ public class AdMonitor implements Serializable {
             } else {
                 monitorList = new ArrayList<>();
             }
+            for (List<MonitorItem> monitorItemList : actionMonitorList) {
+                monitorItemList.clear();
+            }
             if (null != monitorArray && monitorArray.length() > 0) {
                 for (int i = 0; i < monitorArray.length(); i++) {
                     // An exception on any entry ends the loop through the catch. Entries added
