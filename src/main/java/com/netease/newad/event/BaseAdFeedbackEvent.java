@@ -44,7 +44,7 @@ public class BaseAdFeedbackEvent extends BaseAdRequester implements Serializable
             }
         }
 
-        if(feedbackItemList!=null&&feedbackItemList.size()>0){
+        if(!TextUtils.isEmpty(url)&&feedbackItemList!=null&&feedbackItemList.size()>0){
             String feedbackStr="";
             // Example: two items give "a/1___b/2", and the whole string is encoded once.
             for (int i=0;i<feedbackItemList.size();i++){
