@@ -297,8 +297,8 @@ public class DeviceInfo implements Serializable {
     }
 
     public static String getAppVersion() {
-        Context ctx = AdManager.getInstance().getContext()
-                .getApplicationContext();
+        Context ctx = AdManager.getInstance().getContext();
+        ctx = ctx == null ? null : ctx.getApplicationContext();
         if (ctx != null) {
             try {
                 PackageManager packageMgr = ctx.getPackageManager();
@@ -360,8 +360,8 @@ public class DeviceInfo implements Serializable {
     }
 
     public static String getUserAgent() {
-        Context context = AdManager.getInstance().getContext()
-                .getApplicationContext();
+        Context context = AdManager.getInstance().getContext();
+        context = context == null ? null : context.getApplicationContext();
         if (context == null) {
             return "";
         }
@@ -431,7 +431,8 @@ public class DeviceInfo implements Serializable {
     // 获取虚拟按键的高度
     @TargetApi(17)
     public static int getSoftButtonsBarHeight(Context context) {
-        if (context != null && context instanceof Activity) {
+        if (context != null && context instanceof Activity
+                && Build.VERSION.SDK_INT >= 17) {
             final Activity activity = (Activity) context;
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
