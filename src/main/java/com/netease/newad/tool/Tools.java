@@ -86,10 +86,12 @@ public class Tools implements Serializable {
 
     public static String getProtocol(String url){
         if(!isEmptyForObj(url)){
-            if(url.indexOf("http://") != -1){
+            int httpIndex = url.indexOf("http://");
+            int httpsIndex = url.indexOf("https://");
+            if(httpIndex != -1 && (httpsIndex == -1 || httpIndex < httpsIndex)){
                 return "http";
             }
-            if(url.indexOf("https://") != -1){
+            if(httpsIndex != -1){
                 return "https";
             }
         }
