@@ -215,7 +215,7 @@ public class AdUtils implements Serializable{
 				adItem.setComments_area(comment);
 			}
 		}catch (Exception e){
-			AppLog.e("[AD_DATAHANDLING]_#BUILD#_"+TAG+"-jsonToAdItem方法-临时变量jsonStr-"+ adItemJson.toString()+"-Exception-",e);
+			AppLog.e("[AD_DATAHANDLING]_#BUILD#_"+TAG+"-jsonToAdItem方法-临时变量jsonStr-"+ String.valueOf(adItemJson)+"-Exception-",e);
 		}
 		return adItem;
 	}
@@ -563,15 +563,18 @@ public class AdUtils implements Serializable{
 	}
 
 	/**
-	 * wifi信号强度从小到大排列比较器
+	 * wifi信号强度从大到小排列比较器
 	 */
 	private static class RssiComparator implements Serializable,Comparator<AdWifiInfo> {
 		static final long serialVersionUID = 3669086356589229416L;
 		@Override
 		public int compare(AdWifiInfo wifiLeft, AdWifiInfo wifiRight) {
-			// Orders by level ascending, so the weakest signals come first. It never returns 0:
-			// equal levels, or a null on either side, give -1.
-			return (wifiLeft!=null&&wifiRight!=null&&wifiLeft.getRssi()>wifiRight.getRssi())?1:-1;
+			// Orders by level descending, so the strongest signals come first. Equal levels give
+			// 0, and null entries are placed last.
+			if(wifiLeft==null||wifiRight==null) return (wifiLeft==null)?((wifiRight==null)?0:1):-1;
+			int left = wifiLeft.getRssi();
+			int right = wifiRight.getRssi();
+			return (left>right)?-1:((left<right)?1:0);
 		}
 	}
 
