@@ -72,7 +72,8 @@ public class InstallApkCallbackActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the one used by requestInstallPermission. The page closes whatever the
         // result.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (requestCode == 1 && Build.VERSION.SDK_INT >= 26
+                && getPackageManager().canRequestPackageInstalls()) {
             openApkFile(this);
         }
         finish();
