@@ -44,17 +44,21 @@ public class MemoryMonitor {
 		if (memoryHandler == null) {
 			memoryHandler = new Handler(memoryThread.getLooper());
 		}
+		stopped = false;
 		Message.obtain(memoryHandler, createMemoryTask()).sendToTarget();
 	}
 
 	/**
-	 * Only sets a flag; a running task finishes and simply doesn't schedule the next one.
+	 * Sets a flag and drops pending tasks; a running task finishes and simply doesn't schedule the next one.
 	 */
 	public void stop() {
 		stopped = true;
+		if (memoryHandler != null) {
+			memoryHandler.removeCallbacksAndMessages(null);
+		}
 	}
 
-	private boolean stopped;
+	private volatile boolean stopped;
 	private final long intervalMillis = 3 * 1000;
 
 	private Runnable createMemoryTask() {
