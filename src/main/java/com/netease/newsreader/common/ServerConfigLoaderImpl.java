@@ -147,12 +147,16 @@ class ServerConfigLoaderImpl implements ServerConfigLoader {
             @Override
             public void onResponse(int index, ServerConfigData response) {
                 // Receives the bean returned above, which can be null even on success.
-                listener.onConfigResult(true, response);
+                if (listener != null) {
+                    listener.onConfigResult(true, response);
+                }
             }
 
             @Override
             public void onError(int index, VolleyError error) {
-                listener.onConfigResult(false, null);
+                if (listener != null) {
+                    listener.onConfigResult(false, null);
+                }
             }
         });
         VolleyManager.add(request);
