@@ -208,9 +208,9 @@ public class LoginRequests {
             String mac = SystemUtils.getGalaxyChannel();
             String deviceid = SystemUtils.getGalaxyId();
             String simulator = SystemUtils.isEmulator() + "";
-            // Only the password goes through encodeUnicode. The username is concatenated as given.
+            // Only the password goes through encodeUnicode. The username is URL-encoded.
             String encodeUnicodePassword = UrlUtils.encodeUnicode(password);
-            String params = "username=" + username
+            String params = "username=" + URLEncoder.encode(username, "UTF-8")
                     + "&password=" + encodeUnicodePassword
                     + (TextUtils.isEmpty(uniqueID) ? "" : ("&uniqueID=" + uniqueID));
             String requestparam = CryptoUtils.encode(CryptoUtils.encrypt(params.getBytes("UTF-8"), CryptoUtils.decode(appkey)));
@@ -394,9 +394,9 @@ public class LoginRequests {
     public static Request2 requestUserToken(String id, String ts, String username, String token) {
 
         try {
-            // username and token are placed into the form string as they are, then encrypted with
-            // ts.
-            String params = "username=" + username + "&token=" + token;
+            // username is URL-encoded and token placed as it is into the form string, then
+            // encrypted with ts.
+            String params = "username=" + URLEncoder.encode(username, "UTF-8") + "&token=" + token;
             String requestParamEncrypt = CryptoUtils.encode(CryptoUtils.encrypt(params.getBytes("UTF-8"), CryptoUtils.decode(ts)));
             List<NameValueHolder> nameValueHolders = new ArrayList<>();
             nameValueHolders.add(new NameValueHolder("id", id));
