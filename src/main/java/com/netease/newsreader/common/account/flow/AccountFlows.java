@@ -579,8 +579,8 @@ class AccountFlows {
                 if (TextUtils.isEmpty(init) || TextUtils.isEmpty(token) || TextUtils.isEmpty(ydAccount) || TextUtils.isEmpty(initKey)) {
                     Logger.i(LogTagBuilder.build(NTTagCategory.LOGIN, "checkToken"), "NeteaseAccountCheckToken id/token/account/key is empty!");
 
-                    // This early return shows the token-invalid dialog but never calls logout.
-                    // Only the path through the request below logs the user out.
+                    // This early return logs the user out and shows the token-invalid dialog.
+                    AccountSessionHelper.logout();
                     return new FlowResult<Void>().setFailure(AccountFlowUtils.createTokenInvalidDialog(CoreContext.getContext().getString(R.string.biz_account_token_invalid_message)));
                 }
 
