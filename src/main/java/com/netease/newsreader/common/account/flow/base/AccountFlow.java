@@ -204,6 +204,9 @@ public class AccountFlow<P, R> {
 
             @Override
             public void onSuccess(FlowResult<R> result) {
+                if (result == null) {
+                    result = new FlowResult<R>().setFailure(new ToastFailure(com.netease.resource.R.string.net_err));
+                }
                 deliverSuccess(result);
             }
 
