@@ -110,7 +110,7 @@ class BindPhonePresenter implements BindPhoneContract.Presenter {
                                     public void onPhoneIsMainAccount(BindInfoBean phoneBean) {
                                         // the phone already owns an account: let the user resolve it on the bind info page
                                         AccountBindInfoArgs args = new AccountBindInfoArgs()
-                                                .bindPhoneBean(phoneBean).bindFrom("bind_from_comment");
+                                                .bindPhoneBean(phoneBean).bindFrom(BindPhonePresenter.this.args.getBindFrom());
                                         // Only a successful result from the bind info page counts
                                         // as bound. Otherwise this page stays open.
                                         AccountRouter.startBindInfoForResult(view.getFragment(), args, new TransferFragment.OnResultCallback() {
