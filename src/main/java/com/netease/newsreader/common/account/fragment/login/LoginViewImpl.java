@@ -198,20 +198,21 @@ public class LoginViewImpl implements View.OnClickListener, AccountLoginContract
         if (TextUtils.equals(lastLogin, "xiaomi")) {
             lastLogin = "";
         }
-        if (!TextUtils.isEmpty(lastLogin)) {
+        if (!TextUtils.isEmpty(lastLogin) && !TextUtils.equals(lastLogin, "phone")
+                && !TextUtils.equals(lastLogin, "mail")) {
             lastLoginTag.setVisibility(View.VISIBLE);
         } else {
             lastLoginTag.setVisibility(View.GONE);
         }
         // Example: last "qq" gives a qq button with the row phone, weixin, sina, mail. Last
-        // "phone" gives a weixin button with the row weixin, qq, sina, mail.
+        // "phone" gives a weixin button with the row phone, qq, sina, mail.
         String defaultType = resolveLoginType(lastLogin);
         defaultLoginIcon.setImageResource(getDefaultLoginIcon(defaultType));
         // The tag carries the type so the button and the icons share one dispatch in
         // handleLoginType.
         loginAction.setTag(defaultType);
         loginAction.setText(getLoginTextRes(defaultType));
-        List<String> types = filterLoginTypes(lastLogin);
+        List<String> types = filterLoginTypes(defaultType);
         View icon;
         for (int i = 0; i < types.size(); i++) {
             // Only the first icon has no left margin, so the gaps sit between icons.
