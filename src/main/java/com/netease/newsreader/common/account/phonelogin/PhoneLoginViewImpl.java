@@ -141,9 +141,11 @@ public class PhoneLoginViewImpl implements View.OnClickListener, View.OnFocusCha
         vericodeButton.setOnClickListener(this);
         clearUsernameView.setOnClickListener(this);
         usernameInput.setOnFocusChangeListener(this);
+        usernameInput.setOnClickListener(this);
         usernameInput.addTextChangedListener(usernameWatcher);
         clearPasswordView.setOnClickListener(this);
         passwordInput.setOnFocusChangeListener(this);
+        passwordInput.setOnClickListener(this);
         passwordInput.addTextChangedListener(passwordWatcher);
         loginButton.setOnClickListener(this);
     }
