@@ -1,6 +1,6 @@
 package com.netease.newsreader.common.account.router;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +67,7 @@ public class AccountRouter {
         Intent intent = FragmentLauncher.createIntent(context, AccountBindPhoneFragment.class.getName(), "AccountBindPhoneFragment", args != null ? args.build() : null);
         // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a non-Activity
         // context. An Activity context keeps the current task.
-        if (context instanceof Application) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         FragmentLauncher.setTransitionTypeFirst(intent);
