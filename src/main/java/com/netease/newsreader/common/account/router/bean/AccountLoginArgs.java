@@ -62,9 +62,11 @@ public class AccountLoginArgs implements INRBundleBuilder, IPatchBean  {
             this.titleText = bundle.getString(PARAM_TITLE_TEXT);
             this.initState = bundle.getInt(PARAM_INIT_STATE, DEFAULT_INIT);
         }
-        // Unlike the other args classes, convert adopts the passed bundle. build() then returns
+        // Unlike the other args classes, convert adopts a non-null passed bundle. build() then returns
         // it, and later setters write into the caller's bundle.
-        this.bundle = bundle;
+        if (bundle != null) {
+            this.bundle = bundle;
+        }
         return this;
     }
 
