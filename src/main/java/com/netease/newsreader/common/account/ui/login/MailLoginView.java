@@ -184,7 +184,7 @@ public class MailLoginView implements View.OnClickListener, View.OnFocusChangeLi
         ThemeManager.getInstance().setCompoundDrawablesWithPadding(passwordErrorView, (int) DensityUtils.dp2px(4.0F), R.drawable.account_error, 0, 0, 0);
 
         ThemeManager.getInstance().setEditTextHintColor(passwordInput, R.color.biz_pc_profile_login_input_hint_color);
-        ThemeManager.getInstance().setEditTextHintColor(passwordInput, R.color.biz_pc_profile_login_input_hint_color);
+        ThemeManager.getInstance().setEditTextHintColor(usernameInput, R.color.biz_pc_profile_login_input_hint_color);
         ThemeManager.getInstance().setViewBackground(loginButton, R.drawable.account_login_button_bg);
 
         usernameInput.setDropDownBackgroundDrawable(ThemeManager.getInstance().getThemeDrawable(getContext(), R.drawable.base_menu_dropdown_panel));
