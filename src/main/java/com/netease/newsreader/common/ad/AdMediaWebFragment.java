@@ -234,7 +234,9 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         } else {
             ViewUtils.setStringIfChanged(titleView, title);
         }
-        AdHelper.exposePlayStart(adItem, "semih5");
+        if (adItem != null && !TextUtils.isEmpty(adItem.getVideoUrl())) {
+            AdHelper.exposePlayStart(adItem, "semih5");
+        }
     }
 
     private void setPlayerPlaying(boolean playing) {
