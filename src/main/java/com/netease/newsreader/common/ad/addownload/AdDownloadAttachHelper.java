@@ -76,13 +76,14 @@ public class AdDownloadAttachHelper {
 
         // Drop the listener registered by an earlier bind of this view
         if (getView().getTag(R.id.id_ad_download_attach_state_change_listener) instanceof View.OnAttachStateChangeListener) {
-            getView().removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) getView().getTag(R.id.id_ad_download_attach_state_change_listener));
+            View.OnAttachStateChangeListener old = (View.OnAttachStateChangeListener) getView().getTag(R.id.id_ad_download_attach_state_change_listener);
+            getView().removeOnAttachStateChangeListener(old);
+            old.onViewDetachedFromWindow(getView());
             getView().setTag(R.id.id_ad_download_attach_state_change_listener, null);
         }
 
-        // Registration happens only on an attach event. A view that is already attached gets no
-        // model listener until it is attached again.
-        getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        // Registration happens on an attach event, or at once when the view is already attached.
+        View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
                 AdDownloadManageModel.addListener(downloadId, modelListener);
@@ -94,7 +95,12 @@ public class AdDownloadAttachHelper {
                 // The attach listener stays on the view until the next call replaces it.
                 AdDownloadManageModel.removeListener(downloadId, modelListener);
             }
-        });
+        };
+        getView().addOnAttachStateChangeListener(listener);
+        getView().setTag(R.id.id_ad_download_attach_state_change_listener, listener);
+        if (getView().getWindowToken() != null) {
+            listener.onViewAttachedToWindow(getView());
+        }
     }
 
     @Nullable
