@@ -83,12 +83,11 @@ public class AdDownloadManageModel {
     /**
      * load 所有广告下载类型的数据
      */
-    public static void loadAdDlBeans() {
+    public static synchronized void loadAdDlBeans() {
         if (!initialized.get()) {
-            // The flag is set before the query runs, so a concurrent or re-entrant call returns at
-            // once instead of loading twice. The map is then replaced, not cleared.
-            initialized.set(true );
-            adDlBeans = new ConcurrentHashMap<>();
+            // The flag is set only after the new map is filled, so a concurrent call waits instead
+            // of loading twice or seeing a half-filled map. The map is then replaced, not cleared.
+            ConcurrentHashMap<String, AdDlBean> loaded = new ConcurrentHashMap<>();
             List<DLBean> dataList = NRSupport.getInstance().getDownloader().getCacheHelper().queryBeansByStatus(106);
             if (CollectionUtils.isNotEmpty(dataList)) {
                 AdDlBean adDlBean;
@@ -111,10 +110,12 @@ public class AdDownloadManageModel {
                             // 意外的http请求中断
                             adDlBean.extra.status = 1004;
                         }
-                        adDlBeans.put(dataBean.getRealUrl(), adDlBean);
+                        loaded.put(dataBean.getRealUrl(), adDlBean);
                     }
                 }
             }
+            adDlBeans = loaded;
+            initialized.set(true);
         }
     }
 
@@ -221,7 +222,7 @@ public class AdDownloadManageModel {
         // Listeners are called on the caller's thread, in registration order.
         List<StatusListener> localListerns = listeners.get(url);
         if (CollectionUtils.isNotEmpty(localListerns)) {
-            for (StatusListener listener : localListerns) {
+            for (StatusListener listener : new ArrayList<>(localListerns)) {
                 listener.onStatusChanged(status);
             }
         }
@@ -609,11 +610,11 @@ public class AdDownloadManageModel {
         List<NotificationCompat.Action> actions = new ArrayList<>();
 
 
-        // The cancel and pause intents target the same service component, so the request codes 0
-        // and 1 keep them as separate PendingIntents.
-        PendingIntent cancel = PendingIntent.getService(context, 0, createBatchDownloadIntentForUrl(context, url), PendingIntent.FLAG_UPDATE_CURRENT);
+        // The cancel and pause intents target the same service component, so request codes derived
+        // from the notification id keep them as separate PendingIntents per download and action.
+        PendingIntent cancel = PendingIntent.getService(context, notificationId * 3, createBatchDownloadIntentForUrl(context, url), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        PendingIntent pause = PendingIntent.getService(context, 1, createPauseIntent(context, url), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pause = PendingIntent.getService(context, notificationId * 3 + 1, createPauseIntent(context, url), PendingIntent.FLAG_UPDATE_CURRENT);
 
         actions.add(new NotificationCompat.Action(0, context.getString(ResourceIds.StringIds.news_notification_download_cancel), cancel));
         actions.add(new NotificationCompat.Action(0, context.getString(ResourceIds.StringIds.news_notification_download_pause), pause));
@@ -644,11 +645,11 @@ public class AdDownloadManageModel {
 
         // 加上取消和继续下载操作
         List<NotificationCompat.Action> actions = new ArrayList<>();
-        PendingIntent cancel = PendingIntent.getService(context, 0, createBatchDownloadIntentForUrl(context, url), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cancel = PendingIntent.getService(context, notificationId * 3, createBatchDownloadIntentForUrl(context, url), PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The resume intent carries no download info and no expire time, because
         // createDownloadIntent omits both for null and 0.
-        PendingIntent pause = PendingIntent.getService(context, 1, createDownloadIntent(context, url, null, 0L), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pause = PendingIntent.getService(context, notificationId * 3 + 2, createDownloadIntent(context, url, null, 0L), PendingIntent.FLAG_UPDATE_CURRENT);
 
         actions.add(new NotificationCompat.Action(0, context.getString(ResourceIds.StringIds.news_notification_download_cancel), cancel));
         actions.add(new NotificationCompat.Action(0, context.getString(ResourceIds.StringIds.news_notification_download_resume), pause));
