@@ -231,6 +231,7 @@ public class AdFeedLoader extends AdProvider implements AdUpdateListener {
         }
         this.province = province;
         this.city = city;
+        cancel();
         fetchAds();
     }
 
