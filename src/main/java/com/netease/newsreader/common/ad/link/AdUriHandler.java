@@ -79,11 +79,15 @@ public class AdUriHandler {
 
     private static String getDecodedContext(Uri uri) {
         String context = uri.getQueryParameter("context");
+        if (TextUtils.isEmpty(context)) {
+            return "";
+        }
 
         try {
             context = URLDecoder.decode("newsapp:/" + context, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return context;
     }
