@@ -147,7 +147,7 @@ public class AdItemConverter {
             case ThreeImageAdInfo:
             case Slideshow: {
                 AdItem item = adInfo.getAdItem();
-                if (item != null) {
+                if (item != null && item.getResources() != null) {
                     adItemBean.setAImgsArray(item.getResources().getImageUrls());
                 }
                 break;
