@@ -511,8 +511,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 mediaPlayer.prepareAsync();
             }
         } catch (IOException e) {
-            // On IOException, the state remains as last set.
+            // On IOException, the player moves to ERROR so listeners learn playback failed.
             e.printStackTrace();
+            setState(STATE_ERROR);
         }
     }
 
