@@ -116,7 +116,10 @@ public class FabricAttributes {
 
     public static final String getPageAttribute() {
         // Works on a copy and uses the same format as buildAttribute, without the length cap.
-        List<String> history = new ArrayList<>(pageHistory);
+        List<String> history;
+        synchronized (pageHistory) {
+            history = new ArrayList<>(pageHistory);
+        }
         if (CollectionUtils.isEmpty((Collection) history)) {
             return "";
         }
