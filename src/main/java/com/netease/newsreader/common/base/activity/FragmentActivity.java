@@ -201,6 +201,7 @@ public class FragmentActivity extends MvpActivityWrapper implements EventHandler
     protected void onResume() {
         Logger.info(getLogger(), "onResume!");
         super.onResume();
+        // Providers act on the return to this screen in onPause (SubjectPushHelper, MotifPushProvider).
         lifecycleHelper.dispatchPause();
     }
 
@@ -312,11 +313,13 @@ public class FragmentActivity extends MvpActivityWrapper implements EventHandler
                 if (dispatchEvent(8)) {
                     return true;
                 }
+                break;
             }
             case KeyEvent.KEYCODE_MENU: {
                 if (dispatchEvent(9)) {
                     return true;
                 }
+                break;
             }
             case KeyEvent.KEYCODE_BACK: {
                 if (event.getRepeatCount() == 0) {
