@@ -78,8 +78,6 @@ public abstract class SectionAdapter<T, S> extends BaseAdapter {
         for (int i = 0, p = 0; i < count; ++i) {
             position.section = i;
             Pair2<T, List<S>> section = sections.get(i);
-            if (section.second == null)
-                continue;
             int size = getSectionItemCount(i);
             // p is the flat index of this section's header. The target is in this section when it
             // is at most p + size; item p - p - 1 = -1 is the header.
