@@ -31,10 +31,12 @@ public class DialogHeightAdjuster {
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         } else {
-            // Before layout the decor height can be 0, and that would pin the window to zero
-            // height.
+            // Before layout the decor height can be 0, so the window is only pinned to a
+            // positive height.
             savedHeight = window.getDecorView() == null ? 0 : window.getDecorView().getHeight();
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, savedHeight);
+            if (savedHeight > 0) {
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, savedHeight);
+            }
         }
     }
 
