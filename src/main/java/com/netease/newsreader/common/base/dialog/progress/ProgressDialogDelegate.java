@@ -119,6 +119,7 @@ class ProgressDialogDelegate implements DialogContent {
 
     @Override
     public void release() {
+        extraImage = null;
         // The reference is cleared only when this check passes; otherwise it is kept.
         if(lottieDrawable != null && lottieDrawable.isAnimating()){
             lottieDrawable.cancelAnimation();
