@@ -392,7 +392,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Lis
 
     @Override
     public void onSuccess3(boolean isRefresh, T data) {
-        handleLoadResult(true, true, data);
+        handleLoadResult(true, isRefresh, data);
         setBackVisible(false);
     }
 
