@@ -352,7 +352,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     }
 
 
-    protected abstract void updateData(ListAdapter2<T, HD> adapter, D data, boolean believable, boolean isRefresh);
+    protected abstract void updateData(ListAdapter2<T, HD> adapter, D data, boolean isRefresh, boolean fromCallback);
 
     public final void setRefreshCompleted2(boolean success) {
         if (pullRefreshView != null) {
@@ -434,6 +434,9 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     public void onFailure3(boolean isRefresh, VolleyError volleyError) {
         super.onFailure3(isRefresh, volleyError);
         resetLoadingFlag(isRefresh);
+        if (isRefresh) {
+            isRefreshing = false;
+        }
         if (pullRefreshView != null) {
             pullRefreshView.setRefreshCompleted(true);
         }
@@ -801,6 +804,18 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
         if (pullRefreshView != null) {
             pullRefreshView.applyTheme(themeApplier);
         }
+    }
+
+    /**
+     * The list is detached from its adapter when its view is destroyed; onViewReady attaches the
+     * adapter to the new list.
+     */
+    @Override
+    public void onDestroyView() {
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
+        super.onDestroyView();
     }
 
     /**
