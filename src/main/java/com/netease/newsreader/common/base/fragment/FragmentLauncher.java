@@ -13,6 +13,7 @@ import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
 import com.netease.resource.ResourceIds;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -114,8 +115,13 @@ public class FragmentLauncher {
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                URL u = new URL(url);
-                String query = u.getQuery();
+                String query = null;
+                try {
+                    URL u = new URL(url);
+                    query = u.getQuery();
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                }
                 if (TextUtils.isEmpty(query) && !TextUtils.isEmpty(url)) {
                     int i = url.lastIndexOf("?");
                     if (url.length() > i && i > -1) {
