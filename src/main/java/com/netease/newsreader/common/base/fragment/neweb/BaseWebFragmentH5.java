@@ -453,7 +453,7 @@ public class BaseWebFragmentH5 extends BaseFragment
                     BaseWebFragmentH5.this.getWebView().post(new Runnable() {
                         @Override
                         public void run() {
-                            replyView.onShare(shareInfo.getBoardId() ,shareInfo.getBoardId() , shareInfo.getReplyId(), shareInfo.getWapUrl() ,
+                            replyView.onShare(shareInfo.getBoardId() ,shareInfo.getDocId() , shareInfo.getReplyId(), shareInfo.getWapUrl() ,
                                     shareInfo.getTargetUrl() , shareInfo.isShareFlag());
                         }
                     });
