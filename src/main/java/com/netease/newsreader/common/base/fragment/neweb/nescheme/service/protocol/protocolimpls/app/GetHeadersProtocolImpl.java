@@ -37,7 +37,7 @@ public class GetHeadersProtocolImpl implements NamedProtocol<NEObject>, BridgeHa
 
     @Override
     public boolean handleScheme(String action, String extra1, String extra2, JsCallback callback) {
-        Map data = CommonManager.getBizHelper().getWebHelper().getAccountInfo();
+        Map data = CommonManager.getBizHelper().getWebHelper().getRequestHeaders();
         if (callback != null) {
             callback.evaluate("javascript:(function(){window.__newsapp_accountinfo_done("
                     + (data != null ? GsonUtils.toJson(data) : "") + ");})()");
