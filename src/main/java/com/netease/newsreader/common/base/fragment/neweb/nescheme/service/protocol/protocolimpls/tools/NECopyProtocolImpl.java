@@ -23,6 +23,9 @@ public class NECopyProtocolImpl implements NamedProtocol<NECopyProtocolImpl.NECo
     @Override
     public void handle(NECopy neCopy, ResultCallback resultCallback2) {
         if (neCopy == null || TextUtils.isEmpty(neCopy.getText())) {
+            if (resultCallback2 != null) {
+                resultCallback2.onError("参数错误");
+            }
             return;
         }
         boolean result = WebBridgeUtils.copyToClipboard(neCopy.getText());
