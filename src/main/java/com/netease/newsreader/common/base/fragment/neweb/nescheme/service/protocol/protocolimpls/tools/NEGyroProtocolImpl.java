@@ -50,6 +50,9 @@ public class NEGyroProtocolImpl implements NamedProtocol<NEGyroProtocolImpl.NEGy
                 startGyro();
             } else {
                 stopGyro();
+                if (resultCallback2 != null) {
+                    resultCallback2.onSuccess("");
+                }
             }
         }
     }
