@@ -43,12 +43,12 @@ public class NEOpenAppProtocolImpl implements NamedProtocol<NEOpenAppProtocolImp
     }
 
     @Override
-    public Class<NEOpenApp> getBeanClass() {
+    public Class<NEOpenApp> getDataClass() {
         return NEOpenApp.class;
     }
 
     @Override
-    public boolean handleJsCall(String action, String packageName, String params, JsCallback callback) {
+    public boolean handleBridge(String action, String packageName, String params, JsCallback callback) {
         boolean installed = isAppInstalled(packageName);
         String js;
         if (installed) {
@@ -75,7 +75,7 @@ public class NEOpenAppProtocolImpl implements NamedProtocol<NEOpenAppProtocolImp
     }
 
     @Override
-    public String getName5() {
+    public String getName() {
         return "openApp";
     }
 
