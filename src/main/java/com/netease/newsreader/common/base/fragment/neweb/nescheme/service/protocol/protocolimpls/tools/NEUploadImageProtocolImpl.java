@@ -237,6 +237,7 @@ public class NEUploadImageProtocolImpl implements SimpleDialogListener, NamedPro
     public void onPicked(Uri uri) {
         if (uri == null || webFragment == null || webFragment.getActivity() == null || webFragment.getContext() == null) {
             failUpload();
+            return;
         }
         if (targetHeight < 0 && targetWidth < 0) {
             startUpload(uri);
