@@ -95,7 +95,8 @@ public class NEUploadVideoProtocolImpl implements SimpleDialogListener, NamedPro
         }
 
         if (NEUploadVideo != null) {
-            setRange(NEUploadVideo.getMin(), NEUploadVideo.getMax());
+            setRange(NEUploadVideo.getMin() < 0 ? 0 : NEUploadVideo.getMin(),
+                    NEUploadVideo.getMax() < 0 ? Integer.MAX_VALUE : NEUploadVideo.getMax());
             if (TextUtils.equals("album", NEUploadVideo.getFrom())) {
                 NRSupport.getInstance().getSettings().requestStorage(fragment);
             } else {
