@@ -37,6 +37,7 @@ public class NERequestAuthProtocolImpl implements NamedProtocol<NERequestAuthPro
             if (resultCallback != null) {
                 resultCallback.onError("activity \u5df2\u9500\u6bc1");
             }
+            return;
         }
         if (requestAuth == null || TextUtils.isEmpty(requestAuth.getPlatform()) || !requestAuth.getPlatform().startsWith("weixin")) {
             if (resultCallback != null) {
@@ -151,7 +152,7 @@ public class NERequestAuthProtocolImpl implements NamedProtocol<NERequestAuthPro
      * 微信请求第三方登录失败,返回错误信息给前端
      */
     private void sendAuthError(Activity activity, String platform, int errorCode, String errorMessage, JsCallback jsCallback) {
-        if (activity == null && jsCallback == null) {
+        if (activity == null || jsCallback == null) {
             return;
         }
         jsCallback.evaluate("javascript:(function(){window.__newsapp_authreq_done(\"" + platform + "\", "
