@@ -36,6 +36,8 @@ public class NEVerifyProtocolImpl implements NamedProtocol<NEVerifyProtocolImpl.
                     }
                 }
             });
+        } else if (callback != null) {
+            callback.onError("\u8ba4\u8bc1\u5931\u8d25");
         }
     }
 
