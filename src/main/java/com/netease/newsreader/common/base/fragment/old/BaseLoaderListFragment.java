@@ -110,8 +110,8 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment {
     private final FlagUtils.FlagHolder loadFlags = new FlagUtils.FlagHolder();
 
     /**
-     * This only ever changes from false to true. Once the empty view has been shown, setListShown
-     * keeps the list hidden for the rest of the fragment's life.
+     * Follows the last value passed to setEmptyViewShown. While the empty view is shown,
+     * setListShown keeps the list hidden.
      */
     private boolean emptyShown = false;
     private CommonStateView emptyStateView;
@@ -369,7 +369,7 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment {
         }
 
         if (emptyStateView != null) {
-            emptyShown = emptyShown || enabled;
+            emptyShown = enabled;
             emptyStateView.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
     }
