@@ -358,7 +358,7 @@ public class LoaderListFragment<D> extends ListFragment
                 if (hasFlag(FG_FLAG_ASYNC_LOAD)) {
                     updateListShown();
                 } else {
-                    isListEmpty();
+                    updateListShown();
                 }
                 break;
             case LOADER_LOAD_MORE:
