@@ -457,6 +457,7 @@ public abstract class NewBaseLoaderListFragment<D> extends NewLoaderListFragment
     @Override
     public void onDestroyView() {
         loadMoreView = null;
+        customEmptyView = null;
         if (footerAdapter != null) {
             footerAdapter.setFooterView(null);
         }
