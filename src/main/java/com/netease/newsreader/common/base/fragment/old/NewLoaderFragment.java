@@ -372,15 +372,19 @@ public abstract class NewLoaderFragment<D> extends Fragment implements FragmentA
             return;
         }
         // Only one task runs at a time.
-        if (asyncTask != null) {
+        if (asyncTask != null && asyncTask.getStatus() != AsyncTask.Status.FINISHED) {
             return;
         }
+        asyncTask = null;
 
         // A task is created only when flag 128 has been set by requestLoadMore().
         if (hasFlag(128)) {
             asyncTask = createRetainTask();
             if (asyncTask != null)
                 asyncTask.setFragment(this);
+        }
+        if (asyncTask == null) {
+            return;
         }
 
         // Set before executing so isLoading() is true while the task runs.
