@@ -93,15 +93,19 @@ public class VolleyLoaderHelper<D> implements LoaderManager.LoaderCallbacks<D> {
                 @Override
                 public void onResponse(int requestCode, D data) {
                     VolleyLoaderHelper.this.delegate.onRequestSuccess(primary, data);
-                    // Clears pendingId whatever id it holds when the response arrives, not only
-                    // the one this request was started under.
-                    VolleyLoaderHelper.this.resetPendingId();
+                    // Clears pendingId only when it still holds the id this request was started
+                    // under.
+                    if (VolleyLoaderHelper.this.pendingId == (primary ? 1002 : 1003)) {
+                        VolleyLoaderHelper.this.resetPendingId();
+                    }
                 }
 
                 @Override
                 public void onError(int requestCode, VolleyError error) {
                     VolleyLoaderHelper.this.delegate.onRequestError(primary, error);
-                    VolleyLoaderHelper.this.resetPendingId();
+                    if (VolleyLoaderHelper.this.pendingId == (primary ? 1002 : 1003)) {
+                        VolleyLoaderHelper.this.resetPendingId();
+                    }
                 }
             });
         }
