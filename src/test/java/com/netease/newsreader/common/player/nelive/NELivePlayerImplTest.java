@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,6 +89,24 @@ public class NELivePlayerImplTest {
         assertFalse(player.getPlayback().isPreparing());
         assertEquals(Integer.valueOf(1), states.get(1)); // back to idle
         assertEquals(0, player.getPlayback().getCurrentPosition());
+    }
+
+    @Test
+    public void volumeSetByTheAppIsKeptWhenBufferingEnds() {
+        NELivePlayer sdk = NELivePlayer.create();
+        try {
+            sdk.setVolume(0f); // a video that plays silent
+            Object engine = ReflectionHelpers.getField(sdk, "engine");
+            // the engine reports that a stall ended (event 200, info 702)
+            ReflectionHelpers.callStaticMethod(com.netease.neliveplayer.NELivePlayerImpl.class, "postEventFromNative",
+                    ClassParameter.from(Object.class, ReflectionHelpers.getField(engine, "weakPlayer")),
+                    ClassParameter.from(int.class, 200), ClassParameter.from(int.class, 702),
+                    ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+            ShadowLooper.idleMainLooper();
+            assertEquals(0f, (float) ReflectionHelpers.getField(engine, "volume"), 0f);
+        } finally {
+            sdk.release();
+        }
     }
 
     @Test
