@@ -210,6 +210,22 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void theInstallerOpensOnceTheUserGrantsTheInstallPermission() throws Exception {
+        // Installing the downloaded update first asks for the "install unknown apps" permission; the user grants it on
+        // the system page, which returns canceled when left with back, and the installer opens.
+        File apk = new File(app.getCacheDir(), "update.apk");
+        apk.createNewFile();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        Activity page = Robolectric.buildActivity(com.netease.newsreader.activity.InstallApkCallbackActivity.class,
+                com.netease.newsreader.activity.InstallApkCallbackActivity.createIntent(app, apk.getAbsolutePath())).setup().get();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(page).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+        Intent installer = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+
+    @Test
     public void adDownloadsRowListsTheStoredDownloads() throws Exception {
         // The settings page's ad-download row opens the download manager, which lists the downloads kept on the phone.
         DLBean bean = new DLBean();
