@@ -109,4 +109,21 @@ public class AdDownloadManageModelTest {
         }
         assertNull(NRSupport.getInstance().getDownloader().getDao().queryBean(URL));
     }
+
+    @Test
+    public void aListenerThatStopsListeningOnAStatusGetsOnlyThatStatus() {
+        String url = "https://ads.example/other.apk";
+        List<Integer> seen = new ArrayList<>();
+        AdDownloadManageModel.addListener(url, new AdDownloadManageModel.StatusListener() {
+            @Override
+            public void onStatusChanged(int status) {
+                seen.add(status);
+                AdDownloadManageModel.removeListener(url, this);
+            }
+        });
+        AdDownloadManageModel.notifyListeners(url, 1003);
+        AdDownloadManageModel.notifyListeners(url, 1005);
+        assertEquals(1, seen.size());
+        assertEquals(1003, (int) seen.get(0));
+    }
 }
