@@ -57,7 +57,7 @@ public class VideoDecodeInfoModel {
         @Override
         protected void onCancelled(VideoDecodeInfo result) {
             super.onCancelled(result);
-            if (mVideoDecodeInfoListener != null) {
+            if (this == mDecodeInfoTask && mVideoDecodeInfoListener != null) {
                 mVideoDecodeInfoListener.onMusicDecodeInfoErr("task cancelled: " + result);
             }
         }
