@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.netease.awakening.music.AudioManager;
+import com.netease.awakening.music.MusicService;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.biz.audio.miniplayer.MiniPlayerController;
 import com.netease.util.scheme.UrlRouter;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -46,7 +49,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.OkHttpClient;
@@ -148,6 +153,29 @@ public class CourseDtlActivityTest {
             assertEquals(View.VISIBLE, screen.findViewById(R.id.try_listen).getVisibility());
         } finally {
             disconnect(session);
+        }
+    }
+
+    @Test
+    public void playingAnotherLessonListSavesWhereThePlayingLessonStopped() throws Exception {
+        // The music service's session gets a new lesson list (AudioManager.playMusicList's custom action; transport
+        // controls reach no session here) while a lesson plays: the playing lesson's record is saved first.
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
+        MediaSessionCompat.Callback controls = ReflectionHelpers.callConstructor(
+                Class.forName(MusicService.class.getName() + "$SessionCallback").asSubclass(MediaSessionCompat.Callback.class),
+                ClassParameter.from(MusicService.class, service.get()));
+        List<String> saved = new ArrayList<>();
+        AudioManager.getInstance().addOnRecorListener((item, position) -> saved.add(item.getDescription().getMediaId()));
+        try {
+            for (String mid : new String[]{"M11", "M12"}) {
+                ReflectionHelpers.setField(AudioManager.getInstance(), "mediaMetadataCompatList", Collections.singletonList(
+                        new MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mid).build()));
+                controls.onCustomAction("com.netease.awakeing.music.MUSIC_QUEUE_PLAY", new Bundle());
+            }
+            assertEquals(Collections.singletonList("M11"), saved);
+        } finally {
+            AudioManager.getInstance().addOnRecorListener(null);
+            service.destroy();
         }
     }
 
