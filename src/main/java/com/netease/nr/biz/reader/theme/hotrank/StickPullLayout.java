@@ -294,7 +294,9 @@ public abstract class StickPullLayout extends ViewGroup {
                 applyPullOffset(moveDeltaY);
                 float t = getRefreshViewTranslationY();
                 Logger.log("StickPullLayout", "StickPullLayout onTouchEvent  ACTION_MOVE   after transY ：" + t);
-                if (t >= refreshThreshold) {
+                if (isRefreshing()) {
+                    // Keep the refreshing state while the user drags.
+                } else if (t >= refreshThreshold) {
                     setRefreshState(2); //达到刷新阈值
                 } else {
                     setRefreshState(1); //下拉中
@@ -302,8 +304,8 @@ public abstract class StickPullLayout extends ViewGroup {
 
                 // onPull gets the offset over the threshold, so 1.0 is exactly at the threshold. A
                 // 60px offset with a 40px threshold gives 1.5.
-                if (headerView instanceof RefreshHeader) {
-                    ((RefreshHeader) headerView).onPullProgress(getRefreshViewTranslationY() / refreshThreshold);
+                if (refreshHeader != null) {
+                    refreshHeader.onPullProgress(getRefreshViewTranslationY() / refreshThreshold);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -389,9 +391,9 @@ public abstract class StickPullLayout extends ViewGroup {
     private void settleRefreshPosition() {
         int startY = (int) getRefreshViewTranslationY();
         int endY = 0;
-        // Released past the threshold, the content stops at the threshold and refreshing starts.
-        // Otherwise it returns to 0 under state 4.
-        if (2 == refreshState) {
+        // Released past the threshold, the content stops at the threshold and refreshing starts;
+        // while refreshing it goes back to the threshold. Otherwise it returns to 0 under state 4.
+        if (2 == refreshState || isRefreshing()) {
             endY = refreshThreshold;
         } else {
             setRefreshState(4);
@@ -404,7 +406,7 @@ public abstract class StickPullLayout extends ViewGroup {
                 // change during the 300 ms.
                 if (2 == refreshState) {
                     setRefreshingStatusInner(true);
-                } else {
+                } else if (!isRefreshing()) {
                     setRefreshState(0);
                 }
             }
@@ -423,8 +425,8 @@ public abstract class StickPullLayout extends ViewGroup {
             return;
         }
         refreshState = state;
-        if (headerView instanceof RefreshHeader) {
-            ((RefreshHeader) headerView).onRefreshStateChanged(state);
+        if (refreshHeader != null) {
+            refreshHeader.onRefreshStateChanged(state);
         }
     }
 
