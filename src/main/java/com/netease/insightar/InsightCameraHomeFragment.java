@@ -31,8 +31,8 @@ public class InsightCameraHomeFragment extends AbsInsightArFragment implements V
     private RecordContainerLayout recordContainer;           // 录屏按钮
     private ImageView switchCameraButton;    //切换前后置摄像头
     /**
-     * Starts true. Each switch-camera click flips it and stores it in ArSdkConfig, which onResume
-     * reads back.
+     * Starts true. Each switch-camera click flips the stored value and stores it in ArSdkConfig,
+     * which onResume reads back.
      */
     private boolean frontCamera = true;
 
@@ -177,7 +177,7 @@ public class InsightCameraHomeFragment extends AbsInsightArFragment implements V
         if (id == R.id.iv_close) {
             this.finishActivity();
         } else if (id == R.id.iv_switch_camera) {
-            this.frontCamera = !this.frontCamera;
+            this.frontCamera = !ArSdkConfig.getInstance().isBackCamera();
             // The toggled value is stored before switching so that onResume applies the same
             // camera choice again.
             ArSdkConfig.getInstance().setBackCamera(this.frontCamera);
