@@ -36,9 +36,9 @@ public class DefaultCloudRecoActivity extends AppCompatActivity {
         // null. start(Context) relies on these defaults.
         boolean isOnlineResource = intent.getBooleanExtra("key_is_online_resource", true);
         boolean downloadEventOnAll = intent.getBooleanExtra("key_download_event_on_all", true);
+        // A recreated activity keeps its restored fragment; only a first launch adds a new one.
+        if (savedInstanceState != null) return;
         InsightCloudRecoFragment fragment = InsightCloudRecoFragment.newInstance(isOnlineResource,localPath,downloadEventOnAll);
-        // Runs on every create, including recreation, so the container is always given a fresh
-        // fragment.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentParent, fragment).commit();
     }
 
