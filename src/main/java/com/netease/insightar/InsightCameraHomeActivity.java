@@ -14,6 +14,9 @@ public class InsightCameraHomeActivity extends AppCompatActivity implements Insi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.insight_ar_activity_camera_home);
+        // A recreated activity keeps its restored fragments and camera; only a first launch sets
+        // them up.
+        if (savedInstanceState != null) return;
         InsightCameraHomeFragment sticker_fragment = InsightCameraHomeFragment.newInstance();
         // commitNow runs synchronously, so the home fragment is attached before the cache is
         // cleared and the back camera is set.
