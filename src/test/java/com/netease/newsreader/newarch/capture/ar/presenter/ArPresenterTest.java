@@ -18,7 +18,9 @@ import com.android.volley.Response;
 import com.netease.cm.core.CoreContext;
 import com.netease.insightar.NEArInsight;
 import com.netease.insightar.NEArView;
+import com.netease.insightar.refactor.algopkg.CommonAlgoManager;
 import com.netease.insightar.refactor.render.InsightArManager;
+import com.netease.insightar.refactor.resource.model.CommonAlgoData;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.capture.ar.ARInsightManager;
 import com.netease.newsreader.newarch.capture.ar.data.ArConfigInfo;
@@ -36,11 +38,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Job 81: the AR scan of an event asks the app server for the event, then the AR SDK for its data; each failure ends on the screen's error path. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,28 @@ public class ArPresenterTest {
         assertTrue(permissionAsked);
         // the event's data is not on the device and the AR server can't be reached
         assertEquals(Collections.singletonList(4), errors);
+    }
+
+    @Test
+    public void downloadedCommonAlgoPackageIsUnzipped() throws Exception {
+        CommonAlgoManager manager = new CommonAlgoManager(activity);
+        CommonAlgoData pkg = new CommonAlgoData();
+        pkg.setId(7);
+        pkg.setType(3);
+        pkg.setUrl("http://localhost/algo/face.zip");
+        // the download saves the zip in the package type's folder
+        String commonDir = ReflectionHelpers.callInstanceMethod(manager, "getCommonDir");
+        File zip = new File(commonDir + "3", "face.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("model.bin"));
+            out.write(1);
+            out.closeEntry();
+        }
+        ReflectionHelpers.callInstanceMethod(manager, "installPackage", ClassParameter.from(CommonAlgoData.class, pkg));
+
+        assertEquals(3, pkg.getState());
+        assertTrue(new File(pkg.getLocalPath(), "model.bin").exists());
     }
 
     @Test
