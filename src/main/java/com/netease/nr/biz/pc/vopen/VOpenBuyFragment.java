@@ -69,7 +69,7 @@ public class VOpenBuyFragment extends BaseRequestListFragment<VOpenSourceItemBea
     }
 
     @Override
-    protected void updateData(ListAdapter2<VOpenSourceItemBean, Void> adapter, List<VOpenSourceItemBean> data, boolean believable, boolean isRefresh) {
+    protected void updateData(ListAdapter2<VOpenSourceItemBean, Void> adapter, List<VOpenSourceItemBean> data, boolean isRefresh, boolean fromNet) {
         adapter.setItems(data, isRefresh);
     }
 
