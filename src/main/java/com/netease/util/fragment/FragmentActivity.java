@@ -341,18 +341,18 @@ public class FragmentActivity extends AppCompatActivity implements SlideListener
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Unhandled enter and menu keys fall through to the back handling below
+        // Unhandled enter and menu keys get the default handling
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_ENTER:
                 if (dispatchActivityEvent(7)) {
                     return true;
                 }
-                // fall through
+                return super.onKeyDown(keyCode, event);
             case KeyEvent.KEYCODE_MENU:
                 if (dispatchActivityEvent(8)) {
                     return true;
                 }
-                // fall through
+                return super.onKeyDown(keyCode, event);
             case KeyEvent.KEYCODE_BACK:
                 break;
             default:
