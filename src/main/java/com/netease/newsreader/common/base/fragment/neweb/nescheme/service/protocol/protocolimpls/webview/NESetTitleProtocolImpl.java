@@ -22,9 +22,10 @@ public class NESetTitleProtocolImpl implements NamedProtocol<NESetTitleProtocolI
 
     @Override
     public void handle(NESetTitle webEvent, ResultCallback2 resultCallback2) {
-        // A null payload or empty text returns before the callback, so no result is reported for
-        // it.
         if (webEvent == null || TextUtils.isEmpty(webEvent.getText())) {
+            if (resultCallback2 != null) {
+                resultCallback2.onError("参数错误");
+            }
             return;
         }
         if (this.webFragment != null) {
