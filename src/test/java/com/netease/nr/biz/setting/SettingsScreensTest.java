@@ -166,6 +166,20 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void feedbackGroupWithoutProblemsKeepsTheNextGroupsRowsInPlace() throws Exception {
+        // A cached group with no problem list still takes its header row; the next group's header and problem follow it.
+        FileCacheUtils.save(app, "FeedBackProblemList_cache_key",
+                "{\"feedback\":[{\"name\":\"Login\"},{\"name\":\"Pay\",\"list\":[{\"id\":2,\"description\":\"Cannot pay\"}]}]}");
+        ListView list = Robolectric.buildActivity(FeedBackProblemList.class).setup().get().findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        StringBuilder rows = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            rows.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(android.support.v4.R.id.title)).getText()).append('|');
+        }
+        assertEquals("Login|Pay|Cannot pay|", rows.toString());
+    }
+
+    @Test
     public void aboutRowShowsTheVersionAndMessageClearOfThePrivacyButton() throws Exception {
         // The about page from the settings page: the version and the message of the about answer (as its request's
         // parser reads it) stand clear of the privacy button.
