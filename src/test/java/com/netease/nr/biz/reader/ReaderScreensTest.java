@@ -1,6 +1,7 @@
 package com.netease.nr.biz.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -295,6 +296,15 @@ public class ReaderScreensTest {
             assertTrue(page.isFinishing());
         }
         assertEquals(columnAsked + 1, asks());
+    }
+
+    @Test
+    public void aMenuKeyNoPageTakesLeavesThePageOpen() throws Exception {
+        // Job 48: a menu key that no page takes is not a back press; the post's page stays open.
+        ReaderDetailFragment post = open("newsapp://rec/R1", ReaderDetailFragment.class);
+        post.getActivity().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(post.getActivity().isFinishing());
     }
 
     @Test
