@@ -15,7 +15,7 @@ public class StabilityRule implements SortRule {
         // The entry with the largest rtt adds 0, and smaller rtt values add up to the full weight.
         float rttMax = 0;
         for (IpModel ip : ips) {
-            if (!TextUtils.isEmpty(ip.rtt)) {
+            if (ip != null && !TextUtils.isEmpty(ip.rtt)) {
                 rttMax = Math.max(rttMax, Float.parseFloat(ip.rtt));
             }
         }
@@ -24,7 +24,7 @@ public class StabilityRule implements SortRule {
             return;
         float modulus = getWeight() / rttMax;
         for (IpModel ip : ips) {
-            if (TextUtils.isEmpty(ip.rtt)) {
+            if (ip == null || TextUtils.isEmpty(ip.rtt)) {
                 continue;
             }
             float rtt = Float.parseFloat(ip.rtt);
