@@ -15,7 +15,7 @@ public class LoadRule implements SortRule {
         // nothing.
         float loadMax = 0;
         for (IpModel ip : ips) {
-            if (!TextUtils.isEmpty(ip.successNum)) {
+            if (ip != null && !TextUtils.isEmpty(ip.successNum)) {
                 loadMax = Math.max(loadMax, Float.parseFloat(ip.successNum));
             }
         }
@@ -24,7 +24,7 @@ public class LoadRule implements SortRule {
             return;
         float modulus = getWeight() / loadMax;
         for (IpModel ip : ips) {
-            if (TextUtils.isEmpty(ip.successNum)) {
+            if (ip == null || TextUtils.isEmpty(ip.successNum)) {
                 continue;
             }
             float successNum = Float.parseFloat(ip.successNum);
