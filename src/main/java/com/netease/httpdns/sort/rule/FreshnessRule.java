@@ -22,7 +22,7 @@ public class FreshnessRule implements SortRule {
     public void sort(List<IpModel> ips) {
         float modulus = getWeight() / TIME_1_DAY;
         for (IpModel ip : ips) {
-            if (TextUtils.isEmpty(ip.finallySuccessTime)) {
+            if (ip == null || TextUtils.isEmpty(ip.finallySuccessTime)) {
                 continue;
             }
             // finallySuccessTime holds epoch milliseconds as a decimal string.
