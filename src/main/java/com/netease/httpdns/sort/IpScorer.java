@@ -81,7 +81,9 @@ public class IpScorer {
             }
 
             public int compareByGrade(IpModel o1, IpModel o2) {
-                // Descending by grade. Collections.sort is stable, so ties keep their input order.
+                // Descending by grade, null entries last. Collections.sort is stable, so ties keep
+                // their input order.
+                if (o1 == null || o2 == null) return o1 == null ? (o2 == null ? 0 : 1) : -1;
                 return Float.compare(o2.grade, o1.grade);
             }
         });
