@@ -176,7 +176,7 @@ public class AccountDetailActivity extends SdkActivity implements View.OnClickLi
         }
 
         public void bindAccountDetail(FragmentActivity activity, AccountDetail accountDetail) {
-            updateSummary(accountDetail.balanceInfo.amount, accountDetail.cardCount, accountDetail.hongbaoCount, accountDetail.isAllowCharge, accountDetail.balanceInfo.useable);
+            updateSummary(accountDetail.balanceInfo == null ? null : accountDetail.balanceInfo.amount, accountDetail.cardCount, accountDetail.hongbaoCount, accountDetail.isAllowCharge, accountDetail.balanceInfo == null ? null : accountDetail.balanceInfo.useable);
             // Unlike the extras path, this does not require hasProtectPhone.
             hasProtect = accountDetail.hasPassProtectCard || accountDetail.hasGeneralToken;
             hasShortPwd = accountDetail.hasShortPwd;
