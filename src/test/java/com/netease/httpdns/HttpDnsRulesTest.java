@@ -48,6 +48,16 @@ public class HttpDnsRulesTest {
     }
 
     @Test
+    public void selectorPutsFailingServerLast() {
+        IpModel failing = ip("failing.example", "100", "100");
+        failing.errNum = "20";
+        IpModel sound = ip("sound.example", "100", "100");
+
+        assertArrayEquals(new String[]{"sound.example", "failing.example"},
+                new IpSelector().select(new ArrayList<>(Arrays.asList(failing, sound))));
+    }
+
+    @Test
     public void parsesDomainListAndHonoursTtl() {
         String json = "{\"data\":{"
                 + "\"a.example\":{\"ttl\":600,\"ip\":[\"h1.example\",\"\",\"h2.example\"]},"
