@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.netease.epay.sdk.base.core.CoreData;
 import com.netease.epay.sdk.base.ui.WebViewActivity;
 import com.netease.epay.sdk.base.util.JumpUtil;
 import com.netease.epay.sdk.depositwithdraw.ui.DWTransparentActivity;
@@ -23,8 +24,10 @@ import com.netease.epay.sdk.wallet.ui.WalletTransparentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Jobs 75 and 78: the share callback and pay SDK screens that outside code starts are declared, so starting them resolves. */
@@ -51,6 +54,19 @@ public class SdkScreensDeclaredTest {
         for (Class<?> screen : screens) {
             JumpUtil.go2Activity(app, screen, null);
             assertEquals(screen.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void couponPageShowsItsPageWhenRecreated() {
+        CoreData.bizType = 901; // a wallet business is running
+        try {
+            ActivityController<RedPaperActivity> page = Robolectric.buildActivity(RedPaperActivity.class,
+                    new Intent(app, RedPaperActivity.class).putExtra("key_redpaper_url", "https://coupon.example/")).setup();
+            page.recreate(); // e.g. a rotation
+            assertNotNull(page.get().getSupportFragmentManager().getFragments().get(0).getView().getParent());
+        } finally {
+            CoreData.bizType = CoreData.ORIGINAL_BIZ_TYPE;
         }
     }
 }
