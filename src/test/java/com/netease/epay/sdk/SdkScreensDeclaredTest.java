@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.netease.epay.sdk.base.core.CoreData;
+import com.netease.epay.sdk.base.model.FingerprintDto;
 import com.netease.epay.sdk.base.ui.WebViewActivity;
 import com.netease.epay.sdk.base.util.JumpUtil;
 import com.netease.epay.sdk.depositwithdraw.ui.DWTransparentActivity;
 import com.netease.epay.sdk.depositwithdraw.ui.DepositWithdrawActivity;
 import com.netease.epay.sdk.depositwithdraw.ui.WithdrawSuccActivity;
 import com.netease.epay.sdk.sms.VerifySmsActivity;
+import com.netease.epay.sdk.wallet.AccountDetailRequest;
+import com.netease.epay.sdk.wallet.model.AccountDetail;
+import com.netease.epay.sdk.wallet.model.FingerprintStatus;
 import com.netease.epay.sdk.wallet.ui.AccountDetailActivity;
 import com.netease.epay.sdk.wallet.ui.RedPaperActivity;
 import com.netease.epay.sdk.wallet.ui.WalletBankCardDetailActivity;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 75 and 78: the share callback and pay SDK screens that outside code starts are declared, so starting them resolves. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,19 @@ public class SdkScreensDeclaredTest {
             JumpUtil.go2Activity(app, screen, null);
             assertEquals(screen.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void accountDetailOpensWithoutBalanceInfo() {
+        AccountDetail detail = new AccountDetail();
+        detail.cardCount = "1";
+        detail.hongbaoCount = "0";
+        detail.fingerprintPermissionDto = new FingerprintDto();
+        detail.certificatePermissionDto = new FingerprintStatus.CertificatePermissionDto();
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NetCallback<AccountDetail> callback = ReflectionHelpers.getField(new AccountDetailRequest(null), "activity");
+        callback.success(from, detail);
+        assertEquals(AccountDetailActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
