@@ -81,14 +81,16 @@ public class IpScorer {
             }
 
             public int compareByGrade(IpModel o1, IpModel o2) {
-                // Descending by grade. Collections.sort is stable, so ties keep their input order.
+                // Descending by grade, null entries last. Collections.sort is stable, so ties keep
+                // their input order.
+                if (o1 == null || o2 == null) return o1 == null ? (o2 == null ? 0 : 1) : -1;
                 return Float.compare(o2.grade, o1.grade);
             }
         });
     }
 
     /**
-     * Top contributions: bandwidth 60, stability 40, latency-rule output varies, load 10,
+     * Top contributions: bandwidth 60, stability 40, latency 10, load 10,
      * freshness 10.
      */
     public IpScorer() {
