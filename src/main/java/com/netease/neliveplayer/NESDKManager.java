@@ -3,6 +3,7 @@ package com.netease.neliveplayer;
 import android.content.Context;
 import android.os.Handler;
 
+import com.netease.cm.core.utils.IOUtils;
 import com.netease.neliveplayer.proxy.config.ProxyConfig;
 import com.netease.neliveplayer.sdk.NEDynamicLoadingConfig;
 import com.netease.neliveplayer.sdk.NELivePlayer;
@@ -12,7 +13,6 @@ import com.netease.neliveplayer.util.log.DebugLog;
 import com.netease.neliveplayer.util.storage.StoragePaths;
 import com.netease.neliveplayer.util.thread.DownloadQueues;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -209,22 +209,11 @@ public final class NESDKManager {
                 NESDKManager.getDynamicLoadingConfig().onDynamicLoadingListener.onDynamicLoading(architectureType, false);
                 e.printStackTrace();
             } finally {
-                closeQuietly(fos);
-                closeQuietly(inputStream);
+                IOUtils.closeQuietly(fos);
+                IOUtils.closeQuietly(inputStream);
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
-            }
-        }
-
-        private static void closeQuietly(Closeable closeable) {
-            if (closeable == null) {
-                return;
-            }
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
     }
