@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -52,19 +55,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -84,6 +91,14 @@ import javax.net.ssl.X509TrustManager;
 public class ScreenWalkTest {
 
     private static ContentServer server;
+    /** A row of each list tab, and the screen it opens. */
+    private static final Map<String, String> FIRST_ROWS = new HashMap<>();
+
+    static {
+        FIRST_ROWS.put("navi_video", "Video: a walk through the new library");
+        FIRST_ROWS.put("navi_live", "Live: poetry night by the river");
+        FIRST_ROWS.put("navi_discovery", "Snow expected in the hills tonight");
+    }
 
     /** The stand-in answers before the app starts: its hosts go to the app's DNS, its certificate to its requests. */
     @BeforeClass
@@ -152,9 +167,16 @@ public class ScreenWalkTest {
             AppStartTest.waitForItems(page.getView());
             check(main, "walk-tab-" + tags[i]);
             if ("navi_user".equals(tags[i])) {
-                // The Me tab: its sign-in entry opens the sign-in screen, its settings entry the settings.
+                // The Me tab: the head opens the sign-in screen (as do the entries that need an account); the other
+                // entries open their pages.
                 check(reach(main, main.findViewById(R.id.f1)), "walk-signin");
-                check(reach(main, main.findViewById(R.id.b71)), "walk-settings");
+                int[] entries = {R.id.a1h, R.id.a1j, R.id.b7b, R.id.b72, R.id.b71};
+                for (int entry : entries) {
+                    check(reach(main, main.findViewById(entry)), "walk-me-" + main.getResources().getResourceEntryName(entry));
+                }
+            } else if (FIRST_ROWS.containsKey(tags[i])) {
+                assertTrue(AppStartTest.waitForText(page.getView(), FIRST_ROWS.get(tags[i])));
+                check(reach(main, AppStartTest.find(page.getView(), FIRST_ROWS.get(tags[i]))), "walk-row-" + tags[i]);
             }
         }
         // The home tab: an article from its list and the article's comments, then another column by its tab.
@@ -163,11 +185,19 @@ public class ScreenWalkTest {
         touch(article.getWindow().getDecorView(), article.findViewById(R.id.a9));
         assertTrue("the comments open on a touch", AppStartTest.waitForText(article.getWindow().getDecorView(), "Finally more trains in the morning."));
         check(article, "walk-comments");
+        touch(article.getWindow().getDecorView(), AppStartTest.find(article.getWindow().getDecorView(), "Finally more trains in the morning."));
+        Dialog reply = ShadowDialog.getLatestDialog();
+        assertTrue("a comment opens its reply box on a touch", reply != null && reply.isShowing());
+        check(reply.getWindow().getDecorView(), "walk-reply");
+        reply.dismiss();
         touch(root, AppStartTest.find(root, "体育"));
         assertTrue("the column opens on a touch", AppStartTest.waitForText(root, "Home side wins the cup final on penalties"));
         check(main, "walk-column");
         // The column editor and the search page.
         check(reach(main, main.findViewById(R.id.ux)), "walk-columns-editor");
+        touch(root, main.findViewById(R.id.b4s));
+        assertTrue("the search box opens the search page on a touch", main.getSupportFragmentManager().findFragmentByTag("search_news_fragment") != null);
+        check(main, "walk-search");
     }
 
     /** The row of a list that shows the text. */
@@ -214,21 +244,30 @@ public class ScreenWalkTest {
         for (Object target; taker instanceof ViewGroup && (target = ReflectionHelpers.getField(taker, "mFirstTouchTarget")) != null; ) {
             taker = ReflectionHelpers.getField(target, "child");
         }
-        // the control, a view inside it, or the clickable row or tab that holds it
-        assertTrue(name + " takes the touch", isInside(taker, control) || taker.isClickable() && isInside(control, taker));
+        // the control, a view inside it, the clickable row or tab that holds it, or a tap area laid over it
+        assertTrue(name + " takes the touch", isInside(taker, control)
+                || taker.isClickable() && (isInside(control, taker) || taker.getParent() == control.getParent()));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     /** Saves the screen, writes each view's place and size beside it, and checks its shown controls and texts. */
     static void check(Activity screen, String name) throws Exception {
-        AppStartTest.show(screen, name);
-        View root = screen.getWindow().getDecorView();
+        check(screen.getWindow().getDecorView(), name);
+    }
+
+    static void check(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream png = new FileOutputStream(new File("target/screens", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
         List<String> faults = new ArrayList<>();
         try (PrintWriter out = new PrintWriter(new File("target/screens", name + ".txt"), "UTF-8")) {
             walk(root, root, 0, false, out, faults);
         }
-        System.out.println("[walk " + name + "] " + screen.getClass().getSimpleName() + " faults: " + faults);
+        System.out.println("[walk " + name + "] faults: " + faults);
     }
 
     private static void walk(View root, View view, int depth, boolean inList, PrintWriter out, List<String> faults) {
