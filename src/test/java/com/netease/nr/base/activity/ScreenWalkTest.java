@@ -271,7 +271,8 @@ public class ScreenWalkTest {
     }
 
     private static void walk(View root, View view, int depth, boolean inList, PrintWriter out, List<String> faults) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // hidden, or faded out by the screen's own transition
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
             return;
         }
         int[] at = new int[2];

@@ -386,7 +386,8 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
                 setCallback(new UseCase.Callback<DataListBean<VideoHeaderData>>() {
                     @Override
                     public void onSuccess(DataListBean<VideoHeaderData> headerData) {
-                        if (DataUtils.isEmpty(list)) {
+                        // the header may come back after the list's view has gone
+                        if (DataUtils.isEmpty(list) || getView() == null) {
                             return;
                         }
 
