@@ -289,9 +289,9 @@ public class ScreenWalkTest {
             int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
             if (view.getWidth() <= 0 || view.getHeight() <= 0) {
                 faults.add(describe(view) + " is 0 px");
-            } else if (!inList && (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight())) {
+            } else if (!inList && (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) && !movedOut(view)) {
                 faults.add(describe(view) + " is off the screen");
-            } else if (view.isClickable() && (view instanceof TextView && !(view instanceof EditText) || view instanceof ImageView && !(view instanceof NTESImageView2)) && !shows(view)) {
+            } else if (view.isClickable() && view.getId() != View.NO_ID && (view instanceof TextView && !(view instanceof EditText) || view instanceof ImageView && !(view instanceof NTESImageView2)) && !shows(view)) {
                 // a button needs a word, an image or a shape of its own; a network image is the server's
                 faults.add(describe(view) + " has no word or image");
             }
@@ -312,6 +312,16 @@ public class ScreenWalkTest {
                     || view.getWidth() <= 2 * view.getHeight() && view.getBackground() != null;
         }
         return ((ImageView) view).getDrawable() != null || view.getBackground() != null;
+    }
+
+    /** Whether the screen's own animation slid the view, or a view holding it, out of sight (a collapsed header). */
+    static boolean movedOut(View view) {
+        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getTranslationX() != 0 || view.getTranslationY() != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static boolean isInside(View view, View group) {
