@@ -268,6 +268,7 @@ public class ScreenWalkTest {
             walk(root, root, 0, false, out, faults);
         }
         System.out.println("[walk " + name + "] faults: " + faults);
+        assertTrue(name + " shows its controls and texts: " + faults, faults.isEmpty());
     }
 
     private static void walk(View root, View view, int depth, boolean inList, PrintWriter out, List<String> faults) {

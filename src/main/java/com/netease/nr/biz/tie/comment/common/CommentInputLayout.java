@@ -149,6 +149,8 @@ public class CommentInputLayout implements CommentInputContract {
         if (triggersView == null) {
             triggersView = new BottomTriggersView(activity);
             triggersView.applyParams(params);
+            // the bar's own hint is the input: the triggers show their buttons only
+            triggersView.setCompactMode(true);
             barView.addView(triggersView);
         }
         return triggersView;
