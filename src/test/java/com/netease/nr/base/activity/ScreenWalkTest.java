@@ -190,12 +190,16 @@ public class ScreenWalkTest {
         assertTrue("a comment opens its reply box on a touch", reply != null && reply.isShowing());
         check(reply.getWindow().getDecorView(), "walk-reply");
         reply.dismiss();
+        // the bar's back button, beside the comment action, takes its own touch
+        touch(article.getWindow().getDecorView(), article.findViewById(R.id.a6));
         touch(root, AppStartTest.find(root, "体育"));
         assertTrue("the column opens on a touch", AppStartTest.waitForText(root, "Home side wins the cup final on penalties"));
         check(main, "walk-column");
         // The column editor and the search page.
         check(reach(main, main.findViewById(R.id.ux)), "walk-columns-editor");
         touch(root, main.findViewById(R.id.b4s));
+        // the search bar opens with its animation
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue("the search box opens the search page on a touch", main.getSupportFragmentManager().findFragmentByTag("search_news_fragment") != null);
         check(main, "walk-search");
     }
@@ -246,7 +250,7 @@ public class ScreenWalkTest {
         }
         // the control, a view inside it, the clickable row or tab that holds it, or a tap area laid over it
         assertTrue(name + " takes the touch", isInside(taker, control)
-                || taker.isClickable() && (isInside(control, taker) || taker.getParent() == control.getParent()));
+                || taker.isClickable() && (isInside(control, taker) || taker.getClass() == View.class && taker.getParent() == control.getParent()));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
