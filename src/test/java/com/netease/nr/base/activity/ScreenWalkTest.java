@@ -198,8 +198,12 @@ public class ScreenWalkTest {
         // The column editor and the search page.
         check(reach(main, main.findViewById(R.id.ux)), "walk-columns-editor");
         touch(root, main.findViewById(R.id.b4s));
-        // the search bar opens with its animation
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the search bar opens with its animations, which run as the screen is drawn frame by frame
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            root.draw(frame);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
         assertTrue("the search box opens the search page on a touch", main.getSupportFragmentManager().findFragmentByTag("search_news_fragment") != null);
         check(main, "walk-search");
     }
