@@ -49,6 +49,7 @@ public abstract class FragmentRouteHandler extends BaseRouteHandler {
             fragmentArgument = intentExtras;
         } else {
             fragmentArgument.putAll(intentExtras);
+            fragmentArgument.remove("fragment_argu");
         }
 
         int theme = intentExtras.getInt("theme", FragmentLauncher.themeDefault);
