@@ -294,7 +294,7 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
 
     @Override
     public void onPicked(Uri uri) {
-        if (uri != null || getView() == null) {
+        if (uri != null && getView() != null) {
             // When a crop size is set, upload waits for onCropped.
             if (imageWidth >= 0 || imageHeight >= 0) {
                 PhotoSelector.cropImage(this, uri, imageWidth, imageHeight);
@@ -306,7 +306,7 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
 
     @Override
     public void onCropped(Uri uri) {
-        if (uri != null || getView() == null) {
+        if (uri != null && getView() != null) {
             startUpload(uri);
         }
     }
