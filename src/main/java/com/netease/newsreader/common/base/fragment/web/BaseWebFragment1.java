@@ -1,5 +1,7 @@
 package com.netease.newsreader.common.base.fragment.web;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -413,9 +415,28 @@ public abstract class BaseWebFragment1 extends BaseFragment0 {
         }
     }
 
-    public void onGeolocationPrompt(String origin,
-                                    GeolocationPermissions.Callback callback){
-        callback.invoke(origin, true, false);
+    public void onGeolocationPrompt(final String origin,
+                                    final GeolocationPermissions.Callback callback){
+        if (getActivity() == null || getActivity().isFinishing()) {
+            callback.invoke(origin, false, false);
+            return;
+        }
+        new AlertDialog.Builder(getActivity())
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .setCancelable(false)
+                .show();
     }
 
     /**
@@ -458,7 +479,7 @@ public abstract class BaseWebFragment1 extends BaseFragment0 {
             return;
         }
         showErrorState();
-        ToastHelper.showTextRes(getActivity(), R.string.biz_webview_ssl_error_tip);
+        ToastHelper.showTextRes(getActivity(), R.string.news_base_empty_error_net_title);
 
     }
 

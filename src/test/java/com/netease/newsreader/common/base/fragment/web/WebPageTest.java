@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.netease.news.lite.R;
 
 import com.netease.newsreader.common.base.fragment.neweb.BaseWebFragmentH5;
 import com.netease.newsreader.common.serverconfig.DefaultServerConfigParser;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 85: a link the app has no screen for opens in the web page, which loads it. */
@@ -55,6 +59,18 @@ public class WebPageTest {
         WebView web = find(page.getWindow().getDecorView());
         assertNotNull("the page has its web view", web);
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadToastsANetworkError() throws Exception {
+        // When the page itself fails to load, the toast tells of the network, not of a bad certificate.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openUrl(from, URL);
+        Activity page = NewsScreensTest.open(shadowOf(from).getNextStartedActivity());
+        WebView web = find(page.getWindow().getDecorView());
+        NewsScreensTest.shown(page, BaseWebFragment1.class).onLoadError(web, -2, "net::ERR_NAME_NOT_RESOLVED", web.getUrl());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toasttext);
+        assertEquals(page.getString(R.string.news_base_empty_error_net_title), toast.getText().toString());
     }
 
     @Test
