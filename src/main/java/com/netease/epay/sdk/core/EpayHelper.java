@@ -59,7 +59,7 @@ public class EpayHelper {
         event.biztype = BIZ_TYPE_PAY;
         event.isSucc = false;
         event.code = CODE_PAY_UNAVAILABLE;
-        event.desp = "\"支付不可用\"";
+        event.desp = "支付不可用";
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

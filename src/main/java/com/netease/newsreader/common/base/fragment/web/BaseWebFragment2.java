@@ -562,7 +562,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
                             + "var docid='';"
                             + "var shake='';"
                             + "var ele=document.getElementById('__newsapp_sharetext');"
-                            + "if(ele){shareText='share_text';}"
+                            + "if(ele){shareText=ele.innerHTML;}"
                             + "ele=document.getElementById('__newsapp_sharephotourl');"
                             + "if(ele){shareImg=ele.innerHTML;}"
                             + "ele=document.getElementById('__newsapp_comment');"
@@ -783,7 +783,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             if (event.isSucc) {
                 WebViewUtils.loadUrlSafely(getWebView(), "javascript:(function(){__newsapp_nepay_done(true, "+event.desp + ");})()");
             } else {
-                WebViewUtils.loadUrlSafely(getWebView(), "javascript:(function(){__newsapp_nepay_done(false, "+event.desp + ");})()");
+                WebViewUtils.loadUrlSafely(getWebView(), "javascript:(function(){__newsapp_nepay_done(false, "+JSONObject.quote(event.desp) + ");})()");
                 Logger.d(TAG, "RET_CODE_PAY_FAIL , msg = " + event.desp);
             }
         }

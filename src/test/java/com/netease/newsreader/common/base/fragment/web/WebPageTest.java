@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.netease.news.lite.R;
 
+import com.netease.epay.sdk.base.event.EpayEvent;
 import com.netease.newsreader.common.base.fragment.neweb.BaseWebFragmentH5;
 import com.netease.newsreader.common.serverconfig.DefaultServerConfigParser;
 import com.netease.newsreader.common.serverconfig.ServerConfigData;
@@ -59,6 +60,20 @@ public class WebPageTest {
         WebView web = find(page.getWindow().getDecorView());
         assertNotNull("the page has its web view", web);
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedPaymentReachesThePageAsText() throws Exception {
+        // Job 77 via the web page: the pay SDK's failure message is handed to __newsapp_nepay_done as a quoted string.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openUrl(from, URL);
+        Activity page = NewsScreensTest.open(shadowOf(from).getNextStartedActivity());
+        EpayEvent event = new EpayEvent();
+        event.biztype = 1;
+        event.desp = "用户手动退出该业务";
+        NewsScreensTest.shown(page, BaseWebFragment2.class).onEvent(event);
+        assertEquals("javascript:(function(){__newsapp_nepay_done(false, \"用户手动退出该业务\");})()",
+                shadowOf(find(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
