@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
@@ -155,6 +156,16 @@ public class BoundRowsTest {
         FooterViewHolder footer = row(findList(page.getView(), page.getAdapter()), FooterViewHolder.class);
         assertEquals(app.getString(R.string.sg), text(footer, R.id.ain));
         assertEquals(View.GONE, footer.itemView.findViewById(R.id.aim).getVisibility());
+    }
+
+    @Test
+    public void listFooterShowsLoadingTextAgainAfterItWasHidden() {
+        // A list footer whose text was hidden (state 2) shows "loading more" again on the next load (state 0).
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FooterViewHolder footer = new FooterViewHolder(new FrameLayout(host));
+        footer.setData(2);
+        footer.setData(0);
+        assertEquals(View.VISIBLE, footer.itemView.findViewById(R.id.more_loading_text).getVisibility());
     }
 
     /** The list view showing this adapter's rows. */

@@ -32,6 +32,7 @@ public class FooterViewHolder extends StateViewHolder {
             case 0: {
                 ((TextView) findChildView(ResourceIds.IdRes2.more_loading_text))
                         .setText(ResourceIds.StringIds.base_loading_more);
+                findChildView(ResourceIds.IdRes2.more_loading_text).setVisibility(View.VISIBLE);
                 findChildView(ResourceIds.IdRes2.more_loading_progressbar).setVisibility(View.VISIBLE);
             }
             break;
@@ -39,6 +40,7 @@ public class FooterViewHolder extends StateViewHolder {
             case 1: {
                 ((TextView) findChildView(ResourceIds.IdRes2.more_loading_text))
                         .setText(ResourceIds.StringIds.base_load_err_retry);
+                findChildView(ResourceIds.IdRes2.more_loading_text).setVisibility(View.VISIBLE);
                 findChildView(ResourceIds.IdRes2.more_loading_progressbar).setVisibility(View.GONE);
             }
             break;
