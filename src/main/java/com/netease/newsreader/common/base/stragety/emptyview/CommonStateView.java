@@ -151,15 +151,17 @@ public class CommonStateView extends LinearLayout implements NestedScrollingChil
                 case MotionEvent.ACTION_MOVE:
                     moveX = event.getX();
                     moveY = event.getY();
-                    // Deltas are down minus move, so dy is positive when the finger moves up. The
-                    // value is the total distance from the down point, not the step since the last
-                    // move.
+                    // Deltas are down minus move, so dy is positive when the finger moves up. Until
+                    // the first dispatch the value is the distance from the down point; after each
+                    // dispatch the reference point moves on, so later values are per-move steps.
                     deltaX = downX - moveX;
                     deltaY = downY - moveY;
                     // Once the first dispatch sets scrolled, later moves are forwarded without the
                     // slop check until UP or CANCEL.
                     if (scrolled || (Math.abs(deltaY) > Math.abs(deltaX)) && (Math.abs(deltaY) > touchSlop)) {
                         dispatchNestedPreScroll(0, (int) deltaY, scrollOffset, scrollConsumed);
+                        downX = moveX;
+                        downY = moveY;
                     }
                     break;
             }
