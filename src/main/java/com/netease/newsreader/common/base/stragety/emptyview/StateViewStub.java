@@ -186,6 +186,8 @@ public class StateViewStub {
             stateView.setFullScreen(fullScreen);
             if (alignTop) {
                 stateView.setGravity(android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL);
+            } else {
+                stateView.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
             }
         }
         ViewUtils.setVisibility(view, visible ? View.VISIBLE : View.GONE);
