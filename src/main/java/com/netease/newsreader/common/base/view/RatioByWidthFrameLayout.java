@@ -34,7 +34,7 @@ public class RatioByWidthFrameLayout extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // With no ratio, the first measure pass stands.
-        if (CollectionUtils.floatEquals(ratio, 0)) {
+        if (ratio <= 0 || CollectionUtils.floatEquals(ratio, 0)) {
             return;
         }
 
