@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -77,9 +78,9 @@ public class BubbleLayout extends FrameLayout {
             }
             LayoutParams layoutParams = buildLayoutParams(child,item);
 
-            // A child whose params already hold these margins is skipped here and not added.
+            // A child whose params already hold these margins keeps its inflated params.
             if (layoutParams == null) {
-                continue;
+                layoutParams = (LayoutParams) child.getLayoutParams();
             }
             layoutParams.leftMargin = (int)item.margins.left;
             layoutParams.topMargin = (int)item.margins.top;
@@ -191,6 +192,8 @@ public class BubbleLayout extends FrameLayout {
 
             if (layoutParams.leftMargin == 0 && layoutParams.topMargin == 0) {
                 layoutParams.gravity = 85;
+            } else if (layoutParams.gravity == 85) {
+                layoutParams.gravity = Gravity.TOP | Gravity.START;
             }
             return layoutParams;
         }
