@@ -95,7 +95,9 @@ public class BubbleTipBuilder {
             // The item's Margins object is reused, so the callback overwrites the values the
             // layout reads. Example: with 1080 px content width and a target right edge at 900,
             // rightSpace is 180.
-            item.positionCallback.computePosition(contentGroup.getWidth() - item.rect.right, contentGroup.getHeight() - item.rect.bottom, item.rect, item.margins);
+            if (item.positionCallback != null) {
+                item.positionCallback.computePosition(contentGroup.getWidth() - item.rect.right, contentGroup.getHeight() - item.rect.bottom, item.rect, item.margins);
+            }
         }
     }
 
@@ -123,9 +125,11 @@ public class BubbleTipBuilder {
             throw new IllegalArgumentException("onPosCallback can not be null.");
         }
         Margins margins = new Margins();
-        // Margins are computed up front so the bubble can be placed when BubbleLayout inflates it.
-        // updatePositions recomputes them before each mask draw.
-        positionCallback.computePosition(contentGroup.getWidth() - targetRect.right, contentGroup.getHeight() - targetRect.bottom, targetRect, margins);
+        // When a callback is given, margins are computed up front so the bubble can be placed when
+        // BubbleLayout inflates it. updatePositions recomputes them before each mask draw.
+        if (positionCallback != null) {
+            positionCallback.computePosition(contentGroup.getWidth() - targetRect.right, contentGroup.getHeight() - targetRect.bottom, targetRect, margins);
+        }
         bubbleItem.margins = margins;
         bubbleItem.positionCallback = positionCallback;
         items.add(bubbleItem);
