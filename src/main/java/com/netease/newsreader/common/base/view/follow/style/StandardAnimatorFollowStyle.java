@@ -111,6 +111,7 @@ public class StandardAnimatorFollowStyle implements FollowStyle {
         lottieView.addAnimatorListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                lottieView.removeAnimatorListener(this);
                 ViewUtils.gone(view);
             }
         });
