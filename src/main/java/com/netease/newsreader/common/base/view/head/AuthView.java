@@ -53,6 +53,7 @@ public class AuthView extends FrameLayout implements View.OnClickListener, Theme
     private int authImgOffset;
     private Observer<BeanProfile> profileObserver;
     private AuthState authState = AuthState.EMPTY;
+    private List<? extends IconData> shownAuthList;
 
     public AuthView(Context context) {
         this(context, null);
@@ -170,14 +171,15 @@ public class AuthView extends FrameLayout implements View.OnClickListener, Theme
                     subs = data.isSubs;
                     title = data.title;
                 }
-                // Written back so onClick reads the same list, tag flag and title that were used
-                // for display.
+                // Written back so the state holds the same list, tag flag and title that were used
+                // for display; onClick reads the entries actually shown.
                 authState.isSubs = subs;
                 authState.title = title;
                 authState.incentiveList = incentiveInfoList;
                 // In rank mode every tap goes to the rank page, whichever icon is touched.
                 isRankMode = HeadUtils.shouldShowTag(incentiveInfoList, subs, title);
-                updateViews(buildAuthList(incentiveInfoList, subs, title));
+                shownAuthList = buildAuthList(incentiveInfoList, subs, title);
+                updateViews(shownAuthList);
             }
 
         };
@@ -223,9 +225,9 @@ public class AuthView extends FrameLayout implements View.OnClickListener, Theme
                 bridge.gotoMyRank(getContext());
             }
         } else if (v == authContainer1) {
-            handleAuthClick(authState.incentiveList.get(0).getIconHref(), authState.incentiveList.get(0).getIconType());
+            handleAuthClick(shownAuthList.get(0).getIconHref(), shownAuthList.get(0).getIconType());
         } else if (v == authContainer2) {
-            handleAuthClick(authState.incentiveList.get(1).getIconHref(), authState.incentiveList.get(1).getIconType());
+            handleAuthClick(shownAuthList.get(1).getIconHref(), shownAuthList.get(1).getIconType());
         }
     }
 
