@@ -46,6 +46,8 @@ public class RecommendFollowListView extends FrameLayout implements View.OnClick
      */
     private boolean isShowing = false;
 
+    private ValueAnimator heightAnimator;
+
     public RecommendFollowListView(@NonNull Context context) {
         this(context, null);
     }
@@ -89,7 +91,11 @@ public class RecommendFollowListView extends FrameLayout implements View.OnClick
         }
         isShowing = true;
         setVisibility(VISIBLE);
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(0, expandedHeight);
+        heightAnimator = animator;
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(animDuration).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -111,7 +117,11 @@ public class RecommendFollowListView extends FrameLayout implements View.OnClick
             return;
         }
         isShowing = false;
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(expandedHeight, 0);
+        heightAnimator = animator;
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(animDuration).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
