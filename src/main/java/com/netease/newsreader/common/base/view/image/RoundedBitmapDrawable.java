@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -95,7 +96,7 @@ public class RoundedBitmapDrawable extends BitmapDrawable {
 
     @Override
     public int getOpacity() {
-        return super.getOpacity();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -111,7 +112,8 @@ public class RoundedBitmapDrawable extends BitmapDrawable {
     public void setAlpha(int alpha) {
         super.setAlpha(alpha);
         if (paint != null) {
-            paint.setAlpha(alpha);
+            // The mask stays opaque; the bitmap paint already carries the alpha.
+            paint.setAlpha(255);
         }
     }
 
@@ -131,7 +133,7 @@ public class RoundedBitmapDrawable extends BitmapDrawable {
         this.bounds.set(bounds);
         // The offscreen layer confines DST_IN to this drawable's pixels, not what is already on
         // the canvas. API 21+ uses the overload without save flags.
-        int layer = Build.VERSION.SDK_INT >= 21 ? canvas.saveLayer(this.bounds, getPaint()) : canvas.saveLayer(this.bounds, getPaint(), Canvas.ALL_SAVE_FLAG);
+        int layer = Build.VERSION.SDK_INT >= 21 ? canvas.saveLayer(this.bounds, null) : canvas.saveLayer(this.bounds, null, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         if (roundRectShape != null) {
             // Resized on every draw because bounds can change after creation.
