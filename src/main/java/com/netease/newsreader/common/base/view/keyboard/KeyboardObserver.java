@@ -32,6 +32,15 @@ public class KeyboardObserver implements ViewTreeObserver.OnGlobalLayoutListener
         if (decorView==null){
             return;
         }
+        Activity activity = activityRef.get();
+        if (activity == null || activity.isFinishing()) {
+            ViewTreeObserver observer = decorView.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeGlobalOnLayoutListener(this);
+            }
+            decorView = null;
+            return;
+        }
         decorView.getWindowVisibleDisplayFrame(visibleFrame);
         int displayHeight = decorView.getRootView().getHeight();
         // The keyboard counts as shown when more than 15% of the root height lies below the
