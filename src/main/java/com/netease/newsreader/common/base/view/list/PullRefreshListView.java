@@ -90,6 +90,7 @@ public class PullRefreshListView extends FrameLayout {
     public void setRefreshView(int layoutId) {
         if (layoutId == 0) {
             listView.setRefreshView(null);
+            applyOffset();
             return;
         }
         View view = LayoutInflater.from(getContext()).inflate(layoutId, listView.getRefreshViewContainer(), false);
