@@ -43,10 +43,14 @@ public class ViewSlideController extends ActivitySlideController {
     protected void drawContent(Canvas canvas) {
         // Aligns the view's bottom with the layout's bottom. Example: layout 1920 tall and view
         // 1800 tall gives a 120px downward shift.
-        int offset = getSlideLayout().getHeight() - viewRef.get().getHeight();
+        View view = viewRef.get();
+        if(view == null) {
+            return;
+        }
+        int offset = getSlideLayout().getHeight() - view.getHeight();
         if(offset != 0) {
             canvas.translate(0, offset);
         }
-        viewRef.get().draw(canvas);
+        view.draw(canvas);
     }
 }
