@@ -55,7 +55,7 @@ object TopBarViews {
             }
 
             override val textColorRes: Int
-                get() = colorRes
+                get() = this.colorRes
 
             override fun setText(text: String?) {
                 this.text = text
