@@ -98,9 +98,11 @@ public class BaseTopBarImpl extends FrameLayout implements TopBarCallback, TopBa
 
         // 样式不含该标记位时，整个 Bar 响应点击
         if ((style & 1) == 0) {
-            // The listener is only ever set here, never cleared. A later setData where bit 1 is
-            // set keeps a listener set earlier, and only setOverlayTopBarClickable can remove it.
+            // A later setData where bit 1 is set clears a listener set earlier.
             setOnClickListener(clickListener);
+        } else {
+            setOnClickListener(null);
+            setClickable(false);
         }
     }
 
@@ -122,16 +124,16 @@ public class BaseTopBarImpl extends FrameLayout implements TopBarCallback, TopBa
             }
         }
 
-        // The first state is shown by default. With an empty or null list, 0 is still stored as
-        // the current state, but no child becomes visible.
+        // The first state is shown by default. With an empty or null list, -1 is stored as
+        // the current state, and no child becomes visible.
         showChild(0);
     }
 
     @Override
     public void showChild(int index) {
-        // An index equal to the child count is stored as the current state but shows nothing.
+        // An index outside the child range stores -1 and shows nothing.
         // Every child is hidden first, so at most one child is visible afterwards.
-        if (index < 0 || index > getChildCount()) {
+        if (index < 0 || index >= getChildCount()) {
             currentState = -1;
         } else {
             currentState = index;
@@ -140,7 +142,7 @@ public class BaseTopBarImpl extends FrameLayout implements TopBarCallback, TopBa
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(View.GONE);
         }
-        if (index < getChildCount()) {
+        if (index >= 0 && index < getChildCount()) {
             getChildAt(index).setVisibility(View.VISIBLE);
         }
     }
