@@ -67,12 +67,14 @@ public class HorizontalNameAuthCellImpl extends RelativeLayout implements TopBar
         setVisibility(VISIBLE);
 
         if (CollectionUtils.isNotEmpty(certifiedUserInfo.getTopic_icons())) {
+            headImage.setVisibility(VISIBLE);
             headImage.loadImage(certifiedUserInfo.getTopic_icons());
         } else {
             headImage.setVisibility(GONE);
         }
 
         if (CollectionUtils.isNotEmpty(certifiedUserInfo.getCertificationImg())) {
+            authImage.setVisibility(VISIBLE);
             authImage.loadImage(certifiedUserInfo.getCertificationImg());
         } else {
             // INVISIBLE rather than GONE keeps the badge's space in the layout.
@@ -80,6 +82,7 @@ public class HorizontalNameAuthCellImpl extends RelativeLayout implements TopBar
         }
         String title = certifiedUserInfo.getTname();
         titleView.setText(title);
+        followView.setVisibility(VISIBLE);
         // params must be non-null: the builder gets it here and it is dereferenced just below.
         new FollowView.Builder()
                 .withView(followView)
