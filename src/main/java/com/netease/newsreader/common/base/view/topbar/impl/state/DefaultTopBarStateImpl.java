@@ -141,6 +141,8 @@ public class DefaultTopBarStateImpl extends RelativeLayout implements TopBarStat
 
         tag = componentsTopBar.getTag();
         this.callback = callback;
+        lastLeftRight = -1;
+        lastRightLeft = -1;
 
         backgroundColorRes = componentsTopBar.getBackgroundColorRes();
 
@@ -148,7 +150,7 @@ public class DefaultTopBarStateImpl extends RelativeLayout implements TopBarStat
         // A value of 0 keeps the current right padding, which may come from an earlier bind.
         // Otherwise a value of 16 becomes 48px at a density of 3.
         if (widthInLayout == 0) widthInLayout = getPaddingRight();
-        setPadding(getPaddingLeft(), getPaddingTop(), ((widthInLayout)), getPaddingBottom());
+        setPadding(getPaddingLeft(), 0, ((widthInLayout)), getPaddingBottom());
 
         // Runs last in bind, after the right padding has been set.
         TopBarStates.applyStatusBarPadding(this, callback);
