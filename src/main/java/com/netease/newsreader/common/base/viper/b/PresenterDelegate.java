@@ -17,12 +17,13 @@ public class PresenterDelegate<V extends ContextHost, P extends Presenter<V>> im
 
     @Override
     public P getOrCreatePresenter() {
-        // Checks the provider's presenter, not the one stored here; a newly created presenter is
-        // stored in this delegate, while the provider's value is what gets returned.
+        // Checks the provider's presenter, not the one stored here; the provider's presenter, or a
+        // newly created one, is stored in this delegate and returned.
         P p = provider.getPresenter();
         if (p == null) {
-            setPresenter(provider.getOrCreatePresenter());
+            p = provider.getOrCreatePresenter();
         }
+        setPresenter(p);
         return p;
     }
 
