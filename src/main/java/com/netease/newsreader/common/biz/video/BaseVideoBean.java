@@ -535,12 +535,12 @@ public class BaseVideoBean extends VideoUrls implements IEventData, IListBean {
     }
 
     /**
-     * Hashing follows vid so beans with the same vid land in the same bucket. A bean with an empty
+     * Hashing follows vid so beans with the same vid land in the same bucket. A bean with a null
      * vid falls back to the inherited hash instead.
      */
     @Override
     public int hashCode() {
-        if (TextUtils.isEmpty(vid)) {
+        if (vid == null) {
             return super.hashCode();
         }
         return vid.hashCode();
