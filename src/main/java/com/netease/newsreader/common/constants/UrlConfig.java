@@ -679,7 +679,7 @@ public class UrlConfig extends ApiUrls {
     public static final String AR_USER_INFO_SAVE_URL = USER_CENTER_URL + "activity/ar/userInfo/save";
 
     public static final String JOKE_THREAD_TYPE_URL = COMMENT_API_HOST
-            + "/api/v1/products/%s/threads/%s/app/jokethread/type/%d?ibc=%s";
+            + "api/v1/products/%s/threads/%s/app/jokethread/type/%d?ibc=%s";
 
     public static final String VIDEO_URL_QUERY_URL = SL_HOST + "getVideoUrl.do";
     public static final String VIDEO_KEY_QUERY_URL = SL_HOST + "getVkey.do";
