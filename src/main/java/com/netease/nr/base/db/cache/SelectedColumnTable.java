@@ -190,7 +190,7 @@ public class SelectedColumnTable {
 
         column.setTid(colEntity.getTid());
         column.setCid(colEntity.getCid());
-        column.setType(colEntity.getType());
+        column.setType(colEntity.getScheme());
         column.setTname(colEntity.getTname());
         column.setEname(colEntity.getEname());
         column.setSubnum(colEntity.getSubnum());
@@ -220,7 +220,7 @@ public class SelectedColumnTable {
 
         colEntity.setTid(column.getTid());
         colEntity.setCid(column.getCid());
-        colEntity.setType(column.getType());
+        colEntity.setScheme(column.getType());
         colEntity.setTname(column.getTname());
         colEntity.setEname(column.getEname());
         colEntity.setSubnum(column.getSubnum());

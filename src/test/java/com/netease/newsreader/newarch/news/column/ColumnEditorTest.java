@@ -8,12 +8,15 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.CommonManager;
+import com.netease.newsreader.common.db.greendao.table.NewsSelectedColumnTable;
 import com.netease.newsreader.common.base.fragment.FragmentLauncher;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.column.bean.BeanNewsColumn;
 import com.netease.newsreader.newarch.news.column.bean.BeanNewsTopColumn;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.activity.StartupEvent;
+import com.netease.nr.base.db.cache.SelectedColumnTable;
 import com.netease.nr.phone.main.column.ColumnTopEditFragment;
 import com.netease.nr.phone.main.column.adapter.BaseColumnAdapter;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -30,6 +33,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Job: column management, opened with the real app as the column bar's editor button opens it. */
@@ -82,5 +86,21 @@ public class ColumnEditorTest {
             saved.add(column.getEname());
         }
         assertEquals(Arrays.asList("toutiao", "tiyu", "yule", "caijing"), saved.subList(saved.size() - 4, saved.size()));
+    }
+
+    @Test
+    public void aSavedColumnKeepsItsTypeAndAlias() throws Exception {
+        for (int i = 0; i < 100 && EventBus.getDefault().getStickyEvent(StartupEvent.class) == null; i++) {
+            Thread.sleep(50);
+        }
+        BeanNewsColumn column = new BeanNewsColumn();
+        column.setTid("T1348648517839");
+        column.setType("精选");
+        column.setAlias("Ent");
+        SelectedColumnTable.saveSelectedColumns(Collections.singletonList(column));
+        CommonManager.getInstance().getGreenDaoManager().clearCache(NewsSelectedColumnTable.class);
+        BeanNewsColumn saved = SelectedColumnTable.loadSelectedColumnByTid("T1348648517839");
+        assertEquals("精选", saved.getType());
+        assertEquals("Ent", saved.getAlias());
     }
 }

@@ -65,11 +65,11 @@ public class NewsSelectedColumnTable {
     }
 
     public String getType() {
-        return type;
+        return alias;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setType(String alias) {
+        this.alias = alias;
     }
 
     public String getUrl() {
