@@ -113,13 +113,14 @@ public class ThemeManager implements ThemeApplier {
     @Override
     public void notifyThemeChanged() {
         synchronized (this.themeListeners) {
-            // Size is read once before the loop. A listener that adds or removes listeners during
-            // applyTheme can cause an entry to be skipped or an index past the end of the list.
-            int size = this.themeListeners.size();
+            // Iterates over a copy so listeners may add or remove listeners during applyTheme;
+            // entries removed meanwhile are not called.
+            List<ThemeManager.ThemeListener> listeners = new ArrayList<ThemeManager.ThemeListener>(this.themeListeners);
+            int size = listeners.size();
 
             for (int i = 0; i < size; ++i) {
-                ThemeManager.ThemeListener listener = this.themeListeners.get(i);
-                if (listener != null) {
+                ThemeManager.ThemeListener listener = listeners.get(i);
+                if (listener != null && this.themeListeners.contains(listener)) {
                     listener.applyTheme(false);
                 }
             }
