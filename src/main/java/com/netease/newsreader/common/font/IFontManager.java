@@ -91,7 +91,7 @@ public interface IFontManager {
         java.util.List<String> inUse = java.util.Arrays.asList(getFontPaths());
         for (java.io.File file : files) {
             String path = file.getAbsolutePath();
-            if (file.getName().endsWith(".ttf") && !inUse.contains(file.getName())
+            if (file.getName().endsWith(".ttf") && !inUse.contains(path)
                     && !path.equals(regularFontPath) && !path.equals(boldFontPath)
                     && !path.equals(qiheiFontPath) && !path.equals(qiheiBoldFontPath)) {
                 file.delete();

@@ -1,6 +1,7 @@
 package com.netease.nr.biz.font;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,18 @@ public class FontScreensTest {
         File css = new File(IFontManager.fontCssPath);
         waitFor(() -> css.length() > 0);
         assertTrue(new String(Files.readAllBytes(css.toPath()), StandardCharsets.UTF_8).contains(IFontManager.fontDir + "kai.ttf"));
+    }
+
+    @Test
+    public void clearingFontsKeepsTheFontInUse() throws Exception {
+        new File(IFontManager.fontDir).mkdirs();
+        File inUse = new File(IFontManager.fontDir + "kai.ttf");
+        File other = new File(IFontManager.fontDir + "old.ttf");
+        inUse.createNewFile();
+        other.createNewFile();
+        CommonConfigDefault.setFontUsingPath(inUse.getAbsolutePath());
+        CommonManager.getInstance().getFontManager().clearExternalFonts();
+        assertTrue(inUse.exists());
+        assertFalse(other.exists());
     }
 }
