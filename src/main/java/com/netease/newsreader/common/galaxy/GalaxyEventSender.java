@@ -424,9 +424,9 @@ public class GalaxyEventSender {
         if (TextUtils.isEmpty(adId) || TextUtils.isEmpty(docId)) {
             return;
         }
-        // Only a null type falls back to "doc". An empty string is not replaced and is sent as it
-        // is, while an empty adId or docId drops the whole event.
-        if (null == type) {
+        // A null or empty type falls back to "doc", while an empty adId or docId drops the whole
+        // event.
+        if (TextUtils.isEmpty(type)) {
             type = "doc";
         }
         // The doc id is sent as the event id.
