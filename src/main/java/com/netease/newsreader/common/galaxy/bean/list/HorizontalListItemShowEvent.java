@@ -78,7 +78,7 @@ public class HorizontalListItemShowEvent extends BaseColumnEvent {
 			ListItemEventCell item = list.get(0);
 			// fromstyle comes from the first cell only, and only when that cell's extra-from is
 			// non-empty.
-			if(!TextUtils.isEmpty(item.getExtraFrom())){
+			if(item != null && !TextUtils.isEmpty(item.getExtraFrom())){
 				this.fromstyle = item.getExtraFrom();
 			}
 		}
