@@ -106,7 +106,7 @@ public class ListItemShowEvent extends BaseColumnEvent {
 	 */
 	private boolean hasStyleFiled(){
 		for (ListItemEventCell eventItems : list) {
-			if(!TextUtils.isEmpty(eventItems.getExtraFrom())){
+			if(eventItems != null && !TextUtils.isEmpty(eventItems.getExtraFrom())){
 				return true;
 			}
 		}
@@ -117,12 +117,12 @@ public class ListItemShowEvent extends BaseColumnEvent {
 	private void beforeDealField(){
 		// column falls back to the first cell's extra tag, but only when the list has entries.
 		if(TextUtils.isEmpty(column)){
-			if(list.size() > 0){
+			if(list.size() > 0 && list.get(0) != null){
 				column = list.get(0).getExtraTag();
 			}
 		}
 		// columnd falls back to the first cell's extra info.
-		if(TextUtils.isEmpty(columnd)){
+		if(TextUtils.isEmpty(columnd) && list.get(0) != null){
 			this.columnd = list.get(0).getExtraInfo();
 		}
 	}
