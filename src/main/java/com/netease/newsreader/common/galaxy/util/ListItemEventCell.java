@@ -190,6 +190,7 @@ public class ListItemEventCell {
         cell.setFrom(getFrom());
         cell.setFromId(getFromId());
         cell.setExtraFrom(getExtraFrom());
+        cell.setExtraInfo(getExtraInfo());
         cell.setExtraLabel(getExtraLabel());
         cell.setExtraTag(getExtraTag());
         // resetTiming leaves the copy stopped at zero. It does not start the copy's timer.
@@ -213,6 +214,11 @@ public class ListItemEventCell {
         ListItemEventCell cell = (ListItemEventCell) obj;
         // 刷新ID和offset都一样认为是同一个对象
         return offset == cell.offset && TextUtils.equals(this.refreshId, cell.refreshId);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * offset + (refreshId == null ? 0 : refreshId.hashCode());
     }
 
     @Override
