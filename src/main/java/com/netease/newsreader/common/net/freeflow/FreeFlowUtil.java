@@ -119,7 +119,7 @@ public class FreeFlowUtil {
         // Step one maps an exact originHost through the hosts config.
         if (CollectionUtils.isValid(resultUrl) && getFreeFlowHosts() != null && getFreeFlowHosts().containsKey(originHost)) {
             String destHost = getFreeFlowHosts().get(originHost);
-            resultUrl = resultUrl.replace(originHost, destHost);
+            resultUrl = replaceHost(resultUrl, originHost, destHost);
             Logger.info(TAG, "originHost :" + "[" + originHost + "], convert to [" + destHost + "]");
             Logger.info(TAG, "resultUrl = " + resultUrl);
         }
@@ -130,7 +130,7 @@ public class FreeFlowUtil {
                 // unchanged.
                 if (matchesRegex(originHost, getFreeFlowVideo().get(REGEX_KEY))) {
                     String destHost = getFreeFlowVideo().get(VALUE_KEY);
-                    resultUrl = resultUrl.replace(originHost, destHost);
+                    resultUrl = replaceHost(resultUrl, originHost, destHost);
                     Logger.info(TAG, "originHost :" + "[" + originHost + "], convert to [" + destHost + "]");
                     Logger.info(TAG, "resultUrl = " + resultUrl);
                 }
@@ -139,6 +139,23 @@ public class FreeFlowUtil {
         return resultUrl;
     }
 
+
+    private static String replaceHost(String url, String originHost, String destHost) {
+        int schemeEnd = url.indexOf("://");
+        int start = schemeEnd < 0 ? 0 : schemeEnd + 3;
+        int end = url.length();
+        for (char c : new char[]{'/', '?', '#'}) {
+            int pos = url.indexOf(c, start);
+            if (pos >= 0 && pos < end) {
+                end = pos;
+            }
+        }
+        int idx = url.indexOf(originHost, start);
+        if (idx < 0 || idx + originHost.length() > end) {
+            return url;
+        }
+        return url.substring(0, idx) + destHost + url.substring(idx + originHost.length());
+    }
 
     //判断是否匹配
     public static boolean matchesRegex(String input, String regex) {
