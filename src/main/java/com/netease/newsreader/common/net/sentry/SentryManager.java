@@ -3,6 +3,7 @@ package com.netease.newsreader.common.net.sentry;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.android.volley.VolleyError;
 import com.netease.cm.core.log.Logger;
@@ -58,6 +59,7 @@ public class SentryManager implements SentryRecorder {
      */
     private long slowThresholdMs = 4 * 1000;
     private Handler workerHandler;
+    private final Object uploadToken = new Object();
     private HandlerThread workerThread;
     private List<SentryNetRecord> recordBuffer;
     private boolean stopped;
@@ -130,7 +132,7 @@ public class SentryManager implements SentryRecorder {
         // Uploads only start in the main process, with the first run 60 s after construction.
         // Other processes only buffer records and save them.
         if (SystemUtils.isMainProcess()) {
-            workerHandler.sendMessageDelayed(Message.obtain(workerHandler, createUploadTask()), 60 * 1000);
+            workerHandler.postAtTime(createUploadTask(), uploadToken, SystemClock.uptimeMillis() + 60 * 1000);
         }
     }
 
@@ -139,7 +141,7 @@ public class SentryManager implements SentryRecorder {
      * 出现同样可以后，递增sampleId
      */
     @Override
-    public int nextSampleId(String domain) {
+    public synchronized int nextSampleId(String domain) {
         Integer lastId = sampleCounters.get(domain);
         lastId = lastId == null ? 0 : (lastId + 1);
         sampleCounters.put(domain, lastId);
@@ -207,8 +209,8 @@ public class SentryManager implements SentryRecorder {
                     if(!stopped) {
                         // Keeps a single pending upload, rescheduled every 60 s, even after an
                         // exception.
-                        workerHandler.removeCallbacksAndMessages(null);
-                        workerHandler.postDelayed(createUploadTask(), 60 * 1000);
+                        workerHandler.removeCallbacksAndMessages(uploadToken);
+                        workerHandler.postAtTime(createUploadTask(), uploadToken, SystemClock.uptimeMillis() + 60 * 1000);
                     }
                 }
             }
