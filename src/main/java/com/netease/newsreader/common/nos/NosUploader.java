@@ -149,6 +149,8 @@ public class NosUploader {
                                     }
                                 }
                             });
+                        } else if (uploadCallback != null) {
+                            uploadCallback.onFailure(null);
                         }
                     } else if (uploadCallback != null) {
                         uploadCallback.onFailure(null);
