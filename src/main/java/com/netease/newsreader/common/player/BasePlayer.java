@@ -351,6 +351,7 @@ public class BasePlayer implements PlayerControl {
                 setAudioFocus(getPlayWhenReady());
             }
             if (state != lastState) {
+                lastState = state;
                 onStateChangedInternal(state);
             }
             for (PlaybackInfo.PlayerListener listener : listeners) {
