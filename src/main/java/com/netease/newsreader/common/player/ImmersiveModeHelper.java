@@ -58,7 +58,8 @@ public class ImmersiveModeHelper extends PlayerListenerAdapter {
             return;
         }
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            decorView.setSystemUiVisibility(View.GONE);
+            decorView.setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // Saved so restoreSystemUi can put the previous flags back exactly.
             savedUiVisibility = decorView.getSystemUiVisibility();
