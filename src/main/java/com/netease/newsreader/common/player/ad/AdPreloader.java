@@ -26,7 +26,7 @@ public class AdPreloader {
         void onPreloaded(String url);
     }
 
-    private static AdPreloader instance;
+    private static volatile AdPreloader instance;
 
     private FileNameGenerator cache = new DefaultFileNameGenerator();
 
@@ -83,6 +83,7 @@ public class AdPreloader {
 
             @Override
             public void onStop(String url, int current, int total) {
+                deleteTempFile(url);
             }
 
             @Override
