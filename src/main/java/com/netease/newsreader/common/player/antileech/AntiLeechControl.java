@@ -52,7 +52,7 @@ public class AntiLeechControl {
     private AntiLeechUrlCache urlCache = new AntiLeechUrlCache();
 
     /** 多码密钥 */
-    private String secretKey = PlayerSettings.getSecurityLinkSecret();
+    private volatile String secretKey = PlayerSettings.getSecurityLinkSecret();
 
     private AntiLeechControl() {
     }
@@ -97,6 +97,7 @@ public class AntiLeechControl {
                 errorCode = 1002;
             } else if (!response.isSuccessful()) {
                 errorCode = response.code();
+                response.close();
             } else {
                 try {
                     String responseBody = response.body().string();
