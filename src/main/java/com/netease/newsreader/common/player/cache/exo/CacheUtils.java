@@ -164,6 +164,7 @@ public class CacheUtils {
                 // Synchronous; only the response headers are used.
                 Response response = (Response) CoreContext.getNetwork().newCall(request).execute();
                 long contentLengthFromServer = CollectionUtils.toLong(response.headers().get("Content-Length"));
+                response.close();
                 // If the server length is not above dataSpec.length the read is opened unbounded;
                 // otherwise it is capped at dataSpec.length. Example: server 5000, spec 8000 ->
                 // unbounded; server 9000, spec 8000 -> 8000.
