@@ -154,7 +154,7 @@ public class ExoMediaPlayer implements Player2 {
         if (player != null && source != null) {
             player.setPlayWhenReady(ready);
         }
-        return null;
+        return this;
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ExoMediaPlayer implements Player2 {
             }
             player.seekTo(position);
         }
-        return null;
+        return this;
     }
 
     @Override
