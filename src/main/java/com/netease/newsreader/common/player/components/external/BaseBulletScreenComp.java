@@ -37,6 +37,8 @@ public class BaseBulletScreenComp extends MeteorView implements DanmakuComp {
 
     private BulletPlayerListener listener = new BulletPlayerListener();
 
+    private OrientationListener orientationListener = new OrientationListener();
+
     public BaseBulletScreenComp(Context context) {
         this(context, null);
     }
@@ -79,13 +81,14 @@ public class BaseBulletScreenComp extends MeteorView implements DanmakuComp {
     public void insert(PlayerContract.PlayerCore controller) {
         playerController = controller;
         playerController.addListener(listener);
-        playerController.getPlayerOf(ScreenOrientationController.class).addListener(new OrientationListener());
+        playerController.getPlayerOf(ScreenOrientationController.class).addListener(orientationListener);
     }
 
     @Override
     public void detachPlayer() {
         release();
         playerController.removeListener(listener);
+        playerController.getPlayerOf(ScreenOrientationController.class).removeListener(orientationListener);
     }
 
     @Override

@@ -16,6 +16,8 @@ public interface ScreenModeComponent extends PlayerContract.PlayerView {
 
     void addListener(ModeChangeListener l);
 
+    void removeListener(ModeChangeListener l);
+
     /**
      * In ScreenOrientationController 0 switches immediately and negative values are ignored.
      */

@@ -81,6 +81,11 @@ public class ScreenOrientationController implements ScreenModeComponent {
     }
 
     @Override
+    public void removeListener(ModeChangeListener l) {
+        listeners.remove(l);
+    }
+
+    @Override
     public void setScreenMode(int screenMode) {
         // Runs before the equality check, so even a no-op call drops a delayed switch that is
         // still pending.
