@@ -102,6 +102,8 @@ public class BaseFloatAdComp extends FrameLayout implements FloatAdCallback {
     @Override
     public void detachPlayer() {
         playerController.removeListener(listener);
+        playerController.getPlayerOf(ScreenModeComponent.class).removeListener(listener);
+        playerController.getPlayerOf(PatchAdComponent.class).removeListener(listener);
     }
 
     @Override

@@ -685,6 +685,11 @@ public class BaseRollAdComp extends FrameLayout implements AdComponent.AdListene
     }
 
     @Override
+    public void removeListener(PatchAdListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
     public void insert(PlayerContract.PlayerCore playerCore) {
         this.playerControl = playerCore;
 

@@ -46,6 +46,8 @@ public interface PatchAdComponent extends PlayerContract.PlayerView {
      */
     void addListener(PatchAdListener listener);
 
+    void removeListener(PatchAdListener listener);
+
     /************************************************
      *                     Listener
      ************************************************/
