@@ -312,6 +312,7 @@ public class BaseVideoDecorationComp extends FrameLayout
         this.titleForced = true;
         setGuideImage(getTitle());
         refreshViews();
+        handler.removeCallbacks(hideTitleTask);
         handler.postDelayed(hideTitleTask, 3000);
     }
 
