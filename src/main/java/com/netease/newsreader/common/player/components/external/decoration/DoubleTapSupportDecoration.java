@@ -27,6 +27,16 @@ public class DoubleTapSupportDecoration extends FrameLayout {
             hideGuide();
         }
     };
+    /**
+     * Kept in a field so stopAnimation can cancel a pending start through removeCallbacks.
+     */
+    private Runnable playAnimationTask = new Runnable() {
+        @Override
+        public void run() {
+            ViewUtils.show(animationView);
+            animationView.playAnimation();
+        }
+    };
 
     public DoubleTapSupportDecoration(@NonNull Context context) {
         super(context);
@@ -68,13 +78,7 @@ public class DoubleTapSupportDecoration extends FrameLayout {
     public void startAnimation() {
         if (animationView != null) {
             // Deferred to the view's message queue rather than run at once.
-            animationView.post(new Runnable() {
-                @Override
-                public void run() {
-                    ViewUtils.show(animationView);
-                    animationView.playAnimation();
-                }
-            });
+            animationView.post(playAnimationTask);
         }
     }
 
@@ -82,6 +86,7 @@ public class DoubleTapSupportDecoration extends FrameLayout {
         // Stopping also hides the guide and cancels its pending auto-hide.
         hideGuide();
         if (animationView != null) {
+            animationView.removeCallbacks(playAnimationTask);
             animationView.cancelAnimation();
             ViewUtils.gone(animationView);
         }
