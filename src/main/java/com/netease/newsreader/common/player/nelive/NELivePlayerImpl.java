@@ -57,6 +57,7 @@ public class NELivePlayerImpl implements Player2 {
         this.player = player;
 
         player.setOnPreparedListener(eventListener);
+        player.setOnBufferingUpdateListener(eventListener);
         player.setOnInfoListener(eventListener);
         player.setOnCompletionListener(eventListener);
         player.setOnErrorListener(eventListener);
@@ -85,8 +86,12 @@ public class NELivePlayerImpl implements Player2 {
             NELivePlayer player;
 
             // The previous player is discarded before the null check, so a null source throws only
-            // after teardown.
+            // after teardown. The surface and pending seek position survive the teardown.
+            Surface lastSurface = surface;
+            long lastSeekPosition = seekPosition;
             release();
+            surface = lastSurface;
+            seekPosition = lastSeekPosition;
 
             if (source == null) {
                 throw new NullPointerException("在加载音视频之前必须给播放器设置需要播放的Media");

@@ -3,9 +3,12 @@ package com.netease.newsreader.common.player.nelive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
 
 import com.netease.cm.core.CoreContext;
 import com.netease.cm.core.module.player.Player2;
@@ -89,6 +92,16 @@ public class NELivePlayerImplTest {
         assertFalse(player.getPlayback().isPreparing());
         assertEquals(Integer.valueOf(1), states.get(1)); // back to idle
         assertEquals(0, player.getPlayback().getCurrentPosition());
+    }
+
+    @Test
+    public void surfaceSetBeforePrepareReachesTheNewPlayer() {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Surface surface = new Surface(new SurfaceTexture(0));
+        player.setSource(new UrlMediaSource(clip.getAbsolutePath()));
+        player.setSurface(surface);
+        player.prepare();
+        assertSame(surface, ReflectionHelpers.getField(ReflectionHelpers.getField(player, "player"), "mSurface"));
     }
 
     @Test
