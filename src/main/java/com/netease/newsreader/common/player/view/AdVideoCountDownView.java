@@ -188,6 +188,7 @@ public class AdVideoCountDownView extends MyTextView implements View.OnClickList
         additionBottom = (int) a.getDimension(R.styleable.AdVideoCountDownView_additionBottom, 0);
         additionLeft = (int) a.getDimension(R.styleable.AdVideoCountDownView_additionLeft, 0);
         additionRight = (int) a.getDimension(R.styleable.AdVideoCountDownView_additionRight, 0);
+        a.recycle();
 
         // This is read after the super constructor has applied XML and style attributes. It is the
         // declared background that the skip states restore.
