@@ -19,6 +19,7 @@ public class CooperationEntranceView extends FrameLayout{
 	private int marginWithControlView;
 	private int marginFullscreen;
 	private int marginWithControlViewFullscreen;
+	private boolean isHiding;
 
 	public CooperationEntranceView(@NonNull Context context) {
 		super(context);
@@ -46,11 +47,13 @@ public class CooperationEntranceView extends FrameLayout{
 	}
 
 	public void show(String cooperationString, boolean controlViewVisible, boolean isFullScreen) {
-		// While the view is already showing, its text and margins are not updated until it is
-		// hidden.
-		if (getVisibility() == VISIBLE) {
+		// While the view is already showing and not being hidden, its text and margins are not
+		// updated until it is hidden.
+		if (getVisibility() == VISIBLE && !isHiding) {
 			return;
 		}
+		isHiding = false;
+		this.animate().setListener(null);
 		this.setVisibility(VISIBLE);
 		updateMargin(controlViewVisible, isFullScreen);
 		ViewUtils.setStringIfChanged(cooperationText, cooperationString);
@@ -84,6 +87,7 @@ public class CooperationEntranceView extends FrameLayout{
 		if (getVisibility() == VISIBLE) {
 			this.animate().cancel();
 			if (withAnimation) {
+				isHiding = true;
 				this.setTranslationX(0);
 				this.animate()
 						.translationX(500)
@@ -93,6 +97,7 @@ public class CooperationEntranceView extends FrameLayout{
 							@Override
 							public void onAnimationEnd(Animator animation) {
 								super.onAnimationEnd(animation);
+								isHiding = false;
 								CooperationEntranceView.this.setVisibility(GONE);
 								// The animator keeps its listener across later animate() calls.
 								// Clearing it stops a following show animation from hiding the
