@@ -35,6 +35,8 @@ public class NextVideoTipView extends FrameLayout implements View.OnClickListene
 
     private boolean fullscreen;
 
+    private boolean hiding;
+
     private NextVideoTipListener listener;
 
     public NextVideoTipView(@NonNull Context context) {
@@ -105,8 +107,11 @@ public class NextVideoTipView extends FrameLayout implements View.OnClickListene
         if (!enabled) {
             return;
         }
-        if (isVisibleTip()) {
+        if (isVisibleTip() && !hiding) {
             return;
+        }
+        if (hiding) {
+            resetViews();
         }
         setVisibility(View.VISIBLE);
 
@@ -134,6 +139,7 @@ public class NextVideoTipView extends FrameLayout implements View.OnClickListene
         // During an animated hide the view stays VISIBLE until the animation ends, so
         // isVisibleTip() still returns true.
         if (animated) {
+            hiding = true;
             if (fullscreen) {
                 animateFullscreen(false);
             } else {
@@ -149,6 +155,7 @@ public class NextVideoTipView extends FrameLayout implements View.OnClickListene
      * mode is.
      */
     private void resetViews() {
+        hiding = false;
         setVisibility(View.GONE);
 
         portraitContainer.animate().cancel();
