@@ -35,7 +35,7 @@ public class ServerConfigManager {
     /**
      * Before markReady, getConfig records defaults; after it, cached items are served.
      */
-    private boolean ready = false;
+    private volatile boolean ready = false;
 
     public void markReady() {
         ready = true;
@@ -72,7 +72,7 @@ public class ServerConfigManager {
         }
     }
 
-    private ConcurrentHashMap<String, BaseCfgItem> cfgItems;
+    private volatile ConcurrentHashMap<String, BaseCfgItem> cfgItems;
 
     private <T> void cacheItem(BaseCfgItem<T> item) {
         // Items without a fieldId are never cached; a repeated fieldId replaces the earlier item.
@@ -80,14 +80,18 @@ public class ServerConfigManager {
             return;
         }
         if (cfgItems == null) {
-            cfgItems = new ConcurrentHashMap<String, BaseCfgItem>();
+            synchronized (this) {
+                if (cfgItems == null) {
+                    cfgItems = new ConcurrentHashMap<String, BaseCfgItem>();
+                }
+            }
         }
 
         cfgItems.put(item.getFieldId(), item);
     }
 
     private boolean isCached(String fieldId) {
-        return !CollectionUtils.isNotEmpty(cfgItems) && CollectionUtils.isNotEmpty(fieldId) && cfgItems.containsKey(fieldId);
+        return CollectionUtils.isNotEmpty(cfgItems) && CollectionUtils.isNotEmpty(fieldId) && cfgItems.containsKey(fieldId);
     }
 
 
