@@ -505,8 +505,8 @@ public class ServerConfigManager2 {
     }
 
     public boolean isScreenShotFeedback() {
-        // A missing item counts as enabled. Only an item that is present supplies its own boolean.
-        return configData != null && configData.getScreen_shot_feedback() != null
+        // A missing item counts as enabled. Only an item with a value supplies its own boolean.
+        return configData != null && isItemValid(configData.getScreen_shot_feedback())
                 ? configData.getScreen_shot_feedback().getValueBean() : true;
     }
 

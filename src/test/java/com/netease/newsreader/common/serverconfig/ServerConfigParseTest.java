@@ -1,6 +1,7 @@
 package com.netease.newsreader.common.serverconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -32,5 +33,16 @@ public class ServerConfigParseTest {
         assertEquals(20, manager.getTimeAutoRefreshMinutes());
         assertEquals(1, manager.getTimeResetUiMinutes());
         assertEquals(10, manager.getIntervalClientStartMinutes()); // unparsable -> default
+    }
+
+    @Test
+    public void screenShotFeedbackWithEmptyValueStaysOn() {
+        CoreContext.init(RuntimeEnvironment.getApplication());
+        ServerConfigData bean = GsonUtils.fromJson2("{\"screen_shot_feedback\":{\"value\":\"\"}}", ServerConfigData.class);
+        new DefaultServerConfigParser().parse(bean);
+        ServerConfigManager2 manager = ServerConfigManager2.getInstance();
+        manager.configData = bean;
+
+        assertTrue(manager.isScreenShotFeedback());
     }
 }
