@@ -153,9 +153,11 @@ public class FloatRefreshCfgItem$Porxy extends FloatRefreshCfgItem implements IS
         this.value = target.value;
         this.updata = target.updata;
         this.upfeed = target.upfeed;
-        // Always built, even from a null target.valueBean. write then always emits a valueBean
-        // section, possibly holding only defaults.
-        this.valueBean = new FloatRefresh$Porxy((target.valueBean));
+        // Built only from a non-null target.valueBean, so write emits a valueBean section only
+        // when one is present.
+        if (target.valueBean != null) {
+            this.valueBean = new FloatRefresh$Porxy((target.valueBean));
+        }
 
     }
 
