@@ -111,6 +111,7 @@ public class GotGCfgItem$Porxy extends GotGCfgItem implements ISerializer {
         t.printStackTrace();
         bb.reset();
     }
+    int valueBeanPos = bb.position();
     bb.mark();
     try{
         // The nested bean follows its tag as a complete block with its own start and end markers.
@@ -125,7 +126,7 @@ public class GotGCfgItem$Porxy extends GotGCfgItem implements ISerializer {
         }
     } catch(Throwable t) {
         t.printStackTrace();
-        bb.reset();
+        bb.position(valueBeanPos);
     }
   }
 
