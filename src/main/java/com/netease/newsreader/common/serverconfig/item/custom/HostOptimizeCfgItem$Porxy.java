@@ -156,10 +156,11 @@ public class HostOptimizeCfgItem$Porxy extends HostOptimizeCfgItem implements IS
 	private void writeSplit_0(ExpandableBuffer buffer) {
 		// Fixed order: value, updata, upfeed, valueBean. The first three are always written.
 		buffer.putInt("value".hashCode());
-		if (value == null) {
-			value = "nil";
+		String _value = value;
+		if (_value == null) {
+			_value = "nil";
 		}
-		byte[] value_bytes = value.getBytes();
+		byte[] value_bytes = _value.getBytes();
 		buffer.putInt(value_bytes.length);
 		buffer.putBytes(value_bytes);
 		buffer.putInt("updata".hashCode());
