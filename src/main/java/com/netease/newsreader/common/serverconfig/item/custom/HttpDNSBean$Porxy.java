@@ -121,7 +121,7 @@ public class HttpDNSBean$Porxy extends HttpDNSCfgItem.HttpDNSBean implements ISe
 		if (bean.hosts != null && bean.hosts.size() > 0) {
 			List<String> val_hosts = new ArrayList<>();
 			for (int i_hosts = 0; i_hosts < bean.hosts.size(); i_hosts++) {
-				String value_hosts = new String(bean.hosts.get(i_hosts));
+				String value_hosts = bean.hosts.get(i_hosts) == null ? null : new String(bean.hosts.get(i_hosts));
 				val_hosts.add(value_hosts);
 			}
 			hosts = val_hosts;
