@@ -66,7 +66,7 @@ public class KeepLiveSettingBean$Porxy extends KeepLiveSettingBean implements IS
 	  * keepLive stays null.
 	  */
 	 private void read0(ByteBuffer buf, byte[] start){
-		 buf.mark();
+		 int pos0 = buf.position();
 		 try{
 		     int ot0 = buf.getInt();
 		     int sz0 = buf.getInt();
@@ -81,11 +81,11 @@ public class KeepLiveSettingBean$Porxy extends KeepLiveSettingBean implements IS
 	            	}
 		            keepLive = o;
 		     }else{
-		         buf.reset();
+		         buf.position(pos0);
 		     }
 		 }catch (Throwable t){
 		     t.printStackTrace();
-		     buf.reset();
+		     buf.position(pos0);
 		 }
 
 	 }
