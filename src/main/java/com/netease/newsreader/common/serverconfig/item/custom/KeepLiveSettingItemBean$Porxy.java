@@ -135,9 +135,9 @@ public class KeepLiveSettingItemBean$Porxy extends KeepLiveSettingItemBean imple
 
     private void write0(ExpandableBuffer buf) {
 		    buf.putInt("type".hashCode());
-	        // Null goes out as "nil", and type itself is left holding "nil".
-	        if(this.type == null){type = "nil";}
-		    byte[] dst0 = this.type.getBytes();
+	        // Null goes out as "nil", and type itself is left as it is.
+	        String type0 = this.type == null ? "nil" : this.type;
+		    byte[] dst0 = type0.getBytes();
             buf.putInt(dst0.length);
 	        buf.putBytes(dst0);
 
