@@ -130,9 +130,10 @@ public class LockScreenReadingCfgItem$Porxy extends LockScreenReadingCfgItem imp
         this.value = bean.value;
         this.updata = bean.updata;
         this.upfeed = bean.upfeed;
-        // This always wraps, even a null valueBean, which gives an empty proxy. After this
-        // constructor, write() always emits the nested block.
-        this.valueBean = new LockScreenReadingCfgBean$Porxy(bean.valueBean);
+        // A null valueBean stays null, so write() then emits no nested block.
+        if (bean.valueBean != null) {
+            this.valueBean = new LockScreenReadingCfgBean$Porxy(bean.valueBean);
+        }
     }
 
 
