@@ -159,9 +159,8 @@ private void constructSplit_0(ResidentCfgItem c) {
 this.value = c.value;
 this.updata = c.updata;
 this.upfeed = c.upfeed;
-// A null c.valueBean still yields a non-null, empty ResidentCfgInfoBean$Porxy, and as() then
-// returns a bean with default fields.
-this.valueBean = new ResidentCfgInfoBean$Porxy(c.valueBean);
+// A null c.valueBean leaves valueBean null, so as() and write() skip it.
+this.valueBean = c.valueBean == null ? null : new ResidentCfgInfoBean$Porxy(c.valueBean);
 }
 
 private void writeSplit_0(ExpandableBuffer expandableBuffer) {
