@@ -153,9 +153,11 @@ public class TabAdCfgItem$Porxy extends TabAdCfgItem implements ISerializer {
 		this.value = origin.value;
 		this.updata = origin.updata;
 		this.upfeed = origin.upfeed;
-		// valueBean is set even when origin.valueBean is null, so write then always includes the
-		// bean block.
-		this.valueBean = new TabAdSettingBean$Porxy(origin.valueBean);
+		// valueBean is set only when origin.valueBean is present, so write includes the bean
+		// block only then.
+		if (origin.valueBean != null) {
+			this.valueBean = new TabAdSettingBean$Porxy(origin.valueBean);
+		}
 	}
 
 	private void writeSplit_0(ExpandableBuffer buffer){
