@@ -128,7 +128,7 @@ private void constructSplit_0 (TemplateCfgItem ce){
 this.value = ce.value;
 this.updata = ce.updata;
 this.upfeed = ce.upfeed;
-this.valueBean = new TemplateEntity$Porxy( ce.valueBean );
+this.valueBean = ce.valueBean == null ? null : new TemplateEntity$Porxy( ce.valueBean );
 }
 private void writeSplit_0 (ExpandableBuffer buffer){
 buffer.putInt(("value").hashCode());
