@@ -176,9 +176,10 @@ public class VideoCoEntranceCfgItem$Porxy extends VideoCoEntranceCfgItem impleme
 		this.value = origin.value;
 		this.updata = origin.updata;
 		this.upfeed = origin.upfeed;
-		// Always creates a proxy, even when origin.valueBean is null. That proxy has both ints at
-		// 0, and its block is still written.
-		this.valueBean = new VideoCoEntranceBean$Porxy(origin.valueBean);
+		// Creates a proxy only when origin.valueBean is set, so a null bean writes no block.
+		if (origin.valueBean != null) {
+			this.valueBean = new VideoCoEntranceBean$Porxy(origin.valueBean);
+		}
 	}
 
 	private void writeSplit_0(ExpandableBuffer buffer) {
