@@ -143,20 +143,21 @@ public class VideoEndAdCfgItem$Porxy extends VideoEndAdCfgItem implements ISeria
         value = bean.value;
         updata = bean.updata;
         upfeed = bean.upfeed;
-        // This always wraps, even a null bean.valueBean. write then emits a nested block, and as()
-        // returns a bean with default fields instead of null.
-        valueBean = new VideoEndAdCfgBean$Porxy(bean.valueBean);
+        // Only a non-null bean.valueBean is wrapped, so a null one stays null in write and as().
+        if (bean.valueBean != null) {
+            valueBean = new VideoEndAdCfgBean$Porxy(bean.valueBean);
+        }
     }
 
     private void writeSplit_0(ExpandableBuffer buffer) {
         String v = "value";
         buffer.putInt(v.hashCode());
+        String value$out = value;
         if (value == null) {
-            // This replaces null in this object too, so a later as() returns "nil" rather than
-            // null.
-            value = "nil";
+            // Null is written as "nil"; the field itself stays null.
+            value$out = "nil";
         }
-        byte[] value$serializable = value.getBytes();
+        byte[] value$serializable = value$out.getBytes();
         buffer.putInt(value$serializable.length);
         buffer.putBytes(value$serializable);
         String v1 = "updata";
