@@ -145,20 +145,19 @@ public class VideoFloatAdCfgItem$Porxy extends VideoFloatAdCfgItem implements IS
         value = bean.value;
         updata = bean.updata;
         upfeed = bean.upfeed;
-        // This wraps even a null bean.valueBean, giving a proxy with zero fields that write then
-        // always emits.
-        valueBean = new VideoFloatAdCfgBean$Porxy(bean.valueBean);
+        // A null bean.valueBean stays null, so write omits the field.
+        valueBean = bean.valueBean == null ? null : new VideoFloatAdCfgBean$Porxy(bean.valueBean);
     }
 
     private void writeSplit_0(ExpandableBuffer buffer) {
         String v = "value";
         buffer.putInt(v.hashCode());
-        if (value == null) {
-            // Null is stored as "nil" and this field is changed too; a real "nil" value reads back
-            // as null.
-            value = "nil";
+        String value$write = value;
+        if (value$write == null) {
+            // Null is stored as "nil"; a real "nil" value reads back as null.
+            value$write = "nil";
         }
-        byte[] value$serializable = value.getBytes();
+        byte[] value$serializable = value$write.getBytes();
         buffer.putInt(value$serializable.length);
         buffer.putBytes(value$serializable);
         String v1 = "updata";
