@@ -91,9 +91,13 @@ public class YoudaoNoteShareHelper {
                     public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                         String downloadUrl = "http://codown.youdao.com/note/youdaonote_union54.apk";
 
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(downloadUrl));
-                        activity.startActivity(intent);
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(downloadUrl));
+                            activity.startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         return false;
                     }
