@@ -62,6 +62,7 @@ public class SnsPublishFragment extends NRProgressDialog {
                 }
                 if (TextUtils.isEmpty(type)) {
                     dismissSafely();
+                    return;
                 }
                 IShareSns.ShareResultListener listener = new IShareSns.ShareResultListener() {
                     @Override
