@@ -205,7 +205,7 @@ public class ImageCardPreviewActivity extends BaseActivity implements View.OnCli
         SnsSelectFragment.ShareDialogBuilder builder = new SnsSelectFragment.ShareDialogBuilder() {
             @Override
             public Bundle provideArguments(DialogFragment dialogFragment, String platform) {
-                Bundle extras = mShareExtras;
+                Bundle extras = mShareExtras == null ? null : new Bundle(mShareExtras);
                 if (extras == null) {
                     // Bundle.EMPTY is returned when there are no extras, and no channel report is
                     // sent.
