@@ -471,8 +471,9 @@ public class SystemUtils {
 
     public static boolean isAppInForeground() {
         ActivityManager am = (ActivityManager)CoreContext.getContext().getSystemService("activity");
-        if(am != null) {
-            ComponentName cn = ((RunningTaskInfo)am.getRunningTasks(1).get(0)).topActivity;
+        List tasks = am != null ? am.getRunningTasks(1) : null;
+        if(CollectionUtils.isNotEmpty(tasks)) {
+            ComponentName cn = ((RunningTaskInfo)tasks.get(0)).topActivity;
             String currentPackageName = cn.getPackageName();
             if(!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(CoreContext.getContext().getPackageName())) {
                 Logger.info("SystemUtilsWithCache", "AppInForeground");
