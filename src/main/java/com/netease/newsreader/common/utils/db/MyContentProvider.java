@@ -123,6 +123,7 @@ public abstract class MyContentProvider extends ContentProvider {
             notifyChange2(uri);
         } catch (Exception e) {
             Logger.debug(logTag, "insert : " + e.toString());
+            return null;
         }
 
         return uri;
@@ -145,6 +146,7 @@ public abstract class MyContentProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.verbose(logTag, "bulkInsert : " + e.toString());
+            return 0;
         } finally {
             if (db != null && db.inTransaction()) {
                 db.endTransaction();
