@@ -48,6 +48,11 @@ public class JsonArrayBuilder {
 
     public String build() {
         // Only one trailing separator is removed, so ["a"," becomes ["a"].
+        if (json.length() == "[\"".length()) {
+            json.setLength(1);
+            json.append(']');
+            return json.toString();
+        }
         if (json.length() > "\",\"".length()) {
             if ("\",\"".equals(json.substring(json.length() - "\",\"".length(), json.length()))) {
                 json.delete(json.length() - "\",\"".length(), json.length());
