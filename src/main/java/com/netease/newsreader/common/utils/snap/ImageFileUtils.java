@@ -80,10 +80,11 @@ public class ImageFileUtils {
 
         File file = new File(path, filename);
         FileOutputStream fos = null;
+        boolean saved = false;
 
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
         } catch (Exception e) {
         } catch (OutOfMemoryError e) {
         } finally {
@@ -91,9 +92,15 @@ public class ImageFileUtils {
                 try {
                     fos.close();
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
             }
+        }
+
+        if (!saved) {
+            file.delete();
+            return null;
         }
 
         return file.exists() ? file.toString() : null;
