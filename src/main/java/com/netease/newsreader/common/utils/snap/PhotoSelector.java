@@ -205,8 +205,8 @@ public class PhotoSelector implements SimpleDialogListener {
             }
         } else if (3333 == requestCode) {
             if (callback != null && pendingCapture != null
-                    && callback.toString().equals(pendingCapture.first)) {
-                callback.onPicked(Uri.parse(pendingCapture.second));
+                    && fragment.toString().equals(pendingCapture.first)) {
+                callback.onPicked(Uri.fromFile(new File(pendingCapture.second)));
             }
         }
     }
