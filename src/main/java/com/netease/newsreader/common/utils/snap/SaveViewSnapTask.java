@@ -2,6 +2,7 @@ package com.netease.newsreader.common.utils.snap;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
@@ -137,8 +138,8 @@ public class SaveViewSnapTask extends WaitingTask implements DialogInterface.OnD
                 } else if (!isCancelled() && !TextUtils.isEmpty(sourceCacheName)) {
                     fname = null;
 
-                    // 图库中还需要保存文件
-                    if (isSaveToAlbum()) {
+                    // 下载原图，保存到缓存文件或图库
+                    {
                         ImageRequest.Builder builder = CommonManager.getInstance().getImageManager().load(
                                 CommonManager.getInstance().getImageManager().getRequestManager(), sourceCacheName, false);
 
@@ -153,7 +154,15 @@ public class SaveViewSnapTask extends WaitingTask implements DialogInterface.OnD
                         if (TextUtils.isEmpty(imgPath)) {
                             return null;
                         }
-                        if (sizeOption != null && sizeOption.cropped) {
+                        if (!isSaveToAlbum()) {
+                            Bitmap bmp = BitmapFactory.decodeFile(imgPath);
+                            if (bmp != null) {
+                                FileCacheUtils.saveBitmap(CoreContext.getContext(), cacheName, bmp);
+                                bmp.recycle();
+                                File cacheFile = FileCacheUtils.getCacheFile(CoreContext.getContext(), cacheName);
+                                fname = cacheFile != null && cacheFile.exists() ? cacheFile.toString() : null;
+                            }
+                        } else if (sizeOption != null && sizeOption.cropped) {
                             fname = ImageFileUtils.copyToAlbum(cacheName, imgPath);
                         } else {
                             fname = ImageFileUtils.compressFileToAlbum(cacheName, imgPath);
