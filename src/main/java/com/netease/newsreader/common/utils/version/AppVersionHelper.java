@@ -129,10 +129,13 @@ public class AppVersionHelper {
 
             //版本号相同，检查短的版本号后是否还有多余的非“0”的数
             if (version1Array.length < version2Array.length) {
-                // Only the segment right after version1's last is checked.
-                return Integer.parseInt(version2Array[version1Array.length]) > 0
-                        ? 1
-                        : 0;
+                // Every extra segment of version2 is checked, up to targetLevel.
+                for (int index = version1Array.length; index < version2Array.length && index < targetLevel; index++) {
+                    if (Integer.parseInt(version2Array[index]) > 0) {
+                        return 1;
+                    }
+                }
+                return 0;
             } else {
                 return 0;
             }
