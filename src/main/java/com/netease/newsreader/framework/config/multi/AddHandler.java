@@ -39,6 +39,7 @@ class AddHandler extends BaseHandler {
         int valueType = extras.getInt("in_value_type");
 
         String key = extras.getString("in_value_key");
+        boolean result = !TextUtils.isEmpty(key);
 
         boolean boolValue;
         float floatValue;
@@ -95,6 +96,7 @@ class AddHandler extends BaseHandler {
                 // it was.
                 if (ss == null || ss.size() == 0) {
                     Logger.log(MultiSharedPreferenceConfig.TAG, "add -- ss is null or size is 0.");
+                    result = false;
                 } else if (!TextUtils.isEmpty(key)) {
                     // Copying into a HashSet collapses duplicates and drops order, so
                     // ["a","a","b"] is stored as {a, b}.
@@ -103,20 +105,23 @@ class AddHandler extends BaseHandler {
                     Logger.log(MultiSharedPreferenceConfig.TAG, "add -- key is null.");
                 }
                 break;
+            default:
+                result = false;
+                break;
         }
 
         // Absent means a synchronous commit. Only an explicit false uses apply(), which returns
         // before the disk write.
         boolean immediateValid = extras.getBoolean("in_immediate_valid", true);
         if (immediateValid) {
-            editor.commit();
+            result &= editor.commit();
             Logger.log(MultiSharedPreferenceConfig.TAG, "add -- result is not be null.");
         } else {
             editor.apply();
         }
 
         Bundle out = new Bundle();
-        out.putBoolean("out_update_result", true);
+        out.putBoolean("out_update_result", result);
         return out;
     }
 }
