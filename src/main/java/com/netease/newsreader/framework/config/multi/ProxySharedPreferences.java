@@ -156,9 +156,12 @@ public class ProxySharedPreferences implements SharedPreferences {
                     listener.onSharedPreferenceChanged(ProxySharedPreferences.this, key);
                 }
             };
-            // Registering the same listener again overwrites its entry, so unregister reaches only
-            // the latest wrapper.
-            listenerRefs.put(listener, new WeakReference<>(configListener));
+            // Registering the same listener again replaces its previous wrapper in the store, so
+            // unregister reaches the only one left.
+            WeakReference<ConfigStorage.ConfigListener> previous = listenerRefs.put(listener, new WeakReference<>(configListener));
+            if (previous != null && previous.get() != null) {
+                store.unregisterListener(previous.get());
+            }
             store.registerListener(configListener, fileName, (String[]) null);
         }
     }
