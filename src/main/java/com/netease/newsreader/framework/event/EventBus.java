@@ -3,7 +3,9 @@ package com.netease.newsreader.framework.event;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.eventbus.EventListener;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -25,9 +27,11 @@ public class EventBus {
     private static final EventBus INSTANCE = new EventBus();
 
     /**
-     * 接收者到总线监听的映射，注销时找回同一个监听；弱引用键，接收者回收后自动移除。
+     * 接收者到总线监听的映射，注销时找回同一个监听；接收者注销全部事件后移除。
      */
     private final Map<Object, EventListener<Object>> wrappers = new WeakHashMap<>();
+
+    private final Map<Object, Set<String>> registeredKeys = new WeakHashMap<>();
 
     public static EventBus getInstance() {
         return INSTANCE;
@@ -37,6 +41,7 @@ public class EventBus {
         if (receiver == null) {
             return;
         }
+        addKey(key, receiver);
         NRSupport.getInstance().getCache().register(key, wrap(receiver, new EventListener<Object>() {
             @Override
             @SuppressWarnings("unchecked")
@@ -50,6 +55,7 @@ public class EventBus {
         if (listener == null) {
             return;
         }
+        addKey(key, listener);
         NRSupport.getInstance().getCache().register(key, wrap(listener, new EventListener<Object>() {
             @Override
             public void onEvent(String event, int code, int msg, Object data) {
@@ -62,9 +68,28 @@ public class EventBus {
         EventListener<Object> wrapper;
         synchronized (wrappers) {
             wrapper = wrappers.get(receiver);
+            Set<String> keys = registeredKeys.get(receiver);
+            if (keys != null) {
+                keys.remove(key);
+                if (keys.isEmpty()) {
+                    registeredKeys.remove(receiver);
+                    wrappers.remove(receiver);
+                }
+            }
         }
         if (wrapper != null) {
             NRSupport.getInstance().getCache().unregister(key, wrapper);
+        }
+    }
+
+    private void addKey(String key, Object receiver) {
+        synchronized (wrappers) {
+            Set<String> keys = registeredKeys.get(receiver);
+            if (keys == null) {
+                keys = new HashSet<>();
+                registeredKeys.put(receiver, keys);
+            }
+            keys.add(key);
         }
     }
 
