@@ -166,11 +166,12 @@ public class OkHttpStack implements HttpStack {
 
     	// 超时时间取request与client默认值中的较大者
         int timeout = request.getTimeoutMs();
+        OkHttpClient configuredClient = okHttpBuilder.build();
         // Example: a 30000 ms request timeout on a 15000 ms client raises all three to 30000. A
         // 5000 ms one leaves them at 15000.
-        okHttpBuilder.readTimeout(Math.max(timeout, client.readTimeoutMillis()), TimeUnit.MILLISECONDS)
-                .connectTimeout(Math.max(timeout, client.connectTimeoutMillis()), TimeUnit.MILLISECONDS)
-                .writeTimeout(Math.max(timeout, client.writeTimeoutMillis()), TimeUnit.MILLISECONDS);
+        okHttpBuilder.readTimeout(Math.max(timeout, configuredClient.readTimeoutMillis()), TimeUnit.MILLISECONDS)
+                .connectTimeout(Math.max(timeout, configuredClient.connectTimeoutMillis()), TimeUnit.MILLISECONDS)
+                .writeTimeout(Math.max(timeout, configuredClient.writeTimeoutMillis()), TimeUnit.MILLISECONDS);
     	OkHttpClient requestHttpClient = okHttpBuilder.build();
         okhttp3.Request.Builder okHttpRequestBuilder = new okhttp3.Request.Builder();
 
