@@ -231,10 +231,15 @@ public class VolleyManager
      * 取消请求, filter提供了过滤取消的方式.这里我们使用自己过的WeakRequest
      */
     public static void cancelByFilter(RequestQueue.RequestFilter filter) {
-        for (WeakReference<Request> ref : new ArrayList<>(getInstance().activeRequests)) {
+        List<WeakReference<Request>> snapshot;
+        synchronized (getInstance().activeRequests) {
+            snapshot = new ArrayList<>(getInstance().activeRequests);
+        }
+        for (WeakReference<Request> ref : snapshot) {
             // Only requests still reachable are tested. A null filter cancels nothing.
-            if (ref != null && ref.get() != null && filter != null && filter.apply(ref.get())) {
-                ref.get().cancel();
+            Request request = ref == null ? null : ref.get();
+            if (request != null && filter != null && filter.apply(request)) {
+                request.cancel();
             }
         }
     }
@@ -257,7 +262,7 @@ public class VolleyManager
         return new RequestQueue(cache, network, threadPoolSize);
     }
 
-    private static VolleyManager instance;
+    private static volatile VolleyManager instance;
 
     private VolleyManager() {
         // cacheDir must be set before createRequestQueue reads it.
