@@ -44,7 +44,7 @@ public class KeyRecorder {
         return this;
     }
 
-    public KeyRecorder record(String key, String feature, RecordListener listener) {
+    public synchronized KeyRecorder record(String key, String feature, RecordListener listener) {
         if (!keys.contains(key)) {
             return this;
         }
