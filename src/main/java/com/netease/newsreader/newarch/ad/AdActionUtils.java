@@ -20,10 +20,10 @@ public class AdActionUtils {
      * non-empty target was found and the jump started.
      */
     public static void handleAction(Context context, AdItemBean adItem, AdItemBean.ExtraAction extraAction) {
-        if (context == null || adItem == null || extraAction == null) {
+        if (context == null || adItem == null || extraAction == null || extraAction.getActionType() == null) {
             return;
         }
-        // getActionType() must be non-null; a switch on a null String throws NullPointerException.
+        // A null action type returns above, as a switch on a null String would throw.
         switch (extraAction.getActionType()) {
             case "download": {
                 if (!TextUtils.isEmpty(AdHelper.getDownloadUrl(extraAction))) {
