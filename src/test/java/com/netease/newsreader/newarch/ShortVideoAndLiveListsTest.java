@@ -17,8 +17,10 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
+import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.framework.cache.ObjectCacheUtils;
 import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.ad.AdCardCallbacks;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.live.biz.excellent.LiveExcellentHeaderHolder;
@@ -104,6 +106,20 @@ public class ShortVideoAndLiveListsTest {
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(AccountLoginFragment.class.getName(), next.getStringExtra("fragment_name"));
         assertNull(shadowOf(page.getActivity()).getNextStartedActivity());
+    }
+
+    // Job 39: after the live list's view is made again (detached and attached), an ad's "not interested" tap still
+    // opens the reasons popup.
+    @Test
+    public void adFeedbackOpensAfterTheListViewIsMadeAgain() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openMyPaidLiveList(host);
+        LiveMyPaidListFragment page = show(shadowOf(host).getNextStartedActivity(), LiveMyPaidListFragment.class);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        AdCardCallbacks.AdFeedbackListener ads = ReflectionHelpers.getField(page, "adManager");
+        ads.onFeedbackClick(page.getView(), new AdItemBean(), 0, null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     // Job 39: the live subscription categories open on their list (search hidden), which shows the categories and

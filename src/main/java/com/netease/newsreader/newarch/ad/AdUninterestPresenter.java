@@ -47,8 +47,10 @@ public class AdUninterestPresenter implements AdUninterestContract.Presenter {
                     itemList.add(AdFeedbackItem.builder().covertStringToIntForPropertyVoluation(bean.getTitle()));
                 }
                 AdHelper.reportFeedback2(item, itemList);
-                GalaxyEventSender.sendUnlikePopupClick(bean.getNRGalaxyAction(), bean.getNRGalaxyTag(), item.getAdId(),
-                        "ad");
+                if (bean != null) {
+                    GalaxyEventSender.sendUnlikePopupClick(bean.getNRGalaxyAction(), bean.getNRGalaxyTag(), item.getAdId(),
+                            "ad");
+                }
                 ToastHelper.showTextRes(CoreContext.getContext(), R.string.dj);
             }
 
@@ -60,13 +62,16 @@ public class AdUninterestPresenter implements AdUninterestContract.Presenter {
 
     @Override
     public void onShow() {
+        if (uninterestHelper == null) {
+            uninterestHelper = new UninterestController();
+        }
 
     }
 
     @Override
     public void onHide() {
-        // Dismisses any open popup when the card hides. The controller is released and never
-        // recreated.
+        // Dismisses any open popup when the card hides. The controller is released and
+        // recreated in onShow.
         if (uninterestHelper != null) {
             uninterestHelper.dismiss();
             uninterestHelper=null;
