@@ -148,13 +148,16 @@ public class GalaxyManager extends GalaxyTracker implements ActivityLifecycleTra
         // init has run.
         SdkToggle.getService(IGalaxyApi.class).pause();
         SdkToggle.getService(IGalaxyApi.class).init(BaseApplication.getInstance(), new GalaxyParamProvider(appKey));
+        initializedAppKey = appKey;
         SdkToggle.getService(IGalaxyApi.class).setUserId(CommonManager.getInstance().getAccountManager().getData().getAccount());
         long t = ServerConfigManager2.getInstance().getGalaxyHighPriorityInterval();
         SdkToggle.getService(IGalaxyApi.class).setSessionTimeout(t);
     }
 
+    private volatile String initializedAppKey;
+
     public String getAppId() {
-        return SdkToggle.getService(IGalaxyApi.class).getSessionId();
+        return initializedAppKey;
     }
 
     @Override
