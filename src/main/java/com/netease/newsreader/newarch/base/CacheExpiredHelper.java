@@ -33,6 +33,11 @@ public class CacheExpiredHelper {
             return null;
         }
         Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+        if (entry == null) {
+            entry = new Cache.Entry();
+            entry.data = response.data;
+            entry.responseHeaders = response.headers;
+        }
         entry.ttl = ttl;
         entry.softTtl = ttl;
         return entry;

@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.netease.newsreader.common.sns.ui.select.SnsSelectFragment;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
@@ -69,5 +71,17 @@ public class NewsPageMenuTest {
         SnsSelectFragment.ShareArgsProvider args = ReflectionHelpers.getField(panel, "shareListener");
         Bundle share = args.provideArguments(panel, "weixin");
         assertEquals("DOC1", share.getString("share_url_id"));
+    }
+
+    @Test
+    public void articleSentWithNoCacheHeaderIsShown() {
+        // Job 24: an article answered with "Cache-Control: no-cache" still reaches the page.
+        java.util.Map<String, String> headers = new java.util.HashMap<>();
+        headers.put("Cache-Control", "no-cache");
+        byte[] body = "{\"code\":\"0\",\"data\":{\"DOC2\":{\"docid\":\"DOC2\",\"title\":\"T\"}}}".getBytes();
+        Response<DetailPageBean<NewsPageBean>> answer = new NewsPageRequest("DOC2", null)
+                .parseNetworkResponse(new NetworkResponse(200, body, headers, false));
+        assertTrue(answer.isSuccess());
+        assertEquals("T", answer.result.getNewsPageBean().getTitle());
     }
 }
