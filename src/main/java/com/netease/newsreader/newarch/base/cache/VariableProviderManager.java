@@ -95,12 +95,12 @@ public class VariableProviderManager extends ContextualModule {
             return (T) provider;
         }
 
-        // newInstance needs an accessible no-arg constructor. If it throws, the exception is only
-        // printed, and null is stored and returned.
+        // newInstance needs an accessible no-arg constructor. If it throws, the exception is
+        // rethrown with its cause and nothing is stored.
         try {
             provider = modelClass.newInstance();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot create an instance of " + modelClass, e);
         }
 
         store.putProvider(key, provider);
@@ -136,7 +136,7 @@ public class VariableProviderManager extends ContextualModule {
     }
 
     private void removeInvalidKeyEntry() {
-        if (providers.containsKey("INVALID KEY")) {
+        if (!providers.containsKey("INVALID KEY")) {
             return;
         }
         providers.remove("INVALID KEY");
