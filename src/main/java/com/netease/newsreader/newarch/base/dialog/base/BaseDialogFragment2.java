@@ -86,6 +86,7 @@ public class BaseDialogFragment2 extends DialogFragment implements EventBus.Even
 
     public void setFinishActivity(boolean finishActivity) {
         this.finishActivity = finishActivity;
+        this.finishOnDismiss = finishActivity;
     }
 
     public boolean getLogTag() {
