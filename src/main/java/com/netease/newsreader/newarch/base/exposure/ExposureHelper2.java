@@ -347,6 +347,9 @@ public class ExposureHelper2 extends ViewPager.SimpleOnPageChangeListener {
             recyclerView.clearOnChildAttachStateChangeListeners();
         }
         recyclerView = null;
+        if (holder instanceof PagerHolder && ((PagerHolder) holder).getPager() != null) {
+            ((PagerHolder) holder).getPager().removeOnPageChangeListener(this);
+        }
         holder = null;
     }
 
