@@ -136,7 +136,7 @@ public class BaseNewsItemHolder extends ListItemHolder<NewsItemBean> implements 
             case R.id.axx:
                 // The axx event only fires when the item has a valid docid.
                 String docid = getData3().getDocid();
-                if (CollectionUtils.isValid(docid)) {
+                if (CollectionUtils.isValid(docid) && getItemListener() != null) {
                     getItemListener().onItemClick3(this, 1053);
                 }
                 break;
