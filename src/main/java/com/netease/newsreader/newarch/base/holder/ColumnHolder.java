@@ -167,6 +167,7 @@ public class ColumnHolder extends ColumnLinkHolder implements ThemeManager.Theme
         private RatioByWidthImageView gradientImage;
         private MyTextView titleView;
         private View overlayView;
+        private String boundImgSrc;
 
         public PaletteCardHolder(ImageManager loader, ViewGroup parent, int res) {
             super(loader, parent, res);
@@ -179,9 +180,11 @@ public class ColumnHolder extends ColumnLinkHolder implements ThemeManager.Theme
         @Override
         public void setData(NewsItemBean bean) {
             super.setData(bean);
+            boundImgSrc = DataUtils.isNotNull(bean) ? bean.getImgsrc() : null;
             if (!DataUtils.isNotNull(bean)) {
                 return;
             }
+            final String requestedImgSrc = bean.getImgsrc();
             topImage.setNightType(-1);
             topImage.loadImage(bean.getImgsrc());
             // The overlay is reset to opaque on every bind so the previous gradient stays hidden
@@ -190,7 +193,7 @@ public class ColumnHolder extends ColumnLinkHolder implements ThemeManager.Theme
             PaletteUtils.getInstance().extractColors(bean.getImgsrc(), PaletteUtils.AdjustColorType.NEW_REC, new PaletteUtils.PaletteCallback() {
                 @Override
                 public void onColorsExtracted(int[] colors) {
-                    if (null != colors && null != gradientImage) {
+                    if (null != colors && null != gradientImage && TextUtils.equals(requestedImgSrc, boundImgSrc)) {
                         // colors must hold at least two entries. The second entry is overwritten
                         // with a bit mask of the first, so with BOTTOM_TOP colors[0] sits at the
                         // bottom.
