@@ -232,22 +232,25 @@ public class RecomMotifHolder extends BaseCardHolder<NewsItemBean, NewsItemBean.
             }
         };
 
+        private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                NRSupport.getInstance().getCache().addListener("key_follow_status_changed", eventListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                NRSupport.getInstance().getCache().removeListener("key_follow_status_changed", eventListener);
+            }
+        };
+
         @Override
         public void bindItem(NewsItemBean.MotifInfo motifInfo) {
             super.bindItem(motifInfo);
             recomManager.getHolderFactory().forPosition(position).bind(this, motifInfo, recomManager.getConfig().getSourceTag(), pageKey);
             //attach时注册关注状态监听，detach时注销
-            getItemView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    NRSupport.getInstance().getCache().addListener("key_follow_status_changed", eventListener);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    NRSupport.getInstance().getCache().removeListener("key_follow_status_changed", eventListener);
-                }
-            });
+            getItemView().removeOnAttachStateChangeListener(attachListener);
+            getItemView().addOnAttachStateChangeListener(attachListener);
         }
     }
 
