@@ -105,7 +105,7 @@ public class RecommendHolder extends SpecialTopicHolder {
 
     @Override
     protected RecomFooter createRecommendView(final NewsItemBean bean) {
-        if (!DataUtils.isNotEmpty(bean.getSpecialextra()) && bean.getSpecialextra().size() < 3) {
+        if (!DataUtils.isNotEmpty(bean.getSpecialextra()) || bean.getSpecialextra().size() < 3) {
             return null;
         }
         RecomFooter footer;
