@@ -121,7 +121,7 @@ public class SpecialListHolder extends ListItemHolder<NewsItemBean> implements E
     }
 
     /**
-     * Returns early on null data or no extras, which leaves the previously bound rows in place.
+     * Returns early on null data. With no extras, the previously bound rows are removed.
      */
     private void bindSpecialItems(NewsItemBean data) {
         if (!DataUtils.isNotNull(data)) {
@@ -130,6 +130,8 @@ public class SpecialListHolder extends ListItemHolder<NewsItemBean> implements E
 
         final List<NewsItemBean> specialExtras = data.getSpecialextra();
         if (!DataUtils.isNotEmpty(specialExtras)) {
+            ((LinearLayout) findChildView(R.id.ov)).removeAllViews();
+            specialViews = null;
             return;
         }
 
@@ -137,7 +139,7 @@ public class SpecialListHolder extends ListItemHolder<NewsItemBean> implements E
         // Capped at maxShowCount.
         int realShowCount = specialExtras.size() <= maxShowCount ? specialExtras.size() : maxShowCount;
         // 缓存子View
-        if (specialContent.getChildCount() == 0 || !DataUtils.isNotEmpty(specialViews)) {
+        if (specialContent.getChildCount() == 0 || !DataUtils.isNotEmpty(specialViews) || specialViews.size() != realShowCount) {
             specialViews = new ArrayList<>(realShowCount);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             specialContent.removeAllViews();
@@ -196,7 +198,7 @@ public class SpecialListHolder extends ListItemHolder<NewsItemBean> implements E
 
     /**
      * Any "key_read_action" event with a non-null bean re-binds the rows from the current data.
-     * Rows are not inflated again unless the container is empty.
+     * Rows are not inflated again unless the container is empty or the row count changed.
      */
     @Override
     public void onEvent(String key, int id, int type, ReadStatusBean dbtype) {

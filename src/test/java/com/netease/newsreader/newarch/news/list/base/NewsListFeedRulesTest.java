@@ -8,12 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.netease.cm.core.Core;
 import com.netease.cm.core.CoreContext;
+import com.netease.cm.core.extension.glide.GlideImageEngine;
+import com.netease.cm.core.module.image.ImageConfig;
+import com.netease.news.lite.R;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
+import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.base.holder.SpecialListHolder;
 import com.netease.newsreader.newarch.base.holder.showstyle.ThreePicsShowStyleHolder;
 import com.netease.newsreader.newarch.base.RequestResult;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
@@ -181,5 +188,20 @@ public class NewsListFeedRulesTest {
         assertEquals("1", more.get(0).getLoadMore());
         assertNull(NewsListProcessor.processNewsList("T1348648756099", new ArrayList<NewsItemBean>(), cache,
                 false, true, false, false));
+    }
+
+    /** The image manager a row holder takes, with the image engine the app sets at start. */
+    private ImageManager images() {
+        Core.image().setConfig(new ImageConfig.Builder().setEngine(new GlideImageEngine()).build());
+        return new ImageManager(activity);
+    }
+
+    @Test
+    public void aReusedSpecialListRowDropsTheRowsOfTheItemBefore() {
+        SpecialListHolder holder = new SpecialListHolder(images(), new FrameLayout(activity), NewsItemInfoProvider.INSTANCE);
+        holder.setData(item("{\"docid\":\"S1\",\"specialextra\":[{\"docid\":\"A\",\"title\":\"a\"},{\"docid\":\"B\",\"title\":\"b\"}]}"));
+        assertEquals(2, ((ViewGroup) holder.findChildView(R.id.ov)).getChildCount());
+        holder.setData(item("{\"docid\":\"S2\"}"));
+        assertEquals(0, ((ViewGroup) holder.findChildView(R.id.ov)).getChildCount());
     }
 }
