@@ -103,10 +103,10 @@ public class SubsFeedHolder extends ListItemHolder<NewsItemBean> implements Expo
 
     @Override
     public void bindData(NewsItemBean data) {
-        onBindBean(data);
-        currentBean = data;
         // skipId also backs getItemId for exposure.
         skipId = resolveSkipId(data);
+        onBindBean(data);
+        currentBean = data;
         super.bindData(data);
         bindDisplay(data);
         applyTheme();
@@ -232,9 +232,9 @@ public class SubsFeedHolder extends ListItemHolder<NewsItemBean> implements Expo
                     if (CollectionUtils.isValid(subsFeedData)) {
                         List<NewsItemBean.ReadAgent> readAgents = subsFeedData.getReadAgents();
                         List<NewsItemBean.MotifInfo> motifInfoList = subsFeedData.getMotifInfos();
-                        if (CollectionUtils.isValid(readAgents) && CollectionUtils.isNotEmpty(motifInfoList)) {
+                        if (CollectionUtils.isValid(readAgents) && !CollectionUtils.isValid(motifInfoList)) {
                             NewsJumper.openMyFollowFirstTab(getContext2());
-                        } else if (CollectionUtils.isValid(motifInfoList) && CollectionUtils.isNotEmpty(readAgents)) {
+                        } else if (CollectionUtils.isValid(motifInfoList) && !CollectionUtils.isValid(readAgents)) {
                             NewsJumper.openMyFollowSecondTab(getContext2());
                         } else if (CollectionUtils.isValid(readAgents) && CollectionUtils.isValid(motifInfoList)) {
                             // The second tab opens only after a forward fling (mode 5) with more
