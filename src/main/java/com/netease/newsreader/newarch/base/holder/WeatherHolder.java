@@ -41,12 +41,14 @@ public class WeatherHolder extends ListItemHolder<NewsItemBean> {
             ViewUtils.gone(itemView);
             return;
         }
+        ViewUtils.show(itemView);
 
         //城市名
         TextView cityView = (TextView) ViewUtils.findView(itemView, R.id.bll);
         if (TextUtils.isEmpty(weatherBean.getCity())) {
             ViewUtils.gone(cityView);
         } else {
+            ViewUtils.show(cityView);
             ViewUtils.setStringIfChanged(cityView, weatherBean.getCity());
             deviceManager.setTextColor(cityView, R.color.t1);
             deviceManager.setCompoundDrawablesWithPadding(cityView, (int) DisplayUtils.dpToPx(5.0F), 0, 0, R.drawable.amt, 0);
@@ -62,6 +64,7 @@ public class WeatherHolder extends ListItemHolder<NewsItemBean> {
         if (TextUtils.isEmpty(aqi) && TextUtils.isEmpty(api)) {
             ViewUtils.gone(aqiView);
         } else {
+            ViewUtils.show(aqiView);
             ViewUtils.setStringIfChanged(aqiView, getContext2().getString(R.string.m8, aqi + api));
         }
         // The colour is set even when the view was just hidden.
@@ -84,6 +87,7 @@ public class WeatherHolder extends ListItemHolder<NewsItemBean> {
         // The minus sign is a separate image. For example, "-3" shows the minus image and the text
         // "3".
         if (temp < 0) {//温度小于0 显示负号
+            ViewUtils.show(findChildView(R.id.a66));
             deviceManager.setImageDrawable((ImageView) findChildView(R.id.a66), R.drawable.amv);
         } else {
             ViewUtils.gone(findChildView(R.id.a66));
@@ -98,6 +102,7 @@ public class WeatherHolder extends ListItemHolder<NewsItemBean> {
         if (TextUtils.isEmpty(weatherBean.getTempRange())) {
             ViewUtils.gone(rangeView);
         } else {
+            ViewUtils.show(rangeView);
             ViewUtils.setStringIfChanged(rangeView, getContext2().getString(R.string.m9, weatherBean.getTempRange()));
             deviceManager.setTextColor(rangeView, R.color.t3);
         }
@@ -106,6 +111,7 @@ public class WeatherHolder extends ListItemHolder<NewsItemBean> {
         if (TextUtils.isEmpty(weatherBean.getWeatherCondition())) {
             ViewUtils.gone(conditionView);
         } else {
+            ViewUtils.show(conditionView);
             ViewUtils.setStringIfChanged(conditionView, weatherBean.getWeatherCondition());
             deviceManager.setTextColor(conditionView, R.color.t3);
         }

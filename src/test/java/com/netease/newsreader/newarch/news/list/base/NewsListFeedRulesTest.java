@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -21,6 +22,7 @@ import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.base.holder.SpecialListHolder;
+import com.netease.newsreader.newarch.base.holder.WeatherHolder;
 import com.netease.newsreader.newarch.base.holder.showstyle.ThreePicsShowStyleHolder;
 import com.netease.newsreader.newarch.base.RequestResult;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
@@ -203,5 +205,15 @@ public class NewsListFeedRulesTest {
         assertEquals(2, ((ViewGroup) holder.findChildView(R.id.ov)).getChildCount());
         holder.setData(item("{\"docid\":\"S2\"}"));
         assertEquals(0, ((ViewGroup) holder.findChildView(R.id.ov)).getChildCount());
+    }
+
+    @Test
+    public void aReusedWeatherRowShowsAgainWithTheMinusOfAFrost() {
+        WeatherHolder holder = new WeatherHolder(images(), new FrameLayout(activity), NewsItemInfoProvider.INSTANCE);
+        holder.bindItem(item("{\"docid\":\"W0\"}"));
+        holder.bindItem(item("{\"docid\":\"W1\",\"weatherInfo\":{\"city\":\"c\",\"currentTemp\":\"5\"}}"));
+        assertEquals(View.VISIBLE, holder.getItemView().getVisibility());
+        holder.bindItem(item("{\"docid\":\"W2\",\"weatherInfo\":{\"city\":\"c\",\"currentTemp\":\"-3\"}}"));
+        assertEquals(View.VISIBLE, holder.findChildView(R.id.a66).getVisibility());
     }
 }
