@@ -46,6 +46,7 @@ public class LeftRightImagesShowStyleHolder extends BaseShowStyleHolder {
         String imgSrcs = ShowStyleBinder.getImageSrcs(this);
         // Nothing is bound when the image source string is empty.
         if (!DataUtils.isNotEmpty(imgSrcs)) {
+            ViewUtils.gone(findChildView(R.id.ari));
             return;
         }
         // split drops trailing empty strings, so "a,b,," yields 2 entries and the container is
