@@ -77,14 +77,17 @@ public class ReadingCardComp extends ChipHolder implements View.OnClickListener 
         if (item != null) {
             topicView.setText(item.getTopicName());
         }
-        updatePadding(0);
         pager.setCurrentItem(0);
         adapter.setItemClickListener(content.getItemClickListener());
         adapter.setItems((List<ChipContent.TopicItem>) content.getTopics());
+        updatePadding(0);
 
         if (content.getImageUrls() != null) {
             dayImageUrl = content.getImageUrls().first;
             nightImageUrl = content.getImageUrls().second;
+        } else {
+            dayImageUrl = null;
+            nightImageUrl = null;
         }
     }
 
