@@ -80,7 +80,7 @@ public class ShareBundles {
         // The url id above joins set id and channel with "|": set id "A" and channel "B" give
         // "A|B".
         shareBundle.putInt("share_content_type", 2);
-        shareBundle.putString("share_content_key", key.getChannel());
+        shareBundle.putString("share_content_key", key.getSetId() + "|" + key.getChannel());
         shareBundle.putString("share_action_skiptype", "photoset");
         shareBundle.putString("share_action_id", news.getSkipID());
 
