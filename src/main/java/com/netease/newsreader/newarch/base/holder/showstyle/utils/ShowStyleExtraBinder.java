@@ -69,10 +69,9 @@ public class ShowStyleExtraBinder {
             ViewUtils.gone(imageView2);
             return;
         }
-        // Index 0 is the day URL and index 1 the night URL, so the list must hold at least two
-        // entries.
+        // Index 0 is the day URL and index 1 the night URL; a single entry serves both themes.
         String imgUrl = imgUrls.get(0);
-        String imgUrlNight = imgUrls.get(1);
+        String imgUrlNight = imgUrls.size() > 1 ? imgUrls.get(1) : imgUrl;
         // Only the current theme's URL is loaded. The view is hidden when that URL is empty, but
         // loadImage is still called.
         if (CommonManager.getInstance().getDeviceManager().isNightTheme()) {
@@ -100,7 +99,7 @@ public class ShowStyleExtraBinder {
         if (DataUtils.isNotEmpty(imgList)) {
             String imageUrl = imgList.get(0);
             // Same day/night pair layout as bindBarIcon.
-            String imageNightUrl = imgList.get(1);
+            String imageNightUrl = imgList.size() > 1 ? imgList.get(1) : imageUrl;
             boolean isNight = CommonManager.getInstance().getDeviceManager().isNightTheme();
             // Counts as an image only if the current theme's URL is non-empty.
             hasImage = isNight && !TextUtils.isEmpty(imageNightUrl) || !isNight && !TextUtils.isEmpty(imageUrl);
