@@ -214,6 +214,9 @@ public class RecommendMotifHolder extends ListItemHolder<NewsItemBean> implement
         if (CollectionUtils.isNotEmpty(bean) && CollectionUtils.isNotEmpty(bean.getRecomMotifs()) && motifPager != null && motifAdapter != null) {
             motifAdapter.setPages(createMotifPages(bean.getRecomMotifs()));
             motifPager.setAdapter(motifAdapter);
+        } else if (motifPager != null && motifAdapter != null) {
+            motifAdapter.setPages(new ArrayList<View>());
+            motifPager.setAdapter(motifAdapter);
         }
     }
 
@@ -457,6 +460,9 @@ public class RecommendMotifHolder extends ListItemHolder<NewsItemBean> implement
      */
     private int[] findMotifPosition(SubjectFollowResultBean result) {
         int location[] = new int[ 2 ];
+        if (getMotifs(getData3()) == null) {
+            return null;
+        }
         for (int i = 0; i < motifAdapter.getCount(); i++) {
             List<NewsItemBean.MotifInfo> motifs = getPageMotifs(i, getMotifs(getData3()));
             for (int j = 0; j < motifs.size(); j++) {
