@@ -32,11 +32,10 @@ public class AdGifImageHolder extends AdBaseHolder {
         ListItemBinder.bindCompactLabel((TextView) findChildView(R.id.nb), data, getItemListener2());
 
         if (data != null) {
-            // Style 10 hides the veil and the gif view. Other styles besides 18 leave those views
-            // as they were.
-            if (data.getNormalStyle() == 10) {
+            // Styles other than 18 hide the veil, the play icon and the gif view.
+            if (data.getNormalStyle() != 18) {
                 hideCoverViews();
-            } else if (data.getNormalStyle() == 18) {
+            } else {
                 showGifCover(data);
             }
         }
@@ -50,6 +49,10 @@ public class AdGifImageHolder extends AdBaseHolder {
         NTESImageView2 imageView = (NTESImageView2) findChildView(R.id.a1o);
         if(imageView != null) {
             imageView.setVisibility(View.GONE);
+        }
+        View icon = findChildView(R.id.at3);
+        if(icon != null) {
+            icon.setVisibility(View.GONE);
         }
     }
 
