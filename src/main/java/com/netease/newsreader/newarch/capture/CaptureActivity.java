@@ -180,7 +180,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
                 setArLayerVisibility(View.GONE);
                 forceSwitch = false;
             }
-            new Handler().postDelayed(new Runnable() {
+            uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     switchToAr();
