@@ -219,6 +219,9 @@ public class ARCaptureFragment extends BaseRequestFragment<AREvents> implements 
             messageHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (isScanning) {
+                        return;
+                    }
                     isScanning = true;
                     messageHandler.sendEmptyMessage(0);
                     if (scanLineView != null) {
