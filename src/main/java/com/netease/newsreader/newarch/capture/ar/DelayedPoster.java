@@ -1,6 +1,7 @@
 package com.netease.newsreader.newarch.capture.ar;
 
 import android.os.Handler;
+import android.os.Looper;
 
 /**
  * 替换Handler
@@ -9,11 +10,15 @@ import android.os.Handler;
 public class DelayedPoster {
 
     /**
-     * One shared handler, bound to the looper of the thread that first loads this class.
+     * One shared handler, bound to the main looper.
      */
     static MainHandler mainHandler = new MainHandler();
 
     public static class MainHandler extends Handler {
+
+        public MainHandler() {
+            super(Looper.getMainLooper());
+        }
 
     }
 
