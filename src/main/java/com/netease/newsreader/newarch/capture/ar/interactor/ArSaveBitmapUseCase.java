@@ -33,18 +33,19 @@ public class ArSaveBitmapUseCase extends UseCase<ArEventInfo, Void> {
                 try {
                     bitmap = eventInfo.getCategory().getArView().getArBitmap();
                 } catch (Exception e) {
-                    // bitmap stays null after a throw, so the null check below calls onFail a
-                    // second time.
+                    // bitmap stays null after a throw, so return here to keep the null check
+                    // below from calling back a second time.
                     e.printStackTrace();
                     if (getCallback() != null)
                         getCallback().onComplete();
+                    return;
                 }
                 if (bitmap == null) {
                     if (getCallback() != null)
                         getCallback().onComplete();
                     return;
                 }
-                // When external storage is not mounted, neither onSuccess nor onFail is called.
+                // When external storage is not mounted, only onComplete is called.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     // The millisecond timestamp gives names like insightAR_<millis>.jpg, so
                     // separate saves get separate files.
@@ -59,6 +60,9 @@ public class ArSaveBitmapUseCase extends UseCase<ArEventInfo, Void> {
                         if (getCallback() != null)
                             getCallback().onComplete();
                     }
+                } else {
+                    if (getCallback() != null)
+                        getCallback().onComplete();
                 }
             }
         }).start();
