@@ -18,6 +18,6 @@ public class SearchResultShowEvent extends BaseSearchEvent {
 
     @Override
     public boolean isSend() {
-        return ev > 0;
+        return super.isSend() && ev > 0;
     }
 }
