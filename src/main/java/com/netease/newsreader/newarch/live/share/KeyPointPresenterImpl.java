@@ -237,8 +237,12 @@ public class KeyPointPresenterImpl implements KeyPointPresenter {
          * items.
          */
         public KeyPointsResponse sortKeyPoints(KeyPointsResponse response) {
-            if (!DataUtils.areNotNull(response, response.getResult())) {
+            if (!DataUtils.isNotNull(response) || !DataUtils.isNotNull(response.getResult())) {
                 return null;
+            }
+
+            if (!DataUtils.isNotNull(response.getResult().getKeyPoints())) {
+                return response;
             }
 
             Collections.sort(response.getResult().getKeyPoints(), new Comparator() {
