@@ -64,6 +64,7 @@ public class LiveEggAd {
             return;
         }
         // Kept in a field so releaseAd can pass the same instance back.
+        releaseAd();
         adListener = new EggAdListener();
         reporter.reportEventWithCallback("LIVE", "3", adListener);
         Map<String, Object> params = new HashMap<>();
