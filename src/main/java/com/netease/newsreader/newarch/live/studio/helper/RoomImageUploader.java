@@ -57,10 +57,12 @@ public class RoomImageUploader {
                 @Override
                 public void onResponse(int type, NosBean response) {
                     if (!DataUtils.isNotNull(response)) {
+                        addResult(uploads, images.size(), null);
                         return;
                     }
                     String token = response.getToken();
                     if (!DataUtils.isNotEmpty(token)) {
+                        addResult(uploads, images.size(), null);
                         return;
                     }
                     final String domain = response.getCdn_domain();
@@ -109,8 +111,26 @@ public class RoomImageUploader {
                         }
                     });
                 }
+
+                @Override
+                public void onError(int type, VolleyError volleyError) {
+                    addResult(uploads, images.size(), null);
+                }
             });
             VolleyManager.add((Request) request);
+        }
+    }
+
+    private void addResult(List<RoomMessageImage> uploads, int total, RoomMessageImage message) {
+        uploads.add(message);
+        if (uploads.size() == total && callback != null) {
+            Iterator<RoomMessageImage> messages = uploads.iterator();
+            while (messages.hasNext()) {
+                if (messages.next() == null) {
+                    messages.remove();
+                }
+            }
+            callback.onUploaded(uploads);
         }
     }
 
