@@ -85,10 +85,16 @@ public class RedPacketPresenter implements Handler.Callback, HongbaoContract.Pre
             if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
                 if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                     Logger.i(TAG, "直播室红包---->开屏");
-                    if (scheduleCurrentPacket() == null) {
-                        if (workHandler != null) {
-                            workHandler.obtainMessage(MSG_GRAB_FINISHED).sendToTarget();
-                        }
+                    final Handler handler = workHandler;
+                    if (handler != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (scheduleCurrentPacket() == null && workHandler != null) {
+                                    workHandler.obtainMessage(MSG_GRAB_FINISHED).sendToTarget();
+                                }
+                            }
+                        });
                     }
                 }
             }
@@ -121,8 +127,8 @@ public class RedPacketPresenter implements Handler.Callback, HongbaoContract.Pre
 
         try {
             // Sorting must come before scheduleCurrentPacket, which takes the first matching
-            // packet in list order. A parse failure here leaves later packets without a date, and
-            // they are then skipped everywhere.
+            // packet in list order. A packet whose start time fails to parse is left without a
+            // date, and it is then skipped everywhere.
             redPackets = floatLayer.getRedPacket();
             sortRedPackets(redPackets);
         } catch (Exception e) {
@@ -144,11 +150,23 @@ public class RedPacketPresenter implements Handler.Callback, HongbaoContract.Pre
         // Pending messages are dropped before the looper quits so no state callback runs after
         // release.
         if (workHandler != null) {
-            workHandler.removeCallbacksAndMessages(null);
-            workHandler = null;
+            final Handler handler = workHandler;
+            final HandlerThread thread = handlerThread;
+            handler.removeCallbacksAndMessages(null);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    handler.removeCallbacksAndMessages(null);
+                    if (workHandler == handler) {
+                        workHandler = null;
+                    }
+                    if (thread != null) {
+                        thread.quit();
+                    }
+                }
+            });
         }
         if (handlerThread != null) {
-            handlerThread.quit();
             handlerThread = null;
         }
         VolleyManager.cancelByTag(this);
@@ -277,14 +295,18 @@ public class RedPacketPresenter implements Handler.Callback, HongbaoContract.Pre
             }
         });
 
-        // Dates are cached after sorting so scheduling does not parse again. A parse exception
-        // here propagates to start().
+        // Dates are cached after sorting so scheduling does not parse again. A packet whose start
+        // time fails to parse is left without a date.
         for (LivePageData.RedPacket redPacket : redPackets) {
             if (redPacket == null) {
                 continue;
             }
             String startTime = redPacket.getStartTime();
-            redPacket.setDate(fullTimeFormat.parse(startTime));
+            try {
+                redPacket.setDate(fullTimeFormat.parse(startTime));
+            } catch (Exception e) {
+                Logger.e(TAG, "解析时间失败：" + e.toString());
+            }
         }
     }
 
