@@ -97,9 +97,9 @@ public class ChatRoomFragment extends LiveStudioRoomFragment {
     @Override
     protected void onUserVisibleHintChanged(boolean isVisibleToUser) {
         super.onUserVisibleHintChanged(isVisibleToUser);
-        // The pending flag is cleared on the first visible callback even if no vote view exists
-        // yet. A vote view created later is then not shown from here.
-        if (isVisibleToUser && voteShowPending) {
+        // The pending flag is cleared only once a vote view exists. A vote view created later
+        // while the page is visible is shown from showVotes.
+        if (isVisibleToUser && voteShowPending && mVoteView != null) {
             if (mVoteView != null && !mVoteView.isExpanded()) {
                 mVoteView.setVisibility(View.VISIBLE);
                 mVoteView.expand();
@@ -301,7 +301,7 @@ public class ChatRoomFragment extends LiveStudioRoomFragment {
         voteData.setVotes(votes);
         if (mVoteView == null) {
             mVoteView = new RoomVoteView(getContext());
-            // Created hidden; it is only made visible and expanded in onUserVisibleHintChanged.
+            // Created hidden; it is made visible and expanded once the page is visible to the user.
             mVoteView.setVisibility(View.GONE);
             if (getView() instanceof ViewGroup) {
                 ((ViewGroup) getView()).addView(mVoteView);
@@ -309,6 +309,13 @@ public class ChatRoomFragment extends LiveStudioRoomFragment {
         }
         if (mVoteView != null) {
             mVoteView.setVoteData(voteData);
+            if (voteShowPending && getUserVisibleHint()) {
+                if (!mVoteView.isExpanded()) {
+                    mVoteView.setVisibility(View.VISIBLE);
+                    mVoteView.expand();
+                }
+                voteShowPending = false;
+            }
         }
     }
 
