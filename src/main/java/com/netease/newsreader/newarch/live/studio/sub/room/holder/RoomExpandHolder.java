@@ -47,14 +47,18 @@ public class RoomExpandHolder extends MixedRoomItemHolder {
         View logo = findChildView(R.id.a_z);
         NTESImageView2 ntesImageView2 = (NTESImageView2) logo;
         ntesImageView2.loadImageByResId(R.drawable.a9z);
+        // Reset state left by a previous binding of this holder.
+        descLayout.setThresholdEnabled(false);
+        descLayout.setMaxHeight(maxHeight, false);
+        ViewUtils.gone(expandButton);
         // Posted so the check runs after layout, when getHeight() holds the laid-out description
         // height.
         descLayout.post(new Runnable() {
             @Override
             public void run() {
                 // The first time the content is taller than 111dp, the limit is turned on and the
-                // expand label shown. Nothing here turns the threshold off again, so a rebound
-                // holder takes the else branch and its label follows isReachedMax.
+                // expand label shown. The threshold is turned off at the start of each bind, so a
+                // rebound holder is checked against its new content.
                 if (descLayout.isThresholdEnabled() == false && descLayout.getHeight() > maxHeight) {
                     descLayout.setThresholdEnabled(true);
                     descLayout.requestLayout();
