@@ -15,6 +15,7 @@ import com.netease.newsreader.common.base.fragment.FragmentLauncher;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.live.studio.data.bean.ChatRoomData;
 import com.netease.newsreader.newarch.live.studio.data.bean.ChatRoomRouteData;
+import com.netease.newsreader.newarch.live.studio.data.bean.LivePageData;
 import com.netease.nr.base.activity.AppStartTest;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -56,6 +57,36 @@ public class ChatRoomFragmentTest {
         // one row a message: both fit on the screen
         assertTrue(shows(host.getWindow().getDecorView(), "Ann: Hello room") && shows(host.getWindow().getDecorView(), "Bob: Hi Ann"));
         assertFalse("the empty state goes once the room's messages are listed", chat.getEmptyView().isVisible());
+    }
+
+    @Test
+    public void aTwoOptionVoteShowsAgainAfterAVoteWithThreeOptions() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        String name = ChatRoomFragment.class.getName();
+        FragmentActivity host = Robolectric.buildActivity(SingleFragmentActivity.class,
+                FragmentLauncher.createIntent(RuntimeEnvironment.getApplication(), name, name, null)).setup().get();
+        ChatRoomFragment chat = (ChatRoomFragment) host.getSupportFragmentManager().getFragments().get(0);
+        String red = "{\"voteId\":\"V1\",\"itemId\":1,\"itemName\":\"Red\",\"voteNum\":3}";
+        String blue = "{\"voteId\":\"V1\",\"itemId\":2,\"itemName\":\"Blue\",\"voteNum\":5}";
+        String green = "{\"voteId\":\"V1\",\"itemId\":3,\"itemName\":\"Green\",\"voteNum\":1}";
+        chat.handleEvent(20001, GsonUtils.fromJson2("{\"votes\":[" + red + "," + blue + "]}", LivePageData.class));
+        chat.handleEvent(20001, GsonUtils.fromJson2("{\"votes\":[" + red + "," + blue + "," + green + "]}", LivePageData.class));
+        chat.handleEvent(20001, GsonUtils.fromJson2("{\"votes\":[" + red + "," + blue + "]}", LivePageData.class));
+        ShadowLooper.idleMainLooper();
+        // the room's page data again holds a two-option vote: its card is on screen
+        assertTrue(shownText(host.getWindow().getDecorView(), "Red"));
+    }
+
+    private static boolean shownText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shownText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean shows(View view, String text) {

@@ -94,6 +94,7 @@ public class RoomVoteView extends FrameLayout implements View.OnClickListener {
         }
         // Exactly two votes are bound; any other count hides the whole view.
         if (voteList.size() == 2) { // 投票
+            this.rootView.setVisibility(VISIBLE);
             bindVotes(DataUtils.getItem(voteList, 0), DataUtils.getItem(voteList, 1));
         } else {
             this.rootView.setVisibility(GONE);
