@@ -134,11 +134,12 @@ public class ItemSelectPopup extends PopupWindow implements View.OnClickListener
         }
         attachMask();
         // Exceptions from showAtLocation are printed and swallowed. The mask has already been
-        // attached at that point.
+        // attached at that point, so it is detached again.
         try {
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            detachMask();
         }
     }
 
