@@ -102,7 +102,16 @@ public class LiveSourceLayout extends FrameLayout implements View.OnClickListene
             return;
         }
 
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        autoHidden = false;
+        profileArea.setAlpha(1f);
+        profileArea.setTranslationX(0f);
         ViewUtils.show(profileArea);
+        ViewUtils.show(circleFollowButton);
+        ViewUtils.show(avatarView);
         profileArea.setOnClickListener(this);
         ViewUtils.setStringIfChanged(titleView, source.getTname());
         ViewUtils.setStringIfChanged(countView, source.getTcount() + "关注");
