@@ -121,6 +121,7 @@ public class MultiVideoLayout extends RecyclerView {
 
         public void setItems(List<VideoItem> items) {
             this.items = items;
+            this.selectedPosition = 0;
             notifyDataSetChanged();
         }
 
