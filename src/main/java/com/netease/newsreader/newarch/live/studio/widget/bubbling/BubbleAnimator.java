@@ -95,7 +95,7 @@ public abstract class BubbleAnimator {
         Path path = new Path();
         path.moveTo(config.startX, y1);
         path.cubicTo(config.startX, y1 - controlOffset, x1, y3 + controlOffset, x1, y3);
-        path.moveTo(x1, y3);
+        path.lineTo(x1, y3);
         path.cubicTo(x1, y3 - controlOffset, x2, y2 + controlOffset, x2, y2);
         return path;
     }
