@@ -418,7 +418,7 @@ public class VideoFloatAdManager {
         public void onEnter() {
             Logger.log(TAG, "切换到 HIDE ");
             if (viewCallback != null) {
-                viewCallback.onAdVisibility(true);//隐藏广告
+                viewCallback.onAdVisibility(false);//隐藏广告
                 Logger.log(TAG, "HIDE  隐藏广告");
             }
         }
