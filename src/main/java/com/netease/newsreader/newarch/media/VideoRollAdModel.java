@@ -94,6 +94,7 @@ public class VideoRollAdModel implements AdComponent {
         mHandler.postDelayed(mTimeOutRunnable, DEFAULT_AD_REQUEST_TIME_OUT_MS);
         // 请求前贴
         if (!requestInternal(mRequestId, mFrontAdCategory, mFrontAdLocation)) {
+            mFrontAdUpdated = true;
             notifyFrontAdUpdated(null);
         }
     }
@@ -288,9 +289,8 @@ public class VideoRollAdModel implements AdComponent {
         rollAdData.setRoomId(roomId);
         if (isExisted) {
             RollAdDbHelper.delete(rollAdData);
-        } else {
-            RollAdDbHelper.save(rollAdData);
         }
+        RollAdDbHelper.save(rollAdData);
     }
 
     @Override
@@ -303,6 +303,7 @@ public class VideoRollAdModel implements AdComponent {
         if (isExisted) {
             adData.setVideoAdTime(NewsDateUtils.formatChinese(System.currentTimeMillis(), DATE_FORMAT_AD_VIDEO_PROTECT_PARSE_TIME));
             RollAdDbHelper.delete(adData);
+            RollAdDbHelper.save(adData);
         }
     }
 
