@@ -116,7 +116,9 @@ public class BaseBottomProgressComp extends ProgressBar implements MediaComponen
         setProgressDrawable(getResources().getDrawable(R.drawable.ju));
         setMax(1000);
         // updateVisibility reads the player, so this call needs a non-null player.
-        updateVisibility(true, false);
+        if (player != null) {
+            updateVisibility(true, false);
+        }
     }
 
     private int progressToPermille(long value) {
