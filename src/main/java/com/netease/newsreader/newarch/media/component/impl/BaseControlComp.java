@@ -244,7 +244,7 @@ public class BaseControlComp extends FrameLayout implements ControlComponent, Ev
             seekBar.setPointsProgress(null);
         }
         List<Integer> chapterPoints = new ArrayList<>();
-        if (LiveUtils.isEmpty(chapterList)) {
+        if (!LiveUtils.isEmpty(chapterList)) {
             for (Chapter chapter : chapterList) {
                 chapterPoints.add(progressToPermille(chapter.getPosition()));
             }
