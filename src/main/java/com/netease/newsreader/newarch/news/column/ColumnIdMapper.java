@@ -39,6 +39,7 @@ public class ColumnIdMapper {
         reverseIdMap.put("TTUJI00000000", "T1419316384474");
         reverseIdMap.put("DUANZI00000000", "T1419316284722");
         reverseIdMap.put("T1457068979049", "T1468031118349");
+        reverseIdMap.put("LIVE00000000", "T1433137697241");
     }
 
     public static boolean hasNewIdMapping(String oldId){
