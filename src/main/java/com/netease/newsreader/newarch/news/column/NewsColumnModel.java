@@ -373,6 +373,14 @@ public class NewsColumnModel {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
