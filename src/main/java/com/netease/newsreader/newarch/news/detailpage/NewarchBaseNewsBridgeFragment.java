@@ -240,7 +240,7 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
     protected boolean handleUrlLoading(WebView view, String url) {
         if (!TextUtils.isEmpty(url)) {
             try {
-                url = URLDecoder.decode(url, "UTF-8");
+                if (url.startsWith("transfer://")) url = URLDecoder.decode(url, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -437,7 +437,7 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
         } else if ("commonRequest".equals(name)) {
             commonRequest(json);
         } else if ("getSettings".equals(name)) {
-            buildSettings(m);
+            respondData(m, buildSettings(m));
         } else if ("share".equals(name)) {
             share(json);
         } else if ("showSharePlatforms".equals(name)) {
