@@ -115,6 +115,8 @@ public class NewsPageCommentView extends RelativeLayout implements ThemeManager.
         // new text.
         setStateNoAnimation(isAnimating);
         isAnimating = false;
+        expandAnimator = null;
+        collapseAnimator = null;
     }
 
 
