@@ -162,11 +162,17 @@ public class WebViewPreloadHolder implements ThemeManager.ThemeAware {
                     message = URLDecoder.decode(message, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
                 // A message goes only to the callback registered for this view. With none
                 // registered it is dropped.
-                if(webView!=null && callbacks.get(webView)!=null){
-                    callbacks.get(webView).onMessage(message);
+                MessageCallback callback;
+                synchronized (callbacks){
+                    callback = webView!=null ? callbacks.get(webView) : null;
+                }
+                if(callback!=null){
+                    callback.onMessage(message);
                 }
             }
         }
