@@ -438,6 +438,10 @@ public class MenuFragment extends BaseBottomDialogFragment implements View.OnCli
             return shareEvent;
         }
 
+        public void setShareEvent(ShareEventBean shareEvent) {
+            this.shareEvent = shareEvent;
+        }
+
         /**
          * Needs both a callback and at least one share type; a null or empty list counts as no
          * targets.
