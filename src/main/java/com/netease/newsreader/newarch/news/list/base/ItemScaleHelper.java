@@ -179,7 +179,7 @@ public class ItemScaleHelper {
 
         // currHeight is clamped to [0, child], so scale lies in [baseScale, baseScale +
         // scaleRange]; e.g. 0.9 + 0.1 * 100 / 200 = 0.95.
-        float scale = baseScale + (scaleRange * currHeight) / (child);
+        float scale = child > 0 ? baseScale + (scaleRange * currHeight) / (child) : baseScale;
 
         getChildScaleView(recyclerView.getChildCount() - 1).setScaleY(scale);
         getChildScaleView(recyclerView.getChildCount() - 1).setScaleX(scale);
