@@ -986,8 +986,9 @@ public class ListItemBinder {
         if (holder == null) {
             return;
         }
-        // Hides the stub and restores the arrow that showDivider hid.
+        // Hides the stub or the inflated divider and restores the arrow that showDivider hid.
         ViewUtils.gone((ViewStub) holder.findChildView(R.id.aul));
+        ViewUtils.gone(holder.findChildView(R.id.bpt));
         ImageView arrow = (ImageView) holder.findChildView(R.id.u5);
         ViewUtils.show(arrow);
         CommonManager.getInstance().getDeviceManager().setImageSource(arrow, R.drawable.b1);
