@@ -355,7 +355,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
         getListAdapter().setItemBoundListener(new NewsListAdapter.ItemBoundListener() {
             @Override
             public void onItemBound(IListBean data) {
-                Prefetcher.forScope1().withAction101().withTag(this).submit(data);
+                Prefetcher.forScope1().withAction101().withTag(NewarchNewsListFragment.this).submit(data);
             }
         });
     }
@@ -398,7 +398,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
                         List<IListBean> list = getListAdapter().getItems();
                         for (int i = first; i <= last; i++) {
                             if (list != null && i >= 0 && i < list.size()) {
-                                Prefetcher.forScope1().withAction102().withTag(this).submit(list.get(i));
+                                Prefetcher.forScope1().withAction102().withTag(NewarchNewsListFragment.this).submit(list.get(i));
                             }
                         }
                     }
@@ -840,7 +840,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
                 if (object instanceof NewsItemBean) {
                     return ((NewsItemBean) object).getRecTime();
                 }
-            } while (count >= 0);
+            } while (count > 0);
         }
         return 0;
     }
@@ -1021,7 +1021,9 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
      * Passes fresh copies of dataList2 and adList to composeList.
      */
     protected List<IListBean> buildListBeans() {
-        return NewsListAdModel.composeList(new ArrayList<IListBean>(dataList2), new ArrayList<AdItemBean>(adList), isSpecialColumn());
+        synchronized (dataList2) {
+            return NewsListAdModel.composeList(new ArrayList<IListBean>(dataList2), new ArrayList<AdItemBean>(adList), isSpecialColumn());
+        }
     }
 
     @WorkerThread
@@ -1421,7 +1423,6 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
 
     @Override
     public void onBeforePlay() {
-        loadListData(false, "历史分割线");
     }
 
     /**
@@ -1474,8 +1475,8 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
                     showCancelFollowDialog(getActivity(), bean, new SimpleDialogListener() {
                         @Override
                         public boolean setLongClickListener(SimpleDialogDelegate delegate) {
-                            cancelFollowAndLog(getActivity(), data.getTid(), bean);
                             removeAndLogUnlike(bean, data, position, R.string.rh);
+                            cancelFollowAndLog(getActivity(), data.getTid(), bean);
                             return false;
                         }
 
@@ -1560,9 +1561,11 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
         if (dataList2 == null || dataList2.isEmpty()) {
             return;
         }
-        int index = dataList2.indexOf(newsItem);
-        if (index != -1) {
-            dataList2.remove(index);
+        synchronized (dataList2) {
+            int index = dataList2.indexOf(newsItem);
+            if (index != -1) {
+                dataList2.remove(index);
+            }
         }
     }
 
