@@ -27,7 +27,7 @@ public class ReaderApi {
     public static final String TREAD_ADD_URL = UrlConfig.NEWS_API_HOST + "reader/api/recommend/tread/add";
     public static final String TREAD_REMOVE_URL = UrlConfig.NEWS_API_HOST + "reader/api/recommend/tread/remove";
 
-    public final static String CARD_URL = UrlConfig.NEWS_API_HOST + "/reader/api/recommend/card?recommendId=%s";
+    public final static String CARD_URL = UrlConfig.NEWS_API_HOST + "reader/api/recommend/card?recommendId=%s";
 
     public static Request2 getDocFigure(String docId) {
         // docId fills the target= placeholder. A null parameter list means no extra fields are
