@@ -100,9 +100,13 @@ public class MediaPlayerImpl implements Player2 {
             return this;
         }
 
-        // release() also zeroes seekPosition and clears the surface, so both only take effect when
-        // set after this call.
+        // release() also zeroes seekPosition and clears the surface; both are kept across it so the
+        // new player gets them.
+        Surface lastSurface = surface;
+        long lastSeekPosition = seekPosition;
         release();
+        surface = lastSurface;
+        seekPosition = lastSeekPosition;
 
         if (source == null) {
             throw new NullPointerException("在加载音视频之前必须给播放器设置需要播放的Media");
