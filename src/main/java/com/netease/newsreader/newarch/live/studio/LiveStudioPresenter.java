@@ -379,7 +379,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
         }
 
         for (LiveRoomMessage item : messages) {
-            if (!DataUtils.areNotNull(item, item.getMessage())) {
+            if (!DataUtils.isNotNull(item) || !DataUtils.isNotNull(item.getMessage())) {
                 continue;
             }
             if (handleEgg(item.getMessage().getContent())) {
