@@ -238,7 +238,6 @@ public class NEUploadVideoProtocolImpl implements SimpleDialogListener, NamedPro
             } else {
                 notifyFailure();
             }
-            videoFile.delete();
         }
         reset();
     }
