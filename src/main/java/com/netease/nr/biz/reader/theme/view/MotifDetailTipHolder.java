@@ -38,10 +38,14 @@ public class MotifDetailTipHolder extends FooterViewHolder {
             case 0:
                 ((TextView) findChildView(R.id.ain)).setText(R.string.b_);
                 findChildView(R.id.aim).setVisibility(View.VISIBLE);
+                findChildView(R.id.adb).setVisibility(View.VISIBLE);
+                findChildView(R.id.afn).setVisibility(View.GONE);
                 break;
             case 1:
                 ((TextView) findChildView(R.id.ain)).setText(R.string.b7);
                 findChildView(R.id.aim).setVisibility(View.GONE);
+                findChildView(R.id.adb).setVisibility(View.VISIBLE);
+                findChildView(R.id.afn).setVisibility(View.GONE);
                 break;
             case 2:
                 // State 2 hides the adb view and shows afn instead.
