@@ -139,9 +139,10 @@ private void constructSplit_0 (CharityCfgItem ce){
 this.value = ce.value;
 this.updata = ce.updata;
 this.upfeed = ce.upfeed;
-// Wraps even a null ce.valueBean, so this.valueBean is non-null afterwards and write always emits
-// the valueBean tag.
+// A null ce.valueBean stays null, so write then omits the valueBean tag.
+if(ce.valueBean != null){
 this.valueBean = new CharityEntity$Porxy( ce.valueBean );
+}
 }
 private void writeSplit_0 (ExpandableBuffer buffer){
 buffer.putInt(("value").hashCode());

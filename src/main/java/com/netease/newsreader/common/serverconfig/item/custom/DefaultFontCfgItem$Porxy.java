@@ -145,9 +145,10 @@ public class DefaultFontCfgItem$Porxy extends DefaultFontCfgItem implements ISer
 
         this.upfeed = proxed.upfeed;
 
-        // This always creates a proxy, even for a null proxed.valueBean, so write always emits the
-        // valueBean block, with its strings as "nil".
-        this.valueBean = new DefaultFontBean$Porxy(proxed.valueBean);
+        // A null proxed.valueBean stays null, so write then omits the valueBean block.
+        if (proxed.valueBean != null) {
+            this.valueBean = new DefaultFontBean$Porxy(proxed.valueBean);
+        }
     }
 
     private void writeFields(ExpandableBuffer out) {

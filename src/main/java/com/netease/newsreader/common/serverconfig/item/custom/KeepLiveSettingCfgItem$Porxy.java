@@ -128,7 +128,9 @@ private void constructSplit_0 (KeepLiveSettingCfgItem ce){
 this.value = ce.value;
 this.updata = ce.updata;
 this.upfeed = ce.upfeed;
+if(ce.valueBean != null){
 this.valueBean = new KeepLiveSettingBean$Porxy( ce.valueBean );
+}
 }
 private void writeSplit_0 (ExpandableBuffer buffer){
 buffer.putInt(("value").hashCode());

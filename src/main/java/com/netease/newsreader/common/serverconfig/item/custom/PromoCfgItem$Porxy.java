@@ -151,9 +151,11 @@ public class PromoCfgItem$Porxy extends PromoCfgItem implements ISerializer {
 		this.value = as.value;
 		this.updata = as.updata;
 		this.upfeed = as.upfeed;
-		// The proxy is built even when as.valueBean is null, so write always emits a valueBean
-		// block, and its strings hold "nil".
-		this.valueBean = new PromoEntity$Porxy(as.valueBean);
+		// The proxy is built only when as.valueBean is set, so a null bean writes no valueBean
+		// block.
+		if (as.valueBean != null) {
+			this.valueBean = new PromoEntity$Porxy(as.valueBean);
+		}
 	}
 	private void writeSplit_0 (ExpandableBuffer buffer) {
 		buffer.putInt("value".hashCode());

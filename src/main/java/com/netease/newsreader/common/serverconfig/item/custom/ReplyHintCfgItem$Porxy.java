@@ -162,9 +162,9 @@ private void constructSplit_0(ReplyHintCfgItem c) {
 this.value = c.value;
 this.updata = c.updata;
 this.upfeed = c.upfeed;
-// valueBean is never left null here. A null c.valueBean becomes an empty bean proxy, which as()
-// turns into a bean with default fields.
-this.valueBean = new ReplyHintCfgBean$Porxy(c.valueBean);
+// A null c.valueBean stays null, so write emits no tag and as() leaves valueBean null.
+if (c.valueBean != null)
+	this.valueBean = new ReplyHintCfgBean$Porxy(c.valueBean);
 }
 
 private void writeSplit_0(ExpandableBuffer expandableBuffer) {

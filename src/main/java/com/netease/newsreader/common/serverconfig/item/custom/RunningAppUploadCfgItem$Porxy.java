@@ -166,9 +166,10 @@ public class RunningAppUploadCfgItem$Porxy extends RunningAppUploadCfgItem imple
         this.updata = template.updata;
         this.upfeed = template.upfeed;
 
-        // A null template.valueBean still yields a proxy with default fields. After this
-        // constructor valueBean is therefore non-null, and write always emits it.
-        this.valueBean = new RunningAppUploadEntity$Porxy(template.valueBean);
+        // A null template.valueBean stays null, so write then omits it.
+        if (template.valueBean != null) {
+            this.valueBean = new RunningAppUploadEntity$Porxy(template.valueBean);
+        }
     }
 
     private void writeSplit_0(ExpandableBuffer buffer) {

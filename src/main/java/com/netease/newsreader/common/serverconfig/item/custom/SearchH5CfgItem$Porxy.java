@@ -165,9 +165,10 @@ public class SearchH5CfgItem$Porxy extends SearchH5CfgItem implements ISerialize
         this.updata = template.updata;
         this.upfeed = template.upfeed;
 
-        // A null template.valueBean still produces a proxy with empty url and title. valueBean is
-        // then never null here, so write always includes it.
-        this.valueBean = new SearchH5SettingBean$Porxy(template.valueBean);
+        // A null template.valueBean stays null, so write then omits it.
+        if (template.valueBean != null) {
+            this.valueBean = new SearchH5SettingBean$Porxy(template.valueBean);
+        }
     }
 
     private void writeSplit_0(ExpandableBuffer buffer) {

@@ -152,9 +152,10 @@ public class ShareDialogCfgItem$Porxy extends ShareDialogCfgItem implements ISer
 		this.value = origin.value;
 		this.updata = origin.updata;
 		this.upfeed = origin.upfeed;
-		// valueBean is never null after this, so write always emits the bean block. A null origin
-		// bean gives a bean of zeros.
-		this.valueBean = new ShareSettingBean$Porxy(origin.valueBean);
+		// A null origin bean stays null, so write then omits the bean block.
+		if (origin.valueBean != null) {
+			this.valueBean = new ShareSettingBean$Porxy(origin.valueBean);
+		}
 	}
 
 	private void writeSplit_0(ExpandableBuffer buffer){

@@ -128,7 +128,9 @@ private void constructSplit_0 (SkinSettingCfgItem ce){
 this.value = ce.value;
 this.updata = ce.updata;
 this.upfeed = ce.upfeed;
+if(ce.valueBean != null){
 this.valueBean = new SkinSettingEntity$Porxy( ce.valueBean );
+}
 }
 private void writeSplit_0 (ExpandableBuffer buffer){
 buffer.putInt(("value").hashCode());

@@ -36,9 +36,10 @@ public class TabPopBubbleCfgItem$Porxy extends TabPopBubbleCfgItem implements IS
         this.value = val.value;
         this.updata = val.updata;
         this.upfeed = val.upfeed;
-        // valueBean is always created, even when the source's is null. write() then always emits
-        // it, and as() returns an empty bean rather than null.
-        this.valueBean = new TabPopBubbleBean$Porxy(val.valueBean);
+        // A null source valueBean stays null, so write() omits it and as() returns it as null.
+        if (val.valueBean != null) {
+            this.valueBean = new TabPopBubbleBean$Porxy(val.valueBean);
+        }
     }
 
     @Override

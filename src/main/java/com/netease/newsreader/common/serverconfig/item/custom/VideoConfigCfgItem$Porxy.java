@@ -137,9 +137,9 @@ public class VideoConfigCfgItem$Porxy extends VideoConfigCfgItem implements ISer
 			this.value = source.value;
 			this.updata = source.updata;
 			this.upfeed = source.upfeed;
-		// The wrapper is never null, so after this constructor writeSplit_0 always emits the
-		// valueBean tag.
-		this.valueBean = new VideoConfigBean$Porxy(source.valueBean);
+		// A null source.valueBean stays null, so writeSplit_0 then omits the valueBean tag.
+		if(source.valueBean != null)
+			this.valueBean = new VideoConfigBean$Porxy(source.valueBean);
 	}
 	private void writeSplit_0(ExpandableBuffer buffer) {
 		buffer.putInt("value".hashCode());

@@ -134,9 +134,9 @@ public class VideoDefinitionCfgItem$Porxy extends VideoDefinitionCfgItem impleme
 			this.value = source.value;
 			this.updata = source.updata;
 			this.upfeed = source.upfeed;
-		// valueBean is never null after this, so as() always returns a copy with a non-null
-		// valueBean.
-		this.valueBean = new VideoDefinitionBean$Porxy(source.valueBean);
+		// A null source.valueBean stays null, so as() then returns a copy with a null valueBean.
+		if(source.valueBean != null)
+			this.valueBean = new VideoDefinitionBean$Porxy(source.valueBean);
 	}
 	private void writeSplit_0(ExpandableBuffer buffer) {
 		buffer.putInt("value".hashCode());

@@ -146,9 +146,10 @@ public class YuedujiaRefreshDocumentItem$Porxy
     this.value = item.value;
     this.updata = item.updata;
     this.upfeed = item.upfeed;
-    // This always builds a proxy, even when item.valueBean is null, so a proxy built from an item
-    // always writes a valueBean section.
-    this.valueBean = new RefreshDocumentData$Porxy(item.valueBean);
+    // A null item.valueBean stays null, so no valueBean section is written.
+    if (item.valueBean != null) {
+      this.valueBean = new RefreshDocumentData$Porxy(item.valueBean);
+    }
   }
   
   private void writeSplit_0(ExpandableBuffer out)
