@@ -101,16 +101,19 @@ public class StorageUtils {
         if (!f.isFile()) {
             return null;
         }
+        FileInputStream fileIn = null;
         ObjectInputStream in = null;
         Object data;
         try {
-            in = new ObjectInputStream(new FileInputStream(f));
+            fileIn = new FileInputStream(f);
+            in = new ObjectInputStream(fileIn);
             data = in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
             return null;
         } finally {
             close(in);
+            close(fileIn);
         }
         if (data instanceof Entry) {
             Entry entry = (Entry) data;
