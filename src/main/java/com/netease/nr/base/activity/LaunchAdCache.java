@@ -478,9 +478,11 @@ public final class LaunchAdCache {
         }
         // 读取ext
         readAdItemBean();
+        FileInputStream fileInput = null;
         ObjectInputStream input = null;
         try {
-            input = new ObjectInputStream(new FileInputStream(file));
+            fileInput = new FileInputStream(file);
+            input = new ObjectInputStream(fileInput);
             Object obj = input.readObject();
             // A different object type or an invalid info gives null, and the caller then requests
             // again.
@@ -500,6 +502,7 @@ public final class LaunchAdCache {
         } finally {
             try {
                 IOUtils.closeQuietly(input);
+                IOUtils.closeQuietly(fileInput);
                 Logger.i(AdContract.TAG, "launch ad data delete.");
             } catch (Throwable t) {
                 t.printStackTrace();
