@@ -486,9 +486,9 @@ public class NewsItemInfoProvider extends DefaultNewsItemProvider<NewsItemBean> 
 
     public String getEndExtraValue(NewsItemBean bean) {
         String mEnd = bean.getExtra();
-        if (!TextUtils.isEmpty(mEnd)) {
+        if (!TextUtils.isEmpty(mEnd) && mEnd.startsWith("end|")) {
             // Drops the first four characters, the length of "end|". For example, "end|abc" gives
-            // "abc". An empty extra falls back to the base default, null.
+            // "abc". An empty extra, or one without that prefix, falls back to the base default, null.
             return mEnd.substring("end|".length());
         }
         return super.getTagName(bean);
