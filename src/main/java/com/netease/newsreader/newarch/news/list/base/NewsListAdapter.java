@@ -298,7 +298,6 @@ public class NewsListAdapter<HD> extends ListAdapter2<IListBean, HD> {
             bindItemExtras((ListItemHolder) holder, position);
         }
         bindExposureTags(holder, position);
-        holder.onDetach();
         if (itemBoundListener != null) {
             // The listener receives the data item, not the holder.
             itemBoundListener.onItemBound(getItemData(position));
