@@ -18,7 +18,7 @@ public class NewsListExtraContent {
         SUBSCRIBE("subcribe_info:"),
         VIDEO_ALBUMS("video_albums_info:"),
         RECOMMEND_INFO("recommend_info:"),
-        SHORT_VIDEOS("short_videos_info"),
+        SHORT_VIDEOS("short_videos_info:"),
 
         RECOMMEND_SUBS("recommend_subs:"),
         RECOMMEND_READER("recommend_reader:"),
