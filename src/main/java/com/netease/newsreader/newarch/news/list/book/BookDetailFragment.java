@@ -224,12 +224,14 @@ public class BookDetailFragment extends BaseFragment {
         @Override
         public void onPageFinished(final WebView view, String url) {
             if (loadFailed) {
-                getTopBar().applyCell("top_bar_title", new CellConsumer<TitleCellImpl>() {
-                    @Override
-                    public void accept(@NonNull TitleCellImpl impl) {
-                        impl.setText("");
-                    }
-                });
+                if (getTopBar() != null) {
+                    getTopBar().applyCell("top_bar_title", new CellConsumer<TitleCellImpl>() {
+                        @Override
+                        public void accept(@NonNull TitleCellImpl impl) {
+                            impl.setText("");
+                        }
+                    });
+                }
                 return;
             }
 
