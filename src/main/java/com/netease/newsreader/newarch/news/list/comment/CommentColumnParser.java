@@ -216,8 +216,9 @@ public class CommentColumnParser {
     }
 
     /**
-     * Removes later repeats of the same doc id and comment-id string from requestList in place,
-     * keeping the first. requestList must be modifiable because Iterator.remove is used.
+     * Removes items from requestList in place whose doc id and comment-id string repeat an item in
+     * adapterList or an earlier one in requestList. requestList must be modifiable because
+     * Iterator.remove is used.
      */
     private static List<IListBean> removeDuplicates(List<IListBean> requestList, List<IListBean> adapterList) {
         if (requestList == null || requestList.isEmpty()) {
@@ -227,6 +228,15 @@ public class CommentColumnParser {
         Iterator<IListBean> iter = requestList.iterator();
 
         Map<String, NewCommentColumnItemBean> items = new HashMap<>();
+
+        if (adapterList != null) {
+            for (IListBean adapterBean : adapterList) {
+                if (adapterBean instanceof NewCommentColumnItemBean) {
+                    NewCommentColumnItemBean adapterItem = (NewCommentColumnItemBean) adapterBean;
+                    items.put(String.format("%s_%s", adapterItem.getDocBean() == null ? "" : adapterItem.getDocBean().getDocId(), adapterItem.getCommentIds()), adapterItem);
+                }
+            }
+        }
 
         while (iter.hasNext()) {
             IListBean bean = iter.next();
