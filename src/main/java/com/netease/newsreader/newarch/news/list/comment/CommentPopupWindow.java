@@ -55,7 +55,8 @@ public class CommentPopupWindow extends PopupWindow {
     public void showAt(Fragment fragment, View anchorView, int postion) {
         // Without an attached activity or an anchor nothing is shown and the anchor's selected
         // state is untouched.
-        if (fragment == null || fragment.getActivity() == null || anchorView == null) {
+        if (fragment == null || fragment.getActivity() == null || anchorView == null
+                || getContentView() == null) {
             return;
         }
 
