@@ -246,8 +246,8 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
                 items.addAll(data);
             }
 
-            // The header is rebuilt only while the adapter has no header data yet.
-            if (adapter != null && !adapter.hasHeader()) {
+            // The header is rebuilt on every refresh so it reflects the newly stored items.
+            if (adapter != null) {
                 refreshHeader();
             }
         }
