@@ -89,10 +89,10 @@ public class FinanceQuoteHolder extends HeaderHolder {
 
             // At most three tiles are bound, each with its own position as index. Quotes past the
             // third are not shown.
-            if (data.length>1){
+            if (beanList.size()>1){
                 quoteBinder.bindQuoteItem(findChildView(R.id.a7f),1,beanList.get(1));
 
-                if (data.length>2){
+                if (beanList.size()>2){
                     quoteBinder.bindQuoteItem(findChildView(R.id.a7g),2,beanList.get(2));
                 }
             }
