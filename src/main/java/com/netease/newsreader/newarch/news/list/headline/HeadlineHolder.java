@@ -92,7 +92,7 @@ public class HeadlineHolder extends WapPortalHolder {
             return;
         }
         ViewStub stubLayout = (ViewStub) findChildView(R.id.abg);
-        if (stubLayout == null) {
+        if (stubLayout == null && findChildView(R.id.abf) == null) {
             return;
         }
         // Reuses the already inflated layout; the stub is inflated only when it is not yet
