@@ -649,7 +649,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
             if (isListVisible()) {
                 if (isCityDialogEnabled()) {
                     Logger.i("LocationController", "headline need to show switch city dialog on onMainTabPageChanged. ");
-                    LocationController.getInstance().showSwitchCityDialog(getActivity(), this.cityDialog);
+                    LocationController.getInstance().showSwitchCityDialog(getActivity(), getCityDialog());
                 }
             }
         } else {
