@@ -155,9 +155,10 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
             @Override
             public BaseViewHolder<CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>> createHeaderHolder(
                     ImageManager imageManager, ViewGroup parent, int position) {
-                // setCityName is a no-op while no header holder exists yet.
-                setCityName(city);
-                return createCityHeaderHolder(imageManager, parent);
+                // The city name is applied directly to the newly created header holder.
+                CityHeaderHolder holder = createCityHeaderHolder(imageManager, parent);
+                holder.setCityName(city);
+                return holder;
             }
         };
     }
