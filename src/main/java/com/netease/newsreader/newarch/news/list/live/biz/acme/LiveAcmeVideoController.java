@@ -74,6 +74,7 @@ public class LiveAcmeVideoController extends ListVideoControllerBase {
                     .setCoverUrl(coverUrl)
                     .setSource(GalaxyManager.getCurrentFrom());
             getVideoView().getComponent(ExternalVideoComp.class).setGuideListener(videoInfo);
+            return true;
         }
 
         return false;
