@@ -99,9 +99,11 @@ public class LiveAdHolder extends ListItemHolder<AdItemBean> {
             return;
         }
         String imgUrl = data.getImgUrl();
-        // An empty URL skips loading and leaves whatever the view already shows.
+        // An empty URL skips loading and clears whatever the view already shows.
         if (!TextUtils.isEmpty(imgUrl)) {
             image.loadImage(imgUrl);
+        } else {
+            image.setImageDrawable(null);
         }
     }
 
