@@ -269,10 +269,8 @@ public class LiveVideoHolder extends LiveItemHolder implements ExposureHelper2.E
             MyTextView length = (MyTextView) findChildView(R.id.brc);
             if (length != null) {
                 String duration = VideoUtils.formatDuration(data.getLength());
-                // An empty duration leaves the previous text in place.
-                if (!TextUtils.isEmpty(duration)) {
-                    length.setText(duration);
-                }
+                // An empty duration clears the previous text.
+                length.setText(TextUtils.isEmpty(duration) ? "" : duration);
                 CommonManager.getInstance().getDeviceManager().setTextColor(length, R.color.sv);
             }
 
