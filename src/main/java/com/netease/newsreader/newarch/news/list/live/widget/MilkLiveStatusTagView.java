@@ -20,6 +20,7 @@ import com.netease.newsreader.newarch.news.list.live.LiveStatusBinder;
  * loaded from assets, while statuses 0 and 2 show themed static drawables.
  */
 public class MilkLiveStatusTagView extends MyTextView {
+    private int mLoadVersion;
     public MilkLiveStatusTagView(Context context) {
         this(context, null);
     }
@@ -43,6 +44,7 @@ public class MilkLiveStatusTagView extends MyTextView {
     }
 
     private void loadLottie(final String text) {
+        final int loadVersion = mLoadVersion;
         // Loading is asynchronous, so showTag runs from the callback. Until the composition
         // arrives, the tag keeps whatever it showed before.
         LottieComposition.Factory.fromAssetFileName(
@@ -51,6 +53,9 @@ public class MilkLiveStatusTagView extends MyTextView {
                 new OnCompositionLoadedListener() {
                     @Override
                     public void onCompositionLoaded(@Nullable LottieComposition composition) {
+                        if (loadVersion != mLoadVersion) {
+                            return;
+                        }
                         LottieDrawable lottieDrawable = new LottieDrawable();
                         lottieDrawable.setComposition(composition);
                         // In the night theme the animation is drawn at about half opacity, 127 out
@@ -71,6 +76,7 @@ public class MilkLiveStatusTagView extends MyTextView {
     }
 
     public void updateStatus(int status, String statusText) {
+        mLoadVersion++;
         Drawable drawable = null;
         // Only statuses 0, 1 and 2 are handled. Any other value leaves drawable null, which hides
         // the tag.
