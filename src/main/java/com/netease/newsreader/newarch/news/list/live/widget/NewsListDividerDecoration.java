@@ -39,8 +39,8 @@ public class NewsListDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Offsets are keyed on adapter position, while drawDividers is keyed on the child's index
-        // among attached views.
+        // Offsets are keyed on adapter position, as is drawDividers, so drawing matches the
+        // reserved space.
         int position = parent.getChildViewHolder(view).getAdapterPosition();
         // Position 0 always gets header spacing, whatever headerPosition is set to. headerPosition
         // defaults to 0.
@@ -67,8 +67,9 @@ public class NewsListDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
 
-            // i is the index among currently attached children, not the adapter position.
-            if (i == 0 || i == headerPosition) {
+            // Use the child's adapter position, not its index among currently attached children.
+            int position = parent.getChildViewHolder(child).getAdapterPosition();
+            if (position == 0 || position == headerPosition) {
                 int bottom = headerHeight;
                 c.drawRect(left + 0, child.getBottom(), right, child.getBottom() + bottom, headerPaint);
             } else if (showDivider) {
