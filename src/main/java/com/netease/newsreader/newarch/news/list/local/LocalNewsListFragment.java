@@ -403,6 +403,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
             // The cache is cleared before reloading, so data from the previous city is not shown
             // again.
             getCacheStrategy().clearRefresh();
+            weatherList.clear();
             clearAllData();
             loadOnUserVisible();
             requestWeather(getActivity(), this.province, this.city);
