@@ -92,7 +92,14 @@ public class SegmentImageHolder extends SegmentHolder implements View.OnClickLis
         clickArea.setVisibility(View.GONE);
         imageView = (RatioByWidthImageView) findChildView(R.id.b8r);
         imageView.setOnClickListener(this);
+        imageView.setOnLoadListener(null);
         imageView.setVisibility(View.VISIBLE);
+        gifImage = (RatioByWidthImageView) findChildView(R.id.a1o);
+        gifImage.setVisibility(View.GONE);
+        playIcon = (ImageView) findChildView(R.id.at3);
+        playIcon.setVisibility(View.GONE);
+        gifProgress = (LoadGifProgressBar) findChildView(R.id.adp);
+        gifProgress.setVisibility(View.GONE);
 
         tipView = findChildView(R.id.a63);
         tipView.setVisibility(View.GONE);
