@@ -99,6 +99,8 @@ public class SegmentVideoHolder extends SegmentHolder implements View.OnClickLis
         String length = com.netease.newsreader.common.biz.video.VideoUtils.formatDuration(videoBean.getLength());
         if (!TextUtils.isEmpty(length)) {
             textView.setText(length);
+        } else {
+            textView.setText("");
         }
         CommonManager.getInstance().getDeviceManager().setTextColorRes(textView, R.color.nt);
     }
