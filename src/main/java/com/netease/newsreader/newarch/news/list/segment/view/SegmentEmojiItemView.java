@@ -99,6 +99,9 @@ public class SegmentEmojiItemView extends FrameLayout implements View.OnClickLis
             return;
         }
         this.data = data;
+        if (animRunnable != null) {
+            iconView.removeCallbacks(animRunnable);
+        }
 
         boolean isVoted = data.getVoteStatus() == 2;
         // The stored count excludes the user's own vote. With voteCount 10 and voted, the view
