@@ -65,6 +65,9 @@ public class TipImageView extends RelativeLayout{
      * the same way visible=false does.
      */
     public void setCountTip(boolean visible, int count) {
+        if (countContainer == null) {
+            return;
+        }
         if (!visible || count == 0) {
             countContainer.setVisibility(GONE);
         } else {
