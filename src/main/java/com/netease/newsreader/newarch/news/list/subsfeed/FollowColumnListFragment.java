@@ -200,7 +200,7 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
 
     protected boolean isCacheUsable(boolean fromCache, boolean append, Object loadedData) {
         List list = (List) loadedData;
-        return shouldApplyResult(fromCache, append, list);
+        return shouldApplyResult(append, fromCache, list);
     }
 
     @Override
