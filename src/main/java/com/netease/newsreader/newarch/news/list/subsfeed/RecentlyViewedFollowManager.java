@@ -294,8 +294,9 @@ public class RecentlyViewedFollowManager {
             if (CollectionUtils.isValid(recomReadAgents)) {
                 // Relies on ReadAgent equality to drop recommended users that are already cached,
                 // so none appears twice.
-                recomReadAgents.removeAll(reserveUsers);    //从推荐的数据中删除
-                sortUsers.addAll(recomReadAgents);          //推荐的关注列表放在后面
+                List<NewsItemBean.ReadAgent> restUsers = new ArrayList<NewsItemBean.ReadAgent>(recomReadAgents);
+                restUsers.removeAll(reserveUsers);    //从推荐的数据中删除
+                sortUsers.addAll(restUsers);          //推荐的关注列表放在后面
             }
             recentlyViewedSource.setReadAgents(sortUsers);  //缓存的关注列表在前，推荐的放在后面。
             // Sticky whenever any cached users or motifs exist.
@@ -312,8 +313,9 @@ public class RecentlyViewedFollowManager {
             List<NewsItemBean.MotifInfo> sortUsers = new ArrayList<NewsItemBean.MotifInfo>();
             sortUsers.addAll(reserveMotifs);
             if (CollectionUtils.isValid(subscribedMotifs)) {
-                subscribedMotifs.removeAll(sortUsers);//从推荐的数据中删除
-                sortUsers.addAll(subscribedMotifs);//推荐的关注列表放在后面
+                List<NewsItemBean.MotifInfo> restMotifs = new ArrayList<NewsItemBean.MotifInfo>(subscribedMotifs);
+                restMotifs.removeAll(reserveMotifs);//从推荐的数据中删除
+                sortUsers.addAll(restMotifs);//推荐的关注列表放在后面
             }
             recentlyViewedSource.setMotifInfos(sortUsers);//缓存的关注列表在前，推荐的放在后面。
             recentlyViewedSource.setSticky(true);
@@ -326,7 +328,7 @@ public class RecentlyViewedFollowManager {
         }
 
         // When both cached lists are non-empty, the merge is discarded and only the recommended
-        // lists are shown. By this point those lists have already had the cached entries removed.
+        // lists are shown. Those lists are left whole by the merge above.
         if (CollectionUtils.isValid(reserveUsers) && CollectionUtils.isValid(reserveMotifs)) {//如果内存中的两个列表都不为空的话，   还是显示推荐的列表数据。
             recentlyViewedSource.setSticky(false);
             recentlyViewedSource.setReadAgents(recomReadAgents);
