@@ -58,6 +58,7 @@ public class JumpToPosUseCase extends UseCase {
     private void dispatchPosition(List<IListBean> data) {
         if (jumpPosition < 0 || data.size() <= jumpPosition || !(data.get(jumpPosition) instanceof BaseVideoBean)) {
             getCallback().onError();
+            return;
         }
         getCallback().onSuccess(jumpPosition);
     }
