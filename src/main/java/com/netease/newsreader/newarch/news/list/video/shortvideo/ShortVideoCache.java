@@ -58,7 +58,7 @@ public class ShortVideoCache {
             if (TextUtils.isEmpty(key) || listener == null) {
                 return;
             }
-            listenersByKey.remove(key);
+            listenersByKey.remove(key, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
