@@ -34,7 +34,9 @@ public class UninterestPresenterImpl implements UninterestContract.Presenter {
             SyncRequestHelper.uploadList((List) video.getUnlikeReason(), video.getVid(), false);
         }
 
-        GalaxyEventSender.sendUninterestEvent("不感兴趣", "", video.getVid(), video.getSkipType());
+        if (video != null) {
+            GalaxyEventSender.sendUninterestEvent("不感兴趣", "", video.getVid(), video.getSkipType());
+        }
     }
 
     private void reportUninterest(final BaseVideoBean video) {
