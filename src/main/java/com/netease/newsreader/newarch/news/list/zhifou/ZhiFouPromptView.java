@@ -20,6 +20,8 @@ public class ZhiFouPromptView extends AbsListPromptView {
 
     public ZhiFouPromptView(Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.m9, this, true);
+        textView = (MyTextView) findViewById(R.id.avh);
     }
 
     /**
