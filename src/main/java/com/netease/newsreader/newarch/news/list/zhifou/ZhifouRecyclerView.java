@@ -98,6 +98,9 @@ public class ZhifouRecyclerView extends RecyclerView {
             paint.setColor(CommonManager.getInstance().getDeviceManager().getColorStateList3(getContext(), R.color.o1).getDefaultColor());
         }
         loadBitmaps();
+        if (leftBitmap != null && rightBitmap != null) {
+            middleRect = new Rect(leftBitmap.getWidth(), 0, SystemUtils.getScreenWidth() - rightBitmap.getWidth(), leftBitmap.getHeight());
+        }
     }
 
     /**
