@@ -59,7 +59,6 @@ public class AnswerListFragment extends NewarchNewsListFragment<CommonHeaderData
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args == null) {
             return;
