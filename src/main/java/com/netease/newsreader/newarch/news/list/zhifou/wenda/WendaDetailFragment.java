@@ -424,6 +424,9 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
         if (answerCount > 0) {
             answerCountView.setText(String.format(getString(R.string.a4y), answerCount + ""));
             ViewUtils.setVisibleIf(answerLayout, true);
+            if (emptyView2 != null) {
+                emptyView2.setVisible(false);
+            }
             showAnswerTabs();
         } else {
             answerCountView.setText(String.format(getString(R.string.a4y), "0"));
