@@ -111,6 +111,7 @@ public class SpecialPkHolder extends
             ViewUtils.gone(getItemView());
             return;
         }
+        ViewUtils.show(getItemView());
         CommonManager.getInstance().getThemeSettings().setTextColor((TextView) findChildView(R.id.asj), R.color.sq);
         CommonManager.getInstance().getThemeSettings().setTextColor((TextView) findChildView(R.id.asd), R.color.sn);
         CommonManager.getInstance().getThemeSettings().setBackground(findChildView(R.id.asg), R.color.sx);
