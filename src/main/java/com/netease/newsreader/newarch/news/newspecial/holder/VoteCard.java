@@ -219,13 +219,17 @@ public class VoteCard extends SpecialHolder<NewSpecialContentBean<NewSpecialDocB
      * 单选
      */
     private void bindSingleChoice(ViewGroup parent, View button, final NewSpecialDocBean.VoteInfoBean bean, final NewSpecialContentBean.SpecialVoteData voteLocal, final boolean enable) {
-        // Builds one row per vote item. Returns without touching the container when there are no
-        // items; otherwise old rows are removed first because the holder is reused.
+        // Builds one row per vote item. When there are no items, old rows and the old submit
+        // listener are cleared; otherwise old rows are removed first because the holder is reused.
         if (parent == null || bean == null) {
             return;
         }
         final List<NewSpecialDocBean.VoteInfoBean.VoteitemBean> voteitem = bean.getVoteitem();
         if (voteitem == null || voteitem.isEmpty()) {
+            parent.removeAllViews();
+            if (button != null) {
+                button.setOnClickListener(null);
+            }
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
