@@ -15,8 +15,8 @@ public class NewSpecialContentDelegate extends DefaultNewsItemProvider<NewSpecia
 
     @Override
     public Object getRawItem(NewSpecialContentBean<NewSpecialDocBean, ? extends AbSpecialUILocalData> dataBean) {
-        // Forwards to the converter's getTitle2, the same call getTitle2 below makes.
-        return getConverter().getTitle2(toNewsItem(dataBean));
+        // Forwards to the converter's getRawItem, which yields the underlying news item.
+        return getConverter().getRawItem(toNewsItem(dataBean));
     }
 
     @Override
