@@ -107,6 +107,7 @@ public class SpecialPKView extends FrameLayout implements View.OnClickListener {
             return;
         }
 
+        setVisibility(View.VISIBLE);
         leftItem = votes.get(0);
         rightItem = votes.get(1);
 
