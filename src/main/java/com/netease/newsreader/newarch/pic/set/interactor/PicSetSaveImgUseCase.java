@@ -54,6 +54,7 @@ public class PicSetSaveImgUseCase extends UseCase<String, String> {
             return;
         }
 
+        cachePath = null;
         //首先判断重置尺寸后图片地址是否有缓存数据
         if (ImageCacheUtils.hasCache(reSizeUrl)) {
             cachePath = reSizeUrl;
