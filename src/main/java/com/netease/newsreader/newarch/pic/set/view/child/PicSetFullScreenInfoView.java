@@ -23,7 +23,7 @@ public class PicSetFullScreenInfoView extends RelativeLayout implements Themeabl
     private final long clickInterval = 2000;
     long lastClickTime = 0;
     public PicSetFullScreenInfoView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public PicSetFullScreenInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
