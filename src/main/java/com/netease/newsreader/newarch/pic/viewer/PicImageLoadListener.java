@@ -69,17 +69,15 @@ public class PicImageLoadListener implements ImageListener {
 
     public boolean handleLoadFailure(com.netease.newsreader.common.image.NTESImageLoader.ImageRequest request, DrawableTarget target, Failure e) {
         Logger.d("NTESImageView_ViperPicSetFragment", "onException:" + (e == null ? "" : e.toString()) + " ; " + imageUrl + " ,should retry:" + shouldRetry);
-        if (shouldRetry) {//第一次加载图片时如果失败，再尝试一次
+        //gif常规加载失败后，不再尝试加载快照
+        if (shouldRetry && !sourceUrl.endsWith(".gif")) {//第一次加载图片时如果失败，再尝试一次
             // Cleared before the retry starts, so a failure of the retried request falls into the
             // error branch.
             shouldRetry = false;
-            //gif常规加载失败后，不再尝试加载快照
-            if (!sourceUrl.endsWith(".gif")) {
-                // Re-runs the same builder off the main thread; this listener is already on it, so
-                // the retry's result comes back through the two handlers above.
-                loadRequest.download().enqueue();//重试
-            }
-        } else {//第二次失败，置为失败
+            // Re-runs the same builder off the main thread; this listener is already on it, so
+            // the retry's result comes back through the two handlers above.
+            loadRequest.download().enqueue();//重试
+        } else {//第二次失败或gif失败，置为失败
             //显示错误图标
             ImageView imageView = new WeakReference<>(this.imageView).get();
             if (imageView != null) {
