@@ -47,7 +47,7 @@ public class CommentUpvoteRequest extends BaseRequest {
             String rawToken = "token=" + CommonManager.getInstance().getAccountManager().getData().getToken() + "&encryptResult=0";
             String deviceId = CommonManager.getInstance().getAccountManager().getData().getUrsId();
             String sharedKey = CommonManager.getInstance().getAccountManager().getData().getKey();
-            if (!TextUtils.isEmpty(rawToken) && !TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(sharedKey)) {
+            if (!TextUtils.isEmpty(CommonManager.getInstance().getAccountManager().getData().getToken()) && !TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(sharedKey)) {
                 try {
                     params.put("tokenParam", CryptoUtils.encode(CryptoUtils.encrypt(rawToken.getBytes("UTF-8"), CryptoUtils.createKey(sharedKey))));
                     params.put("deviceId", deviceId);
