@@ -195,7 +195,7 @@ public class AdScrollPresenter implements ScrollPlayerListener {
         // continue exposure is sent. No new playback starts.
         if (playerHost.isCompleted() && playerHost.canPlayRef(adItemBean.getAdId())) {
             playerHost.setCoverView(scrollItem.getItemView2());
-            AdHelper.exposeContinue(adItem, "videolist");
+            AdHelper.exposeContinue(adItemBean, "videolist");
         } else {
             // Any player not in playback state 1 is released before this item starts.
             if (playerHost.getHostVideoView().getPlaybackState() != 1) {
