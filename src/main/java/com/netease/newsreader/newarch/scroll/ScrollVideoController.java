@@ -308,13 +308,13 @@ public class ScrollVideoController extends ListVideoControllerBase {
     @Override
     public void onActivate(boolean isCoverVisible) {
         super.onActivate(isCoverVisible);
-        super.onActivate(isCoverVisible);
         if (isCoverVisible) {
             if (pendingPosition >= 0) {
                 playPending();
                 pendingPosition = Integer.MIN_VALUE;
             } else {
                 stopPlayback();
+                pendingIndex = Integer.MIN_VALUE;
                 tryExitFullScreen();
             }
         } else {
