@@ -793,6 +793,7 @@ public class ScrollVideoController2 implements DanmakuContract.DanmakuView {
         }
 
         if (slideAnimator != null) {
+            slideAnimator.removeAllListeners();
             slideAnimator.cancel();
         }
         if (container != null && rootView != null) {
@@ -809,8 +810,7 @@ public class ScrollVideoController2 implements DanmakuContract.DanmakuView {
      */
     private void collapseFullscreen() {
         if (videoView != null && fullscreen) {
-            // The fullscreen flag itself changes only through setFullscreen, which the player
-            // listener calls for portrait videos.
+            // The fullscreen flag itself is updated by the player listener once the mode changes.
             videoView.getComponent(ScreenModeComponent.class).setScreenMode(1);
         }
     }
@@ -928,7 +928,7 @@ public class ScrollVideoController2 implements DanmakuContract.DanmakuView {
 
         if (callback != null) {
             boolean danmakuSettings = PlayerSettings.isVideoDanmakuSwitch();
-            callback.onPlayingChanged(success && danmakuSettings);
+            callback.onPlayingChanged(started && videoView.getPlayWhenReady());
 
         }
     }
@@ -1015,6 +1015,8 @@ public class ScrollVideoController2 implements DanmakuContract.DanmakuView {
             boolean isPortrait = videoItem != null && videoItem.getVideoBean().isPortrait();
             if (isPortrait) {
                 setFullscreen(isFullscreen);
+            } else {
+                fullscreen = isFullscreen;
             }
         }
 
