@@ -141,6 +141,7 @@ public class TasteBubble extends FrameLayout implements View.OnClickListener {
         // The layout comes from the first attribute of the taste_bubble styleable. Without it the
         // view cannot be built, so construction throws.
         int layoutId = typedArray.getResourceId(0, -1);
+        typedArray.recycle();
         if (layoutId <= 0)
             throw new RuntimeException("没有指定口味测试气泡的layout");
 
@@ -381,6 +382,7 @@ public class TasteBubble extends FrameLayout implements View.OnClickListener {
         }
 
         // Undoes the fade and 45 degree turn applied to centerView by showOptions.
+        centerView.animate().cancel();
         centerView.setAlpha(1);
         centerView.setRotation(0);
 
@@ -424,10 +426,14 @@ public class TasteBubble extends FrameLayout implements View.OnClickListener {
             enterAnim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (state != STATE_BUBBLE)
+                        return;
                     centerView.animate().alpha(0).rotation(45).setInterpolator(linearInterpolator)
                             .setDuration(duration != 0 ? 160 : 0).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            if (state != STATE_BUBBLE)
+                                return;
                             labelView.setVisibility(VISIBLE);
                             mainBubble.setVisibility(VISIBLE);
                             labelView.setAlpha(1);
@@ -570,11 +576,11 @@ public class TasteBubble extends FrameLayout implements View.OnClickListener {
     }
 
     private float[] computeOffset(View view) {
-        float centerX = (targetView.getX() + targetView.getWidth()) / 2.f;
-        float centerY = (targetView.getY() + targetView.getHeight()) / 2.f;
+        float centerX = targetView.getX() + targetView.getWidth() / 2.f;
+        float centerY = targetView.getY() + targetView.getHeight() / 2.f;
 
-        float dx = centerX - (view.getX() + view.getMeasuredWidth()) / 2.f;
-        float dy = centerY - (view.getY() + view.getMeasuredHeight()) / 2.f;
+        float dx = centerX - (view.getX() + view.getMeasuredWidth() / 2.f);
+        float dy = centerY - (view.getY() + view.getMeasuredHeight() / 2.f);
         return new float[]{dx, dy};
     }
 
