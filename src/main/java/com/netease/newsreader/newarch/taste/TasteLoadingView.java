@@ -60,8 +60,8 @@ public class TasteLoadingView extends ViewGroup {
                 element.animate()
                         .x(element.getTargetX())
                         .y(element.getTargetY())
-                        .scaleX(element.getTargetWidth() / fromSize)
-                        .scaleY(element.getTargetHeight() / toSize)
+                        .scaleX((float) element.getTargetWidth() / fromSize)
+                        .scaleY((float) element.getTargetHeight() / toSize)
                         .setDuration(300)
                         .setStartDelay(delay)
                         .setListener(new AnimatorListenerAdapter() {
