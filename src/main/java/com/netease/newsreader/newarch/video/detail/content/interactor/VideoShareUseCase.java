@@ -17,7 +17,7 @@ public class VideoShareUseCase extends UseCase {
 
     protected void executeShare(RequestValues values) {
         if(!NetworkUtils2.isNetworkAvailable()){
-            getCallback().onComplete();
+            getCallback().onError();
             return;
         }
         getCallback().onSuccess(buildShareData());
