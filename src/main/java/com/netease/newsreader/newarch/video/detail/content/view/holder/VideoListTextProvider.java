@@ -57,7 +57,7 @@ public class VideoListTextProvider extends NewsListItemInfoProvider {
         if (data instanceof BaseVideoBean) {
             return ((BaseVideoBean) data).getDescription();
         }
-        return super.getImage3(data);
+        return super.getSubtitle4(data);
     }
 
     @Override
