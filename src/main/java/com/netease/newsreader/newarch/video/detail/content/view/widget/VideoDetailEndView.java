@@ -31,6 +31,7 @@ public class VideoDetailEndView extends RelativeLayout implements View.OnClickLi
     private TextView replayText;
     private TextView pauseText;
     private CheckBox autoPlayCheckBox;
+    private boolean syncingAutoPlay;
     private View manualSkipView;
     private TextView titleText;
     private TextView playNextText;
@@ -76,16 +77,19 @@ public class VideoDetailEndView extends RelativeLayout implements View.OnClickLi
         playNextText.setOnClickListener(this);
         findViewById(R.id.ev).setOnClickListener(this);
         autoPlayCheckBox = (CheckBox) findViewById(R.id.bd_);
-        // Fires for user taps and for setChecked alike. Each change is saved to the player
-        // settings and reported.
+        autoPlayCheckBox.setChecked(PlayerSettings.isAutoPlayNextInMobileNetworkEnabled());
+        // Fires for user taps and for setChecked alike, except while the box is synced from the
+        // settings. Each other change is saved to the player settings and reported.
         autoPlayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (syncingAutoPlay) {
+                    return;
+                }
                 PlayerSettings.setAutoPlayNextInMobileNetworkEnabled(checked);
                 GalaxyEventSender.sendVideoStateChange(videoId, checked ? "非Wi-Fi自动连播视频打开" : "非Wi-Fi自动连播视频关闭", 0, 0);
             }
         });
-        autoPlayCheckBox.setChecked(PlayerSettings.isAutoPlayNextInMobileNetworkEnabled());
     }
 
     public void bindVideo(String videoId, String coverUrl, String nextCoverUrl, String videoTitle, long playTime) {
@@ -209,7 +213,9 @@ public class VideoDetailEndView extends RelativeLayout implements View.OnClickLi
         ViewUtils.setVisibilityById(this, R.id.ev, isVisible ? VISIBLE : GONE);
         // The setting may have changed elsewhere, so the box is synced again whenever the switch's
         // visibility is set.
+        syncingAutoPlay = true;
         autoPlayCheckBox.setChecked(PlayerSettings.isAutoPlayNextInMobileNetworkEnabled());
+        syncingAutoPlay = false;
     }
 
     /**
