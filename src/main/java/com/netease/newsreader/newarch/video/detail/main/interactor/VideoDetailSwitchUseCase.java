@@ -55,7 +55,9 @@ public class VideoDetailSwitchUseCase extends UseCase<VideoDetailSwitchUseCase.R
         if (CollectionUtils.isNotNull(playingBean) && CollectionUtils.isNotEmpty(playingBean.getRecommend())) {
             playingBean.getRecommend().clear();
         }
-        getRequestValues().getPlayedStack().push(playingBean);
+        if (CollectionUtils.isNotNull(playingBean)) {
+            getRequestValues().getPlayedStack().push(playingBean);
+        }
         getCallback().onSuccess(new ResponseValues(true, target));
     }
 
