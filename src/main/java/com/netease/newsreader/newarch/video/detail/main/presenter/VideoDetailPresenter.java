@@ -1056,6 +1056,9 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         loadPlayerButtons();
         // The comment presenter is created before restoreOrPlay, since a successful video load
         // uses it for comments.
+        if (commentPresenter != null) {
+            commentPresenter.onDetach();
+        }
         commentPresenter = new DanmakuPresenterImpl(getView2());
 
         restoreOrPlay();
