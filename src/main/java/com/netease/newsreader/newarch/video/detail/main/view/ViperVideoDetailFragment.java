@@ -473,10 +473,10 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
                 "biz_video_detail_fragment_tag");
 
         if (isFragmentShown(fragment)) {
-            // This path runs only for an attached, hidden content fragment. A missing one, or one
-            // that is attached and visible, goes to addContentFragment.
+            // This path runs only for an attached, hidden content fragment. A missing one goes to
+            // addContentFragment, and one that is attached and visible is left as it is.
             showContentFragment(ft, fragment);
-        } else {
+        } else if (fragment == null || !fragment.isAdded()) {
             addContentFragment(intentBundle, ft);
         }
     }
@@ -508,8 +508,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     /**
-     * True only when the fragment is attached but hidden. A visible fragment returns false, so
-     * callers treat it like a missing one.
+     * True only when the fragment is attached but hidden. A visible fragment returns false.
      */
     private boolean isFragmentShown(Fragment fragment) {
         return fragment != null && fragment.isAdded() && fragment.isHidden();
