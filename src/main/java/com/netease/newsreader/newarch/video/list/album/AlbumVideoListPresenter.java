@@ -230,6 +230,9 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
     }
 
     private void showCommentPopup() {
+        if (albumBanner == null) {
+            return;
+        }
         // A playing video is scrolled to the top and actions are disabled; the dismiss listener
         // enables them again.
         if (isVideoActive()) {
@@ -280,6 +283,9 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
     }
 
     private void toggleSubscribe() {
+        if (albumBanner == null) {
+            return;
+        }
         boolean didSysNotiEnable = PushSwitch.isSystemPushEnabled();
         boolean isSpecialPush = AlbumFavoriteHelper.isSpecialPushed(albumBanner.getId());
         // When system push is off, didSpecialOn is false too, so the guard below is simply "system
