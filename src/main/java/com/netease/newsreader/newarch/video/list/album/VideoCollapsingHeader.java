@@ -198,6 +198,7 @@ public class VideoCollapsingHeader extends BaseCollapsingHeader {
             String viewCount = getContext().getString(R.string.a32,
                     StringUtils.formatCountString(getContext(), playCount + ""));
             playCountView.setText(viewCount);
+            playCountView.setVisibility(VISIBLE);
             playIcon.setVisibility(VISIBLE);
         } else {
             playCountView.setVisibility(GONE);
@@ -209,6 +210,7 @@ public class VideoCollapsingHeader extends BaseCollapsingHeader {
             String shareCountString = getContext().getString(R.string.a33,
                     StringUtils.formatCountString(getContext(), shareCount + ""));
             shareCountView.setText(shareCountString);
+            shareCountView.setVisibility(VISIBLE);
             shareIcon.setVisibility(VISIBLE);
         } else {
             shareCountView.setVisibility(GONE);
