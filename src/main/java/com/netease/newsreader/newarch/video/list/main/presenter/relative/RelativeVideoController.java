@@ -109,7 +109,8 @@ public class RelativeVideoController implements RelativeContract.RelativeView {
         if (itemHolder == null || relativeNext == null || baseVideoBean == null) {
             return;
         }
-        if (replaceInList(baseVideoBean, position, relativeNext) < 0) {
+        position = replaceInList(baseVideoBean, position, relativeNext);
+        if (position < 0) {
             return;
         }
         highlightRelative(itemHolder, relativeNext);
