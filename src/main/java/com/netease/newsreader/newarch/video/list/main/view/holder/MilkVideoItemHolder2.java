@@ -611,7 +611,9 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
         tagText = tags.get(0);
         tagView.setText(tagText);
         tagView.setOnClickListener(this);
-        getItemListener().onItemClick3(this, 0x7E9);
+        if (getItemListener() != null) {
+            getItemListener().onItemClick3(this, 0x7E9);
+        }
         CommonManager.getInstance().getDeviceManager().setBackground((View) tagView, R.drawable.i7);
         CommonManager.getInstance().getDeviceManager().setCompoundDrawables(tagView, R.drawable.ago, 0, 0, 0);
         ViewUtils.show(tagView);
