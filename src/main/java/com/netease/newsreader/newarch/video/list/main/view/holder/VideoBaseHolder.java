@@ -217,10 +217,11 @@ public abstract class VideoBaseHolder<T extends IListBean> extends BaseCardHolde
             MyTextView length = (MyTextView) findChildView(R.id.brc);
             if (length != null) {
                 String len = VideoUtils.formatDuration(video.getLength());
-                // An empty duration leaves the previous text in place, because the view is neither
-                // cleared nor hidden.
+                // An empty duration clears the text left by the previous bind.
                 if (!TextUtils.isEmpty(len)) {
                     length.setText(len);
+                } else {
+                    length.setText("");
                 }
                 CommonManager.getInstance().getDeviceManager().setTextColor(length, R.color.sv);
             }
