@@ -135,8 +135,9 @@ public class ExpandableTextView extends MyTextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The first pass builds a layout whose line ends give visibleEnd. Then the display text is
-        // swapped in, and the second pass sizes the view to it.
+        // The first pass lays out the full text, whose line ends give visibleEnd. Then the display
+        // text is swapped in, and the second pass sizes the view to it.
+        super.setText(fullText, bufferType);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         computeVisibleEnd();
         canChangeFontSize();
