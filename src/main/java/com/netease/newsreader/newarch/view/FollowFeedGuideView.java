@@ -162,7 +162,7 @@ public class FollowFeedGuideView extends RelativeLayout implements View.OnClickL
         DecelerateInterpolator interpolator = new DecelerateInterpolator();
 
         animators.clear();
-        animatorSet.getChildAnimations().clear();
+        animatorSet = new AnimatorSet();
         animatorSet.setInterpolator(interpolator);
 
         // A new listener is added on every hide. Removing all listeners on end stops earlier ones
