@@ -62,8 +62,13 @@ public abstract class IconPageIndicator extends LinearLayout implements OnPageCh
         // Passing the same pager again returns early, so this listener is not registered twice.
         if (this.pager == pager)
             return;
+        if (this.pager != null)
+            this.pager.removeOnPageChangeListener(this);
         this.pager = pager;
-        this.pager.addOnPageChangeListener(this);
+        if (pager != null) {
+            currentItem = pager.getCurrentItem();
+            pager.addOnPageChangeListener(this);
+        }
         updateIndicators();
     }
 
