@@ -60,6 +60,12 @@ public class VCycleBannerView extends FrameLayout {
             return;
         }
         this.adapter = adapter;
+        if (currentView != null) {
+            currentView.animate().cancel();
+        }
+        if (nextView != null) {
+            nextView.animate().cancel();
+        }
         removeAllViews();
         currentView = null;
         nextView = null;
