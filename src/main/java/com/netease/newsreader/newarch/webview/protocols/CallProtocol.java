@@ -37,6 +37,7 @@ public class CallProtocol implements NamedProtocol<CallProtocol.CallBean> {
     public void handle(CallBean bean, final ResultCallback2 callback) {
         String number = bean.getPhoneNumber();
         if (TextUtils.isEmpty(number)) {
+            callback.onError("phone number is empty");
             return;
         }
 
