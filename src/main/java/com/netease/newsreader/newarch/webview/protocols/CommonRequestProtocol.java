@@ -51,6 +51,7 @@ public class CommonRequestProtocol implements NamedProtocol<CommonRequestProtoco
             }
         }
         if (request == null) {
+            callback.onError("no_network");
             return;
         }
         request.setListener(new ResponseListener<String>() {
