@@ -56,8 +56,14 @@ public class BridgeJsListener {
             if(TextUtils.isEmpty(js)) {
                 return; 
             }
-            if(webView != null && listeners.get(webView) != null) {
-                listeners.get(webView).onInvocation(js);
+            InvocationListener listener = null;
+            synchronized (listeners) {
+                if(webView != null) {
+                    listener = listeners.get(webView);
+                }
+            }
+            if(listener != null) {
+                listener.onInvocation(js);
             }
         }
     }
