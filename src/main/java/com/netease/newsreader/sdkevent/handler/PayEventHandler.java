@@ -112,7 +112,7 @@ public class PayEventHandler implements SchemeEventHandler, VOpenController.PayR
     // 微信为 2，其余为 1
     private int getPayType(String platform) {
         int payType;
-        switch (platform) {
+        switch (platform == null ? "" : platform) {
             case WECHAT:
                 payType = 2;
                 break;
