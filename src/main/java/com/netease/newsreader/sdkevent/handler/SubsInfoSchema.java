@@ -30,6 +30,7 @@ public class SubsInfoSchema implements SchemeEventHandler {
         String tid = URIUtil.getQueryParams(uri, "tid");
         if (TextUtils.isEmpty(tid)) {
             Logger.warn("SDKEventSchema", "tid muste not be null");
+            return;
         }
         NTDataSet callbackData = NTDataSetPool.getInstance().obtain();
         ConfigRequest<String> detailRequest = new ConfigRequest<>(RequestBuilder.buildSpecialRequest(tid),
