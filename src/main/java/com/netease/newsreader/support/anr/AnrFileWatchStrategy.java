@@ -318,6 +318,7 @@ class AnrFileWatchStrategy implements Handler.Callback, WatchStrategy {
             // segment still open at end of file is dropped.
             if (endPattern.matcher(textLine).matches()) {
                 logHolders.add(holder);
+                holder = null;
             }
         }
 
