@@ -117,7 +117,8 @@ public class AnrLogManager {
         BufferedWriter bw = null;
         BufferedReader br = null;
         try {
-            locked = lock.writeLock().tryLock();
+            lock.writeLock().lock();
+            locked = true;
             File dir = new File(logDir);
             if (!dir.exists()) {
                 if (!dir.mkdirs()) {
@@ -199,7 +200,8 @@ public class AnrLogManager {
         boolean locked = false;
         List<String> fileList = null;
         try {
-            locked = lock.writeLock().tryLock();
+            lock.writeLock().lock();
+            locked = true;
 
             File logDir = new File(this.logDir);
             if (!logDir.exists()) {
@@ -222,9 +224,9 @@ public class AnrLogManager {
             fileList = new ArrayList<String>();
             File localFile;
             for (File logFile : files) {
-                String fileNameExcludeSuffix = logFile.getName().substring(0, logFile.getName().lastIndexOf(tempSuffix));
-                if (TextUtils.isEmpty(fileNameExcludeSuffix)) {
-                    fileNameExcludeSuffix = logFile.getName().substring(0, logFile.getName().lastIndexOf(lastSuffix) + 1);
+                String fileNameExcludeSuffix = logFile.getName().endsWith(tempSuffix) ? logFile.getName().substring(0, logFile.getName().lastIndexOf(tempSuffix)) : "";
+                if (TextUtils.isEmpty(fileNameExcludeSuffix) && logFile.getName().endsWith(lastSuffix)) {
+                    fileNameExcludeSuffix = logFile.getName().substring(0, logFile.getName().lastIndexOf(lastSuffix));
                 }
                 Logger.debug(AnrWatchDogImpl.TAG, "fileNameExcludeSuffix:" + fileNameExcludeSuffix);
                 if (!TextUtils.isEmpty(fileNameExcludeSuffix)) {
