@@ -171,7 +171,7 @@ public class DefaultDownloadDbManagerImpl implements DownloadDbManager {
 
         int count = urls.size();
         for (int i = 0; i < count; i++) {
-            sb.append(URLEncoder.encode(urls.get(i)));
+            sb.append(URLEncoder.encode(urls.get(i)).replace("+", "%20"));
             if (i < count - 1) {
                 sb.append("#&#");
             }
@@ -297,7 +297,7 @@ public class DefaultDownloadDbManagerImpl implements DownloadDbManager {
 
         int count = urls.size();
         for (int i = 0; i < count; i++) {
-            sb.append(URLEncoder.encode(urls.get(i)));
+            sb.append(URLEncoder.encode(urls.get(i)).replace("+", "%20"));
             if (i < count - 1) {
                 sb.append("#&#");
             }
@@ -485,7 +485,7 @@ public class DefaultDownloadDbManagerImpl implements DownloadDbManager {
 
         @Nullable
         @Override
-        public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
+        public synchronized Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
             // notify defaults to true. The pseudo-column is removed from the caller's own
             // ContentValues before checkColumns runs.
             boolean notify = true;
