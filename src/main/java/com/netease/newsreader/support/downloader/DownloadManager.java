@@ -23,6 +23,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -263,7 +264,7 @@ public final class DownloadManager implements Downloader2 {
 
         boolean hasListener = (listener == null) ? false : true;
         // An existing DB row is reused with its saved byte counts, which the task uses to resume.
-        DLBean dlBean = dbManager.queryBean(realUrl);
+        DLBean dlBean = TextUtils.isEmpty(realUrl) ? null : dbManager.queryBean(realUrl);
 
         // 数据库没有，需要插入
         if (dlBean == null) {
@@ -284,13 +285,14 @@ public final class DownloadManager implements Downloader2 {
             // neither saved nor queued.
             dlBean.status = 1005;
             if (hasListener) {
-                listener.onError(realUrl, 1001, "");
+                listener.onError(realUrl, dlBean.status, "");
             }
             return dlBean;
         }
 
         if (!realUrl.startsWith("http://") && !realUrl.startsWith("https://")) {
             realUrl = "http://" + realUrl;
+            dlBean.realUrl = realUrl;
         }
 
         // 处理文件路径
@@ -315,7 +317,13 @@ public final class DownloadManager implements Downloader2 {
         // 更新引用
         downloadBeans.put(realUrl, dlBean);
         // 在任务线程池中执行任务
-        executor.execute(DownloadTaskFactory.createTask(dlBean));
+        try {
+            executor.execute(DownloadTaskFactory.createTask(dlBean));
+        } catch (RejectedExecutionException e) {
+            downloadBeans.remove(realUrl);
+            dlBean.status = 1005;
+            dbManager.saveBean(dlBean, true);
+        }
         return dlBean;
     }
 
@@ -353,7 +361,7 @@ public final class DownloadManager implements Downloader2 {
 
     @Override
     public boolean isDownloading(String url) {
-        return downloadBeans.containsKey(url);
+        return url != null && downloadBeans.containsKey(url);
     }
 
     /**
@@ -399,7 +407,7 @@ public final class DownloadManager implements Downloader2 {
             int status = bean.getStatus();
             int current = bean.getCurrentBytes();
             int total = bean.getTotalBytes();
-            // Iterates and removes on a copy, and the copy then replaces the stored list.
+            // Iterates on a copy and removes finished listeners from the stored list.
             List<DownloadListener2> listeners2 = new ArrayList<>(temp);
             Iterator<DownloadListener2> li
                     = listeners2.listIterator();
@@ -420,24 +428,23 @@ public final class DownloadManager implements Downloader2 {
                         break;
                     case 1004: // 停止
                         listener.onStop(realUrl, current, total);
-                        li.remove();
+                        temp.remove(listener);
                         break;
                     case 1005: // 失败
                         listener.onError(realUrl, status, "");
-                        li.remove();
+                        temp.remove(listener);
                         break;
                     case 1003: // 完成
                         // Progress is sent once more before completion, so listeners see the final
                         // byte counts.
                         listener.onProgress(realUrl, current, total);
                         listener.onComplete(realUrl);
-                        li.remove();
+                        temp.remove(listener);
                         break;
                 }
             }
 
-            // A list left empty is stored as it is, so the URL stays a key.
-            listeners.put(realUrl, listeners2);
+            // A list left empty stays stored as it is, so the URL stays a key.
         }
 
         private void removeFinishedBean(String realUrl, int status) {
