@@ -50,11 +50,12 @@ class DownloadTask implements Runnable {
         // InputStream 和 OutputStream 不能共用，分辨释放
         InputStream is = null;
         OutputStream os = null;
+        HttpURLConnection connection = null;
 
         try {
             // 设置URL和联接参数
             URL url = new URL(bean.realUrl);
-            HttpURLConnection connection =
+            connection =
                     (HttpURLConnection) url.openConnection();
             // Connecting and reading each give up after 60 s.
             connection.setConnectTimeout(60000);
@@ -98,6 +99,7 @@ class DownloadTask implements Runnable {
                 }
 
                 if (redirecting) {
+                    bean.file.delete();
                     redirecting = false;
                 }
             }
@@ -106,6 +108,11 @@ class DownloadTask implements Runnable {
 
             // 获取http头文件
             int code = connection.getResponseCode();
+            if (code == 200 && bean.currentBytes > 0) {
+                os.close();
+                os = new FileOutputStream(bean.file, false);
+                bean.currentBytes = 0;
+            }
 
             // 200 and 206 both stream into the file, which is opened for appending so a 206
             // continues after the existing bytes.
@@ -126,6 +133,7 @@ class DownloadTask implements Runnable {
                         DLBean temp2 = NRSupport.getInstance().getDownloader().getDbManager().queryBean(bean.realUrl);
                         // A stop flag stored in the DB also ends the loop.
                         if (temp2 != null && temp2.isStop) {
+                            bean.isStop = true;
                             break;
                         }
                         bean.status = 1002;
@@ -214,6 +222,9 @@ class DownloadTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
