@@ -36,6 +36,7 @@ class DownloadTask2 implements Runnable {
         OkHttpClient mClient = getHttpClient();
         OutputStream os = null;
         InputStream is = null;
+        Response response = null;
         try {
             String url = bean.realUrl;
 
@@ -68,20 +69,26 @@ class DownloadTask2 implements Runnable {
                 bean.file.getParentFile().mkdirs();
             }
 
-            Response response = mClient.newCall(builder.build()).execute();
+            response = mClient.newCall(builder.build()).execute();
             if (fresh) {
                 // getContentLength gives -1 when the length is not known.
                 bean.totalBytes = CollectionUtils.toInt(getContentLength(response));
             }
-            // Opens in append mode, so resumed bytes follow the ones already on disk. On a fresh
-            // start the file was deleted or never existed, so writing starts at byte 0.
-            os = new FileOutputStream(bean.file, true);
             final int statusCode = response.code();
+            if (statusCode == 200) {
+                // A full body replaces any partial bytes already on disk.
+                bean.currentBytes = 0;
+            }
+            // Opens in append mode unless the reply is a full 200 body, so resumed bytes follow the
+            // ones already on disk. On a fresh start the file was deleted or never existed, so
+            // writing starts at byte 0.
+            os = new FileOutputStream(bean.file, statusCode != 200);
             if (statusCode == 200 || statusCode == 206) {
                 is = response.body().byteStream();
 
                 byte[] buffer = new byte[16 * 1024];
                 int len;
+                boolean suspended = false;
                 // isStop is checked before each read, so a stop takes effect within one 16 KB
                 // buffer.
                 while (!bean.isStop) {
@@ -99,9 +106,10 @@ class DownloadTask2 implements Runnable {
                         //判断是否被挂起，如果被挂起则停止下载
                         DLBean d = NRSupport.getInstance().getDownloader().getTaskManager().getBean(bean.realUrl);
                         // The manager's bean for this URL can be a different object. Breaking here
-                        // does not set this bean's isStop, so the status below follows this bean's
-                        // own flag.
+                        // does not set this bean's isStop, so the suspension is tracked separately
+                        // for the status below.
                         if (null != d && d.isStop) {
+                            suspended = true;
                             break;
                         }
                         bean.status = 1002;
@@ -109,7 +117,7 @@ class DownloadTask2 implements Runnable {
                         lastUpdateTime = System.currentTimeMillis();
                     }
                 }
-                if (!bean.isStop) {
+                if (!bean.isStop && !suspended) {
                     bean.status = 1003;
                 } else {
                     bean.status = 1004;
@@ -138,6 +146,14 @@ class DownloadTask2 implements Runnable {
             if (os != null) {
                 try {
                     os.close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+
+            if (response != null) {
+                try {
+                    response.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
