@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.netease.cm.core.utils.CollectionUtils;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -55,9 +55,10 @@ class EventBusImpl implements EventBus2 {
                 // once per post.
                 if (!set.contains(listener)) set.add(listener);
             } else {
-                List<EventListener> set = new ArrayList<EventListener>();
+                List<EventListener> set = new CopyOnWriteArrayList<EventListener>();
                 set.add(listener);
-                listeners.put(event, set);
+                List<EventListener> existing = listeners.putIfAbsent(event, set);
+                if (existing != null && !existing.contains(listener)) existing.add(listener);
             }
         } catch (Exception e) {
             e.printStackTrace();
