@@ -111,6 +111,11 @@ public class FrameWatchConfig {
             return this;
         }
 
+        public FrameWatchConfigBuilder setWhiteList(List<Class<? extends Activity>> whiteList) {
+            this.whiteList = whiteList;
+            return this;
+        }
+
         public FrameWatchConfig build() {
             return new FrameWatchConfig(this);
         }
