@@ -187,6 +187,7 @@ class FrameWatcher implements Application.ActivityLifecycleCallbacks,
                     List<String> logLines = (List<String>) msg.obj;
                     if (logLines != null && logLines.size() != 0) {
                         BufferedWriter bw = null;
+                        fileLock.writeLock().lock();
                         try {
                             File dir = new File(config.getLogDir());
                             if (!dir.exists() && !dir.mkdirs()) {
@@ -228,6 +229,7 @@ class FrameWatcher implements Application.ActivityLifecycleCallbacks,
                                     e.printStackTrace();
                                 }
                             }
+                            fileLock.writeLock().unlock();
                         }
                     }
                 }
@@ -351,7 +353,7 @@ class FrameWatcher implements Application.ActivityLifecycleCallbacks,
 
         try {
             // 写锁避免被其他线程访问
-            fileLock.writeLock().tryLock();
+            fileLock.writeLock().lock();
             if (lastFile.exists() || tempFile.exists()) {
                 try {
                     FileUtils.mergeFiles(lastFile, tempFile, nowFile);
