@@ -99,6 +99,7 @@ public class LocationManager implements LocationService {
                 });
             }else{
                 notifyLocation(null);
+                return;
             }
         }else{
             handler.postDelayed(refreshRunnable, delay);
