@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,7 +37,7 @@ class PermissionRequest {
      * replaces the older one. The callback is held weakly so that a pending request does not keep
      * a fragment or activity alive.
      */
-    private static WeakHashMap<Integer, WeakReference<Object>> pendingCallbacks = new WeakHashMap<Integer, WeakReference<Object>>();
+    private static HashMap<Integer, WeakReference<Object>> pendingCallbacks = new HashMap<Integer, WeakReference<Object>>();
 
     private PermissionRequest(Object target) {
         this.target = target;
@@ -132,7 +133,11 @@ class PermissionRequest {
     private void dispatchResult(Object target, int requestCode, String[] permissions,
                                 int[] grantResults) {
         // The entry is removed so that each request code is dispatched only once.
-        Object callback = pendingCallbacks.remove(requestCode).get();
+        WeakReference<Object> callbackRef = pendingCallbacks.remove(requestCode);
+        Object callback = callbackRef != null ? callbackRef.get() : null;
+        if (callback == null) {
+            callback = target;
+        }
         List<String> deniedList = new ArrayList<String>();
         List<String> grantedList = new ArrayList<String>();
         // grantResults and permissions are parallel arrays, so permissions must be at least as
