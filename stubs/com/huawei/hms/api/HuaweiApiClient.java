@@ -26,6 +26,9 @@ public class HuaweiApiClient implements ApiClient {
         return false;
     }
 
+    public void disconnect() {
+    }
+
     public interface ConnectionCallbacks {
         void onConnected();
 

@@ -54,6 +54,9 @@ public class HuaweiPushProvider extends AbstractPushChannel implements HuaweiApi
     @Override
     public void onPause(Context context) {
         Logger.debug(getLogTag(), "stopPush");
+        if (client != null) {
+            client.disconnect();
+        }
     }
 
 
@@ -63,6 +66,9 @@ public class HuaweiPushProvider extends AbstractPushChannel implements HuaweiApi
         // The token is requested only while the current client reports itself connected.
         if (client != null && client.isConnected()) {
             Logger.debug(getLogTag(), "onConnected");
+
+            //TurnOnPush
+            SdkToggle.getService(IPushHuaweiApi.class).enableNotifyMsg(client, true);
 
             //异步获取token
             SdkToggle.getService(IPushHuaweiApi.class).getPushToken(client).setResultCallback(new ResultCallback<TokenResult>() {
