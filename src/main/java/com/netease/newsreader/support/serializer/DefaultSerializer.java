@@ -98,6 +98,7 @@ public class DefaultSerializer implements Serializer {
                     e.printStackTrace();
                     Logger.info(logTag, "file lock release exception.");
                 }
+                IoUtils.closeQuietly(lock.channel());
             } else {
                 Logger.info(logTag, "file lock is invalid or null.");
             }
@@ -132,12 +133,15 @@ public class DefaultSerializer implements Serializer {
                     // false truncates the old file, so a shorter object leaves no stale tail
                     // behind.
                     FileOutputStream fileOutputStream = new FileOutputStream(cacheFile, false);
-                    FileChannel channel = fileOutputStream.getChannel();
-                    // Switches to read mode so that channel.write sends bytes 0 up to the last
-                    // written position.
-                    buffer.flip2();
-                    channel.write(buffer.getBuffer());
-                    IoUtils.closeQuietly(fileOutputStream);
+                    try {
+                        FileChannel channel = fileOutputStream.getChannel();
+                        // Switches to read mode so that channel.write sends bytes 0 up to the last
+                        // written position.
+                        buffer.flip2();
+                        channel.write(buffer.getBuffer());
+                    } finally {
+                        IoUtils.closeQuietly(fileOutputStream);
+                    }
 
                     Logger.info(logTag, "object:" + t.getClass().getName() + " is serialized successfully!");
                 } else {
@@ -173,11 +177,12 @@ public class DefaultSerializer implements Serializer {
         synchronized (syncLock) {
             acquireLock();
             T t;
+            FileInputStream fis = null;
             try {
                 // Needs an accessible no-arg constructor; otherwise the reflective exceptions
                 // below turn into null.
                 t = clazz.newInstance();
-                FileInputStream fis = new FileInputStream(cacheFile);
+                fis = new FileInputStream(cacheFile);
                 FileChannel channel = fis.getChannel();
                 if (channel == null) {
                     return null;
@@ -198,6 +203,7 @@ public class DefaultSerializer implements Serializer {
                 Logger.warn(logTag, "Failed to deserialize object:" + clazz.getName() + " - " + e.getMessage());
                 return null;
             } finally {
+                IoUtils.closeQuietly(fis);
                 releaseLock();
             }
             return t;
