@@ -14,6 +14,7 @@ import java.nio.ByteBuffer;
 public class ExpandableBuffer implements Comparable{
     private ByteBuffer buffer;//底层的buffer，非final，会被替换
     private float expandFactor;//buffer扩展系数，当需要扩展容量时，此系数作为因子影响扩展后buffer的容量大小
+    private final Object lock = new Object();//同步锁，不随buffer替换而变化
 
     /**
      * The argument must be a ByteBuffer, not another ExpandableBuffer; anything else throws
@@ -45,53 +46,56 @@ public class ExpandableBuffer implements Comparable{
      * @return 底层的Buffer，以备直接读取使用
      */
     public Buffer flip2(){
-        synchronized (buffer){
+        synchronized (lock){
             return ((Buffer) buffer).flip();
         }
     }
 
     public int remaining(){
-        synchronized (buffer){
+        synchronized (lock){
             return buffer.remaining();
         }
     }
     
     public int compareBuffer(ByteBuffer another) {
-        synchronized (buffer) {
+        synchronized (lock) {
         	return buffer.compareTo(another);
 		}
     }
     
     @Override
     public boolean equals(Object obj) {
-    	synchronized (buffer) {
+    	if (obj instanceof ExpandableBuffer) {
+    		obj = ((ExpandableBuffer) obj).getBuffer();
+    	}
+    	synchronized (lock) {
     		return buffer.equals(obj);
         }
     }
 
     public ByteBuffer putBytes(byte[] src){
-        synchronized (buffer){
+        synchronized (lock){
             ensureCapacity(src.length);
             return buffer.put(src);
         }
     }
 
     public ByteBuffer putFloat(float value){
-        synchronized (buffer){
+        synchronized (lock){
             ensureCapacity(4);
             return buffer.putFloat(value);
         }
     }
 
     public ByteBuffer putInt(int value){
-        synchronized (buffer){
+        synchronized (lock){
             ensureCapacity(4);
             return buffer.putInt(value);
         }
     }
 
     public ByteBuffer putLong(long value){
-        synchronized (buffer){
+        synchronized (lock){
             ensureCapacity(8);
             return buffer.putLong(value);
         }
@@ -99,14 +103,14 @@ public class ExpandableBuffer implements Comparable{
     
     @Override
     public int hashCode() {
-        synchronized (buffer) {
+        synchronized (lock) {
             return buffer.hashCode();
         }
     }
     
     @Override
     public String toString() {
-        synchronized (buffer) {
+        synchronized (lock) {
             return buffer.toString();
         }
     }
@@ -116,7 +120,7 @@ public class ExpandableBuffer implements Comparable{
      * fetch it again after writing.
      */
     public ByteBuffer getBuffer(){
-        synchronized(buffer){
+        synchronized(lock){
             return buffer;
         }
     }
@@ -126,7 +130,7 @@ public class ExpandableBuffer implements Comparable{
      * @param len 需要存储的内容长度
      */
     private void ensureCapacity(int len){
-        synchronized(buffer){
+        synchronized(lock){
             // In write mode remaining() is limit minus position, which is the free space.
             if(remaining() >= len){
                 //当前剩余空间足够
@@ -138,7 +142,7 @@ public class ExpandableBuffer implements Comparable{
                 // larger, it becomes 23040, and so on.
                 while(extendCapacity < buffer.capacity() + len){
                     //将容量扩展至足够
-                    extendCapacity = (int)(extendCapacity * expandFactor);
+                    extendCapacity = Math.max((int)(extendCapacity * expandFactor), extendCapacity + 1);
                 }
 
                 //创建扩展后容量的buffer，扩展前写入的内容需重放写入新创建的buffer
