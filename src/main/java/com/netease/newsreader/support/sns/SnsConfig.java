@@ -321,6 +321,11 @@ public class SnsConfig {
             return this;
         }
 
+        public Builder setLoginClass(Class<? extends LoginSnsFactory> loginClass) {
+            this.loginClass = loginClass;
+            return this;
+        }
+
         public SnsConfig build() {
             return new SnsConfig(this);
         }
