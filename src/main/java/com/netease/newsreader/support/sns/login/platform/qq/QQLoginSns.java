@@ -77,7 +77,7 @@ public class QQLoginSns extends LoginSnsTemplate {
                 }
 
                 if (jsonObject.has(expiresInKey)) {
-                    bindSns.setExpireTime(System.currentTimeMillis() + UrlUtils.parseLong(jsonObject.getString(expiresInKey)));
+                    bindSns.setExpireTime(System.currentTimeMillis() + UrlUtils.parseLong(jsonObject.getString(expiresInKey)) * 1000L);
                 }
 
                 if (jsonObject.has(figureUrlKey)) {
@@ -122,9 +122,9 @@ public class QQLoginSns extends LoginSnsTemplate {
                 JSONObject json = (JSONObject) response;
                 BindSns bindSns = parseBindSns(json);
                 if (bindSns != null) {
-                    String expires = String.valueOf(bindSns.getExpireTime());
+                    String expires = json.optString(expiresInKey);
                     if (TextUtils.isEmpty(expires)) {
-                        expires = String.valueOf(System.currentTimeMillis() + UrlUtils.parseLong(defaultExpireSeconds));
+                        expires = defaultExpireSeconds;
                     }
                     // Must run before fetchUserInfo, which builds its request from the token and
                     // openid set here.
