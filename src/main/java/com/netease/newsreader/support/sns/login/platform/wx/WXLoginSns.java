@@ -108,6 +108,10 @@ public class WXLoginSns extends LoginSnsTemplate {
 
             @Override
             public void onResponse(int requestId, final WeixinAuthorizeBean bean) {
+                if (bean == null) {
+                    notifyTokenSuccess("weixin", "认证失败");
+                    return;
+                }
                 fetchUserInfo(bean);
             }
 
@@ -151,8 +155,9 @@ public class WXLoginSns extends LoginSnsTemplate {
 
             @Override
             public void onResponse(int requestId, WeixinUserInfoBean bean2) {
-                // A null user-info parse ends the flow without calling either success or error.
+                // A null user-info parse ends the flow through the same error path as onError.
                 if (bean2 == null) {
+                    notifyTokenSuccess("weixin", "认证失败");
                     return;
                 }
 
@@ -163,9 +168,9 @@ public class WXLoginSns extends LoginSnsTemplate {
                 bindSns.setUserId(bean.getOpenid());
                 bindSns.setName(bean2.getNickname());
                 bindSns.setProfileImg(bean2.getHeadimgurl());
-                // Adds expires_in as returned to the current millisecond time; for example, 7200
-                // gives now + 7200.
-                bindSns.setExpireTime(System.currentTimeMillis() + bean.getExpires_in());
+                // Converts expires_in from seconds to milliseconds and adds it to the current
+                // millisecond time; for example, 7200 gives now + 7200000.
+                bindSns.setExpireTime(System.currentTimeMillis() + bean.getExpires_in() * 1000L);
                 bindSns.setUnionid(bean2.getUnionid());
                 notifySuccess("weixin", bindSns);
             }
