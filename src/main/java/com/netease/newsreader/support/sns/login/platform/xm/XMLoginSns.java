@@ -101,9 +101,9 @@ public class XMLoginSns extends LoginSnsTemplate {
                             bindSns.setUnionid(info.getData().getUnionid() + "");
                             if (!TextUtils.isEmpty(expiresIn)) {
                                 long expire = UrlUtils.toLong(expiresIn);
-                                // expiresIn arrives as a string and is parsed to long before being
-                                // added to now; for example, "3600" gives now + 3600.
-                                bindSns.setExpireTime(System.currentTimeMillis() + expire);
+                                // expiresIn arrives as a string of seconds and is parsed to long,
+                                // then converted to milliseconds before being added to now.
+                                bindSns.setExpireTime(System.currentTimeMillis() + expire * 1000L);
                             }
                             bindSns.setProfileImg(info.getData().getProfileImg());
                             // The binding is saved under "xiaomi" on the worker thread, before the
