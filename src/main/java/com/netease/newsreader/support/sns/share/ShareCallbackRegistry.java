@@ -158,6 +158,14 @@ public class ShareCallbackRegistry {
         void onEnd(String channelId);
     }
 
+    public static void addStateListener(ShareStateListener listener) {
+        synchronized (stateListeners) {
+            if (listener != null && !stateListeners.containsKey(listener)) {
+                stateListeners.put(listener, null);
+            }
+        }
+    }
+
     /**
      * onStart and onEnd share one listener set, so every state listener receives both.
      */
