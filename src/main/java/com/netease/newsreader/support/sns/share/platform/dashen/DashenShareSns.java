@@ -84,12 +84,12 @@ public class DashenShareSns extends ShareSnsTemplate<ShareModel> {
                 shortUrl = getShortUrl(getActivity3(), getChannel(), shareBundle);
                 if (!TextUtils.isEmpty(shortUrl)) {
                     // buildWebModel takes its link only from dashen_web_url, not from its shortUrl
-                    // argument. The fallback result below is passed along but does not set that
-                    // key.
+                    // argument. The fallback result below sets that key as well.
                     channelBundle.putString("dashen_web_url", shortUrl);
                 }
                 if (TextUtils.isEmpty(shortUrl)) {
                     shortUrl = getShortUrl(getActivity3(), shareBundle,false);
+                    channelBundle.putString("dashen_web_url", shortUrl);
                 }
             }
         }else {
@@ -197,7 +197,7 @@ public class DashenShareSns extends ShareSnsTemplate<ShareModel> {
             List<String> filePaths = new ArrayList<>();
             filePaths.add(imgUrl);
             imgModel.setImagePaths(filePaths);
-            imgModel.setText(content + imgUrl + url);
+            imgModel.setText(TextUtils.isEmpty(content) ? "" : content);
             List<byte[]> thumbs = new ArrayList<>();
             thumbs.add(thumb);
             imgModel.setThumbData(thumbs);
