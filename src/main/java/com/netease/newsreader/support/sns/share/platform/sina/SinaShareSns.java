@@ -116,7 +116,7 @@ public class SinaShareSns extends ShareSnsTemplate {
         }
         // 拼接正文+文本链接
         if (!TextUtils.isEmpty(extraText)) {
-            content += extraText;
+            content = TextUtils.isEmpty(content) ? extraText : content + extraText;
         }
 
         // 文末添加
