@@ -153,7 +153,8 @@ public class NewsDateUtils {
 
             long timeDelta = nowDate.getTime() - date.getTime();
             // This compares day-of-year only, so it is negative when the input falls in the
-            // previous calendar year. The branches below add 365 in that case. For example, now is
+            // previous calendar year. The branches below add the length of the input's year in that
+            // case. For example, now is
             // Jan 2 (day 2) and the input is Dec 31 (day 365): 2 - 365 = -363, plus 365 gives 2.
             int dayDelta = nowCalendar.get(Calendar.DAY_OF_YEAR) - inputCalendar.get(Calendar.DAY_OF_YEAR);
             int yearDelta = nowCalendar.get(Calendar.YEAR) - inputCalendar.get(Calendar.YEAR);
@@ -184,7 +185,7 @@ public class NewsDateUtils {
                     isYesterday = dayDelta == 1;
                     isToday = dayDelta == 2;
                 } else {
-                    dayDelta += 365;
+                    dayDelta += inputCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
                     isToday = dayDelta == 2;
                     isYesterday = dayDelta == 1;
                 }
@@ -217,9 +218,13 @@ public class NewsDateUtils {
                 // For more than 30 days, a date in the current year shows MM-dd and a date in an
                 // earlier year shows yy-MM-dd.
                 if (yearDelta <= 0) {
-                    showTime = monthDayFormat.format(inputCalendar.getTime());
+                    synchronized (monthDayFormat) {
+                        showTime = monthDayFormat.format(inputCalendar.getTime());
+                    }
                 } else {
-                    showTime = shortYearFormat.format(inputCalendar.getTime());
+                    synchronized (shortYearFormat) {
+                        showTime = shortYearFormat.format(inputCalendar.getTime());
+                    }
                 }
             }
 
