@@ -17,6 +17,7 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -97,7 +98,11 @@ public class StringUtils {
             // Zero as default
             return 0;
         }
-        return Float.parseFloat(rate);
+        try {
+            return new DecimalFormat(decimalWidth).parse(rate).floatValue();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     public static String formatFloat(float f, String decimalWidth) {
@@ -185,8 +190,9 @@ public class StringUtils {
     public static String readAssetFile(String fileName) {
         // Returns null if the asset can't be opened or read.
         String content = null;
+        InputStream is = null;
         try {
-            InputStream is = CoreContext.getContext().getAssets().open(fileName);
+            is = CoreContext.getContext().getAssets().open(fileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -194,6 +200,13 @@ public class StringUtils {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return content;
     }
@@ -345,7 +358,11 @@ public class StringUtils {
 
         // isDigitsOnly rejects signs, so "-5" returns defaultValue.
         if (!TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str)) {
-            value = Long.parseLong(str);
+            try {
+                value = Long.parseLong(str);
+            } catch (NumberFormatException e) {
+                value = defaultValue;
+            }
         }
         return value;
     }
