@@ -77,7 +77,7 @@ public class GyroscopeManager implements SensorEventListener{
             // Removals requested from inside a callback re-enter this lock on the same thread and
             // are queued, so the list is not changed mid-iteration.
             dispatching = true;
-            for (GyroscopeListener listener : listeners) {
+            for (GyroscopeListener listener : new ArrayList<>(listeners)) {
                 if (listener != null) {
                     listener.onRotationChanged(x, y, z);
                 }
