@@ -34,6 +34,7 @@ public class SoundLevelMeter {
 
     public void start() {
         reset();
+        boolean created = recorder == null;
         if (recorder == null) {
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -48,9 +49,21 @@ public class SoundLevelMeter {
             startTime = SystemClock.uptimeMillis();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (created) {
+                releaseRecorder();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (created) {
+                releaseRecorder();
+            }
         }
+    }
+
+    private void releaseRecorder() {
+        recorder.release();
+        recorder = null;
+        startTime = -1;
     }
 
     public void stop() {
