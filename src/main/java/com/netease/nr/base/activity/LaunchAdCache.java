@@ -542,7 +542,9 @@ public final class LaunchAdCache {
                             continue;
                         }
                         if (readAdItem) {
-                            adItemBuilder.append(str);
+                            if (!"---- adInfo ----".equals(str)) {
+                                adItemBuilder.append(str);
+                            }
                             readAdItem = false;
                         }
                         if ("---- adInfo ----".equals(str)) {
