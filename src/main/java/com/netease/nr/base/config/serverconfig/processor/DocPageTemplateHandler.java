@@ -90,7 +90,7 @@ public class DocPageTemplateHandler implements ServerConfigParser {
                                 FileUtils.deleteFile(file);
                             }
                         } catch (Exception e) {
-
+                            Logger.info("docpage_template", "apply template failed: " + e);
                         }
                     }
                 }).enqueue();
