@@ -37,11 +37,12 @@ public class TabSettingHandler implements ServerConfigParser {
         }
         ConfigDefault.setBottomTabConfig(GsonUtils.toJson(config.getTab_setting().getValueBean().getTab()));
         for (TabSettingCfgItem.TabSettingBean.TabSettingItemBean bean : config.getTab_setting().getValueBean().getTab()) {
-            if (TextUtils.isEmpty(bean.getImgurl())) {
-                continue;
+            if (!TextUtils.isEmpty(bean.getImgurl())) {
+                CoreContext.imageLoader().load(bean.getImgurl()).priority(Priority.IMMEDIATE).download().enqueue();
             }
-            CoreContext.imageLoader().load(bean.getImgurl()).priority(Priority.IMMEDIATE).download().enqueue();
-            CoreContext.imageLoader().load(bean.getImgurl_night()).priority(Priority.IMMEDIATE).download().enqueue();
+            if (!TextUtils.isEmpty(bean.getImgurl_night())) {
+                CoreContext.imageLoader().load(bean.getImgurl_night()).priority(Priority.IMMEDIATE).download().enqueue();
+            }
 
         }
     }
