@@ -82,11 +82,12 @@ public class PhotoSetStore {
                         }
                         photoSetTables.add(photoSetTable);
                     }
-                    // The delete has no condition, so a full refresh drops every cached row,
-                    // including rows stored under other cacheIds. It runs before the insert in the
+                    // The delete is limited to this cacheId, so a full refresh drops only the rows
+                    // cached for this feed. It runs before the insert in the
                     // same task, so the new batch is never removed by it.
                     if (!isLoadMore) {
-                        CommonManager.getInstance().getGreenDaoManager().delete(PhotoListTable.class, PhotoListTable.UriConstants.uri);
+                        WhereCondition cacheCondition = PhotoSetDao.Properties.photoColumn.eq(cacheId);
+                        CommonManager.getInstance().getGreenDaoManager().delete(PhotoListTable.class, PhotoListTable.UriConstants.uri, cacheCondition);
                     }
                     CommonManager.getInstance().getGreenDaoManager().insertAll(photoSetTables, PhotoListTable.UriConstants.uri);
                 }
