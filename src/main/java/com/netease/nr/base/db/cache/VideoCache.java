@@ -147,9 +147,8 @@ public class VideoCache {
         entity.setMp4(video.getMp4());
         entity.setMp4HD(video.getMp4HD());
         entity.setMp4SHD(video.getMp4SHD());
-        // An empty count is stored as 0. A non-numeric string makes Integer.parseInt throw
-        // NumberFormatException, which ends the whole saveVideos call.
-        entity.setReplyCount(TextUtils.isEmpty(video.getReplyCount()) ? 0 : Integer.parseInt(video.getReplyCount()));
+        // An empty or non-numeric count is stored as 0.
+        entity.setReplyCount(toCount(video.getReplyCount()));
         entity.setReplyid(video.getReplyid());
         entity.setTitle(video.getTitle());
         BaseVideoBean.VideoTopicBean videoTopic = video.getVideoTopic();
