@@ -57,6 +57,7 @@ public class NRDBHelperCallback implements DbUpgradeListener {
                     // The legacy file's schema version is read before its data is copied into this
                     // database.
                     oldDbv = oldDb.getVersion();
+                    oldDb.close();
                     OldDbMigrator.migrate(db);
                 }
             } catch (Exception e) {
