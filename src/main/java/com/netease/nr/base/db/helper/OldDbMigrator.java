@@ -81,7 +81,7 @@ public class OldDbMigrator {
     private static void detachOldDatabase(Database db) {
         try {
             String oldDatabasePath = BaseApplication.getInstance().getDatabasePath("netease_news.db").getAbsolutePath();
-            db.execSQL("DETACH DATABASE '" + oldDatabasePath + "'");
+            db.execSQL("DETACH DATABASE old_db");
         } catch (Exception e) {
             //如果遇到不明原因的异常，保证不引起crash
             e.printStackTrace();
