@@ -132,7 +132,7 @@ public abstract class BaseDragLayout extends FrameLayout implements ThemeManager
         });
         // 8：底部边缘
         dragHelper.setEdgeTrackingEnabled(8);
-        dragHelper.setEdgeSize((int) DisplayUtils.dpToPx(expandedHeight));
+        dragHelper.setEdgeSize(expandedHeight);
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
