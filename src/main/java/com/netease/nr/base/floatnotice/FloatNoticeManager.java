@@ -77,6 +77,7 @@ public class FloatNoticeManager {
         }
         autoHideDelayMillis = TimeUnit.SECONDS.toMillis(delay);
         // 展示之前主动隐藏之前的通知，防止重复弹出
+        handler.removeCallbacksAndMessages(null);
         hide(true);
         // 延迟展示
         handler.postDelayed(new Runnable() {
@@ -243,6 +244,7 @@ public class FloatNoticeManager {
             windowManager.removeViewImmediate(currentView.get());
         } else {
             animateView(false);
+            return;
         }
         currentView.clear();
         currentView = null;
