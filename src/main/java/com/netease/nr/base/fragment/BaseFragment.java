@@ -173,6 +173,9 @@ public class BaseFragment extends LoaderFragment {
         // first.
         if (lifecycleDelegate != null) {
             lifecycleDelegate.onDetach();
+            if (!getRetainInstance()) {
+                lifecycleDelegate = null;
+            }
         }
         super.onDetach();
     }
@@ -281,9 +284,8 @@ public class BaseFragment extends LoaderFragment {
         NetManager.cancelAll(this);
         if (lifecycleDelegate != null) {
             lifecycleDelegate.onDestroy();
-            // The delegate is cleared here, so onDetach, which follows onDestroy, finds no
-            // delegate to forward to.
-            lifecycleDelegate = null;
+            // The delegate is kept here so that onDetach, which follows onDestroy, can still
+            // forward to it.
         }
 
         super.onDestroy();
