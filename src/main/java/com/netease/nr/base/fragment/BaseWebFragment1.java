@@ -2,6 +2,8 @@ package com.netease.nr.base.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -512,9 +514,33 @@ public abstract class BaseWebFragment1 extends BaseFragment
         }
     }
 
-    public void onGeolocationPermission(String origin, GeolocationPermissions.Callback callback)
+    public void onGeolocationPermission(final String origin, final GeolocationPermissions.Callback callback)
     {
-        callback.invoke(origin, true, false);
+        if (getActivity() == null || !isAdded())
+        {
+            callback.invoke(origin, false, false);
+            return;
+        }
+        new AlertDialog.Builder(getActivity())
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
     }
 
     private WebViewClient getWebViewClient()
