@@ -665,6 +665,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+            return true;
         } else if (hasPrefix(targetUrl, "record://")) {
             String content = targetUrl.substring("record://".length());
             try {
@@ -1691,7 +1692,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
                     .append(TextUtils.isEmpty(userName) ? "" : "\",\"nickname\":\"" + userName)
                     .append(TextUtils.isEmpty(userImg) ? "" : "\",\"head\":\"" + userImg)
                     .append(TextUtils.isEmpty(level) ? "" : "\",\"level\":\"" + level)
-                    .append(TextUtils.isEmpty(score) ? "" : "\",\"point\":" + score)
+                    .append(TextUtils.isEmpty(score) ? "\"" : "\",\"point\":" + score)
                     .append(TextUtils.isEmpty(margin) ? "" : ",\"margin\":" + margin)
                     .append(TextUtils.isEmpty(loginType) ? "" : ",\"loginType\":\"" + loginType)
                     .append(TextUtils.isEmpty(honorTitle) ? "" : "\",\"title\":\"" + honorTitle)
@@ -2459,7 +2460,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
                         return file;
                     }
                 } catch (Exception e) {
-                    file = orignalFile;
+                    file = null;
                 }
             }
             return file;
