@@ -39,9 +39,9 @@ public class PlaceholderResolver {
                     continue;
                 }
 
-                // replaceAll reads the key as a regex and the target as a replacement string, so
-                // characters such as '.' or '$' keep their regex meaning. Keys apply in map order.
-                resolveUrl = resolveUrl.replaceAll(entry.getKey(), targetValue);
+                // replace treats the key and the target as literal text, so characters such as
+                // '.' or '$' match themselves. Keys apply in map order.
+                resolveUrl = resolveUrl.replace(entry.getKey(), targetValue);
             }
         }
 
