@@ -208,7 +208,7 @@ public class ReceiverManager {
                 return false;
             }
             Class clazz = receiver.getClass().getEnclosingClass();
-            if (clazz != null) {
+            if (clazz != null && !className.startsWith(clazz.getName() + "$")) {
                 return false;
             }
             String name = receiver.getClass().getName();
