@@ -130,6 +130,7 @@ public class GuidePopupView extends RelativeLayout implements ThemeManager.Theme
                 setAlpha(1f);
             }
         });
+        animatorSet = new AnimatorSet();
         animatorSet.setStartDelay(1000);
         animatorSet.setDuration(350);
         animatorSet.play(scaleXAnimator).with(scaleYAnimator).before(alphaAnimator);
