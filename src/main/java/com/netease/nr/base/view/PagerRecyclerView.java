@@ -63,7 +63,7 @@ public class PagerRecyclerView extends RecyclerView implements ViewTreeObserver.
     private int fixedLength = 0;
 
     private int pagePadding;
-    private float pageScale;
+    private float pageScale = 1f;
     private int pageMargin;
 
     public interface OnItemSelectListener {
@@ -177,14 +177,14 @@ public class PagerRecyclerView extends RecyclerView implements ViewTreeObserver.
 
     private void scrollToCurrentPosition() {
         // Runs 100 ms after layout, then restores currentPosition and applies the first scaling
-        // with offset 0. findSnapView may return null if nothing is laid out yet.
+        // with offset 0. findViewByPosition may return null if that item is not laid out yet.
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (currentPosition != -1) {
                     smoothScrollToPosition(currentPosition);
                     if (onItemSelectListener != null) {
-                        onItemSelectListener.onItemSelected(snapHelper.findSnapView(getLayoutManager()), currentPosition);
+                        onItemSelectListener.onItemSelected(layoutManager.findViewByPosition(currentPosition), currentPosition);
                     }
                 }
                 updateItemScale(0);
@@ -229,10 +229,11 @@ public class PagerRecyclerView extends RecyclerView implements ViewTreeObserver.
 
                     if (refresh) {
                         // Existing items were sized with the old padding. Swapping the adapter for
-                        // itself with recycling forces new holders, so onCreateViewHolder sizes
-                        // them again.
+                        // itself and clearing the recycled pool forces new holders, so
+                        // onCreateViewHolder sizes them again.
                         removeAllViews();
                         swapAdapter(getAdapter(), true);
+                        getRecycledViewPool().clear();
                         scrollToCurrentPosition();
                     }
                 }
@@ -256,8 +257,8 @@ public class PagerRecyclerView extends RecyclerView implements ViewTreeObserver.
         } else {
             pageLength = fixedLength <= 0 ? getWidth() : fixedLength;
         }
-        // Page stride, with the same padding and margin deduction used when items are created.
-        pageLength = pageLength - (pagePadding + pageMargin) * 2;
+        // Page stride: the item length used when items are created plus the gap between items.
+        pageLength = pageLength - (pagePadding + pageMargin) * 2 + pagePadding / 2 * 2;
         if (pageLength <= 0) {
             return;
         }
