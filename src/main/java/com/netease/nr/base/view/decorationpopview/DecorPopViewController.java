@@ -109,6 +109,7 @@ public class DecorPopViewController {
                 @Override
                 public void run() {
                     view.hide();
+                    showing = false;
                     if(listener != null){
                         listener.onHide();
                     }
