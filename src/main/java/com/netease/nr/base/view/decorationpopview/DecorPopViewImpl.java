@@ -88,6 +88,9 @@ public class DecorPopViewImpl implements DecorPopView {
         // pivot.
         anchor.getGlobalVisibleRect(anchorRect);
         decorView = (ViewGroup) ((Activity) anchor.getContext()).getWindow().getDecorView();
+        if(bubbleView != null && bubbleView.getParent() != null){
+            ((ViewGroup) bubbleView.getParent()).removeView(bubbleView);
+        }
         bubbleView = View.inflate(anchor.getContext(), R.layout.ir, null);
         textView = (TextView) ViewUtils.findView(bubbleView, R.id.a2j);
         textView.setText(text);
