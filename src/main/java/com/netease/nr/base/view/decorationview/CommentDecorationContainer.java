@@ -476,10 +476,9 @@ public class CommentDecorationContainer extends FrameLayout implements ThemeMana
         // With no resources, the view is returned as null and never added, so lottieView stays
         // null and every Lottie step is skipped.
         if (context.getResources() == null) return null;
-        // Density is cut to an int before scaling. At density 2.75 this gives 2, so the side is
-        // 160 px.
-        int density = (int) context.getResources().getDisplayMetrics().density;
-        int length = 80 * density;
+        // The side is 80dp. At density 2.75 it is 220 px.
+        float density = context.getResources().getDisplayMetrics().density;
+        int length = (int) (80 * density);
         view.setLayoutParams(new ViewGroup.LayoutParams(length, length));
         view.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
