@@ -246,7 +246,9 @@ public class DecorationBitmaps {
                     bitmap = bitmapCache.get(nightEmojiKey + emojiPaths[index]);
                     if (bitmap == null) {
                         bitmap = createTinted(type, index);
-                        bitmapCache.put(nightEmojiKey + emojiPaths[index], bitmap);
+                        if (bitmap != null) {
+                            bitmapCache.put(nightEmojiKey + emojiPaths[index], bitmap);
+                        }
                     }
                     break;
                 case TYPE_BACKGROUND + 1:
@@ -274,6 +276,9 @@ public class DecorationBitmaps {
          */
         private Bitmap createTinted(int type, int index) {
             Bitmap res = decodeBitmap(type, index);
+            if (res == null) {
+                return null;
+            }
             Bitmap bitmap = Bitmap.createBitmap(res.getWidth(), res.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawBitmap(res, 0, 0, paint);
@@ -325,7 +330,9 @@ public class DecorationBitmaps {
                         options.inDensity = 480;
                         options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
                         bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
-                        bitmapCache.put(emojiKey + emojiPaths[index], bitmap);
+                        if (bitmap != null) {
+                            bitmapCache.put(emojiKey + emojiPaths[index], bitmap);
+                        }
                     }
                     break;
                 // The default types ignore index and are cached under one fixed key each.
