@@ -442,6 +442,7 @@ public class DecorationView extends SurfaceView implements SurfaceHolder.Callbac
                 case MESSAGE_WHAT_RECYCLE:
                     Logger.debug(TAG, "AnimFrameHandler recycle in thread named : " + Thread.currentThread().getName());
                     view.stopAnimation();
+                    getLooper().quit();
                     break;
                 default:
                     break;
