@@ -53,6 +53,7 @@ public class LikeAdView extends View implements View.OnTouchListener {
     private float downX;
     private float downY;
     private int touchSlop;
+    private boolean movedBeyondSlop;
 
     // 位置相关
     private float bitmapX;
@@ -135,14 +136,18 @@ public class LikeAdView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
+                movedBeyondSlop = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 // A move within touchSlop keeps the gesture. Past it, the listener stops
                 // consuming.
+                movedBeyondSlop |= isMovedBeyondSlop(event.getX(), event.getY());
                 return !isMovedBeyondSlop(event.getX(), event.getY());
             case MotionEvent.ACTION_UP:
-                // An UP inside the bitmap opens the ad's landing action.
-                handleClick();
+                // An UP inside the bitmap opens the ad's landing action unless the gesture was a drag.
+                if (!movedBeyondSlop && !isMovedBeyondSlop(event.getX(), event.getY())) {
+                    handleClick();
+                }
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 return false;
@@ -175,6 +180,7 @@ public class LikeAdView extends View implements View.OnTouchListener {
 
         resetState();
         this.adItem = adItem;
+        bitmap = null;
 
         int[] out = new int[2];
         anchor.getLocationInWindow(out);
@@ -337,6 +343,7 @@ public class LikeAdView extends View implements View.OnTouchListener {
     public void clear() {
         // This hides without animation and drops the bitmap, so onDraw and hitTest stop drawing or
         // matching it.
+        handler.removeMessages(1);
         hideView();
         bitmap = null;
     }
