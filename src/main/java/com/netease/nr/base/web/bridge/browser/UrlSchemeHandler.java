@@ -307,8 +307,8 @@ public class UrlSchemeHandler {
      */
     private void callNetRequest(WebView webview, String url) {
         String callback = "javascript:(function(){"
-                + "var param=__newsapp_netrequest_getparam('" + url + "');"
-                + "if(window.extra){window.extra._newsapp_request_param('" + url + "', param);}"
+                + "var param=__newsapp_netrequest_getparam('" + escapeJsString(url) + "');"
+                + "if(window.extra){window.extra._newsapp_request_param('" + escapeJsString(url) + "', param);}"
                 + "})()";
         WebViewUtils.loadUrlSafely(webview, callback);
     }
@@ -318,10 +318,30 @@ public class UrlSchemeHandler {
      */
     private void sendNepayParam(WebView webview, String url) {
         String callback = "javascript:(function(){"
-                + "var param=__newsapp_nepay_getparam('" + url + "');"
-                + "if(window.extra){window.extra.__newsapp_nepay_param('" + url + "', param);}"
+                + "var param=__newsapp_nepay_getparam('" + escapeJsString(url) + "');"
+                + "if(window.extra){window.extra.__newsapp_nepay_param('" + escapeJsString(url) + "', param);}"
                 + "})()";
         WebViewUtils.loadUrlSafely(webview, callback);
+    }
+
+    private static String escapeJsString(String s) {
+        if (s == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '"': sb.append("\\\""); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private void sendOtherAppInfo(String url) {
@@ -506,6 +526,7 @@ public class UrlSchemeHandler {
             @Override
             public void onLoginFailed(String platform, String errMsg) {
                 ToastHelper.showText(host.getActivity(), errMsg);
+                sendWeixinAuthError("weixin", -1, escapeJsString(errMsg));
             }
         });
     }
