@@ -83,8 +83,8 @@ public class WebJsBridge implements WebActionCallback {
             return;
         }
 
-        notifyAlarmResult(webview, needToast, 0);
         AlarmHelper.toggleAlarm(context, id, alarmTime, title, requestCode, pushType);
+        notifyAlarmResult(webview, ConfigAlarm.getAlarm(id), 0);
         if (pushType == 0 && needToast) {
             ToastHelper.showTextRes(context, R.string.ij);
         }
