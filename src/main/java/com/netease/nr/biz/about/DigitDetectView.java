@@ -75,6 +75,8 @@ public class DigitDetectView extends View {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                clearSamples();
+                stage = -1;
                 tracking = true;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -84,7 +86,7 @@ public class DigitDetectView extends View {
                         int pointerId = event.getPointerId(i);
                         // Only pointer id 1 is followed; other fingers are ignored. Each new down
                         // of it opens the next stroke and starts its timer.
-                        if (pointerId == 1) {
+                        if (pointerId == 1 && i == event.getActionIndex()) {
                             stage++;
                             addPoint(event.getX(i), event.getY(i));
                             lastTouchTime = System.currentTimeMillis();
@@ -108,7 +110,7 @@ public class DigitDetectView extends View {
                     int count = event.getPointerCount();
                     for (int i = 0; i < count; i++) {
                         int pointerId = event.getPointerId(i);
-                        if (pointerId == 1) {
+                        if (pointerId == 1 && i == event.getActionIndex()) {
                             // Strokes lasting 100 ms or less are discarded, and tracking stays off
                             // until the next ACTION_UP or ACTION_DOWN.
                             if (System.currentTimeMillis() - lastTouchTime > 100) {
@@ -172,6 +174,7 @@ public class DigitDetectView extends View {
             // In stage 0 a stroke with no sign change matches. Failing that, a stroke matching
             // pattern one is accepted and marks the gesture complete through fallbackPassed.
             case 0:
+                fallbackPassed = false;
                 success = matchPatternZero();
                 if (!success) {
                     success = matchPatternOne();
