@@ -306,9 +306,9 @@ public class AdDialogFragment extends DialogFragment {
         adImage.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onAdClick(View view) {
-                // When onAdShown returns true, nothing else happens. Otherwise animation ads open
+                // When onAdUrlClick returns true, nothing else happens. Otherwise animation ads open
                 // as a dialog, if the activity is not finishing, and other ads open clickUrl.
-                if(callback != null && callback.onAdShown(adImage)) {
+                if(callback != null && callback.onAdUrlClick(adImage, clickUrl)) {
                 } else {
                     if(isAnimation) {
                         if(activity != null &&  !activity.isFinishing() ) {
