@@ -181,7 +181,7 @@ public class AdFragment extends BaseFragment implements View.OnClickListener, Ad
                     shouldShowAd = false;
                     extraAd = ConfigDefault.getExtraADInfo();
                     int openTimes = ConfigDefault.getCurrentVersionOpenTimes(0);
-                    if (extraAd == null || extraAd.isShowed() || !DateUtils.isExpired(extraAd.getEnd())) {
+                    if (extraAd == null || extraAd.isShowed() || DateUtils.isExpired(extraAd.getEnd())) {
                         // 广告信息无效时清空 config 缓存和sd卡广告文件
                         ExtraAdBean.clearAdDir();
                         ConfigDefault.clearExtraADInfo();
