@@ -433,6 +433,7 @@ public class AdShowFragment extends BaseFragment0 implements View.OnClickListene
         if (getView() == null  || adItemBean == null || hasShown) {
             return;
         }
+        hasShown = true;
 
         if (!fromSetting) {
             handler.removeCallbacks(finishRunnable);
@@ -484,8 +485,8 @@ public class AdShowFragment extends BaseFragment0 implements View.OnClickListene
             }
 
 
+            showImageAd(adItem, adItem.getImgUrl());
         }
-        showImageAd(adItem, adItem.getImgUrl());
     }
 
     /**
