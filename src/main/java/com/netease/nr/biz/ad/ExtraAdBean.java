@@ -465,7 +465,7 @@ public class ExtraAdBean implements IGsonBean, IPatchBean, Serializable {
             if (NetworkUtils2.isWifi(BaseApplication.getInstance())) {
                 return true;
             }
-            return true;
+            return false;
         }
 
         return true;
