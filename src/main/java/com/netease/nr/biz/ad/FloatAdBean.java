@@ -10,6 +10,7 @@ import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.downloader.callback.DownloadListener2;
+import com.netease.newsreader.support.utils.file.CacheUtils;
 import com.netease.newsreader.support.utils.file.ZipUtils;
 import com.netease.nr.base.config.ConfigDefault;
 
@@ -292,6 +293,7 @@ public class FloatAdBean implements IGsonBean, IPatchBean {
                 ZipUtils.unzip(filepath, unzipDir);
             } catch (Exception e) {
                 e.printStackTrace();
+                CacheUtils.clearDirectory(unzipDir);
             } finally {
                 new File(filepath).delete();
             }
