@@ -213,6 +213,9 @@ public class AdFragment extends BaseFragment implements AdContract.AdView<AdCont
         super.onDestroyView();
         if (splashAdView != null) {
             splashAdView.stop();
+            splashAdView = null;
         }
+        // The stub went with the old view; onViewReady binds the new one.
+        adStub = null;
     }
 }
