@@ -44,11 +44,12 @@ public class AdCountDownView extends MyTextView {
             return;
         }
 
-        // The timer is built only on the first call; later calls restart it with the first call's
-        // durations and listener.
-        if (countDownTimer == null) {
-            countDownTimer = new TickCountDownTimer(totalCountdownTime, tickCountDownTime, listener);
+        // Each call replaces any earlier timer, so the given durations and listener are used.
+        if (countDownTimer != null) {
+            countDownTimer.clearListener();
+            countDownTimer.cancel();
         }
+        countDownTimer = new TickCountDownTimer(totalCountdownTime, tickCountDownTime, listener);
 
         running = true;
         // Shows whole seconds before the first tick, e.g. 5000 ms shows "5" plus the suffix.
@@ -62,7 +63,7 @@ public class AdCountDownView extends MyTextView {
 
     /**
      * Drops the listener before cancelling, so no callback fires after stop(); a later start()
-     * reuses this timer without a listener.
+     * builds a new timer with its own listener.
      */
     public void stop() {
         running = false;
