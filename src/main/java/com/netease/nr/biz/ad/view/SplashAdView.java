@@ -67,10 +67,9 @@ public class SplashAdView extends RelativeLayout implements View.OnClickListener
      * 停止倒计时,视频播放
      */
     public void stop() {
-        if (countDownView == null) {
-            return;
+        if (countDownView != null) {
+            countDownView.stop();
         }
-        countDownView.stop();
         if (videoView == null) {
             return;
         }
