@@ -32,6 +32,7 @@ public class SplashAdViewForShow extends RelativeLayout {
     private GridAdImageView gridImageView;
     private NTESImageView2 shareImageView;
     private AdLoadListener loadListener;
+    private EmptyPlayerListener videoLoadListener;
 
     public SplashAdViewForShow(Context context) {
         this(context, null);
@@ -217,11 +218,14 @@ public class SplashAdViewForShow extends RelativeLayout {
     }
 
     /**
-     * Called only from playVideo, after its null check on videoView. Each call adds another
-     * listener, and earlier ones stay attached.
+     * Called only from playVideo, after its null check on videoView. Each call replaces the
+     * listener added by the previous call.
      */
     private void setVideoLoadListener(final AdItemBean itemBean, final String videoPath) {
-        this.videoView.addListener(new EmptyPlayerListener() {
+        if (videoLoadListener != null) {
+            this.videoView.removeListener(videoLoadListener);
+        }
+        videoLoadListener = new EmptyPlayerListener() {
             @Override
             public void onPlayFlowReady(PlayFlow state) {
                 super.onPlayFlowReady(state);
@@ -242,7 +246,8 @@ public class SplashAdViewForShow extends RelativeLayout {
                     SplashAdViewForShow.this.loadListener.onVideoLoad(false, itemBean, videoPath);
                 }
             }
-        });
+        };
+        this.videoView.addListener(videoLoadListener);
     }
 
     public interface AdLoadListener {
