@@ -29,7 +29,7 @@ public class LogAnalysisModel {
     private String sessionId;
     private String sendSessionId;
 
-    public static LogAnalysisModel instance;
+    public static volatile LogAnalysisModel instance;
     //flag to indicate whether a type is already sent
     private HashMap<String, Integer> sentTypeFlags = new HashMap<>();
 
