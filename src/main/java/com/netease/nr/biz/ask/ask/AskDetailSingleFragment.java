@@ -179,10 +179,7 @@ public class AskDetailSingleFragment extends CommentFragment {
 
     @Override
     public void onDestroyView() {
-        // Pending cache save and detail fetch are cancelled together with the view.
-        if (saveSupportedTask != null) {
-            saveSupportedTask.cancel();
-        }
+        // The detail fetch is cancelled together with the view. A pending cache save is left to finish.
         if (detailRequest != null) {
             detailRequest.cancel();
         }
@@ -354,7 +351,7 @@ public class AskDetailSingleFragment extends CommentFragment {
                     answer_special_name.setText(answer == null ? "" : answer.getSpecialistName());
                     answer_special_description.setText(answer == null ? "" : answer.getContent());
                     answer_gmt.setText(DateUtils.format(AskDetailSingleFragment.this.getActivity() , answer == null ? 0 : answer.getCTime() , "yyyy-MM-dd"));
-                    reply_thumb_num.setText(String.valueOf(answer == null ? 0 : answer.getSupportCount()));
+                    reply_thumb_num.setText(supported ? supportNum : String.valueOf(supportCount));
 
                     themeManager.applyColor(question_nickname , R.color.bh);
                     themeManager.applyColor(question_content , R.color.br);
