@@ -138,6 +138,9 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
         return TopBarFactoryKt.createTitleSettleBar(this, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (newsPage == null) {
+                    return;
+                }
                 openReplyPage(newsPage.getReplyBoard(), newsPage.getReplyid(),
                         newsPage.getDocid(), newsPage.getTitle());
             }
@@ -333,7 +336,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
         if (seeking) {
             return true;
         }
-        if (getFragmentManager().getBackStackEntryCount() == 0) {
+        if (getFragmentManager().getBackStackEntryCount() == 0 && newsPage != null) {
             openReplyPage(newsPage.getReplyBoard(), newsPage.getReplyid(), newsPage.getDocid(), newsPage.getTitle());
         }
         return true;
