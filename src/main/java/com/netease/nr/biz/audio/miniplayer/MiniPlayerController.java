@@ -253,7 +253,7 @@ public class MiniPlayerController implements ThemeManager.ThemeListener, MiniPla
     }
 
     public void dismissIfNotVOpen() {
-        if (playerView != null && !playerView.isClosing()) {
+        if (!isVOpenMode() && playerView != null && !playerView.isClosing()) {
             playerView.slideOut();
             GalaxyEventSender.sendEntrance("关闭播放器");
         }
