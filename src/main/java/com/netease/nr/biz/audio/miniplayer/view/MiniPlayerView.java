@@ -118,6 +118,7 @@ public class MiniPlayerView extends FloatingMagnetView implements View.OnClickLi
                 if (isClick()) {
                     notifyClick();
                 }
+                coverTouched = false;
                 break;
         }
         // Returning true keeps the rest of the gesture coming to this view.
