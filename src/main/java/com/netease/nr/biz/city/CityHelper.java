@@ -951,6 +951,7 @@ public class CityHelper {
             // 启动同步阻塞, 等待异步回调信号
             latch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         locator.removeListener(listener);
         return locationResult[0];
