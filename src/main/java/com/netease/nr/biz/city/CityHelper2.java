@@ -168,7 +168,7 @@ public class CityHelper2 {
                     // Caps the hot group at four entries: the nationwide entry plus up to three
                     // configured cities.
                     while (locationGroup.size() > 4) {
-                        locationGroup.remove(localHotCities.size() - 1);
+                        locationGroup.remove(locationGroup.size() - 1);
                     }
                 }
                 // The hot group is added even if the config fails to parse, since it always holds
