@@ -112,9 +112,11 @@ public class LiveItemHolder extends BaseViewHolder<LiveItemBean> {
             return;
         }
         String imgUrl = data.getImage();
-        // An empty image URL keeps the cover from the previous bind.
+        // An empty image URL clears the cover from the previous bind.
         if (!TextUtils.isEmpty(imgUrl)) {
             cover.loadImage(imgUrl);
+        } else {
+            cover.setImageDrawable(null);
         }
     }
 
