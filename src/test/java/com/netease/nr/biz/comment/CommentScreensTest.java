@@ -31,6 +31,7 @@ import com.netease.newsreader.newarch.news.detailpage.DetailPageUtils;
 import com.netease.newsreader.newarch.news.detailpage.bean.NewsPageBean;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
+import com.netease.newsreader.newarch.news.list.comment.CommentColumnParser;
 import com.netease.newsreader.newarch.news.list.comment.NewarchCommentColumnListFragment;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.db.cache.NewsDbHelper;
@@ -239,5 +240,27 @@ public class CommentScreensTest {
             next |= content != null && "Next comment".equals(content.getText().toString());
         }
         assertTrue(next);
+    }
+
+    @Test
+    public void commentColumnNextPageShowsAShownCommentOnce() throws Exception {
+        // Job 46: the comment column's next page repeats the comment it shows (the ranking moved); it shows once.
+        String page = "{\"commentlist\":{\"commentIdsAndDocId\":[{\"docId\":\"D7\",\"commentIds\":\"5\"}],"
+                + "\"threads\":{\"D7\":{\"docId\":\"D7\",\"title\":\"Story\"}},"
+                + "\"comments\":{\"D7_5\":{\"commentId\":\"5\",\"content\":\"Best comment\",\"user\":{\"nickname\":\"n5\"}}}}}";
+        FileCacheUtils.saveCache(app, "T1419315959525", page);
+        NewarchCommentColumnListFragment column = show(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://channel/T1419315959525/C")),
+                NewarchCommentColumnListFragment.class);
+        waitFor(() -> column.getView().findViewById(R.id.mb) != null);
+        ReflectionHelpers.setField(column, "loadPageIndex", 1);
+        column.onSuccess3(false, column.processResponse(CommentColumnParser.parseCommentColumn(page, false, null)));
+        ShadowLooper.idleMainLooper();
+        ViewGroup rows = laidOut(ReflectionHelpers.callInstanceMethod(column, "getRecyclerView"));
+        int shown = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView content = rows.getChildAt(i).findViewById(R.id.mb);
+            shown += content != null && "Best comment".equals(content.getText().toString()) ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 }
