@@ -342,6 +342,10 @@ public class VoteCard extends SpecialHolder<NewSpecialContentBean<NewSpecialDocB
         }
         final List<NewSpecialDocBean.VoteInfoBean.VoteitemBean> voteitem = bean.getVoteitem();
         if (voteitem == null || voteitem.isEmpty()) {
+            parent.removeAllViews();
+            if (button != null) {
+                button.setOnClickListener(null);
+            }
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
