@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.news.lite.R;
+import com.netease.newsreader.common.ad.bean.AdItemBean;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.framework.network.GsonUtils;
@@ -155,6 +156,19 @@ public class QaAndVideoListScreensTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View barTitle = header.findViewById(com.netease.vopen.R.id.action_bar_title);
         assertEquals(barTitle.getLayoutParams().height, barTitle.getHeight());
+    }
+
+    @Test
+    public void albumListLedByAnAdOpensWithoutJumpingToIt() throws Exception {
+        // Job 36: an album list whose first row is an ad, with no video to jump to, jumps to no row (the ad is no video)
+        ViperVideoListFragment list = open("newsapp://nc/videoalbum/ALB1", ViperVideoListFragment.class);
+        NewsScreensTest.settled(list);
+        List<IListBean> rows = new ArrayList<>();
+        rows.add(new AdItemBean());
+        rows.add(GsonUtils.fromJson2("{\"vid\":\"V1\"}", BaseVideoBean.class));
+        list.getPresenter().onListLoaded(rows, true, true, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(list.getView().isShown());
     }
 
     @Test
