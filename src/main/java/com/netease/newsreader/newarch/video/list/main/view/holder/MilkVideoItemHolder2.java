@@ -715,6 +715,8 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
         String duration = VideoUtils.formatDuration(bean.getLength());
         if (!TextUtils.isEmpty(duration)) {
             durationView.setText(duration);
+        } else {
+            durationView.setText("");
         }
         CommonManager.getInstance().getDeviceManager().setTextColor(durationView, R.color.sv);
     }
@@ -1059,6 +1061,8 @@ public class MilkVideoItemHolder2 extends ListItemHolder<BaseVideoBean> implemen
             String duration = VideoUtils.formatDuration(bean.getLength());
             if (!TextUtils.isEmpty(duration)) {
                 durationView.setText(duration);
+            } else {
+                durationView.setText("");
             }
             applyTheme();
             updateHighlight(bean);
