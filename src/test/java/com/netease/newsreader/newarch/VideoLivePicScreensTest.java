@@ -118,6 +118,21 @@ public class VideoLivePicScreensTest {
         assertNotNull(content.getContentPresenter());
     }
 
+    // Job 35: the video's detail coming in again while its content part shows keeps that one content part.
+    @Test
+    public void videoLoadedAgainKeepsOneContentPart() throws Exception {
+        ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
+        for (int i = 0; i < 2; i++) {
+            page.onSuccess3(true, GsonUtils.fromJson2("{\"vid\":\"VABCDEF123\",\"title\":\"T\"}", BaseVideoBean.class));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        int parts = 0;
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            parts += f instanceof ViperVideoDetailContentFragment ? 1 : 0;
+        }
+        assertEquals(1, parts);
+    }
+
     // Job 35: the content part asks for its list's first page (into which its video's rows go); offline its status row
     // shows the load error.
     @Test
