@@ -39,6 +39,7 @@ public class FollowProtocol implements NamedProtocol<FollowProtocol.FollowBean> 
         final String userId = bean.getUserIdOrEname();
         boolean followToDo = bean.isFollowed();
         if (TextUtils.isEmpty(userId)) {
+            callback.onError("userId is empty");
             return;
         }
         ConfigRequest<FollowResultBean> request = FollowModel.followWithContent(activity, userId, userId, followToDo, source, new FollowModel.FollowCallback<FollowResultBean>() {
