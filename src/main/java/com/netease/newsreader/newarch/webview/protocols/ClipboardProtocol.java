@@ -16,6 +16,9 @@ public class ClipboardProtocol implements NamedProtocol<ClipboardProtocol.Clipbo
     @Override
     public void handle(ClipboardBean bean, ResultCallback2 jsCallback2) {
         if (bean == null || TextUtils.isEmpty(bean.getText())) {
+            if (jsCallback2 != null) {
+                jsCallback2.onError("text is empty");
+            }
             return;
         }
         boolean copied = WebBridgeUtils.copyToClipboard(bean.getText());
