@@ -17,6 +17,7 @@ import com.netease.newsreader.support.NRSupport;
 import com.netease.newsreader.support.NRSupportConfig;
 import com.netease.newsreader.support.downloader.DownloadConfig;
 import com.netease.newsreader.support.downloader.bean.DLBean;
+import com.netease.newsreader.support.downloader.callback.DownloadListenerAdapter;
 import com.netease.res.ResourceIds;
 
 import org.junit.Before;
@@ -126,4 +127,18 @@ public class AdDownloadManageModelTest {
         assertEquals(1, seen.size());
         assertEquals(1003, (int) seen.get(0));
     }
+
+    @Test
+    public void aDownloadWithoutAUrlFailsWithItsFailureStatus() {
+        int[] error = new int[1];
+        DLBean bean = NRSupport.getInstance().getDownloader().download(null, "app.apk", 106, new DownloadListenerAdapter() {
+            @Override
+            public void onError(String realUrl, int err, String description) {
+                error[0] = err;
+            }
+        });
+        assertEquals(1005, bean.getStatus());
+        assertEquals(1005, error[0]);
+    }
+
 }
