@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 82: ad-app downloads: a click resumes a stopped download through AdDownloadService, which also removes it. */
@@ -141,4 +142,15 @@ public class AdDownloadManageModelTest {
         assertEquals(1005, error[0]);
     }
 
+    @Test
+    public void aStoredDownloadWhoseUrlHasASpaceIsFoundByItsUrl() {
+        String url = "https://ads.example/my app.apk";
+        DLBean bean = new DLBean();
+        bean.setRealUrl(url);
+        bean.setStatus(1002);
+        bean.setType(106);
+        NRSupport.getInstance().getDownloader().getDao().saveBean(bean, false);
+        List<DLBean> found = NRSupport.getInstance().getDownloader().getDao().queryBeans(Collections.singletonList(url));
+        assertEquals(url, found.get(0).getRealUrl());
+    }
 }
