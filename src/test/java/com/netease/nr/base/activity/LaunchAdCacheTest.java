@@ -86,6 +86,26 @@ public class LaunchAdCacheTest {
     }
 
     @Test
+    public void reportItemOfAnAdWithoutSdkItemIsRestored() throws Exception {
+        // an ad bean that carries no SDK item: its saved file has an empty adItem section
+        AdItemBean ad = new AdItemBean();
+        ad.setAdId("L2");
+        LaunchAdInfo info = new LaunchAdInfo.LaunchAdInfoBuilder().setCategory(AdCategory.COMMON$FULLSCREEN)
+                .setImagePath(image.getAbsolutePath()).setDuration(3000).setAdInfo(ad).setId(7).build();
+        ReflectionHelpers.callStaticMethod(LaunchAdCache.class, "saveLaunchAdInfo", ClassParameter.from(LaunchAdInfo.class, info));
+        LaunchAdCache.requestLaunchPageAd();
+
+        AdItemBean pending = null;
+        for (int i = 0; i < 100 && pending == null; i++) {
+            Thread.sleep(20);
+            pending = LaunchAdCache.pendingAdItem.get();
+        }
+        assertNotNull(pending);
+        assertEquals("L2", pending.getAdId());
+        assertEquals(7, pending.extraId);
+    }
+
+    @Test
     public void adWhoseImageIsGoneIsNotShown() {
         assertTrue(image.delete());
         LaunchAdCache.requestLaunchPageAd();
