@@ -915,11 +915,21 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
     }
 
     private void callNetRequest(WebView webView, String requestId) {
+        requestId = escapeJsString(requestId);
         JsLoader.load(webView, "javascript:(function(){var param=__newsapp_netrequest_getparam('" + requestId + "');if(window.extra){window.extra._newsapp_request_param('" + requestId + "', param);}" + "})()");
     }
 
     private void callNepay(WebView webView, String instanceId) {
+        instanceId = escapeJsString(instanceId);
         JsLoader.load(webView, "javascript:(function(){var param=__newsapp_nepay_getparam('" + instanceId + "');" + "if(window.extra){window.extra.__newsapp_nepay_param('" + instanceId + "', param);}" + "})()");
+    }
+
+    private static String escapeJsString(String s) {
+        if (s == null) {
+            return "";
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 
     private void openSettings() {
