@@ -364,6 +364,20 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void twoPostsPublishedTogetherLeaveOneSharePanel() throws Exception {
+        // Job 51: two posts published within half a second drop one share panel, not two stacked ones.
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ReaderPublishManager.getInstance().publishDoc("", "My post", "M1", false);
+        ReaderRecommendBean.ReaderPublishResultBean published = new ReaderRecommendBean.ReaderPublishResultBean();
+        published.setRecommendId("R9");
+        new PublishCallback((FragmentActivity) host).onPublishSuccess("TEXT_ONLY", published);
+        new PublishCallback((FragmentActivity) host).onPublishSuccess("TEXT_ONLY", published);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(host.getWindowManager());
+        assertEquals(1, windows.getViews().stream().filter(v -> v instanceof ReaderSharePanel).count());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void recommendedReaderOpensTheirProfile() throws Exception {
         // Job 52: recommended users (newsapp://nc/recommendsubs); a loaded page lists them and a tap opens the profile.
