@@ -138,6 +138,29 @@ public class AudioSportsWalletAdScreensTest {
     }
 
     @Test
+    public void replyButtonBeforeTheAudioNewsLoadsStaysOnThePage() throws Exception {
+        // offline and nothing cached: the page has no news yet when its reply button is tapped
+        NewsJumper.openAudioPlay(app, "AUD2#1", null, null, false);
+        AudioPlayFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(app).getNextStartedActivity()), AudioPlayFragment.class);
+        TextView reply = withText(page.getActivity().getWindow().getDecorView(), app.getString(R.string.r_));
+        reply.performClick();
+        assertFalse(page.getActivity().isFinishing());
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void teamCardOpensTheTeamPage() throws Exception {
         // Job 32: a tap on a team card in the sports header opens that team's page, which asks for that team.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
