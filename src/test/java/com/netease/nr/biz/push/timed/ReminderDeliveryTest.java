@@ -18,6 +18,7 @@ import android.webkit.WebView;
 
 import com.netease.newsreader.common.base.fragment.neweb.BaseWebFragmentH5;
 import com.netease.newsreader.common.base.fragment.neweb.nescheme.service.protocol.protocolimpls.app.NERemindProtocolImpl;
+import com.netease.newsreader.common.base.view.webview.WebViewEx;
 import com.netease.newsreader.common.newsconfig.ConfigAlarm;
 import com.netease.newsreader.common.serverconfig.DefaultServerConfigParser;
 import com.netease.newsreader.common.serverconfig.ServerConfigData;
@@ -111,6 +112,14 @@ public class ReminderDeliveryTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AT, alarm.triggerAtTime);
         assertEquals("Live", shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void oldWebPageIsToldItsAlarmWasAdded() {
+        // the page did not ask for a toast; it is still told the alarm was added, not removed
+        WebViewEx web = new WebViewEx(app);
+        new WebJsBridge().scheduleTimedPush(app, web, "Live", TIME, "starts now", "newsapp://live/L3", false);
+        assertEquals("javascript:(function(){__newsapp_alarm_add_done(true);})()", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
