@@ -309,6 +309,8 @@ public class ReaderItemBinder {
         String length = VideoUtils.formatDuration(video.getLength());
         if (!TextUtils.isEmpty(length)) {
             label.setText(length);
+        } else {
+            label.setText("");
         }
         CommonManager.getInstance().getThemeSettings().applyColor(label, R.color.sv);
     }
