@@ -166,6 +166,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
                     List<CityItemBean> list = (List<CityItemBean>) msg.obj;
                     if (list == null || list.isEmpty()) {
                         emptyView3.setVisibility(View.VISIBLE);
+                        searchAdapter.notifyDataSetChanged();
                         return;
                     }
 
