@@ -108,6 +108,7 @@ public class SideBar extends View implements Themeable {
         if (indexNameList != null && !indexNameList.isEmpty()) {
             indexList.clear();
             indexList.addAll(indexNameList);
+            itemHeight = (getHeight() - getPaddingTop() - getPaddingBottom()) * 1.0f / indexList.size();
             refreshView();
         }
     }
@@ -163,14 +164,20 @@ public class SideBar extends View implements Themeable {
         if (heightMode == MeasureSpec.AT_MOST) {
             height = maxTextHeight * indexList.size();
         }
+        if (heightMode != MeasureSpec.EXACTLY) {
+            height += paddingTop + paddingBottom;
+        }
 
         int width = widthSize;
         if (widthMode == MeasureSpec.AT_MOST) {
             width = maxTextWidth;
         }
+        if (widthMode != MeasureSpec.EXACTLY) {
+            width += paddingLeft + paddingRight;
+        }
 
-        // Padding is added on top of the chosen size in every mode.
-        setMeasuredDimension(width + paddingLeft + paddingRight, height + paddingTop + paddingBottom);
+        // Padding is added on top of the chosen size unless the spec is exact.
+        setMeasuredDimension(width, height);
     }
 
     @Override
@@ -181,7 +188,7 @@ public class SideBar extends View implements Themeable {
             String index = indexList.get(i);
             if (!TextUtils.isEmpty(index)) {
                 textPaint.setTextSize(index.length() > 1 ? smallTextSize : textSize);
-                final float textX = (contentSize - textPaint.measureText(index)) / 2;
+                final float textX = getPaddingLeft() + (contentSize - textPaint.measureText(index)) / 2;
                 // The baseline sits at top padding + (slice + text height) / 2 + slice * i,
                 // roughly centering the glyph in its slice.
                 final float textY = getPaddingTop() + (itemHeight + measureTextHeight(textPaint, index)) / 2 + itemHeight * i;
@@ -197,7 +204,7 @@ public class SideBar extends View implements Themeable {
             case MotionEvent.ACTION_MOVE: {
                 // Y is converted to a slice index; points above the content or past the last slice
                 // are ignored but still consume the event.
-                final int index = (int) ((event.getY() - getPaddingTop()) / itemHeight);
+                final int index = (int) Math.floor((event.getY() - getPaddingTop()) / itemHeight);
                 // Moves within the same slice do not notify the listener again.
                 if (index == touchedIndex) {
                     return true;
