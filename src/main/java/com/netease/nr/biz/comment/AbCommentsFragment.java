@@ -442,6 +442,10 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
                 getArgsBean().setDocId(docId);
                 getArgsBean().setBoardId(bundle.getString("boardid"));
                 getArgsBean().setDocTitle(bundle.getString("doctitle"));
+                if (replyController != null) {
+                    replyController.getData().setCommentId(getArgsBean().getBoardId());
+                    replyController.getData().setContent(getArgsBean().getDocId());
+                }
                 loadComments(true);
             }
         }
