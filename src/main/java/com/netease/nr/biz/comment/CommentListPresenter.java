@@ -335,7 +335,7 @@ public abstract class CommentListPresenter implements
         }
         Bundle bundle = new Bundle();
         if (dlg.getArguments() != null) {
-            dlg.getArguments().getString("share_wap_url");
+            bundle.putString("share_wap_url", dlg.getArguments().getString("share_wap_url"));
         }
         String shareWwwUrl = dlg.getArguments() == null ? null : dlg.getArguments().getString("share_www_url");
         String shareImageUrl = dlg.getArguments() == null ? null : dlg.getArguments().getString("share_pic");
@@ -668,11 +668,13 @@ public abstract class CommentListPresenter implements
     @Override
     public void onScrollTop() {
         // Strips NRCommentOtherBean items. The list is then pushed with the loading flag set.
-        Iterator<NRBaseCommentBean> iterator = itemList.iterator();
-        while (iterator.hasNext()) {
-            NRBaseCommentBean item = iterator.next();
-            if (item instanceof NRCommentOtherBean) {
-                iterator.remove();
+        synchronized (this.lock) {
+            Iterator<NRBaseCommentBean> iterator = itemList.iterator();
+            while (iterator.hasNext()) {
+                NRBaseCommentBean item = iterator.next();
+                if (item instanceof NRCommentOtherBean) {
+                    iterator.remove();
+                }
             }
         }
         updateList(itemList, true, true);
