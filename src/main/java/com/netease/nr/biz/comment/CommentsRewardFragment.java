@@ -472,6 +472,7 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
 
                     @Override
                     public void onError(int reqId, VolleyError error) {
+                        onRewardResult(null, rewardType, comment, rewardBean.getDocId());
                     }
                 });
 
