@@ -246,14 +246,14 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
                         data.addAll(positionMap.get(index));
                     }
                 } else {
-                    // Each key is read through data.get, so it must be below data.size() at that
-                    // moment or the call throws.
+                    // A key at or past data.size() at that moment appends its group at the end.
                     for (Integer index : positionMap.keySet()) {
+                        int position = Math.min(index, data.size());
                         //该位置已是额外评论时不再追加
-                        if (data.get(index) instanceof NRCommentOtherBean) {
+                        if (position < data.size() && data.get(position) instanceof NRCommentOtherBean) {
                             continue;
                         }
-                        data.addAll(index, positionMap.get(index));
+                        data.addAll(position, positionMap.get(index));
                     }
                 }
             }
@@ -492,9 +492,8 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
             public void onKeyboardOpen() {
                 //可见区域内有普通评论时回到顶部，否则滚动到指定位置
                 boolean containNormal = false;
-                // The loop runs only while the index is above 0, so when the first visible
-                // position is 0 it never runs and the scroll goes to scrollPosition.
-                for (int index = CommentsVideoNewFragment.this.getFirstVisiblePosition(); index > 0 && index <= getLastVisiblePosition(); index++) {
+                // The loop checks every visible position from the first to the last.
+                for (int index = CommentsVideoNewFragment.this.getFirstVisiblePosition(); index >= 0 && index <= getLastVisiblePosition(); index++) {
                     if (getAdapter() != null && DataUtils.hasItems(getAdapter().getItems())
                             && !(getAdapter().getItems().get(index) instanceof NRCommentOtherBean)) {
                         containNormal = true;
@@ -534,8 +533,8 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
     public void restoreState(Bundle bundle) {
         super.restoreState(bundle);
         //恢复回复区数量
-        int commentCount = bundle.getInt("COMMENT_COUNT", 0);
-        if (getCommentLayoutHolder() != null) {
+        int commentCount = bundle != null ? bundle.getInt("COMMENT_COUNT", 0) : 0;
+        if (bundle != null && getCommentLayoutHolder() != null) {
             getCommentLayoutHolder().getCommentLayout().setText(StringUtils.formatCount(commentCount));
         }
         //恢复视频id
@@ -612,9 +611,8 @@ public class CommentsVideoNewFragment extends CommentsListFragment implements Fa
         this.danmuEnabled = enabled;
         this.getCommentLayoutHolder().switchType(enabled ? 1 : 0);
         if (!enabled) {
-            // Gives -1 when there are no arguments or no string under COMMENT_COUNT. A non-numeric
-            // string makes parseInt throw NumberFormatException.
-            int commentCount = getArguments() != null ? Integer.parseInt(getArguments().getString("COMMENT_COUNT", "-1")) : -1;
+            // Gives -1 when there are no arguments or no int under COMMENT_COUNT.
+            int commentCount = getArguments() != null ? getArguments().getInt("COMMENT_COUNT", -1) : -1;
             this.getCommentLayoutHolder().setVoteState(CommentsHelper.isArgsLocked(this.getArgsBean()), commentCount);
         }
     }
