@@ -86,7 +86,7 @@ public class DiamondCommentLoader extends CommentListPresenter {
     private VolleyRequest requestDiamond(final boolean isRefresh) {
         // The stored offset is the start of the last loaded page, so loading more asks for the
         // page after it. With limit 10 and stored offset 20, the request starts at 30.
-        int offset = isRefresh ? args.getRewardDimandOffset() : args.getRewardDimandOffset() + args.getRewardDiamondLimit();
+        int offset = isRefresh ? 0 : args.getRewardDimandOffset() + args.getRewardDiamondLimit();
         // Diamond comments use the collapsed request and gold comments use the group request. Each
         // is parsed under its own kind.
         return new ConfigRequest<>(RequestBuilder.buildCommentsCollapsedRequest(args.getDocId(), offset, args.getRewardDiamondLimit()), new ResponseParser() {
@@ -107,7 +107,7 @@ public class DiamondCommentLoader extends CommentListPresenter {
      * @param isRefresh whether to refresh
      */
     private VolleyRequest requestGold(final boolean isRefresh) {
-        int offset = isRefresh ? args.getRewardGoldOffset() : args.getRewardGoldOffset() + args.getRewardGoldLimit();
+        int offset = isRefresh ? 0 : args.getRewardGoldOffset() + args.getRewardGoldLimit();
         return new ConfigRequest<>(RequestBuilder.buildCommentsGroupRequest(args.getDocId(), offset, args.getRewardGoldLimit()),
                 new ResponseParser() {
                     @Override
@@ -150,10 +150,12 @@ public class DiamondCommentLoader extends CommentListPresenter {
                 }
             }
 
-            // A null or empty page replaces that kind's cached list with an empty synchronized
-            // list, also when loading more.
+            // A null or empty page caches an empty synchronized list for that kind on refresh or
+            // when none is cached yet; loading more keeps the cached list.
             if (comments == null || comments.isEmpty()) {
-                commentsByKind.put(kind, Collections.synchronizedList(new ArrayList<NRBaseCommentBean>()));
+                if (isRefresh || !commentsByKind.containsKey(kind)) {
+                    commentsByKind.put(kind, Collections.synchronizedList(new ArrayList<NRBaseCommentBean>()));
+                }
             } else {
                 if (isRefresh) {
                     // The list returned by the parser is cached as is, so later addAll calls,
