@@ -475,6 +475,9 @@ public class CommentItemViewHolder extends CommentItemHolder {
                 realVisibleCount++;
             }
         }
+        for (int j = realVisibleCount; j < titleIcons.length; j++) {
+            titleIcons[j].setVisibility(View.GONE);
+        }
         // Result is the number of slots in use, from 0 to 3. bindComment passes it to bindNameAuth
         // as nameMaxWidthDp.
         return maxTagsAtLast3 + realVisibleCount;
@@ -663,7 +666,11 @@ public class CommentItemViewHolder extends CommentItemHolder {
 
     private void bindOrigTitle(CommentNewsOrigBean newsOrigBean, boolean isActivityReply) {
         MyTextView origTitleView = findChildView(R.id.a88);
-        if (origTitleView == null || !DataUtils.valid(newsOrigBean)) {
+        if (origTitleView == null) {
+            return;
+        }
+        if (!DataUtils.valid(newsOrigBean)) {
+            origTitleView.setVisibility(View.GONE);
             return;
         }
         if (paramsBean.isCommentOrigVisible() && isActivityReply
@@ -681,7 +688,11 @@ public class CommentItemViewHolder extends CommentItemHolder {
 
     private void bindOrigTitleWithPrefix(CommentNewsOrigBean newsOrigBean, boolean isActivityReply) {
         MyTextView origTitleView = findChildView(R.id.a86);
-        if (origTitleView == null || !DataUtils.valid(newsOrigBean)) {
+        if (origTitleView == null) {
+            return;
+        }
+        if (!DataUtils.valid(newsOrigBean)) {
+            origTitleView.setVisibility(View.GONE);
             return;
         }
         if (paramsBean.isCommentOrigVisible() && isActivityReply && "1".equals(newsOrigBean.getProductId())) {
