@@ -227,6 +227,7 @@ public class CommentListBuilder {
                 if (base instanceof NRCommentBean) {
                     NRCommentBean comment = (NRCommentBean) base;
                     if (comment.getCommentSingleBean() == null) {
+                        i++;
                         continue;
                     }
                     switch (comment.getItemType()) {
