@@ -399,14 +399,14 @@ public class CommentUtils {
                 String uid = user.getUserId();
                 if (!TextUtils.equals(myUserId, uid)) {
                     newFriendIds.add(uid);
-                    // Only an id present in the new list but absent from the old one counts as a
-                    // change. If ids were only removed, changed stays false and the old list is
-                    // left as it was.
+                    // An id present in the new list but absent from the old one counts as a
+                    // change. Ids only removed are checked after the loop.
                     if (!changed && !oldFriendIds.contains(uid)) {
                         changed = true;
                     }
                 }
             }
+            changed = changed || !newFriendIds.containsAll(oldFriendIds);
             if (changed) {
                 oldFriendIds.clear();
                 oldFriendIds.addAll(newFriendIds);
