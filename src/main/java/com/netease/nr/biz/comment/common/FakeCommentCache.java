@@ -161,22 +161,24 @@ public class FakeCommentCache {
                     theDocId = "fake_" + docId;
                 }
 
-                JSONArray jsonArray = null;
-                String json = ConfigFake.getStringByDocId(theDocId, null);
-                if (!TextUtils.isEmpty(json)) {
-                    try {
-                        jsonArray = new JSONArray(json);
-                    } catch (Exception e) {
-                        // If the stored value cannot be parsed, it is replaced by a new array
-                        // holding only this entry.
-                        jsonArray = null;
+                synchronized (FakeCommentCache.class) {
+                    JSONArray jsonArray = null;
+                    String json = ConfigFake.getStringByDocId(theDocId, null);
+                    if (!TextUtils.isEmpty(json)) {
+                        try {
+                            jsonArray = new JSONArray(json);
+                        } catch (Exception e) {
+                            // If the stored value cannot be parsed, it is replaced by a new array
+                            // holding only this entry.
+                            jsonArray = null;
+                        }
                     }
+                    if (jsonArray == null) {
+                        jsonArray = new JSONArray();
+                    }
+                    jsonArray.put(content);
+                    ConfigFake.setStringByDocId(theDocId, jsonArray.toString());
                 }
-                if (jsonArray == null) {
-                    jsonArray = new JSONArray();
-                }
-                jsonArray.put(content);
-                ConfigFake.setStringByDocId(theDocId, jsonArray.toString());
             }
         }).execute();
     }
@@ -245,7 +247,7 @@ public class FakeCommentCache {
         return fakeCommentBeanList;
     }
 
-    private static void cleanFakeComments2(String docId, long exposuredTime, List<String> exposuredCommentIds) {
+    private static synchronized void cleanFakeComments2(String docId, long exposuredTime, List<String> exposuredCommentIds) {
         String json = ConfigFake.getStringByDocId(docId, null);
         if (!TextUtils.isEmpty(json)) {
             JSONArray newJsonArray = new JSONArray();
