@@ -286,7 +286,7 @@ public class HotRankItemView extends LinearLayout implements View.OnClickListene
         if (viewId == R.id.mn) {  // 点击了精彩评论
             // The default action runs first, then the listener. The listener is called even when
             // the default action is disabled, and also for types with no default action.
-            if (defaultClickActionEnable) {
+            if (defaultClickActionEnable && data.getType() != null) {
                 switch (data.getType()) {
                     case "imageNone":
                     case "article":
@@ -306,7 +306,7 @@ public class HotRankItemView extends LinearLayout implements View.OnClickListene
             }
         } else if (v == this) {  // 点击了新闻/视频item
 
-            if (defaultClickActionEnable) {
+            if (defaultClickActionEnable && data.getType() != null) {
                 switch (data.getType()) {
                     case "imageNone":
                     case "article":
