@@ -182,8 +182,8 @@ public class FavoritePresenterImpl implements FavoritePresenter {
             // NGBaseDataBean satisfies T's bound, so it is a BaseCodeMsgBean subtype. It must be
             // tested first, or the code "1" rule would be applied to it instead of its own success
             // check.
-            if (t instanceof NGBaseDataBean) {
-                if (!ResponseUtils.isSuccess((NGBaseDataBean) t)) {
+            if (t == null || t instanceof NGBaseDataBean) {
+                if (t == null || !ResponseUtils.isSuccess((NGBaseDataBean) t)) {
                     return t;
                 }
             } else if (t instanceof BaseCodeMsgBean) {
@@ -205,8 +205,8 @@ public class FavoritePresenterImpl implements FavoritePresenter {
         public void onResponse(int id, T response) {
             // Uses the same success rules as process, so the store and the view agree on the
             // outcome.
-            if (response instanceof NGBaseDataBean) {
-                if (!ResponseUtils.isSuccess((NGBaseDataBean) response)) {
+            if (response == null || response instanceof NGBaseDataBean) {
+                if (response == null || !ResponseUtils.isSuccess((NGBaseDataBean) response)) {
                     applyResult(remove, BaseApplication.getInstance().getString(R.string.kb));
                     return;
                 }
