@@ -87,12 +87,12 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Read before super.onCreate so reply mode without a feedback id finishes before any view
-        // is built.
+        // Read first so reply mode without a feedback id finishes before the layout is set.
         fromDetail = this.getIntent().getBooleanExtra("from_detail", false);
         if (fromDetail) {
             feedbackId = this.getIntent().getStringExtra("feedback_id");
             if (TextUtils.isEmpty(feedbackId)) {
+                super.onCreate(savedInstanceState);
                 finish();
                 return;
             }
