@@ -299,6 +299,7 @@ public class FeedBackDetailList extends BaseActivity implements LoaderManager.Lo
                     int start = ss.getSpanStart(spans[i]);
                     end = ss.getSpanEnd(spans[i]);
                     int flags = ss.getSpanFlags(spans[i]);
+                    ss.removeSpan(spans[i]);
                     // This copies the loop index into a final variable so each click handler reads
                     // its own span.
                     final int tag = i;
