@@ -497,11 +497,17 @@ public class FeedBackHelper {
             final String key = NosUploader.buildSubjectPath(item.getName());
             NosBean bean = NosUploader.requestNosToken(key, 0);
             if (bean == null) {
+                if (callback != null) {
+                    callback.onUploadFailed((NosUploadTask) null);
+                }
                 return;
             }
             final String token = bean.getToken();
             final String cdnDomain = bean.getCdn_domain();
             if (TextUtils.isEmpty(token)) {
+                if (callback != null) {
+                    callback.onUploadFailed((NosUploadTask) null);
+                }
                 continue;
             }
             NosUploader.uploadJpeg(item.getPath(), key, token, new NosUploadListener() {
