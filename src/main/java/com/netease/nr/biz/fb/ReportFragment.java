@@ -626,11 +626,11 @@ public class ReportFragment extends BaseFragment0 implements TextWatcher, View.O
 
         if (needShortUrl) {
             String shortUrl = ShareUrlUtils.getShortUrl(getActivity(), url);
-            if (TextUtils.isEmpty(url))
-                return;
+            if (TextUtils.isEmpty(shortUrl))
+                shortUrl = url;
 
-            // The flag is cleared only once the short URL is taken, so a later submit reuses it
-            // instead of fetching again.
+            // A failed lookup keeps the full URL. The flag is cleared here, so a later submit reuses
+            // the URL instead of fetching again.
             needShortUrl = false;
             url = shortUrl;
         }
@@ -694,14 +694,19 @@ public class ReportFragment extends BaseFragment0 implements TextWatcher, View.O
                     public void onResponse(int id, SendFeedbackResultBean bean) {
                         // Only a parsed result with code 1 counts as accepted. Its item number
                         // becomes the local fid.
-                        if (bean == null || bean.getCode() != 1)
+                        if (bean == null || bean.getCode() != 1) {
+                            DialogFactory.dismiss(getActivity(), NRProgressDialog.class);
+                            showErrorToast();
                             return;
+                        }
                         int item = bean.getItem();
                         saveFeedbackDetail(String.valueOf(item));
                     }
 
                     @Override
                     public void onError(int id, VolleyError error) {
+                        DialogFactory.dismiss(getActivity(), NRProgressDialog.class);
+                        showErrorToast();
                     }
                 }));
     }
