@@ -74,8 +74,9 @@ public class FontHelper {
      * a separator.
      */
     public static void unzipFonts(String zipPath, String regularFileName, String boldFileName, ArrayList<String> successList) {
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(zipPath);
+            zipFile = new ZipFile(zipPath);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             byte[] buffer = new byte[1024];
             //解压字体包
@@ -88,13 +89,22 @@ public class FontHelper {
                 // more than two files, the bold file is overwritten and successList gets repeats.
                 String outputFile = zipEntry.getName().lastIndexOf("regular.ttf") != -1 ? regularFileName : boldFileName;
                 BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(new File(IFontManager.fontDir + outputFile)));
-                BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                int readLen = 0;
-                while ((readLen = is.read(buffer, 0, 1024)) != -1) {
-                    os.write(buffer, 0, readLen);
+                BufferedInputStream is = null;
+                try {
+                    is = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                    int readLen = 0;
+                    while ((readLen = is.read(buffer, 0, 1024)) != -1) {
+                        os.write(buffer, 0, readLen);
+                    }
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } finally {
+                        os.close();
+                    }
                 }
-                is.close();
-                os.close();
                 if (successList != null) {
                     successList.add(outputFile);
                 }
@@ -105,6 +115,14 @@ public class FontHelper {
             new File(zipPath).delete();
         } catch (Exception e) {
             Logger.logError("FontHelper", e);
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (Exception e) {
+                    Logger.logError("FontHelper", e);
+                }
+            }
         }
     }
 
