@@ -95,13 +95,14 @@ public class FontListFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 final Cursor cursor = queryFonts();
+                final boolean empty = cursor == null || cursor.getCount() == 0;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         showCursor(cursor);
                     }
                 });
-                if (refresh || cursor == null || cursor.getCount() == 0) {
+                if (refresh || empty) {
                     requestFontList();
                 }
             }
