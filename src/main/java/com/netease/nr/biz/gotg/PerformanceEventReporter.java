@@ -736,10 +736,10 @@ public class PerformanceEventReporter implements EventSink {
 
     /**
      * Both times must be positive, so an unset 0 always fails; a limit of 0 means no upper bound,
-     * and only the upper bound is checked, so an end before the start also passes.
+     * and an end before the start fails.
      */
     private boolean isWithinSpan(long spanStart, long spanEnd, long maxSpanMills) {
-        return spanStart > 0 && spanEnd > 0 && (0 == maxSpanMills || (spanEnd - spanStart) <= maxSpanMills);
+        return spanStart > 0 && spanEnd > 0 && spanEnd >= spanStart && (0 == maxSpanMills || (spanEnd - spanStart) <= maxSpanMills);
     }
 
     /**
