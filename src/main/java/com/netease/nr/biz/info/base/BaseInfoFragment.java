@@ -87,7 +87,10 @@ public class BaseInfoFragment extends BaseFragment implements RequestTag {
 
         // The top bar is attached before the views are bound, and start runs only after bindView,
         // so the presenter can rely on bound views.
-        getBasePresenter().getView().getTopBarView().setTopBar(getTopBar());
+        final BaseTopBarView topBarView = getBasePresenter().getView().getTopBarView();
+        if (topBarView != null) {
+            topBarView.setTopBar(getTopBar());
+        }
         getBasePresenter().getView().bindView(view);
         getBasePresenter().start();
     }
