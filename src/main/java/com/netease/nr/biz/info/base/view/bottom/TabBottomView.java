@@ -38,6 +38,7 @@ public class TabBottomView implements InfoSubView<TabBottomView.TabBottomViewDat
         // hides the pager instead of building an adapter.
         if (CollectionUtils.isNotEmpty(data.tabInfos)) {
             // Every bind builds a new adapter and drops the previous one.
+            viewPager.setVisibility(View.VISIBLE);
             tabAdapter = new TabPagerAdapter(context, fragmentManager, data.tid, data.userId);
             tabAdapter.loadTabs(data.tabInfos, data.firstPageNum);
             viewPager.setAdapter(tabAdapter);
