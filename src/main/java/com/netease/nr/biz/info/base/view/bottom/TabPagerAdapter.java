@@ -19,6 +19,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     private String userId;
     private List<SimpleProfileBean.TabBean> tabs = new ArrayList<>();
     private List<TabFragmentWrapper> fragmentWrappers;
+    private List<SimpleProfileBean.TabBean> pageTabs = new ArrayList<>();
 
     public TabPagerAdapter(Context context, FragmentManager fm, String tid, String userId) {
         super(fm);
@@ -34,6 +35,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         replaceTabs(tabBeans);
 
         List<TabFragmentWrapper> tabFragments = new ArrayList<>();
+        List<SimpleProfileBean.TabBean> shownTabs = new ArrayList<>();
         // The load flag is false only for tab 0, and only when the page opens elsewhere. For
         // example, with firstPageNum 2, tab 0 gets false and tabs 1 and 2 get true. With
         // firstPageNum 0, every tab gets true.
@@ -42,9 +44,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
             Fragment fragment = TabFragmentFactory.createTabFragment(context, tabBeans.get(i), tid, userId, firstPageNum == i, loaded);
             if (fragment != null) {
                 tabFragments.add(new TabFragmentWrapper(fragment));
+                shownTabs.add(tabBeans.get(i));
             }
             loaded = true;
         }
+        pageTabs = shownTabs;
         setFragments(tabFragments);
     }
 
@@ -80,8 +84,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Titles come from tabs, which can also include beans that got no fragment.
-        return tabs.get(position) != null ? tabs.get(position).getName() : "";
+        // Titles come from the beans that got a fragment, in the same order as the pages.
+        return pageTabs.get(position) != null ? pageTabs.get(position).getName() : "";
     }
 
     @Override
