@@ -55,7 +55,7 @@ public class ProfileDefriendUseCase extends BaseInteractor {
                 if (error != null && error.networkResponse != null && (data = error.networkResponse.data) != null && data.length > 0) {
                     codeMsgBean = GsonUtils.fromJson(new String(data), BaseCodeMsgBean.class);
                 }
-                // This runs even when nothing was parsed; notifyResult drops a null bean.
+                // This runs even when nothing was parsed; notifyResult reports a null bean as a failure.
                 notifyResult(codeMsgBean, values.defriend);
             }
         });
@@ -63,8 +63,10 @@ public class ProfileDefriendUseCase extends BaseInteractor {
     }
 
     private void notifyResult(BaseCodeMsgBean response, boolean defriend) {
-        // With no bean, no callback is made, so the caller hears neither success nor failure.
+        // With no bean, a failure with the fixed fallback message is reported.
         if (response == null) {
+            getCallback().onSuccess(new ResponseValues(false, false,
+                    BaseApplication.getInstance().getString(defriend ? R.string.ev : R.string.ff)));
             return;
         }
         // The code treats "42223" as the limited case and "1" as success. Any other code is a
