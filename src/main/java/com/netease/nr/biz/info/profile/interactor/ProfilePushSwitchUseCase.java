@@ -65,8 +65,8 @@ public class ProfilePushSwitchUseCase extends BaseInteractor {
                         return GsonUtils.fromJson(response, BaseCodeMsgBean.class);
                     }
                 });
-        // The post processor stores the local push switch for every parsed response without
-        // checking its code.
+        // The post processor stores the local push switch only for a parsed response whose
+        // code is "1".
         request.setPostProcessor(new VolleyRequest.ResponseProcessor() {
             @Override
             public Object process(Object data) {
@@ -74,7 +74,9 @@ public class ProfilePushSwitchUseCase extends BaseInteractor {
             }
 
             public BaseCodeMsgBean processResult(BaseCodeMsgBean data) {
-                FollowModel.setPushSwitch(values.ename, values.open ? 1 : 0);
+                if (data != null && "1".equals(data.getCode())) {
+                    FollowModel.setPushSwitch(values.ename, values.open ? 1 : 0);
+                }
                 return data;
             }
         });
@@ -83,7 +85,7 @@ public class ProfilePushSwitchUseCase extends BaseInteractor {
             public void onResponse(int code, BaseCodeMsgBean response) {
                 // Only code "1" counts as success. It then sends the entrance event and caches the
                 // open flag under key_subs_push_changed.
-                if ("1".equals(response.getCode())) {
+                if (response != null && "1".equals(response.getCode())) {
                     GalaxyEventSender.sendEntrance(values.open ? "网易号主页开启提醒" : "网易号主页关闭提醒");
                     NRSupport.getInstance().getCache().put("key_subs_push_changed", values.open);
                     // Success carries no payload.
