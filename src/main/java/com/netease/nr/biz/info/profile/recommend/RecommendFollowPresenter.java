@@ -166,6 +166,9 @@ public class RecommendFollowPresenter implements RecommendFollowListView.OnClose
 
             @Override
             public void onResponse(int i, final BackBean data) {
+                if (!started) {
+                    return;
+                }
 
                 // Set before the adapter is built, because bindItemTag and getItemType read it for
                 // every item.
