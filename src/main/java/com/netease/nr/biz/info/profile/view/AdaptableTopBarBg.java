@@ -137,11 +137,17 @@ public class AdaptableTopBarBg extends NTESImageView2 implements ThemeListener {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         CommonManager.getInstance().getDeviceManager().addThemeListener(this);
+        if (mRawDrawable != null) {
+            preloadBlurDrawable(mRawDrawable);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        // Recycles the blurred copies; they are rebuilt only on the next setBg().
+        // Recycles the blurred copies; they are rebuilt when the view is attached again.
+        if (mRawDrawable != null) {
+            setImageDrawable(mRawDrawable);
+        }
         clearCacheDrawable();
         CommonManager.getInstance().getDeviceManager().removeThemeListener(this);
         super.onDetachedFromWindow();
@@ -210,6 +216,7 @@ public class AdaptableTopBarBg extends NTESImageView2 implements ThemeListener {
         if (mPreloadCall != null) {
             // Cancelled first so a pending preload does not refill the slots being cleared.
             mPreloadCall.cancel();
+            mPreloadCall = null;
         }
 
         for (int i = 0; i < mBlurDrawableList.length; i++) {
@@ -228,7 +235,8 @@ public class AdaptableTopBarBg extends NTESImageView2 implements ThemeListener {
     private void preloadBlurDrawable(final Drawable source) {
         // Runs off the main thread. Each slot blurs its own copy, because doBlur changes the
         // bitmap it is given.
-        mPreloadCall = CoreContext.getTaskExecutor().submit(new Runnable() {
+        final BitmapDrawable[] blurs = new BitmapDrawable[CACHE_IMAGE_NUM];
+        final Call2<Void> call = CoreContext.getTaskExecutor().submit(new Runnable() {
             Bitmap bitmap = null;
 
             @Override
@@ -245,21 +253,29 @@ public class AdaptableTopBarBg extends NTESImageView2 implements ThemeListener {
                             BitmapDrawable bd = new BitmapDrawable(getResources(), b);
                             // Radii 5, 10, 15, 20, 25 for slots 0 to 4.
                             doBlur(b, (i + 1) * 5);
-                            mBlurDrawableList[i] = bd;
+                            blurs[i] = bd;
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                             // On out-of-memory all slots are emptied, and the raw or current image
                             // stays in place.
-                            clearCacheDrawable();
+                            for (int j = 0; j < i; j++) {
+                                blurs[j].getBitmap().recycle();
+                                blurs[j] = null;
+                            }
                             break;
                         }
                     }
                 }
             }
         });
-        mPreloadCall.setCallback(new ResultCallback2<Void>() {
+        mPreloadCall = call;
+        call.setCallback(new ResultCallback2<Void>() {
             @Override
             public void onSuccess(Void result) {
+                if (mPreloadCall != call) {
+                    return;
+                }
+                System.arraycopy(blurs, 0, mBlurDrawableList, 0, CACHE_IMAGE_NUM);
                 setBlurBg();
             }
         });
