@@ -119,7 +119,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
         // For example, sticky height 200, top bar 120 and header 100 give 200 - 120 - 50 = 30; it
         // goes negative when the top bar is taller than that.
         int uselessPaddingHeight = ((ProfileTopBarPresenter) topBarView).getStickyHeight() - topActionBarHeight - getStickyMargin() / 2;
-        v1.setPadding(v1.getPaddingLeft(), v1.getPaddingTop() + uselessPaddingHeight > 0 ? uselessPaddingHeight : 0, v1.getPaddingRight(), v1.getPaddingBottom());
+        v1.setPadding(v1.getPaddingLeft(), v1.getPaddingTop() + (uselessPaddingHeight > 0 ? uselessPaddingHeight : 0), v1.getPaddingRight(), v1.getPaddingBottom());
 
         ViewGroup.LayoutParams lp2 = errorViewStub.getLayoutParams();
         if (lp2 instanceof ViewGroup.MarginLayoutParams){
@@ -417,7 +417,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
         // 10 s timer has marked it ready.
         if (!isSticky && DecorPopViewController.getInstance().isShowing()) {
             DecorPopViewController.getInstance().hide();
-        } else if (followGuideReady) {
+        } else if (isSticky && followGuideReady) {
             //引导已就绪,尝试弹出follow气泡
             showFollowGuide();
         }
@@ -540,6 +540,9 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
 
     @Override
     public void releaseFollowView() {
+        if (handler != null && followGuideRunnable != null) {
+            handler.removeCallbacks(followGuideRunnable);
+        }
         ((ProfileHeaderHolder) headerView).releaseFollowView();
     }
 }
