@@ -64,7 +64,7 @@ public class PicsSelectAdapter2 extends RecyclerView.Adapter {
             int size = items.size();
             // 由于最前面插入了一个+图标section
             position = position - 1;
-            if (size < position) {
+            if (size <= position) {
                 return;
             }
             PicsSelectItem item = items.get(position);
