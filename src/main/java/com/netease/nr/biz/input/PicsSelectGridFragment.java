@@ -416,6 +416,7 @@ public class PicsSelectGridFragment extends BaseFragment0 implements SimpleDialo
                 if (result) {
                     fragment.restoreSelection();
                     fragment.initAdapter();
+                    fragment.showNoPicTip();
                 } else {
                     fragment.showNoPicTip();
                 }
