@@ -316,7 +316,7 @@ public class EmojiDownloader {
                         }
                     }
 
-                    if (emojis.get(0) != null) {
+                    if (!emojis.isEmpty() && emojis.get(0) != null) {
                         // The stored group is replaced rather than merged. The group name must
                         // parse as a long, or a NumberFormatException reaches onComplete's catch.
                         EmojiManager.getInstance().deleteEmojisByGroup(Long.parseLong(((Emoji)emojis.get(0)).getGroup()));
