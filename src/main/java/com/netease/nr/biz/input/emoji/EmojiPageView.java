@@ -243,6 +243,11 @@ public class EmojiPageView extends RecyclerView implements Themeable,Observer{
                 } else {
                     holder.image.setVisibility(GONE);
                 }
+            } else {
+                holder.image.setImageBitmap(null);
+                holder.image.setAlpha(1f);
+                holder.image.setVisibility(GONE);
+                holder.selectedIcon.setVisibility(GONE);
             }
 
             holder.overlay.setOnClickListener(new View.OnClickListener() {
