@@ -96,7 +96,7 @@ public class FlexTabLayout extends HorizontalScrollView {
                     if (EmojiManager.getInstance().isNoticeShowing(path)) {
                         tab.getBadgeView().setVisibility(VISIBLE);
                     } else {
-                        tab.getBadgeView().setVisibility(VISIBLE); // 两种情况下都显示
+                        tab.getBadgeView().setVisibility(GONE); // 无提示时隐藏
                     }
                 }
             }
