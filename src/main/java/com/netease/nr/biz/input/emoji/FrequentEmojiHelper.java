@@ -60,7 +60,7 @@ public class FrequentEmojiHelper {
         //进行排序并删除4个之外的表情
         Collections.sort(recentEmojis);
         if(recentEmojis != null && recentEmojis.size() >= 4){
-            for(int i=4; i<recentEmojis.size(); i++){
+            for(int i=recentEmojis.size()-1; i>=4; i--){
                 if(recentEmojis.get(i) != null){
                     try {
                         EmojiManager.getInstance().deleteEmoji(Long.parseLong(recentEmojis.get(i).getGroup()), recentEmojis.get(i).getFilePath());
