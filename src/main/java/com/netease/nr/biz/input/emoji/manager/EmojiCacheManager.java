@@ -230,7 +230,7 @@ public class EmojiCacheManager {
 
         // An input with no usable rows leaves the previous emojiPattern unchanged.
         if (!TextUtils.isEmpty(emptyPrefix.toString())) {
-            emojiPattern = emptyPrefix.substring(0, emptyPrefix.length());
+            emojiPattern = emojiPattern + emptyPrefix.substring(0, emptyPrefix.length());
             Logger.i(TAG, "initEmojiData emojiPattern :" + emojiPattern);
         }
         return emojis;
