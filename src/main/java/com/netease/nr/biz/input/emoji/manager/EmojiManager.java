@@ -190,8 +190,8 @@ public class EmojiManager {
         Matcher matcher = Pattern.compile(emojiPattern).matcher(text);
 
         SpannableString spannableString = new SpannableString(text);
-        // A match whose name is not in the map ends the scan, so any later emojis stay as plain
-        // text.
+        // A match whose name is not in the map is skipped, and the scan goes on to later
+        // emojis.
         if (TextUtils.isEmpty(emojiPattern)) {
             return spannableString;
         }
@@ -205,7 +205,7 @@ public class EmojiManager {
 
             Emoji emoji = map.get(key);
             if (emoji == null) {
-                return spannableString;
+                continue;
             }
 
             // A span is added only when the matched text equals the localized name and its bitmap
