@@ -94,6 +94,10 @@ public class TimerScoreDialogFragment extends BaseFragment implements View.OnCli
             } else if (itemViewType == 10) {
                 itemLayout = R.layout.ad_item_three_pics;
             }
+            if (itemLayout == -1) {
+                actionView.setVisibility(View.GONE);
+                return;
+            }
 
             // One BindOptions instance is shared by all the binders for this item.
             ItemTypeHelper.BindOptions holder = new ItemTypeHelper.BindOptions();
