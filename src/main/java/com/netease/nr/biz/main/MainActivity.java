@@ -128,6 +128,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     if (scoreManager != null) {
                         scoreManager.release();
                         scoreManager = null;
@@ -179,7 +182,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 TimedPushHelper.stop();
             }
 
-            if (SoLoadUtil.isLoaded()) {
+            if (!SoLoadUtil.isLoaded()) {
                 SoLoadUtil.load();
             }
 
@@ -556,7 +559,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void updatePcTabBadge(TabHost ths) {
         // Makes the pc tab visible, hides its lg image and shows the vn badge.
         final View tabView = findTabView(ths, "navi_pc");
-        View badge = tabView.findViewById(R.id.vn);
+        View badge = tabView != null ? tabView.findViewById(R.id.vn) : null;
         if (tabView != null) {
             tabView.setVisibility(View.VISIBLE);
             View imageView = tabView.findViewById(R.id.lg);
@@ -567,7 +570,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 badge.setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if (badge != null) {
             badge.setVisibility(View.GONE);
         }
     }
