@@ -247,7 +247,7 @@ public class MainNaviActivityView extends NTESImageView2 {
             // Clearing the pending flag stops doOnResume from scheduling the start again.
             setImageDrawable(drawable);
             mPendingStartAnimation = false;
-            mCachedAnimationDrawable.start();
+            drawable.start();
             ConfigDefault.setLastTmall20180618TabShowTime(System.currentTimeMillis());
         }
     }
