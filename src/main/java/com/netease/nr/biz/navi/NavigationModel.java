@@ -362,7 +362,7 @@ public class NavigationModel {
 				
                 // With exactly two configured items and a current ad, a placeholder goes right
                 // after the first item. karaokeIndex then becomes 1, and the size check below
-                // keeps it only if four tabs result.
+                // keeps it only if three tabs result.
                 if (configList.indexOf(item) == 0 && configList.size() == 2 && bean != null) {
                     // activity占空位
                     info.tabs.put("navi_dummy", new TabSettingCfgItem.TabSettingBean.TabSettingItemBean());
@@ -373,10 +373,11 @@ public class NavigationModel {
             }
 
             if (karaokeIndex >= 0) {
-                // Keep the placeholder only when it sits exactly in the middle of an even count.
-                // For example, karaokeIndex 1 needs 4 tabs and karaokeIndex 0 needs 2. Otherwise
+                // Keep the placeholder only when it sits exactly in the middle of the final bar,
+                // which adds "navi_home" in front and "navi_user" at the end. For example,
+                // karaokeIndex 1 needs 3 tabs and karaokeIndex 0 needs 1. Otherwise
                 // it is dropped together with its activity.
-                if (info.tabs.size() != (karaokeIndex + 1) * 2) {
+                if (info.tabs.size() != karaokeIndex * 2 + 1) {
                     // 占位tab不在中间位置时去掉占位
                     info.tabs.remove("navi_dummy");
                     info.activity = new NaviActivityBean();
