@@ -83,6 +83,13 @@ public class NewsPageActivity extends BaseActivity {
     private View leftView;
     private boolean closed = false;
     private String docId = "";
+    private final Handler miniPlayerHandler = new Handler();
+    private final Runnable attachMiniPlayerRunnable = new Runnable() {
+        @Override
+        public void run() {
+            MiniPlayerController.getInstance().attachToActivity(NewsPageActivity.this);
+        }
+    };
     public static Intent createIntent(Context context, String docId) {
         return createIntentFromParams(context, new DetailPageParams.DetailPageParamsBuilder(docId).build());
     }
@@ -189,18 +196,15 @@ public class NewsPageActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The mini player is attached 300 ms after start, while onStop detaches it at once.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                MiniPlayerController.getInstance().attachToActivity(NewsPageActivity.this);
-            }
-        }, 300);
+        // The mini player is attached 300 ms after start, while onStop cancels a pending attach
+        // and detaches it at once.
+        miniPlayerHandler.postDelayed(attachMiniPlayerRunnable, 300);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        miniPlayerHandler.removeCallbacks(attachMiniPlayerRunnable);
         MiniPlayerController.getInstance().detachFromActivity(NewsPageActivity.this);
     }
 
@@ -242,6 +246,7 @@ public class NewsPageActivity extends BaseActivity {
                         updateSlideTransition(0, 0);
                     } else {
                         updateSlideTransition(1, 0);
+                        disableClick(actionBar);
                         enableClick(actionBar, commentClickListener);
                     }
                 }
@@ -674,6 +679,7 @@ public class NewsPageActivity extends BaseActivity {
     private class NewsPageAdapter extends FragmentPagerAdapter {
 
         private ArticleArgs<?> articleArgs;
+        private long commentsGeneration;
 
         public NewsPageAdapter(FragmentManager fm) {
             super(fm);
@@ -684,6 +690,7 @@ public class NewsPageActivity extends BaseActivity {
             // triggers a refresh, while null after null does nothing.
             if (args != articleArgs) {
                 articleArgs = args;
+                commentsGeneration++;
                 notifyDataSetChanged();
             }
         }
@@ -697,6 +704,11 @@ public class NewsPageActivity extends BaseActivity {
                 return POSITION_NONE;
             }
             return super.getItemPosition(object);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position == 0 ? 0 : commentsGeneration + 1;
         }
 
         @Override
