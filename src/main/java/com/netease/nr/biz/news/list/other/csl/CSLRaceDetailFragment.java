@@ -184,7 +184,7 @@ TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 				}
 
 				detailsByDate.put(date, response);
-				if (adapter == null) {
+				if (adapter == null || tabHost == null || !date.equals(tabHost.getCurrentTabTag())) {
 					return;
 				}
 				adapter.setItems(response);
@@ -252,7 +252,7 @@ TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 
 			//设置当前某一天为选中tab
 			if (currentDate != null && isCurrentSelected && date.compareTo(currentDate) >= 0) {
-				tabHost.setCurrentTab(index);
+				tabHost.setCurrentTab(tabHost.getTabWidget().getTabCount() - 1);
 				isCurrentSelected = false;
 			}
 		}
