@@ -68,7 +68,9 @@ public class ColumnPluginFragment extends NewBaseLoaderContentFragment<List<Colu
         if(null==dataList||dataList.size()==0){
             loadNextPage();
         }else{
-            models.addAll(dataList);
+            if (models.isEmpty()) {
+                models.addAll(dataList);
+            }
             refreshList();
         }
     }
@@ -100,6 +102,7 @@ public class ColumnPluginFragment extends NewBaseLoaderContentFragment<List<Colu
         super.onPageLoaded(modelList);
         // refreshList runs even for an empty page, so the empty state is still updated.
         if(null!=modelList&&!modelList.isEmpty()){
+            models.clear();
             models.addAll(modelList);
         }
         refreshList();
@@ -107,8 +110,8 @@ public class ColumnPluginFragment extends NewBaseLoaderContentFragment<List<Colu
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The adapter must exist before setAdapter and before refreshList, which uses it without a
-        // null check.
+        // The adapter must exist before setAdapter and before refreshList, which skips the adapter
+        // while it is null.
         initAdapter();
         listView = (ListView) view.findViewById(R.id.att);
         listView.setAdapter(adapter);
@@ -144,7 +147,7 @@ public class ColumnPluginFragment extends NewBaseLoaderContentFragment<List<Colu
 
     @Override
     public void onDestroyView() {
-        // From here until the next onViewCreated, refreshList must not run, because adapter is
+        // From here until the next onViewCreated, refreshList skips the adapter, because adapter is
         // null.
         listView = null;
         adapter = null;
@@ -175,7 +178,7 @@ public class ColumnPluginFragment extends NewBaseLoaderContentFragment<List<Colu
 
     private void refreshList() {
         updateEmptyState();
-        if (null != models) {
+        if (null != models && null != adapter) {
             // Hands the adapter the same list object it already holds. The call mainly triggers
             // notifyDataSetChanged.
             adapter.setItems(models);
