@@ -71,7 +71,7 @@ public class OfflineController implements OfflineNotifier.OfflineStateListener {
         }
     }
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private OfflineNewsFetcher fetcher;
 
