@@ -41,8 +41,9 @@ public class OfflineService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        // A fresh controller per request, so a cancel of the previous run does not stop this one.
+        controller = new OfflineController();
         controller.startOffline2(handler);
-        stopSelf();
     }
 
     @Override
