@@ -27,9 +27,11 @@ public class OfflineNewsHolder extends BaseViewHolder<OfflineNewsBean> {
 
         // 1、文章主标题
         String title = data.getTitle();
-        // An empty title leaves the title text view unchanged.
+        // An empty title clears the title text view.
         if (!TextUtils.isEmpty(title)) {
             ((TextView) findChildView(android.support.v4.R.id.title)).setText(title);
+        } else {
+            ((TextView) findChildView(android.support.v4.R.id.title)).setText("");
         }
 
         // 2、标题文章已读颜色
