@@ -163,14 +163,16 @@ public class OfflinePopup extends PopupWindow implements View.OnClickListener, P
     }
 
     /**
-     * This returns early if the popup is already showing, so the mask and the listeners are never
+     * This returns early if the popup is already showing or about to show (its mask is attached),
+     * so the mask and the listeners are never
      * added twice. Each real show also starts OfflineService.
      */
     public void show(final ViewGroup parent, final View anchor) {
         if (parent == null
                 || anchor == null
                 || parent.getContext() == null
-                || isShowing()) {
+                || isShowing()
+                || (mask != null && mask.getParent() != null)) {
             return;
         }
 
