@@ -438,7 +438,7 @@ public class AccountProfileHeadSelector extends NRSimpleDialog implements Adapte
 
     @Override
     public void onPicked(Uri uri) {
-        if (null == uri && getView() != null) {
+        if (null == uri || getView() == null) {
             return;
         }
         //crop
