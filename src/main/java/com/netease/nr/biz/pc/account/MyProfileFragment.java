@@ -36,6 +36,8 @@ public class MyProfileFragment extends ProfileFragment implements View.OnClickLi
         }
     };
 
+    private boolean accountListenerAdded;
+
     private ProfileLoader.ProfileCallback profileListener = new ProfileLoader.ProfileCallback() {
         @Override
         public void onProfileLoaded(BeanProfile profile) {
@@ -55,6 +57,7 @@ public class MyProfileFragment extends ProfileFragment implements View.OnClickLi
 
         if (isSelfProfile()) {
             AccountHelper.addAccountListener(accountListener);
+            accountListenerAdded = true;
         }
     }
 
@@ -92,8 +95,9 @@ public class MyProfileFragment extends ProfileFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        if (isSelfProfile()) {
+        if (accountListenerAdded) {
             AccountHelper.removeAccountListener(accountListener);
+            accountListenerAdded = false;
         }
         super.onDestroy();
     }
