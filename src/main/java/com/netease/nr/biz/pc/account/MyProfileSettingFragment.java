@@ -150,6 +150,16 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
                 String data = BundleUtils.getValue(resultSet, "REQ_result_data");
                 fragment.syncAnonymousSwitch(data, fragment);
             }
+            // An unconfirmed change also restores the stored anonymous state, even when the
+            // fragment is gone.
+            String confirmed = BundleUtils.getValue(resultSet, "REQ_result_data");
+            if (!"1".equals(confirmed)) {
+                final boolean restored = !"hide".equals(requestType);
+                CommonManager.getInstance().getProfileManager().update(getBeanProfile -> {
+                    getBeanProfile.setAnonymous(restored);
+                    return getBeanProfile;
+                });
+            }
         }
     }
 
@@ -476,7 +486,9 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
                 // title shows as "null", by Java string concatenation.
                 String text = "LV" + level + " " + title;
                 tvLeve.setText(text);
+                ignoreCheckChange = false;
                 ((CheckBox) view.findViewById(R.id.bde)).setChecked(profile.isAnonymous());
+                ignoreCheckChange = true;
                 // For phone logins the account name itself is the number. For other logins the
                 // number comes from the profile.
                 String loginType = AccountNameUtils.getLoginType(CommonManager.getInstance().getAccountManager().getData().getAccountName());
@@ -751,7 +763,7 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
 
     /**
      * Every accepted toggle applies the new state to the local profile at once, then confirms it
-     * with the server. Failure is reverted later by syncAnonymousSwitch.
+     * with the server. Failure is reverted later when the task finishes.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
