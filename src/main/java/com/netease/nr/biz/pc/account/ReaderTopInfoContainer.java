@@ -109,7 +109,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
         this.listPosition = listPosition;
         this.dataProvider = dataProvider;
 
-        if (this.newsItem == null) {
+        if (this.newsItem == null || this.dataProvider == null) {
             return;
         }
 
@@ -182,13 +182,13 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
             int i = 0;
             for (UserLabelBean ad : tips) {
                 if (CollectionUtils.isNotNull(ad) && !TextUtils.isEmpty(ad.getTagInfo())) {
-                    str.append(ad.getTagInfo());
-                    // The separator depends on the index in the whole list, so labels "A" and "B"
+                    // A separator goes before every shown label but the first, so labels "A" and "B"
                     // give "A · B". An entry that is null or has an empty tag adds nothing, but
                     // still advances i.
-                    if (i < tips.size() - 1) {
+                    if (str.length() > 0) {
                         str.append(" · ");
                     }
+                    str.append(ad.getTagInfo());
                 }
                 i++;
             }
@@ -245,11 +245,12 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
 
         // After layout, if the laid-out text differs from the set text, the view shows the
         // laid-out text cut at the first U+FEFF. Returning true lets the frame draw. The listener
-        // removes itself only after the motif branch has run with a non-empty subscriber text.
+        // removes itself once the motif branch has run with a non-empty subscriber text, and at
+        // once when there is no subscriber text or the row is not a motif row.
         expertAuth.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                if (ShowStyleUtils.isMotifStyle(dataProvider.getShowStyle(newsItem))
+                if (dataProvider != null && ShowStyleUtils.isMotifStyle(dataProvider.getShowStyle(newsItem))
                         && CollectionUtils.isNotEmpty(dataProvider.getMotifId(newsItem))) {
                     if (!TextUtils.isEmpty(dataProvider.getSubscriberText(newsItem))
                             && expertAuth != null && expertAuth.getLayout() != null
@@ -266,7 +267,11 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
                         if (certificationContainer.getChildAt(0) instanceof TextView) {
                             Logger.d(logTag, "Text of the first child in Certification container: " + ((TextView) certificationContainer.getChildAt(0)).getText());
                         }
+                    } else if (TextUtils.isEmpty(dataProvider.getSubscriberText(newsItem))) {
+                        expertAuth.getViewTreeObserver().removeOnPreDrawListener(this);
                     }
+                } else {
+                    expertAuth.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 return true;
             }
@@ -292,7 +297,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
             return;
         }
 
-        // The motif title and the user name share a slot. Exactly one of the two is made visible.
+        // The motif title and the user name share a slot. At most one of the two is made visible.
         if (ShowStyleUtils.isMotifStyle(dataProvider.getShowStyle(newsItem))
                 && CollectionUtils.isNotEmpty(dataProvider.getMotifId(newsItem))) {
             expertTitle.setVisibility(View.VISIBLE);
@@ -308,14 +313,16 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
 
 
             // In the non-motif branch, nameAuthView is already visible here, so a missing
-            // recommend info or read agent leaves it showing its previous binding.
+            // recommend info or read agent hides it again.
             if (newsItem.getRecommendInfo() == null) {
+                nameAuthView.setVisibility(View.GONE);
                 return;
             }
             final NewsItemBean.ReadAgent readAgent = newsItem.getRecommendInfo().getReadAgent();
 
 
             if (readAgent == null) {
+                nameAuthView.setVisibility(View.GONE);
                 return;
             }
 
@@ -330,7 +337,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
 
     private void bindFollowView() {
 
-        // Type 1 asks for the follow id. When it is empty the follow view is left untouched.
+        // Type 1 asks for the follow id. When it is empty the follow view is hidden.
         String currentFollowId = getAgentIdentifier(1);
         if (!TextUtils.isEmpty(currentFollowId)) {
             String followStyle;
@@ -342,7 +349,10 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
                 followStyle = isInMotifDetail() ? "simple" : "standard_red";
             }
             setFollowViewSize(followStyle);
+            ViewUtils.show(followView);
             ListItemBinder.bindFollow(followView, currentFollowId, followAutoDisappear, followStyle, newsItem, dataProvider);
+        } else {
+            ViewUtils.gone(followView);
         }
     }
 
