@@ -101,10 +101,10 @@ public class SnsShareAdapter extends BaseAdapter {
             }
             vh.avatarView.setNightType(-1);
 
-            // When "snshead_bg" is 0, the default t5 drawable is used.
+            // When "snshead_bg" is 0 and there is no avatar URL, the default t5 drawable is used.
             if (headResId != 0) {
                 vh.avatarView.loadImageByResId(headResId, true);
-            } else {
+            } else if (TextUtils.isEmpty(headUrl)) {
                 vh.avatarView.loadImageByResId(R.drawable.t5, true);
             }
         }
