@@ -193,6 +193,7 @@ public class WeixinBindFragment extends BaseFragment implements View.OnClickList
             public void onError(int requestId, VolleyError error) {
                 if (null == getActivity() || getActivity().isFinishing()) return;
                 AccountManager.getInstance(getActivity()).showError(R.string.qo);
+                resetLoginPending();
                 getActivity().finish();
             }
         });
