@@ -59,7 +59,7 @@ public class WeixinLoginFragment extends BaseLoginFragment implements View.OnCli
 
 
     /**
-     * Created at most once per fragment instance. reportPage only dismisses it and leaves the
+     * Created again whenever it is not already showing. reportPage only dismisses it and leaves the
      * field set.
      */
     private NRDialogFragment loadingDialog3;
@@ -100,9 +100,9 @@ public class WeixinLoginFragment extends BaseLoginFragment implements View.OnCli
         phoneLoginLayout.setOnClickListener(this);
         serviceLink = (MyTextView) view.findViewById(R.id.ns);
         // setFlags replaces the paint's existing flags rather than adding underline to them.
-        serviceLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        serviceLink.getPaint().setFlags(serviceLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyLink= (MyTextView) view.findViewById(R.id.nu);
-        privacyLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        privacyLink.getPaint().setFlags(privacyLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         serviceLink.setOnClickListener(this);
         privacyLink.setOnClickListener(this);
     }
@@ -312,7 +312,7 @@ public class WeixinLoginFragment extends BaseLoginFragment implements View.OnCli
     }
 
     public void showLoading(@StringRes int resId) {
-        if (loadingDialog3 == null) {
+        if (loadingDialog3 == null || !loadingDialog3.isShowing2()) {
             loadingDialog3 = DialogFactory.builder().setMessage(resId)
                     .setCancelable(true)
                     .show(getActivity());
