@@ -63,7 +63,7 @@ public class NewarchNotifyDetailFragment extends BaseRequestListFragment
 
     @Override
     protected boolean hasNoData(Object data) {
-        return hasNonEmptyItems((List<PCMyNotifyDetailBean.NotifyListBean>) data);
+        return !hasNonEmptyItems((List<PCMyNotifyDetailBean.NotifyListBean>) data);
     }
 
     @Override
