@@ -51,6 +51,7 @@ public class NotifyDetailHolder extends ListItemHolder<PCMyNotifyDetailBean.Noti
         ViewUtils.setStringIfChanged(timeView, NewsDateUtils.formatTimestamp(bean.getTime()));
 
         String content = bean.getContent();
+        this.keyword = null;
 
         // The keyword sits between "|" and "</em>" inside the <em> block
         String key = "";
