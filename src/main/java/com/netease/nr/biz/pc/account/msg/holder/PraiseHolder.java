@@ -58,6 +58,8 @@ public class PraiseHolder extends ListItemHolder<PCMyPraiseBean.MyPraiseItemBean
     private void openProfile() {
         // The profile is opened for the bound item's user, with this fixed string as the source
         // tag.
+        if (getData3() == null || getData3().getUser() == null)
+            return;
         ProfileArgs args = new ProfileArgs().id(getData3().getUser().getUserId()).from("我的消息赞我的");
         NewsJumper.openProfile(getContext2(), args);
     }
