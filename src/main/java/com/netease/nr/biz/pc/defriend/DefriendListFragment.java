@@ -198,6 +198,7 @@ public class DefriendListFragment extends BaseRequestListFragment {
             setEmptyViewVisible(true);
         } else {
             defriendCount = defriendList.size();
+            setEmptyViewVisible(false);
         }
         getAdapter().updateItems(defriendList, true);
         // Cleared only after the adapter update, so each true value causes one reload.
