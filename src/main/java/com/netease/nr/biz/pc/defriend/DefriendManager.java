@@ -48,7 +48,8 @@ public class DefriendManager {
                     for (int i = 0; i < list.size(); i++) {
                         BeanProfile.DefriendUserBean bean = list.get(i);
                         if (bean != null && TextUtils.equals(bean.getUserId(), defriendUserBean.getUserId())) {
-                            list.remove(bean);
+                            list.remove(i);
+                            i--;
                         }
                     }
                 }
