@@ -56,7 +56,7 @@ public class FavoriteCommentListFragment extends FavoriteListFragment<List<Favor
 
     @Override
     protected boolean hasNoData(List<FavoriteBean> data) {
-        return isLongList(data);
+        return !hasItems(data);
     }
 
     /**
