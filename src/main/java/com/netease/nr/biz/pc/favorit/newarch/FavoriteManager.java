@@ -37,6 +37,7 @@ import com.netease.router.function.AccountUpdater;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -257,6 +258,8 @@ public class FavoriteManager {
                 uploadInBatches(result);
             }
 
+            private final AtomicInteger pendingBatches = new AtomicInteger();
+
             /**
              * 评论收藏分批上传
              */
@@ -267,6 +270,7 @@ public class FavoriteManager {
                 // Batches of 20: for example, 45 comments send [0,20), [20,40) and [40,45), while
                 // 20 or fewer go in one request.
                 int total = commentBeans.size();
+                pendingBatches.set((total + 19) / 20);
                 //执行多次上传逻辑，每次上传20个
                 if (total > 20) {
                     for (int i = 0; i * 20 < total; i++) {
@@ -295,6 +299,12 @@ public class FavoriteManager {
                 }, new ResponseListener<BaseCodeMsgBean>() {
                     @Override
                     public void onResponse(int requestId, BaseCodeMsgBean codeMsgBean) {
+                        if (codeMsgBean == null || !"1".equals(codeMsgBean.getCode())) {
+                            return;
+                        }
+                        if (pendingBatches.decrementAndGet() > 0) {
+                            return;
+                        }
                         CoreContext.getThreadPool().post(new Runnable() {
                             @Override
                             public void run() {
@@ -312,18 +322,7 @@ public class FavoriteManager {
 
                     @Override
                     public void onError(int requestId, VolleyError volleyError) {
-                        CoreContext.getThreadPool().post(new Runnable() {
-                            @Override
-                            public void run() {
-                                CollectManager.deleteCollectsByType(3);
-                                List<BeanCollect> list = CollectManager.getCollects(1);
-                                List<BeanCollect> siglist = CollectManager.getCollects(2);
-                                List<BeanCollect> pllist = CollectManager.getCollects(3);
-                                if ((list == null || list.isEmpty()) && (siglist == null || siglist.isEmpty()) && (pllist == null || pllist.isEmpty())) {
-                                    dropLocalCollectTable();
-                                }
-                            }
-                        }).start();
+
                     }
                 }));
             }
@@ -654,7 +653,7 @@ public class FavoriteManager {
         return hasCollectTable;
     }
 
-    public static void dropLocalCollectTable() {
+    public static synchronized void dropLocalCollectTable() {
         if (UriFactory.databaseExists(BaseApplication.getInstance(), "netease_news.db")) {
             final SQLiteDatabase writableDatabase = CollectDbHelper.getInstance(BaseApplication.getInstance()).getWritableDatabase();
             // IF EXISTS matters because both upload callbacks, and checkRemoteInit, can reach this
