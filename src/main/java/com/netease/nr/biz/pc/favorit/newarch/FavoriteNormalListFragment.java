@@ -17,6 +17,7 @@ import com.netease.nr.base.request.GatewayProvider;
 import com.netease.nr.base.request.gateway.user.fav.NGUserFavListResponse;
 import com.netease.nr.base.request.gateway.user.fav.UserFavGateway;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,7 +51,7 @@ public class FavoriteNormalListFragment extends FavoriteListFragment<NGUserFavLi
 
     @Override
     protected boolean hasNoData(NGUserFavListResponse data) {
-        return isLongList(data);
+        return !hasRecords(data);
     }
 
     /**
@@ -100,7 +101,8 @@ public class FavoriteNormalListFragment extends FavoriteListFragment<NGUserFavLi
         if (!CollectionUtils.isValid(response) || !CollectionUtils.isValid(response.getData())) {
             return;
         }
-        final List<FavoriteBean> records = response.getData().getRecords();
+        final List<FavoriteBean> records = response.getData().getRecords() != null
+                ? response.getData().getRecords() : new ArrayList<FavoriteBean>();
         // Only the article list fills in skip ids.
         if (listType == 1) {
             fillSkipIds(records);
