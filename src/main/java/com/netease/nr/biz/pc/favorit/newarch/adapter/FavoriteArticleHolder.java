@@ -34,10 +34,12 @@ public class FavoriteArticleHolder extends FavoriteItemHolder {
         }
         TextView titleTV = (TextView) findChildView(android.support.v4.R.id.title);
         String title = favoriteBean.getTitle();
-        // An empty title leaves whatever text the view already holds.
+        // An empty title clears whatever text the view already holds.
         if (!TextUtils.isEmpty(title)) {
             titleTV.setText(title);
             CommonManager.getInstance().getDeviceManager().setTextColor(titleTV, R.color.d4);
+        } else {
+            titleTV.setText("");
         }
 
 
