@@ -69,7 +69,7 @@ public class FavoriteCommentHolder extends FavoriteItemHolder {
         // With nickname "A" and location "B" the text is "A[B]". An empty nickname falls back to
         // string a0i, and an empty location string adds nothing.
         String userinfoStr = (TextUtils.isEmpty(nicknameStr) ? BaseApplication.getInstance().getString(R.string.a0i) : nicknameStr)
-                + (TextUtils.isEmpty(location) ? location : ("[" + location + "]"));
+                + (TextUtils.isEmpty(location) ? "" : ("[" + location + "]"));
         userInfoTV.setText(userinfoStr);
         CommonManager.getInstance().getDeviceManager().setImageDrawable((ImageView) findChildView(R.id.d4), R.drawable.amn);
         CommonManager.getInstance().getDeviceManager().setTextColor(contentView, R.color.t1);
