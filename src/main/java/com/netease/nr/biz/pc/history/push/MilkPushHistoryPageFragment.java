@@ -270,8 +270,9 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
         if (visible) {
             notifyParentRefresh();
         }
-        // The flag is checked on every visibility change, not only when the page becomes visible.
-        if (refreshOnVisible) {
+        // The flag is checked and cleared only when the page becomes visible.
+        if (visible && refreshOnVisible) {
+            refreshOnVisible = false;
             setRefreshing2(true);
         }
         // Exposure is counted only while the page is visible to the user.
