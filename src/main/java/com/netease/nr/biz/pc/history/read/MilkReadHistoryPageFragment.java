@@ -282,6 +282,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
                     @Override
                     public void onSuccess(Object o) {
                         // The reload brings back the excluded rows that were kept.
+                        pageCursor = -1;
                         MilkReadHistoryPageFragment.this.loadData((ListDataLoader.LoadCallback) null);
                     }
                 });
@@ -338,8 +339,8 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     }
 
     /**
-     * Toggles the helper's edit-mode flag. Turning it on marks select-all and records every loaded
-     * child row (headers skipped) as selected. Turning it off clears all selection state.
+     * Toggles the helper's edit-mode flag. Turning it on marks select-all and starts with no
+     * excluded rows. Turning it off clears all selection state.
      */
     @Override
     public void selectAll() {
@@ -363,7 +364,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
                 }
                 // Push-history selection is cleared so only read-history rows count as selected.
                 HistoryManager.clearPushSelected();
-                HistoryManager.addAllReadSelected(list1);
+                HistoryManager.clearReadSelected();
                 getAdapter().notifyDataSetChanged();
 
             }
