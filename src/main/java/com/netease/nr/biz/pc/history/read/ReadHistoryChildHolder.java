@@ -45,7 +45,7 @@ public class ReadHistoryChildHolder extends BaseViewHolder<ReadHistoryChildBean>
             if (HistoryManager.isEditMode()) {
                 // In select-all mode a selected item means it is excluded from the selection
                 if (ReadHistoryHelper.isSelectAll()) {
-                    if (HistoryManager.isPushSelected(data)) {
+                    if (HistoryManager.isReadSelected(data)) {
                         checkBox.setChecked(false);
                     } else {
                         checkBox.setChecked(true);
