@@ -177,9 +177,11 @@ public class StickyHeaderDecoration implements RefreshView.StickyHeaderAdapter, 
     }
 
     /**
-     * Removes the listener added in bindStickyHeader; calling it before binding does nothing.
+     * Removes the listener added in bindStickyHeader and the page status listener registered in the
+     * constructor; calling it before binding removes only the page status listener.
      */
     public void removeScrollListener(){
+        NRSupport.getInstance().getCache().unregister("key_pc_history_page_status_change", this);
         if(recyclerView!=null){
             recyclerView.removeOnScrollListener(scrollListener);
         }
