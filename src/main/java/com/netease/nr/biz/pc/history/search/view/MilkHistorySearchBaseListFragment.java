@@ -28,6 +28,11 @@ public abstract class MilkHistorySearchBaseListFragment extends BaseRequestListF
      */
     private int pageOffset;
 
+    /**
+     * Bumped in createAdapter so results queued for an earlier keyword are dropped.
+     */
+    private int loadGeneration;
+
     @Override
     protected void updateData(ListAdapter2 adapter, Object data, boolean isRefresh, boolean isFromCache) {
         appendList(adapter, (List) data, isRefresh, isFromCache);
@@ -109,12 +114,13 @@ public abstract class MilkHistorySearchBaseListFragment extends BaseRequestListF
         if (adapter == null || adapter.getFooterData() == null || ((Integer) adapter.getFooterData()).intValue() != 0) {
             return;
         }
+        final int generation = loadGeneration;
+        final int page = pageOffset;
         CoreContext.getScheduler().call(new Callable<List<ReadHistoryChildBean>>() {
             @Override
             public List<ReadHistoryChildBean> call() throws Exception {
-                // Runs on the scheduler thread and reads pageOffset when the call runs, not when
-                // it was queued.
-                return loadPage(pageOffset, getPageSize());
+                // Runs on the scheduler thread with the page index captured when it was queued.
+                return loadPage(page, getPageSize());
             }
         }).enqueue(new ResultCallback2<List<ReadHistoryChildBean>>() {
             @Override
@@ -126,6 +132,9 @@ public abstract class MilkHistorySearchBaseListFragment extends BaseRequestListF
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             onLoadResult(false, false, t);
                         }
                     });
@@ -140,6 +149,7 @@ public abstract class MilkHistorySearchBaseListFragment extends BaseRequestListF
      */
     protected void createAdapter() {
         pageOffset = 0;
+        loadGeneration++;
     }
 
 
