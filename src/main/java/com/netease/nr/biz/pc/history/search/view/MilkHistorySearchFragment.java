@@ -84,7 +84,7 @@ public class MilkHistorySearchFragment extends MilkHistorySearchBaseListFragment
 
     @Override
     protected boolean hasNoData(Object loadResult) {
-        return isValidData((List<ReadHistoryChildBean>) loadResult);
+        return !isValidData((List<ReadHistoryChildBean>) loadResult);
     }
 
     @Override
