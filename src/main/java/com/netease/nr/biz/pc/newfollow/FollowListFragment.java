@@ -83,7 +83,7 @@ public class FollowListFragment extends BaseRequestListFragment {
 
     @Override
     protected boolean hasNoData(Object o) {
-        return isNotEmpty((List<FollowUserInfoBean>) o);
+        return !isNotEmpty((List<FollowUserInfoBean>) o);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class FollowListFragment extends BaseRequestListFragment {
                 FollowUserInfoBean bean = result.get(i);
                 bean.setFrom(FollowModel.getFollowListTitle(isSelf, type));
                 //有人关注我
-                if (isSelf && bean.getCreateTime() > newFollowerCreateTime) {
+                if (isSelf && type == 3 && bean.getCreateTime() > newFollowerCreateTime) {
                     newFollowerIndex++;
                 }
             }
