@@ -166,17 +166,20 @@ public class FollowUserHolder extends BaseViewHolder<FollowUserInfoBean> {
         ciVip.setRoundAsCircle(true);
         ciVip.setFgWidthRatio(1.0f);
         // The VIP foreground and flag are set only when there is no auth info. With auth info,
-        // niIdentify and the VIP state are left as they were.
+        // niIdentify is shown and the VIP flag is cleared.
         if (TextUtils.isEmpty(bean.getAuthInfo())) {
             ViewUtils.gone(niIdentify);
             ciVip.setVipFg(CommonManager.getInstance().getDeviceManager().getDrawable(BaseApplication.getInstance(), R.drawable.a5e));
             ciVip.setVip(!TextUtils.isEmpty(bean.getVipInfo()));
+        } else {
+            ViewUtils.show(niIdentify);
+            ciVip.setVip(false);
         }
         ciVip.setOthersData(this, bean.getUserId(), bean.getAvatar());
     }
 
     /**
-     * With no data or no getDyUserInfo, the icon visibility is left unchanged. It shows only when
+     * With no data or no getDyUserInfo, the icon is gone. It shows only when
      * the switch for that ename is 1 and system push is enabled.
      */
     private void updateSubsIcon() {
@@ -189,6 +192,8 @@ public class FollowUserHolder extends BaseViewHolder<FollowUserInfoBean> {
             } else {
                 vSubscribe.setVisibility(View.GONE);
             }
+        } else {
+            vSubscribe.setVisibility(View.GONE);
         }
     }
 }
