@@ -23,10 +23,12 @@ public class CouponItemHolder extends BaseViewHolder<CouponBean.DataBean.Coupons
             return;
         }
         String logo = item.getLogo();
-        // An empty logo leaves the image view untouched.
+        // An empty logo clears the image view.
+        NTESImageView2 imageView = (NTESImageView2) findChildView(R.id.qf);
         if (!TextUtils.isEmpty(logo)) {
-            NTESImageView2 imageView = (NTESImageView2) findChildView(R.id.qf);
             imageView.loadImage(logo);
+        } else {
+            imageView.setImageDrawable(null);
         }
         TextView namText = (TextView) findChildView(R.id.qg);
         namText.setText(item.getName());
