@@ -71,17 +71,25 @@ public class NeteasePay extends Pay<NeteasePayBean> implements EpayCallBack {
             @Override
             public void onResponse(int biz, WalletAccountBean response) {
                 if (response == null) {
+                    if (getCallback() != null) {
+                        getCallback().onPayResult(3, 3, getTransactionId());
+                    }
+                    release();
                     return;
                 }
                 WalletAccountBean.DataBean dataBean = response.getData();
                 if (dataBean == null) {
+                    if (getCallback() != null) {
+                        getCallback().onPayResult(3, 3, getTransactionId());
+                    }
+                    release();
                     return;
                 }
                 String epApi = dataBean.getAppPlatformId();
                 EpayHelper2.setupEpayAccount(dataBean.getPlatformSign(), dataBean.getPlatformSignExpireTime(), epApi, dataBean.getClientTimeStamp());
 
                 // The order request is placed only after the account setup above succeeds. A null
-                // response or null data stops here without a callback or release.
+                // response or null data reports status 3 with fail code 3, then releases.
                 NeteasePay.super.sendRequest(param);
             }
 
