@@ -105,8 +105,10 @@ public class PayController implements PayCallback2 {
 
     public void cancelPay() {
         PayManager.getInstance().release();
-        // Cancels the pending order queries, which are tagged with this controller.
+        // Cancels the pending order queries, which are tagged with this controller, and any
+        // delayed query or fail dialog still posted on the handler.
         VolleyManager.cancelByTag(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -254,6 +256,10 @@ public class PayController implements PayCallback2 {
 
                     public void handleQueryStatus(int actionId, NGCommonQueryOrderResponse response) {
                         // 0、1：订单未完成，继续查询；2：支付成功；3：支付失败
+                        if (response.getData() == null) {
+                            scheduleOrderQuery(tradeId);
+                            return;
+                        }
                         switch (response.getData().getStatus()) {
                             case 0:
                             case 1:
