@@ -84,6 +84,10 @@ public class PayOrderRequestFactory {
                     // Both bean types take the transaction id. The pay info cast relies on the
                     // type token chosen above.
                     public void deliverOrder(int actionId, NGCommonCreateOrderResponse<?> response) {
+                        if (response == null || response.getData() == null) {
+                            listener.onError(actionId, new VolleyError("create order response has no data"));
+                            return;
+                        }
                         PayBaseBean bean;
                         if (params.getPayMethod() != 3) {
                             bean = new AliPayBean();
