@@ -230,7 +230,7 @@ public class LoadGifProgressBar extends View {
         postInvalidate();
     }
 
-    public void resetProgress(){
+    public synchronized void resetProgress(){
         if(timer != null){
             stopTimer();
         }
@@ -256,7 +256,7 @@ public class LoadGifProgressBar extends View {
     /**
      *下载完成
      */
-    public void finishLoading(){
+    public synchronized void finishLoading(){
         if ("gif_finished".equals(loadingStatus)) {
             return;
         }
@@ -340,7 +340,12 @@ public class LoadGifProgressBar extends View {
                 stopTimer();
                 return;
             }
-            setProgress(progress);
+            synchronized (LoadGifProgressBar.this) {
+                if (!"gif_loading".equals(loadingStatus)) {
+                    return;
+                }
+                setProgress(progress);
+            }
             ++tick;
         }
     }
