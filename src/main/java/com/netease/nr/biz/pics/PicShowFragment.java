@@ -290,7 +290,7 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
 
         ((FragmentActivity) getActivity()).setActivityBgColor(android.R.color.black);
         screenWidth = DeviceInfo.getScreenWidth();
-        screenHeight = DeviceInfo.getScreenWidth();
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -1651,13 +1651,11 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 Logger.error("NTESImageView_" + REFER, "onException:" +
                         (e == null ? "" : e.toString()) + " ; " + finalRequestUrl + " ,should retry:" + firstRequest);
-                if (firstRequest) {
+                if (firstRequest && !requestUrl.endsWith(".gif")) {
                     firstRequest = false;
                     // Only non-gif URLs get a second attempt without resizing. A gif's first
                     // failure is not retried.
-                    if (!requestUrl.endsWith(".gif")) {
-                        req.setResize(false).loadInto(this);
-                    }
+                    req.setResize(false).loadInto(this);
                 } else {
                     WeakReference<ImageView> ivRef = new WeakReference<ImageView>(imageView);
                     ImageView iv = ivRef.get();
