@@ -174,7 +174,7 @@ public class SearchMiddlePageFragment extends BaseFragment
         // for a page on screen.
         if (getView() != null && getView().isShown()) {
             reportVisibleAds();
-            listHelper.stop();
+            listHelper.resume();
         }
     }
 
@@ -284,7 +284,7 @@ public class SearchMiddlePageFragment extends BaseFragment
     }
 
     public void setVisible(boolean visible) {
-        listHelper.setEnabled(!visible);
+        listHelper.setEnabled(visible);
     }
 
     /**
