@@ -96,7 +96,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
                             }
                         }
                     }, 2000);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -266,7 +266,9 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
             .isShown()) {
             middleFragment.reportVisibleAds();
         }
-        middleFragment.setVisible(hidden);
+        if (middleFragment != null) {
+            middleFragment.setVisible(!hidden);
+        }
     }
 
     /**
