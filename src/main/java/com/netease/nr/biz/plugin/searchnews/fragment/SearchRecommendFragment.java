@@ -28,8 +28,8 @@ public class SearchRecommendFragment extends BaseFragment
     private RecommendAdapter adapter;
     private boolean viewCreated = false;
     /**
-     * Only the latest bean that arrives before the view exists is kept, and it is replayed in
-     * onViewCreated.
+     * The latest bean is always kept, and it is replayed in onViewCreated, also when the view is
+     * recreated.
      */
     private SearchRecommendBean pendingBean;
 
@@ -48,7 +48,7 @@ public class SearchRecommendFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         showCurrentPage(view);
 
-        // Set before the replay so showRecommend displays the bean instead of storing it again.
+        // Set before the replay so showRecommend displays the bean.
         viewCreated = true;
         if (pendingBean != null) {
             showRecommend(pendingBean);
@@ -91,6 +91,7 @@ public class SearchRecommendFragment extends BaseFragment
 
     @Override
     public void showRecommend(SearchRecommendBean bean) {
+        pendingBean = bean;
         if (viewCreated) {
             // A null bean or null data passes null texts to the adapter.
             List texts = null;
