@@ -67,6 +67,12 @@ public class SearchResultMoreTopicListFragment extends BaseRequestListFragment<I
     }
 
     @Override
+    public void onDestroy() {
+        getContext().getContentResolver().unregisterContentObserver(contentObserver);
+        super.onDestroy();
+    }
+
+    @Override
     protected ListAdapter2<IListBean, Void> provideAdapter() {
         return new TopicAdapter(getImageLoader());
     }
