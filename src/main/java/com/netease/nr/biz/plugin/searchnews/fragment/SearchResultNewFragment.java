@@ -216,9 +216,9 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
             this.referer = referer;
             this.source = source;
             this.sortType = sortType;
-            // Unlike the pooled variant, stats are reported as soon as a web view exists, without
-            // waiting for the page to finish.
-            if (webView != null) {
+            // Stats are reported here only once the page has finished; otherwise onPageFinished
+            // reports them.
+            if (webView != null && webView.getWebView().getTracker().getFirstPageFinishedTime() > 0) {
                 reportPageStats();
             }
         }
