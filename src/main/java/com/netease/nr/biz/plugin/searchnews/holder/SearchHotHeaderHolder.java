@@ -43,6 +43,7 @@ public class SearchHotHeaderHolder extends BaseViewHolder<MiddlePage.SearchHotHe
         }
 
         HotWordBean.BaseSearchWordBean entranceInfo = data.getEntranceInfo();
+        getItemView().setOnClickListener(null);
         // The entrance area is hidden when there is no entrance or its hot word is empty.
         if (entranceInfo == null || TextUtils.isEmpty(entranceInfo.getHotWord())) {
             ViewUtils.gone(findChildView(R.id.b5d));
