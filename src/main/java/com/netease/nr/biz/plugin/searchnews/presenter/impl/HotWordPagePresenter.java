@@ -98,7 +98,7 @@ public class HotWordPagePresenter extends BaseSearchPresenter {
             List<MiddlePage.SearchHotItemBean> rollhotWordList = hotWordBean.getHotWordList();
             // When the position fits, the ad is inserted and the last word dropped, so the list
             // keeps its length; 8 words stay 8. Otherwise the ad is appended.
-            if (rollhotWordList.size() >= position) {
+            if (rollhotWordList.size() > position) {
                 rollhotWordList.add(position, searchHotItemBean);
                 rollhotWordList.remove(rollhotWordList.size() - 1);
             } else {
