@@ -61,7 +61,7 @@ public class MiddlePagePresenter extends BaseSearchPresenter implements SearchCo
     private boolean isPaused = false;
     /**
      * Cleared after a successful load so that repeat calls send nothing. Only the refresh timer
-     * sets it again.
+     * or onHide sets it again.
      */
     private boolean needRefresh = true;
 
@@ -85,6 +85,7 @@ public class MiddlePagePresenter extends BaseSearchPresenter implements SearchCo
         // The pending 30-minute refresh is removed so it cannot fire while the page is hidden.
         if (handler != null && refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
+            needRefresh = true;
         }
         searchPresenter2.onHide();
         VolleyManager.cancelByTag(this);
@@ -204,7 +205,8 @@ public class MiddlePagePresenter extends BaseSearchPresenter implements SearchCo
     public void showSearchData(SearchData searchData) {
         // With no valid data, the word of the last clicked hot item is searched instead, and it is
         // also put into the search box.
-        if (!SearchData.valid(searchData) && previousSearchItem != null && !TextUtils.isEmpty(previousSearchItem.getSearchWord())) {
+        if (!SearchData.valid(searchData) && previousSearchItem != null && (!TextUtils.isEmpty(previousSearchItem.getSearchWord())
+                || !TextUtils.isEmpty(previousSearchItem.getHotWord()))) {
             String keywords = previousSearchItem.getSearchWord();
             if (TextUtils.isEmpty(keywords)) {
                 keywords = previousSearchItem.getHotWord();
