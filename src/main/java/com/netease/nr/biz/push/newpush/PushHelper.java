@@ -304,7 +304,7 @@ public class PushHelper {
             default:
                 // 其余类型均走协议跳转
                 intent = resolveDeeplinkIntent(context, push, listener);
-                break;
+                return intent;
         }
 
         if (listener != null) listener.onIntentResolved(null, intent);
