@@ -174,7 +174,7 @@ public class PushManager2 {
         }).enqueue();
     }
 
-    private void initPushSdk() {
+    private synchronized void initPushSdk() {
         // 确保只initialize一次
         if (started.compareAndSet(false, true)) {
             pushEngine = NRSupport.getInstance().getPush();
