@@ -19,6 +19,10 @@ public class AlarmHelper {
 
     public static void toggleAlarm(Context context, String liveId, String liveShowTime, String showTitle, String showSubTitle, int pushSource) {
         boolean willToAdd = !ConfigAlarm.getAlarm(liveId);
+        if (TextUtils.isEmpty(liveId)
+                || willToAdd && (TextUtils.isEmpty(liveShowTime) || TextUtils.isEmpty(showTitle))) {
+            return;
+        }
         int requestCode;
         if (willToAdd) {
             requestCode = ConfigAlarm.addAlarm(liveId, NotificationHelper.nextLivePushNotificationId());
@@ -35,7 +39,7 @@ public class AlarmHelper {
     private static void scheduleAlarm(Context context, boolean addToAlarm, String liveID, int requestCode, String liveShowTime,
                                       String showTitle, String showSubTitle, int pushSource) {
         if (TextUtils.isEmpty(liveID)
-                || TextUtils.isEmpty(liveShowTime) || TextUtils.isEmpty(showTitle)) {
+                || addToAlarm && (TextUtils.isEmpty(liveShowTime) || TextUtils.isEmpty(showTitle))) {
             return;
         }
 
@@ -46,7 +50,7 @@ public class AlarmHelper {
         data.putString("content", showSubTitle);
         data.putInt("from", pushSource);
         intent.putExtras(data);
-        final long liveShowTimeInMills = NewsDateUtils.parseToMillis(liveShowTime);
+        final long liveShowTimeInMills = addToAlarm ? NewsDateUtils.parseToMillis(liveShowTime) : 0;
 
         PendingIntent pi = PendingIntent.getBroadcast(
                 context, requestCode, intent, 0);
