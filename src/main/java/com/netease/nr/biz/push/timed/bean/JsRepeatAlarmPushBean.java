@@ -26,6 +26,7 @@ public class JsRepeatAlarmPushBean implements IGsonBean, IPatchBean {
     static final String ALERT_CONTENT = "content";
     static final String ALERT_START = "start";
     static final String ALERT_END = "end";
+    static final String ALERT_PATTERN = "pattern";
 
     protected String id;
     protected long start;
@@ -129,6 +130,7 @@ public class JsRepeatAlarmPushBean implements IGsonBean, IPatchBean {
         bundle.putString(ALERT_CONTENT, this.message);
         bundle.putLong(ALERT_START, this.start);
         bundle.putLong(ALERT_END, this.end);
+        bundle.putString(ALERT_PATTERN, this.pattern);
         Intent intent = new Intent(ACTION_ALARM_REPEAT_ALERT);
         intent.putExtras(bundle);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
@@ -216,6 +218,7 @@ public class JsRepeatAlarmPushBean implements IGsonBean, IPatchBean {
         message = intent.getStringExtra(ALERT_CONTENT);
         start = intent.getLongExtra(ALERT_START, 0);
         end = intent.getLongExtra(ALERT_END, 0);
+        pattern = intent.getStringExtra(ALERT_PATTERN);
         return this;
     }
 
@@ -358,6 +361,9 @@ public class JsRepeatAlarmPushBean implements IGsonBean, IPatchBean {
     }
 
     boolean isExceed(){
+        if(this.next == 0){
+            return true;
+        }
         if(this.next < 0){
             return false;
         }
