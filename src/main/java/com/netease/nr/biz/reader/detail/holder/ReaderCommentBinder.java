@@ -83,7 +83,9 @@ public class ReaderCommentBinder {
                 .nameClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        callback.onUserClick(holder, user);
+                        if (null != callback) {
+                            callback.onUserClick(holder, user);
+                        }
                     }
                 }));
     }
@@ -163,6 +165,13 @@ public class ReaderCommentBinder {
         Spannable spannable = ReaderCommentUtils.buildContentText(comment.isDel(), comment.getContent());
 
         if (comment.isDel()) {
+            ViewUtils.show(contentView);
+            contentView.setOnClickListener(null);
+            contentView.setExpandListener(new FoldTextView.OnExpandListener() {
+                @Override
+                public void onExpandChanged(boolean expanded) {
+                }
+            });
             contentView.setText(spannable);
             CommonManager.getInstance().getDeviceManager().setTextColor(contentView, R.color.t3);
         } else {
