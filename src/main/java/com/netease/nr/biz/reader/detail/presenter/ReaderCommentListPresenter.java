@@ -220,8 +220,8 @@ public class ReaderCommentListPresenter {
                         code = data.getCode();
                     }
                     // Success needs the data, a users map, and an empty or "0" code. Code
-                    // "1070003" sets state 2 and other codes set 4. A parse exception leaves
-                    // loadState unchanged and returns null.
+                    // "1070003" sets state 2 and other codes set 4. A parse exception sets
+                    // state 4 and returns null.
                     if (CollectionUtils.isNotNull(comments) && CollectionUtils.isNotNull(comments.getUsers()) && (TextUtils.isEmpty(code) || TextUtils.equals("0", code))) {
                         if (CollectionUtils.isValid(comments.getComments())) {
                             for (ReaderCommentBean comment : comments.getComments()) {
@@ -260,6 +260,7 @@ public class ReaderCommentListPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadState = 4;
                 }
                 return null;
             }
