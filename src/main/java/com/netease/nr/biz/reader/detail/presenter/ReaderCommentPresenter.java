@@ -119,7 +119,7 @@ public class ReaderCommentPresenter implements CommentSubmitListener {
                             }
                         }
                     }
-                    return new ArrayList<IListBean>(comments.getSubComments());
+                    return comments.getSubComments() == null ? new ArrayList<IListBean>() : new ArrayList<IListBean>(comments.getSubComments());
                 } else {
                     // A failed first page becomes a single ERROR item. A failed later page returns
                     // null.
