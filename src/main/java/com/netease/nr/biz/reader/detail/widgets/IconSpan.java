@@ -91,7 +91,7 @@ public class IconSpan extends ReplacementSpan {
             // give 8.
             int transY = ((fm.bottom - fm.top) / 2 - (drawable.getBounds().height()) / 2);
 
-            canvas.translate(paddingLeft, transY);
+            canvas.translate(x + paddingLeft, top + transY);
             obtainDrawable().draw(canvas);
             canvas.restore();
         }
