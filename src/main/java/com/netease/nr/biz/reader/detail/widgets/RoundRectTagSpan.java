@@ -51,13 +51,15 @@ public abstract class RoundRectTagSpan extends ReplacementSpan {
 
         RectF rect = createBounds(strokeWidth, x, y, paint);
 
-        // The style is not restored, so the label below is drawn with the same style.
+        // The style is restored after the background, so the label below uses the original style.
+        Paint.Style saveStyle = paint.getStyle();
         if (stroke) {
             paint.setStyle(Paint.Style.STROKE);
         }
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
-        // Only the stroke width is restored. The color and anti-alias setting stay changed on the
+        // The stroke width and style are restored. The color and anti-alias setting stay changed on the
         // shared paint.
+        paint.setStyle(saveStyle);
         paint.setStrokeWidth(saveStrokeWith);
         return rect;
     }
