@@ -140,11 +140,13 @@ public class FollowRequestFactory {
                         SubjectFollowListBean bean = GsonUtils.fromJsonType(data,
                                 new TypeToken<SubjectFollowListBean>() {
                                 });
-                        // Notifies and clears even if parsing gives null. saveSubjectFollows then
-                        // saves nothing, leaving the topic cache empty.
-                        NRSupport.getInstance().getCache().notifyChange("key_follow_status_changed", 1, 0, bean);
-                        FollowCacheManager2.getInstance().clearFollowCache();
-                        FollowCacheManager2.getInstance().saveSubjectFollows(bean);
+                        // Only a parsed bean notifies and rewrites the cache. A null parse leaves
+                        // the topic cache as it was.
+                        if (bean != null) {
+                            NRSupport.getInstance().getCache().notifyChange("key_follow_status_changed", 1, 0, bean);
+                            FollowCacheManager2.getInstance().clearFollowCache();
+                            FollowCacheManager2.getInstance().saveSubjectFollows(bean);
+                        }
                         return data;
                     }
                 });
@@ -266,7 +268,7 @@ public class FollowRequestFactory {
 
                     public SubjectFollowResultBean parseSubjectFollowResult(String data) {
                         SubjectFollowResultBean bean = GsonUtils.fromJson2(data, SubjectFollowResultBean.class);
-                        if ("200".equals(bean.getCode())) {
+                        if (bean != null && "200".equals(bean.getCode())) {
                             params.setUserId(params.getUserId());
                             // The follow id is replaced by the topic id from the response before
                             // the cache row is written.
