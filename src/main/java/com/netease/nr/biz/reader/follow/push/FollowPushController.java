@@ -159,7 +159,7 @@ public class FollowPushController implements View.OnClickListener, FollowPushVie
     @Override
     public void setPushSwitchImmediate(boolean open) {
         if (lottieView.isAnimating()) {
-            lottieView.playAnimation();
+            lottieView.cancelAnimation();
         }
         lottieView.setProgress(open ? 1f : 0f);
     }
