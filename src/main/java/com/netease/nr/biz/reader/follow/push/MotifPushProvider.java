@@ -206,7 +206,7 @@ public class MotifPushProvider implements CallbackProvider, EventListener<Boolea
     public LifecycleCallback getCallback() {
         return new LifecycleAdapter() {
             @Override
-            public void onPause() {
+            public void onResume() {
                 if (pageOpen && pendingAutoPush && PushSwitch.isSystemPushEnabled() && view != null && view.getPayload() != null && view.getPayload().getValue() != null) {
                     NewsItemBean.MotifInfo info = (NewsItemBean.MotifInfo) view.getPayload().getValue();
                     boolean aBoolean = !FollowModel.isSubjectFollowed(info.getId());
