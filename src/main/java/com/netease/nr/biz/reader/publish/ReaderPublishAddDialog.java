@@ -236,6 +236,9 @@ public class ReaderPublishAddDialog extends BaseBottomDialogFragment implements 
     public void onDestroy() {
         if (suggestionDialog != null) {
             suggestionDialog.cancelAutoDismiss();
+            if (suggestionDialog.isShowing()) {
+                suggestionDialog.dismiss();
+            }
             suggestionDialog = null;
         }
         super.onDestroy();
