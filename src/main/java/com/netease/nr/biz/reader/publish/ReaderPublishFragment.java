@@ -797,7 +797,11 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
             // Forwarding needs the checkbox visible and checked and some non-blank text.
             boolean forward = syncCheckBox!=null&&syncCheckBox.getVisibility() == View.VISIBLE && syncCheckBox.isChecked() && !TextUtils.isEmpty(content);
             ReaderPublishManager.getInstance().publishDoc(targetId, content, subjectId,forward);
-        } else if (hasLinkUrl() && linkBean != null) {
+        } else if (hasLinkUrl()) {
+            if (linkBean == null) {
+                showToast(R.string.ta);
+                return;
+            }
             String title = linkBean.getTitle();
             String cover = linkBean.getCover();
             String url = linkBean.getUrl();
@@ -920,6 +924,7 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
             return;
         }
         linkUrl = url;
+        linkBean = null;
         fetchLinkInfo();
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
