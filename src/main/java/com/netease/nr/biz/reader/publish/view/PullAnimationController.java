@@ -54,7 +54,7 @@ public class PullAnimationController {
         vibrated = false;
         this.recomFooter = recomFooter;
 
-        if (animationView == null && DataUtils.isNotNull(recomFooter.getDayAnimation()))
+        if (animationView == null && recomFooter != null)
             return;
         if (pullLayout == null)
             return;
