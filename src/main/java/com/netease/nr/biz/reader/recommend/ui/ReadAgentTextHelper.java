@@ -105,7 +105,7 @@ public class ReadAgentTextHelper {
                     if (nick.length() > 0) {
                         ssb.append(nick).append("...");
                     }
-                    spanLength = nick.length() + "...".length();
+                    spanLength = nick.length() > 0 ? nick.length() + "...".length() : 0;
                 }
 
                 // The span covers only the name just appended, plus its "..." when cut. The
@@ -222,7 +222,7 @@ public class ReadAgentTextHelper {
                     if (nick.length() > 0) {
                         ssb.append(nick).append("...");
                     }
-                    spanLength = nick.length() + "...".length();
+                    spanLength = nick.length() > 0 ? nick.length() + "...".length() : 0;
                 }
 
                 ssb.setSpan(new ClickableSpan() {
