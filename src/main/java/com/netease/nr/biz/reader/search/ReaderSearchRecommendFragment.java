@@ -83,16 +83,24 @@ public class ReaderSearchRecommendFragment extends BaseRequestListFragment {
         createAdapter();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).setTouchListener(null);
+        }
+        super.onDestroyView();
+    }
+
     private void createAdapter() {
         // The touch hook is installed only when the host is a BaseActivity.
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).setTouchListener(new BaseActivity.TouchListener() {
                 @Override
                 public boolean onDispatchTouch(MotionEvent ev) {
-                    // On touch-down inside view vr, the search is cancelled. listener must already
-                    // be set through loadData, and getView() must be non-null. Returning false
+                    // On touch-down inside view vr, the search is cancelled, once listener has
+                    // been set through loadData and while getView() is non-null. Returning false
                     // lets the touch keep dispatching normally.
-                    if (ev.getAction() == MotionEvent.ACTION_DOWN && getView().findViewById(R.id.vr)  != null && ViewUtils.isEventInView(ev,getView().findViewById(R.id.vr) )) {
+                    if (ev.getAction() == MotionEvent.ACTION_DOWN && getView() != null && listener != null && getView().findViewById(R.id.vr)  != null && ViewUtils.isEventInView(ev,getView().findViewById(R.id.vr) )) {
                         listener.onSearchCancel();
                     }
                     return false;
