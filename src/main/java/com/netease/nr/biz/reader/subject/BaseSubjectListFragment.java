@@ -166,7 +166,7 @@ public abstract class BaseSubjectListFragment extends BaseRequestListFragment<Su
 
     @Override
     protected boolean hasNoData(List<SubjectItemBean> dataList) {
-        return dataList != null && dataList.size() != 0;
+        return dataList == null || dataList.size() == 0;
     }
 
     protected abstract String getRequestType();
