@@ -132,7 +132,8 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
 
     /**
      * Columns are skipped when they are null, have an empty category id or have a null motif list.
-     * A divider's position is columnIndex plus the count of earlier items. For example, column A
+     * A divider's position is its index in the merged list, which is the count of dividers and items
+     * added before it. For example, column A
      * with 2 items and column B with 3 give the list D,a,a,D,b,b,b and dividers at 0 and 1+2=3.
      */
     private List<IListBean> buildItemList(List<HotSubjectColumnBean> columnBeans) {
@@ -153,7 +154,7 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
                 columnId = curColumnBean.getCategoryId();
             }
             mergedList.add(new SquareDividerBean(curColumnBean.getName()));
-            dividerPositions.add(columnIndex + dataIndex);
+            dividerPositions.add(mergedList.size() - 1);
             for(NewsItemBean.MotifInfo item: curColumnBean.getMotifInfoList()){
                 dataIndex++;
                 mergedList.add(item);
