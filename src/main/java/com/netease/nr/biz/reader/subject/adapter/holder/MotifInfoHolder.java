@@ -141,6 +141,11 @@ public class MotifInfoHolder extends ListItemHolder<IListBean> {
                 if (!isSuccess) {
                     return;
                 }
+                if (data.getFollowCount() < 1) {
+                    desc.setVisibility(View.INVISIBLE);
+                    return;
+                }
+                desc.setVisibility(View.VISIBLE);
                 desc.setText(CoreContext.getContext().getString(R.string.ag1, StringUtils.formatCount(data.getFollowCount())));
             }
         });
