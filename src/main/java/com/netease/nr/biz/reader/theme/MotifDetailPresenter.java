@@ -90,7 +90,7 @@ public class MotifDetailPresenter extends EmptyFragmentPresenter<ReadExpertMotif
 
     @Override
     public void share(final FragmentActivity activity) {
-        if (!CollectionUtils.isEmpty(motifScope.getMotifId())) {
+        if (CollectionUtils.isEmpty(motifScope.getMotifId())) {
             return;
         }
 
@@ -145,7 +145,7 @@ public class MotifDetailPresenter extends EmptyFragmentPresenter<ReadExpertMotif
     }
 
     private void applyGroupTarget() {//firstLoad外不在外面调用，无用
-        if (!firstLoad || !CollectionUtils.isEmpty(getMotifScope().getGoParams().getGroupId()) || !CollectionUtils.isEmpty(getMotifScope().getGroupTabs())) {
+        if (!firstLoad || CollectionUtils.isEmpty(getMotifScope().getGoParams().getGroupId()) || CollectionUtils.isEmpty(getMotifScope().getGroupTabs())) {
             return;
         }
 
