@@ -172,7 +172,7 @@ public class HotRankViewHolder extends BaseViewHolder<NRHotRankBean> {
                 return;
             }
             ViewUtils.setStringIfChanged(txtTitle, data.getDocTitle());
-            if (TextUtils.isEmpty(data.getCmtStr()) && !CollectionUtils.isEmpty(data.getUserImages())) {
+            if (TextUtils.isEmpty(data.getCmtStr()) && CollectionUtils.isEmpty(data.getUserImages())) {
                 ViewUtils.gone(multiIconView);
             } else {
                 ViewUtils.show(multiIconView);
