@@ -41,8 +41,8 @@ public class MotifRefreshHelper {
     private Handler mainHandler;
 
     /**
-     * Written by the background wait task and read on the UI thread in triggerRefresh2; it is true
-     * from the start of a wait until its finally block, and blocks new triggers while true.
+     * Set on the UI thread in triggerRefresh2 before the wait task is queued and cleared in the wait
+     * task's finally block; it blocks new triggers while true.
      */
     private volatile boolean refreshing = false;
 
@@ -94,6 +94,7 @@ public class MotifRefreshHelper {
         }
 
         //在后台等待两个请求的结果
+        refreshing = true;
         CoreContext.taskManager()
                 .newTask(waitTask)
                 .enqueue();
