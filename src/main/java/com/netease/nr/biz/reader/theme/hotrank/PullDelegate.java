@@ -101,8 +101,9 @@ public class PullDelegate {
         //已经在下拉状态,转接所有事件
         if (pulling) {
             Logger.debug("StickPullLayout", "PullDelegate 已经在下拉状态，转接所有事件");
-            //UP之后，再把状态恢复
-            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            //UP或CANCEL之后，再把状态恢复
+            if (event.getActionMasked() == MotionEvent.ACTION_UP
+                    || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 Logger.debug("StickPullLayout", "PullDelegate UP  ,设置accpt false ");
                 pulling = false;
             }
@@ -118,6 +119,9 @@ public class PullDelegate {
             if (downInRegion) {
                 Logger.debug("StickPullLayout", "PullDelegate 在区域内 DOWN ,生成一个DOWN缓存 ");
                 //缓存DOWN事件
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(event);
             }
             // DOWN is never claimed, only cached.
