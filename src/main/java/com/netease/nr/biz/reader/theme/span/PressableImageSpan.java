@@ -45,7 +45,11 @@ public class PressableImageSpan extends ImageSpan {
             x = textWidth;
         }
 
-        canvas.translate(x, 0);
+        int transY = bottom - drawable.getBounds().bottom;
+        if (mVerticalAlignment == ALIGN_BASELINE) {
+            transY -= paint.getFontMetricsInt().descent;
+        }
+        canvas.translate(x, transY);
 
         drawable.draw(canvas);
         canvas.restore();
