@@ -68,6 +68,8 @@ public class MotifDetailHeaderHolder extends BaseViewHolder<CommonHeaderData<Mot
             ViewUtils.gone(tabDivider);
             ViewUtils.gone(secondTab);
         } else if (varScope.getSubTabs().size() > 1) {
+            ViewUtils.show(tabDivider);
+            ViewUtils.show(secondTab);
             secondTab.setText(((ReadExpertMotifBean.Tab) varScope.getSubTabs().get(1)).getTabName());
         }
 
