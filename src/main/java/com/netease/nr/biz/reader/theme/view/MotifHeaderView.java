@@ -275,12 +275,12 @@ public class MotifHeaderView extends MotifDetailSubPresenter implements ReadExpe
             guideRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    guideShown = true;
                     if (paused) {
                         guidePending = true;
                     } else if (canScrollSticky()) {
                         showFollowGuide();
                     }
-                    guideShown = true;
                 }
             };
         }
@@ -297,8 +297,10 @@ public class MotifHeaderView extends MotifDetailSubPresenter implements ReadExpe
         super.onModeChanged(motifMode);
         // Leaving motif mode hides a visible guide. Otherwise, a guide whose delay has already
         // elapsed is retried.
-        if (!motifMode && DecorPopViewController.getInstance().isShowing()) {
-            DecorPopViewController.getInstance().hide();
+        if (!motifMode) {
+            if (DecorPopViewController.getInstance().isShowing()) {
+                DecorPopViewController.getInstance().hide();
+            }
         } else if (guideShown) {
             showFollowGuide();
         }
