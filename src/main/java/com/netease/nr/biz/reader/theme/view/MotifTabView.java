@@ -77,6 +77,8 @@ public class MotifTabView extends MotifDetailSubPresenter implements View.OnClic
             ViewUtils.gone(divider);
             ViewUtils.gone(secondTab);
         } else if (getController().getMotifScope().getSubTabs().size() > 1) {
+            ViewUtils.show(divider);
+            ViewUtils.show(secondTab);
             secondTab.setText(((ReadExpertMotifBean.Tab) getController().getMotifScope().getSubTabs().get(1)).getTabName());
         }
     }
