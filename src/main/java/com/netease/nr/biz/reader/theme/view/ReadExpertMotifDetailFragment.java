@@ -73,6 +73,8 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
 
     private MainTabView floatingButton;
 
+    private boolean motifEntered;
+
     @Override
     public Presenter getOrCreatePresenter() {
         return getViperPresenter();
@@ -122,6 +124,10 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         tabPresenter = new HotRankView(getController(), this);
         footerPresenter = new MotifTabView(getController(), this);
         recommendPresenter = new ThemePagerView(getController(), this);
+        for (MotifDetailSubPresenter i : subPresenters) {
+            i.onDestroy();
+        }
+        subPresenters.clear();
         subPresenters.add(headerPresenter);
         subPresenters.add(tabPresenter);
         subPresenters.add(footerPresenter);
@@ -132,7 +138,10 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         }
 
         // Paired with leaveMotif in onDestroy, using the same motif id.
-        GalaxyManager.enterMotif(getController().getMotifScope().getMotifId());
+        if (!motifEntered) {
+            motifEntered = true;
+            GalaxyManager.enterMotif(getController().getMotifScope().getMotifId());
+        }
     }
 
     @Override
