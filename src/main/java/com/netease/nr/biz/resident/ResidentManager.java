@@ -297,7 +297,7 @@ public class ResidentManager {
             loadIconUrl(context, residentData.getSloganSrc(), contentView, R.id.am6, notification, false);
 
             infoList = residentData.getContentList();
-            if ("1".equals(residentData.getStyle())) {  // 固定栏样式1
+            if (infoList != null && "1".equals(residentData.getStyle())) {  // 固定栏样式1
                 // 子标题1 icon
                 if (infoList.size() > 0 && infoList.get(0) != null) {
                     // Tag icons apply only to style 1. The size and null checks match the items
