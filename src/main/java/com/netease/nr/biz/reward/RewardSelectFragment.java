@@ -137,6 +137,7 @@ public class RewardSelectFragment extends BaseDialogFragment2 implements Adapter
         Map<String, Object> itemMap = (Map<String, Object>)parent.getAdapter().getItem(position);
         if (itemMap == null) {
             dismissSafely();
+            return;
         }
 
         // Keys that parseRewardItem did not copy read as -1.
@@ -147,6 +148,7 @@ public class RewardSelectFragment extends BaseDialogFragment2 implements Adapter
 
         if (rewardType == -1 || rewardCount == -1) {
             dismissSafely();
+            return;
         }
         if (listener != null) {
             listener.onRewardSelected(rewardType, rewardCount, rewardId, rewardSlogan);
