@@ -116,7 +116,7 @@ public class FloatTimingLayout extends RelativeLayout {
                 float xDistance = ev.getX() - downX;
                 float yDistance = ev.getY() - downY;
                 // Movement of 5 px or less on both axes still counts as a click.
-                if (Math.abs(xDistance) > 5 || Math.abs(yDistance) > 5) {
+                if (dragging || Math.abs(xDistance) > 5 || Math.abs(yDistance) > 5) {
                     dragging = true;
                     posX = (int) (x - grabOffsetX);
                     posY = (int) (y - grabOffsetY);
