@@ -120,12 +120,13 @@ public class ProgressRing extends View {
 
         // Set the bounds for the secondary arc.
         if (arcBounds == null) {
-            float offset = strokeWidth / 2;
-            arcBounds = new RectF(getPaddingLeft() + offset,
-                    getPaddingTop() + offset,
-                    width - offset - getPaddingRight(),
-                    height - offset - getPaddingBottom());
+            arcBounds = new RectF();
         }
+        float offset = strokeWidth / 2;
+        arcBounds.set(getPaddingLeft() + offset,
+                getPaddingTop() + offset,
+                width - offset - getPaddingRight(),
+                height - offset - getPaddingBottom());
     }
 
     @Override
@@ -159,6 +160,7 @@ public class ProgressRing extends View {
 	// Setter methods for attributes.
 
     public void setProgress(@FloatRange(from = 0, to = 100) float i) {
+        progress = i;
         displayedProgress = i;
         invalidate();
 
