@@ -107,6 +107,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         thumbnail.setImageResource(R.drawable.akx);
         itemView.setBackgroundResource(R.color.sf);
+        itemView.setAlpha(1.0f);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
