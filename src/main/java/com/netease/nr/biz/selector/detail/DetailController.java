@@ -131,6 +131,7 @@ public class DetailController {
         }
         MediaInfo info = list.remove(currentIndex);
         updateSelectionOrder(info, false);
+        info.setSort(0);
         updateSelectMode(info, false);
 
         if (currentIndex == 1 && list.size() == 1) {
