@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class MediaUtil {
 
@@ -413,14 +414,22 @@ public class MediaUtil {
      * Long.valueOf(null) throws.
      */
     public static long getVideoDuration(String videoPath) {
+        MediaMetadataRetriever retr = null;
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
+            retr = new MediaMetadataRetriever();
             retr.setDataSource(videoPath);
             String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInMillisec = Long.valueOf(time);
             return timeInMillisec;
         } catch (Exception e) {
             return 0;
+        } finally {
+            if (retr != null) {
+                try {
+                    retr.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -429,6 +438,7 @@ public class MediaUtil {
      */
     public static String formatTime(long time){
 
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormat.format(new Date(time));
     }
 
