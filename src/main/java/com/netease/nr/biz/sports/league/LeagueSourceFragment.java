@@ -63,10 +63,12 @@ public class LeagueSourceFragment extends BaseTabInfoFragment<LeagueHeaderBean> 
         }
         TabDataWrapper<LeagueHeaderBean> tabWrapper = new TabDataWrapper<>();
         // Only "sportsnews" tabs are tagged. Other tabs pass through unchanged.
-        for (TabDataWrapper.TabInfo info : wrapper.getData().getTabList()) {
-            if ("sportsnews".equals(info.getTab_type())) {
-                info.setNewsType("type_league");
-                info.setSportType(wrapper.getData().getCompetition().getType());
+        if (wrapper.getData().getTabList() != null) {
+            for (TabDataWrapper.TabInfo info : wrapper.getData().getTabList()) {
+                if ("sportsnews".equals(info.getTab_type())) {
+                    info.setNewsType("type_league");
+                    info.setSportType(wrapper.getData().getCompetition().getType());
+                }
             }
         }
         tabWrapper.setTabInfoList(wrapper.getData().getTabList());
