@@ -68,10 +68,12 @@ public class TeamSourceFragment extends BaseTabInfoFragment<TeamHeaderBean> {
         if (dataWrapper != null && dataWrapper.getData() != null && dataWrapper.getData().getTeam() != null && !TextUtils.isEmpty(dataWrapper.getData().getTeam().getTName())) {
             TabDataWrapper<TeamHeaderBean> wrapper = new TabDataWrapper<>();
             // 新闻类 tab 带上球队类型
-            for (TabDataWrapper.TabInfo tabInfo : dataWrapper.getData().getTabList()) {
-                if ("sportsnews".equals(tabInfo.getTab_type())) {
-                    tabInfo.setNewsType("type_team");
-                    tabInfo.setSportType(dataWrapper.getData().getTeam().getType());
+            if (dataWrapper.getData().getTabList() != null) {
+                for (TabDataWrapper.TabInfo tabInfo : dataWrapper.getData().getTabList()) {
+                    if ("sportsnews".equals(tabInfo.getTab_type())) {
+                        tabInfo.setNewsType("type_team");
+                        tabInfo.setSportType(dataWrapper.getData().getTeam().getType());
+                    }
                 }
             }
             wrapper.setTabInfoList(dataWrapper.getData().getTabList());
