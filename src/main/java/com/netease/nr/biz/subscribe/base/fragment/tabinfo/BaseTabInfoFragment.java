@@ -47,6 +47,12 @@ public abstract class BaseTabInfoFragment<T> extends BaseRequestFragment
     protected ViewPagerForSlider viewPager;
     private HeaderViewPager headerPager;
     private View pagerDecor;
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            updateHeaderScroll(position);
+        }
+    };
 
     private int currentTabIndex = -1;
 
@@ -160,25 +166,23 @@ public abstract class BaseTabInfoFragment<T> extends BaseRequestFragment
     private void bindTabs(List<TabDataWrapper.TabInfo> tabInfoList, boolean isRefresh) {
         if (tabInfoList != null && !tabInfoList.isEmpty()) {
             tabInfos = new ArrayList<>(tabInfoList);
-            if (tabInfos.size() <= 1) {
+            if (tabInfos.size() <= 1 && pagerDecor != null) {
                 pagerDecor.setVisibility(View.GONE);
             }
             if (pagerAdapter != null) {
                 // Receives the original list, not the copy kept in tabInfos.
                 pagerAdapter.setTabs(tabInfoList, getCurrentTabIndex());
                 updateHeaderScroll(getCurrentTabIndex());
-                viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                    @Override
-                    public void onPageSelected(int position) {
-                        updateHeaderScroll(position);
-                    }
-                });
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+                viewPager.addOnPageChangeListener(pageChangeListener);
             }
             if (slidingTab != null) {
                 slidingTab.refreshTabs();
             }
             // Runs after setTabs, so the adapter already holds the pages.
-            viewPager.setCurrentItem(getCurrentTabIndex());
+            if (viewPager != null) {
+                viewPager.setCurrentItem(getCurrentTabIndex());
+            }
             headerPager.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
                 @Override
                 public void onScroll(int scrollY, int maxY) {
