@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Builds one fragment per tab through TabFragmentFactory. Tabs for which the factory returns null
- * get no fragment, but their TabInfo is still kept in tabInfos.
+ * get no fragment, and their TabInfo is not kept in tabInfos.
  */
 public class TabPagerAdapter extends SimpleFragmentPagerAdapter {
     private Context context;
@@ -34,7 +34,7 @@ public class TabPagerAdapter extends SimpleFragmentPagerAdapter {
     }
 
     public void setTabs(List<TabDataWrapper.TabInfo> tabInfoList, int currentTabIndex) {
-        setTabInfos(tabInfoList);
+        List<TabDataWrapper.TabInfo> shownTabs = new ArrayList<>();
         List<TabFragmentWrapper> fragmentList = new ArrayList<>();
         // Only the first tab can get false, and only when it is not the current one. For example,
         // with current index 2, tab 0 gets false and every other tab gets true.
@@ -43,9 +43,11 @@ public class TabPagerAdapter extends SimpleFragmentPagerAdapter {
             Fragment fragment = TabFragmentFactory.createFragment(context, tabInfoList.get(index), tid, index == currentTabIndex, firstPage);
             if (fragment != null) {
                 fragmentList.add(new TabFragmentWrapper(fragment));
+                shownTabs.add(tabInfoList.get(index));
             }
             firstPage = true;
         }
+        setTabInfos(shownTabs);
         setFragments(fragmentList);
     }
 
