@@ -101,13 +101,13 @@ public class TabDataWrapper<T> implements IGsonBean, IPatchBean {
         }
 
         /**
-         * Multiplies the type and name hashes when both are non-empty; otherwise uses the identity
-         * hash.
+         * Uses the type hash, matching equals, when the type is non-null; otherwise uses the
+         * identity hash.
          */
         @Override
         public int hashCode() {
-            if (!TextUtils.isEmpty(tab_type) && !TextUtils.isEmpty(tab_name)) {
-                return tab_type.hashCode() * tab_name.hashCode();
+            if (tab_type != null) {
+                return tab_type.hashCode();
             }
             return super.hashCode();
         }
