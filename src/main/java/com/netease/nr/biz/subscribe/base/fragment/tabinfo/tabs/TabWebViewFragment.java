@@ -15,6 +15,7 @@ public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollH
      */
     private int tabIndex = -1;
     private boolean isContentLoaded = false;
+    private boolean isUrlOpened = false;
 
     /**
      * The URL is stored under "tab_content", and openCurrentUrlExternal reads it back from there.
@@ -35,8 +36,10 @@ public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollH
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Only the first page opens its URL here. Other tabs open theirs when they become visible.
-        if (getArguments() != null && getArguments().getBoolean("is_first_page", false)) {
+        // The first page, or a tab already visible, opens its URL here. Other tabs open theirs when they become visible.
+        isUrlOpened = false;
+        if (getArguments() != null && !isContentLoaded
+                && (getArguments().getBoolean("is_first_page", false) || getUserVisibleHint())) {
             openCurrentUrlExternal();
         }
     }
@@ -45,7 +48,7 @@ public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollH
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && !isContentLoaded && !isUrlOpened && getActivity() != null) {
             openCurrentUrlExternal();
         }
     }
@@ -63,6 +66,7 @@ public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollH
 
         if (!UrlRouter.open(getActivity(), url)) {
             loadUrl2(url);
+            isUrlOpened = true;
         } else {
             isContentLoaded = true;
         }
