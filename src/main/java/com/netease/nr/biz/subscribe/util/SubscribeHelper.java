@@ -281,7 +281,9 @@ public class SubscribeHelper {
 
                 Map<String, List<AddSubsListBean>> rightList = new HashMap<>();
                 // Items are attached to the first left-list entry's id.
-                rightList.put(leftListBeans.get(0).getId(), wrapper.getSubItems());
+                if (!leftListBeans.isEmpty()) {
+                    rightList.put(leftListBeans.get(0).getId(), wrapper.getSubItems());
+                }
                 result.setRightList(rightList);
 
                 return result;
