@@ -141,6 +141,7 @@ class UninterestViewHolder extends RecyclerView.ViewHolder {
 
     private void bindSubItem(TextView view, final UninterestDataItemBean subItem) {
         String titleOrigin = subItem.getTitle();
+        if (titleOrigin == null) titleOrigin = "";
         //只取第一个"/"之前的内容
         int qieIndex = titleOrigin.indexOf("/");
         if (qieIndex < 0) {
