@@ -101,8 +101,8 @@ public class CommentTowerFragment extends CommentFragment {
 
     @Override
     public void onLoadMoreData(Object data) {
-        // Any load-more result ends paging, and the returned data is not appended.
-        onNoMoreData((List<CommentBean>)data);
+        // The returned page is appended; appendCommentList decides whether paging continues.
+        appendCommentList((List<CommentBean>)data);
     }
 
     @Override
