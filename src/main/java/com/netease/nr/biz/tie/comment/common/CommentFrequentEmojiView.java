@@ -106,7 +106,7 @@ public class CommentFrequentEmojiView extends LinearLayout implements View.OnCli
                 if (emojiClickListener != null) {
                     // The stored emoji is resolved again by file path through EmojiManager.
                     // Nothing happens if no managed emoji matches.
-                    Emoji emoji = frequentEmojis.get(0);
+                    Emoji emoji = frequentEmojis.size() > 0 ? frequentEmojis.get(0) : null;
                     if (emoji == null) {
                         return;
                     }
@@ -122,7 +122,7 @@ public class CommentFrequentEmojiView extends LinearLayout implements View.OnCli
                 break;
             case R.id.a5s:
                 if (emojiClickListener != null) {
-                    Emoji emoji = frequentEmojis.get(1);
+                    Emoji emoji = frequentEmojis.size() > 1 ? frequentEmojis.get(1) : null;
                     if (emoji == null) {
                         return;
                     }
@@ -137,7 +137,7 @@ public class CommentFrequentEmojiView extends LinearLayout implements View.OnCli
                 break;
             case R.id.a5r:
                 if (emojiClickListener != null) {
-                    Emoji emoji = frequentEmojis.get(2);
+                    Emoji emoji = frequentEmojis.size() > 2 ? frequentEmojis.get(2) : null;
                     if (emoji == null) {
                         return;
                     }
