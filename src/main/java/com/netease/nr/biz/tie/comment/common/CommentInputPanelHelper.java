@@ -39,6 +39,8 @@ public class CommentInputPanelHelper {
     // 1 while the frequent emoji row is shown, 2 while the topics row is shown
     private int panelState;
     private boolean pendingHide = false;
+    // true while the last switchPanel call asked for the topics row
+    private boolean topicsRequested = false;
     private ValueAnimator showAnimator;
     private ValueAnimator hideAnimator;
 
@@ -113,6 +115,7 @@ public class CommentInputPanelHelper {
         // expand it from that visibility.
         updateContainerVisibility(uiParams);
 
+        topicsRequested = !showEmojis;
         if (showEmojis) {
             showEmojiPanel();
         } else {
@@ -257,7 +260,9 @@ public class CommentInputPanelHelper {
             public void onAnimationEnd(Animator animation) {
                 // Android also calls onAnimationEnd when a running animator is cancelled, so the
                 // cancel() in animateContainer triggers this too.
-                showTopicsPanel();
+                if (topicsRequested) {
+                    showTopicsPanel();
+                }
             }
         });
         showAnimator.setDuration(ANIM_DURATION_SHORT);
