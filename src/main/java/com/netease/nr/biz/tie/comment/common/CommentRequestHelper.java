@@ -45,6 +45,6 @@ public class CommentRequestHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return "";
     }
 }
