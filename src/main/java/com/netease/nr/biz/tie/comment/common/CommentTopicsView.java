@@ -95,6 +95,7 @@ public class CommentTopicsView extends FrameLayout {
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         final Resources resources = getResources();
         int currentIndex = 0;
+        String previousShownTag = null;
         for (String tag : tagNames) {
             int textSize = (int) resources.getDimension(R.dimen.cn);
             LayoutParams tagParams = new LayoutParams(
@@ -130,9 +131,10 @@ public class CommentTopicsView extends FrameLayout {
             // tag's left margin is 186.
             if (currentIndex % maxColumns != 0) {
                 tagParams.leftMargin = currentIndex % maxColumns * (tagSpacing +
-                        measureTagWidth(tagView, tagNames.get(currentIndex - 1)));
+                        measureTagWidth(tagView, previousShownTag));
             }
             addView(tagView, position, tagParams);
+            previousShownTag = tag;
             currentIndex++;
         }
     }
