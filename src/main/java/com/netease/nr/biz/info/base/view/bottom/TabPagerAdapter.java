@@ -99,7 +99,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     public List<SimpleProfileBean.TabBean> getTabs() {
-        return tabs;
+        return pageTabs;
     }
 
     @Override
