@@ -91,4 +91,16 @@ public class StartRequestsTest {
         sent.get(path).body().writeTo(body);
         assertTrue(body.readUtf8().startsWith("deviceId="));
     }
+
+    @Test
+    public void servedActivityTabBetweenTwoTabsStaysInTheMiddle() throws Exception {
+        answer("/nc/api/v1/config/features", "{\"features\":{\"tab_setting\":{\"value\":"
+                + JSONObject.quote("{\"tab\":[{\"id\":\"video\",\"name\":\"video\"},"
+                + "{\"id\":\"dayingjia\",\"name\":\"event\",\"url\":\"https://event.example/\"},"
+                + "{\"id\":\"discovery\",\"name\":\"discovery\"}]}") + "}}}");
+        StartupPreloader.preloadData();
+        waitFor(() -> !ConfigDefault.getBottomTabConfig().isEmpty());
+        assertEquals("[navi_home, navi_video, navi_dummy, navi_discovery, navi_user]",
+                NavigationModel.reload().keySet().toString());
+    }
 }
