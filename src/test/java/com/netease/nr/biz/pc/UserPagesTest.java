@@ -22,6 +22,7 @@ import com.netease.newsreader.common.account.flow.AccountFlowUtils;
 import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import com.netease.newsreader.common.base.fragment.FragmentLauncher;
 import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
+import com.netease.newsreader.common.base.view.slidingtab.ActionBarSlidingTabLayout;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
@@ -30,6 +31,8 @@ import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.misc.ReadHistoryManager;
 import com.netease.nr.biz.AudioSportsWalletAdScreensTest;
 import com.netease.nr.biz.info.base.BaseInfoFragment;
+import com.netease.nr.biz.info.profile.ProfileContract;
+import com.netease.nr.biz.info.profile.bean.SimpleProfileBean;
 import com.netease.nr.biz.pc.account.MyProfileSettingFragment;
 import com.netease.nr.biz.pc.defriend.DefriendListFragment;
 import com.netease.nr.biz.pc.history.MilkHistoryFragment;
@@ -209,5 +212,18 @@ public class UserPagesTest {
         DefriendListFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), DefriendListFragment.class);
         waitFor(() -> page.getAdapter().getDataCount() == 1);
         assertEquals("B1", ((BeanProfile.DefriendUserBean) page.getAdapter().getItemData(0)).getUserId());
+    }
+
+    @Test
+    public void profileTabsAfterATabOfAnUnknownTypeKeepTheirOwnTitles() throws Exception {
+        Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://profile/U1"));
+        BaseInfoFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), BaseInfoFragment.class);
+        // the loaded profile lists first a tab of a type the app has no page for, then the posts tab
+        SimpleProfileBean profile = GsonUtils.fromJson("{\"userId\":\"U1\",\"nick\":\"River\",\"tabList\":["
+                + "{\"type\":\"music\",\"name\":\"Music\"},{\"type\":\"dynamic\",\"name\":\"Posts\"}]}", SimpleProfileBean.class);
+        ((ProfileContract.ProfileView) page.getBasePresenter().getView()).updateProfile(profile);
+        ShadowLooper.idleMainLooper();
+        ActionBarSlidingTabLayout tabs = page.getView().findViewById(R.id.bdr);
+        assertEquals("Posts", tabs.getTitleView(0).getText().toString());
     }
 }
