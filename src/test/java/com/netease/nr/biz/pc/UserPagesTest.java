@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewStub;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -225,5 +226,24 @@ public class UserPagesTest {
         ShadowLooper.idleMainLooper();
         ActionBarSlidingTabLayout tabs = page.getView().findViewById(R.id.bdr);
         assertEquals("Posts", tabs.getTitleView(0).getText().toString());
+    }
+
+    @Test
+    public void myProfileSettingsShowTheSavedAnonymousSwitchOnAndKeepIt() throws Exception {
+        // Job 58: a profile saved with anonymous posting on opens with its switch on; showing it changes nothing.
+        signIn();
+        CommonManager.getInstance().getProfileManager().update(profile -> {
+            profile.setAnonymous(true);
+            return profile;
+        });
+        Intent intent = FragmentLauncher.createIntent(app, MyProfileSettingFragment.class.getName(), "MyProfileSettingFragment", null);
+        MyProfileSettingFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), MyProfileSettingFragment.class);
+        CheckBox anonymous = page.getView().findViewById(R.id.bde);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(anonymous.isChecked());
+        assertTrue(CommonManager.getInstance().getProfileManager().getData().isAnonymous());
     }
 }
