@@ -1,6 +1,7 @@
 package com.netease.nr.biz.pc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,5 +246,25 @@ public class UserPagesTest {
         }
         assertTrue(anonymous.isChecked());
         assertTrue(CommonManager.getInstance().getProfileManager().getData().isAnonymous());
+    }
+
+    @Test
+    public void anAnonymousSwitchTheServerDidNotTakeIsTurnedBackInTheSavedProfileToo() throws Exception {
+        // Job 58: offline, turning anonymous posting off fails; the switch and the saved profile both go back to on.
+        signIn();
+        CommonManager.getInstance().getProfileManager().update(profile -> {
+            profile.setAnonymous(true);
+            return profile;
+        });
+        Intent intent = FragmentLauncher.createIntent(app, MyProfileSettingFragment.class.getName(), "MyProfileSettingFragment", null);
+        MyProfileSettingFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), MyProfileSettingFragment.class);
+        CheckBox anonymous = page.getView().findViewById(R.id.bde);
+        assertTrue(anonymous.isChecked());
+        anonymous.performClick();
+        assertFalse(anonymous.isChecked());
+        waitFor(() -> anonymous.isChecked());
+        ShadowLooper.idleMainLooper();
+        assertTrue(CommonManager.getInstance().getProfileManager().getData().isAnonymous());
+        assertTrue(anonymous.isChecked());
     }
 }
