@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,8 @@ import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.account.bean.BeanProfile;
 import com.netease.newsreader.common.account.fragment.login.AccountLoginFragment;
 import com.netease.newsreader.common.account.flow.AccountFlowUtils;
+import com.netease.newsreader.common.base.adapter.ListAdapter2;
+import com.netease.newsreader.common.base.fragment.FragmentLauncher;
 import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
@@ -218,5 +221,22 @@ public class MessagesAndSessionSyncTest {
         CommonManager.getInstance().getAccountManager().clearAccount();
         ShadowLooper.idleMainLooper();
         assertEquals(0, ConfigDefault.getPCReadCount(0));
+    }
+
+    @Test
+    public void aNotifyColumnPageWithNoticesOffersTheNextPage() throws Exception {
+        // Job 59: a notify column's page that came back with notices ends in the load-more footer, not in "no more".
+        Bundle args = new Bundle();
+        args.putString("columnid", "7");
+        args.putString("name", "系统通知");
+        Intent intent = FragmentLauncher.createIntent(app, NewarchNotifyDetailFragment.class.getName(),
+                NewarchNotifyDetailFragment.class.getSimpleName(), args);
+        NewarchNotifyDetailFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), NewarchNotifyDetailFragment.class);
+        String answer = "{\"code\":\"0\",\"data\":{\"notifyList\":[{\"id\":\"N2\",\"content\":\"Second\"},{\"id\":\"N1\",\"content\":\"First\"}]}}";
+        NewsScreensTest.settled(page);
+        page.onSuccess3(true, ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
+                ClassParameter.from(NetworkResponse.class, new NetworkResponse(answer.getBytes(StandardCharsets.UTF_8)))), "result"));
+        assertEquals(2, page.getAdapter().getDataCount());
+        assertEquals(0, ((ListAdapter2) page.getAdapter()).getState());
     }
 }
