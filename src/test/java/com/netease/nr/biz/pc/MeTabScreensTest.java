@@ -1,6 +1,7 @@
 package com.netease.nr.biz.pc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,5 +230,33 @@ public class MeTabScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(check.isChecked());
         assertEquals(1, HistoryManager.getReadSelected().size());
+    }
+
+    @Test
+    public void readHistorySelectAllChecksEveryRowAndATapLeavesThatOneOut() throws Exception {
+        // Job 60 from the Me tab: in edit mode "select all" checks every article read; a tap then unchecks that row alone.
+        ReadHistoryManager.saveDocDetail("D1", "Read title");
+        ReadHistoryManager.saveDocDetail("D2", "Other title");
+        MilkHistoryFragment page = openEntry(meTab(), R.id.a1j, MilkHistoryFragment.class);
+        MilkReadHistoryPageFragment read = (MilkReadHistoryPageFragment) page.getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = recycler(read.getView());
+        waitFor(() -> rowWith(list, "Read title") != null && rowWith(list, "Other title") != null);
+
+        page.onEditModeChanged(true);
+        ShadowLooper.idleMainLooper();
+        page.getView().findViewById(R.id.b6a).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((CheckBox) rowWith(list, "Read title").findViewById(R.id.uv)).isChecked());
+        assertTrue(((CheckBox) rowWith(list, "Other title").findViewById(R.id.uv)).isChecked());
+
+        rowWith(list, "Read title").performClick();
+        read.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((CheckBox) rowWith(list, "Read title").findViewById(R.id.uv)).isChecked());
+        assertTrue(((CheckBox) rowWith(list, "Other title").findViewById(R.id.uv)).isChecked());
+
+        // leaving edit mode clears the selection, which the app keeps in statics
+        page.onEditModeChanged(false);
+        ShadowLooper.idleMainLooper();
     }
 }
