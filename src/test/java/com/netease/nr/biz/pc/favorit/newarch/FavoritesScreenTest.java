@@ -9,9 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.android.volley.NetworkResponse;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.nr.base.activity.AppStartTest;
+import com.netease.nr.base.request.gateway.user.fav.NGUserFavListResponse;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -25,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -74,5 +79,21 @@ public class FavoritesScreenTest {
         Intent article = shadowOf(articles.getActivity()).getNextStartedActivity();
         assertEquals(NewsPageActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("FAV1", article.getBundleExtra("param_news").getString("docid"));
+    }
+
+    @Test
+    public void favouritesAnsweredWithoutRecordsShowTheEmptyState() throws Exception {
+        // Job 34: a user with no favourites gets a data block without a record list; the article tab shows its empty state.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openFavorites(host);
+        FavoriteFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(host).getNextStartedActivity()), FavoriteFragment.class);
+        FavoriteNormalListFragment articles = (FavoriteNormalListFragment) page.getChildFragmentManager().getFragments().get(0);
+        String answer = "{\"code\":0,\"data\":{}}";
+        Object parsed = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(VolleyRequest.class, articles.createRequest(true),
+                "parseNetworkResponse", ClassParameter.from(NetworkResponse.class, new NetworkResponse(answer.getBytes(StandardCharsets.UTF_8)))), "result");
+        NewsScreensTest.settled(articles);
+        articles.onSuccess3(true, (NGUserFavListResponse) parsed);
+        waitFor(() -> articles.getEmptyView().isVisible());
+        assertTrue(articles.getAdapter().isEmpty());
     }
 }
