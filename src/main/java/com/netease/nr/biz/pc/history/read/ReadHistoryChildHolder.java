@@ -64,10 +64,12 @@ public class ReadHistoryChildHolder extends BaseViewHolder<ReadHistoryChildBean>
         }
 
         String title = beanReaderCalendar.getTitle();
-        // An empty title leaves the view's current text in place.
+        // An empty title clears the view's current text.
+        TextView titleTextView = (TextView) findChildView(android.support.v4.R.id.title);
         if (!TextUtils.isEmpty(title)) {
-            TextView titleTextView = (TextView) findChildView(android.support.v4.R.id.title);
             titleTextView.setText(title);
+        } else {
+            titleTextView.setText("");
         }
 
         String imgType = beanReaderCalendar.getType();
