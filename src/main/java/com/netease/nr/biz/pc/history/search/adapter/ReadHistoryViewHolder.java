@@ -32,6 +32,8 @@ public class ReadHistoryViewHolder extends BaseViewHolder<ReadHistoryChildBean> 
         String title = beanReaderCalendar.getTitle();
         if (!TextUtils.isEmpty(title)) {
             ((TextView) (findChildView(android.support.v4.R.id.title))).setText(title);
+        } else {
+            ((TextView) (findChildView(android.support.v4.R.id.title))).setText("");
         }
         // The row's tag holds the whole bean, so code with only the view can get back to the
         // record.
