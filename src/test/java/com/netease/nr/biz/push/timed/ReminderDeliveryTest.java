@@ -155,4 +155,17 @@ public class ReminderDeliveryTest {
         }
         return null;
     }
+
+    @Test
+    public void dueMonthlyReminderIsSetForTheNextMonth() throws Exception {
+        NERemindProtocolImpl.NERemind remind = dailyRemind("monthly-1");
+        remind.setPattern("monthly");
+        new JsAlarmBridge().addRemind(app, remind);
+        ShadowAlarmManager.ScheduledAlarm due = alarms.getNextScheduledAlarm();
+        // the exact alarm goes off, and the system drops it
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(due.operation);
+        due.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(alarms.getNextScheduledAlarm());
+    }
 }
