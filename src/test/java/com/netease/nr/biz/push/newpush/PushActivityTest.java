@@ -146,4 +146,19 @@ public class PushActivityTest {
         assertEquals(ApiPushActivity.class.getName(), all.get(0).getComponent().getClassName());
         assertEquals("m1", ((BeanPush) all.get(0).getSerializableExtra("KEY_PUSH_DATA")).getMsgId());
     }
+
+    @Test
+    public void fixedPagePushOfAnArticleKeepsItsLinkOnAColdStart() {
+        Intent intent = new Intent(app, PushActivity.class).putExtra("template_activity_data",
+                "{\"type\":\"1\",\"msgId\":\"m2\",\"skipType\":\"docid\",\"skipId\":\"DOC5\"}");
+        Robolectric.buildActivity(PushActivity.class, intent).create();
+        assertEquals(AdActivity.class.getName(), started().get(0).getComponent().getClassName());
+
+        // the main screen replays the push with its link
+        Activity main = Robolectric.buildActivity(Activity.class).create().get();
+        final List<String> results = new ArrayList<>();
+        PushDispatchController.checkToJumpFromMain(main, (uri, ok) -> results.add(uri + " " + ok));
+        assertEquals(Collections.singletonList("push://doc/DOC5 true"), results);
+        assertEquals("DOC5", docOf(started().get(0)));
+    }
 }
