@@ -470,4 +470,19 @@ public class ReaderScreensTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void commentWithNoRepliesShowsItsSheetWithTheEmptyRow() throws Exception {
+        // Job 48: a comment's sheet (NewsJumper.openReaderCommentList) whose answer has the comment and no replies yet
+        // shows the empty row.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openReaderCommentList(host, "R1", "B1", "C1");
+        ReaderCommentListFragment page = show(shadowOf(host).getNextStartedActivity(), ReaderCommentListFragment.class);
+        waitFor(() -> page.getAdapter().getItemData(0) instanceof ReaderOtherItemBean);
+        page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"code\":\"0\",\"data\":{\"commentId\":\"C1\",\"userId\":\"U1\","
+                        + "\"createTime\":\"2026-12-01 10:00:00\",\"users\":{\"U1\":{\"nickname\":\"Ann\"}}}}")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("EMPTY", ((ReaderOtherItemBean) page.getAdapter().getItemData(0)).getType());
+    }
 }
