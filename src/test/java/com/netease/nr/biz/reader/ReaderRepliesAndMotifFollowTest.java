@@ -117,4 +117,20 @@ public class ReaderRepliesAndMotifFollowTest {
         }
         return null;
     }
+
+    @Test
+    public void anUnreadableTopicFollowListKeepsTheFollowedMotifs() throws Exception {
+        // Job 49: a topic follow list answer that cannot be read (an empty body) leaves the motifs followed on the phone as they were.
+        CommonManager.getInstance().getAccountManager().update(data -> {
+            data.setMainAccount("reader@example.com");
+            data.setToken("T1");
+            return data;
+        });
+        FollowParams params = FollowModel.buildTypedFollowParams("M2");
+        ReflectionHelpers.callInstanceMethod(VolleyRequest.class, FollowRequestFactory.toggleSubjectFollow(app, params, "M2", null),
+                "parseNetworkResponse", ClassParameter.from(String.class, "{\"code\":\"200\",\"result\":{\"favTopicId\":\"M2\",\"favStatus\":1}}"));
+        ReflectionHelpers.callInstanceMethod(VolleyRequest.class, FollowRequestFactory.loadSubjectFollowList(),
+                "parseNetworkResponse", ClassParameter.from(String.class, ""));
+        assertEquals(1, FollowModel.getSubjectStatus("M2"));
+    }
 }
