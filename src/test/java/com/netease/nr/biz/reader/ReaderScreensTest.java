@@ -35,6 +35,7 @@ import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import com.netease.newsreader.common.base.view.slidingtab.ActionBarSlidingTabLayout;
 import com.netease.newsreader.common.base.view.topbar.impl.bar.CellConsumer;
 import com.netease.newsreader.common.base.view.topbar.impl.cell.TextBtnCellImpl;
+import com.netease.newsreader.common.sns.ui.select.SnsSelectFragment;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
@@ -484,5 +485,22 @@ public class ReaderScreensTest {
                         + "\"createTime\":\"2026-12-01 10:00:00\",\"users\":{\"U1\":{\"nickname\":\"Ann\"}}}}")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("EMPTY", ((ReaderOtherItemBean) page.getAdapter().getItemData(0)).getType());
+    }
+
+    @Test
+    public void loadedMotifsShareButtonOpensTheSharePanelForThatMotif() throws Exception {
+        // Job 49: on a loaded motif page, the top bar's share button opens the share panel with the motif's link.
+        ReadExpertMotifDetailFragment page = open("newsapp://nc/motif/M1/_", ReadExpertMotifDetailFragment.class);
+        Object motif = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"data\":{\"motifDetail\":{\"motifInfo\":{\"id\":\"M1\",\"name\":\"Motif\"},"
+                        + "\"tabList\":[{\"tabType\":\"hotAll\",\"tabName\":\"Hot\"}]}}}"));
+        NewsScreensTest.settled(page);
+        page.onSuccess3(true, motif);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.getTopBar().applyToCell("top_bar_share", (CellConsumer<View>) View::performClick);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        SnsSelectFragment panel = NewsScreensTest.shown(page.getActivity(), SnsSelectFragment.class);
+        SnsSelectFragment.ShareArgsProvider args = ReflectionHelpers.getField(panel, "shareListener");
+        assertEquals("M1", args.provideArguments(panel, "weixin").getString("share_url_id"));
     }
 }
