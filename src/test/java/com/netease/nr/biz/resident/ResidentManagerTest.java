@@ -121,4 +121,21 @@ public class ResidentManagerTest {
         assertEquals("Second", ((TextView) view.findViewById(R.id.bb3)).getText().toString());
         assertEquals("晴 北风3级", ((TextView) view.findViewById(R.id.bte)).getText().toString());
     }
+
+    @Test
+    public void barOfStyleOneWithoutNewsStillShowsTheWeather() {
+        // the server's style-1 answer carries no content list: the bar is posted with the weather
+        ResidentDataBean news = GsonUtils.fromJson2("{\"style\":\"1\"}", ResidentDataBean.class);
+        WeatherBean weather = new WeatherBean();
+        weather.setClimate("晴");
+        weather.setWind("北风3级");
+        weather.setTemperature("10°/3°");
+        ReflectionHelpers.setField(manager, "residentData", news);
+        ReflectionHelpers.setField(manager, "weatherBean", weather);
+        ReflectionHelpers.callInstanceMethod(manager, "showNotification", ReflectionHelpers.ClassParameter.from(Context.class, app));
+
+        Notification bar = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2000005);
+        View view = bar.contentView.apply(app, new FrameLayout(app));
+        assertEquals("晴 北风3级", ((TextView) view.findViewById(R.id.bte)).getText().toString());
+    }
 }
