@@ -9,9 +9,12 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
+import com.netease.news.lite.R;
 import com.netease.newsreader.common.constants.ColumnState;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
+import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.nr.base.activity.AppStartTest;
@@ -19,6 +22,7 @@ import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.nr.base.db.cache.NewsDbHelper;
 import com.netease.nr.biz.reader.MainReaderTabFragment;
 import com.netease.nr.biz.reader.recommend.NewarchRecommendListFragment;
+import com.netease.nr.biz.sports.league.LeagueSourceFragment;
 import com.netease.nr.biz.sports.team.TeamSourceFragment;
 import com.netease.nr.biz.subscribe.base.fragment.tabinfo.tabs.SportsTabInfoNewsListFragment;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -94,5 +99,18 @@ public class DiscoveryAndSourceTabsTest {
         SportsTabInfoNewsListFragment news = (SportsTabInfoNewsListFragment) page.getChildFragmentManager().getFragments().get(0);
         String url = news.buildRequest(true).getUrl();
         assertTrue(url, url.endsWith("/team/news/T9/football/1"));
+    }
+
+    @Test
+    public void leagueAnswerWithoutTabsStillShowsItsCompetition() throws Exception {
+        // Job 53: a league page's answer that lists no tabs still puts its competition in the page's header.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openLeagueSource(host, "L1", "football");
+        LeagueSourceFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(host).getNextStartedActivity()), LeagueSourceFragment.class);
+        VolleyRequest<?> request = ReflectionHelpers.callInstanceMethod(page, "buildRequest", ClassParameter.from(boolean.class, true));
+        page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
+                ClassParameter.from(String.class, "{\"data\":{\"competition\":{\"cName\":\"Cup\",\"type\":\"football\"}}}")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Cup", ((TextView) page.getView().findViewById(R.id.a36)).getText().toString());
     }
 }
