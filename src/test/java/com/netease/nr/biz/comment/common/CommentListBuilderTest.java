@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.netease.newsreader.support.utils.pair.Pair2;
 import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
 import com.netease.nr.biz.comment.beans.NRCommentBean;
 import com.netease.nr.biz.comment.beans.NRCommentSpreadBean;
@@ -120,5 +121,16 @@ public class CommentListBuilderTest {
             types.add(item.getType());
         }
         return types;
+    }
+
+    @Test
+    public void deletedCommentIsFoundBehindARowWithNoCommentBody() {
+        List<NRBaseCommentBean> list = parse(Collections.<String>emptyList());
+        // a row bean that carries no comment body comes first
+        list.add(0, new NRCommentBean(0, "b1", null));
+
+        Pair2<List<Integer>, List<Integer>> positions = CommentListBuilder.collectCommentPositions(list, list.get(1), true);
+
+        assertEquals(Collections.singletonList(1), positions.second);
     }
 }
