@@ -263,4 +263,27 @@ public class CommentScreensTest {
         }
         assertEquals(1, shown);
     }
+
+    @Test
+    public void rewardPageRefreshAfterANextPageAsksForTheFirstPageAgain() throws Exception {
+        NewsPageBean article = GsonUtils.fromJson("{\"docid\":\"D1\",\"replyBoard\":\"B1\",\"title\":\"T\","
+                + "\"rewards\":[{\"id\":3,\"name\":\"Tip the editor\",\"rewardOptions\":[]}]}", NewsPageBean.class);
+        DetailPageUtils.openFirstReward(app, article);
+        CommentsRewardFragment page = show(shadowOf(app).getNextStartedActivity(), CommentsRewardFragment.class);
+        String comments = "{\"commentIds\":[\"1\"],\"comments\":{\"1\":{\"commentId\":\"1\",\"postId\":\"D1_1\",\"content\":\"Well done\","
+                + "\"user\":{\"userId\":\"u1\",\"nickname\":\"n1\"}}}}";
+        VolleyRequest<List<NRBaseCommentBean>> first = page.buildRequest(true);
+        NewsScreensTest.settled(page);
+        page.onSuccess3(true, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, first, "parseNetworkResponse",
+                ClassParameter.from(String.class, comments)));
+        VolleyRequest<List<NRBaseCommentBean>> next = page.buildRequest(false);
+        assertTrue(next.getUrl(), next.getUrl().contains("collapsedList?offset=12"));
+        page.onSuccess3(false, ReflectionHelpers.callInstanceMethod(VolleyRequest.class, next, "parseNetworkResponse",
+                ClassParameter.from(String.class, comments.replace("\"1\"", "\"2\""))));
+        ShadowLooper.idleMainLooper();
+
+        // a pull to refresh starts from the newest comments again
+        VolleyRequest<List<NRBaseCommentBean>> refresh = page.buildRequest(true);
+        assertTrue(refresh.getUrl(), refresh.getUrl().contains("collapsedList?offset=0"));
+    }
 }
