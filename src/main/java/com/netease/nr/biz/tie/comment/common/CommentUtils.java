@@ -718,7 +718,7 @@ public class CommentUtils {
     }
 
     public static String getExtTid(CommentSingleBean bean) {
-        if (bean != null) {
+        if (bean != null && bean.getExt() != null) {
             return bean.getExt().getTid();
         }
         return "";
