@@ -320,8 +320,8 @@ public class ReplyDialog extends DialogFragment implements TextWatcher, View.OnC
         // The bounds are scaled by screen density and pushed down by the paint descent plus 10.
         // With density 2 the icon is 68 px wide and 30 px tall.
         drawable.setBounds(0, (int) editText.getPaint().descent() + base
-                , (int) editText.getContext().getResources().getDisplayMetrics().density * width
-                , (int) editText.getContext().getResources().getDisplayMetrics().density * height + (int) editText.getPaint().descent() + base);
+                , (int) (editText.getContext().getResources().getDisplayMetrics().density * width)
+                , (int) (editText.getContext().getResources().getDisplayMetrics().density * height) + (int) editText.getPaint().descent() + base);
         editable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, addSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         editText.setText(editable);
         if (editText instanceof ForbidCaretSelectEditText) {
@@ -993,7 +993,8 @@ public class ReplyDialog extends DialogFragment implements TextWatcher, View.OnC
             // Backspace is blocked only when the caret sits right after the 13-character support
             // tag and a ReplacementSpan (the icon's ImageSpan) still covers it. Returning true
             // consumes the key, so the icon can only be removed through the checkbox.
-            if (textView.getSelectionEnd() != "[*mySupport*]".length()) return false;
+            if (textView.getSelectionEnd() != "[*mySupport*]".length()
+                    || !textView.getText().toString().startsWith("[*mySupport*]")) return false;
             ReplacementSpan[] spans = textView.getText().getSpans(0, "[*mySupport*]".length(), ReplacementSpan.class);
             if (spans.length > 0) return true;
         }
