@@ -43,7 +43,12 @@ public class ScreenUtils {
                     decorView.getChildAt(i).getContext().getPackageName();
                     int id = decorView.getChildAt(i).getId();
                     if (id != View.NO_ID) {
-                        String resourceEntryName = activity.getResources().getResourceEntryName(id);
+                        String resourceEntryName;
+                        try {
+                            resourceEntryName = activity.getResources().getResourceEntryName(id);
+                        } catch (Resources.NotFoundException e) {
+                            continue;
+                        }
                         if ("navigationBarBackground".equals(resourceEntryName)) {
                             return true;
                         }
