@@ -200,14 +200,18 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
      */
     public void setCompactMode(boolean compactMode) {
         if (compactMode) {
-            savedVisibilities.put(R.id.a_t, findViewCached(R.id.a_t).getVisibility());
-            savedVisibilities.put(R.id.b1a, findViewCached(R.id.b1a).getVisibility());
-            savedVisibilities.put(R.id.b1p, findViewCached(R.id.b1p).getVisibility());
-            savedVisibilities.put(R.id.b14, findViewCached(R.id.b14).getVisibility());
+            if (savedVisibilities.indexOfKey(R.id.a_t) < 0) {
+                savedVisibilities.put(R.id.a_t, findViewCached(R.id.a_t).getVisibility());
+                savedVisibilities.put(R.id.b1a, findViewCached(R.id.b1a).getVisibility());
+                savedVisibilities.put(R.id.b1p, findViewCached(R.id.b1p).getVisibility());
+                savedVisibilities.put(R.id.b14, findViewCached(R.id.b14).getVisibility());
+            }
             for (View extraView : extraViews) {
                 // Extra views have no resource id, so their saved visibility is keyed by hashCode
                 // in the same map as the resource ids.
-                savedVisibilities.put(extraView.hashCode(), extraView.getVisibility());
+                if (savedVisibilities.indexOfKey(extraView.hashCode()) < 0) {
+                    savedVisibilities.put(extraView.hashCode(), extraView.getVisibility());
+                }
                 extraView.setVisibility(View.GONE);
             }
             findViewCached(R.id.a_t).setVisibility(View.GONE);
@@ -229,8 +233,8 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
 
         } else {
             // If compact mode was never entered there is nothing to restore, so this call changes
-            // nothing, not even the weights. The map is never cleared, so after the first entry
-            // this guard no longer returns.
+            // nothing, not even the weights. The map is cleared after each restore, so this guard
+            // also returns when compact mode has already been left.
             if (savedVisibilities == null || savedVisibilities.size() == 0) {
                 return;
             }
@@ -239,8 +243,9 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
             findViewCached(R.id.b1p).setVisibility(savedVisibilities.get(R.id.b1p));
             findViewCached(R.id.b14).setVisibility(savedVisibilities.get(R.id.b14));
             for (View extraView : extraViews) {
-                extraView.setVisibility(savedVisibilities.get(extraView.hashCode()));
+                extraView.setVisibility(savedVisibilities.get(extraView.hashCode(), extraView.getVisibility()));
             }
+            savedVisibilities.clear();
             findViewCached(R.id.m5).setVisibility(uiParams.isFavEnable() ? View.VISIBLE : View.GONE);
             ((LinearLayout.LayoutParams) findViewCached(R.id.m5).getLayoutParams()).weight = 0.0f;
             findViewCached(R.id.b7v).setVisibility(uiParams.isShareEnable() ? View.VISIBLE : View.GONE);
