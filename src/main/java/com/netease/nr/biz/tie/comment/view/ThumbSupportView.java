@@ -58,6 +58,7 @@ public class ThumbSupportView extends FrameLayout implements Animator.AnimatorLi
         supportCountText = (TextView) findViewById(R.id.aa8);
         supportIcon = (ImageView) findViewById(R.id.aa7);
         supportButton = findViewById(R.id.aa9);
+        supportButton.setOnClickListener(this);
     }
 
     public void updateView() {
