@@ -158,10 +158,11 @@ public class AppUpdateService extends Service implements EventListener {
     @Override
     public void onEvent(String type, int param, int what, Object extras) {
         if (silentDownload) {
-            // Only pauses the transfer; the service keeps running. Losing the network entirely
+            // Pauses the transfer and stops the service. Losing the network entirely
             // does not trigger this.
             if (NetUtils.isNetworkAvailable() && !NetworkUtils2.isWifi(this)) {
                 NRSupport.getInstance().getDownloader().pause(fileUrl);
+                stopSelf();
             }
         }
     }
