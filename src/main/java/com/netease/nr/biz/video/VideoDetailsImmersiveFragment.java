@@ -354,7 +354,7 @@ public class VideoDetailsImmersiveFragment extends BaseFragment2 implements View
         }
 
         if (fromPush && fromRealPush) {
-            new PushScoreTask(getActivity(), "push", playList.get(listManager.getActivePosition()).getVideoEntity().getVid()).execute(null);
+            new PushScoreTask(getActivity(), "push", videoId).execute(null);
         }
 
         showCurrentRunnable = new Runnable() {
