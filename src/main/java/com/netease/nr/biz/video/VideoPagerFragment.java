@@ -599,6 +599,10 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
         if (scrollHelper != null) {
             scrollHelper.resolveContainer();
         }
+        if (recyclerView != null) {
+            pageTracker.detach(recyclerView);
+            pageTracker.attach(recyclerView);
+        }
     }
 
     private void resumePlayback() {
@@ -1219,8 +1223,8 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
                 position = Math.max(0,position - 1);
             }
             dataSource.removeVideo(position);
-            // The count is read before the removal, and the snap goes to that position.
-            int nextAdapterPosition = adapter.getDataCount();
+            // The position is read before the removal; the next item then takes that position.
+            int nextAdapterPosition = currentHolder.getAdapterPosition();
             adapter.removeItem(currentHolder.getAdapterPosition());
             snapHelper.snapToPosition(nextAdapterPosition);
         }
