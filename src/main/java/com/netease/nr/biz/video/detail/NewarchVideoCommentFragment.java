@@ -178,7 +178,7 @@ public class NewarchVideoCommentFragment extends CommentFragment implements Comm
                 // is combined with it.
                 videoEntity.setShowWriteDanmu(DanmuUtils.isDanmuEnabled());
                 danmuEnabled = videoEntity.enableDanmu() && videoEntity.getShowWriteDanmu();
-                setDanmuEnabled(false);
+                setDanmuEnabled(danmuEnabled);
             } else {
                 subscriptionContainer.setVisibility(View.GONE);
                 subscriptionDivider.setVisibility(View.GONE);
