@@ -700,6 +700,8 @@ public class VideoDetailFragment extends BaseRequestFragment<VideoEntity>
                 if (loaded) {
                     showActionMenu(videoView);
                 }
+                childConsumed = true;
+                break;
             default:
                 childConsumed = super.onOptionsItemSelected(item);
                 break;
