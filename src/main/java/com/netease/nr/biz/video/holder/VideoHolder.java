@@ -53,8 +53,14 @@ public class VideoHolder extends BaseVideoHolder {
             // The author and follow button are bound only when the bean has a topic.
             if (bean.getVideoTopic() != null) {
                 BaseVideoBean.VideoTopicBean videoCollection = bean.getVideoTopic();
+                ViewUtils.show(findChildView(R.id.a9g));
+                ViewUtils.show(findChildView(R.id.bmq));
                 bindAuthor(videoCollection.getTopic_icons(), videoCollection.getTname());
                 bindTopic(videoCollection);
+            } else {
+                findChildView(R.id.a9g).setVisibility(View.GONE);
+                findChildView(R.id.bmq).setVisibility(View.GONE);
+                findChildView(R.id.jr).setVisibility(View.GONE);
             }
             showTitle(bean.getTitle());
             loadFirstFrame();
