@@ -159,7 +159,8 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
         holder.findChildView(R.id.aym).setOnClickListener(this);
 
         // When the vote animation ends, colors are reapplied and the option names start sliding.
-        lottieView.addAnimatorListener(new Animator.AnimatorListener() {
+        if(voteAnimListener==null){
+            voteAnimListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 animState = stateAnimating;
@@ -167,6 +168,9 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if(holder==null){
+                    return;
+                }
                 applyTheme(false);
                 animState = stateAnimated;
                 playMoveAnimation();
@@ -181,7 +185,10 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
             public void onAnimationRepeat(Animator animation) {
 
             }
-        });
+            };
+        }
+        lottieView.removeAnimatorListener(voteAnimListener);
+        lottieView.addAnimatorListener(voteAnimListener);
     }
 
     private void bindTexts(){
@@ -245,7 +252,9 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
             listener = null;
         }
         // Undoes the registrations made in bind.
-        VoteCountManager.getInstance().removeVote(pkInfo.getVoteid());
+        if(pkInfo!=null){
+            VoteCountManager.getInstance().removeVote(pkInfo.getVoteid());
+        }
         CommonManager.getInstance().getDeviceManager().removeThemeListener(this);
         NRSupport.getInstance().getCache().unregister("key_reader_detail_pk_success",this);
         NRSupport.getInstance().getCache().unregister("key_reader_detail_update_pkinfo",this);
@@ -451,6 +460,7 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
     }
 
     private PkEventListener listener;
+    private Animator.AnimatorListener voteAnimListener;
     private String supportId;
     private boolean submitted;
 
@@ -557,7 +567,7 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
             NewsItemBean.PKInfoBean bean = (NewsItemBean.PKInfoBean) o;
             // Only a valid update for the same vote id replaces pkInfo. The refresh passes init
             // false to the count manager.
-            if(isValidPkInfo(bean)&&pkInfo.getVoteid().equals(bean.getVoteid())){
+            if(isValidPkInfo(bean)&&pkInfo!=null&&pkInfo.getVoteid().equals(bean.getVoteid())){
                 pkInfo = (NewsItemBean.PKInfoBean)o;
                 refreshPk(false);
             }
