@@ -303,6 +303,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         }
 
         NRSupport.getInstance().getCache().register(EVENT_KEY_BUBBLE_SUBSCRIBE, this);
+        NRSupport.getInstance().getCache().register("key_show_ad_download_hint", this);
         NRSupport.getInstance().getCache().register(KEY_NOTIFY_NEW_TAG, this);
         NRSupport.getInstance().getCache().register(KEY_CANCLE_POPUP_AUTHORITY, this);
         NRSupport.getInstance().getCache().register(KEY_FOLLOW_STATUS_CHANGED, this);
