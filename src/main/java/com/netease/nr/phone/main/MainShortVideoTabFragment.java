@@ -34,8 +34,10 @@ public class MainShortVideoTabFragment extends MainBaseFragmentParent {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.r1, container, false);
-        // A new list fragment is added each time this view is created.
-        addVideoListFragment();
+        // A new list fragment is added only when none is held for the container yet.
+        if (getChildFragmentManager().findFragmentById(R.id.axd) == null) {
+            addVideoListFragment();
+        }
         return view;
     }
 
