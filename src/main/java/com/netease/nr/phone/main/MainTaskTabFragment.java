@@ -60,8 +60,13 @@ public class MainTaskTabFragment extends MainBaseFragmentParent {
         args.putString("param_user_agent", "netease_news_android");
 
         String tag = BaseWebFragment.class.getName();
-        webFragment = (BaseWebFragment) Fragment.instantiate(getActivity(), tag, args);
-        transaction.add(R.id.axf, webFragment);
+        Fragment existing = manager.findFragmentById(R.id.axf);
+        if (existing instanceof BaseWebFragment) {
+            webFragment = (BaseWebFragment) existing;
+        } else {
+            webFragment = (BaseWebFragment) Fragment.instantiate(getActivity(), tag, args);
+            transaction.add(R.id.axf, webFragment);
+        }
         transaction.commit();
         // Executing immediately means setTitleBar below is called on a fragment that has already
         // been added.
