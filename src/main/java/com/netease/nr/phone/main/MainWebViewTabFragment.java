@@ -74,17 +74,26 @@ public class MainWebViewTabFragment extends BaseFragment {
         // 隐藏顶部导航栏
         args.putBoolean("param_top_hidenav", true);
 
-        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-
         Class clazz = useH5 ? BaseWebFragmentH5.class : BaseWebFragment.class;
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.a0y);
+        if (existing != null && existing.getClass() == clazz) {
+            if (useH5) {
+                h5Fragment = (BaseWebFragmentH5) existing;
+            } else {
+                webFragment = (BaseWebFragment) existing;
+            }
+            return;
+        }
+
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (useH5) {
             h5Fragment = (BaseWebFragmentH5) Fragment.instantiate(getContext(), clazz.getName(), args);
-            ft.add(R.id.a0y, h5Fragment);
+            ft.replace(R.id.a0y, h5Fragment);
             // Called right after add, before the committed transaction has run.
             h5Fragment.hideNavigation();
         } else {
             webFragment = (BaseWebFragment) Fragment.instantiate(getContext(), clazz.getName(), args);
-            ft.add(R.id.a0y, webFragment);
+            ft.replace(R.id.a0y, webFragment);
         }
         ft.commit();
     }
