@@ -1018,10 +1018,10 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
             NTESSettingView item = new NTESSettingView(getContext());
             // Colours come as "first|second", for example "#333333|#999999". Without a "|" the
             // item keeps its default colours, and parts after the second are ignored.
-            if (DataUtils.isNotEmpty(textColor) && textColor.contains("|")) {
+            if (DataUtils.isNotEmpty(textColor) && textColor.contains("|") && textColor.split("\\|").length > 1) {
                 item.setContentTextColors(textColor.split("\\|")[0], textColor.split("\\|")[1]);
             }
-            if (DataUtils.isNotEmpty(bgColor) && bgColor.contains("|")) {
+            if (DataUtils.isNotEmpty(bgColor) && bgColor.contains("|") && bgColor.split("\\|").length > 1) {
                 item.setContentBackgroundColors(bgColor.split("\\|")[0], bgColor.split("\\|")[1]);
             }
             // Padding in dp (left, top, right, bottom) is converted to whole pixels.
