@@ -118,6 +118,7 @@ public class RevealAnimator {
         // events reach no listener.
         if (revealView != null) {
             revealView.clearAnimation();
+            contentView.removeView(revealView);
             revealView.clearListeners();
             revealView = null;
         }
