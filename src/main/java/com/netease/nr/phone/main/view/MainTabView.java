@@ -46,6 +46,7 @@ public class MainTabView {
         if (fragment.getView() instanceof FrameLayout) {
             fabView.attachTo((FrameLayout) fragment.getView());
         }
+        state = builder.initialState == STATE_SHOWN ? STATE_HIDDEN : STATE_SHOWN;
         setState(builder.initialState);
     }
 
