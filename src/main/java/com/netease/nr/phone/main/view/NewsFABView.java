@@ -15,6 +15,8 @@ import com.netease.newsreader.common.f.ThemeManager;
  */
 public abstract class NewsFABView extends NTESImageView2 implements ThemeManager.ThemeListener {
 
+    private AnimatorSet animateSet;
+
     public NewsFABView(Context context) {
         super(context);
         // Registered for theme changes on construction and removed again in onDetachedFromWindow.
@@ -52,11 +54,14 @@ public abstract class NewsFABView extends NTESImageView2 implements ThemeManager
      * Builds a new set on every call, so getAnimateSet must return non-null.
      */
     public void startAnimate() {
-        getAnimateSet().start();
+        animateSet = getAnimateSet();
+        animateSet.start();
     }
 
     public void stopAnimate() {
-        getAnimateSet().cancel();
+        if (animateSet != null) {
+            animateSet.cancel();
+        }
     }
 
     public void darken(){
