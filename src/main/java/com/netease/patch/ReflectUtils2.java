@@ -2,6 +2,7 @@ package com.netease.patch;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 
 /**
@@ -211,6 +212,10 @@ public class ReflectUtils2 {
         try {
             Field[] fields = src.getClass().getDeclaredFields();
             for (int i = 0; i < fields.length; i++) {
+                int mod = fields[i].getModifiers();
+                if (Modifier.isStatic(mod) && Modifier.isFinal(mod)) {
+                    continue;
+                }
                 fields[i].setAccessible(true);
                 fields[i].set(dest, fields[i].get(src));
             }
