@@ -51,7 +51,7 @@ public class TinkerManager {
             Core.queue().submit(new Runnable() {
                 @Override
                 public void run() {
-                    builder.append("load patch in thread;");
+                    TinkerLog.i(tag, "load patch in thread;");
                     TinkerInstaller.onReceiveUpgradePatch(context, path);
                     // The id saved is the file's MD5 and is saved once patching is requested, not
                     // after it succeeds; PatchLoader compares it with the server checksum.
