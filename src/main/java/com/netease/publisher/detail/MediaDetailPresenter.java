@@ -128,8 +128,8 @@ public class MediaDetailPresenter extends BasePresenter {
         updateSelectionType(info,false);
 
         // E.g. two items with position 1 removed leaves one item, so the position moves to 0.
-        if (position == 1 && list.size() == 1) {
-            setPosition(position - 1);
+        if (!list.isEmpty() && position >= list.size()) {
+            setPosition(list.size() - 1);
         }
 
         if(listener != null) {
