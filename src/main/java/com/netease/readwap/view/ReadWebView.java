@@ -103,9 +103,9 @@ public class ReadWebView extends JsBridgeWebView {
 
         removeUnsafeJsInterfaces(webView);
 
-        // 允许加载混合内容
+        // 兼容模式加载混合内容，不加载不安全的脚本
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebChromeClient(new WebChromeClient());
@@ -141,7 +141,7 @@ public class ReadWebView extends JsBridgeWebView {
                 if (debugEnabled) {
                     Log.d("ReadWebView", "login:" + data);
                 }
-                if (jsHandlers == null) {
+                if (jsHandlers == null || !isFromCurrentOrigin()) {
                     return;
                 }
                 String fromData = "";
@@ -185,7 +185,7 @@ public class ReadWebView extends JsBridgeWebView {
                 if (debugEnabled) {
                     Log.d("ReadWebView", "startPay:" + data);
                 }
-                if (jsHandlers == null) {
+                if (jsHandlers == null || !isFromCurrentOrigin()) {
                     return;
                 }
                 jsHandlers.put("startPay", jsCallback);
@@ -280,6 +280,11 @@ public class ReadWebView extends JsBridgeWebView {
         }
     };
 
+    private boolean isFromCurrentOrigin() {
+        String pageUrl = getUrl();
+        return currentUrl != null && pageUrl != null && currentUrl.equals(getOrigin(pageUrl));
+    }
+
     private void handleReturn(String data) {
         // 交给宿主进行授权
         if (null != readWapCallback) {
@@ -314,6 +319,10 @@ public class ReadWebView extends JsBridgeWebView {
             // 微信H5支付页需要带上 Referer 加载
             if (url.startsWith("https://wx.tenpay.com")) {
                 String redirectOrigin = getRedirectOrigin(url);
+                if (redirectOrigin == null) {
+                    webView.loadUrl(url);
+                    return true;
+                }
 
                 Map<String, String> extraHeaders = new HashMap<>();
                 if ("4.4.3".equals(Build.VERSION.RELEASE) || "4.4.4".equals(Build.VERSION.RELEASE)) {
@@ -393,7 +402,7 @@ public class ReadWebView extends JsBridgeWebView {
     private String getRedirectOrigin(String redirectUrlEntry) {
         Uri parse = Uri.parse(redirectUrlEntry);
         String redirectUrl = parse.getQueryParameter("redirect_url");
-        String redirectOrigin = getOrigin(redirectUrl);
+        String redirectOrigin = redirectUrl == null ? null : getOrigin(redirectUrl);
         return redirectOrigin;
     }
 
@@ -475,10 +484,10 @@ public class ReadWebView extends JsBridgeWebView {
         if (cookies != null) {
             String[] pairs = cookies.split(";");
             for (String pair : pairs) {
-                String[] nameAndValue = pair.split("=");
+                String[] nameAndValue = pair.split("=", 2);
                 String tempName = nameAndValue[0].trim();
                 if (tempName.equals(cookieName)) {
-                    return nameAndValue[1];
+                    return nameAndValue.length > 1 ? nameAndValue[1] : "";
                 }
             }
         }
