@@ -97,6 +97,7 @@ public class CompositeUrlHandler extends BaseUrlHandler {
         bridgeHandler.clear();
         schemeHandler.clear();
         assetHandler.clear();
+        dirty = true;
     }
     /**
      * 填充数据
