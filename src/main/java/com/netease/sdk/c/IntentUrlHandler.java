@@ -11,7 +11,7 @@ public class IntentUrlHandler implements UrlHandler {
     @Override
     public boolean handleUrl(WebViewWrapper webView, String targetUrl) {
         try {
-            Uri parsedUri = Uri.parse("");
+            Uri parsedUri = Uri.parse(targetUrl);
             Logger.debug("NEWebClientHandler", "未处理过的协议: " + parsedUri);
             if (!(targetUrl.startsWith("https://") || targetUrl.startsWith("http://"))) {
                 Intent inside = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
