@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DownloadManager {
     private static DownloadManager instance = null;
 
-    private final static BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>(56);
+    private final static BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
 
     private static final ThreadFactory threadFactory = new ThreadFactory() {
         private final AtomicInteger threadCounter = new AtomicInteger(1);
