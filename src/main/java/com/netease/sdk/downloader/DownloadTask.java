@@ -47,6 +47,12 @@ public class DownloadTask implements Runnable {
                     needCallBack = false;
                     callback.onError(bean.getRealUrl(), 1005, "文件不存在!");
                 }
+            } else {
+                bean.setStatus(1005);
+                if (callback != null) {
+                    needCallBack = false;
+                    callback.onError(bean.getRealUrl(), 1005, "HTTP " + responseCode);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
