@@ -34,7 +34,7 @@ public class OffLineResManager {
     private OffLineResManager() {
     }
 
-    private static OffLineResManager instance;
+    private static volatile OffLineResManager instance;
 
     public static OffLineResManager getInstance() {
         if (instance == null) {
