@@ -54,11 +54,12 @@ public class DownloadAndZipResUtil {
         if (!DownloadManager.getInstance().isDownloading(bean.downloadUrl)) {
             final String zipPath = bean.resRootDir + bean.newMd5 + ".zip";
             File zipFile = new File(zipPath);
-            // A leftover zip whose MD5 already equals newMd5 ends the call with no download and no
-            // callback. A mismatched one is removed first.
+            // A leftover zip whose MD5 already equals newMd5 is unzipped directly with no
+            // download. A mismatched one is removed first.
             if (zipFile.exists()) {
                 String fileMd5 = FileUtils.getFileMd5(zipFile);
                 if (TextUtils.equals(bean.newMd5, fileMd5)) {
+                    unzipAndVerify(bean, zipPath, callback);
                     return;
                 }
                 zipFile.delete();
@@ -121,7 +122,7 @@ public class DownloadAndZipResUtil {
                 zipFile.delete();
                 callback.onComplete();
             } else {
-                new File(zipFileMd5).delete();
+                FileUtils.deleteRecursively(new File(zipFileMd5));
                 callback.onFailure(zipPath, errorMsg);
             }
         } else {
