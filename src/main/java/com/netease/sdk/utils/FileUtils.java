@@ -18,7 +18,7 @@ public class FileUtils {
      */
     public static void deleteRecursively(File file) {
         try {
-            if (file.exists()) {
+            if (file.exists() && file.isDirectory()) {
                 File[] files = file.listFiles();
                 if (files == null) {
                     return;
@@ -92,6 +92,9 @@ public class FileUtils {
             size += f.length();
         } else if (f.isDirectory()) {
             File[] flist = f.listFiles();
+            if (flist == null) {
+                return size;
+            }
             for (File file : flist) {
                 size = size + getFileSize(file);
             }
