@@ -111,6 +111,7 @@ public class NTESWebView extends WebView implements WebViewWrapper {
             super.addJavascriptInterface(object, name);
         } else {
             jsInterfaces.put(name, object);
+            jsInjectScript = null;
             injectJsInterfacesFor(this);
         }
     }
@@ -146,7 +147,7 @@ public class NTESWebView extends WebView implements WebViewWrapper {
     }
 
     protected void injectJsInterfacesFor(WebView webView) {
-        if (!isApi17OrLater()) {
+        if (isApi17OrLater()) {
             return;
         }
 
@@ -331,7 +332,9 @@ public class NTESWebView extends WebView implements WebViewWrapper {
             Logger.errorWithException("NTESWebView",
                     "js调用java对象" + object + "." + func + "(" + args + ")发生异常", e);
         }
-        result.cancel();
+        if (!invoked) {
+            result.cancel();
+        }
         return invoked;
     }
 
@@ -789,7 +792,7 @@ public class NTESWebView extends WebView implements WebViewWrapper {
 
     @Override
     public boolean isAttached() {
-        return destroyed;
+        return !destroyed;
     }
 
     @Override
