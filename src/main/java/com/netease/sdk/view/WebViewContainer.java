@@ -83,7 +83,7 @@ public class WebViewContainer extends FrameLayout implements WebChromeClientImpl
 
     private boolean hasError = false;
     /**
-     * Each startTimeout call and each successful onPageLoading increments this. A timeout thread
+     * Each startTimeout call, each successful onPageLoading and destroy increment this. A timeout thread
      * acts only if the value still equals the token it captured.
      */
     private int loadToken = 0;
@@ -310,11 +310,11 @@ public class WebViewContainer extends FrameLayout implements WebChromeClientImpl
      * acting. Example: a thread holds token 3, a new load makes it 4, and that thread exits.
      */
     public synchronized void startTimeout() {
+        this.loadToken += 1;
+        final int token = this.loadToken;
         if (timeoutThread != null) {
             timeoutThread.interrupt();
         }
-        this.loadToken += 1;
-        final int token = this.loadToken;
         Runnable timeoutTask = new Runnable() {
             @Override
             public void run() {
@@ -511,6 +511,7 @@ public class WebViewContainer extends FrameLayout implements WebChromeClientImpl
      */
     public void destroy() {
         Logger.info("WebViewContainer", "destroy");
+        loadToken += 1;
         if (timeoutThread != null) {
             timeoutThread.interrupt();
         }
