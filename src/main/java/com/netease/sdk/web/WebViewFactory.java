@@ -60,7 +60,7 @@ public class WebViewFactory {
         WebViewWrapper ret = webViewLinkedBlockingQueue.poll();
         // There is room here because poll just removed the only entry; add throws
         // IllegalStateException on a full queue.
-        webViewLinkedBlockingQueue.add(createWebView(preInitCallback, new MutableContextWrapper(context)));
+        webViewLinkedBlockingQueue.add(createWebView(preInitCallback, new MutableContextWrapper(context.getApplicationContext())));
         if (ret != null) {
             // Pooled views are built around a MutableContextWrapper, so the caller's context
             // replaces the base they were built with (the application context when preloaded).
@@ -165,7 +165,7 @@ public class WebViewFactory {
      */
     public static void preload(PreInitCallback preInitCallback, String key, Context context, boolean recreate) {
         // A null or empty key means "H5". An empty queue gets a new view. A full queue is left
-        // alone unless recreate is true; then the old view is stopped, cleared and dropped, and a
+        // alone unless recreate is true; then the old view is stopped, cleared and destroyed, and a
         // new one takes its place. New views get the application context, so a waiting view does
         // not hold the caller's context.
         WebViewWrapper webView;
@@ -188,6 +188,7 @@ public class WebViewFactory {
                 webView.clearHistory();
                 webView.removeAllViews();
                 webView.destroyDrawingCache();
+                webView.destroy();
             }
             // The poll above emptied the queue, so this add cannot overflow it.
             webViewLinkedBlockingQueue.add(createWebView(preInitCallback, new MutableContextWrapper(context.getApplicationContext())));
