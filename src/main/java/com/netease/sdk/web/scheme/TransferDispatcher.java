@@ -94,7 +94,7 @@ public class TransferDispatcher {
                     final String params = msg.optString("params");
                     final String cbId = msg.optString("callbackId");
                     final String responseId = msg.optString("reposeId");
-                    handled = invoke(webView, name, responseId, nameSpace, params, cbId);
+                    handled |= invoke(webView, name, responseId, nameSpace, params, cbId);
                 }
             }
         } catch (JSONException e) {
@@ -180,7 +180,7 @@ public class TransferDispatcher {
         }
         response.setResult(resultBean);
         String json = JsonUtils.toJson(response);
-        if (webView != null && !webView.isAttached()) {
+        if (webView != null && webView.isAttached()) {
             webView.evaluateScript(String.format("javascript:handleMessageFromNative(%s)", json));
         }
     }
