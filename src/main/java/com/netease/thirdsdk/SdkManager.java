@@ -369,7 +369,7 @@ public class SdkManager {
      * never reaches the caller.
      */
     private static void initDigitalUnion() {
-        HandlerThread duInitThread = new HandlerThread("Digital Union Init");
+        final HandlerThread duInitThread = new HandlerThread("Digital Union Init");
         duInitThread.start();
         Handler duInitHandler = new Handler(duInitThread.getLooper());
         duInitHandler.post(new Runnable() {
@@ -384,6 +384,8 @@ public class SdkManager {
                     DigitalUnionWrapper.getInstance().go(BaseApplication.getInstance(), Encrypt.getBase64Str(channelId), SystemUtils.getDeviceId());
                 } catch (Exception e) {
                     Logger.error("DigitalUnion", "Error " + e.toString());
+                } finally {
+                    duInitThread.quit();
                 }
             }
         });
