@@ -5,7 +5,7 @@ import android.content.Context;
 import com.netease.cm.core.log.Logger;
 
 public class GeXiangWrapper implements GeXiang {
-    private static GeXiangWrapper instance = null;
+    private static volatile GeXiangWrapper instance = null;
     private static String TAG = "GeXiangWrapper";
 
     private GeXiang impl;
