@@ -8,7 +8,7 @@ import com.netease.cm.core.log.Logger;
  * Wrapper whose implementation is optional. If it cannot be loaded, init and report do nothing.
  */
 public class MamAgent {
-    private static MamAgent instance;
+    private static volatile MamAgent instance;
 
     private String tag = "MamAgent";
 
