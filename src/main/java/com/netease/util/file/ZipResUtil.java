@@ -51,8 +51,8 @@ public class ZipResUtil {
         if (bean == null) {
             return;
         }
-        // oldMd5 and newMd5 must be non-null. This comparison ignores case, while the check in
-        // processZip does not.
+        // oldMd5 and newMd5 must be non-null. This comparison ignores case, as does the check in
+        // processZip.
         final boolean changed = !bean.oldMd5.equalsIgnoreCase(bean.newMd5);
         // A download runs when the md5 changed or the current version's directory is missing;
         // otherwise callback is never called.
@@ -105,9 +105,9 @@ public class ZipResUtil {
         final File zipFile = new File(zipPath);
         String resultMd5 = bean.checkMd5.call(zipFile);
         Logger.info("ZipResUtil", "processZip resultMd5:" + resultMd5 + ";md5:" + bean.newMd5 + ";zipFile:" + zipFile.getAbsolutePath());
-        // The result of checkMd5 must equal newMd5 exactly, including case. A mismatch deletes the
+        // The result of checkMd5 must equal newMd5, ignoring case. A mismatch deletes the
         // zip and never calls callback.
-        if (TextUtils.isEmpty(resultMd5) || !resultMd5.equals(bean.newMd5)) {
+        if (TextUtils.isEmpty(resultMd5) || !resultMd5.equalsIgnoreCase(bean.newMd5)) {
             // 校验失败
             CoreContext.executor().post(new Runnable() {
                 @Override
