@@ -504,6 +504,9 @@ public class SchemeUtils {
         String videoPage = uri.getQueryParameter("videoPage");
         int offset = getHostOffset(uri);
         String videoId = UriPathUtils.getPathSegment(uri, offset);
+        if (TextUtils.isEmpty(videoId)) {
+            return null;
+        }
 
         return "segments".equals(videoPage) ? segmentVideoIntent(context, videoId) : videoDetailIntent(context, videoId);
     }
@@ -805,7 +808,9 @@ public class SchemeUtils {
         if (!SystemUtils.isActivityResolvable(intent) && !TextUtils.isEmpty(packageName)) {
             intent = BaseApplication.getInstance().getPackageManager().getLaunchIntentForPackage(packageName);
         }
-        context.startActivity(intent);
+        if (intent != null && SystemUtils.isActivityResolvable(intent)) {
+            context.startActivity(intent);
+        }
     }
 
     public static InvokeAppCfgItem.AppInfoBean findAppByDeeplink(String deepLink) {
