@@ -19,6 +19,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -37,6 +40,7 @@ class ProxyServer {
     static final String PATH_HLS = "hls";
     private static final String TAG = "VideoCacheProxy";
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
+    private static final Pattern URI_ATTR = Pattern.compile("URI=\"([^\"]*)\"");
 
     private static ProxyServer instance;
 
@@ -45,6 +49,7 @@ class ProxyServer {
     private final ServerSocket serverSocket;
     private final String host;
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Set<String> downloading = Collections.synchronizedSet(new HashSet<String>());
 
     static synchronized ProxyServer getInstance(Context context) {
         if (instance == null) {
@@ -156,7 +161,7 @@ class ProxyServer {
             writeHeaders(out, start, bodyLength, total, type);
             File temp = null;
             OutputStream copyOut = null;
-            if (start == 0) {
+            if (start == 0 && downloading.add(cached.getName())) {
                 cacheDir.mkdirs();
                 temp = new File(cacheDir, cached.getName() + ".download");
                 copyOut = new FileOutputStream(temp);
@@ -173,6 +178,7 @@ class ProxyServer {
                     } else {
                         temp.delete();
                     }
+                    downloading.remove(cached.getName());
                 }
             }
         }
@@ -195,13 +201,23 @@ class ProxyServer {
                 String path = absolute.contains(".m3u8") ? PATH_HLS : PATH_FILE;
                 rewritten.append(buildUrl(path, absolute));
             } else {
-                rewritten.append(entry);
+                rewritten.append(entry.startsWith("#") ? resolveUriAttributes(origin, entry) : entry);
             }
             rewritten.append('\n');
         }
         byte[] body = rewritten.toString().getBytes("UTF-8");
         writeHeaders(out, 0, body.length, body.length, "application/vnd.apple.mpegurl");
         out.write(body);
+    }
+
+    private static String resolveUriAttributes(String base, String tag) {
+        Matcher m = URI_ATTR.matcher(tag);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, Matcher.quoteReplacement("URI=\"" + resolve(base, m.group(1)) + "\""));
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     private static String resolve(String base, String entry) {
