@@ -86,6 +86,8 @@ public class AccountManager {
         mMobToken = login ? loginBean.getToken() : null;
         if (!TextUtils.isEmpty(mMobToken)) {
             NetManager.getInstance().setToken(mMobToken);
+        } else {
+            NetManager.getInstance().setToken(null);
         }
         if (changed) {
             if (login) {
