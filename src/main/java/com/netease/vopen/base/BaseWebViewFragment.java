@@ -2,6 +2,7 @@ package com.netease.vopen.base;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -330,7 +331,11 @@ public class BaseWebViewFragment extends BaseFragment {
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -424,15 +429,34 @@ public class BaseWebViewFragment extends BaseFragment {
      * js invoke native return value
      */
     public void jsCallback(String jsbridge_id, String result) {
-        final String call = "if(window.OpenCourseJSBridge){OpenCourseJSBridge._invokeWebFunction(" + "'" + jsbridge_id
-                + "', " + "'" + result + "')}";
+        final String call = "if(window.OpenCourseJSBridge){OpenCourseJSBridge._invokeWebFunction(" + "'" + escapeJsString(jsbridge_id)
+                + "', " + "'" + escapeJsString(result) + "')}";
         loadJavascript(call);
     }
 
     public void jsCallback(String jsbridge_id, Object paramObj) {
-        final String call = "if(window.OpenCourseJSBridge){OpenCourseJSBridge._invokeWebFunction('" + jsbridge_id
+        final String call = "if(window.OpenCourseJSBridge){OpenCourseJSBridge._invokeWebFunction('" + escapeJsString(jsbridge_id)
                 + "', " + paramObj.toString() + ")}";
         loadJavascript(call);
+    }
+
+    private static String escapeJsString(String s) {
+        String value = String.valueOf(s);
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '\\' || c == '\'' || c == '"' || c == '%' || c < 0x20 || c == '\u2028' || c == '\u2029') {
+                String hex = Integer.toHexString(c);
+                sb.append("\\u");
+                for (int j = hex.length(); j < 4; j++) {
+                    sb.append('0');
+                }
+                sb.append(hex);
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public void setJSBridge(IJSBridge jsBridge) {
