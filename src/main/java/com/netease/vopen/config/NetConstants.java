@@ -54,7 +54,8 @@ public class NetConstants {
             + DeviceInfo.getUDID(Vopen.getContext()) + "#" + "v11_course" + "#"
             + DeviceInfo.getSystemVersion() + "#" + "sdk";
 
-    public static final String URL_GET_MOBILE_TOKEN = "http://staging-web.courses.example/awakening/mob/user/changeMobToken.do";
+    public static final String URL_GET_MOBILE_TOKEN = (TEST ? URL_PAY_H5_TEST:C_OPEN_DOMAIN)
+            + "/awakening/mob/user/changeMobToken.do";
 
     /**
      * Reads TEST directly instead of C_OPEN_DOMAIN, and gives the same host.
