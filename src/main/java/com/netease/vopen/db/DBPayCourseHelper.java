@@ -15,7 +15,7 @@ import com.netease.vopen.pay.beans.PayCourseBean;
  */
 public class DBPayCourseHelper implements IDbHelper {
 
-    private static DBPayCourseHelper mInstance;
+    private static volatile DBPayCourseHelper mInstance;
 
     private Context mContext;
 
