@@ -85,25 +85,33 @@ public class DBVideoHelper implements IDbHelper {
     public void insert(DBVideoRecordBean record) {
         // Delete-then-insert keeps one row per pid and mid and gives the new row a higher _id, so
         // _id DESC queries list it as most recent. delete returns false only on a full disk.
-        if (!delete(record.pid, record.mid)) { // 先删除旧记录，删除失败则不插入
-            return;
-        }
-
-        ContentValues installedApk = new ContentValues(10);
-        installedApk.put(PlayRecordColumns.PID, record.pid);
-        installedApk.put(PlayRecordColumns.MID, record.mid);
-        installedApk.put(PlayRecordColumns.M_DES, record.mdes);
-        installedApk.put(PlayRecordColumns.P_TITLE, record.ptitle);
-        installedApk.put(PlayRecordColumns.M_TITLE, record.mtitle);
-        installedApk.put(PlayRecordColumns.IMG_URL, record.imgUrl);
-        installedApk.put(PlayRecordColumns.DURATION, record.duration);
-        installedApk.put(PlayRecordColumns.PLAY_TIME, record.playTime);
-        installedApk.put(PlayRecordColumns.RECORD_TIME, record.recordTime);
-        installedApk.put(PlayRecordColumns.FREE_TYPE, record.freeType);
-
         try {
-            mDbHelper.getWritableDatabase().insert(PlayRecordColumns.TABLE_NAME,
-                    null, installedApk);
+            SQLiteDatabase db = mDbHelper.getWritableDatabase();
+            db.beginTransaction();
+            try {
+                if (!delete(record.pid, record.mid)) { // 先删除旧记录，删除失败则不插入
+                    return;
+                }
+
+                ContentValues installedApk = new ContentValues(10);
+                installedApk.put(PlayRecordColumns.PID, record.pid);
+                installedApk.put(PlayRecordColumns.MID, record.mid);
+                installedApk.put(PlayRecordColumns.M_DES, record.mdes);
+                installedApk.put(PlayRecordColumns.P_TITLE, record.ptitle);
+                installedApk.put(PlayRecordColumns.M_TITLE, record.mtitle);
+                installedApk.put(PlayRecordColumns.IMG_URL, record.imgUrl);
+                installedApk.put(PlayRecordColumns.DURATION, record.duration);
+                installedApk.put(PlayRecordColumns.PLAY_TIME, record.playTime);
+                installedApk.put(PlayRecordColumns.RECORD_TIME, record.recordTime);
+                installedApk.put(PlayRecordColumns.FREE_TYPE, record.freeType);
+
+                // The old row is removed only if the new row is written.
+                if (db.insert(PlayRecordColumns.TABLE_NAME, null, installedApk) != -1) {
+                    db.setTransactionSuccessful();
+                }
+            } finally {
+                db.endTransaction();
+            }
         } catch (SQLiteFullException e) {
         }
     }
