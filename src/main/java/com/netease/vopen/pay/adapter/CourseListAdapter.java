@@ -224,6 +224,8 @@ public class CourseListAdapter extends
             // For example, "12345.5" and "23456.78" total 15, which is not over.
             if (data.getBuyOrNot() != 1 && finalPrice < originPrice && isOverPriceLine(finalPriceString, originPriceString)) {
                 payCountTv.setVisibility(View.GONE);
+            } else {
+                payCountTv.setVisibility(View.VISIBLE);
             }
         }
     }
