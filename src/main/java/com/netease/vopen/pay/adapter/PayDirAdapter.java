@@ -36,13 +36,14 @@ public class PayDirAdapter extends RecyclerView.Adapter<PayDirAdapter.ViewHolder
 
     /**
      * chapterListBeans must be set before initExpandedStatus, which sizes its list from the
-     * chapters. Expanded states reset only on the first call or when the track count changes.
+     * chapters. Expanded states reset only on the first call or when the track or chapter count changes.
      * musicInfos must be non-null.
      */
     public void setData(List<PayMusicInfo> musicInfos,
                         List<PayCourseBean.ChapterListBean> chapterListBeans, boolean hasBuy) {
         this.chapterListBeans = chapterListBeans;
-        if (this.musicInfos == null || this.musicInfos.size() != musicInfos.size()) {
+        if (this.musicInfos == null || this.musicInfos.size() != musicInfos.size()
+                || expandedStatsus.size() != chapterListBeans.size()) {
             initExpandedStatus();
         }
 
