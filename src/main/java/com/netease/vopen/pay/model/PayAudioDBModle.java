@@ -31,6 +31,7 @@ public class PayAudioDBModle {
     public static final String TAG = "PayAudioDBModle";
     private static PayAudioDBModle instance;
     private long audioStartTime;
+    private MediaMetadataCompat mPlayingMetadata;
     private PayUploadRecordModel mPayUploadRecordModel = new PayUploadRecordModel();
 
     public static PayAudioDBModle getInstance() {
@@ -72,6 +73,7 @@ public class PayAudioDBModle {
                     case PlaybackStateCompat.STATE_PLAYING:
                         // Opens a timed segment; audioDa measures play duration from this moment.
                         audioStartTime = System.currentTimeMillis();
+                        mPlayingMetadata = AudioManager.getInstance().getMediaMetadata();
                         break;
                     case PlaybackStateCompat.STATE_ERROR:
                         MediaMetadataCompat errMediaMetadata = AudioManager.getInstance().getMediaMetadata();
@@ -102,9 +104,14 @@ public class PayAudioDBModle {
 
             @Override
             public void onMetadataChanged(MediaMetadataCompat metadata) {
-                // A metadata change also closes any open timed segment, using the metadata just
-                // received.
-                audioDa(metadata);
+                // A metadata change also closes any open timed segment under the track that was
+                // playing, then keeps timing the new track.
+                boolean segmentOpen = audioStartTime != 0;
+                audioDa(mPlayingMetadata);
+                mPlayingMetadata = metadata;
+                if (segmentOpen) {
+                    audioStartTime = System.currentTimeMillis();
+                }
             }
 
             @Override
