@@ -73,6 +73,7 @@ public class MediaDecodeTokensPresenter {
         @Override
         public AudioDecodeInfo getAudioDecodeInfo(String audioId) {
             final AudioDecodeInfo audioDecodeInfo = new AudioDecodeInfo();
+            final boolean[] done = new boolean[1];
             getTokens(audioId, new IMediaTokensView() {
                 @Override
                 public void onMediaDecodeTokenSu(MediaDecodeTokens tokens) {
@@ -84,6 +85,7 @@ public class MediaDecodeTokensPresenter {
                         audioDecodeInfo.setAppKey(Constants.MEDIA_DECODE_APP_KEY);
                     }
                     synchronized (audioDecodeInfoLock) {
+                        done[0] = true;
                         audioDecodeInfoLock.notifyAll();
                     }
                 }
@@ -91,6 +93,7 @@ public class MediaDecodeTokensPresenter {
                 @Override
                 public void onMediaDecodeTokenErr(int reqId, String msg) {
                     synchronized (audioDecodeInfoLock) {
+                        done[0] = true;
                         audioDecodeInfoLock.notifyAll();
                     }
                 }
@@ -98,7 +101,9 @@ public class MediaDecodeTokensPresenter {
             // 等待令牌回调，最多 5 秒
             try {
                 synchronized (audioDecodeInfoLock) {
-                    audioDecodeInfoLock.wait(5000);
+                    if (!done[0]) {
+                        audioDecodeInfoLock.wait(5000);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
