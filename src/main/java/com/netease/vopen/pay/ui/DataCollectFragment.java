@@ -117,6 +117,7 @@ public class DataCollectFragment extends BaseWebViewFragment {
      */
     private void onReloadUrl() {
         mLoadingView.loading();
+        canJsEventBack = true;
         loadUrl();
     }
 }
