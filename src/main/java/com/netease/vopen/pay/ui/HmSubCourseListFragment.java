@@ -218,6 +218,7 @@ public class HmSubCourseListFragment extends BaseFragment implements LoginObserv
 
     @Override
     public void onCourseModelErr(int code, String msg) {
+        mRefreshView.onRefreshComplete();
         mRefreshView.setLoadFinish(PullToRefreshRecyclerView.LoadStatus.ERR);
 
         // Code -1 is reported as a network error. Any other code is reported as "no data".
