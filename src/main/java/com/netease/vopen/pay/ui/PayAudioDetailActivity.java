@@ -919,7 +919,7 @@ public class PayAudioDetailActivity extends BaseActivity implements View.OnClick
             return null;
         }
         int index = mMusicList.indexOf(mMusicInfo);
-        if (index == 0) {
+        if (index <= 0) {
             return null;
         }
 
