@@ -107,6 +107,7 @@ public class PayAudioDirFragment extends BottomSheetDialogFragment {
             boolean bought = payCourseBean.getCourseInfo().getBuyOrNot() == 1;
             adapter.setData(payCourseBean.getContentList(), payCourseBean.getChapterList(), bought);
             adapter.notifyDataSetChanged();
+            contentCountView.setText("(" + payCourseBean.getContentList().size() + ")");
             refreshUI = false;
         }
 
