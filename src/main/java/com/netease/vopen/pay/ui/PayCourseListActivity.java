@@ -84,8 +84,9 @@ public class PayCourseListActivity extends BaseActivity implements View.OnClickL
             mLoadingView.onApplyTheme(skin);
         }
 
-        skin.setTextViewColor(mAudioTv, R.color.black33);
-        skin.setTextViewColor(mVideoTv, R.color.black33);
+        boolean videoSelected = mViewPager != null && mViewPager.getCurrentItem() == 1;
+        skin.setTextViewColor(mAudioTv, videoSelected ? R.color.black99 : R.color.black33);
+        skin.setTextViewColor(mVideoTv, videoSelected ? R.color.black33 : R.color.black99);
     }
 
     @Override
@@ -135,10 +136,11 @@ public class PayCourseListActivity extends BaseActivity implements View.OnClickL
 
     private void onAudioBtnClick() {
         // The guard stops recursion. setCurrentItem fires onPageSelected, which calls back into
-        // this method. On the second call the page already matches, so it only moves the slider
-        // and logs.
+        // this method. The first call returns after changing the page, and the second call, where
+        // the page already matches, moves the slider and logs.
         if (mViewPager.getCurrentItem() != 0) {
             mViewPager.setCurrentItem(0);
+            return;
         }
         moveSlider(mAudioLayout, true);
 
@@ -150,6 +152,7 @@ public class PayCourseListActivity extends BaseActivity implements View.OnClickL
     private void onVideoBtnClick() {
         if (mViewPager.getCurrentItem() != 1) {
             mViewPager.setCurrentItem(1);
+            return;
         }
         moveSlider(mVideoLayout, true);
 
