@@ -302,7 +302,13 @@ public class PayVideoActivity extends BasePermissionActivity implements LoginObs
     @Override
     public void onLogin() {
 
-        loadData();
+        if (mPayDetailBean != null && !TextUtils.isEmpty(mCid)) {
+
+            payVideoPrecenter.getCourseInfoAfterLogin(mCid);
+        } else {
+
+            loadData();
+        }
     }
 
     @Override
@@ -339,8 +345,7 @@ public class PayVideoActivity extends BasePermissionActivity implements LoginObs
 
         // There are three cases. An empty cid is ignored. A new cid stores the ids and fetches
         // details, and playback starts in onCourseDetailSu. The same cid with a different
-        // non-empty mid switches the item from the loaded details. Any other intent, including a
-        // re-call from onLogin for the same course and item, does nothing.
+        // non-empty mid switches the item from the loaded details. Any other intent does nothing.
         if (TextUtils.isEmpty(intentCid)) {
 
             return;
