@@ -377,6 +377,7 @@ public class PayVideoFragment extends BasePlayerFragment {
         @Override
         public VideoDecodeInfo onVideoDecodeInfo() {
             final VideoDecodeInfo videoDecodeInfo = new VideoDecodeInfo();
+            final boolean[] tokensDone = {false};
             if (mDecodeTokensPresenter == null) {
                 mDecodeTokensPresenter = new MediaDecodeTokensPresenter();
             }
@@ -392,6 +393,7 @@ public class PayVideoFragment extends BasePlayerFragment {
                     // Wakes the waiting onVideoDecodeInfo so it returns at once instead of running
                     // out the 5 second wait.
                     synchronized (videoDecodeInfoLock) {
+                        tokensDone[0] = true;
                         videoDecodeInfoLock.notifyAll();
                     }
                 }
@@ -401,6 +403,7 @@ public class PayVideoFragment extends BasePlayerFragment {
                     // A failed request also wakes the waiter, so the player gets an unfilled
                     // VideoDecodeInfo rather than waiting the full timeout.
                     synchronized (videoDecodeInfoLock) {
+                        tokensDone[0] = true;
                         videoDecodeInfoLock.notifyAll();
                     }
                 }
@@ -408,7 +411,9 @@ public class PayVideoFragment extends BasePlayerFragment {
 
             try {
                 synchronized (videoDecodeInfoLock) {
-                    videoDecodeInfoLock.wait(5000);
+                    if (!tokensDone[0]) {
+                        videoDecodeInfoLock.wait(5000);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -566,13 +571,13 @@ public class PayVideoFragment extends BasePlayerFragment {
     public void onError(int framework, int implementation) {
         giveUpAudioFocus();
         netErrWhenPlaying = true;
-        mPos = mVideoView.getCurrentPosition() / 1000;
+        mPos = mVideoView.getCurrentPosition();
 
         String errMsg = "MediaPlayer error " + implementation + " ("
                 + framework + ")";
         MediaErrFeedback.uploadCollectInfo(Vopen.mContext, "2",
                 "" + payVideoBean.getCourseId(), payVideoBean.getMid(),
-                payVideoBean.getSource(), (int) mPos, errMsg, "1", "2");
+                payVideoBean.getSource(), (int) (mPos / 1000), errMsg, "1", "2");
         showErr();
     }
 
