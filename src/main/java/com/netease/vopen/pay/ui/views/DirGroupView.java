@@ -83,7 +83,7 @@ public class DirGroupView extends LinearLayout {
 
     /**
      * Rebinds the whole group on every call. When buyOrNot is false the header is hidden and only
-     * the children render. The isExpanded argument sets the flag and arrow for the next tap.
+     * the children render. The isExpanded argument sets the flag, arrow and child visibility.
      */
     public void setData(PayCourseBean.ChapterListBean item, List<PayMusicInfo> allChilds, PayMusicInfo playingItem, boolean isExpanded, boolean isAudio, boolean buyOrNot) {
 
@@ -91,6 +91,7 @@ public class DirGroupView extends LinearLayout {
 
         groupTitle.setText(item.getTitle());
         groupArrow.setImageResource(isExpanded ? R.drawable.icon_expanded : R.drawable.icon_collapse);
+        childsView.setVisibility(isExpanded ? VISIBLE : GONE);
 
         if (buyOrNot) {
             groupView.setVisibility(VISIBLE);
