@@ -78,7 +78,7 @@ public class PayDirView extends RelativeLayout {
 
         // Read before currentBean is replaced, so it holds the previous position, or -1 if there
         // was none.
-        int lastIndex = this.currentBean != null ? detailBean.getChapterList().indexOf(this.currentBean) : -1;
+        int lastIndex = this.currentBean != null ? detailBean.getContentList().indexOf(this.currentBean) : -1;
 
         this.currentBean = currentBean;
 
