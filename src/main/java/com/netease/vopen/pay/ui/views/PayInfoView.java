@@ -95,6 +95,7 @@ public class PayInfoView extends RelativeLayout {
 	public void setInfo(String title, String course, String des) {
 		videoTitle.setText(title);
 		courseTitle.setText(course);
+		courseTitle.setVisibility(VISIBLE);
 		
 		// A null description counts as 0 lines and takes this branch.
 		if (getLineCount(des) <= 2) {
@@ -130,6 +131,7 @@ public class PayInfoView extends RelativeLayout {
 		} else {
 			this.setClickable(true);
             expandButton.setChecked(false);
+            expandButton.setVisibility(View.VISIBLE);
 			halfView.setVisibility(View.VISIBLE);
 		}
 		
