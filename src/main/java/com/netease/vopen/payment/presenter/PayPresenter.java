@@ -1,5 +1,6 @@
 package com.netease.vopen.payment.presenter;
 
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -80,7 +81,7 @@ public class PayPresenter implements PayModel.Listener {
     String detail) {
         try {
             String urlOut0 = "nenews://news.netease/pay" + "?platform=" + payPlatform + "&a=" +
-                    a + "&o=" + o + "&d=" + detail + "&from=vopen_sdk";
+                    a + "&o=" + o + "&d=" + Uri.encode(detail) + "&from=vopen_sdk";
             NTRouterManager.route(activity, urlOut0, new INTCallback() {
                 @Override
                 @NTThreadMode(1)
