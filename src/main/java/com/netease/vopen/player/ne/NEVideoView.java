@@ -325,6 +325,9 @@ public class NEVideoView extends SurfaceView implements
             mNextState = END;
             mDuration = 0;
             clearScreenOn();
+            if (mAudioManager != null) {
+                mAudioManager.abandonAudioFocus(NEVideoView.this);
+            }
         }
     }
 
@@ -372,12 +375,15 @@ public class NEVideoView extends SurfaceView implements
             // Set the pipeline config here.
             mMediaPlayer.setBufferStrategy(mBufferStrategy);
             mMediaPlayer.setHardwareDecoder(mHardwareDecoder);
+            mMediaPlayer.setMute(mMute);
 
             // Set the callbacks.
             mMediaPlayer.setOnPreparedListener(mPreparedListener);
             // Reset before preparing, so getters, seekTo and input handling treat the new player
             // as unprepared until onPrepared.
             mIsPrepared = false;
+            mDuration = 0;
+            mPlayableDuration = 0;
             mMediaPlayer.setOnVideoSizeChangedListener(mSizeChangedListener);
             mMediaPlayer.setOnCompletionListener(mCompletionListener);
             mMediaPlayer.setOnErrorListener(mErrorListener);
@@ -1136,8 +1142,9 @@ public class NEVideoView extends SurfaceView implements
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            FileOutputStream fOut = null;
             try {
-                FileOutputStream fOut = new FileOutputStream(outFile);
+                fOut = new FileOutputStream(outFile);
                 String dst = "/sdcard/NESnapshot.jpg";
                 // The extension of the fixed path picks the format, so this always writes JPEG at
                 // quality 100.
@@ -1151,8 +1158,18 @@ public class NEVideoView extends SurfaceView implements
                 fOut.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
+            } finally {
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             ToastHelper.showToast(Toast.makeText(mContext, "截图成功", Toast.LENGTH_SHORT));
         }
@@ -1313,6 +1330,9 @@ public class NEVideoView extends SurfaceView implements
 
             // Prepares with the fetched decryption data. The result arrives in decryptionListener
             // and then in onPrepared.
+            if (mMediaPlayer == null) {
+                return;
+            }
             mMediaPlayer.prepareAsyncWithDecryptionToken(musicDecodeInfo.getTransferToken(), musicDecodeInfo.getAccid(), musicDecodeInfo.getToken(), musicDecodeInfo.getAppKey(), decryptionListener);
             change2Prepared();
         }
