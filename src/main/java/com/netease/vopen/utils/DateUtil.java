@@ -271,10 +271,15 @@ public class DateUtil {
                 if (minuteSub < 10) {
                     displayTime += "0" + minuteSub + ":";
                 } else {
-                    displayTime += minuteSub;
+                    displayTime += minuteSub + ":";
                 }
             } else {
-                displayTime += "00";
+                displayTime += "00:";
+            }
+            if (seconds < 10) {
+                displayTime += "0" + seconds;
+            } else {
+                displayTime += seconds;
             }
         }
         return displayTime;
