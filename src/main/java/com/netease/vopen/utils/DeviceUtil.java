@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import java.io.IOException;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -117,6 +118,7 @@ public class DeviceUtil {
 			return "url error";
 		}
 		StringBuilder sb = new StringBuilder();
+		Process proc = null;
 		try {
 			String mHost = "";
 			if (url.startsWith("http")) {
@@ -133,7 +135,7 @@ public class DeviceUtil {
 			// blocks until ping prints output.
 			String[] strPing = { "ping", "-c", "1", "-w", "100", mHost };
 			Runtime run = Runtime.getRuntime();
-			Process proc = run.exec(strPing);
+			proc = run.exec(strPing);
 			// Only a single read of at most 120 bytes is taken. The first dotted IPv4 address in
 			// it is returned; otherwise the result is an empty string.
 			byte[] bytebuffer = new byte[120];
@@ -148,6 +150,8 @@ public class DeviceUtil {
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			release(proc);
 		}
 		
 		return sb.toString();
@@ -155,18 +159,20 @@ public class DeviceUtil {
 
 	public static String getDNS() {
 		StringBuilder sb = new StringBuilder();
+		Process proc = null;
+		Process proc1 = null;
 		try {
 			// Each property is taken from a single read of up to 30 bytes. The result is "dns1",
 			// or "dns1/dns2" when a second server is set.
 			byte[] bytebuffer = new byte[30];
 			Runtime run = Runtime.getRuntime();
-			Process proc = run.exec("getprop net.dns1");
+			proc = run.exec("getprop net.dns1");
 			proc.getInputStream().read(bytebuffer);
 			String dns1 = new String(bytebuffer);
 			dns1 = dns1.trim();
 			sb.append(dns1);
 
-			Process proc1 = run.exec("getprop net.dns2");
+			proc1 = run.exec("getprop net.dns2");
 			byte[] bytebuffer2 = new byte[30];
 			proc1.getInputStream().read(bytebuffer2);
 			String dns2 = new String(bytebuffer2);
@@ -177,9 +183,31 @@ public class DeviceUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			release(proc);
+			release(proc1);
 		}
 		
 		return sb.toString();
+	}
+
+	private static void release(Process proc) {
+		if (proc == null) {
+			return;
+		}
+		try {
+			proc.getOutputStream().close();
+		} catch (IOException ignored) {
+		}
+		try {
+			proc.getInputStream().close();
+		} catch (IOException ignored) {
+		}
+		try {
+			proc.getErrorStream().close();
+		} catch (IOException ignored) {
+		}
+		proc.destroy();
 	}
 
 	public static String getDeviceType() {
