@@ -84,6 +84,7 @@ public class MD5Util {
         final int buffer = 8192;
 
         InputStream in = new FileInputStream(file);
+        try {
         byte[] dataBytes = new byte[buffer];
 
         int read = 0;
@@ -94,9 +95,11 @@ public class MD5Util {
         while ((read = in.read(dataBytes)) != -1) {
             md.update(dataBytes, 0, read);
         }
-        in.close();
         byte[] mdbytes = md.digest();
         return toHexString(mdbytes);
+        } finally {
+            in.close();
+        }
     }
 
     protected static String toHexString(byte[] b) {
