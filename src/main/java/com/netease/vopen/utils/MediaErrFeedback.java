@@ -11,6 +11,7 @@ import com.netease.vopen.net.NetManager;
 import com.netease.vopen.net.Result;
 import com.netease.vopen.net.listener.OnNetCallBack;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -85,6 +86,9 @@ public class MediaErrFeedback {
 									&& m.getKey().equals("Content-Length"))
 								cl = m.getValue().toString();
 
+						}
+						if (conn instanceof HttpURLConnection) {
+							((HttpURLConnection) conn).disconnect();
 						}
 						String a = "{";
 						if (!TextUtils.isEmpty(via)) {
