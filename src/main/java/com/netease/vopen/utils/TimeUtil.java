@@ -56,7 +56,7 @@ public class TimeUtil {
             today.setHours(0);
             today.setMinutes(0);
             today.setSeconds(0);
-            long todayTime = today.getTime();
+            long todayTime = today.getTime() / 1000 * 1000;
             if (time >= todayTime) {
                 String format = "HH:mm";
                 String dateStr = new SimpleDateFormat(format, Locale.getDefault()).format(new Date(time));
