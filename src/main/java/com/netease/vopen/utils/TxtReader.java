@@ -26,6 +26,9 @@ public class TxtReader {
 			// empty strings.
 			lines.add("");
 			while ((temp = reader.readLine()) != null) {
+				if (lines.size() == 1 && temp.startsWith("\uFEFF")) {
+					temp = temp.substring(1);
+				}
 				lines.add(temp);
 			}
 			lines.add("");
