@@ -191,9 +191,8 @@ public class LoadingView extends RelativeLayout {
     public void onApplyTheme(ThemeSettingsHelper resManager) {
         setBackgroundColor(resManager.getThemeColorValue(getContext(),R.color.backageground));
         if(noDataImg != null) {
-            // A theme change resets the image to loading_empty, even when noData was given a
-            // custom id.
-            resManager.setImageViewSrc(noDataImg, R.drawable.loading_empty);
+            // A theme change reapplies the image noData chose, falling back to loading_empty.
+            resManager.setImageViewSrc(noDataImg, noDataImgResId > 0 ? noDataImgResId : R.drawable.loading_empty);
         }
 
         if(noDataTitleTv != null) {
