@@ -158,10 +158,14 @@ public class SelectDialog {
             if (v.getId() == R.id.ok) {
                 if (params.positiveClickListener != null) {
                     params.positiveClickListener.onClick(mDialog, DialogInterface.BUTTON_POSITIVE);
+                } else if (mDialog != null) {
+                    mDialog.dismiss();
                 }
             } else if (v.getId() == R.id.cancel) {
                 if (params.negativeClickListener != null) {
                     params.negativeClickListener.onClick(mDialog, DialogInterface.BUTTON_NEGATIVE);
+                } else if (mDialog != null) {
+                    mDialog.dismiss();
                 }
             }
         }
