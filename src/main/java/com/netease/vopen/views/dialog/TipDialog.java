@@ -155,6 +155,9 @@ public class TipDialog {
                 if (params.positiveClickListener != null) {
                     params.positiveClickListener.onClick(mDialog, DialogInterface.BUTTON_POSITIVE);
                 }
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                }
             }
         }
     }
