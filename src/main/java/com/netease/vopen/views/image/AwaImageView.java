@@ -459,6 +459,9 @@ public class AwaImageView extends AppCompatImageView {
         int tempRadius = (int) DensityUtils.dpToPx(radius);
         if (mRoundRectRadius != tempRadius) {
             mRoundRectRadius = tempRadius;
+            if (mImageViewController instanceof RoundRectImageViewController) {
+                mImageViewController = null;
+            }
             initImageViewController();
         }
     }
