@@ -398,6 +398,10 @@ public class DiamondBuyFragment extends BaseRequestFragment implements View.OnCl
 
     @Override
     public void onDestroy() {
+        if (payTask != null) {
+            payTask.cancel();
+            payTask = null;
+        }
         RewardPayNotifier.unregister(this);
         super.onDestroy();
     }
