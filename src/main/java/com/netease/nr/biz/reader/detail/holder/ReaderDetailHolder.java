@@ -73,12 +73,16 @@ public class ReaderDetailHolder extends ListItemHolder<ReaderDetailBean> {
     }
 
     private void bindPkInfo(ReaderDetailBean data) {
-        // Needs a bean with pk info and a vote id, and a new helper is made on each such bind.
-        // getPkHelper returns null until that has happened once.
+        // Needs a bean with pk info and a vote id; one helper is reused across such binds, released
+        // first. getPkHelper returns null until that has happened once.
         if(data == null || data.getPkInfo() == null || data.getPkInfo().getVoteid() == null){
             return;
         }
-        pkHelper = ReaderPkHelper.newInstance(true);
+        if(pkHelper == null) {
+            pkHelper = ReaderPkHelper.newInstance(true);
+        } else {
+            pkHelper.release();
+        }
         pkHelper.bind(this);
     }
     @LayoutRes
