@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -142,6 +147,25 @@ public class CommentScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(((AccountLoginDialog) page.getActivity().getSupportFragmentManager()
                 .findFragmentByTag(AccountLoginDialog.class.getName())).getDialog().isShowing());
+    }
+
+    @Test
+    public void backspaceInTheReplyEditorDeletesTextThatFollowsAnEmoji() throws Exception {
+        // Job 44: a reply that starts with an emoji (its name under an image) and has no support icon; backspace at
+        // the end deletes the last character.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openComment(host, "B1", "D1", "", "T", null, null, false);
+        CommentsListFragment page = show(shadowOf(host).getNextStartedActivity(), CommentsListFragment.class);
+        page.showReplyEditor(true);
+        ShadowLooper.idleMainLooper();
+        ReplyDialog dialog = (ReplyDialog) page.getActivity().getSupportFragmentManager().findFragmentByTag(ReplyDialog.class.getName());
+        EditText input = dialog.getDialog().findViewById(R.id.no);
+        SpannableString reply = new SpannableString("[微笑]Nice post");
+        reply.setSpan(new ImageSpan(new ColorDrawable(), ImageSpan.ALIGN_BOTTOM), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        input.setText(reply);
+        input.setSelection(reply.length());
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("[微笑]Nice pos", input.getText().toString());
     }
 
     @Test
