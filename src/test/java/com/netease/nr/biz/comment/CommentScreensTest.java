@@ -150,6 +150,22 @@ public class CommentScreensTest {
     }
 
     @Test
+    public void replyEditorOpensOverAWindowThatHoldsAViewWithARuntimeId() throws Exception {
+        // Job 44: a view added to the window with an id made at run time (none in the app's resources); the page's
+        // reply editor still opens.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openComment(host, "B1", "D1", "", "T", null, null, false);
+        CommentsListFragment page = show(shadowOf(host).getNextStartedActivity(), CommentsListFragment.class);
+        View overlay = new View(page.getActivity());
+        overlay.setId(View.generateViewId());
+        ((ViewGroup) page.getActivity().getWindow().getDecorView()).addView(overlay);
+        page.showReplyEditor(true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ReplyDialog) page.getActivity().getSupportFragmentManager()
+                .findFragmentByTag(ReplyDialog.class.getName())).getDialog().isShowing());
+    }
+
+    @Test
     public void backspaceInTheReplyEditorDeletesTextThatFollowsAnEmoji() throws Exception {
         // Job 44: a reply that starts with an emoji (its name under an image) and has no support icon; backspace at
         // the end deletes the last character.
