@@ -314,6 +314,25 @@ public class BoundRowsTest {
         assertEquals("R1", comments.getArguments().getString("docid"));
     }
 
+    // Item 4: a row rebound to a video without a topic no longer shows the topic of the video it showed before.
+    @Test
+    public void shortVideoRowReboundWithoutTopicDropsTheOldTopic() throws Exception {
+        Activity activity = NewsScreensTest.open(NewsJumper.buildShortVideoIntentById(app, "V1"));
+        VideoPagerFragment page = NewsScreensTest.shown(activity, VideoPagerFragment.class);
+        VolleyRequest<List<BaseVideoBean>> request = page.createRequest(true);
+        Response<List<BaseVideoBean>> answer = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
+                ClassParameter.from(NetworkResponse.class, new NetworkResponse(("{\"code\":\"0\",\"data\":{\"vid\":\"V1\",\"title\":\"First clip\","
+                        + "\"videoTopic\":{\"tid\":\"T1\",\"tname\":\"Topic One\"},\"recommend\":[{\"vid\":\"V2\",\"title\":\"Second clip\"}]}}")
+                        .getBytes(StandardCharsets.UTF_8))));
+        NewsScreensTest.settled(page);
+        page.onSuccess3(true, answer.result);
+        RecyclerView list = page.getView().findViewById(R.id.ab5);
+        View row = row(list, "Topic One");
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertTrue(shows(row, "Second clip"));
+        assertFalse(shows(row, "Topic One"));
+    }
+
     // Item 5: recommended users (newsapp://nc/recommendsubs) are listed with their follow buttons; a tap opens the profile.
     @Test
     public void recommendedUsersShowWithFollowButtons() throws Exception {
