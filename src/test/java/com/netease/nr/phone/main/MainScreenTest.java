@@ -34,12 +34,14 @@ import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.newsreader.newarch.view.PullRefreshGuideView;
+import com.netease.newsreader.support.NRSupport;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.activity.StartupEvent;
 import com.netease.nr.base.config.ConfigDefault;
 import com.netease.nr.biz.exit.ExitRecommendDialog;
 import com.netease.nr.biz.exit.ExitRecommendManager;
 import com.netease.nr.biz.pc.account.msg.PopupMsgView;
+import com.netease.nr.phone.main.guide.bubble.BubbleView;
 import com.netease.nr.phone.main.pc.MilkMainPersonCenterFragment;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.netease.util.scheme.SchemeUtils;
@@ -209,6 +211,17 @@ public class MainScreenTest {
         waitFor(() -> (bubble[0] = findShown(main.getWindow().getDecorView(), PopupMsgView.class)) != null);
         assertNotNull("the font-size bubble shows", bubble[0]);
         assertTrue(findText(bubble[0], app.getString(R.string.go)));
+    }
+
+    @Test
+    public void adDownloadStartShowsItsHintBubble() throws Exception {
+        MainActivity main = open(MainActivity.createIntent(app)).get();
+        // the ad download service tells of a started download
+        NRSupport.getInstance().getCache().put("key_show_ad_download_hint", 1001);
+        ShadowLooper.idleMainLooper();
+        BubbleView bubble = findShown(main.getWindow().getDecorView(), BubbleView.class);
+        assertNotNull("the download hint shows", bubble);
+        assertTrue(findText(bubble, app.getString(R.string.adl)));
     }
 
     private final AtomicBoolean answered = new AtomicBoolean();
