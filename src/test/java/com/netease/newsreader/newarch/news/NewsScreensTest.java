@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -189,6 +191,21 @@ public class NewsScreensTest {
         assertEquals("https://book.example/b/1?_tdchannel=YOUR_APP_KEY", shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
         // the page stays behind the loading view until it has loaded
         assertEquals(View.GONE, web.getVisibility());
+    }
+
+    @Test
+    public void bookPageOpensAWeixinPayPageWithoutARedirectUrl() throws Exception {
+        // Job: book detail; paying by WeChat opens its H5 pay page, whose URL need not carry a redirect_url.
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        weixin.applicationInfo = new ApplicationInfo();
+        weixin.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weixin);
+        NewsItemBean item = GsonUtils.fromJson("{\"docid\":\"B1\",\"skipType\":\"book\",\"bookInfo\":{\"contentUrl\":\"https://book.example/b/1\"}}", NewsItemBean.class);
+        android.webkit.WebView web = shown(open(NewsJumper.buildNewsIntent(app, item, null)), BookDetailFragment.class).getView().findViewById(R.id.ay9);
+        String pay = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx1";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay));
+        assertEquals(pay, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
