@@ -127,6 +127,7 @@ public class ZipResUtil {
                 } catch (Exception e) {
                     Logger.error("ZipResUtil", "unzip exception:" + e);
                     e.printStackTrace();
+                    CacheUtils.deleteDir(new File(getResDir(bean.resRootDir, bean.newMd5)));
                     return false;
                 } finally {
                     // The zip is removed whether or not extraction succeeded.
