@@ -875,7 +875,7 @@ public class DateUtil {
         date.setHours(0);
         date.setMinutes(0);
         date.setSeconds(0);
-        long targetTime = date.getTime();
+        long targetTime = date.getTime() / 1000 * 1000;
         // Yesterday and tomorrow are fixed 24-hour steps from today's midnight in the local zone.
         long tomorrow = targetTime + DAY;
         if (msgTime >= tomorrow) {
