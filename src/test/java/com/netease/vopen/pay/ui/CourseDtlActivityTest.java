@@ -32,6 +32,7 @@ import com.netease.vopen.Vopen;
 import com.netease.vopen.db.DBPayCourseHelper;
 import com.netease.vopen.okhttp.OkHttpManager;
 import com.netease.vopen.pay.beans.PayCourseBean;
+import com.netease.vopen.utils.TimeUtil;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -126,6 +128,39 @@ public class CourseDtlActivityTest {
 
         list.getChildAt(0).performClick();
         assertEquals(PayVideoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lessonPublishedAtMidnightYesterdayReadsYesterday() throws Exception {
+        // Offline (after the first layout), the course list shows the cached course; its trial lesson came out at
+        // midnight yesterday.
+        CountDownLatch laidOut = new CountDownLatch(1);
+        OkHttpManager.getInstance().init(new OkHttpClient.Builder().dns(host -> {
+            try {
+                laidOut.await();
+            } catch (InterruptedException ignored) {
+            }
+            throw new UnknownHostException(host);
+        }).build());
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        String course = COURSE.replace("\"previewAllowed\":1", "\"previewAllowed\":1,\"publishTime\":" + (midnight.getTimeInMillis() - TimeUtil.DAY));
+        DBPayCourseHelper.getInstance(Vopen.getContext()).insert(
+                DBPayCourseHelper.ColumnTable.parseCollectionDetail(new Gson().fromJson(course, PayCourseBean.class)));
+        Intent intent = new Intent(Vopen.getContext(), CourseDtlActivity.class).putExtra("id", 7);
+        CourseDtlActivity screen = Robolectric.buildActivity(CourseDtlActivity.class, intent).setup().get();
+        laidOut.countDown();
+        for (int i = 0; i < 200 && screen.findViewById(R.id.course_bottom_container_layout).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        screen.findViewById(R.id.pay_tab_list_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals("昨天更新", ((TextView) list.getChildAt(0).findViewById(R.id.pay_course_dtl_video_time_tv)).getText().toString());
     }
 
     @Test
