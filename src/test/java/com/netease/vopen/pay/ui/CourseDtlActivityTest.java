@@ -29,6 +29,7 @@ import com.netease.nr.biz.audio.miniplayer.MiniPlayerController;
 import com.netease.util.scheme.UrlRouter;
 import com.netease.vopen.R;
 import com.netease.vopen.Vopen;
+import com.netease.vopen.account.observer.LoginObserver;
 import com.netease.vopen.db.DBPayCourseHelper;
 import com.netease.vopen.okhttp.OkHttpManager;
 import com.netease.vopen.pay.beans.PayCourseBean;
@@ -57,6 +58,9 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Job 79: an unbought paid course opened from its link plays only its trial lesson; a paid lesson asks to buy;
@@ -161,6 +165,36 @@ public class CourseDtlActivityTest {
         ShadowLooper.idleMainLooper();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals("昨天更新", ((TextView) list.getChildAt(0).findViewById(R.id.pay_course_dtl_video_time_tv)).getText().toString());
+    }
+
+    @Test
+    public void signingInFromTheVideoLessonShowsTheCourseBought() throws Exception {
+        // The course server answers the course unbought, then bought once the user signed in from the buy button.
+        String[] course = {COURSE};
+        OkHttpManager.getInstance().init(new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().endsWith("/course/enc/detail.do")) {
+                throw new UnknownHostException(chain.request().url().host());
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(null, "{\"code\":200,\"data\":" + course[0] + "}")).build();
+        }).build());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayVideoActivity.start(host, "7", "M11");
+        PayVideoActivity screen = Robolectric.buildActivity(PayVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View buy = screen.findViewById(R.id.course_buy_btn);
+        for (int i = 0; i < 200 && buy.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, buy.getVisibility());
+
+        course[0] = COURSE.replace("\"buyOrNot\":0", "\"buyOrNot\":1");
+        LoginObserver.getInstance().notifyLogin();
+        for (int i = 0; i < 200 && buy.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, buy.getVisibility());
     }
 
     @Test
