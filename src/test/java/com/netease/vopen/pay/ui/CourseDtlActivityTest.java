@@ -1,6 +1,7 @@
 package com.netease.vopen.pay.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,6 +221,45 @@ public class CourseDtlActivityTest {
             assertEquals("Course", ((TextView) screen.findViewById(R.id.des)).getText().toString());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.course_buy_btn).getVisibility());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.try_listen).getVisibility());
+        } finally {
+            disconnect(session);
+        }
+    }
+
+    @Test
+    public void audioCourseReloadedOnSignInWhileItsPaidLessonPlaysStaysOpen() throws Exception {
+        // The player is on the paid lesson (started while the course was bought) and the screen shows the course
+        // unbought; signing in reloads the course (offline, from the cache), whose play list lacks that lesson.
+        OkHttpManager.getInstance().init(new OkHttpClient.Builder().dns(host -> {
+            throw new UnknownHostException(host);
+        }).build());
+        DBPayCourseHelper.getInstance(Vopen.getContext()).insert(DBPayCourseHelper.ColumnTable.parseCollectionDetail(
+                new Gson().fromJson(COURSE.replace("\"contentType\":1", "\"contentType\":2"), PayCourseBean.class)));
+        MediaSessionCompat session = connectMusicSession();
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            PayAudioDetailActivity.start(host, "7", "M11", 0);
+            PayAudioDetailActivity screen = Robolectric.buildActivity(PayAudioDetailActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            TextView title = screen.findViewById(R.id.title);
+            for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            // the playing lesson, as the session's controller tells the app (framework metadata reaches no controller here)
+            ReflectionHelpers.callInstanceMethod(AudioManager.getInstance(), "onMetadataChanged", ClassParameter.from(MediaMetadataCompat.class,
+                    new MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "7#M12#7").build()));
+            assertEquals("Paid", title.getText().toString());
+
+            // each load of the course tells that the player is still being downloaded (not here)
+            int toasts = ShadowToast.shownToastCount();
+            LoginObserver.getInstance().notifyLogin();
+            for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertFalse(screen.isFinishing());
         } finally {
             disconnect(session);
         }
