@@ -98,10 +98,6 @@ public class DBAudioHelper implements IDbHelper{
      * insert is skipped.
      */
     public void insert(DbMusicPlayRecordInfo info) {
-        if (!delete(info.pid, info.mid)) {
-            return;
-        }
-
         // Capacity matches the ten columns put below; _id is left to SQLite.
         ContentValues values = new ContentValues(10);
         values.put(PlayRecordColumns.PID, info.pid);
@@ -115,9 +111,18 @@ public class DBAudioHelper implements IDbHelper{
         values.put(PlayRecordColumns.RECORD_TIME, info.recordTime);
         values.put(PlayRecordColumns.FREE_TYPE, info.freeType);
 
-        // A full disk drops the record silently. Other SQLite errors still reach the caller.
+        // A full disk drops the record silently and keeps the old row. Other SQLite errors still
+        // reach the caller.
         try {
-            mDbHelper.getWritableDatabase().insert(PlayRecordColumns.TABLE_NAME, null, values);
+            SQLiteDatabase db = mDbHelper.getWritableDatabase();
+            db.beginTransaction();
+            try {
+                if (delete(info.pid, info.mid) && db.insert(PlayRecordColumns.TABLE_NAME, null, values) != -1) {
+                    db.setTransactionSuccessful();
+                }
+            } finally {
+                db.endTransaction();
+            }
         } catch (SQLiteFullException localException) {
         }
     }
