@@ -468,6 +468,9 @@ public class NTESImageView2 extends AppCompatImageView implements IPatchBean {
         roundRectRadius = (int) DisplayUtils.dpToPx(getResources(), roundRectRadius);
         if (mRoundRectRadius != roundRectRadius) {
             mRoundRectRadius = roundRectRadius;
+            if (mImageViewController instanceof RoundedCornerShape) {
+                mImageViewController = null;
+            }
             initImageViewController();
         }
     }
