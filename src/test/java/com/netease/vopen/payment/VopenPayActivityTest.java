@@ -2,6 +2,7 @@ package com.netease.vopen.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.netease.nr.base.activity.AppStartTest;
 import com.netease.vopen.R;
 import com.netease.vopen.event.PurchasedEvent;
 import com.netease.vopen.jsbridge.ui.BrowserActivity;
+import com.netease.vopen.net.NetManager;
 import com.netease.vopen.net.Result;
 import com.netease.vopen.okhttp.OkHttpManager;
 import com.netease.vopen.pay.beans.PayCourseBean;
@@ -129,6 +131,23 @@ public class VopenPayActivityTest {
         assertTrue(buy.isEnabled());
         assertFalse(page.isFinishing());
         assertTrue(purchases.isEmpty());
+    }
+
+    @Test
+    public void signingOutDropsTheOldAccountsTokenFromCourseRequests() throws Exception {
+        // signed out in the news app, the course module's requests no longer carry the old account's token
+        AccountManager.INSTANCE.update(d -> {
+            d.setMainAccount("reader@example.com");
+            d.setToken("T1");
+            return d;
+        });
+        com.netease.vopen.account.AccountManager courses = com.netease.vopen.account.AccountManager.getInstance();
+        courses.syncLogin();
+        waitFor(courses::isLogin);
+        AccountManager.INSTANCE.clearAccount();
+        courses.syncLogin();
+        waitFor(() -> !courses.isLogin());
+        assertNull(ReflectionHelpers.getField(NetManager.getInstance(), "mToken"));
     }
 
     @Test
