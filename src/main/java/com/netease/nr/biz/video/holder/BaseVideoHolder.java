@@ -21,7 +21,7 @@ import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.base.holder.ListItemHolder;
 import com.netease.newsreader.newarch.news.list.video.shortvideo.ShortVideoUtils;
-import com.netease.newsreader.newarch.scroll.ScrollPlayerContract;
+import com.netease.newsreader.newarch.scroll.ScrollItem;
 import com.netease.newsreader.newarch.video.list.main.view.widget.MilkVideoSupportView;
 import com.netease.newsreader.support.utils.sysinfo.DisplayUtils;
 
@@ -29,7 +29,7 @@ import com.netease.newsreader.support.utils.sysinfo.DisplayUtils;
  * 视频 base holder
  */
 public abstract class BaseVideoHolder extends ListItemHolder<IListBean> implements View.OnAttachStateChangeListener,
-        View.OnClickListener, ScrollPlayerContract.ScrollItem {
+        View.OnClickListener, ScrollItem {
 
     /**
      * Lifts the double-tap animation above the touch point instead of centring it there. The value
