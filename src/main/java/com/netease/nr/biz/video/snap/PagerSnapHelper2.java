@@ -73,7 +73,14 @@ public class PagerSnapHelper2 extends PagerSnapHelper {
             return;
         }
         scroller.setTargetPosition(position);
-        layoutManager.startSmoothScroll(scroller);
+        // Started after the next layout: a change the adapter has just reported (a removed page) is laid out first,
+        // so the scroller finds the page that now holds the position instead of the one going away.
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                layoutManager.startSmoothScroll(scroller);
+            }
+        });
     }
 
     private boolean hasFooter() {
