@@ -41,6 +41,7 @@ import com.netease.newsreader.newarch.bean.PhotoSetBean;
 import com.netease.newsreader.newarch.bean.WeatherBean;
 import com.netease.newsreader.newarch.live.studio.NormalLiveStudioFragment;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
+import com.netease.newsreader.newarch.news.detailpage.menu.MenuFragment;
 import com.netease.newsreader.newarch.news.list.base.NewarchNewsListFragment;
 import com.netease.newsreader.newarch.news.list.base.NewsJumper;
 import com.netease.newsreader.newarch.news.list.car.NewarchCarListFragment;
@@ -331,6 +332,34 @@ public class BoundRowsTest {
         list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
         assertTrue(shows(row, "Second clip"));
         assertFalse(shows(row, "Topic One"));
+    }
+
+    // The short-video pager settles on its first video and makes it the current one: the more button shows, and "not
+    // interested" from its menu takes that row away, so the second video takes its place (not the third).
+    @Test
+    public void shortVideoPagerDropsTheCurrentVideoOnNotInterested() throws Exception {
+        Activity activity = NewsScreensTest.open(NewsJumper.buildShortVideoIntentById(app, "V1"));
+        VideoPagerFragment page = NewsScreensTest.shown(activity, VideoPagerFragment.class);
+        VolleyRequest<List<BaseVideoBean>> request = page.createRequest(true);
+        Response<List<BaseVideoBean>> answer = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, request, "parseNetworkResponse",
+                ClassParameter.from(NetworkResponse.class, new NetworkResponse(("{\"code\":\"0\",\"data\":{\"vid\":\"V1\",\"title\":\"First clip\","
+                        + "\"unlikeReason\":[{\"id\":\"1\",\"title\":\"Seen it\"}],\"recommend\":[{\"vid\":\"V2\",\"title\":\"Second clip\"},"
+                        + "{\"vid\":\"V3\",\"title\":\"Third clip\"}]}}")
+                        .getBytes(StandardCharsets.UTF_8))));
+        NewsScreensTest.settled(page);
+        page.onSuccess3(true, answer.result);
+        RecyclerView videos = (RecyclerView) page.getView().findViewById(R.id.ab5);
+        row(videos, "First clip");
+        View more = page.getView().findViewById(R.id.a_m);
+        waitFor(() -> more.getVisibility() == View.VISIBLE);
+        more.performClick();
+        ShadowLooper.idleMainLooper();
+        MenuFragment menu = NewsScreensTest.shown(activity, MenuFragment.class);
+        row((RecyclerView) menu.getView().findViewById(R.id.ahi), app.getString(R.string.jf)).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View onScreen = videos.findChildViewUnder(1, 1);
+        assertTrue(onScreen != null && shows(onScreen, "Second clip"));
+        assertFalse(shows(videos, "First clip"));
     }
 
     // Item 5: recommended users (newsapp://nc/recommendsubs) are listed with their follow buttons; a tap opens the profile.
