@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -24,6 +26,10 @@ import android.widget.TextView;
 import com.android.volley.NetworkResponse;
 import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
+import com.netease.newsreader.common.serverconfig.DefaultServerConfigParser;
+import com.netease.newsreader.common.serverconfig.ServerConfigData;
+import com.netease.newsreader.common.serverconfig.ServerConfigManager2;
+import com.netease.newsreader.framework.network.GsonUtils;
 import com.netease.newsreader.framework.volley.VolleyRequest;
 import com.netease.newsreader.newarch.news.NewsScreensTest;
 import com.netease.nr.base.activity.AppStartTest;
@@ -44,6 +50,7 @@ import com.netease.nr.phone.main.MainActivity;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +153,26 @@ public class MeTabScreensTest {
         assertEquals("Complete your profile", ((TextView) guide.findViewById(R.id.a2j)).getText().toString());
         RelativeLayout.LayoutParams arrow = (RelativeLayout.LayoutParams) guide.findViewById(R.id.a2n).getLayoutParams();
         assertEquals(R.id.a2j, arrow.getRules()[RelativeLayout.ALIGN_RIGHT]);
+    }
+
+    @Test
+    public void activityEntryOfTheServerConfigShowsItsTitleAndDigestInItsColours() throws Exception {
+        // The server's pc_activity entry is added to the Me tab; in the day theme its digest takes the first colour of each pair.
+        String entry = "{\"activities\":[{\"title\":\"Free flow\",\"digest\":\"1 GB a month\",\"url\":\"https://act.example/ff\","
+                + "\"digestfontColor\":\"FFFFFF|CCCCCC\",\"backgroundColor\":\"FF5A5A|882222\"}]}";
+        ServerConfigData config = GsonUtils.fromJson2("{\"pc_activity\":{\"value\":" + JSONObject.quote(entry) + "}}", ServerConfigData.class);
+        new DefaultServerConfigParser().parse(config);
+        ServerConfigManager2.getInstance().updateConfig(config);
+        try {
+            View item = ((ViewGroup) meTab().getView().findViewById(R.id.b70)).getChildAt(0);
+            assertEquals("Free flow", ((TextView) item.findViewById(R.id.title)).getText().toString());
+            TextView digest = item.findViewById(R.id.b2g);
+            assertEquals("1 GB a month", digest.getText().toString());
+            assertEquals(Color.parseColor("#FFFFFF"), digest.getCurrentTextColor());
+            assertEquals(Color.parseColor("#FF5A5A"), ((GradientDrawable) digest.getBackground()).getColor().getDefaultColor());
+        } finally {
+            ReflectionHelpers.setField(ServerConfigManager2.getInstance(), "configData", null);
+        }
     }
 
     @Test
