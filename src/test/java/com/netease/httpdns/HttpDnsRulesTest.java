@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 90: HTTP-DNS answers are parsed with a ttl, and candidate servers are ranked by score. */
+/** HTTP-DNS answers are parsed with a ttl, and candidate servers are ranked by score. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpDnsRulesTest {

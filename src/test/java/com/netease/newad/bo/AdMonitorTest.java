@@ -38,7 +38,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 83: an ad's exposure (here a video pause) calls each of its tracking links for that action, in each tracker's own form. */
+/** An ad's exposure (here a video pause) calls each of its tracking links for that action, in each tracker's own form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdMonitorTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 83: the ad request of a slot names its category and locations, and the place falls back to the device's when the slot gives none. */
+/** The ad request of a slot names its category and locations, and the place falls back to the device's when the slot gives none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GetAdInfoRequesterTest {

@@ -378,7 +378,7 @@ public class BoundRowsTest {
         assertEquals("U1", shadowOf(activity).getNextStartedActivity().getBundleExtra("fragment_argu").getString("profile_user_id_key"));
     }
 
-    // Job 39: the live tab's premium list shows its rooms under its header (the count of rooms bought).
+    // The live tab's premium list shows its rooms under its header (the count of rooms bought).
     @Test
     public void premiumLiveListShowsItsRoomsUnderItsHeader() throws Exception {
         Bundle args = new Bundle();
@@ -394,7 +394,7 @@ public class BoundRowsTest {
         row(list(page), "Paid show");
     }
 
-    // Issue 37.2: my paid rooms (NewsJumper.openMyPaidLiveList) list a row for each room, as tall as its content, the
+    // My paid rooms (NewsJumper.openMyPaidLiveList) list a row for each room, as tall as its content, the
     // room's title above its status.
     @Test
     public void paidRoomsListARowEach() throws Exception {

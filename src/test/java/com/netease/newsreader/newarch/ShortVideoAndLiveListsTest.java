@@ -76,7 +76,7 @@ public class ShortVideoAndLiveListsTest {
         return (F) fragment;
     }
 
-    // Job 37: newsapp://shortvideo/<id> opens the pager, which asks for that video; offline it shows its error view.
+    // newsapp://shortvideo/<id> opens the pager, which asks for that video; offline it shows its error view.
     @Test
     public void shortVideoPagerRequestsItsVideo() throws Exception {
         Intent intent = SchemeUtils.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse("newsapp://shortvideo/VSHORT123"));
@@ -86,7 +86,7 @@ public class ShortVideoAndLiveListsTest {
         assertTrue(page.getErrorView().isVisible());
     }
 
-    // Job 39: signed out, the purchases entry of the live header asks to log in; the list it opens asks for the
+    // Signed out, the purchases entry of the live header asks to log in; the list it opens asks for the
     // user's paid rooms from page 1 and, offline, shows its error view.
     @Test
     public void paidLiveListAsksForPurchases() throws Exception {
@@ -108,7 +108,7 @@ public class ShortVideoAndLiveListsTest {
         assertNull(shadowOf(page.getActivity()).getNextStartedActivity());
     }
 
-    // Job 39: after the live list's view is made again (detached and attached), an ad's "not interested" tap still
+    // After the live list's view is made again (detached and attached), an ad's "not interested" tap still
     // opens the reasons popup.
     @Test
     public void adFeedbackOpensAfterTheListViewIsMadeAgain() throws Exception {
@@ -122,7 +122,7 @@ public class ShortVideoAndLiveListsTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
-    // Job 39: the live subscription categories open on their list (search hidden), which shows the categories and
+    // The live subscription categories open on their list (search hidden), which shows the categories and
     // sources the app cached, then asks for the cached category's sources.
     @Test
     public void liveSubsCategoriesShowTheCache() throws Exception {

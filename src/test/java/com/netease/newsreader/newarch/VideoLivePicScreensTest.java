@@ -87,7 +87,7 @@ public class VideoLivePicScreensTest {
         return (F) fragment;
     }
 
-    // Job 35: the video page asks for the vid's detail; offline it shows its error view (no endless retry).
+    // The video page asks for the vid's detail; offline it shows its error view (no endless retry).
     @Test
     public void videoDetailRequestsItsVideo() throws Exception {
         ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
@@ -96,7 +96,7 @@ public class VideoLivePicScreensTest {
         assertTrue(page.getErrorView().isVisible());
     }
 
-    // Job 35: the video page closes (its activity destroyed) without failing. The close itself is the check: where the
+    // The video page closes (its activity destroyed) without failing. The close itself is the check: where the
     // page's detach asks for its content part after its view is gone, destroy() throws IllegalStateException.
     @Test
     public void videoPageCloses() throws Exception {
@@ -106,7 +106,7 @@ public class VideoLivePicScreensTest {
         page.pause().stop().destroy();
     }
 
-    // Job 35: once the video's detail is in, its content part (comments and related) opens below the player.
+    // Once the video's detail is in, its content part (comments and related) opens below the player.
     @Test
     public void loadedVideoOpensItsContentPart() throws Exception {
         ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
@@ -118,7 +118,7 @@ public class VideoLivePicScreensTest {
         assertNotNull(content.getContentPresenter());
     }
 
-    // Job 35: the video's detail coming in again while its content part shows keeps that one content part.
+    // The video's detail coming in again while its content part shows keeps that one content part.
     @Test
     public void videoLoadedAgainKeepsOneContentPart() throws Exception {
         ViperVideoDetailFragment page = open("newsapp://video/VABCDEF123", ViperVideoDetailFragment.class);
@@ -133,7 +133,7 @@ public class VideoLivePicScreensTest {
         assertEquals(1, parts);
     }
 
-    // Job 35: the content part asks for its list's first page (into which its video's rows go); offline its status row
+    // The content part asks for its list's first page (into which its video's rows go); offline its status row
     // shows the load error.
     @Test
     public void loadedVideoContentAsksForItsList() throws Exception {
@@ -144,7 +144,7 @@ public class VideoLivePicScreensTest {
         assertEquals(2, ((NRCommentStatusViewBean) rows.get(rows.size() - 1)).getStatusType());
     }
 
-    // Job 35: the video's related videos are rows of its content part, each with its title; a tap plays one, and the
+    // The video's related videos are rows of its content part, each with its title; a tap plays one, and the
     // content part opens again on the video played.
     @Test
     public void contentPartListsRelatedVideosByTitle() throws Exception {
@@ -183,7 +183,7 @@ public class VideoLivePicScreensTest {
             + "\"video\":{\"url\":\"http://localhost/live.m3u8\"},\"payConfig\":{\"notice\":\"n\",\"presentPriceCNY\":\"4.9\",\"oriPriceCNY\":\"9.9\"},"
             + "\"purchase\":{\"paidUserCount\":1}}";
 
-    // Job 38/39: offline the room shows its error state; a paid room (payType 2) not bought shows its price and
+    // Offline the room shows its error state; a paid room (payType 2) not bought shows its price and
     // plays nothing, once bought it plays.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -219,7 +219,7 @@ public class VideoLivePicScreensTest {
         assertNotNull(ReflectionHelpers.getField(room, "videoView"));
     }
 
-    // Job 39: a signed-in user taps buy in a paid room not bought: the pay sheet opens with the room's name,
+    // A signed-in user taps buy in a paid room not bought: the pay sheet opens with the room's name,
     // and the room still plays nothing.
     @Test
     public void buyInAPaidRoomOpensThePaySheet() throws Exception {
@@ -245,7 +245,7 @@ public class VideoLivePicScreensTest {
         assertNull(ReflectionHelpers.getField(room, "videoView"));
     }
 
-    // Job 38: a free room's page lists its tabs; the live feed tab opens as the room's first page.
+    // A free room's page lists its tabs; the live feed tab opens as the room's first page.
     @Test
     public void freeRoomOpensItsLiveFeedTab() throws Exception {
         NormalLiveStudioFragment room = open("newsapp://live/R1", NormalLiveStudioFragment.class);
@@ -260,7 +260,7 @@ public class VideoLivePicScreensTest {
         assertNull(room.getFragmentManager().findFragmentByTag(ReplyDialog.class.getName()));
     }
 
-    // Job 27: the photo set page asks for its channel's set; offline it shows its error view.
+    // The photo set page asks for its channel's set; offline it shows its error view.
     @Test
     public void photoSetRequestsItsSet() throws Exception {
         ViperPicSetFragment page = open("newsapp://photo/0096/123456", ViperPicSetFragment.class);

@@ -28,7 +28,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 21: an embedded SDK's "sdk_route_event" reaches the handler the router registers for its action. */
+/** An embedded SDK's "sdk_route_event" reaches the handler the router registers for its action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkEventHandlerTest {

@@ -122,7 +122,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void miniPlayerOpensTheCachedAudioNews() throws Exception {
-        // Job 30: the mini player reopens the playing audio news (docid#index); offline its page comes from the cache.
+        // The mini player reopens the playing audio news (docid#index); offline its page comes from the cache.
         DetailPageBean<NewsPageBean> cached = new DetailPageBean<>();
         cached.setPageData("{\"AUD1\":{\"docid\":\"AUD1\",\"title\":\"Morning news\",\"video\":[{\"url_mp4\":\"http://example.com/a.mp3\",\"alt\":\"Part 1\"}]}}");
         FileCacheUtils.save(app, "AUD1", cached);
@@ -162,7 +162,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void teamCardOpensTheTeamPage() throws Exception {
-        // Job 32: a tap on a team card in the sports header opens that team's page, which asks for that team.
+        // A tap on a team card in the sports header opens that team's page, which asks for that team.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new SportsActionHandler().onTeamClick(host, "T9", "football");
         TeamSourceFragment page = NewsScreensTest.shown(next(host), TeamSourceFragment.class);
@@ -172,7 +172,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void teamPageOfAnUnlistedSportTakesItsFailedLoadPath() throws Exception {
-        // Issue 32.5: a type the page does not list builds no request; the page ends its load as a failed one.
+        // A type the page does not list builds no request; the page ends its load as a failed one.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new SportsActionHandler().onTeamClick(host, "T9", "hockey");
         TeamSourceFragment page = NewsScreensTest.shown(next(host), TeamSourceFragment.class);
@@ -186,7 +186,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void sportsHeaderShowsItsTwoMatchesEachInItsCard() throws Exception {
-        // Job 32: the sports column's header shows its first two matches, each card with its teams and score or time.
+        // The sports column's header shows its first two matches, each card with its teams and score or time.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SportsExtraData data = GsonUtils.fromJson2("{\"matches\":[{\"matchTitle\":\"Cup\",\"homeTeamName\":\"Home\",\"awayTeamName\":\"Away\","
                 + "\"status\":2,\"homeTeamScore\":\"1\",\"awayTeamScore\":\"0\"},{\"matchTitle\":\"Cup\",\"homeTeamName\":\"Next\",\"status\":0}]}",
@@ -200,7 +200,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void teamListShowsTheHotTeams() throws Exception {
-        // Job 32: the home-team list (from the sports header's add entry) shows the server's hot teams under its follow
+        // The home-team list (from the sports header's add entry) shows the server's hot teams under its follow
         // count header, each row on the page.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openSportsCategory(host);
@@ -220,7 +220,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void matchHeaderLeavesRoomForTheNewsBelowIt() {
-        // Job 53: a team's or league's news list opens with its match header, the news rows below it on the page.
+        // A team's or league's news list opens with its match header, the news rows below it on the page.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
@@ -252,7 +252,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void walletShowsItsCachedItems() throws Exception {
-        // Job 76: the wallet page; offline it lists the entries of the last wallet the server sent.
+        // The wallet page; offline it lists the entries of the last wallet the server sent.
         FileCacheUtils.save(app, "wallet_list", GsonUtils.fromJson2("{\"wallet_itemList\":[{\"id\":\"yhq\",\"title\":\"Coupons\"}]}", WalletItemBean.class));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsNavigator.startWallet(host);
@@ -263,7 +263,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void walletListsTheEntriesOfItsAnswer() throws Exception {
-        // Issue 36.4: with no cache, the wallet lists the entries of its request's answer.
+        // With no cache, the wallet lists the entries of its request's answer.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsNavigator.startWallet(host);
         MyWalletFragment page = NewsScreensTest.shown(next(host), MyWalletFragment.class);
@@ -337,7 +337,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void diamondPageShowsTheBalanceAboveItsDividerAndThePacksBelow() throws Exception {
-        // Job 77 from the wallet: the balance, the divider and the packs stand one below the other.
+        // From the wallet: the balance, the divider and the packs stand one below the other.
         View page = diamondPage().getView();
         assertTrue(above(page.findViewById(R.id.tk), page.findViewById(R.id.td)));
         assertTrue(above(page.findViewById(R.id.td), page.findViewById(R.id.b0_)));
@@ -347,7 +347,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void paidPurchaseHasTheDiamondPageAskItsBalanceAgain() throws Exception {
-        // Job 77: a purchase the wallet SDK reports paid (NeteasePay's notice) has the open diamond page ask its balance
+        // A purchase the wallet SDK reports paid (NeteasePay's notice) has the open diamond page ask its balance
         // anew; the load monitor logs each ask.
         diamondPage();
         long asked = ShadowLog.getLogsForTag("GotG").stream().filter(log -> "loadNetStart".equals(log.msg)).count();
@@ -357,7 +357,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void epayOrderEndsUnpaidWithTheFailedMessage() throws Exception {
-        // Issue 36.8: pay type 3 (the epay channel) from the diamond page: the order answered, the epay SDK is handed it
+        // Pay type 3 (the epay channel) from the diamond page: the order answered, the epay SDK is handed it
         // and reports it not paid; the page says the payment failed.
         DiamondBuyFragment page = diamondPage();
         NeteasePay pay = NeteasePay.getInstance();
@@ -439,7 +439,7 @@ public class AudioSportsWalletAdScreensTest {
 
     @Test
     public void settingsItemPreviewsTheStartAd() throws Exception {
-        // Job 3: the Settings item opens the start ad screen; offline no ad comes, and from Settings it stays (a push's would close).
+        // The Settings item opens the start ad screen; offline no ad comes, and from Settings it stays (a push's would close).
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openSettings(host);
         SettingFragment settings = NewsScreensTest.shown(next(host), SettingFragment.class);

@@ -111,7 +111,7 @@ public class BoundRowsTest {
 
     @Test
     public void cachedSpecialBindsItsPkTimelineAndBannerRows() throws Exception {
-        // Job 25: a special topic (newsapp://topic/<id>) whose parts are a PK, a timeline and a banner.
+        // A special topic (newsapp://topic/<id>) whose parts are a PK, a timeline and a banner.
         FileCacheUtils.saveCache(app, "S2", GsonUtils.fromJson("{\"sid\":\"S2\",\"sname\":\"Topic Y\",\"topics\":["
                 + "{\"tname\":\"Vote\",\"type\":\"PK\",\"docs\":[{\"docid\":\"P1\",\"title\":\"PK doc\",\"pkInfo\":{"
                 + "\"voteid\":\"V1\",\"question\":\"Tea or coffee?\",\"beginTime\":\"2020-01-01 00:00:00\","
@@ -137,7 +137,7 @@ public class BoundRowsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void readerRepliesEndWithTheirOwnFooter() throws Exception {
-        // Job 48: the replies of one comment on a reader post; once all are loaded, the list ends with its "no more" footer.
+        // The replies of one comment on a reader post; once all are loaded, the list ends with its "no more" footer.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openReaderCommentList(host, "R1", "B1", "C1");
         Activity activity = NewsScreensTest.open(shadowOf(host).getNextStartedActivity());
@@ -187,7 +187,7 @@ public class BoundRowsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void readerPostImageOpensThePreviewAndItsCommentActionAsksForAReply() throws Exception {
-        // Job 48: on the loaded reader post (newsapp://rec/<id>), its image opens the picture preview and its comment
+        // On the loaded reader post (newsapp://rec/<id>), its image opens the picture preview and its comment
         // action asks for a reply to the post.
         Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://rec/R1")));
         ReaderDetailFragment page = NewsScreensTest.shown(activity, ReaderDetailFragment.class);

@@ -71,7 +71,7 @@ public class DiscoveryAndSourceTabsTest {
 
     @Test
     public void discoveryTabShowsTheRecommendColumnItKept() throws Exception {
-        // Job 9: the main screen's tab manager adds the "navi_discovery" fragment by class name; offline it lists the recommend column's saved stories.
+        // The main screen's tab manager adds the "navi_discovery" fragment by class name; offline it lists the recommend column's saved stories.
         NewsItemBean story = new NewsItemBean();
         story.setDocid("D9");
         story.setTitle("Saved story");
@@ -89,7 +89,7 @@ public class DiscoveryAndSourceTabsTest {
 
     @Test
     public void teamPageShowsItsKeptTabsAndTheNewsTabAsksForThatTeam() throws Exception {
-        // Job 53: a team page builds its tab pages (TabFragmentFactory) from the header and tabs it kept; the news tab asks for that team's news.
+        // A team page builds its tab pages (TabFragmentFactory) from the header and tabs it kept; the news tab asks for that team's news.
         FileCacheUtils.save(app, "sports_team_football_T9", "{\"headerData\":{\"tName\":\"Team Nine\"},"
                 + "\"tabInfoList\":[{\"tab_type\":\"sportsnews\",\"tab_name\":\"News\",\"newsType\":\"type_team\",\"sportType\":\"football\"}]}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -103,7 +103,7 @@ public class DiscoveryAndSourceTabsTest {
 
     @Test
     public void leagueAnswerWithoutTabsStillShowsItsCompetition() throws Exception {
-        // Job 53: a league page's answer that lists no tabs still puts its competition in the page's header.
+        // A league page's answer that lists no tabs still puts its competition in the page's header.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openLeagueSource(host, "L1", "football");
         LeagueSourceFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(host).getNextStartedActivity()), LeagueSourceFragment.class);

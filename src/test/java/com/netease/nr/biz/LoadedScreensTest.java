@@ -106,7 +106,7 @@ public class LoadedScreensTest {
     @Test
     @SuppressWarnings("unchecked")
     public void recPostHeadsItsCommentRowsAndACommentersNameOpensTheirProfile() throws Exception {
-        // Job 48: reader post detail (newsapp://rec/<id>): the loaded post heads its comment list, the comments follow.
+        // Reader post detail (newsapp://rec/<id>): the loaded post heads its comment list, the comments follow.
         ReaderDetailFragment page = NewsScreensTest.shown(open("newsapp://rec/R1"), ReaderDetailFragment.class);
         ReaderDetailPresenter presenter = ReflectionHelpers.getField(page, "presenter");
         BaseRequestListFragment<?, ?, ?> list = (BaseRequestListFragment<?, ?, ?>) page.getChildFragmentManager().getFragments().get(0);
@@ -171,7 +171,7 @@ public class LoadedScreensTest {
 
     @Test
     public void cachedSpecialListsItsStoriesAndATapOpensTheStory() throws Exception {
-        // Job 25: special topic (newsapp://topic/<id>) from its cached copy: its name shows below the page's top bar, the
+        // Special topic (newsapp://topic/<id>) from its cached copy: its name shows below the page's top bar, the
         // stories are laid out under the tabs and a tap on one opens it.
         FileCacheUtils.saveCache(app, "S1", GsonUtils.fromJson("{\"sid\":\"S1\",\"sname\":\"Topic X\",\"topics\":["
                 + "{\"tname\":\"Part 1\",\"type\":\"imgnews\",\"docs\":[{\"docid\":\"D1\",\"title\":\"First story\"}]},"
@@ -212,7 +212,7 @@ public class LoadedScreensTest {
 
     @Test
     public void weChatQqAndWeiboLoginsStartFromTheLoginDialog() throws Exception {
-        // Job 54: login with WeChat, QQ or Weibo from the login dialog; with none of their apps on the phone, each one says so.
+        // Login with WeChat, QQ or Weibo from the login dialog; with none of their apps on the phone, each one says so.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AccountRouter.startLogin(host, new AccountLoginArgs(), new LoginOptions().setSelected(true));
         ShadowLooper.idleMainLooper();

@@ -112,7 +112,7 @@ public class ReaderPkAndReplyTest {
 
     @Test
     public void postWithPkShowsBothSidesAndATapVotesForItsSide() throws Exception {
-        // Job 48: a reader post with a running PK shows its question, both sides and their counts; a tap on the left
+        // A reader post with a running PK shows its question, both sides and their counts; a tap on the left
         // side counts the vote on the spot and asks to send it (offline: the no-network toast, no request).
         View post = loadedPost(open(), "{\"data\":{\"recommendID\":\"R1\",\"pkInfo\":{\"voteid\":\"V1\","
                 + "\"question\":\"Tea or coffee?\",\"beginTime\":\"2020-01-01 00:00:00\",\"endTime\":\"2099-01-01 00:00:00\","
@@ -131,7 +131,7 @@ public class ReaderPkAndReplyTest {
 
     @Test
     public void postsCommentActionOpensTheReplyEditorAndASignedOutSendAsksToLogIn() throws Exception {
-        // Job 48: the post's comment action opens the page's reply editor; a signed-out send gets the login dialog.
+        // The post's comment action opens the page's reply editor; a signed-out send gets the login dialog.
         ReaderDetailFragment page = open();
         View post = loadedPost(page, "{\"data\":{\"recommendID\":\"R1\",\"commentCount\":1," + IMAGE + "}}");
         post.findViewById(R.id.axx).performClick();
@@ -150,7 +150,7 @@ public class ReaderPkAndReplyTest {
 
     @Test
     public void postShownBeforeItsCommentsLaysOutAlone() throws Exception {
-        // Job 48: the post (the list's header) may arrive before any comment row; the list lays out with it alone.
+        // The post (the list's header) may arrive before any comment row; the list lays out with it alone.
         ReaderDetailFragment page = open();
         View post = loadedPost(page, "{\"data\":{\"recommendID\":\"R1\",\"viewpoint\":\"First\"}}");
         ((BaseRequestListFragment<?, ?, ?>) page.getChildFragmentManager().getFragments().get(0)).getAdapter().clear();

@@ -41,7 +41,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-/** Job 87: a received patch must be signed with the app's key and built for this version code. */
+/** A received patch must be signed with the app's key and built for this version code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PatchListenerTest {

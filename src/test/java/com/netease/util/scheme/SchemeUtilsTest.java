@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17: a newsapp:// link opens the screen its host and path name. */
+/** A newsapp:// link opens the screen its host and path name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SchemeUtilsTest {

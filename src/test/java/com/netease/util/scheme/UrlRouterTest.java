@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 18: a web URL of the site opens the matching in-app screen, else a web page. */
+/** A web URL of the site opens the matching in-app screen, else a web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UrlRouterTest {

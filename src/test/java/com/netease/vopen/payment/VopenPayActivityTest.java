@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 import de.greenrobot.event.EventBus;
 import okhttp3.OkHttpClient;
 
-/** Job 80: the order page of a paid course, signed in, in the real app, offline. */
+/** The order page of a paid course, signed in, in the real app, offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class VopenPayActivityTest {
@@ -79,7 +79,7 @@ public class VopenPayActivityTest {
 
     @Test
     public void signedInBuyEndsUnpaid() throws Exception {
-        // Job 80: a signed-in user confirms the order; offline the order fails, and an order the server
+        // A signed-in user confirms the order; offline the order fails, and an order the server
         // gave still goes through the app's pay, which ends unpaid: the course is not bought.
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         OkHttpManager.getInstance().init(new OkHttpClient.Builder().dns(host -> {

@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 81, AR SDK licence: the AR engine library is fetched with a request signed with the app's secret; the AR
+ * AR SDK licence: the AR engine library is fetched with a request signed with the app's secret; the AR
  * server (here one on this machine) refuses an unlicensed app: no library is loaded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 
-/** Job 81, AR SDK licence: a downloaded AR package whose catalog is not signed by the SDK's key is refused (the check stays in force). */
+/** AR SDK licence: a downloaded AR package whose catalog is not signed by the SDK's key is refused (the check stays in force). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CatalogVerifierTest {

@@ -68,7 +68,7 @@ public class WXEntryActivityTest {
 
     @Test
     public void messageFromWeChatOpensItsLink() {
-        // Job 20: a WeChat message whose ext is a link path opens it as newsapp://<ext> in the running app.
+        // A WeChat message whose ext is a link path opens it as newsapp://<ext> in the running app.
         Robolectric.buildActivity(Activity.class).create();
         WXMediaMessage message = new WXMediaMessage();
         message.messageExt = "doc/DOC1";
@@ -84,7 +84,7 @@ public class WXEntryActivityTest {
 
     @Test
     public void shareAnswerFromWeChatReachesTheShareCallbacks() {
-        // Job 75: WeChat's answer to a share is told to the app's share listeners under its channel.
+        // WeChat's answer to a share is told to the app's share listeners under its channel.
         List<String> done = new ArrayList<>();
         ShareCallbackRegistry.ShareCompleteListener listener = done::add;
         ShareCallbackRegistry.addCompleteListener(listener);

@@ -71,7 +71,7 @@ public class AccountScreensTest {
 
     @Test
     public void ownProfileLinkSignedOutOpensTheLoginPage() throws Exception {
-        // Job 54: newsapp://profile with no user id asks a signed-out user to log in first.
+        // newsapp://profile with no user id asks a signed-out user to log in first.
         Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://profile"));
         AccountLoginFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), AccountLoginFragment.class);
         // the page opens on its phone form
@@ -81,7 +81,7 @@ public class AccountScreensTest {
 
     @Test
     public void bindPhoneFromACommentShowsTheGoldHintAndAsksForTheCode() throws Exception {
-        // Job 55: the comment box sends a user without a phone to bind one; a bind from a comment shows the gold hint.
+        // The comment box sends a user without a phone to bind one; a bind from a comment shows the gold hint.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AccountRouter.startBindPhone(host, new AccountBindPhoneArgs().bindFrom("bind_from_comment").bindGalaxyFrom("跟贴绑定手机号"));
         AccountBindPhoneFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(host).getNextStartedActivity()), AccountBindPhoneFragment.class);

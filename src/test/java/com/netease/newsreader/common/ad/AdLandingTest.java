@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 83: an ad whose landing url is an article of the app opens the app's article page, not a web page. */
+/** An ad whose landing url is an article of the app opens the app's article page, not a web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class AdLandingTest {

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 89: analytics events are mapped from their fields and handed to the Galaxy SDK. */
+/** Analytics events are mapped from their fields and handed to the Galaxy SDK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GalaxyEventSenderTest {

@@ -34,7 +34,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 89: analytics events, of a push arrival or of a start from the launcher, are posted to the galaxy URL the server gives. */
+/** Analytics events, of a push arrival or of a start from the launcher, are posted to the galaxy URL the server gives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class GalaxyStartTest {

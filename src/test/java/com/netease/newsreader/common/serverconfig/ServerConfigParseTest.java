@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 90: the server's "features" json becomes typed config items read by ServerConfigManager2. */
+/** The server's "features" json becomes typed config items read by ServerConfigManager2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServerConfigParseTest {

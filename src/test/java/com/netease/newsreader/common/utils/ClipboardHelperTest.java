@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 14: a copied share text carries a link in `{{...}}` and an expiry time in !{{...}}!. */
+/** A copied share text carries a link in `{{...}}` and an expiry time in !{{...}}!. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ClipboardHelperTest {

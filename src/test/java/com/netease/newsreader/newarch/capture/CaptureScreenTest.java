@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 81: the scan screen opens on the QR scanner up to the camera; a QR code seen opens its link. */
+/** The scan screen opens on the QR scanner up to the camera; a QR code seen opens its link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class CaptureScreenTest {

@@ -84,7 +84,7 @@ public class QaAndVideoListScreensTest {
 
     @Test
     public void questionLinkAsksForItsQuestionAndShowsTheErrorStateOffline() throws Exception {
-        // Job 28: question page (newsapp://nc/question/<id>).
+        // Question page (newsapp://nc/question/<id>).
         WendaDetailFragment page = open("newsapp://nc/question/Q1", WendaDetailFragment.class);
         String url = page.createRequest(true).getUrl();
         assertTrue(url, url.contains("questionId=Q1"));
@@ -93,7 +93,7 @@ public class QaAndVideoListScreensTest {
 
     @Test
     public void questionWithAnswersListsItsHotAnswers() throws Exception {
-        // Job 28: answer list; a loaded question with answers shows its "hot" answers page.
+        // Answer list; a loaded question with answers shows its "hot" answers page.
         WendaDetailFragment page = open("newsapp://nc/question/Q1", WendaDetailFragment.class);
         WendaQuestionBean question = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true),
                 "parseNetworkResponse", ClassParameter.from(String.class, "{\"code\":0,\"data\":{\"name\":\"Why?\",\"recommendCount\":3}}"));
@@ -108,7 +108,7 @@ public class QaAndVideoListScreensTest {
 
     @Test
     public void recAnswerLinkAsksForTheAnswerOfItsQuestion() throws Exception {
-        // Job 28: short answer page (newsapp://nc/rec_answer/<question>/<answer>); the question tag shows once loaded.
+        // Short answer page (newsapp://nc/rec_answer/<question>/<answer>); the question tag shows once loaded.
         ShortTextAnswerFragment page = open("newsapp://nc/rec_answer/Q1/A1", ShortTextAnswerFragment.class);
         ReaderDetailPresenter presenter = ReflectionHelpers.getField(page, "presenter");
         String url = presenter.loadDetail(true).getUrl();
@@ -120,7 +120,7 @@ public class QaAndVideoListScreensTest {
 
     @Test
     public void longTextAnswerLinkAsksForTheAnswerOfItsQuestion() throws Exception {
-        // Job 28: long answer page (newsapp://nc/longtext_answer/<question>/<answer>); offline it shows its error state.
+        // Long answer page (newsapp://nc/longtext_answer/<question>/<answer>); offline it shows its error state.
         LongTextAnswerFragment page = open("newsapp://nc/longtext_answer/Q1/A1", LongTextAnswerFragment.class);
         // the presenter asks the reader gateway for (questionId, docid) = (extra data, column id) of its page args
         PageArgs<?> args = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "presenter"), "detailData");
@@ -131,7 +131,7 @@ public class QaAndVideoListScreensTest {
 
     @Test
     public void videoAlbumLinkOpensTheAlbumList() throws Exception {
-        // Job 36: video album (newsapp://nc/videoalbum/<id>); the album's list is asked for, offline the error state shows.
+        // Video album (newsapp://nc/videoalbum/<id>); the album's list is asked for, offline the error state shows.
         ViperVideoListFragment list = open("newsapp://nc/videoalbum/ALB1", ViperVideoListFragment.class);
         assertTrue(list.getPresenter() instanceof AlbumVideoListPresenter);
         String url = list.createRequest(true).getUrl();
@@ -160,7 +160,7 @@ public class QaAndVideoListScreensTest {
 
     @Test
     public void albumListLedByAnAdOpensWithoutJumpingToIt() throws Exception {
-        // Job 36: an album list whose first row is an ad, with no video to jump to, jumps to no row (the ad is no video)
+        // An album list whose first row is an ad, with no video to jump to, jumps to no row (the ad is no video)
         ViperVideoListFragment list = open("newsapp://nc/videoalbum/ALB1", ViperVideoListFragment.class);
         NewsScreensTest.settled(list);
         List<IListBean> rows = new ArrayList<>();
@@ -173,7 +173,7 @@ public class QaAndVideoListScreensTest {
 
     @Test
     public void albumCommentsOpenInAPopupOnTheAlbumsThread() throws Exception {
-        // Job 36: the album's "view comments" opens the comment popup on the album's thread; offline it shows the error state.
+        // The album's "view comments" opens the comment popup on the album's thread; offline it shows the error state.
         ViperVideoListFragment list = open("newsapp://nc/videoalbum/ALB1", ViperVideoListFragment.class);
         AlbumVideoListPresenter presenter = (AlbumVideoListPresenter) list.getPresenter();
         BaseVideoBean video = GsonUtils.fromJson2("{\"vid\":\"V1\",\"banner\":{\"id\":\"ALB1\",\"replyid\":\"AR1\",\"replyBoard\":\"video_bbs\"}}", BaseVideoBean.class);

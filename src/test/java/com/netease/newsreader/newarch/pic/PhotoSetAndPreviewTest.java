@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 27: a photo-set link opens the photo set; a picture preview opens with the pictures it is given. */
+/** A photo-set link opens the photo set; a picture preview opens with the pictures it is given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhotoSetAndPreviewTest {

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 31: the interest test opens full screen with its taste bubbles, each built from its bubble layout; what the
+ * The interest test opens full screen with its taste bubbles, each built from its bubble layout; what the
  * reader leaves is sent as each bubble left it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -168,7 +168,7 @@ public class AppStartTest {
         ViewPager columns = news.getView().findViewById(R.id.ao_);
         assertTrue("the news tab lists columns", columns.getAdapter().getCount() > 0);
 
-        // Job 24: a tap on a row opens the article page, which loads the article with its body.
+        // A tap on a row opens the article page, which loads the article with its body.
         NewsPageActivity articlePage = (NewsPageActivity) open(main, "Morning trains run on the winter timetable");
         String body = articleBody(articlePage);
         show(articlePage, "article");
@@ -211,7 +211,7 @@ public class AppStartTest {
         // Links the app takes (newsapp://): the 24-hour top news and the short-video pager.
         expect(link("newsapp://today"), "today", "Snow expected in the hills tonight");
         expect(link("newsapp://shortvideo/VSA0000003"), "shortvideo", "Short: first snow on the hills");
-        // Search (job 67, a newsapp://nc/search link): the results page is a web page the app hands the results once it
+        // Search (a newsapp://nc/search link): the results page is a web page the app hands the results once it
         // has loaded; the results are the stand-in's records whose titles hold the word.
         String results = searchResults(link("newsapp://nc/search/home/library"));
         System.out.println("[search results] " + results);

@@ -61,7 +61,7 @@ public class CrashReportTest {
 
     @Test
     public void crashIsHandedToTheUploadServiceWhichEndsItsProcess() throws Exception {
-        // Job 88: crash reporting (SdkManager.initCrashReporter installs CrashHandler over the handler in place); an
+        // Crash reporting (SdkManager.initCrashReporter installs CrashHandler over the handler in place); an
         // uncaught crash goes to CrashLogUploadService and on to that handler; the service sends it and then ends
         // its process (offline, once the upload fails).
         waitFor(SdkManager::isCrashInitialized);

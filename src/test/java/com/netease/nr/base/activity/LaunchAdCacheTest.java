@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 2: the launch ad saved after a fetch is shown at the next start while its image is on disk. */
+/** The launch ad saved after a fetch is shown at the next start while its image is on disk. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LaunchAdCacheTest {

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 86: a web page's remind / push / other scheme reaches the handler of its category. */
+/** A web page's remind / push / other scheme reaches the handler of its category. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SchemeDispatcherTest {

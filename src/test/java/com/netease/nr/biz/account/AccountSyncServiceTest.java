@@ -32,7 +32,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.util.List;
 
-/** Job 73: the system's account sync binds the service the manifest declares for it, and each sync wakes push up. */
+/** The system's account sync binds the service the manifest declares for it, and each sync wakes push up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class AccountSyncServiceTest {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 23: the city picker groups the server's city list by initial, special and overseas groups last; a pick becomes the local city and leads the hot list. */
+/** The city picker groups the server's city list by initial, special and overseas groups last; a pick becomes the local city and leads the hot list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CityPickerTest {

@@ -114,7 +114,7 @@ public class CommentScreensTest {
 
     @Test
     public void boardNameOpensTheFeaturedFloorOfItsThread() throws Exception {
-        // Job 43: comment floor (NewsJumper.openFeaturedCommentFloor, as a comment's board name opens it);
+        // Comment floor (NewsJumper.openFeaturedCommentFloor, as a comment's board name opens it);
         // the page asks for the floors of its thread by itself and, offline, shows its error state.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openFeaturedCommentFloor(host, "B1", "D1");
@@ -130,7 +130,7 @@ public class CommentScreensTest {
 
     @Test
     public void commentPageReplyEditorOpensAndAsksSignedOutUsersToLogIn() throws Exception {
-        // Job 44: write a comment; the article's comment page (NewsJumper.openComment) opens its reply editor as the
+        // Write a comment; the article's comment page (NewsJumper.openComment) opens its reply editor as the
         // article page asks it to (showReplyEditor); a signed-out send gets the login dialog.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openComment(host, "B1", "D1", "", "T", null, null, false);
@@ -151,7 +151,7 @@ public class CommentScreensTest {
 
     @Test
     public void replyEditorOpensOverAWindowThatHoldsAViewWithARuntimeId() throws Exception {
-        // Job 44: a view added to the window with an id made at run time (none in the app's resources); the page's
+        // A view added to the window with an id made at run time (none in the app's resources); the page's
         // reply editor still opens.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openComment(host, "B1", "D1", "", "T", null, null, false);
@@ -167,7 +167,7 @@ public class CommentScreensTest {
 
     @Test
     public void backspaceInTheReplyEditorDeletesTextThatFollowsAnEmoji() throws Exception {
-        // Job 44: a reply that starts with an emoji (its name under an image) and has no support icon; backspace at
+        // A reply that starts with an emoji (its name under an image) and has no support icon; backspace at
         // the end deletes the last character.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openComment(host, "B1", "D1", "", "T", null, null, false);
@@ -186,7 +186,7 @@ public class CommentScreensTest {
 
     @Test
     public void rewardPageAsksSignedOutUsersToLogInAndOffersSignedInOnesItsOptions() throws Exception {
-        // Job 45: comment tipping (the article menu's DetailPageUtils.openFirstReward); the page asks for the
+        // Comment tipping (the article menu's DetailPageUtils.openFirstReward); the page asks for the
         // thread's diamond comments; once a page of them is in, its header offers the tip, which needs a login.
         NewsPageBean article = GsonUtils.fromJson("{\"docid\":\"D1\",\"replyBoard\":\"B1\",\"title\":\"T\","
                 + "\"rewards\":[{\"id\":3,\"name\":\"Tip the editor\",\"description\":\"Thanks\","
@@ -251,7 +251,7 @@ public class CommentScreensTest {
 
     @Test
     public void rankingLinkAndCommentColumnShowWhatTheAppKept() throws Exception {
-        // Job 46: comment ranking (newsapp://nc/comment_niubility) lists its column's stories kept in the news DB;
+        // Comment ranking (newsapp://nc/comment_niubility) lists its column's stories kept in the news DB;
         // the comment column (newsapp://channel/T1419315959525) shows the best comments of its cached response.
         NewsItemBean story = new NewsItemBean();
         story.setDocid("D5");
@@ -284,7 +284,7 @@ public class CommentScreensTest {
 
     @Test
     public void commentColumnNextPageShowsAShownCommentOnce() throws Exception {
-        // Job 46: the comment column's next page repeats the comment it shows (the ranking moved); it shows once.
+        // The comment column's next page repeats the comment it shows (the ranking moved); it shows once.
         String page = "{\"commentlist\":{\"commentIdsAndDocId\":[{\"docId\":\"D7\",\"commentIds\":\"5\"}],"
                 + "\"threads\":{\"D7\":{\"docId\":\"D7\",\"title\":\"Story\"}},"
                 + "\"comments\":{\"D7_5\":{\"commentId\":\"5\",\"content\":\"Best comment\",\"user\":{\"nickname\":\"n5\"}}}}}";

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 13: on back, the exit recommendation may show at most the server's daily count, as MainActivity asks ExitRecommendFactory. */
+/** On back, the exit recommendation may show at most the server's daily count, as MainActivity asks ExitRecommendFactory. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExitRecommendStrategyTest {

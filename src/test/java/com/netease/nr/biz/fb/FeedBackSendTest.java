@@ -61,7 +61,7 @@ public class FeedBackSendTest {
 
     @Test
     public void sentFeedbackCarriesTheTextAsWritten() throws Exception {
-        // Job 62: the form sends its logs, then the feedback (here the log upload fails, and the feedback goes with
+        // The form sends its logs, then the feedback (here the log upload fails, and the feedback goes with
         // the app's fallback log id). A released build (the manifest's avatar_build off) sends the text as written;
         // a debug build would put " [ Avatar ] " before it.
         Map<String, String> sent = new ConcurrentHashMap<>();

@@ -54,7 +54,7 @@ public class ReportScreenTest {
 
     @Test
     public void webPageReportWaitsForAReasonAndIsNotSentOffline() throws Exception {
-        // Job 47: report content, from a web page's menu (AppBridge.gotoReport with the page's url and title).
+        // Report content, from a web page's menu (AppBridge.gotoReport with the page's url and title).
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface")
                 .gotoReport(host, "https://page.example/a", "Page title");

@@ -71,7 +71,7 @@ public class FontScreensTest {
 
     @Test
     public void pickedFontSizeIsSavedAndUsed() throws Exception {
-        // Job 63: font size page (NewsJumper.openFontSize, from the reading settings); a picked size is saved and used.
+        // Font size page (NewsJumper.openFontSize, from the reading settings); a picked size is saved and used.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openFontSize(host);
         FontSizeFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(host).getNextStartedActivity()), FontSizeFragment.class);
@@ -86,7 +86,7 @@ public class FontScreensTest {
 
     @Test
     public void installedFontOfTheListIsUsedWhenTapped() throws Exception {
-        // Job 63: font list (NewsJumper.openFontList, from the settings); offline it lists the font table, and
+        // Font list (NewsJumper.openFontList, from the settings); offline it lists the font table, and
         // an installed font's "use" button makes it the saved font.
         BeanFont font = new BeanFont();
         font.setTitle("Kai");

@@ -177,7 +177,7 @@ public class MeTabScreensTest {
 
     @Test
     public void favouritesInEditModeSelectTheTappedArticle() throws Exception {
-        // Job 34 from the Me tab: the article tab lists the page its request answers; in edit mode a tap checks that row.
+        // From the Me tab: the article tab lists the page its request answers; in edit mode a tap checks that row.
         FavoriteFragment page = openEntry(meTab(), R.id.a1h, FavoriteFragment.class);
         FavoriteNormalListFragment articles = (FavoriteNormalListFragment) page.getChildFragmentManager().getFragments().get(0);
         String answer = "{\"code\":0,\"data\":{\"records\":[{\"docId\":\"FAV0\",\"skipType\":\"doc\",\"title\":\"First article\"},{\"docId\":\"FAV1\",\"skipType\":\"doc\",\"title\":\"Saved article\"}]}}";
@@ -201,7 +201,7 @@ public class MeTabScreensTest {
 
     @Test
     public void signedInTheMeTabOpensAndItsEntriesOpenTheirScreens() throws Exception {
-        // Issue 33: signed in, the notice request (its key hidden in the tree) is not built; the Me tab opens all the same.
+        // Signed in, the notice request (its key hidden in the tree) is not built; the Me tab opens all the same.
         CommonManager.getInstance().getAccountManager().update(data -> {
             data.setMainAccount("reader@example.com");
             data.setToken("T1");
@@ -215,7 +215,7 @@ public class MeTabScreensTest {
 
     @Test
     public void signedInARowOfTheNotifyListOpensItsPageWithItsLoadError() throws Exception {
-        // Issue 33: the notify list loaded signed out keeps its rows once the reader signs in; a row's page builds no
+        // The notify list loaded signed out keeps its rows once the reader signs in; a row's page builds no
         // request (its key hidden in the tree) and shows its load error.
         Activity messages = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/message/notify")));
         NotifyListFragment notify = null;
@@ -240,7 +240,7 @@ public class MeTabScreensTest {
 
     @Test
     public void readHistoryInEditModeSelectsTheTappedArticle() throws Exception {
-        // Job 60 from the Me tab: the articles read are listed; in edit mode a tap checks its row and selects it alone.
+        // From the Me tab: the articles read are listed; in edit mode a tap checks its row and selects it alone.
         ReadHistoryManager.saveDocDetail("D1", "Read title");
         ReadHistoryManager.saveDocDetail("D2", "Other title");
         MilkHistoryFragment page = openEntry(meTab(), R.id.a1j, MilkHistoryFragment.class);
@@ -261,7 +261,7 @@ public class MeTabScreensTest {
 
     @Test
     public void readHistorySelectAllChecksEveryRowAndATapLeavesThatOneOut() throws Exception {
-        // Job 60 from the Me tab: in edit mode "select all" checks every article read; a tap then unchecks that row alone.
+        // From the Me tab: in edit mode "select all" checks every article read; a tap then unchecks that row alone.
         ReadHistoryManager.saveDocDetail("D1", "Read title");
         ReadHistoryManager.saveDocDetail("D2", "Other title");
         MilkHistoryFragment page = openEntry(meTab(), R.id.a1j, MilkHistoryFragment.class);

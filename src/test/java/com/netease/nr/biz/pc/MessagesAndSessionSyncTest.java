@@ -77,7 +77,7 @@ public class MessagesAndSessionSyncTest {
 
     @Test
     public void replyMessagesLinkAsksASignedOutUserToSignIn() throws Exception {
-        // Job 59: newsapp://nc/message/reply opens my messages on the replies tab; signed out, its button opens the login screen.
+        // newsapp://nc/message/reply opens my messages on the replies tab; signed out, its button opens the login screen.
         Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/message/reply"));
         Activity activity = NewsScreensTest.open(intent);
         MyMessageFragment page = NewsScreensTest.shown(activity, MyMessageFragment.class);
@@ -92,7 +92,7 @@ public class MessagesAndSessionSyncTest {
 
     @Test
     public void praiseAndNotifyLinksOpenTheirTabsAndANotifyColumnOpensItsPage() throws Exception {
-        // Job 59: newsapp://nc/message/up and /notify open my messages on the praise and notify tabs (offline: the
+        // newsapp://nc/message/up and /notify open my messages on the praise and notify tabs (offline: the
         // error state); a row of the notify column index opens that column's notify page.
         tabShownBy("newsapp://nc/message/up", 1, PraiseListFragment.class);
         NotifyListFragment notify = tabShownBy("newsapp://nc/message/notify", 2, NotifyListFragment.class);
@@ -124,7 +124,7 @@ public class MessagesAndSessionSyncTest {
 
     @Test
     public void signedInTheNotifyTabShowsItsLoadError() throws Exception {
-        // Issue 33: signed in, the notice request (its key hidden in the tree) is not built; the tab shows its load error.
+        // Signed in, the notice request (its key hidden in the tree) is not built; the tab shows its load error.
         CommonManager.getInstance().getAccountManager().update(data -> {
             data.setMainAccount("reader@example.com");
             data.setToken("T1");
@@ -135,7 +135,7 @@ public class MessagesAndSessionSyncTest {
 
     @Test
     public void signedInTheReplyTabListsTheRepliesToTheReadersComments() throws Exception {
-        // Issue 36: signed in, the reply tab asks for the replies to the reader's comments and lists each reply with the
+        // Signed in, the reply tab asks for the replies to the reader's comments and lists each reply with the
         // comment it answers.
         CommonManager.getInstance().getAccountManager().update(data -> {
             data.setMainAccount("reader@example.com");
@@ -167,7 +167,7 @@ public class MessagesAndSessionSyncTest {
 
     @Test
     public void praisesStayListedAfterTheEmptyPageThatEndsThem() throws Exception {
-        // Job 59: the praise tab lists a page of praises, a row each; the empty page after it ends the list and leaves
+        // The praise tab lists a page of praises, a row each; the empty page after it ends the list and leaves
         // them listed.
         PraiseListFragment praises = tabShownBy("newsapp://nc/message/up", 1, PraiseListFragment.class);
         NewsScreensTest.settled(praises);
@@ -203,7 +203,7 @@ public class MessagesAndSessionSyncTest {
 
     @Test
     public void signInSyncsTheColumnsAndTheProfileAndSignOutDropsThem() throws Exception {
-        // Job 56: the app's login observer takes up a pending column change on sign-in; a profile fetched then is synced
+        // The app's login observer takes up a pending column change on sign-in; a profile fetched then is synced
         // into the app's settings (read count); signing out clears them.
         ConfigDefault.setTopColumnChanged(true);
         CommonManager.getInstance().getAccountManager().update(data -> {
@@ -225,7 +225,7 @@ public class MessagesAndSessionSyncTest {
 
     @Test
     public void aNotifyColumnPageWithNoticesOffersTheNextPage() throws Exception {
-        // Job 59: a notify column's page that came back with notices ends in the load-more footer, not in "no more".
+        // A notify column's page that came back with notices ends in the load-more footer, not in "no more".
         Bundle args = new Bundle();
         args.putString("columnid", "7");
         args.putString("name", "系统通知");

@@ -104,7 +104,7 @@ public class UserPagesTest {
 
     @Test
     public void profileLinkAsksForThatUserAndShowsTheErrorStateOffline() throws Exception {
-        // Job 57: newsapp://profile/<id> opens that user's profile page, which loads that user; offline it shows its error view.
+        // newsapp://profile/<id> opens that user's profile page, which loads that user; offline it shows its error view.
         Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://profile/U1"));
         BaseInfoFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), BaseInfoFragment.class);
         assertEquals("U1", ReflectionHelpers.getField(page.getBasePresenter(), "userId"));
@@ -114,7 +114,7 @@ public class UserPagesTest {
 
     @Test
     public void myProfileSettingsShowTheSavedProfileAndEditIt() throws Exception {
-        // Job 58: Settings → personal settings (signed in) shows the profile the app keeps.
+        // Settings → personal settings (signed in) shows the profile the app keeps.
         signIn();
         CommonManager.getInstance().getProfileManager().update(profile -> {
             profile.setNick("Reader");
@@ -141,7 +141,7 @@ public class UserPagesTest {
 
     @Test
     public void historyLinkListsTheArticleRead() throws Exception {
-        // Job 60: newsapp://nc/push_history opens the history pages; an article the user read is listed on the read page.
+        // newsapp://nc/push_history opens the history pages; an article the user read is listed on the read page.
         ReadHistoryManager.saveDocDetail("D1", "Read title");
         Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/push_history"));
         MilkHistoryFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), MilkHistoryFragment.class);
@@ -152,7 +152,7 @@ public class UserPagesTest {
 
     @Test
     public void pushHistoryListsThePushesUnderTheirDay() throws Exception {
-        // Job 60: the history's push page lists each push of a day under that day's header.
+        // The history's push page lists each push of a day under that day's header.
         Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/push_history"));
         MilkHistoryFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), MilkHistoryFragment.class);
         ((ViewPager) page.getView().findViewById(R.id.bsm)).setCurrentItem(1);
@@ -165,7 +165,7 @@ public class UserPagesTest {
 
     @Test
     public void myFollowListShowsTheFollowedReadersUnderItsFollowMoreRow() throws Exception {
-        // Job 52: the signed-in reader's own follow list (nc/relation/following) opens with its follow-more row above the readers.
+        // The signed-in reader's own follow list (nc/relation/following) opens with its follow-more row above the readers.
         signIn();
         AccountFlowUtils.saveProfile(GsonUtils.fromJson("{\"userId\":\"reader@example.com\"}", BeanProfile.class));
         Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/relation/following"));
@@ -185,7 +185,7 @@ public class UserPagesTest {
 
     @Test
     public void historySearchListsTheReadArticleWithTheTypedWord() throws Exception {
-        // Job 60: the read page's search entry puts the history search in its place; a typed word lists the read article with it.
+        // The read page's search entry puts the history search in its place; a typed word lists the read article with it.
         ReadHistoryManager.saveDocDetail("D1", "Read title");
         Intent intent = SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/push_history"));
         MilkHistoryFragment page = NewsScreensTest.shown(NewsScreensTest.open(intent), MilkHistoryFragment.class);
@@ -202,7 +202,7 @@ public class UserPagesTest {
 
     @Test
     public void blockListShowsTheBlockedUsers() throws Exception {
-        // Job 61: Settings → comment shield (signed in) lists the users blocked in the saved profile.
+        // Settings → comment shield (signed in) lists the users blocked in the saved profile.
         signIn();
         BeanProfile.DefriendUserBean blocked = new BeanProfile.DefriendUserBean();
         blocked.setUserId("B1");
@@ -231,7 +231,7 @@ public class UserPagesTest {
 
     @Test
     public void myProfileSettingsShowTheSavedAnonymousSwitchOnAndKeepIt() throws Exception {
-        // Job 58: a profile saved with anonymous posting on opens with its switch on; showing it changes nothing.
+        // A profile saved with anonymous posting on opens with its switch on; showing it changes nothing.
         signIn();
         CommonManager.getInstance().getProfileManager().update(profile -> {
             profile.setAnonymous(true);
@@ -250,7 +250,7 @@ public class UserPagesTest {
 
     @Test
     public void anAnonymousSwitchTheServerDidNotTakeIsTurnedBackInTheSavedProfileToo() throws Exception {
-        // Job 58: offline, turning anonymous posting off fails; the switch and the saved profile both go back to on.
+        // Offline, turning anonymous posting off fails; the switch and the saved profile both go back to on.
         signIn();
         CommonManager.getInstance().getProfileManager().update(profile -> {
             profile.setAnonymous(true);

@@ -88,7 +88,7 @@ public class ReaderPostCommentTest {
 
     @Test
     public void commentOnThePostIsSentToItsThreadWithNoCommentAnswered() throws Exception {
-        // Job 48: the post's comment action opens the reply editor; a new comment (it answers no comment) is posted to
+        // The post's comment action opens the reply editor; a new comment (it answers no comment) is posted to
         // the post's thread, with the answered comment's segment after /comments/ left empty.
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         ReaderDetailFragment page = NewsScreensTest.shown(NewsScreensTest.open(SchemeUtils.resolveIntent(app,

@@ -61,7 +61,7 @@ public class ReaderRepliesAndMotifFollowTest {
     @Test
     @SuppressWarnings("unchecked")
     public void moreRepliesRowOpensAllTheCommentsReplies() throws Exception {
-        // Job 48: a comment with more replies than the post page shows in place; a tap on its more row opens them all.
+        // A comment with more replies than the post page shows in place; a tap on its more row opens them all.
         Activity activity = NewsScreensTest.open(SchemeUtils.resolveIntent(app, Uri.parse("newsapp://rec/R1")));
         BaseRequestListFragment<?, Object, ?> list = (BaseRequestListFragment<?, Object, ?>)
                 NewsScreensTest.shown(activity, ReaderDetailFragment.class).getChildFragmentManager().getFragments().get(0);
@@ -89,7 +89,7 @@ public class ReaderRepliesAndMotifFollowTest {
 
     @Test
     public void followedMotifIsKeptAsFollowed() throws Exception {
-        // Job 49: a motif followed from its page (the server's answer to the topic follow) is kept on the phone as followed.
+        // A motif followed from its page (the server's answer to the topic follow) is kept on the phone as followed.
         CommonManager.getInstance().getAccountManager().update(data -> {
             data.setMainAccount("reader@example.com");
             data.setToken("T1");
@@ -120,7 +120,7 @@ public class ReaderRepliesAndMotifFollowTest {
 
     @Test
     public void anUnreadableTopicFollowListKeepsTheFollowedMotifs() throws Exception {
-        // Job 49: a topic follow list answer that cannot be read (an empty body) leaves the motifs followed on the phone as they were.
+        // A topic follow list answer that cannot be read (an empty body) leaves the motifs followed on the phone as they were.
         CommonManager.getInstance().getAccountManager().update(data -> {
             data.setMainAccount("reader@example.com");
             data.setToken("T1");

@@ -162,7 +162,7 @@ public class ReaderScreensTest {
 
     @Test
     public void recLinkAsksForThePostsCommentsAndShowsTheErrorRowOffline() throws Exception {
-        // Job 48: reader post detail (newsapp://rec/<id>); its comment list asks for that post, offline it shows its error row.
+        // Reader post detail (newsapp://rec/<id>); its comment list asks for that post, offline it shows its error row.
         ReaderDetailFragment page = open("newsapp://rec/R1", ReaderDetailFragment.class);
         BaseRequestListFragment<?, ?, ?> list = (BaseRequestListFragment<?, ?, ?>) page.getChildFragmentManager().getFragments().get(0);
         String url = list.createRequest(true).getUrl();
@@ -215,7 +215,7 @@ public class ReaderScreensTest {
 
     @Test
     public void motifLinkAsksForItsMotifAndShowsTheErrorStateOffline() throws Exception {
-        // Job 49: motif page (newsapp://nc/motif/<id>/<tab>).
+        // Motif page (newsapp://nc/motif/<id>/<tab>).
         ReadExpertMotifDetailFragment page = open("newsapp://nc/motif/M1/_", ReadExpertMotifDetailFragment.class);
         String url = page.createRequest(true).getUrl();
         assertTrue(url, url.contains("M1"));
@@ -224,7 +224,7 @@ public class ReaderScreensTest {
 
     @Test
     public void loadedMotifGivesEachTabAPageAskingForThatMotif() throws Exception {
-        // Job 49: when the motif arrives, each of its tabs gets a page, and the shown one asks for the motif's posts.
+        // When the motif arrives, each of its tabs gets a page, and the shown one asks for the motif's posts.
         ReadExpertMotifDetailFragment page = open("newsapp://nc/motif/M1/_", ReadExpertMotifDetailFragment.class);
         Object motif = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"data\":{\"motifDetail\":{\"motifInfo\":{\"id\":\"M1\"},"
@@ -259,7 +259,7 @@ public class ReaderScreensTest {
 
     @Test
     public void moreRepliesOpenTheCommentsOfThatPostOffline() throws Exception {
-        // Job 48: a post comment's "more replies" (NewsJumper.openReaderCommentList) opens its comment sheet; offline it shows the error row.
+        // A post comment's "more replies" (NewsJumper.openReaderCommentList) opens its comment sheet; offline it shows the error row.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openReaderCommentList(host, "R1", "B1", "C1");
         ReaderCommentListFragment page = show(shadowOf(host).getNextStartedActivity(), ReaderCommentListFragment.class);
@@ -301,7 +301,7 @@ public class ReaderScreensTest {
 
     @Test
     public void aMenuKeyNoPageTakesLeavesThePageOpen() throws Exception {
-        // Job 48: a menu key that no page takes is not a back press; the post's page stays open.
+        // A menu key that no page takes is not a back press; the post's page stays open.
         ReaderDetailFragment post = open("newsapp://rec/R1", ReaderDetailFragment.class);
         post.getActivity().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -310,7 +310,7 @@ public class ReaderScreensTest {
 
     @Test
     public void motifChannelLinkOpensItsCachedColumn() throws Exception {
-        // Job 50: hot subjects (newsapp://nc/motifChannel/<column>); offline the cached columns show, on the linked one,
+        // Hot subjects (newsapp://nc/motifChannel/<column>); offline the cached columns show, on the linked one,
         // which asks for its motifs from the first.
         FileCacheUtils.save(app, "key_hot_sub_column_json_data",
                 "[{\"categoryId\":\"C0\",\"name\":\"First\"},{\"categoryId\":\"C1\",\"name\":\"Second\"}]");
@@ -338,7 +338,7 @@ public class ReaderScreensTest {
 
     @Test
     public void publishingSignedOutAsksToLogIn() throws Exception {
-        // Job 51: publish a post about a motif (NewsJumper.openReaderPublish); signed out, send opens the login screen.
+        // Publish a post about a motif (NewsJumper.openReaderPublish); signed out, send opens the login screen.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openReaderPublish(host, "M1", "type", "source");
         ReaderPublishFragment page = show(shadowOf(host).getNextStartedActivity(), ReaderPublishFragment.class);
@@ -353,7 +353,7 @@ public class ReaderScreensTest {
 
     @Test
     public void publishedPostOffersItsSharePanel() throws Exception {
-        // Job 51: once a post is published, a panel dropped from the top of the screen offers to share it.
+        // Once a post is published, a panel dropped from the top of the screen offers to share it.
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ReaderPublishManager.getInstance().publishDoc("", "My post", "M1", false);
         ReaderRecommendBean.ReaderPublishResultBean published = new ReaderRecommendBean.ReaderPublishResultBean();
@@ -366,7 +366,7 @@ public class ReaderScreensTest {
 
     @Test
     public void twoPostsPublishedTogetherLeaveOneSharePanel() throws Exception {
-        // Job 51: two posts published within half a second drop one share panel, not two stacked ones.
+        // Two posts published within half a second drop one share panel, not two stacked ones.
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ReaderPublishManager.getInstance().publishDoc("", "My post", "M1", false);
         ReaderRecommendBean.ReaderPublishResultBean published = new ReaderRecommendBean.ReaderPublishResultBean();
@@ -381,7 +381,7 @@ public class ReaderScreensTest {
     @Test
     @SuppressWarnings("unchecked")
     public void recommendedReaderOpensTheirProfile() throws Exception {
-        // Job 52: recommended users (newsapp://nc/recommendsubs); a loaded page lists them and a tap opens the profile.
+        // Recommended users (newsapp://nc/recommendsubs); a loaded page lists them and a tap opens the profile.
         RecommendReaderFragment page = open("newsapp://nc/recommendsubs", RecommendReaderFragment.class);
         VolleyRequest<List<FollowUserInfoBean>> request = page.createRequest(true);
         assertTrue(request.getUrl(), request.getUrl().contains("start=0"));
@@ -398,7 +398,7 @@ public class ReaderScreensTest {
 
     @Test
     public void readerSearchListsTheFirstReadersToFollow() throws Exception {
-        // Job 68: the reader search (NewsJumper.openReaderSearch) lists under its search bar the first readers to
+        // The reader search (NewsJumper.openReaderSearch) lists under its search bar the first readers to
         // follow, asked for as one list (the recommended readers' page asks for pages from a start).
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openReaderSearch(host);
@@ -415,7 +415,7 @@ public class ReaderScreensTest {
 
     @Test
     public void followedMotifsListUnderTheFollowMoreRow() throws Exception {
-        // Job 52: my follows' motif tab lists the followed motifs under its row that opens more motifs to follow.
+        // My follows' motif tab lists the followed motifs under its row that opens more motifs to follow.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openMyFollow(host, "motif");
         BaseRequestFragment motifs = shownPage(show(shadowOf(host).getNextStartedActivity(), MyFollowFragment.class));
@@ -427,7 +427,7 @@ public class ReaderScreensTest {
 
     @Test
     public void followerLinkOpensTheFollowersTab() throws Exception {
-        // Job 52: newsapp://nc/relation/follower opens the follow lists on the followers tab.
+        // newsapp://nc/relation/follower opens the follow lists on the followers tab.
         FollowTabFragment page = open("newsapp://nc/relation/follower", FollowTabFragment.class);
         assertEquals(1, ((ViewPager) page.getView().findViewById(R.id.ao_)).getCurrentItem());
         String url = shownPage(page).createRequest(true).getUrl();
@@ -454,7 +454,7 @@ public class ReaderScreensTest {
 
     @Test
     public void photoPickerPreviewsTheTappedPhoto() throws Exception {
-        // Job 51: the publish page's picture button opens the picker on the phone's photos; a tap previews that photo among them.
+        // The publish page's picture button opens the picker on the phone's photos; a tap previews that photo among them.
         Robolectric.setupContentProvider(Photos.class, "media");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -474,7 +474,7 @@ public class ReaderScreensTest {
 
     @Test
     public void commentWithNoRepliesShowsItsSheetWithTheEmptyRow() throws Exception {
-        // Job 48: a comment's sheet (NewsJumper.openReaderCommentList) whose answer has the comment and no replies yet
+        // A comment's sheet (NewsJumper.openReaderCommentList) whose answer has the comment and no replies yet
         // shows the empty row.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openReaderCommentList(host, "R1", "B1", "C1");
@@ -489,7 +489,7 @@ public class ReaderScreensTest {
 
     @Test
     public void loadedMotifsShareButtonOpensTheSharePanelForThatMotif() throws Exception {
-        // Job 49: on a loaded motif page, the top bar's share button opens the share panel with the motif's link.
+        // On a loaded motif page, the top bar's share button opens the share panel with the motif's link.
         ReadExpertMotifDetailFragment page = open("newsapp://nc/motif/M1/_", ReadExpertMotifDetailFragment.class);
         Object motif = ReflectionHelpers.callInstanceMethod(VolleyRequest.class, page.createRequest(true), "parseNetworkResponse",
                 ClassParameter.from(String.class, "{\"data\":{\"motifDetail\":{\"motifInfo\":{\"id\":\"M1\",\"name\":\"Motif\"},"

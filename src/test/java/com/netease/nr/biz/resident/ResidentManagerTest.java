@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 72: at start the pinned notification bar's service is started only when server, user and close count allow it; the
+ * At start the pinned notification bar's service is started only when server, user and close count allow it; the
  * bar shows the news and the weather.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -95,7 +95,7 @@ public class SettingsScreensTest {
 
     @Test
     public void settingsRowSavesItsSwitch() throws Exception {
-        // Job 63: settings (newsapp://appsettings); tapping the no-picture row turns the saved setting on.
+        // Settings (newsapp://appsettings); tapping the no-picture row turns the saved setting on.
         SettingFragment settings = openSettings();
         CompoundButton noPicture = settings.getView().findViewById(R.id.bd3);
         assertFalse(noPicture.isChecked());
@@ -106,7 +106,7 @@ public class SettingsScreensTest {
 
     @Test
     public void pushSettingRowSavesThePushType() throws Exception {
-        // Job 64: push settings from the settings page; tapping the praise row switches that push type.
+        // Push settings from the settings page; tapping the praise row switches that push type.
         PushSettingFragment push = NewsScreensTest.shown(tap(openSettings(), R.id.awg), PushSettingFragment.class);
         boolean before = PushSwitch.checkPushPermission(8);
         push.getView().findViewById(R.id.bcz).performClick();
@@ -116,7 +116,7 @@ public class SettingsScreensTest {
 
     @Test
     public void offlineRowListsTheSavedArticles() throws Exception {
-        // Job 33: offline reading from the settings page lists each channel's saved articles; tapping one opens it.
+        // Offline reading from the settings page lists each channel's saved articles; tapping one opens it.
         OfflineNewsBean saved = new OfflineNewsBean();
         saved.setDocId("OFF1");
         saved.setTitle("Saved story");
@@ -140,7 +140,7 @@ public class SettingsScreensTest {
 
     @Test
     public void feedbackRowShowsTheCachedProblemsAndTheFormNeedsTheNetwork() throws Exception {
-        // Job 62: feedback from the settings page; offline the common problems come from the app's cache,
+        // Feedback from the settings page; offline the common problems come from the app's cache,
         // and the new-feedback form they open does not send without a network.
         FileCacheUtils.save(app, "FeedBackProblemList_cache_key",
                 "{\"feedback\":[{\"name\":\"Login\",\"list\":[{\"id\":1,\"description\":\"Cannot sign in\"}]}]}");
@@ -198,7 +198,7 @@ public class SettingsScreensTest {
 
     @Test
     public void updateCheckNeedsTheNetworkAndADownloadedUpdateIsOffered() throws Exception {
-        // Job 65: app update. Offline the settings check only says so; a newer version already downloaded is
+        // App update. Offline the settings check only says so; a newer version already downloaded is
         // offered at start (AppUpdateHelper.showUpdateIfNeeded) and installing it starts the update service.
         SettingFragment settings = openSettings();
         settings.getView().findViewById(R.id.le).performClick();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 79: a course item, a course URL or a course id opens the open-course detail page of that course. */
+/** A course item, a course URL or a course id opens the open-course detail page of that course. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VopenManagerTest {

@@ -21,7 +21,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 
-/** Job 91: cache files are handed out read-only through the manifest's authority, nothing outside the cache. */
+/** Cache files are handed out read-only through the manifest's authority, nothing outside the cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CacheFileProviderTest {

@@ -64,7 +64,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Job 79: an unbought paid course opened from its link plays only its trial lesson; a paid lesson asks to buy;
+ * An unbought paid course opened from its link plays only its trial lesson; a paid lesson asks to buy;
  * course audio on mobile data asks first.
  */
 @RunWith(RobolectricTestRunner.class)

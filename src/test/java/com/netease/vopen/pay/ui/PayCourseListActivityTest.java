@@ -27,7 +27,7 @@ import java.net.UnknownHostException;
 
 import okhttp3.OkHttpClient;
 
-/** Job 79: the app's open-course link opens the paid course list; offline it tells of the network error and offers a retry. */
+/** The app's open-course link opens the paid course list; offline it tells of the network error and offers a retry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class PayCourseListActivityTest {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 82: ad-app downloads: a click resumes a stopped download through AdDownloadService, which also removes it. */
+/** Ad-app downloads: a click resumes a stopped download through AdDownloadService, which also removes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdDownloadManageModelTest {

@@ -33,7 +33,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 83: the ad SDK's answer (server or cache) reaches an ad slot as AdItemBeans, invalid ads left out. */
+/** The ad SDK's answer (server or cache) reaches an ad slot as AdItemBeans, invalid ads left out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdFeedLoaderTest {

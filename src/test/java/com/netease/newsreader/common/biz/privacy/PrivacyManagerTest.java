@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 12: when the server asks for it, start-up work waits until the privacy terms are agreed. */
+/** When the server asks for it, start-up work waits until the privacy terms are agreed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrivacyManagerTest {

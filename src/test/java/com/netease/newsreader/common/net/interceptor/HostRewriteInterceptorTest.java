@@ -29,7 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** Job 90: requests through the app's OkHttp client get their host rewritten from the server's host / free-flow config. */
+/** Requests through the app's OkHttp client get their host rewritten from the server's host / free-flow config. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HostRewriteInterceptorTest {

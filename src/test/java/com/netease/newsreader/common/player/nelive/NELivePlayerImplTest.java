@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 41: the app's live player hands a stream to the player SDK; a stream its engine can't open is reported to the screen and preparing ends. */
+/** The app's live player hands a stream to the player SDK; a stream its engine can't open is reported to the screen and preparing ends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NELivePlayerImplTest {

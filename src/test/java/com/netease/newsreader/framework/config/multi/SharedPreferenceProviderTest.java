@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 91: cross-process preferences go through SharedPreferenceProvider.call(). */
+/** Cross-process preferences go through SharedPreferenceProvider.call(). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SharedPreferenceProviderTest {

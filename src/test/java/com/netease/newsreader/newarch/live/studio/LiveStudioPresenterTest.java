@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 38: a live room's page, as the room answers it, decides what the studio shows (no server: the room is local). */
+/** A live room's page, as the room answers it, decides what the studio shows (no server: the room is local). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LiveStudioPresenterTest {

@@ -52,7 +52,7 @@ public class NewsPageMenuTest {
 
     @Test
     public void menuButtonSharesTheCachedArticle() throws Exception {
-        // Job 24: article page menu; the page's menu button (event 10009) opens the share panel, whose share
+        // Article page menu; the page's menu button (event 10009) opens the share panel, whose share
         // bundle is the cached article's.
         DetailPageBean<NewsPageBean> cached = new DetailPageBean<>();
         cached.setPageData("{\"DOC1\":{\"docid\":\"DOC1\",\"title\":\"Cached title\"}}");
@@ -75,7 +75,7 @@ public class NewsPageMenuTest {
 
     @Test
     public void articleSentWithNoCacheHeaderIsShown() {
-        // Job 24: an article answered with "Cache-Control: no-cache" still reaches the page.
+        // An article answered with "Cache-Control: no-cache" still reaches the page.
         java.util.Map<String, String> headers = new java.util.HashMap<>();
         headers.put("Cache-Control", "no-cache");
         byte[] body = "{\"code\":\"0\",\"data\":{\"DOC2\":{\"docid\":\"DOC2\",\"title\":\"T\"}}}".getBytes();

@@ -31,7 +31,7 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 71: a web page's alarm request schedules a local alarm; its broadcast reaches AlertReceiver, which shows the reminder. */
+/** A web page's alarm request schedules a local alarm; its broadcast reaches AlertReceiver, which shows the reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class JsAlarmBridgeTest {

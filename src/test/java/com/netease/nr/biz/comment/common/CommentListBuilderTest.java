@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 42: a comment list response becomes plain comments and folded floor buildings, with a menu per comment. */
+/** A comment list response becomes plain comments and folded floor buildings, with a menu per comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListBuilderTest {
 

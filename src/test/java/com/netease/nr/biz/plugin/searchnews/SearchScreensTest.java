@@ -81,7 +81,7 @@ public class SearchScreensTest {
 
     @Test
     public void homeSearchBarOpensTheSearchPageWithItsHistory() throws Exception {
-        // Job 66: a tap on the home tab's search bar shows the search page over the main screen; its middle page lists earlier searches.
+        // A tap on the home tab's search bar shows the search page over the main screen; its middle page lists earlier searches.
         ConfigDefault.setSearchHistoryKeyWords(SearchHistoryManager.appendKeyWord("", "Mars"));
         MainActivity main = (MainActivity) NewsScreensTest.open(MainActivity.createIntent(app));
         main.findViewById(com.netease.vopen.R.id.search_bar).findViewById(R.id.b4s).performClick();
@@ -95,7 +95,7 @@ public class SearchScreensTest {
 
     @Test
     public void searchLinkSearchesItsKeywordAndKeepsItInHistory() throws Exception {
-        // Job 67: newsapp://nc/search/<source>/<keyword>/<tab> opens the search page on that keyword; offline it says so.
+        // newsapp://nc/search/<source>/<keyword>/<tab> opens the search page on that keyword; offline it says so.
         SearchHomeFragment page = NewsScreensTest.shown(NewsScreensTest.open(
                 SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/search/push/Mars/zonghe"))), SearchHomeFragment.class);
         assertTrue(page.getChildFragmentManager().findFragmentByTag("search_news_fragment").isResumed());
@@ -105,7 +105,7 @@ public class SearchScreensTest {
 
     @Test
     public void subscriptionLinkSelectsItsCategory() throws Exception {
-        // Job 68: newsapp://nc/neteaserss/<category> opens the subscription search; once the categories arrive, that one is selected.
+        // newsapp://nc/neteaserss/<category> opens the subscription search; once the categories arrive, that one is selected.
         SubsSearchHomeFragment page = NewsScreensTest.shown(NewsScreensTest.open(
                 SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/neteaserss/C2"))), SubsSearchHomeFragment.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -143,7 +143,7 @@ public class SearchScreensTest {
 
     @Test
     public void subscriptionCategoryListsItsSubscriptions() throws Exception {
-        // Job 68: the subscription search lists the first category's subscriptions, a row each with its name.
+        // The subscription search lists the first category's subscriptions, a row each with its name.
         SubsSearchHomeFragment page = NewsScreensTest.shown(NewsScreensTest.open(
                 SchemeUtils.resolveIntent(app, Uri.parse("newsapp://nc/neteaserss/C1"))), SubsSearchHomeFragment.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

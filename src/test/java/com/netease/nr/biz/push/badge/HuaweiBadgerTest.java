@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 70: the launcher badge on EMUI is set through the Huawei launcher's provider. */
+/** The launcher badge on EMUI is set through the Huawei launcher's provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HuaweiBadgerTest {

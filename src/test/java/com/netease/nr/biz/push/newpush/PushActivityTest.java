@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 16: a tapped push or outside link is dispatched to its screen, through the splash ad on a cold start. */
+/** A tapped push or outside link is dispatched to its screen, through the splash ad on a cold start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushActivityTest {

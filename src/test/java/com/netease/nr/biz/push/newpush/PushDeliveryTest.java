@@ -46,7 +46,7 @@ public class PushDeliveryTest {
 
     @Test
     public void tappedXiaomiPushOpensThePushScreen() {
-        // Job 69: the Xiaomi receiver hands a tapped push to the app's push callback, which opens PushActivity with it;
+        // The Xiaomi receiver hands a tapped push to the app's push callback, which opens PushActivity with it;
         // in the running app that opens the pushed article.
         Robolectric.buildActivity(Activity.class).create();
         MiPushMessage message = new MiPushMessage();
@@ -68,7 +68,7 @@ public class PushDeliveryTest {
 
     @Test
     public void accountSyncWakesThePushChannelsUp() throws Exception {
-        // Job 73: each run of the keep-alive account sync starts the push engine and its guard service again.
+        // Each run of the keep-alive account sync starts the push engine and its guard service again.
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) { }
         new AccountSyncAdapter(app, true).onPerformSync(GenericAccountService.getAccount(app), new Bundle(),
                 "com.netease.account.sync.lite", null, new SyncResult());

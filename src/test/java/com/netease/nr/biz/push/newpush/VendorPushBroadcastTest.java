@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 69: each vendor's push broadcast, as its SDK sends it, reaches the receiver the manifest declares for it. */
+/** Each vendor's push broadcast, as its SDK sends it, reaches the receiver the manifest declares for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class VendorPushBroadcastTest {

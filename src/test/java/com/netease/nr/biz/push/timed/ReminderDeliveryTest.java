@@ -47,7 +47,7 @@ import java.lang.reflect.Method;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 
-/** Job 71: web reminders are set at the page's time and, when due or after a reboot, reach AlertReceiver through the manifest. */
+/** Web reminders are set at the page's time and, when due or after a reboot, reach AlertReceiver through the manifest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class ReminderDeliveryTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 84: a page in the new H5 container calls the app's JS protocols through the "extra" bridge. */
+/** A page in the new H5 container calls the app's JS protocols through the "extra" bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebSchemeBridgeTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 85: a link the app has no screen for opens in the web page, which loads it. */
+/** A link the app has no screen for opens in the web page, which loads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class WebPageTest {
@@ -64,7 +64,7 @@ public class WebPageTest {
 
     @Test
     public void aFailedPaymentReachesThePageAsText() throws Exception {
-        // Job 77 via the web page: the pay SDK's failure message is handed to __newsapp_nepay_done as a quoted string.
+        // Via the web page: the pay SDK's failure message is handed to __newsapp_nepay_done as a quoted string.
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openUrl(from, URL);
         Activity page = NewsScreensTest.open(shadowOf(from).getNextStartedActivity());

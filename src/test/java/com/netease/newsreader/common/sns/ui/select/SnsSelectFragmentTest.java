@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 74: the share panel offers the chosen channels, and the share dispatcher runs the picked one. */
+/** The share panel offers the chosen channels, and the share dispatcher runs the picked one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SnsSelectFragmentTest {

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 81: the AR scan of an event asks the app server for the event, then the AR SDK for its data; each failure ends on the screen's error path. */
+/** The AR scan of an event asks the app server for the event, then the AR SDK for its data; each failure ends on the screen's error path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ArPresenterTest {

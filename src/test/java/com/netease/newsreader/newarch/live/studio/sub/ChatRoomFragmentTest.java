@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 38: the live room's chat tab shows the messages of the chat room it joined, without its empty state. */
+/** The live room's chat tab shows the messages of the chat room it joined, without its empty state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.UnboundMediaBrowser.class)
 public class ChatRoomFragmentTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19: a tapped feed item opens the page its skip type names, else its article. */
+/** A tapped feed item opens the page its skip type names, else its article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ListItemDispatcherTest {

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 22: a column feed turns its server items into rows: list processing, show style, view type, holder. */
+/** A column feed turns its server items into rows: list processing, show style, view type, holder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewsListFeedRulesTest {

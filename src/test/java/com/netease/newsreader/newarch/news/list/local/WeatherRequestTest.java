@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 23 (and the pinned bar, job 72): the city's forecast is read from today on, today dated by the app's pattern. */
+/** For the local column and its pinned bar: the city's forecast is read from today on, today dated by the app's pattern. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WeatherRequestTest {

@@ -62,7 +62,7 @@ public class FavoritesScreenTest {
 
     @Test
     public void favouritesAskForTheArticleTabAndOpenTheTappedArticle() throws Exception {
-        // Job 34: favourites; the article tab asks for the user's "newsTab" list (offline: its error state),
+        // Favourites; the article tab asks for the user's "newsTab" list (offline: its error state),
         // and a tapped favourite article opens that article.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openFavorites(host);
@@ -83,7 +83,7 @@ public class FavoritesScreenTest {
 
     @Test
     public void favouritesAnsweredWithoutRecordsShowTheEmptyState() throws Exception {
-        // Job 34: a user with no favourites gets a data block without a record list; the article tab shows its empty state.
+        // A user with no favourites gets a data block without a record list; the article tab shows its empty state.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewsJumper.openFavorites(host);
         FavoriteFragment page = NewsScreensTest.shown(NewsScreensTest.open(shadowOf(host).getNextStartedActivity()), FavoriteFragment.class);

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 44: a sent comment or reply is kept locally per document until the server list shows it. */
+/** A sent comment or reply is kept locally per document until the server list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalCommentManagerTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: the video tab's list: opening a list, its response and rank data, rank boundary and dimming. */
+/** The video tab's list: opening a list, its response and rank data, rank boundary and dimming. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoListRulesTest {

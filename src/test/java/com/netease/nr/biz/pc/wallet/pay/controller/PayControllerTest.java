@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 77: an Alipay payment that comes back unpaid (cancelled at Alipay) is reported as not paid. */
+/** An Alipay payment that comes back unpaid (cancelled at Alipay) is reported as not paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayControllerTest {
