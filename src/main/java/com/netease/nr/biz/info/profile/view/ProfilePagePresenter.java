@@ -97,9 +97,9 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
             });
         }
         stickyLayout2.setStickViewStateCallBack(this);
-        headerView = new ProfileHeaderHolder((ProfileContract.ProfileActions) getPresenter(), fragment);
-        ((ProfileHeaderHolder) headerView).bindView(contentView);
-        ((ProfileTopBarPresenter) topBarView).setTopBarBg((AdaptableTopBarBg) rootView.findViewById(R.id.bia));
+        headerView = new ProfileHeaderHolder(getPresenter(), fragment);
+        headerView.bindView(contentView);
+        topBarView.setTopBarBg((AdaptableTopBarBg) rootView.findViewById(R.id.bia));
         // Shows the anonymous placeholder immediately, before any profile data arrives.
         showEmptyState();
         refresh();
@@ -108,17 +108,17 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
     private void adjustLayoutMargins() {
         ViewGroup.LayoutParams lp=stickyLayout2.getLayoutParams();
         if(lp instanceof ViewGroup.MarginLayoutParams){
-            ((ViewGroup.MarginLayoutParams) lp).topMargin+=((ProfileTopBarPresenter) topBarView).getTopBar().getHeight();
+            ((ViewGroup.MarginLayoutParams) lp).topMargin+=topBarView.getTopBar().getHeight();
             stickyLayout2.setLayoutParams(lp);
         }
 
         stickyLayout2.setStickyViewMarginTop(0);
         View v1 = contentView.findViewById(R.id.a54);
-        int topActionBarHeight = ((ProfileTopBarPresenter) topBarView).getTopBar().getHeight();
+        int topActionBarHeight = topBarView.getTopBar().getHeight();
         // Leftover space between the sticky area and the top bar, after half the header height.
         // For example, sticky height 200, top bar 120 and header 100 give 200 - 120 - 50 = 30; it
         // goes negative when the top bar is taller than that.
-        int uselessPaddingHeight = ((ProfileTopBarPresenter) topBarView).getStickyHeight() - topActionBarHeight - getStickyMargin() / 2;
+        int uselessPaddingHeight = topBarView.getStickyHeight() - topActionBarHeight - getStickyMargin() / 2;
         v1.setPadding(v1.getPaddingLeft(), v1.getPaddingTop() + (uselessPaddingHeight > 0 ? uselessPaddingHeight : 0), v1.getPaddingRight(), v1.getPaddingBottom());
 
         ViewGroup.LayoutParams lp2 = errorViewStub.getLayoutParams();
@@ -126,7 +126,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
             ViewGroup.MarginLayoutParams vgp2 = (ViewGroup.MarginLayoutParams) lp2;
             // The error view starts below the sticky area plus half the header, e.g. 200 + 50 =
             // 250 on top of its XML margin.
-            vgp2.topMargin +=((ProfileTopBarPresenter) topBarView).getStickyHeight() + getStickyMargin()/2;
+            vgp2.topMargin +=topBarView.getStickyHeight() + getStickyMargin()/2;
             // A negative leftover is subtracted, which grows the margin by its magnitude, e.g. -20
             // adds 20.
             if (uselessPaddingHeight < 0){
@@ -139,7 +139,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
             ViewGroup.MarginLayoutParams vgp3 = (ViewGroup.MarginLayoutParams) lp3;
             // The empty-state and blocked views start below the header view and the top bar. Only
             // a positive leftover is added, the reverse of the error view above.
-            vgp3.topMargin +=v1.getHeight() + ((ProfileTopBarPresenter) topBarView).getTopBar().getHeight();
+            vgp3.topMargin +=v1.getHeight() + topBarView.getTopBar().getHeight();
             if (uselessPaddingHeight > 0){
                 vgp3.topMargin += uselessPaddingHeight;
             }
@@ -148,7 +148,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
         ViewGroup.LayoutParams lp4 = blockedViewStub.getLayoutParams();
         if (lp4 instanceof ViewGroup.MarginLayoutParams){
             ViewGroup.MarginLayoutParams vgp4 = (ViewGroup.MarginLayoutParams) lp4;
-            vgp4.topMargin +=v1.getHeight() + ((ProfileTopBarPresenter) topBarView).getTopBar().getHeight();
+            vgp4.topMargin +=v1.getHeight() + topBarView.getTopBar().getHeight();
             if (uselessPaddingHeight > 0){
                 vgp4.topMargin += uselessPaddingHeight;
             }
@@ -158,7 +158,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
     }
 
     private void showEmptyState() {
-        if (((ProfileContract.ProfileActions) getPresenter()).isAnonymous()) {
+        if (getPresenter().isAnonymous()) {
             // The stub can be inflated only once, so the inflated view is kept and reused on later
             // calls.
             if (stateView == null) {
@@ -166,7 +166,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
             }
             stateView.setStateContent(R.drawable.alx, R.string.ak9, 0, null);
             ViewUtils.show(stateView);
-            ((ProfileHeaderHolder) headerView).reset();
+            headerView.reset();
         }
     }
 
@@ -177,11 +177,11 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
 
     @Override
     public void updateProfile(SimpleProfileBean profile2) {
-        ((ProfileTopBarPresenter) topBarView).bindTopBar(profile2);
-        ((ProfileHeaderHolder) headerView).bindData(profile2);
+        topBarView.bindTopBar(profile2);
+        headerView.bindData(profile2);
         bottomView = new ProfileTabBottomView(getContext(), childFragmentManager);
-        ((ProfileTabBottomView) bottomView).bindView(contentView);
-        ((ProfileTabBottomView) bottomView).setTabs(ProfileHelper.createTabBottomViewData(profile2, ((ProfileContract.ProfileActions) getPresenter()).getTabType()));
+        bottomView.bindView(contentView);
+        bottomView.setTabs(ProfileHelper.createTabBottomViewData(profile2, getPresenter().getTabType()));
 
         // Deferred until after layout so the follow bar's visible height has been measured. The
         // runnable re-checks the field because it may run after the view is torn down.
@@ -210,10 +210,10 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
     @Override
     public void refresh() {
         if (headerView != null) {
-            ((ProfileHeaderHolder) headerView).refresh();
+            headerView.refresh();
         }
         if (bottomView != null) {
-            ((ProfileTabBottomView) bottomView).refresh();
+            bottomView.refresh();
         }
         if (stateView != null) {
             CommonManager.getInstance().getDeviceManager().setBackground(stateView, R.color.sx);
@@ -254,7 +254,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
                 .setItemClickListener(new ItemClickListener<MenuItemBean>() {
                     @Override
                     public void onItemClick(MenuItemBean item) {
-                        ((ProfileContract.ProfileActions) getPresenter()).onMenuItemClick(item);
+                        getPresenter().onMenuItemClick(item);
                         // Reads the field at click time, so it dismisses whichever menu was built
                         // most recently.
                         if (menuFragment != null && menuFragment.isShowing()) {
@@ -286,7 +286,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
                 .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick(SimpleDialogDelegate delegate) {
-                        ((ProfileContract.ProfileActions) getPresenter()).defriend(true);
+                        getPresenter().defriend(true);
                         return false;
                     }
 
@@ -331,7 +331,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
      */
     @Override
     public void onLoadFinished() {
-        if (getPresenter() != null && ((ProfileContract.ProfileActions) getPresenter()).getProfile() == null) {
+        if (getPresenter() != null && getPresenter().getProfile() == null) {
             showLoadError();
         }
     }
@@ -345,7 +345,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
                     .setStateContent(R.drawable.alw, R.string.ad7, R.string.ad6, new StateViewStub.SimpleStateListener() {
                         @Override
                         public void onButtonClick(View v) {
-                            ((ProfileContract.ProfileActions) getPresenter()).refreshProfile();
+                            getPresenter().refreshProfile();
                             // Hides the error view before the reload result is known; a new
                             // failure calls showLoadError again and makes it visible.
                             errorViewStub.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
     public void setPresenter(ProfileContract.ProfileActions actions) {
         // The top bar receives the same presenter so its actions go to the same handler.
         super.setPresenter(actions);
-        ((ProfileTopBarPresenter) topBarView).setPresenter(actions);
+        topBarView.setPresenter(actions);
     }
 
     /********* fragment 对外接口 end ***********/
@@ -380,35 +380,35 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
      */
     @Override
     public void updateFollowButton(boolean followed, boolean needAnimation) {
-        ((ProfileHeaderHolder) headerView).updateFollowButton(followed, needAnimation);
+        headerView.updateFollowButton(followed, needAnimation);
     }
 
     public void updateLayoutOffsets(int followOffset, int topBarHeight, int stickyMargin, int bottomOffset, int followBarHeight) {
-        ((ProfileTopBarPresenter) topBarView).updateOffsets(followOffset, topBarHeight, stickyMargin, bottomOffset, followBarHeight);
-        ((ProfileHeaderHolder) headerView).scaleHeadOnScroll(followOffset, topBarHeight, stickyMargin, bottomOffset, followBarHeight);
+        topBarView.updateOffsets(followOffset, topBarHeight, stickyMargin, bottomOffset, followBarHeight);
+        headerView.scaleHeadOnScroll(followOffset, topBarHeight, stickyMargin, bottomOffset, followBarHeight);
     }
 
     public int getFollowBarHeight() {
-        return ((ProfileHeaderHolder) headerView).getVisibleHeight();
+        return headerView.getVisibleHeight();
     }
 
     public int getBottomOffset() {
-        return ((ProfileHeaderHolder) headerView).getVisibleTop();
+        return headerView.getVisibleTop();
     }
 
     @Override
     public void refreshFollowInfo(String title) {
-        ((ProfileHeaderHolder) headerView).refreshFollowInfo(title);
+        headerView.refreshFollowInfo(title);
     }
 
     private int getStickyOffset() {
-        return ((ProfileTopBarPresenter) topBarView).getStickyHeight();
+        return topBarView.getStickyHeight();
     }
 
     @Override
     public void onScrolled(int offset, float relative) {
         super.onScrolled(offset, relative);
-        updateLayoutOffsets(offset, ((ProfileTopBarPresenter) topBarView).getTopBar().getHeight(), getStickyOffset(), getBottomOffset(), getFollowBarHeight());
+        updateLayoutOffsets(offset, topBarView.getTopBar().getHeight(), getStickyOffset(), getBottomOffset(), getFollowBarHeight());
     }
 
     @Override
@@ -428,7 +428,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
      * 顶部关注Cell气泡展示
      */
     public void initFollowCell() {
-        ((ProfileTopBarPresenter) getTopBarView()).getTopBar().applyCell("top_bar_follow", new CellConsumer<FollowCellImpl>() {
+        getTopBarView().getTopBar().applyCell("top_bar_follow", new CellConsumer<FollowCellImpl>() {
             @Override
             public void accept(@NonNull FollowCellImpl followCell) {
 
@@ -480,11 +480,11 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
         String followId;
         // Chooses which identifier the follow state is looked up by: ename for user type 2, userId
         // for all other types.
-        int userType = ((ProfileContract.ProfileActions) getPresenter()).getProfile().getUserType();
+        int userType = getPresenter().getProfile().getUserType();
         if (userType == 2) {
-            followId = ((ProfileContract.ProfileActions) getPresenter()).getProfile().getEname();
+            followId = getPresenter().getProfile().getEname();
         } else {
-            followId = ((ProfileContract.ProfileActions) getPresenter()).getProfile().getUserId();
+            followId = getPresenter().getProfile().getUserId();
         }
         boolean isFollowed = FollowModel.isFollowed(followId);
         // Nothing is shown for an account that is already followed, and followGuideReady is left
@@ -510,7 +510,7 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
     @Override
     public void loadRecommend(String source, String memberId) {
         if (bottomView != null) {
-            ((ProfileTabBottomView) bottomView).loadRecommend(source, memberId);
+            bottomView.loadRecommend(source, memberId);
         }
     }
     /********* 展示推荐列表--end *********/
@@ -518,19 +518,19 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
     @Override
     public void refreshRecommend() {
         if (bottomView != null) {
-            ((ProfileTabBottomView) bottomView).refreshRecommend();
+            bottomView.refreshRecommend();
         }
     }
 
     public void selectAllTab() {
         if (bottomView != null) {
-            ((ProfileTabBottomView) bottomView).selectAllTab();
+            bottomView.selectAllTab();
         }
 
     }
 
     public int getStickyMargin() {
-        return ((ProfileHeaderHolder) headerView).getHeadHeight();
+        return headerView.getHeadHeight();
     }
 
     @Override
@@ -543,6 +543,6 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
         if (handler != null && followGuideRunnable != null) {
             handler.removeCallbacks(followGuideRunnable);
         }
-        ((ProfileHeaderHolder) headerView).releaseFollowView();
+        headerView.releaseFollowView();
     }
 }

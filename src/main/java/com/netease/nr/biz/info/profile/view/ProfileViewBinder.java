@@ -122,8 +122,8 @@ class ProfileViewBinder {
             ImageView view = new ImageView(medalsGroup.getContext());
             // Each icon is a 14 dp square followed by a 4 dp gap, the same size as the real medals
             // below.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) DensityUtils.dp2px(14), (int) DensityUtils.dp2px(14));
-            lp.rightMargin = (int) DensityUtils.dp2px(4);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dp2px(14), DensityUtils.dp2px(14));
+            lp.rightMargin = DensityUtils.dp2px(4);
             view.setLayoutParams(lp);
             CommonManager.getInstance().getDeviceManager().setImageDrawable(view, R.drawable.aco);
             medalsGroup.addView(view);
@@ -135,8 +135,8 @@ class ProfileViewBinder {
                 // and shows no placeholder.
                 if (data != null) {
                     NTESImageView2 view = new NTESImageView2(medalsGroup.getContext());
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) DensityUtils.dp2px(14), (int) DensityUtils.dp2px(14));
-                    lp.rightMargin = (int) DensityUtils.dp2px(4);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dp2px(14), DensityUtils.dp2px(14));
+                    lp.rightMargin = DensityUtils.dp2px(4);
                     view.setLayoutParams(lp);
                     view.setNightType(1);
                     view.loadImage(data.getIcon(), false);
