@@ -157,11 +157,11 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
     @Override
     protected void applyTheme(ThemeApplier themeApplier) {
         super.applyTheme(themeApplier);
-        themeApplier.setViewBackgroundColor((View) findViewById(com.netease.vopen.R.id.root), R.color.da);
-        themeApplier.setViewBackgroundColor((View) findViewById(R.id.xz), R.color.dz);
-        themeApplier.setViewBackgroundColor((View) findViewById(R.id.yc), R.color.dz);
-        themeApplier.setViewBackgroundColor((View) findViewById(R.id.y1), R.color.dz);
-        themeApplier.setViewBackgroundColor((View) findViewById(R.id.y0), R.color.dm);
+        themeApplier.setViewBackgroundColor(findViewById(com.netease.vopen.R.id.root), R.color.da);
+        themeApplier.setViewBackgroundColor(findViewById(R.id.xz), R.color.dz);
+        themeApplier.setViewBackgroundColor(findViewById(R.id.yc), R.color.dz);
+        themeApplier.setViewBackgroundColor(findViewById(R.id.y1), R.color.dz);
+        themeApplier.setViewBackgroundColor(findViewById(R.id.y0), R.color.dm);
         themeApplier.setTextColor((TextView) findViewById(R.id.uw), R.color.dv);
         themeApplier.setEditTextHintColor((EditText) findViewById(R.id.uw), R.color.de);
 
@@ -170,10 +170,10 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
         // The submit button style must match the pairs the TextWatcher applies: bh/du when there
         // is content, bk/dy when there is none.
         if (hasContent) {
-            themeApplier.setViewBackground((View) findViewById(R.id.bbu), R.drawable.bh);
+            themeApplier.setViewBackground(findViewById(R.id.bbu), R.drawable.bh);
             themeApplier.setTextColor((TextView) findViewById(R.id.bbu), R.color.du);
         } else {
-            themeApplier.setViewBackground((View) findViewById(R.id.bbu), R.drawable.bk);
+            themeApplier.setViewBackground(findViewById(R.id.bbu), R.drawable.bk);
             themeApplier.setTextColor((TextView) findViewById(R.id.bbu), R.color.dy);
         }
         themeApplier.setTextColor((TextView) findViewById(R.id.xy), R.color.dv);
@@ -223,13 +223,13 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
                 text = contentEdit.getText().toString().trim();
                 if (hasContent) {
                     if (TextUtils.isEmpty(text)) {
-                        CommonManager.getInstance().getDeviceManager().setViewBackground((View) findViewById(R.id.bbu), R.drawable.bk);
+                        CommonManager.getInstance().getDeviceManager().setViewBackground(findViewById(R.id.bbu), R.drawable.bk);
                         CommonManager.getInstance().getDeviceManager().setTextColor((TextView) findViewById(R.id.bbu), R.color.dy);
                         hasContent = false;
                     }
                 } else {
                     if (!TextUtils.isEmpty(text)) {
-                        CommonManager.getInstance().getDeviceManager().setViewBackground((View) findViewById(R.id.bbu), R.drawable.bh);
+                        CommonManager.getInstance().getDeviceManager().setViewBackground(findViewById(R.id.bbu), R.drawable.bh);
                         CommonManager.getInstance().getDeviceManager().setTextColor((TextView) findViewById(R.id.bbu), R.color.du);
                         hasContent = true;
                     }

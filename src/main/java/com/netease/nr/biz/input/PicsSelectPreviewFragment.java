@@ -355,11 +355,11 @@ public class PicsSelectPreviewFragment extends BaseLoaderContentFragment impleme
         if (rootView == null) {
             return;
         }
-        themeApplier.setViewBackgroundColor((View) rootView.findViewById(R.id.as0), R.color.ah);
+        themeApplier.setViewBackgroundColor(rootView.findViewById(R.id.as0), R.color.ah);
         themeApplier.setTextColor((TextView) rootView.findViewById(R.id.arw), R.color.jk);
         themeApplier.setTextColor((TextView) rootView.findViewById(R.id.arx), R.color.jk);
         themeApplier.setTextColor((TextView) rootView.findViewById(R.id.ary), R.color.jk);
-        themeApplier.setViewBackgroundColor((View) rootView.findViewById(R.id.arz), R.color.jl);
+        themeApplier.setViewBackgroundColor(rootView.findViewById(R.id.arz), R.color.jl);
     }
 
     /**

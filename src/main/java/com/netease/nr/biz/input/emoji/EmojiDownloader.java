@@ -229,7 +229,7 @@ public class EmojiDownloader {
             }
 
             for(int i = 0; i < emotionBean.getEmoticonPackage().size(); ++i) {
-                EmojiPackage emojiPackage = (EmojiPackage)emotionBean.getEmoticonPackage().get(i);
+                EmojiPackage emojiPackage = emotionBean.getEmoticonPackage().get(i);
                 EmojiPackage existPackage;
                 List<Emoji> existEmojis;
                 if (emojiPackage != null) {
@@ -260,7 +260,7 @@ public class EmojiDownloader {
                 EmojiManager.getInstance().deleteEmojisByGroup(-100L);
 
                 for(int i = 0; i < fequentEmojis.size(); ++i) {
-                    FequentEmoji fequentEmoji = (FequentEmoji)fequentEmojis.get(i);
+                    FequentEmoji fequentEmoji = fequentEmojis.get(i);
                     if (fequentEmoji != null) {
                         String emojiFilePath = rootDir + fequentEmoji.getPackageId() + "/" + fequentEmoji.getEmoticonName();
                         // Entries whose id or name resolve outside rootDir, for example through
@@ -293,7 +293,7 @@ public class EmojiDownloader {
             File file = new File(unZipFilePath);
             File jsonFile = new File(jsonFilePath);
             if (file.isDirectory() && jsonFile.exists()) {
-                EmojiList emojiList = (EmojiList) CacheUtils.readJson(jsonFilePath, EmojiList.class);
+                EmojiList emojiList = CacheUtils.readJson(jsonFilePath, EmojiList.class);
                 if (emojiList != null
                         && emojiList.getEmoticonList() != null
                         && emojiList.getEmoticonList().size() > 0) {
@@ -319,7 +319,7 @@ public class EmojiDownloader {
                     if (!emojis.isEmpty() && emojis.get(0) != null) {
                         // The stored group is replaced rather than merged. The group name must
                         // parse as a long, or a NumberFormatException reaches onComplete's catch.
-                        EmojiManager.getInstance().deleteEmojisByGroup(Long.parseLong(((Emoji)emojis.get(0)).getGroup()));
+                        EmojiManager.getInstance().deleteEmojisByGroup(Long.parseLong(emojis.get(0).getGroup()));
                     }
 
                     EmojiManager.getInstance().saveEmojis(emojis);
