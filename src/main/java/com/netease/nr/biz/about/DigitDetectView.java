@@ -376,7 +376,7 @@ public class DigitDetectView extends View {
         } else {
             // When x equals lastX the float division gives ±Infinity, which the clamp turns into
             // ±1000. For example, (100,100) to (110,130) gives 3.0.
-            float slope = (float) (y - lastY) / (x - lastX);
+            float slope = (y - lastY) / (x - lastX);
             if (slope > 1000) {
                 slope = 1000;
             } else if (slope < -1000) {

@@ -268,7 +268,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
             SectionPosition sp = new SectionPosition();
             cityListAdapter.resolvePosition(sp, position);
 
-            CityItemBean cityItemBean = (CityItemBean) cityListAdapter.getChildItem(sp.section, sp.item);
+            CityItemBean cityItemBean = cityListAdapter.getChildItem(sp.section, sp.item);
             if (cityItemBean == null) {
                 return;
             }

@@ -137,7 +137,7 @@ public class NewCommentPresenter extends CommentListPresenter {
                                 // 根据帖子信息更新锁定状态
                                 CommentThreadInfoBean threadInfo = responseData.getThreadInfo();
                                 if (threadInfo != null && threadInfo.getData() != null) {
-                                    Map<String, Object> threadInfoMap = (Map<String, Object>) threadInfo.getData();
+                                    Map<String, Object> threadInfoMap = threadInfo.getData();
                                     final CommentLockBean commentLockBean = com.netease.nr.biz.tie.comment.common.TieCommentUtils.parseLockBean(threadInfoMap);
                                     args.setLockBean(commentLockBean);
 
@@ -240,7 +240,7 @@ public class NewCommentPresenter extends CommentListPresenter {
             } else {
                 Map<String, Object> commentMapIds = responseData.getComments();
                 if (DataUtils.isNotNull(commentMapIds) && commentMapIds.size() > 0) {
-                    Map<String, Object> threadInfoMap = (Map<String, Object>) threadInfo.getData();
+                    Map<String, Object> threadInfoMap = threadInfo.getData();
                     for (CommentsConfigs.Kind kind : args.getKinds()) {
                         List<String> commentIds = getCommentIdsByKind(responseData, kind);
                         if (!DataUtils.isNotEmpty(commentIds)) {

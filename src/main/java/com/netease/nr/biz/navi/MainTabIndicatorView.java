@@ -63,7 +63,7 @@ public class MainTabIndicatorView extends RelativeLayout implements Themeable {
         // Inflating attaches the children to this view, so every findViewById below must come
         // after it.
         inflate(getContext(), R.layout.fw, this);
-        this.setPadding(0, 0, 0, (int) DensityUtils.dip2px(1.0F));
+        this.setPadding(0, 0, 0, DensityUtils.dip2px(1.0F));
         this.setMinimumHeight(getResources().getDimensionPixelOffset(R.dimen.cl));
         // Width 0 with weight 1 splits the row equally among the tabs. This applies only inside a
         // LinearLayout.

@@ -234,7 +234,7 @@ public class OfflinePopup extends PopupWindow implements View.OnClickListener, P
         helper.setTextColor((TextView) content.findViewById(R.id.rf), R.color.il);
         helper.setTextColor((TextView) content.findViewById(R.id.bat), R.color.is);
 
-        helper.setViewBackground((View) content.findViewById(R.id.u5), R.color.im);
+        helper.setViewBackground(content.findViewById(R.id.u5), R.color.im);
         helper.setViewBackground(content, R.color.ik);
     }
 
