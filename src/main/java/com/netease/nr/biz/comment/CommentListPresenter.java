@@ -720,7 +720,7 @@ public abstract class CommentListPresenter implements
         String commentId = args.getString("commend_id");
         VolleyRequest<LoadResult> request = new ConfigRequest<>(
                 RequestBuilder.buildSpreadCommentsRequest(docId, commentId),
-                s -> fetchSpreadComments(bean, s),
+                response -> fetchSpreadComments(bean, response),
                 new ResponseListener<LoadResult>() {
                     @Override
                     public void onResponse(int requestCode, LoadResult result) {
@@ -747,9 +747,9 @@ public abstract class CommentListPresenter implements
         }
     }
 
-    private LoadResult fetchSpreadComments(NRCommentSpreadBean bean, String s) {
+    private LoadResult fetchSpreadComments(NRCommentSpreadBean bean, String response) {
         if (bean == null) return null;
-        NGBaseDataBean<Map<String, Object>> data = GsonUtils.fromJsonWithMapAdapter(s, new TypeToken<NGBaseDataBean<Map<String, Object>>>() {
+        NGBaseDataBean<Map<String, Object>> data = GsonUtils.fromJsonWithMapAdapter(response, new TypeToken<NGBaseDataBean<Map<String, Object>>>() {
         });
         // A missing body or empty data yields null, which the listener treats as a failed
         // expansion.
@@ -827,8 +827,8 @@ public abstract class CommentListPresenter implements
                 request,
                 new ResponseParser<BaseCodeBean>() {
                     @Override
-                    public BaseCodeBean parseNetworkResponse(String s) {
-                        return parseCodeBean(s);
+                    public BaseCodeBean parseNetworkResponse(String response) {
+                        return parseCodeBean(response);
                     }
 
                     BaseCodeBean parseCodeBean(String string) {
@@ -1077,7 +1077,7 @@ public abstract class CommentListPresenter implements
                                 return parseJsonObject(response);
                             }
 
-                            public JSONObject parseJsonObject(String s) {
+                            public JSONObject parseJsonObject(String response) {
                                 JSONObject json = null;
                                 try {
                                     //删除本地缓存的评论
@@ -1086,7 +1086,7 @@ public abstract class CommentListPresenter implements
                                                 System.currentTimeMillis(),
                                                 singleBean.getCommentId());
                                     }
-                                    json = new JSONObject(s);
+                                    json = new JSONObject(response);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1152,8 +1152,8 @@ public abstract class CommentListPresenter implements
                 return parseCodeMsg(response);
             }
 
-            public BaseCodeMsgBean parseCodeMsg(String s) {
-                BaseCodeMsgBean data = GsonUtils.fromJsonType(s, new TypeToken<BaseCodeMsgBean>() {
+            public BaseCodeMsgBean parseCodeMsg(String response) {
+                BaseCodeMsgBean data = GsonUtils.fromJsonType(response, new TypeToken<BaseCodeMsgBean>() {
                 });
                 // The dislike is persisted, and any cached fake copy dropped, only when the server
                 // returns code "0".

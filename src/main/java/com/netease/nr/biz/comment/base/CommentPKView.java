@@ -69,8 +69,8 @@ public class CommentPKView extends BaseViewHolder<CommentPKBean> implements Expo
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updatePadding(i);
+            public void onPageSelected(int position) {
+                updatePadding(position);
             }
         });
     }

@@ -832,19 +832,19 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                 List<HotRankItemData> datas = bean.getCmtDocs();
                 for (int i = 0; i < datas.size(); i++) {
                     final int position = i;
-                    final HotRankItemData data2 = datas.get(i);
+                    final HotRankItemData itemData = datas.get(i);
                     // The stored position is 1-based, while click events and the galaxy tag use
                     // the 0-based index. The third row, for example, stores 3 and reports "2".
-                    data2.setPosition(i + 1);
+                    itemData.setPosition(i + 1);
                     HotRankItemView item = new HotRankItemView(getContext2());
-                    item.bindData(data2);
+                    item.bindData(itemData);
                     item.setOnItemClickListener(new HotRankItemView.ItemClickListener() {
                         @Override
                         public void onClick(HotRankItemData v) {
-                            String docId = data2.getDocId();
+                            String docId = itemData.getDocId();
                             if (!TextUtils.isEmpty(docId)) {
-                                GalaxyEventSender.sendListModelClickEvent(docId, data2.getType(),
-                                        String.valueOf(position), data2.getRefreshId(),
+                                GalaxyEventSender.sendListModelClickEvent(docId, itemData.getType(),
+                                        String.valueOf(position), itemData.getRefreshId(),
                                         "tie_hot_rank", String.valueOf(getDataPosition()),
                                         String.valueOf(((NRHotRankBean) data).getUnfoldMode()));
                             }
@@ -855,10 +855,10 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                     item.setOnHotCommentClickListener(new HotRankItemView.ItemClickListener() {
                         @Override
                         public void onClick(HotRankItemData v) {
-                            String docId = data2.getDocId();
+                            String docId = itemData.getDocId();
                             if (!TextUtils.isEmpty(docId)) {
-                                GalaxyEventSender.sendListModelClickEvent(docId, data2.getType(),
-                                        String.valueOf(position), data2.getRefreshId(),
+                                GalaxyEventSender.sendListModelClickEvent(docId, itemData.getType(),
+                                        String.valueOf(position), itemData.getRefreshId(),
                                         "tie_hot_rank", String.valueOf(getDataPosition()),
                                         String.valueOf(((NRHotRankBean) data).getUnfoldMode()));
                             }
@@ -866,7 +866,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                         }
                     });
                     list.addView(item);
-                    attachGalaxyTag(item, position, data2);
+                    attachGalaxyTag(item, position, itemData);
                 }
 
                 //日夜间主题替换

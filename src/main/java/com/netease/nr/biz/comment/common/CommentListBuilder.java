@@ -86,8 +86,8 @@ public class CommentListBuilder {
                     break;
                 case 303:
 
-                    NRCommentBean base2 = (NRCommentBean) base;
-                    if (defriendList.contains(base2.getCommentSingleBean().getUser().getUserId())) {
+                    NRCommentBean commentBean = (NRCommentBean) base;
+                    if (defriendList.contains(commentBean.getCommentSingleBean().getUser().getUserId())) {
                         isHot = true;
                     } else {
                         if (isGroup) {
