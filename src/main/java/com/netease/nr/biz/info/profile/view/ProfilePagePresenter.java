@@ -176,12 +176,12 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
     }
 
     @Override
-    public void updateProfile(SimpleProfileBean profile2) {
-        topBarView.bindTopBar(profile2);
-        headerView.bindData(profile2);
+    public void updateProfile(SimpleProfileBean profile) {
+        topBarView.bindTopBar(profile);
+        headerView.bindData(profile);
         bottomView = new ProfileTabBottomView(getContext(), childFragmentManager);
         bottomView.bindView(contentView);
-        bottomView.setTabs(ProfileHelper.createTabBottomViewData(profile2, getPresenter().getTabType()));
+        bottomView.setTabs(ProfileHelper.createTabBottomViewData(profile, getPresenter().getTabType()));
 
         // Deferred until after layout so the follow bar's visible height has been measured. The
         // runnable re-checks the field because it may run after the view is torn down.
@@ -360,9 +360,9 @@ public class ProfilePagePresenter extends BaseInfoView<ProfileTopBarPresenter, P
     public void showNoTabView() {
         // Inflates without checking, so this must be called at most once per bound view; a
         // ViewStub cannot be inflated twice.
-        CommonStateView stateView1 = (CommonStateView) blockedViewStub.inflate();
-        stateView1.setStateContent(R.drawable.alx, R.string.ag8, 0, null);
-        stateView1.setFullScreen(false);
+        CommonStateView blockedStateView = (CommonStateView) blockedViewStub.inflate();
+        blockedStateView.setStateContent(R.drawable.alx, R.string.ag8, 0, null);
+        blockedStateView.setFullScreen(false);
         // Stops the sticky layout from scrolling itself while the blocked state covers the tabs.
         stickyLayout2.setStickSelfCanScroll(false);
     }

@@ -167,14 +167,14 @@ class ProfileViewBinder {
     /**
      * 绑定个人主页的关注按钮
      */
-    static void bindFollowView(FollowPushView followFullView, SimpleProfileBean profile2, ProfileContract.ProfileActions presenter,FollowView followView) {
+    static void bindFollowView(FollowPushView followFullView, SimpleProfileBean profile, ProfileContract.ProfileActions presenter,FollowView followView) {
         // Any missing argument leaves the follow views untouched.
-        if (followFullView == null || profile2 == null || presenter == null) {
+        if (followFullView == null || profile == null || presenter == null) {
             return;
         }
 
         // Users cannot follow themselves, so the button and its animation are hidden.
-        if (profile2.isMyself()){
+        if (profile.isMyself()){
             followFullView.setFollowViewVisible(false);
             followFullView.setLottieVisible(false);
         }else{
@@ -190,10 +190,10 @@ class ProfileViewBinder {
                         presenter.onRecommendVisibilityChanged(true);
                         // Keeps the recently viewed follow list in step with the follow state
                         // shown on this button.
-                        RecentlyViewedFollowManager.getInstance().addFollowUser(profile2);
+                        RecentlyViewedFollowManager.getInstance().addFollowUser(profile);
                     }else if (!FollowTypeUtil.isSecondaryType(data.getFollowStatus())){
                         presenter.onRecommendVisibilityChanged(false);
-                        RecentlyViewedFollowManager.getInstance().removeFollowUser(profile2);
+                        RecentlyViewedFollowManager.getInstance().removeFollowUser(profile);
                     }
                 }
             });
@@ -202,23 +202,23 @@ class ProfileViewBinder {
             String followId;
             // Subscription accounts are followed by ename and others by userId; the same key is
             // used for the lookup and the params.
-            if (profile2.isSubs()){
-                followId = profile2.getEname();
+            if (profile.isSubs()){
+                followId = profile.getEname();
             }else{
-                followId = profile2.getUserId();
+                followId = profile.getUserId();
             }
 
             // Initial button state comes from the local follow cache: 1 if followed, 0 otherwise.
             int followStatus = FollowModel.isFollowed(followId) ? 1 : 0;
-            FollowParams followParams = FollowModel.buildFollowParamsWithStatus(followId,profile2.getTid(),followStatus,followReason);
+            FollowParams followParams = FollowModel.buildFollowParamsWithStatus(followId,profile.getTid(),followStatus,followReason);
             FollowView.Builder builder=  new FollowView.Builder();
              builder.withParams(followParams).withCallback(followFullView).withView(followView)
                      .withStyle("standard_red").build();
 
             // The animation is shown only for subscription accounts that are already followed; all
             // other cases hide it.
-            if (profile2.isSubs()) {
-                if (FollowModel.isFollowed(profile2.getEname())) {
+            if (profile.isSubs()) {
+                if (FollowModel.isFollowed(profile.getEname())) {
                     followFullView.setLottieVisible(true);
                 }else{
                     followFullView.setLottieVisible(false);
