@@ -226,12 +226,12 @@ public class DigitDetectView extends View {
             // loop breaks with count one too high, and the stroke fails.
             if (count == posThreePair.second + 1) {
                 int index = position;
-                int index2 = 0;
+                int runLength = 0;
                 while (index < slopes.size() && slopes.get(position - 1).first * slopes.get(index).first <= 0) {
                     index++;
-                    index2++;
+                    runLength++;
                 }
-                if (position + index2 == slopes.size()) {
+                if (position + runLength == slopes.size()) {
                     return true;
                 }
                 break;
@@ -264,12 +264,12 @@ public class DigitDetectView extends View {
             }
             if (count == negThreePair.second + 1) {
                 int index = position;
-                int index2 = 0;
+                int runLength = 0;
                 while (index < slopes.size() && slopes.get(position - 1).first * slopes.get(index).first <= 0) {
                     index++;
-                    index2++;
+                    runLength++;
                 }
-                if (position + index2 == slopes.size()) {
+                if (position + runLength == slopes.size()) {
                     return true;
                 }
                 break;

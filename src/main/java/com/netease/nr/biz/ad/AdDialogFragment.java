@@ -270,8 +270,8 @@ public class AdDialogFragment extends DialogFragment {
                     return false;
                 }
             }
-        } catch (Throwable ioException) {
-            ioException.printStackTrace();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
             return false;
         }
         if (isGif) {

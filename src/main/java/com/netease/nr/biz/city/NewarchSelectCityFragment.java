@@ -518,8 +518,8 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
         // cityFilterFlags. Search and the side index later read from these.
         return new ConfigRequest<>(RequestBuilder.buildDefaultRecommendRequest(), new ResponseParser() {
             @Override
-            public Object parseNetworkResponse(String str) {
-                return parseCityGroups(str);
+            public Object parseNetworkResponse(String jsonStr) {
+                return parseCityGroups(jsonStr);
             }
 
             //网络数据解析

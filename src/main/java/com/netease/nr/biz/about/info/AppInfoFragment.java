@@ -70,9 +70,9 @@ public class AppInfoFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // i indexes menuItems directly because the adapter is built from this same array.
-                switch (menuItems[i]) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // position indexes menuItems directly because the adapter is built from this same array.
+                switch (menuItems[position]) {
                     case "查看Id":
                         showDeviceInfo();
                         break;

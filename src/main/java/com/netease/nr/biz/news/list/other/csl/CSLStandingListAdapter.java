@@ -42,15 +42,15 @@ public class CSLStandingListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // The header has no item. For example, position 3 returns orderList.get(2).
-        return orderList == null || i < 1 ? null : orderList.get(i - 1);
+        return orderList == null || position < 1 ? null : orderList.get(position - 1);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids move when entries are inserted or removed.
-        return i;
+        return position;
     }
 
     /**
