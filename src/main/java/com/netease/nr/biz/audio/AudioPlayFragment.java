@@ -96,7 +96,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
         }
 
         protected void stopAudio(Void... values) {
-            AudioPlayer.sendCommand(appContext, 0, null);
+            AudioPlayer.sendCommand(appContext, AudioPlayer.COMMAND_STOP, null);
         }
     }
 
@@ -158,7 +158,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
             return;
         }
         if (!TextUtils.isEmpty(docId) && !docId.equals(AudioPlayer.getPlayingKey())) {
-            AudioPlayer.sendCommand(getActivity(), 3, null);
+            AudioPlayer.sendCommand(getActivity(), AudioPlayer.COMMAND_RESET, null);
             //打点，定位到新闻频道
             if (!TextUtils.isEmpty(newsSource)) {
                 GalaxyEventSender.logRvx(newsSource);
@@ -196,7 +196,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
                 onStateChanged(docId, player.getState(), player.getPlayExtras());
             }
         } else if (AudioPlayer.getInstance() != null) {
-            AudioPlayer.sendCommand(getActivity(), 3, null);
+            AudioPlayer.sendCommand(getActivity(), AudioPlayer.COMMAND_RESET, null);
         }
         // Stored after the branches, and also stored when empty.
         this.docId = docId;
@@ -313,8 +313,8 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
         // Sends command 0 unless the player state is 4. If the fromNotification argument is set
         // (missing arguments count as false), the main screen is opened before leaving.
         int state = AudioPlayer.getInstance().getState();
-        if (state != 4) {
-            AudioPlayer.sendCommand(getActivity(), 0, null);
+        if (state != AudioPlayer.STATE_PLAYING) {
+            AudioPlayer.sendCommand(getActivity(), AudioPlayer.COMMAND_STOP, null);
         }
         Bundle p = getArguments();
         boolean fromNotification = p != null ? p.getBoolean("fromNotification") : false;
@@ -378,14 +378,14 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
             case R.id.at3:
             case R.id.b8l:
                 int state = AudioPlayer.getInstance().getState();
-                if (state == 3 || state == 5 || state == 7) {
-                    AudioPlayer.sendCommand(getActivity(), 4, null);
+                if (state == AudioPlayer.STATE_PREPARED || state == AudioPlayer.STATE_PAUSED || state == AudioPlayer.STATE_FINISHED) {
+                    AudioPlayer.sendCommand(getActivity(), AudioPlayer.COMMAND_PLAY, null);
                     if (!TextUtils.isEmpty(newsSource)) {
                         GalaxyEventSender.logRvx(newsSource);
                         GalaxyEventSender.logCurrentColumn();
                     }
-                } else if (state == 4) {
-                    AudioPlayer.sendCommand(getActivity(), 1, null);
+                } else if (state == AudioPlayer.STATE_PLAYING) {
+                    AudioPlayer.sendCommand(getActivity(), AudioPlayer.COMMAND_PAUSE, null);
                 } else {
                     setPendingLoad(true);
                 }
@@ -453,7 +453,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
         param.putString("param_play_desc", videoBean.getAlt());
         // coverUrl comes from bindPlayerInfo, so that must have run for the same index first.
         param.putString("param_play_cover_url", coverUrl);
-        AudioPlayer.sendCommand(getActivity(), 4, param);
+        AudioPlayer.sendCommand(getActivity(), AudioPlayer.COMMAND_PLAY, param);
         AudioPlayer.getInstance().addListener(this);
     }
 
@@ -549,21 +549,21 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
         }
         //更改迷你播放按钮显示
         switch (state) {
-            case 4:
+            case AudioPlayer.STATE_PLAYING:
                 updatePlayIcons(true);
                 rotateCover(true);
                 break;
-            case 5:
+            case AudioPlayer.STATE_PAUSED:
             case 6:
                 updatePlayIcons(false);
                 rotateCover(false);
                 break;
-            case -2:
+            case AudioPlayer.STATE_RELEASED:
                 updatePlayIcons(false);
                 rotateCover(false);
                 updateProgress(0, 0);
                 break;
-            case 7:
+            case AudioPlayer.STATE_FINISHED:
                 if (videoList != null && playIndex < videoList.size() - 1) {
                     //自动播放下一项
                     playIndex(playIndex + 1);
@@ -571,7 +571,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
                     updatePlayIcons(false);
                 }
                 break;
-            case 2:
+            case AudioPlayer.STATE_PREPARING:
                 //更新播放控件显示
                 if (miniPlayerView != null) {
                     ImageView m_playMiniBtn = (ImageView) miniPlayerView.findViewById(R.id.at3);
@@ -638,7 +638,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
         seeking = false;
         Bundle param = new Bundle();
         param.putInt("param_seekto_progress", seekBar.getProgress());
-        AudioPlayer.sendCommand(getActivity(), 2, param);
+        AudioPlayer.sendCommand(getActivity(), AudioPlayer.COMMAND_SEEK_TO, param);
     }
 
     /**
