@@ -264,7 +264,7 @@ public class ExitRecommendDialog extends BaseDialogFragment2 implements View.OnC
         Window window = dialog.getWindow();
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The window spans the full width, wraps its
         // content height and sits at the bottom.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         dialog.setOnKeyListener(new DialogListeners.DialogKeyListener() {
             // Back is handled only on a key-up that follows a key-down seen by this dialog.

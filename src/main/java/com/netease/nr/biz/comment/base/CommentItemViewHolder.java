@@ -353,10 +353,10 @@ public class CommentItemViewHolder extends CommentItemHolder {
             // anonymous placeholder below.
             String avatarUrl = commentBean.isAnonymous() ? "" : user.getAvatar();
             if (TextUtils.isEmpty(avatarUrl)) {
-                avatarView.setNightType(-1);
+                avatarView.setNightType(NTESImageView2.NIGHT_TYPE_NONE);
                 avatarView.loadImageByResId(CommonManager.getInstance().getDeviceManager().getThemeDrawableRes(getContext(), commentBean.isAnonymous() ? R.drawable.afl : R.drawable.anx), true);
             } else {
-                avatarView.setNightType(0);
+                avatarView.setNightType(NTESImageView2.NIGHT_TYPE_SHADE);
                 avatarView.setOthersData(this, user.getUserId(), avatarUrl);
             }
         }
@@ -879,7 +879,7 @@ public class CommentItemViewHolder extends CommentItemHolder {
                 // image instead of the answer text.
                 if (origBean != null && CommentUtils.getCommentChannelCode().equals(origBean.getProductId())) {
                     ViewUtils.show(questionLabelImageView);
-                    questionLabelImageView.setNightType(2);
+                    questionLabelImageView.setNightType(NTESImageView2.NIGHT_TYPE_COLOR);
                     // Concatenating with "" compares the value's text form, so both the number 1
                     // and the string "1" match. A null value becomes "null" and falls to the else
                     // branch.

@@ -544,7 +544,7 @@ public class CommentUtils {
             layout.removeAllViews();
             for (int index = 0; index < newLength; index++) {
                 NTESImageView2 imageView = new NTESImageView2(layout.getContext());
-                imageView.setNightType(-1);
+                imageView.setNightType(NTESImageView2.NIGHT_TYPE_NONE);
                 layout.addView(imageView);
             }
         }

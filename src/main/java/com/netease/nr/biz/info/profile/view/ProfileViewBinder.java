@@ -45,7 +45,7 @@ class ProfileViewBinder {
             headView.setVipFg(CommonManager.getInstance().getDeviceManager().getDrawable(headView.getContext(), R.drawable.ac7));
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so p is 2 dp in pixels, e.g. 6 px at density
             // 3.0.
-            int p = (int) TypedValue.applyDimension(1, 2, BaseApplication.getInstance().getResources().getDisplayMetrics());
+            int p = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, BaseApplication.getInstance().getResources().getDisplayMetrics());
             headView.setPadding(p, p, p, p);
         }
     }
