@@ -188,11 +188,11 @@ public class ScreenshotFragment extends BaseFragment0 implements View.OnClickLis
     @Override
     protected void onApplyTheme(ThemeApplier themeEngine, View contentView) {
         super.onApplyTheme(themeEngine, contentView);
-        themeEngine.setViewBackground((View)contentView.findViewById(R.id.bi9), R.color.ck);
+        themeEngine.setViewBackground(contentView.findViewById(R.id.bi9), R.color.ck);
 
-        themeEngine.setViewBackground((View)contentView.findViewById(R.id.b9k), R.color.ck );
+        themeEngine.setViewBackground(contentView.findViewById(R.id.b9k), R.color.ck );
 
-        themeEngine.setViewBackground((View)contentView.findViewById(R.id.ec), R.drawable.wh);
+        themeEngine.setViewBackground(contentView.findViewById(R.id.ec), R.drawable.wh);
         themeEngine.setImageDrawable((ImageView)contentView.findViewById(R.id.ei), R.drawable.xr);
         themeEngine.setImageDrawable((ImageView)contentView.findViewById(R.id.eg), R.drawable.xr);
         themeEngine.setTextColor((TextView) contentView.findViewById(R.id.ef), R.color.cj);
@@ -207,11 +207,11 @@ public class ScreenshotFragment extends BaseFragment0 implements View.OnClickLis
         themeEngine.setTextColor((TextView) contentView.findViewById(R.id.b46), R.color.cn);
 
 
-        themeEngine.setViewBackground((View) contentView.findViewById(R.id.u5), R.color.cl);
+        themeEngine.setViewBackground(contentView.findViewById(R.id.u5), R.color.cl);
 
-        themeEngine.setViewBackground((View)contentView.findViewById(R.id.id), R.color.cl);
+        themeEngine.setViewBackground(contentView.findViewById(R.id.id), R.color.cl);
 
-        themeEngine.setViewBackground((View) contentView.findViewById(R.id.ib), R.color.cm);
+        themeEngine.setViewBackground(contentView.findViewById(R.id.ib), R.color.cm);
 
         applyTabTheme(themeEngine);
     }
@@ -241,8 +241,8 @@ public class ScreenshotFragment extends BaseFragment0 implements View.OnClickLis
                 }//end switch
                 themeEngine.setImageDrawable((ImageView) tabView.findViewById(R.id.hk), resId);
                 themeEngine.setViewBackground(tabView, R.drawable.fv);
-                themeEngine.setViewBackground((View) tabView.findViewById(R.id.ua), R.color.cl);
-                themeEngine.setViewBackground((View) tabView.findViewById(R.id.uc), R.color.cl);
+                themeEngine.setViewBackground(tabView.findViewById(R.id.ua), R.color.cl);
+                themeEngine.setViewBackground(tabView.findViewById(R.id.uc), R.color.cl);
             }
         }//end for
     }

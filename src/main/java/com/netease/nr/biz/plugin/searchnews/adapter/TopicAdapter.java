@@ -33,7 +33,7 @@ public class TopicAdapter extends ListAdapter2<IListBean, Void> {
     public int getBasicItemType(int position) {
         // Null beans and anything other than ResultEntity map to -1, which has no holder. The list
         // should therefore hold only ResultEntity items.
-        IListBean bean = (IListBean) getItem(position);
+        IListBean bean = getItem(position);
         if (bean == null) {
             return -1;
         } else if (bean instanceof SearchTopicBean.ResultEntity) {

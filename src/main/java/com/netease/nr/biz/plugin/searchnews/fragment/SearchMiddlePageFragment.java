@@ -127,7 +127,7 @@ public class SearchMiddlePageFragment extends BaseFragment
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                MiddlePage.BaseMiddlePageBean bean = (MiddlePage.BaseMiddlePageBean) adapter.getItems().get(position);
+                MiddlePage.BaseMiddlePageBean bean = adapter.getItems().get(position);
                 return 2/bean.getCountInSingleLine();
             }
         });

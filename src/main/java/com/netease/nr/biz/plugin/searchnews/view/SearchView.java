@@ -246,7 +246,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
     public void applyTheme(boolean isNight) {
         CommonManager.getInstance().getDeviceManager().setTextColor(searchButton, R.color.t1);
         CommonManager.getInstance().getDeviceManager().setViewBackground(searchIcon , R.drawable.skin0_news_main_search_bar_icon);
-        CommonManager.getInstance().getDeviceManager().setViewBackground((View) findViewById(R.id.b4u), R.drawable.skin0_news_search_edit_bg);
+        CommonManager.getInstance().getDeviceManager().setViewBackground(findViewById(R.id.b4u), R.drawable.skin0_news_search_edit_bg);
         CommonManager.getInstance().getDeviceManager().setTextColor(searchInput, R.color.t1);
         CommonManager.getInstance().getDeviceManager().setEditTextHintColor(searchInput, R.color.t7);
         CommonManager.getInstance().getDeviceManager().setImageDrawable((ImageView) findViewById(R.id.b4i), R.drawable.a2u);
