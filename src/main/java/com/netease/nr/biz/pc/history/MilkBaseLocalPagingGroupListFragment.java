@@ -49,7 +49,7 @@ public abstract class MilkBaseLocalPagingGroupListFragment<HD> extends MilkBaseG
 
     @Override
     public void onLoadMoreFooterBound(BaseViewHolder holder, Integer data) {
-        requestPage(holder, (Integer) data);
+        requestPage(holder, data);
     }
 
     @Override

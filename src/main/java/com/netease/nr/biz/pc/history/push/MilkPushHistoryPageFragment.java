@@ -163,7 +163,7 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
                         }
                     }).enqueue();
                 }
-                return (List<IGroupBean>) parseHistoryResponse(response);
+                return parseHistoryResponse(response);
             }
         });
     }
@@ -174,8 +174,8 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
      */
     private List<IGroupBean> parseHistoryResponse(String response) {
         PushHistoryListResponse listResponse = GsonUtils.fromJson2(response, PushHistoryListResponse.class);
-        if (listResponse != null && listResponse.getData() != null && !CollectionUtils.isEmpty(((PushHistoryListResponse.PushHistoryListData) listResponse.getData()).getItems())) {
-            List<PushHistoryListResponse.PushHistoryItemBean> items = ((PushHistoryListResponse.PushHistoryListData) listResponse.getData()).getItems();
+        if (listResponse != null && listResponse.getData() != null && !CollectionUtils.isEmpty(listResponse.getData().getItems())) {
+            List<PushHistoryListResponse.PushHistoryItemBean> items = listResponse.getData().getItems();
             // LinkedHashMap keeps server order, so groups appear in the order their first item
             // arrived.
             Map<String, List<PushHistoryChildBean>> group = new LinkedHashMap<>();

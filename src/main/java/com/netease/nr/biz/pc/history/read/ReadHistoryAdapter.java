@@ -54,7 +54,7 @@ public class ReadHistoryAdapter extends ListAdapter2<IGroupBean, CharityHolder> 
 
     @Override
     public int getBasicItemType(int position) {
-        IGroupBean groupBean = (IGroupBean) getItemAt(position);
+        IGroupBean groupBean = getItemAt(position);
          if(groupBean instanceof IHeaderBean){
             return 505;
         }
@@ -72,7 +72,7 @@ public class ReadHistoryAdapter extends ListAdapter2<IGroupBean, CharityHolder> 
     protected void onBindItemHolder(BaseViewHolder<IGroupBean> holder, int pos) {
         super.onBindItemHolder(holder, pos);
 
-        IGroupBean t = (IGroupBean) getItemAt(pos);
+        IGroupBean t = getItemAt(pos);
         if (t != null && holder != null && t instanceof ReadHistoryChildBean) {
             ReadHistoryChildBean child = (ReadHistoryChildBean) t;
             // Rows missing from the index get -1 and receive no exposure tag.

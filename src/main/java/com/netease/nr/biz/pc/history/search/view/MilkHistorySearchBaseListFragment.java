@@ -55,7 +55,7 @@ public abstract class MilkHistorySearchBaseListFragment extends BaseRequestListF
 
     @Override
     public void onLoadMoreFooterBound(BaseViewHolder holder, Integer data) {
-        loadNextPage(holder, (Integer) data);
+        loadNextPage(holder, data);
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class MilkHistorySearchBaseListFragment extends BaseRequestListF
     public void loadNextPage(final BaseViewHolder holder, final Integer data) {
         ListAdapter2 adapter = getAdapter();
         //普通状态下，可以加载更多，加载更多的情况下，不能再次加载更多
-        if (adapter == null || adapter.getFooterData() == null || ((Integer) adapter.getFooterData()).intValue() != 0) {
+        if (adapter == null || adapter.getFooterData() == null || adapter.getFooterData().intValue() != 0) {
             return;
         }
         final int generation = loadGeneration;
