@@ -189,7 +189,7 @@ public class AccountProfileHeadSelector extends NRSimpleDialog implements Adapte
 
     @Override
     protected void onBuilderReady(SimpleDialogBuilder builder) {
-        configureBuilder((SimpleDialogBuilder) builder);
+        configureBuilder(builder);
     }
 
     protected void configureBuilder(final SimpleDialogBuilder builder) {

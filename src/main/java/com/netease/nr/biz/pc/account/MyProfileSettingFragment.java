@@ -751,7 +751,7 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
         helper.setViewBackground(logoutButton, R.drawable.a_);
 
         helper.setTextColor((TextView) rootView.findViewById(R.id.bos), R.color.t5);
-        helper.setCompoundDrawablesWithPadding((TextView) rootView.findViewById(R.id.bos), (int) DensityUtils.dp2px(6.0F), 0, 0, R.drawable.aab, 0);
+        helper.setCompoundDrawablesWithPadding((TextView) rootView.findViewById(R.id.bos), DensityUtils.dp2px(6.0F), 0, 0, R.drawable.aab, 0);
     }
 
     /**
@@ -925,7 +925,7 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
     public static class MyEditSimpleDialog extends NRSimpleDialog {
         @Override
         protected void onBuilderReady(SimpleDialogBuilder builder) {
-            configureBuilder((NRSimpleDialog.SimpleDialogBuilder) builder);
+            configureBuilder(builder);
         }
 
         @Override
