@@ -226,7 +226,7 @@ public class PushNotificationController {
                 try {
                     // Any exception here, including a failed load, is only logged and no
                     // notification is shown.
-                    File file = (File) CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getRequestManager(), beanPush.getBigImageUrl())
+                    File file = CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getRequestManager(), beanPush.getBigImageUrl())
                             .strategy(LoaderStrategy.MEMORY_DISK_NET) // 请求策略
                             .priority(Priority.IMMEDIATE) // 访问优先级
                             .size(SystemUtils.getScreenWidth(), Integer.MAX_VALUE) // 加载的大小
