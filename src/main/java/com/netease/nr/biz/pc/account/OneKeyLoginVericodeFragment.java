@@ -104,8 +104,8 @@ public class OneKeyLoginVericodeFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        return paramLayoutInflater.inflate(R.layout.fragment_one_key_login_vericode, paramViewGroup, false);
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_one_key_login_vericode, container, false);
     }
 
     @Override
@@ -117,20 +117,20 @@ public class OneKeyLoginVericodeFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onViewCreated(View paramView, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(paramView, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setElevation(0);
         }
         setTitle(R.string.one_key_login_vericode_title);
 
-        sendCodeButton = (MyTextView)paramView.findViewById(R.id.send_code_button);
+        sendCodeButton = (MyTextView)view.findViewById(R.id.send_code_button);
         sendCodeButton.setOnClickListener(this);
 
-        codeInput = (MyEditText)paramView.findViewById(R.id.code_input);
+        codeInput = (MyEditText)view.findViewById(R.id.code_input);
 
-        loginButton = (LinearLayout)paramView.findViewById(R.id.login_button);
+        loginButton = (LinearLayout)view.findViewById(R.id.login_button);
         loginButton.setOnClickListener(this);
 
         codeInput.addTextChangedListener(new TextWatcher() {
@@ -157,13 +157,13 @@ public class OneKeyLoginVericodeFragment extends BaseFragment implements View.On
             }
         });
 
-        progressBar = (ProgressBar)paramView.findViewById(R.id.login_progress);
-        loginText = (MyTextView)paramView.findViewById(R.id.login_text);
+        progressBar = (ProgressBar)view.findViewById(R.id.login_progress);
+        loginText = (MyTextView)view.findViewById(R.id.login_text);
 
-        inputLayout = (TextInputLayout)paramView.findViewById(R.id.code_input_layout);
-        tipView = (MyTextView)paramView.findViewById(R.id.error_tip);
+        inputLayout = (TextInputLayout)view.findViewById(R.id.code_input_layout);
+        tipView = (MyTextView)view.findViewById(R.id.error_tip);
 
-        clearButton = (ImageView) paramView.findViewById(R.id.clear_code_button);
+        clearButton = (ImageView) view.findViewById(R.id.clear_code_button);
         clearButton.setOnClickListener(this);
 
         startCountDown();
