@@ -1952,21 +1952,21 @@ public class PicShowFragment extends BaseLoaderContentFragment implements ViewPa
                 }
                 break;
             case R.id.a5b:
-                int pos1 = -1;
+                int retryPos = -1;
                 Object tag = v.getTag();
                 if (tag != null && tag instanceof Integer) {
-                    pos1 = ((Integer) tag).intValue();
+                    retryPos = ((Integer) tag).intValue();
                 }
-                if (pos1 >= 0 && pos1 < photos.size()) {
+                if (retryPos >= 0 && retryPos < photos.size()) {
                     ViewGroup parentView = (ViewGroup) v.getParent();
                     if (parentView != null) {
-                        PicSetBean.PhotosBean bean = photos.get(pos1);
+                        PicSetBean.PhotosBean bean = photos.get(retryPos);
                         // Retry reloads the snapshot with a forced refresh. Panoramic photos are
                         // not retried here.
-                        if (!isPanoramicAt(pos1)) {
+                        if (!isPanoramicAt(retryPos)) {
                             ImageView imageView = (ImageView) parentView.findViewById(R.id.uu);
                             if (imageView != null) {
-                                imageView.setTag(pos1);
+                                imageView.setTag(retryPos);
 
                                 loadGifImage(bean.getImgurl(), imageView, true, parentView,
                                         "gif_snapshot");
