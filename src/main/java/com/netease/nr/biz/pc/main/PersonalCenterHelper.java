@@ -534,9 +534,9 @@ public class PersonalCenterHelper {
      * Sends the given image as the new head. The response is parsed but no listener handles it.
      */
     public static void unbindAccount(String head) {
-        Request2 request2 = RequestBuilder.buildHeadRequest(CommonManager.getInstance().getAccountManager().getData().getUserId(), head);
-        if (request2 != null) {
-            VolleyManager.add(new ConfigTextRequest<ProfileChangeResultBean>(request2, new ClassResponseParser<>(ProfileChangeResultBean.class)));
+        Request2 request = RequestBuilder.buildHeadRequest(CommonManager.getInstance().getAccountManager().getData().getUserId(), head);
+        if (request != null) {
+            VolleyManager.add(new ConfigTextRequest<ProfileChangeResultBean>(request, new ClassResponseParser<>(ProfileChangeResultBean.class)));
         }
     }
 
