@@ -99,7 +99,7 @@ public class SnsShareAdapter extends BaseAdapter {
             } else {
                 vh.avatarView.setImageDrawable(null);
             }
-            vh.avatarView.setNightType(-1);
+            vh.avatarView.setNightType(NTESImageView2.NIGHT_TYPE_NONE);
 
             // When "snshead_bg" is 0 and there is no avatar URL, the default t5 drawable is used.
             if (headResId != 0) {

@@ -60,7 +60,7 @@ public class WalletItemAdapter extends RecyclerView.Adapter {
             final String title = beanItem.getTitle();
             final String imgUrl = beanItem.getImgsrc();
             h.titleView.setText(title);
-            h.iconView.setNightType(1);
+            h.iconView.setNightType(NTESImageView2.NIGHT_TYPE_ALPHA);
             h.iconView.loadImage(imgUrl);
 
             h.itemView.setOnClickListener(clickListener);
@@ -114,7 +114,7 @@ public class WalletItemAdapter extends RecyclerView.Adapter {
             }
 
         } else {
-            h.iconView.setNightType(-1);
+            h.iconView.setNightType(NTESImageView2.NIGHT_TYPE_NONE);
         }
 
         // Applied to every cell, filler included, so padded cells match real ones.

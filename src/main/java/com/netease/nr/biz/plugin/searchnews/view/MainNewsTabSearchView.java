@@ -259,10 +259,10 @@ public class MainNewsTabSearchView extends RelativeLayout implements View.OnClic
         // Only the "skin0_" skin has no banner background. Its image is cleared and its night type
         // set to -1; every other skin loads its skin background.
         if ("skin0_".equals(SkinSettingsHelper.INSTANCE.getCurrentSkinType())) {
-            bannerImageView.setNightType(-1);
+            bannerImageView.setNightType(NTESImageView2.NIGHT_TYPE_NONE);
             bannerImageView.setImageDrawable(null);
         } else {
-            bannerImageView.setNightType(0);
+            bannerImageView.setNightType(NTESImageView2.NIGHT_TYPE_SHADE);
             SkinSettingsHelper.INSTANCE.setImageViewSrc(bannerImageView, "skin_search_bg",
                     R.drawable.skin1_news_main_search_view_bg);
         }
