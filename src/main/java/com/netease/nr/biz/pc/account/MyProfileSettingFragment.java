@@ -214,7 +214,7 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
                     getBeanProfile.setAnonymous(finalIsAnonymous);
                     return getBeanProfile;
                 });
-                return LoaderResultUtils.buildResult(0, bean.getCode());
+                return LoaderResultUtils.buildResult(LoaderResultUtils.CODE_SUCCESS, bean.getCode());
             } else {
                 return LoaderResultUtils.buildResult(3, null);
             }

@@ -487,7 +487,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         if (null != actionBar) {
             // The action bar starts fully transparent; updateHeader fades in a background as the
             // page scrolls.
-            actionBar.setBackgroundDrawable(new ColorDrawable(0));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setTitle(" ", actionBar);
         }
 
