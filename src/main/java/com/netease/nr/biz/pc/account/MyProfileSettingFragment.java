@@ -155,9 +155,9 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
             String confirmed = BundleUtils.getValue(resultSet, "REQ_result_data");
             if (!"1".equals(confirmed)) {
                 final boolean restored = !"hide".equals(requestType);
-                CommonManager.getInstance().getProfileManager().update(getBeanProfile -> {
-                    getBeanProfile.setAnonymous(restored);
-                    return getBeanProfile;
+                CommonManager.getInstance().getProfileManager().update(profile -> {
+                    profile.setAnonymous(restored);
+                    return profile;
                 });
             }
         }
@@ -210,9 +210,9 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
                     isAnonymous = false;
                 }
                 final boolean finalIsAnonymous = isAnonymous;
-                CommonManager.getInstance().getProfileManager().update(getBeanProfile -> {
-                    getBeanProfile.setAnonymous(finalIsAnonymous);
-                    return getBeanProfile;
+                CommonManager.getInstance().getProfileManager().update(profile -> {
+                    profile.setAnonymous(finalIsAnonymous);
+                    return profile;
                 });
                 return LoaderResultUtils.buildResult(LoaderResultUtils.CODE_SUCCESS, bean.getCode());
             } else {
@@ -780,16 +780,16 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
         // Unchecked sends "show" and stores anonymous = false; checked sends "hide" and stores
         // true.
         if (!isChecked) {
-            CommonManager.getInstance().getProfileManager().update(getBeanProfile -> {
-                getBeanProfile.setAnonymous(false);
-                return getBeanProfile;
+            CommonManager.getInstance().getProfileManager().update(profile -> {
+                profile.setAnonymous(false);
+                return profile;
             });
             anonymousTask = new AnonymousToggleTask(getActivity(), "show", CommonManager.getInstance().getAccountManager().getData().getAccountId(), this);
             CompatHelper.getExecutor().execute((android.os.AsyncTask) anonymousTask);
         } else {
-            CommonManager.getInstance().getProfileManager().update(getBeanProfile -> {
-                getBeanProfile.setAnonymous(true);
-                return getBeanProfile;
+            CommonManager.getInstance().getProfileManager().update(profile -> {
+                profile.setAnonymous(true);
+                return profile;
             });
             anonymousTask = new AnonymousToggleTask(getActivity(), "hide", CommonManager.getInstance().getAccountManager().getData().getAccountId(), this);
             CompatHelper.getExecutor().execute((android.os.AsyncTask) anonymousTask);
