@@ -369,7 +369,7 @@ public abstract class BaseCardHolder<T extends IListBean, D> extends ListItemHol
 
         @Override
         public void onBindViewHolder(ItemHolder holder, int position) {
-            bindHolder((ItemHolder) holder, position);
+            bindHolder(holder, position);
         }
 
         public void bindHolder(final ItemHolder holder, final int position) {

@@ -106,7 +106,7 @@ class FollowRecommendPagerAdapter<T extends IListBean> extends BasePagerAdapter<
         } else {
             img.setRoundAsCircle(true);
         }
-        img.setBorder(R.color.tj, (int) DensityUtils.dpToPx(0.5f));
+        img.setBorder(R.color.tj, DensityUtils.dpToPx(0.5f));
         img.loadImage(dataSource.getHead(data));
         NameAuthView.NameAuthParams params = new NameAuthView.NameAuthParams()
                 .userId(dataSource.getTidOrUserId(data))

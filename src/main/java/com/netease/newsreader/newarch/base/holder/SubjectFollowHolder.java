@@ -44,7 +44,7 @@ public class SubjectFollowHolder extends BaseViewHolder<IListBean> {
         ImageView headView = (ImageView) findChildView(R.id.b2e);
         // The icon and colors are set again on every bind, so a recycled view picks up the current
         // theme.
-        CommonManager.getInstance().getDeviceManager().setImageResource((ImageView) headView, R.drawable.p7);
+        CommonManager.getInstance().getDeviceManager().setImageResource(headView, R.drawable.p7);
 
         View divider = findChildView(R.id.bsk);
         CommonManager.getInstance().getDeviceManager().setBackgroundColor(divider, R.color.tb);

@@ -49,7 +49,7 @@ public class WapPortalHolder<HD extends ArrayDataBean<NewsItemBean.WapPortalEnti
      */
     @Override
     protected void updateHeaderVisibility(NewsItemBean.WapPortalEntity[] data) {
-        setEntries((NewsItemBean.WapPortalEntity[]) data);
+        setEntries(data);
     }
 
     /**
@@ -57,7 +57,7 @@ public class WapPortalHolder<HD extends ArrayDataBean<NewsItemBean.WapPortalEnti
      */
     @Override
     protected boolean isEmptyData(@Nullable NewsItemBean.WapPortalEntity[] data) {
-        return hasNoEntries((NewsItemBean.WapPortalEntity[]) data);
+        return hasNoEntries(data);
     }
 
     @Override

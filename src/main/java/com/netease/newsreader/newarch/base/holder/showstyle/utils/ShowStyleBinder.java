@@ -59,7 +59,7 @@ public class ShowStyleBinder {
      * Extra touch area around the bottom tag target, converted to pixels once when the class
      * loads; e.g. 14dp at density 3.0 gives 42px.
      */
-    private static final int DEFAULT_MARGIN = (int) DensityUtils.dp2px(14);
+    private static final int DEFAULT_MARGIN = DensityUtils.dp2px(14);
 
 
     /**
@@ -96,13 +96,13 @@ public class ShowStyleBinder {
         // view bound before in the other mode is fully reset.
         CommonManager.getInstance().getDeviceManager().setBackground(view, immersion ? R.color.y2 : R.drawable.b3);
         if (immersion) {
-            CommonManager.getInstance().getDeviceManager().setBackground((View) view.findViewById(R.id.bvb), R.drawable.ip);
+            CommonManager.getInstance().getDeviceManager().setBackground(view.findViewById(R.id.bvb), R.drawable.ip);
         } else {
             view.findViewById(R.id.bvb).setBackground(null);
         }
         // The 3dp horizontal padding applies only in immersive mode; otherwise left and right
         // padding are 0.
-        int padding = (int) DensityUtils.dp2px(3);
+        int padding = DensityUtils.dp2px(3);
         view.findViewById(R.id.bvb).setPadding(immersion ? padding : 0, 0, immersion ? padding : 0, 0);
     }
 
@@ -434,8 +434,8 @@ public class ShowStyleBinder {
         textView.setText(recommendInfo.getReyibangInfo());
 
         // Padding, icon and background are applied only when there is text to show.
-        textView.setPadding((int) DensityUtils.dp2px(4.3f), 0, (int) DensityUtils.dp2px(5.6f), 0);
-        textView.setCompoundDrawablePadding((int) DensityUtils.dp2px(2.67f));
+        textView.setPadding(DensityUtils.dp2px(4.3f), 0, DensityUtils.dp2px(5.6f), 0);
+        textView.setCompoundDrawablePadding(DensityUtils.dp2px(2.67f));
         CommonManager.getInstance().getDeviceManager().setCompoundDrawables(textView, R.drawable.aac, 0, 0, 0);
         CommonManager.getInstance().getDeviceManager().setBackground((View) textView, R.drawable.dt);
         CommonManager.getInstance().getDeviceManager().setTextColor(textView, R.color.sp);

@@ -35,13 +35,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ReadingCardComp extends ChipHolder implements View.OnClickListener {
 
-    private static final int PAGE_MARGIN = (int) DensityUtils.dpToPx(4);
-    private static final int SMALL_PADDING = (int) DensityUtils.dpToPx(7);
+    private static final int PAGE_MARGIN = DensityUtils.dpToPx(4);
+    private static final int SMALL_PADDING = DensityUtils.dpToPx(7);
     /**
      * Pager side padding lets neighbouring pages show. The wide side faces the remaining pages;
      * see updatePadding.
      */
-    private static final int LARGE_PADDING = (int) DensityUtils.dpToPx(63);
+    private static final int LARGE_PADDING = DensityUtils.dpToPx(63);
 
     private ThemeTextView topicView;
     private ThemeTextView titleView;
@@ -95,7 +95,7 @@ public class ReadingCardComp extends ChipHolder implements View.OnClickListener 
     @Override
     protected void refresh() {
         adapter.notifyDataSetChanged();
-        CommonManager.getInstance().getDeviceManager().applyTextDrawable(titleView, (int) DensityUtils.dpToPx(6), 0, 0, R.drawable.p7, 0);
+        CommonManager.getInstance().getDeviceManager().applyTextDrawable(titleView, DensityUtils.dpToPx(6), 0, 0, R.drawable.p7, 0);
         // The URL is chosen by the current theme, so refresh must run again after a theme switch
         // to swap the image.
         String picUrl = CommonManager.getInstance().getDeviceManager().isNightTheme() ? nightImageUrl : dayImageUrl;
