@@ -130,7 +130,6 @@ import com.netease.nr.biz.input.PicsSelectItem;
 import com.netease.nr.biz.reader.follow.manager.FollowModel;
 import com.netease.nr.biz.tie.comment.common.CommentCallbackAdapter;
 import com.netease.nr.biz.tie.comment.controller.LiveReplyController;
-import com.netease.nr.biz.tie.comment.controller.LiveReplyModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -2000,7 +1999,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         @Override
         public void onInputOpened() {
             scrollToEmptyTab();
-            ((LiveReplyModel) commentPanel.getData()).setReplyText(presenter.getRoomId());
+            commentPanel.getData().setReplyText(presenter.getRoomId());
         }
 
         @Override

@@ -45,7 +45,7 @@ public class ArActivityInfoUseCase extends UseCase<ArEventInfo, ArConfigInfo> {
                 getCallback().onComplete();
             }
         });
-        ((ArEventInfo)getRequestValues()).getCategory().sendRequest(request);
+        getRequestValues().getCategory().sendRequest(request);
     }
 
 }

@@ -44,7 +44,7 @@ public class ArDataSizeUseCase extends UseCase<Void, Long> {
             public void onNetworkDataSucc(@Nullable ArInsightRecoResult eventResult) {
                 // Assumes the network delivers an ArInsightRecoResult. A null result goes to
                 // onFail.
-                handleResult((ArInsightRecoResult) eventResult);
+                handleResult(eventResult);
             }
 
             @Override

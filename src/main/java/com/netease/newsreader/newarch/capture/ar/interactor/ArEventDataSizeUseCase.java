@@ -45,7 +45,7 @@ public class ArEventDataSizeUseCase extends UseCase<ArEventInfo, Long> {
         ARInsightManager.getInstance().requestEventDataFromNetwork(getRequestValues().getTitle(), new OnArInsightNetworkDataObtainCallback<ArInsightEventResult>() {
             @Override
             public void onNetworkDataSucc(@Nullable ArInsightEventResult eventResult) {
-                handleResult((ArInsightEventResult) eventResult);
+                handleResult(eventResult);
             }
 
             @Override

@@ -84,7 +84,7 @@ public class ArNormalDownloadUseCase extends UseCase<ArEventInfo, ArEventInfo> {
 
             @Override
             public void onNetworkDataSucc(@Nullable ArInsightEventResult eventResult) {
-                handleResult((ArInsightEventResult) eventResult);
+                handleResult(eventResult);
             }
 
             @Override

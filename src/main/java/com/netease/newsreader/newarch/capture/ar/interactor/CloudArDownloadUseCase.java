@@ -90,7 +90,7 @@ public class CloudArDownloadUseCase extends UseCase<ArEventInfo, ArEventInfo> {
 
             @Override
             public void onNetworkDataSucc(@Nullable ArInsightRecoResult eventResult) {
-                handleResult((ArInsightRecoResult) eventResult);
+                handleResult(eventResult);
             }
 
             @Override

@@ -34,7 +34,7 @@ public class LiveStudioAdapter<HD> extends ListAdapter2<RoomItemData, HD> {
 
     @Override
     public int getBasicItemType(int position) {
-        RoomItemData data = (RoomItemData) getItems().get(position);
+        RoomItemData data = getItems().get(position);
         return data.isLiveData() ? 200 : 203;
     }
 

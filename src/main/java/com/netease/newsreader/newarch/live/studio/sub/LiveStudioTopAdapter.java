@@ -38,7 +38,7 @@ public class LiveStudioTopAdapter<HD> extends ListAdapter2<RoomItemData, HD> {
 
     @Override
     public int getBasicItemType(int position) {
-        RoomItemData data = (RoomItemData) getItems().get(position);
+        RoomItemData data = getItems().get(position);
         return data.isTop() ? 201 : 200;
     }
 }
