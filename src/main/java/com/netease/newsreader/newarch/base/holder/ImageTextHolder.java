@@ -38,16 +38,16 @@ public class ImageTextHolder extends ListItemHolder<IListBean> {
                 if (imageView != null) {
                     imageView.buildOption(getImageLoader(), icon, false).display(imageView);
                 }
-                NTESImageView2 imageView1 = (NTESImageView2) findChildView(R.id.b_7);
-                if (imageView1 != null) {
+                NTESImageView2 nameImageView = (NTESImageView2) findChildView(R.id.b_7);
+                if (nameImageView != null) {
                     // The second image is shown only when the listener gives a non-empty author
                     // name, and hidden otherwise.
                     String name = getItemListener2() != null ? getItemListener2().getAuthorName(data) : null;
                     if (!TextUtils.isEmpty(name)) {
-                        imageView1.setVisibility(View.VISIBLE);
-                        imageView1.buildOption(getImageLoader(), name, false).display(imageView1);
+                        nameImageView.setVisibility(View.VISIBLE);
+                        nameImageView.buildOption(getImageLoader(), name, false).display(nameImageView);
                     } else {
-                        imageView1.setVisibility(View.GONE);
+                        nameImageView.setVisibility(View.GONE);
                     }
 
                 }

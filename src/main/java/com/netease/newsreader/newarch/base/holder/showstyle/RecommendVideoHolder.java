@@ -114,9 +114,9 @@ public class RecommendVideoHolder extends VoteShowStyleHolder implements Exposur
         // gives "rec|recvideo".
         NewsItemBean target = convertRecommend((NewsItemBean) getDisplayBean());
         if (target != null) {
-            String refId1 = !TextUtils.isEmpty(getFieldProvider().getNewsId(getRawBean())) ? getFieldProvider().getNewsId(getRawBean()) : "rec";
-            String type2 = "recvideo";
-            return refId1 + "|" + type2;
+            String refId = !TextUtils.isEmpty(getFieldProvider().getNewsId(getRawBean())) ? getFieldProvider().getNewsId(getRawBean()) : "rec";
+            String type = "recvideo";
+            return refId + "|" + type;
         } else {
             return "";
         }
@@ -127,9 +127,9 @@ public class RecommendVideoHolder extends VoteShowStyleHolder implements Exposur
         NewsItemBean target = convertRecommend((NewsItemBean) getDisplayBean());
         if (target != null) {
             // "subscribe ID, or board ID when empty | skip ID, or docid when empty".
-            String type1 = TextUtils.isEmpty(getFieldProvider().getSubscribeId(getRawBean()))? getFieldProvider().getBoardId(getRawBean()) : getFieldProvider().getSubscribeId(getRawBean());
-            String type2 = TextUtils.isEmpty(target.getSkipID()) ?  target.getDocid(): target.getSkipID();
-            return type1 + "|" + type2;
+            String parentId = TextUtils.isEmpty(getFieldProvider().getSubscribeId(getRawBean()))? getFieldProvider().getBoardId(getRawBean()) : getFieldProvider().getSubscribeId(getRawBean());
+            String childSkipId = TextUtils.isEmpty(target.getSkipID()) ?  target.getDocid(): target.getSkipID();
+            return parentId + "|" + childSkipId;
         } else {
             return "";
         }

@@ -72,9 +72,9 @@ public class NewsActionUtils {
         }
 
         Bundle options = new Bundle();
-        ItemFieldProvider itemListener2 = holder.getItemListener2();
+        ItemFieldProvider itemFieldProvider = holder.getItemListener2();
         BaseShowStyleHolder baseHolder = (BaseShowStyleHolder)holder;
-        if (!ShowStyleUtils.isValidStyle(itemListener2.getUpdateTime(baseHolder.getRawBean()))) {
+        if (!ShowStyleUtils.isValidStyle(itemFieldProvider.getUpdateTime(baseHolder.getRawBean()))) {
             return options;
         }
 
