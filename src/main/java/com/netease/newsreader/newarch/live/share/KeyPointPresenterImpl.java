@@ -248,9 +248,9 @@ public class KeyPointPresenterImpl implements KeyPointPresenter {
             Collections.sort(response.getResult().getKeyPoints(), new Comparator() {
 
                 @Override
-                public int compare(Object arg0, Object arg1) {
-                    return compareStartTime((KeyPointsResponse.KeyPoint) arg0,
-                            (KeyPointsResponse.KeyPoint) arg1);
+                public int compare(Object o1, Object o2) {
+                    return compareStartTime((KeyPointsResponse.KeyPoint) o1,
+                            (KeyPointsResponse.KeyPoint) o2);
                 }
 
                 public int compareStartTime(KeyPointsResponse.KeyPoint point1, KeyPointsResponse.KeyPoint point2) {

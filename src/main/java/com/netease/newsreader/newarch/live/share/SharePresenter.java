@@ -291,12 +291,12 @@ public class SharePresenter implements SnsSelectContract.SnsSelectPresenter {
                     break;
 
                 case "email":
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder emailContent = new StringBuilder();
                     // The email text is the a42 prefix, the quoted title, the z7 suffix and a full
                     // stop. The video link is then appended directly, with no separator.
-                    sb2.append(BaseApplication.getInstance().getString(R.string.a42));
-                    StringUtils.appendQuoted(sb2, title, "", "").append(BaseApplication.getInstance().getString(R.string.z7)).append("。");
-                    String html = sb2.toString();
+                    emailContent.append(BaseApplication.getInstance().getString(R.string.a42));
+                    StringUtils.appendQuoted(emailContent, title, "", "").append(BaseApplication.getInstance().getString(R.string.z7)).append("。");
+                    String html = emailContent.toString();
                     bundle.putString("share_title", shareContent);
                     bundle.putString("share_content", html + url);
                     break;
@@ -612,10 +612,10 @@ public class SharePresenter implements SnsSelectContract.SnsSelectPresenter {
                     bundle.putBundle("share_other", bundleWx);
                     break;
                 case "email":
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(BaseApplication.getInstance().getString(R.string.a42));
-                    StringUtils.appendQuoted(sb2, title, "", "").append(BaseApplication.getInstance().getString(R.string.z7)).append("。");
-                    String html = sb2.toString();
+                    StringBuilder emailContent = new StringBuilder();
+                    emailContent.append(BaseApplication.getInstance().getString(R.string.a42));
+                    StringUtils.appendQuoted(emailContent, title, "", "").append(BaseApplication.getInstance().getString(R.string.z7)).append("。");
+                    String html = emailContent.toString();
                     bundle.putString("share_title", shareContent);
                     bundle.putString("share_content", html + url);
                     break;

@@ -2173,7 +2173,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     private LiveHintTextView hintView;
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateHintData();
     }
 
@@ -2419,8 +2419,8 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         }
 
         @Override
-        public void onPrimaryItemChanged(ViewGroup container, int position, Object fragment1, Object fragment2) {
-            super.onPrimaryItemChanged(container, position, fragment1, fragment2);
+        public void onPrimaryItemChanged(ViewGroup container, int position, Object old, Object now) {
+            super.onPrimaryItemChanged(container, position, old, now);
             TabItem page = DataUtils.getItem(pages, position);
             if (DataUtils.isNotNull(page) && liveStatistic != null) {
                 liveStatistic.setEventName(page.getTitle());
