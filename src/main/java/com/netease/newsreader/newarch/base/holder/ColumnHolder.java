@@ -10,6 +10,7 @@ import com.netease.news.lite.R;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.view.MyTextView;
+import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 import com.netease.newsreader.common.image.ImageManager;
 import com.netease.newsreader.common.f.ThemeManager;
@@ -185,7 +186,7 @@ public class ColumnHolder extends ColumnLinkHolder implements ThemeManager.Theme
                 return;
             }
             final String requestedImgSrc = bean.getImgsrc();
-            topImage.setNightType(-1);
+            topImage.setNightType(NTESImageView2.NIGHT_TYPE_NONE);
             topImage.loadImage(bean.getImgsrc());
             // The overlay is reset to opaque on every bind so the previous gradient stays hidden
             // until new colors arrive.

@@ -129,10 +129,10 @@ public class WapPortalHolder<HD extends ArrayDataBean<NewsItemBean.WapPortalEnti
         String url = entity.getImgsrc();
 
         if (!TextUtils.isEmpty(url)) {
-            iconView.setNightType(1);
+            iconView.setNightType(NTESImageView2.NIGHT_TYPE_ALPHA);
             iconView.loadImage(getImageLoader(), url);
         } else {
-            iconView.setNightType(-1);
+            iconView.setNightType(NTESImageView2.NIGHT_TYPE_NONE);
             iconView.loadImageByResId(entity.getImgResId());
         }
 

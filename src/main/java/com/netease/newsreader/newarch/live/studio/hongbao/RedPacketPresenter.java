@@ -238,7 +238,7 @@ public class RedPacketPresenter implements Handler.Callback, HongbaoContract.Pre
         int count = leftCount - 1;
         if (count >= 0) {
             Message msg = workHandler.obtainMessage(MSG_RUN_LOTTERY, count, 0);
-            workHandler.sendMessageDelayed(msg, 1000);
+            workHandler.sendMessageDelayed(msg, ONE_SECOND);
             lotteryRunning = true;
         } else {
             uiHandler.post(new Runnable() {
