@@ -29,8 +29,8 @@ public class AccountViewAnimator {
      * At density 2.0 they are 300 and 330 px, so the icon and description travel 15dp farther than
      * the title and panels.
      */
-    private static final int shortShift = (int) DensityUtils.dp2px(150f);
-    private static final int longShift = (int) DensityUtils.dp2px(165f);
+    private static final int shortShift = DensityUtils.dp2px(150f);
+    private static final int longShift = DensityUtils.dp2px(165f);
 
     private ViewPropertyAnimator moveAnimator;
     /**

@@ -88,7 +88,7 @@ public class LoginRequests {
             request.put("op", "safeUserLoginForMob");
             JSONObject data = new JSONObject();
 
-            AppBridge appDelegateProxy = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+            AppBridge appDelegateProxy = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
             // Longitude and latitude are added only when both the router service and a current
             // location exist. Otherwise the keys are absent, not empty.
             if (appDelegateProxy != null) {
@@ -153,7 +153,7 @@ public class LoginRequests {
             request.put("op", "safeUserLoginForMob");
             JSONObject data = new JSONObject();
 
-            AppBridge appDelegateProxy = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+            AppBridge appDelegateProxy = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
             if (appDelegateProxy != null) {
                 LocationInfo locationInfo = appDelegateProxy.getCurrLocation();
                 if (locationInfo != null) {
@@ -218,7 +218,7 @@ public class LoginRequests {
             JSONObject request = new JSONObject();
             request.put("op", "safeUserLoginForMob");
             JSONObject data = new JSONObject();
-            AppBridge appDelegateProxy = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+            AppBridge appDelegateProxy = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
             if (appDelegateProxy != null) {
                 LocationInfo locationInfo = appDelegateProxy.getCurrLocation();
                 if (locationInfo != null) {

@@ -167,7 +167,7 @@ class FlowSaveCallbacks {
             public void accept(Void aVoid) {
                 // The service is looked up under the "common_router_interface" key and cast to
                 // AppBridge.
-                AppBridge bridge = (AppBridge) NRSupport.getInstance().getRouter()
+                AppBridge bridge = NRSupport.getInstance().getRouter()
                         .getService(AppBridge.class, "common_router_interface");
                 bridge.thirdLoginChangeUserInfo();
             }

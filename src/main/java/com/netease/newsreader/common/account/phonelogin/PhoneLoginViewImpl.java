@@ -189,11 +189,11 @@ public class PhoneLoginViewImpl implements View.OnClickListener, View.OnFocusCha
         ThemeManager.getInstance().setImageDrawable(clearUsernameView, R.drawable.base_text_edit_delete);
         ThemeManager.getInstance().setTextColor(errorMessageView, R.color.biz_pc_profile_login_text_color);
         ThemeManager.getInstance().setTextColor(usernameInput, R.color.milk_black99);
-        ThemeManager.getInstance().setCompoundDrawablesWithPadding(errorMessageView, (int) DensityUtils.dp2px(4.0F), R.drawable.account_error, 0, 0, 0);
+        ThemeManager.getInstance().setCompoundDrawablesWithPadding(errorMessageView, DensityUtils.dp2px(4.0F), R.drawable.account_error, 0, 0, 0);
         ThemeManager.getInstance().setViewBackground(rootView.findViewById(R.id.phone_input_divider), R.color.biz_pc_profile_login_input_divider_color);
         ThemeManager.getInstance().setImageDrawable(clearPasswordView, R.drawable.base_text_edit_delete);
         ThemeManager.getInstance().setTextColor(verifyCodeErrorView, R.color.biz_pc_profile_login_text_color);
-        ThemeManager.getInstance().setCompoundDrawablesWithPadding(verifyCodeErrorView, (int) DensityUtils.dp2px(4.0F), R.drawable.account_error, 0, 0, 0);
+        ThemeManager.getInstance().setCompoundDrawablesWithPadding(verifyCodeErrorView, DensityUtils.dp2px(4.0F), R.drawable.account_error, 0, 0, 0);
         ThemeManager.getInstance().setTextColor(passwordInput, R.color.milk_black99);
         ThemeManager.getInstance().setViewBackground(rootView.findViewById(R.id.phone_input_divider_bottom), R.color.biz_pc_profile_login_input_divider_color);
         ThemeManager.getInstance().setTextColor(loginTextView, R.color.biz_pc_profile_login_bind_btn_color);

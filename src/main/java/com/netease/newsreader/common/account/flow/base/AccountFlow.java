@@ -167,7 +167,7 @@ public class AccountFlow<P, R> {
                         if (step instanceof TransformStep) {
                             currentResult = ((TransformStep) step).run(currentResult.getData());
                             if (currentResult != null && currentResult.hasFailure()) {
-                                return (FlowResult<R>) currentResult;
+                                return currentResult;
                             }
                         } else if (step instanceof SimpleConsumerStep) {
                             // This captures the result as it is now. Because the step is posted,
@@ -187,7 +187,7 @@ public class AccountFlow<P, R> {
                             // passed back unchanged.
                             currentResult = ((ContextualTransformStep) step).run(currentResult.getData(), context);
                             if (currentResult != null && currentResult.hasFailure()) {
-                                return (FlowResult<R>) currentResult;
+                                return currentResult;
                             }
                         } else if (step instanceof ContextualConsumerStep) {
                             ((ContextualConsumerStep) step).accept(currentResult.getData(), context);

@@ -365,19 +365,19 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
     public void refresh() {
         // Every view used here comes from findViews, so initView must run before any theme is
         // applied.
-        ThemeManager.getInstance().setBackground((View) rootView.findViewById(R.id.background_one), R.drawable.account_login_bg);
+        ThemeManager.getInstance().setBackground(rootView.findViewById(R.id.background_one), R.drawable.account_login_bg);
         ThemeManager.getInstance().setTextColor(titleView, R.color.biz_pc_profile_login_register_prompt_color);
         ThemeManager.getInstance().setTextColor(descView, R.color.biz_login_black_99);
         ThemeManager.getInstance().setTextColor(submitBindView, R.color.biz_pc_profile_login_bind_btn_color);
         ThemeManager.getInstance().setBackground((View) submitBindView, R.drawable.account_login_button_bg);
         ThemeManager.getInstance().setTextColor(submitUnbindView, R.color.biz_pc_profile_login_title_phoen_color_tip);
         ThemeManager.getInstance().setBackground((View) submitUnbindView, R.drawable.account_login_button_unbing_bg);
-        ThemeManager.getInstance().setBackground((View) cardOneView.findViewById(R.id.bind_line), R.color.biz_pc_profile_login_bind_line_color);
-        ThemeManager.getInstance().setBackground((View) cardTwoView.findViewById(R.id.bind_line), R.color.biz_pc_profile_login_bind_line_color);
+        ThemeManager.getInstance().setBackground(cardOneView.findViewById(R.id.bind_line), R.color.biz_pc_profile_login_bind_line_color);
+        ThemeManager.getInstance().setBackground(cardTwoView.findViewById(R.id.bind_line), R.color.biz_pc_profile_login_bind_line_color);
         // The level icon sits to the left of the text with 7dp of padding, converted to pixels for
         // the screen density.
-        ThemeManager.getInstance().setCompoundDrawablesWithPadding((TextView) cardOneView.findViewById(R.id.bind_card_level), (int) DensityUtils.dp2px(7.0F), R.drawable.account_bind_user_ran_icon, 0, 0, 0);
-        ThemeManager.getInstance().setCompoundDrawablesWithPadding((TextView) cardTwoView.findViewById(R.id.bind_card_level), (int) DensityUtils.dp2px(7.0F), R.drawable.account_bind_user_ran_icon, 0, 0, 0);
+        ThemeManager.getInstance().setCompoundDrawablesWithPadding((TextView) cardOneView.findViewById(R.id.bind_card_level), DensityUtils.dp2px(7.0F), R.drawable.account_bind_user_ran_icon, 0, 0, 0);
+        ThemeManager.getInstance().setCompoundDrawablesWithPadding((TextView) cardTwoView.findViewById(R.id.bind_card_level), DensityUtils.dp2px(7.0F), R.drawable.account_bind_user_ran_icon, 0, 0, 0);
         ThemeManager.getInstance().setTextColor((TextView) cardOneView.findViewById(R.id.bind_card_level), R.color.biz_login_black_99);
         ThemeManager.getInstance().setTextColor((TextView) cardTwoView.findViewById(R.id.bind_card_level), R.color.biz_login_black_99);
 
@@ -403,7 +403,7 @@ class BindInfoView implements View.OnClickListener, AccountBindInfoContract.View
         ThemeManager.getInstance().setTextColor((TextView) cardOneView.findViewById(R.id.bind_card_read), R.color.biz_pc_profile_login_register_prompt_color);
         ThemeManager.getInstance().setTextColor((TextView) cardTwoView.findViewById(R.id.bind_card_read), R.color.biz_pc_profile_login_register_prompt_color);
         ThemeManager.getInstance().setTextColor(unbindTipsView, R.color.biz_login_black_99);
-        ThemeManager.getInstance().setCompoundDrawablesWithPadding(unbindTipsView, (int) DensityUtils.dp2px(7.0F), R.drawable.account_login_unbind_tip_bg, 0, 0, 0);
+        ThemeManager.getInstance().setCompoundDrawablesWithPadding(unbindTipsView, DensityUtils.dp2px(7.0F), R.drawable.account_login_unbind_tip_bg, 0, 0, 0);
         // This call comes last, so re-theming restores the marks for the current selection instead
         // of leaving the default drawables.
         updateCardSelection();

@@ -206,7 +206,7 @@ public class AccountVerifyFragment extends BaseFragment implements View.OnClickL
         CommonManager.getInstance().getDeviceManager().setTextColor((TextView) passwordInput, R.color.milk_black33);
         CommonManager.getInstance().getDeviceManager().setViewBackground(loginButton, R.drawable.account_login_button_bg);
         CommonManager.getInstance().getDeviceManager().setTextColor(loginLabel, R.color.biz_pc_profile_login_bind_btn_color);
-        CommonManager.getInstance().getDeviceManager().setViewBackground((View) rootView.findViewById(R.id.divider), R.color.milk_bluegrey0);
+        CommonManager.getInstance().getDeviceManager().setViewBackground(rootView.findViewById(R.id.divider), R.color.milk_bluegrey0);
         CommonManager.getInstance().getDeviceManager().setTextColor(sendCodeButton, R.color.account_phone_get_verify_code_text_color);
         CommonManager.getInstance().getDeviceManager().setViewBackground((View) sendCodeButton, R.drawable.account_login_find_pwd_tip_bg);
         // The hint style follows the theme, and passwordTipLayout may be null here.

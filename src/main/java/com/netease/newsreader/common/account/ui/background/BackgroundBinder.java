@@ -49,7 +49,7 @@ public class BackgroundBinder {
     }
 
     public void applyBackgrounds() {
-        ThemeManager.getInstance().setViewBackground((View) rootView.findViewById(R.id.background_one), R.drawable.account_login_bg);
-        ThemeManager.getInstance().setViewBackground((View) rootView.findViewById(R.id.background_two), R.drawable.account_login_bg_two);
+        ThemeManager.getInstance().setViewBackground(rootView.findViewById(R.id.background_one), R.drawable.account_login_bg);
+        ThemeManager.getInstance().setViewBackground(rootView.findViewById(R.id.background_two), R.drawable.account_login_bg_two);
     }
 }

@@ -169,19 +169,19 @@ public class MailLoginView implements View.OnClickListener, View.OnFocusChangeLi
 
         ThemeManager.getInstance().setImageDrawable(clearUsernameButton, R.drawable.base_text_edit_delete);
         ThemeManager.getInstance().setTextColor((TextView) usernameInput, R.color.milk_black99);
-        ThemeManager.getInstance().setViewBackground((View) (rootView.findViewById(R.id.input_divider)), R.color.biz_pc_profile_login_input_divider_color);
+        ThemeManager.getInstance().setViewBackground(rootView.findViewById(R.id.input_divider), R.color.biz_pc_profile_login_input_divider_color);
         ThemeManager.getInstance().setViewBackground((View) findPwdTip, R.drawable.account_login_find_pwd_tip_bg);
         ThemeManager.getInstance().setImageDrawable(clearPasswordButton, R.drawable.base_text_edit_delete);
 
         ThemeManager.getInstance().setTextColor(passwordErrorView, R.color.biz_pc_profile_login_text_color);
 
         ThemeManager.getInstance().setTextColor((TextView) passwordInput, R.color.milk_black99);
-        ThemeManager.getInstance().setViewBackground((View) (rootView.findViewById(R.id.input_divider_bottom)), R.color.biz_pc_profile_login_input_divider_color);
+        ThemeManager.getInstance().setViewBackground(rootView.findViewById(R.id.input_divider_bottom), R.color.biz_pc_profile_login_input_divider_color);
 
 
         ThemeManager.getInstance().setTextColor(loginText, R.color.biz_pc_profile_login_bind_btn_color);
 
-        ThemeManager.getInstance().setCompoundDrawablesWithPadding(passwordErrorView, (int) DensityUtils.dp2px(4.0F), R.drawable.account_error, 0, 0, 0);
+        ThemeManager.getInstance().setCompoundDrawablesWithPadding(passwordErrorView, DensityUtils.dp2px(4.0F), R.drawable.account_error, 0, 0, 0);
 
         ThemeManager.getInstance().setEditTextHintColor(passwordInput, R.color.biz_pc_profile_login_input_hint_color);
         ThemeManager.getInstance().setEditTextHintColor(usernameInput, R.color.biz_pc_profile_login_input_hint_color);
