@@ -438,7 +438,7 @@ public class AdHelper {
         bundle.putBoolean("param_from_ad", true);
         // The router's bundle carries only param_from_ad. The app and web paths below build their
         // own bundle, so extras put here never reach them.
-        if (((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface")).handleUrl(context, actionValue, bundle)) {
+        if (NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface").handleUrl(context, actionValue, bundle)) {
             handleSuccess = true;
         }
 

@@ -140,7 +140,7 @@ public class AdManagerImpl implements AdEventReporter {
             if (adApi == null) {
                 initApi();
             }
-            AppBridge appBridge = (AppBridge) NRSupport.getInstance().getRouter().lookup(AppBridge.class, "common_router_interface");
+            AppBridge appBridge = NRSupport.getInstance().getRouter().lookup(AppBridge.class, "common_router_interface");
             // Without the bridge nothing is cached, so the next call tries again; province and
             // city are fixed into the slot when it is created.
             if (appBridge != null) {
@@ -164,7 +164,7 @@ public class AdManagerImpl implements AdEventReporter {
             return;
         }
         adApi = SdkToggle.getService(INTESAdApi.class);//获取广告api
-        AppBridge appBridge = (AppBridge) NRSupport.getInstance()
+        AppBridge appBridge = NRSupport.getInstance()
                 .getRouter()
                 .lookup(AppBridge.class, "common_router_interface");
         // Every location argument below is null when the bridge or its current location is

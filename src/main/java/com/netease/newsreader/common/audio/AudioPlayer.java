@@ -216,7 +216,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnPreparedListener(this);
         audioFocusHelper = AudioFocusHelper.create(context, this);
-        router = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+        router = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
     }
 
     // acquire wifi lock
@@ -357,7 +357,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         // The notification is refreshed when entering PLAYING or PAUSED and when leaving PLAYING.
         if (state == STATE_PLAYING || state == STATE_PAUSED || oldState == STATE_PLAYING) {
             String playKey = playParams != null ? playParams.getString(PARAM_PLAY_KEY) : null;
-            AppBridge activityUtils = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+            AppBridge activityUtils = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
             Intent intent = activityUtils.getAudioIntent(appContext, playKey, null, null, true);
             if (intent != null) {
                 // Request code 0 with FLAG_UPDATE_CURRENT means each update replaces the extras of

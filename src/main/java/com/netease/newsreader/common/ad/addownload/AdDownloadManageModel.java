@@ -669,7 +669,7 @@ public class AdDownloadManageModel {
         AdHelper.exposeDownloadFinish(adDlBean.extra.adBean);
         NTLog.i("AdDownloadManageModel", "发送下载完成的曝光:");
         NotificationHelper.cancelNotification(notificationId);
-        Intent intent = ((AppBridge) NRSupport.getInstance().getRouter().findService(AppBridge.class, "common_router_interface")).getInstallApkIntent(context, filePath);
+        Intent intent = NRSupport.getInstance().getRouter().findService(AppBridge.class, "common_router_interface").getInstallApkIntent(context, filePath);
         // The success notification is shown only when an install intent can be built; the progress
         // notification is cancelled either way.
         if (intent != null) {

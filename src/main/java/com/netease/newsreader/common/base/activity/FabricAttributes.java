@@ -62,7 +62,7 @@ public class FabricAttributes {
 
         // The full history string is pushed on every add, but only when the AppBridge route
         // service is available.
-        AppBridge appBridge = (AppBridge) NRSupport.getInstance().getRouter()
+        AppBridge appBridge = NRSupport.getInstance().getRouter()
                 .getRouteService(AppBridge.class, "common_router_interface");
         if(appBridge != null){
             appBridge.updateFabricAttri(buildAttribute(pageHistory,MAX_LENGTH));
@@ -107,7 +107,7 @@ public class FabricAttributes {
             patchHistory.add(patchName);
         }
 
-        AppBridge appBridge = (AppBridge) NRSupport.getInstance().getRouter()
+        AppBridge appBridge = NRSupport.getInstance().getRouter()
                 .getRouteService(AppBridge.class, "common_router_interface");
         if(appBridge != null){
             appBridge.updateFabricPatchAttri(buildAttribute(patchHistory,MEX_PATCH_NUM));

@@ -31,7 +31,7 @@ public class SwitchLocationProtocolImpl implements NamedProtocol<NEObject>, Acti
     }
 
     private void openCitySelector(){
-        AppBridge bridge = (AppBridge) Support.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+        AppBridge bridge = Support.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
         Intent intent = bridge.getSelectCityIntent(fragment.getActivity());
         fragment.startActivityForResult(intent, 1002);
     }
@@ -46,7 +46,7 @@ public class SwitchLocationProtocolImpl implements NamedProtocol<NEObject>, Acti
             }
             return;
         }
-        AppBridge bridge = (AppBridge) Support.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+        AppBridge bridge = Support.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
         Intent intent = bridge.getSelectCityIntent(fragment.getActivity());
         fragment.startActivityForResult(intent, 1002);
     }

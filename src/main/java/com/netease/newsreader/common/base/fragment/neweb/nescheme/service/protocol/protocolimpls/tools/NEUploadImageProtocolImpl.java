@@ -204,11 +204,11 @@ public class NEUploadImageProtocolImpl implements SimpleDialogListener, NamedPro
     public boolean setLongClickListener(SimpleDialogDelegate delegate) {
         if (webFragment != null && webFragment.getActivity() != null && delegate != null) {
             if ("camera_permission".equalsIgnoreCase(delegate.getCallbackTag())) {
-                AppBridge appBridge = (AppBridge) (NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface"));
+                AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
                 appBridge.gotoApplicationSettings(webFragment.getActivity());
             }
             if ("storage_permission".equalsIgnoreCase(delegate.getCallbackTag())) {
-                AppBridge appBridge = (AppBridge) (NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface"));
+                AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
                 appBridge.gotoApplicationSettings(webFragment.getActivity());
             }
             return false;
