@@ -65,7 +65,7 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
                     Logger.debug(getClass().getSimpleName(), "url:" + url);
                     Bundle parms = new Bundle();
                     parms.putString("motifId", motifId);
-                    AppBridge bridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+                    AppBridge bridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
                     boolean handled = bridge.handleUrl(getContext(), url, parms);
                     if (handled) {
                         getActivity().finish();
@@ -259,11 +259,11 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
     public boolean setLongClickListener(SimpleDialogDelegate dialog) {
         if (getView() != null && dialog != null) {
             if ("camera_permission".equalsIgnoreCase(dialog.getCallbackTag())) {
-                AppBridge appBridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+                AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
                 appBridge.gotoApplicationSettings(getActivity());
             }
             if ("storage_permission".equalsIgnoreCase(dialog.getCallbackTag())) {
-                AppBridge appBridge2 = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+                AppBridge appBridge2 = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
                 appBridge2.gotoApplicationSettings(getActivity());
             }
         }

@@ -100,7 +100,7 @@ public abstract class BaseWebFragment1 extends BaseFragment0 {
         initOnCreate();
         requestRecommendInfo();
 
-        AppBridge router = (AppBridge) NRSupport.getInstance().getServiceManager()
+        AppBridge router = NRSupport.getInstance().getServiceManager()
                 .getService(AppBridge.class, "common_router_interface");
         if(router != null){
             router.setPublishListener(getActivity());

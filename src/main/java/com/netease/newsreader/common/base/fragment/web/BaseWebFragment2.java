@@ -179,7 +179,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppBridge appBridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+        AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
         if (appBridge != null && appBridge.getCommentReply() instanceof WebActionHandler) {
             commentReplyHandler = (WebActionHandler) appBridge.getCommentReply();
         }
@@ -202,7 +202,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         // 初始化摇一摇管理器
         shakeManager = new ShakeDetector(getActivity());
         shakeManager.addListener(this);
-        AppBridge appBridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+        AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
         LocationService locationService = appBridge.getLocationManager();
         if (appBridge != null && locationService instanceof LocationService) {
             locationManager = locationService;
@@ -226,7 +226,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         View replyContainer = findReplyContainer(view);
-        AppBridge appBridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+        AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
         if (appBridge != null) {
             Object reply = appBridge.getCommentReply(this, (ViewGroup) replyContainer);
             if (reply instanceof WebActionHandler) {
@@ -300,7 +300,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         super.configureWebSettings(webView);
 
         webView.addJavascriptInterface(new Js(), "extra");
-        AppBridge appBridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+        AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
         if (appBridge != null) {
             appBridge.checkAddFreeFlowJSInterface(getWebView());
         }
@@ -635,7 +635,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         } else if (hasPrefix(url, "verifyphone://")) {
             handleVerifyPhone(url);
             return true;
-        } else if (((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface")).handler(url, this)) {
+        } else if (NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface").handler(url, this)) {
             return true;
         }
         return false;
@@ -919,7 +919,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             File tempFile;
             File newFile = null;
             try {
-                File file = (File) CommonManager.getInstance().getImageManager()
+                File file = CommonManager.getInstance().getImageManager()
                         .load(CommonManager.getInstance().getImageManager().getRequestManager(), url, false)
                         .download().get();
                 String filename = file == null ? null : file.getAbsolutePath();
@@ -963,7 +963,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
     protected FragmentTopBar getTopBarConfig() {
         if (getArguments() != null && (getArguments().getBoolean("param_top_bar_immersive", false)
                 || getArguments().getBoolean("param_top_hidenav", false))) {
-            return (FragmentTopBar) ((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface")).getTransparentWebViewBar(this, backClickListener, menuClickListener);
+            return (FragmentTopBar) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface").getTransparentWebViewBar(this, backClickListener, menuClickListener);
         } else {
             return createWebViewBar();
         }
@@ -974,7 +974,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             return null;
         }
 
-        return (FragmentTopBar) ((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface"))
+        return (FragmentTopBar) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface")
                 .getWebViewBar(this, "", backClickListener, createWebViewMenu());
     }
 
@@ -982,7 +982,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         if (!isTopBarVisible()) {
             return null;
         }
-        return ((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface"))
+        return NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface")
                 .getDefaultWebViewMenu(menuClickListener);
     }
 
@@ -1023,7 +1023,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         WebView webView = getWebView();
         if (webView != null) {
             String url = webView.getUrl();
-            ((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface")).gotoReport(getContext(), url, webView.getTitle());
+            NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface").gotoReport(getContext(), url, webView.getTitle());
         }
     }
 
@@ -1256,7 +1256,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         if ("current".equals(type)) {
             sendLocationInfo();
         } else if ("switch".equals(type)) {
-            AppBridge appBridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+            AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
             startActivityForResult(appBridge.getSelectCityIntent(getActivity()), 1002);
         }
     }
@@ -1265,7 +1265,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         if (getView() == null) {
             return;
         }
-        AppBridge appBridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+        AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
         String json = appBridge.getCityInfo();
         WebViewUtils.loadUrlSafely(getWebView(), "javascript:(function(){__newsapp_location_done(" + json + ");})()");
     }
@@ -1277,7 +1277,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             if (url.length() > 37) {
                 url = url.substring(url.length() - 37);
             }
-            ((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface")).sendShareEvent(type, url);
+            NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface").sendShareEvent(type, url);
         }
         return buildShareBundle(shareSelect, type, shareTitle, shareImageUrl, shareWebUrl, shareThumbUrl, shareWxTitle, shareWxDigest);
     }

@@ -147,7 +147,7 @@ public class RecommendLoader {
 
     private void animateHeight(final ViewGroup viewGroup) {
         // Height grows from 0 to 32dp in 200 ms; on a 3x density screen that is 0 to 96 px.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, (int) DensityUtils.dp2px(32));
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, DensityUtils.dp2px(32));
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.setDuration(200);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
