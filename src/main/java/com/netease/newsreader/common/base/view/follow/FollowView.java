@@ -154,7 +154,7 @@ public class FollowView extends StatusView<FollowParams> implements Themeable {
      */
     @Override
     protected StatusObservable<FollowParams> createPresenter() {
-        AppBridge bridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+        AppBridge bridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
         if (bridge == null) {
             return null;
         } else {

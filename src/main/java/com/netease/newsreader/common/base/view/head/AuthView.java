@@ -220,7 +220,7 @@ public class AuthView extends FrameLayout implements View.OnClickListener, Theme
             return;
         }
         if (isRankMode) {
-            AppBridge bridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+            AppBridge bridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
             if (bridge != null) {
                 bridge.gotoMyRank(getContext());
             }
@@ -238,7 +238,7 @@ public class AuthView extends FrameLayout implements View.OnClickListener, Theme
      */
     protected void handleAuthClick(String link, String type) {
         if (CollectionUtils.valid(link)) {
-            AppBridge bridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+            AppBridge bridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
             if (bridge != null) {
                 if (!bridge.handleUrl(getContext(), link, null)) {
                     CommonManager.getInstance().getWebViewManager().openUrl(getContext(), link);

@@ -35,7 +35,7 @@ public class SubsTagView extends MyTextView implements Themeable {
      * label text, overriding any XML attributes.
      */
     private void canChangeFontSize() {
-        setPadding((int)ScreenUtils.dp2px(6), (int)ScreenUtils.dp2px(1), (int)ScreenUtils.dp2px(6), (int)ScreenUtils.dp2px(1));
+        setPadding(ScreenUtils.dp2px(6), ScreenUtils.dp2px(1), ScreenUtils.dp2px(6), ScreenUtils.dp2px(1));
         setTextSize(11);
         setText(ResourceIds.StringIds.biz_pc_main_wangyihao);
     }

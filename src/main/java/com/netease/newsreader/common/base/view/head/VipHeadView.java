@@ -53,7 +53,7 @@ public class VipHeadView extends NTESImageView2 {
     }
 
     private void init() {
-        setBorder(ResourceIds.ColorIds.milk_blackEE, (int) ScreenUtils.dp2px(1));
+        setBorder(ResourceIds.ColorIds.milk_blackEE, ScreenUtils.dp2px(1));
         setRoundAsCircle(true);
         setPlaceholderBgColor(android.R.color.transparent);
     }

@@ -29,7 +29,7 @@ import com.netease.resource.ResourceIds;
  */
 public class NRRefreshHeaderView extends LinearLayout implements AbsPullRefreshLayout.RefreshHeader, Themeable {
 
-    private static final int PADDING_PX = (int) DensityUtils.dp2px(8);
+    private static final int PADDING_PX = DensityUtils.dp2px(8);
 
     private TextView promptView;
     private NTESImageView2 adImageView;

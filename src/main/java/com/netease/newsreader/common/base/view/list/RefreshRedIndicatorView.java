@@ -26,7 +26,7 @@ public class RefreshRedIndicatorView extends View
     public void setPullRefreshListView(PullRefreshListView listView) {
     }
 
-    public final static int INDICATOR_SIZE = (int) DensityUtils.dp2px(40.0F);
+    public final static int INDICATOR_SIZE = DensityUtils.dp2px(40.0F);
 
     public final static int MEASURED_SIZE = INDICATOR_SIZE;
 

@@ -26,7 +26,7 @@ public class RecommendPresenter extends StatusNumPresenter<RecommendBean> {
         // A "web" target id is opened as a link URL. Other types open by id with a source label
         // and page type; unknown types pass empty strings.
         if("web".equals(gType)){
-            AppBridge bridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+            AppBridge bridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
             if(bridge != null)
                 bridge.gotoReaderPublishPageByLinkUrl(context, targetId);
         }else {
@@ -40,7 +40,7 @@ public class RecommendPresenter extends StatusNumPresenter<RecommendBean> {
                 gTargetType = "内部正文详情页".equals(gFrom) ? "详情页" : "";
             }
 
-            AppBridge bridge = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+            AppBridge bridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
             if(bridge != null)
                 bridge.gotoReaderPublishPageByTargetId(context, targetId, gFromStr, gTargetType);
         }

@@ -62,8 +62,8 @@ public class ActionBarSlidingTabLayout extends AbsSlidingTabLayout implements Th
         super(context, attributeSet, defaultStyle);
         // Defaults are 17sp title text and 30dp spacing on each side. The size and spacing setters
         // affect only tabs created afterwards, since createTabView2 reads these fields.
-        tabTextSize = (int) DensityUtils.spToPx(17);
-        defaultSpace = (int) DensityUtils.dpToPx(30f);
+        tabTextSize = DensityUtils.spToPx(17);
+        defaultSpace = DensityUtils.dpToPx(30f);
         leftSpace = defaultSpace;
         rightSpace = defaultSpace;
     }
@@ -288,15 +288,15 @@ public class ActionBarSlidingTabLayout extends AbsSlidingTabLayout implements Th
 
     public void setLeftSpace(float leftSpace){
         // Takes dp and stores px; only tabs created afterwards use it.
-        this.leftSpace = (int)DensityUtils.dpToPx(leftSpace);
+        this.leftSpace = DensityUtils.dpToPx(leftSpace);
     }
 
     public void setRightSpace(float rightSpace){
-        this.rightSpace = (int)DensityUtils.dpToPx(rightSpace);
+        this.rightSpace = DensityUtils.dpToPx(rightSpace);
     }
 
     public void setTabViewTextSize(float size) {
-        this.tabTextSize = (int) DensityUtils.spToPx(size);
+        this.tabTextSize = DensityUtils.spToPx(size);
     }
 
     public void setTabViewTitleTypeface(Typeface typeface) {

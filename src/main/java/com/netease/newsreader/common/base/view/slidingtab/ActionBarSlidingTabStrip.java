@@ -39,9 +39,9 @@ public class ActionBarSlidingTabStrip extends LinearLayout implements TabStrip{
 
     public ActionBarSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
-        indicatorThickness = (int) DensityUtils.dpToPx(2f) ;
-        indicatorWidth = (int) DensityUtils.dpToPx(15f);
-        bottomBorderThickness = (int)DensityUtils.dpToPx(0f);
+        indicatorThickness = DensityUtils.dpToPx(2f) ;
+        indicatorWidth = DensityUtils.dpToPx(15f);
+        bottomBorderThickness = DensityUtils.dpToPx(0f);
         indicatorRect = new RectF();
         showSingleTab = true;
         drawIndicator = true;

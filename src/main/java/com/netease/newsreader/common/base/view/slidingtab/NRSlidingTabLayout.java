@@ -43,7 +43,7 @@ public class NRSlidingTabLayout extends AbsSlidingTabLayout implements Themeable
         if (a != null) {
             // The size falls back to 15dp converted to px. If the TypedArray is null, tabTextSize
             // stays 0 and tabs keep their layout's size.
-            tabTextSize = a.getDimensionPixelSize(ResourceIds.StyleableIds.NRSlidingTabLayout_nrTabViewTextSize, (int) DensityUtils.dp2px(15f));
+            tabTextSize = a.getDimensionPixelSize(ResourceIds.StyleableIds.NRSlidingTabLayout_nrTabViewTextSize, DensityUtils.dp2px(15f));
             tabTextColors = a.getColorStateList(ResourceIds.StyleableIds.NRSlidingTabLayout_nrTabViewTextColor);
 
             a.recycle();

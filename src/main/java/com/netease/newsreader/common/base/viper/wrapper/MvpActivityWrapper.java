@@ -47,7 +47,7 @@ public abstract class MvpActivityWrapper<V extends ContextHost, P extends EmptyA
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     public P getActivityPresenter() {
         // Unchecked cast; it holds only while the delegate stores presenters of type P.
-        return (P) presenterDelegate.getPresenter();
+        return presenterDelegate.getPresenter();
     }
 
     @Override

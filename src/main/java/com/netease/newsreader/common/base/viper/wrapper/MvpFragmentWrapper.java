@@ -48,7 +48,7 @@ public abstract class MvpFragmentWrapper<V extends ContextHost, P extends Fragme
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     public P getFragmentPresenter() {
         // Unchecked cast; it holds only while the delegate stores presenters of type P.
-        return (P) presenterDelegate.getPresenter();
+        return presenterDelegate.getPresenter();
     }
 
     public abstract P createPresenter();

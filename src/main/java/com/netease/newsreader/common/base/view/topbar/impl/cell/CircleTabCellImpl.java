@@ -44,7 +44,7 @@ public class CircleTabCellImpl extends NRSlidingTabLayout implements TopBarCell 
         this.callback = callback;
         // The flag picks the tab text size: 17sp when set and 15sp otherwise, converted to pixels
         // and truncated to int.
-        tabTextSize = (int) DensityUtils.spToPx(item.isFlag() ? 17 : 15);
+        tabTextSize = DensityUtils.spToPx(item.isFlag() ? 17 : 15);
     }
 
     @Override

@@ -50,10 +50,10 @@ public class CommentCellImpl extends MyTextView implements TopBarCell {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         // Padding is 8dp on the left and right and 5dp on the top and bottom.
         setPadding(
-                (int) DensityUtils.dpToPx(8),
-                (int) DensityUtils.dpToPx(5),
-                (int) DensityUtils.dpToPx(8),
-                (int) DensityUtils.dpToPx(5));
+                DensityUtils.dpToPx(8),
+                DensityUtils.dpToPx(5),
+                DensityUtils.dpToPx(8),
+                DensityUtils.dpToPx(5));
     }
 
     public void bindCellData(TopBarItem.AltTextItem item, TopBarCallback callback) {

@@ -41,7 +41,7 @@ public class FollowCellImpl extends FollowView implements TopBarCell {
 
     private void initView() {
         // The size is fixed at 53dp by 25dp in the constructor, so it holds before any binding.
-        setLayoutParams(new ViewGroup.MarginLayoutParams((int) DensityUtils.dpToPx(53), (int) DensityUtils.dpToPx(25)));
+        setLayoutParams(new ViewGroup.MarginLayoutParams(DensityUtils.dpToPx(53), DensityUtils.dpToPx(25)));
     }
 
     public void bindCellData(TopBarItem.SpaceItem item, TopBarCallback callback) {

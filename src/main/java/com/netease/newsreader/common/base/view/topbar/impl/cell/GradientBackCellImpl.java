@@ -59,7 +59,7 @@ public class GradientBackCellImpl extends FrameLayout implements TopBarCell {
         blackImage = (NTESImageView2) findViewById(R.id.iv_gradient_back_btn_black);
         whiteImage = (NTESImageView2) findViewById(R.id.iv_gradient_back_btn_white);
         // The button is 30dp wide and takes the parent's full height.
-        setLayoutParams(new MarginLayoutParams((int) DensityUtils.dpToPx(30), ViewGroup.LayoutParams.MATCH_PARENT));
+        setLayoutParams(new MarginLayoutParams(DensityUtils.dpToPx(30), ViewGroup.LayoutParams.MATCH_PARENT));
         // The cell starts fully on the white icon.
         setBlackResAlpha(0f);
     }

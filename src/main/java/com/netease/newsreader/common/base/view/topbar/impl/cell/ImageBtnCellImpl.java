@@ -40,7 +40,7 @@ public class ImageBtnCellImpl extends NTESImageView2 implements TopBarCell<TopBa
     private void init() {
         // The button is 30dp wide, takes the parent's height, and draws its icon centred without
         // scaling.
-        setLayoutParams(new ViewGroup.MarginLayoutParams((int) DensityUtils.dpToPx(30), ViewGroup.LayoutParams.MATCH_PARENT));
+        setLayoutParams(new ViewGroup.MarginLayoutParams(DensityUtils.dpToPx(30), ViewGroup.LayoutParams.MATCH_PARENT));
         setScaleType(ImageView.ScaleType.CENTER);
         setNightType(-1);
     }

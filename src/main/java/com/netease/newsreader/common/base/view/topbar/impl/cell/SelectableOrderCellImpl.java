@@ -47,9 +47,9 @@ public class SelectableOrderCellImpl extends MyTextView implements TopBarCell {
     private void initView() {
         // Fixed 20dp square. MarginLayoutParams are used so that CellMarginHelper can set margins
         // on it later.
-        setLayoutParams(new ViewGroup.MarginLayoutParams((int) DensityUtils.dp2px(20.0F), (int) DensityUtils.dp2px(20.0F)));
+        setLayoutParams(new ViewGroup.MarginLayoutParams(DensityUtils.dp2px(20.0F), DensityUtils.dp2px(20.0F)));
         setGravity(Gravity.CENTER);
-        setPadding((int) DensityUtils.dp2px(1.0F), (int) DensityUtils.dp2px(1.0F), (int) DensityUtils.dp2px(1.0F), (int) DensityUtils.dp2px(1.0F));
+        setPadding(DensityUtils.dp2px(1.0F), DensityUtils.dp2px(1.0F), DensityUtils.dp2px(1.0F), DensityUtils.dp2px(1.0F));
     }
 
     public void bind(TopBarItem.LinkTextItem item, TopBarCallback callback) {

@@ -146,7 +146,7 @@ public class DefaultTopBarStateImpl extends RelativeLayout implements TopBarStat
 
         backgroundColorRes = componentsTopBar.getBackgroundColorRes();
 
-        int widthInLayout = (int) DensityUtils.dpToPx(componentsTopBar.getTitleRes());
+        int widthInLayout = DensityUtils.dpToPx(componentsTopBar.getTitleRes());
         // A value of 0 keeps the current right padding, which may come from an earlier bind.
         // Otherwise a value of 16 becomes 48px at a density of 3.
         if (widthInLayout == 0) widthInLayout = getPaddingRight();

@@ -75,7 +75,7 @@ public class TransWebViewTopBarStateImpl extends RelativeLayout implements TopBa
         ((LayoutParams) moreView.getLayoutParams()).addRule(CENTER_VERTICAL, 0);
 
         // Gives this bar a fixed height of 60dp rather than the action bar height.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtils.dpToPx(60)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(60)));
         moreView.setBackgroundResource(ResourceIds.ActionBarIconIds.base_actionbar_nav_alpha_bg);
     }
 
