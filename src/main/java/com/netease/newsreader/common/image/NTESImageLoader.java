@@ -111,7 +111,7 @@ public class NTESImageLoader implements ImageLoader {
         try {
             // With caching off there is no resize and no LoadListener, so the original URL is
             // fetched. Only a Failure is caught here.
-            file = (File) CommonManager.getInstance().getImageManager()
+            file = CommonManager.getInstance().getImageManager()
                     .loadUrlCached(DefaultManagerHolder.defaultManager, requestUrl, false).size(width, height).download().execute();
         } catch (Failure failure) {
             failure.printStackTrace();

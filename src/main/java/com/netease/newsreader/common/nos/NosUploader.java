@@ -68,7 +68,7 @@ public class NosUploader {
         // name, so both must use the same value.
         final String subjectPath = buildRandomSubjectPath();
         if (!TextUtils.isEmpty(subjectPath)) {
-            AppBridge router = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+            AppBridge router = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
             Request2 request = router.getRequestNOSToken(subjectPath,0);
             ConfigRequest<NosBean> configRequest = new ConfigRequest<NosBean>(request, new ResponseParser<NosBean>() {
                 @Override
@@ -271,7 +271,7 @@ public class NosUploader {
     public static NosBean requestNosToken(String subjectPath, int category) {
         NosBean bean = null;
         if (!TextUtils.isEmpty(subjectPath)) {
-            AppBridge router = (AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+            AppBridge router = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
             Request2 request = router.getRequestNOSToken(subjectPath,category);
             ConfigRequest<NosBean> configRequest = new ConfigRequest<NosBean>(request, new ResponseParser<NosBean>() {
                 @Override

@@ -91,7 +91,7 @@ public class AntiLeechControl {
         int errorCode = 8;
         ResolvedData data = null;
         try {
-            Response response = (Response) CoreContext.getNetwork().load(buildResolveRequest(vid)).execute();
+            Response response = CoreContext.getNetwork().load(buildResolveRequest(vid)).execute();
             if (response == null) {
                 // 无响应
                 errorCode = 1002;
@@ -172,7 +172,7 @@ public class AntiLeechControl {
         Logger.log("PlayerLog-AntiLeechControl", "update secret key");
         SecretKeyData data = null;
         try {
-            data = (SecretKeyData) CoreContext.getNetwork().as(SecretKeyData.class).load(buildSecretKeyRequest()).execute();
+            data = CoreContext.getNetwork().as(SecretKeyData.class).load(buildSecretKeyRequest()).execute();
         } catch (Failure e) {
             Logger.log("PlayerLog-AntiLeechControl", "update secret key fail : " + e.getMessage());
             e.printStackTrace();
@@ -236,7 +236,7 @@ public class AntiLeechControl {
         Logger.log("PlayerLog-AntiLeechControl", "use backup resolve");
         VideoUrls videoUrls = null;
         try {
-            JsonObject rspJson = (JsonObject) CoreContext.getNetwork().as(JsonObject.class).load(buildVideoInfoRequest(vid)).execute();
+            JsonObject rspJson = CoreContext.getNetwork().as(JsonObject.class).load(buildVideoInfoRequest(vid)).execute();
             if (rspJson != null) {
                 NGBaseDataBean<BaseVideoBean> baseDataBean = GsonUtils.fromJsonElementType(rspJson,
                         new TypeToken<NGBaseDataBean<BaseVideoBean>>(){});

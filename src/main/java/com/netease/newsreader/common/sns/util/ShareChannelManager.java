@@ -92,7 +92,7 @@ public class ShareChannelManager {
     @DrawableRes
     public static int getSmallIconRes(String key) {
         // Returns -1 for any key without a small icon, including "email", "more" and "make_card".
-        return !getSmallIcons().containsKey(key) ? -1 : (Integer) getSmallIcons().get(key);
+        return !getSmallIcons().containsKey(key) ? -1 : getSmallIcons().get(key);
     }
 
     public static String getShareName(Context context, String key) {

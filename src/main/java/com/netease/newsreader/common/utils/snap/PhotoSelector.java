@@ -142,7 +142,7 @@ public class PhotoSelector implements SimpleDialogListener {
 
     @Override
     public boolean setLongClickListener(SimpleDialogDelegate dialog) {
-        ((AppBridge) NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface")).gotoApplicationSettings(CoreContext.getContext());
+        NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface").gotoApplicationSettings(CoreContext.getContext());
         return false;
     }
 

@@ -162,7 +162,7 @@ public class CacheUtils {
                         .url(dataSpec.uri.toString())
                         .build();
                 // Synchronous; only the response headers are used.
-                Response response = (Response) CoreContext.getNetwork().newCall(request).execute();
+                Response response = CoreContext.getNetwork().newCall(request).execute();
                 long contentLengthFromServer = CollectionUtils.toLong(response.headers().get("Content-Length"));
                 response.close();
                 // If the server length is not above dataSpec.length the read is opened unbounded;

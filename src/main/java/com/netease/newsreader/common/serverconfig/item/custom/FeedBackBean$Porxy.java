@@ -117,7 +117,7 @@ public class FeedBackBean$Porxy extends FeedBackCfgItem.FeedBackBean implements 
             buff.putInt("opts".hashCode());
             buff.putInt(this.opts.size());
             for (int vi = 0; vi < this.opts.size(); vi++) {
-                String data_opts = (String) this.opts.get(vi);
+                String data_opts = this.opts.get(vi);
                 if (data_opts == null) {
                     data_opts = "";
                 }

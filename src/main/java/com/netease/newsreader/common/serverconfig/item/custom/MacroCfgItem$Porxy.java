@@ -58,7 +58,7 @@ public class MacroCfgItem$Porxy extends MacroCfgItem implements ISerializer {
 	
 	private void asSplit_0(final MacroCfgItem macrocfgitem) {
 		// The map reference is shared with the returned item, not copied.
-		macrocfgitem.valueBean = (Map<String, String>) this.valueBean;
+		macrocfgitem.valueBean = this.valueBean;
 	}
 
 	public MacroCfgItem as() {
@@ -74,7 +74,7 @@ public class MacroCfgItem$Porxy extends MacroCfgItem implements ISerializer {
 		value = macrocfgitem.value;
 		updata = macrocfgitem.updata;
 		upfeed = macrocfgitem.upfeed;
-		valueBean = (Map<String, String>) macrocfgitem.valueBean;
+		valueBean = macrocfgitem.valueBean;
 	}
 
 

@@ -60,7 +60,7 @@ public class NaHttpDNSBean$Porxy extends NaHttpDNSBean implements ISerializer {
 
 	private void asSplit_0(final NaHttpDNSBean naHttpDNSBean) {
 		// The hosts list is shared with the returned bean, not copied.
-		naHttpDNSBean.hosts =  (List<String>) this.hosts;
+		naHttpDNSBean.hosts =  this.hosts;
 	}
 
 	private void constructSplit_0(final NaHttpDNSBean naHttpDNSBean) {
