@@ -60,7 +60,7 @@ public class SdkEventHandler {
         }
         // The handler is looked up by the action string, and the cast expects the router to return
         // a SchemeEventHandler for this key.
-        SchemeEventHandler handler = (SchemeEventHandler) SupportManager.getInstance().getRouter().getHandler(SchemeEventHandler.class, action);
+        SchemeEventHandler handler = SupportManager.getInstance().getRouter().getHandler(SchemeEventHandler.class, action);
         if (handler != null) {
             handler.process(context, uri, callback);
         } else {

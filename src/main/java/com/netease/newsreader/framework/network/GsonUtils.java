@@ -30,7 +30,7 @@ public class GsonUtils {
     public static <T> T fromJsonWithGson(Gson gson, String json, Class<T> clazz) throws JsonSyntaxException {
         // Null gson or null/empty json returns null without parsing; syntax errors reach the
         // caller.
-        return gson == null || TextUtils.isEmpty(json) ? null : (T) gson.fromJson(json, clazz);
+        return gson == null || TextUtils.isEmpty(json) ? null : gson.fromJson(json, clazz);
     }
 
     public static <T> T fromJsonTypeWithGson(Gson gson, String json, TypeToken<T> typeToken) throws JsonSyntaxException {

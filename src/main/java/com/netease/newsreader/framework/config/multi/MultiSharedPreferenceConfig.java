@@ -781,7 +781,7 @@ public class MultiSharedPreferenceConfig implements ProxySharedPreferences.Prefe
                     if (listenerWeakReference == null || listenerWeakReference.get() == null) {
                         continue;
                     }
-                    if ((ConfigStorage.ConfigListener) listenerWeakReference.get() == l) {
+                    if (listenerWeakReference.get() == l) {
                         listIterator.remove();
                     }
                 }

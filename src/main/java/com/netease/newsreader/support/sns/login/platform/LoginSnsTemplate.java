@@ -159,7 +159,7 @@ public abstract class LoginSnsTemplate implements ILoginSns{
      */
     private void saveBindSns(String type, BindSns bindSns){
         try{
-            BindSnsStore bindSnsStore = (BindSnsStore) Router.getTarget(BindSnsStore.class, "support_login_sns_info_2_db");
+            BindSnsStore bindSnsStore = Router.getTarget(BindSnsStore.class, "support_login_sns_info_2_db");
             if(bindSnsStore != null){
                 bindSnsStore.save(type, bindSns);
             }
@@ -191,7 +191,7 @@ public abstract class LoginSnsTemplate implements ILoginSns{
     }
 
     public void showToast(String msg){
-        ShareBusiness.ToastHandler toastHandler = (ShareBusiness.ToastHandler) Router.getTarget(ShareBusiness.ToastHandler.class, "support.share.business.toast.handler");
+        ShareBusiness.ToastHandler toastHandler = Router.getTarget(ShareBusiness.ToastHandler.class, "support.share.business.toast.handler");
         if (toastHandler != null){
             toastHandler.showToast(msg);
         }

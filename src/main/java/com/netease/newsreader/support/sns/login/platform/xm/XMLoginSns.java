@@ -108,7 +108,7 @@ public class XMLoginSns extends LoginSnsTemplate {
                             bindSns.setProfileImg(info.getData().getProfileImg());
                             // The binding is saved under "xiaomi" on the worker thread, before the
                             // callback runs.
-                            BindSnsStore store = (BindSnsStore) ServiceRouter.findService(BindSnsStore.class, BindSns.class.getName());
+                            BindSnsStore store = ServiceRouter.findService(BindSnsStore.class, BindSns.class.getName());
                             if (store != null) {
                                 store.save("xiaomi", bindSns);
                             }

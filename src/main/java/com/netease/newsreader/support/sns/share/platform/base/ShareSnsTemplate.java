@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.cm.core.CoreContext;
-import com.netease.cm.core.module.task.TaskApi;
 import com.netease.resources.ResourceIds;
 import com.netease.newsreader.framework.network.NetworkHelper;
 import com.netease.newsreader.support.NRSupport;
@@ -100,7 +99,7 @@ public abstract class ShareSnsTemplate<T> implements IShareSns{
             return;
         }
         if(!NetworkHelper.isActivityInvalid(activityRef.get())){
-            ((TaskApi) CoreContext.getTaskModule().forActivity(activityRef.get())).submit(new Runnable() {
+            CoreContext.getTaskModule().forActivity(activityRef.get()).submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -229,7 +228,7 @@ public abstract class ShareSnsTemplate<T> implements IShareSns{
     public String getShortUrl(Context context, String longUrl, Bundle bundle){
         // Throws when no handler is registered, unlike the Bundle-only overload, which returns
         // null.
-        ShareBusiness.ShortUrlHandler handler = (ShareBusiness.ShortUrlHandler) Router.getService(
+        ShareBusiness.ShortUrlHandler handler = Router.getService(
                 ShareBusiness.ShortUrlHandler.class, "support.share.business.shorturl.handler");
         if(handler == null){
             throw new IllegalStateException("implementation of interface 'IBusiness.ShortUrlHandler' must not be null.");
@@ -247,7 +246,7 @@ public abstract class ShareSnsTemplate<T> implements IShareSns{
      */
     public String getShortUrl(Context context,Bundle shareBundle,boolean toastError){
         // Returns null rather than throwing when no handler is registered.
-        ShareBusiness.ShortUrlHandler handler = (ShareBusiness.ShortUrlHandler) Router.getService(
+        ShareBusiness.ShortUrlHandler handler = Router.getService(
                 ShareBusiness.ShortUrlHandler.class, "support.share.business.shorturl.handler");
         if(handler == null){
             return null;
@@ -261,7 +260,7 @@ public abstract class ShareSnsTemplate<T> implements IShareSns{
      * @return 短链
      */
     public String getShortUrl(Context context,String longUrl){
-        ShareBusiness.ShortUrlHandler handler = (ShareBusiness.ShortUrlHandler) Router.getService(
+        ShareBusiness.ShortUrlHandler handler = Router.getService(
                 ShareBusiness.ShortUrlHandler.class, "support.share.business.shorturl.handler");
         if(handler == null){
             throw new IllegalStateException("implementation of interface 'IBusiness.ShortUrlHandler' must not be null.");
@@ -285,7 +284,7 @@ public abstract class ShareSnsTemplate<T> implements IShareSns{
      */
     public String getImageUrl(String imgUrl,long maxImageSize,boolean canonical){
         // Throws when no handler is registered.
-        ShareBusiness.ImageUrlHandler handler = (ShareBusiness.ImageUrlHandler) Router.getService(ShareBusiness.ImageUrlHandler.class
+        ShareBusiness.ImageUrlHandler handler = Router.getService(ShareBusiness.ImageUrlHandler.class
                 , "support.share.business.imageurl.handler");
         if(handler == null){
             throw new IllegalStateException("implementation of interface 'IBusiness.ImageUrlHandler' must not be null.");
@@ -323,7 +322,7 @@ public abstract class ShareSnsTemplate<T> implements IShareSns{
      * @param channel channel
      */
     public boolean isNeedShortUrl(String channel){
-        ShareBusiness.ShortUrlHandler handler = (ShareBusiness.ShortUrlHandler) Router.getService(
+        ShareBusiness.ShortUrlHandler handler = Router.getService(
                 ShareBusiness.ShortUrlHandler.class, "support.share.business.shorturl.handler");
         if(handler != null){
             return handler.isNeedShortUrl(channel);
@@ -338,7 +337,7 @@ public abstract class ShareSnsTemplate<T> implements IShareSns{
     }
 
     public void showToast(String msg){
-        ShareBusiness.ToastHandler handler = (ShareBusiness.ToastHandler) Router.getService(
+        ShareBusiness.ToastHandler handler = Router.getService(
                 ShareBusiness.ToastHandler.class, "support.share.business.toast.handler");
         if(handler!=null){
             handler.showToast(msg);
