@@ -443,21 +443,21 @@ public class AdHelper {
         }
 
         if (!handleSuccess) {
-            Bundle bundle1 = new Bundle();
+            Bundle landingBundle = new Bundle();
             // Video extras (category, location, mute state) are added only for mediaType 1, the
             // case that opens AdMediaWebFragment.
             if (options.mediaType == 1) {
-                bundle1.putString("video_ad_category", adItem.getCategory());
-                bundle1.putString("video_ad_location", adItem.getLocation());
-                bundle1.putBoolean("video_ad_mute", options.muted);
+                landingBundle.putString("video_ad_category", adItem.getCategory());
+                landingBundle.putString("video_ad_location", adItem.getLocation());
+                landingBundle.putBoolean("video_ad_mute", options.muted);
             }
 
 
-            if (tryOpenToApp(context, actionLinkBean, options, bundle1)) {
+            if (tryOpenToApp(context, actionLinkBean, options, landingBundle)) {
                 handleSuccess = true;
                 exposeCallApp(adItem, options.extraTag);
             } else {
-                openLandingPage(context, actionLinkBean, options, bundle1, actionValue);
+                openLandingPage(context, actionLinkBean, options, landingBundle, actionValue);
                 handleSuccess = true;
             }
         }

@@ -144,8 +144,8 @@ public class AdManagerImpl implements AdEventReporter {
             // Without the bridge nothing is cached, so the next call tries again; province and
             // city are fixed into the slot when it is created.
             if (appBridge != null) {
-                String[] s = appBridge.getProvinceAndCity();
-                adSlot = new AdFeedLoader(category, position, s[0], s[1]);
+                String[] provinceAndCity = appBridge.getProvinceAndCity();
+                adSlot = new AdFeedLoader(category, position, provinceAndCity[0], provinceAndCity[1]);
                 adSlots.put(key, adSlot);
             }
         }

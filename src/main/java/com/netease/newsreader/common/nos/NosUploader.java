@@ -72,8 +72,8 @@ public class NosUploader {
             Request2 request = router.getRequestNOSToken(subjectPath,0);
             ConfigRequest<NosBean> configRequest = new ConfigRequest<NosBean>(request, new ResponseParser<NosBean>() {
                 @Override
-                public NosBean parseNetworkResponse(String s) {
-                    return parseBean(s);
+                public NosBean parseNetworkResponse(String body) {
+                    return parseBean(body);
                 }
 
                 public NosBean parseBean(String body) {
@@ -275,8 +275,8 @@ public class NosUploader {
             Request2 request = router.getRequestNOSToken(subjectPath,category);
             ConfigRequest<NosBean> configRequest = new ConfigRequest<NosBean>(request, new ResponseParser<NosBean>() {
                 @Override
-                public NosBean parseNetworkResponse(String s) {
-                    return parseBean(s);
+                public NosBean parseNetworkResponse(String body) {
+                    return parseBean(body);
                 }
 
                 public NosBean parseBean(String body) {

@@ -133,25 +133,25 @@ public class AccountFlowUtils {
             int startIndex = "result=".length();
             String cipher = split[3].substring(split[3].indexOf("result=") + startIndex);
             byte[] cipherBytes = CryptoUtils.decode(cipher);
-            byte[] bytes = CryptoUtils.decode(initKey);
-            byte[] bytes2 = CryptoUtils.decrypt(cipherBytes, bytes);
+            byte[] keyBytes = CryptoUtils.decode(initKey);
+            byte[] plainBytes = CryptoUtils.decrypt(cipherBytes, keyBytes);
             String plain = "";
-            if (bytes2 != null) {
+            if (plainBytes != null) {
                 try {
-                    plain = new String(bytes2, "utf-8");
+                    plain = new String(plainBytes, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
-            String str1 = "username=";
-            startIndex = plain.indexOf(str1) + str1.length();
-            int endIndex = "&token=".length();
-            int endIndex2 = plain.indexOf("&token=");
-            String username = plain.substring(startIndex, endIndex2);
+            String usernameKey = "username=";
+            startIndex = plain.indexOf(usernameKey) + usernameKey.length();
+            int tokenKeyLength = "&token=".length();
+            int tokenIndex = plain.indexOf("&token=");
+            String username = plain.substring(startIndex, tokenIndex);
             if (!username.contains("@")) {
                 username = username + "";
             }
-            String token = plain.substring(endIndex2 + endIndex);
+            String token = plain.substring(tokenIndex + tokenKeyLength);
             if (TextUtils.isEmpty(username) || TextUtils.isEmpty(token)) {
                 return new FlowResult<MailVerifyFlowResultBean>().setFailure(new ToastFailure(ResourceIds.StringIds.net_err));
             }

@@ -316,7 +316,7 @@ public class MailLoginView implements View.OnClickListener, View.OnFocusChangeLi
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             updateLoginButton();
             // The suggestion adapter is created on the first username change. A threshold of 1
             // lets the dropdown filter from the first character.

@@ -24,11 +24,11 @@ public interface INTESAdApi extends Toggleable{
      */
     public void init2(Context context, String mid, boolean debug, String s, String s1, String s2, String s3, String s4, int i, String s5, String s6, String s7);
 
-    public void setTracking2(int i);
+    public void setTracking2(int limitTracking);
 
-    public void setMMATracking2(String adId, int i);
+    public void setMMATracking2(String adId, int limitTracking);
 
-    public void setLogFilePath2(String s);
+    public void setLogFilePath2(String logFilePath);
 
     public void destroy2();
 
