@@ -340,30 +340,30 @@ public class ThemeManager implements ThemeApplier {
             return;
         }
 
-        Drawable d1 = 0 == leftResId ? null : this.getThemeDrawable(
+        Drawable leftDrawable = 0 == leftResId ? null : this.getThemeDrawable(
                 textview.getContext(), leftResId);
         // setCompoundDrawables draws nothing without bounds, so each drawable is first sized to
         // its minimum width and height.
-        if (d1 != null) {
-            d1.setBounds(0, 0, d1.getMinimumWidth(), d1.getMinimumHeight());
+        if (leftDrawable != null) {
+            leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
         }
-        Drawable d2 = 0 == topResId ? null : this.getThemeDrawable(
+        Drawable topDrawable = 0 == topResId ? null : this.getThemeDrawable(
                 textview.getContext(), topResId);
-        if (d2 != null) {
-            d2.setBounds(0, 0, d2.getMinimumWidth(), d2.getMinimumHeight());
+        if (topDrawable != null) {
+            topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
         }
-        Drawable d3 = 0 == rightResId ? null : this.getThemeDrawable(
+        Drawable rightDrawable = 0 == rightResId ? null : this.getThemeDrawable(
                 textview.getContext(), rightResId);
-        if (d3 != null) {
-            d3.setBounds(0, 0, d3.getMinimumWidth(), d3.getMinimumHeight());
+        if (rightDrawable != null) {
+            rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
         }
-        Drawable d4 = 0 == bottomResId ? null : this.getThemeDrawable(
+        Drawable bottomDrawable = 0 == bottomResId ? null : this.getThemeDrawable(
                 textview.getContext(), bottomResId);
-        if (d4 != null) {
-            d4.setBounds(0, 0, d4.getMinimumWidth(), d4.getMinimumHeight());
+        if (bottomDrawable != null) {
+            bottomDrawable.setBounds(0, 0, bottomDrawable.getMinimumWidth(), bottomDrawable.getMinimumHeight());
         }
 
-        textview.setCompoundDrawables(d1, d2, d3, d4);
+        textview.setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
         textview.setCompoundDrawablePadding(pad);
 
     }

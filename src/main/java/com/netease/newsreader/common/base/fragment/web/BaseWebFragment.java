@@ -263,8 +263,8 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
                 appBridge.gotoApplicationSettings(getActivity());
             }
             if ("storage_permission".equalsIgnoreCase(dialog.getCallbackTag())) {
-                AppBridge appBridge2 = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
-                appBridge2.gotoApplicationSettings(getActivity());
+                AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
+                appBridge.gotoApplicationSettings(getActivity());
             }
         }
         return false;

@@ -158,8 +158,8 @@ public class FollowView extends StatusView<FollowParams> implements Themeable {
         if (bridge == null) {
             return null;
         } else {
-            Object obj = bridge.createStatusPresenter();
-            return obj instanceof StatusObservable ? (StatusObservable<FollowParams>) obj : null;
+            Object presenter = bridge.createStatusPresenter();
+            return presenter instanceof StatusObservable ? (StatusObservable<FollowParams>) presenter : null;
         }
     }
 

@@ -53,9 +53,9 @@ public class ActionBarSlidingTabLayout extends AbsSlidingTabLayout implements Th
     private int rightSpace;
 
     @Override
-    protected TabItem createTabView(Context context, int i) {
+    protected TabItem createTabView(Context context, int position) {
         // Delegates so subclasses can override createTabView2 and still receive the tab index.
-        return createTabView2(context, i);
+        return createTabView2(context, position);
     }
 
     public ActionBarSlidingTabLayout(Context context, AttributeSet attributeSet, int defaultStyle) {
@@ -226,7 +226,7 @@ public class ActionBarSlidingTabLayout extends AbsSlidingTabLayout implements Th
         getTabStrip().setSelectedIndicatorColor(color);
     }
 
-    protected TabItemView createTabView2(Context context, int i) {
+    protected TabItemView createTabView2(Context context, int position) {
         ActionBarSlidingTabView tabView = new ActionBarSlidingTabView(context);
         tabView.getTabTitleView().setGravity(Gravity.CENTER);
         tabView.getTabTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
@@ -255,7 +255,7 @@ public class ActionBarSlidingTabLayout extends AbsSlidingTabLayout implements Th
 
         View leftLayout = tabView.findViewById(ResourceIds.IdRes2.tab_space_left);
         RelativeLayout.LayoutParams leftLayoutParams = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams();
-        leftLayoutParams.width = (i == 0) ? leftSpace : 0;
+        leftLayoutParams.width = (position == 0) ? leftSpace : 0;
         tabView.findViewById(ResourceIds.IdRes2.tab_space_left).setLayoutParams(leftLayoutParams);
         // Falls back to the view's own typeface when none was set.
         tabView.getTabTitleView().setTypeface(titleTypeface == null ? tabView.getTabTitleView().getTypeface() : titleTypeface);

@@ -37,12 +37,12 @@ public class SwitchLocationProtocolImpl implements NamedProtocol<NEObject>, Acti
     }
 
     @Override
-    public void handle(NEObject neObject, ResultCallback resultCallback2) {
-        callback = resultCallback2;
+    public void handle(NEObject neObject, ResultCallback resultCallback) {
+        callback = resultCallback;
         mode = 2;
         if (fragment == null || fragment.getActivity() == null){
-            if (resultCallback2 != null){
-                resultCallback2.onError("无法唤起地理位置设置页");
+            if (resultCallback != null){
+                resultCallback.onError("无法唤起地理位置设置页");
             }
             return;
         }

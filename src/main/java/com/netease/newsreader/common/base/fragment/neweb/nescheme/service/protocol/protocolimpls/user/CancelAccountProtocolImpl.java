@@ -35,7 +35,7 @@ public class CancelAccountProtocolImpl implements NamedProtocol<NEObject>, Bridg
     }
 
     @Override
-    public boolean handleBridge(String s, String s1, String s2, final JsCallback jsCallback) {
+    public boolean handleBridge(String name, String data, String extra, final JsCallback jsCallback) {
         mFragment.cancelAccount(jsCallback);
         return true;
     }

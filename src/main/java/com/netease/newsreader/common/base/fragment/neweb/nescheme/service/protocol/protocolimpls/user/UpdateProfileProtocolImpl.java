@@ -41,7 +41,7 @@ public class UpdateProfileProtocolImpl implements NamedProtocol<NEObject>, Bridg
     }
 
     @Override
-    public boolean handleBridge(String s, String s1, String s2, JsCallback jsCallback) {
+    public boolean handleBridge(String name, String data, String extra, JsCallback jsCallback) {
         AccountFlows2.readProfile().start(fragment.getLifecycle(), null, null);
         return true;
     }
