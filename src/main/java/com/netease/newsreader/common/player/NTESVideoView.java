@@ -658,7 +658,7 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
         }
 
         @Override
-        public void onEvent(String s, int i, int i1, Void aVoid) {
+        public void onEvent(String event, int code, int msg, Void aVoid) {
             // Ignored while paused or while the patch ad plays. With no active network nothing
             // changes, and network types other than mobile and Wi-Fi are ignored.
             if (paused) return;
@@ -828,13 +828,13 @@ public class NTESVideoView extends FrameLayout implements NewsPlayer {
         }
 
         @Override
-        public boolean onScroll2(MotionEvent event, MotionEvent event1, float distanceX, float distanceY) {
+        public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             int i = 0, size = components.size();
             boolean ret = false;
             for (; i < size; i++) {
                 PlayerContract.PlayerView view = components.valueAt(i);
                 if (view instanceof GestureController.GestureCallback) {
-                    ret |= ((GestureController.GestureCallback) view).onScroll2(event, event1, distanceX, distanceY);
+                    ret |= ((GestureController.GestureCallback) view).onScroll2(e1, e2, distanceX, distanceY);
                 }
             }
             return ret;

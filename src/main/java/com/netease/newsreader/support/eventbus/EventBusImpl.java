@@ -83,10 +83,10 @@ class EventBusImpl implements EventBus2 {
     public void clearListeners(final String event) {
         try {
             if (TextUtils.isEmpty(event)) return;
-            List<EventListener> listeners1 = listeners.get(event);
+            List<EventListener> eventListeners = listeners.get(event);
             // Empties the list but keeps the map entry; later registrations reuse that list.
-            if (CollectionUtils.isNotEmpty(listeners1)) {
-                listeners1.clear();
+            if (CollectionUtils.isNotEmpty(eventListeners)) {
+                eventListeners.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,8 +53,8 @@ public class NewsDateUtils {
     public static String formatNow(String pttern) {
         SimpleDateFormat format = new SimpleDateFormat(pttern);
 
-        Date d1 = new Date();
-        return format.format(d1);
+        Date now = new Date();
+        return format.format(now);
     }
 
     public static String formatYesterday(String pttern) {
@@ -66,11 +66,11 @@ public class NewsDateUtils {
     }
 
     public static String formatTimestamp(long timestamp) {
-        Date d1;
+        Date date;
         // A negative timestamp gives "", while zero is still formatted.
         if (timestamp >= 0) {
-            d1 = new Date(timestamp);
-            return getRelativeTime(d1);
+            date = new Date(timestamp);
+            return getRelativeTime(date);
         } else {
             return "";
         }

@@ -89,21 +89,21 @@ public final class CpuInfo {
      * 获取手机总内存
      */
     public static long getTotalMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
         long initial_memory = 0;
         int INITIAL_SIZE = 8192;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, INITIAL_SIZE);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-            if (str2 != null) {
+            firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            if (firstLine != null) {
                 // A first line such as "MemTotal:  3809480 kB" splits into ["MemTotal:",
                 // "3809480", "kB"], and 3809480 / 1024 gives 3720 MB.
-                arrayOfString = str2.split("\\s+");
-                initial_memory = Integer.valueOf(arrayOfString[1]) / 1024;// 获得系统总内存，单位是KB，除以1024转换为MB
+                fields = firstLine.split("\\s+");
+                initial_memory = Integer.valueOf(fields[1]) / 1024;// 获得系统总内存，单位是KB，除以1024转换为MB
             }
             localBufferedReader.close();
         } catch (IOException e) {
