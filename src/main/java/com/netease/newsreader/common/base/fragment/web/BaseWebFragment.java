@@ -1,5 +1,6 @@
 package com.netease.newsreader.common.base.fragment.web;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -275,7 +276,7 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. On any other result, requests 0 and 1 report an image cancel,
         // 6666 a video cancel, and other codes are ignored.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0:
                 case 1:
