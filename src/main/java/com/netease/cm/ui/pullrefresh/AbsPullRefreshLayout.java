@@ -77,7 +77,7 @@ public abstract class AbsPullRefreshLayout extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         // This holds only until the first layout, where onLayout replaces it with the header's own
         // threshold.
-        refreshThreshold = (int) DensityUtils.dp2px(40f);
+        refreshThreshold = DensityUtils.dp2px(40f);
 
         // createHeader and createContentView run inside this constructor, before subclass field
         // initializers have run.

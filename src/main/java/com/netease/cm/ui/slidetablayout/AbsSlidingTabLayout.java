@@ -70,8 +70,8 @@ public abstract class AbsSlidingTabLayout extends HorizontalScrollView {
 
         final TypedArray tabA = context.obtainStyledAttributes(attrs, R2.Styleable.AbsSlidingTabLayout);
         // Defaults: 24dp title offset and 28dp shadow width, converted to pixels.
-        tabTitleOffset = tabA.getDimensionPixelSize(R2.Styleable.AbsSlidingTabLayout_tabTitleOffset, (int) DensityUtils.dp2px(24.0F));
-        sideBorderThickness = tabA.getDimensionPixelSize(R2.Styleable.AbsSlidingTabLayout_tabSideBorderThickness, (int) DensityUtils.dp2px(28.0F));
+        tabTitleOffset = tabA.getDimensionPixelSize(R2.Styleable.AbsSlidingTabLayout_tabTitleOffset, DensityUtils.dp2px(24.0F));
+        sideBorderThickness = tabA.getDimensionPixelSize(R2.Styleable.AbsSlidingTabLayout_tabSideBorderThickness, DensityUtils.dp2px(28.0F));
         tabFontStyle = tabA.getString(R2.Styleable.AbsSlidingTabLayout_tabFontStyle);
         tabA.recycle();
 

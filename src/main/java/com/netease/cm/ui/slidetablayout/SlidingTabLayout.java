@@ -61,12 +61,12 @@ public class SlidingTabLayout extends AbsSlidingTabLayout {
     protected void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleable.SlidingTabLayout);
         // Defaults: 13dp padding, 15sp text, 2dp indicator, full-width indicator (1.0).
-        tabPadding = a.getDimensionPixelSize(R2.Styleable.SlidingTabLayout_tabViewPadding, (int) DensityUtils.dp2px(13.0F));
+        tabPadding = a.getDimensionPixelSize(R2.Styleable.SlidingTabLayout_tabViewPadding, DensityUtils.dp2px(13.0F));
         tabPaddingTop = a.getDimensionPixelSize(R2.Styleable.SlidingTabLayout_tabViewPaddingTop, 0);
         tabGap = a.getDimensionPixelSize(R2.Styleable.SlidingTabLayout_tabViewGap, 0);
         startMargin = a.getDimensionPixelSize(R2.Styleable.SlidingTabLayout_tabViewStartMargin, 0);
         endMargin = a.getDimensionPixelSize(R2.Styleable.SlidingTabLayout_tabViewEndMargin, 0);
-        textSize = a.getDimensionPixelSize(R2.Styleable.SlidingTabLayout_tabViewTextSize, (int) DensityUtils.sp2px(15.0F));
+        textSize = a.getDimensionPixelSize(R2.Styleable.SlidingTabLayout_tabViewTextSize, DensityUtils.sp2px(15.0F));
         // The text color is read both as a resource id and as a list; createTabView applies the id
         // last, so it wins.
         tabTextColorResId = a.getResourceId(R2.Styleable.SlidingTabLayout_tabViewTextColor, 0);
@@ -75,9 +75,9 @@ public class SlidingTabLayout extends AbsSlidingTabLayout {
         tabStyle = a.getInt(R2.Styleable.SlidingTabLayout_tabViewStyle, 0);
         borderColor = a.getColor(R2.Styleable.SlidingTabLayout_bottomBorderColor, Color.TRANSPARENT);
         selectedBorderColor = a.getColor(R2.Styleable.SlidingTabLayout_bottomBorderSelectedColor, Color.TRANSPARENT);
-        borderThickness = a.getDimensionPixelSize(R2.Styleable.SlidingTabLayout_bottomBorderThickness, (int) DensityUtils.dp2px(0.0F));
+        borderThickness = a.getDimensionPixelSize(R2.Styleable.SlidingTabLayout_bottomBorderThickness, DensityUtils.dp2px(0.0F));
         // Unlike the size variant, getDimensionPixelOffset truncates rather than rounds.
-        selectedBorderThickness = a.getDimensionPixelOffset(R2.Styleable.SlidingTabLayout_bottomBorderSelectedThickness, (int) DensityUtils.dp2px(2.0F));
+        selectedBorderThickness = a.getDimensionPixelOffset(R2.Styleable.SlidingTabLayout_bottomBorderSelectedThickness, DensityUtils.dp2px(2.0F));
         borderWidthPercent = a.getFloat(R2.Styleable.SlidingTabLayout_bottomBorderWidthPercent, 1.0f);
         a.recycle();
     }

@@ -49,8 +49,8 @@ public class GlideHttpModule implements GlideModule {
         // A null client is passed on as is, and OkHttpStreamFetcher then creates its own
         // OkHttpClient.
         OkHttpClient client = null;
-        if (((ImageConfig)CoreContext.getModules().getImage()) != null) {
-            client = ((ImageConfig)CoreContext.getModules().getImage()).getClient();
+        if (CoreContext.getModules().getImage() != null) {
+            client = CoreContext.getModules().getImage().getClient();
         }
         registry.register(
                 GlideUrl.class,
@@ -63,7 +63,7 @@ public class GlideHttpModule implements GlideModule {
     }
 
     private void applyMemoryConfig(Context context, GlideBuilder builder) {
-        ImageConfig config = (ImageConfig) CoreContext.getModules().getImage();
+        ImageConfig config = CoreContext.getModules().getImage();
         if (config == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class GlideHttpModule implements GlideModule {
     }
 
     private void applyDiskConfig(GlideBuilder builder) {
-        ImageConfig config = (ImageConfig) CoreContext.getModules().getImage();
+        ImageConfig config = CoreContext.getModules().getImage();
         if (config == null) {
             return;
         }

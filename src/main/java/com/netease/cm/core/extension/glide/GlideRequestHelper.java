@@ -176,7 +176,7 @@ class GlideRequestHelper {
 
         // With no transformations the builder keeps its defaults.
         if (transforms.size() > 0) {
-            requestBuilder.bitmapTransform((Transformation[]) CollectionUtils.toArray(transforms, Transformation.class));
+            requestBuilder.bitmapTransform(CollectionUtils.toArray(transforms, Transformation.class));
         }
     }
 
