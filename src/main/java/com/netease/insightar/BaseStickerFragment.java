@@ -120,7 +120,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
 
         @Override
         public void onNetworkDataSucc(@Nullable List<CoverInfo> object) {
-            setMoreStickers((List<CoverInfo>) object);
+            setMoreStickers(object);
         }
 
         @Override
@@ -225,7 +225,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
 
         @Override
         public void onNetworkDataSucc(@Nullable List<NewAlgoInfo> object) {
-            onStickersLoaded((List<NewAlgoInfo>) object);
+            onStickersLoaded(object);
         }
 
         @Override

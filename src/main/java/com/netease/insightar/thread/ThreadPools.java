@@ -24,7 +24,7 @@ public final class ThreadPools {
     /**
      * 2 × 5000 ms = 10000 ms.
      */
-    private static final long CACHED_KEEP_ALIVE_MILLIS = (long) (2 * KEEP_ALIVE_MILLIS);
+    private static final long CACHED_KEEP_ALIVE_MILLIS = 2 * KEEP_ALIVE_MILLIS;
 
     private static SparseArray<HandlerThread> handlerThreads;
     private static Executor poolExecutor;

@@ -200,7 +200,7 @@ public class DeviceUtils {
             m.postRotate(90);
             // newY works out to bottomHeight minus the badge height. When that differs from zero
             // by less than badgeMargin, the image is shifted by it.
-            int newY = (int) (canvas.getHeight() - badge.getIntrinsicHeight() - imageWidth - badgeMargin);
+            int newY = canvas.getHeight() - badge.getIntrinsicHeight() - imageWidth - badgeMargin;
             float y = 0;
             // if badge overlay image, then move image down
             if (Math.abs(newY) < badgeMargin) {

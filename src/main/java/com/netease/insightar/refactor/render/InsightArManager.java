@@ -867,8 +867,8 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
                 // Credentials and tracking are set up again here with refresh false. An AR1 key is
                 // resolved through the renderer first, as in onLoadSuccess.
                 if (InsightArManager.this.initialPair != null) {
-                    String str = (String) InsightArManager.this.initialPair.first;
-                    String str2 = (String) InsightArManager.this.initialPair.second;
+                    String str = InsightArManager.this.initialPair.first;
+                    String str2 = InsightArManager.this.initialPair.second;
                     if (InsightArManager.this.isAr1Key(str)) {
                         str = InsightArManager.this.renderer.getRenderResult(str);
                     }

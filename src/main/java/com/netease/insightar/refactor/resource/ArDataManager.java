@@ -627,7 +627,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
     @Override
     public void onNetworkDataSucc(final @Nullable CommonAlgoData[] objects) {
-      handleData((CommonAlgoData[]) objects);
+      handleData(objects);
     }
 
     public void handleData(@Nullable CommonAlgoData[] results) {

@@ -260,7 +260,7 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
         public void onNetworkDataSucc(@Nullable CommonAlgoData[] obj) {
             // A null value passes the cast. Any other type than CommonAlgoData[] throws
             // ClassCastException.
-            this.handleData((CommonAlgoData[]) obj);
+            this.handleData(obj);
         }
     }
 }
