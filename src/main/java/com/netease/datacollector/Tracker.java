@@ -57,12 +57,12 @@ public final class Tracker {
             Log.e(Tracker.class.getName(), "app channel can not be empty");
             return null;
         }
-        Tracker tracker = trackers.get((String) appChannel);
+        Tracker tracker = trackers.get(appChannel);
 
         if (tracker == null && context != null) {
             // Holds the application context rather than an Activity.
             tracker = new Tracker(context.getApplicationContext(), appKey, appVer, appChannel, mobileEnabled, crashEnabled);
-            trackers.put((String) appChannel, tracker);
+            trackers.put(appChannel, tracker);
         }
 
         if (!crashHandlerInstalled) {

@@ -108,7 +108,7 @@ public class SdkManager {
     private static void preResolveHosts() {
         NAHttpDNSCfgItem naHttpDnsItem = ServerConfigManager2.getInstance().getNahttpdnsServer();
         if (naHttpDnsItem != null) {
-            DnsManager.getInstance().getNaHttpDnsProxy().uploadHosts(((NAHttpDNSCfgItem.NaHttpDNSBean) naHttpDnsItem.getValueBean()).getHosts(), naHttpDnsItem.getValueBean().getTtl());
+            DnsManager.getInstance().getNaHttpDnsProxy().uploadHosts(naHttpDnsItem.getValueBean().getHosts(), naHttpDnsItem.getValueBean().getTtl());
         }
     }
 

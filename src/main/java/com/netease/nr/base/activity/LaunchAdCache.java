@@ -265,7 +265,7 @@ public final class LaunchAdCache {
         } else {
             // This blocks until the image load finishes, so it must run off the main thread.
             // onUpdate runs it on the task executor.
-            File imageFile = (File) CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getDefaultOwner(), imgUrl, false).download().execute();
+            File imageFile = CommonManager.getInstance().getImageManager().load(CommonManager.getInstance().getImageManager().getDefaultOwner(), imgUrl, false).download().execute();
             Logger.i(AdContract.TAG, "parseLaunchAdItemBean:download image success:" + imageFile.getAbsolutePath());
             if (imageFile == null || !imageFile.exists()) {
                 throw new Failure("image file don't exist.");

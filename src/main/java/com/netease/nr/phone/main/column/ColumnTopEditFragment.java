@@ -223,7 +223,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
         }
         String tid = "";
         if (type == 2) {
-            BeanNewsColumn item = (BeanNewsColumn) moreAdapter.getItem(clickIndex);
+            BeanNewsColumn item = moreAdapter.getItem(clickIndex);
             tid = item == null ? "" : item.getTid();
             if (!TextUtils.isEmpty(tid)) {
                 ConfigDefault.setTopColumnChanged(true);
@@ -231,7 +231,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
             }
         }
         if (type == 3) {
-            BeanNewsColumn item = (BeanNewsColumn) recentAdapter.getItem(clickIndex);
+            BeanNewsColumn item = recentAdapter.getItem(clickIndex);
             tid = item == null ? "" : item.getTid();
             if (!TextUtils.isEmpty(tid)) {
                 ConfigDefault.setTopColumnChanged(true);
@@ -239,7 +239,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
             }
         }
         if (type == 1) {
-            BeanNewsColumn item = (BeanNewsColumn) topAdapter.getItem(clickIndex);
+            BeanNewsColumn item = topAdapter.getItem(clickIndex);
             tid = item == null ? "" : item.getTid();
         }
         if (!TextUtils.isEmpty(tid)) {
@@ -304,7 +304,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        final BeanNewsColumn column = (BeanNewsColumn) topAdapter.getItem(indexToRemove);
+        final BeanNewsColumn column = topAdapter.getItem(indexToRemove);
         if (column == null) {
             return;
         }
@@ -403,7 +403,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
         View targetChild = topRecycler.getChildAt(topChildCount - 1);
 
         if (targetChild != null) {
-            final BeanNewsColumn column = (BeanNewsColumn) moreAdapter.getItem(indexToAdd);
+            final BeanNewsColumn column = moreAdapter.getItem(indexToAdd);
             if (column == null) {
                 return;
             }
@@ -482,7 +482,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        final BeanNewsColumn column = (BeanNewsColumn) recentAdapter.getItem(indexToAdd);
+        final BeanNewsColumn column = recentAdapter.getItem(indexToAdd);
         if (column == null) {
             return;
         }

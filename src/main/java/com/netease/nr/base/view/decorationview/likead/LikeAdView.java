@@ -43,7 +43,7 @@ public class LikeAdView extends View implements View.OnTouchListener {
     /**
      * 找不到对齐控件时的缺省右边距
      */
-    private static final int DEFAULT_RIGHT_MARGIN = (int) DensityUtils.dpToPx(20);
+    private static final int DEFAULT_RIGHT_MARGIN = DensityUtils.dpToPx(20);
 
     // 视图
     private Bitmap bitmap;
@@ -106,7 +106,7 @@ public class LikeAdView extends View implements View.OnTouchListener {
         paint = new Paint();
         paint.setAntiAlias(true);
 
-        bounceDistance = (int) DensityUtils.dpToPx(15);
+        bounceDistance = DensityUtils.dpToPx(15);
     }
 
     @Override
