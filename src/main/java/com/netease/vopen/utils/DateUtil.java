@@ -31,15 +31,15 @@ public class DateUtil {
         long secondDiff = currentCal.getTimeInMillis() - time;
         String result;
 
-        long second = (long) secondDiff / (1000);
+        long second = secondDiff / (1000);
         if (second < 60 && second >= 0) {
             result = "刚刚";
         } else {
-            long minute = (long) secondDiff / (1000 * 60);
+            long minute = secondDiff / (1000 * 60);
             if (minute < 60 && minute > 0) {
                 // Since minute is below 60 here, the modulo leaves the value unchanged. 125,000 ms
                 // gives 125,000 / 60,000 = 2, so "2分钟前".
-                long longSeconds = (long) secondDiff % (1000 * 60 * 60);
+                long longSeconds = secondDiff % (1000 * 60 * 60);
                 result = (int) (longSeconds / (1000 * 60)) + "分钟前";
             } else {
                 if ((startTimeCal.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR))
@@ -86,16 +86,16 @@ public class DateUtil {
         currentCal.setTimeInMillis(System.currentTimeMillis());
         long secondDiff = currentCal.getTimeInMillis() - time;
         String result;
-        long second = (long) secondDiff / (1000);
+        long second = secondDiff / (1000);
         if (second < 180 && second >= 0) {
             result = "刚刚";
         } else {
-            long minute = (long) secondDiff / (1000 * 60);
+            long minute = secondDiff / (1000 * 60);
             if (minute < 60 && minute >= 0) {
-                long longSeconds = (long) secondDiff % (1000 * 60 * 60);
+                long longSeconds = secondDiff % (1000 * 60 * 60);
                 result = (int) (longSeconds / (1000 * 60)) + "分钟前";
             } else {
-                long hour = (long) secondDiff / (1000 * 60 * 60);
+                long hour = secondDiff / (1000 * 60 * 60);
                 if (hour < 24 && hour >= 1) {
                     // For example, 7,500,000 ms gives 7,500,000 / 3,600,000 = 2, so "2小时前".
                     result = hour + "小时前";
@@ -178,13 +178,13 @@ public class DateUtil {
         currentCal.setTimeInMillis(System.currentTimeMillis());
         long secondDiff = currentCal.getTimeInMillis() - time;
         String result;
-        long second = (long) secondDiff / (1000);
+        long second = secondDiff / (1000);
         if (second < 180 && second >= 0) {
             result = "刚刚";
         } else {
-            long minute = (long) secondDiff / (1000 * 60);
+            long minute = secondDiff / (1000 * 60);
             if (minute < 60 && minute >= 0) {
-                long longSeconds = (long) secondDiff % (1000 * 60 * 60);
+                long longSeconds = secondDiff % (1000 * 60 * 60);
                 result = (int) (longSeconds / (1000 * 60)) + "分钟前";
             } else {
                 if ((startTimeCal.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR))
@@ -255,7 +255,7 @@ public class DateUtil {
     }
 
     public static String getTime(long time) {
-        long totalSeconds = (long) time / (1000);
+        long totalSeconds = time / (1000);
         String displayTime = "";
         // Zero or a negative duration shows "00:00".
         if (totalSeconds <= 0) {
@@ -292,8 +292,8 @@ public class DateUtil {
         // -1.
         final long gmtamillis = System.currentTimeMillis() + timeZone.getRawOffset();
         final long gmtwmillis = when + timeZone.getRawOffset();
-        final long gmtamillis2day = (long) gmtamillis / (1000 * 60 * 60 * 24);
-        final long gmtwmillis2day = (long) gmtwmillis / (1000 * 60 * 60 * 24);
+        final long gmtamillis2day = gmtamillis / (1000 * 60 * 60 * 24);
+        final long gmtwmillis2day = gmtwmillis / (1000 * 60 * 60 * 24);
         long day = gmtwmillis2day - gmtamillis2day;
         return (int) day;
     }
@@ -307,9 +307,9 @@ public class DateUtil {
         if (totalSeconds <= 0) {
             displayTime = "00:00";
         } else {
-            int hour = (int) (totalSeconds / 3600);
-            int minuteSub = (int) (totalSeconds % 3600 / 60);
-            int seconds = (int) (totalSeconds % 60);
+            int hour = totalSeconds / 3600;
+            int minuteSub = totalSeconds % 3600 / 60;
+            int seconds = totalSeconds % 60;
             if (hour > 0) {
                 displayTime = hour + ":";
             }

@@ -88,7 +88,7 @@ public class VopenCallBack {
                     onError(msg.arg1, msg.arg2, (Integer)((Object[])msg.obj)[1], (String)((Object[])msg.obj)[0]);
                     break;
                 case TRANSACTION_SUCCESS:
-                    onSuccess(msg.arg1, msg.arg2, (Object)msg.obj);
+                    onSuccess(msg.arg1, msg.arg2, msg.obj);
                     break;
             }
             super.handleMessage(msg);

@@ -93,7 +93,7 @@ public abstract class CourseContentItemAdapter extends CourseContentBaseAdapter 
         if (payMusicInfo.getStudyDuration() == 0) {
             studyPercentTv.setText("");
         } else {
-            if (isAudioPlayEnd((int) payMusicInfo.getStudyDuration(), (int) payMusicInfo.getDuration())) {  //判断音频是否听完
+            if (isAudioPlayEnd(payMusicInfo.getStudyDuration(), (int) payMusicInfo.getDuration())) {  //判断音频是否听完
                 studyPercentTv.setText(studyPercentTv.getContext().getString(R.string.pay_study_played));
             } else {
                 // Example: 30 studied of 120 gives 25, shown with a trailing "%".

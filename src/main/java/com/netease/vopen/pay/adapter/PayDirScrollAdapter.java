@@ -45,7 +45,7 @@ public class PayDirScrollAdapter extends RecyclerView.Adapter<PayDirScrollAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         PayDirItemView payDirItemView  = (PayDirItemView)holder.itemView;
         // The cast expects the content list to hold PayMusicInfo items.
-        final PayMusicInfo bean = (PayMusicInfo) detailBean.getContentList().get(position);
+        final PayMusicInfo bean = detailBean.getContentList().get(position);
         // The current track is matched with equals.
         payDirItemView.setData(detailBean, bean, bean.equals(currentBean));
         // Reset on each bind so a reused view reports the bean it now shows.

@@ -456,7 +456,7 @@ public class AwaImageView extends AppCompatImageView {
     public void setRoundRectRadius(final int radius) {
         // The radius is taken in dp and compared in px, so setting the same value does not rebuild
         // the controller.
-        int tempRadius = (int) DensityUtils.dpToPx(radius);
+        int tempRadius = DensityUtils.dpToPx(radius);
         if (mRoundRectRadius != tempRadius) {
             mRoundRectRadius = tempRadius;
             if (mImageViewController instanceof RoundRectImageViewController) {
