@@ -124,7 +124,7 @@ public abstract class BaseStickerFragment extends AbsInsightArFragment implement
         }
 
         @Override
-        public void onNetworkDataError(int i, String e) {
+        public void onNetworkDataError(int status, String message) {
 
         }
 

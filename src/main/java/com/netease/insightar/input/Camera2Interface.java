@@ -330,18 +330,18 @@ class Camera2Interface extends CameraInterface
     @TargetApi(21)
     private class SizeAreaComparator implements Comparator
     {
-        public int compareArea(Size size, Size size1)
+        public int compareArea(Size lhs, Size rhs)
         {
             // The areas are computed in long so large sizes cannot overflow int, and signum
             // reduces the difference to -1, 0 or 1. For 1920x1080 against 1280x720: 2073600 -
             // 921600 gives 1.
-            return Long.signum((long)size.getWidth() * size.getHeight() - (long)size1.getWidth() * size1.getHeight());
+            return Long.signum((long)lhs.getWidth() * lhs.getHeight() - (long)rhs.getWidth() * rhs.getHeight());
         }
 
         @Override
-        public int compare(Object obj, Object obj1)
+        public int compare(Object lhs, Object rhs)
         {
-            return compareArea((Size)obj, (Size)obj1);
+            return compareArea((Size)lhs, (Size)rhs);
         }
     }
 

@@ -172,11 +172,11 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
      * 解析算法数据路径，为空时使用ArShowData自带的算法路径
      */
     private String resolveAlgPath(ArShowData showData) {
-        String str = dataManager.getShowDataPath(showData);
-        if (TextUtils.isEmpty(str)) {
+        String algPath = dataManager.getShowDataPath(showData);
+        if (TextUtils.isEmpty(algPath)) {
             return showData.getAlgPath();
         }
-        return str;
+        return algPath;
     }
 
     /**
@@ -184,23 +184,23 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
      * Format 115 sends the raw extra as the ActionName parameter.
      */
     private void trackRenderMessage(int viewHashCode, int type, String extra) {
-        String str;
-        String str2;
+        String eventCode;
+        String eventName;
         if (type != 108) {
             if (type != 111) {
                 if (type != 115) {
                     if (type != 305) {
                         switch (type) {
                             case 110:
-                                str = "ar_screenShot";
-                                str2 = "触发截屏";
+                                eventCode = "ar_screenShot";
+                                eventName = "触发截屏";
                                 break;
                             default:
                                 return;
                         }
                     } else {
-                        str = "ar_select";
-                        str2 = "模型选择";
+                        eventCode = "ar_select";
+                        eventName = "模型选择";
                     }
                 } else {
                     HashMap<String, String> hashMap = new HashMap<>();
@@ -209,14 +209,14 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
                     return;
                 }
             } else {
-                str = "ar_screenShare";
-                str2 = "触发分享";
+                eventCode = "ar_screenShare";
+                eventName = "触发分享";
             }
         } else {
-            str = "ar_openURL";
-            str2 = "打开连接";
+            eventCode = "ar_openURL";
+            eventName = "打开连接";
         }
-        trackEvent(viewHashCode, str, str2);
+        trackEvent(viewHashCode, eventCode, eventName);
     }
 
     /**
@@ -315,19 +315,19 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     }
 
     private void switchAlgorithm(ArShowData showData, ArrayList<String> arrayList) {
-        String str;
+        String relativePath;
         // The first part is a path relative to the resource parent path. For example, parent "/r"
         // and part "alg" reset to "/r/alg". An empty first part is logged and ignored.
         if (arrayList != null && !arrayList.isEmpty()) {
-            str = arrayList.get(0);
-            if (TextUtils.isEmpty(str)) {
+            relativePath = arrayList.get(0);
+            if (TextUtils.isEmpty(relativePath)) {
                 Logger.warn(TAG, "switch alg, but not alg path...");
                 return;
             }
             StringBuilder sb = new StringBuilder();
             sb.append(showData.getResourceParentPath());
             sb.append(File.separator);
-            sb.append(str);
+            sb.append(relativePath);
             algController.resetAlg(sb.toString(), resolveAlgPath(showData));
         }
     }
@@ -350,22 +350,22 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     }
 
     void handleRenderMessage(int viewHashCode, int viewHashCode2, int type, int format, String extra) {
-        String str;
-        String str2;
+        String tag;
+        String warning;
         // Each early exit only logs a warning, and the render message is dropped.
         if (isAllViewsDestroyed()) {
-            str = TAG;
-            str2 = "callbackRenderMessage, but all activity have destroy";
+            tag = TAG;
+            warning = "callbackRenderMessage, but all activity have destroy";
         } else {
             ViewData viewData = viewDataMap.get(viewHashCode);
             if (viewData == null) {
-                str = TAG;
-                str2 = "callbackRenderMessage, but current activity have destroy";
+                tag = TAG;
+                warning = "callbackRenderMessage, but current activity have destroy";
             } else {
                 ArShowData showData = viewData.showData;
                 if (showData == null) {
-                    str = TAG;
-                    str2 = "callbackRenderMessage, but current show ar data is null";
+                    tag = TAG;
+                    warning = "callbackRenderMessage, but current show ar data is null";
                 } else {
                     // 多个参数以"___"分隔
                     ArrayList<String> arrayList = new ArrayList<>();
@@ -471,20 +471,20 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
                 }
             }
         }
-        Logger.warn(str, str2);
+        Logger.warn(tag, warning);
     }
 
     private void trackAlgState(int viewHashCode, InsightARResult arResult) {
-        String str;
-        String str2;
+        String tag;
+        String warning;
         if (isAllViewsDestroyed()) {
-            str = TAG;
-            str2 = "trackerAlgState, but all activity have destroy";
+            tag = TAG;
+            warning = "trackerAlgState, but all activity have destroy";
         } else {
             ViewData viewData = viewDataMap.get(viewHashCode);
             if (viewData == null) {
-                str = TAG;
-                str2 = "trackerAlgState, but current activity have destroy";
+                tag = TAG;
+                warning = "trackerAlgState, but current activity have destroy";
             } else if (!viewData.cleared) {
                 ArShowData showData = viewData.showData;
                 if (showData == null) {
@@ -502,11 +502,11 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
                 }
                 return;
             } else {
-                str = TAG;
-                str2 = "trackerAlgState, but current data is clear";
+                tag = TAG;
+                warning = "trackerAlgState, but current data is clear";
             }
         }
-        Logger.warn(str, str2);
+        Logger.warn(tag, warning);
     }
 
     /**
@@ -564,9 +564,9 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     }
 
     private void trackOpenSuccess(boolean refresh) {
-        HashMap<String, String> hashMap2 = new HashMap<>();
-        hashMap2.put("timing", refresh ? "1" : "2");
-        TrackingFacade.trackWithParams("", "ar_open_success", "打开", null, hashMap2);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("timing", refresh ? "1" : "2");
+        TrackingFacade.trackWithParams("", "ar_open_success", "打开", null, params);
     }
 
     /**
@@ -729,8 +729,8 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
         mainHandler.obtainMessage(MSG_STATE_CHANGED, state, 0).sendToTarget();
     }
 
-    public final void pushCameraFrame(int i, int i2, float f, float f2, float f3, ByteBuffer byteBuffer) {
-        renderer.pushCameraFrame(i, i2, f, f2, f3, byteBuffer);
+    public final void pushCameraFrame(int cameraId, int cameraType, float offsetX, float offsetY, float scale, ByteBuffer pixelData) {
+        renderer.pushCameraFrame(cameraId, cameraType, offsetX, offsetY, scale, pixelData);
     }
 
     void onRenderMessage(int viewHashCode, int viewHashCode2, int type, int format, String extra) {
@@ -746,9 +746,9 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
     }
 
     @Override
-    public void onLoadFail(int i, String str) {
-        renderer.onLoadFail(i, str);
-        algController.onLoadFail(i, str);
+    public void onLoadFail(int code, String message) {
+        renderer.onLoadFail(code, message);
+        algController.onLoadFail(code, message);
     }
 
     /**
@@ -821,8 +821,8 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
         renderer.onTouch(view, motionEvent);
     }
 
-    public final void pushRenderResult(@NonNull InsightARResult arResult, @NonNull ByteBuffer byteBuffer, @Nullable String str, @Nullable String str2, @Nullable String str3) {
-        renderer.pushRenderResult(arResult, byteBuffer, str, str2, str3);
+    public final void pushRenderResult(@NonNull InsightARResult arResult, @NonNull ByteBuffer byteBuffer, @Nullable String sceneName, @Nullable String sceneTypeName, @Nullable String actionClip) {
+        renderer.pushRenderResult(arResult, byteBuffer, sceneName, sceneTypeName, actionClip);
     }
 
     public void addInnerRecordCallback(OnInsightArRecordInnerCallback innerRecordCallback) {
@@ -913,14 +913,14 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
             return;
         }
         if (!FileUtil.isFileExists(recorderParam.getVideoSavedPath())) {
-            boolean z = false;
+            boolean created = false;
             try {
-                z = new File(recorderParam.getVideoSavedPath()).createNewFile();
+                created = new File(recorderParam.getVideoSavedPath()).createNewFile();
             } catch (IOException e) {
                 new IOException("create video file failed.").printStackTrace();
                 e.printStackTrace();
             }
-            if (!z) {
+            if (!created) {
                 return;
             }
         }
@@ -977,20 +977,20 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
         dataManager.deleteEvent(eventId, callback);
     }
 
-    public void fetchModel(String str, String str2, AbsArInsightDataCallback<ArInsightDynamicModelResult> absArInsightDataCallback) {
-        dataManager.fetchModel(str, str2, absArInsightDataCallback);
+    public void fetchModel(String eventId, String modelName, AbsArInsightDataCallback<ArInsightDynamicModelResult> absArInsightDataCallback) {
+        dataManager.fetchModel(eventId, modelName, absArInsightDataCallback);
     }
 
-    public void checkModelUpdate(String str, String str2, OnArInsightCheckDataUpdateCallback dataUpdateCallback) {
-        dataManager.checkModelUpdate(str, str2, dataUpdateCallback);
+    public void checkModelUpdate(String eventId, String modelName, OnArInsightCheckDataUpdateCallback dataUpdateCallback) {
+        dataManager.checkModelUpdate(eventId, modelName, dataUpdateCallback);
     }
 
-    public void checkModelLocalStatus(String str, String str2, OnArInsightCheckLocalDataStatusCallback checkLocalCallback) {
-        dataManager.checkModelLocalStatus(str, str2, checkLocalCallback);
+    public void checkModelLocalStatus(String eventId, String modelName, OnArInsightCheckLocalDataStatusCallback checkLocalCallback) {
+        dataManager.checkModelLocalStatus(eventId, modelName, checkLocalCallback);
     }
 
-    public void fetchModelResult(String str, String str2, OnArInsightNetworkDataObtainCallback<ArInsightDynamicModelResult> networkCallback) {
-        dataManager.fetchModelResult(str, str2, networkCallback);
+    public void fetchModelResult(String eventId, String modelName, OnArInsightNetworkDataObtainCallback<ArInsightDynamicModelResult> networkCallback) {
+        dataManager.fetchModelResult(eventId, modelName, networkCallback);
     }
 
     public void deleteModel(String pid, String modelId, BooleanCallback callback) {
@@ -1005,20 +1005,20 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
         }
     }
 
-    public void fetchEventForMode(String eventId, boolean z, AbsArInsightDataCallback<ArInsightEventResult> dataCallback) {
-        dataManager.fetchEventForMode(eventId, z, dataCallback);
+    public void fetchEventForMode(String eventId, boolean isTest, AbsArInsightDataCallback<ArInsightEventResult> dataCallback) {
+        dataManager.fetchEventForMode(eventId, isTest, dataCallback);
     }
 
-    public void fetchEventForModeAsync(String eventId, boolean z, OnArInsightNetworkDataObtainCallback<ArInsightEventResult> eventCallback) {
-        dataManager.fetchEventForModeAsync(eventId, z, eventCallback);
+    public void fetchEventForModeAsync(String eventId, boolean isTest, OnArInsightNetworkDataObtainCallback<ArInsightEventResult> eventCallback) {
+        dataManager.fetchEventForModeAsync(eventId, isTest, eventCallback);
     }
 
     public void setRecognizing(boolean flag) {
         algController.setRecognizing(flag);
     }
 
-    float[] hitTestAnchor(float f, float f2, float f3, float f4) {
-        return algController.hitTestAnchor(f, f2, f3, f4);
+    float[] hitTestAnchor(float x, float y, float w, float h) {
+        return algController.hitTestAnchor(x, y, w, h);
     }
 
     void resetTracking() {
@@ -1147,8 +1147,8 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
      * The renderer code is carried in arg1 and mapped to an SDK result by buildRenderResult on the
      * main thread.
      */
-    void postRenderResult(int i, String str) {
-        mainHandler.obtainMessage(MSG_RENDER_RESULT, i, 0, str).sendToTarget();
+    void postRenderResult(int code, String message) {
+        mainHandler.obtainMessage(MSG_RENDER_RESULT, code, 0, message).sendToTarget();
     }
 
     @Override
@@ -1167,16 +1167,16 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
         dataManager.fetchEventItemList(absArInsightDataCallback);
     }
 
-    void removeScript(String str) {
-        renderer.removeScript(str);
+    void removeScript(String scriptContent) {
+        renderer.removeScript(scriptContent);
     }
 
     int getDetectedCount() {
         return this.algController.getDetectedCount();
     }
 
-    void setDisplayRotation(int i) {
-        this.renderer.setDisplayRotation(i);
+    void setDisplayRotation(int angle) {
+        this.renderer.setDisplayRotation(angle);
     }
 
     @Override

@@ -542,7 +542,7 @@ public abstract class ResourceLoader<T extends ResourceItem> extends TaskBase {
         }
 
         @Override
-        public void paused(String s) {
+        public void paused(String taskId) {
             queryItem(resource.getName(), new ResultCallback<T>() {
                 @Override
                 public void onResult(T loader) {

@@ -50,7 +50,7 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
      * The unzip path is ignored. The decision is made again from the local/remote pair captured
      * when the callback was created.
      */
-    private void onBeautyFaceSynced(ResourceInfo local, ResourceInfo remote, String str) {
+    private void onBeautyFaceSynced(ResourceInfo local, ResourceInfo remote, String unzipPath) {
         syncBeautyFace(local, remote);
     }
 
@@ -101,8 +101,8 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
             }
 
             @Override
-            public void onError(Request2 request, int i, String str) {
-                newMessage(1, new ErrorMessage(i, str, null)).sendToTarget();
+            public void onError(Request2 request, int code, String message) {
+                newMessage(1, new ErrorMessage(code, message, null)).sendToTarget();
             }
         });
     }
