@@ -42,10 +42,10 @@ public class SecretJson implements Serializable {
         System.arraycopy(pwd, 16, d[2], 0, 8);
 
         try {
-            byte[] b3 = source.getBytes("utf-8");
-            byte[] b4 = des.TripleDesEncrypt(d[0], d[1], d[2], b3);
-            String b5 = Base64.encode(b4);
-            return "data" + "=" + URLEncoder.encode(b5) + "&stamp"
+            byte[] sourceBytes = source.getBytes("utf-8");
+            byte[] encrypted = des.TripleDesEncrypt(d[0], d[1], d[2], sourceBytes);
+            String encoded = Base64.encode(encrypted);
+            return "data" + "=" + URLEncoder.encode(encoded) + "&stamp"
                     + "=" + ts;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

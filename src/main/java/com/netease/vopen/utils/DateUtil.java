@@ -447,9 +447,9 @@ public class DateUtil {
     public static long timeSub(String startTime, String endTime) {
         // The result is end minus start in seconds, negative when end is earlier. An unparseable
         // side counts as now.
-        long l1 = stringtoDate(startTime, FORMAT_ONE).getTime();
-        long l2 = stringtoDate(endTime, FORMAT_ONE).getTime();
-        long sumTime = (l2 - l1) / 1000L;
+        long startMillis = stringtoDate(startTime, FORMAT_ONE).getTime();
+        long endMillis = stringtoDate(endTime, FORMAT_ONE).getTime();
+        long sumTime = (endMillis - startMillis) / 1000L;
         return sumTime;
     }
 

@@ -528,39 +528,39 @@ public final class LaunchAdCache {
                     StringBuilder adItemBuilder = new StringBuilder();
                     StringBuilder adInfoBuilder = new StringBuilder();
                     StringBuilder idBuilder = new StringBuilder();
-                    String str = null;
+                    String line = null;
                     AdItem item = null;
                     boolean readAdItem = false;
                     boolean readAdInfo = false;
                     boolean readId = false;
                     // A marker line sets its flag. The next non-marker line becomes that section's
                     // value and clears the flag, so only one line per section is kept.
-                    while ((str = reader.readLine()) != null) {
-                        Logger.i(AdContract.TAG, "---  readAdItemBean - read --" + str);
-                        if ("---- adItem ----".equals(str)) {
+                    while ((line = reader.readLine()) != null) {
+                        Logger.i(AdContract.TAG, "---  readAdItemBean - read --" + line);
+                        if ("---- adItem ----".equals(line)) {
                             readAdItem = true;
                             continue;
                         }
                         if (readAdItem) {
-                            if (!"---- adInfo ----".equals(str)) {
-                                adItemBuilder.append(str);
+                            if (!"---- adInfo ----".equals(line)) {
+                                adItemBuilder.append(line);
                             }
                             readAdItem = false;
                         }
-                        if ("---- adInfo ----".equals(str)) {
+                        if ("---- adInfo ----".equals(line)) {
                             readAdInfo = true;
                             continue;
                         }
                         if (readAdInfo) {
-                            adInfoBuilder.append(str);
+                            adInfoBuilder.append(line);
                             readAdInfo = false;
                         }
-                        if ("---- id ----".equals(str)) {
+                        if ("---- id ----".equals(line)) {
                             readId = true;
                             continue;
                         }
                         if (readId) {
-                            idBuilder.append(str);
+                            idBuilder.append(line);
                             readId = false;
                         }
                     }

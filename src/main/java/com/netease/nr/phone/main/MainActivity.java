@@ -932,7 +932,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 int taskState = (Integer) arg1;
                 String hintMessage = "";
                 int count = 0;
-                AdDownloadManageModel.AdDlBean adDlBean1 = null;
+                AdDownloadManageModel.AdDlBean adDlBean = null;
                 switch (taskState) {
                     case 1001:
                         hintMessage = getString(R.string.adl);
@@ -949,11 +949,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         for (Map.Entry<String, AdDownloadManageModel.AdDlBean> entry : AdDownloadManageModel.getAdDlBeans().entrySet()) {
                             if (entry.getValue().extra.status == 1005) {
                                 count++;
-                                adDlBean1 = entry.getValue();
+                                adDlBean = entry.getValue();
                             }
                         }
 
-                        String appName1 = AdDownloadManageModel.getAppName(adDlBean1);
+                        String appName1 = AdDownloadManageModel.getAppName(adDlBean);
 
                         // Names longer than 12 GBK bytes are cut to 12 bytes and given "...". For
                         // example, 8 CJK characters take 16 GBK bytes and are shortened.
@@ -977,11 +977,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         for (Map.Entry<String, AdDownloadManageModel.AdDlBean> entry : AdDownloadManageModel.getAdDlBeans().entrySet()) {
                             if (entry.getValue().extra.status == 1003) {
                                 count++;
-                                adDlBean1 = entry.getValue();
+                                adDlBean = entry.getValue();
                             }
                         }
 
-                        String appName2 = AdDownloadManageModel.getAppName(adDlBean1);
+                        String appName2 = AdDownloadManageModel.getAppName(adDlBean);
 
                         if (StringUtils.gbkByteLength(appName2) > 12) {
                             appName2 = StringUtils.truncateByBytes(appName2, 12) + "...";

@@ -190,17 +190,17 @@ public class MilkMainPersonCenterFragment extends MainBaseFragmentParent impleme
 
     private void updateMallEntry() {
         if (CommonManager.getInstance().getAccountManager().isLogin()) {
-            String str = ConfigDefault.getPCMallRecommendPrize("");
+            String prizeText = ConfigDefault.getPCMallRecommendPrize("");
             // Resets the text colour to 0, replacing the colour the logged-out gold-market branch
             // may have set.
             mallSetting.setRightTextColor(0);
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(prizeText)) {
                 // Long prize text is cut to 13 characters plus "...". A 20-character string
                 // becomes 16 characters.
-                if (str.length() > 13) {
-                    str = str.substring(0, 13) + "...";
+                if (prizeText.length() > 13) {
+                    prizeText = prizeText.substring(0, 13) + "...";
                 }
-                mallSetting.setRightContent(str);
+                mallSetting.setRightContent(prizeText);
                 mallSetting.setRedIconVisible(ConfigDefault.getPCMallFlag(false));
             } else {
                 mallSetting.setRightContent(BaseApplication.getInstance().getResources().getString(R.string.om));
