@@ -1499,9 +1499,9 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
                     cdnType = serverBean.cndType.name();
                     cdnIndex = 0;
                 }
-                for (ServerChooser.ChooseCandidate serverBean2 : gslbOutParam.candidates) {
+                for (ServerChooser.ChooseCandidate candidate : gslbOutParam.candidates) {
                     if (serverBean != null && serverBean.url != null) {
-                        DebugLog.info("NEMediaPlayer", "handleGslbResult,ServerBean:" + serverBean2.toString());
+                        DebugLog.info("NEMediaPlayer", "handleGslbResult,ServerBean:" + candidate.toString());
                     }
                 }
             }
@@ -1565,8 +1565,8 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
                 }
                 engine.setDataSource(currentUrl, null, null);
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         prepareDuration = System.currentTimeMillis() - prepareStartTime;
         DebugLog.info("NEMediaPlayer", "time prepareDuration: " + prepareDuration);
@@ -2181,8 +2181,8 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
                         }
 
                         player.engine.setDataSource(player.currentUrl, null, null);
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
 
                     player.engine.setSurface(player.mSurface);
@@ -2634,8 +2634,8 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
 
         try {
             setDataSource(contentUrl);
-        } catch (IOException e2) {
-            DebugLog.info("NEMediaPlayer", "switchUrl,IOException:" + e2.toString());
+        } catch (IOException e) {
+            DebugLog.info("NEMediaPlayer", "switchUrl,IOException:" + e.toString());
         }
     }
 
@@ -2704,10 +2704,10 @@ public final class NELivePlayerImpl extends AbstractNELivePlayer implements NEMe
         }
         try {
             setDataSource(contentUrl);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             if (isNeedCallback && definitionCallback != null) {
-                definitionCallback.onException(e2);
+                definitionCallback.onException(e);
             }
             switchingDefinition = false;
         }

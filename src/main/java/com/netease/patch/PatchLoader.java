@@ -63,13 +63,13 @@ public class PatchLoader {
     private static void requestPatchInfo() {
         ConfigRequest<PatchInfoBean> request = new ConfigRequest<>(RequestBuilder.buildFavoriteSyncRequest(), new ResponseParser<PatchInfoBean>() {
             @Override
-            public PatchInfoBean parseNetworkResponse(String s) {
+            public PatchInfoBean parseNetworkResponse(String json) {
                 PatchInfoBean patchInfoBean = null;
                 // A "{}" body, or a JSON error, stores null as the patch info; an empty "pt"
                 // returns before anything is stored.
-                if (!"{}".equals(s)) {
+                if (!"{}".equals(json)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(json);
                         String patchInfoBeanStr = jsonObject.optString("pt");
                         if (TextUtils.isEmpty(patchInfoBeanStr)) {
                             return null;
@@ -89,7 +89,7 @@ public class PatchLoader {
 
         request.setListener(new ResponseListener<PatchInfoBean>() {
             @Override
-            public void onResponse(int i, PatchInfoBean patchInfoBean) {
+            public void onResponse(int id, PatchInfoBean patchInfoBean) {
                 // A patch named "remove", in any case, clears the applied patch and skips the
                 // download.
                 if (patchInfoBean != null && "remove".equalsIgnoreCase(patchInfoBean.getName())) {
@@ -106,7 +106,7 @@ public class PatchLoader {
 
             // Errors are ignored; the next check after the interval retries.
             @Override
-            public void onError(int i, VolleyError volleyError) {
+            public void onError(int id, VolleyError volleyError) {
             }
         });
         VolleyManager.add(request);
@@ -125,32 +125,32 @@ public class PatchLoader {
         String patchFilePath = patchFile.getAbsolutePath();
         NRSupport.getInstance().getDownloader().download(patchInfoBean.getPatchUrl(), patchFilePath, new DownloadListener2() {
             @Override
-            public void onStart(String s) {
+            public void onStart(String realUrl) {
 
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String realUrl, int currentBytes, int totalBytes) {
 
             }
 
             @Override
-            public void onComplete(String s) {
+            public void onComplete(String realUrl) {
                 // Completion for any other URL is ignored.
-                if (patchInfoBean.getPatchUrl().equals(s)) {
-                    TinkerLog.i(logTag, "patch 下载完成：" + s);
+                if (patchInfoBean.getPatchUrl().equals(realUrl)) {
+                    TinkerLog.i(logTag, "patch 下载完成：" + realUrl);
                     Logger.log(logTag, "download finish patch");
                     TinkerManager.loadPatch(BaseApplication.getInstance(), patchFile.getAbsolutePath());
                 }
             }
 
             @Override
-            public void onStop(String s, int i, int i1) {
+            public void onStop(String realUrl, int currentBytes, int totalBytes) {
 
             }
 
             @Override
-            public void onError(String s, int i, String s1) {
+            public void onError(String realUrl, int err, String description) {
                 TinkerLog.i(logTag, "download patch fail");
                 Logger.log(logTag, "download patch error");
             }

@@ -307,16 +307,16 @@ enum DownloadDispatcher implements DownloadTaskListener {
                                 }
                                 //已下载字节数之和除以总字节数之和即为整体进度
                                 averageProgress = (downloadedBytes * 1.0f) / totalBytes;
-                                Message msg1 = dispatcher.callbackHandler.obtainMessage(1);
+                                Message callbackMsg = dispatcher.callbackHandler.obtainMessage(1);
                                 // For example, 30 of 100 bytes plus 20 of 100 bytes gives 50 / 200
                                 // = 0.25, sent as 25. If totalBytes is 0, the float division gives
                                 // NaN or infinity, which the int cast turns into 0 or
                                 // Integer.MAX_VALUE.
-                                msg1.arg1 = (int) (averageProgress * 100);
+                                callbackMsg.arg1 = (int) (averageProgress * 100);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("download_task_tag", tag);
-                                msg1.setData(bundle);
-                                dispatcher.callbackHandler.sendMessage(msg1);
+                                callbackMsg.setData(bundle);
+                                dispatcher.callbackHandler.sendMessage(callbackMsg);
                             }
                             // Returns instead of breaking, so the tag's progress list is kept for
                             // the next update.
@@ -330,11 +330,11 @@ enum DownloadDispatcher implements DownloadTaskListener {
                             int finishCount = DownloadInfoDatabase.getInstance(appContext).countTasksBySource(tag);
                             if (finishCount == callbackCounts.get(tag)) {
 
-                                Message msg1 = dispatcher.callbackHandler.obtainMessage(2);
+                                Message callbackMsg = dispatcher.callbackHandler.obtainMessage(2);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("download_task_tag", tag);
-                                msg1.setData(bundle);
-                                dispatcher.callbackHandler.sendMessage(msg1);
+                                callbackMsg.setData(bundle);
+                                dispatcher.callbackHandler.sendMessage(callbackMsg);
                                 callbackCounts.remove(tag);
                                 if (dispatcher.progressByTag.get(tag) != null)
                                     dispatcher.progressByTag.get(tag).clear();
@@ -349,11 +349,11 @@ enum DownloadDispatcher implements DownloadTaskListener {
                             int finishCount1 = DownloadInfoDatabase.getInstance(appContext).countTasksBySource(tag);
                             if (finishCount1 == cancelCount) {
 
-                                Message msg1 = dispatcher.callbackHandler.obtainMessage(3);
+                                Message callbackMsg = dispatcher.callbackHandler.obtainMessage(3);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("download_task_tag", tag);
-                                msg1.setData(bundle);
-                                dispatcher.callbackHandler.sendMessage(msg1);
+                                callbackMsg.setData(bundle);
+                                dispatcher.callbackHandler.sendMessage(callbackMsg);
                                 cancelCounts.remove(tag);
                                 cancelCount = 0;
                                 break;
@@ -364,11 +364,11 @@ enum DownloadDispatcher implements DownloadTaskListener {
                         case 4:
                             if (DownloadInfoDatabase.getInstance(appContext).countTasksBySource(tag)
                                     == DownloadInfoDatabase.getInstance(appContext).countByStateAndSource(tag, 4)) {
-                                Message msg1 = dispatcher.callbackHandler.obtainMessage(4);
+                                Message callbackMsg = dispatcher.callbackHandler.obtainMessage(4);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("download_task_tag", tag);
-                                msg1.setData(bundle);
-                                dispatcher.callbackHandler.sendMessage(msg1);
+                                callbackMsg.setData(bundle);
+                                dispatcher.callbackHandler.sendMessage(callbackMsg);
                                 break;
                             }
                             return;
@@ -378,11 +378,11 @@ enum DownloadDispatcher implements DownloadTaskListener {
                             if (dispatcher.pausedFlags.containsKey(tag))
                                 dispatcher.pausedFlags.put(tag, true);
 
-                            Message msg2 = dispatcher.callbackHandler.obtainMessage(5);
+                            Message callbackMsg = dispatcher.callbackHandler.obtainMessage(5);
                             Bundle bundle = new Bundle();
                             bundle.putString("download_task_tag", tag);
-                            msg2.setData(bundle);
-                            dispatcher.callbackHandler.sendMessage(msg2);
+                            callbackMsg.setData(bundle);
+                            dispatcher.callbackHandler.sendMessage(callbackMsg);
                             break;
                         default:
                             return;
@@ -591,9 +591,9 @@ enum DownloadDispatcher implements DownloadTaskListener {
                 }
             } else {
                 task.getInfo().setState(2);
-                TaskStateListener listener1 = task.getCallback();
-                if (listener1 != null) {
-                    listener1.onStateChanged(task, task.getInfo().getState());
+                TaskStateListener listener = task.getCallback();
+                if (listener != null) {
+                    listener.onStateChanged(task, task.getInfo().getState());
                 }
             }
             // Releasing frees the id, so a later start runs as a new download.
