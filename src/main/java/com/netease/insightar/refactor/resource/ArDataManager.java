@@ -84,7 +84,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
   @Override
   public void cancelDownloads(final String... ids) {
     if (!NetUtil.isNetworkConnected(context)) {
-      newMessage(1, new ErrorMessage(-101, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u540e\u91cd\u8bd5", null)).sendToTarget();
+      newMessage(MSG_NETWORK_ERROR, new ErrorMessage(-101, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u540e\u91cd\u8bd5", null)).sendToTarget();
       return;
     }
     login(new LoginCallback() {
@@ -95,7 +95,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
       @Override
       public void onFail(int httpCode, String errorMsg) {
-        newMessage(1, new ErrorMessage(httpCode, errorMsg, null)).sendToTarget();
+        newMessage(MSG_NETWORK_ERROR, new ErrorMessage(httpCode, errorMsg, null)).sendToTarget();
       }
     });
   }
@@ -104,18 +104,18 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
     @Override
     public void onError(Request2 req, int httpCode, String errorMsg) {
-      newMessage(1, new ErrorMessage(httpCode, errorMsg, null)).sendToTarget();
+      newMessage(MSG_NETWORK_ERROR, new ErrorMessage(httpCode, errorMsg, null)).sendToTarget();
     }
 
     @Override
     public void onSuccess(Request2 req, Object obj) {
       if (obj == null) {
-        newMessage(2, new NetworkResult(null, null)).sendToTarget();
+        newMessage(MSG_NETWORK_SUCCESS, new NetworkResult(null, null)).sendToTarget();
         return;
       }
       final AlgoInfo info = (AlgoInfo) obj;
       if (TextUtils.isEmpty(info.getAlgoId())) {
-        newMessage(2, new NetworkResult(null, null)).sendToTarget();
+        newMessage(MSG_NETWORK_SUCCESS, new NetworkResult(null, null)).sendToTarget();
         return;
       }
       queryItem(info.getAlgoId(), new ResultCallback<AlgoInfo>() {
@@ -134,7 +134,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
           computeUpdateTime(info, item);
           resetStaleFlags(info);
           applyRemoteUpdate(info, item);
-          newMessage(2, new NetworkResult(info, null)).sendToTarget();
+          newMessage(MSG_NETWORK_SUCCESS, new NetworkResult(info, null)).sendToTarget();
           // The received data is saved here only when both callbacks are set.
           if (downloadCallback != null && unzipCallback != null) {
             updateState(info, false);
@@ -153,7 +153,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     TrackingFacade.trackWithExtra(id, "ar_download_start", "\u4e0b\u8f7d");
     DownloadManager.getInstance().addListener(id, new ResourceDownloadListener(info, payload, url, dir));
     markDownloadDone(info, payload);
-    newMessage(3, new DownloadMessage(id, null)).sendToTarget();
+    newMessage(MSG_DOWNLOAD_START, new DownloadMessage(id, null)).sendToTarget();
     List<String> urls = new ArrayList<>();
     urls.add(url);
     List<String> paths = new ArrayList<>();
@@ -199,7 +199,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
   public void reportDownloadResult(String key) {
     if (!NetUtil.isNetworkConnected(context)) {
-      newMessage(1, new ErrorMessage(-101, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u540e\u91cd\u8bd5", null)).sendToTarget();
+      newMessage(MSG_NETWORK_ERROR, new ErrorMessage(-101, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u540e\u91cd\u8bd5", null)).sendToTarget();
       return;
     }
     ThreadDispatcher.post(new LocalDataQueryTask(key, this), TaskKind.db);
@@ -207,7 +207,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
 
   public void clearDirectory(String dataId) {
     if (!NetUtil.isNetworkConnected(context)) {
-      newMessage(1, new ErrorMessage(-101, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u540e\u91cd\u8bd5", null)).sendToTarget();
+      newMessage(MSG_NETWORK_ERROR, new ErrorMessage(-101, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u540e\u91cd\u8bd5", null)).sendToTarget();
       return;
     }
     // The same timestamp goes into the auth data and the request so the two agree.
@@ -313,7 +313,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
           dst.setStatus(src.getStatus());
           dst.setProgress(src.getProgress());
           dst.setLocalPath(src.getLocalPath());
-          dst.setState(3);
+          dst.setState(ResourceItem.STATE_ZIP);
         }
       }
     }
@@ -727,9 +727,9 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
       AlgoInfo data = ownerRef.get().findData(dataId);
       Message message;
       if (data == null) {
-        message = ownerRef.get().newMessage(2, new NetworkResult(null, null));
+        message = ownerRef.get().newMessage(MSG_NETWORK_SUCCESS, new NetworkResult(null, null));
       } else {
-        message = ownerRef.get().newMessage(2, new NetworkResult(data, null));
+        message = ownerRef.get().newMessage(MSG_NETWORK_SUCCESS, new NetworkResult(data, null));
       }
       message.sendToTarget();
     }
@@ -752,7 +752,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
       }
       AlgoInfo data = ownerRef.get().findData(dataId);
       if (data != null) {
-        ownerRef.get().newMessage(2, new NetworkResult(data, null)).sendToTarget();
+        ownerRef.get().newMessage(MSG_NETWORK_SUCCESS, new NetworkResult(data, null)).sendToTarget();
         ownerRef.get().dispatchRead(data);
       } else {
         ownerRef.get().clearDirectory(dataId);
@@ -789,17 +789,17 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
         return;
       }
       try {
-        owner.newMessage(8, new UnzipMessage(resourceId, null)).sendToTarget();
+        owner.newMessage(MSG_UNZIP_START, new UnzipMessage(resourceId, null)).sendToTarget();
         owner.unzipFile(url, path);
         for (MaterialInfo payload : data.getMaterials()) {
           if (payload.getMaterialName().equals(resource.getMaterialName())) {
             payload.setLocalPath(path);
-            payload.setState(3);
+            payload.setState(ResourceItem.STATE_ZIP);
             break;
           }
         }
         owner.updateState(data, false);
-        owner.newMessage(7, new UnzipMessage(resourceId, path, null)).sendToTarget();
+        owner.newMessage(MSG_UNZIP_END, new UnzipMessage(resourceId, path, null)).sendToTarget();
       } catch (IOException e) {
         for (MaterialInfo payload : data.getMaterials()) {
           if (payload.getMaterialName().equals(resource.getMaterialName())) {
@@ -809,7 +809,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
           }
         }
         owner.updateState(data, false);
-        owner.newMessage(7, new UnzipMessage(resourceId, null, null)).sendToTarget();
+        owner.newMessage(MSG_UNZIP_END, new UnzipMessage(resourceId, null, null)).sendToTarget();
       }
     }
   }
@@ -846,7 +846,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
       }
       updateState(data, true);
 
-      newMessage(6, new DownloadMessage(id, null)).sendToTarget();
+      newMessage(MSG_DOWNLOAD_SUCCESS, new DownloadMessage(id, null)).sendToTarget();
 
       // Unzipping starts only when an unzip callback is set. The listener is removed last, after
       // the state has been saved.
@@ -869,7 +869,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
         }
         updateState(data, true);
       }
-      newMessage(4, new DownloadMessage(id, progress, null)).sendToTarget();
+      newMessage(MSG_DOWNLOAD_PROGRESS, new DownloadMessage(id, progress, null)).sendToTarget();
     }
 
     @Override
@@ -879,7 +879,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
       DownloadMessage msg = new DownloadMessage(id);
       msg.errorCode = -201;
       msg.errorMessage = context.getString(R.string.download_fail);
-      newMessage(5, msg).sendToTarget();
+      newMessage(MSG_DOWNLOAD_ERROR, msg).sendToTarget();
       DownloadManager.getInstance().removeListener(id, this);
     }
 
@@ -985,7 +985,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
         DownloadMessage msg = new DownloadMessage(resourceId);
         msg.errorCode = -202;
         msg.errorMessage = owner.context.getString(R.string.download_fail);
-        owner.newMessage(5, msg).sendToTarget();
+        owner.newMessage(MSG_DOWNLOAD_ERROR, msg).sendToTarget();
         return;
       }
 
@@ -1005,7 +1005,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
         DownloadMessage msg = new DownloadMessage(resourceId);
         msg.errorCode = -203;
         msg.errorMessage = owner.context.getString(R.string.download_fail);
-        owner.newMessage(5, msg).sendToTarget();
+        owner.newMessage(MSG_DOWNLOAD_ERROR, msg).sendToTarget();
         return;
       }
       // Files go under the package dir, in a folder named after the material type.

@@ -102,7 +102,7 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
 
             @Override
             public void onError(Request2 request, int code, String message) {
-                newMessage(1, new ErrorMessage(code, message, null)).sendToTarget();
+                newMessage(MSG_NETWORK_ERROR, new ErrorMessage(code, message, null)).sendToTarget();
             }
         });
     }
@@ -174,7 +174,7 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
     public void cancelDownloads(final String... strs) {
 
         if (!NetUtil.isNetworkConnected(context)) {
-            newMessage(1, new ErrorMessage(-101,
+            newMessage(MSG_NETWORK_ERROR, new ErrorMessage(-101,
                     "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u540e\u91cd\u8bd5",
                     null)).sendToTarget();
             return;
@@ -188,7 +188,7 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
 
             @Override
             public void onFail(int code, String msg) {
-                newMessage(1, new ErrorMessage(code, msg, null)).sendToTarget();
+                newMessage(MSG_NETWORK_ERROR, new ErrorMessage(code, msg, null)).sendToTarget();
             }
         });
     }
