@@ -73,7 +73,7 @@ public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
      */
     @Override
     public int getBasicItemType(int position) {
-        IListBean iListBean = (IListBean) getItem(position);
+        IListBean iListBean = getItem(position);
         if (iListBean instanceof ReaderCommentBean) {
             return 5;
         } else if (iListBean instanceof NewsItemBean) {

@@ -186,7 +186,7 @@ public class ReaderDetailHelper {
             holder.findChildView(R.id.avp).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NewsItemBean.RecommendInfo recommendInfo = ((ReaderDetailBean) holder.getData()).getRecInfo();
+                    NewsItemBean.RecommendInfo recommendInfo = holder.getData().getRecInfo();
 
                     BaseVideoBean videoInfo = null;
 

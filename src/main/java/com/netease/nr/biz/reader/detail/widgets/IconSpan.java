@@ -27,8 +27,8 @@ public class IconSpan extends ReplacementSpan {
     public IconSpan(@DrawableRes final int res,
                     float paddingLeftDp,
                     float paddingRightDp) {
-        this.paddingLeft = (int) DensityUtils.dpToPx(paddingLeftDp);
-        this.paddingRight = (int) DensityUtils.dpToPx(paddingRightDp);
+        this.paddingLeft = DensityUtils.dpToPx(paddingLeftDp);
+        this.paddingRight = DensityUtils.dpToPx(paddingRightDp);
         Drawable drawable = CommonManager.getInstance().getDeviceManager().getThemeDrawable(CoreContext.getContext(), res);
         cacheDrawable(drawable);
     }

@@ -12,7 +12,6 @@ import com.netease.cm.core.log.Logger;
 import com.netease.cm.core.utils.CollectionUtils;
 import com.netease.newsreader.common.base.dialog.DialogFactory;
 import com.netease.newsreader.common.base.dialog.DialogListeners;
-import com.netease.newsreader.common.base.dialog.standard.NRStandardDialog;
 import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.framework.net.VolleyManager;
 import com.netease.newsreader.framework.volley.ResponseListener;
@@ -104,7 +103,7 @@ public class MedalPopupDialogManager implements MedalDialogLauncher {
      */
     private void showPopup(final Context context, final MedalPopupBean.MedalPopupMsgBean popup) {
         GalaxyEventSender.sendPopup("全明星计划弹层-弹出");
-        ((NRStandardDialog.Builder) ((NRStandardDialog.Builder) DialogFactory.createStandardDialog()
+        DialogFactory.createStandardDialog()
                 .setImageSize(-1, (int) DisplayUtils.dpToPx(200))
                 .setImageCornerRadius(6)
                 .setImageUrl(popup.getImageUrl())
@@ -136,9 +135,9 @@ public class MedalPopupDialogManager implements MedalDialogLauncher {
                         // Cancelling sends the same close event as the close button.
                         GalaxyEventSender.sendPopup("全明星计划弹层-关闭");
                     }
-                }))
+                })
                 .setType(64)
-                .setCancelable(true))
+                .setCancelable(true)
                 .show((FragmentActivity) context);
     }
 }

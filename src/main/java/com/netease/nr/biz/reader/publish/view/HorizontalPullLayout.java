@@ -371,7 +371,7 @@ public class HorizontalPullLayout extends ViewGroup {
         // maxDragDistance. For example, with max 200, current -100 and target -120, ratio is 0.5
         // and the result is -110. A target of 0 is applied exactly so the spring-back can finish.
         // With max 0, ratio is 1 and every other move is frozen.
-        float ratio = maxDragDistance == 0 ? 1 : Math.abs(getTransX()) / (float) maxDragDistance;
+        float ratio = maxDragDistance == 0 ? 1 : Math.abs(getTransX()) / maxDragDistance;
         if (transX != 0) {
             transX = getTransX() + (transX - getTransX()) * (1 - ratio);
         }

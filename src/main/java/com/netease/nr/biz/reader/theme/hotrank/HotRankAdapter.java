@@ -67,7 +67,7 @@ public class HotRankAdapter extends ListAdapter2<NRHotRankBean,Object> {
     @Override
     public int getBasicItemType(int position) {
         // Assumes every item is an NRHotRankBean.
-        NRHotRankBean hotRank = (NRHotRankBean) getItem(position);
+        NRHotRankBean hotRank = getItem(position);
         int unfoldMode = hotRank.getUnfoldMode();
         if (unfoldMode == 1) {
             return 325; //展开模式

@@ -63,7 +63,7 @@ public abstract class StickPullLayout extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         // This is only used until the first layout, when onLayout replaces it with the header's
         // own threshold.
-        refreshThreshold = (int) DensityUtils.dp2px(40.0F);
+        refreshThreshold = DensityUtils.dp2px(40.0F);
 
         // Both factory methods run inside this constructor, before subclass field initializers, so
         // overrides must not rely on subclass state.

@@ -13,7 +13,6 @@ import com.netease.newsreader.common.utils.validation.DataUtils;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.newsreader.newarch.news.list.base.CommonHeaderData;
 import com.netease.nr.biz.reader.theme.bean.MotifDetailVarScope;
-import com.netease.nr.biz.reader.theme.bean.ReadExpertMotifBean;
 
 /**
  * Header with up to two selectable sub-tabs. The selected tab is reported to the item listener.
@@ -59,7 +58,7 @@ public class MotifDetailHeaderHolder extends BaseViewHolder<CommonHeaderData<Mot
 
         // With no sub-tabs, the first tab keeps its layout text.
         if (varScope.getSubTabs().size() > 0) {
-            firstTab.setText(((ReadExpertMotifBean.Tab) varScope.getSubTabs().get(0)).getTabName());
+            firstTab.setText(varScope.getSubTabs().get(0).getTabName());
         }
 
         // With exactly one sub-tab, the divider and second tab are hidden. With more than two,
@@ -70,7 +69,7 @@ public class MotifDetailHeaderHolder extends BaseViewHolder<CommonHeaderData<Mot
         } else if (varScope.getSubTabs().size() > 1) {
             ViewUtils.show(tabDivider);
             ViewUtils.show(secondTab);
-            secondTab.setText(((ReadExpertMotifBean.Tab) varScope.getSubTabs().get(1)).getTabName());
+            secondTab.setText(varScope.getSubTabs().get(1).getTabName());
         }
 
         CommonManager.getInstance().getDeviceManager().setTextColor(firstTab, R.color.tl);

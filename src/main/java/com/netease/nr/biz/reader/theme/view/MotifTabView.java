@@ -12,8 +12,6 @@ import com.netease.newsreader.common.galaxy.GalaxyEventSender;
 import com.netease.newsreader.common.f.ThemeApplier;
 import com.netease.newsreader.common.utils.view.ViewUtils;
 import com.netease.nr.biz.reader.theme.ReadExpertMotifContract;
-import com.netease.nr.biz.reader.theme.bean.MotifGroupBean;
-import com.netease.nr.biz.reader.theme.bean.ReadExpertMotifBean;
 
 /**
  * Tab area under the header. It shows either a sliding group tab layout, when the motif has
@@ -70,7 +68,7 @@ public class MotifTabView extends MotifDetailSubPresenter implements View.OnClic
         // An empty sub-tab list leaves the first tab's text unchanged. With exactly one tab, the
         // second tab and the divider are hidden. Beyond two tabs, only the first two are shown.
         if (getController().getMotifScope().getSubTabs().size() > 0) {
-            firstTab.setText(((ReadExpertMotifBean.Tab) getController().getMotifScope().getSubTabs().get(0)).getTabName());
+            firstTab.setText(getController().getMotifScope().getSubTabs().get(0).getTabName());
         }
 
         if (getController().getMotifScope().getSubTabs().size() == 1) {
@@ -79,7 +77,7 @@ public class MotifTabView extends MotifDetailSubPresenter implements View.OnClic
         } else if (getController().getMotifScope().getSubTabs().size() > 1) {
             ViewUtils.show(divider);
             ViewUtils.show(secondTab);
-            secondTab.setText(((ReadExpertMotifBean.Tab) getController().getMotifScope().getSubTabs().get(1)).getTabName());
+            secondTab.setText(getController().getMotifScope().getSubTabs().get(1).getTabName());
         }
     }
 
@@ -134,7 +132,7 @@ public class MotifTabView extends MotifDetailSubPresenter implements View.OnClic
         // within the sub-tab list.
         if (indicatorRow.getVisibility() == View.VISIBLE) {
             if (position >= 0 && position < getController().getMotifScope().getSubTabs().size()) {
-                GalaxyEventSender.sendPageTabX(((ReadExpertMotifBean.Tab) getController().getMotifScope().getSubTabs().get(position)).getTabType(), "motif", ((ReadExpertMotifBean.Tab) getController().getMotifScope().getSubTabs().get(position)).getTabName());
+                GalaxyEventSender.sendPageTabX(getController().getMotifScope().getSubTabs().get(position).getTabType(), "motif", getController().getMotifScope().getSubTabs().get(position).getTabName());
 
             }
         }
@@ -144,7 +142,7 @@ public class MotifTabView extends MotifDetailSubPresenter implements View.OnClic
     public void setGroupIndex(int position) {
         // Out-of-range group positions send no event.
         if (position >= 0 && position < getController().getMotifScope().getGroupTabs().size()) {
-            GalaxyEventSender.sendPageTabX(((MotifGroupBean) getController().getMotifScope().getGroupTabs().get(position)).getPacketId(), "motif", ((MotifGroupBean) getController().getMotifScope().getGroupTabs().get(position)).getPacketName());
+            GalaxyEventSender.sendPageTabX(getController().getMotifScope().getGroupTabs().get(position).getPacketId(), "motif", getController().getMotifScope().getGroupTabs().get(position).getPacketName());
         }
 
     }

@@ -255,7 +255,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
             // Pushes the top empty view down by a top margin converted to pixels with
             // DensityUtils.toPixel.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topEmptyStub.getLayoutParams();
-            params.setMargins(0, (int) DensityUtils.toPixel(SystemUtils.getForegroundActivityState()), 0, 0);
+            params.setMargins(0, DensityUtils.toPixel(SystemUtils.getForegroundActivityState()), 0, 0);
             topEmptyStub.setLayoutParams(params);
             return new StateViewStub(topEmptyStub, R.drawable.alx, R.string.h3, -1, null);
         } else {
