@@ -34,7 +34,7 @@ public class TransactionRecordAdapter extends ListAdapter2<TransactionRecordBean
     public int getBasicItemType(int position) {
         // A null item keeps the base type, so it gets a record row whose setData returns before
         // touching any view.
-        TransactionRecordBean.HistoryEntity item = (TransactionRecordBean.HistoryEntity) getItem(position);
+        TransactionRecordBean.HistoryEntity item = getItem(position);
         if (item == null) {
             return super.getBasicItemType(position);
         }

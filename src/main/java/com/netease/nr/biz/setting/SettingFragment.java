@@ -598,11 +598,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @SuppressLint("ResourceAsColor")
     protected void onApplyTheme(ThemeApplier themeApplier, View v) {
         super.onApplyTheme(themeApplier, v);
-        themeApplier.setViewBackgroundColor((View) v.findViewById(R.id.b76), R.color.sx);
+        themeApplier.setViewBackgroundColor(v.findViewById(R.id.b76), R.color.sx);
         // 各个设置分组
-        themeApplier.setViewBackgroundColor((View) v.findViewById(R.id.u6), R.color.tb);
-        themeApplier.setViewBackgroundColor((View) v.findViewById(R.id.u7), R.color.tb);
-        themeApplier.setViewBackgroundColor((View) v.findViewById(R.id.u8), R.color.tb);
+        themeApplier.setViewBackgroundColor(v.findViewById(R.id.u6), R.color.tb);
+        themeApplier.setViewBackgroundColor(v.findViewById(R.id.u7), R.color.tb);
+        themeApplier.setViewBackgroundColor(v.findViewById(R.id.u8), R.color.tb);
 
         // 各条设置项
         themeApplier.setCompoundDrawables((TextView) v.findViewById(R.id.aqu), 0, 0, R.drawable.adx, 0);

@@ -42,7 +42,7 @@ public class IconAreaView extends FrameLayout implements Themeable {
         subImg.setRoundAsCircle(true);
         subImg.setPlaceholderBgColor(android.R.color.transparent);
         subImg.setVisibility(View.GONE);
-        int size = (int) ScreenUtils.dp2px(14);
+        int size = ScreenUtils.dp2px(14);
         addView(subImg, new LayoutParams(size, size, Gravity.RIGHT | Gravity.BOTTOM));
     }
 
