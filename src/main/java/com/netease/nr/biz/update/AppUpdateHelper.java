@@ -422,7 +422,7 @@ public class AppUpdateHelper {
         PriorityGate.getInstance().runIfAllowed(2, new PriorityGate.Callback() {
             @Override
             public void execute() {
-                NRStandardDialog.Builder builder = (NRStandardDialog.Builder) DialogFactory.createStandardDialog()
+                NRStandardDialog.Builder builder = DialogFactory.createStandardDialog()
                         .setImageRes(R.drawable.afo)
                         .setImageMargins(0, BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.k_), 0, 0)
                         .setTitle(up.getUpgradeTitle())
@@ -527,7 +527,7 @@ public class AppUpdateHelper {
         PriorityGate.getInstance().runIfAllowed(2, new PriorityGate.Callback() {
             @Override
             public void execute() {
-                NRStandardDialog.Builder builder = (NRStandardDialog.Builder) DialogFactory.createStandardDialog()
+                NRStandardDialog.Builder builder = DialogFactory.createStandardDialog()
                         .setImageRes(R.drawable.afo)
                         .setImageMargins(0, BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.k_), 0, 0)
                         .setTitle(silent

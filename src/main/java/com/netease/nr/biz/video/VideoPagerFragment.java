@@ -859,7 +859,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
 
     private void autoLoadMore() {
         // This only runs when the footer state is 0 and no load-more is in flight.
-        if (adapter.getFooter() != null && (Integer) adapter.getFooter() == 0 && !refreshing) {
+        if (adapter.getFooter() != null && adapter.getFooter() == 0 && !refreshing) {
             loadMoreVideos();
         }
     }
@@ -971,7 +971,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     public void updateCurrentPosition() {
         if (loadMoreEnabled) {
             savedPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-            IListBean savedData = (IListBean) adapter.getItem(savedPosition);
+            IListBean savedData = adapter.getItem(savedPosition);
             //查找尽量准确的位置
             int position = Math.max(0, VideoTopAdModel.adjustPosition(savedPosition, dataSource.getCurrentIndex(), adItems));
             if (savedData instanceof AdItemBean) {
@@ -1046,7 +1046,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
             return (BaseVideoBean) currentHolder.getData();
         } else if (layoutManager != null && adapter != null) {
             int position = layoutManager.findFirstVisibleItemPosition();
-            IListBean data = (IListBean) adapter.getItem(position);
+            IListBean data = adapter.getItem(position);
             if (data instanceof BaseVideoBean) {
                 return (BaseVideoBean) data;
             }

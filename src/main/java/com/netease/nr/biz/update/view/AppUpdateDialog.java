@@ -24,7 +24,7 @@ public class AppUpdateDialog extends NRSimpleDialog implements SimpleDialogListe
 
     @Override
     protected void onBuilderReady(SimpleDialogBuilder builder) {
-        setupBuilder((SimpleDialogBuilder)builder);
+        setupBuilder(builder);
     }
 
     public static SimpleDialogBuilder createBuilder() {
