@@ -661,8 +661,8 @@ public class ReaderItemBinder {
             return;
         }
 
-        MultiImageProvider provider1 = (MultiImageProvider) holder;
-        openImagePreview(context, holder, dataItem, provider,  provider1.getMultiImageAdapter());
+        MultiImageProvider multiImageProvider = (MultiImageProvider) holder;
+        openImagePreview(context, holder, dataItem, provider,  multiImageProvider.getMultiImageAdapter());
     }
 
     public static void trackExposure(NewsItemBean itemBean, BaseViewHolder holder, ScrollVideoController controller) {

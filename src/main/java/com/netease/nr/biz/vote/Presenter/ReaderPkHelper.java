@@ -353,11 +353,11 @@ public class ReaderPkHelper implements View.OnClickListener, ThemeManager.ThemeL
             // "doc|pk".
             type+="|pk";
         }
-        String log6 = bean.getSkipID();
-        if(!TextUtils.isEmpty(log6)){
-            log6+="|"+pkInfo.getVoteid();
+        String itemId = bean.getSkipID();
+        if(!TextUtils.isEmpty(itemId)){
+            itemId+="|"+pkInfo.getVoteid();
         }
-        GalaxyEventSender.sendListItemClick(new ListItemEventCell(bean.getRefreshId(),log6,type,holder.getPosition()));
+        GalaxyEventSender.sendListItemClick(new ListItemEventCell(bean.getRefreshId(),itemId,type,holder.getPosition()));
     }
 
     private void playMoveAnimation() {

@@ -352,8 +352,8 @@ public class ReaderCommentBinder {
     }
 
     public static void bindPkImage(ReaderCommentFullHolder holder, ReaderCommentBean comment) {
-        NTESImageView2 ntesImageView2 = (NTESImageView2) holder.findChildView(R.id.ne);
-        if (ntesImageView2 == null) {
+        NTESImageView2 pkImage = (NTESImageView2) holder.findChildView(R.id.ne);
+        if (pkImage == null) {
             return;
         }
 
@@ -363,20 +363,20 @@ public class ReaderCommentBinder {
             // form is "1", so a number 1 and a string "1" match alike, and the other for any other
             // value.
             if ("pk".equals(extBean.getType())) {
-                ViewUtils.show(ntesImageView2);
-                ntesImageView2.setNightType(2);
+                ViewUtils.show(pkImage);
+                pkImage.setNightType(2);
                 if ("1".equals(String.valueOf(extBean.getValue()))) {
-                    ThemeManager.getInstance().setImageDrawable(ntesImageView2, R.drawable.abe);
+                    ThemeManager.getInstance().setImageDrawable(pkImage, R.drawable.abe);
                 } else {
-                    ThemeManager.getInstance().setImageDrawable(ntesImageView2, R.drawable.abd);
+                    ThemeManager.getInstance().setImageDrawable(pkImage, R.drawable.abd);
                 }
             } else {
-                ViewUtils.gone(ntesImageView2);
+                ViewUtils.gone(pkImage);
             }
             return;
         }
         // A null comment or null ext hides the icon.
-        ViewUtils.gone(ntesImageView2);
+        ViewUtils.gone(pkImage);
     }
 
     /**
