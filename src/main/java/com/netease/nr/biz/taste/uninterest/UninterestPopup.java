@@ -90,28 +90,28 @@ public class UninterestPopup extends PopupDelegate<List<UninterestDataItemBean>>
                     // Clicking a different item animates it open while the previously expanded
                     // lastView, if any, closes. Padding plus the two height gains always adds up
                     // to maxExtOffset. For example, with maxExtOffset 120, currentOffset 80,
-                    // lastOffset 120 and percent 0.5, i1 is 40, i2 is 60 and the padding is 20.
+                    // lastOffset 120 and percent 0.5, currentGain is 40, lastGain is 60 and the padding is 20.
                     if (currentView != lastView) {
-                        int i1 = (int) (currentOffset * percent);
-                        int i2 = (int) (lastOffset * (1 - percent));
+                        int currentGain = (int) (currentOffset * percent);
+                        int lastGain = (int) (lastOffset * (1 - percent));
 
                         // container底部必须预留足够空间容纳展开的item
                         if (arrowPosition == 2) {
                             // The padding sits on the side away from the arrow, so the edge next
                             // to the anchor stays put while items grow.
-                            container.setPadding(0, maxExtOffset - i1 - i2, 0, 0);
+                            container.setPadding(0, maxExtOffset - currentGain - lastGain, 0, 0);
                         } else {
-                            container.setPadding(0, 0, 0, maxExtOffset - i1 - i2);
+                            container.setPadding(0, 0, 0, maxExtOffset - currentGain - lastGain);
                         }
 
                         if (lastView != null) {
-                            int h = itemHeight + i2;
+                            int h = itemHeight + lastGain;
                             // The closing item's content fades back in while its sub items fade
                             // out.
                             applyItemState(lastView, percent, h, 1 - percent);
                         }
 
-                        int h = itemHeight + i1;
+                        int h = itemHeight + currentGain;
                         // The opening item's content fades out while its sub items fade in. They
                         // become INVISIBLE only at progress 0.
                         applyItemState(currentView, 1 - percent, h, percent);
@@ -120,15 +120,15 @@ public class UninterestPopup extends PopupDelegate<List<UninterestDataItemBean>>
                         // The same item was clicked again, so it collapses and its padding is
                         // handed back.
                         float reversePercent = 1 - percent;
-                        int i1 = (int) (lastOffset * reversePercent);
+                        int lastGain = (int) (lastOffset * reversePercent);
 
                         if (arrowPosition == 2) {
-                            container.setPadding(0, maxExtOffset - i1, 0, 0);
+                            container.setPadding(0, maxExtOffset - lastGain, 0, 0);
                         } else {
-                            container.setPadding(0, 0, 0, maxExtOffset - i1);
+                            container.setPadding(0, 0, 0, maxExtOffset - lastGain);
                         }
 
-                        int h = itemHeight + i1;
+                        int h = itemHeight + lastGain;
                         applyItemState(lastView, percent, h, reversePercent);
                     }
                 }

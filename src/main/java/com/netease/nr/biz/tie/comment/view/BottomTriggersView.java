@@ -265,13 +265,13 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
         }
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fav_comment_share.getLayoutParams();
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) share.getLayoutParams();
+        LinearLayout.LayoutParams shareParams = (LinearLayout.LayoutParams) share.getLayoutParams();
         // FIT_END and FIT_START push the fav icon to its right edge and the share icon to its left
         // edge. Together with the margins below, this draws the pair toward each other.
         fav_comment_share.setScaleType(ImageView.ScaleType.FIT_END);
         share.setScaleType(ImageView.ScaleType.FIT_START);
         params.rightMargin = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.sl);
-        params2.leftMargin = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.si);
+        shareParams.leftMargin = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.si);
         int vm = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.sk);
         share.setPadding(0, vm, 0, vm);
         fav_comment_share.setPadding(0, vm, 0, vm);
@@ -293,18 +293,18 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
         // padding: sj on the left, sm on the right.
         keyPoint.setScaleType(ImageView.ScaleType.FIT_START);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fav_comment_share.getLayoutParams();
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) share.getLayoutParams();
-        LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) keyPoint.getLayoutParams();
+        LinearLayout.LayoutParams shareParams = (LinearLayout.LayoutParams) share.getLayoutParams();
+        LinearLayout.LayoutParams keyPointParams = (LinearLayout.LayoutParams) keyPoint.getLayoutParams();
         int max = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.sm);
         int min = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.sj);
         int vm = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.sk);
         fav_comment_share.setPadding(min, vm, max, vm);
         share.setPadding(min, vm, max, vm);
         params.rightMargin = 0;
-        params2.leftMargin = 0;
+        shareParams.leftMargin = 0;
         params.weight = 0f;
-        params2.weight = 0f;
-        params3.weight = 1.0f;
+        shareParams.weight = 0f;
+        keyPointParams.weight = 1.0f;
     }
 
     @Override
