@@ -943,30 +943,30 @@ public class VideoDetailsImmersiveFragment extends BaseFragment2 implements View
                 // single-URI source is built.
                 if (playPanoVideo) {
                     boolean isHLS = LiveUtils.isHlsUrl(videoEntity.getPanoM3u8Url());
-                    String uri2 = hls && isHLS ? videoEntity.getPanoM3u8Url() : videoEntity.getPanoMp4Url();
-                    String uri3 = hls && isHLS ? videoEntity.getPanoMp4Url() : videoEntity.getPanoM3u8Url();
-                    boolean validUris = !TextUtils.isEmpty(uri2) && !TextUtils.isEmpty(uri3);
+                    String primaryUri = hls && isHLS ? videoEntity.getPanoM3u8Url() : videoEntity.getPanoMp4Url();
+                    String secondaryUri = hls && isHLS ? videoEntity.getPanoMp4Url() : videoEntity.getPanoM3u8Url();
+                    boolean validUris = !TextUtils.isEmpty(primaryUri) && !TextUtils.isEmpty(secondaryUri);
                     if (validUris) {
-                        source = new MediaSource(Uri.parse(uri2), Uri.parse(uri3));
-                    } else if (TextUtils.isEmpty(uri2)) {
-                        source = new MediaSource(Uri.parse(uri3));
-                    } else if (TextUtils.isEmpty(uri3)) {
-                        source = new MediaSource(Uri.parse(uri2));
+                        source = new MediaSource(Uri.parse(primaryUri), Uri.parse(secondaryUri));
+                    } else if (TextUtils.isEmpty(primaryUri)) {
+                        source = new MediaSource(Uri.parse(secondaryUri));
+                    } else if (TextUtils.isEmpty(secondaryUri)) {
+                        source = new MediaSource(Uri.parse(primaryUri));
                     }
                     source.setPanorama(true);
                 } else {
                     // The same ordering applies to normal clips: the m3u8 comes first only when
                     // HLS is enabled and the URL is HLS, otherwise videoUrl leads.
                     boolean isHLS = LiveUtils.isHlsUrl(videoEntity.getM3u8_url());
-                    String uri1 = videoUrl;
+                    String secondaryUri = videoUrl;
                     currentM3u8Url = hls && isHLS ? videoEntity.getM3u8_url() : videoUrl;
-                    uri1 = !hls || !isHLS ? videoEntity.getM3u8_url() : uri1;
-                    boolean validUris = !TextUtils.isEmpty(currentM3u8Url) && !TextUtils.isEmpty(uri1);
+                    secondaryUri = !hls || !isHLS ? videoEntity.getM3u8_url() : secondaryUri;
+                    boolean validUris = !TextUtils.isEmpty(currentM3u8Url) && !TextUtils.isEmpty(secondaryUri);
                     if (validUris) {
-                        source = new MediaSource(Uri.parse(currentM3u8Url), Uri.parse(uri1));
+                        source = new MediaSource(Uri.parse(currentM3u8Url), Uri.parse(secondaryUri));
                     } else if (TextUtils.isEmpty(currentM3u8Url)) {
-                        source = new MediaSource(Uri.parse(uri1));
-                    } else if (TextUtils.isEmpty(uri1)) {
+                        source = new MediaSource(Uri.parse(secondaryUri));
+                    } else if (TextUtils.isEmpty(secondaryUri)) {
                         source = new MediaSource(Uri.parse(currentM3u8Url));
                     }
                     source.setPanorama(false);
@@ -2019,10 +2019,10 @@ public class VideoDetailsImmersiveFragment extends BaseFragment2 implements View
             final ViewDetailsListItemView curVH = listManager.getActiveItemView();
             if (curVH != null && playingPosition == curVH.getPosition()) {
                 long currentPosition = videoPlayer.getCurrentPosition();
-                long duration2 = videoPlayer.getDuration();
+                long playerDuration = videoPlayer.getDuration();
                 // Whole seconds left in the clip, truncated. Example: duration 60000 ms at
                 // position 52500 ms gives 7, so the next tip shows progress 3 of 10.
-                int second = (int) (Math.abs(duration2 - currentPosition) / 1000);
+                int second = (int) (Math.abs(playerDuration - currentPosition) / 1000);
                 //最后两秒内禁止横竖屏切换
                 if (second <= 2 && isPlaying()) {
                     setOrientationLocked(false);
@@ -2068,7 +2068,7 @@ public class VideoDetailsImmersiveFragment extends BaseFragment2 implements View
                 }
 
                 //播放比例统计
-                float playRatio = duration2 > 0 ? currentPosition / (float) duration2 : 0;
+                float playRatio = playerDuration > 0 ? currentPosition / (float) playerDuration : 0;
                 if (playRatio > maxPlayRatio) {
                     maxPlayRatio = playRatio;
                 }

@@ -786,10 +786,10 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
                                     && !getVideoPlayer().getComponent(ControlComponent.class).isViewVisible(4)
                                     && !getVideoPlayer().getComponent(ControlComponent.class).isViewVisible(3)) {
                                 getVideoPlayer().setPlayWhenReady(!getVideoPlayer().getPlayWhenReady());
-                                NTESImageView2 ntesImageView2 = (NTESImageView2) holder.findChildView(R.id.bs1);
+                                NTESImageView2 pauseIcon = (NTESImageView2) holder.findChildView(R.id.bs1);
                                 // While playing the image is cleared; while paused the pause icon
                                 // is shown.
-                                ntesImageView2.setImageResource(getVideoPlayer().getPlayWhenReady() ? 0 : R.drawable.ar8);
+                                pauseIcon.setImageResource(getVideoPlayer().getPlayWhenReady() ? 0 : R.drawable.ar8);
                                 if (holderData != null && holderData instanceof BaseVideoBean) {
                                     BaseVideoBean data = (BaseVideoBean) holderData;
                                     if (!TextUtils.isEmpty(data.getVid())) {
