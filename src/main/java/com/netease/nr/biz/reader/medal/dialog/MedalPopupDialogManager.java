@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -104,7 +105,7 @@ public class MedalPopupDialogManager implements MedalDialogLauncher {
     private void showPopup(final Context context, final MedalPopupBean.MedalPopupMsgBean popup) {
         GalaxyEventSender.sendPopup("全明星计划弹层-弹出");
         DialogFactory.createStandardDialog()
-                .setImageSize(-1, (int) DisplayUtils.dpToPx(200))
+                .setImageSize(ViewGroup.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dpToPx(200))
                 .setImageCornerRadius(6)
                 .setImageUrl(popup.getImageUrl())
                 .setTitle(popup.getTitle())

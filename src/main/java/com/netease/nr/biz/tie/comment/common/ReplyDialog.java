@@ -706,7 +706,7 @@ public class ReplyDialog extends DialogFragment implements TextWatcher, View.OnC
                 // keyboard-then-panel switch could otherwise close the panel that is opening now.
                 handler.removeMessages(8);
                 handler.removeMessages(7);
-                setSoftInputMode(48);
+                setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 inputPanel.showView();
                 hideKeyboard();
             }
