@@ -90,6 +90,7 @@ import com.netease.nr.biz.subscribe.core.media.SubscribeManager;
 import com.netease.nr.biz.tie.comment.common.CommentDialogCommon;
 import com.netease.nr.biz.tie.comment.common.CommentUrlBuilder;
 import com.netease.nr.biz.video.detail.VideoDetailChecker;
+import com.netease.nr.biz.video.detail.VideoDetailFragment;
 import com.netease.nr.biz.video.list.mgr.ActiveItemHolder;
 import com.netease.nr.biz.video.list.mgr.ItemsPositionGetter;
 import com.netease.nr.biz.video.list.mgr.ListItemsVisibilityCalculator;
@@ -1096,7 +1097,7 @@ public class VideoDetailsImmersiveFragment extends BaseFragment2 implements View
         // Reports 0 when the page has no video id, otherwise the last progress of the opened
         // video.
         resultExtra.putLong("param_video_progress", TextUtils.isEmpty(videoId) ? 0 : progressMs);
-        getActivity().setResult(101, new Intent().putExtras(resultExtra));
+        getActivity().setResult(VideoDetailFragment.RESULT_EXIT_IMMERSIVE, new Intent().putExtras(resultExtra));
     }
 
     @Override
