@@ -331,7 +331,7 @@ public class AdItemViewBinder {
             view.setText(view.getContext().getString(R.string.m0, comment));
         }
         CommonManager.getInstance().getDeviceManager().setTextColor(view, R.color.sn);
-        CommonManager.getInstance().getDeviceManager().setTextViewDrawable(view, (int) DensityUtils.dpToPx(3.0F), R.drawable.alt, 0, 0, 0);
+        CommonManager.getInstance().getDeviceManager().setTextViewDrawable(view, DensityUtils.dpToPx(3.0F), R.drawable.alt, 0, 0, 0);
     }
 
     public static void bindCommentSupport(MilkCommentSupportView view, AdItemBean entity) {
@@ -367,7 +367,7 @@ public class AdItemViewBinder {
             return;
         }
         // Draws a 1 dp border with a transparent placeholder.
-        view.setBorder(R.color.ta, (int) DensityUtils.dpToPx(1.0F));
+        view.setBorder(R.color.ta, DensityUtils.dpToPx(1.0F));
         view.setPlaceholderBgColor(android.R.color.transparent);
         view.loadImage(AdHelper.getAvatarUrl(entity));
     }

@@ -429,7 +429,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
      * @return header data of list
      */
     protected CommonHeaderData<HD> getHeaderData() {
-        return getAdapter() != null ? (CommonHeaderData<HD>) getAdapter().getHeader() : null;
+        return getAdapter() != null ? getAdapter().getHeader() : null;
     }
 
     protected NewsListAdModel getAdModel() {

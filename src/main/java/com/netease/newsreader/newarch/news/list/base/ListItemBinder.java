@@ -724,12 +724,12 @@ public class ListItemBinder {
         // Compact mode always uses the plain style, even for hot items. Padding, icon, background
         // and color are all reset so recycled rows do not keep the hot look.
         if (isCompact || !showHotFlag) {
-            textView.setPadding(0, 0, (int) DensityUtils.dpToPx(8), 0);
+            textView.setPadding(0, 0, DensityUtils.dpToPx(8), 0);
             themeSettingsHelper.setCompoundDrawables(textView, 0, 0, 0, 0);
             themeSettingsHelper.setBackground(textView, R.color.y2);
             themeSettingsHelper.setTextColor(textView, R.color.t7);
         } else {
-            textView.setPadding((int) DensityUtils.dpToPx(2), 0, (int) DensityUtils.dpToPx(4), 0);
+            textView.setPadding(DensityUtils.dpToPx(2), 0, DensityUtils.dpToPx(4), 0);
             themeSettingsHelper.setCompoundDrawables(textView, R.drawable.aac, 0, 0, 0);
             themeSettingsHelper.setBackground(textView, R.drawable.dt);
             themeSettingsHelper.setTextColor(textView, R.color.sp);
@@ -1488,9 +1488,9 @@ public class ListItemBinder {
                 // The expert tag gets 11dp above it when nothing is shown on top, and 6dp
                 // otherwise.
                 if (noTop) {
-                    lp.topMargin = (int) DensityUtils.dpToPx(11);
+                    lp.topMargin = DensityUtils.dpToPx(11);
                 } else {
-                    lp.topMargin = (int) DensityUtils.dpToPx(6);
+                    lp.topMargin = DensityUtils.dpToPx(6);
                 }
                 expertTagView.setLayoutParams(lp);
             }

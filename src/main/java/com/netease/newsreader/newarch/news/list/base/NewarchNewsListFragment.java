@@ -1655,7 +1655,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
 
     @Override
     protected boolean hasNoData(List<NewsItemBean> list) {
-        return !containsItems((List<NewsItemBean>) list);
+        return !containsItems(list);
     }
 
     @Override
@@ -1665,12 +1665,12 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
 
     @Override
     protected boolean isEmptyData(List<NewsItemBean> object) {
-        return isEmptyList((List<NewsItemBean>) object);
+        return isEmptyList(object);
     }
 
     @Override
     protected boolean hasMoreData(List<NewsItemBean> object) {
-        return hasItems((List<NewsItemBean>) object);
+        return hasItems(object);
     }
 
     @Override
