@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CommentPopLinearView extends LinearLayout implements View.OnClickListener {
-    private int arrowSize = (int) DensityUtils.dpToPx(8);
+    private int arrowSize = DensityUtils.dpToPx(8);
     private List<CommentPopItem> optionMenus = new ArrayList<>();
     private OptionItemClickListener optionClickListener;
 
@@ -121,7 +121,7 @@ public class CommentPopLinearView extends LinearLayout implements View.OnClickLi
     }
 
     public void setArrowSize(float arrowSize) {
-        this.arrowSize = (int) DensityUtils.dpToPx(arrowSize);
+        this.arrowSize = DensityUtils.dpToPx(arrowSize);
     }
 
     public void setOnOptionItemsClickListener(OptionItemClickListener listener) {

@@ -79,7 +79,7 @@ public class FinanceQuoteHolder extends HeaderHolder {
     public void bindQuotes(@Nullable FinanceEntranceBean.DataBean.QuoteDataBean[] data){
         // Base visibility is applied first, even for null or empty data, before any tile is bound.
         super.updateHeaderVisibility(data);
-        List<FinanceEntranceBean.DataBean.QuoteDataBean> beanList=toNonNullList((FinanceEntranceBean.DataBean.QuoteDataBean[]) data);
+        List<FinanceEntranceBean.DataBean.QuoteDataBean> beanList=toNonNullList(data);
 
         // The quote row is made visible here but never hidden; with no quotes the tiles keep their
         // last binding.

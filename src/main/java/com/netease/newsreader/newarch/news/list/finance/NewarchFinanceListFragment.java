@@ -80,7 +80,7 @@ public class NewarchFinanceListFragment extends NewarchNewsListFragment {
         if (getListAdapter() != null && !getListAdapter().isEmpty()) {
             // Quotes are attached only when the loader exists and the column helper reports the
             // header enabled. Otherwise the array part is null.
-            ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean> headerData = new ArrayDataBean(buildListWithAds(), (quoteAdapter!=null && getColumnHelper()!=null && getColumnHelper().isActive())?(FinanceEntranceBean.DataBean.QuoteDataBean[]) quoteAdapter.getData():null);
+            ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean> headerData = new ArrayDataBean(buildListWithAds(), (quoteAdapter!=null && getColumnHelper()!=null && getColumnHelper().isActive())?quoteAdapter.getData():null);
             return headerData.isEmpty2() ? null : headerData;
         }
         return null;

@@ -32,7 +32,7 @@ public class HeadlineListAdapter extends NewsListAdapter {
         if (headerData == null) {//无头
             return true;
         }
-        HeadlineHeaderData data = (HeadlineHeaderData) getHeaderData().getCustomHeaderData();
+        HeadlineHeaderData data = getHeaderData().getCustomHeaderData();
         if (data == null) {//有头无数据
             return true;
         }

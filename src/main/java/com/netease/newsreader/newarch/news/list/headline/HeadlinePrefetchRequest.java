@@ -53,7 +53,7 @@ public class HeadlinePrefetchRequest extends NewsListRequest {
                 return prefetchData;
             }
         }
-        return (List<NewsItemBean>) super.parseBody(response);
+        return super.parseBody(response);
     }
 
     private String getCacheTimeHeader(NetworkResponse response) {

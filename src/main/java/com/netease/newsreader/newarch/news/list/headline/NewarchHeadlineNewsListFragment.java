@@ -160,7 +160,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
 
     @Override
     public void onItemClick(BaseViewHolder holder, IListBean data) {
-        onListItemClicked(holder, (IListBean) data);
+        onListItemClicked(holder, data);
     }
 
     @Override
@@ -472,7 +472,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
         adjustHeaderIndex(fromUser, list);
         super.onDataLoaded(success, fromUser, list);
         if (success && hasItems(list)) {
-            removeRelatedAndCheck((NewsItemBean) list.get(0));
+            removeRelatedAndCheck(list.get(0));
         }
         LogAnalysisModel.getInstance().reportEvent(16);
         //请求完成统一处理
@@ -974,7 +974,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
         HeadlineAdController adModel = getHeadlineAdModel();
         // The instanceof check also filters out a null model.
         if (adModel instanceof HeadlineAdController) {
-            HeadlineAdController headlineAdController = ((HeadlineAdController) adModel);
+            HeadlineAdController headlineAdController = adModel;
             String positionKey = headlineAdController.buildPositionKeys();
             headlineAdController.registerAdAt(this, positionKey);
             showAdWave(positionKey);

@@ -147,7 +147,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
                     return true;
                 }
                 HouseListData<NewsItemBean.WapPortalEntity> listData =
-                        ((CommonHeaderData<HouseListData<NewsItemBean.WapPortalEntity>>) getHeaderData()).getCustomHeaderData();
+                        getHeaderData().getCustomHeaderData();
                 boolean isAd = listData != null && !listData.isListEmpty();
                 return !isAd;
             }

@@ -47,7 +47,7 @@ public class SegmentListAdapter extends NewsListAdapter<CommonHeaderData<Void>> 
 
     @Override
     public int getItemViewType2(int position) {
-        IListBean data = (IListBean) getItem(position);
+        IListBean data = getItem(position);
         if (!(data instanceof NewsItemBean))
             return 501;
         else {
@@ -76,7 +76,7 @@ public class SegmentListAdapter extends NewsListAdapter<CommonHeaderData<Void>> 
 
         @Override
         public String getDisplayTitle(NewsItemBean newsItemBeanObj) {
-            NewsItemBean bean = (NewsItemBean) newsItemBeanObj;
+            NewsItemBean bean = newsItemBeanObj;
             return getTitle(bean);
         }
     }

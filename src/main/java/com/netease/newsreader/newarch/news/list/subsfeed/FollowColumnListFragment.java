@@ -164,7 +164,7 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
                 if (position == 0) {
                     ViewUtils.setVisibleIf(holder.findChildView(R.id.bi_), false);
                     if (ViewUtils.isVisible(holder.findChildView(R.id.u5))) {
-                        ViewUtils.setVisibleIf(holder.findChildView(R.id.u5), !isSubscribedRssHeader(dataList) && !hasUnlikeIcon((IListBean) getItem(position + 1)));
+                        ViewUtils.setVisibleIf(holder.findChildView(R.id.u5), !isSubscribedRssHeader(dataList) && !hasUnlikeIcon(getItem(position + 1)));
                     }
                 }
                 if (position == 1) {

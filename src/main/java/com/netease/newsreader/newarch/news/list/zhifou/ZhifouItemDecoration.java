@@ -10,8 +10,8 @@ import com.netease.cm.core.utils.DensityUtils;
  * Adds 9dp side spacing and 6dp top spacing to items, with the exceptions below.
  */
 public class ZhifouItemDecoration extends RecyclerView.ItemDecoration {
-    private int sideSpacing = (int)DensityUtils.dp2px(9f);
-    private int topSpacing = (int)DensityUtils.dp2px(6f);
+    private int sideSpacing = DensityUtils.dp2px(9f);
+    private int topSpacing = DensityUtils.dp2px(6f);
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -72,7 +72,7 @@ public class ZhifouPortalItemHolder extends WapPortalHolder<ArrayDataBean<NewsIt
     protected void applyTheme(View itemView) {
         // A null item view is ignored.
         if (itemView != null) {
-            CommonManager.getInstance().getDeviceManager().setViewBackground((View) itemView.findViewById(R.id.xr), R.drawable.ip);
+            CommonManager.getInstance().getDeviceManager().setViewBackground(itemView.findViewById(R.id.xr), R.drawable.ip);
         }
     }
 

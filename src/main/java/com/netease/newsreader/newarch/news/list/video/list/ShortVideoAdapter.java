@@ -45,7 +45,7 @@ public class ShortVideoAdapter extends VideoListAdapter {
 
     @Override
     public int getBasicItemType(int position) {
-        IListBean bean = (IListBean) getItemData(position);
+        IListBean bean = getItemData(position);
         if (bean instanceof BaseVideoBean) {
             BaseVideoBean body = (BaseVideoBean) bean;
             if (isVideoAlbum(body)) {

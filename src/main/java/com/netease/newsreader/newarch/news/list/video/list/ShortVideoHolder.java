@@ -64,7 +64,7 @@ public class ShortVideoHolder extends ListItemHolder<BaseVideoBean> {
         String count = VideoUtils.formatReplyCount(body.getPlayCount());
         if (!TextUtils.isEmpty(count)) {
             textView.setText(BaseApplication.getInstance().getString(R.string.a3q, count));
-            textView.setCompoundDrawablePadding((int) DensityUtils.dip2px(3.3f));
+            textView.setCompoundDrawablePadding(DensityUtils.dip2px(3.3f));
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.a_s, 0, 0, 0);
             ViewUtils.show(textView);
             CommonManager.getInstance().getDeviceManager().applyTextColor(textView, R.color.gt);

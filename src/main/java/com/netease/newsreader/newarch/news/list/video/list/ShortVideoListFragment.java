@@ -80,7 +80,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     }
 
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new GridSpacingDecoration((int) DensityUtils.dip2px(0.5f), (int) DensityUtils.dip2px(0.5f),
+        return new GridSpacingDecoration(DensityUtils.dip2px(0.5f), DensityUtils.dip2px(0.5f),
                 2);
     }
 
@@ -363,7 +363,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     }
 
     protected ExtraData getExtraData() {
-        return (ExtraData) super.getCustomHeader();
+        return super.getCustomHeader();
     }
 
     public static class ShortVideoListAdapter extends BaseRecyclerViewAdapter<BaseVideoBean, CommonHeaderData<ExtraData>> {
@@ -387,7 +387,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
             if (holder == null || holder.getItemView() == null || position < 0 || position >= getDataCount()) {
                 return;
             }
-            BaseVideoBean body = (BaseVideoBean) getItem(position);
+            BaseVideoBean body = getItem(position);
             if (body == null) {
                 return;
             }

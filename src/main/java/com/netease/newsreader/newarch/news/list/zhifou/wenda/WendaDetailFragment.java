@@ -456,7 +456,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
                     CoreContext.getExecutor().submit(new Callable<Bitmap>() {
                         @Override
                         public Bitmap call() throws Exception {
-                            File file = (File) CommonManager.getInstance().getImageManager().load(getImageLoader(), url, false)
+                            File file = CommonManager.getInstance().getImageManager().load(getImageLoader(), url, false)
                                     .strategy(LoaderStrategy.MEMORY_DISK_NET).build().get();
                             BitmapFactory.Options opt = new BitmapFactory.Options();
                             opt.inDensity = 480;
