@@ -105,7 +105,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
                         new NewSpecialNavigator(),
                         args);
 
-                ((SpecialContract.SpecialView) fragmentPresenter.getView()).setPresenter(fragmentPresenter);
+                fragmentPresenter.getView().setPresenter(fragmentPresenter);
                 ((FragmentActivity) getActivity()).enableSlideTouch();
 
                 break;
@@ -119,7 +119,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
                         new NewSpecialNavigator(),
                         args);
 
-                ((SpecialContract.SpecialView) fragmentPresenter.getView()).setPresenter(fragmentPresenter);
+                fragmentPresenter.getView().setPresenter(fragmentPresenter);
 
                 break;
 
@@ -131,7 +131,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     protected int getContentLayoutId() {
         // The layout comes from the presenter's view, so the presenter must exist before the
         // content view is inflated.
-        return ((SpecialContract.SpecialView) getSpecialPresenter().getView()).getLayoutId();
+        return getSpecialPresenter().getView().getLayoutId();
     }
 
 
@@ -158,7 +158,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     @Override
     protected FragmentTopBar getTopBarConfig() {
         // Null when the view has no top-bar view.
-        BaseTopBarView<NewSpecialUIBean> topBarView = ((SpecialContract.SpecialView) getSpecialPresenter().getView()).getTopBarView();
+        BaseTopBarView<NewSpecialUIBean> topBarView = getSpecialPresenter().getView().getTopBarView();
         if (topBarView != null) {
             return topBarView.createTopBarConfig();
         }
@@ -173,7 +173,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     @Override
     public boolean onInterceptTouch(MotionEvent event) {
         // Touch is intercepted only when the view's dispatchTouch does not consume it.
-        return !((SpecialContract.SpecialView) getSpecialPresenter().getView()).isTouchInScrollableView(event);
+        return !getSpecialPresenter().getView().isTouchInScrollableView(event);
     }
 
     @Override
@@ -195,11 +195,11 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
         super.onViewReady(rootView);
         // Order: top-bar background, then view binding, then the exposure listener, which is added
         // after the views are bound.
-        BaseTopBarView<NewSpecialUIBean> topBarView = ((SpecialContract.SpecialView) getSpecialPresenter().getView()).getTopBarView();
+        BaseTopBarView<NewSpecialUIBean> topBarView = getSpecialPresenter().getView().getTopBarView();
         if (topBarView != null) {
             topBarView.setTopBar(getTopBar());
         }
-        ((SpecialContract.SpecialView) getSpecialPresenter().getView()).bindView(rootView);
+        getSpecialPresenter().getView().bindView(rootView);
         getSpecialPresenter().addExposureListener();
     }
 
@@ -213,7 +213,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     @Override
     protected void onApplyTheme(@NonNull ThemeApplier themeApplier, View themeRootView) {
         super.onApplyTheme(themeApplier, themeRootView);
-        ((SpecialContract.SpecialView) getSpecialPresenter().getView()).refresh();
+        getSpecialPresenter().getView().refresh();
     }
 
     /**
@@ -222,7 +222,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     public void showNormalState() {
         setErrorViewVisible(false);
         setBackVisible(true);
-        ((SpecialContract.SpecialView) getSpecialPresenter().getView()).setContentVisible(false);
+        getSpecialPresenter().getView().setContentVisible(false);
 
         if (getTopBar() != null) {
             getTopBar().setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     public void showLoadingState() {
         setErrorViewVisible(true);
         setBackVisible(false);
-        ((SpecialContract.SpecialView) getSpecialPresenter().getView()).setContentVisible(false);
+        getSpecialPresenter().getView().setContentVisible(false);
         if (getTopBar() != null) {
             getTopBar().setVisibility(View.GONE);
         }
@@ -248,7 +248,7 @@ public class NewSpecialFragment extends BaseRequestFragment implements SlideCall
     public void showAdState() {
         setErrorViewVisible(false);
         setBackVisible(false);
-        ((SpecialContract.SpecialView) getSpecialPresenter().getView()).setContentVisible(true);
+        getSpecialPresenter().getView().setContentVisible(true);
         if (getTopBar() != null) {
             getTopBar().setVisibility(View.VISIBLE);
         }

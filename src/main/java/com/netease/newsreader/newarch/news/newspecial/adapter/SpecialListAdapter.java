@@ -252,7 +252,7 @@ public class SpecialListAdapter extends NewsListAdapter implements ItemClickList
                     skipType = docBean.getSkipType();
                 }
                 // visibleIndex comes from the local UI data, not from the adapter position.
-                int visibleIndex = ((NewSpecialContentBean.AbSpecialUILocalData) uiData).getVisibleIndex();
+                int visibleIndex = uiData.getVisibleIndex();
                 ListItemEventCell eventCell = new ListItemEventCell(docBean.getRefreshId(), docId, skipType, visibleIndex);
                 // The special id is attached so exposure events can be grouped by topic.
                 eventCell.setExtraInfo(presenter.getSpecialId());

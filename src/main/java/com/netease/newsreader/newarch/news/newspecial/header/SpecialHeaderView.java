@@ -240,7 +240,7 @@ public class SpecialHeaderView extends BaseInfoView<SpecialTopBarController, Spe
 
     @Override
     public void updateContent(List<NewSpecialContentBean> beans) {
-        ((SpecialListView)bottomView).updateContent(beans);
+        bottomView.updateContent(beans);
     }
 
     @Override

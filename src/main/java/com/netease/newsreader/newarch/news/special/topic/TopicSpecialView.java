@@ -165,7 +165,7 @@ public class TopicSpecialView implements ContextHost {
                 // From 90% scroll the title fades in over the last 10%: 0.95 gives 0.5 and 1.0
                 // gives 1. Below that, subtitle and icons fade out: 0 gives 1 and 0.45 gives 0.5.
                 if (scrolledYPercent >= 0.9f) {
-                    titleText.setAlpha((scrolledYPercent - 0.9f) / ((float) (1 - 0.9f)));
+                    titleText.setAlpha((scrolledYPercent - 0.9f) / (1 - 0.9f));
                     subtitleText.setAlpha(0);
                     subtitleIcon.setAlpha(0);
                     subtitleIconTwo.setAlpha(0);
