@@ -117,7 +117,7 @@ public class ExpandableTextView extends MyTextView {
         TypedArray ta = context.obtainStyledAttributes(attrs, ActivityResources.MediaPublishStyleable.ExpandableTextView);
         int trimExpandTextId = ta.getResourceId(3, R.string.g5);
         int trimPackUpTextId = ta.getResourceId(8, R.string.mx);
-        spanTextSize = ta.getDimensionPixelSize(4, (int) DensityUtils.dpToPx(14));
+        spanTextSize = ta.getDimensionPixelSize(4, DensityUtils.dpToPx(14));
         trimExpandText = getResources().getString(trimExpandTextId);
         trimPackUpText = getResources().getString(trimPackUpTextId);
         trimLines = ta.getInt(6, 2);

@@ -50,7 +50,7 @@ public class LastLineNoSpaceTextView extends MyTextView {
             // 最后一行文字底部（基线 + descent）到行框底部的空白
             final Paint paint = layout.getPaint();
             final Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
-            final int biasBottom = (int) (fontMetrics.descent);
+            final int biasBottom = fontMetrics.descent;
             // Example: a line bottom of 60, baseline 45 and descent 8 trims 7px.
             int spaceLeft = bounds.bottom - (baseline + biasBottom);
             return spaceLeft;

@@ -87,7 +87,7 @@ public class MilkSupportView<T extends SupportItem> extends LinearLayout impleme
         // 0 falls back to the normal color.
         normalNumColor = ta.getResourceId(1, R.color.t4);
         supportedNumColor = ta.getResourceId(4, R.color.sq);
-        numTextSize = ta.getDimensionPixelSize(2, (int) DensityUtils.dp2px(11f));
+        numTextSize = ta.getDimensionPixelSize(2, DensityUtils.dp2px(11f));
         // The default of -1 makes setSpace keep the margins set in the layout.
         numSpace = ta.getDimensionPixelSize(0, -1);
         ta.recycle();

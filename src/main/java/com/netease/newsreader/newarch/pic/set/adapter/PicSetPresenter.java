@@ -575,7 +575,7 @@ public class PicSetPresenter
             return;
         }
         Logger.d(AdLogTags.picAdTag, "requestAd");
-        ((AdUseCase.RequestValues) getInteractor().getAdUseCase().getRequestValues()).setExtParam(buildAdParams());
+        getInteractor().getAdUseCase().getRequestValues().setExtParam(buildAdParams());
         getInteractor().getAdUseCase().execute();
     }
 

@@ -216,7 +216,7 @@ public class GifPicHolder {
         }
 
         public void onFileReady(File imageFile) {
-            final PicShowView2 imagePs = (PicShowView2) new WeakReference<>((PicShowView2) imageView).get();
+            final PicShowView2 imagePs = new WeakReference<>((PicShowView2) imageView).get();
             if (imagePs == null) {
                 return;
             }

@@ -724,7 +724,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
         helper.getData().setContent(varScope.getVideoEntity().getReplyid());
         helper.getData().setCommentId(varScope.getVideoEntity().getReplyBoard());
         helper.getData().setReplyBean(params.getCommentBean());
-        ((CommentData) helper.getData()).setCommentList(params.getReplies());
+        helper.getData().setCommentList(params.getReplies());
         helper.setSource(varScope.getVideoId());
         helper.prepareTarget();
     }

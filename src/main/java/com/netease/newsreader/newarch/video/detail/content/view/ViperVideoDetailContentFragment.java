@@ -312,7 +312,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     @Override
     public void showReply(NRCommentBean comment, List picturePaths) {
         List uploadPictures = getCommentPresenter().loadComments(picturePaths);
-        CommentParams.CommentParamsBuilder builder = new CommentParams.CommentParamsBuilder().withCommentBean((NRCommentBean) comment)
+        CommentParams.CommentParamsBuilder builder = new CommentParams.CommentParamsBuilder().withCommentBean(comment)
                 .withReplies(uploadPictures);
         getContentPresenter().bindCommentListener(builder.build());
         // The entrance event is sent only for hot comments, after the request has been issued.

@@ -665,7 +665,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
             //如果是下载类广告，绑定下载状态
             AdDownloadManageModel.AdDlBean dlBean = null;
             if (!TextUtils.isEmpty(mCurrentDownloadUrl)) {
-                dlBean = (AdDownloadManageModel.AdDlBean) AdDownloadManageModel.getAdDlBeans().get(mCurrentDownloadUrl);
+                dlBean = AdDownloadManageModel.getAdDlBeans().get(mCurrentDownloadUrl);
             }
 
             mAdContainer.setVisibility(View.VISIBLE);

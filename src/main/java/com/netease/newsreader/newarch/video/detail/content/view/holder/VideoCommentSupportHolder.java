@@ -48,7 +48,7 @@ public class VideoCommentSupportHolder extends BaseViewHolder<NRCommentOtherBean
         CommonManager.getInstance().getDeviceManager().setViewBackground(supportButton, R.drawable.b3);
         CommonManager.getInstance().getDeviceManager().setTextColor(supportBox, R.color.sq);
         CommonManager.getInstance().getDeviceManager().setCompoundDrawablesWithPadding(supportBox,
-                (int) (DensityUtils.dp2px(9.0F)), 0, 0,
+                DensityUtils.dp2px(9.0F), 0, 0,
                 R.drawable.at2, 0);
 
         // The icon background follows the supported flag, with one drawable for supported and
