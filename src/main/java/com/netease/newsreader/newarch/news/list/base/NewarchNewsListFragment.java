@@ -538,7 +538,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
                     case "cancelFollow":
                         showCancelFollowDialog((FragmentActivity) activity, bean, new SimpleDialogListener() {
                             @Override
-                            public boolean setLongClickListener(SimpleDialogDelegate p1) {
+                            public boolean setLongClickListener(SimpleDialogDelegate simpleDialogDelegate) {
                                 cancelFollowAndLog((FragmentActivity) activity, "", bean);
                                 return false;
                             }

@@ -207,20 +207,20 @@ public class CommentColumnAdapter <HD> extends ListAdapter2<IListBean, HD> {
             // position indexes the comment list directly, so it must stay below the list size.
             NewCommentColumnCommentBean commentBean = subComments.get(position);
 
-            TextView view1 = (TextView) view.findViewById(R.id.a3i);
+            TextView collapsedView = (TextView) view.findViewById(R.id.a3i);
             // A comment that is not expanded shows only the collapsed placeholder text and clears
             // the view tag.
             if (!commentBean.isContentExpand()) {
                 view.findViewById(R.id.b8c).setVisibility(View.GONE);
-                view1.setVisibility(View.VISIBLE);
+                collapsedView.setVisibility(View.VISIBLE);
 
-                view1.setText(R.string.a2f);
-                CommonManager.getInstance().getDeviceManager().setTextColor(view1, R.color.t8);
-                CommonManager.getInstance().getDeviceManager().setCompoundDrawables(view1, 0, 0, R.drawable.ana, 0);
+                collapsedView.setText(R.string.a2f);
+                CommonManager.getInstance().getDeviceManager().setTextColor(collapsedView, R.color.t8);
+                CommonManager.getInstance().getDeviceManager().setCompoundDrawables(collapsedView, 0, 0, R.drawable.ana, 0);
                 view.setTag(null);
             } else {
                 view.findViewById(R.id.b8c).setVisibility(View.VISIBLE);
-                view1.setVisibility(View.GONE);
+                collapsedView.setVisibility(View.GONE);
 
                 // 用户信息
                 TextView tvAuthor = (TextView) view.findViewById(R.id.zh);

@@ -57,8 +57,8 @@ public class ZhifouRecyclerView extends RecyclerView {
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-                scrollOffset += i1;
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                scrollOffset += dy;
             }
         });
         loadBitmaps();

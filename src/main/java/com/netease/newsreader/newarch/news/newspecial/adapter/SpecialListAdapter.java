@@ -52,10 +52,10 @@ public class SpecialListAdapter extends NewsListAdapter implements ItemClickList
         // deliberately ignored.
         setDataBinder(new ItemClickListener<IListBean>() {
             @Override
-            public void onItemClick3(BaseViewHolder<IListBean> holder3, int position) {
+            public void onItemClick3(BaseViewHolder<IListBean> holder, int position) {
                 // A null holder passes null data, and null matches no branch in dispatchItemClick,
                 // so getAdapterPosition is never called on it.
-                dispatchItemClick(holder3, holder3 == null ? null : holder3.getData3());
+                dispatchItemClick(holder, holder == null ? null : holder.getData3());
             }
 
             @Override

@@ -237,7 +237,7 @@ public class SpecialListView implements SpecialContract.SpecialLoader, TopBarScr
         }
 
         @Override
-        public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // A programmatic scroll already set selectedIndex to its target.
             if (scrolling) {
                 return;

@@ -710,17 +710,17 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         commentBar.getData().setReplyId(error);
     }
 
-    public void setBarsVisibleFlag(boolean bool) {
+    public void setBarsVisibleFlag(boolean visible) {
         if (commentBar == null) {
             return;
         }
-        commentBar.getCommentLayout().setVisibilityState(bool ? View.VISIBLE : View.GONE);
+        commentBar.getCommentLayout().setVisibilityState(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showToast(String string) {
-        if (CollectionUtils.isNotEmpty(string)) {
-            ToastHelper.showText(getContext(), string);
+    public void showToast(String text) {
+        if (CollectionUtils.isNotEmpty(text)) {
+            ToastHelper.showText(getContext(), text);
         }
     }
 

@@ -248,9 +248,9 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
                         public void accept(@NonNull final ImageBtnCellImpl impl) {
                             getTopBar().setCell("top_bar_title", new CellConsumer<TitleCellImpl>() {
                                 @Override
-                                public void accept(@NonNull TitleCellImpl impl2) {
-                                    impl2.setAlpha(0f);
-                                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(impl2, "alpha", 0f, 1f);
+                                public void accept(@NonNull TitleCellImpl titleCell) {
+                                    titleCell.setAlpha(0f);
+                                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(titleCell, "alpha", 0f, 1f);
                                     objectAnimator.setDuration(250);
                                     getTopBar().setState(1);
                                     objectAnimator.start();
@@ -266,9 +266,9 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
                         public void accept(@NonNull final TitleCellImpl impl1) {
                             getTopBar().setCell("top_bar_image", new CellConsumer<ImageBtnCellImpl>() {
                                 @Override
-                                public void accept(@NonNull ImageBtnCellImpl impl2) {
-                                    impl2.setAlpha(0);
-                                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(impl2, "alpha", 0f, 1f);
+                                public void accept(@NonNull ImageBtnCellImpl imageCell) {
+                                    imageCell.setAlpha(0);
+                                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(imageCell, "alpha", 0f, 1f);
                                     objectAnimator.setDuration(250);
                                     getTopBar().setState(0);
                                     objectAnimator.start();

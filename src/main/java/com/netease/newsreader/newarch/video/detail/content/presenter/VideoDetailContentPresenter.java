@@ -307,8 +307,8 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
             // The cast goes through Object so that a generic holder type can be cast to
             // VideoSubscriptionHolder. If the holder is any other type, it throws
             // ClassCastException at runtime.
-            VideoSubscriptionHolder holder1 = (VideoSubscriptionHolder) (Object) holder;
-            holder1.getSubscriptionContainer().bindExtraButton(varScope.getSourceId(), (BaseVideoBean.ExtraButton) extra);
+            VideoSubscriptionHolder subscriptionHolder = (VideoSubscriptionHolder) (Object) holder;
+            subscriptionHolder.getSubscriptionContainer().bindExtraButton(varScope.getSourceId(), (BaseVideoBean.ExtraButton) extra);
         }
     }
 
