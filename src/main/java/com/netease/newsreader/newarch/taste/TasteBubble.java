@@ -140,7 +140,7 @@ public class TasteBubble extends FrameLayout implements View.OnClickListener {
 
         // The layout comes from the first attribute of the taste_bubble styleable. Without it the
         // view cannot be built, so construction throws.
-        int layoutId = typedArray.getResourceId(0, -1);
+        int layoutId = typedArray.getResourceId(com.netease.newsreader.activity.R.styleable.taste_bubble_bubble_layout, -1);
         typedArray.recycle();
         if (layoutId <= 0)
             throw new RuntimeException("没有指定口味测试气泡的layout");

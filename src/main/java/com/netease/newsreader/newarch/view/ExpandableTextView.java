@@ -115,18 +115,18 @@ public class ExpandableTextView extends MyTextView {
         super(context, attrs);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, ActivityResources.MediaPublishStyleable.ExpandableTextView);
-        int trimExpandTextId = ta.getResourceId(3, R.string.g5);
-        int trimPackUpTextId = ta.getResourceId(8, R.string.mx);
-        spanTextSize = ta.getDimensionPixelSize(4, DensityUtils.dpToPx(14));
+        int trimExpandTextId = ta.getResourceId(R.styleable.ExpandableTextView_expandableTextView_expandText, R.string.g5);
+        int trimPackUpTextId = ta.getResourceId(R.styleable.ExpandableTextView_expandableTextView_packUpText, R.string.mx);
+        spanTextSize = ta.getDimensionPixelSize(R.styleable.ExpandableTextView_expandableTextView_spanTextSize, DensityUtils.dpToPx(14));
         trimExpandText = getResources().getString(trimExpandTextId);
         trimPackUpText = getResources().getString(trimPackUpTextId);
-        trimLines = ta.getInt(6, 2);
-        trimWithText = ta.getBoolean(5, false);
-        colorClickableText = ta.getColor(1, ContextCompat.getColor(context, R.color.sn));
-        nightClickableColor = ta.getColor(7, ContextCompat.getColor(context, R.color.night_sn));
-        showPackUp = ta.getBoolean(9, false);
-        expandClickable = ta.getBoolean(0, true);
-        expandIconRes = ta.getResourceId(2, R.drawable.alz);
+        trimLines = ta.getInt(R.styleable.ExpandableTextView_expandableTextView_trimLines, 2);
+        trimWithText = ta.getBoolean(R.styleable.ExpandableTextView_expandableTextView_trimWithText, false);
+        colorClickableText = ta.getColor(R.styleable.ExpandableTextView_expandableTextView_clickableColor, ContextCompat.getColor(context, R.color.sn));
+        nightClickableColor = ta.getColor(R.styleable.ExpandableTextView_expandableTextView_nightClickableColor, ContextCompat.getColor(context, R.color.night_sn));
+        showPackUp = ta.getBoolean(R.styleable.ExpandableTextView_expandableTextView_showPackUp, false);
+        expandClickable = ta.getBoolean(R.styleable.ExpandableTextView_expandableTextView_expandClickable, true);
+        expandIconRes = ta.getResourceId(R.styleable.ExpandableTextView_expandableTextView_expandIcon, R.drawable.alz);
         ta.recycle();
 
         imageSpan = new ImageSpan(getContext(), expandIconRes);

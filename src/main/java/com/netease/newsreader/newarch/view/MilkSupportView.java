@@ -81,15 +81,15 @@ public class MilkSupportView<T extends SupportItem> extends LinearLayout impleme
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, com.netease.newsreader.activity.ActivityResources.MediaPublishStyleable.MilkSupportView);
-        unsupportedIconRes = ta.getResourceId(3, R.drawable.anu);
-        supportedIconRes = ta.getResourceId(5, R.drawable.anv);
+        unsupportedIconRes = ta.getResourceId(R.styleable.MilkSupportView_milkSupportView_unsupportedIcon, R.drawable.anu);
+        supportedIconRes = ta.getResourceId(R.styleable.MilkSupportView_milkSupportView_supportedIcon, R.drawable.anv);
         // Both number colors are stored as resource ids, not color values. A supported color id of
         // 0 falls back to the normal color.
-        normalNumColor = ta.getResourceId(1, R.color.t4);
-        supportedNumColor = ta.getResourceId(4, R.color.sq);
-        numTextSize = ta.getDimensionPixelSize(2, DensityUtils.dp2px(11f));
+        normalNumColor = ta.getResourceId(R.styleable.MilkSupportView_milkSupportView_normalNumColor, R.color.t4);
+        supportedNumColor = ta.getResourceId(R.styleable.MilkSupportView_milkSupportView_supportedNumColor, R.color.sq);
+        numTextSize = ta.getDimensionPixelSize(R.styleable.MilkSupportView_milkSupportView_numTextSize, DensityUtils.dp2px(11f));
         // The default of -1 makes setSpace keep the margins set in the layout.
-        numSpace = ta.getDimensionPixelSize(0, -1);
+        numSpace = ta.getDimensionPixelSize(R.styleable.MilkSupportView_milkSupportView_numSpace, -1);
         ta.recycle();
     }
 
