@@ -258,7 +258,7 @@ public class BeautyFaceCache extends ResourceLoader<ResourceInfo> {
 
         @Override
         public void onNetworkDataSucc(@Nullable CommonAlgoData[] obj) {
-            // A null value passes the cast. Any other type than CommonAlgoData[] throws
+            // A null value passes. Any other type than CommonAlgoData[] throws
             // ClassCastException.
             this.handleData(obj);
         }

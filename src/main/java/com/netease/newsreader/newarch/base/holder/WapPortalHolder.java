@@ -44,7 +44,7 @@ public class WapPortalHolder<HD extends ArrayDataBean<NewsItemBean.WapPortalEnti
     private Map<String, AnimationDrawable> animationCache = new HashMap<>();
 
     /**
-     * The data must be a WapPortalEntity array or null, otherwise the cast throws
+     * The data must be a WapPortalEntity array or null, otherwise the call throws
      * ClassCastException.
      */
     @Override

@@ -965,12 +965,11 @@ public class ListItemBinder {
         // so any listener from an earlier bind stays on the view.
         if (callback != null) {
             callback.onRefreshFinished();
-            final ListRefreshCallback callback2 = callback;
             divider.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (callback2 != null) {
-                        callback2.onRefreshStarted();
+                    if (callback != null) {
+                        callback.onRefreshStarted();
                     }
                 }
             });
