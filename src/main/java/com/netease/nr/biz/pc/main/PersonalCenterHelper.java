@@ -195,7 +195,7 @@ public class PersonalCenterHelper {
                         }
                         if (!TextUtils.isEmpty(profileImg)) {
                             beanProfile.setHead(profileImg);
-                            unbindAccount(profileImg);
+                            refreshHead(profileImg);
                         }
                         return beanProfile;
                     }
@@ -533,7 +533,7 @@ public class PersonalCenterHelper {
     /**
      * Sends the given image as the new head. The response is parsed but no listener handles it.
      */
-    public static void unbindAccount(String head) {
+    public static void refreshHead(String head) {
         Request2 request = RequestBuilder.buildHeadRequest(CommonManager.getInstance().getAccountManager().getData().getUserId(), head);
         if (request != null) {
             VolleyManager.add(new ConfigTextRequest<ProfileChangeResultBean>(request, new ClassResponseParser<>(ProfileChangeResultBean.class)));
