@@ -83,16 +83,16 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
         if (!TextUtils.isEmpty(url)) {
             mediaType = 0;
             if (WebUrlUtils.hasPrefix(url, "uploadimage://camera")) {
-                handleCommentUrl(url.replace("uploadimage://camera", ""));
+                parseImageSize(url.replace("uploadimage://camera", ""));
                 NRSupport.getInstance().getSettings().requestCamera(this);
             } else if (WebUrlUtils.hasPrefix(url, "uploadimage://album")) {
-                handleCommentUrl(url.replace("uploadimage://album", ""));
+                parseImageSize(url.replace("uploadimage://album", ""));
                 NRSupport.getInstance().getSettings().requestStorage(this);
             }
         }
     }
 
-    private void handleCommentUrl(String url) {
+    private void parseImageSize(String url) {
         if (!TextUtils.isEmpty(url)) {
             String[] commentUrls = url.replace("/", "").split("_");
             // A single value leaves both sizes unchanged. A non-numeric value sets both back to
@@ -115,16 +115,16 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
             mediaType = 1;
             if (WebUrlUtils.hasPrefix(url, "uploadvideo://camera")) {
                 // The suffix carries min_max seconds, e.g. "/5_60" allows 5 to 60.
-                handleVerifyPhone(url.replace("uploadvideo://camera", ""));
+                parseVideoDuration(url.replace("uploadvideo://camera", ""));
                 NRSupport.getInstance().getSettings().requestCamera(this);
             } else if (WebUrlUtils.hasPrefix(url, "uploadvideo://album")) {
-                handleVerifyPhone(url.replace("uploadvideo://album", ""));
+                parseVideoDuration(url.replace("uploadvideo://album", ""));
                 NRSupport.getInstance().getSettings().requestStorage(this);
             }
         }
     }
 
-    private void handleVerifyPhone(String url) {
+    private void parseVideoDuration(String url) {
         if (!TextUtils.isEmpty(url)) {
             String[] videoUrls = url.replace("/", "").split("_");
             if (videoUrls != null) {
