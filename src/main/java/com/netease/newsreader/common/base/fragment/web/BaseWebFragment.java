@@ -152,16 +152,16 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
     }
 
     /**
-     * Success path. Images report the uploaded id directly; videos go through shareToSns, which
+     * Success path. Images report the uploaded id directly; videos go through notifyVideoDone, which
      * also reports the duration.
      */
-    private void startImageDownload(String fid) {
+    private void notifyUploadSuccess(String fid) {
         switch (mediaType) {
             case 0:
                 notifyImageDone(true, fid);
                 break;
             case 1:
-                shareToSns(fid);
+                notifyVideoDone(fid);
                 break;
             default:
                 notifyImageDone(true, fid);
@@ -172,13 +172,13 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
     /**
      * Failure path. Images report an empty id and show a failure toast; videos report a null id.
      */
-    private void handleUpdateProfile() {
+    private void notifyUploadFailure() {
         switch (mediaType) {
             case 0:
                 notifyImageDone(false, "");
                 return;
             case 1:
-                shareToSns(null);
+                notifyVideoDone(null);
                 return;
             default:
                 notifyImageDone(false, "");
@@ -209,13 +209,13 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
         PermissionDialogUtils.showPermissionDialog(getActivity(), this, null, getActivity().getString(ResourceIds.StringIds.biz_android_m_permission_camera_detail), "camera_permission");
         switch (mediaType) {
             case 0:
-                openCurrentUrlExternal();
+                notifyImageCancel();
                 return;
             case 1:
-                reportCurrentPage();
+                notifyVideoCancel();
                 return;
             default:
-                openCurrentUrlExternal();
+                notifyImageCancel();
                 return;
         }
     }
@@ -240,13 +240,13 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
         PermissionDialogUtils.showPermissionDialog(getActivity(), this, null, getActivity().getString(ResourceIds.StringIds.biz_android_m_permission_storage_detail), "storage_permission");
         switch (mediaType) {
             case 0:
-                openCurrentUrlExternal();
+                notifyImageCancel();
                 return;
             case 1:
-                reportCurrentPage();
+                notifyVideoCancel();
                 return;
             default:
-                openCurrentUrlExternal();
+                notifyImageCancel();
                 return;
         }
     }
@@ -280,10 +280,10 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
             switch (requestCode) {
                 case 0:
                 case 1:
-                    openCurrentUrlExternal();
+                    notifyImageCancel();
                     return;
                 case 6666:
-                    reportCurrentPage();
+                    notifyVideoCancel();
                     return;
                 default:
                     return;
@@ -320,15 +320,15 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
         @Override
         public void onSuccess(b_2 task, String url) {
             if (!TextUtils.isEmpty(url)) {
-                startImageDownload(url);
+                notifyUploadSuccess(url);
             } else {
-                handleUpdateProfile();
+                notifyUploadFailure();
             }
         }
 
         @Override
         public void onFailure(b_2 task) {
-            handleUpdateProfile();
+            notifyUploadFailure();
         }
 
         @Override
@@ -360,7 +360,7 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
             }
             mediaFile = CropUtil.getFromMediaUri(getContext().getContentResolver(), uri);
             if (mediaFile == null || !mediaFile.exists()) {
-                handleUpdateProfile();
+                notifyUploadFailure();
                 return;
             }
             // Video length is checked before uploading. An out-of-range video is not uploaded and
@@ -369,13 +369,13 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
                 int duration = CacheUtils.getVideoDuration(mediaFile.getAbsolutePath());
                 if (duration < minDuration || duration > maxDuration) {
                     ToastHelper.showText(getActivity(), "视频时长不符合要求");
-                    shareToSns(null);
+                    notifyVideoDone(null);
                     return;
                 }
             }
             // Compression applies only to images that came with a crop size.
             boolean cpmpress = (imageWidth >= 0 || imageHeight >= 0) && mediaType != 1;
-            String type = loadLoginToken();
+            String type = getUploadMimeType();
             uploadRequest = NosUploader.uploadImageWithToken(getContext(), mediaFile, nosListener, cpmpress, type);
             // A null request from the uploader is reported as a failure.
             if (uploadRequest != null) {
@@ -383,7 +383,7 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
                 setUploadRequest(uploadRequest);
                 return;
             }
-            handleUpdateProfile();
+            notifyUploadFailure();
         }
     }
 
@@ -397,18 +397,18 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
         }
     }
 
-    private void openCurrentUrlExternal() {
+    private void notifyImageCancel() {
         if (getView() != null) {
             WebViewUtils.loadUrlSafely(getWebView(), "javascript:(function(){__newsapp_upload_image_cancel();})()");
         }
     }
 
-    private void shareToSns(String fid) {
+    private void notifyVideoDone(String fid) {
         if (getView() != null) {
             if (mediaFile == null || !mediaFile.exists()) {
                 // With no file, both arguments become the text 'null' in the script, since null is
                 // concatenated as "null".
-                hasPrefix(null, null);
+                loadVideoDoneScript(null, null);
                 ToastHelper.showTextRes(getActivity(), ResourceIds.StringIds.biz_web_upload_video_failed);
                 return;
             }
@@ -418,18 +418,18 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
             if (duration != -1) {
                 durationStr = String.valueOf(duration);
             }
-            hasPrefix(fid, durationStr);
+            loadVideoDoneScript(fid, durationStr);
             // The file is deleted after the page is told. A later call for the same file takes the
             // missing-file branch.
             mediaFile.delete();
         }
     }
 
-    private void hasPrefix(String fid, String duration) {
+    private void loadVideoDoneScript(String fid, String duration) {
         WebViewUtils.loadUrlSafely(getWebView(), "javascript:(function(){__newsapp_upload_video_done('" + fid + "', '" + duration + "');})()");
     }
 
-    private void reportCurrentPage() {
+    private void notifyVideoCancel() {
         if (getView() != null) {
             WebViewUtils.loadUrlSafely(getWebView(), "javascript:(function(){__newsapp_upload_video_cancel();})()");
         }
@@ -438,7 +438,7 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
     /**
      * MIME type sent with the upload; anything but video is sent as JPEG.
      */
-    private String loadLoginToken() {
+    private String getUploadMimeType() {
         switch (mediaType) {
             case 0:
                 return "image/jpeg";
