@@ -18,7 +18,7 @@ public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollH
     private boolean isUrlOpened = false;
 
     /**
-     * The URL is stored under "tab_content", and openCurrentUrlExternal reads it back from there.
+     * The URL is stored under "tab_content", and openTabUrl reads it back from there.
      */
     public static TabWebViewFragment newInstance(String url, boolean isFirstPage, boolean slidingBackEnable) {
         Bundle args = new Bundle();
@@ -40,7 +40,7 @@ public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollH
         isUrlOpened = false;
         if (getArguments() != null && !isContentLoaded
                 && (getArguments().getBoolean("is_first_page", false) || getUserVisibleHint())) {
-            openCurrentUrlExternal();
+            openTabUrl();
         }
     }
 
@@ -49,7 +49,7 @@ public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollH
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser && !isContentLoaded && !isUrlOpened && getActivity() != null) {
-            openCurrentUrlExternal();
+            openTabUrl();
         }
     }
 
@@ -57,7 +57,7 @@ public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollH
      * If UrlRouter takes the URL, the content is marked loaded. Otherwise the URL goes into this
      * fragment's web view and the flag is left as it was.
      */
-    private void openCurrentUrlExternal() {
+    private void openTabUrl() {
         if (getArguments() == null) {
             return;
         }
