@@ -48,8 +48,8 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
             // On state 4 this leaves landscape, turns off screen-mode switching and reports the
             // end of playback.
             if (playWhenReady == 4) {
-                sendUserInfo();
-                setPlayerPlaying(false);
+                leaveLandscape();
+                setScreenModeEnabled(false);
                 AdHelper.exposePlayEnd(adItem, "semih5");
             }
         }
@@ -57,7 +57,7 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         @Override
         public void onPlayFlowReady(PlayFlow flow) {
 
-            setPlayerPlaying(true);
+            setScreenModeEnabled(true);
         }
 
         @Override
@@ -105,10 +105,10 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         titleView = ViewUtils.findView(root, ResourceIds.IdRes2.tv_video_ad_web_title);
         // Runs only after the view exists, because onUpdate, reached through the callback, looks
         // views up in getView().
-        openCurrentUrlExternal();
+        requestAd();
     }
 
-    private void handleUpdateProfile() {
+    private void playAdVideo() {
         // Playback needs a built player, an ad and a non-empty video URL; otherwise the media
         // container is hidden.
         if (videoView != null && adItem != null && !TextUtils.isEmpty(adItem.getVideoUrl())) {
@@ -121,7 +121,7 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         }
     }
 
-    private void openCurrentUrlExternal() {
+    private void requestAd() {
         // Both category and location must be non-empty; otherwise nothing is requested and
         // onUpdate is never reached from here.
         if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(location)) {
@@ -133,7 +133,7 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         }
     }
 
-    private void reportCurrentPage() {
+    private void removeAdListener() {
         if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(location)) {
             AdEventReporter adEventReporter = CommonManager.getInstance().getAdManager();
             if (adEventReporter != null) {
@@ -152,11 +152,11 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
                 if (adItem.getNormalStyle() == AdNormStyle.VideoAdInfo.getStyle()
                         || adItem.getNormalStyle() == AdNormStyle.VideoZoomingAdInfo.getStyle()) {
                     // The return keeps the media container and title visible for video ads.
-                    onLoginRedirectDone();
+                    showVideoAd();
 
                     return;
                 } else if (adItem.getNormalStyle() == AdNormStyle.BigGifAdInfo.getStyle()) {
-                    loadLoginToken();
+                    showGifAd();
                     return;
                 }
             }
@@ -165,7 +165,7 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         ViewUtils.gone(titleView);
     }
 
-    private void loadLoginToken() {
+    private void showGifAd() {
         NTESImageView2 img = new NTESImageView2(getContext());
         ViewUtils.replaceView(getView().findViewById(ResourceIds.IdRes2.stub_ad_web_media), img);
 
@@ -208,7 +208,7 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         }
     }
 
-    private void onLoginRedirectDone() {
+    private void showVideoAd() {
         videoView = new NTESVideoView(getContext());
         ViewUtils.replaceView(getView().findViewById(ResourceIds.IdRes2.stub_ad_web_media), videoView);
         videoView.setComponent(6, ComponentFactory.createControl(getContext()));
@@ -226,7 +226,7 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         videoView.setRatio(16f / 9);
         videoView.addListener(videoListener);
         // The title is set whether or not playback could start.
-        handleUpdateProfile();
+        playAdVideo();
 
         String title = adItem == null ? "" : adItem.getTitle();
         if (TextUtils.isEmpty(title)) {
@@ -239,7 +239,7 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         }
     }
 
-    private void setPlayerPlaying(boolean playing) {
+    private void setScreenModeEnabled(boolean playing) {
         // With no player this does nothing, so it is harmless before a video ad arrives.
         if (videoView == null) {
             return;
@@ -257,14 +257,14 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         // onPause stops and releases the player, so resuming sets the media source again and
         // replays it.
         if (videoView != null) {
-            handleUpdateProfile();
+            playAdVideo();
         }
     }
 
     @Override
     public void onPause() {
         // Screen-mode switching is turned off before the player is stopped and released.
-        setPlayerPlaying(false);
+        setScreenModeEnabled(false);
         if (videoView != null) {
             videoView.stop();
             videoView.release();
@@ -279,8 +279,8 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         if (videoView != null && videoView.getCurrentPosition() > 0) {
             AdHelper.exposeVideoQuit(adItem, "semih5", videoView.getCurrentPosition());
         }
-        // The click report needs both category and location, as in openCurrentUrlExternal.
-        reportCurrentPage();
+        // Removing the listener needs both category and location, as in requestAd.
+        removeAdListener();
         super.onDestroy();
     }
 
@@ -305,11 +305,11 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
     protected boolean onBackPressed() {
         // The first back press in landscape only returns the player to screen mode 1 and consumes
         // the event.
-        return sendUserInfo() || super.onBackPressed();
+        return leaveLandscape() || super.onBackPressed();
     }
 
     // Leaves landscape mode first when the player is shown full screen.
-    private boolean sendUserInfo() {
+    private boolean leaveLandscape() {
         // Returns true only when the configuration is landscape and a player exists; playback end
         // also calls this.
         if (WindowUtils.isLandscapeConfig(getResources().getConfiguration()) && videoView != null) {
