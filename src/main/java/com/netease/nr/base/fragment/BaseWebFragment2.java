@@ -618,7 +618,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             return true;
         } else if (equalsUrl(targetUrl, "weixin://")) {
             weixinScheme = targetUrl;
-            reportPage();
+            showWeixinAuthDialog();
             return true;
         } else if (hasPrefix(targetUrl, "logout://")) {
             if (AccountHelper.isLogin() && getActivity() != null) {
@@ -717,7 +717,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         JsLoader.load(getWebView(), "javascript:(function(){window.__newsapp_log_done(" + sb.toString() + ");})()");
     }
 
-    private void reportPage() {
+    private void showWeixinAuthDialog() {
         DialogFactory.createSimpleDialog()
                 .setTitle(getString(R.string.fa))
                 .setContent(getString(R.string.f8))
@@ -2859,7 +2859,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         public void onTaskStateChanged() {
             String url = getCurrentUrl();
             if (!TextUtils.isEmpty(url) && url.contains("weixin=true")) {
-                reportPage();
+                showWeixinAuthDialog();
             }
         }
     };
