@@ -543,7 +543,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             sendDeviceInfo();
             return true;
         } else if (hasPrefix(targetUrl, "updateprofile://")) {
-            openUpdateProfile();
+            refreshProfile();
             return true;
         } else if (hasPrefix(targetUrl, "pushview://") && handlePushView(targetUrl)) {
             return true;
@@ -611,10 +611,10 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
             openNewsPage(targetUrl);
             return true;
         } else if (hasPrefix(targetUrl, "invitecode://")) {
-            openScoreTask();
+            openInviteCode();
             return true;
         } else if (hasPrefix(targetUrl, "openbox://")) {
-            openScoreCenter();
+            updateScore();
             return true;
         } else if (equalsUrl(targetUrl, "weixin://")) {
             weixinScheme = targetUrl;
@@ -1231,7 +1231,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         }
     }
 
-    private void openUpdateProfile() {
+    private void refreshProfile() {
         if (getView() != null) {
             executeRequest(ProfileRequests.create(AccountHelper.getUserId(), null, false));
         }
@@ -1405,7 +1405,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         loadJsUrl(sb.toString());
     }
 
-    private void openScoreTask() {
+    private void openInviteCode() {
         InviteCodeHelper.open();
     }
 
@@ -1564,7 +1564,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         }
     }
 
-    private void openScoreCenter() {
+    private void updateScore() {
         ScoreManager.getInstance().update();
     }
 
@@ -2849,7 +2849,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
     private AccountHelper.AccountListener loginListener = new AccountHelper.AccountListener() {
         @Override
         public void onAccountChanged(String accountId) {
-            openScoreCenter();
+            updateScore();
             login(null);
         }
     };
