@@ -2715,11 +2715,11 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
                 }
                 String strAds = types.toString();
                 JsLoader.load(getWebView(), "javascript:(function(){window.__newsapp_getallads_done(" + strAds + ");})()");
-                registerListener(vendor, adSlot);
+                removeAdListener(vendor, adSlot);
             }
         }
 
-        private void registerListener(String vendor, String slot) {
+        private void removeAdListener(String vendor, String slot) {
             ImageCacheManager imageCacheManager = BaseApplication.getInstance().getImageCacheManager();
             if (imageCacheManager != null) {
                 imageCacheManager.removeAdListener(vendor, slot, this);
@@ -2766,11 +2766,11 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
                     strAd = toJson(adData, adSlot);
                 }
                 JsLoader.load(getWebView(), "javascript:(function(){window.__newsapp_getads_done(" + strAd + ");})()");
-                registerListener(vendor, adSlot);
+                removeAdListener(vendor, adSlot);
             }
         }
 
-        private void registerListener(String vendor, String slot) {
+        private void removeAdListener(String vendor, String slot) {
             ImageCacheManager imageCacheManager = BaseApplication.getInstance().getImageCacheManager();
             if (imageCacheManager != null) {
                 imageCacheManager.removeAdListener(vendor, slot, this);
