@@ -78,14 +78,14 @@ public class TabBottomView implements InfoSubView<TabBottomView.TabBottomViewDat
 
     /**
      * Before bindData has built an adapter this does nothing. Otherwise it jumps to the first
-     * "all" tab, but only if the current page is a web tab whose handleUpdateProfile returns true.
+     * "all" tab, but only if the current page is a web tab whose isContentLoaded returns true.
      */
     public void selectAllTab() {
         if (tabAdapter == null) {
             return;
         }
         Fragment fragment = tabAdapter.getItem(viewPager.getCurrentItem());
-        if (fragment instanceof TabWebViewFragment && ((TabWebViewFragment) fragment).handleUpdateProfile()) {
+        if (fragment instanceof TabWebViewFragment && ((TabWebViewFragment) fragment).isContentLoaded()) {
             for (int i = 0; i < tabAdapter.getTabs().size(); i++) {
                 if ("all".equals(tabAdapter.getTabs().get(i).getType())) {
                     viewPager.setCurrentItem(i, false);

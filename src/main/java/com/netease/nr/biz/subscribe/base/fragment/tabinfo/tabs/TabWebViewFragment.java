@@ -75,7 +75,7 @@ public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollH
     /**
      * True only after UrlRouter has handled a URL from this tab.
      */
-    public boolean handleUpdateProfile(){
+    public boolean isContentLoaded(){
         return isContentLoaded;
     }
 
