@@ -251,8 +251,8 @@ public class CommonInitializer {
                     return;
                 }
                 listenerAdapter = new AdListenerAdapter(resultCallback);
-                adReporter.reportEventWithCallback(getCategory(), getLocation(), listenerAdapter);
-                adReporter.reportDownload(getCategory(), getLocation());
+                adReporter.addAdListener(getCategory(), getLocation(), listenerAdapter);
+                adReporter.loadCacheAd(getCategory(), getLocation());
             }
 
             @Override
@@ -260,7 +260,7 @@ public class CommonInitializer {
                 if (adReporter != null) {
                     // Reuses the adapter from the last setCallback, so updates keep reaching that
                     // result callback.
-                    adReporter.reportClickWithCallback(getCategory(), getLocation(), listenerAdapter);
+                    adReporter.removeAdListener(getCategory(), getLocation(), listenerAdapter);
                     new AdImagePrefetcher(getCategory(), getLocation()).prefetch();
                 }
             }

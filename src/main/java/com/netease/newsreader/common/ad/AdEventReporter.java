@@ -8,40 +8,39 @@ import java.util.Map;
  * 广告事件上报
  */
 public interface AdEventReporter {
-    void reportImpression(String string);
+    void setUrs(String urs);
 
-    void reportView(String string, String event);
+    void loadServerAd(String category, String position);
 
-    void reportClick(String string, String event);
+    void loadAndCacheServerAd(String category, String position);
 
-    void reportEvent(String string, String event);
+    void updateAllAdParams(String province, String city);
 
-    void reportDownload(String string, String event);
+    void loadCacheAd(String category, String position);
 
-    void reportPlay(String string, String event);
+    void cancelAd(String category, String position);
 
     /**
-     * The variants below send an event with extra payload: an int code, an AdProvider.Callback, a
-     * value string with optional detail, a params map, or a success flag, params and value
-     * together.
+     * The variants below take extra arguments: an int source, an AdProvider.Callback, a location
+     * or a province and city, a params map, or a saveToCache flag, params and source together.
      */
-    void reportEventCode(String string, String event, int code);
+    void loadCacheAd(String category, String position, int source);
 
-    void reportClickCode(String string, String event, int code);
+    void loadSyncCacheAsync(String category, String position, int source);
 
-    void reportEventWithCallback(String string, String event, AdProvider.Callback callback);
+    void addAdListener(String category, String position, AdProvider.Callback callback);
 
-    void reportClickWithCallback(String string, String event, AdProvider.Callback callback);
+    void removeAdListener(String category, String position, AdProvider.Callback callback);
 
-    void reportEventValue(String string, String event, String value);
+    void setLocation(String longitude, String latitude, String code);
 
-    void reportEventDetail(String string, String event, String value, String detail);
+    void updateAdParams(String category, String position, String province, String city);
 
-    void reportEventParams(String string, String event, Map<String, Object> params);
+    void loadAndCacheServerAd(String category, String position, Map<String, Object> params);
 
-    void reportClickParams(String string, String event, Map<String, Object> params);
+    void loadServerAd(String category, String position, Map<String, Object> params);
 
-    void reportEventFull(String string, String event, boolean success, Map<String, Object> params, int value);
+    void loadServerAd(String category, String position, boolean saveToCache, Map<String, Object> params, int source);
 
     void start();
 

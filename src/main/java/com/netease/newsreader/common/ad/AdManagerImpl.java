@@ -105,18 +105,18 @@ public class AdManagerImpl implements AdEventReporter {
     }
 
     @Override
-    public void reportEventWithCallback(String category, String position, AdProvider.Callback callback) {
+    public void addAdListener(String category, String position, AdProvider.Callback callback) {
         AdProvider adSlot = getAdSlot(category, position);
         if (adSlot == null) {
             return;
         }
-        // Attaches the callback to the cached slot; reportClickWithCallback removes it from the
+        // Attaches the callback to the cached slot; removeAdListener removes it from the
         // same slot.
         adSlot.addListener(callback);
     }
 
     @Override
-    public void reportClickWithCallback(String category, String position, AdProvider.Callback callback) {
+    public void removeAdListener(String category, String position, AdProvider.Callback callback) {
         AdProvider adSlot = getAdSlot(category, position);
         if (adSlot == null) {
             return;
@@ -190,7 +190,7 @@ public class AdManagerImpl implements AdEventReporter {
     }
 
     @Override
-    public void reportImpression(String urs) {
+    public void setUrs(String urs) {
         if (instance == null) {
             return;
         }
@@ -203,7 +203,7 @@ public class AdManagerImpl implements AdEventReporter {
     }
 
     @Override
-    public void reportEventValue(String longitude, String latitude, String code) {//设置地理位置信息
+    public void setLocation(String longitude, String latitude, String code) {//设置地理位置信息
         if (instance == null) {
             return;
         }
@@ -217,7 +217,7 @@ public class AdManagerImpl implements AdEventReporter {
     }
 
     @Override
-    public void reportEvent(String category, String position) {//更新所有广告位的参数
+    public void updateAllAdParams(String province, String city) {//更新所有广告位的参数
         if (instance == null) {
             return;
         }
@@ -234,43 +234,43 @@ public class AdManagerImpl implements AdEventReporter {
                 continue;
             }
 
-            adSlot.updateParams(category, position);
+            adSlot.updateParams(province, city);
         }
     }
 
     @Override
-    public void reportEventDetail(String category, String position, String key, String value) {//更新单个广告位的参数
+    public void updateAdParams(String category, String position, String province, String city) {//更新单个广告位的参数
         AdProvider adSlot = getAdSlot(category, position);
         if (adSlot == null) {
             return;
         }
 
-        adSlot.updateParams(key, value);
+        adSlot.updateParams(province, city);
     }
 
     @Override
-    public void reportClick(String category, String position) {
-        // Passes isClick true with no params; reportView below passes false.
-        reportEventParams(category, position, null);
+    public void loadAndCacheServerAd(String category, String position) {
+        // Passes saveToCache true with no params; loadServerAd below passes false.
+        loadAndCacheServerAd(category, position, null);
     }
 
     @Override
-    public void reportEventParams(String category, String position, Map<String, Object> params) {
-        reportEventFull(category, position, true, params, 0);
+    public void loadAndCacheServerAd(String category, String position, Map<String, Object> params) {
+        loadServerAd(category, position, true, params, 0);
     }
 
     @Override
-    public void reportView(String category, String position) {
-        reportClickParams(category, position, null);
+    public void loadServerAd(String category, String position) {
+        loadServerAd(category, position, null);
     }
 
     @Override
-    public void reportClickParams(String category, String position, Map<String, Object> params) {
-        reportEventFull(category, position, false, params, 0);
+    public void loadServerAd(String category, String position, Map<String, Object> params) {
+        loadServerAd(category, position, false, params, 0);
     }
 
     @Override
-    public void reportEventFull(String category, String position, boolean isClick, Map<String, Object> params, int source) {
+    public void loadServerAd(String category, String position, boolean saveToCache, Map<String, Object> params, int source) {
         AdProvider adSlot = getAdSlot(category, position);//广告位信息
         if (adSlot == null) {//没有广告信息直接返回
             return;
@@ -316,16 +316,16 @@ public class AdManagerImpl implements AdEventReporter {
         }
 
         adSlot.setSource(source);
-        adSlot.loadServerAd(isClick);
+        adSlot.loadServerAd(saveToCache);
     }
 
     @Override
-    public void reportDownload(String category, String position) {
-        reportEventCode(category, position, 0);
+    public void loadCacheAd(String category, String position) {
+        loadCacheAd(category, position, 0);
     }
 
     @Override
-    public void reportEventCode(String category, String position, int source) {
+    public void loadCacheAd(String category, String position, int source) {
         AdProvider adSlot = getAdSlot(category, position);
         if (adSlot != null) {
             adSlot.setSource(source);
@@ -334,7 +334,7 @@ public class AdManagerImpl implements AdEventReporter {
     }
 
     @Override
-    public void reportClickCode(String category, String position, int source) {
+    public void loadSyncCacheAsync(String category, String position, int source) {
         AdProvider adSlot = getAdSlot(category, position);
         if (adSlot != null) {
             adSlot.setSource(source);
@@ -343,7 +343,7 @@ public class AdManagerImpl implements AdEventReporter {
     }
 
     @Override
-    public void reportPlay(String category, String position) {
+    public void cancelAd(String category, String position) {
         AdProvider adSlot = getAdSlot(category, position);
         if (adSlot != null) {
             adSlot.cancel();

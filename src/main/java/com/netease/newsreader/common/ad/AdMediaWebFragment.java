@@ -127,8 +127,8 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(location)) {
             AdEventReporter adEventReporter = CommonManager.getInstance().getAdManager();
             if (adEventReporter != null) {
-                adEventReporter.reportEventWithCallback(category, location, this);
-                adEventReporter.reportDownload(category, location);
+                adEventReporter.addAdListener(category, location, this);
+                adEventReporter.loadCacheAd(category, location);
             }
         }
     }
@@ -137,7 +137,7 @@ public class AdMediaWebFragment extends BaseWebFragment implements AdProvider.Ca
         if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(location)) {
             AdEventReporter adEventReporter = CommonManager.getInstance().getAdManager();
             if (adEventReporter != null) {
-                adEventReporter.reportClickWithCallback(category, location, this);
+                adEventReporter.removeAdListener(category, location, this);
             }
         }
     }

@@ -259,7 +259,7 @@ public class VideoFloatAdManager {
             if (adManager != null) {
                 // This must run before category is cleared below, because it uses the current
                 // category.
-                adManager.reportClickWithCallback(category, location, adListener);
+                adManager.removeAdListener(category, location, adListener);
             }
 
             showTime = 0;
@@ -331,7 +331,7 @@ public class VideoFloatAdManager {
             AdEventReporter adManager = CommonManager.getInstance().getAdManager();
             if (adManager != null) {
                 Logger.log(TAG, "REQ_COUNTING 注册浮标广告，当前栏目: " + category);
-                adManager.reportEventWithCallback(category, location, adListener);
+                adManager.addAdListener(category, location, adListener);
             }
             // Starts the one-second timer. elapsedTime was reset to 0 when IDLE was entered.
             timerHandler.sendEmptyMessageDelayed(0, 1000);
@@ -365,7 +365,7 @@ public class VideoFloatAdManager {
 
             AdEventReporter adManager = CommonManager.getInstance().getAdManager();
             if (adManager != null) {
-                adManager.reportView(category, location);
+                adManager.loadServerAd(category, location);
                 Logger.log(TAG, "SHOW_COUNTING 请求广告 Category: " + category + " Location: " + location);
             }
         }

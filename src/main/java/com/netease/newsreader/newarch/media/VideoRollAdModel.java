@@ -135,8 +135,8 @@ public class VideoRollAdModel implements AdComponent {
 
         // Removing before adding keeps repeated requests from registering the listener twice for
         // one category and location.
-        manger.reportClickWithCallback(category, location, mAdUpdateListener);
-        manger.reportEventWithCallback(category, location, mAdUpdateListener);
+        manger.removeAdListener(category, location, mAdUpdateListener);
+        manger.addAdListener(category, location, mAdUpdateListener);
 
         Map<String, Object> params = new HashMap<>();
         // Live rooms are requested by "liveid", everything else by "vid".
@@ -146,7 +146,7 @@ public class VideoRollAdModel implements AdComponent {
             params.put("vid", requestId);
         }
 
-        manger.reportEventParams(category, location, params);
+        manger.loadAndCacheServerAd(category, location, params);
         return true;
     }
 
@@ -158,8 +158,8 @@ public class VideoRollAdModel implements AdComponent {
     public void stop() {
         AdEventReporter manger = CommonManager.getInstance().getAdManager();
         if (manger != null && mAdUpdateListener != null) {
-            manger.reportClickWithCallback(mFrontAdCategory, mFrontAdLocation, mAdUpdateListener);
-            manger.reportClickWithCallback(mEndAdCategory, "70", mAdUpdateListener);
+            manger.removeAdListener(mFrontAdCategory, mFrontAdLocation, mAdUpdateListener);
+            manger.removeAdListener(mEndAdCategory, "70", mAdUpdateListener);
             mAdUpdateListener = null;
         }
 

@@ -307,8 +307,8 @@ public final class LaunchAdCache {
             GotG2.Event e = GotG2.createEvent();
             // This request group is ended in adUpdateListener.onUpdate.
             e.createGroup(new String[]{"AdRequest"}).begin();
-            manager.reportEventWithCallback("STARTUP", startupSlotId, adUpdateListener);
-            manager.reportDownload("STARTUP", startupSlotId);
+            manager.addAdListener("STARTUP", startupSlotId, adUpdateListener);
+            manager.loadCacheAd("STARTUP", startupSlotId);
         }
     }
 
@@ -326,8 +326,8 @@ public final class LaunchAdCache {
         }
         Logger.i(AdContract.TAG, "-- ensureAdManagerValid 2 --");
         // This only registers the update callback. Unlike requestLaunchPageAd, it neither begins a
-        // request group nor calls reportDownload.
-        manager.reportEventWithCallback("STARTUP", startupSlotId, adUpdateListener);
+        // request group nor calls loadCacheAd.
+        manager.addAdListener("STARTUP", startupSlotId, adUpdateListener);
     }
 
     private static final AdProvider.Callback adUpdateListener = new AdProvider.Callback() {

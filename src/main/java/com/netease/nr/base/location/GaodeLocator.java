@@ -113,7 +113,7 @@ public class GaodeLocator implements AMapLocationListener, LocationProvider {
                     , location.getLongitude(), location.getLatitude());
             AdEventReporter adEventReporter = CommonManager.getInstance().getAdManager();
             if (null != adEventReporter) {
-                adEventReporter.reportEventValue(String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()),
+                adEventReporter.setLocation(String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()),
                         location.getAdCode());
             }
             Logger.info("GaodeLocation", location.toString());

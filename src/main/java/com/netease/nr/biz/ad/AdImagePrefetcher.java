@@ -65,7 +65,7 @@ public class AdImagePrefetcher implements AdProvider.Callback {
         if (adManager == null) {
             return;
         }
-        adManager.reportClickWithCallback(category, location, this);
+        adManager.removeAdListener(category, location, this);
     }
 
     private void prefetchImage(final String imageUrl) {
@@ -108,11 +108,11 @@ public class AdImagePrefetcher implements AdProvider.Callback {
         AdEventReporter adManager = CommonManager.getInstance().getAdManager();
         if (adManager == null) return;
         // Passes this instance as the callback whose onUpdate receives the provider.
-        adManager.reportEventWithCallback(category, location, this);
+        adManager.addAdListener(category, location, this);
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("param_ignore_valid", true);
-        adManager.reportEventParams(category, location, paramsMap);
+        adManager.loadAndCacheServerAd(category, location, paramsMap);
     }
 
 }

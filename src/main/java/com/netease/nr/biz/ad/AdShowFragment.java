@@ -85,8 +85,8 @@ public class AdShowFragment extends BaseFragment0 implements View.OnClickListene
             Logger.debug(log, "adManager regsiterAdUpdateListener");
             // The callback is passed before the second call for the same category and location, so
             // onUpdate can receive the outcome.
-            adManager.reportEventWithCallback(getCategory(),getLocation(),this);
-            adManager.reportDownload(getCategory(),getLocation());
+            adManager.addAdListener(getCategory(),getLocation(),this);
+            adManager.loadCacheAd(getCategory(),getLocation());
             Logger.info(log, "NR_AD: welcomeToNR requestCacheAd");
         } else {
             // With no ad manager, this code never arranges an onUpdate, so the screen closes
@@ -275,7 +275,7 @@ public class AdShowFragment extends BaseFragment0 implements View.OnClickListene
         if (adManager != null) {
             // Passes this callback again with the same category and location used in onCreate,
             // then starts an image prefetch for them.
-            adManager.reportClickWithCallback(getCategory(),getLocation(),this);
+            adManager.removeAdListener(getCategory(),getLocation(),this);
             new AdImagePrefetcher(getCategory(),getLocation()).prefetch();
             Logger.info(log, "NR_AD: onDestroy requestRefresh");
         }

@@ -68,16 +68,16 @@ public class AdUseCase extends UseCase<AdUseCase.RequestValues, HashMap<String, 
     }
 
     private void requestCachedAds() {
-        getAdManager().reportDownload(getRequestValues().getCategory(), getRequestValues().getLocation());
+        getAdManager().loadCacheAd(getRequestValues().getCategory(), getRequestValues().getLocation());
     }
 
 
     private void requestAds() {
-        getAdManager().reportClickParams(getRequestValues().getCategory(), getRequestValues().getLocation(), getRequestValues().getExtParam());
+        getAdManager().loadServerAd(getRequestValues().getCategory(), getRequestValues().getLocation(), getRequestValues().getExtParam());
     }
 
     private void registerAdListener() {
-        getAdManager().reportEventWithCallback(getRequestValues().getCategory(), getRequestValues().getLocation(), this);
+        getAdManager().addAdListener(getRequestValues().getCategory(), getRequestValues().getLocation(), this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AdUseCase extends UseCase<AdUseCase.RequestValues, HashMap<String, 
         if (getAdManager() == null) {
             return;
         }
-        getAdManager().reportClickWithCallback(getRequestValues().getCategory()
+        getAdManager().removeAdListener(getRequestValues().getCategory()
                 , getRequestValues().getLocation(), this);
         if (requestTask != null) {
             requestTask.cancel();

@@ -354,7 +354,7 @@ public class CityHelper {
 
         AdEventReporter reporter = CommonManager.getInstance().getAdManager();
         if (reporter != null) {
-            reporter.reportEvent(province, city);
+            reporter.updateAllAdParams(province, city);
         }
 
         return true;

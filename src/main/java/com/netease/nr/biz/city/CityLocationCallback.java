@@ -34,6 +34,6 @@ public class CityLocationCallback implements KeyRecorder.RecordListener {
             return;
         }
 
-        reporter.reportEventDetail(key, value, cnty, city);
+        reporter.updateAdParams(key, value, cnty, city);
     }
 }

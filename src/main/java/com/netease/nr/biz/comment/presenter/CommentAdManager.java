@@ -72,7 +72,7 @@ public class CommentAdManager implements AdProvider.Callback, Destroyable {
             if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(adId)) {
                 AdEventReporter adManager = CommonManager.getInstance().getAdManager();
                 if (null != adManager) {
-                    adManager.reportEventWithCallback(channelId, adId, this);
+                    adManager.addAdListener(channelId, adId, this);
                     Map<String, Object> extraParams = new HashMap<>();
                     if (hideAd) {
                         //隐藏广告
@@ -81,7 +81,7 @@ public class CommentAdManager implements AdProvider.Callback, Destroyable {
                         // The key is always present and holds null when the ad is not hidden.
                         extraParams.put("hideAd", null);
                     }
-                    adManager.reportEventFull(channelId, adId, false, extraParams, requestId);
+                    adManager.loadServerAd(channelId, adId, false, extraParams, requestId);
                 }
             }
         } else {
@@ -95,7 +95,7 @@ public class CommentAdManager implements AdProvider.Callback, Destroyable {
         if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(adId)) {
             AdEventReporter adManager = CommonManager.getInstance().getAdManager();
             if (null != adManager) {
-                adManager.reportClickWithCallback(channelId, adId, this);
+                adManager.removeAdListener(channelId, adId, this);
             }
         }
     }

@@ -93,7 +93,7 @@ public class PersonalCenterHelper {
                     PushManager2.reportDevicesInfo();
                     AdEventReporter adReporter = CommonManager.getInstance().getAdManager();
                     if (adReporter != null) {
-                        adReporter.reportImpression(accountId);
+                        adReporter.setUrs(accountId);
                     }
                     SyncRequestHelper.syncSwitch(true);
 
@@ -141,7 +141,7 @@ public class PersonalCenterHelper {
                     // Passes "" where the login branch passes the account id.
                     AdEventReporter adReporter = CommonManager.getInstance().getAdManager();
                     if (adReporter != null) {
-                        adReporter.reportImpression("");
+                        adReporter.setUrs("");
                     }
                     SyncRequestHelper.syncSwitch(false);
                     SdkToggle.getService(IGalaxyApi.class).setUserId("");

@@ -36,7 +36,7 @@ public class LiveEggAd {
     public void releaseAd() {
         AdEventReporter reporter = CommonManager.getInstance().getAdManager();
         if (reporter != null && adListener != null) {
-            reporter.reportClickWithCallback("LIVE", "3", adListener);
+            reporter.removeAdListener("LIVE", "3", adListener);
             adListener = null;
         }
     }
@@ -66,10 +66,10 @@ public class LiveEggAd {
         // Kept in a field so releaseAd can pass the same instance back.
         releaseAd();
         adListener = new EggAdListener();
-        reporter.reportEventWithCallback("LIVE", "3", adListener);
+        reporter.addAdListener("LIVE", "3", adListener);
         Map<String, Object> params = new HashMap<>();
         params.put("liveid", liveId);
-        reporter.reportClickParams("LIVE", "3", params);
+        reporter.loadServerAd("LIVE", "3", params);
     }
 
     /**

@@ -68,7 +68,7 @@ public class NewsListAdModel implements AdProvider.Callback {
             this.listener = adCallback;
             AdEventReporter adEventReporter = CommonManager.getInstance().getAdManager();
             if (adEventReporter != null) {
-                adEventReporter.reportEventWithCallback(getCategory(), location, this);
+                adEventReporter.addAdListener(getCategory(), location, this);
                 Logger.debug(AdLogTags.newsListTag, "registerAd : category=" + getCategory() + " location=" + location);
             }
         }
@@ -84,8 +84,8 @@ public class NewsListAdModel implements AdProvider.Callback {
         if (!TextUtils.isEmpty(getCategory()) && !TextUtils.isEmpty(location)) {
             AdEventReporter reporter = CommonManager.getInstance().getAdManager();
             if (reporter != null) {
-                reporter.reportPlay(getCategory(), location);
-                reporter.reportClickWithCallback(getCategory(), location, this);
+                reporter.cancelAd(getCategory(), location);
+                reporter.removeAdListener(getCategory(), location, this);
                 Logger.debug(AdLogTags.newsListTag, "unregisterAd : category=" + getCategory() + " location=" + location);
             }
         }
@@ -103,8 +103,8 @@ public class NewsListAdModel implements AdProvider.Callback {
         }
         for (String l : locations) {
             if (TextUtils.isEmpty(l)) continue;
-            reporter.reportPlay(category, l);
-            reporter.reportClickWithCallback(category, l, this);
+            reporter.cancelAd(category, l);
+            reporter.removeAdListener(category, l, this);
         }
     }
 
@@ -131,7 +131,7 @@ public class NewsListAdModel implements AdProvider.Callback {
             // Recorded before reporting, so an onUpdate that arrives during the report call
             // already sees CACHE.
             setActionType(event, AdActionType.CACHE);
-            adEventReporter.reportEventCode(getCategory(), getAdLocation(), event);
+            adEventReporter.loadCacheAd(getCategory(), getAdLocation(), event);
             if (fragmentRef != null && fragmentRef.get() != null) {
                 GotGManager.startCacheAdRequest(fragmentRef.get().getClass().getSimpleName());
             }
@@ -151,7 +151,7 @@ public class NewsListAdModel implements AdProvider.Callback {
         AdEventReporter reporter = CommonManager.getInstance().getAdManager();
         if (reporter != null) {
             setActionType(event, actionType);
-            reporter.reportEventFull(getCategory(), category, true, params, event);
+            reporter.loadServerAd(getCategory(), category, true, params, event);
             if (fragmentRef != null && fragmentRef.get() != null) {
                 GotGManager.startNetAdRequest(fragmentRef.get().getClass().getSimpleName());
             }
@@ -210,7 +210,7 @@ public class NewsListAdModel implements AdProvider.Callback {
         }
         AdEventReporter reporter = CommonManager.getInstance().getAdManager();
         if (reporter != null) {
-            reporter.reportEventDetail(getCategory(), getAdLocation(), detailMessage, event);
+            reporter.updateAdParams(getCategory(), getAdLocation(), detailMessage, event);
         }
     }
 

@@ -159,7 +159,7 @@ public class LikeAdManager {
         // for that same position.
         adPositionId = "51";
         adLoadCallback = new AdLoadCallback();
-        adManager.reportEventWithCallback(commentId, adPositionId, adLoadCallback);
+        adManager.addAdListener(commentId, adPositionId, adLoadCallback);
     }
 
     private boolean isCommentChanged() {
@@ -197,7 +197,7 @@ public class LikeAdManager {
         } else {
             params.put("hideAd", null);
         }
-        adManager.reportClickParams(commentId, adPositionId, params);
+        adManager.loadServerAd(commentId, adPositionId, params);
     }
 
     private void cancelAdRequest() {
@@ -207,7 +207,7 @@ public class LikeAdManager {
         }
         // The old callback is handed back with the previous ids before it is dropped, and
         // requestAd then installs a new one.
-        adManager.reportClickWithCallback(commentId, adPositionId, adLoadCallback);
+        adManager.removeAdListener(commentId, adPositionId, adLoadCallback);
         adLoadCallback = null;
     }
 

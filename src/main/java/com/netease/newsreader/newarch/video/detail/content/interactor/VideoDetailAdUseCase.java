@@ -30,7 +30,7 @@ public class VideoDetailAdUseCase extends UseCase {
         if (adManager == null) {
             return;
         }
-        adManager.reportEventWithCallback(getAdSpaceId(), getAdPositionId(), callback);
+        adManager.addAdListener(getAdSpaceId(), getAdPositionId(), callback);
     }
 
     public void requestBottomAd(AdProvider.Callback callback) {
@@ -38,7 +38,7 @@ public class VideoDetailAdUseCase extends UseCase {
         if (adManager == null) {
             return;
         }
-        adManager.reportClickWithCallback(getAdSpaceId(), getAdPositionId(), callback);
+        adManager.removeAdListener(getAdSpaceId(), getAdPositionId(), callback);
     }
 
     /**
@@ -51,7 +51,7 @@ public class VideoDetailAdUseCase extends UseCase {
         }
         Map<String, Object> param = new HashMap<>();
         param.put("vid", videoId);
-        adManager.reportClickParams(getAdSpaceId(), getAdPositionId(), param);
+        adManager.loadServerAd(getAdSpaceId(), getAdPositionId(), param);
     }
 
     @NonNull

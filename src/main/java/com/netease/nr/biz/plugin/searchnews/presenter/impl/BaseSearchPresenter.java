@@ -191,7 +191,7 @@ public abstract class BaseSearchPresenter implements AdProvider.Callback,
         Logger.debug(TAG, "registerAd");
         AdEventReporter adManager = CommonManager.getInstance().getAdManager();
         if (adManager != null) {
-            adManager.reportEventWithCallback(getAdScene(), getAdSlot(), this);
+            adManager.addAdListener(getAdScene(), getAdSlot(), this);
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class BaseSearchPresenter implements AdProvider.Callback,
         Logger.debug(TAG, "unregisterAd");
         AdEventReporter adManager = CommonManager.getInstance().getAdManager();
         if (adManager != null) {
-            adManager.reportClickWithCallback(getAdScene(), getAdSlot(), this);
+            adManager.removeAdListener(getAdScene(), getAdSlot(), this);
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class BaseSearchPresenter implements AdProvider.Callback,
         Logger.debug(TAG, "requestAd");
         AdEventReporter adManager = CommonManager.getInstance().getAdManager();
         if (adManager != null) {
-            adManager.reportClick(getAdScene(), getAdSlot());
+            adManager.loadAndCacheServerAd(getAdScene(), getAdSlot());
         }
     }
 

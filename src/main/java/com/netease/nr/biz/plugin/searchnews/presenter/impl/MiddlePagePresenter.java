@@ -275,7 +275,7 @@ public class MiddlePagePresenter extends BaseSearchPresenter implements SearchCo
         super.registerAd();
         AdEventReporter adManager = CommonManager.getInstance().getAdManager();
         if (adManager != null) {
-            adManager.reportDownload(getAdScene(), getAdSlot());
+            adManager.loadCacheAd(getAdScene(), getAdSlot());
         }
     }
 
