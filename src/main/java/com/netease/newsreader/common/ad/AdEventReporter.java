@@ -42,9 +42,9 @@ public interface AdEventReporter {
 
     void loadServerAd(String category, String position, boolean saveToCache, Map<String, Object> params, int source);
 
-    void start();
+    void destroy();
 
-    void stop();
+    void clearAdCache();
 
-    void release();
+    void preloadAds();
 }

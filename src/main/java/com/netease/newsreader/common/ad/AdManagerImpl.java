@@ -51,7 +51,7 @@ public class AdManagerImpl implements AdEventReporter {
 
     public static AdEventReporter createInstance() {
         // initStarted makes the skip decision once per lifecycle: after a skip, instance stays
-        // null and later calls return null until start() resets the flag.
+        // null and later calls return null until destroy() resets the flag.
         if (instance == null && !initStarted) {
             initStarted = true;
             if (shouldSkipAds()) {
@@ -92,7 +92,7 @@ public class AdManagerImpl implements AdEventReporter {
     }
 
     @Override
-    public void start() {
+    public void destroy() {
         // Resets every static field so the next createInstance starts from scratch rather than
         // reusing the old API or slots.
         if (adApi != null) {
@@ -351,7 +351,7 @@ public class AdManagerImpl implements AdEventReporter {
     }
 
     @Override
-    public void stop() {
+    public void clearAdCache() {
         if (instance == null) {
             return;
         }
@@ -362,7 +362,7 @@ public class AdManagerImpl implements AdEventReporter {
     }
 
     @Override
-    public void release() {
+    public void preloadAds() {
         // The context is captured before the network check so the preload callback can use it
         // later.
         Context context = CoreContext.getContext();

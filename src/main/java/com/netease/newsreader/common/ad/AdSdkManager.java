@@ -30,10 +30,10 @@ public class AdSdkManager {
     }
 
     public void release() {
-        // start() on this reporter tears down the API and cached slots, so a later init can
+        // destroy() on this reporter tears down the API and cached slots, so a later init can
         // rebuild them.
         if (adService != null) {
-            adService.start();
+            adService.destroy();
             adService = null;
         }
     }
