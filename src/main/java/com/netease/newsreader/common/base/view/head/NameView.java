@@ -36,13 +36,13 @@ public class NameView extends MyTextView implements Themeable {
 
     public NameView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        canChangeFontSize();
+        initSingleLine();
     }
 
     /**
      * Kept to one line and cut with an ellipsis at the end.
      */
-    private void canChangeFontSize() {
+    private void initSingleLine() {
         setLines(1);
         setEllipsize(TextUtils.TruncateAt.END);
     }
