@@ -17,24 +17,24 @@ import com.netease.resource.ResourceIds;
 public class SubsTagView extends MyTextView implements Themeable {
     public SubsTagView(Context context) {
         super(context);
-        canChangeFontSize();
+        initLabel();
     }
 
     public SubsTagView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        canChangeFontSize();
+        initLabel();
     }
 
     public SubsTagView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        canChangeFontSize();
+        initLabel();
     }
 
     /**
      * Every constructor forces 6dp horizontal and 1dp vertical padding, 11sp text and the fixed
      * label text, overriding any XML attributes.
      */
-    private void canChangeFontSize() {
+    private void initLabel() {
         setPadding(ScreenUtils.dp2px(6), ScreenUtils.dp2px(1), ScreenUtils.dp2px(6), ScreenUtils.dp2px(1));
         setTextSize(11);
         setText(ResourceIds.StringIds.biz_pc_main_wangyihao);
