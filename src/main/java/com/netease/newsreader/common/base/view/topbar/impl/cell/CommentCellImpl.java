@@ -41,10 +41,10 @@ public class CommentCellImpl extends MyTextView implements TopBarCell {
         super(context, attrs, defStyleAttr);
         // All three constructors reach this call, so layout params, text size and padding are in
         // place before any item is bound.
-        canChangeFontSize();
+        initStyle();
     }
 
-    private void canChangeFontSize(){
+    private void initStyle(){
         setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Sp units scale with the user's system font size setting.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
