@@ -121,13 +121,13 @@ public class LiveAlertButton extends MyTextView implements View.OnClickListener,
 
     /**
      * 设置点击开启提醒的点击回调，如果不设置，则使用内部的默认点击回调
-     * 如果自己设置，需要在点击回调里面，调用该类canChangeFontSize()方法
+     * 如果自己设置，需要在点击回调里面，调用该类toggleAlert()方法
      *
      * @param listener 点击回调
      */
     public void setOnAlertClickListener(OnAlertClickListener listener) {
         // This replaces the default flow of confirm dialog, push permission check, toast and
-        // event. A custom listener must call canChangeFontSize itself, or nothing toggles.
+        // event. A custom listener must call toggleAlert itself, or nothing toggles.
         alertClickListener = listener;
     }
 
@@ -143,7 +143,7 @@ public class LiveAlertButton extends MyTextView implements View.OnClickListener,
     /**
      * 切换当前直播的提醒状态，刷新按钮并通知状态改变的回调
      */
-    public void canChangeFontSize() {
+    public void toggleAlert() {
         // With no room bound, nothing is toggled and the state listener is not notified.
         if (!DataUtils.isNotNull(alertState)) {
             return;
@@ -200,7 +200,7 @@ public class LiveAlertButton extends MyTextView implements View.OnClickListener,
 
                     @Override
                     public boolean setLongClickListener(SimpleDialogDelegate dialog) {
-                        canChangeFontSize();
+                        toggleAlert();
                         return false;
                     }
                 }).show(activity);
@@ -211,7 +211,7 @@ public class LiveAlertButton extends MyTextView implements View.OnClickListener,
                     PushPermissionGuide.getInstance().onLiveGuide(getContext());
                 } else {
                     ToastHelper.showTextRes(getContext(), R.string.ij);
-                    canChangeFontSize();
+                    toggleAlert();
                     // This event is sent only when the alarm is turned on.
                     GalaxyEventSender.sendEntrance("开启提醒");
                 }
@@ -230,7 +230,7 @@ public class LiveAlertButton extends MyTextView implements View.OnClickListener,
     public interface OnAlertClickListener {
         /**
          * 按钮点击事件的回调
-         * 这里数据由内部维护，如果自己实现该接口，需要在点击时，调用该类中的canChangeFontSize()方法
+         * 这里数据由内部维护，如果自己实现该接口，需要在点击时，调用该类中的toggleAlert()方法
          */
         void onAlertClick();
     }
