@@ -23,20 +23,20 @@ public class LiveHintTextView extends MyTextView implements View.OnClickListener
 
     public LiveHintTextView(Context context) {
         super(context);
-        canChangeFontSize();
+        init();
     }
 
     public LiveHintTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        canChangeFontSize();
+        init();
     }
 
     public LiveHintTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        canChangeFontSize();
+        init();
     }
 
-    private void canChangeFontSize() {
+    private void init() {
         setOnClickListener(this);
         applyStatus(0);
     }
