@@ -140,14 +140,14 @@ public class ExpandableTextView extends MyTextView {
         super.setText(fullText, bufferType);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         computeVisibleEnd();
-        canChangeFontSize();
+        updateDisplayText();
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
      * 根据当前状态更新显示的文本
      */
-    private void canChangeFontSize() {
+    private void updateDisplayText() {
         // super.setText bypasses the override below, so fullText keeps the untrimmed text.
         super.setText(getDisplayText(fullText), bufferType);
         // LinkMovementMethod is what routes taps to ToggleSpan; the transparent highlight hides
@@ -175,7 +175,7 @@ public class ExpandableTextView extends MyTextView {
         // The original text is stored here, and only the derived display text reaches TextView.
         fullText = text;
         this.bufferType = type;
-        canChangeFontSize();
+        updateDisplayText();
     }
 
     /**
@@ -324,7 +324,7 @@ public class ExpandableTextView extends MyTextView {
                 // The callback receives the new collapsed flag: true means the text is now
                 // collapsed.
                 collapsed = !collapsed;
-                canChangeFontSize();
+                updateDisplayText();
                 if (expandCallback != null)
                     expandCallback.onExpandChanged(collapsed);
             }
