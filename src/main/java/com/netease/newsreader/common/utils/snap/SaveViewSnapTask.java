@@ -111,7 +111,7 @@ public class SaveViewSnapTask extends WaitingTask implements DialogInterface.OnD
         putParams(params);
     }
 
-    public void getActivity2() {
+    public void runOnExecutor() {
         CompatHelper.getExecutor().execute((android.os.AsyncTask) this);
     }
 
@@ -268,6 +268,6 @@ public class SaveViewSnapTask extends WaitingTask implements DialogInterface.OnD
     }
 
     public void exec() {
-        getActivity2();
+        runOnExecutor();
     }
 }

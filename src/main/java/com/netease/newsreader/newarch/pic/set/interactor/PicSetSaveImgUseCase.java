@@ -98,7 +98,7 @@ public class PicSetSaveImgUseCase extends UseCase<String, String> {
         saveTask.putParams(buildSaveOptions());
         saveTask.setSaveToAlbum(true);
         saveTask.setSizeOption(buildSaveConfig(srcImgUrl, SystemUtils.getScreenWidth()));
-        saveTask.getActivity2();
+        saveTask.runOnExecutor();
 
         Logger.i("PicSetSaveImgUseCase", "start save img task");
     }
