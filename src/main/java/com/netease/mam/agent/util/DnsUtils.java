@@ -100,7 +100,7 @@ public class DnsUtils {
      * Lazily fetches the SDK singleton. A failure leaves httpdnsObject null, so the next public
      * call tries again.
      */
-    private synchronized static void getInstance() {
+    private synchronized static void initHttpdnsObject() {
         if (httpdnsClass != null) {
             try {
                 httpdnsObject = instanceMethod.invoke(null);
@@ -113,7 +113,7 @@ public class DnsUtils {
     public static List<String> getHttpDnsServerList() {
         if (serverListMethod != null) {
             if (httpdnsObject == null) {
-                getInstance();
+                initHttpdnsObject();
                 if (httpdnsObject == null) {
                     return null;
                 }
@@ -138,7 +138,7 @@ public class DnsUtils {
     public static DnsResult getDnsEntity(String host) {
         if (getEntityFromCacheMethod != null && host != null) {
             if (httpdnsObject == null) {
-                getInstance();
+                initHttpdnsObject();
                 if (httpdnsObject == null) {
                     return null;
                 }
@@ -195,7 +195,7 @@ public class DnsUtils {
     public static List<String> getHostByIp(String ip) {
         if (getHostByIpMethod != null && ip != null) {
             if (httpdnsObject == null) {
-                getInstance();
+                initHttpdnsObject();
                 if (httpdnsObject == null) {
                     return null;
                 }
@@ -222,7 +222,7 @@ public class DnsUtils {
             return null;
         }
         if (httpdnsObject == null) {
-            getInstance();
+            initHttpdnsObject();
             if (httpdnsObject == null) {
                 return null;
             }
@@ -247,7 +247,7 @@ public class DnsUtils {
             return 0;
         }
         if (httpdnsObject == null) {
-            getInstance();
+            initHttpdnsObject();
             if (httpdnsObject == null) {
                 return 0;
             }
@@ -268,7 +268,7 @@ public class DnsUtils {
         int type = 0;
         if (getDispatchTypeMethod != null && host != null && method != null) {
             if (httpdnsObject == null) {
-                getInstance();
+                initHttpdnsObject();
                 if (httpdnsObject == null) {
                     return 0;
                 }
@@ -286,7 +286,7 @@ public class DnsUtils {
         String result = null;
         if (getCnameByHostAndIPMethod != null && host != null && ip!= null) {
             if (httpdnsObject == null) {
-                getInstance();
+                initHttpdnsObject();
                 if (httpdnsObject == null) {
                     return null;
                 }
@@ -304,7 +304,7 @@ public class DnsUtils {
         String result = null;
         if (getVendorByHostAndIPMethod != null && host != null && ip!= null) {
             if (httpdnsObject == null) {
-                getInstance();
+                initHttpdnsObject();
                 if (httpdnsObject == null) {
                     return null;
                 }
