@@ -121,7 +121,7 @@ public class JsAlertScriptHelper {
             script = buildAddDoneScript(bean.addAlert());
             Logger.info("JsAlertPushModel", "addAlert: " + bean.toString());
         } else if (type == 1) {
-            script = buildCheckDoneScript(bean.isAlertAdded());
+            script = buildCheckDoneScript(bean.getSavedAlertStart());
             bean.changeAlertByStaff();
         } else if (type == 2) {
             script = buildChangeDoneScript(bean.changeAlertByUser());

@@ -144,7 +144,7 @@ public class JsRepeatAlarmPushBean implements IGsonBean, IPatchBean {
     /**
      * @return start_alert_time if saved, else empty string
      */
-    public String isAlertAdded() {
+    public String getSavedAlertStart() {
         if (TextUtils.isEmpty(this.id)) {
             return "";
         }
