@@ -108,7 +108,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Arguments and adManager are set before super.onCreate, so both are ready for anything
         // the base class does during creation.
-        getTabName2();
+        readColumnArguments();
         adManager = new AdUninterestPresenter(getActivity(), new AdUninterestPresenter.AdDislikeCallback() {
             @Override
             public void onDislike(AdItemBean bean, int closeType, Object object) {
@@ -122,7 +122,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
         super.onCreate(savedInstanceState);
     }
 
-    private void getTabName2() {
+    private void readColumnArguments() {
         if (getArguments() != null) {
             columnType = getArguments().getString("ARG_KEY_COLUMN_TYP");
             collectionId = getArguments().getString("ARG_KEY_COLLECTION_ID");
