@@ -128,10 +128,10 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
             collectionId = getArguments().getString("ARG_KEY_COLLECTION_ID");
             collectionName = getArguments().getString("ARG_KEY_COLLECTION_NAME");
         }
-        // With no column type argument, releaseAds() supplies the value. It is "" here unless a
+        // With no column type argument, getDefaultColumnType() supplies the value. It is "" here unless a
         // subclass overrides it.
         if (TextUtils.isEmpty(columnType)) {
-            columnType = releaseAds();
+            columnType = getDefaultColumnType();
         }
     }
 
@@ -451,7 +451,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
         return true;
     }
 
-    protected String releaseAds() {
+    protected String getDefaultColumnType() {
         return "";
     }
 

@@ -241,7 +241,7 @@ public class LiveAcmeListFragment extends LiveClassifyListFragment {
     }
 
     @Override
-    protected String releaseAds() {
+    protected String getDefaultColumnType() {
         return "acme";
     }
 }

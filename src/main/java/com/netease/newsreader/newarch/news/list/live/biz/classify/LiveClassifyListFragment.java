@@ -61,7 +61,7 @@ public class LiveClassifyListFragment extends BaseLiveListFragment {
     }
 
     @Override
-    protected String releaseAds() {
+    protected String getDefaultColumnType() {
         return "column";
     }
 }

@@ -45,7 +45,7 @@ public class LiveExcellentListFragment extends LiveClassifyListFragment {
     }
 
     @Override
-    protected String releaseAds() {
+    protected String getDefaultColumnType() {
         return "pay";
     }
 }

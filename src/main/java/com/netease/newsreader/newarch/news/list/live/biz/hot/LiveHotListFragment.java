@@ -192,7 +192,7 @@ public class LiveHotListFragment extends BaseLiveListFragment {
     }
 
     @Override
-    protected String releaseAds() {
+    protected String getDefaultColumnType() {
         return "PCLive";
     }
 
