@@ -146,8 +146,8 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
     @Override
     protected void onViewReady(View contentView) {
         super.onViewReady(contentView);
-        // Header scaling is set up only while hideFloatAdDialog() is true, which is the default.
-        if (hideFloatAdDialog()) {
+        // Header scaling is set up only while isHeaderScaleEnabled() is true, which is the default.
+        if (isHeaderScaleEnabled()) {
             headerScaleHelper = new ItemScaleHelper(getRecyclerView(), 0.9f, 0.1f, R.id.container);
             headerScaleHelper.setScaleViewId(com.netease.news.lite.R.id.fw);
         }
@@ -323,7 +323,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
                 if (BaseLiveListFragment.this.isFirstPage()) {
                     return;
                 }
-                if (headerScaleHelper != null && BaseLiveListFragment.this.hideFloatAdDialog()) {
+                if (headerScaleHelper != null && BaseLiveListFragment.this.isHeaderScaleEnabled()) {
                     headerScaleHelper.requestLastItemUpdate();
                 }
             }
@@ -455,7 +455,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
         return "";
     }
 
-    protected boolean hideFloatAdDialog() {
+    protected boolean isHeaderScaleEnabled() {
         return true;
     }
 

@@ -106,7 +106,7 @@ public class LiveAcmeListFragment extends LiveClassifyListFragment {
     }
 
     @Override
-    protected boolean hideFloatAdDialog() {
+    protected boolean isHeaderScaleEnabled() {
         return false;
     }
 

@@ -90,7 +90,7 @@ public class LiveMyPaidListFragment extends BaseLiveListFragment {
     }
 
     @Override
-    protected boolean hideFloatAdDialog() {
+    protected boolean isHeaderScaleEnabled() {
         return false;
     }
 

@@ -72,7 +72,7 @@ public class LivePreviewListFragment extends BaseLiveListFragment {
     }
 
     @Override
-    protected boolean hideFloatAdDialog() {
+    protected boolean isHeaderScaleEnabled() {
         return false;
     }
 

@@ -61,7 +61,7 @@ public class LiveSubsListFragment extends BaseLiveListFragment {
     }
 
     @Override
-    protected boolean hideFloatAdDialog() {
+    protected boolean isHeaderScaleEnabled() {
         return false;
     }
 
