@@ -86,7 +86,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
 
     @Override
     public Object getData2() {
-        return showFloatAdDialog();
+        return loadLocalData();
     }
 
     @Override
@@ -203,7 +203,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
         return headerData;
     }
 
-    public final LiveListBean showFloatAdDialog() {
+    public final LiveListBean loadLocalData() {
         return null;
     }
 
