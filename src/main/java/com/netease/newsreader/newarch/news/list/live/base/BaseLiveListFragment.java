@@ -391,7 +391,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
         if (itemList.isEmpty()) {
             return;
         }
-        List<IListBean> datas = dismissFloatAdDialog();
+        List<IListBean> datas = buildMergedList();
         if (datas == null) {
             return;
         }
@@ -408,7 +408,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
         }
     }
 
-    protected List<IListBean> dismissFloatAdDialog() {
+    protected List<IListBean> buildMergedList() {
         // Copies of both lists are passed, so composing cannot change itemList or adList.
         return NewsListAdModel.composeList(new ArrayList(itemList), new ArrayList(adList), false);
     }
