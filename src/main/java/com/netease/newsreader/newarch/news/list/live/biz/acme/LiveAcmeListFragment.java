@@ -211,7 +211,7 @@ public class LiveAcmeListFragment extends LiveClassifyListFragment {
         return false;
     }
 
-    public void getTabName2() {
+    public void cancelPendingHeaderPlay() {
         if (headerHolder != null) {
             headerHolder.cancelPendingPlay();
         }

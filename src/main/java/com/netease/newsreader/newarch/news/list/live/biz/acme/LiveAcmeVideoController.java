@@ -95,7 +95,7 @@ public class LiveAcmeVideoController extends ListVideoControllerBase {
     @Override
     public void stopPlayer(boolean bActive) {
         if (getFragment() instanceof LiveAcmeListFragment) {
-            ((LiveAcmeListFragment) getFragment()).getTabName2();
+            ((LiveAcmeListFragment) getFragment()).cancelPendingHeaderPlay();
         }
         super.stopPlayer(bActive);
         // The video view is left GONE after every stop.
