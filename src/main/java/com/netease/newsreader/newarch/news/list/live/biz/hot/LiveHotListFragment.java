@@ -37,10 +37,10 @@ public class LiveHotListFragment extends BaseLiveListFragment {
 
     @Override
     protected Object getCustomHeader() {
-        return getTabName2();
+        return getHotHeaderData();
     }
 
-    protected LiveHotHeaderData getTabName2() {
+    protected LiveHotHeaderData getHotHeaderData() {
         return headerData2;
 
     }
