@@ -195,9 +195,9 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
                                 NewsJumper.openUrl(context, ((WeatherBean) obj).getChinaWeatherUrl());
                             }
                         } else {
-                            // View type 2 logs the tab name before opening.
+                            // View type 2 logs the city before opening.
                             if (viewType == 2) {
-                                getTabName();
+                                logLocalCity();
                             }
                             super.openItem(context, obj, viewType);
                         }
@@ -359,13 +359,13 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
 
     @Override
     protected void onItemClicked(NewsItemBean newsItemBean) {
-        getTabName();
+        logLocalCity();
         super.onItemClicked(newsItemBean);
     }
 
     @Override
     public boolean loadNetData(boolean isRefresh) {
-        getTabName();
+        logLocalCity();
         return super.loadNetData(isRefresh);
     }
 
@@ -396,7 +396,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
         this.province = province;
         this.city = city;
         // 上传切换数据
-        getTabName();
+        logLocalCity();
         // The fields are updated even when the fragment is not added. The data is reloaded only
         // while it is added.
         if (isAdded()) {
@@ -410,7 +410,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
         }
     }
 
-    private void getTabName() {
+    private void logLocalCity() {
         if (TextUtils.isEmpty(city)) {
             GalaxyEventSender.logLocalY("全国");
         } else {
@@ -421,7 +421,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
     @Override
     public void onBeforePlay() {
         super.onBeforePlay();
-        getTabName();
+        logLocalCity();
     }
 
     private EventListener<Object> cityChangeListener = new EventListener<Object>() {
