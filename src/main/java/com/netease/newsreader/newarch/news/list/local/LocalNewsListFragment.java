@@ -63,9 +63,9 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
 
     @Override
     protected Object getCustomHeader() {
-        // The custom header is the HouseListData from hideFloatAdDialog, or null while the adapter
+        // The custom header is the HouseListData from buildCustomHeader, or null while the adapter
         // is empty.
-        return hideFloatAdDialog();
+        return buildCustomHeader();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
         });
     }
 
-    protected HouseListData<NewsItemBean.WapPortalEntity> hideFloatAdDialog() {
+    protected HouseListData<NewsItemBean.WapPortalEntity> buildCustomHeader() {
         // No header data while the list has no items.
         if (getListAdapter() == null || getListAdapter().isEmpty()) {
             return null;
