@@ -72,7 +72,7 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
     @Override
     protected Object getCustomHeader() {
         // A null result means the list shows no custom header.
-        return hideFloatAdDialog();
+        return buildCustomHeader();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
         refreshListData(l, (List<NewsItemBean>) data, refresh, header);
     }
 
-    protected MainTopCustomBean hideFloatAdDialog() {
+    protected MainTopCustomBean buildCustomHeader() {
         // No header is built until the list adapter exists and holds at least one item.
         if (getListAdapter() == null || getListAdapter().isEmpty()) {
             return null;
