@@ -60,7 +60,7 @@ public class NewarchSportsListFragment extends NewarchNewsListFragment {
     @Override
     protected Object getCustomHeader() {
         // Returns null when the list is empty or the built header reports itself empty.
-        return hideFloatAdDialog();
+        return buildCustomHeader();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class NewarchSportsListFragment extends NewarchNewsListFragment {
         sendRequest(request);
     }
 
-    protected SportsHeaderData hideFloatAdDialog() {
+    protected SportsHeaderData buildCustomHeader() {
         // No header while the list adapter is null or empty.
         if (getListAdapter() != null && !getListAdapter().isEmpty()) {
             SportsHeaderData data = buildSportsHeaderData();
