@@ -149,10 +149,10 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
     protected void loadInitialData() {
         super.loadInitialData();
         //精简模式下设置下拉刷新提示文案
-        getTabName2();
+        setupRefreshPrompt();
     }
 
-    private void getTabName2() {
+    private void setupRefreshPrompt() {
         // The listener is attached only when the pull-refresh view exists and the prompt-level
         // mode is on.
         if (getPullRefreshView() != null && MainTopHelper.isPromptLevelTop()) {
