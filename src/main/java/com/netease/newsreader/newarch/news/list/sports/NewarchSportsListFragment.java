@@ -87,7 +87,7 @@ public class NewarchSportsListFragment extends NewarchNewsListFragment {
             @Override
             public void onChanged(@NonNull Boolean aBoolean) {
                 needsRefresh = true;
-                getTabName2();
+                requestSportsData();
             }
         });
     }
@@ -104,7 +104,7 @@ public class NewarchSportsListFragment extends NewarchNewsListFragment {
         super.onDataLoaded(refresh, success, data);
         // Only a refresh re-requests sports data. Loading more pages does not.
         if (refresh) {
-            getTabName2();
+            requestSportsData();
         }
     }
 
@@ -160,7 +160,7 @@ public class NewarchSportsListFragment extends NewarchNewsListFragment {
         }
     }
 
-    private void getTabName2() {
+    private void requestSportsData() {
         ConfigRequest request = new ConfigRequest(RequestBuilder.buildUserIdRequest(), followListener, followListener);
         sendRequest(request);
     }
