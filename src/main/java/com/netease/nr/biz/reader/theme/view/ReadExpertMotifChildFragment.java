@@ -500,7 +500,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
             pendingItem.setMotif(null);
         }
         // Reschedules the publish listener registration on every resume.
-        getTabName2();
+        schedulePublishListener();
 
     }
 
@@ -533,7 +533,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
         }
     }
 
-    private void getTabName2() {
+    private void schedulePublishListener() {
         // Removing the pending task first leaves at most one queued registration, even after
         // repeated resumes. It is posted only while both the fragment and the list are visible.
         if (uiHandler == null || publishPromptTask == null) {
