@@ -115,7 +115,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
         // The list's own pull-to-refresh is off; onRefreshStarted works through the hot-rank panel
         // instead.
         setPullRefreshEnabled(false);
-        hideFloatAdDialog();
+        initPublishListenerTask();
     }
 
     @Override
@@ -508,7 +508,7 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
     private Handler uiHandler;
 
     // 准备注册发帖结果监听的任务
-    private void hideFloatAdDialog() {
+    private void initPublishListenerTask() {
         if (uiHandler == null) {
             uiHandler = new Handler(Looper.getMainLooper());
             publishPromptTask = new Runnable() {
