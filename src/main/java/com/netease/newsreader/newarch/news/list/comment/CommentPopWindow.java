@@ -25,7 +25,7 @@ public class CommentPopWindow extends CommentPopupWindow {
     }
 
 
-    private void getTopOffset(Fragment provider) {
+    private void setFragment(Fragment provider) {
         this.fragment = provider;
     }
 
@@ -144,7 +144,7 @@ public class CommentPopWindow extends CommentPopupWindow {
             CommentPopWindow window = new CommentPopWindow(context, items, listener);
             window.setItems(items);
             window.setListener(listener);
-            window.getTopOffset(fragment);
+            window.setFragment(fragment);
             window.setGravity(gravity);
             window.setAnchorView(anchorView);
 
