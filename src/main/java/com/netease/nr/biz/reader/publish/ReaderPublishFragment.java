@@ -646,7 +646,7 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
                 .setAnchorView(publishBarView)
                 .setListener(this)
                 .build(getActivity());
-        popMenu.getContentWidth();
+        popMenu.show();
     }
 
     private void showDiscardDialog() {

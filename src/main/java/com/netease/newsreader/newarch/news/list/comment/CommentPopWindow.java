@@ -83,7 +83,7 @@ public class CommentPopWindow extends CommentPopupWindow {
      * Shows the window using the fragment, anchor and gravity passed to the builder. Those must be
      * set before calling.
      */
-    public void getContentWidth() {
+    public void show() {
         super.showAt(fragment, anchorView2, gravity);
     }
 
