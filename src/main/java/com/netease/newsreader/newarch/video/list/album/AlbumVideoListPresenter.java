@@ -110,13 +110,13 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
                 hasAds();
                 getView().showAlbumBanner(albumBanner);
                 // The comment summary is fetched only after the header is bound.
-                getMergedList();
+                requestCommentSummary();
             }
         }
     }
 
     // 拉取评论摘要
-    private void getMergedList() {
+    private void requestCommentSummary() {
         // Without a reply id no summary is requested.
         if (TextUtils.isEmpty(albumBanner.getReplyId())) {
             return;
