@@ -107,7 +107,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
                 cover = video0.getCover();
                 topic = albumBanner.getTopic();
 
-                hasAds();
+                updateAlbumComment();
                 getView().showAlbumBanner(albumBanner);
                 // The comment summary is fetched only after the header is bound.
                 requestCommentSummary();
@@ -133,7 +133,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
         getView().sendRequest(request);
     }
 
-    private void hasAds() {
+    private void updateAlbumComment() {
         if (albumBanner != null) {
             getView().updateAlbumComment(albumBanner);
         }
