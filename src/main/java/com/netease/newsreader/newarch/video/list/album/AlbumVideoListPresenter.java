@@ -299,10 +299,10 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
         }
 
         // Asks for the opposite state: system push on with album push off sends true.
-        refreshListView(!didSpecialOn);
+        requestAlbumPush(!didSpecialOn);
     }
 
-    private void refreshListView(final boolean collected) {
+    private void requestAlbumPush(final boolean collected) {
         Request2 request2 = RequestBuilder.createAlbumPushRequest(albumBanner.getId(), collected);
         ConfigRequest request = new ConfigRequest<>(request2, new ResponseParser() {
             @Override
