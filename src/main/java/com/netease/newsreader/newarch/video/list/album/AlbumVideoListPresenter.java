@@ -155,7 +155,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
                 break;
 
             case 60009:
-                shareAlbum();
+                toggleAlbumFavorite();
                 break;
 
             case 60010:
@@ -341,7 +341,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
         return false;
     }
 
-    private void shareAlbum() {
+    private void toggleAlbumFavorite() {
         // Nothing is favourited before the banner is bound.
         if (!CollectionUtils.isNotNull(albumBanner)) {
             return;
