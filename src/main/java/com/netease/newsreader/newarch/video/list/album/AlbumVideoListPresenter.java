@@ -151,7 +151,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
                 break;
 
             case 60006:
-                followTopic();
+                openTopic();
                 break;
 
             case 60009:
@@ -475,7 +475,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
         }
     }
 
-    private void followTopic() {
+    private void openTopic() {
         // Opening needs a topic with a tid.
         if (topic != null && topic.getTid() != null) {
             getRouter().openTopic(topic.getTid());
