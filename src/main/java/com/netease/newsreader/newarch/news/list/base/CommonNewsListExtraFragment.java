@@ -87,7 +87,7 @@ public class CommonNewsListExtraFragment extends NewarchNewsListFragment impleme
         };
     }
 
-    protected EntranceItemDispatcher getTabName2() {
+    protected EntranceItemDispatcher createEntranceDispatcher() {
         return new EntranceItemDispatcher() {
 
             @Override
@@ -103,7 +103,7 @@ public class CommonNewsListExtraFragment extends NewarchNewsListFragment impleme
     }
 
     protected HeaderHolder<NewsItemBean.WapPortalEntity[], ArrayDataBean<NewsItemBean.WapPortalEntity>> createHolder(ImageManager imageLoader, ViewGroup parent) {
-        return new WapPortalHolder<>(imageLoader, parent, new NewsListItemInfoProvider(), getTabName2());
+        return new WapPortalHolder<>(imageLoader, parent, new NewsListItemInfoProvider(), createEntranceDispatcher());
     }
 
     @Override

@@ -75,13 +75,13 @@ public class BookListFragment extends NewarchNewsListFragment {
         // The header holder is created once and reused. Earlier refreshRecentRead calls do nothing
         // while it is null, so the first fetch starts here.
         if (headerPresenter == null) {
-            headerPresenter = new RecentReadHolder(getImageLoader(), parent, new NewsListItemInfoProvider(), getTabName2());
+            headerPresenter = new RecentReadHolder(getImageLoader(), parent, new NewsListItemInfoProvider(), createEntranceDispatcher());
             refreshRecentRead();
         }
         return headerPresenter;
     }
 
-    private EntranceItemDispatcher getTabName2() {
+    private EntranceItemDispatcher createEntranceDispatcher() {
         return new EntranceItemDispatcher() {
             @Override
             public void openEntrance(Context context, int entranceId, IEntranceBean bean) {

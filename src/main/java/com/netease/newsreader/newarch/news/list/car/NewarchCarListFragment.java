@@ -19,7 +19,7 @@ public class NewarchCarListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    protected EntranceItemDispatcher getTabName2() {
+    protected EntranceItemDispatcher createEntranceDispatcher() {
         return new EntranceItemDispatcher() {
             @Override
             public void openItem(Context context, Object tieBean, int id) {

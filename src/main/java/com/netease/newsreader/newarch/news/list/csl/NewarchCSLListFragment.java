@@ -107,7 +107,7 @@ public class NewarchCSLListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    protected EntranceItemDispatcher getTabName2() {
+    protected EntranceItemDispatcher createEntranceDispatcher() {
         return new EntranceItemDispatcher(){
             @Override
             public void openEntrance(Context context, int pos, IEntranceBean data) {

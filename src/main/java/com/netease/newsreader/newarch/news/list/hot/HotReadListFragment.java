@@ -25,7 +25,7 @@ public class HotReadListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    protected EntranceItemDispatcher getTabName2() {
+    protected EntranceItemDispatcher createEntranceDispatcher() {
         return new EntranceItemDispatcher() {
             @Override
             public void openItem(Context context, Object data0, int whichView) {

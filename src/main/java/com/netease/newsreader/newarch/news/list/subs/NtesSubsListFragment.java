@@ -85,7 +85,7 @@ public class NtesSubsListFragment extends CommonNewsListExtraFragment {
     }
 
     @Override
-    protected EntranceItemDispatcher getTabName2() {
+    protected EntranceItemDispatcher createEntranceDispatcher() {
         return new EntranceItemDispatcher() {
 
             @Override

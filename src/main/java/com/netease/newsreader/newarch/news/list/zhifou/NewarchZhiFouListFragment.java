@@ -93,7 +93,7 @@ public class NewarchZhiFouListFragment extends CommonNewsListExtraFragment imple
         return new ZhifouListAdapter(getImageLoader()) {
             @Override
             public BaseViewHolder<CommonHeaderData<ArrayDataBean<NewsItemBean.WapPortalEntity>>> createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
-                return new ZhifouPortalItemHolder(imageManager, parent, getTabName2());
+                return new ZhifouPortalItemHolder(imageManager, parent, createEntranceDispatcher());
             }
         };
     }

@@ -57,7 +57,7 @@ public class CSLRaceScreenTest {
         NewarchCSLListFragment list = NewsScreensTest.shown(column, NewarchCSLListFragment.class);
         // the header's first entrance, as its holder hands a tap on it to the column's dispatcher
         NewsItemBean.WapPortalEntity[] entrances = ReflectionHelpers.callInstanceMethod(list, "getWapPortalEntities2");
-        EntranceItemDispatcher dispatcher = ReflectionHelpers.callInstanceMethod(list, "getTabName2");
+        EntranceItemDispatcher dispatcher = ReflectionHelpers.callInstanceMethod(list, "createEntranceDispatcher");
         dispatcher.openEntrance(column, 0, entrances[0]);
         Intent intent = shadowOf(column).getNextStartedActivity();
         assertEquals("param_race", intent.getStringExtra("param_csl"));
