@@ -22,7 +22,7 @@ public class CommonNewsListExtraFragment extends NewarchNewsListFragment impleme
 
     @Override
     protected Object getCustomHeader() {
-        return hideFloatAdDialog();
+        return buildPortalHeaderData();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class CommonNewsListExtraFragment extends NewarchNewsListFragment impleme
      * no items, or when the built bean reports isEmpty2(). So the wap portal header appears only
      * once list content exists.
      */
-    protected final ArrayDataBean<NewsItemBean.WapPortalEntity> hideFloatAdDialog() {
+    protected final ArrayDataBean<NewsItemBean.WapPortalEntity> buildPortalHeaderData() {
         ArrayDataBean<NewsItemBean.WapPortalEntity> headerData = null;
         if (getListAdapter() != null && !getListAdapter().isEmpty()) {
             headerData = new ArrayDataBean<>(buildListWithAds(), getWapPortalEntities());

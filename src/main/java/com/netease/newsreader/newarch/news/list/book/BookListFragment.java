@@ -112,7 +112,7 @@ public class BookListFragment extends NewarchNewsListFragment {
         return headerPresenter;
     }
 
-    protected ArrayDataBean<NewsItemBean.WapPortalEntity> hideFloatAdDialog() {
+    protected ArrayDataBean<NewsItemBean.WapPortalEntity> buildPortalHeaderData() {
         // Header data is built only when the list has items. An empty header becomes null, so no
         // custom header is shown.
         if (getListAdapter() != null && !getListAdapter().isEmpty()) {
@@ -156,7 +156,7 @@ public class BookListFragment extends NewarchNewsListFragment {
 
     @Override
     protected Object getCustomHeader() {
-        return hideFloatAdDialog();
+        return buildPortalHeaderData();
     }
 
     @Override
