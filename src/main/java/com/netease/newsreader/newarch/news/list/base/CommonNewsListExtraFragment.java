@@ -78,7 +78,7 @@ public class CommonNewsListExtraFragment extends NewarchNewsListFragment impleme
             public int getItemViewType2(int position) {
                 // -1 means "no override" and falls back to the adapter's own view type. Any other
                 // value replaces it.
-                int type = CommonNewsListExtraFragment.this.removeItemAt(position);
+                int type = CommonNewsListExtraFragment.this.getForcedItemViewType(position);
                 if (type != -1) {
                     return type;
                 }
@@ -115,7 +115,7 @@ public class CommonNewsListExtraFragment extends NewarchNewsListFragment impleme
      * Subclasses override this to force a view type for a position. -1 keeps the default, and this
      * base version always returns -1.
      */
-    protected int removeItemAt(int position) {
+    protected int getForcedItemViewType(int position) {
         return -1;
     }
 }
