@@ -353,7 +353,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
     }
 
     protected String getColumnType() {
-        String channel = ChannelIdUtils.resolveChannelId(createAdapter());
+        String channel = ChannelIdUtils.resolveChannelId(getListColumnId());
         return channel;
     }
 
@@ -447,7 +447,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
     /**
      * @return 所在栏目ID
      */
-    protected String createAdapter() {
+    protected String getListColumnId() {
         return columnId;
     }
 
@@ -677,7 +677,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
             }
             AdDialogFragment tempAdDialog = null;
 
-            tempAdDialog = FloatAdBean.isInitialized() ? FloatAdBean.getInstance().getAdDialogFragment4Columns(createAdapter()) : null;
+            tempAdDialog = FloatAdBean.isInitialized() ? FloatAdBean.getInstance().getAdDialogFragment4Columns(getListColumnId()) : null;
 
             if (tempAdDialog != null) {
                 tempAdDialog.bindActivity(getActivity());
@@ -732,7 +732,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
 
     @Override
     public String getTagName() {
-        return "list_" + createAdapter();
+        return "list_" + getListColumnId();
     }
 
     @Override
@@ -890,7 +890,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
 
         @Override
         public String getPageKey() {
-            return createAdapter();
+            return getListColumnId();
         }
 
         @Override

@@ -94,7 +94,7 @@ public class CommonNewsListExtraFragment extends NewarchNewsListFragment impleme
             public void openEntrance(Context context, int position, IEntranceBean entranceBean) {
                 // The entrance event is sent only for this one column id. The entrance is opened
                 // in every case.
-                if ("T1348650593803".equals(CommonNewsListExtraFragment.this.createAdapter())) {
+                if ("T1348650593803".equals(CommonNewsListExtraFragment.this.getListColumnId())) {
                     GalaxyEventSender.sendEntrance(entranceBean.getEntranceTitle());
                 }
                 super.openEntrance(context, position, entranceBean);

@@ -127,7 +127,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
 
         actionHandler = new CommentShareHelper(this);
         segmentView = new VoteAnimator();
-        dataManager = new NewsListPlugin(createAdapter(), this);
+        dataManager = new NewsListPlugin(getListColumnId(), this);
         dataManager.register();
     }
 
@@ -166,7 +166,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
         // Page size is fixed at 20 and the offset is page index times 20, e.g. page 3 requests
         // items 60 to 79.
         return new CommentListRequest(
-                String.format(UrlConfig.COMMENT_BEST_LIST_URL, createAdapter(), getLoadPageIndex() * 20, 20),
+                String.format(UrlConfig.COMMENT_BEST_LIST_URL, getListColumnId(), getLoadPageIndex() * 20, 20),
                 this, commentArgs);
     }
 

@@ -72,7 +72,7 @@ public class NewarchCSLListFragment extends CommonNewsListExtraFragment {
 
     @Override
     protected PortalLoader<NewsItemBean.WapPortalEntity[]> createPortalLoader() {
-        return new DefaultPortalLoader(createAdapter(),getWapPortalEntities2());
+        return new DefaultPortalLoader(getListColumnId(),getWapPortalEntities2());
     }
 
     /**

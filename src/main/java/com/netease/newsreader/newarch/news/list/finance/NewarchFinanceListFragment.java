@@ -73,7 +73,7 @@ public class NewarchFinanceListFragment extends NewarchNewsListFragment {
         super.initColumnInfo();
         // A fresh loader is made on every initColumnInfo call, discarding any quotes held by the
         // previous one.
-        quoteAdapter=new PortalLoader<>(createAdapter());
+        quoteAdapter=new PortalLoader<>(getListColumnId());
     }
 
     protected ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean> hideFloatAdDialog() {

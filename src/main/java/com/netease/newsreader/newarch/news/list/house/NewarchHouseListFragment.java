@@ -59,7 +59,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
         super.onCreate(savedInstanceState);
         CityHelper.addCityChangeListener(this);
         CityHelper.addCitySelectListener(this);
-        KeyRecorder.getInstance().register(createAdapter());
+        KeyRecorder.getInstance().register(getListColumnId());
         // With no saved pair, the current city is used and ad data is refreshed.
         restoreCity(savedInstanceState);
     }

@@ -190,7 +190,7 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
                     R.string.y2), bean != null ? bean.getTitle() : null, null, ShareUrlUtils.buildShareUrlWithSource("",
                     "www"), args);
         }
-        ShareHelper.share("", createAdapter(), shareChannel);
+        ShareHelper.share("", getListColumnId(), shareChannel);
         return args;
     }
 

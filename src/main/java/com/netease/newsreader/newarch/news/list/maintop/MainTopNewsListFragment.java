@@ -121,7 +121,7 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
                 if (TextUtils.equals("main_top_extra_bean", event) && extraBean != null) {
                     extraBean.setUnread(0);
                     //未读数置0后保存入口数据并刷新Header
-                    MainTopHelper.saveHeaderEntrance(createAdapter(), extraBean);
+                    MainTopHelper.saveHeaderEntrance(getListColumnId(), extraBean);
                     refreshHeader();
                 }
             }
@@ -297,15 +297,15 @@ public class MainTopNewsListFragment extends NewarchNewsListFragment implements 
     }
 
     private MainTopExtraBean loadExtraBean() {
-        // Reads the entrance stored by saveHeaderEntrance under the same createAdapter() argument.
-        return MainTopHelper.parseHeaderEntrance(createAdapter());
+        // Reads the entrance stored by saveHeaderEntrance under the same getListColumnId() argument.
+        return MainTopHelper.parseHeaderEntrance(getListColumnId());
     }
 
 
     @Override
     protected void prefetchPortal(List list) {
         //存储最新的入口数据
-        MainTopHelper.saveHeaderEntrance(createAdapter(), extraBean);
+        MainTopHelper.saveHeaderEntrance(getListColumnId(), extraBean);
     }
 
     @Override

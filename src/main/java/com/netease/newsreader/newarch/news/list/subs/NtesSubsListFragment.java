@@ -37,7 +37,7 @@ public class NtesSubsListFragment extends CommonNewsListExtraFragment {
 
     @Override
     protected PortalLoader<NewsItemBean.WapPortalEntity[]> createPortalLoader() {
-        return new DefaultPortalLoader(createAdapter(), buildPortalEntries());
+        return new DefaultPortalLoader(getListColumnId(), buildPortalEntries());
     }
 
     private NewsItemBean.WapPortalEntity[] buildPortalEntries() {
