@@ -467,7 +467,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
         return NewsColumnModel.hasHead(columnId);
     }
 
-    protected int getColumnStyle() {
+    protected int getColumnRepeatSeconds() {
         return NewsColumnModel.getRepeatSeconds(columnId);
     }
 
@@ -650,7 +650,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
             return;
         }
         if (holder instanceof PageChangeListener) {// 提供页签样式方法
-            int style = getColumnStyle();
+            int style = getColumnRepeatSeconds();
             ((PageChangeListener) holder).onIndexChanged(style);
         }
     }
