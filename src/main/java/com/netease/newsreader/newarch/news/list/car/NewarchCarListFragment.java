@@ -24,7 +24,7 @@ public class NewarchCarListFragment extends CommonNewsListExtraFragment {
             @Override
             public void openItem(Context context, Object tieBean, int id) {
                 if (id == 2) {
-                    refreshCarCity();
+                    sendAutoYCityEvent();
                 }
                 super.openItem(context, tieBean, id);
             }
@@ -34,7 +34,7 @@ public class NewarchCarListFragment extends CommonNewsListExtraFragment {
                 if (bean == null)
                     return;
                 GalaxyEventSender.sendEntranceCity(bean.getEntranceTitle(), CityHelper.getCityName(""));
-                refreshCarCity();
+                sendAutoYCityEvent();
                 super.openEntrance(context, id, bean);
             }
         };
@@ -42,24 +42,24 @@ public class NewarchCarListFragment extends CommonNewsListExtraFragment {
 
     @Override
     public boolean loadNetData(boolean isRefresh) {
-        refreshCarCity();
+        sendAutoYCityEvent();
         return super.loadNetData(isRefresh);
     }
 
-    private void refreshCarCity() {
+    private void sendAutoYCityEvent() {
         GalaxyEventSender.logAutoY(CityHelper.getCityName(""));
     }
 
     @Override
     protected void onItemClicked(NewsItemBean data) {
         super.onItemClicked(data);
-        refreshCarCity();
+        sendAutoYCityEvent();
     }
 
     @Override
     public void onBeforePlay() {
         super.onBeforePlay();
-        refreshCarCity();
+        sendAutoYCityEvent();
     }
 
     @Override
