@@ -85,7 +85,7 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
     public ListStrategy getCacheStrategy() {
         // Returns the superclass strategy cast to HeadlineSwitchStrategy, which holds because
         // createStrategy always builds one.
-        return getTabName2();
+        return getSwitchStrategy();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
         return new HeadlineSwitchStrategy(tid);
     }
 
-    public HeadlineSwitchStrategy getTabName2() {
+    public HeadlineSwitchStrategy getSwitchStrategy() {
         return (HeadlineSwitchStrategy) super.getCacheStrategy();
     }
 
@@ -178,8 +178,8 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
         super.onNewsPagerTabChanged(visible);
         // The switch time is marked only when the tab becomes hidden.
         if (!visible) {
-            if (null != getTabName2()) {
-                getTabName2().markSwitchTime();
+            if (null != getSwitchStrategy()) {
+                getSwitchStrategy().markSwitchTime();
             }
         }
     }

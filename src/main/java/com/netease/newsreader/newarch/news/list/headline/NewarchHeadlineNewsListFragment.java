@@ -228,7 +228,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
      * The cast throws ClassCastException if the base returns anything other than a
      * HeadlineSwitchStrategy.
      */
-    public HeadlineSwitchStrategy hideFloatAdDialog() {
+    public HeadlineSwitchStrategy getSwitchStrategy() {
         return (HeadlineSwitchStrategy) super.getCacheStrategy();
     }
 
@@ -667,7 +667,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
         // Leaving the news pager tab records the switch time and resets the header state, as
         // leaving the main tab does.
         if (!isVisibleToUser) {
-            hideFloatAdDialog().markSwitchTime();
+            getSwitchStrategy().markSwitchTime();
             setMainTabsVisible(true);
             needRefreshHeader = false;
             clearHeaderIfRead();
