@@ -148,12 +148,12 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         subjectPresenter.setRefreshDocument(RefreshDocumentHelper.getRecommendList(0));
-        hideFloatAdDialog();
+        clearRefreshPrompt();
         // The key and the same final listener instance are unregistered in onDestroy.
         NRSupport.getInstance().getCache().register("key_follow_status_changed", followStatusListener);
     }
 
-    protected void hideFloatAdDialog() {
+    protected void clearRefreshPrompt() {
         if (subjectPresenter != null) {
             subjectPresenter.hideFloatDialog();
         }
@@ -268,7 +268,7 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
     @Override
     protected void onDataLoaded(boolean isNetResponse, boolean headerChanged, List data) {
         if (headerChanged) {
-            hideFloatAdDialog();
+            clearRefreshPrompt();
             pendingRefresh = isNetResponse;
             // Only a network response with list data keeps the header; cached data alone does not.
             recommendHelper.setHasMore(isNetResponse && !getDataList2().isEmpty());
