@@ -61,7 +61,7 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
 
     @Override
     protected ListStrategy createListStrategy(String tid) {
-        return createHeadlineAdapter(tid);
+        return createStrategy(tid);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
         return UrlBuilder.ListUrls.getListUrl(idForRequest, offset, endPos, step);
     }
 
-    protected HeadlineSwitchStrategy createHeadlineAdapter(final String tid) {
+    protected HeadlineSwitchStrategy createStrategy(final String tid) {
         return new HeadlineSwitchStrategy(tid);
     }
 
