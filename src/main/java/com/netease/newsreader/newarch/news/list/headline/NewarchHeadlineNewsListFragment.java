@@ -406,7 +406,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     @Override
     public void onFailure3(boolean fromUser, VolleyError error) {
         super.onFailure3(fromUser, error);
-        removeRelatedAndCheck((NewsItemBean) null);
+        openPendingArticle((NewsItemBean) null);
         //请求完成统一处理
         setStatus(108);
     }
@@ -472,7 +472,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
         adjustHeaderIndex(fromUser, list);
         super.onDataLoaded(success, fromUser, list);
         if (success && hasItems(list)) {
-            removeRelatedAndCheck(list.get(0));
+            openPendingArticle(list.get(0));
         }
         LogAnalysisModel.getInstance().reportEvent(16);
         //请求完成统一处理
@@ -515,7 +515,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
         }
     }
 
-    private void removeRelatedAndCheck(NewsItemBean newsItemBean) {
+    private void openPendingArticle(NewsItemBean newsItemBean) {
         // One-shot flag. It is cleared before anything is opened, so an open that fails is not
         // retried. A null bean, as passed on network failure, only clears the flag.
         if (ConfigDefault.getNeedShowArticle()) {
