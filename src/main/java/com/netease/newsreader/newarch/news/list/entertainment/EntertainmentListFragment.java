@@ -26,7 +26,7 @@ public class EntertainmentListFragment extends NewarchNewsListFragment{
 
     @Override
     protected Object getCustomHeader() {
-        return hideFloatAdDialog();
+        return buildCustomHeader();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class EntertainmentListFragment extends NewarchNewsListFragment{
      * Header data is built only when the adapter already has items. With no items, or an empty
      * ArrayDataBean, the result is null.
      */
-    protected ArrayDataBean hideFloatAdDialog() {
+    protected ArrayDataBean buildCustomHeader() {
         if (getListAdapter() != null && !getListAdapter().isEmpty()) {
             // No array part is passed, so the header carries only the list-derived data.
             ArrayDataBean headerData = new ArrayDataBean(buildListWithAds(), null);
