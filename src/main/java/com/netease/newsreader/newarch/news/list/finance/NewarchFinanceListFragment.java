@@ -59,7 +59,7 @@ public class NewarchFinanceListFragment extends NewarchNewsListFragment {
 
     @Override
     protected Object getCustomHeader() {
-        return hideFloatAdDialog();
+        return buildCustomHeader();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class NewarchFinanceListFragment extends NewarchNewsListFragment {
         quoteAdapter=new PortalLoader<>(getListColumnId());
     }
 
-    protected ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean> hideFloatAdDialog() {
+    protected ArrayDataBean<FinanceEntranceBean.DataBean.QuoteDataBean> buildCustomHeader() {
         if (getListAdapter() != null && !getListAdapter().isEmpty()) {
             // Quotes are attached only when the loader exists and the column helper reports the
             // header enabled. Otherwise the array part is null.
