@@ -40,7 +40,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
 
     @Override
     protected Object getCustomHeader() {
-        return hideFloatAdDialog();
+        return buildCustomHeader();
     }
 
 
@@ -88,7 +88,7 @@ public class NewarchHouseListFragment extends NewarchNewsListFragment
         outState.putString("city", city);
     }
 
-    protected HouseListData<NewsItemBean.WapPortalEntity> hideFloatAdDialog() {
+    protected HouseListData<NewsItemBean.WapPortalEntity> buildCustomHeader() {
         // No header data is built until the adapter holds items; null is returned before that.
         if (null != getListAdapter() && !getListAdapter().isEmpty()) {
             return new HouseListData<>(buildListWithAds(), getWapPortalEntities(), buildListWithAds() == null);
