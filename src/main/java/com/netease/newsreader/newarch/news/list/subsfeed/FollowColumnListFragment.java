@@ -60,14 +60,14 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
 
     @Override
     protected Object getCustomHeader() {
-        return hideFloatAdDialog();
+        return buildCustomHeader();
     }
 
     /**
      * Returns null, meaning no custom header, when the adapter is missing or empty or the first
      * item fails logProcessed. Otherwise the header text is the first item's display text.
      */
-    protected final DataListBean<String> hideFloatAdDialog() {
+    protected final DataListBean<String> buildCustomHeader() {
         if (getListAdapter() != null && !getListAdapter().isDataEmpty()) {
             final List<NewsItemBean> dataList = getDataList2();
             if (!logProcessed(dataList)) {
