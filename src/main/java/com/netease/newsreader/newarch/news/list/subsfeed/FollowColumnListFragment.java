@@ -65,12 +65,12 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
 
     /**
      * Returns null, meaning no custom header, when the adapter is missing or empty or the first
-     * item fails logProcessed. Otherwise the header text is the first item's display text.
+     * item fails canShowFirstItemAsHeader. Otherwise the header text is the first item's display text.
      */
     protected final DataListBean<String> buildCustomHeader() {
         if (getListAdapter() != null && !getListAdapter().isDataEmpty()) {
             final List<NewsItemBean> dataList = getDataList2();
-            if (!logProcessed(dataList)) {
+            if (!canShowFirstItemAsHeader(dataList)) {
                 return null;
             }
             return new DataListBean<>(buildListWithAds(), dataList.get(0).getDisplay());
@@ -219,7 +219,7 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
      * @param dataList 数据列表
      * @return Boolean
      */
-    private boolean logProcessed(List<NewsItemBean> dataList) {
+    private boolean canShowFirstItemAsHeader(List<NewsItemBean> dataList) {
         // Returns false for a null list, an empty list or a null first item.
         if (dataList != null && !dataList.isEmpty() && dataList.get(0) != null) {
             final NewsItemBean bean = dataList.get(0);
