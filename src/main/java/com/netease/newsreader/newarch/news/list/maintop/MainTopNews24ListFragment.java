@@ -83,7 +83,7 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
         initHeader();
     }
 
-    protected MainTopCollapsingHeader getTabName2() {
+    protected MainTopCollapsingHeader getCollapsingHeader() {
         //header尚未初始化时，先调用initHeader()
         if (header == null) {
             initHeader();
@@ -122,22 +122,22 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
         }
         header = (MainTopCollapsingHeader) getView().findViewById(R.id.af2);
         //设置header的高度
-        getTabName2().getLayoutParams().height = MainTopHelper.getMainTopHeight();
-        getTabName2().setActivity(getActivity());
-        getTabName2().setEvents(new BaseCollapsingHeader.ScrollCallback() {
+        getCollapsingHeader().getLayoutParams().height = MainTopHelper.getMainTopHeight();
+        getCollapsingHeader().setActivity(getActivity());
+        getCollapsingHeader().setEvents(new BaseCollapsingHeader.ScrollCallback() {
             @Override
             public void onScrollChanged(LinearLayoutManager layoutManager) {
                 updateTitleForPosition(layoutManager);
             }
         });
-        getTabName2().bindRecyclerView(getRecyclerView());
-        getTabName2().setOnBackPressedClickListener(new View.OnClickListener() {
+        getCollapsingHeader().bindRecyclerView(getRecyclerView());
+        getCollapsingHeader().setOnBackPressedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setStatus(1);
             }
         });
-        getTabName2().setOnShareIconClickListener(new View.OnClickListener() {
+        getCollapsingHeader().setOnShareIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showShareDialog(v);
@@ -277,7 +277,7 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
         if (isRefresh && hasHead && list != null && !list.isEmpty()) {
             NewsItemBean bean = (NewsItemBean) list.get(0);
             String date = MainTopHelper.formatDateAgainst(bean, titleDate);
-            getTabName2().setActionBarTitle(date);
+            getCollapsingHeader().setActionBarTitle(date);
         }
         logProcessed(list);
     }
@@ -299,7 +299,7 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
         if (targetIndex > -1) {
             getRecyclerView().setLayoutManager(new LinearLayoutManagerWithSmoothScroller(getContext()));
             //需要预留header的高度
-            ((LinearLayoutManager) getRecyclerView().getLayoutManager()).scrollToPositionWithOffset(targetIndex, getTabName2().getHeight());
+            ((LinearLayoutManager) getRecyclerView().getLayoutManager()).scrollToPositionWithOffset(targetIndex, getCollapsingHeader().getHeight());
             //跳转过一次，就置空，防止又往列表中追加数据的时候重复跳转;
             targetDocId = "";
             targetIndex = -1;
@@ -324,7 +324,7 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
         }
         NewsItemBean bean = (NewsItemBean) getListAdapter().getItem(layoutManager.findFirstVisibleItemPosition());
         String date = MainTopHelper.formatDateAgainst(bean, titleDate);
-        getTabName2().setActionBarTitle(date);
+        getCollapsingHeader().setActionBarTitle(date);
     }
 
     /**
