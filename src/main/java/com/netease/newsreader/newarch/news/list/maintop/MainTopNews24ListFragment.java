@@ -279,10 +279,10 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
             String date = MainTopHelper.formatDateAgainst(bean, titleDate);
             getCollapsingHeader().setActionBarTitle(date);
         }
-        logProcessed(list);
+        scrollToTargetDoc(list);
     }
 
-    private void logProcessed(List<NewsItemBean> rawList) {
+    private void scrollToTargetDoc(List<NewsItemBean> rawList) {
         if (TextUtils.isEmpty(targetDocId) || CollectionUtils.isEmpty(rawList)) {
             return;
         }
