@@ -79,7 +79,7 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setPullRefreshEnabled(hideFloatAdDialog());
+        setPullRefreshEnabled(isPullEnabled());
         initHeader();
     }
 
@@ -328,9 +328,9 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
     }
 
     /**
-     * 是否需要屏蔽悬浮广告的显示
+     * 是否开启下拉刷新
      */
-    protected boolean hideFloatAdDialog() {
+    protected boolean isPullEnabled() {
         return false;
     }
 }
