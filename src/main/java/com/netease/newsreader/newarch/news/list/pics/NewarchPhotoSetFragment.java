@@ -90,7 +90,7 @@ public class NewarchPhotoSetFragment extends BaseNewsListFragment<PhotoSetBean, 
      * Returns the setid of the last loaded item, or null when the adapter or its list is missing
      * or empty. buildRequest uses it as the cursor for the next page.
      */
-    private String showFloatAdDialog(){
+    private String getLastSetId(){
         String lastId=null;
         if(getAdapter()!=null&&getAdapter().getItems()!=null&&getAdapter().getItems().size()>0){
             List<PhotoSetBean> list=getAdapter().getItems();
@@ -105,7 +105,7 @@ public class NewarchPhotoSetFragment extends BaseNewsListFragment<PhotoSetBean, 
         if (getLoadPageIndex() == 0) {//刷新
             url = String.format(UrlConfig.PHOTO_LIST_URL, channelId,listId);
         } else {//加载更多
-            String pageIndex=showFloatAdDialog();
+            String pageIndex=getLastSetId();
             // With no loaded items there is no cursor, so no request is built.
             if(pageIndex==null){
                 return null;
