@@ -41,7 +41,7 @@ public class NewarchPhotoSetFragment extends BaseNewsListFragment<PhotoSetBean, 
 
     @Override
     public List<PhotoSetBean> getData2() {
-        return releaseAds();
+        return querySavedPhotoSets();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class NewarchPhotoSetFragment extends BaseNewsListFragment<PhotoSetBean, 
         return new PhotoSetRequest(url, new VolleyRequest.ResponseProcessor<List<PhotoSetBean>>() {
             @Override
             public List<PhotoSetBean> process(List<PhotoSetBean> data) {
-                // Saved before returning so releaseAds can read it back. The last argument is true
+                // Saved before returning so querySavedPhotoSets can read it back. The last argument is true
                 // for every page after the first.
                 PhotoSetStore.savePhotoSets(listId, data, getLoadPageIndex() != 0);
                 return data;
@@ -126,7 +126,7 @@ public class NewarchPhotoSetFragment extends BaseNewsListFragment<PhotoSetBean, 
     /**
      * Reads the sets that buildRequest saved under listId.
      */
-    public List<PhotoSetBean> releaseAds() {
+    public List<PhotoSetBean> querySavedPhotoSets() {
         return PhotoSetStore.queryPhotoSets(listId);
     }
     public void openPhotoSet(BaseViewHolder<PhotoSetBean> holder, PhotoSetBean data) {
