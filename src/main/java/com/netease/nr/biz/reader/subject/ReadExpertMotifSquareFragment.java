@@ -44,7 +44,7 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
 
     @Override
     public Object getData2() {
-        return releaseAds();
+        return loadLocalColumns();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
         return false;
     }
 
-    public List<HotSubjectColumnBean> releaseAds() {
+    public List<HotSubjectColumnBean> loadLocalColumns() {
         return null;
     }
 
