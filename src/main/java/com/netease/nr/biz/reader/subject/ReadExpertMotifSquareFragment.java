@@ -126,7 +126,7 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
             return;
         }
         squareItems = buildItemList(columnBeans);
-        showFloatAdDialog();
+        applyDividerPositions();
         adapter.updateData(squareItems, refresh);
     }
 
@@ -219,7 +219,7 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
      * Divider positions are handed over only when there are some and the adapter is a
      * MotifSquareAdapter.
      */
-    private void showFloatAdDialog() {
+    private void applyDividerPositions() {
         if(DataUtils.isNotEmpty(dividerPositions) && getAdapter() instanceof MotifSquareAdapter){
             ((MotifSquareAdapter)getAdapter()).setDividerPositions(dividerPositions);
         }
