@@ -109,10 +109,10 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
 
     @Override
     protected boolean hasMoreData(Object data) {
-        return shouldFilterColumn((List<HotSubjectColumnBean>) data);
+        return hasMoreColumns((List<HotSubjectColumnBean>) data);
     }
 
-    protected boolean shouldFilterColumn(List<HotSubjectColumnBean> columnList) {
+    protected boolean hasMoreColumns(List<HotSubjectColumnBean> columnList) {
         return false;
     }
 
