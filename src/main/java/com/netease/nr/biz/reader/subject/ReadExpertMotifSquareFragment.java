@@ -104,7 +104,7 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
 
     @Override
     protected boolean hasNoData(Object data) {
-        return isListEmpty((List<HotSubjectColumnBean>) data);
+        return hasColumns((List<HotSubjectColumnBean>) data);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
     }
 
 
-    protected boolean isListEmpty(List<HotSubjectColumnBean> columnList) {
+    protected boolean hasColumns(List<HotSubjectColumnBean> columnList) {
         return DataUtils.isNotEmpty(columnList);
     }
 
