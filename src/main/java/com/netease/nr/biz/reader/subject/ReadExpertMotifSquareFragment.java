@@ -170,7 +170,7 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
         VolleyRequest<List<HotSubjectColumnBean>> request2 = new ConfigRequest<List<HotSubjectColumnBean>>(request, new ResponseParser<List<HotSubjectColumnBean>>() {
             @Override
             public List<HotSubjectColumnBean> parseNetworkResponse(String body) {
-                return handleRefreshType(body);
+                return parseColumns(body);
             }
         });
         return request2;
@@ -190,7 +190,7 @@ public class ReadExpertMotifSquareFragment extends BaseNewsListFragment {
      * Returns null when the body is empty, the code is not "0", data is missing, or parsing
      * throws. Otherwise it returns data.dataList.
      */
-    private List<HotSubjectColumnBean> handleRefreshType(String body) {
+    private List<HotSubjectColumnBean> parseColumns(String body) {
         if (body == null || body.isEmpty()) {
             return null;
         }
