@@ -92,7 +92,7 @@ public class SportsTabInfoNewsListFragment extends NewarchNewsListFragment imple
 
     @Override
     protected String readColumnIdArg() {
-        return hideFloatAdDialog();
+        return getTid();
     }
 
     @Override
@@ -110,11 +110,11 @@ public class SportsTabInfoNewsListFragment extends NewarchNewsListFragment imple
                 case "type_team": {
                     // The server page is one above the load index, so load index 0 asks for page
                     // 1. Team and league differ only in the builder used.
-                    request2 = RequestBuilder.buildPageUrlRequest(hideFloatAdDialog(), contentType, getLoadPageIndex() + 1);
+                    request2 = RequestBuilder.buildPageUrlRequest(getTid(), contentType, getLoadPageIndex() + 1);
                     break;
                 }
                 case "type_league": {
-                    request2 = RequestBuilder.buildPageUrlAltRequest(hideFloatAdDialog(), contentType, getLoadPageIndex() + 1);
+                    request2 = RequestBuilder.buildPageUrlAltRequest(getTid(), contentType, getLoadPageIndex() + 1);
                     break;
                 }
                 default:
@@ -158,13 +158,13 @@ public class SportsTabInfoNewsListFragment extends NewarchNewsListFragment imple
      * Returns the "tid" argument, or "" when there are no arguments. The same value is the column
      * id, the request key and the first request parameter.
      */
-    public String hideFloatAdDialog() {
+    public String getTid() {
         return getArguments() != null ? getArguments().getString("tid", "") : "";
     }
 
     @Override
     protected String getRequestKey() {
-        return hideFloatAdDialog();
+        return getTid();
     }
 
     @Override
