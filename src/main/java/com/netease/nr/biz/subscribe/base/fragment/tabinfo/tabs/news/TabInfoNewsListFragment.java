@@ -174,7 +174,7 @@ public class TabInfoNewsListFragment extends CommonNewsListExtraFragment impleme
      * Replaces each item's source in place with the elapsed time parsed from ptime in "yyyy-MM-dd
      * HH:mm:ss" form. Live items get an empty source instead. An empty ptime is passed on as "".
      */
-    private void logProcessed(final List<NewsItemBean> data){
+    private void setElapsedTimeAsSource(final List<NewsItemBean> data){
         if(data != null && !data.isEmpty()){
             for(int i=0; i<data.size(); i++){
                 NewsItemBean item = data.get(i);
@@ -206,7 +206,7 @@ public class TabInfoNewsListFragment extends CommonNewsListExtraFragment impleme
 
     @Override
     public List<NewsItemBean> processResponse(List list) {
-        logProcessed(list);
+        setElapsedTimeAsSource(list);
         return super.processResponse(list);
     }
 
