@@ -225,7 +225,7 @@ public class BoundRowsTest {
         List<WeatherBean> weather = ReflectionHelpers.callInstanceMethod(new WeatherUtils.WeatherRequest(app, "", "浙江|杭州", null), "parseResponse",
                 ClassParameter.from(String.class, "{\"浙江|杭州\":[{\"date\":\"" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
                         + "日\",\"climate\":\"晴\",\"temperature\":\"3°C/10°C\",\"wind\":\"北风3级\"}]}"));
-        ReflectionHelpers.callInstanceMethod(page, "logProcessed", ClassParameter.from(List.class, weather));
+        ReflectionHelpers.callInstanceMethod(page, "applyWeather", ClassParameter.from(List.class, weather));
         View header = row(list(page), "晴");
         assertTrue(header.findViewById(R.id.ao_) instanceof CyclicViewPager);
         int[] texts = {R.id.bf2, R.id.lt, R.id.buw, R.id.rv};

@@ -310,7 +310,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
      * Keeps at most one weather entry, the first in the response, and retitles it. A null or empty
      * response clears the weather.
      */
-    private void logProcessed(List<WeatherBean> weatherBeanList) {
+    private void applyWeather(List<WeatherBean> weatherBeanList) {
         weatherList.clear();
         WeatherBean weatherBean = weatherBeanList == null || weatherBeanList.isEmpty() ? null : weatherBeanList.get(0);
         if (weatherBean != null) {
@@ -344,7 +344,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
                 new ResponseListener<List<WeatherBean>>() {
                     @Override
                     public void onResponse(int requestId, List<WeatherBean> result) {
-                        logProcessed(result);
+                        applyWeather(result);
                     }
 
                     // Errors are ignored, so weather from the previous response stays in the
