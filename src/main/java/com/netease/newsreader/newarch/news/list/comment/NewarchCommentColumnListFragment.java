@@ -70,7 +70,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
     @Override
     protected void updateData(ListAdapter2 adapter, Object data, boolean isRefresh, boolean forceLoadAll) {
         // The cast assumes every load result comes from buildRequest, processResponse or
-        // releaseAds.
+        // readCachedResult.
         updateListData(adapter, (RequestResult<IListBean, List<NewsItemBean>>) data, isRefresh, forceLoadAll);
     }
 
@@ -81,7 +81,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
 
     @Override
     public Object getData2() {
-        return releaseAds();
+        return readCachedResult();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
         return new RequestResult<IListBean, List<NewsItemBean>>(comments, adItemBeen);
     }
 
-    public RequestResult<IListBean, List<NewsItemBean>> releaseAds() {
+    public RequestResult<IListBean, List<NewsItemBean>> readCachedResult() {
         // Serves the cached response for this column key as initial data; with no cache the method
         // returns null.
         String cacheStr = FileCacheUtils.read(BaseApplication.getInstance(), "T1419315959525");
