@@ -86,7 +86,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
 
     @Override
     protected Object getCustomHeader() {
-       return showFloatAdDialog();
+       return buildCustomHeader();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
         return null;
     }
 
-    protected ArrayDataBean<WapPortalEntity> showFloatAdDialog() {
+    protected ArrayDataBean<WapPortalEntity> buildCustomHeader() {
         // Plugin entries are included only while the plugin is active; otherwise the second part
         // is null.
         return new ArrayDataBean<WapPortalEntity>(hideFloatAdDialog(), dataManager.isActive()
