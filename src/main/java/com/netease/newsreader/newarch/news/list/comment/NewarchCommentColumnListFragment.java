@@ -198,14 +198,14 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
     protected ArrayDataBean<WapPortalEntity> buildCustomHeader() {
         // Plugin entries are included only while the plugin is active; otherwise the second part
         // is null.
-        return new ArrayDataBean<WapPortalEntity>(hideFloatAdDialog(), dataManager.isActive()
+        return new ArrayDataBean<WapPortalEntity>(getHeaderItems(), dataManager.isActive()
                 ? dismissFloatAdDialog() : null);
     }
 
     /**
      * 头部数据：第一条数据，有广告时附带第一条广告
      */
-    private List<IListBean> hideFloatAdDialog() {
+    private List<IListBean> getHeaderItems() {
         // No header without a head configured for this column key or without stored items.
         if (!NewsColumnModel.hasHead("T1419315959525") || null == items || items.isEmpty()) {
             return null;
