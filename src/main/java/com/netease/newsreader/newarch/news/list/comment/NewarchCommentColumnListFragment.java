@@ -199,7 +199,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
         // Plugin entries are included only while the plugin is active; otherwise the second part
         // is null.
         return new ArrayDataBean<WapPortalEntity>(getHeaderItems(), dataManager.isActive()
-                ? dismissFloatAdDialog() : null);
+                ? getPluginEntries() : null);
     }
 
     /**
@@ -256,7 +256,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
     /**
      * 第一条数据的插件入口
      */
-    public WapPortalEntity[] dismissFloatAdDialog() {
+    public WapPortalEntity[] getPluginEntries() {
         // Only a first item that is a NewsItemBean with a non-empty plugin list yields entries;
         // otherwise null.
         if (CollectionUtils.isNotEmpty(items) && items.get(0) instanceof NewsItemBean) {
