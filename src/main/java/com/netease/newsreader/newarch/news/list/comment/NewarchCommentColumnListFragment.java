@@ -106,7 +106,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
 
     @Override
     protected boolean hasNoData(Object data) {
-        return !setLongClickListener((RequestResult<IListBean, List<NewsItemBean>>) data);
+        return !hasResultItems((RequestResult<IListBean, List<NewsItemBean>>) data);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class NewarchCommentColumnListFragment extends BaseNewsListFragment
     /**
      * False for a null result, null item list or empty item list.
      */
-    protected boolean setLongClickListener(RequestResult<IListBean, List<NewsItemBean>> details) {
+    protected boolean hasResultItems(RequestResult<IListBean, List<NewsItemBean>> details) {
         return details != null && details.getItems() != null && !details.getItems().isEmpty();
     }
 
