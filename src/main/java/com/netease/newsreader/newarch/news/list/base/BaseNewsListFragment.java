@@ -158,7 +158,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
         return "";
     }
 
-    protected String onKeyboardShown() {
+    protected String readColumnDArg() {
         if (getArguments() != null) {
             return getArguments().getString("columnD");
         }
@@ -490,7 +490,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mainTabName = ColumnState.getExtraValue();
-        columnDesc = onKeyboardShown();
+        columnDesc = readColumnDArg();
         GalaxyManager.registerColumn(columnDesc);
     }
 

@@ -238,7 +238,7 @@ public class MainTopNews24ListFragment<HD extends CommonHeaderData> extends Newa
     }
 
     @Override
-    protected String onKeyboardShown() {
+    protected String readColumnDArg() {
         return "";
     }
 
