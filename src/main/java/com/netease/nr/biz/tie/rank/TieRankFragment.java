@@ -47,11 +47,11 @@ public class TieRankFragment extends NewarchNewsListFragment<Void> {
     }
 
     /**
-     * This page is neither a topic nor a special column, so neither of those behaviours of the
+     * This page neither has ads nor is a special column, so neither of those behaviours of the
      * base list applies.
      */
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return false;
     }
 

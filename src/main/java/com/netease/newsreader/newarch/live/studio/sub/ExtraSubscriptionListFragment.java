@@ -190,7 +190,7 @@ public class ExtraSubscriptionListFragment extends NewarchNewsListFragment<SubsS
 
 
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return false;
     }
 

@@ -200,7 +200,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
     protected void onLoadFinished(boolean refresh, boolean success, D data) {
         boolean isCacheLaunched = isRefreshingState();
         super.onLoadFinished(refresh, success, data);
-        if (isTopicColumn()) {
+        if (hasAd()) {
             requestAds(refresh, success, data, isCacheLaunched);
         }
         if (success) {
@@ -459,7 +459,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
         return columnName;
     }
 
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return NewsColumnModel.hasAd(columnId);
     }
 

@@ -377,9 +377,9 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
         getRecyclerView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                // Parallax images are recomputed only in a topic column and only when the list's
+                // Parallax images are recomputed only in a column with ads and only when the list's
                 // top moved. The height change is always forwarded.
-                if (isTopicColumn() && v instanceof RecyclerView && top != oldTop) {
+                if (hasAd() && v instanceof RecyclerView && top != oldTop) {
                     AdParallelImageView.compute((RecyclerView) v);
                 }
                 parallaxController.onHeightChanged(bottom - top);
@@ -411,7 +411,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (isTopicColumn()) {
+                if (hasAd()) {
                     AdParallelImageView.compute(recyclerView);
                     parallaxController.onScrolled(dy, false);
                 }

@@ -163,7 +163,7 @@ public class NewarchPhotoSetFragment extends BaseNewsListFragment<PhotoSetBean, 
     }
 
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return false;
     }
     @Override

@@ -363,7 +363,7 @@ public class SegmentListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return false;
     }
 

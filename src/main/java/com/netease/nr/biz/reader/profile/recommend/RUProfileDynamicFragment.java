@@ -76,7 +76,7 @@ public class RUProfileDynamicFragment extends NewarchNewsListFragment<Void> {
     }
 
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return false;
     }
 

@@ -447,7 +447,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
     }
 
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return true;
     }
 

@@ -91,7 +91,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     }
 
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return false;
     }
 

@@ -95,7 +95,7 @@ public class LiveMyPaidListFragment extends BaseLiveListFragment {
     }
 
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return false;
     }
 

@@ -77,7 +77,7 @@ public class LivePreviewListFragment extends BaseLiveListFragment {
     }
 
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return false;
     }
 }

@@ -66,7 +66,7 @@ public class LiveSubsListFragment extends BaseLiveListFragment {
     }
 
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return false;
     }
 }

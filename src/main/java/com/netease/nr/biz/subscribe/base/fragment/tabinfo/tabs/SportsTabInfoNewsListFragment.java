@@ -193,7 +193,7 @@ public class SportsTabInfoNewsListFragment extends NewarchNewsListFragment imple
     }
 
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return false;
     }
 

@@ -117,7 +117,7 @@ public class TabInfoNewsListFragment extends CommonNewsListExtraFragment impleme
     }
 
     @Override
-    protected boolean isTopicColumn() {
+    protected boolean hasAd() {
         return false;
     }
 
