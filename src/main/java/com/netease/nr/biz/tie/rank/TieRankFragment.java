@@ -47,7 +47,7 @@ public class TieRankFragment extends NewarchNewsListFragment<Void> {
     }
 
     /**
-     * This page neither has ads nor is a special column, so neither of those behaviours of the
+     * This page has neither ads nor a head, so neither of those behaviours of the
      * base list applies.
      */
     @Override
@@ -56,7 +56,7 @@ public class TieRankFragment extends NewarchNewsListFragment<Void> {
     }
 
     @Override
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         return false;
     }
 

@@ -195,7 +195,7 @@ public class ExtraSubscriptionListFragment extends NewarchNewsListFragment<SubsS
     }
 
     @Override
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         return true;
     }
 

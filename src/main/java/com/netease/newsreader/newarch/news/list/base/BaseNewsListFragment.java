@@ -463,7 +463,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
         return NewsColumnModel.hasAd(columnId);
     }
 
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         return NewsColumnModel.hasHead(columnId);
     }
 

@@ -997,7 +997,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
     }
 
     protected List<IListBean> buildListWithAds() {
-        if (!isSpecialColumn()) {
+        if (!hasHead()) {
             return null;
         }
         // This one column id defaults to 3 header fillers and all others to 2. The default is used
@@ -1022,7 +1022,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
      */
     protected List<IListBean> buildListBeans() {
         synchronized (dataList2) {
-            return NewsListAdModel.composeList(new ArrayList<IListBean>(dataList2), new ArrayList<AdItemBean>(adList), isSpecialColumn());
+            return NewsListAdModel.composeList(new ArrayList<IListBean>(dataList2), new ArrayList<AdItemBean>(adList), hasHead());
         }
     }
 

@@ -590,7 +590,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     }
 
     @Override
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         return true;
     }
 
@@ -602,7 +602,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     protected HeadlineHeaderData buildHeadlineHeaderData() {
         CommonHeaderData<HeadlineHeaderData> headerData = getHeaderData();
         HeadlineHeaderData customData = headerData != null ? getHeaderData().getCustomHeaderData() : null;
-        boolean showHeaderNews = isSpecialColumn();
+        boolean showHeaderNews = hasHead();
         HeadlineHeaderData data = null;
         if (showHeaderNews) {
             data = customData == null ? new HeadlineHeaderData() : customData;

@@ -284,10 +284,10 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
         if (shouldShowPrompt() && !isColumnSubscribed()) {
             return null;
         }
-        // Header order is: the first data item for a special column, then header ads, then header
+        // Header order is: the first data item for a column with a head, then header ads, then header
         // fillers, then weather.
         List<IListBean> newArrayList = new ArrayList<>();
-        if (isSpecialColumn() && getDataList2() != null && !getDataList2().isEmpty()) {
+        if (hasHead() && getDataList2() != null && !getDataList2().isEmpty()) {
             newArrayList.add((IListBean) getDataList2().get(0));
         }
         if (headerAdItems != null && !headerAdItems.isEmpty()) {

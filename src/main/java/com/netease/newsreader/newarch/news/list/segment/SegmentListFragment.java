@@ -368,7 +368,7 @@ public class SegmentListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         return true;
     }
 }

@@ -183,7 +183,7 @@ public class NewarchSportsListFragment extends NewarchNewsListFragment {
         }
         // The default is true unless the refresh count for this cache is exactly 1 or the column
         // is special. The first refresh (count 1) gives false.
-        boolean followed = RefreshTimeUtils.getRefreshNum(getCacheName()) != 1 && !isSpecialColumn();
+        boolean followed = RefreshTimeUtils.getRefreshNum(getCacheName()) != 1 && !hasHead();
         // After a login or follow event, the flag is carried over from the current header. This
         // cast assumes the custom header is a SportsHeaderData.
         if (needsRefresh && getHeaderData() != null && getHeaderData().getCustomHeaderData() != null) {

@@ -194,7 +194,7 @@ public class FollowColumnListFragment extends NewarchNewsListFragment {
     }
 
     @Override
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         return false;
     }
 

@@ -71,7 +71,7 @@ public class RUProfileDynamicFragment extends NewarchNewsListFragment<Void> {
     }
 
     @Override
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         return false;
     }
 

@@ -96,7 +96,7 @@ public class ShortVideoListFragment extends BaseNewsListFragment<BaseVideoBean, 
     }
 
     @Override
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         return false;
     }
 

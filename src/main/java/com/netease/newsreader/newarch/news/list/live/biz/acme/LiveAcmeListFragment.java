@@ -67,7 +67,7 @@ public class LiveAcmeListFragment extends LiveClassifyListFragment {
     }
 
     @Override
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         return getHeaderData() != null
             && getHeaderData().getCustomHeaderData() != null
             && !((LiveClassifyHeaderData) getHeaderData().getCustomHeaderData()).isEmpty();

@@ -49,17 +49,17 @@ public class LiveHotListFragment extends BaseLiveListFragment {
      * 头部数据非空时才显示头部
      */
     @Override
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         // The header counts as shown as soon as any of carousel items, sub-lives or sub summary is
         // present.
         return !headerData2.isEmpty();
     }
 
     private void reportHeaderStatus() {
-        // The has-ad flag is always reported as "1". The has-head flag follows isSpecialColumn, so
+        // The has-ad flag is always reported as "1". The has-head flag follows hasHead, so
         // this must run after headerData2 is filled.
         NewsColumnModel.updateHasAd(getColumnId(), "1");
-        NewsColumnModel.persistHasHead(getColumnId(), isSpecialColumn() ? "1" : "0");
+        NewsColumnModel.persistHasHead(getColumnId(), hasHead() ? "1" : "0");
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LiveHotListFragment extends BaseLiveListFragment {
         if (!CollectionUtils.isEmpty((Collection) oriHeaderList2)) {
             headerList.addAll(oriHeaderList2);
         }
-        // The same headerData2 instance is updated and returned, so the holder and isSpecialColumn
+        // The same headerData2 instance is updated and returned, so the holder and hasHead
         // both see the latest fill.
         this.headerData2.setHeader(headerList);
         this.headerData2.setSubLives(data.getSubLives());
@@ -112,7 +112,7 @@ public class LiveHotListFragment extends BaseLiveListFragment {
             return;
         }
 
-        if (!isSpecialColumn()) {
+        if (!hasHead()) {
             return;
         }
 

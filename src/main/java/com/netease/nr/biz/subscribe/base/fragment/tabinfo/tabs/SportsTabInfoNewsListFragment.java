@@ -183,7 +183,7 @@ public class SportsTabInfoNewsListFragment extends NewarchNewsListFragment imple
     }
 
     @Override
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         return false;
     }
 

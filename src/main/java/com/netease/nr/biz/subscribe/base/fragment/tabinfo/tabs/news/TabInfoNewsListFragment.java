@@ -112,7 +112,7 @@ public class TabInfoNewsListFragment extends CommonNewsListExtraFragment impleme
     }
 
     @Override
-    protected boolean isSpecialColumn() {
+    protected boolean hasHead() {
         return false;
     }
 
