@@ -112,7 +112,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
         trackingHelper = new RecyclerExposureManager();
     }
 
-    public void showCurrentPage(View view) {
+    public void onListChildAttached(View view) {
     }
 
     public void markCreated(View view) {
@@ -502,7 +502,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
                     lifecycleHelper.detach(view);
-                    showCurrentPage(view);
+                    onListChildAttached(view);
                 }
 
                 @Override

@@ -443,8 +443,8 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     }
 
     @Override
-    public void showCurrentPage(View view) {
-        super.showCurrentPage(view);
+    public void onListChildAttached(View view) {
+        super.onListChildAttached(view);
         //在item曝光时统计列表曝光
         ListItemEventCell listItem = (ListItemEventCell) view.getTag(R.id.u5);
         // Only cells tagged with a ListItemEventCell count toward the list exposure report.
