@@ -115,7 +115,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
     public void onListChildAttached(View view) {
     }
 
-    public void markCreated(View view) {
+    public void onListChildDetached(View view) {
     }
 
     @Override
@@ -508,7 +508,7 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
                 @Override
                 public void onChildViewDetachedFromWindow(View view) {
                     lifecycleHelper.attach(view);
-                    markCreated(view);
+                    onListChildDetached(view);
                 }
             });
             recyclerHelper.attachRecyclerView(getRecyclerView());
