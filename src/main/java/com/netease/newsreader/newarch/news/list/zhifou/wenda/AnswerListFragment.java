@@ -136,7 +136,7 @@ public class AnswerListFragment extends NewarchNewsListFragment<CommonHeaderData
             cursorTime = 0;
         } else {
             if (isRefresh) {
-                cursorTime = hideFloatAdDialog();
+                cursorTime = getFirstItemTimestamp();
             } else {
                 cursorTime = getTabName2();
             }
@@ -147,7 +147,7 @@ public class AnswerListFragment extends NewarchNewsListFragment<CommonHeaderData
     /**
      * This assumes a non-empty list. getCursorTime calls it only after checking for that.
      */
-    protected long hideFloatAdDialog() {
+    protected long getFirstItemTimestamp() {
         return getDataList2().get(0).getTimestamp();
     }
 
