@@ -138,7 +138,7 @@ public class AnswerListFragment extends NewarchNewsListFragment<CommonHeaderData
             if (isRefresh) {
                 cursorTime = getFirstItemTimestamp();
             } else {
-                cursorTime = getTabName2();
+                cursorTime = getLastItemTimestamp();
             }
         }
         return cursorTime;
@@ -154,7 +154,7 @@ public class AnswerListFragment extends NewarchNewsListFragment<CommonHeaderData
     /**
      * This assumes a non-empty list and reads the last item's timestamp.
      */
-    protected long getTabName2() {
+    protected long getLastItemTimestamp() {
         return getDataList2().get(getDataList2().size() - 1).getTimestamp();
     }
 
