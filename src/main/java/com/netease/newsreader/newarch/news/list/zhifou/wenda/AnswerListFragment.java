@@ -178,7 +178,7 @@ public class AnswerListFragment extends NewarchNewsListFragment<CommonHeaderData
             Object data = (holder).getData3();
             if (data instanceof NewsItemBean) {
                 NewsItemBean newsBean = ((NewsItemBean) data);
-                if (removeRelatedAndCheck(newsBean)) {
+                if (isAnswerItem(newsBean)) {
                     if (position == 8002) {
                         ShareBean2 bean = ShareHelper.fromNewsItem(newsBean, questionName);
                         ShareHelper.share(getActivity(), bean, "feed_share", "列表分享");
@@ -194,7 +194,7 @@ public class AnswerListFragment extends NewarchNewsListFragment<CommonHeaderData
      * This returns true only for a valid bean whose skip type is "rec_answer" or
      * "longtext_answer". A null skip type gives false.
      */
-    private boolean removeRelatedAndCheck(NewsItemBean newsBean) {
+    private boolean isAnswerItem(NewsItemBean newsBean) {
         if (!CollectionUtils.isValid(newsBean)) {
             return false;
         }
