@@ -54,7 +54,7 @@ public class ReaderSubjectPresenter {
     /**
      * Clears the prompt shown now; the next pull shows the next document.
      */
-    public void hideFloatDialog() {
+    public void clearRefreshPrompt() {
         if (refreshView != null) {
             refreshView.setRefreshHeaderPrompt("");
         }

@@ -155,7 +155,7 @@ public class NewarchRecommendListFragment extends NewarchNewsListFragment
 
     protected void clearRefreshPrompt() {
         if (subjectPresenter != null) {
-            subjectPresenter.hideFloatDialog();
+            subjectPresenter.clearRefreshPrompt();
         }
     }
 
