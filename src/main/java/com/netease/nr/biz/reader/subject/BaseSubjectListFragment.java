@@ -48,7 +48,7 @@ public abstract class BaseSubjectListFragment extends BaseRequestListFragment<Su
     public BaseSubjectListFragment() {
         // Called from the constructor, before subclass fields are initialised and before arguments
         // exist. Overrides must not depend on either.
-        refreshHelper = onKeyboardShown();
+        refreshHelper = createExposureController();
     }
 
     @Override
@@ -267,7 +267,7 @@ public abstract class BaseSubjectListFragment extends BaseRequestListFragment<Su
      * Default hook returns no exposure controller. It runs from the constructor; subclasses return
      * a controller to turn tracking on.
      */
-    protected ExposureController onKeyboardShown() {
+    protected ExposureController createExposureController() {
         return null;
     }
 

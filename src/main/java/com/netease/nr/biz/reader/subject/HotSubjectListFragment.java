@@ -43,7 +43,7 @@ public class HotSubjectListFragment extends BaseSubjectListFragment {
     }
 
     @Override
-    protected ExposureController onKeyboardShown() {
+    protected ExposureController createExposureController() {
         // Runs from the base constructor. SubjectListHost reads fragment state only when asked, so
         // no field is needed yet.
         return new ExposureController(new SubjectListHost());
