@@ -274,12 +274,12 @@ public abstract class BaseSubjectListFragment extends BaseRequestListFragment<Su
     @Override
     protected abstract ListAdapter2<SubjectItemBean, Void> provideAdapter();
 
-    protected abstract String createAdapter();
+    protected abstract String getTitleText();
 
     @Override
     protected FragmentTopBar getTopBarConfig() {
-        // The title text is whatever createAdapter returns.
-        return TopBarFactoryKt.createTitleBar(this, createAdapter());
+        // The title text is whatever getTitleText returns.
+        return TopBarFactoryKt.createTitleBar(this, getTitleText());
     }
 
 }

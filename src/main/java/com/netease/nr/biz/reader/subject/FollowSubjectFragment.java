@@ -46,7 +46,7 @@ public class FollowSubjectFragment extends BaseSubjectListFragment {
     };
 
     @Override
-    protected String createAdapter() {
+    protected String getTitleText() {
         return "";
     }
 

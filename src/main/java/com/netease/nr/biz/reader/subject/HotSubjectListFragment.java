@@ -56,7 +56,7 @@ public class HotSubjectListFragment extends BaseSubjectListFragment {
     }
 
     @Override
-    protected String createAdapter() {
+    protected String getTitleText() {
         return getString(R.string.h0);
     }
 
