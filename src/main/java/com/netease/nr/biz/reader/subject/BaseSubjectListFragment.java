@@ -169,7 +169,7 @@ public abstract class BaseSubjectListFragment extends BaseRequestListFragment<Su
         return dataList == null || dataList.size() == 0;
     }
 
-    protected abstract String getRequestType();
+    protected abstract String getRequestUrl();
 
     protected abstract Request2 createSubjectRequest(boolean refresh);
 

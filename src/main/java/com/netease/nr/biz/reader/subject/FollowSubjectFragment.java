@@ -94,11 +94,11 @@ public class FollowSubjectFragment extends BaseSubjectListFragment {
 
     @Override
     protected Request2 createSubjectRequest(boolean refresh) {
-        return RequestBuilder.buildCursorListByNameRequest(nextCursor, getRequestType(), refresh);
+        return RequestBuilder.buildCursorListByNameRequest(nextCursor, getRequestUrl(), refresh);
     }
 
     @Override
-    protected String getRequestType() {
+    protected String getRequestUrl() {
         return ApiUrls.MotifApi.myFollowMotifListUrl;
     }
 

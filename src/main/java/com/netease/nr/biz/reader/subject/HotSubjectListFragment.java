@@ -52,7 +52,7 @@ public class HotSubjectListFragment extends BaseSubjectListFragment {
     @Override
     protected Request2 createSubjectRequest(boolean refresh) {
         // The refresh flag is not used; the request depends only on nextCursor and columnId.
-        return RequestBuilder.buildCursorFormatRequest(nextCursor, getRequestType(), columnId);
+        return RequestBuilder.buildCursorFormatRequest(nextCursor, getRequestUrl(), columnId);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class HotSubjectListFragment extends BaseSubjectListFragment {
     }
 
     @Override
-    protected String getRequestType() {
+    protected String getRequestUrl() {
         return ApiUrls.MotifApi.motifListUrl;
     }
 
