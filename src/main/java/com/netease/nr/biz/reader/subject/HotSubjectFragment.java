@@ -67,7 +67,7 @@ public class HotSubjectFragment extends BaseRequestFragment<List<HotSubjectColum
      * Needs the inflated view, so it is called from onViewCreated. The pager gets its adapter
      * before the tab layout is bound to it.
      */
-    protected void showCurrentPage(View container) {
+    protected void initPagerAndTabs(View container) {
         viewPager = (ViewPager) container.findViewById(R.id.ao_);
         tabLayout = (ActionBarSlidingTabLayout) container.findViewById(R.id.az_);
         tabLayout.setTabStripDraw(false);
@@ -97,7 +97,7 @@ public class HotSubjectFragment extends BaseRequestFragment<List<HotSubjectColum
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        showCurrentPage(view);
+        initPagerAndTabs(view);
     }
 
     protected AbsSlidingTabLayout getTabLayout() {
@@ -161,7 +161,7 @@ public class HotSubjectFragment extends BaseRequestFragment<List<HotSubjectColum
     }
 
     private void bindColumns(List<HotSubjectColumnBean> listData) {
-        // Nothing is bound for empty data or before showCurrentPage has created the adapter.
+        // Nothing is bound for empty data or before initPagerAndTabs has created the adapter.
         if (listData == null || listData.isEmpty() || pagerAdapter == null) {
             return;
         }
