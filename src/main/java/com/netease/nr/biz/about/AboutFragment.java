@@ -93,7 +93,7 @@ public class AboutFragment extends NewBaseFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        String verName = registerPageName();
+        String verName = buildVersionText();
 
         versionText.setText(verName);
 
@@ -102,7 +102,7 @@ public class AboutFragment extends NewBaseFragment implements View.OnClickListen
         versionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String verName = registerPageName();
+                String verName = buildVersionText();
                 if (versionText != null) {
                     versionText.setText(verName);
                 }
@@ -116,7 +116,7 @@ public class AboutFragment extends NewBaseFragment implements View.OnClickListen
      * version code, then the channel unless it is empty or "netease", then "_beta" when beta is
      * enabled. For example, channel "store" with beta on gives "<name> <code> store_beta".
      */
-    private String registerPageName() {
+    private String buildVersionText() {
         String verName = String.format(getString(R.string.amf), SystemUtils.getVersionName());
         String verCode = "";
         // If the package lookup throws, the code resource is still formatted, with an empty
