@@ -94,7 +94,7 @@ public class AppInfoDesFragment extends BaseFragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onKeyboardShown();
+                highlightNextMatch();
             }
         });
 
@@ -131,7 +131,7 @@ public class AppInfoDesFragment extends BaseFragment {
     }
 
     // Highlights the next match of the search key after the previous one and scrolls to it
-    private void onKeyboardShown() {
+    private void highlightNextMatch() {
         String str = infoText.getText().toString().trim();
         String key = searchEditText.getText().toString().trim();
         if (!DataUtils.isNotEmpty(key) || !DataUtils.isNotEmpty(str)) {
