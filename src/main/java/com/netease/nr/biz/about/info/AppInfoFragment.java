@@ -88,7 +88,7 @@ public class AppInfoFragment extends BaseFragment {
                         sendFeedback();
                         break;
                     case "线上debug入口":
-                        onKeyboardShown();
+                        openOnlineDebugFragment();
                         break;
                 }
             }
@@ -103,7 +103,7 @@ public class AppInfoFragment extends BaseFragment {
     /**
      * Opens AppOnlineDebugFragment in its own activity without arguments.
      */
-    private void onKeyboardShown() {
+    private void openOnlineDebugFragment() {
         startActivity(FragmentLauncher.createIntent(getActivity(), AppOnlineDebugFragment.class.getName(), null, null));
     }
 
