@@ -446,7 +446,7 @@ public class AdShowFragment extends BaseFragment0 implements View.OnClickListene
         }
 
         if (!fromSetting) {
-            trackPageCreate();
+            showCountDown();
             if (handler != null) {
                 showStartTime = System.currentTimeMillis();
             }
@@ -499,7 +499,7 @@ public class AdShowFragment extends BaseFragment0 implements View.OnClickListene
         return AdItemUtils.getClampedShowTime(adItem);
     }
 
-    public void trackPageCreate() {
+    public void showCountDown() {
         // Reached only from onAdShown, after getView() was checked.
         splashAdView.showCountDown();
         splashAdView.setCounterListener(this);
