@@ -189,7 +189,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
             setSecondaryProgress(0);
             // This is non-forced: on a network that is not Wi-Fi nothing starts until the user
             // taps play, which forces it.
-            setPendingLoad(false);
+            playSelectedAudio(false);
         } else if (!TextUtils.isEmpty(docId)) {
             AudioPlayer player = AudioPlayer.getInstance();
             if (player != null) {
@@ -387,7 +387,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
                 } else if (state == AudioPlayer.STATE_PLAYING) {
                     AudioPlayer.sendCommand(getActivity(), AudioPlayer.COMMAND_PAUSE, null);
                 } else {
-                    setPendingLoad(true);
+                    playSelectedAudio(true);
                 }
                 break;
             case R.id.auh:
@@ -419,7 +419,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
      *
      * @param autoOrNot 强制加载（或播放）
      */
-    private void setPendingLoad(boolean autoOrNot) {
+    private void playSelectedAudio(boolean autoOrNot) {
         AudioBean.AudioBeanEntity videoBean = null;
         if (playIndex >= 0 && playIndex < videoList.size()) {
             videoBean = videoList.get(playIndex);
@@ -762,7 +762,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
         }
         NTESImageView2 cover = (NTESImageView2) root.findViewById(R.id.r5);    //封面
         if (cover != null) {
-            // coverUrl is refreshed only while the cover view exists; setPendingLoad sends
+            // coverUrl is refreshed only while the cover view exists; playSelectedAudio sends
             // whatever it holds.
             coverUrl = videoBean != null ? videoBean.getCover() : null;
             if (!TextUtils.isEmpty(coverUrl)) {
