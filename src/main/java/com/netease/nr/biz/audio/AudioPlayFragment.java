@@ -783,10 +783,10 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
                 source.setText("");
             }
         }
-        setupLoadMore(root);
+        notifyListChanged(root);
     }
 
-    private void setupLoadMore(View root) {
+    private void notifyListChanged(View root) {
         if (root == null || adapter == null) {
             return;
         }
