@@ -360,11 +360,11 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        showCurrentPage(view);
+        initCityViews(view);
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void showCurrentPage(View contentView) {
+    private void initCityViews(View contentView) {
         // 构建列表视图数据
         List<CityItemBean> list = new ArrayList<>();
         // This entry must be added first, because loadIpCity, updateCityList and the IP message
