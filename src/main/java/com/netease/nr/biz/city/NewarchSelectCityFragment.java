@@ -399,7 +399,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
         searchListView.setOnTouchListener(searchTouchListener);
 
         // Index and popup setup use the views found above, so this runs last.
-        markCreated(contentView);
+        initSideBar(contentView);
     }
 
     /**
@@ -412,7 +412,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
         return footerView;
     }
 
-    private void markCreated(View contentView) {
+    private void initSideBar(View contentView) {
         // 侧边索引
         indexLetters.add("#");
         for (int i = 0; i < 26; i++) {
