@@ -249,13 +249,13 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
                         goldOption.setSelected(!goldOption.isSelected());
                         getArgsBean().setDiamond(!getArgsBean().isDiamond());
                         // The list is reloaded 200 ms later, and only when the loader's
-                        // replyToComment() returns false. If it returns true, no refresh happens.
+                        // showCachedComments() returns false. If it returns true, no refresh happens.
                         getRecyclerView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 CommentListView commentListView = getCommentPresenter();
                                 if (commentListView != null && (commentListView instanceof DiamondCommentLoader)) {
-                                    if (!((DiamondCommentLoader) commentListView).replyToComment()) {
+                                    if (!((DiamondCommentLoader) commentListView).showCachedComments()) {
                                         loadComments(true);
                                     }
                                 }
@@ -274,7 +274,7 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
                             public void run() {
                                 CommentListView commentListView = getCommentPresenter();
                                 if (commentListView != null && (commentListView instanceof DiamondCommentLoader)) {
-                                    if (!((DiamondCommentLoader) commentListView).replyToComment()) {
+                                    if (!((DiamondCommentLoader) commentListView).showCachedComments()) {
                                         loadComments(true);
                                     }
                                 }

@@ -187,7 +187,7 @@ public class DiamondCommentLoader extends CommentListPresenter {
     /**
      * Shows the cached comments of the current reward kind; returns false if none are cached for it yet.
      */
-    public boolean replyToComment() {
+    public boolean showCachedComments() {
         // Returns true when the map or args are null, so callers treat that case as handled.
         // Returns false only when nothing is cached for the current kind.
         if (commentsByKind != null && args != null) {
