@@ -142,13 +142,13 @@ public class PopupCommentsFragment extends BaseBottomSheetFragment {
         titleView = (MyTextView) view.findViewById(R.id.mo);
         closeButton = (NTESImageView2) view.findViewById(R.id.m0);
         // Must follow the findViewById calls, because closeButton is used here.
-        setupBehavior();
+        bindCloseButton();
     }
 
     /**
      * 绑定关闭按钮事件
      */
-    private void setupBehavior() {
+    private void bindCloseButton() {
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
