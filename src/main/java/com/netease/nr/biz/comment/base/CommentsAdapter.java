@@ -620,7 +620,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
 
             @Override
             public void onFinish() {
-                updateFooterVisibility();
+                startBackgroundFade();
             }
         };
 
@@ -689,7 +689,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
             CommonManager.getInstance().getDeviceManager().applyBackgroundColor(getItemView(), force ? R.color.un : R.color.um);
         }
 
-        private void updateFooterVisibility() {
+        private void startBackgroundFade() {
             if (getItemView() != null) {
                 int startColor = CommonManager.getInstance().getDeviceManager().getColorStateList(getContext2(), R.color.un).getDefaultColor();
                 int endColor = CommonManager.getInstance().getDeviceManager().getColorStateList(getContext2(), R.color.um).getDefaultColor();
