@@ -805,7 +805,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                                 openTopicList(docListUrl, "热议_圈子", topicId);
                                 GalaxyEventSender.sendEntrance("查看更多热议");
                             } else {
-                                openTopicList(docListUrl, "热议_跟贴", bindReplyEntry() ? "视频详情页_底部" : "跟贴详情页_底部");
+                                openTopicList(docListUrl, "热议_跟贴", isVideoPage() ? "视频详情页_底部" : "跟贴详情页_底部");
                                 GalaxyEventSender.sendEntrance("跟贴热议榜-查看更多");
                             }
                         }
@@ -814,14 +814,14 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                     if (!TextUtils.isEmpty(bean.getUpMoreStr())) {
                         upMore.setVisibility(View.VISIBLE);
                         upMore.setText(bean.getUpMoreStr());
-                        if (bindReplyEntry()) {
+                        if (isVideoPage()) {
                             updateFooterVisibility();
                         }
                         upContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                GalaxyEventSender.sendEntryClick("跟贴热议榜-查看更多", sourceId, bindReplyEntry() ? "视频详情页" : "跟贴详情页");
-                                openTopicList(docListUrl, "热议_跟贴", bindReplyEntry() ? "视频详情页_右上角" : "跟贴详情页_右上角");
+                                GalaxyEventSender.sendEntryClick("跟贴热议榜-查看更多", sourceId, isVideoPage() ? "视频详情页" : "跟贴详情页");
+                                openTopicList(docListUrl, "热议_跟贴", isVideoPage() ? "视频详情页_右上角" : "跟贴详情页_右上角");
                             }
                         });
                     }
@@ -913,7 +913,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
          * True only when the presenter is a CommentListPresenter whose args have cvx type "视频".
          * That flag picks the video-page or comment-page labels for statistics and routing.
          */
-        private boolean bindReplyEntry() {
+        private boolean isVideoPage() {
             if (presenter instanceof CommentListPresenter) {
                 ParamsCommentsArgsBean param = ((CommentListPresenter) presenter).getParams();
                 if (param != null) {
@@ -940,7 +940,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
          */
         public void updateFooterVisibility() {
             if (getData3() instanceof NRHotRankBean) {
-                GalaxyEventSender.sendEntryShow("跟贴热议榜-查看更多", sourceId, bindReplyEntry() ? "视频详情页" : "跟贴详情页");
+                GalaxyEventSender.sendEntryShow("跟贴热议榜-查看更多", sourceId, isVideoPage() ? "视频详情页" : "跟贴详情页");
             }
         }
     }
