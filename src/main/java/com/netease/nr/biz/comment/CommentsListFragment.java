@@ -175,7 +175,7 @@ public class CommentsListFragment extends AbCommentsFragment {
                     View child = listView.getChildAt(i);
                     RecyclerView.ViewHolder holder = listView.getChildViewHolder(child);
                     if (holder instanceof CommentsAdapter.HotRankViewHolder) {
-                        ((CommentsAdapter.HotRankViewHolder) holder).updateFooterVisibility();
+                        ((CommentsAdapter.HotRankViewHolder) holder).sendUpMoreShowEvent();
                         // Only the first attached HotRankViewHolder is updated.
                         break;
                     }

@@ -815,7 +815,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
                         upMore.setVisibility(View.VISIBLE);
                         upMore.setText(bean.getUpMoreStr());
                         if (isVideoPage()) {
-                            updateFooterVisibility();
+                            sendUpMoreShowEvent();
                         }
                         upContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -938,7 +938,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
          * Only sends a show event for the upper "more" entry. It is called during bind solely on
          * the video page.
          */
-        public void updateFooterVisibility() {
+        public void sendUpMoreShowEvent() {
             if (getData3() instanceof NRHotRankBean) {
                 GalaxyEventSender.sendEntryShow("跟贴热议榜-查看更多", sourceId, isVideoPage() ? "视频详情页" : "跟贴详情页");
             }
