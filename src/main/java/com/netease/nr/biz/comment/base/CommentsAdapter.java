@@ -991,7 +991,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
          * adHelper is the static converter that all ad holders share as their field provider.
          */
         protected void bindAd(AdItemBean data, ItemFieldProvider<AdItemBean> fieldProvider, int pos) {
-            ListItemBinder.bindTagLabel(updateFooterVisibility(), data, fieldProvider);
+            ListItemBinder.bindTagLabel(getTagLabelView(), data, fieldProvider);
             ListItemBinder.bindText(bindReplyEntry(), data, fieldProvider);
             AdItemViewBinder.bindAdViews(findChildView(R.id.al8), data, fieldProvider);
             AdItemViewBinder.bindTextVisibility((TextView) findChildView(R.id.md), data, fieldProvider);
@@ -1032,7 +1032,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
         /**
          * Returns the view that bindAd fills with the tag label.
          */
-        protected TextView updateFooterVisibility() {
+        protected TextView getTagLabelView() {
             return findChildView(R.id.bds);
         }
 
