@@ -992,7 +992,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
          */
         protected void bindAd(AdItemBean data, ItemFieldProvider<AdItemBean> fieldProvider, int pos) {
             ListItemBinder.bindTagLabel(getTagLabelView(), data, fieldProvider);
-            ListItemBinder.bindText(bindReplyEntry(), data, fieldProvider);
+            ListItemBinder.bindText(getAdTextView(), data, fieldProvider);
             AdItemViewBinder.bindAdViews(findChildView(R.id.al8), data, fieldProvider);
             AdItemViewBinder.bindTextVisibility((TextView) findChildView(R.id.md), data, fieldProvider);
 
@@ -1039,7 +1039,7 @@ public class CommentsAdapter extends ListAdapter2<NRBaseCommentBean, Object> {
         /**
          * Returns the view that bindAd fills with the ad text.
          */
-        protected TextView bindReplyEntry() {
+        protected TextView getAdTextView() {
             return findChildView(R.id.mf);
         }
 
