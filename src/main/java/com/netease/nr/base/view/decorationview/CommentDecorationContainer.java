@@ -239,7 +239,7 @@ public class CommentDecorationContainer extends FrameLayout implements ThemeMana
             MilkCommentSupportView support = (MilkCommentSupportView) supportView;
             if (likeAdView.isLoaded()) {
                 if (!support.isSupported2()) {
-                    support.playSupportAnimation();
+                    support.performSupportClick();
                     if (CommentUtils.isVipUser()) {
                         playSupportAnimation(support);
                     }
@@ -254,7 +254,7 @@ public class CommentDecorationContainer extends FrameLayout implements ThemeMana
                     } else {
                         if (ad != null) {
                             likeAdView.show(supportView, ad);
-                            support.playSupportAnimation();
+                            support.performSupportClick();
                             if (CommentUtils.isVipUser()) {
                                 playSupportAnimation(support);
                             }
@@ -286,7 +286,7 @@ public class CommentDecorationContainer extends FrameLayout implements ThemeMana
             decorationView.onClick();
         } else {
             if (!support.isSupported2()) {
-                support.playSupportAnimation();
+                support.performSupportClick();
                 if (CommentUtils.isVipUser()) {
                     showLottieAbove(support, DimenUtils.toPixelOffset(R.dimen.u5));
                 }
@@ -379,7 +379,7 @@ public class CommentDecorationContainer extends FrameLayout implements ThemeMana
             @Override
             public void onClick() {
                 Logger.log("CommentDecorationContainerView", "callback onClick in thread named " + Thread.currentThread().getName());
-                support.playSupportAnimation();
+                support.performSupportClick();
             }
 
             @Override
@@ -391,7 +391,7 @@ public class CommentDecorationContainer extends FrameLayout implements ThemeMana
             @Override
             public void onLongClickBegin() {
                 Logger.log("CommentDecorationContainerView", "callback onLongClickBegin in thread named " + Thread.currentThread().getName());
-                support.playSupportAnimation();
+                support.performSupportClick();
                 super.onLongClickBegin();
             }
 

@@ -42,7 +42,7 @@ public class MilkCommentSupportView<T extends SupportItem> extends MilkSupportVi
 
     /**
      * With a touch delegate set, clicks are dropped here; the delegate owns the gesture and must
-     * call playSupportAnimation to run the like action.
+     * call performSupportClick to run the like action.
      */
     @Override
     public void onClick(View v) {
@@ -54,7 +54,7 @@ public class MilkCommentSupportView<T extends SupportItem> extends MilkSupportVi
     /**
      * 直接执行父类的点击处理（忽略触摸代理）
      */
-    public void playSupportAnimation() {
+    public void performSupportClick() {
         // Always runs the parent click handling, even when a touch delegate is set.
         super.onClick(MilkCommentSupportView.this);
     }
