@@ -48,7 +48,7 @@ public class OfflineFragment extends OfflineBaseFragment implements OfflineNotif
 
     @Override
     public Object getData2() {
-        return createAdapter();
+        return getGroupBeans();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class OfflineFragment extends OfflineBaseFragment implements OfflineNotif
     }
 
     // 寻找到分组关系，并将原始bean转化为IGroupBean
-    public List<IGroupBean> createAdapter() {
+    public List<IGroupBean> getGroupBeans() {
         return loadGroupBeans();
     }
 
