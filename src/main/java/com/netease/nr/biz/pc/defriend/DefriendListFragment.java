@@ -118,14 +118,14 @@ public class DefriendListFragment extends BaseRequestListFragment {
         // count.
         if (data != null && data.getDefriendUserList() != null) {
             defriendCount = data.getDefriendUserList().size();
-            createAdapter();
+            updateTitleCount();
         }
     }
 
     /**
      * 更新顶部标题中的屏蔽人数
      */
-    private void createAdapter() {
+    private void updateTitleCount() {
         // Formats the title from the current count and the fixed 10; for example, 3 blocked users
         // gives format args (3, 10).
         getTopBar().setTitle(getString(R.string.ew, defriendCount, 10));
@@ -203,7 +203,7 @@ public class DefriendListFragment extends BaseRequestListFragment {
         getAdapter().updateItems(defriendList, true);
         // Cleared only after the adapter update, so each true value causes one reload.
         DefriendManager.setNeedRefresh(false);
-        createAdapter();
+        updateTitleCount();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class DefriendListFragment extends BaseRequestListFragment {
         if (defriendCount < 0 || defriendCount > 10) {// 人数超出范围时不更新标题
             return;
         }
-        createAdapter();
+        updateTitleCount();
     }
 
     @Override
