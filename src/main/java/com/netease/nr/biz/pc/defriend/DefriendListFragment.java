@@ -80,7 +80,7 @@ public class DefriendListFragment extends BaseRequestListFragment {
      */
     @Override
     public Object getData2() {
-        return onKeyboardShown();
+        return getCachedProfile();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DefriendListFragment extends BaseRequestListFragment {
         getTopBar().setTitle(getString(R.string.ew, defriendCount, 10));
     }
 
-    public BeanProfile onKeyboardShown() {
+    public BeanProfile getCachedProfile() {
         return CommonManager.getInstance().getProfileManager().getData();
     }
 
