@@ -53,7 +53,7 @@ public class NewarchNotifyDetailFragment extends BaseRequestListFragment
 
     @Override
     public Object getData2() {
-        return createAdapter();
+        return getLocalData();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class NewarchNotifyDetailFragment extends BaseRequestListFragment
         return data != null && !data.isEmpty();
     }
 
-    public List<PCMyNotifyDetailBean.NotifyListBean> createAdapter() {
+    public List<PCMyNotifyDetailBean.NotifyListBean> getLocalData() {
         return null;
     }
 
