@@ -35,10 +35,10 @@ public class FavoriteCommentListFragment extends FavoriteListFragment<List<Favor
 
     @Override
     public List<FavoriteBean> getData2() {
-        return createAdapter();
+        return getLocalData();
     }
 
-    public List<FavoriteBean> createAdapter() {
+    public List<FavoriteBean> getLocalData() {
         return null;
     }
 
