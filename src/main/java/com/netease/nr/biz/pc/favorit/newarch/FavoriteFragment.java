@@ -57,11 +57,11 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Finds the delete bar first, because onKeyboardShown returns early while it is null.
+     * Finds the delete bar first, because updateDeleteBar returns early while it is null.
      */
     private void showCurrentPage(View view) {
         deleteBar = view.findViewById(R.id.sd);
-        onKeyboardShown();
+        updateDeleteBar();
     }
 
 
@@ -70,7 +70,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
      * the label, shows the count and makes the bar clickable. With none, it restores the default
      * label and removes the click listener.
      */
-    public void onKeyboardShown() {
+    public void updateDeleteBar() {
         if (deleteBar == null) {
             return;
         }
@@ -175,7 +175,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
             getTopBar().setPosition(0);
             deleteBar.setVisibility(View.GONE);
             FavoriteManager.notifySyncListeners();
-            onKeyboardShown();
+            updateDeleteBar();
         }
     }
 
@@ -217,7 +217,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
                 reopenHostPage();
                 break;
         }
-        onKeyboardShown();
+        updateDeleteBar();
     }
 
     protected int getContentLayoutId() {

@@ -144,7 +144,7 @@ public abstract class FavoriteListFragment<HD> extends BaseRequestListFragment<F
                 }
                 if (FavoriteFragment.class.isInstance(getParentFragment())) {
                     FavoriteFragment parentFragment = (FavoriteFragment) getParentFragment();
-                    parentFragment.onKeyboardShown();
+                    parentFragment.updateDeleteBar();
                 }
                 break;
         }
