@@ -51,7 +51,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         markCreated(view);
-        showCurrentPage(view);
+        initDeleteBar(view);
         FavoriteManager.checkRemoteInit();
         applyTheme(true);
     }
@@ -59,7 +59,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
     /**
      * Finds the delete bar first, because updateDeleteBar returns early while it is null.
      */
-    private void showCurrentPage(View view) {
+    private void initDeleteBar(View view) {
         deleteBar = view.findViewById(R.id.sd);
         updateDeleteBar();
     }
