@@ -50,7 +50,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        markCreated(view);
+        initPagerAndTabs(view);
         initDeleteBar(view);
         FavoriteManager.checkRemoteInit();
         applyTheme(true);
@@ -122,7 +122,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
      * The pager has three tabs and an offscreen limit of 2, so all three list fragments stay
      * alive. Each stays registered with FavoriteManager and hears mode and sync changes.
      */
-    private void markCreated(View view) {
+    private void initPagerAndTabs(View view) {
         FavoritePagerAdapter adapter = new FavoritePagerAdapter(getChildFragmentManager(), buildTabs());
         viewPager = (ViewPagerForSlider) view.findViewById(R.id.bsm);
         viewPager.setAdapter(adapter);
@@ -193,7 +193,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
     /**
      * Mode 1 switches to mode 2: it shows the delete bar and blocks pager swipes so editing stays
      * on one tab. Mode 2 switches back and clears the selection. Any other mode only refreshes the
-     * bar. viewPager must already be set by markCreated.
+     * bar. viewPager must already be set by initPagerAndTabs.
      */
     public void toggleEditMode() {
         switch (FavoriteManager.getMode()) {
