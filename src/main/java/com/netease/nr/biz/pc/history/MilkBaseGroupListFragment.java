@@ -129,7 +129,7 @@ public abstract class MilkBaseGroupListFragment<HD> extends BaseRequestListFragm
     /**
      * Returns the live cache list itself, so changes made by the caller alter groupBeans.
      */
-    public List<IGroupBean> createAdapter() {
+    public List<IGroupBean> getGroupBeans() {
         return groupBeans;
     }
 }

@@ -224,7 +224,7 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
             ToastHelper.showTextRes(getContext(), R.string.m_);
         }
 
-        List<IGroupBean> data = createAdapter();
+        List<IGroupBean> data = getGroupBeans();
         // If the next page starts with a header whose title matches the header of the last shown
         // child, that header is dropped so one date stays under one heading. Example: page 1 ends
         // in "yesterday", page 2 starts with Head("yesterday"), and that head is removed.
