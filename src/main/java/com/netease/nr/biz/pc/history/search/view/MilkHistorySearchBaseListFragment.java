@@ -24,12 +24,12 @@ public abstract class MilkHistorySearchBaseListFragment extends BaseRequestListF
 
     /**
      * Index of the next page passed to loadPage. It advances once per non-empty load-more result
-     * and goes back to 0 in createAdapter.
+     * and goes back to 0 in resetPaging.
      */
     private int pageOffset;
 
     /**
-     * Bumped in createAdapter so results queued for an earlier keyword are dropped.
+     * Bumped in resetPaging so results queued for an earlier keyword are dropped.
      */
     private int loadGeneration;
 
@@ -147,7 +147,7 @@ public abstract class MilkHistorySearchBaseListFragment extends BaseRequestListF
     /**
      * Also called on every keyword change to restart paging from page 0.
      */
-    protected void createAdapter() {
+    protected void resetPaging() {
         pageOffset = 0;
         loadGeneration++;
     }

@@ -132,7 +132,7 @@ public class MilkHistorySearchFragment extends MilkHistorySearchBaseListFragment
             }
         }
         // Paging restarts for every change, including a change to an empty keyword.
-        createAdapter();
+        resetPaging();
     }
 
     public static MilkHistorySearchFragment newInstance(int fromWhere) {
