@@ -189,7 +189,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
             page.deleteItems(HistoryManager.getReadSelected());
         }
         // Reinstalls the count callback so the delete label reflects the new selection.
-        onKeyboardShown();
+        updateBottomBarLabels();
     }
 
     private void toggleSelectAll() {
@@ -197,7 +197,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
         if (page != null) {
             page.selectAll();
         }
-        onKeyboardShown();
+        updateBottomBarLabels();
     }
 
     private void toggleEditMode() {
@@ -215,7 +215,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
             page.setEditMode(isEdit);
             updateEditBar(isEdit);
         }
-        onKeyboardShown();
+        updateBottomBarLabels();
     }
 
     private void updateEditBar(boolean isEdit) {
@@ -248,7 +248,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
      * delete and shows the empty label. Any other count is formatted into the label, e.g. 3
      * selected gives the "aev" string with 3.
      */
-    public void onKeyboardShown() {
+    public void updateBottomBarLabels() {
         if (deleteView != null) {
             getCurrentPage().setLongClickListener(new ResultCallback2<Long>() {
                 @Override

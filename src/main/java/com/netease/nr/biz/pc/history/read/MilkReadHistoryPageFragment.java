@@ -237,7 +237,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
 
             Fragment parent = getParentFragment();
             if (parent != null && parent instanceof MilkHistoryFragment) {
-                ((MilkHistoryFragment) parent).onKeyboardShown();
+                ((MilkHistoryFragment) parent).updateBottomBarLabels();
             }
         } else {
             if (t != null && t instanceof ReadHistoryChildBean) {
