@@ -68,7 +68,7 @@ public class SmallTailSettingFragment extends BaseFragment implements View.OnCli
         // Read before the device list request goes out, so showDevices can preselect the stored
         // device when the list arrives.
         deviceId = PersonalCenterHelper.getDeviceIdFromInfo();
-        onKeyboardShown();
+        requestDeviceList();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SmallTailSettingFragment extends BaseFragment implements View.OnCli
         return TopBarFactoryKt.createTitleBar(this, getString(R.string.x4));
     }
 
-    private void onKeyboardShown() {
+    private void requestDeviceList() {
         // Any request still in flight is cancelled first, so an older response can't overwrite a
         // newer list.
         if (deviceRequest != null && !deviceRequest.isCanceled()) {
