@@ -62,7 +62,7 @@ public class MyWalletFragment extends BaseRequestFragment implements View.OnClic
     @Override
     public Object getData2() {
         // Supplies the cached wallet from WalletUtils.loadCache.
-        return onKeyboardShown();
+        return loadCachedWallet();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MyWalletFragment extends BaseRequestFragment implements View.OnClic
     /**
      * 获取缓存
      */
-    public WalletItemBean onKeyboardShown() {
+    public WalletItemBean loadCachedWallet() {
         return WalletUtils.loadCache();
     }
 
