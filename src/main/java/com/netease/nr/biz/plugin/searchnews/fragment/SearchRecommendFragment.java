@@ -46,7 +46,7 @@ public class SearchRecommendFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        showCurrentPage(view);
+        initRecommendList(view);
 
         // Set before the replay so showRecommend displays the bean.
         viewCreated = true;
@@ -55,7 +55,7 @@ public class SearchRecommendFragment extends BaseFragment
         }
     }
 
-    private void showCurrentPage(View view) {
+    private void initRecommendList(View view) {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.search_recommend_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
