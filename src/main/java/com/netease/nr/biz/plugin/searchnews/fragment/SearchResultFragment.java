@@ -88,7 +88,7 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
         // on an unknown method.
         switch (message.getName()) {
             case "searchHotwords":
-                onVideoReported(callbackId);
+                handleSearchHotwords(callbackId);
                 break;
             case "searchMore":
                 // "searchMore" is not answered here; the reply is deferred until the presenter
@@ -122,7 +122,7 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
         this.respond(request, true);
     }
 
-    private void onVideoReported(String jsonStr) {
+    private void handleSearchHotwords(String jsonStr) {
         Message request = GsonUtils.fromJsonType(jsonStr, new TypeToken<Message<SearchUpdateWordProtocol.HotWordSearchBean>>() {
         });
         if (request == null) return;
