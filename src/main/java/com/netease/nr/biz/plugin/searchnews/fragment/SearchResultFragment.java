@@ -93,7 +93,7 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
             case "searchMore":
                 // "searchMore" is not answered here; the reply is deferred until the presenter
                 // calls showCachedResult.
-                loadTemplate(callbackId);
+                handleSearchMore(callbackId);
                 break;
             case "openFromSearch":
                 handleOpenFromSearch(callbackId);
@@ -135,7 +135,7 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
         this.respond(request, true);
     }
 
-    private void loadTemplate(String jsonStr) {
+    private void handleSearchMore(String jsonStr) {
         Message request = GsonUtils.fromJsonType(jsonStr, new TypeToken<Message<SearchLoadMoreProtocol.SearchMoreBean>>() {
         });
         if (request == null) return;
