@@ -57,8 +57,8 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
     @Nullable
     public WebView getWebView() {
         // The web view comes from the preload pool, so setPreloadHolder must have been called
-        // before this runs; notifyNetworkChange reads preloadHolder without a null check.
-        return notifyNetworkChange();
+        // before this runs; obtainPreloadedWebView reads preloadHolder without a null check.
+        return obtainPreloadedWebView();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
     }
 
     @Nullable
-    public SearchResultWebView notifyNetworkChange() {
+    public SearchResultWebView obtainPreloadedWebView() {
         return preloadHolder.obtainWebView();
     }
 
