@@ -185,9 +185,9 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
             this.referer = referer;
             this.source = source;
             this.sortType = sortType;
-            // Stats are reported now only if initWebViewClient returns true. Otherwise the bean
+            // Stats are reported now only if isCurrentLoadFinished returns true. Otherwise the bean
             // stays stored and onPageLoaded reports it once the page finishes.
-            if (webView != null && ((SearchResultWebView) webView).initWebViewClient()) {
+            if (webView != null && ((SearchResultWebView) webView).isCurrentLoadFinished()) {
                 reportSearchStats();
             }
         }

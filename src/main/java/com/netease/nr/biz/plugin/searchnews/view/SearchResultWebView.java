@@ -62,7 +62,7 @@ public class SearchResultWebView extends NeteaseWebView {
     /**
      * 页面是否加载完成
      */
-    public boolean initWebViewClient() {
+    public boolean isCurrentLoadFinished() {
         return pageFinished2;
     }
 
@@ -270,7 +270,7 @@ public class SearchResultWebView extends NeteaseWebView {
     @Override
     public void loadUrl(String url) {
         super.loadUrl(url);
-        // The flag is cleared after the load starts, so initWebViewClient reports false until this
+        // The flag is cleared after the load starts, so isCurrentLoadFinished reports false until this
         // load finishes.
         pageFinished2 = false;
     }
