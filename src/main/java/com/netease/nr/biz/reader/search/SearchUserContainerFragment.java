@@ -174,8 +174,8 @@ public class SearchUserContainerFragment extends BaseFragment implements SearchU
     }
 
     @Override
-    public void onKeyboardShown() {
-        ((SearchContract.SearchResultContract.SearchResultCallback) resultFragment).onKeyboardShown();
+    public void showEmptyView() {
+        ((SearchContract.SearchResultContract.SearchResultCallback) resultFragment).showEmptyView();
     }
 
     @Override

@@ -229,8 +229,8 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
     }
 
     @Override
-    public void onKeyboardShown() {
-        ((SearchContract.SearchResultContract.SearchResultCallback) resultFragment).onKeyboardShown();
+    public void showEmptyView() {
+        ((SearchContract.SearchResultContract.SearchResultCallback) resultFragment).showEmptyView();
     }
 
     @Override

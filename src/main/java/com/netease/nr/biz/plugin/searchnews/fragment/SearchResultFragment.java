@@ -171,7 +171,7 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
             setEmptyViewVisible(false);
 
         } else {
-            onKeyboardShown();
+            showEmptyView();
         }
     }
 
@@ -179,7 +179,7 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
     public void showResultWithStats(SearchResultWebBean searchResult, String referer, String sortType, String source) {
         // A null result shows the empty state instead of the web view.
         if (searchResult == null) {
-            onKeyboardShown();
+            showEmptyView();
         } else {
             this.searchResultBean = searchResult;
             this.referer = referer;
@@ -244,7 +244,7 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void showEmptyView() {
         // Serves as the general empty state: it is also used for null results and main-page load
         // errors.
         setEmptyViewVisible(true);
@@ -320,7 +320,7 @@ public class SearchResultFragment extends NewarchBaseNewsBridgeFragment implemen
         // Only a failure of the main page URL switches to the empty state; failures of
         // sub-resources are ignored.
         if (TextUtils.equals(view.getUrl(), failingUrl)) {
-            onKeyboardShown();
+            showEmptyView();
         }
     }
 

@@ -114,7 +114,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
         @Override
         public void onReceivedError(int errorCode, String description) {
             if (TextUtils.equals(webView.getUrl(), description)) {
-                onKeyboardShown();
+                showEmptyView();
             }
         }
 
@@ -203,14 +203,14 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
             setProgressVisible(false);
             setEmptyViewVisible(false);
         } else {
-            onKeyboardShown();
+            showEmptyView();
         }
     }
 
     @Override
     public void showResultWithStats(SearchResultWebBean searchResult, String referer, String sortType, String source) {
         if (searchResult == null) {
-            onKeyboardShown();
+            showEmptyView();
         } else {
             this.searchResultBean = searchResult;
             this.referer = referer;
@@ -266,7 +266,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchLoadM
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void showEmptyView() {
         // Serves as the general empty state, also used for null results and load errors.
         setEmptyViewVisible(true);
         setProgressVisible(false);

@@ -186,7 +186,7 @@ public final class SearchContract {
             /**
              * SearchRequestPresenter calls this when a result request fails.
              */
-            void onKeyboardShown();
+            void showEmptyView();
 
 
             /**

@@ -262,8 +262,8 @@ public class SearchRequestPresenter {
                 if (view.getResultView() == null) {
                     return;
                 }
-                // On failure the result view only receives onKeyboardShown.
-                view.getResultView().onKeyboardShown();
+                // On failure the result view only receives showEmptyView.
+                view.getResultView().showEmptyView();
             }
         });
         resultRequest.setRequestTag(this);
