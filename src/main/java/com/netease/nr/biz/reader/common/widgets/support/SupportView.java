@@ -28,7 +28,7 @@ public class SupportView extends StatusNumView<SupportBean> {
 
     @Override
     protected View createIconView() {
-        return updateIcon();
+        return findLottieView();
     }
 
     public SupportView(@NonNull Context context) {
@@ -43,7 +43,7 @@ public class SupportView extends StatusNumView<SupportBean> {
         super(context, attrs, defStyleAttr);
     }
 
-    protected NTESLottieView updateIcon() {
+    protected NTESLottieView findLottieView() {
         return (NTESLottieView) findViewById(R.id.bcj);
     }
 

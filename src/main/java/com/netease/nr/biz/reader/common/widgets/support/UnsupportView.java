@@ -22,7 +22,7 @@ public class UnsupportView extends StatusNumView<UnSupportBean> {
 
     @Override
     protected View createIconView() {
-        return updateIcon();
+        return findLottieView();
     }
 
     public UnsupportView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -34,7 +34,7 @@ public class UnsupportView extends StatusNumView<UnSupportBean> {
         super(context, attrs, defStyleAttr);
     }
 
-    protected NTESLottieView updateIcon() {
+    protected NTESLottieView findLottieView() {
         return (NTESLottieView) findViewById(R.id.bcj);
     }
 
