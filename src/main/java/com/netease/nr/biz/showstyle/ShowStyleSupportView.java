@@ -9,7 +9,7 @@ import com.netease.nr.biz.reader.common.widgets.support.SupportStatusControl;
 import com.netease.nr.biz.reader.common.widgets.support.SupportView;
 
 /**
- * Skin-aware support view. Each call to updateText builds a new ShowStyleSupportAction, so no
+ * Skin-aware support view. Each call to createStatusControl builds a new ShowStyleSupportAction, so no
  * toggle state is carried between calls.
  */
 public class ShowStyleSupportView extends SupportView {
@@ -27,7 +27,7 @@ public class ShowStyleSupportView extends SupportView {
     }
 
     @Override
-    protected SupportStatusControl updateText() {
+    protected SupportStatusControl createStatusControl() {
         ShowStyleSupportAction action = new ShowStyleSupportAction();
         return action;
     }

@@ -61,7 +61,7 @@ public class SupportView extends StatusNumView<SupportBean> {
     protected StatusObservable<SupportBean> createPresenter() {
         // Kept as the concrete SupportStatusControl so setGalaxyFrom and setTag can call its own
         // methods.
-        presenter2 = updateText();
+        presenter2 = createStatusControl();
         return presenter2;
     }
 
@@ -77,7 +77,7 @@ public class SupportView extends StatusNumView<SupportBean> {
         }
     }
 
-    protected SupportStatusControl updateText() {
+    protected SupportStatusControl createStatusControl() {
         return new SupportStatusControl();
     }
 
