@@ -83,8 +83,8 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
 
     @Override
     public Object getData2() {
-        // createAdapter always returns null here.
-        return createAdapter();
+        // getLocalData always returns null here.
+        return getLocalData();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
         return list != null && !list.isEmpty();
     }
 
-    public List<IListBean> createAdapter() {
+    public List<IListBean> getLocalData() {
         return null;
     }
 
