@@ -188,13 +188,13 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
             if (getAdapter().getState() == 1 && ReaderCommentUtils.isEmptyList(getAdapter().getItems())) {
                 // In adapter state 1 with an empty list, the adapter is reset before the new
                 // comment is written at position 0.
-                onKeyboardShown();
+                clearAdapter();
             }
             getAdapter().updateItem(0, data);
         }
     }
 
-    protected void onKeyboardShown() {
+    protected void clearAdapter() {
         if (getAdapter() != null) {
             getAdapter().clear();
             getAdapter().setItems(null, true);
@@ -290,7 +290,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
 
         @Override
         public void onCommentHide() {
-            onKeyboardShown();
+            clearAdapter();
             loadNetData(true);
         }
 
