@@ -412,8 +412,8 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
 
     @Override
     protected ListAdapter2<IListBean, IListBean> provideAdapter() {
-        // createAdapter supplies the source tag; comment row actions go to commentActionListener.
-        return new ReaderListAdapter(getImageLoader()).setSourceTag(createAdapter())
+        // getSourceTag supplies the source tag; comment row actions go to commentActionListener.
+        return new ReaderListAdapter(getImageLoader()).setSourceTag(getSourceTag())
                 .setCommentCallback(commentActionListener);
     }
 
@@ -503,7 +503,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
         });
     }
 
-    protected String createAdapter() {
+    protected String getSourceTag() {
         return "详情页";
     }
 
