@@ -45,7 +45,7 @@ public class ReaderDetailFragment extends BaseFragment implements ReaderDetailVi
     /**
      * Creates the presenter of the page; subclasses (short text answers) supply their own.
      */
-    protected ReaderDetailPresenter onKeyboardShown() {
+    protected ReaderDetailPresenter createDetailPresenter() {
         return new ReaderDetailPresenter();
     }
 
@@ -54,7 +54,7 @@ public class ReaderDetailFragment extends BaseFragment implements ReaderDetailVi
         super.onViewCreated(view, savedInstanceState);
         // made here, after subclasses have read their arguments in onCreate
         String recommendId = getArguments() != null ? getArguments().getString("recommendId") : null;
-        presenter = onKeyboardShown();
+        presenter = createDetailPresenter();
         presenter.setDocId(recommendId);
         presenter.attach(this);
         commentDelegate = new ReaderCommentPresenter((FragmentActivity) getActivity(), view, presenter);

@@ -51,7 +51,7 @@ public class ShortTextAnswerFragment extends ReaderDetailFragment {
     }
 
     @Override
-    protected ReaderDetailPresenter onKeyboardShown() {
+    protected ReaderDetailPresenter createDetailPresenter() {
         ShortTextAnswerPresenter shortTextAnswerPresenter = new ShortTextAnswerPresenter();
         shortTextAnswerPresenter.setQuestionId(questionId);
         return shortTextAnswerPresenter;
