@@ -133,7 +133,7 @@ public class PullAnimationController {
         }
 
         if (progress <= 0) {
-            callbacks.init();
+            callbacks.detachListener();
             animating = false;
         }
     }
@@ -177,7 +177,7 @@ public class PullAnimationController {
 
         void attachListener();
 
-        void init();
+        void detachListener();
 
         void createListeners();
     }

@@ -134,7 +134,7 @@ public class RightLottieRecyclerView extends HorizontalPullLayout implements The
 
     @Override
     public void attachListener() {
-        // Called when the footer progress turns positive. init removes the same listener when
+        // Called when the footer progress turns positive. detachListener removes the same listener when
         // progress drops to zero or below.
         if (recyclerView != null && mRecyclerViewScrollListener != null) {
             recyclerView.addOnScrollListener(mRecyclerViewScrollListener);
@@ -142,7 +142,7 @@ public class RightLottieRecyclerView extends HorizontalPullLayout implements The
     }
 
     @Override
-    public void init() {
+    public void detachListener() {
         if (recyclerView != null) {
             recyclerView.removeOnScrollListener(mRecyclerViewScrollListener);
         }

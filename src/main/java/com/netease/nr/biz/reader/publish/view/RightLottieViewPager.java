@@ -126,8 +126,8 @@ public class RightLottieViewPager extends HorizontalPullLayout implements ThemeM
 
     @Override
     public void attachListener() {
-        // Paired with init, which removes the same listener. The controller attaches when progress
-        // turns positive and calls init when it is zero or below.
+        // Paired with detachListener, which removes the same listener. The controller attaches when progress
+        // turns positive and calls detachListener when it is zero or below.
         if (viewPager != null && pageListener != null) {
             viewPager.addOnPageChangeListener(pageListener);
         }
@@ -135,7 +135,7 @@ public class RightLottieViewPager extends HorizontalPullLayout implements ThemeM
 
 
     @Override
-    public void init() {
+    public void detachListener() {
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageListener);
         }
