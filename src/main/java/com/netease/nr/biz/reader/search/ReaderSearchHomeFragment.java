@@ -21,7 +21,7 @@ public class ReaderSearchHomeFragment extends SearchUserHomeFragment implements 
      * @return 1为推荐关注
      */
     @Override
-    protected int onKeyboardShown() {
+    protected int getSearchUserUiType() {
         // Value 1 makes the container build ReaderSearchRecommendFragment as its recommend tab.
         return 1;
     }

@@ -42,8 +42,8 @@ public class SearchUserHomeFragment extends BaseFragment implements SearchCallba
             // When arguments exist, this fragment's own Bundle is modified in place, so it carries
             // the ui type too.
             Bundle arguments = getArguments() == null ? new Bundle() : getArguments();
-            // Subclasses pick which recommend view appears by overriding onKeyboardShown.
-            arguments.putInt("search_user_ui_type", onKeyboardShown());
+            // Subclasses pick which recommend view appears by overriding getSearchUserUiType.
+            arguments.putInt("search_user_ui_type", getSearchUserUiType());
             containerFragment = (SearchUserContainerFragment) Fragment.instantiate(getActivity(), SearchUserContainerFragment.class.getName(),
                     arguments);
         }
@@ -92,7 +92,7 @@ public class SearchUserHomeFragment extends BaseFragment implements SearchCallba
      *
      * @return 1为推荐关注，2为订阅分类，其他不展示推荐界面
      */
-    protected int onKeyboardShown() {
+    protected int getSearchUserUiType() {
         // 0 shows no recommend view under the search bar.
         return 0;
     }

@@ -33,7 +33,7 @@ public class SubsSearchHomeFragment extends SearchUserHomeFragment implements Se
         });
     }
     @Override
-    protected int onKeyboardShown() {
+    protected int getSearchUserUiType() {
         // Search type handed to the parent search screen.
         return 2;
     }
