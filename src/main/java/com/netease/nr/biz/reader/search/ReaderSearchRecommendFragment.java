@@ -80,7 +80,7 @@ public class ReaderSearchRecommendFragment extends BaseRequestListFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        createAdapter();
+        initTouchListener();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ReaderSearchRecommendFragment extends BaseRequestListFragment {
         super.onDestroyView();
     }
 
-    private void createAdapter() {
+    private void initTouchListener() {
         // The touch hook is installed only when the host is a BaseActivity.
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).setTouchListener(new BaseActivity.TouchListener() {
