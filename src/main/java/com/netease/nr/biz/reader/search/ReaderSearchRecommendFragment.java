@@ -60,8 +60,8 @@ public class ReaderSearchRecommendFragment extends BaseRequestListFragment {
 
     @Override
     public Object getData2() {
-        // Always null, since onKeyboardShown here returns null.
-        return onKeyboardShown();
+        // Always null, since getLocalData here returns null.
+        return getLocalData();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ReaderSearchRecommendFragment extends BaseRequestListFragment {
         }
     }
 
-    public ReaderSearchRecomBean onKeyboardShown() {
+    public ReaderSearchRecomBean getLocalData() {
         return null;
     }
     /**
