@@ -114,7 +114,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
     protected void onViewReady(View view) {
         // The stubs are looked up before super runs, so createEmptyView finds them if it is called
         // from there.
-        markCreated(view);
+        findEmptyStubs(view);
         super.onViewReady(view);
         // The sticky layout is set up before the sections are built, because sections read it
         // through getStickyLayout.
@@ -197,7 +197,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         });
     }
 
-    private void markCreated(View view) {
+    private void findEmptyStubs(View view) {
         topEmptyStub = (ViewStub) ViewUtils.findView(view, R.id.aj4);
         bottomEmptyStub = (ViewStub) ViewUtils.findView(view, R.id.ajn);
     }
