@@ -118,7 +118,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         super.onViewReady(view);
         // The sticky layout is set up before the sections are built, because sections read it
         // through getStickyLayout.
-        showCurrentPage(view);
+        initStickyLayout(view);
 
         headerPresenter = new MotifHeaderView(getController(), this, getTopBar());
         tabPresenter = new HotRankView(getController(), this);
@@ -181,7 +181,7 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
         return (ReadExpertMotifContract.Presenter) super.getPresenter();
     }
 
-    private void showCurrentPage(View view) {
+    private void initStickyLayout(View view) {
         stickyLayout = (NRStickyLayout) ViewUtils.findView(view, R.id.bas);
         stickyLayout.setEnableNestedScroll(true);
         stickyLayout.setStickViewStateCallBack(this);
