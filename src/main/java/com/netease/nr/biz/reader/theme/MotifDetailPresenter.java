@@ -134,7 +134,7 @@ public class MotifDetailPresenter extends EmptyFragmentPresenter<ReadExpertMotif
 
         RecentlyViewedFollowManager.getInstance().addMotif(motifScope.getMotifInfo());
 
-        getView().onKeyboardShown();
+        getView().onMotifLoaded();
 
         if (firstLoad) {
             initTabSelection();

@@ -31,7 +31,7 @@ public interface ReadExpertMotifContract {
 
         void stickToTop();
 
-        void onKeyboardShown();
+        void onMotifLoaded();
     }
 
     interface ViewRouter extends ActivityHost {

@@ -226,13 +226,13 @@ public class ReadExpertMotifDetailFragment extends BaseRequestFragment implement
 
 
     @Override
-    public void onKeyboardShown() {
+    public void onMotifLoaded() {
         if (getView() == null) {
             return;
         }
         refreshViews();
 
-        // Waits 500 ms after the keyboard shows, then sticks the layout to the top, but only if
+        // Waits 500 ms after the refresh, then sticks the layout to the top, but only if
         // the launch params asked for sticky.
         getView().postDelayed(new Runnable() {
             @Override
