@@ -84,7 +84,7 @@ public class PushSettingFragment extends BaseFragment implements View.OnClickLis
         // Switches are filled from stored state before their listeners are attached. The initial
         // setChecked calls therefore write nothing back, send no analytics event and leave
         // hasPendingChange false; moving this below the listener lines would do all three.
-        onKeyboardShown();
+        loadSwitchStates();
         this.residentSwitch.setOnCheckedChangeListener(this);
         this.importantNewsSwitch.setOnCheckedChangeListener(this);
         this.tieSwitch.setOnCheckedChangeListener(this);
@@ -230,7 +230,7 @@ public class PushSettingFragment extends BaseFragment implements View.OnClickLis
      * Loads stored state into the switches. The push type values here must match those written in
      * onCheckedChanged. The resident switch is off when nothing is stored.
      */
-    private void onKeyboardShown() {
+    private void loadSwitchStates() {
         this.residentSwitch.setChecked(ConfigDefault.getResidentNotificationEnable(false));
         this.importantNewsSwitch.setChecked(PushSwitch.checkPushPermission(1));
         this.tieSwitch.setChecked(PushSwitch.checkPushPermission(4));
