@@ -29,7 +29,7 @@ import com.netease.nr.biz.resident.ResidentManager;
 public class PushSettingFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     /**
      * Each switch has a row view whose click toggles it. The outer containers wired in
-     * showCurrentPage forward their clicks to these rows.
+     * initViews forward their clicks to these rows.
      */
     private CompoundButton residentSwitch;
     private CompoundButton importantNewsSwitch;
@@ -60,14 +60,14 @@ public class PushSettingFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View contentView, Bundle savedInstanceState) {
         super.onViewCreated(contentView, savedInstanceState);
-        showCurrentPage(contentView);
+        initViews(contentView);
     }
 
     /**
      * Wires the outer containers, switches and rows. The important-news container is hidden when
      * AppConfig reports pushes disabled, but its switch is still loaded and listened to.
      */
-    private void showCurrentPage(View view) {
+    private void initViews(View view) {
         view.findViewById(R.id.b1c).setOnClickListener(this);
         View pushSettingLayout = view.findViewById(R.id.awm);
         pushSettingLayout.setVisibility(AppConfig.isPushEnabled(getActivity()) ? View.VISIBLE : View.GONE);
