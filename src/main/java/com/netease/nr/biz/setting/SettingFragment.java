@@ -159,7 +159,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void showCurrentPage(View linearLayout) {
         // 屏蔽
         linearLayout.findViewById(R.id.s9).setOnClickListener(this);
-        onKeyboardShown();
+        refreshDefriendCount();
 
         linearLayout.findViewById(R.id.m9).setOnClickListener(this);
         linearLayout.findViewById(R.id.ay3).setOnClickListener(this);
@@ -261,7 +261,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     /**
      * 刷新被屏蔽用户的数量
      */
-    private void onKeyboardShown() {
+    private void refreshDefriendCount() {
         if (getView() == null) {
             return;
         }
@@ -886,7 +886,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             TextView fontLabel=(TextView)getView().findViewById(R.id.bfh);
             fontLabel.setText(CommonManager.getInstance().getFontManager().getCurrentFontName());
         }
-        onKeyboardShown();
+        refreshDefriendCount();
     }
 
     /**
