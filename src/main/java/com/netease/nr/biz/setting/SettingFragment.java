@@ -153,10 +153,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        showCurrentPage(view);
+        initViews(view);
     }
 
-    private void showCurrentPage(View linearLayout) {
+    private void initViews(View linearLayout) {
         // 屏蔽
         linearLayout.findViewById(R.id.s9).setOnClickListener(this);
         refreshDefriendCount();
