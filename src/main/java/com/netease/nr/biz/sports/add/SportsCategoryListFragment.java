@@ -242,13 +242,13 @@ public class SportsCategoryListFragment extends BaseCategoryListFragment<SportsC
 
     @Override
     public CategoryWrapper<SportsCategoryTeamBean> getData2() {
-        return onKeyboardShown();
+        return getLocalData();
     }
 
     /**
      * Builds from the cached list file, so it returns null when no ok response was cached.
      */
-    public CategoryWrapper<SportsCategoryTeamBean> onKeyboardShown() {
+    public CategoryWrapper<SportsCategoryTeamBean> getLocalData() {
         SportsCategoryManager.getMyFollowTeams();
         return SportsCategoryManager.buildCategoryWrapper(FileCacheUtils.readTypedObject(BaseApplication.getInstance(), "sports_category_list_cache", SportsDataWrapper.class));
     }
