@@ -40,7 +40,7 @@ public abstract class BaseSubsCategoryListFragment extends BaseCategoryListFragm
     @Override
     public Object getData2() {
         // Snapshot of the cached categories and items; may be null when no categories are cached.
-        return onKeyboardShown();
+        return getLocalData();
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class BaseSubsCategoryListFragment extends BaseCategoryListFragm
      * Left categories are added only when the adapter is empty; if none are cached, null is
      * returned. Right items cover just one key and are left out when empty.
      */
-    public CategoryWrapper<AddSubsListBean> onKeyboardShown() {
+    public CategoryWrapper<AddSubsListBean> getLocalData() {
         CategoryWrapper<AddSubsListBean> defaultData = new CategoryWrapper<AddSubsListBean>();
         if (adapter2 == null || adapter2.getCount() == 0) {
             List<CategoryLeftListBean> leftList = getLeftCategories();
