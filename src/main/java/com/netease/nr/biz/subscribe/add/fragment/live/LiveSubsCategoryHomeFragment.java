@@ -15,14 +15,14 @@ public class LiveSubsCategoryHomeFragment extends BaseSubsCategoryHomeFragment{
 
     @Override
     protected BaseCategoryListFragment createListFragment() {
-        return onKeyboardShown();
+        return buildListFragment();
     }
 
     /**
      * Builds a LiveSubsCategoryListFragment that receives this fragment's arguments unchanged.
      * createListFragment returns it.
      */
-    protected LiveSubsCategoryListFragment onKeyboardShown(){
+    protected LiveSubsCategoryListFragment buildListFragment(){
         return (LiveSubsCategoryListFragment) Fragment.instantiate(getActivity(), LiveSubsCategoryListFragment.class.getName(), getArguments());
     };
 
