@@ -10,7 +10,7 @@ import com.netease.nr.biz.subscribe.base.fragment.category.BaseCategorySearchFra
 public class LiveSubsCategoryHomeFragment extends BaseSubsCategoryHomeFragment{
     @Override
     protected BaseCategorySearchFragment createSearchFragment() {
-        return getSearchFragment();
+        return buildSearchFragment();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class LiveSubsCategoryHomeFragment extends BaseSubsCategoryHomeFragment{
      * Builds a LiveSubsCategorySearchFragment with this fragment's arguments passed through
      * unchanged.
      */
-    protected LiveSubsCategorySearchFragment getSearchFragment(){
+    protected LiveSubsCategorySearchFragment buildSearchFragment(){
         return (LiveSubsCategorySearchFragment) Fragment.instantiate(getActivity(), LiveSubsCategorySearchFragment.class.getName(), getArguments());
     };
 
