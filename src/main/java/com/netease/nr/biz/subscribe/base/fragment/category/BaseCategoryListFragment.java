@@ -117,11 +117,11 @@ public abstract class BaseCategoryListFragment<T extends CategoryRightListBean, 
     @Override
     protected void onViewReady(View view) {
         super.onViewReady(view);
-        showCurrentPage(view);
+        initViews(view);
     }
 
-    // 展示当前view
-    private void showCurrentPage(View view) {
+    // 初始化当前view
+    private void initViews(View view) {
         // 禁用下拉加载功能
         getPullRefreshView().setEnablePullRefresh(false);
 
