@@ -91,7 +91,7 @@ public class LeagueSourceFragment extends BaseTabInfoFragment<LeagueHeaderBean> 
     }
 
     @Override
-    protected TabHeaderHolder<LeagueHeaderBean> onKeyboardShown() {
+    protected TabHeaderHolder<LeagueHeaderBean> createHeaderHolder() {
         return new LeagueHeaderView(getContext(), getImageLoader());
     }
 

@@ -92,7 +92,7 @@ public class TeamSourceFragment extends BaseTabInfoFragment<TeamHeaderBean> {
     }
 
     @Override
-    protected TabHeaderHolder<TeamHeaderBean> onKeyboardShown() {
+    protected TabHeaderHolder<TeamHeaderBean> createHeaderHolder() {
         // Header holder for this page; the team id from getTid() keys the follow state.
         return new TeamHeaderView(getContext(), getImageLoader(),getTid());
     }

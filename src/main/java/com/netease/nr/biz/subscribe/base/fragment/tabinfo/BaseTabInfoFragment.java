@@ -80,14 +80,14 @@ public abstract class BaseTabInfoFragment<T> extends BaseRequestFragment
     /**
      * 实现该方法来实例化所需的 HeaderHolder.
      */
-    protected abstract TabHeaderHolder<T> onKeyboardShown();
+    protected abstract TabHeaderHolder<T> createHeaderHolder();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here so that markCreated in onViewReady can read its layout; onDestroyView
         // unregisters it.
-        headerHolder = onKeyboardShown();
+        headerHolder = createHeaderHolder();
     }
 
     @Override
