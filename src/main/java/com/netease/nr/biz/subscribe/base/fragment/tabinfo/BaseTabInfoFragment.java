@@ -85,7 +85,7 @@ public abstract class BaseTabInfoFragment<T> extends BaseRequestFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created here so that markCreated in onViewReady can read its layout; onDestroyView
+        // Created here so that initHeaderView in onViewReady can read its layout; onDestroyView
         // unregisters it.
         headerHolder = createHeaderHolder();
     }
@@ -99,7 +99,7 @@ public abstract class BaseTabInfoFragment<T> extends BaseRequestFragment
     protected void onViewReady(View v) {
         super.onViewReady(v);
         headerPager = (HeaderViewPager) v.findViewById(R.id.b4f);
-        markCreated(v);
+        initHeaderView(v);
         showCurrentPage(v);
     }
 
@@ -372,7 +372,7 @@ public abstract class BaseTabInfoFragment<T> extends BaseRequestFragment
         super.onDestroyView();
     }
 
-    private void markCreated(View v) {
+    private void initHeaderView(View v) {
         ViewStub headerStub = (ViewStub) v.findViewById(R.id.a3e);
         // A ViewStub inflates only once, so this runs once per created view.
         headerStub.setLayoutResource(headerHolder.getLayoutRes());
