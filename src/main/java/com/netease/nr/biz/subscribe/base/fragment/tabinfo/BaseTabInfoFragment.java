@@ -100,10 +100,10 @@ public abstract class BaseTabInfoFragment<T> extends BaseRequestFragment
         super.onViewReady(v);
         headerPager = (HeaderViewPager) v.findViewById(R.id.b4f);
         initHeaderView(v);
-        showCurrentPage(v);
+        initPagerAndTabs(v);
     }
 
-    private void showCurrentPage(View v) {
+    private void initPagerAndTabs(View v) {
         // Without a tid, viewPager, pagerAdapter, slidingTab and pagerDecor stay null.
         if (TextUtils.isEmpty(getTid())) {
             return;
