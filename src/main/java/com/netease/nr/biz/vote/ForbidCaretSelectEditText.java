@@ -70,7 +70,7 @@ public class ForbidCaretSelectEditText extends MyEditText {
         this.forbidEnd = forbidSelectEnable ? forbidEnd : 0;
     }
 
-    public boolean initBold() {
+    public boolean isForbidSelectEnable() {
         return forbidSelectEnable;
     }
 

@@ -352,9 +352,9 @@ public class ReplyDialog extends DialogFragment implements TextWatcher, View.OnC
         if (!CollectionUtils.isNotEmpty(content) || editText == null) {
             return false;
         }
-        // This is true only for a ForbidCaretSelectEditText whose initBold() is true and whose
+        // This is true only for a ForbidCaretSelectEditText whose isForbidSelectEnable() is true and whose
         // content begins with the tag. Shorter content returns false before substring is called.
-        if (editText instanceof ForbidCaretSelectEditText && ((ForbidCaretSelectEditText) editText).initBold()) {
+        if (editText instanceof ForbidCaretSelectEditText && ((ForbidCaretSelectEditText) editText).isForbidSelectEnable()) {
             String supporTag = "[*mySupport*]";
             String text = content.toString();
             if (supporTag.length() > content.toString().length()) return false;
