@@ -47,13 +47,13 @@ public class SpecialIndexSlidingTabLayout extends AbsSlidingTabLayout implements
     private void initTabs() {
         // Tabs keep their own wrap-content widths instead of sharing the strip's width equally.
         setDistributeEvenly(false);
-        populateTabs();
+        applySideShadowColor();
     }
 
     /**
      * Re-run from applyTheme so the side shadow follows the current theme's t0 colour.
      */
-    private void populateTabs(){
+    private void applySideShadowColor(){
         int bgColor = CommonManager.getInstance().getDeviceManager().getColorStateList(getContext(), R.color.t0).getDefaultColor();
         setSideShadowColor(bgColor);
     }
@@ -136,7 +136,7 @@ public class SpecialIndexSlidingTabLayout extends AbsSlidingTabLayout implements
 
     @Override
     public void applyTheme2() {
-        populateTabs();
+        applySideShadowColor();
         for(int i = 0; i < getTabViewCount(); i++){
             View v = getTabView(i);
             if(v instanceof Themeable){
