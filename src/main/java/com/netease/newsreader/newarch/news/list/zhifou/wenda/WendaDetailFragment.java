@@ -106,12 +106,12 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
 
     @Override
     public Presenter getPresenter() {
-        return onKeyboardShown();
+        return getWendaPresenter();
     }
 
     @Override
     public FragmentPresenter getFragmentPresenter() {
-        return onKeyboardShown();
+        return getWendaPresenter();
     }
 
     @Override
@@ -152,8 +152,8 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
         readArguments();
         bindStickyLayout(view);
         bindTitleViews(view);
-        showCurrentPage(view);
-        markCreated(view);
+        bindTabViews(view);
+        bindViewPager(view);
         initTopBar();
 
         GalaxyManager.registerColumn(questionId);
@@ -209,7 +209,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
 
         @Override
         public void onClick(View view) {
-            onKeyboardShown().share((FragmentActivity) getActivity());
+            getWendaPresenter().share((FragmentActivity) getActivity());
         }
     }
 
@@ -284,7 +284,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
     /**
      * Both tabs share clickListener, which maps the tab ids to selectTab.
      */
-    private void showCurrentPage(View contentView) {
+    private void bindTabViews(View contentView) {
         answerLayout = contentView.findViewById(R.id.hx);
 
         hotTabView = (TextView) contentView.findViewById(R.id.hu);
@@ -297,7 +297,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
     /**
      * Swiping between pages is disabled, so pages change only through selectTab.
      */
-    private void markCreated(View contentView) {
+    private void bindViewPager(View contentView) {
         viewPager = (ViewPagerForSlider) contentView.findViewById(R.id.ht);
         viewPager.setEnableMoveTouch(false);
     }
@@ -338,7 +338,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
     /**
      * This casts the base class presenter to WendaPresenter and returns null when there is none.
      */
-    public WendaPresenter onKeyboardShown() {
+    public WendaPresenter getWendaPresenter() {
         return (WendaPresenter) super.getFragmentPresenter();
     }
 
@@ -352,7 +352,7 @@ public class WendaDetailFragment extends BaseRequestFragment implements WendaCon
      */
     @Override
     protected VolleyRequest<WendaQuestionBean> buildRequest(boolean isRefresh) {
-        return onKeyboardShown() != null ? onKeyboardShown().loadQuestion(questionId) : null;
+        return getWendaPresenter() != null ? getWendaPresenter().loadQuestion(questionId) : null;
     }
 
     /**
