@@ -183,7 +183,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
 
         initCommentBar(view);
         initCloseLayout(view);
-        markCreated(view);
+        initPager(view);
 
         onApplyTheme(CommonManager.getInstance().getDeviceManager(), view);
     }
@@ -288,7 +288,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
     }
 
 
-    private void markCreated(View rootView) {
+    private void initPager(View rootView) {
         pager = (HackyViewPager) rootView.findViewById(R.id.as0);
         pager.setAdapter(getPicSetPresenter().getAdapter());
         pager.setOnScrollChangedListener(new PhotoViewRefresher());
