@@ -88,10 +88,10 @@ public class ViperPicPreviewFragment extends BaseFragment implements PicPreviewC
     @Override
     protected void onViewReady(View contentView) {
         super.onViewReady(contentView);
-        // Must run first: it stores rootView and bottomView, which markCreated hands to the close
+        // Must run first: it stores rootView and bottomView, which initCloseLayout hands to the close
         // listener.
         initInfoView(contentView);
-        markCreated(contentView);
+        initCloseLayout(contentView);
         initViewPager(contentView);
         // Runs last, because it colors this.rootView and themes infoView, both set above.
         onApplyTheme(CommonManager.getInstance().getDeviceManager(), contentView);
@@ -131,7 +131,7 @@ public class ViperPicPreviewFragment extends BaseFragment implements PicPreviewC
         return R.layout.gs;
     }
 
-    private void markCreated(View contentView) {
+    private void initCloseLayout(View contentView) {
         closeLayout = (DropDownCloseLayout) contentView.findViewById(R.id.ur);
         closeLayout.setIBrowserCloseView(new DropDownCloseListener().setContext(getActivity()).setContentView(bottomView).setBackgroundView(rootView));
     }
