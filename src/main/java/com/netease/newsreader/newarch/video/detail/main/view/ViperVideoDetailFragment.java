@@ -193,17 +193,17 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     @Override
     protected void onViewReady(View view) {
         super.onViewReady(view);
-        // The state view and the ad views are looked up before showCurrentPage asks the presenter
+        // The state view and the ad views are looked up before initVideoView asks the presenter
         // to refresh, so view callbacks it triggers, such as showVideoInfo, find them assigned.
         initStateView(view);
-        markCreated(view);
-        showCurrentPage(view);
+        initAdViews(view);
+        initVideoView(view);
         initActionBar(view);
         setupPlayerMargin(view);
         registerActivityCallback();
     }
 
-    private void markCreated(View v) {
+    private void initAdViews(View v) {
         mAdContainer = (RelativeLayout) v.findViewById(R.id.c_);
         mAdLabel = (TextView) v.findViewById(R.id.ce);
         mAdBtn = v.findViewById(R.id.c0);
@@ -388,7 +388,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
         return getStatTimer();
     }
 
-    public void showCurrentPage(View view) {
+    public void initVideoView(View view) {
         mVideoView = (SoleVideoView) view.findViewById(R.id.bs7);
         mVideoView.setComponent(6, ComponentFactory.createControl(getContext()));
         mVideoView.setComponent(7, ComponentFactory.createBottomProgress(getContext()));
@@ -561,7 +561,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
 
     @Override
     public void setDanmuVisible(boolean visible) {
-        // This is a no-op before showCurrentPage assigns the player.
+        // This is a no-op before initVideoView assigns the player.
         if (mVideoView == null) return;
         if (visible) {
             mVideoView.getComponent(ScreenModeComponent.class).enable();
@@ -607,7 +607,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
 
     @Override
     public boolean isPlayerShowing() {
-        // mEndView is only created by getEndView, which showCurrentPage calls. Until then every
+        // mEndView is only created by getEndView, which initVideoView calls. Until then every
         // end-view setter guarded by this check does nothing.
         return mEndView != null;
     }
