@@ -456,7 +456,7 @@ public class TasteTestFragment extends BaseFragment implements View.OnClickListe
      * Save pops in over 300 ms. Its click listener is set only at the end, so saving is impossible
      * before the bubbles have had time to load.
      */
-    public void onKeyboardShown() {
+    public void showSaveButton() {
         saveButton.setScaleX(0.5f);
         saveButton.setScaleY(0.5f);
         saveButton.animate()
@@ -577,7 +577,7 @@ public class TasteTestFragment extends BaseFragment implements View.OnClickListe
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                onKeyboardShown();
+                showSaveButton();
                 interactive = true;
                 maleButton.setEnabled(true);
                 femaleButton.setEnabled(true);
