@@ -185,7 +185,7 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
 
     protected void initWebView() {
         webView = (NeteaseWebView) getWebView();
-        final WebViewClient wcc = onKeyboardShown();
+        final WebViewClient wcc = createWebViewClient();
         webView.setWebViewClient(wcc);
     }
 
@@ -313,7 +313,7 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
         }
     }
 
-    private WebViewClient onKeyboardShown() {
+    private WebViewClient createWebViewClient() {
         return new WebViewClient() {
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
