@@ -92,7 +92,7 @@ public class BookDetailFragment extends BaseFragment {
         return TopBarFactoryKt.createBackProfileBar(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onKeyboardShown();
+                navigateBack();
             }
         });
     }
@@ -114,11 +114,11 @@ public class BookDetailFragment extends BaseFragment {
     @Override
     protected boolean isLoggedIn() {
         // Runs the same back step as the top bar and always reports true.
-        onKeyboardShown();
+        navigateBack();
         return true;
     }
 
-    private void onKeyboardShown() {
+    private void navigateBack() {
         // Goes back in page history while possible. Only then does it fall through to
         // setStatus(1).
         if (webView != null && webView.canGoBack()) {
