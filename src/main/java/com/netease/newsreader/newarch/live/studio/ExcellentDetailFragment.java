@@ -64,7 +64,7 @@ public class ExcellentDetailFragment extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         bindPurchaseSection(view, purchaseData);
         bindNoticeSection(view, payConfigData);
-        showCurrentPage(view);
+        showDividerAndLabel(view);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ExcellentDetailFragment extends BaseFragment{
         super.onApplyTheme(holder, rootView);
         bindPurchaseSection(rootView, null);
         bindNoticeSection(rootView, null);
-        showCurrentPage(rootView);
+        showDividerAndLabel(rootView);
     }
 
     private void bindPurchaseSection(View rootView, LiveMessagePage pageData) {
@@ -163,7 +163,7 @@ public class ExcellentDetailFragment extends BaseFragment{
         }
     }
 
-    private void showCurrentPage(View rootView) {
+    private void showDividerAndLabel(View rootView) {
         ViewUtils.show(ViewUtils.findView(rootView, R.id.aup));
         ViewUtils.gone(ViewUtils.findView(rootView, R.id.u0));
         ViewUtils.gone(ViewUtils.findView(rootView, R.id.ao2));
