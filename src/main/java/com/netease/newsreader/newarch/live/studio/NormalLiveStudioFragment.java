@@ -249,7 +249,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             }
         });
         animateHeaderOut(0);
-        showCurrentPage(view);
+        initActionBar(view);
 
         ViewUtils.setClickListenerById(view, R.id.a8, clickHandler);
         ViewUtils.setClickListenerById(view, R.id.a2w, clickHandler);
@@ -364,7 +364,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         return DataUtils.isNotEmpty(liveId) ? liveId : "unknown id";
     }
 
-    private void showCurrentPage(View view) {
+    private void initActionBar(View view) {
         actionBar = view.findViewById(com.netease.vopen.R.id.action_bar);
         actionBar.setBackgroundResource(R.drawable.aj);
         actionBar.getLayoutParams().height = (int) getResources().getDimension(R.dimen.o7);
