@@ -1678,7 +1678,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
         return createListAdapter();
     }
 
-    protected int handleFirstLoad(Object object) {
+    protected int getLoadedDataCount(Object object) {
         return getDataCount((List<NewsItemBean>) object);
     }
 }
