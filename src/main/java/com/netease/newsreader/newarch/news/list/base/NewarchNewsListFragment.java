@@ -778,12 +778,12 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
             // pendingTag is attached to one request only and then cleared.
             pendingTag = "";
             if (!TextUtils.isEmpty(url)) {
-                return handleRefreshType(url);
+                return createNewsListRequest(url);
             }
         } else {
             String url = getTopicUrl(getColumnId(), getRequestOffset(refresh), getPageSize());
             if (!TextUtils.isEmpty(url)) {
-                return handleRefreshType(url);
+                return createNewsListRequest(url);
             }
         }
         return null;
@@ -794,7 +794,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
     }
 
     @NonNull
-    public NewsListRequest handleRefreshType(String url) {
+    public NewsListRequest createNewsListRequest(String url) {
         return new NewsListRequest(url, buildRequestKey(), getStatTag(), this);
     }
 

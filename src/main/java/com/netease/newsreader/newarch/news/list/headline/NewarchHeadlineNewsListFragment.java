@@ -191,7 +191,7 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Runs before any load, so loadLocalNews and handleRefreshType can use prefetched data.
+        // Runs before any load, so loadLocalNews and createNewsListRequest can use prefetched data.
         prefetchManager.receivePrefetch();
         NRSupport.getInstance().getCache().addListener("key_setting_refresh_active", settingEventListener);
         NRSupport.getInstance().getCache().addListener("key_taste_test_submit", settingEventListener);
@@ -431,14 +431,14 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     }
 
     @Override
-    public NewsListRequest handleRefreshType(String refreshType) {
+    public NewsListRequest createNewsListRequest(String refreshType) {
         // When prefetched net data is ready, refreshType is ignored and the prefetched URL is
         // requested.
         if (prefetchManager.takeNetReady()) {
             Logger.i("ApplicationHeadlinePrefetchManager", "UsePrefetchNetData");
             return new HeadlinePrefetchRequest(prefetchManager.getNetUrl(), getRequestColumn(), getStatTag(), this);
         } else {
-            return super.handleRefreshType(refreshType);
+            return super.createNewsListRequest(refreshType);
         }
     }
 

@@ -216,8 +216,8 @@ public class ReadExpertMotifChildFragment extends NewarchNewsListFragment {
 
     @NonNull
     @Override
-    public NewsListRequest handleRefreshType(String rnDirection) {
-        NewsListRequest request = super.handleRefreshType(rnDirection);
+    public NewsListRequest createNewsListRequest(String rnDirection) {
+        NewsListRequest request = super.createNewsListRequest(rnDirection);
         request.setParseCallback(new ResponseParser() {
             @Override
             public Object parseNetworkResponse(String rawData) {
