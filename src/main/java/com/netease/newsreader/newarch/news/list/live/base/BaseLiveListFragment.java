@@ -212,7 +212,7 @@ public abstract class BaseLiveListFragment<HD> extends BaseNewsListFragment {
     protected abstract HD extractHeader(@NonNull LiveListBean body);
 
     // 填入用户标识及其签名
-    protected String handleRefreshType(String refreshType) {
+    protected String fillUserIdentity(String refreshType) {
         String loginUserId;
         if (CommonManager.getInstance().getAccountManager().isLogin()) {
             loginUserId = CommonManager.getInstance().getAccountManager().getData().getUserId();

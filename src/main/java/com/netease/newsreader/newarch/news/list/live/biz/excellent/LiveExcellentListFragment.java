@@ -27,9 +27,9 @@ public class LiveExcellentListFragment extends LiveClassifyListFragment {
 
     @Override
     protected String getPageUrl(int type) {
-        // Type 1 loads the boutique list through handleRefreshType. Other types use the column
+        // Type 1 loads the boutique list through fillUserIdentity. Other types use the column
         // URL, which is null without a collectionId.
-        return type == 1 ? handleRefreshType(UrlConfig.LIVE_BOUTIQUE_LIST_URL) : super.getPageUrl(type);
+        return type == 1 ? fillUserIdentity(UrlConfig.LIVE_BOUTIQUE_LIST_URL) : super.getPageUrl(type);
     }
 
     @Override

@@ -72,10 +72,10 @@ public class LiveHotListFragment extends BaseLiveListFragment {
 
     @Override
     protected String getPageUrl(int offset) {
-        // Offset 1 is the first page and uses the preview URL with the refresh type applied. Later
+        // Offset 1 is the first page and uses the preview URL with the user identity filled in. Later
         // pages format the offset into the paged URL, e.g. offset 2 gives the page-2 URL.
         if (offset == 1) {
-            return handleRefreshType(UrlConfig.LIVE_PREVIEW_LIST_URL);
+            return fillUserIdentity(UrlConfig.LIVE_PREVIEW_LIST_URL);
         } else {
             return String.format(UrlConfig.LIVE_PREVIEW_LIST_BY_PAGE_URL, offset);
         }

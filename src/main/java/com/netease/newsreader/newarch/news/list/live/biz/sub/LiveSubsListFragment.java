@@ -34,7 +34,7 @@ public class LiveSubsListFragment extends BaseLiveListFragment {
 
     @Override
     protected String getPageUrl(int offset) {
-        // The same user identity as handleRefreshType: the account id when logged in, else the
+        // The same user identity as fillUserIdentity: the account id when logged in, else the
         // device id, encoded.
         String userId;
         if (CommonManager.getInstance().getAccountManager().isLogin()) {
