@@ -69,8 +69,8 @@ public class MainTopHeaderAdapter extends
         return new MainTopHeaderHolder(imageManager, parent, new NewsListItemInfoProvider(),
                 new EntranceItemDispatcher(), clickListener) {
             @Override
-            protected boolean initHeaderStub() {
-                // The header stub is set up only when the first item's view type is 6.
+            protected boolean shouldHideBottomGap() {
+                // The bottom gap is hidden only when the first item's view type is 6.
                 return getItemViewType2(0) == 6;
             }
         };

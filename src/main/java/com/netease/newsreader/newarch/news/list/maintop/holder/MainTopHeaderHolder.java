@@ -89,8 +89,8 @@ public abstract class MainTopHeaderHolder extends HeaderHolder {
 
             }
 
-            // When the subclass uses a header stub, u7 is hidden.
-            boolean useHeaderStub = initHeaderStub();
+            // When the subclass asks for it, the bottom gap u7 is hidden.
+            boolean useHeaderStub = shouldHideBottomGap();
 
             if (useHeaderStub) {
                 findChildView(R.id.u7).setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public abstract class MainTopHeaderHolder extends HeaderHolder {
         }
     }
 
-    protected abstract boolean initHeaderStub();
+    protected abstract boolean shouldHideBottomGap();
 
     @Override
     public void bindData(CommonHeaderData headerData) {
