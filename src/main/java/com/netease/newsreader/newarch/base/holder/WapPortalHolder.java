@@ -62,7 +62,7 @@ public class WapPortalHolder<HD extends ArrayDataBean<NewsItemBean.WapPortalEnti
 
     @Override
     public ListItemDispatcher getHeaderListener() {
-        return initHeaderStub();
+        return getEntranceDispatcher();
     }
 
     public WapPortalHolder(ImageManager loader, ViewGroup parent, int res, ItemFieldProvider<IListBean> fieldProvider, EntranceItemDispatcher listener) {
@@ -77,7 +77,7 @@ public class WapPortalHolder<HD extends ArrayDataBean<NewsItemBean.WapPortalEnti
      * Returns the base class listener cast to EntranceItemDispatcher, the type both constructors
      * take.
      */
-    public EntranceItemDispatcher initHeaderStub() {
+    public EntranceItemDispatcher getEntranceDispatcher() {
         return (EntranceItemDispatcher) super.getHeaderListener();
     }
 
@@ -243,8 +243,8 @@ public class WapPortalHolder<HD extends ArrayDataBean<NewsItemBean.WapPortalEnti
             linearCon.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                     public void onClick(View v) {
-                    if (initHeaderStub() != null) {
-                        initHeaderStub().openEntrance(getContext2(), position, entrance);
+                    if (getEntranceDispatcher() != null) {
+                        getEntranceDispatcher().openEntrance(getContext2(), position, entrance);
                     }
                 }
             });

@@ -31,9 +31,9 @@ public class CityHeaderHolder extends WapPortalHolder
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.b6h || v.getId() == R.id.b6e) {
-            if (initHeaderStub() != null) {
+            if (getEntranceDispatcher() != null) {
                 // 1002: open the city picker
-                initHeaderStub().openItem(getContext2(), null, 1002);
+                getEntranceDispatcher().openItem(getContext2(), null, 1002);
             }
         }
     }

@@ -36,10 +36,10 @@ public class LocalHeaderViewHolder extends WapPortalHolder implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.b6h || v.getId() == R.id.b6e) {
-            if (initHeaderStub() != null) {
+            if (getEntranceDispatcher() != null) {
                 // 1002 selects the city picker branch in the fragment's dispatcher. No item object
                 // is needed.
-                initHeaderStub().openItem(getContext2(), null, 1002);
+                getEntranceDispatcher().openItem(getContext2(), null, 1002);
             }
         }
     }
@@ -67,10 +67,10 @@ public class LocalHeaderViewHolder extends WapPortalHolder implements View.OnCli
     @Override
     protected void bindBean(IListBean listBean) {
         if (listBean instanceof WeatherBean) {
-            if (initHeaderStub() != null) {
+            if (getEntranceDispatcher() != null) {
                 // 1008 selects the weather branch in the fragment's dispatcher. The bean is passed
                 // so the weather URL can be read from it.
-                initHeaderStub().openItem(getContext2(), listBean, 1008);
+                getEntranceDispatcher().openItem(getContext2(), listBean, 1008);
             }
         } else {
             super.bindBean(listBean);
