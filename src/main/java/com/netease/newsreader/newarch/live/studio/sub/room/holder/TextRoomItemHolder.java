@@ -36,7 +36,7 @@ public class TextRoomItemHolder extends BaseRoomItemHolder {
         bindText(data);
         bindStatus(data);
         ViewUtils.setVisibility(findChildView(R.id.im), data.isFoot() ? View.VISIBLE : View.GONE);
-        bindClicks();
+        consumeUnreadFlag();
         bindImages(data, true, R.id.ak0);
     }
 
@@ -44,7 +44,7 @@ public class TextRoomItemHolder extends BaseRoomItemHolder {
     protected void applyTheme() {
     }
 
-    private void bindClicks() {
+    private void consumeUnreadFlag() {
         if (getData().isSetUnread()) {
             getData().setSetUnread(false);
             getItemListener().onItemClick3(this, 2015);

@@ -73,7 +73,7 @@ public class TimelineRoomItemHolder extends MixedRoomItemHolder {
         //==底线==
         ViewUtils.setVisibility(findChildView(R.id.im), data.isFoot() ? View.VISIBLE : View.GONE);
 
-        bindClicks();
+        consumeUnreadFlag();
     }
 
     private void bindPkTag(String pkTag) {
@@ -114,7 +114,7 @@ public class TimelineRoomItemHolder extends MixedRoomItemHolder {
         CommonManager.getInstance().getDeviceManager().setTextColor(score, R.color.fg);
     }
 
-    private void bindClicks() {
+    private void consumeUnreadFlag() {
         if (getData().isSetUnread()) {
             getData().setSetUnread(false);
             getItemListener().onItemClick3(this, 2015);
