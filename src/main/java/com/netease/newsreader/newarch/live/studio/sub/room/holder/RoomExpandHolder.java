@@ -74,10 +74,10 @@ public class RoomExpandHolder extends MixedRoomItemHolder {
 
         ViewUtils.gone(findChildView(R.id.c3));
 
-        bindActions(data);
+        bindAdImage(data);
     }
 
-    private void bindActions(RoomItemData data) {
+    private void bindAdImage(RoomItemData data) {
         String imageUrl = getAdImageUrl(data);
         NTESImageView2 view = (NTESImageView2) findChildView(R.id.c4);
         view.loadImage(getImageLoader(), imageUrl);
