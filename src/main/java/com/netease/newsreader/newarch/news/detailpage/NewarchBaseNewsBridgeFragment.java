@@ -457,7 +457,7 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
         } else if ("follow".equals(name)) {
             follow(json);
         } else if ("call".equals(name)) {
-            loadTemplate(json);
+            callPhone(json);
         } else if ("getLiveState".equals(name)) {
             getLiveState(json);
         } else if ("read".equals(name)) {
@@ -509,7 +509,7 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
         }
     }
 
-    private void loadTemplate(String json) {
+    private void callPhone(String json) {
         final Message<HashMap<String, String>> m = GsonUtils.fromJsonType(json, new TypeToken<Message<HashMap<String, String>>>() {
         });
         if (m != null && m.getParams() != null) {
