@@ -224,7 +224,7 @@ public class SegmentListFragment extends NewarchNewsListFragment {
                 break;
             case 1006:
                 // 点击分享
-                removeRelatedAndCheck(bean);
+                showShareDialog(bean);
                 break;
             case 1038:
                 // 点击表情
@@ -325,7 +325,7 @@ public class SegmentListFragment extends NewarchNewsListFragment {
         }
     }
 
-    private void removeRelatedAndCheck(NewsItemBean bean) {
+    private void showShareDialog(NewsItemBean bean) {
         if (bean != null) {
             if (segmentHelper != null) {
                 new SnsSelectFragment.ShareDialogBuilder() {
