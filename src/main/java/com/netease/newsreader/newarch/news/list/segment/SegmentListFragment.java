@@ -228,17 +228,17 @@ public class SegmentListFragment extends NewarchNewsListFragment {
                 break;
             case 1038:
                 // 点击表情
-                int position = removeItemAt(clickAction);
+                int position = getEmojiIndex(clickAction);
                 NewsSegmentUtils.recordReadState(NewsSegmentUtils.getVidOrDocid(bean), bean.getReplyid(), position);
                 break;
             case 1036:
                 // 点击表情
-                int position2 = removeItemAt(clickAction);
+                int position2 = getEmojiIndex(clickAction);
                 NewsSegmentUtils.recordReadState(NewsSegmentUtils.getVidOrDocid(bean), bean.getReplyid(), position2);
                 break;
             case 1037:
                 // 点击表情
-                int position3 = removeItemAt(clickAction);
+                int position3 = getEmojiIndex(clickAction);
                 NewsSegmentUtils.recordReadState(NewsSegmentUtils.getVidOrDocid(bean), bean.getReplyid(), position3);
                 break;
             case 1039:
@@ -339,7 +339,7 @@ public class SegmentListFragment extends NewarchNewsListFragment {
         }
     }
 
-    private int removeItemAt(int position) {
+    private int getEmojiIndex(int position) {
         int effectSize = 0;
         switch (position) {
             case 1036:
