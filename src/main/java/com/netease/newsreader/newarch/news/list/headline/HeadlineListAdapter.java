@@ -69,13 +69,13 @@ public class HeadlineListAdapter extends NewsListAdapter {
             return -1;
         }
         // Weather items get view type 73 ahead of the base mapping.
-        if (isSpecialInterest(bean)) {
+        if (isWeatherItem(bean)) {
             return 73;
         }
         return super.getItemViewType2(position);
     }
 
-    private boolean isSpecialInterest(IListBean bean) {
+    private boolean isWeatherItem(IListBean bean) {
         // A null skip type gives false.
         return bean instanceof NewsItemBean && TextUtils.equals(((NewsItemBean) bean).getSkipType(), "weather");
     }
