@@ -279,7 +279,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
      * Resumes only if the controller reports playing and no skip was requested. The skip flag is
      * used up by this one call.
      */
-    public void resolveContainer() {
+    public void onPageResumed() {
         isInBackground = false;
         isPausedByUser = false;
         super.resumeIfEnabled(currentController != null && currentController.isPlayingNow() && !skipNextResume);
@@ -290,7 +290,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
      * Marks the host as in the background, which makes tryPlay refuse. A surface stopped by
      * addActiveKey is handled by onHostPaused instead of a normal pause.
      */
-    public void registerVolumeReceiver() {
+    public void onPagePaused() {
         isInBackground = true;
         if (isPausedByUser) {
             onHostPaused();
@@ -579,7 +579,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
     /**
      * Stops only the surface, and only on API 23 or higher, on Wi-Fi, with no patch ad playing,
      * for the current media, and in state 2 or 3. The isPausedByUser flag it sets makes stopPlayer
-     * a no-op until resolveContainer clears it.
+     * a no-op until onPageResumed clears it.
      */
     public boolean addActiveKey(String key) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -686,8 +686,8 @@ public class ScrollVideoController extends ListVideoControllerBase {
     }
 
     /**
-     * Applies only to the next resolveContainer. Until then it also suppresses the pause in
-     * registerVolumeReceiver.
+     * Applies only to the next onPageResumed. Until then it also suppresses the pause in
+     * onPagePaused.
      */
     public void setSkipNextResume() {
         this.skipNextResume = true;

@@ -598,7 +598,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     public void onResume() {
         super.onResume();
         if (scrollHelper != null) {
-            scrollHelper.resolveContainer();
+            scrollHelper.onPageResumed();
         }
         if (recyclerView != null) {
             pageTracker.detach(recyclerView);
@@ -615,7 +615,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     @Override
     public void onPause() {
         if (scrollHelper != null) {
-            scrollHelper.registerVolumeReceiver();
+            scrollHelper.onPagePaused();
         }
         pageTracker.detach(recyclerView);
         super.onPause();

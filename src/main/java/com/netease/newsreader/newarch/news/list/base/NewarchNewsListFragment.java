@@ -174,7 +174,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
     public void onResume() {
         super.onResume();
         if (scrollController != null) {
-            scrollController.resolveContainer();
+            scrollController.onPageResumed();
         }
         // Any delayed task and any pending ad stock work are cancelled when the page comes back.
         if (delayedRunnable != null && handler != null) {
@@ -189,7 +189,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
     @Override
     public void onPause() {
         if (scrollController != null) {
-            scrollController.registerVolumeReceiver();
+            scrollController.onPagePaused();
         }
         if (adPreloader != null) {
             // The ad cache is flushed before super.onPause.

@@ -190,13 +190,13 @@ public class SpecialListView implements SpecialContract.SpecialLoader, TopBarScr
         // The video controller exists only after the first playback request, so until then this
         // and the next two methods do nothing with it.
         if(scrollHelper != null) {
-            scrollHelper.registerVolumeReceiver();
+            scrollHelper.onPagePaused();
         }
     }
 
     public void onPause() {
         if(scrollHelper != null) {
-            scrollHelper.resolveContainer();
+            scrollHelper.onPageResumed();
         }
     }
 

@@ -158,14 +158,14 @@ public class VideoListPresenter extends EmptyFragmentPresenter<VideoListContract
     public void onResume() {
         super.onResume();
         if (scrollHelper != null) {
-            scrollHelper.resolveContainer();
+            scrollHelper.onPageResumed();
         }
     }
     
     @Override
     public void onPause() {
         if (scrollHelper != null) {
-            scrollHelper.registerVolumeReceiver();
+            scrollHelper.onPagePaused();
         }
         super.onPause();
     }
