@@ -72,7 +72,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
      */
     private boolean hasRequestedPlay;
     /**
-     * 是否已在addActiveKey中暂停
+     * 是否已在stopSurfaceIfPlaying中暂停
      */
     private boolean isPausedByUser;
     /**
@@ -245,7 +245,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
     }
 
     /**
-     * Does nothing while addActiveKey has paused the surface. Otherwise it stops, tells the
+     * Does nothing while stopSurfaceIfPlaying has paused the surface. Otherwise it stops, tells the
      * controller, and keeps the index as pending through saveAndReset.
      */
     @Override
@@ -288,7 +288,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
 
     /**
      * Marks the host as in the background, which makes tryPlay refuse. A surface stopped by
-     * addActiveKey is handled by onHostPaused instead of a normal pause.
+     * stopSurfaceIfPlaying is handled by onHostPaused instead of a normal pause.
      */
     public void onPagePaused() {
         isInBackground = true;
@@ -581,7 +581,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
      * for the current media, and in state 2 or 3. The isPausedByUser flag it sets makes stopPlayer
      * a no-op until onPageResumed clears it.
      */
-    public boolean addActiveKey(String key) {
+    public boolean stopSurfaceIfPlaying(String key) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
@@ -670,7 +670,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
     }
 
     public boolean prepareTransfer(String key) {
-        return addActiveKey(key);
+        return stopSurfaceIfPlaying(key);
     }
 
     public boolean isItemVisible(ScrollPlayerContract.ScrollItem item, int position, boolean isWifi) {
