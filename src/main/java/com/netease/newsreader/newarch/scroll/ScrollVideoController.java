@@ -619,7 +619,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
      * Returns playingIndex, which is Integer.MIN_VALUE when nothing is playing. The host callback
      * exposes it as getPosition.
      */
-    public int unregisterVolumeReceiver() {
+    public int getPlayingPosition() {
         return playingIndex;
     }
 
@@ -762,7 +762,7 @@ public class ScrollVideoController extends ListVideoControllerBase {
 
         @Override
         public int getPosition() {
-            return ScrollVideoController.this.unregisterVolumeReceiver();
+            return ScrollVideoController.this.getPlayingPosition();
         }
 
         @Override
