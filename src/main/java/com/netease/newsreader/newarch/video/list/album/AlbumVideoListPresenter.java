@@ -83,11 +83,11 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
 
     @Override
     public String buildUrl(String url, int offset, int size, int tab) {
-        // url and tab are ignored; pages are keyed by the focused video id and the source.
-        return UrlBuilder.PageUrls.getPagedListUrl(getFocusedVideo(), getBundleBuilder().getFrom(), offset, size);
+        // url and tab are ignored; pages are keyed by the bundle's from id and the source.
+        return UrlBuilder.PageUrls.getPagedListUrl(getFromId(), getBundleBuilder().getFrom(), offset, size);
     }
 
-    private String getFocusedVideo() {
+    private String getFromId() {
         return getBundleBuilder().getFromId();
     }
 
@@ -359,7 +359,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
 
     @Override
     public void reportClick(ListItemEventCell cell) {
-        GalaxyEventSender.sendListItemClickWithExtras(cell, "", getPageCname(), getFocusedVideo());
+        GalaxyEventSender.sendListItemClickWithExtras(cell, "", getPageCname(), getFromId());
     }
 
     @Override
@@ -370,7 +370,7 @@ public class AlbumVideoListPresenter extends VideoListPresenter {
     @Override
     public void onDestroyView() {
         // Sent before super tears the view down, while the stay duration is still readable.
-        GalaxyEventSender.sendVideoTagPageDurationEvent(getPageCname(), getFocusedVideo(), "", getView().getDurationTimer());
+        GalaxyEventSender.sendVideoTagPageDurationEvent(getPageCname(), getFromId(), "", getView().getDurationTimer());
 
         super.onDestroyView();
     }
