@@ -23,10 +23,10 @@ public class TabVideoPresenter extends VideoListPresenter {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The list name is only passed to the view when the bundle holds a non-empty one.
-        if (TextUtils.isEmpty(getFocusedVideo())) {
+        if (TextUtils.isEmpty(getListName())) {
             return;
         }
-        getView2().updateTitle(getFocusedVideo());
+        getView2().updateTitle(getListName());
     }
 
     @Override
@@ -47,13 +47,13 @@ public class TabVideoPresenter extends VideoListPresenter {
     public String buildUrl(String url, int action, int offset, int pageSize) {
         // The url and pageSize arguments are ignored. The request is built from the bundle's list
         // name, the given action and offset, and a fixed count of 1.
-        return UrlBuilder.PageUrls.getCountedUrl(getFocusedVideo(), action, offset, 1);
+        return UrlBuilder.PageUrls.getCountedUrl(getListName(), action, offset, 1);
     }
 
     /**
-     * The focused video is simply the list name from the bundle, so it may be null or empty.
+     * The list name comes straight from the bundle, so it may be null or empty.
      */
-    private String getFocusedVideo() {
+    private String getListName() {
         return getBundleBuilder().getListName();
     }
 
@@ -72,7 +72,7 @@ public class TabVideoPresenter extends VideoListPresenter {
     public void onDestroyView() {
         // Sent before super.onDestroyView(), while the view and its duration timer are still
         // reached through getView2().
-        GalaxyEventSender.sendVideoTagPageDuration(getBundleBuilder().getFrom(), getFocusedVideo(), getBundleBuilder().getFromId(), getView2().getDurationTimer());
+        GalaxyEventSender.sendVideoTagPageDuration(getBundleBuilder().getFrom(), getListName(), getBundleBuilder().getFromId(), getView2().getDurationTimer());
         super.onDestroyView();
     }
 
