@@ -78,19 +78,19 @@ public class ThreeVerticalPicsView extends ThreePicsView {
                 offset = 2;
             }
         }
-        int left = computeLeft(offset, imageView);
-        int right = computeRight(offset, imageView);
+        int left = computeTop(offset, imageView);
+        int right = computeBottom(offset, imageView);
         // Every image spans the full width; the two computed values are the top and bottom edges.
         imageView.layout(0, left, imageView.getMeasuredWidth(), right);
     }
 
-    private int computeLeft(int offset, ImageView image) {
+    private int computeTop(int offset, ImageView image) {
         // Returns the top edge of a slot. Example: height 200, spacing 10, slot 2 gives 420.
         return (image.getMeasuredHeight() + spacing) * offset;
     }
 
-    private int computeRight(int offset, ImageView image) {
-        return computeLeft(offset, image) + image.getMeasuredHeight();
+    private int computeBottom(int offset, ImageView image) {
+        return computeTop(offset, image) + image.getMeasuredHeight();
     }
 
 }
