@@ -172,7 +172,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     }
 
     public void onRefreshing() {
-        if (pullRefreshView != null && pullRefreshView.cancelAnimator()) {
+        if (pullRefreshView != null && pullRefreshView.hasRecyclerViewOffset()) {
             pullRefreshView.finishDrag();
         }
     }

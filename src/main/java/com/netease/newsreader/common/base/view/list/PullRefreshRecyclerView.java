@@ -94,7 +94,7 @@ public class PullRefreshRecyclerView extends AbsPullRefreshLayout {
     /**
      * Only reports whether the list is still offset; the animator is left as it is.
      */
-    public boolean cancelAnimator() {
+    public boolean hasRecyclerViewOffset() {
         return refreshView.hasRecyclerViewOffset();
     }
 
