@@ -173,7 +173,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
 
     public void onRefreshing() {
         if (pullRefreshView != null && pullRefreshView.hasRecyclerViewOffset()) {
-            pullRefreshView.finishDrag();
+            pullRefreshView.collapse();
         }
     }
 

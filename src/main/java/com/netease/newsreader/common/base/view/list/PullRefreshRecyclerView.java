@@ -120,7 +120,7 @@ public class PullRefreshRecyclerView extends AbsPullRefreshLayout {
         return m;
     }
 
-    public void finishDrag() {
+    public void collapse() {
         restartBounceAnimation(500);
     }
 
@@ -170,7 +170,7 @@ public class PullRefreshRecyclerView extends AbsPullRefreshLayout {
             if (releasePending) {
                 // The restart always uses the 500 ms delay, even if the postponed bounce came from
                 // collapseSlowly.
-                finishDrag();
+                collapse();
                 releasePending = false;
             }
         } else {
