@@ -419,7 +419,7 @@ public abstract class DefaultCloudRecoFragment extends BaseInsightEventFragment 
         return true;
     }
 
-    void initDataIfPermitted() {
+    void hideScanBlurView() {
         scanBlurView.setVisibility(View.GONE);
     }
 

@@ -85,7 +85,7 @@ public final class InsightCloudRecoFragment extends DefaultCloudRecoFragment {
             Logger.error(TAG, "3d engine message, has pid, but no network");
             return;
         }
-        this.initDataIfPermitted();
+        this.hideScanBlurView();
         if (ArSdkConfig.getInstance().isTestEnvironment()) {
             // The popup is rebuilt whenever it is not showing, so its callback holds the pid of
             // the latest recognition.
