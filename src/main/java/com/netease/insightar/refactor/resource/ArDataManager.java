@@ -193,7 +193,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     if (appConfig.getOnlineResourceState() == 1) {
       ThreadDispatcher.post(new LocalDataLoadTask(key, this), TaskKind.db);
     } else {
-      clearDirectory(key);
+      requestProduct(key);
     }
   }
 
@@ -205,7 +205,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     ThreadDispatcher.post(new LocalDataQueryTask(key, this), TaskKind.db);
   }
 
-  public void clearDirectory(String dataId) {
+  public void requestProduct(String dataId) {
     if (!NetUtil.isNetworkConnected(context)) {
       newMessage(MSG_NETWORK_ERROR, new ErrorMessage(-101, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u540e\u91cd\u8bd5", null)).sendToTarget();
       return;
@@ -755,7 +755,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
         ownerRef.get().newMessage(MSG_NETWORK_SUCCESS, new NetworkResult(data, null)).sendToTarget();
         ownerRef.get().dispatchRead(data);
       } else {
-        ownerRef.get().clearDirectory(dataId);
+        ownerRef.get().requestProduct(dataId);
       }
     }
   }

@@ -48,7 +48,7 @@ public class ScanTestFetchTask extends ArDataManager {
      * requestCallback.
      */
     @Override
-    public void clearDirectory(String versionId) {
+    public void requestProduct(String versionId) {
         long nonce = System.currentTimeMillis();
         AuthRequest authRequest = createRequest(nonce);
         ProductByQrcodeAltRequest request = new ProductByQrcodeAltRequest(authRequest, new VersionIdParam(versionId), nonce);

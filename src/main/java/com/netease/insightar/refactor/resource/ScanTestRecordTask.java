@@ -48,7 +48,7 @@ public class ScanTestRecordTask extends ArDataManager {
      * requestCallback.
      */
     @Override
-    public void clearDirectory(String pid) {
+    public void requestProduct(String pid) {
         long nonce = System.currentTimeMillis();
         AuthRequest authRequest = createRequest(nonce);
         ProductByQrcodeRequest request = new ProductByQrcodeRequest(authRequest, new PidParam(pid), nonce);

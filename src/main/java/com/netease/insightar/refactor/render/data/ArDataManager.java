@@ -1076,7 +1076,7 @@ public class ArDataManager {
             dataLoaderCallback);
         resourceLoader
             .init(weakCallback.get(), null, null);
-        resourceLoader.clearDirectory(eventId);
+        resourceLoader.requestProduct(eventId);
     }
 
     /**
