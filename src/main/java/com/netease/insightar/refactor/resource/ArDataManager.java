@@ -197,7 +197,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
     }
   }
 
-  public void reportDownloadResult(String key) {
+  public void queryLocalData(String key) {
     if (!NetUtil.isNetworkConnected(context)) {
       newMessage(MSG_NETWORK_ERROR, new ErrorMessage(-101, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u540e\u91cd\u8bd5", null)).sendToTarget();
       return;

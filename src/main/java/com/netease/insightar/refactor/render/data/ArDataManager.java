@@ -1024,7 +1024,7 @@ public class ArDataManager {
             .init(weakDataCallback.get(), null, null);
         // The lookup result arrives only through the data callback set above. Download progress
         // comes from the separate loader started in downloadModel.
-        resourceLoader.reportDownloadResult(eventId);
+        resourceLoader.queryLocalData(eventId);
     }
 
 
@@ -1147,7 +1147,7 @@ public class ArDataManager {
             dataLoaderCallback);
         resourceLoader
             .init(weakCallback.get(), null, null);
-        resourceLoader.reportDownloadResult(eventId);
+        resourceLoader.queryLocalData(eventId);
     }
 
     /**
