@@ -217,7 +217,7 @@ public class ArDataManager extends ResourceLoader<AlgoInfo> {
         new ProductIdParam(dataId), timestamp).send(requestCallback);
   }
 
-  public void saveData(String id) {
+  public void deleteData(String id) {
     dataStore.deleteByIdAndGroup(id, appConfig.getResourceSaveGroupOrAppKey());
   }
 

@@ -829,7 +829,7 @@ public class ArDataManager {
             public void run() {
                 // The database record is handled before the files are deleted. The directory is
                 // the data dir plus the event id, e.g. "<dir>/k/" + "e1" gives "<dir>/k/e1".
-                new com.netease.insightar.refactor.resource.ArDataManager(context).saveData(eventId);
+                new com.netease.insightar.refactor.resource.ArDataManager(context).deleteData(eventId);
                 FileUtil.deleteFileByPath(getDataDir() + eventId);
                 final BooleanCallback resultCallback = weakCallback.get();
                 if (resultCallback != null) {
