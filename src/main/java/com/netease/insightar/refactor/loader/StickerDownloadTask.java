@@ -369,7 +369,7 @@ public class StickerDownloadTask extends ResourceLoader<AlgoInfo> {
     /**
      * Deletes the stored record for this id in the current group.
      */
-    public void reportDownloadResult(String name) {
+    public void deleteStoredItem(String name) {
         this.stickerStore.deleteByIdAndGroup(name, appConfig.getResourceSaveGroupOrAppKey());
     }
 

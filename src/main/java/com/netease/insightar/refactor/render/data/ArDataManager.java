@@ -1433,9 +1433,9 @@ public class ArDataManager {
         ThreadDispatcher.post(new Runnable() {
             @Override
             public void run() {
-                // The event is reported to a fresh download task before its directory is removed.
+                // A fresh download task deletes the stored record before the directory is removed.
                 // The result is always true.
-                new StickerDownloadTask(context).reportDownloadResult(eventId);
+                new StickerDownloadTask(context).deleteStoredItem(eventId);
                 FileUtil.deleteFileByPath(getDataDir() + eventId);
                 final BooleanCallback resultCallback = weakCallback.get();
                 if (resultCallback != null) {
