@@ -214,7 +214,7 @@ public class ArDataSyncTask extends ResourceLoader {
     /**
      * Returns the stored record for this id in the current group, or null when there is no DAO.
      */
-    private AlgoInfo reportDownloadResult(String name) {
+    private AlgoInfo findStoredItem(String name) {
         if (dataService == null) {
             return null;
         }
@@ -223,7 +223,7 @@ public class ArDataSyncTask extends ResourceLoader {
 
     @Override
     protected ResourceItem getLoader(String name){
-        return reportDownloadResult(name);
+        return findStoredItem(name);
     }
 
     /**
