@@ -157,7 +157,7 @@ public class ReadWebView extends JsBridgeWebView {
 
                 jsHandlers.put("wmAuthorize", jsCallback);
 
-                handleReturn(fromData);
+                requestHostAuth(fromData);
             }
         });
 
@@ -285,7 +285,7 @@ public class ReadWebView extends JsBridgeWebView {
         return currentUrl != null && pageUrl != null && currentUrl.equals(getOrigin(pageUrl));
     }
 
-    private void handleReturn(String data) {
+    private void requestHostAuth(String data) {
         // 交给宿主进行授权
         if (null != readWapCallback) {
             readWapCallback.requestAuth(authCallback, data);
