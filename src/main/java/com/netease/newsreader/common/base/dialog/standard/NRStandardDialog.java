@@ -45,10 +45,10 @@ public class NRStandardDialog extends NRDialogFragment<NRStandardDialog.Builder,
             super(fragmentClass);
             // Called from the constructor, so an override runs before the subclass's own field
             // initializers.
-            self();
+            createController();
         }
 
-        protected void self() {
+        protected void createController() {
             controller = new DialogController();
         }
 
