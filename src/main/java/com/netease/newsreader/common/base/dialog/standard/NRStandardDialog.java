@@ -238,10 +238,10 @@ public class NRStandardDialog extends NRDialogFragment<NRStandardDialog.Builder,
         @Override
         public DialogContent createDelegate() {
             // Every call returns the same controller instance.
-            return createFragment();
+            return getController();
         }
 
-        public DialogController createFragment() {
+        public DialogController getController() {
             return controller;
         }
     }
