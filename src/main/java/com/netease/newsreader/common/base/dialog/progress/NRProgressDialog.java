@@ -35,7 +35,7 @@ public class NRProgressDialog extends NRDialogFragment<NRProgressDialog.Progress
 
         @Override
         public DialogContent createDelegate() {
-            return self();
+            return getDelegate();
         }
 
         public ProgressDialogBuilder setHintMessage(String msg){
@@ -101,7 +101,7 @@ public class NRProgressDialog extends NRDialogFragment<NRProgressDialog.Progress
             return setCancelListener(listener);
         }
 
-        public ProgressDialogDelegate self() {
+        public ProgressDialogDelegate getDelegate() {
             return delegate;
         }
     }
