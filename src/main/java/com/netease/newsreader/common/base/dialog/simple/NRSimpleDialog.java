@@ -96,7 +96,7 @@ public class NRSimpleDialog extends NRDialogFragment<NRSimpleDialog.SimpleDialog
     public static class SimpleDialogBuilder extends DialogBuilder<SimpleDialogBuilder>{
 
         /**
-         * The single delegate returned by createDelegate and self().
+         * The single delegate returned by createDelegate and getDelegate().
          */
         protected SimpleDialogDelegate delegate = new SimpleDialogDelegate();
         public SimpleDialogBuilder(Class<? extends NRSimpleDialog> target) {
@@ -105,7 +105,7 @@ public class NRSimpleDialog extends NRDialogFragment<NRSimpleDialog.SimpleDialog
 
         @Override
         public DialogContent createDelegate() {
-            return self();
+            return getDelegate();
         }
 
         /**
@@ -129,7 +129,7 @@ public class NRSimpleDialog extends NRDialogFragment<NRSimpleDialog.SimpleDialog
             return this;
         }
 
-        public SimpleDialogDelegate self() {
+        public SimpleDialogDelegate getDelegate() {
             return delegate;
         }
 
