@@ -134,7 +134,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
         // Data is loaded after every view is bound, because it sets visibility on the recent
         // views.
         onApplyTheme(CommonManager.getInstance().getDeviceManager(), view);
-        onKeyboardShown();
+        loadColumns();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
      * Adapters keep their previous items when the model returns null or empty. The recent section
      * is hidden when it has no items.
      */
-    private void onKeyboardShown() {
+    private void loadColumns() {
         List<BeanNewsColumn> topColumns = NewsColumnModel.getTopColumns();
         if (topColumns != null && !topColumns.isEmpty()) {
             topAdapter.setItems(topColumns);
