@@ -310,7 +310,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
         }
 
         final View clickItem = holder.itemView;
-        final ImageView tmpView = showCurrentPage(clickItem);
+        final ImageView tmpView = createSnapshotView(clickItem);
         // Blocks repeat taps on the same cell until the animation ends.
         clickItem.setClickable(false);
 
@@ -394,7 +394,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
      */
     private void moveMoreToTop(BaseColumnAdapter.ColumnViewHolder holder, int indexToAdd) {
         final View clickItem = holder.itemView;
-        final ImageView tmpView = this.showCurrentPage(clickItem);
+        final ImageView tmpView = this.createSnapshotView(clickItem);
         clickItem.setClickable(false);
         clickItem.setVisibility(View.VISIBLE);
 
@@ -473,7 +473,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
         final View clickItem = holder.itemView;
 
         clickItem.setClickable(false);
-        ImageView tmpView = showCurrentPage(clickItem);
+        ImageView tmpView = createSnapshotView(clickItem);
 
         int topSpanCount = ((GridLayoutManager) topRecycler.getLayoutManager()).getSpanCount();
         int topChildCount = topRecycler.getChildCount();
@@ -577,7 +577,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
      * The old drawing cache is destroyed first so the snapshot shows the cell's current state. The
      * last snapshot is kept in dragBitmap so onDestroy can recycle it.
      */
-    private ImageView showCurrentPage(View clickItem) {
+    private ImageView createSnapshotView(View clickItem) {
         clickItem.destroyDrawingCache();
         clickItem.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(clickItem.getDrawingCache());
