@@ -348,7 +348,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Recycles the snapshot bitmap before the overlay view is dropped.
-                markCreated(dragView);
+                recycleViewBitmap(dragView);
                 if (contentView != null) {
                     contentView.removeView(dragView);
                 }
@@ -436,7 +436,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    markCreated(dragView);
+                    recycleViewBitmap(dragView);
                     if (contentView != null) {
                         contentView.removeView(dragView);
                     }
@@ -514,7 +514,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                markCreated(dragView);
+                recycleViewBitmap(dragView);
                 if (contentView != null) {
                     contentView.removeView(dragView);
                 }
@@ -592,7 +592,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
      * Recycles the bitmap shown by an overlay ImageView. It skips bitmaps that are already
      * recycled, since onDestroy may recycle the same one.
      */
-    private void markCreated(final View view) {
+    private void recycleViewBitmap(final View view) {
         if (view == null) {
             return;
         }
