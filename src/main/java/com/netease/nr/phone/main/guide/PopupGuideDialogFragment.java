@@ -82,14 +82,14 @@ public class PopupGuideDialogFragment extends BaseFragment implements View.OnCli
         super.onViewCreated(view, savedInstanceState);
         // The order matters. The stub must be inflated before markCreated looks up its views, and
         // the texts, image and listeners all depend on those lookups.
-        int style = showCurrentPage(view);
+        int style = inflateStyleStub(view);
         markCreated(view);
         bindTexts();
         loadImage(style);
         bindClickListeners(style);
     }
 
-    private int showCurrentPage(View view) {
+    private int inflateStyleStub(View view) {
         // Without a config the popup uses style 2. Style 1 falls back to 2 unless the image is
         // cached and a local path is present.
         int style = 2;
