@@ -80,10 +80,10 @@ public class PopupGuideDialogFragment extends BaseFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The order matters. The stub must be inflated before markCreated looks up its views, and
+        // The order matters. The stub must be inflated before bindViews looks up its views, and
         // the texts, image and listeners all depend on those lookups.
         int style = inflateStyleStub(view);
-        markCreated(view);
+        bindViews(view);
         bindTexts();
         loadImage(style);
         bindClickListeners(style);
@@ -123,7 +123,7 @@ public class PopupGuideDialogFragment extends BaseFragment implements View.OnCli
         return style;
     }
 
-    private void markCreated(View view) {
+    private void bindViews(View view) {
         closeButton = (ImageView) view.findViewById(R.id.au2);
         image = (RatioByWidthImageView) view.findViewById(R.id.au5);
         contentText = (MyTextView) view.findViewById(R.id.au3);
