@@ -201,7 +201,7 @@ public class PopupGuideDialogFragment extends BaseFragment implements View.OnCli
             }
             if (!useSmartLoad && !debugMode) {
                 // Falls back to drawable acl through the theme applier.
-                onKeyboardShown();
+                showDefaultImage();
             } else {
                 try {
                     // GIFs are shown with GifDrawable. Anything else is decoded as a bitmap.
@@ -233,7 +233,7 @@ public class PopupGuideDialogFragment extends BaseFragment implements View.OnCli
                     }
                 } catch (Throwable th) {
                     th.printStackTrace();
-                    onKeyboardShown();
+                    showDefaultImage();
                 }
             }
             // Whenever the image view exists, the state is written as 2 after every attempt,
@@ -285,7 +285,7 @@ public class PopupGuideDialogFragment extends BaseFragment implements View.OnCli
     /**
      * Does nothing if the theme applier or the image view is missing.
      */
-    public void onKeyboardShown() {
+    public void showDefaultImage() {
 
         ThemeApplier mDeviceManager = CommonManager.getInstance().getDeviceManager();
 
