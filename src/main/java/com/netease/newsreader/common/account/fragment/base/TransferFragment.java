@@ -19,7 +19,7 @@ public class TransferFragment extends BaseFragment {
     private Intent intent;
     private OnResultCallback listener;
 
-    private static TransferFragment onKeyboardShown() {
+    private static TransferFragment newInstance() {
         return new TransferFragment();
     }
 
@@ -31,7 +31,7 @@ public class TransferFragment extends BaseFragment {
         if (fragment == null || !fragment.isAdded() || intent == null || callback == null) {
             return;
         }
-        TransferFragment transferFragment = onKeyboardShown();
+        TransferFragment transferFragment = newInstance();
         transferFragment.setTargetFragment(fragment, 0);
         if (fragment.getFragmentManager() != null) {
             transferFragment.intent = intent;
