@@ -39,7 +39,7 @@ public abstract class MainBaseFragmentParent extends BaseFragment{
      * Sends event 100 marked with the "顶部栏目" refresh type. The live tab calls this when the
      * already selected tab is tapped again.
      */
-    public void onKeyboardShown(){
+    public void sendTopColumnRefreshEvent(){
         ColumnRefreshTypeBean columnRefreshTypeBean = new ColumnRefreshTypeBean();
         columnRefreshTypeBean.setRefreshType("顶部栏目");
         sendEvent(100, columnRefreshTypeBean);

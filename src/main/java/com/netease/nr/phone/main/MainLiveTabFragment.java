@@ -169,7 +169,7 @@ public class MainLiveTabFragment extends MainBaseFragmentParent implements Navig
                                 // Tapping the tab that is already selected sends a refresh event
                                 // instead of switching pages.
                                 if (viewPager.getCurrentItem() == position) {
-                                    onKeyboardShown();
+                                    sendTopColumnRefreshEvent();
                                 }
                             }
                         }

@@ -134,7 +134,7 @@ public class MainNewsTabFragment extends MainBaseFragmentParent implements ViewP
             @Override
             public void onItemSelected(int position) {
                 if (pager != null && pager.getCurrentItem() == position) {
-                    onKeyboardShown();
+                    sendTopColumnRefreshEvent();
                 }
             }
         });

@@ -170,13 +170,13 @@ public class MainVideoTabFragment extends MainBaseFragmentParent implements Navi
                     @Override
                     public void accept(@NonNull CircleTabCellImpl circleTabCell) {
                         circleTabCell.refreshTabs();
-                        // Tapping the tab that is already current calls onKeyboardShown instead of
+                        // Tapping the tab that is already current calls sendTopColumnRefreshEvent instead of
                         // changing pages.
                         circleTabCell.setOnTabViewClick(new TabTitleLayout.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(int position) {
                                 if (viewPager != null && viewPager.getCurrentItem() == position) {
-                                    MainVideoTabFragment.this.onKeyboardShown();
+                                    MainVideoTabFragment.this.sendTopColumnRefreshEvent();
                                 }
                             }
                         });
