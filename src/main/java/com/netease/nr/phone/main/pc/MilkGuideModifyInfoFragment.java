@@ -60,7 +60,7 @@ public class MilkGuideModifyInfoFragment extends BaseFragment implements View.On
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        showCurrentPage(v);
+        updateViewInfo(v);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MilkGuideModifyInfoFragment extends BaseFragment implements View.On
      * Returns early on a null view. getView() is null once the view is destroyed, and the success
      * callbacks pass getView() in here.
      */
-    private void showCurrentPage(final View view) {
+    private void updateViewInfo(final View view) {
         Logger.d(getLogger(), "updateViewInfo()");
         if (view == null) {
             return;
@@ -252,7 +252,7 @@ public class MilkGuideModifyInfoFragment extends BaseFragment implements View.On
                                             String[] options = getContext().getResources().getStringArray(R.array.e);
                                             // The page is rebound so the new gender shows. Here
                                             // analytics is sent only on success.
-                                            showCurrentPage(getView());
+                                            updateViewInfo(getView());
                                             ToastHelper.showText(getContext(), result.getMsg());
                                             GalaxyEventSender.sendModifyInfo("修改性别", "个人资料页");
                                         }
@@ -317,7 +317,7 @@ public class MilkGuideModifyInfoFragment extends BaseFragment implements View.On
                                         ToastHelper.showText(getContext(), result.getMsg());
                                         // The page is refreshed after success so the row shows the
                                         // new date.
-                                        showCurrentPage(getView());
+                                        updateViewInfo(getView());
                                         GalaxyEventSender.sendModifyInfo("修改生日", "个人资料页");
                                     } else {
                                         final String msg = result.getMsg();
