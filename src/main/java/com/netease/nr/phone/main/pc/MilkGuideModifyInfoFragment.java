@@ -82,7 +82,7 @@ public class MilkGuideModifyInfoFragment extends BaseFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.aqk:
-                onKeyboardShown();
+                editHead();
                 break;
             case R.id.aqp:
                 editNickname();
@@ -149,7 +149,7 @@ public class MilkGuideModifyInfoFragment extends BaseFragment implements View.On
     /**
      * Opens the profile head selector.
      */
-    private void onKeyboardShown() {
+    private void editHead() {
         AccountProfileHeadSelector.newBuilder().show(getActivity());
     }
 
