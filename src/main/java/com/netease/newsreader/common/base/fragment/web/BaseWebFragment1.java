@@ -354,14 +354,14 @@ public abstract class BaseWebFragment1 extends BaseFragment0 {
     private void bindWebViewClients(WebView webView) {
         webView.setWebViewClient(createWebViewClient());
         webView.setWebChromeClient(createWebChromeClient());
-        DownloadListener downloadListener = trackPageCreate();
+        DownloadListener downloadListener = createDownloadListener();
         webView.setDownloadListener(downloadListener);
     }
 
     /**
      * 下载链接交给系统打开
      */
-    private DownloadListener trackPageCreate() {
+    private DownloadListener createDownloadListener() {
         return new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
