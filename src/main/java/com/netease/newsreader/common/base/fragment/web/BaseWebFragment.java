@@ -48,7 +48,7 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
     private int imageWidth = -1;
     private int imageHeight = -1;
 
-    public boolean trackPageCreate() {
+    public boolean shouldRouteUrl() {
         return true;
     }
 
@@ -56,7 +56,7 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
     public void onCreate(Bundle savedInstanceState) {
         // If the router handles the url, the host activity is finished; super.onCreate still runs
         // afterwards.
-        if (trackPageCreate()) {
+        if (shouldRouteUrl()) {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 String url = bundle.getString("param_url");
