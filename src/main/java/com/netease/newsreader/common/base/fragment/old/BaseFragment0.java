@@ -49,7 +49,7 @@ public abstract class BaseFragment0 extends LoaderFragment {
 
     private DurationTimer statTracker = new DurationTimer();
 
-    protected DurationTimer getClassName() {
+    protected DurationTimer getStatTracker() {
         return statTracker;
     }
 
@@ -106,7 +106,7 @@ public abstract class BaseFragment0 extends LoaderFragment {
         Logger.debug(logger, "onCreate");
         super.onCreate(savedInstanceState);
         trackPageCreate();
-        getClassName().setInitTime(System.currentTimeMillis());
+        getStatTracker().setInitTime(System.currentTimeMillis());
         if (fragmentHook != null) {
             fragmentHook.onCreate();
         }
@@ -116,7 +116,7 @@ public abstract class BaseFragment0 extends LoaderFragment {
      * Called by a subclass at the end of its own creation work: restarts the page's init timer there.
      */
     protected void initOnCreate() {
-        getClassName().setInitTime(System.currentTimeMillis());
+        getStatTracker().setInitTime(System.currentTimeMillis());
     }
 
     protected void initFragment() {
@@ -277,7 +277,7 @@ public abstract class BaseFragment0 extends LoaderFragment {
         Logger.debug(logger, "onResume");
         super.onResume();
         // 默认是创建时时间开始计时
-        getClassName().exit();
+        getStatTracker().exit();
         if (fragmentHook != null) {
             fragmentHook.onResume();
         }
@@ -297,7 +297,7 @@ public abstract class BaseFragment0 extends LoaderFragment {
         Logger.debug(logger, "onStop");
         super.onStop();
         // 统计页面块的停留时间
-        getClassName().enter();
+        getStatTracker().enter();
         if (fragmentHook != null) {
             fragmentHook.onStop();
         }
@@ -358,9 +358,9 @@ public abstract class BaseFragment0 extends LoaderFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            getClassName().enter();
+            getStatTracker().enter();
         } else {
-            getClassName().exit();
+            getStatTracker().exit();
         }
     }
 
@@ -406,7 +406,7 @@ public abstract class BaseFragment0 extends LoaderFragment {
     }
 
     protected DurationTimer getStatTimer() {
-        return getClassName();
+        return getStatTracker();
     }
 
     public void disableHostGesture() {
