@@ -35,7 +35,7 @@ public abstract class NewBaseFragment<D> extends NewLoaderFragment<D> {
      */
     private DurationTimer pageTimer = new DurationTimer();
 
-    protected DurationTimer getTagName() {
+    protected DurationTimer getPageTimer() {
         return pageTimer;
     }
 
@@ -43,7 +43,7 @@ public abstract class NewBaseFragment<D> extends NewLoaderFragment<D> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerPageName();
-        getTagName().setInitTime(System.currentTimeMillis());
+        getPageTimer().setInitTime(System.currentTimeMillis());
     }
 
     public void enqueueRequest(BaseRequest request) {
@@ -67,22 +67,22 @@ public abstract class NewBaseFragment<D> extends NewLoaderFragment<D> {
     @Override
     public void onResume() {
         super.onResume();
-        getTagName().exit();
+        getPageTimer().exit();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getTagName().enter();
+        getPageTimer().enter();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            getTagName().enter();
+            getPageTimer().enter();
         } else {
-            getTagName().exit();
+            getPageTimer().exit();
         }
     }
 
