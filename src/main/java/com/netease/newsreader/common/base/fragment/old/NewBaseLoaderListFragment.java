@@ -95,7 +95,7 @@ public abstract class NewBaseLoaderListFragment<D> extends NewLoaderListFragment
     }
 
     private void trackPage() {
-        FabricAttributes.addPageAttribute(getClass().getSimpleName(), getSimpleTag());
+        FabricAttributes.addPageAttribute(getClass().getSimpleName(), getPageName());
     }
 
     @Override
@@ -679,7 +679,7 @@ public abstract class NewBaseLoaderListFragment<D> extends NewLoaderListFragment
     public void onDataRefreshed(D data) {
     }
 
-    protected String getSimpleTag(){
+    protected String getPageName(){
         return "";
     };
 }
