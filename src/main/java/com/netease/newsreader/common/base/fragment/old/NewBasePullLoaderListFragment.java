@@ -39,8 +39,8 @@ public abstract class NewBasePullLoaderListFragment<D> extends NewBaseLoaderList
 
         pullRefreshListView = (PullRefreshListView) view.findViewById(ResourceIds.IdRes2.base_pull_list);
         pullRefreshListView.setPullRefreshListener(refreshKey, this);
-        int trackPageId = trackPage();
-        // A trackPage() of 0 selects the default header layout. Any other value is used as the
+        int trackPageId = getRefreshViewLayoutId();
+        // A getRefreshViewLayoutId() of 0 selects the default header layout. Any other value is used as the
         // layout resource id.
         int pullRefreshResId = trackPageId == 0 ? ResourceIds.LayoutRes2.base_pull_list_msg_layout : trackPageId;
         pullRefreshListView.setRefreshView(pullRefreshResId);
@@ -191,7 +191,7 @@ public abstract class NewBasePullLoaderListFragment<D> extends NewBaseLoaderList
         return state;
     }
 
-    protected int trackPage() {
+    protected int getRefreshViewLayoutId() {
         return 0;
     }
 
