@@ -129,7 +129,7 @@ public class AudioPlayFragment extends BasePullLoaderListFragment implements Vie
     }
 
     @Override
-    protected String getSimpleClassName() {
+    protected String getPageName() {
         return "docId=" + docId;
     }
 

@@ -154,7 +154,7 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment {
     }
 
     private void reportPage() {
-        FabricAttributes.report(getClass().getSimpleName(), getSimpleClassName());
+        FabricAttributes.report(getClass().getSimpleName(), getPageName());
     }
 
     @Override
@@ -550,7 +550,7 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment {
     protected void onMoreViewAttached(View moreView) {
     }
 
-    protected String getSimpleClassName() {
+    protected String getPageName() {
         return "";
     }
 
