@@ -42,13 +42,13 @@ public class RecommendView extends StatusNumView<RecommendBean> {
     /**
      * Returns null if the inflated layout has no recommend_img.
      */
-    protected ImageView updateIcon() {
+    protected ImageView findIconView() {
         return (ImageView) findViewById(R.id.recommend_img);
     }
 
     @Override
     protected View createIconView() {
-        return updateIcon();
+        return findIconView();
     }
 
     @Override
