@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Hooks for the debug tools; getDeviceIdResetCached supplies either the loaded manager or
+ * Hooks for the debug tools; getDebugTools supplies either the loaded manager or
  * NoOpDebugTools.
  */
 public interface DebugToolsCallback {

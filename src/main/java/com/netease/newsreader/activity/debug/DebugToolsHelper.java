@@ -31,7 +31,7 @@ public class DebugToolsHelper extends DebugFlags {
      * Finds the debug tools manager by class name and falls back to NoOpDebugTools when it can't
      * be loaded or isn't a DebugToolsCallback. Never returns null.
      */
-    public static DebugToolsCallback getDeviceIdResetCached() {
+    public static DebugToolsCallback getDebugTools() {
         if (debugTools != null) {
             return debugTools;
         }
@@ -67,7 +67,7 @@ public class DebugToolsHelper extends DebugFlags {
     }
 
     public static boolean isTestColumnEnabled() {
-        return DEBUG && getDeviceIdResetCached().isDebugEnabled();
+        return DEBUG && getDebugTools().isDebugEnabled();
     }
 
     public static BeanNewsColumn createTestColumn() {
@@ -83,7 +83,7 @@ public class DebugToolsHelper extends DebugFlags {
             return;
         }
 
-        getDeviceIdResetCached().onActivityReady((Activity) context);
+        getDebugTools().onActivityReady((Activity) context);
 
         // Example: screen 1920, 48dp at density 3 is 144, state value 72, so 1920 - 144 - 72 =
         // 1704.
@@ -94,7 +94,7 @@ public class DebugToolsHelper extends DebugFlags {
         int debugPanelOriginalHeight = screenHeight - titleBarHeight - statusHeight;
 
 
-        getDeviceIdResetCached().setDebugLevel(
+        getDebugTools().setDebugLevel(
                 debugPanelOriginalHeight
         );
     }

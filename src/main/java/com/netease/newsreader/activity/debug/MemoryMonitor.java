@@ -92,7 +92,7 @@ public class MemoryMonitor {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				DebugToolsHelper.getDeviceIdResetCached().showMemoryInfo(memoryVal, totalPrivateDirty);
+				DebugToolsHelper.getDebugTools().showMemoryInfo(memoryVal, totalPrivateDirty);
 				Logger.i("Memory", logInfo);
 				if (!stopped) {
 					// Runs again every 3 s on the same thread until stop() is called.

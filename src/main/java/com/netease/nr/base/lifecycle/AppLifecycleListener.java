@@ -26,8 +26,8 @@ public class AppLifecycleListener implements AppCallback {
     public void onCreate(Context context) {
         // The device-id reset helper is used only when debug tools are enabled. The context must
         // be an Activity, or the cast throws.
-        if (DebugToolsHelper.enabled && DebugToolsHelper.getDeviceIdResetCached() != null) {
-            DebugToolsHelper.getDeviceIdResetCached().onActivityCreated((Activity) context);
+        if (DebugToolsHelper.enabled && DebugToolsHelper.getDebugTools() != null) {
+            DebugToolsHelper.getDebugTools().onActivityCreated((Activity) context);
         }
     }
 
@@ -36,7 +36,7 @@ public class AppLifecycleListener implements AppCallback {
         FloatNoticeManager.getInstance().hide(true);
 
         if (DebugToolsHelper.enabled) {
-            DebugToolsHelper.getDeviceIdResetCached().onActivityDestroyed((Activity) context);
+            DebugToolsHelper.getDebugTools().onActivityDestroyed((Activity) context);
         }
     }
 

@@ -23,6 +23,6 @@ public class ReaderPublishCallback implements InitCallback {
     @Override
     public boolean isReady() {
         // Ready only when debug tools are enabled and the device-id reset helper reports enabled.
-        return DebugToolsHelper.enabled && DebugToolsHelper.getDeviceIdResetCached().isDebugEnabled();
+        return DebugToolsHelper.enabled && DebugToolsHelper.getDebugTools().isDebugEnabled();
     }
 }

@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         if (DebugToolsHelper.debugEnabled) {
             DebugToolsHelper.openDebugPanel(this);
-            DebugToolsHelper.getDeviceIdResetCached().onContextReady(BaseApplication.getInstance());
+            DebugToolsHelper.getDebugTools().onContextReady(BaseApplication.getInstance());
             MemoryMonitor.getInstance().start();
         }
         RecentlyViewedFollowManager.getInstance().loadFromConfig();
