@@ -390,7 +390,7 @@ public abstract class BaseFragment0 extends LoaderFragment {
         return logger;
     }
 
-    public void finishHostActivity() {
+    public void enableHostGesture() {
         SingleFragmentActivity activity = getActivity() instanceof SingleFragmentActivity ? (SingleFragmentActivity) getActivity() : null;
         if (activity != null) {
             activity.enableSlideTouch();
@@ -398,7 +398,7 @@ public abstract class BaseFragment0 extends LoaderFragment {
     }
 
     public void enableSlidingBack() {
-        finishHostActivity();
+        enableHostGesture();
     }
 
     public void disableSlidingBack() {
