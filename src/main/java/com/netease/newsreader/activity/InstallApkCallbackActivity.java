@@ -98,7 +98,7 @@ public class InstallApkCallbackActivity extends FragmentActivity {
                 DialogFactory.createSimpleDialog().setMessage("去开启安装应用的权限")
                         .setListener(new SimpleDialogListener() {
                             @Override
-                            public boolean setLongClickListener(SimpleDialogDelegate dialog) {
+                            public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     requestInstallPermission(InstallApkCallbackActivity.this);
                                 }

@@ -599,7 +599,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
 
     @MethodOrder(order = 2)
     protected void deniededLocationPermission(String... permission) {
-        // The "location_permission" tag is matched in setLongClickListener, which opens the app
+        // The "location_permission" tag is matched in onPositiveClick, which opens the app
         // settings.
         PermissionDialogUtils.showPermissionDialog(
                 getActivity(),
@@ -615,7 +615,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
     }
 
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate dialog) {
+    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
         // Ignored once the view is gone. This method always returns false.
         if (getView() == null || dialog == null) {
             return false;

@@ -665,7 +665,7 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
 
         /**
          * Type 2 uses the diamond texts and the "call_back_diamond" tag. Anything else uses gold.
-         * The tag decides which page setLongClickListener opens.
+         * The tag decides which page onPositiveClick opens.
          */
         private void showConfirmDialog(int max, int remain, int type) {
             String title, message, callbackTag, confirmStr;
@@ -786,7 +786,7 @@ public class CommentsRewardFragment extends AbCommentsFragment implements Reward
         }
 
         @Override
-        public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+        public boolean onPositiveClick(SimpleDialogDelegate delegate) {
             // The dialog tag tells which kind of top-up page to open. Both branches return false.
             String tag = delegate.getCallbackTag();
             if ("call_back_diamond".equals(tag)) {

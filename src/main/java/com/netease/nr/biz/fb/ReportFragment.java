@@ -437,7 +437,7 @@ public class ReportFragment extends BaseFragment0 implements TextWatcher, View.O
                 .setMessage(getString(R.string.u2))
                 .setListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                         if (getActivity() != null) {
                             // Opens city selection before leaving the form.
                             NewsJumper.openSelectCity(getActivity());
@@ -464,7 +464,7 @@ public class ReportFragment extends BaseFragment0 implements TextWatcher, View.O
                 .setCanceledOnTouchOutside(false)//设置点击背景不能消失
                 .setListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                         getActivity().onBackPressed();
                         return false;
                     }

@@ -122,7 +122,7 @@ public class PicsSelectGridFragment extends BaseFragment0 implements SimpleDialo
                         DialogFactory.createSimpleDialog().setTitleRes(R.string.a1n).setMessage(BaseApplication.getInstance().getString((R.string.a1q))).setListener(new SimpleDialogListener() {
 
                             @Override
-                            public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                            public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                                 emojiSelected = false;
                                 PicsSelectManager.refresh();
                                 return false;
@@ -328,7 +328,7 @@ public class PicsSelectGridFragment extends BaseFragment0 implements SimpleDialo
     }
 
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
         // Dialog callback keyed by the tag given in the denied methods. Both tags open app
         // settings, but only storage sets needRefresh, so onResume reloads once the permission is
         // granted.
@@ -346,7 +346,7 @@ public class PicsSelectGridFragment extends BaseFragment0 implements SimpleDialo
 
     @MethodOrder(order = 4)
     protected void deniedCameraPermission(String... permission) {
-        // This tag must match the one checked in setLongClickListener.
+        // This tag must match the one checked in onPositiveClick.
         PermissionDialogUtils.showPermissionDialog(getActivity(), this, null, getActivity().getString(R.string.ds), "camera_permission");
     }
 

@@ -237,7 +237,7 @@ public class PicsSelectPreviewFragment extends BaseLoaderContentFragment impleme
     }
 
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
         // Dialog callback. It removes the selected picture at currentIndex, which lines up with
         // pics in mode 1, then renumbers from 1 to n. The activity finishes whether or not
         // anything was removed.
@@ -307,7 +307,7 @@ public class PicsSelectPreviewFragment extends BaseLoaderContentFragment impleme
                     DialogFactory.createSimpleDialog().setTitleRes(R.string.a1n).setMessage(BaseApplication.getInstance().getString((R.string.a1q))).setListener(new SimpleDialogListener() {
 
                         @Override
-                        public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                        public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                             emojiSelected = false;
                             saveCameraPicture();
                             return false;

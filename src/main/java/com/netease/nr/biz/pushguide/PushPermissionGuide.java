@@ -99,7 +99,7 @@ public class PushPermissionGuide {
                     // This callback is the confirm path. It opens a settings page, records the
                     // page as opened, and tracks a "set" event.
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate simpleDialogDelegate) {
+                    public boolean onPositiveClick(SimpleDialogDelegate simpleDialogDelegate) {
                         // Any mode other than 1 or 2 opens no page, but the flag and event below
                         // are still recorded.
                         if (mode == 1) {

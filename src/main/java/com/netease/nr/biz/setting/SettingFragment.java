@@ -547,7 +547,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * The "clear_cache" tag and the target fragment route the confirm press back to
-     * setLongClickListener here.
+     * onPositiveClick here.
      */
     private void showClearCacheDialog() {
         DialogFactory.createSimpleDialog()
@@ -748,7 +748,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * 对话框确认回调：清理缓存或跳转应用设置
      */
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate simpleDialogDelegate) {
+    public boolean onPositiveClick(SimpleDialogDelegate simpleDialogDelegate) {
         if ("clear_cache".equals(simpleDialogDelegate.getCallbackTag())) {
             progressDialog = DialogFactory.createProgressDialog()
                     .setMessage(R.string.we).show(getActivity());

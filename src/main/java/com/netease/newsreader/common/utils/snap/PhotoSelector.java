@@ -141,7 +141,7 @@ public class PhotoSelector implements SimpleDialogListener {
     }
 
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate dialog) {
+    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
         NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface").gotoApplicationSettings(CoreContext.getContext());
         return false;
     }

@@ -189,7 +189,7 @@ public class ARCaptureFragment extends BaseRequestFragment<AREvents> implements 
             //当ar正在加载的时候，需要弹窗提示是否确定取消
             DialogFactory.createSimpleDialog().setMessage("离开页面将取消下载，您确认要离开吗").setListener(new SimpleDialogListener() {
                 @Override
-                public boolean setLongClickListener(SimpleDialogDelegate simpleDialogDelegate) {
+                public boolean onPositiveClick(SimpleDialogDelegate simpleDialogDelegate) {
                     if (getActivity() != null && !getActivity().isFinishing()){
                         getActivity().finish();
                     }

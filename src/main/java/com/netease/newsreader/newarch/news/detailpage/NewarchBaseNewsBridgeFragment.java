@@ -528,7 +528,7 @@ public abstract class NewarchBaseNewsBridgeFragment extends BaseFragment impleme
                         .setContentGravity(Gravity.CENTER)
                         .setListener(new SimpleDialogListener() {
                             @Override
-                            public boolean setLongClickListener(SimpleDialogDelegate dialog) {
+                            public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                                 try {
                                     Uri uri = Uri.parse("tel:" + (dialog.getArguments() != null ? dialog.getArguments().getString("phone") : ""));
                                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);

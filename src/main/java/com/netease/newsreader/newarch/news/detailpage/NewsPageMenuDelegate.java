@@ -318,7 +318,7 @@ public class NewsPageMenuDelegate implements SimpleDialogListener,
     }
 
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate dlg) {
+    public boolean onPositiveClick(SimpleDialogDelegate dlg) {
         // Only the "text_change" dialog is handled, and every path returns false. A position of -1
         // means no option is checked.
         if ("text_change".equals(dlg.getCallbackTag())) {

@@ -148,7 +148,7 @@ public class AppInfoFragment extends BaseFragment {
                 .dismissOnTouchOutside(false)
                 .listener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                         return false;
                     }
 

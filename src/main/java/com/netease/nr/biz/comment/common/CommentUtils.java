@@ -524,7 +524,7 @@ public class CommentUtils {
                     }
 
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                         GalaxyEventSender.sendPopup("\u7ed1\u5b9a\u5f39\u7a97_\u7ed1\u5b9a\u8d5a\u91d1\u5e01");
                         // The event is sent before the callback runs.
                         callback.onConfirm();
@@ -604,7 +604,7 @@ public class CommentUtils {
                     }
 
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                         callback.onConfirm();
                         return false;
                     }

@@ -289,7 +289,7 @@ public class AccountProfileHeadSelector extends NRSimpleDialog implements Adapte
     }
 
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
         // Both permission tags lead to the app settings page. The method returns false on every
         // path.
         if (getView() == null || delegate == null) {

@@ -574,14 +574,14 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
         } else if (id == R.id.auy) {
             showHeadSelector();
         } else if (id == R.id.av1) {
-            // Nickname editor. setLongClickListener is the confirm handler of this dialog.
+            // Nickname editor. onPositiveClick is the confirm handler of this dialog.
             MyEditSimpleDialog.newBuilder4()
                     .setTitle(
                             (CharSequence) getString(R.string.p2)
                     ).setListener(
                     new SimpleDialogListener() {
                         @Override
-                        public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                        public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                             View customView = delegate.getCustomView();
                             if (customView == null) {
                                 return true;
@@ -806,7 +806,7 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
      * returns false.
      */
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
         if (delegate == null) {
             return false;
         }
@@ -899,7 +899,7 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
         ).setListener(
                 new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                         int position = delegate.getCheckedPosition();
                         String[] stringsArray = BaseApplication.getInstance().getResources().getStringArray(R.array.e);
                         if (position == 0 || position == 1) {
@@ -1102,7 +1102,7 @@ public class MyProfileSettingFragment extends BaseFragment0 implements
                 .setListener(
                         new SimpleDialogListener() {
                             @Override
-                            public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                            public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                                 logout();
                                 ReaderPublishManager.getInstance().stopUploads(getContext());
                                 return false;

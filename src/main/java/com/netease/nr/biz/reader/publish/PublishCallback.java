@@ -174,8 +174,8 @@ public class PublishCallback implements PublishListener {
                 })
                 .setListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate simpleDialogDelegate) {
-                        // The positive action arrives through setLongClickListener. The activity
+                    public boolean onPositiveClick(SimpleDialogDelegate simpleDialogDelegate) {
+                        // The positive action arrives through onPositiveClick. The activity
                         // comes from the weak reference and may be null here, as may the bean
                         // looked up by id.
                         GalaxyEventSender.sendPublish("重试");

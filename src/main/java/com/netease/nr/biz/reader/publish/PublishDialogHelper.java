@@ -48,8 +48,8 @@ public class PublishDialogHelper {
             try {
                 showDialog(activity, dialogTag, buildDialog(title, message, positive, negtive, new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate simpleDialogDelegate) {
-                        // The positive action arrives through setLongClickListener: it opens the
+                    public boolean onPositiveClick(SimpleDialogDelegate simpleDialogDelegate) {
+                        // The positive action arrives through onPositiveClick: it opens the
                         // app settings, then dismisses the dialog by tag.
                         NewsJumper.openLiteAppSettings(activity);
                         dismissDialog(activity, dialogTag);

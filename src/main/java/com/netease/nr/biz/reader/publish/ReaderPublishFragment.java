@@ -653,7 +653,7 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
         PublishDialogHelper.showSimpleDialog(getActivity(), BaseApplication.getInstance().getString(R.string.t2), BaseApplication.getInstance().getString(R.string.t1), BaseApplication.getInstance().getString(R.string.t0), new SimpleDialogListener() {
             // Confirming discards: the page finishes and the publisher cache is cleared.
             @Override
-            public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+            public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                 finishPage(true);
                 return false;
             }

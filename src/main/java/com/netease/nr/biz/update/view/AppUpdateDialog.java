@@ -92,7 +92,7 @@ public class AppUpdateDialog extends NRSimpleDialog implements SimpleDialogListe
     }
 
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
         AppUpdateHelper.startAppUpdateService(getActivity(), updateInfo, false);
         return false;
     }

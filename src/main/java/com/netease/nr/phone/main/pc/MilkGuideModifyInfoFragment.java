@@ -157,7 +157,7 @@ public class MilkGuideModifyInfoFragment extends BaseFragment implements View.On
         MyProfileSettingFragment.MyEditSimpleDialog.newBuilder()
                 .title((CharSequence) getString(R.string.p2)).listener(new SimpleDialogListener() {
             @Override
-            public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+            public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                 View root = delegate.getCustomView();
                 if (root == null) {
                     return true;
@@ -233,7 +233,7 @@ public class MilkGuideModifyInfoFragment extends BaseFragment implements View.On
                 .items(options)
                 .listener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                         final int checked = delegate.getCheckedPosition();
                         String[] options = getContext().getResources().getStringArray(R.array.e);
                         // Only positions 0 and 1 are accepted, and nothing is sent when the choice

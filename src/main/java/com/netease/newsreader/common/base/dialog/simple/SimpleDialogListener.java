@@ -5,19 +5,7 @@ package com.netease.newsreader.common.base.dialog.simple;
  */
 public interface SimpleDialogListener {
 
-    /**
-     * Most listeners implement the positive click as setLongClickListener; this hands it there.
-     */
-    default boolean onPositiveClick(SimpleDialogDelegate content) {
-        return setLongClickListener(content);
-    }
-
-    /**
-     * The positive click under the name most listeners use. False: not handled.
-     */
-    default boolean setLongClickListener(SimpleDialogDelegate content) {
-        return false;
-    }
+    boolean onPositiveClick(SimpleDialogDelegate content);
 
     boolean onNegativeClick(SimpleDialogDelegate content);
 

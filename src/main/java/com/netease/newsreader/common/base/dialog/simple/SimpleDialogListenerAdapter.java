@@ -8,7 +8,7 @@ public class SimpleDialogListenerAdapter implements SimpleDialogListener{
 
     @Override
     public boolean onPositiveClick(SimpleDialogDelegate content) {
-        return setLongClickListener(content);
+        return false;
     }
 
     @Override

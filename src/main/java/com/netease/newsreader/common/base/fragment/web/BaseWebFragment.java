@@ -204,7 +204,7 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
 
     @MethodOrder(order = 4)
     protected void deniedCameraPermission(String... parms) {
-        // The callback tag is what setLongClickListener matches to open app settings. The page is
+        // The callback tag is what onPositiveClick matches to open app settings. The page is
         // also told the upload was cancelled.
         PermissionDialogUtils.showPermissionDialog(getActivity(), this, null, getActivity().getString(ResourceIds.StringIds.biz_android_m_permission_camera_detail), "camera_permission");
         switch (mediaType) {
@@ -257,7 +257,7 @@ public class BaseWebFragment extends BaseWebFragment2 implements SimpleDialogLis
     }
 
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate dialog) {
+    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
         if (getView() != null && dialog != null) {
             if ("camera_permission".equalsIgnoreCase(dialog.getCallbackTag())) {
                 AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");

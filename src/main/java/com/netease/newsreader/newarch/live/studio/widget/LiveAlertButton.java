@@ -199,7 +199,7 @@ public class LiveAlertButton extends MyTextView implements View.OnClickListener,
                     }
 
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate dialog) {
+                    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         toggleAlert();
                         return false;
                     }

@@ -538,7 +538,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
                     case "cancelFollow":
                         showCancelFollowDialog((FragmentActivity) activity, bean, new SimpleDialogListener() {
                             @Override
-                            public boolean setLongClickListener(SimpleDialogDelegate simpleDialogDelegate) {
+                            public boolean onPositiveClick(SimpleDialogDelegate simpleDialogDelegate) {
                                 cancelFollowAndLog((FragmentActivity) activity, "", bean);
                                 return false;
                             }
@@ -1474,7 +1474,7 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
                 if (data.isUnfollow()) { // display dialog
                     showCancelFollowDialog(getActivity(), bean, new SimpleDialogListener() {
                         @Override
-                        public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                        public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                             removeAndLogUnlike(bean, data, position, R.string.rh);
                             cancelFollowAndLog(getActivity(), data.getTid(), bean);
                             return false;

@@ -258,7 +258,7 @@ public class LocalNewsListFragment extends NewarchNewsListFragment implements Si
     }
 
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
         if (this.getView() == null || delegate == null) {
             return false;
         }

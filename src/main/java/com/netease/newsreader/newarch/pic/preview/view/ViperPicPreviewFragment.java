@@ -175,7 +175,7 @@ public class ViperPicPreviewFragment extends BaseFragment implements PicPreviewC
     }
 
     @Override
-    public boolean setLongClickListener(final SimpleDialogDelegate dialogDelegate) {
+    public boolean onPositiveClick(final SimpleDialogDelegate dialogDelegate) {
         if (getView() == null || dialogDelegate == null) {
             return false;
         }
@@ -201,7 +201,7 @@ public class ViperPicPreviewFragment extends BaseFragment implements PicPreviewC
     protected void deniedStoragePermission(String... perms) {
         Logger.d(getLogger(), "deniedStoragePermission saveImg");
         // Denied and ignored both show the same dialog tagged storage_permission, which
-        // setLongClickListener handles.
+        // onPositiveClick handles.
         PermissionDialogUtils.showPermissionDialog(getActivity(), this, null, getActivity().getString(R.string.e3), "storage_permission");
     }
 

@@ -449,7 +449,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
     }
 
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate dialogDelegate) {
+    public boolean onPositiveClick(SimpleDialogDelegate dialogDelegate) {
         if (getView() == null || dialogDelegate == null) {
             return false;
         }
@@ -506,7 +506,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
     @MethodOrder(order = 3)
     protected void deniedStoragePermission(String... permission) {
         // Denied and ignored permissions show the same dialog, tagged "storage_permission" so
-        // setLongClickListener can open the settings.
+        // onPositiveClick can open the settings.
         PermissionDialogUtils.showPermissionDialog(getActivity(), this, null, getActivity().getString(R.string.e3), "storage_permission");
     }
 

@@ -197,7 +197,7 @@ public class OfflineFragment extends OfflineBaseFragment implements OfflineNotif
                 .setPositiveText(getString(R.string.pg))
                 .setDialogListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate dialog) {
+                    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         hasConfirmedDownload = true;
                         showPopup();
                         return false;

@@ -254,7 +254,7 @@ public class SmallTailSettingFragment extends BaseFragment implements View.OnCli
                 .setTitle(getString(R.string.x4))
                 .setListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                         // The confirm action reads the typed text from the custom dialog view.
                         EditText editText = delegate.getCustomView().findViewById(R.id.amo);
                         String newDevice = editText.getText().toString();
@@ -364,7 +364,7 @@ public class SmallTailSettingFragment extends BaseFragment implements View.OnCli
                 .setPositiveText(getString(R.string.xt))
                 .setListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                         // Users without small tail permission are sent to the medal wall page
                         // instead of the editor.
                         NewsJumper.openUrl(getContext(), UrlConfig.MEDAL_WALL_DETAIL_URL);

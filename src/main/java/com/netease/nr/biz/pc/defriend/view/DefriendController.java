@@ -104,7 +104,7 @@ public class DefriendController implements DefriendView.ClickListener, DefriendV
                     }
 
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate dialog) {
+                    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         GalaxyEventSender.sendPopup("屏蔽弹窗_屏蔽");
                         // When not logged in, this opens login and returns true; the block is not
                         // sent after login, so the user must tap again.
@@ -251,7 +251,7 @@ public class DefriendController implements DefriendView.ClickListener, DefriendV
                 .setPositiveText(context.getResources().getString(R.string.et))
                 .setListener(new SimpleDialogListener() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate dialog) {
+                    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         if (context == null) {
                             return false;
                         }

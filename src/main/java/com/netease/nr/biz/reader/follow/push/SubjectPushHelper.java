@@ -62,7 +62,7 @@ public class SubjectPushHelper implements CallbackProvider {
                 .setCancelable(true)
                 .setListener(new SimpleDialogListenerAdapter() {
                     @Override
-                    public boolean setLongClickListener(SimpleDialogDelegate dialog) {
+                    public boolean onPositiveClick(SimpleDialogDelegate dialog) {
                         // With system push already on, this subscribes at once; otherwise it opens
                         // settings and defers the subscription.
                         if (PushSwitch.isSystemPushEnabled()) {

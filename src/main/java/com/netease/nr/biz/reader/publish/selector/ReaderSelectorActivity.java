@@ -31,7 +31,7 @@ public  class ReaderSelectorActivity extends MediaSelectorActivity<ReaderSelecto
                 // The long-click callback takes a photo and the negative click records video. Both
                 // close the dialog by the tag it was shown with.
                 @Override
-                public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+                public boolean onPositiveClick(SimpleDialogDelegate delegate) {
                     takePhoto();
                     PublishDialogHelper.dismissDialog(ReaderSelectorActivity.this, "dialog_tag");
                     return false;

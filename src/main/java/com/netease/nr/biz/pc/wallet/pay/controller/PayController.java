@@ -62,7 +62,7 @@ public class PayController implements PayCallback2 {
                     .setMessage(contextRef.get().getResources().getString(R.string.ahr))
                     .setListener(new SimpleDialogListener() {
                         @Override
-                        public boolean setLongClickListener(SimpleDialogDelegate simpleDialogDelegate) {
+                        public boolean onPositiveClick(SimpleDialogDelegate simpleDialogDelegate) {
                             // A long click restarts polling with the last pay data and a fresh
                             // retry count.
                             showRetryDialog(payData);

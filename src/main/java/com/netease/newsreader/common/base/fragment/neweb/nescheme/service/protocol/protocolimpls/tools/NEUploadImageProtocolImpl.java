@@ -201,7 +201,7 @@ public class NEUploadImageProtocolImpl implements SimpleDialogListener, NamedPro
     }
 
     @Override
-    public boolean setLongClickListener(SimpleDialogDelegate delegate) {
+    public boolean onPositiveClick(SimpleDialogDelegate delegate) {
         if (webFragment != null && webFragment.getActivity() != null && delegate != null) {
             if ("camera_permission".equalsIgnoreCase(delegate.getCallbackTag())) {
                 AppBridge appBridge = NRSupport.getInstance().getRouter().getService(AppBridge.class, "common_router_interface");
