@@ -114,7 +114,7 @@ public class AccountVerifyFragment extends BaseFragment implements View.OnClickL
      * activity.
      */
     @Override
-    public void onKeyboardShown() {
+    public void onVerifySuccess() {
         setResultCode(true);
         if (getActivity() != null) {
             getActivity().finish();

@@ -24,7 +24,7 @@ public interface VerifyContract {
         /**
          * Called after a successful verification.
          */
-        void onKeyboardShown();
+        void onVerifySuccess();
 
         void setSubtitle(String text);
 

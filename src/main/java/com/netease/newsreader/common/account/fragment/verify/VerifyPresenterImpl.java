@@ -110,7 +110,7 @@ public class VerifyPresenterImpl implements VerifyContract.VerifyPresenter {
                 // The phone is saved as verified before the page reports success and closes.
                 AccountVerifyManager.INSTANCE.saveVerifyPhoneInfo(phone);
                 view.setLoading(false);
-                view.onKeyboardShown();
+                view.onVerifySuccess();
             }
 
             @Override
