@@ -34,7 +34,7 @@ public interface AdContract {
 
         void showAd(LaunchAdInfo launchAdInfo);
 
-        void onKeyboardShown();
+        void showFlowRemindDialog();
 
         void hideAd();
 

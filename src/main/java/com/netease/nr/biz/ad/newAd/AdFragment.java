@@ -127,7 +127,7 @@ public class AdFragment extends BaseFragment implements AdContract.AdView<AdCont
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void showFlowRemindDialog() {
         if (presenter == null) {
             return;
         }

@@ -112,7 +112,7 @@ public class AdPresenter
         }
 
         if (shouldShowAd) {
-            getView2().onKeyboardShown();
+            getView2().showFlowRemindDialog();
         }
 
         if (!hasCachedLaunchAd) {
