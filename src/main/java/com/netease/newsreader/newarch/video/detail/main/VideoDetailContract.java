@@ -79,7 +79,7 @@ public interface VideoDetailContract {
 
         boolean isMeteorEnabled();
 
-        void onKeyboardShown();
+        void showDetailContent();
 
         boolean onTouchVideo(MotionEvent event);
 

@@ -455,7 +455,7 @@ public class VideoDetailPresenter extends EmptyFragmentPresenter<VideoDetailCont
         onVideoLoaded(data);
         switchVideoIfNeeded(data);
         notifyVideoChanged(data);
-        getView2().onKeyboardShown();
+        getView2().showDetailContent();
         reportVideoView();
         // commentPresenter is created in onRefresh, so this needs onRefresh to have run first.
         commentPresenter.loadComments(data.getReplyid(), 0);

@@ -466,7 +466,7 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void showDetailContent() {
         Bundle intentBundle = getDetailPresenter().getIntentBundle();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         Fragment fragment = getChildFragmentManager().findFragmentByTag(
