@@ -133,7 +133,7 @@ public interface VideoDetailContentContract {
         /**
          * Returns the VideoInfoSource through which a video is bound and its play position read.
          */
-        VideoInfoSource triggerHolderShow();
+        VideoInfoSource getVideoInfoSource();
 
         void saveState(Bundle args) ;
 

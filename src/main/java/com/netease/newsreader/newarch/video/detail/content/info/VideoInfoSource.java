@@ -3,7 +3,7 @@ package com.netease.newsreader.newarch.video.detail.content.info;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 
 /**
- * Returned by VideoDetailContentUi.triggerHolderShow. Binds a video and reports its play position.
+ * Returned by VideoDetailContentUi.getVideoInfoSource. Binds a video and reports its play position.
  */
 public interface VideoInfoSource {
 

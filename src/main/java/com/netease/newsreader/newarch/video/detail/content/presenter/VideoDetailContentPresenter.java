@@ -231,7 +231,7 @@ public class VideoDetailContentPresenter extends EmptyFragmentPresenter<VideoDet
             } else if ("videorank".equals(videoBean.getSkipType())) {
                 NewsJumper.openVideoListByName(getView2().getContext(), videoBean.getSkipID(), videoBean.getTitle());
             } else {
-                getView2().triggerHolderShow().bindVideo(videoBean);
+                getView2().getVideoInfoSource().bindVideo(videoBean);
                 onBackPressed();
             }
 

@@ -386,7 +386,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     }
 
     @Override
-    public VideoInfoSource triggerHolderShow() {
+    public VideoInfoSource getVideoInfoSource() {
         return detailData;
     }
 
@@ -568,7 +568,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
 
         @Override
         public void updateMeteor(String meteorId) {
-            triggerHolderShow().setVideoId(meteorId);
+            getVideoInfoSource().setVideoId(meteorId);
         }
 
         @Override
