@@ -37,7 +37,7 @@ public interface PicPreviewContract {
 
         void showGifs(ArrayList<String> gifs);
 
-        void onKeyboardShown();
+        void requestStoragePermission();
 
         void setStatus(int code);
 

@@ -164,7 +164,7 @@ public class PicPreviewPresenter
                 shareToWeixin();
                 break;
             case 1:
-                getView2().onKeyboardShown();
+                getView2().requestStoragePermission();
                 break;
 
         }
@@ -267,11 +267,11 @@ public class PicPreviewPresenter
                 .setCallback(new UseCase.Callback<ArrayList<String>>() {
                     @Override
                     public void onSuccess(ArrayList<String> gifs) {
-                        // A null list calls onKeyboardShown instead of showing GIFs.
+                        // A null list calls requestStoragePermission instead of showing GIFs.
                         if (gifs != null) {
                             getView2().showGifs(gifs);
                         } else {
-                            getView2().onKeyboardShown();
+                            getView2().requestStoragePermission();
                         }
                     }
 

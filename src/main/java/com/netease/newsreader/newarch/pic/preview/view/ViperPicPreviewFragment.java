@@ -252,7 +252,7 @@ public class ViperPicPreviewFragment extends BaseFragment implements PicPreviewC
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void requestStoragePermission() {
         Logger.d(getLogger(), "checkAndDownload");
         NRSupport.getInstance().getSettings().requestStoragePermission(this);
     }
