@@ -43,7 +43,7 @@ public interface PicPreviewContract {
 
         void showMessage(String message);
 
-        void showCurrentPage(View currentView);
+        void setDropDownChildView(View currentView);
 
         boolean isLoggedIn();
 

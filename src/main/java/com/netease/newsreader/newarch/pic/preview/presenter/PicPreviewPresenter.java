@@ -189,7 +189,7 @@ public class PicPreviewPresenter
     @Override
     public void bindPage(int position, PicSetFullScreenInfoView fullScreen) {
         if (isPagerNotReady()) return;
-        getView2().showCurrentPage(getPagerAdapter().getCurrentView());
+        getView2().setDropDownChildView(getPagerAdapter().getCurrentView());
         // position must fall inside photos. The adapter holds copies of the same entries, and an
         // empty adapter has already returned above.
         PicSetBean.PhotosBean photo = photos.get(position);

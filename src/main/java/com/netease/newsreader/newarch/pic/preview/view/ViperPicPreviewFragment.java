@@ -300,7 +300,7 @@ public class ViperPicPreviewFragment extends BaseFragment implements PicPreviewC
     }
 
     @Override
-    public void showCurrentPage(View view) {
+    public void setDropDownChildView(View view) {
         if (closeLayout == null)
             return;
         closeLayout.setChildView(view);
