@@ -737,12 +737,12 @@ public class TasteTestFragment extends BaseFragment implements View.OnClickListe
 
 
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         // Every call reports a close and stores the current selections before deferring to the
-        // base check.
+        // base handling.
         statistics.reportClose(stage);
         collectSelections();
-        return super.isLoggedIn();
+        return super.handleBackPressed();
     }
 
     private void collectSelections() {

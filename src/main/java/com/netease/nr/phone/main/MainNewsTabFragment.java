@@ -238,7 +238,7 @@ public class MainNewsTabFragment extends MainBaseFragmentParent implements ViewP
     }
 
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         try {
             return getChildFragmentManager().popBackStackImmediate();
         } catch (Exception e) {

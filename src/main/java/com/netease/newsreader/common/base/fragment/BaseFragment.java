@@ -359,13 +359,13 @@ public abstract class BaseFragment extends MvpFragmentWrapper
     }
 
     /**
-     * Back press (event key 1). Subclasses override it under this name or as isLoggedIn.
+     * Back press (event key 1). Subclasses override it under this name or as handleBackPressed.
      */
     protected boolean onBackPressed() {
-        return isLoggedIn();
+        return handleBackPressed();
     }
 
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         // Handles event key 1 and returns the startup callback's onBackPressed result.
         Logger.info(getLogger(), "onBackPressed");
         return getThemeHelper().onBackPressed();
@@ -383,7 +383,7 @@ public abstract class BaseFragment extends MvpFragmentWrapper
 
     @Override
     public boolean handleEvent(int key, IEventData data) {
-        // Key 1 goes to isLoggedIn, key 2 to handleActionBarClick, and key 7 to activity results.
+        // Key 1 goes to handleBackPressed, key 2 to handleActionBarClick, and key 7 to activity results.
         // Any other key returns false.
         switch (key) {
             case 1:

@@ -2370,7 +2370,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         if (playerPopup != null && playerPopup.isShowing()) {
             playerPopup.dismiss();
             return true;
@@ -2381,7 +2381,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
             }
             return true;
         }
-        return super.isLoggedIn();
+        return super.handleBackPressed();
     }
 
     private final class PageAdapter extends SimpleFragmentPagerAdapter {

@@ -45,7 +45,7 @@ public interface PicPreviewContract {
 
         void setDropDownChildView(View currentView);
 
-        boolean isLoggedIn();
+        boolean handleBackPressed();
 
         /**
          * The presenter bounds-checks this index against its photo list before using it.

@@ -333,7 +333,7 @@ public interface PicSetContract {
 
         void setStatus(int status);
 
-        boolean isLoggedIn();
+        boolean handleBackPressed();
 
         boolean isLoading();
 

@@ -481,7 +481,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         // Each call unwinds at most one state, search first, then edit mode. Only when neither is
         // active does it defer to the superclass.
         if (searchShown) {
@@ -493,7 +493,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
             toggleEditMode();
             return true;
         } else {
-            return super.isLoggedIn();
+            return super.handleBackPressed();
         }
     }
 

@@ -369,11 +369,11 @@ public class ReaderCommentListFragment extends BaseRequestListFragment implement
     }
 
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         if (scrollLayout != null) {
             scrollLayout.close();
         }
-        // Always reports logged in; closing the sheet is a side effect.
+        // Always consumes the back press; closing the sheet is a side effect.
         return true;
     }
 

@@ -388,13 +388,13 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
     }
 
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         // While a video is full screen, the result of exitFullScreen is returned instead of the
         // base answer.
         if (scrollHelper != null && scrollHelper.isFullScreen()) {
             return scrollHelper.tryExitFullScreen();
         }
-        return super.isLoggedIn();
+        return super.handleBackPressed();
     }
 
     @Override

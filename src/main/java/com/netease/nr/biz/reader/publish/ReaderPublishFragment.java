@@ -215,7 +215,7 @@ public class ReaderPublishFragment extends BaseFragment implements View.OnClickL
      * or not the page actually closes.
      */
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         // 与取消按钮相同，交由 requestClose 处理
         requestClose();
         return true;

@@ -263,7 +263,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         // In edit mode this only leaves edit mode, which saves, and returns true. Otherwise the
         // base class decides.
         GalaxyEventSender.sendEntrance("物理返回");
@@ -271,7 +271,7 @@ public class ColumnTopEditFragment extends BaseFragment implements View.OnClickL
             exitEditMode();
             return true;
         }
-        return super.isLoggedIn();
+        return super.handleBackPressed();
     }
 
     private void enterEditMode() {

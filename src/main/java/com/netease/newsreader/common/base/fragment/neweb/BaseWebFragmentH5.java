@@ -768,8 +768,8 @@ public class BaseWebFragmentH5 extends BaseFragment
     }
 
     @Override
-    protected boolean isLoggedIn() {
-        return webView.backPressed() || super.isLoggedIn();
+    protected boolean handleBackPressed() {
+        return webView.backPressed() || super.handleBackPressed();
     }
 
     @Override

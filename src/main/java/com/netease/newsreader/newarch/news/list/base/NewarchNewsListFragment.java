@@ -1394,9 +1394,9 @@ public abstract class NewarchNewsListFragment<HD> extends BaseNewsListFragment<I
     }
 
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         // If the scroll controller consumes the event, super is not consulted.
-        return scrollController != null && scrollController.consumeEvent() || super.isLoggedIn();
+        return scrollController != null && scrollController.consumeEvent() || super.handleBackPressed();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class BookDetailFragment extends BaseFragment {
 
     @Override
     protected FragmentTopBar getTopBarConfig() {
-        // Top-bar back steps through web history first, the same as isLoggedIn.
+        // Top-bar back steps through web history first, the same as handleBackPressed.
         return TopBarFactoryKt.createBackProfileBar(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class BookDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         // Runs the same back step as the top bar and always reports true.
         navigateBack();
         return true;

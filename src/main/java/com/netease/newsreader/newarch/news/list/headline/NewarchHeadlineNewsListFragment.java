@@ -181,10 +181,10 @@ public class NewarchHeadlineNewsListFragment extends NewarchNewsListFragment<Hea
     }
 
     @Override
-    protected boolean isLoggedIn() {
-        // Side effect: every login check also clears the read history.
+    protected boolean handleBackPressed() {
+        // Side effect: every back press also clears the read history.
         ReadHistoryCleaner.clearReadHistory();
-        return super.isLoggedIn();
+        return super.handleBackPressed();
     }
 
     @Override

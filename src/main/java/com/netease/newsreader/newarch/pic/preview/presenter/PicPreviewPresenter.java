@@ -143,7 +143,7 @@ public class PicPreviewPresenter
         if (o instanceof String) {
             holder.loadGif((String) o, (ImageView) view, true, "gif_full");
         } else {
-            if (!getView2().isLoggedIn()) {
+            if (!getView2().handleBackPressed()) {
                 getView2().setStatus(1);
             }
         }
@@ -208,7 +208,7 @@ public class PicPreviewPresenter
 
     @Override
     public void onAdClick(View v) {
-        if (!getView2().isLoggedIn()) {
+        if (!getView2().handleBackPressed()) {
             getView2().setStatus(1);
         }
     }

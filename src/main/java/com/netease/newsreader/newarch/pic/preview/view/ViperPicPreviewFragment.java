@@ -289,14 +289,14 @@ public class ViperPicPreviewFragment extends BaseFragment implements PicPreviewC
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean handleBackPressed() {
         // After the page has changed, the drop-down close animation runs and the call is consumed.
         // Otherwise the base behavior applies.
         if (getPresenter7().isPageChanged() && closeLayout != null) {
             closeLayout.dismissWithAnimation();
             return true;
         }
-        return super.isLoggedIn();
+        return super.handleBackPressed();
     }
 
     @Override

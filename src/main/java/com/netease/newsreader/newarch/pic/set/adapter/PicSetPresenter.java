@@ -309,7 +309,7 @@ public class PicSetPresenter
 
     @Override
     public void onShareClick(View view) {
-        if (!getView2().isLoggedIn()) {
+        if (!getView2().handleBackPressed()) {
             getView2().setStatus(1);
         }
     }

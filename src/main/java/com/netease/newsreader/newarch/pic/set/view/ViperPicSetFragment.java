@@ -432,7 +432,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean handleBackPressed() {
         // Returns false while the "pics_comment" fragment is visible, without closing anything.
         // Otherwise, once the close layout exists, this starts its dismiss animation and reports
         // true. The base result is used only before the view is built.
@@ -445,7 +445,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
             dropDownCloseLayout.dismissWithAnimation();
             return true;
         }
-        return super.isLoggedIn();
+        return super.handleBackPressed();
     }
 
     @Override

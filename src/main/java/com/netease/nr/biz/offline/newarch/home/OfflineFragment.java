@@ -256,14 +256,14 @@ public class OfflineFragment extends OfflineBaseFragment implements OfflineNotif
     }
 
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         // 浮层显示时拦截事件并取消下载
         if (getPopup().isShowing()) {
             // getPopup creates the popup if needed, so this check never sees null.
             OfflineNotifier.notifyCancel();
             return true;
         } else {
-            return super.isLoggedIn();
+            return super.handleBackPressed();
         }
     }
 

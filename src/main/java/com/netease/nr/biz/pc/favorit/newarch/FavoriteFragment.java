@@ -109,13 +109,13 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
      * consulting the base class.
      */
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         if (FavoriteManager.getMode() == 2) {
             getTopBar().setPosition(0);
             toggleEditMode();
             return true;
         }
-        return super.isLoggedIn();
+        return super.handleBackPressed();
     }
 
     /**

@@ -357,7 +357,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
      * Always returns true, and notifies onSearchFinish on every call.
      */
     @Override
-    protected boolean isLoggedIn() {
+    protected boolean handleBackPressed() {
         if (callbacks != null) {
             callbacks.onSearchFinish();
         }

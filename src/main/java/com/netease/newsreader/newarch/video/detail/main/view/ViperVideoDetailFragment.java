@@ -293,9 +293,9 @@ public class ViperVideoDetailFragment extends BaseRequestFragment implements
     }
 
     @Override
-    protected boolean isLoggedIn() {
-        // A related video counts as logged in whatever the parent reports.
-        return getDetailPresenter().isRelativeVideo() || super.isLoggedIn();
+    protected boolean handleBackPressed() {
+        // A related video consumes the back press whatever the parent reports.
+        return getDetailPresenter().isRelativeVideo() || super.handleBackPressed();
     }
 
     @Override

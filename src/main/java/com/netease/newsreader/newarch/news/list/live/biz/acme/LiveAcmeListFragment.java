@@ -164,8 +164,8 @@ public class LiveAcmeListFragment extends LiveClassifyListFragment {
     }
 
     @Override
-    protected boolean isLoggedIn() {
-        return (playerHelper != null && playerHelper.tryExitFullScreen()) || super.isLoggedIn();
+    protected boolean handleBackPressed() {
+        return (playerHelper != null && playerHelper.tryExitFullScreen()) || super.handleBackPressed();
     }
 
     @Override
