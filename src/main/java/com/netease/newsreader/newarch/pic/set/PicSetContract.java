@@ -369,7 +369,7 @@ public interface PicSetContract {
 
         void onInfoViewsAdded(View infoView, View fullScreenInfoView);
 
-        void onKeyboardShown();
+        void skipAdPage();
 
         void onRestoreState(Bundle args);
 

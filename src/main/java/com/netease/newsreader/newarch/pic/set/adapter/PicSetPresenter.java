@@ -599,7 +599,7 @@ public class PicSetPresenter
         adapter.setAdItem(item);
         downloadAdImage(item.getImgUrl());
         notifyAdapter();
-        getView2().onKeyboardShown();
+        getView2().skipAdPage();
     }
 
     private void downloadAdImage(String imgUrl) {

@@ -136,7 +136,6 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the window is never resized or panned for the keyboard.
-        // Keyboard handling goes through onKeyboardShown instead.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         super.onCreate(savedInstanceState);
         getActivity().overridePendingTransition(R.anim.am, R.anim.ao);
@@ -597,11 +596,11 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
 
 
     @Override
-    public void onKeyboardShown() {
+    public void skipAdPage() {
         if (pager == null || getPicSetPresenter().getAdapter() == null) {
             return;
         }
-        // When the keyboard appears on a type 1 page, this moves one page forward. On any other
+        // When the current page is the ad (type 1), this moves one page forward. On any other
         // type it does nothing.
         boolean isAd = 1 == getPicSetPresenter().getAdapter().getItemViewType(pager.getCurrentItem());
         if (!isAd) {
