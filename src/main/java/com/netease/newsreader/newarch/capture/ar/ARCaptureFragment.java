@@ -184,7 +184,7 @@ public class ARCaptureFragment extends BaseRequestFragment<AREvents> implements 
      * already finishing.
      */
     @Override
-    public void onKeyboardShown() {
+    public void exitAr() {
         if (hintView != null && hintView.isDownloadingState()) {
             //当ar正在加载的时候，需要弹窗提示是否确定取消
             DialogFactory.createSimpleDialog().setMessage("离开页面将取消下载，您确认要离开吗").setListener(new SimpleDialogListener() {
@@ -473,7 +473,7 @@ public class ARCaptureFragment extends BaseRequestFragment<AREvents> implements 
     public boolean handleEvent(int eventId, IEventData data) {
         switch (eventId) {
             case 1:
-                onKeyboardShown();
+                exitAr();
                 return true;
             default:
                 return false;

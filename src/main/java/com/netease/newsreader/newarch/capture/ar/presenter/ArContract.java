@@ -123,7 +123,7 @@ public interface ArContract {
         /**
          * 收到退出AR事件时调用
          */
-        void onKeyboardShown();
+        void exitAr();
 
         /**
          * Supplies the launch arguments. ArPresenter reads the event id and the tab-only flag from

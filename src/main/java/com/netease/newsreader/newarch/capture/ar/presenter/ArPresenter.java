@@ -391,7 +391,7 @@ public class ArPresenter extends ArContract.ArBasePresenter {
                 case 101:
                     Logger.d("InsightAr", "on3dEventMessage 退出 ");
                     //退出AR
-                    getView2().onKeyboardShown();
+                    getView2().exitAr();
                     break;
                 case 110:
                     Logger.d("InsightAr", "on3dEventMessage 截图 ");

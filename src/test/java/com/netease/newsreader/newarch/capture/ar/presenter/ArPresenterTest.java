@@ -228,7 +228,7 @@ public class ArPresenterTest {
         }
 
         @Override
-        public void onKeyboardShown() {
+        public void exitAr() {
         }
     }
 }
