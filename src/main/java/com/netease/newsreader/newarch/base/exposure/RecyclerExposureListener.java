@@ -42,18 +42,18 @@ public class RecyclerExposureListener {
 
 
     /**
-     * The value of onKeyboardShown() is passed as the second argument of sendPageListItemShow, and
+     * The value of getEventSource() is passed as the second argument of sendPageListItemShow, and
      * getPageId() as the third.
      */
     public interface ExposureSource {
-        String onKeyboardShown();
+        String getEventSource();
 
         String getPageId();
     }
 
     public static class DefaultExposureSource implements ExposureSource {
         @Override
-        public String onKeyboardShown() {
+        public String getEventSource() {
             return "";
         }
 
@@ -176,7 +176,7 @@ public class RecyclerExposureListener {
             }
             String from = entry.getKey();
             List<ListItemEventCell> list = entry.getValue();
-            GalaxyEventSender.sendPageListItemShow(from, host.onKeyboardShown(), host.getPageId(), list);
+            GalaxyEventSender.sendPageListItemShow(from, host.getEventSource(), host.getPageId(), list);
         }
         resetCount();
     }

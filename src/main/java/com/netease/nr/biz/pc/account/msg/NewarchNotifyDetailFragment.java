@@ -183,14 +183,14 @@ public class NewarchNotifyDetailFragment extends BaseRequestListFragment
         // Only click type 1040 is reported, and only when the holder carries a bean.
         if (type == 1040) {
             if (holder != null && holder.getData3() != null) {
-                GalaxyEventSender.sendPageListItemClick(((PCMyNotifyDetailBean.NotifyListBean) holder.getData3()).getRefreshId(), getPageId(), onKeyboardShown(), ExposureTags.getExposureTag(R.id.u5, holder.getItemView()));
+                GalaxyEventSender.sendPageListItemClick(((PCMyNotifyDetailBean.NotifyListBean) holder.getData3()).getRefreshId(), getPageId(), getEventSource(), ExposureTags.getExposureTag(R.id.u5, holder.getItemView()));
             }
         }
 
     }
 
     @Override
-    public String onKeyboardShown() {
+    public String getEventSource() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // The source comes from the "galaxy_event_source" argument. It falls back to "" when

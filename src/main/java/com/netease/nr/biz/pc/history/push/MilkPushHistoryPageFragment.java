@@ -315,7 +315,7 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
             // The tag is only set by the adapter for push items, so other rows send no click
             // event.
             if (cell != null) {
-                GalaxyEventSender.sendPageListItemClick(cell.getRefreshId(), getPageId(), onKeyboardShown(),
+                GalaxyEventSender.sendPageListItemClick(cell.getRefreshId(), getPageId(), getEventSource(),
                         ExposureTags.getExposureTag(R.id.u5, gIV));
             }
         }
@@ -337,7 +337,7 @@ public class MilkPushHistoryPageFragment extends MilkBaseGroupListFragment imple
     }
 
     @Override
-    public String onKeyboardShown() {
+    public String getEventSource() {
         return "push";
     }
 

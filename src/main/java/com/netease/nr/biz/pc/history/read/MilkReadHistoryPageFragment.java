@@ -469,7 +469,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     }
 
     @Override
-    public String onKeyboardShown() {
+    public String getEventSource() {
         return getTitle();
     }
 
