@@ -311,7 +311,7 @@ public class NewsPageMenuDelegate implements SimpleDialogListener,
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void onScreenshotSelected() {
         if (callback != null) {
             callback.openCommentList();
         }

@@ -543,7 +543,7 @@ public class SnsSelectFragment extends BaseDialogFragment2 implements AdapterVie
      * Called when the "screenshot" item is picked, just before the dialog closes.
      */
     public interface ScreenshotCallback {
-        void onKeyboardShown();
+        void onScreenshotSelected();
     }
 
     public interface DismissCallback {
@@ -578,7 +578,7 @@ public class SnsSelectFragment extends BaseDialogFragment2 implements AdapterVie
      */
     private void dismissWithCallback() {
         if (screenshotCallback != null) {
-            screenshotCallback.onKeyboardShown();
+            screenshotCallback.onScreenshotSelected();
         }
         dismissSafely();
     }
