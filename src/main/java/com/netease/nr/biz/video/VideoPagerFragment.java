@@ -1157,7 +1157,7 @@ public class VideoPagerFragment extends BaseRequestFragment implements RecyclerV
     }
 
     @Override
-    public void setLongClickListener(SnsSelectFragment.ShareDialogBuilder builder) {
+    public void showShareDialog(SnsSelectFragment.ShareDialogBuilder builder) {
         snsSelectFragment = builder.setTargetFragment(this).show((FragmentActivity) getActivity());
     }
 

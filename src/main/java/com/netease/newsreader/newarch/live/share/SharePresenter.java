@@ -44,7 +44,7 @@ public class SharePresenter implements SnsSelectContract.SnsSelectPresenter {
 
     @Override
     public void bindParams(SnsSelectContract.SnsSelectParams params) {
-        // Null params leave the view without a long-click listener.
+        // Null params show no share dialog.
         if (!DataUtils.isNotNull(params)) {
             return;
         }
@@ -55,32 +55,32 @@ public class SharePresenter implements SnsSelectContract.SnsSelectPresenter {
         switch (type) {
             case 1:
                 //直播类型
-                view.setLongClickListener(new LiveShareBundle(params).useBaseTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                view.showShareDialog(new LiveShareBundle(params).useBaseTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 break;
 
             case 2:
                 //视频类型
                 if (ExpertUtils.isExpert()) {
-                    view.setLongClickListener(new VideoShareBundle(params).useJiangjiangTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                    view.showShareDialog(new VideoShareBundle(params).useJiangjiangTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 } else {
-                    view.setLongClickListener(new VideoShareBundle(params).useBaseTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                    view.showShareDialog(new VideoShareBundle(params).useBaseTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
 
                 }
                 break;
             case 4:
                 //短视频
                 if (ExpertUtils.isExpert()) {
-                    view.setLongClickListener(new ShortVideoShareBundle(params).useJiangjiangTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                    view.showShareDialog(new ShortVideoShareBundle(params).useJiangjiangTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 } else {
-                    view.setLongClickListener(new ShortVideoShareBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                    view.showShareDialog(new ShortVideoShareBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 }
                 break;
             case 5:
                 //视频合集
-                view.setLongClickListener(new VideoAlbumShareBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                view.showShareDialog(new VideoAlbumShareBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 break;
             case 7:
-                view.setLongClickListener(new ShareArticleBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
+                view.showShareDialog(new ShareArticleBundle(params).useDefaultTypes().setTitle(BaseApplication.getInstance().getString(R.string.y5)));
                 break;
             default:
                 break;

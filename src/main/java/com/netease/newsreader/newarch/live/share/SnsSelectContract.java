@@ -6,11 +6,11 @@ import com.netease.newsreader.newarch.live.base.ValueCallback2;
 
 public interface SnsSelectContract {
     /**
-     * Receives a share dialog builder for long-press handling, plus string results through
+     * Shows the share dialog from a builder, and gets string results through
      * ValueCallback2.
      */
     interface SnsSelectView extends ValueCallback2 {
-        void setLongClickListener(SnsSelectFragment.ShareDialogBuilder builder);
+        void showShareDialog(SnsSelectFragment.ShareDialogBuilder builder);
     }
 
     /**

@@ -1482,7 +1482,7 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void setLongClickListener(SnsSelectFragment.ShareDialogBuilder shareDialogBuilder) {
+    public void showShareDialog(SnsSelectFragment.ShareDialogBuilder shareDialogBuilder) {
         shareDialogBuilder.setTargetFragment(this).show((FragmentActivity) getActivity());
         GalaxyEventSender.sendClick("live_share");
     }

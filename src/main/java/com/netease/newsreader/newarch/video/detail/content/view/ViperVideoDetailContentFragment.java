@@ -404,7 +404,7 @@ public class ViperVideoDetailContentFragment extends CommentsVideoNewFragment
     }
 
     @Override
-    public void setLongClickListener(SnsSelectFragment.ShareDialogBuilder clickListener) {
+    public void showShareDialog(SnsSelectFragment.ShareDialogBuilder clickListener) {
         snsSelectFragment = getContentPresenter().createSelectFragment(clickListener);
     }
 

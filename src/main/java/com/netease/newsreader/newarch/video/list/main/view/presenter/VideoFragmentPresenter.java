@@ -20,7 +20,7 @@ public class VideoFragmentPresenter extends ViewPresenterHost<VideoListContract.
     }
 
     @Override
-    public void setLongClickListener(SnsSelectFragment.ShareDialogBuilder builder) {
+    public void showShareDialog(SnsSelectFragment.ShareDialogBuilder builder) {
         // getView() must be a Fragment and its activity a FragmentActivity, or these casts throw
         // ClassCastException.
         builder.useDefaultTypes().setTitle(getView().getActivity().getString(R.string.y5)).setTargetFragment((Fragment) getView()).show(((FragmentActivity) getView().getActivity()));
