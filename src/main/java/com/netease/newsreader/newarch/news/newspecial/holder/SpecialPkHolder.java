@@ -154,8 +154,8 @@ public class SpecialPkHolder extends
     }
 
     @Override
-    public void setLongClickListener(NewSpecialItemInfo itemInfo) {
-        // A long click is forwarded to the item listener as event 7000 with the item info.
+    public void onVoteClick(NewSpecialItemInfo itemInfo) {
+        // A vote click is forwarded to the item listener as event 7000 with the item info.
         getItemListener().onItemChildClick(this, itemInfo, 7000);
     }
 

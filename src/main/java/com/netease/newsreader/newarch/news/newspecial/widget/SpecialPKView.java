@@ -226,14 +226,14 @@ public class SpecialPKView extends FrameLayout implements View.OnClickListener {
                 if (voteListener != null) {
                     NewSpecialItemInfo info = new NewSpecialItemInfo.Builder()
                             .setDesc(rightItemId).setTitle(voteId).setStyle(1).setLevel(0).build();
-                    voteListener.setLongClickListener(info);
+                    voteListener.onVoteClick(info);
                 }
                 break;
             case R.id.asr:
                 if (voteListener != null) {
                     NewSpecialItemInfo info = new NewSpecialItemInfo.Builder()
                             .setDesc(leftItemId).setTitle(voteId).setStyle(0).setLevel(0).build();
-                    voteListener.setLongClickListener(info);
+                    voteListener.onVoteClick(info);
                 }
                 break;
         }
@@ -334,6 +334,6 @@ public class SpecialPKView extends FrameLayout implements View.OnClickListener {
     }
 
     public interface VoteListener{
-        void setLongClickListener(NewSpecialItemInfo itemInfo);
+        void onVoteClick(NewSpecialItemInfo itemInfo);
     }
 }
