@@ -477,7 +477,7 @@ public class NewarchSelectCityFragment extends BaseRequestFragment implements Si
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void onTouchEnd() {
         popupWindow.dismiss();
     }
 

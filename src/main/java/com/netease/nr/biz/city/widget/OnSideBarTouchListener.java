@@ -1,7 +1,7 @@
 package com.netease.nr.biz.city.widget;
 
 /**
- * onKeyboardShown fires on touch up or cancel, after any onIndexSelected calls.
+ * onTouchEnd fires on touch up or cancel, after any onIndexSelected calls.
  */
 public interface OnSideBarTouchListener {
     /**
@@ -15,5 +15,5 @@ public interface OnSideBarTouchListener {
     /**
      * 触摸SideBar最后执行
      */
-    void onKeyboardShown();
+    void onTouchEnd();
 }

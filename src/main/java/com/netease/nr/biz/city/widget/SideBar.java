@@ -226,7 +226,7 @@ public class SideBar extends View implements Themeable {
                 touchedIndex = -1;
                 setBackgroundColor(backgroundColor);
                 if (touchListener != null) {
-                    touchListener.onKeyboardShown();
+                    touchListener.onTouchEnd();
                 }
             }
             break;
