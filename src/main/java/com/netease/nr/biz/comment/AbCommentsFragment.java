@@ -651,7 +651,7 @@ public abstract class AbCommentsFragment extends BaseRequestListFragment<NRBaseC
     }
 
     @Override
-    public void setLongClickListener(VolleyRequest request) {
+    public void queueRequest(VolleyRequest request) {
         sendRequest(request);
     }
 

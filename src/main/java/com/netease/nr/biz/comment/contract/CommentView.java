@@ -59,7 +59,7 @@ public interface CommentView<T> {
 
     void setRefreshing(boolean refresh);
 
-    void setLongClickListener(VolleyRequest request);
+    void queueRequest(VolleyRequest request);
 
     void bindItemAction(T item, ItemValueListener listener);
 
