@@ -574,7 +574,7 @@ public class LoaderFragment<D> extends Fragment implements FragmentActivity.Reta
     protected void onFlagsChanged(final int newFlags, final int changedFlag) {
     }
 
-    public void setLongClickListener(VolleyRequest request) {
+    public void queueRequest(VolleyRequest request) {
         if (request == null) {
             return;
         }
