@@ -9,7 +9,7 @@ import java.util.Set;
  * Implemented by history pages so the host can drive edit mode, selection, deletion and search.
  */
 public interface HistoryPageEditor {
-    void setLongClickListener(ResultCallback2<Long> listener);
+    void loadSelectedCount(ResultCallback2<Long> listener);
 
     void deleteItems(Set<IGroupBean> selected);
 

@@ -250,7 +250,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
      */
     public void updateBottomBarLabels() {
         if (deleteView != null) {
-            getCurrentPage().setLongClickListener(new ResultCallback2<Long>() {
+            getCurrentPage().loadSelectedCount(new ResultCallback2<Long>() {
                 @Override
                 public void onResult(boolean success, Long count) {
 

@@ -395,7 +395,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
      * is loaded off the calling thread and used as the total record count.
      */
     @Override
-    public void setLongClickListener(final com.netease.nr.phone.main.pc.ResultCallback2<Long> callback) {
+    public void loadSelectedCount(final com.netease.nr.phone.main.pc.ResultCallback2<Long> callback) {
         if (callback == null) {
             return;
         }
