@@ -122,11 +122,11 @@ public class HistorySearchView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Setting empty text fires the watcher, so afterTextChanged2 sees an empty string
-                // before onKeyboardShown is called.
+                // before onSearchCancel is called.
                 editText.setText("");
                 hideInput();
                 if(searchCallback!=null){
-                    searchCallback.onKeyboardShown();
+                    searchCallback.onSearchCancel();
                 }
             }
         });
@@ -188,7 +188,7 @@ public class HistorySearchView extends FrameLayout {
 
 
     /**
-     * The first three methods mirror TextWatcher's. onKeyboardShown is called after the cancel
+     * The first three methods mirror TextWatcher's. onSearchCancel is called after the cancel
      * button clears the field and hides the keyboard.
      */
     public interface SearchTextChangeCallback {
@@ -198,6 +198,6 @@ public class HistorySearchView extends FrameLayout {
 
         void afterTextChanged2(Editable s);
 
-        void onKeyboardShown();
+        void onSearchCancel();
     }
 }

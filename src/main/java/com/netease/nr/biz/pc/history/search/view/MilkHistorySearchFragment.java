@@ -213,7 +213,7 @@ public class MilkHistorySearchFragment extends MilkHistorySearchBaseListFragment
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void onSearchCancel() {
         if (listener != null) {
             listener.onSearchClear();
         }
