@@ -24,7 +24,7 @@ public class FlowRemindDialog extends NRSimpleDialog {
      * Call after show: the buttons and the back key report to callback.
      */
     public void setLongClickListener(final ConfirmCallback callback) {
-        super.setLongClickListener(callback);
+        super.setBackPressListener(callback);
         if (getDelegate() == null) {
             return;
         }

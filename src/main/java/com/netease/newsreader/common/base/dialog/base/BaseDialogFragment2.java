@@ -140,7 +140,7 @@ public class BaseDialogFragment2 extends DialogFragment implements EventListener
     /**
      * Stores the listener called from onBackPressed.
      */
-    public void setLongClickListener(DialogCancelListener backPressListener) {
+    public void setBackPressListener(DialogCancelListener backPressListener) {
         this.backPressListener = backPressListener;
     }
 

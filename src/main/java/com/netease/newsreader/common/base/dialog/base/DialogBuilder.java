@@ -152,7 +152,7 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> {
             fragment.setDismissListener(dismissListener);
         }
         if (CollectionUtils.isValid(backPressListener)) {
-            fragment.setLongClickListener(backPressListener);
+            fragment.setBackPressListener(backPressListener);
         }
         if (CollectionUtils.isValid(keyListener)) {
             fragment.setKeyListener(keyListener);
