@@ -77,10 +77,10 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> {
     }
 
     /**
-     * Told when the user cancels the dialog with the back key (same as setLongClickListener).
+     * Told when the user cancels the dialog with the back key (same as setBackPressListener).
      */
     public T setCancelListener(DialogCancelListener cancelListener) {
-        return setLongClickListener(cancelListener);
+        return setBackPressListener(cancelListener);
     }
 
     private boolean standalone;
@@ -201,7 +201,7 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> {
         return self();
     }
 
-    public T setLongClickListener(DialogCancelListener backPressListener) {
+    public T setBackPressListener(DialogCancelListener backPressListener) {
         this.backPressListener = backPressListener;
         return self();
     }
