@@ -23,7 +23,7 @@ public class FlowRemindDialog extends NRSimpleDialog {
     /**
      * Call after show: the buttons and the back key report to callback.
      */
-    public void setLongClickListener(final ConfirmCallback callback) {
+    public void setConfirmCallback(final ConfirmCallback callback) {
         super.setBackPressListener(callback);
         if (getDelegate() == null) {
             return;

@@ -141,7 +141,7 @@ public class AdFragment extends BaseFragment implements AdContract.AdView<AdCont
                 .setTargetFragment(this, 0)
                 .show(getActivity());
         if (flowRemindDialog != null) {
-            flowRemindDialog.setLongClickListener(presenter);
+            flowRemindDialog.setConfirmCallback(presenter);
         }
     }
 
