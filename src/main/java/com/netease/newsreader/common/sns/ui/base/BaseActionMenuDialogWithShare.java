@@ -48,7 +48,7 @@ public class BaseActionMenuDialogWithShare<T> extends BaseBottomDialogFragment {
     /**
      * Every action click also dismisses the dialog, even when the given listener is null.
      */
-    public void setLongClickListener(@NonNull final ActionClickListener listener) {
+    public void setActionClickListener(@NonNull final ActionClickListener listener) {
         this.listener = new ActionClickListener<T>() {
             @Override
             public void onActionClick(int actionId, View view, T data) {
@@ -207,7 +207,7 @@ public class BaseActionMenuDialogWithShare<T> extends BaseBottomDialogFragment {
             }
             BaseActionMenuDialogWithShare dialog = BaseActionMenuDialogWithShare.newInstance();
             // Every setter runs before showInActivity so that onViewCreated sees these values.
-            dialog.setLongClickListener(actionListener);
+            dialog.setActionClickListener(actionListener);
             dialog.setData(data);
             dialog.setShareChannels(shareChannels);
             dialog.setShowShareGrid(showShare);
