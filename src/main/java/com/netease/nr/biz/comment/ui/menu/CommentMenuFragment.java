@@ -142,7 +142,7 @@ public class CommentMenuFragment extends BaseBottomDialogFragment implements Vie
      */
     public static CommentMenuFragment newInstance(Fragment targetFragment, OnMenuItemClickListener listener, List<MenuItem2> menuItems) {
         CommentMenuFragment instance = createInstance();
-        instance.setLongClickListener(listener);
+        instance.setMenuItemClickListener(listener);
         instance.addMenuItems(menuItems);
 
         // Request code 0; no result is sent back through the target.
@@ -151,7 +151,7 @@ public class CommentMenuFragment extends BaseBottomDialogFragment implements Vie
         return instance;
     }
 
-    private void setLongClickListener(OnMenuItemClickListener listener) {
+    private void setMenuItemClickListener(OnMenuItemClickListener listener) {
         this.listener = listener;
     }
 
