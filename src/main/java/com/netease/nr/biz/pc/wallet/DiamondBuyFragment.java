@@ -355,7 +355,7 @@ public class DiamondBuyFragment extends BaseRequestFragment<DiamondBalanceBean>
         params.putFloat("param_price", data);
         payTypeFragment = (SelectPayTypeFragment) Fragment.instantiate(getActivity(), SelectPayTypeFragment.class.getName(), params);
         payTypeFragment.setPayTypes(RewardUtils.getPayTypes(payType));
-        payTypeFragment.setLongClickListener(this);
+        payTypeFragment.setPayTypeSelectedListener(this);
         payTypeFragment.show(getActivity());
     }
 

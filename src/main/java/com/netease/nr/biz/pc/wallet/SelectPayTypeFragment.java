@@ -133,7 +133,7 @@ public class SelectPayTypeFragment extends BaseBottomDialogFragment implements V
      * Stores the listener that is called with the chosen pay type id when the pay button is
      * tapped.
      */
-    public void setLongClickListener(OnPayTypeSelectedListener payTypeSelectedListener) {
+    public void setPayTypeSelectedListener(OnPayTypeSelectedListener payTypeSelectedListener) {
         this.payTypeSelectedListener = payTypeSelectedListener;
     }
 
