@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // the cutout.
         params.height = getResources().getDimensionPixelSize(R.dimen.sq) + (DeviceStateUtils.isNotchScreen() ? SystemUtils.getTopInset(this) : 0);
         searchBarView.setLayoutParams(params);
-        searchFragment.setLongClickListener(searchPresenter);
+        searchFragment.setCallbacks(searchPresenter);
         statusBarSpacer = findViewById(R.id.bag);
         ViewGroup.LayoutParams statusBarParams = statusBarSpacer.getLayoutParams();
         statusBarParams.height = DeviceStateUtils.isNotchScreen() ? SystemUtils.getForegroundActivityState() : 0;

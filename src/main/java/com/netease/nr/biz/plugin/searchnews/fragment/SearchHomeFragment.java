@@ -71,7 +71,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchCallbacks.
             new BaseSearchPresenter(searchView),
             newsFragment,
             searchView, this);
-        newsFragment.setLongClickListener(presenter);
+        newsFragment.setCallbacks(presenter);
         searchView.setPresenter(presenter);
 
         // State loss is tolerated, so this show or add can be dropped if state was already saved.

@@ -47,7 +47,7 @@ public class SearchNewsFragment extends BaseFragment implements SearchContract.S
      * Every event route below goes through this. While it is null, events are consumed without
      * effect.
      */
-    public void setLongClickListener(SearchContract.SearchFullView callbacks) {
+    public void setCallbacks(SearchContract.SearchFullView callbacks) {
         this.callbacks = callbacks;
     }
 
