@@ -110,7 +110,7 @@ public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
     public BaseViewHolder createItemHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
         switch (viewType) {
             case 5:
-                return new ReaderCommentFullHolder(imageManager, parent).setLongClickListener(commentCallback)
+                return new ReaderCommentFullHolder(imageManager, parent).setCommentCallback(commentCallback)
                         .setGalaxyFrom(sourceTag);
             case 6:
             case 1:

@@ -25,7 +25,7 @@ public class ReaderCommentFullHolder extends BaseViewHolder<ReaderCommentBean> {
         super(imageManager, parent, R.layout.ie);
     }
 
-    public ReaderCommentFullHolder setLongClickListener(ReaderCommentCallback action) {
+    public ReaderCommentFullHolder setCommentCallback(ReaderCommentCallback action) {
         this.action = action;
         return this;
     }
