@@ -64,7 +64,7 @@ public class ReaderHeaderAdapter extends ListAdapter2<IListBean, ReaderHeaderBea
         switch (viewType) {
             default:
                 // 默认评论类
-                return new ReaderCommentHolder(imageManager, parent).setLongClickListener(commentCallback);
+                return new ReaderCommentHolder(imageManager, parent).setCommentCallback(commentCallback);
             case 1:
             case 2:
                 // 其他类：类别由viewType指定，即Empty或Error

@@ -23,7 +23,7 @@ public class ReaderCommentHolder extends BaseViewHolder<ReaderCommentBean> {
      * Binders capture the callback at bind time, so set it before setData. A later call only
      * reaches the next bind.
      */
-    public ReaderCommentHolder setLongClickListener(ReaderCommentCallback action) {
+    public ReaderCommentHolder setCommentCallback(ReaderCommentCallback action) {
         this.action = action;
         return this;
     }
