@@ -20,7 +20,7 @@ public class ReaderCommentHolder2 extends BaseViewHolder<ReaderCommentBean> {
         super(imageLoader, parent, R.layout.ia);
     }
 
-    public ReaderCommentHolder2 setLongClickListener(ReaderCommentCallback listener) {
+    public ReaderCommentHolder2 setCommentCallback(ReaderCommentCallback listener) {
         this.listener = listener;
         return this;
     }

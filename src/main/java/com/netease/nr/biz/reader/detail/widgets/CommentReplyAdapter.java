@@ -47,7 +47,7 @@ class CommentReplyAdapter extends HeaderFooterRecyclerAdapter<ReaderCommentBean,
     public BaseViewHolder createItemHolder(ImageManager im, ViewGroup parent, int dataType) {
         // The listener is read when a holder is created. Call setBindListener before holders
         // exist, because later calls don't reach existing holders.
-        return new ReaderCommentHolder2(im, parent).setLongClickListener(listener);
+        return new ReaderCommentHolder2(im, parent).setCommentCallback(listener);
     }
 
     public CommentReplyAdapter setBindListener(ReaderCommentCallback onBindListener) {
