@@ -74,7 +74,7 @@ public class ReaderHeaderAdapter extends ListAdapter2<IListBean, ReaderHeaderBea
 
     @Override
     public BaseViewHolder createHeaderHolder(ImageManager imageManager, ViewGroup parent, int viewType) {
-        return new ReaderHeaderHolder(imageManager, parent).setLongClickListener(commentCallback);
+        return new ReaderHeaderHolder(imageManager, parent).setCommentCallback(commentCallback);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ReaderHeaderHolder extends BaseViewHolder<ReaderHeaderBean> {
      * Binders capture the callback at bind time, so set it before setData. A later call only
      * reaches the next bind.
      */
-    public ReaderHeaderHolder setLongClickListener(ReaderCommentCallback action) {
+    public ReaderHeaderHolder setCommentCallback(ReaderCommentCallback action) {
         this.action = action;
         return this;
     }
