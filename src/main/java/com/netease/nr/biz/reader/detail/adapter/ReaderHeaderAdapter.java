@@ -68,7 +68,7 @@ public class ReaderHeaderAdapter extends ListAdapter2<IListBean, ReaderHeaderBea
             case 1:
             case 2:
                 // 其他类：类别由viewType指定，即Empty或Error
-                return new ReaderOtherItemHolder(imageManager, parent, viewType).setLongClickListener(commentCallback);
+                return new ReaderOtherItemHolder(imageManager, parent, viewType).setCommentCallback(commentCallback);
         }
     }
 

@@ -116,7 +116,7 @@ public class ReaderListAdapter extends ListAdapter2<IListBean, IListBean> {
             case 1:
             case 2:
                 // 其他类：类别由viewType指定，即Empty、Error或Close
-                return new ReaderOtherItemHolder(imageManager, parent, viewType).setLongClickListener(commentCallback);
+                return new ReaderOtherItemHolder(imageManager, parent, viewType).setCommentCallback(commentCallback);
             case 3:
                 return new ReaderOtherTipHolder(imageManager, parent);
             case 4:

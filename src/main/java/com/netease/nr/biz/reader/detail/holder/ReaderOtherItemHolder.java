@@ -26,7 +26,7 @@ public class ReaderOtherItemHolder extends BaseViewHolder<ReaderOtherItemBean> {
     /**
      * The callback may be null, and the row and action clicks are then ignored.
      */
-    public ReaderOtherItemHolder setLongClickListener(ReaderCommentCallback action) {
+    public ReaderOtherItemHolder setCommentCallback(ReaderCommentCallback action) {
         this.action = action;
         return this;
     }
