@@ -51,7 +51,7 @@ public abstract class ListItemHolder<T> extends BaseViewHolder<T> {
         return getData();
     }
 
-    public void setLongClickListener(HolderMarker listener) {
+    public void setActionListener(HolderMarker listener) {
         actionListener = listener;
     }
 

@@ -46,7 +46,7 @@ public abstract class AbstractHolderFactory<T> {
         ListItemHolder<T> holder = createHolder(type, imageLoader, parent, fieldProvider);
 
         if (listener != null) {
-           holder.setLongClickListener(listener);
+           holder.setActionListener(listener);
 
         }
 

@@ -47,10 +47,10 @@ public class AdBaseHolder extends ListItemHolder<AdItemBean> implements AdLandin
     }
 
     /**
-     * The feedback listener is kept as the holder's long-click listener.
+     * The feedback listener is kept as the holder's action listener.
      */
     public void setAdFeedbackListener(AdCardCallbacks.AdFeedbackListener listener) {
-        setLongClickListener(listener);
+        setActionListener(listener);
     }
 
     //region AdDelegate: used inside another holder (AdHolder), the ad binds into that holder's views.
