@@ -115,7 +115,7 @@ public class BaseWebFragmentH5 extends BaseFragment
         }
     };
 
-    public void setLongClickListener(PageListener m) {
+    public void setShakeController(PageListener m) {
         shakeController = m;
     }
 
@@ -868,7 +868,7 @@ public class BaseWebFragmentH5 extends BaseFragment
     // ---- other names the protocols register under ----
 
     public void addPageListener(PageListener m) {
-        setLongClickListener(m);
+        setShakeController(m);
     }
 
     public void addResultDispatcher(ResultDispatcher n) {
