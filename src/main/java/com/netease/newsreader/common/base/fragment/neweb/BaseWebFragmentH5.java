@@ -879,7 +879,7 @@ public class BaseWebFragmentH5 extends BaseFragment
         addProtocolListener(n);
     }
 
-    public void setLongClickListener(ToggleListener m) {
+    public void setLoginListener(ToggleListener m) {
         setLoginCallback(m);
     }
 

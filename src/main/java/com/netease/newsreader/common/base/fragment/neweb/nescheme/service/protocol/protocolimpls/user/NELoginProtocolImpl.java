@@ -30,7 +30,7 @@ public class NELoginProtocolImpl implements NamedProtocol<NELoginProtocolImpl.NE
 
     public NELoginProtocolImpl(BaseWebFragmentH5 fragment) {
         this.fragment = fragment;
-        this.fragment.setLongClickListener(this);
+        this.fragment.setLoginListener(this);
     }
 
     @Override
