@@ -201,7 +201,7 @@ public abstract class BaseWebFragment1 extends BaseFragment0 {
                 getWebView().loadUrl(getWebView().getUrl());
             }
         });
-        setLongClickListener(emptyView);
+        onEmptyViewCreated(emptyView);
         //历史返回 需要隐藏掉错误信息框 显示webview
         webView.setOnBackForwardListener(new WebViewEx.OnBackForwardListener() {
             @Override
@@ -214,7 +214,7 @@ public abstract class BaseWebFragment1 extends BaseFragment0 {
         });
     }
 
-    protected void setLongClickListener(StateViewStub emptyView) {
+    protected void onEmptyViewCreated(StateViewStub emptyView) {
 
     }
 

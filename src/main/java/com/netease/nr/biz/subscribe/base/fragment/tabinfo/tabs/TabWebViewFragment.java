@@ -95,7 +95,7 @@ public class TabWebViewFragment extends BaseWebFragment implements HeaderScrollH
     }
 
     @Override
-    protected void setLongClickListener(StateViewStub emptyView) {
+    protected void onEmptyViewCreated(StateViewStub emptyView) {
         emptyView.setFullScreen(false);
     }
 
