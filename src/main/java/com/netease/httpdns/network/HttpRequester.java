@@ -43,7 +43,7 @@ public class HttpRequester {
             }
 
         }
-        return sendHttpRequest(url, "", null, null, header, callback);
+        return sendHttpRequest(url, "GET", null, null, header, callback);
 
     }
 
