@@ -1,5 +1,6 @@
 package com.netease.httpdns.network;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -16,7 +17,7 @@ public class ResponseCache {
     private boolean cacheEnabled = false;
     private static int maxRetries = 0;
     private volatile Queue<String> pendingHosts = new LinkedBlockingQueue<>(8);
-    private Map<String, ServerConfig> cache = new HashMap<>(8);
+    private Map<String, ServerConfig> cache = Collections.synchronizedMap(new HashMap<>(8));
     private int intervalMillis = 0;
     private ResponseCache() {
         DnsConfig config = HttpDnsManager.getInstance().getConfig();
