@@ -36,7 +36,14 @@ public class DefaultRequestTask implements AsyncTask2 {
         ThreadDispatcher.execute3(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection connection = HttpUtils.openConnection(callback.getRequest(), url);
+                HttpURLConnection connection;
+                try {
+                    connection = HttpUtils.openConnection(callback.getRequest(), url);
+                } catch (IllegalStateException e) {
+                    // GET is refused by openConnection with this exception.
+                    callback.onFailure(e, DefaultRequestTask.this);
+                    return;
+                }
 
                 // openConnection gives null for methods other than GET and POST; this reports it
                 // as a failure instead of dereferencing it.
