@@ -157,8 +157,8 @@ public class RecordingProgressBar extends RoundProgressBar {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The parent draws first, so everything below is painted over it.
-        super.onDraw(canvas);
+        // The parent's onDraw is not called: it would paint its own ring from fields that the
+        // setters here leave unchanged.
         /**
          * 整个View的中心位置
          */
