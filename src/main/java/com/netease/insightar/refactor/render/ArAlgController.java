@@ -200,7 +200,7 @@ public class ArAlgController extends AbstractArController implements OnInsightAR
     }
 
     public void handleAnchorRemoved(InsightARAnchorData anchor) {
-        renderer.removeScript(anchor.identifier);
+        renderer.removeAnchor(anchor.identifier);
     }
 
     @Override

@@ -636,7 +636,7 @@ final class ArRenderer extends AbstractArController implements OnInsightArRecord
         return ArPlayerWrapper.getVersion();
     }
 
-    public void addRenderScript(String name) {
+    public void removeAnchor(String name) {
         renderHandler.obtainMessage(MSG_REMOVE_ANCHOR,name).sendToTarget();
     }
 

@@ -1167,8 +1167,8 @@ public final class InsightArManager implements LifecycleListener, ArLibraryLoade
         dataManager.fetchEventItemList(absArInsightDataCallback);
     }
 
-    void removeScript(String scriptContent) {
-        renderer.removeScript(scriptContent);
+    void removeAnchor(String anchorName) {
+        renderer.removeAnchor(anchorName);
     }
 
     int getDetectedCount() {
