@@ -11,8 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * All state is changed in handleMessage on this handler's looper. Network work goes to
- * UploadHandler on its own thread. The uploading flag blocks a second upload until message 6 or 7
+ * All state is changed in handleMessage on this handler's looper, save for the crash event, which
+ * Tracker's CrashHandler stores on the crashing thread. Network work goes to UploadHandler on its
+ * own thread. The uploading flag blocks a second upload until message 6 or 7
  * comes back.
  */
 class EventHandler extends Handler {

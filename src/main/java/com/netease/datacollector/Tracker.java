@@ -12,7 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One tracker per app channel. All work is handed to a single shared background thread.
+ * One tracker per app channel. All work but the crash event is handed to a single shared background
+ * thread.
  */
 public final class Tracker {
 
@@ -138,8 +139,11 @@ public final class Tracker {
                 sw.flush();
                 crashInfo.put("callstack", sw.toString());
 
+                // Stored on this thread: the default handler below ends the process before the worker gets to it.
                 for (Tracker tracker : trackers.values()) {
-                    tracker.trackEvent("da_crash", 0, 0, 0, "", "", crashInfo, false);
+                    if (tracker.worker != null) {
+                        tracker.worker.handleMessage(tracker.worker.obtainMessage(4, new TrackEvent("da_crash", 0, 0, 0, "", "", crashInfo, false)));
+                    }
                 }
 
                 pw.close();
