@@ -221,13 +221,15 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Lis
     }
 
     /**
-     * The base layout is inflated into the content frame first; the stubs and loading views are
-     * looked up after that inflation.
+     * The base layout is inflated into the content frame first, unless it is the content layout
+     * itself and so already there; the stubs and loading views are looked up after that.
      */
     @CallSuper
     @Override
     protected void onViewReady(View view) {
-        LayoutInflater.from(getContext()).inflate(R.layout.na_fragment_base, (FrameLayout) view.findViewById(R.id.base_fragment_content), true);
+        if (getContentLayoutId() != R.layout.na_fragment_base) {
+            LayoutInflater.from(getContext()).inflate(R.layout.na_fragment_base, (FrameLayout) view.findViewById(R.id.base_fragment_content), true);
+        }
         emptyViewStub = (ViewStub) view.findViewById(R.id.empty_view_stub);
         errorViewStub = (ViewStub) view.findViewById(R.id.error_view_stub);
         loadingView = (NTESLottieView) view.findViewById(R.id.base_loading_progressbar);
