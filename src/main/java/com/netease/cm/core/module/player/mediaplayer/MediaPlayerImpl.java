@@ -59,7 +59,10 @@ public class MediaPlayerImpl implements Player2 {
     @Override
     public Player2 setSource(MediaSource2 mediaSource2) {
         // A new source tears down the current player; prepare() is needed again before playback.
+        // The surface is kept across it so the next player gets it.
+        Surface lastSurface = surface;
         release();
+        surface = lastSurface;
         source = mediaSource2;
         return this;
     }
