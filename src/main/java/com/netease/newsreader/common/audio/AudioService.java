@@ -63,11 +63,11 @@ public class AudioService extends Service {
             // releases the player.
             if (command > AudioPlayer.COMMAND_STOP && command <= AudioPlayer.COMMAND_PLAY) { // valid command
                 if (bundle == null) {
-                    // Action-only intents carry no extras, so the command is wrapped in a new
-                    // bundle for handleCommand.
+                    // Action-only intents carry no extras, so they get a new bundle; the command
+                    // is written into the bundle either way for handleCommand.
                     bundle = new Bundle();
-                    bundle.putInt(AudioPlayer.PARAM_PLAY_COMMAND, command);
                 }
+                bundle.putInt(AudioPlayer.PARAM_PLAY_COMMAND, command);
                 if (player != null) {
                     player.handleCommand(bundle);
                 } else {
