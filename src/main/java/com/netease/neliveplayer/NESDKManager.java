@@ -152,11 +152,11 @@ public final class NESDKManager {
             if ("armeabi".equals(abi)) {
                 architectureType = NEDynamicLoadingConfig.ArchitectureType.NELP_ARCHITECTURE_ARMEABI;
             } else if ("armeabi-v7a".equals(abi)) {
-                architectureType = NEDynamicLoadingConfig.ArchitectureType.NELP_ARCHITECTURE_ARMEABI;
+                architectureType = NEDynamicLoadingConfig.ArchitectureType.NELP_ARCHITECTURE_ARMEABI_V7A;
             } else if ("arm64-v8a".equals(abi)) {
-                architectureType = NEDynamicLoadingConfig.ArchitectureType.NELP_ARCHITECTURE_ARMEABI;
+                architectureType = NEDynamicLoadingConfig.ArchitectureType.NELP_ARCHITECTURE_ARM64_V8A;
             } else if ("x86".equals(abi)) {
-                architectureType = NEDynamicLoadingConfig.ArchitectureType.NELP_ARCHITECTURE_ARMEABI;
+                architectureType = NEDynamicLoadingConfig.ArchitectureType.NELP_ARCHITECTURE_X86;
             }
             HttpURLConnection urlConnection = null;
             InputStream inputStream = null;

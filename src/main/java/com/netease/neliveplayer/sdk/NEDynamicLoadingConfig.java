@@ -8,7 +8,10 @@ public class NEDynamicLoadingConfig {
 
     public enum ArchitectureType {
         NELP_ARCHITECTURE_INVALID,
-        NELP_ARCHITECTURE_ARMEABI
+        NELP_ARCHITECTURE_ARMEABI,
+        NELP_ARCHITECTURE_ARMEABI_V7A,
+        NELP_ARCHITECTURE_ARM64_V8A,
+        NELP_ARCHITECTURE_X86
     }
 
     public boolean isDynamicLoading;
