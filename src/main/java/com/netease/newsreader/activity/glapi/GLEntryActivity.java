@@ -13,6 +13,7 @@ import com.netease.newsreader.support.api.godlike.IGodLikeApi;
 import com.netease.newsreader.support.service.SdkToggle;
 import com.netease.newsreader.support.sns.share.ShareCallbackRegistry;
 import com.netease.newsreader.support.sns.share.platform.base.ShareBaseActivity;
+import com.netease.newsreader.support.sns.share.platform.dashen.DashenShareSns;
 
 /**
  * Handles the share result for the godlike platform. The activity finishes on every result, and it
@@ -40,6 +41,7 @@ public class GLEntryActivity extends ShareBaseActivity implements GLCallback {
     }
 
     private void handleIntent(Intent intent) {
+        shareTarget = DashenShareSns.sShareTarget;
         try {
             // Any exception from the SDK while handling the intent is printed and swallowed, so a
             // bad intent cannot crash the activity.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.netease.godlike.Favorite;
 import com.netease.godlike.Feedback;
+import com.netease.godlike.GLShare;
 import com.netease.godlike.ImageTextModel;
 import com.netease.godlike.ShareApi;
 import com.netease.godlike.ShareModel;
@@ -31,6 +32,10 @@ public class DashenShareSns extends ShareSnsTemplate<ShareModel> {
      * 10 * 1024 * 1024 = 10485760, passed as maxImageSize to getImageUrl.
      */
     private final int maxImageSize = 10*1024*1024;//最大图片大小
+    /**
+     * 最近一次发出的分享类型（1 为好友），分享结果页据此回报渠道
+     */
+    public static GLShare.ShareState sShareTarget;
 
     @Override
     public void onShare(ShareModel shareModel) {
@@ -216,6 +221,8 @@ public class DashenShareSns extends ShareSnsTemplate<ShareModel> {
         // Millisecond timestamp, so two sends in the same millisecond share a transaction id.
         params.transaction = String.valueOf(System.currentTimeMillis());
         params.scene = "dashen_friend".equals(getChannel()) ? 1 : 0;
+        sShareTarget = new GLShare.ShareState();
+        sShareTarget.type = params.scene;
         shareApi.sendRequest(params);
     }
     private String getUserId() {
