@@ -44,10 +44,13 @@ public class AdExposeController<T> implements View.OnAttachStateChangeListener,
     }
 
     /**
-     * The attach listener is registered once, on the first non-null target. Later binds only swap
-     * the target.
+     * The attach listener is registered once, on the first non-null target. A bind with another
+     * target clears exposed, so that target reports its own show.
      */
     public void bind(T target) {
+        if (this.target != target) {
+            exposed = false;
+        }
         this.target = target;
         if (target != null && !attached) {
             attached = true;
@@ -65,8 +68,6 @@ public class AdExposeController<T> implements View.OnAttachStateChangeListener,
 
     @Override
     public void onViewAttachedToWindow(View v) {
-        // Every attach clears exposed, so a reattached view can report again.
-        exposed = false;
         if (isViewAlive()) {
             getView().getViewTreeObserver().addOnPreDrawListener(this);
         }
@@ -76,8 +77,8 @@ public class AdExposeController<T> implements View.OnAttachStateChangeListener,
     public void onViewDetachedFromWindow(View v) {
         if (isViewAlive()) {
             getView().getViewTreeObserver().removeOnPreDrawListener(this);
-            getView().getLocalVisibleRect(visibleRect);
-            if (Math.abs(visibleRect.bottom - visibleRect.top) < getView().getHeight()) {
+            boolean visible = getView().getLocalVisibleRect(visibleRect);
+            if (!visible || Math.abs(visibleRect.bottom - visibleRect.top) < getView().getHeight()) {
                 exposed = false;
             }
         } else {
