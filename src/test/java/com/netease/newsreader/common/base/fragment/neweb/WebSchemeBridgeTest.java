@@ -1,6 +1,7 @@
 package com.netease.newsreader.common.base.fragment.neweb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -80,5 +81,13 @@ public class WebSchemeBridgeTest {
                 call("{\"name\":\"getAppInfo\",\"params\":{\"apps\":[{\"packageName\":\"a.b\"}]},\"callbackId\":\"8\"}"));
         assertEquals("javascript:handleMessageFromNative({\"responseId\":\"9\",\"result\":{\"errorMsg\":\"no such method\",\"errorDesc\":\"\"}})",
                 call("{\"name\":\"noSuch\",\"params\":{},\"callbackId\":\"9\"}"));
+    }
+
+    @Test
+    public void aPageAskingForTheLocationIsNotGrantedIt() {
+        final boolean[] granted = {true};
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com",
+                (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
     }
 }
