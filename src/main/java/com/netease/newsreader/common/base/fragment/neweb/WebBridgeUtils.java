@@ -84,7 +84,7 @@ public class WebBridgeUtils {
         int type = 0;
         if (TextUtils.equals("finance", ecryptType)) {
             type = 2;
-        } else if (TextUtils.equals("finance", ecryptType)) {
+        } else if (TextUtils.equals("underpants", ecryptType)) {
             type = 3;
         }
         return Encrypt.getEncryptedParams(params, type);

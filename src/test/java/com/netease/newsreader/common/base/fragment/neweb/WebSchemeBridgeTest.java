@@ -14,6 +14,7 @@ import com.netease.CommonInitializer;
 import com.netease.cm.core.CoreContext;
 import com.netease.newsreader.common.CommonManager;
 import com.netease.newsreader.common.NRCommonConfig;
+import com.netease.nr.biz.pc.sync.Encrypt;
 import com.netease.res.ResourceIds;
 import com.netease.sdk.view.WebViewContainer;
 import com.netease.sdk.web.scheme.SchemeJsBridge;
@@ -89,5 +90,10 @@ public class WebSchemeBridgeTest {
         web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com",
                 (origin, allow, retain) -> granted[0] = allow);
         assertFalse(granted[0]);
+    }
+
+    @Test
+    public void theUnderpantsEncryptTypeUsesItsOwnKey() {
+        assertEquals(Encrypt.getEncryptedParams("abc", 3), WebBridgeUtils.encryptParams("abc", "underpants"));
     }
 }
