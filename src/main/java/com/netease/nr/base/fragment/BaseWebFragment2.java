@@ -108,6 +108,7 @@ import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 import com.netease.nr.biz.pc.account.AccountHelper;
 import com.netease.nr.biz.pc.account.MyProfileSettingFragment;
 import com.netease.newsreader.common.account.bean.TokenToTicketBean;
+import com.netease.newsreader.common.base.fragment.web.bridge.WebUrlUtils;
 import com.netease.nr.biz.pc.account.task.TaskStateNotifier;
 import com.netease.nr.biz.pc.main.ProfileRequests;
 import com.netease.nr.biz.pc.score.ScoreManager;
@@ -1655,7 +1656,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
         if (getActivity() == null){
             return;
         }
-        String userStr = buildAccountJson();
+        String userStr = getWebView() != null && WebUrlUtils.isTrustedUrl(getWebView().getUrl()) ? buildAccountJson() : "";
         JsLoader.load(getWebView(), "javascript:(function(){window.__newsapp_accountinfo_done(" + userStr + ");})()");
     }
 

@@ -1,5 +1,6 @@
 package com.netease.newsreader.common.base.fragment.web.bridge;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
@@ -17,5 +18,13 @@ public class WebUrlUtils {
 
     public static boolean hasPrefix(String url, String urlPrefix) {
         return isUrlPrefixed(url, urlPrefix);
+    }
+
+    /**
+     * 是否为应用自己的页面（portal.example 及其子域名）
+     */
+    public static boolean isTrustedUrl(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        return host != null && (host.equals("portal.example") || host.endsWith(".portal.example"));
     }
 }
