@@ -261,7 +261,7 @@ public class UrlSchemeHandler {
     }
 
     private void sendAccountInfo() {
-        String accountinfo = getAccountInfo();
+        String accountinfo = host.getWebView() != null && WebUrlUtils.isTrustedUrl(host.getWebView().getUrl()) ? getAccountInfo() : "";
         String callback = "javascript:(function(){"
                 + "window.__newsapp_accountinfo_done(" + accountinfo + ");"
                 + "})()";
