@@ -421,6 +421,7 @@ public class BaseWebViewFragment extends BaseFragment {
 
     private void processJsBridge(String module, String jsFunctionArgs, String jsbridge_id) {
         if (mJSBridge != null) {
+            mJSBridge.setCurrentUrl(getCurrentUrl());
             mJSBridge.processJsBridge(module, jsFunctionArgs, jsbridge_id);
         }
     }

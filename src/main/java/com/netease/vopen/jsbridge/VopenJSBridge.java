@@ -1,6 +1,8 @@
 package com.netease.vopen.jsbridge;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.netease.vopen.account.AccountManager;
@@ -13,6 +15,7 @@ public class VopenJSBridge implements IJSBridge {
     private Activity mActivity;
     private JSCallBack mJSCallBack;
     private OnInvokeCallback mOnInvokeCallback;
+    private String mCurrentUrl;
 
     public static final String KEY_CALLBACK = "callback";
 
@@ -22,7 +25,7 @@ public class VopenJSBridge implements IJSBridge {
 
     @Override
     public void setCurrentUrl(String url) {
-
+        mCurrentUrl = url;
     }
 
     @Override
@@ -61,7 +64,8 @@ public class VopenJSBridge implements IJSBridge {
     }
 
     private void getUserInfo(String params) {
-        if (mJSCallBack == null) {
+        String host = TextUtils.isEmpty(mCurrentUrl) ? null : Uri.parse(mCurrentUrl).getHost();
+        if (mJSCallBack == null || host == null || !(host.equals("courses.example") || host.endsWith(".courses.example"))) {
             return;
         }
 
