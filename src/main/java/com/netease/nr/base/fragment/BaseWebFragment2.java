@@ -2290,7 +2290,7 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
 
         @JavascriptInterface
         public void _newsapp_request_param(final String requestId, String param) {
-            if (TextUtils.isEmpty(param)) {
+            if (TextUtils.isEmpty(param) || !WebUrlUtils.isTrustedUrl(url2)) {
                 return;
             }
 

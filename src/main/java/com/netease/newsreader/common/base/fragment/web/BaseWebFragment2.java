@@ -46,6 +46,7 @@ import com.netease.newsreader.common.base.dialog.simple.SimpleDialogDelegate;
 import com.netease.newsreader.common.base.dialog.simple.SimpleDialogListener;
 import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.common.base.fragment.web.bridge.WebActionCallback;
+import com.netease.newsreader.common.base.fragment.web.bridge.WebUrlUtils;
 import com.netease.newsreader.common.base.view.ToastHelper;
 import com.netease.newsreader.common.base.view.topbar.api.style.FragmentTopBar;
 import com.netease.newsreader.common.base.view.topbar.api.style.TopBarBuilder;
@@ -517,6 +518,9 @@ public class BaseWebFragment2 extends BaseWebFragment1 implements View.OnClickLi
 
         @JavascriptInterface
         public void _newsapp_request_param(String type, String reqId) {
+            if (!WebUrlUtils.isTrustedUrl(currentUrl)) {
+                return;
+            }
             schemeJsKit.sendNetRequest(getWebView(), type, reqId);
         }
     }

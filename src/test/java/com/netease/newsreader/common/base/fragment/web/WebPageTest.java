@@ -3,6 +3,7 @@ package com.netease.newsreader.common.base.fragment.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +75,25 @@ public class WebPageTest {
         NewsScreensTest.shown(page, BaseWebFragment2.class).onEvent(event);
         assertEquals("javascript:(function(){__newsapp_nepay_done(false, \"用户手动退出该业务\");})()",
                 shadowOf(find(page.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theRequestBridgeAnswersTheAppsOwnPagesOnly() throws Exception {
+        // A page hands the app a request to make for it (here one of a method the app does not make, answered
+        // at once with code -1); the answer goes back to the app's own pages only.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumper.openUrl(from, URL);
+        Activity page = NewsScreensTest.open(shadowOf(from).getNextStartedActivity());
+        BaseWebFragment2 fragment = NewsScreensTest.shown(page, BaseWebFragment2.class);
+        WebView web = find(page.getWindow().getDecorView());
+        BaseWebFragment2.Js js = (BaseWebFragment2.Js) shadowOf(web).getJavascriptInterface("extra");
+        fragment.onPageLoaded(web, "https://c.m.portal.example/news/page.html");
+        js._newsapp_request_param("1", "{\"method\":\"put\"}");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("__newsapp_netrequest_checkresult"));
+
+        fragment.onPageLoaded(web, URL);
+        js._newsapp_request_param("1", "{\"method\":\"put\"}");
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains("__newsapp_netrequest_checkresult"));
     }
 
     @Test
