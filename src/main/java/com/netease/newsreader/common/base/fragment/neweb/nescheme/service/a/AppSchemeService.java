@@ -46,7 +46,7 @@ public class AppSchemeService extends AbstractSchemeService {
     public AppSchemeService(BaseWebFragmentH5 fragment) {
         this.fragment = fragment;
 
-        accountInfoProtocol = new GetHeadersProtocolImpl();
+        accountInfoProtocol = new GetHeadersProtocolImpl(fragment);
         mediaProtocol = new GetLocationProtocolImpl(fragment);
         locationProtocol = new SwitchLocationProtocolImpl(fragment);
         settingsProtocol = new GetSettingsProtocolImpl();
