@@ -31,8 +31,10 @@ public class ExceptionCatchFrameLayout extends FrameLayout {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } catch (NullPointerException e) {
             // Only NullPointerException is caught here. Any other exception from measuring still
-            // propagates.
+            // propagates. The layout still takes a size, else View.measure throws in its place.
             Logger.error("ExceptionCatchFrameLayout", e);
+            setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                    getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
         }
     }
 }
