@@ -195,10 +195,11 @@ public class BaseFloatAdComp extends FrameLayout implements FloatAdCallback {
 
     @Override
     public void onAdVisibility(boolean isShow) {
-        // false hides the container at once. true fades it out over 300 ms, then clears the image
-        // and hides it.
-        if (!isShow) {
-            ViewUtils.gone(adContainer);
+        // true shows the container, fading it back in and dropping a pending fade-out's end
+        // listener. false fades it out over 300 ms, then clears the image and hides it.
+        if (isShow) {
+            adContainer.animate().alpha(1f).setDuration(300L).setListener(null).start();
+            ViewUtils.show(adContainer);
             return;
         }
         adContainer.setAlpha(1f);
