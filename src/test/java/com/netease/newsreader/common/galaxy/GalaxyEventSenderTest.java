@@ -85,4 +85,12 @@ public class GalaxyEventSenderTest {
         GalaxyEventSender.sendSchemeOpen("doc/D1", "wx", Uri.parse("mailto:a@b.example"), true);
         assertEquals(1, calls.size());
     }
+
+    @Test
+    public void videoStateDurationsAreSentInSeconds() {
+        // Both durations come in milliseconds.
+        new com.netease.newsreader.newarch.galaxy.bean.video.VideoStateChangeEvent("V1", "play", 5000, 3000).send();
+        assertEquals(5L, maps.get(0).get("du"));
+        assertEquals(3L, maps.get(0).get("du2"));
+    }
 }

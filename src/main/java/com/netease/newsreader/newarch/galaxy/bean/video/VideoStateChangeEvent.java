@@ -13,7 +13,7 @@ public class VideoStateChangeEvent extends BaseEvent {
     private String id;
     private String action; //行为
     private long du; // 单位为秒
-    private long du2; // 单位为秒，可缺省
+    private long du2; // 单位为秒（发送前由毫秒换算），可缺省
 
     /**
      * id, action 不能为空, du 不能为负
@@ -28,7 +28,7 @@ public class VideoStateChangeEvent extends BaseEvent {
         this.action = action;
         this.du = duration / 1000;
         if (elapsedDuration >= 0) {
-            this.du2 = elapsedDuration / 1000;
+            this.du2 = elapsedDuration;
         }
     }
 
