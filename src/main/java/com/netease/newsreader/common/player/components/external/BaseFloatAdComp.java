@@ -195,10 +195,10 @@ public class BaseFloatAdComp extends FrameLayout implements FloatAdCallback {
 
     @Override
     public void onAdVisibility(boolean isShow) {
-        // true shows the container, fading it back in and dropping a pending fade-out's end
-        // listener. false fades it out over 300 ms, then clears the image and hides it.
+        // true shows the container, dropping a pending fade-out's end listener before fading it
+        // back in. false fades it out over 300 ms, then clears the image and hides it.
         if (isShow) {
-            adContainer.animate().alpha(1f).setDuration(300L).setListener(null).start();
+            adContainer.animate().setListener(null).alpha(1f).setDuration(300L).start();
             ViewUtils.show(adContainer);
             return;
         }
