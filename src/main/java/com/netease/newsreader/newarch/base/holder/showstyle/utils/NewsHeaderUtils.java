@@ -161,7 +161,7 @@ public class NewsHeaderUtils {
         }
         TextViewVerticalCycleView textview = (TextViewVerticalCycleView) holder.findChildView(R.id.aiy);
         NewsItemBean.MotifInfo info = ((NewsItemBean) bean).getMotif();
-        if (!CollectionUtils.isNotEmpty(info.getRotationText())) {
+        if (info == null || !CollectionUtils.isNotEmpty(info.getRotationText())) {
             ViewUtils.gone(textview);
             return;
         } else {
