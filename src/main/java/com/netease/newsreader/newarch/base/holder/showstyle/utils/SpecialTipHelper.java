@@ -33,6 +33,7 @@ public class SpecialTipHelper {
         if (showTip) {
             ViewUtils.show(tipContainer);
             if (CollectionUtils.isNotEmpty(bean.getSpecialtip())) {
+                ViewUtils.show(tipText);
                 tipText.setText(bean.getSpecialtip());
                 CommonManager.getInstance().getDeviceManager().applyTextColor(tipText, R.color.t4);
                 CommonManager.getInstance().getDeviceManager().applyCompoundDrawable(tipText, (int) DisplayUtils.dpToPx(3.33F), 0, 0, R.drawable.am5, 0);
