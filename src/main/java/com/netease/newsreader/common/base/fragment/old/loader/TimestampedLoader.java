@@ -1,5 +1,6 @@
 package com.netease.newsreader.common.base.fragment.old.loader;
 
+import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
 import java.util.Date;
@@ -100,7 +101,7 @@ public abstract class TimestampedLoader<D> extends AsyncTaskLoader<D> {
         return !this.delivering ? null : this.lastDelivered;
     }
 
-    protected TimestampedLoader() {
-        super(null);
+    protected TimestampedLoader(Context context) {
+        super(context);
     }
 }
