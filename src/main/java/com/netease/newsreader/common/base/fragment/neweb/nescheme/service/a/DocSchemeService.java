@@ -89,7 +89,7 @@ public class DocSchemeService extends AbstractSchemeService {
                         // Activity type throws ClassCastException here.
                         FragmentActivity activity = (FragmentActivity) webFragment.getActivity();
                         if (activity != null) {
-                            if ("true".endsWith(data)) {
+                            if ("true".equals(data)) {
                                 activity.enableSlideTouch();
                             } else {
                                 activity.disableSlideTouch();
@@ -99,7 +99,7 @@ public class DocSchemeService extends AbstractSchemeService {
                     case "leftgesture":
                         // Unlike rightgesture, this does not touch the activity; the flag is sent
                         // to the fragment as an event.
-                        webFragment.sendEvent(10006, new BooleanEventData("true".endsWith(data)));
+                        webFragment.sendEvent(10006, new BooleanEventData("true".equals(data)));
                         break;
                 }
                 return true;
