@@ -60,9 +60,9 @@ public class NELoginProtocolImpl implements NamedProtocol<NELoginProtocolImpl.NE
             mode = 0;
             webCallback = null;
         } else {
-            loginOrFetchToken(TextUtils.equals("onlynetease", subType));
             mode = 1;
             webCallback = jsCallback;
+            loginOrFetchToken(TextUtils.equals("onlynetease", subType));
         }
         return true;
     }
