@@ -17,6 +17,7 @@ import com.netease.sdk.bridge.BridgeHandler;
 import com.netease.sdk.web.scheme.JsCallback;
 import com.netease.sdk.web.scheme.ResultCallback;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,37 +41,35 @@ public class NEConfirmProtocolImpl implements NamedProtocol<NEConfirmProtocolImp
         NRStandardDialog.Builder builder = DialogFactory.createStandardDialog().setTitle(object.getTitle())
                 .setContent(object.getText());
         // Each button goes to a slot by its action. "ok" becomes the positive button, "cancel" the
-        // negative one, and anything else the neutral one.
-        if (object.getButtons() != null) {
-            for (final NEConfirm.ConfirmButton button : object.getButtons()) {
-                if ("ok".equals(button.action)) {
-                    builder.setPositiveButton(TextUtils.isEmpty(button.text) ? fragment.getString(R.string.confirm) : button.text, new DialogListeners.ViewClickListener() {
-                        @Override
-                        public boolean onClick(View view) {
-                            if (callback != null)
-                                callback.onSuccess(button.action);
-                            return false;
-                        }
-                    });
-                } else if ("cancel".equals(button.action)) {
-                    builder.setNegativeButton(TextUtils.isEmpty(button.text) ? fragment.getString(R.string.cancel) : button.text, new DialogListeners.ViewClickListener() {
-                        @Override
-                        public boolean onClick(View view) {
-                            if (callback != null)
-                                callback.onSuccess(button.action);
-                            return false;
-                        }
-                    });
-                } else {
-                    builder.setNeutralButton(button.text, new DialogListeners.ViewClickListener() {
-                        @Override
-                        public boolean onClick(View view) {
-                            if (callback != null)
-                                callback.onSuccess(button.action);
-                            return false;
-                        }
-                    });
-                }
+        // negative one, and anything else the neutral one. Without a list the dialog has none.
+        for (final NEConfirm.ConfirmButton button : object.getButtons() != null ? object.getButtons() : Collections.<NEConfirm.ConfirmButton>emptyList()) {
+            if ("ok".equals(button.action)) {
+                builder.setPositiveButton(TextUtils.isEmpty(button.text) ? fragment.getString(R.string.confirm) : button.text, new DialogListeners.ViewClickListener() {
+                    @Override
+                    public boolean onClick(View view) {
+                        if (callback != null)
+                            callback.onSuccess(button.action);
+                        return false;
+                    }
+                });
+            } else if ("cancel".equals(button.action)) {
+                builder.setNegativeButton(TextUtils.isEmpty(button.text) ? fragment.getString(R.string.cancel) : button.text, new DialogListeners.ViewClickListener() {
+                    @Override
+                    public boolean onClick(View view) {
+                        if (callback != null)
+                            callback.onSuccess(button.action);
+                        return false;
+                    }
+                });
+            } else {
+                builder.setNeutralButton(button.text, new DialogListeners.ViewClickListener() {
+                    @Override
+                    public boolean onClick(View view) {
+                        if (callback != null)
+                            callback.onSuccess(button.action);
+                        return false;
+                    }
+                });
             }
         }
         // Cancelling the dialog reports "cancel", the same value the cancel button sends.
