@@ -32,24 +32,25 @@ class PrefetchDispatcher extends Thread {
         super.run();
         while (true) {
             PrefetchTask task;
-            synchronized (lock) { // 生产消费者模式加锁
-                try {
-                    // Blocks while holding the shared lock, which the cancel scan also takes.
-                    task = queue.take();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    // An interrupt ends the thread only when stopped is set. Otherwise the loop
-                    // goes back to waiting.
-                    if (stopped) {
-                        return;
-                    }
-                    continue;
+            try {
+                // Blocks without the shared lock, so a cancel scan can run while the queue is empty.
+                task = queue.take();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                // An interrupt ends the thread only when stopped is set. Otherwise the loop
+                // goes back to waiting.
+                if (stopped) {
+                    return;
                 }
+                continue;
             }
 
-            // Cancelling only marks a task, so cancelled tasks are discarded here.
-            if (task.isCancelled()) {
-                continue;
+            // Cancelling only marks a task under the shared lock, so cancelled tasks are discarded
+            // here under the same lock.
+            synchronized (lock) { // 生产消费者模式加锁
+                if (task.isCancelled()) {
+                    continue;
+                }
             }
 
             for (PrefetchExecutor executor : executors) {
