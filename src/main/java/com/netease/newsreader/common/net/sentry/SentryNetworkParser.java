@@ -32,7 +32,7 @@ public class SentryNetworkParser {
         record.setTraceId(request.header("X-NR-Trace-Id"));
         record.setRequest(request);
         if ("POST".equals(request.method())) {
-            readRequestBody(request);
+            record.setRequestBody(readRequestBody(request));
         }
         /**
          * 出现同样可以后，递增sampleId
