@@ -8,8 +8,8 @@ import com.netease.newsreader.common.galaxy.util.ListItemEventCell;
 import com.netease.newsreader.newarch.news.list.live.bean.LiveItemBean;
 
 /**
- * Only live and ad beans set a key. The key, ids and skip type live outside the loop, so a bean of
- * any other type reuses the values from the nearest live or ad bean before it.
+ * Only live and ad beans set a key. The key, ids and skip type are set anew for each bean, so a
+ * bean of any other type has no key and is not tracked.
  */
 public class HeadExposureTracker extends BaseExposureTracker {
     public HeadExposureTracker(ListDataSource listDataSource) {
@@ -21,16 +21,15 @@ public class HeadExposureTracker extends BaseExposureTracker {
         if (dataSource == null || !dataSource.hasData()) {
             return;
         }
-        String skipType = "";
-        String key = null;
-        String refreshId = null;
-        String adRefreshId = null;
         for (int i = 0; i < dataSource.getCount(); i++) {
+            String skipType = "";
+            String key = null;
+            String refreshId = null;
+            String adRefreshId = null;
             IListBean bean = dataSource.getItem(i);
             if (bean instanceof LiveItemBean) {
                 key = String.valueOf(((LiveItemBean) bean).getRoomId());
-                // Only the first non-empty live refresh id is kept for the whole pass, while each
-                // ad bean replaces the ad refresh id.
+                // Each live bean uses its own refresh id, and each ad bean its own ad refresh id.
                 if (TextUtils.isEmpty(refreshId))
                     refreshId = ((LiveItemBean) bean).getRefreshId();
                 skipType = "live";
