@@ -690,11 +690,11 @@ public class MultiSharedPreferenceConfig implements ProxySharedPreferences.Prefe
             String key = item.getKey();
             if (!TextUtils.isEmpty(key)) {
                 if (key.startsWith(group)) {
-                    return false;
+                    return true;
                 }
             }
         }
-        return true;
+        return false;
     }
 
     @Override

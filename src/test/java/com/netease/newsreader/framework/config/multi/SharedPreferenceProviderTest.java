@@ -1,6 +1,7 @@
 package com.netease.newsreader.framework.config.multi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -86,5 +87,13 @@ public class SharedPreferenceProviderTest {
         assertEquals(5, config.getInt2("grp_b", "k", 5)); // default, now cached
         put("grp_b", "k", 9);                             // as another process would
         assertEquals(9, config.getInt2("grp_b", "k", 5));
+    }
+
+    @Test
+    public void hasGroupTellsWhetherTheGroupHasCachedKeys() {
+        MultiSharedPreferenceConfig config = new MultiSharedPreferenceConfig();
+        config.getInt2("grp_c", "k", 5); // cached
+        assertTrue(config.hasGroup("grp_c"));
+        assertFalse(config.hasGroup("grp_none"));
     }
 }
