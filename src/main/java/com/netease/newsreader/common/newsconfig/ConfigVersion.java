@@ -57,7 +57,7 @@ public class ConfigVersion implements IPatchBean {
     }
 
     public static boolean isEmpty(){
-        return versionConfig.hasGroup();
+        return !versionConfig.hasGroup();
     }
 
     public static void clearAllData(){

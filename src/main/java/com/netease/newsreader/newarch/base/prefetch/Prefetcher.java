@@ -216,8 +216,8 @@ public class Prefetcher {
 
         @Override
         public void run() {
-            // Takes the same lock as the dispatcher, so a scan and a take do not run at the same
-            // time.
+            // Takes the same lock as the dispatcher's cancel check, so a task is not marked while
+            // the dispatcher reads its mark.
             synchronized (lock) {
                 for (PrefetchTask task : queue) {
                     if (CollectionUtils.isEqual(tag.toString(), task.getTag())) {
