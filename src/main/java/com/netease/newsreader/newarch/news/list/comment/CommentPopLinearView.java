@@ -71,6 +71,10 @@ public class CommentPopLinearView extends LinearLayout implements View.OnClickLi
                     addView(itemView);
                 }
             }
+        } else {
+            for (int i = 0; i < childCount; i++) {
+                getChildAt(i).setVisibility(i < targetCount ? VISIBLE : GONE);
+            }
         }
         updateItemPadding();
     }
