@@ -95,10 +95,10 @@ public class RequestUtils {
         boolean hasStart = false;
         for (NameValueHolder pair : formParams) {
             if (pair != null && !TextUtils.isEmpty(pair.getName())) {
-                // The "?" is added only before the first kept pair, so if every pair is skipped
-                // the URL comes back unchanged.
+                // The "?" (or "&" when the URL has a query already) is added only before the first
+                // kept pair, so if every pair is skipped the URL comes back unchanged.
                 if (!hasStart) {
-                    builder.append("?");
+                    builder.append(urlString.contains("?") ? "&" : "?");
                     hasStart = true;
                 }
                 builder.append(pair.getName());
