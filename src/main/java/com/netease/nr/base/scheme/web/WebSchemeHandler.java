@@ -154,8 +154,8 @@ public class WebSchemeHandler implements SchemeHandler {
                     new H5PayCallback() {
                         @Override
                         public void onPayResult(com.alipay.sdk.util.H5PayResultModel result) {
-                            final String code = result.getResultCode();
-                            // An empty result code, or a callback arriving when getActivity
+                            final String code = result.getReturnUrl();
+                            // An empty return URL, or a callback arriving when getActivity
                             // returns null, is dropped.
                             if (!TextUtils.isEmpty(code)) {
                                 if (callback.getActivity() == null)
