@@ -29,7 +29,7 @@ public class CssTemplateManager {
     }
 
     @WorkerThread
-    public void loadCssFiles() {
+    public synchronized void loadCssFiles() {
         if (cssFiles == null) {
             cssFiles = scanCssFiles();
         }
