@@ -148,6 +148,7 @@ public class FlowTagView extends ViewGroup {
 
         int paddingVertical;
         int paddingHorizontal;
+        int index = 0;
         if (adapter != null && adapter.getCount() > 0) {
             // x is the sum of earlier widths in the row plus spacing; y is the sum of earlier row
             // heights plus spacing.
@@ -174,7 +175,7 @@ public class FlowTagView extends ViewGroup {
                     }
                     this.addView(rowView);
                     /*set listeners*/
-                    final int position = column;
+                    final int position = index++;
                     final View finalRowView = rowView;
                     rowView.setOnClickListener(new OnClickListener() {
                         @Override
