@@ -91,8 +91,9 @@ public class RelativeVideoRecyclerView extends RecyclerView {
      * @param position 目标
      */
     public void scrollToCenterInstant(int position) {
-        // If the position is not laid out, offsetToCenter returns 0.
-        layoutManager.scrollToPositionWithOffset(position, offsetToCenter(position));
+        // The offset is the item's left edge once centered; if the position is not laid out, it is 0.
+        int index = position - layoutManager.findFirstVisibleItemPosition();
+        layoutManager.scrollToPositionWithOffset(position, index >= 0 && index < getChildCount() ? getMeasuredWidth() / 2 - getChildAt(index).getMeasuredWidth() / 2 : 0);
     }
 
     @Override
