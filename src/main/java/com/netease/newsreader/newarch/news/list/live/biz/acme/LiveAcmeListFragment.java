@@ -220,7 +220,7 @@ public class LiveAcmeListFragment extends LiveClassifyListFragment {
     @Override
     protected void onLiveDataResult(ListAdapter2 adapter, LiveListBean response, boolean byPull, boolean isOffline) {
         if (byPull) {
-            if (response != null && !CollectionUtils.isNotEmpty((Collection) response.getList())) {
+            if (response != null && CollectionUtils.isNotEmpty((Collection) response.getList())) {
                 for (LiveItemBean item : response.getList()) {
                     if (2 == item.getLiveStatus()) {
                         item.setFirstReview(true);
