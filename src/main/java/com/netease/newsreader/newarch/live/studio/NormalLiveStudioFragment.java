@@ -256,7 +256,9 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         ViewUtils.setClickListenerById(view, R.id.b1j, clickHandler);
 
         applyTheme(true);
-        presenter.start();
+        if (presenter != null) {
+            presenter.start();
+        }
     }
 
     private void initDecorationView() {
@@ -294,12 +296,16 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
     @Override
     public void onResume() {
         super.onResume();
-        presenter.refreshRoom();
+        if (presenter != null) {
+            presenter.refreshRoom();
+        }
     }
 
     @Override
     public void onPause() {
-        presenter.pausePlayback();
+        if (presenter != null) {
+            presenter.pausePlayback();
+        }
         paused = true;
         super.onPause();
     }
@@ -1625,7 +1631,9 @@ public class NormalLiveStudioFragment extends BaseFragment implements ViewPager.
         if (commentPanel != null) {
             commentPanel.getCommentLayout().applyTheme(helper);
         }
-        getLocalSupportView().applyTheme2();
+        if (supportStats != null) {
+            getLocalSupportView().applyTheme2();
+        }
         if (isLandscape && getSupportView() != null) {
             getSupportView().applyTheme2();
         }
