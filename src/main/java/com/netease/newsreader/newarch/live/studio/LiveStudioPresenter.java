@@ -661,7 +661,7 @@ public class LiveStudioPresenter implements LiveRoomContract.RoomPresenter {
             // 从末尾倒序取最近的消息
             final List append = new ArrayList<>();
             int s = messages.size();
-            for (int i = s - 1; i > Math.max(0, s - 3); i--) {
+            for (int i = s - 1; i >= Math.max(0, s - 3); i--) {
                 append.add(messages.get(i));
             }
             view.appendMessages(append);

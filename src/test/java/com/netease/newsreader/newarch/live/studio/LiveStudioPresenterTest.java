@@ -8,6 +8,8 @@ import android.app.Application;
 
 import com.netease.cm.core.CoreContext;
 import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.newarch.live.studio.data.bean.ChatRoomMessage;
+import com.netease.newsreader.newarch.live.studio.data.bean.ChatRoomRouteData;
 import com.netease.newsreader.newarch.live.studio.data.bean.LivePageData;
 import com.netease.newsreader.newarch.live.studio.data.page.LiveMessagePage;
 import com.netease.newsreader.newarch.live.studio.data.page.LiveRoomPair;
@@ -68,6 +70,7 @@ public class LiveStudioPresenterTest {
 
     private final Map<String, Object[]> shown = new LinkedHashMap<>();
     private final List<Integer> loading = new ArrayList<>();
+    private LocalRoom room;
 
     @Before
     public void setUp() {
@@ -91,7 +94,8 @@ public class LiveStudioPresenterTest {
                     return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
                 });
         LivePageData page = pageJson == null ? null : GsonUtils.fromJson2(pageJson, LivePageData.class);
-        new LiveStudioPresenter(view, new LocalRoom(page)).start();
+        room = new LocalRoom(page);
+        new LiveStudioPresenter(view, room).start();
     }
 
     private static final String UNPAID = "{\"roomId\":\"R1\",\"roomName\":\"Final\",\"payType\":2,\"pay\":false,"
@@ -134,5 +138,25 @@ public class LiveStudioPresenterTest {
         open(null);
         assertEquals(Arrays.asList(1, 2), loading);
         assertEquals(0, shown.size());
+    }
+
+    private List<Integer> route(String messages) {
+        room.listeners.get(0).onChatRoomRoute(GsonUtils.fromJson2(
+                "{\"code\":\"1\",\"messages\":" + messages + "}", ChatRoomRouteData.class));
+        List<Integer> appended = new ArrayList<>();
+        for (Object message : (List<?>) shown.get("appendMessages")[0]) {
+            appended.add(((ChatRoomMessage) message).getMessageId());
+        }
+        return appended;
+    }
+
+    // The chat route's most recent messages, up to three and newest first, join the chat.
+    @Test
+    public void aChatRouteAppendsItsLastThreeMessages() {
+        open(UNPAID + "}");
+        assertEquals(Arrays.asList(1), route("[{\"messageId\":1}]"));
+        assertEquals(Arrays.asList(3, 2, 1), route("[{\"messageId\":1},{\"messageId\":2},{\"messageId\":3}]"));
+        assertEquals(Arrays.asList(5, 4, 3), route("[{\"messageId\":1},{\"messageId\":2},{\"messageId\":3},"
+                + "{\"messageId\":4},{\"messageId\":5}]"));
     }
 }
