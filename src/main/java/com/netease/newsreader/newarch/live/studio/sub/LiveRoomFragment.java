@@ -213,7 +213,7 @@ public class LiveRoomFragment extends LiveStudioRoomFragment {
     private void updateSectionGroups(@NonNull List<RoomItemData> list) {
         String section = "";
         for (RoomItemData roomItemData : list) {
-            if (DataUtils.isNotEmpty(section) && !section.equals(roomItemData.getSection())) {
+            if (DataUtils.isNotEmpty(roomItemData.getSection()) && !section.equals(roomItemData.getSection())) {
                 roomItemData.setShowGroup(true);
                 section = roomItemData.getSection();
             } else {
