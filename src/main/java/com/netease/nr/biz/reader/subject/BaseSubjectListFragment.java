@@ -183,20 +183,20 @@ public abstract class BaseSubjectListFragment extends BaseRequestListFragment<Su
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Rows are registered with the exposure controller as they enter the window and
-        // unregistered as they leave. Nothing happens when there is no controller.
+        // A row's exposure timing restarts as it enters the window, and the controller takes
+        // its time as it leaves. Nothing happens when there is no controller.
         getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
                 if (refreshHelper != null) {
-                    refreshHelper.attach(view);
+                    refreshHelper.detach(view);
                 }
             }
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 if (refreshHelper != null) {
-                    refreshHelper.detach(view);
+                    refreshHelper.attach(view);
                 }
             }
         });

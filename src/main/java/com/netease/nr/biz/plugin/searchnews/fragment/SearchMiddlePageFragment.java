@@ -144,12 +144,12 @@ public class SearchMiddlePageFragment extends BaseFragment
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                listHelper.attach(view);
+                listHelper.detach(view);
             }
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                listHelper.detach(view);
+                listHelper.attach(view);
             }
         });
     }
