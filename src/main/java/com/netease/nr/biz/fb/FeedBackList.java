@@ -86,8 +86,8 @@ public class FeedBackList extends BaseActivity implements LoaderManager.LoaderCa
         CoreContext.getExecutor().createTask(new Runnable() {
             @Override
             public void run() {
-                // Runs on an executor thread. fetchReplies returns at once when no feedback ids
-                // are stored.
+                // Runs on an executor thread. When no feedback ids are stored, fetchReplies sends
+                // no request and only calls onRepliesFetched on the main thread.
                 fetchReplies();
             }
         }).execute();
@@ -242,6 +242,12 @@ public class FeedBackList extends BaseActivity implements LoaderManager.LoaderCa
     private void fetchReplies() {
         String fids = FeedBackHelper.getFeedBackIdsString();
         if (TextUtils.isEmpty(fids)) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onRepliesFetched();
+                }
+            });
             return;
         }
 

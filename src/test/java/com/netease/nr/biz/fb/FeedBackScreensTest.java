@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,5 +112,15 @@ public class FeedBackScreensTest {
         ListView talk = NewsScreensTest.open(open).findViewById(android.R.id.list);
         waitForRows(talk);
         assertEquals("The video does not play", ((TextView) talk.getChildAt(0).findViewById(R.id.xz)).getText().toString());
+    }
+
+    @Test
+    public void listWithNoStoredFeedbackStopsLoading() throws Exception {
+        View loading = Robolectric.buildActivity(FeedBackList.class).setup().get().findViewById(R.id.av8);
+        for (int i = 0; i < 100 && loading.getVisibility() == View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, loading.getVisibility());
     }
 }
