@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.netease.news.lite.R;
 import com.netease.newsreader.support.utils.pair.Pair2;
 import com.netease.nr.biz.comment.beans.NRBaseCommentBean;
 import com.netease.nr.biz.comment.beans.NRCommentBean;
@@ -113,6 +114,15 @@ public class CommentListBuilderTest {
 
         comment.getCommentSingleBean().setDelByOwner(true);
         assertTrue(CommentMenuFactory.buildMenu(comment, true, true, comment.getCommentLockBean()).isEmpty());
+    }
+
+    @Test
+    public void likeItemOfACommentNotSavedAsFavouriteShowsNotLiked() {
+        NRCommentBean comment = (NRCommentBean) parse(Collections.<String>emptyList()).get(0);
+
+        MenuItem2 like = CommentMenuFactory.buildMenu(comment, false, true, comment.getCommentLockBean()).get(3);
+        assertEquals(5, like.getType());
+        assertEquals(R.drawable.a59, like.getIconRes());
     }
 
     private static List<Integer> menuTypes(List<MenuItem2> items) {

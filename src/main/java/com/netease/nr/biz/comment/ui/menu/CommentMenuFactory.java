@@ -105,9 +105,9 @@ public class CommentMenuFactory {
         menuItems.add(createCopyItem(""));
 
         if (!isCommentMine && !CommentUtils.isSubComment(comment)) {
-            // The first argument picks the liked or not-liked icon. The empty total falls back to
-            // the fixed title string.
-            menuItems.add(createLikeItem(CommentUtils.isTextValid(bean.getCommentId()), ""));
+            // The first argument picks the liked or not-liked icon, from whether the comment is
+            // saved as a favourite. The empty total falls back to the fixed title string.
+            menuItems.add(createLikeItem(com.netease.nr.biz.tie.comment.common.CommentUtils.isCommentCached(bean.getCommentId()), ""));
         }
         if (!isCommentMine && !CommentUtils.isLocked(lockBean)) {
             // If isCommentAnonymous returns false, the item is shown greyed with another icon, and
