@@ -60,11 +60,13 @@ import com.netease.nr.biz.reader.publish.bean.ReaderRecommendBean;
 import com.netease.nr.biz.reader.publish.panel.ReaderSharePanel;
 import com.netease.nr.biz.reader.publish.selector.ReaderSelectorActivity;
 import com.netease.nr.biz.reader.publish.selector.ReaderSelectorDetailActivity;
+import com.netease.nr.biz.reader.publish.view.MediaPublishGridView;
 import com.netease.nr.biz.reader.recommend.RecommendReaderFragment;
 import com.netease.nr.biz.reader.search.ReaderSearchHomeFragment;
 import com.netease.nr.biz.reader.search.ReaderSearchRecommendFragment;
 import com.netease.nr.biz.reader.subject.HotSubjectFragment;
 import com.netease.nr.biz.reader.theme.view.ReadExpertMotifDetailFragment;
+import com.netease.nr.biz.selector.bean.MediaInfo;
 import com.netease.util.scheme.SchemeUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -470,6 +472,31 @@ public class ReaderScreensTest {
         ViewPager pager = detail.findViewById(R.id.agr);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void deletingOneOfNinePhotosTellsTheGridItsAddSlotCameBack() throws Exception {
+        // Nine photos fill the publish grid and hide its add slot; deleting one brings the slot back, and the
+        // grid is told of each row that went or came, so its rows add up to the adapter's.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaPublishGridView grid = new MediaPublishGridView(host);
+        host.setContentView(grid);
+        List<MediaInfo> photos = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            photos.add(new MediaInfo());
+            photos.get(i).setMediaType("image");
+        }
+        grid.updateMedia(photos, 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int[] rows = {grid.getAdapter().getItemCount()};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeRemoved(int start, int count) { rows[0] -= count; }
+            @Override public void onItemRangeInserted(int start, int count) { rows[0] += count; }
+        });
+        photos.remove(3);
+        grid.onMediaRemoved(3, 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(grid.getAdapter().getItemCount(), rows[0]);
     }
 
     @Test

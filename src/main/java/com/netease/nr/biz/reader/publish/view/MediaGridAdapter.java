@@ -115,9 +115,13 @@ public class MediaGridAdapter extends SimpleListAdapter {
     public void onItemRemoved(int removePos, int mode) {
         // Reads the size that items has at this call. notifyItemRemoved only notifies and does not
         // change items.
+        boolean addWasVisible = showAddItem;
         showAddItem = mode == 1 || mode == 2 && 9 > items.size() || mode == 3 && 1 > items.size();
-        //仅刷新移除动画
+        //刷新移除动画；添加项重新出现时，一并通知其插入
         notifyItemRemoved(removePos);
+        if (showAddItem && !addWasVisible) {
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     public void setActionListener(MediaItemActionListener actionListener) {
