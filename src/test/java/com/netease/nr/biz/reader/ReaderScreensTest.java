@@ -64,6 +64,8 @@ import com.netease.nr.biz.reader.publish.view.MediaPublishGridView;
 import com.netease.nr.biz.reader.recommend.RecommendReaderFragment;
 import com.netease.nr.biz.reader.search.ReaderSearchHomeFragment;
 import com.netease.nr.biz.reader.search.ReaderSearchRecommendFragment;
+import com.netease.nr.biz.reader.share.ShareHelper;
+import com.netease.nr.biz.reader.share.ShareInfo;
 import com.netease.nr.biz.reader.subject.HotSubjectFragment;
 import com.netease.nr.biz.reader.theme.view.ReadExpertMotifDetailFragment;
 import com.netease.nr.biz.selector.bean.MediaInfo;
@@ -497,6 +499,17 @@ public class ReaderScreensTest {
         grid.onMediaRemoved(3, 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(grid.getAdapter().getItemCount(), rows[0]);
+    }
+
+    @Test
+    public void sharingAVideoPostWithNoImagesSharesItsCover() throws Exception {
+        // A post whose images come as an empty list and which carries a video is shared as a video, with its cover.
+        ReaderDetailBean post = com.netease.newsreader.framework.network.GsonUtils.fromJson(
+                "{\"recommendID\":\"R1\",\"user\":{\"userId\":\"U1\"},\"images\":[],\"videoInfo\":{\"cover\":\"c.jpg\"}}",
+                ReaderDetailBean.class);
+        ShareInfo share = ShareHelper.buildShareInfo(post);
+        assertEquals(3, share.getType());
+        assertEquals("c.jpg", share.getImage());
     }
 
     @Test

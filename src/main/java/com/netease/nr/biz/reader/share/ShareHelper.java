@@ -115,7 +115,7 @@ public class ShareHelper {
     }
 
     private static boolean hasImages(ReaderDetailBean readerDetailBean) {
-        return readerDetailBean != null && readerDetailBean.getImages() != null;
+        return readerDetailBean != null && CollectionUtils.isValid(readerDetailBean.getImages());
     }
 
     private static boolean hasDocId(ReaderDetailBean readerDetailBean) {
