@@ -459,7 +459,7 @@ public class ReaderDetailChildFragment extends BaseRequestListFragment implement
         if (isRefresh) {
             getAdapter().reset();
         }
-        if (!CollectionUtils.isNotEmpty(data)) {
+        if (CollectionUtils.isNotEmpty(data)) {
             String refreshTime = String.valueOf(System.currentTimeMillis());
             for (IListBean itemBean : data) {
                 if (itemBean instanceof NewsItemBean) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -35,6 +36,7 @@ import com.netease.newsreader.newarch.news.list.video.list.ShortVideoListFragmen
 import com.netease.newsreader.newarch.video.list.main.view.ViperVideoListFragment;
 import com.netease.nr.base.activity.BaseApplication;
 import com.netease.nr.biz.reader.detail.ReaderDetailChildFragment;
+import com.netease.nr.biz.reader.detail.adapter.ReaderListAdapter;
 import com.netease.nr.biz.reader.detail.beans.ReaderCommentBean;
 import com.netease.nr.biz.reader.detail.presenter.ReaderCommentListPresenter;
 import com.netease.nr.biz.reader.recommend.NewarchRecommendListFragment;
@@ -215,5 +217,14 @@ public class NewsListFeedRulesTest {
         assertEquals(View.VISIBLE, holder.getItemView().getVisibility());
         holder.bindItem(item("{\"docid\":\"W2\",\"weatherInfo\":{\"city\":\"c\",\"currentTemp\":\"-3\"}}"));
         assertEquals(View.VISIBLE, holder.findChildView(R.id.a66).getVisibility());
+    }
+
+    @Test
+    public void aReaderPostsNewsRowsShownTogetherShareARefreshId() {
+        ReaderDetailChildFragment post = new ReaderDetailChildFragment();
+        ReflectionHelpers.setField(post, "adapter", new ReaderListAdapter(null));
+        NewsItemBean row = item("{\"docid\":\"D1\"}");
+        post.showList(Arrays.<IListBean>asList(row), true, false);
+        assertFalse(TextUtils.isEmpty(row.getRefreshId()));
     }
 }
