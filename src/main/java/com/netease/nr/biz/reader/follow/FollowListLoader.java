@@ -42,15 +42,17 @@ public class FollowListLoader extends StatusObservable<FollowParams> {
     @Override
     public synchronized void addObserver(Observer observer) {
         super.addObserver(observer);
-        // Every added observer registers the same status listener again, and deleting any observer
-        // unregisters it.
+        // Every added observer registers the same status listener again (the bus keeps it once); it
+        // is unregistered only when the last observer is deleted.
         NRSupport.getInstance().getCache().register("key_follow_status_changed", statusListener);
     }
 
     @Override
     public synchronized void deleteObserver(Observer observer) {
-        NRSupport.getInstance().getCache().unregister("key_follow_status_changed", statusListener);
         super.deleteObserver(observer);
+        if (countObservers() == 0) {
+            NRSupport.getInstance().getCache().unregister("key_follow_status_changed", statusListener);
+        }
     }
 
     @Override
