@@ -40,6 +40,9 @@ public class FollowedSubjectList {
             }
             return;
         }
+        if (refresh) {
+            cursor = 0;
+        }
         Request2 request = RequestBuilder.buildCursorListByNameRequest(cursor, ApiUrls.MotifApi.myFollowMotifListUrl, true);
         VolleyRequest volleyRequest = new ConfigRequest<>(request, new ResponseParser() {
             @Override
