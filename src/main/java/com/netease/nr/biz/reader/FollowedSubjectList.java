@@ -40,9 +40,8 @@ public class FollowedSubjectList {
             }
             return;
         }
-        if (refresh) {
-            cursor = 0;
-        }
+        // Each load replaces the whole list, so it asks for the first page again.
+        cursor = 0;
         Request2 request = RequestBuilder.buildCursorListByNameRequest(cursor, ApiUrls.MotifApi.myFollowMotifListUrl, true);
         VolleyRequest volleyRequest = new ConfigRequest<>(request, new ResponseParser() {
             @Override

@@ -38,7 +38,7 @@ public class FollowedSubjectListTest {
     }
 
     @Test
-    public void aRefreshAsksForTheFirstPageAgain() throws Exception {
+    public void aRefreshOrReloadAsksForTheFirstPageAgain() throws Exception {
         List<String> cursors = new CopyOnWriteArrayList<>();
         VolleyManager.registerConfigurer("com.netease.newsreader.main", builder -> builder.addInterceptor(chain -> {
             if (chain.request().url().encodedPath().endsWith("/myFollowList")) {
@@ -56,13 +56,13 @@ public class FollowedSubjectListTest {
         FollowedSubjectList subjects = new FollowedSubjectList();
         AtomicInteger results = new AtomicInteger();
         subjects.setListener((isRefresh, success, error) -> results.incrementAndGet());
-        for (int load = 1; load <= 2; load++) {
-            subjects.load(true);
+        for (int load = 1; load <= 3; load++) {
+            subjects.load(load == 2);
             for (int i = 0; i < 100 && results.get() < load; i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
         }
-        assertEquals(Arrays.asList("0", "0"), cursors);
+        assertEquals(Arrays.asList("0", "0", "0"), cursors);
     }
 }
