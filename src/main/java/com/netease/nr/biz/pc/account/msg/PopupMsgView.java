@@ -110,14 +110,15 @@ public class PopupMsgView extends RelativeLayout {
         if (visible) {
             if (animation) {
                 // Starts from transparent so the fade-in is visible. Clearing the listener stops a
-                // hide listener from setting GONE when this fade ends.
+                // hide listener from setting GONE when a running fade-out is cancelled, or when this
+                // fade ends.
                 setAlpha(0.0f);
                 setVisibility(View.VISIBLE);
                 ViewPropertyAnimatorCompat animation1 = ViewCompat.animate(this);
+                animation1.setListener(null);
                 animation1.cancel();
                 animation1.setDuration(680);
                 animation1.alpha(1.0f);
-                animation1.setListener(null);
                 animation1.start();
             } else {
                 setAlpha(1.0f);
@@ -137,7 +138,8 @@ public class PopupMsgView extends RelativeLayout {
                     @Override
                     public void onAnimationEnd(View view) {
                         // The view becomes GONE both when the fade-out ends and when it is
-                        // cancelled, so an interrupted hide still leaves it hidden.
+                        // cancelled, so a hide interrupted by another hide still leaves it hidden.
+                        // A fade-in clears this listener before it cancels the fade-out.
                         view.setVisibility(View.GONE);
                     }
 
