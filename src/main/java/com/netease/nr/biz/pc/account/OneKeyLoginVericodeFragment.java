@@ -678,11 +678,16 @@ public class OneKeyLoginVericodeFragment extends BaseFragment implements View.On
                 }
             }
 
+            if (TextUtils.isEmpty(loginInfo)) {
+                onDigitalUnionFailed(R.string.login_failed);
+                return;
+            }
+
             String[] arrInfos = loginInfo.split("&");
             Map m = new HashMap<>();
             for (int i = 0; i < arrInfos.length; i++) {
                 String strTmp = arrInfos[i];
-                String[] arrTmp = strTmp.split("=");
+                String[] arrTmp = strTmp.split("=", -1);
                 m.put(arrTmp[0], arrTmp[1]);
             }
 
