@@ -377,11 +377,11 @@ public class ReadStatusUtils {
             public void run() {
                 ReadStatusBean ori = ReadStatusCache.findReadStatus(docId);
 
-                // For an existing record, copyVoteStatus flips the stored value and hasVoted is
-                // not used. Only a new record and the in-memory entry take hasVoted.
+                // An existing record takes hasVoted through copyVoteStatus, as a new record and
+                // the in-memory entry do.
                 if (ori != null) {
-                    copyVoteStatus(ori, readBean, voteType);
-                    ReadStatusCache.updateReadStatus(readBean);
+                    copyVoteStatus(readBean, ori, voteType);
+                    ReadStatusCache.updateReadStatus(ori);
                 } else {
                     ReadStatusCache.saveReadStatus(readBean);
                 }
@@ -408,16 +408,15 @@ public class ReadStatusUtils {
     }
 
     /**
-     * Sets target's field to the opposite of source's: "1" becomes "0", and anything else,
-     * including null, becomes "1".
+     * Copies source's vote field of the given type onto target.
      */
     private static void copyVoteStatus(ReadStatusBean source, ReadStatusBean target, int voteType) {
         if (voteType == 3) {
-            target.setBoringVoteStatus(STATUS_ON.equals(source.getBoringVoteStatus()) ? STATUS_OFF : STATUS_ON);
+            target.setBoringVoteStatus(source.getBoringVoteStatus());
         } else if (voteType == 1) {
-            target.setLaughVoteStatus(STATUS_ON.equals(source.getLaughVoteStatus()) ? STATUS_OFF : STATUS_ON);
+            target.setLaughVoteStatus(source.getLaughVoteStatus());
         } else if (voteType == 2) {
-            target.setLikeVoteStatus(STATUS_ON.equals(source.getLikeVoteStatus()) ? STATUS_OFF : STATUS_ON);
+            target.setLikeVoteStatus(source.getLikeVoteStatus());
         }
     }
 
