@@ -44,9 +44,9 @@ public class RequestScope implements RequestQueue.RequestFilter {
 
     public void add(VolleyRequest request) {
         if (request != null) {
-            // The scope is attached only when the request already has a tag; untagged requests run
-            // outside it.
-            if (request.getTag() != null) {
+            // The scope is attached when the request has no tag yet; a request that already has one
+            // keeps it.
+            if (request.getTag() == null) {
                 request.setRequestTag(this);
             }
             VolleyManager.add((Request) request);
@@ -55,7 +55,7 @@ public class RequestScope implements RequestQueue.RequestFilter {
 
     public <T> T execute(VolleyRequest<T> request) {
         if (request != null) {
-            if (request.getTag() != null) {
+            if (request.getTag() == null) {
                 request.setRequestTag(this);
             }
             return VolleyManager.executeSafely(request);

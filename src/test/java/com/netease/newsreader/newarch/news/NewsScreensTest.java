@@ -25,6 +25,7 @@ import com.netease.newsreader.common.base.fragment.FragmentLauncher;
 import com.netease.newsreader.common.base.stragety.emptyview.CommonStateView;
 import com.netease.newsreader.framework.cache.FileCacheUtils;
 import com.netease.newsreader.framework.network.GsonUtils;
+import com.netease.newsreader.support.request.BaseRequest;
 import com.netease.newsreader.newarch.bean.NewsItemBean;
 import com.netease.newsreader.newarch.news.detailpage.NewarchNewsPageFragment;
 import com.netease.newsreader.newarch.news.detailpage.bean.DetailPageBean;
@@ -39,6 +40,7 @@ import com.netease.newsreader.newarch.news.special.topic.TopicSpecialNewsListCon
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.base.activity.StartupEvent;
 import com.netease.nr.base.config.ConfigDefault;
+import com.netease.nr.base.request.RequestScope;
 import com.netease.nr.biz.navi.NavigationModel;
 import com.netease.nr.biz.news.detailpage.NewsPageActivity;
 import com.netease.util.scheme.SchemeUtils;
@@ -180,6 +182,17 @@ public class NewsScreensTest {
         FileCacheUtils.save(app, "S1", "{\"sname\":\"Topic X\",\"topics\":[{\"tname\":\"Part 1\",\"type\":\"imgnews\",\"docs\":[{\"docid\":\"D1\",\"title\":\"First story\"}]}]}");
         NewSpecialFragment special = shown(open(NewsJumper.buildSpecialIntent(app, "S1")), NewSpecialFragment.class);
         waitFor(() -> "Topic X".equals(((TextView) special.getView().findViewById(R.id.bo1)).getText().toString()));
+    }
+
+    @Test
+    public void specialTopicRequestEndsWithItsScope() {
+        // Job: special topic page; a request run in the page's scope is cancelled when the page ends that scope.
+        RequestScope.RequestTag page = new RequestScope.RequestTag() { };
+        BaseRequest<String> load = new BaseRequest<>("https://c.example/special/S1");
+        load.setShouldCache(true); // offline, only a cacheable request is queued
+        RequestScope.addRequest(page).add(load);
+        RequestScope.executeRequest(page);
+        assertTrue(load.isCanceled());
     }
 
     @Test
