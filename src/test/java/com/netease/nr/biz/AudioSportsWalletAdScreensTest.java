@@ -10,6 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.LinearLayoutManager;
@@ -45,6 +49,7 @@ import com.netease.res.ResourceIds;
 import com.netease.nr.base.activity.AppStartTest;
 import com.netease.nr.biz.ad.AdShowFragment;
 import com.netease.nr.biz.audio.AudioPlayFragment;
+import com.netease.nr.biz.audio.AudioWaveView;
 import com.netease.nr.biz.pc.wallet.DiamondBuyFragment;
 import com.netease.nr.biz.pc.wallet.MyWalletFragment;
 import com.netease.nr.biz.pc.wallet.SelectPayTypeFragment;
@@ -145,6 +150,22 @@ public class AudioSportsWalletAdScreensTest {
         TextView reply = withText(page.getActivity().getWindow().getDecorView(), app.getString(R.string.r_));
         reply.performClick();
         assertFalse(page.getActivity().isFinishing());
+    }
+
+    @Test
+    public void runningAudioWaveDrawsItsBars() {
+        // The wave shown while audio plays draws its bars from the view's image once it runs.
+        int[] drawn = {0};
+        AudioWaveView wave = new AudioWaveView(app);
+        wave.setImageDrawable(new ColorDrawable(Color.RED) {
+            @Override public int getIntrinsicWidth() { return 10; }
+            @Override public int getIntrinsicHeight() { return 10; }
+            @Override public void draw(Canvas canvas) { drawn[0]++; }
+        });
+        wave.setRunning(true);
+        wave.layout(0, 0, 300, 200);
+        wave.draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+        assertTrue(drawn[0] > 0);
     }
 
     private static TextView withText(View view, String text) {

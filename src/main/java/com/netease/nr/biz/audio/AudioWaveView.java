@@ -170,4 +170,13 @@ public class AudioWaveView extends ImageView {
         requestLayout();
         invalidate();
     }
+
+    /**
+     * Starts the wave while audio plays and stops it after; the view is redrawn so onDraw takes
+     * the new state.
+     */
+    public void setRunning(boolean running) {
+        this.running = running;
+        invalidate();
+    }
 }
